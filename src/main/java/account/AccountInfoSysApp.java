@@ -1,0 +1,343 @@
+package account;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.vivo.md5.Wave;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+
+import app.AppContext;
+import app.account.AccountMasker;
+import app.account.ServiceBinder;
+import app.account.TokenListenerRegistry;
+import provider.AccountInfoProvider;
+import util.AccountUtils;
+import util.Logger;
+
+/**
+ * 系统应用实现
+ */
+public class AccountInfoSysApp implements AccountInfoProvider {
+    public static volatile AccountInfoSysApp instance;
+    /**
+     * Captured once, when the singleton is created.
+     */
+    public Context context = AppContext.getContext();
+
+    public static AccountInfoSysApp getInstance() {
+        if (instance == null) {
+            synchronized (AccountInfoSysApp.class) {
+                if (instance == null) {
+                    instance = new AccountInfoSysApp();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Reads user data from the first BBKOnLineService account; returns null when no account exists
+     * or AccountManager throws.
+     */
+    @Override
+    public String getAccountInfo(String str) {
+        try {
+            Account account = getAccount();
+            AccountManager instance2 = AccountManager.get(AppContext.getContext());
+            if (account == null) {
+                return null;
+            }
+            Logger.i("AccountInfoSysAppImpl", "getAccountInfo key: " + str);
+            return instance2.getUserData(account, str);
+        } catch (Exception e) {
+            Logger.e("AccountInfoSysAppImpl", "", e);
+            return null;
+        }
+    }
+
+    @Override
+    public String getOpenid() {
+        return getAccountInfo("openid");
+    }
+
+    @Override
+    public String getUuid() {
+        return getAccountInfo("uuid");
+    }
+
+    /**
+     * Returns "" rather than null when no account exists.
+     */
+    @Override
+    public String getAccountRegionCode() {
+        String str = "";
+        Account account = getAccount();
+        AccountManager instance2 = AccountManager.get(AppContext.getContext());
+        if (account != null) {
+            str = instance2.getUserData(account, "regionCode");
+        }
+        Logger.d("AccountInfoSysAppImpl", "getAccountRegionCode regioncode:" + str);
+        return str;
+    }
+
+    /**
+     * Order: stored vivotoken if non-empty and AccountUtils.isTokenValid(); else the cached auth
+     * token; else the "vivoToken" user data, written back as the auth token so the next call finds
+     * it.
+     */
+    @Override
+    public String getVivoToken() {
+        String accountInfo = getAccountInfo("vivotoken");
+        if (!TextUtils.isEmpty(accountInfo) && AccountUtils.isTokenValid()) {
+            return accountInfo;
+        }
+        String str = null;
+        try {
+            Account account = getAccount();
+            if (account != null) {
+                str = AccountManager.get(this.context).peekAuthToken(account, "BBKOnLineServiceAuthToken");
+            }
+        } catch (Exception e) {
+            Logger.e("AccountInfoSysAppImpl", "", e);
+        }
+
+        if (TextUtils.isEmpty(str)) {
+            str = getAccountInfo("vivoToken");
+            // Written back even when the value is null or empty.
+            setAuthToken2(str);
+        }
+        return str;
+    }
+
+    @Override
+    public boolean isLogin() {
+        boolean z = getAccount() != null;
+        Logger.i("AccountInfoSysAppImpl", "account isLogin : " + z);
+        return z;
+    }
+
+    /**
+     * Three paths: version code 5300 or higher opens the launcher activity; lower versions without
+     * an account call addAccount; lower versions with an account open the main screen. Nothing
+     * happens without an activity.
+     */
+    @Override
+    public void login(String str, String str2, String str3, Activity activity) {
+        Logger.i("AccountInfoSysAppImpl", "Account not exist. Do login");
+        if (activity == null) {
+            Logger.d("AccountInfoSysAppImpl", "login(), activity is null !!!");
+            return;
+        }
+
+        // Binds only when token listeners exist and the service is not already bound.
+        if (TokenListenerRegistry.getInstance().listeners.size() > 0) {
+            Logger.i("AccountInfoSysAppImpl", "account change listener size > 0");
+            ServiceBinder instance2 = ServiceBinder.getInstance();
+            Logger.i(instance2.tag, "tryBindService for normal");
+            if (!instance2.isBound()) {
+                instance2.bindService(instance2.intent = instance2.createIntent());
+            }
+        }
+
+        Logger.i("AccountInfoSysAppImpl", "------start login-------");
+        if (AccountUtils.getVersionCode() >= 5300) {
+            try {
+                Logger.i("AccountInfoSysAppImpl", "------start login by launcherActivity-------");
+                Intent intent = new Intent("com.evmerel.account.ACCOUNT_MAIN_LAUNCHER");
+                intent.setPackage("com.evmerel.account");
+                intent.putExtra("loginpkgName", activity.getPackageName());
+                intent.putExtra("fromDetail", activity.getClass().getName());
+                intent.putExtra("fromcontext", activity.toString());
+                // fixLaunchIntent applies only when split screen is supported but not active.
+                if (AccountUtils.isSplitSupported() && !AccountUtils.isSplitScreen()) {
+                    AccountUtils.fixLaunchIntent(activity, intent);
+                }
+                // When Settings calls this in split screen, the intent is started from the
+                // Application with explicit flags, and the system open animation is applied to the
+                // calling activity.
+                if (AccountUtils.isSplitScreen() && AccountUtils.isSplitSupported() && "com.android.settings".equals(activity.getPackageName())) {
+                    Logger.d("AccountInfoSysAppImpl", "cancel split");
+                    intent.setFlags(335544320);
+                    if (activity.getApplication() != null) {
+                        activity.getApplication().startActivity(intent);
+                        activity.overridePendingTransition(activity.getResources().getIdentifier("activity_open_enter", "anim", "android"), activity.getResources().getIdentifier("activity_open_exit", "anim", "android"));
+                    }
+                } else {
+                    activity.startActivity(intent);
+                }
+            } catch (Exception e) {
+                Logger.e("AccountInfoSysAppImpl", "", e);
+            }
+        } else if (!isLogin()) {
+            Logger.i("AccountInfoSysAppImpl", "------start login by addAccount-------");
+            Logger.i("AccountInfoSysAppImpl", "loginFromAddAccount()");
+            try {
+                // An empty package name defaults to the caller's package, and an empty fromDetail
+                // defaults to that package name.
+                if (TextUtils.isEmpty(str)) {
+                    str = activity.getPackageName();
+                }
+
+                String pkgName = str;
+                if (TextUtils.isEmpty(str2)) {
+                    str2 = pkgName;
+                }
+                Logger.d("AccountInfoSysAppImpl", "login pkgName : " + pkgName + "\tfromDetail : " + str2 + "\tactivity : " + activity.toString());
+                AccountManager instance3 = AccountManager.get(activity);
+                Bundle bundle = new Bundle();
+                bundle.putString("loginpkgName", pkgName);
+                bundle.putString("fromDetail", str2);
+                bundle.putString("fromcontext", activity.toString());
+                bundle.putString("loginJumpPage", str3);
+                instance3.addAccount("BBKOnLineService", null, null, bundle, activity, null, null);
+            } catch (Exception e2) {
+                Logger.e("AccountInfoSysAppImpl", "", e2);
+            }
+        } else {
+            try {
+                activity.startActivity(new Intent("com.evmerel.account.ACCOUNT_MAIN_SCREEN"));
+            } catch (Exception e3) {
+                Logger.e("AccountInfoSysAppImpl", "", e3);
+            }
+        }
+    }
+
+    /**
+     * Does nothing without an account; failures are logged.
+     */
+    public void setAuthToken2(String str) {
+        try {
+            Account account = getAccount();
+            if (account == null) {
+                return;
+            }
+            AccountManager.get(this.context).setAuthToken(account, "BBKOnLineServiceAuthToken", str);
+        } catch (Exception e) {
+            Logger.e("AccountInfoSysAppImpl", "", e);
+        }
+    }
+
+    /**
+     * Only the first account of the type is used; null when none exists or the lookup throws.
+     */
+    public Account getAccount() {
+        try {
+            Account[] accountsByType = AccountManager.get(AppContext.getContext()).getAccountsByType("BBKOnLineService");
+            if (accountsByType.length > 0) {
+                return accountsByType[0];
+            }
+        } catch (Exception e) {
+            Logger.e("AccountInfoSysAppImpl", "", e);
+        }
+        return null;
+    }
+
+    /**
+     * The unmasked name is Account.name, not a user-data field. Masked: the encrypted value for
+     * accountNameType, else the masked account name; an unknown type returns the plain name.
+     */
+    @Override
+    public String getUserName(boolean z) {
+        Logger.i("AccountInfoSysAppImpl", " ------ getUserName ------ ");
+        Account account = getAccount();
+        String str = null;
+        if (account != null) {
+            str = account.name;
+        }
+        if (!z) {
+            return str;
+        }
+        String accountInfo = getAccountInfo("accountNameType");
+        Logger.i("AccountInfoSysAppImpl", "account name type is " + accountInfo);
+        if (AccountUtils.isNotEmpty(accountInfo)) {
+            if (accountInfo.equals("phonenum")) {
+                String accountInfo2 = getAccountInfo("encryptPhone");
+                if (TextUtils.isEmpty(accountInfo2)) {
+                    return AccountMasker.maskPhone(str);
+                }
+                return accountInfo2;
+            } else if (accountInfo.equals("email")) {
+                String accountInfo3 = getAccountInfo("encryptEmail");
+                if (TextUtils.isEmpty(accountInfo3)) {
+                    return AccountMasker.maskEmail(str);
+                }
+                return accountInfo3;
+            }
+        }
+        return str;
+    }
+
+    @Override
+    public String getPhonenum(boolean z) {
+        String accountInfo = getAccountInfo("phonenum");
+        if (!z) {
+            return accountInfo;
+        }
+        String accountInfo2 = getAccountInfo("encryptPhone");
+        if (TextUtils.isEmpty(accountInfo2)) {
+            return AccountMasker.maskPhone(accountInfo);
+        }
+        return accountInfo2;
+    }
+
+    public String getEmail(boolean z) {
+        String accountInfo = getAccountInfo("email");
+        if (!z) {
+            return accountInfo;
+        }
+        String accountInfo2 = getAccountInfo("encryptEmail");
+        if (TextUtils.isEmpty(accountInfo2)) {
+            return AccountMasker.maskEmail(accountInfo);
+        }
+        return accountInfo2;
+    }
+
+    @Override
+    public String getRawVivoToken() {
+        return getAccountInfo("vivotoken");
+    }
+
+    /**
+     * Returns "-1" when there is no user name or Wave.a fails; otherwise the UTF-8 URL-decoded
+     * result of Wave.a over the package name and user name.
+     */
+    public String getWaveSignature() {
+        ArrayList arrayList = new ArrayList();
+        arrayList.add(this.context.getPackageName());
+        String userName = getUserName(false);
+        String str = "-1";
+        if (AccountUtils.isNotEmpty(userName)) {
+            arrayList.add(userName);
+            try {
+                str = URLDecoder.decode(Wave.a(this.context, arrayList), "utf-8");
+            } catch (Exception e) {
+                Logger.e("AccountInfoSysAppImpl", "", e);
+            }
+        }
+        return str;
+    }
+
+    /**
+     * Silently skipped when no account exists.
+     */
+    public void updateAccountInfo(String str, String str2) {
+        try {
+            Account account = getAccount();
+            if (account == null) {
+                return;
+            }
+            Logger.i("AccountInfoSysAppImpl", "updateAccountInfo key : " + str);
+            AccountManager.get(this.context).setUserData(account, str, str2);
+        } catch (Exception e) {
+            Logger.e("AccountInfoSysAppImpl", "", e);
+        }
+    }
+
+}

@@ -1,0 +1,110 @@
+package apf.loading.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vivo.minigamecenter.apf.loading.ApfLoadingActivity;
+import com.vivo.minigamecenter.apf.loading.viewmodel.ApfLoadingViewModel;
+import com.vivo.minigamecenter.common.widgets.RoundedImageView;
+import com.vivo.minigamecenter.reslibs.MiniGameTextView;
+import com.vivo.minigamecenter.reslibs.VTextButton;
+
+/**
+ * Holds the loading screen's views and the last value given to each bound variable. The concrete
+ * class turns each setter into a dirty bit and applies it on the next binding pass.
+ */
+public abstract class ApfLoadingActivityBinding extends ViewDataBinding {
+    /**
+     * These fields are read at binding time. Writing one directly, without its setter, sets no
+     * dirty bit, so no view changes.
+     */
+    public ApfLoadingViewModel mViewModel;
+    public ApfLoadingActivity.ClickHandler clickHandler;
+    public String downloadSpeed;
+    public boolean hasError;
+    public String iconUrl;
+    public String percentText;
+    public int progress;
+    public String tipText;
+    public final ImageView animationView;
+    public final LinearLayout backLayout;
+    public final ImageView backView;
+    public final MiniGameTextView percentView;
+    public final MiniGameTextView speedView;
+    public final RoundedImageView gameIconView;
+    public final ImageView backLoadView;
+    public final RoundedImageView bgImageView;
+    public final ImageView bottomLogoView;
+    public final RoundedImageView maskIconView;
+    public final MiniGameTextView nameView;
+    public final ProgressBar progressBar;
+    public final RecyclerView recyclerView;
+    public final MiniGameTextView tipView;
+    public final MiniGameTextView subtitleView;
+    public final VTextButton retryButton;
+    public final TextView loadFailedText;
+    public final MiniGameTextView recommendView;
+    public final VTextButton backButton;
+    public final MiniGameTextView loadingTextView;
+    public final View maskView;
+    public final View maskView2;
+    public final RoundedImageView bottomImageView;
+
+    /**
+     * Each setter must mark its own dirty bit; otherwise the value is stored but never reaches a
+     * view.
+     */
+    public abstract void setClickHandler(ApfLoadingActivity.ClickHandler clickHandler);
+
+    public abstract void setDownloadSpeed(String str);
+
+    public abstract void setHasError(boolean z);
+
+    public abstract void setIconUrl(String str);
+
+    public abstract void setPercentText(String str);
+
+    public abstract void setProgress(int i);
+
+    public abstract void setTipText(String str);
+
+    public abstract void setViewModel(ApfLoadingViewModel apfLoadingViewModel);
+
+    /**
+     * Parameter order is fixed because the concrete class passes views from its mapped array in
+     * exactly this order. Reordering them would put views in the wrong fields without any error.
+     * The int is the observed-field count handed to ViewDataBinding.
+     */
+    public ApfLoadingActivityBinding(Object obj, View view, int i, ImageView imageView, LinearLayout linearLayout, ImageView imageView2, MiniGameTextView miniGameTextView, MiniGameTextView miniGameTextView2, RoundedImageView roundedImageView, ImageView imageView3, RoundedImageView roundedImageView2, ImageView imageView4, RoundedImageView roundedImageView3, MiniGameTextView miniGameTextView3, ProgressBar progressBar2, RecyclerView recyclerView2, MiniGameTextView miniGameTextView4, MiniGameTextView miniGameTextView5, VTextButton vTextButton, TextView textView, MiniGameTextView miniGameTextView6, VTextButton vTextButton2, MiniGameTextView miniGameTextView7, View view2, View view3, RoundedImageView roundedImageView4) {
+        super(obj, view, i);
+        this.animationView = imageView;
+        this.backLayout = linearLayout;
+        this.backView = imageView2;
+        this.percentView = miniGameTextView;
+        this.speedView = miniGameTextView2;
+        this.gameIconView = roundedImageView;
+        this.backLoadView = imageView3;
+        this.bgImageView = roundedImageView2;
+        this.bottomLogoView = imageView4;
+        this.maskIconView = roundedImageView3;
+        this.nameView = miniGameTextView3;
+        this.progressBar = progressBar2;
+        this.recyclerView = recyclerView2;
+        this.tipView = miniGameTextView4;
+        this.subtitleView = miniGameTextView5;
+        this.retryButton = vTextButton;
+        this.loadFailedText = textView;
+        this.recommendView = miniGameTextView6;
+        this.backButton = vTextButton2;
+        this.loadingTextView = miniGameTextView7;
+        this.maskView = view2;
+        this.maskView2 = view3;
+        this.bottomImageView = roundedImageView4;
+    }
+}

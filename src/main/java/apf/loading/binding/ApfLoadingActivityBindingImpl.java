@@ -1,0 +1,393 @@
+package apf.loading.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableInt;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.click2.ClickBinder;
+import com.vivo.minigamecenter.apf.loading.ApfLoadingActivity;
+import com.vivo.minigamecenter.apf.loading.ApfLoadingBindingsKt;
+import com.vivo.minigamecenter.apf.loading.BR;
+import com.vivo.minigamecenter.apf.loading.DimenIds;
+import com.vivo.minigamecenter.apf.loading.LoadingDrawableIds;
+import com.vivo.minigamecenter.apf.loading.StringIds;
+import com.vivo.minigamecenter.apf.loading.ViewIds;
+import com.vivo.minigamecenter.apf.loading.data.RecommendGameItem;
+import com.vivo.minigamecenter.apf.loading.viewmodel.ApfLoadingViewModel;
+import com.vivo.minigamecenter.common.widgets.RoundedImageView;
+import com.vivo.minigamecenter.reslibs.MiniGameTextView;
+import com.vivo.minigamecenter.reslibs.VTextButton;
+
+import java.util.List;
+
+/**
+ * Dirty bits are: 1 state, 2 recommended items, 4 download speed, 8 hasError, 16 percent text, 32
+ * progress, 64 click handler, 128 icon URL, 256 tip text, 512 view model and 1024 everything. Each
+ * mask in i() is 1024 OR-ed with the bits its views read, e.g. 1547 = 1024|512|8|2|1.
+ */
+public class ApfLoadingActivityBindingImpl extends ApfLoadingActivityBinding implements ClickBinder.Callback {
+    public static final SparseIntArray sViewsWithIds;
+    public long mDirtyFlags;
+    /**
+     * The second ClickBinder argument is the id passed back to onItemClick. Field names do not
+     * follow it: mboundView2 carries id 3 and mcallback1 carries id 2.
+     */
+    public final View.OnClickListener mboundView1;
+    public final View.OnClickListener mboundView2;
+    public final View.OnClickListener mboundView4;
+    public final View.OnClickListener mcallback1;
+    public final ConstraintLayout mboundView0;
+    public final MiniGameTextView mboundView3;
+
+    static {
+        // Views without a binding tag are found by id and stored at slots 18 to 24. Tagged views
+        // fill slots 0 to 17.
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        sViewsWithIds = sparseIntArray;
+        sparseIntArray.put(ViewIds.iv_bg, 18);
+        sViewsWithIds.put(ViewIds.view_mask, 19);
+        sViewsWithIds.put(ViewIds.view_mask2, 20);
+        sViewsWithIds.put(ViewIds.iv_backLoad, 21);
+        sViewsWithIds.put(ViewIds.animation_view, 22);
+        sViewsWithIds.put(ViewIds.tv_load_failed, 23);
+        sViewsWithIds.put(ViewIds.iv_bottom_logo, 24);
+    }
+
+    public ApfLoadingActivityBindingImpl(DataBindingComponent bindingComponent, View view) {
+        // 25 is the number of view slots, indices 0 to 24. It must stay one above the highest slot
+        // used below.
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 25, null, sViewsWithIds));
+    }
+
+    public ApfLoadingActivityBindingImpl(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+        // 2 is the number of observed fields. It matches registration id 0 (state) and id 1
+        // (recommended items) used in i() and u().
+        super(bindingComponent, view, 2, (ImageView) objArr[22], (LinearLayout) objArr[2], (ImageView) objArr[1], (MiniGameTextView) objArr[8], (MiniGameTextView) objArr[10], (RoundedImageView) objArr[4], (ImageView) objArr[21], (RoundedImageView) objArr[18], (ImageView) objArr[24], (RoundedImageView) objArr[5], (MiniGameTextView) objArr[9], (ProgressBar) objArr[7], (RecyclerView) objArr[15], (MiniGameTextView) objArr[6], (MiniGameTextView) objArr[17], (VTextButton) objArr[16], (TextView) objArr[23], (MiniGameTextView) objArr[14], (VTextButton) objArr[12], (MiniGameTextView) objArr[11], (View) objArr[19], (View) objArr[20], (RoundedImageView) objArr[13]);
+        // requestRebind below overwrites this; until then every bit reads as set.
+        this.mDirtyFlags = -1;
+        // Only views located by tag have their tag cleared. Those found through sViewsWithIds keep
+        // theirs.
+        this.backLayout.setTag((Object) null);
+        this.backView.setTag((Object) null);
+        this.percentView.setTag((Object) null);
+        this.speedView.setTag((Object) null);
+        this.gameIconView.setTag((Object) null);
+        this.maskIconView.setTag((Object) null);
+        this.mboundView0 = (ConstraintLayout) objArr[0];
+        this.mboundView0.setTag((Object) null);
+        this.mboundView3 = (MiniGameTextView) objArr[3];
+        this.mboundView3.setTag((Object) null);
+        this.nameView.setTag((Object) null);
+        this.progressBar.setTag((Object) null);
+        this.recyclerView.setTag((Object) null);
+        this.tipView.setTag((Object) null);
+        this.subtitleView.setTag((Object) null);
+        this.retryButton.setTag((Object) null);
+        this.recommendView.setTag((Object) null);
+        this.backButton.setTag((Object) null);
+        this.loadingTextView.setTag((Object) null);
+        this.bottomImageView.setTag((Object) null);
+        setRootTag(view);
+        this.mcallback1 = new ClickBinder(this, 2);
+        this.mboundView1 = new ClickBinder(this, 1);
+        this.mboundView4 = new ClickBinder(this, 4);
+        this.mboundView2 = new ClickBinder(this, 3);
+        requestRebind();
+    }
+
+    /**
+     * Returns true while any bit is set, that is, while some change has not yet been applied by
+     * i().
+     */
+    @Override
+    public boolean p() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    // Marks every binding as dirty and schedules a full rebind.
+    public void requestRebind() {
+        synchronized (this) {
+            this.mDirtyFlags = 1024;
+        }
+        y();
+    }
+
+    /**
+     * Routes a change in an observed field to its dirty bit. Id 0 is the state ObservableInt and
+     * id 1 the recommended-items LiveData; any other id returns false.
+     */
+    @Override
+    public boolean u(int i, Object obj, int i2) {
+        if (i != 0) {
+            if (i != 1) {
+                return false;
+            }
+            return onChangeViewModelRecommendGameItems((LiveData) obj, i2);
+        }
+        return onChangeViewModelCount((ObservableInt) obj, i2);
+    }
+
+    /**
+     * This is registered with getState(). Only a whole-object change (BR._all) marks bit 1.
+     */
+    public final boolean onChangeViewModelCount(ObservableInt observableInt, int i) {
+        if (i != BR._all) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 1;
+        }
+        return true;
+    }
+
+    public final boolean onChangeViewModelRecommendGameItems(LiveData<List<RecommendGameItem>> liveData, int i) {
+        if (i != BR._all) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 2;
+        }
+        return true;
+    }
+
+    @Override
+    public void setViewModel(ApfLoadingViewModel apfLoadingViewModel) {
+        this.mViewModel = apfLoadingViewModel;
+        synchronized (this) {
+            this.mDirtyFlags |= 512;
+        }
+        notifyPropertyChanged(BR.viewModel);
+        super.y();
+    }
+
+    /**
+     * Bit 64 is never tested in i(). onItemClick reads clickHandler at click time, so a new
+     * handler takes effect without rebinding.
+     */
+    @Override
+    public void setClickHandler(ApfLoadingActivity.ClickHandler clickHandler2) {
+        this.clickHandler = clickHandler2;
+        synchronized (this) {
+            this.mDirtyFlags |= 64;
+        }
+        notifyPropertyChanged(BR.clickHandler);
+        super.y();
+    }
+
+    @Override
+    public void setDownloadSpeed(String str) {
+        this.downloadSpeed = str;
+        synchronized (this) {
+            this.mDirtyFlags |= 4;
+        }
+        notifyPropertyChanged(BR.downloadSpeed);
+        super.y();
+    }
+
+    @Override
+    public void setHasError(boolean z) {
+        this.hasError = z;
+        synchronized (this) {
+            this.mDirtyFlags |= 8;
+        }
+        notifyPropertyChanged(BR.hasError);
+        super.y();
+    }
+
+    @Override
+    public void setPercentText(String str) {
+        this.percentText = str;
+        synchronized (this) {
+            this.mDirtyFlags |= 16;
+        }
+        notifyPropertyChanged(BR.percentText);
+        super.y();
+    }
+
+    @Override
+    public void setProgress(int i) {
+        this.progress = i;
+        synchronized (this) {
+            this.mDirtyFlags |= 32;
+        }
+        notifyPropertyChanged(BR.progress);
+        super.y();
+    }
+
+    @Override
+    public void setIconUrl(String str) {
+        this.iconUrl = str;
+        synchronized (this) {
+            this.mDirtyFlags |= 128;
+        }
+        notifyPropertyChanged(BR.iconUrl);
+        super.y();
+    }
+
+    @Override
+    public void setTipText(String str) {
+        this.tipText = str;
+        synchronized (this) {
+            this.mDirtyFlags |= 256;
+        }
+        notifyPropertyChanged(BR.tipText);
+        super.y();
+    }
+
+    /**
+     * Takes and clears the dirty bits under the lock, so a setter running during this pass marks a
+     * bit for the next pass instead of being lost. The variables are then read once, outside the
+     * lock.
+     */
+    @Override
+    public void i() {
+        String str;
+        long j;
+        ObservableInt observableInt;
+        int i4;
+        LiveData<List<RecommendGameItem>> liveData;
+        List<RecommendGameItem> list;
+        synchronized (this) {
+            j = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        String str4 = this.downloadSpeed;
+        boolean z2 = this.hasError;
+        String str5 = this.percentText;
+        int i5 = this.progress;
+        String str6 = this.iconUrl;
+        String str7 = this.tipText;
+        ApfLoadingViewModel apfLoadingViewModel = this.mViewModel;
+        if ((j & 1028) != 0) {
+            str = this.speedView.getResources().getString(StringIds.mini_apf_loading_download_speed, new Object[]{str4});
+        } else {
+            str = null;
+        }
+        // Both placeholder ids stay 0 unless the icon URL bit or a full rebind is pending. Because
+        // 1024 lies inside 1152, the full-rebind block below always gets a real mask id.
+        int i6 = (j & 1152) == 0 ? 0 : LoadingDrawableIds.mini_common_mask_game_icon;
+        int i7 = (j & 1152) == 0 ? 0 : LoadingDrawableIds.mini_common_default_game_icon;
+        // hasError (bit 8) is in this mask because it feeds updateVisibilityByList along with
+        // state and list.
+        if ((j & 1547) != 0) {
+            if (apfLoadingViewModel != null) {
+                observableInt = apfLoadingViewModel.getState();
+                liveData = apfLoadingViewModel.getRecommendGameItems();
+            } else {
+                liveData = null;
+                observableInt = null;
+            }
+            // Registering again moves observation to the current view model's objects. With a null
+            // view model both are unregistered, state reads 0 and the list is null.
+            updateRegistration(0, observableInt);
+            updateLiveDataRegistration(1, liveData);
+            if (observableInt != null) {
+                i4 = observableInt.get();
+            } else {
+                i4 = 0;
+            }
+            if (liveData != null) {
+                list = liveData.e();
+            } else {
+                list = null;
+            }
+        } else {
+            list = null;
+            i4 = 0;
+        }
+        long j3 = j & 1040;
+        long j4 = j & 1056;
+        long j5 = j & 1024;
+        int str9 = (j5 == 0 ? 0 : LoadingDrawableIds.mini_common_plugin_game_mask);
+        long j6 = j & 1280;
+        // Listeners, touch area, fonts and the mask icon depend on no variable, so they are
+        // applied only on a full rebind.
+        if (j5 != 0) {
+            this.backLayout.setOnClickListener(this.mcallback1);
+            this.backView.setOnClickListener(this.mboundView1);
+            ApfLoadingBindingsKt.expandTouchArea(this.backView, this.backView.getResources().getDimension(DimenIds.mini_apf_loading_back_touch_width), this.backView.getResources().getDimension(DimenIds.mini_apf_loading_back_touch_width));
+            ApfLoadingBindingsKt.setFontStyle(this.percentView, 55);
+            ApfLoadingBindingsKt.setFontStyle(this.speedView, 55);
+            ApfLoadingBindingsKt.loadImage(this.maskIconView, (String) null, str9, i6);
+            ApfLoadingBindingsKt.setFontStyle(this.mboundView3, 60);
+            ApfLoadingBindingsKt.setFontStyle(this.nameView, 55);
+            ApfLoadingBindingsKt.setFontStyle(this.tipView, 65);
+            ApfLoadingBindingsKt.setFontStyle(this.subtitleView, 50);
+            this.retryButton.setOnClickListener(this.mboundView4);
+            ApfLoadingBindingsKt.setFontStyle(this.recommendView, 65);
+            this.backButton.setOnClickListener(this.mboundView2);
+        }
+        if ((j & 1537) != 0) {
+            ApfLoadingBindingsKt.setVisibilityByState(this.backLayout, i4);
+            ApfLoadingBindingsKt.setUpdateStatusText(this.loadingTextView, i4);
+        }
+        if (j3 != 0) {
+            k0.a_2.b(this.percentView, str5);
+        }
+        if ((j & 1028) != 0) {
+            k0.a_2.b(this.speedView, str);
+        }
+        if ((j & 1152) != 0) {
+            ApfLoadingBindingsKt.loadImage(this.gameIconView, str6, i7, i6);
+        }
+        if (j4 != 0) {
+            this.progressBar.setProgress(i5);
+        }
+        if ((1538 & j) != 0) {
+            ApfLoadingBindingsKt.setRecommendList(this.recyclerView, list);
+        }
+        // This uses the same mask as the read above, so state and list are always current here.
+        if ((j & 1547) != 0) {
+            ApfLoadingBindingsKt.updateVisibilityByList(this.recyclerView, i4, list, z2);
+            ApfLoadingBindingsKt.updateVisibilityByList(this.recommendView, i4, list, z2);
+            ApfLoadingBindingsKt.updateVisibilityByList(this.bottomImageView, i4, list, z2);
+        }
+        if (j6 != 0) {
+            k0.a_2.b(this.tipView, str7);
+        }
+    }
+
+    /**
+     * Ids come from the ClickBinders built in the constructor: 1 back view, 2 back layout, 3 back
+     * button, 4 retry button. Nothing happens while clickHandler is null.
+     */
+    @Override
+    public final void onItemClick(int i, View view) {
+        if (i == 1) {
+            ApfLoadingActivity.ClickHandler clickHandler2 = this.clickHandler;
+            if (clickHandler2 != null) {
+                clickHandler2.onBackClick();
+            }
+        } else if (i == 2) {
+            ApfLoadingActivity.ClickHandler clickHandler3 = this.clickHandler;
+            if (clickHandler3 != null) {
+                clickHandler3.onRetryClick();
+            }
+        } else if (i == 3) {
+            ApfLoadingActivity.ClickHandler clickHandler4 = this.clickHandler;
+            if (clickHandler4 != null) {
+                clickHandler4.onDownloadClick();
+            }
+        } else if (i == 4) {
+            ApfLoadingActivity.ClickHandler clickHandler5 = this.clickHandler;
+            if (clickHandler5 != null) {
+                clickHandler5.showCancelLoadingDialog();
+            }
+        }
+    }
+}

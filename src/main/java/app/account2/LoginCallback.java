@@ -1,0 +1,12 @@
+package app.account2;
+
+/**
+ * 登录回调
+ */
+public interface LoginCallback {
+    /**
+     * Implementations are passed to AccountDataManager.requestAccountData, which supplies each
+     * argument.
+     */
+    void onLoginResult(String param1, String param2, String tag, boolean param4);
+}

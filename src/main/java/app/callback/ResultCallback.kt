@@ -1,0 +1,8 @@
+package app.callback
+
+interface ResultCallback {
+    /**
+     * Individual entries may be null.
+     */
+    fun onResult(results: Array<String?>)
+}

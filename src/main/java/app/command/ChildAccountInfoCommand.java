@@ -1,0 +1,38 @@
+package app.command;
+
+import android.os.Bundle;
+
+import app.account2.AccountResponse;
+import app.account2.MyGameManageViewModel;
+
+public class ChildAccountInfoCommand extends BaseCommand {
+
+    /**
+     * The callback argument is not stored.
+     */
+    public ChildAccountInfoCommand(MyGameManageViewModel callback) {
+
+    }
+
+    @Override
+    public void onResult(String commandId, Bundle result) {
+        // Fields are read without checking stat; the response always reports status 0 and
+        // "success".
+        String chileAvatar = result.getString("childAvatar");
+        String chileNickName = result.getString("childNickName");
+        String childAccountId = result.getString("childVivoid");
+        Bundle data = new Bundle();
+
+        data.putString("childAvatar", chileAvatar);
+        data.putString("childNickName", chileNickName);
+        data.putString("childVivoid", childAccountId);
+        AccountResponse response=new AccountResponse(0, "success");
+        // no callback is kept, so the response cannot be delivered
+        throw null;
+    }
+
+    @Override
+    public String getCommandType() {
+        return "childAccountInfo";
+    }
+}

@@ -1,0 +1,98 @@
+package app.download.predownload;
+
+import android.content.Context;
+import android.os.PowerManager;
+
+import com.vivo.game.download.internal.core.JobStateManager;
+import com.vivo.minigamecenter.core.util.FrozenTaskRequest;
+
+import vivo.util.VLog;
+
+public abstract class BaseWorker implements Runnable {
+    public final JobStateManager jobStateManager = JobStateManager.INSTANCE;
+    public final Context context;
+    public boolean isRunning = false;
+    public Thread workerThread;
+    public JobData jobData;
+
+    public BaseWorker(Context context, JobData jobData) {
+        this.context = context;
+        this.jobData = jobData;
+    }
+
+    public JobData getJobData() {
+        return jobData;
+    }
+
+    public String getPackageName(){
+        return jobData.getPkgName();
+    }
+
+    public void setThread(Thread thread) {
+        workerThread = thread;
+    }
+
+    /**
+     * Records the reason and notifies the state manager in every case, but a reason of 0 never
+     * interrupts the worker thread.
+     */
+    public void stop(int reason) {
+        jobData.getJob().setStopReason(reason);
+
+        Thread thread = workerThread;
+        if (thread != null && reason != 0) {
+            thread.interrupt();
+        }
+        jobStateManager.onStateChanged(jobData);
+    }
+
+    public void setDownloadInfo(JobData downloadData) {
+        // The job data can only be swapped before run() starts, because isRunning is set as soon
+        // as run() begins.
+        if (this.isRunning) {
+            throw new IllegalStateException("Can't change downloadInfo while thread is running!!");
+        }
+        this.jobData = downloadData;
+    }
+
+    public void setErrorMessage(String errorMsg) {
+        jobData.setWorkDir(errorMsg);
+    }
+
+    @Override
+    public final void run() {
+        // A partial wake lock keeps the CPU awake while doWork() runs. It is given a timeout of
+        // 1200 * 1000 ms (20 minutes), so it also ends on its own.
+        PowerManager.WakeLock wakeLock = null;
+        isRunning = true;
+
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        FrozenTaskRequest monitor = createMonitor();
+        try {
+            if (powerManager != null) {
+                wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "vivogame:DownloadWakeLock");
+                wakeLock.acquire(1200 * 1000);
+            }
+            monitor.acquireTask();
+            doWork();
+        } finally {
+            if(wakeLock != null) {
+                try {
+                    // Release only if still held, since the timed lock may already have expired.
+                    if (wakeLock.isHeld()) {
+                        wakeLock.release();
+                    }
+                } catch (Exception e) {
+                    VLog.e("BaseWorker", " wakeLock.release() error", e);
+                }
+            }
+            // Clears any interrupt left by stop() so the thread does not carry it into later work.
+            Thread.interrupted();
+            monitor.releaseTask();
+        }
+    }
+
+    public abstract void doWork();
+
+    public abstract FrozenTaskRequest createMonitor();
+}

@@ -1,0 +1,224 @@
+package app.download.predownload
+
+import android.content.Context
+import com.vivo.game.download.DebugFlags
+import com.vivo.game.download.internal.core.JobStateManager
+import com.vivo.game.download.internal.db.BaseEntity
+import com.vivo.game.download.internal.db.DownloadDatabase
+import com.vivo.game.download.internal.db.DownloadTaskEntity
+import com.vivo.game.download.internal.exceptions.CanceledException
+import com.vivo.game.download.internal.exceptions.HttpRequestException
+import com.vivo.game.download.internal.exceptions.StopRequestException
+import com.vivo.game.download.internal.util.DownloadHelper
+import com.vivo.game.download.internal.util.FileUtils
+import com.vivo.minigamecenter.core.util.FrozenTaskRequest
+import vivo.util.VLog
+
+class DownloadWorker(context: Context, data: JobData) : BaseWorker(context, data) {
+    val appContext: Context = context
+
+    var activeTask: DownloadTask? = null
+
+    /**
+     * Runs the job's download tasks in order. It returns at once when the job status is already 40
+     * or higher, or when shouldAbort holds. Otherwise status 10 is stored and reported before the
+     * loop starts.
+     */
+    override fun doWork() {
+        if (DebugFlags.debuggable) {
+            VLog.i("gameDownloader", "Download work start. pkg=" + mJobData.pkgName)
+        }
+        if (mJobData.status >= 40) {
+            return
+        }
+        if (shouldAbort()) {
+            return
+        }
+        val pkg = getPkgName()
+        JobStateManager.notifyPkgStatus(10, pkg)
+        mJobData.status = 10
+        saveTaskRecord()
+        saveJobState()
+        runDownloadLoop()
+    }
+
+    override fun createMonitor(): FrozenTaskRequest {
+        return FrozenTaskRequest("min_gc_download")
+    }
+
+    /**
+     * Called before work starts and before every task. Thread interruption takes precedence over
+     * the control value. Control 0 continues only when checkDownloadConditions passes, 1 stops, 2
+     * deletes the job rows and work directory and stops, and any other value throws.
+     */
+    fun shouldAbort(): Boolean {
+        if (Thread.currentThread().isInterrupted) {
+            return true
+        }
+        val control = mJobData.control
+        when (control) {
+            0 -> return !checkDownloadConditions()
+            1 -> return true
+            2 -> {
+                DownloadDatabase.getDefaultInstance().downloadDao.deleteJobByPkg(mJobData.pkgName)
+                FileUtils.deleteFileByPath(mJobData.workDir)
+                return true
+            }
+            else -> throw RuntimeException("Unknown control value!->" + control)
+        }
+    }
+
+    /**
+     * Status 20 is set and reported only on the first failed check, so repeated loop passes do not
+     * notify again.
+     */
+    fun checkDownloadConditions(): Boolean {
+        if (!DownloadHelper.isNetworkAllowed(mJobData)) {
+            if (mJobData.status != 20) {
+                mJobData.status = 20
+                JobStateManager.getInstance().onStateChanged(mJobData)
+            }
+            return false
+        }
+        return true
+    }
+
+    fun getContext(): Context {
+        return appContext
+    }
+
+    fun runDownloadLoop() {
+        var task: BaseEntity?
+        var entity: DownloadTaskEntity? = null
+        try {
+            while (true) {
+                if (shouldAbort()) {
+                    return
+                }
+
+                // A current task that is not a DownloadTaskEntity, including null, ends the loop
+                // and marks the job finished with status 40.
+                task = mJobData.currentTask
+                if (task !is DownloadTaskEntity) {
+                    markFinished()
+                    return
+                }
+
+                // Tasks at status 20 or above have already completed and are skipped.
+                if (task.status >= 20) {
+                    mJobData.advanceTask()
+                    continue
+                }
+
+                entity = task
+                if (task.taskType == 0) {
+                    PreDownloadTask(task, this).run()
+                } else {
+                    val newTask = DownloadTask(task, this)
+                    newTask.startDownload()
+                    activeTask = newTask
+                }
+                // On success the error fields are cleared. After a failure, splitCount holds an
+                // error code and gameName an error message.
+                task.status = 20
+                task.splitCount = -1
+                task.gameName = null
+                updateTaskEntity(task)
+                mJobData.advanceTask()
+            }
+        } catch (e: CanceledException) {
+            if (DebugFlags.debuggable) {
+                VLog.i("gameDownloader", "Download task canceled! pkg=" + getPkgName())
+            }
+        } catch (e: StopRequestException) {
+            setStatusByInterrupt()
+            entity?.incrementFailedCount()
+            entity?.splitCount = e.errorType
+            entity?.gameName = e.errorMsg
+            if (DebugFlags.debuggable) {
+                VLog.e("gameDownloader", "Download failed!->$mJobData", e)
+            }
+        } catch (e: HttpRequestException) {
+            // An HTTP failure does not count as a failed attempt and leaves the error fields
+            // unchanged.
+            setStatusByInterrupt()
+            saveTaskRecord()
+        } catch (e: Throwable) {
+            setStatusByInterrupt()
+            entity?.incrementFailedCount()
+            entity?.splitCount = 50
+            entity?.gameName = e.message
+            if (DebugFlags.debuggable) {
+                VLog.e("gameDownloader", "Download failed with unknown exception!->$mJobData", e)
+            }
+        } finally {
+            if (DebugFlags.debuggable) {
+                VLog.i("gameDownloader", "Download task end. pkg=" + mJobData.pkgName + "; status=" + mJobData.status)
+            }
+            // Runs on every exit path, including early returns. The job row, the last task entity
+            // and the job state are saved before the final status is reported.
+            saveTaskRecord()
+            if (entity != null) {
+                updateTaskEntity(entity)
+            }
+            saveJobState()
+            notifyFinalState()
+        }
+    }
+
+    /**
+     * Status is 20 when an abort condition holds at the time of failure and 30 otherwise. With
+     * control 2 this call deletes the job and its files again.
+     */
+    fun setStatusByInterrupt() {
+        if (shouldAbort()) {
+            mJobData.status = 20
+        } else {
+            mJobData.status = 30
+        }
+    }
+
+    fun markFinished() {
+        mJobData.status = 40
+        saveTaskRecord()
+    }
+
+    fun cancelActiveTask() {
+        activeTask?.setStopped(true)
+    }
+
+    /**
+     * Statuses 20, 30 and 40 map to package statuses 14, 12 and 11. Any other status reports
+     * nothing.
+     */
+    fun notifyFinalState() {
+        when (mJobData.status) {
+            20 -> JobStateManager.notifyPkgStatus(
+                14,
+                getPkgName()
+            )
+            30 -> JobStateManager.notifyPkgStatus(
+                12,
+                getPkgName()
+            )
+            40 -> JobStateManager.notifyPkgStatus(
+                11,
+                getPkgName()
+            )
+            else -> {}
+        }
+    }
+
+    fun saveJobState() {
+        jobStateManager.onStateChanged(mJobData)
+    }
+
+    fun saveTaskRecord() {
+        DownloadDatabase.getDefaultInstance().downloadDao.updateJob(mJobData.job)
+    }
+
+    fun updateTaskEntity(c: DownloadTaskEntity) {
+        DownloadDatabase.getDefaultInstance().downloadDao.updateTask(c)
+    }
+
+}

@@ -1,0 +1,166 @@
+package app.image
+
+import android.content.Context
+import android.widget.ImageView
+import app.image2.ImageLoadManager
+import app.image2.ImageOptions
+import app.style.ContextPosition
+import app.style.DefaultStyle
+import app.transition.TransitionOptionsFactory
+import app.util.ContextAliveChecker
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.i0_2
+import com.bumptech.glide.request.RequestOptions
+
+// =================================================================================
+// 图片加载公共方法 (ImageLoader)
+// =================================================================================
+object ImageLoader {
+
+    /**
+     * Every Glide-based loader and the context-taking ImageOptions loaders return silently when
+     * this is false.
+     */
+    fun canLoad(context: Context?): Boolean {
+        return ContextAliveChecker.isAlive(context)
+    }
+
+    fun loadImageWithPlaceholder(context: Context?, imageView: ImageView?, url: String?) {
+        if (!canLoad(context)) return
+        // A null imageView throws here, whereas the ImageOptions-based loaders below skip a null
+        // imageView.
+        Glide.with(context!!)
+            .load(url)
+            .e()
+            .diskCacheStrategy(DiskCacheStrategy.a)
+            .l0(false)
+            .S0(TransitionOptionsFactory.defaultTransition())
+            .k()
+            .into(imageView!!)
+    }
+
+    @JvmStatic
+    fun loadImage(context: Context?, imageView: ImageView?, url: String?, placeholderId: Int) {
+        if (!canLoad(context)) return
+        Glide.with(context!!)
+            .load(url)
+            .diskCacheStrategy(DiskCacheStrategy.a)
+            .l0(false)
+            .b0(placeholderId)
+            .m(placeholderId)
+            .k()
+            .into(imageView!!)
+    }
+
+    @JvmStatic
+    fun loadImageWithTransform(
+        context: Context?,
+        imageView: ImageView?,
+        url: String?,
+        placeholderId: Int,
+        radius: Int
+    ) {
+        if (!canLoad(context)) return
+        Glide.with(context!!)
+            .load(url)
+            .diskCacheStrategy(DiskCacheStrategy.a)
+            .l0(false)
+            .b0(placeholderId)
+            .m(placeholderId)
+            .S0(TransitionOptionsFactory.defaultTransition())
+            .apply(RequestOptions.bitmapTransform(i0_2(radius)))
+            .k()
+            .into(imageView!!)
+    }
+
+    /**
+     * A drawable resource goes through the same cache and transition settings as URL loads.
+     */
+    fun loadResourceImage(context: Context?, imageView: ImageView?, drawableId: Int) {
+        if (!canLoad(context)) return
+        Glide.with(context!!)
+            .load(drawableId)
+            .diskCacheStrategy(DiskCacheStrategy.a)
+            .l0(false)
+            .S0(TransitionOptionsFactory.defaultTransition())
+            .k()
+            .into(imageView!!)
+    }
+
+    fun loadImageSimple(context: Context?, imageView: ImageView?, url: String?) {
+        if (!canLoad(context)) return
+
+        val options = ImageOptions.Builder()
+            .setLoaderType(2)
+            .setUrl(url)
+            .build()
+        imageView?.let { ImageLoadManager.getInstance().load(it, options) }
+    }
+
+    fun loadImageWithSize(context: Context?, imageView: ImageView?, url: String?, placeholderId: Int) {
+        if (!canLoad(context)) return
+        // The same drawable is shown while loading and on failure.
+        val options = ImageOptions.Builder()
+            .setLoaderType(2)
+            .setUrl(url)
+            .setPlaceholderId(placeholderId)
+            .setErrorId(placeholderId)
+            .build()
+        imageView?.let { ImageLoadManager.getInstance().load(it, options) }
+    }
+
+    fun loadImageCrop(context: Context?, imageView: ImageView?, url: String?) {
+        if (!canLoad(context)) return
+        Glide.with(context!!)
+            .load(url)
+            .d()
+            .diskCacheStrategy(DiskCacheStrategy.a)
+            .l0(false)
+            .S0(TransitionOptionsFactory.defaultTransition())
+            .k()
+            .into(imageView!!)
+    }
+
+    /**
+     * Runs without any context check. The load starts whenever imageView is non-null.
+     */
+    fun loadImageWithPlaceholderSize(imageView: ImageView?, url: String?, placeholderId: Int, size: Int = 0) {
+        val options = ImageOptions.Builder()
+            .setUrl(url)
+            .setLoaderType(2)
+            .setPlaceholderId(placeholderId)
+            .setTransitionOptions(TransitionOptionsFactory.defaultTransition())
+            .setErrorId(placeholderId)
+            .build()
+        imageView?.let { ImageLoadManager.getInstance().load(it, options) }
+    }
+
+    /**
+     * Runs without any context check. The corner radius is passed into the ImageOptions
+     * transformation.
+     */
+    fun loadImageWithCorner(imageView: ImageView?, url: String?, placeholderId: Int, cornerRadius: Int) {
+        val options = ImageOptions.Builder()
+            .setUrl(url)
+            .setLoaderType(2)
+            .setTransformations(ContextPosition(cornerRadius))
+            .setPlaceholderId(placeholderId)
+            .setTransitionOptions(TransitionOptionsFactory.defaultTransition())
+            .setErrorId(placeholderId)
+            .build()
+        imageView?.let { ImageLoadManager.getInstance().load(it, options) }
+    }
+
+    fun loadImageWithCircle(context: Context?, imageView: ImageView?, url: String?, placeholderId: Int) {
+        if (!canLoad(context)) return
+        val options = ImageOptions.Builder()
+            .setLoaderType(2)
+            .setUrl(url)
+            .setPlaceholderId(placeholderId)
+            .setErrorId(placeholderId)
+            .setTransformations(DefaultStyle())
+            .build()
+        imageView?.let { ImageLoadManager.getInstance().load(it, options) }
+    }
+}

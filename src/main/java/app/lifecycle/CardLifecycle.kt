@@ -1,0 +1,8 @@
+package app.lifecycle
+
+import app.scroll.NestedScrollCallback
+
+/**
+ * Adds no members, so a card lifecycle is only nested-scroll callbacks.
+ */
+interface CardLifecycle : NestedScrollCallback

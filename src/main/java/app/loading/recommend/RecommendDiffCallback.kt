@@ -1,0 +1,20 @@
+package app.loading.recommend
+
+import androidx.recyclerview.widget.DiffUtil
+import com.vivo.minigamecenter.apf.loading.data.RecommendGameItem
+
+class RecommendDiffCallback : DiffUtil.ItemCallback<RecommendGameItem>() {
+    /**
+     * Compares whole items with ==, while b below matches on gameBean.appId alone.
+     */
+    override fun a(oldItem: RecommendGameItem, newItem: RecommendGameItem): Boolean {
+        return oldItem == newItem
+    }
+
+    override fun b(
+        oldItem: RecommendGameItem,
+        newItem: RecommendGameItem
+    ): Boolean {
+        return oldItem.gameBean.appId == newItem.gameBean.appId
+    }
+}

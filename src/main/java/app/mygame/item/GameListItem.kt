@@ -1,0 +1,11 @@
+package app.mygame.item
+
+import app.grid.TypedItem
+import com.vivo.minigamecenter.common.bean.GameListBean
+
+class GameListItem(val gameListBean: GameListBean?) : TypedItem {
+    /**
+     * Fixed view type 106. The bean may be null.
+     */
+    override fun getItemViewType() = 106
+}

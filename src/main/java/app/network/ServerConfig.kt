@@ -1,0 +1,10 @@
+package app.network
+
+/**
+ * Ends with a slash so relative endpoint paths can be appended directly.
+ */
+object ServerConfig {
+    fun getBaseUrl(): String {
+        return "https://api.example/"
+    }
+}

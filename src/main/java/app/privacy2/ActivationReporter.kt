@@ -1,0 +1,42 @@
+package app.privacy2
+
+import app.api.ApiUrls
+import app.net.RequestFactory
+import com.vivo.minigamecenter.core.bean.MiniGameResponseBaseBean
+import vivo.util.VLog
+
+/**
+ * 激活上报
+ */
+object ActivationReporter {
+
+    /**
+     * Sends one activation conversion request to the base URL. The outcome is only logged.
+     */
+    fun reportActivation() {
+        val params = hashMapOf<String, String>()
+        params["cvType"] = "ACTIVATION"
+        RequestFactory.newRequest(ApiUrls.getBaseUrl())
+            .addParams(params, 1)
+            .toClass(MiniGameResponseBaseBean::class.java)
+            .setCallback(ActivationCallback())
+            .execute()
+    }
+
+    /**
+     * Only logs success, error and completion. Nothing is retried or stored.
+     */
+    class ActivationCallback : RequestFactory.Callback<MiniGameResponseBaseBean> {
+        override fun onSuccess(result: MiniGameResponseBaseBean) {
+            VLog.d("AdDataDetection Finished", "code=${result.code} error=${result.msg}")
+        }
+
+        override fun onError(e: Int, error: String?) {
+            VLog.d("AdDataDetection Failed", "code=${e} error=${error}")
+        }
+
+        override fun onComplete() {
+            VLog.d("AdDataDetection Completed", "")
+        }
+    }
+}

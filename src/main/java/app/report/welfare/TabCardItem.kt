@@ -1,0 +1,33 @@
+package app.report.welfare
+
+import app.welfare2.BillBoardViewData
+import contracts.ExtraInfo
+
+/**
+ * Tab 卡片曝光 Item。
+ */
+class TabCardItem(val tab: BillBoardViewData?) : ExtraInfo {
+    override fun getKey(): String = "026|037|02|113"
+
+    override fun getParams(): HashMap<String, String?> {
+        val params = hashMapOf<String, String?>()
+        params["tab_name"] = tab?.tabName
+        params["fl_card_type"] = "2"
+        return params
+    }
+
+    override fun isEnabled(): Boolean = true
+
+    /**
+     * Every instance equals any other and all share one class-based hash, so a hash set keeps at
+     * most one tab card.
+     */
+    override fun equals(other: Any?): Boolean {
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = TabCardItem::class.java.hashCode()
+        return result
+    }
+}

@@ -1,0 +1,17 @@
+package app.searchhistory.res;
+
+import com.torviria.widget.searchhistory.VSearchHistoryView;
+
+public final class SearchHistoryUtils {
+
+    /**
+     * Both methods have empty bodies and leave the listener untouched.
+     */
+    public static void reset(VSearchHistoryView.r_2 searchHistoryListener) {
+
+    }
+
+    public static void applyState(VSearchHistoryView.r_2 searchHistoryListener, int style) {
+
+    }
+}

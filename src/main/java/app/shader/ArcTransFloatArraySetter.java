@@ -1,0 +1,10 @@
+package app.shader;
+
+/**
+ * Forwards a float array uniform, by name, to an ArcTransBoard.
+ */
+public final class ArcTransFloatArraySetter {
+    public static void apply(ArcTransBoard runtimeShader, String str, float[] fArr) {
+        runtimeShader.setFloatUniform(str, fArr);
+    }
+}

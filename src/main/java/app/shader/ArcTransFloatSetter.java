@@ -1,0 +1,10 @@
+package app.shader;
+
+/**
+ * Forwards one float uniform, by name, to an ArcTransBoard.
+ */
+public final class ArcTransFloatSetter {
+    public static void apply(ArcTransBoard runtimeShader, String str, float f) {
+        runtimeShader.setFloatUniform(str, f);
+    }
+}

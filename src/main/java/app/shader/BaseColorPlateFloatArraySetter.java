@@ -1,0 +1,10 @@
+package app.shader;
+
+/**
+ * Forwards a float array uniform, by name, to a BaseColorPlateBoard.
+ */
+public final class BaseColorPlateFloatArraySetter {
+    public static void apply(BaseColorPlateBoard runtimeShader, String str, float[] fArr) {
+        runtimeShader.setFloatUniform(str, fArr);
+    }
+}

@@ -1,0 +1,10 @@
+package app.shader;
+
+/**
+ * Forwards one float uniform, by name, to a BaseColorPlateBoard.
+ */
+public final class BaseColorPlateFloatSetter {
+    public static void apply(BaseColorPlateBoard runtimeShader, String str, float f) {
+        runtimeShader.setFloatUniform(str, f);
+    }
+}

@@ -1,0 +1,10 @@
+package app.shader;
+
+/**
+ * Forwards one float uniform, by name, to a BubbleAmbientShader.
+ */
+public final class BubbleAmbientFloatSetter {
+    public static void apply(BubbleAmbientShader runtimeShader, String str, float f) {
+        runtimeShader.setFloatUniform(str, f);
+    }
+}

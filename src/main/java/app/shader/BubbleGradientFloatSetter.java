@@ -1,0 +1,10 @@
+package app.shader;
+
+/**
+ * Forwards one float uniform, by name, to a BubbleGradientBoard.
+ */
+public final class BubbleGradientFloatSetter {
+    public static void apply(BubbleGradientBoard runtimeShader, String str, float f) {
+        runtimeShader.setFloatUniform(str, f);
+    }
+}

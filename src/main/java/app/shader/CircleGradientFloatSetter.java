@@ -1,0 +1,10 @@
+package app.shader;
+
+/**
+ * Forwards one float uniform, by name, to a CircleGradientShader.
+ */
+public final class CircleGradientFloatSetter {
+    public static void apply(CircleGradientShader runtimeShader, String str, float f) {
+        runtimeShader.setFloatUniform(str, f);
+    }
+}

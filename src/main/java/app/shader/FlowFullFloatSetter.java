@@ -1,0 +1,10 @@
+package app.shader;
+
+/**
+ * Forwards one float uniform, by name, to a FlowFullBoard.
+ */
+public final class FlowFullFloatSetter {
+    public static void apply(FlowFullBoard runtimeShader, String str, float f) {
+        runtimeShader.setFloatUniform(str, f);
+    }
+}

@@ -1,0 +1,10 @@
+package app.shader;
+
+/**
+ * Forwards one float uniform, by name, to a FlowFullRandomShader.
+ */
+public final class FlowFullRandomFloatSetter {
+    public static void apply(FlowFullRandomShader runtimeShader, String str, float f) {
+        runtimeShader.setFloatUniform(str, f);
+    }
+}

@@ -1,0 +1,10 @@
+package app.shader;
+
+/**
+ * Forwards one float uniform, by name, to a FlowTrial2Shader.
+ */
+public final class FlowTrial2FloatSetter {
+    public static void apply(FlowTrial2Shader runtimeShader, String str, float f) {
+        runtimeShader.setFloatUniform(str, f);
+    }
+}

@@ -1,0 +1,10 @@
+package app.shader;
+
+/**
+ * Forwards one float uniform, by name, to a GradientBoard.
+ */
+public final class GradientBoardFloatSetter {
+    public static void apply(GradientBoard runtimeShader, String str, float f) {
+        runtimeShader.setFloatUniform(str, f);
+    }
+}

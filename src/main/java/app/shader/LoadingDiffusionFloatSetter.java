@@ -1,0 +1,10 @@
+package app.shader;
+
+/**
+ * Forwards one float uniform, by name, to a LoadingDiffusionBoard.
+ */
+public final class LoadingDiffusionFloatSetter {
+    public static void apply(LoadingDiffusionBoard runtimeShader, String str, float f) {
+        runtimeShader.setFloatUniform(str, f);
+    }
+}

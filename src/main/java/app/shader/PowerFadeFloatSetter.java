@@ -1,0 +1,10 @@
+package app.shader;
+
+/**
+ * Forwards one float uniform, by name, to a PowerFadeShader.
+ */
+public final class PowerFadeFloatSetter {
+    public static void apply(PowerFadeShader runtimeShader, String str, float f) {
+        runtimeShader.setFloatUniform(str, f);
+    }
+}

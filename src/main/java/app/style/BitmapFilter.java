@@ -1,0 +1,9 @@
+package app.style;
+
+/**
+ * Declares no members, so subclasses supply everything the parent and Measurable require.
+ */
+public abstract class BitmapFilter extends com.bumptech.glide.load.resource.bitmap.h_2 implements Measurable{
+
+
+}

@@ -1,0 +1,6 @@
+package app.style
+
+/**
+ * Implements GameCenterStrings with no state or overrides of its own.
+ */
+class DefaultStyle : GameCenterStrings

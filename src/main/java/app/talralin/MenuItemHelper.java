@@ -1,0 +1,25 @@
+package app.talralin;
+
+import com.torviria.widget.vlinearmenu.VTalraLinView;
+import com.torviria.widget.vlinearmenu.a_2;
+
+/**
+ * 菜单条目
+ */
+public final class MenuItemHelper {
+
+    // 空实现
+    public static void bindItem(VTalraLinView.k_2 listener, a_2 item) {
+    }
+
+    // 空实现
+    public static void setItemChecked(VTalraLinView.k_2 listener, a_2 item, boolean isChecked) {
+    }
+
+    // 空实现
+    @Deprecated
+    public static void setSelectedIndex(VTalraLinView.k_2 listener, int selectedIndex) {
+
+    }
+
+}

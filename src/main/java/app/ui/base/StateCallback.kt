@@ -1,0 +1,7 @@
+package app.ui.base
+
+interface StateCallback {
+    fun isReady(): Boolean
+
+    fun onRefresh()
+}

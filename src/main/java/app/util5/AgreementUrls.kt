@@ -1,0 +1,16 @@
+package app.util5
+
+import com.vivo.minigamecenter.core.bean.GlobalConfigManager
+
+object AgreementUrls {
+    private val policyUrl: String = GlobalConfigManager.getPolicyUrl()
+    private val userUrl: String = GlobalConfigManager.getUserUrl()
+
+    fun getPolicyUrl(): String {
+        return policyUrl
+    }
+
+    fun getUserUrl(): String {
+        return userUrl
+    }
+}

@@ -1,0 +1,54 @@
+package app.util5
+
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import com.vivo.game.util.AppUtils
+import com.vivo.minigamecenter.core.base.BaseApplication
+
+object NetworkUtil {
+
+    private var cachedNetworkInfo: NetworkInfo? = null
+    private var cacheValid = true
+
+    private fun queryNetworkInfo(): NetworkInfo? = try {
+        (AppUtils.getApp().getSystemService("connectivity") as? ConnectivityManager)?.activeNetworkInfo
+    } catch (e: Throwable) {
+        null
+    }
+
+    /**
+     * Queries only while cacheValid is true and then clears it, so later calls return that first
+     * result.
+     */
+    fun getNetworkInfo(): NetworkInfo? {
+        if (cacheValid) {
+            cachedNetworkInfo = queryNetworkInfo()
+            cacheValid = false
+        }
+        return cachedNetworkInfo
+    }
+
+    /**
+     * Any failure, including a null app context, reports no network.
+     */
+    fun isNetworkAvailable(): Boolean = try {
+        val manager = BaseApplication.getAppContext()!!.applicationContext
+            .getSystemService("connectivity") as ConnectivityManager
+        manager.activeNetworkInfo?.isAvailable == true
+    } catch (e: Exception) {
+        false
+    }
+
+    fun isWifiConnected(): Boolean {
+        val networkInfo = getNetworkInfo()
+        return networkInfo?.let {
+            // Type 1 is ConnectivityManager.TYPE_WIFI. This check uses the stored info, while
+            // isWifi queries live.
+            it.state == NetworkInfo.State.CONNECTED && it.type == 1
+        } ?: false
+    }
+
+    fun isWifi(): Boolean = (AppUtils.getApp().getSystemService("connectivity") as? ConnectivityManager)
+        ?.activeNetworkInfo
+        ?.type == 1
+}

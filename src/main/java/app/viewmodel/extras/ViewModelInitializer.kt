@@ -1,0 +1,12 @@
+package app.viewmodel.extras
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * Holds the metadata required to initialize a
+ * [ViewModel] of type [T] within a [InitializerFactory].
+ */
+internal class ViewModelInitializer<T : ViewModel>(
+    val clazz: Class<T>,
+    val initializer: CreationExtras.() -> T
+)

@@ -1,0 +1,172 @@
+package com.torviria.widget.components.divider;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.torviria.core.utils.VGlobalThemeUtils;
+import com.torviria.core.utils.VLogUtils;
+import com.torviria.core.utils.VReflectionUtils;
+import com.torviria.core.utils.VResUtils;
+import com.torviria.core.utils.VThemeIconUtils;
+
+import e.e.b.d.a;
+import e.e.b.d.b_2;
+import e.e.b.d.d_2;
+import e.e.b.d.e_2;
+
+public class VDivider extends View {
+
+    public int dividerHeight;
+    public int orientation;
+    public int styledDividerColor;
+    public int customDividerColor;
+    public boolean followSystemColor = true;
+    public boolean isGlobalThemeApplied = false;
+    public int globalThemeDrawableId = 0;
+    public final Context context;
+
+    public int lastUiMode;
+
+    public VDivider(Context context) {
+        this(context, null);
+    }
+
+    public VDivider(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public VDivider(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        VLogUtils.d("vcomponents_4.1.0.2", "new instance");
+        VReflectionUtils.setNightMode(this, 0);
+        lastUiMode = getResources().getConfiguration().uiMode;
+
+        this.context = context;
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, e_2.VDivider, 0, d_2.VDivider_Default);
+        styledDividerColor = typedArray.getColor(e_2.VDivider_dividerColor, context.getResources().getColor(a.torviria_divider_default_rom13_0));
+        dividerHeight = typedArray.getDimensionPixelOffset(e_2.VDivider_dividerHeight, context.getResources().getDimensionPixelOffset(b_2.torviria_divider_default_height_rom13_0));
+        // 0 = horizontal, anything else = vertical
+        orientation = typedArray.getInt(e_2.VDivider_android_orientation, 0);
+        typedArray.recycle();
+
+        isGlobalThemeApplied = VGlobalThemeUtils.isApplyGlobalTheme(context);
+        globalThemeDrawableId = VGlobalThemeUtils.getGlobalIdentifier(context, globalThemeDrawableId, isGlobalThemeApplied
+                , "vigour_linear_view_divider_light", "drawable", "vivo");
+
+        updateBackground();
+    }
+
+    /**
+     * Background priority: a global theme drawable wins, then a color from setDividerColor, then a
+     * styled color that differs from the default, and only the default color falls through to the
+     * system color callback.
+     */
+    public final void updateBackground() {
+        if(globalThemeDrawableId != 0){
+            setBackground(VResUtils.getDrawable(getContext(), globalThemeDrawableId));
+        } else if (customDividerColor != 0) {
+            setBackgroundColor(customDividerColor);
+        } else {
+            int originalColor = context.getResources().getColor(a.torviria_divider_default_rom13_0);
+            if (styledDividerColor != originalColor) {
+                setBackgroundColor(styledDividerColor);
+            } else {
+                VThemeIconUtils.setSystemColorOS4(getContext(), followSystemColor, new VThemeIconUtils.ISystemColorRom14() {
+                    @Override
+                    public void setSystemColorByDayModeRom14(int[] systemColor) {
+                        // Index 12 (3*4) of the system palette; the array must hold at least 13
+                        // entries.
+                        int color13 = systemColor[3*4];
+                        setBackgroundColor(color13);
+                    }
+
+                    @Override
+                    public void setSystemColorNightModeRom14(int[] systemColor) {
+                        // Index 6 (1*6) of the system palette.
+                        int color9 = systemColor[1*6];
+                        setBackgroundColor(color9);
+                    }
+
+                    @Override
+                    public void setSystemColorRom13AndLess(float f) {
+                        setViewDefaultColor();
+                    }
+
+                    @Override
+                    public void setViewDefaultColor() {
+                        setBackgroundColor(styledDividerColor);
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // The styled color is re-read only when uiMode changes, because the day/night resources
+        // differ.
+        if (lastUiMode != newConfig.uiMode){
+            lastUiMode = newConfig.uiMode;
+            // Reads with no attrs and no default style, so only the theme's value or the default
+            // color applies.
+            TypedArray typedArray = context.obtainStyledAttributes(null, e_2.VDivider, 0, 0);
+            styledDividerColor = typedArray.getColor(e_2.VDivider_dividerColor, context.getResources().getColor(a.torviria_divider_default_rom13_0));
+            typedArray.recycle();
+        }
+        updateBackground();
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // Orientation 0 sets height to dividerHeight and takes the full spec width, e.g. 720 x
+        // dividerHeight; anything else swaps the axes.
+        if (orientation == 0) {
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), dividerHeight);
+        } else {
+            setMeasuredDimension(dividerHeight, MeasureSpec.getSize(heightMeasureSpec));
+        }
+    }
+
+    @Override
+    public void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        // The background is re-evaluated each time the view becomes visible.
+        if (visibility == View.VISIBLE) {
+            updateBackground();
+        }
+    }
+
+    public void setDividerColor(int dividerColor) {
+        // Only the background changes, since size does not depend on color.
+        if (customDividerColor != dividerColor){
+            customDividerColor = dividerColor;
+            setBackgroundColor(dividerColor);
+        }
+    }
+
+    public void setDividerHeight(int dividerHeight) {
+        if (this.dividerHeight != dividerHeight) {
+            this.dividerHeight = dividerHeight;
+            // Measured size depends on dividerHeight, so a new layout pass is needed.
+            requestLayout();
+        }
+    }
+
+    public void setOrientation(int orientation) {
+        if (this.orientation != orientation) {
+            this.orientation = orientation;
+            requestLayout();
+        }
+    }
+
+    public void setFollowColor(boolean follow) {
+        followSystemColor = follow;
+        // Refreshes even when the flag is unchanged.
+        updateBackground();
+    }
+}

@@ -1,0 +1,10 @@
+package com.vivo.apf.sdk.install
+
+import android.content.Context
+
+interface ApfInstaller {
+    /**
+     * True means this route took over the install; false means it declined or could not start.
+     */
+    suspend fun handle(context: Context): Boolean
+}

@@ -1,0 +1,46 @@
+package com.vivo.hybrid.game.main.titlebar.recommend.bean;
+
+import com.vivo.hybrid.game.runtime.model.BaseEntity;
+
+/**
+ * Banner entry of an exit guide. When a value is absent, the int fields stay 0 and the strings
+ * stay null.
+ */
+public class BannerBean extends BaseEntity {
+    public int bannerId;
+    public String image;
+    public String relateLink;
+    public int relateType;
+
+    public int getBannerId() {
+        return this.bannerId;
+    }
+
+    public String getImage() {
+        return this.image;
+    }
+
+    public String getRelateLink() {
+        return this.relateLink;
+    }
+
+    public int getRelateType() {
+        return this.relateType;
+    }
+
+    public void setBannerId(int i) {
+        this.bannerId = i;
+    }
+
+    public void setImage(String str) {
+        this.image = str;
+    }
+
+    public void setRelateLink(String str) {
+        this.relateLink = str;
+    }
+
+    public void setRelateType(int i) {
+        this.relateType = i;
+    }
+}

@@ -1,0 +1,8 @@
+package com.vivo.minigamecenter;
+
+public final class MiniGameFlags {
+        /**
+         * Boxed Boolean fixed at false; it unboxes wherever a primitive is needed.
+         */
+        public static final Boolean defaultFlag = false;
+}

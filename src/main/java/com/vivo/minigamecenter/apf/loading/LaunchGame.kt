@@ -1,0 +1,26 @@
+package com.vivo.minigamecenter.apf.loading
+
+import com.vivo.apf.sdk.ApfSdk
+import com.vivo.ic.VLog
+import gamelaunch.GameLaunchHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun launchGame(pkgName: String, gameVersionCode: String, activity: ApfLoadingActivity) {
+    // Launch bookkeeping runs on the IO dispatcher and completes before the app launch is
+    // requested.
+    withContext(Dispatchers.IO) {
+        GameLaunchHelper.onGameLaunch(ApfLoadingActivity.getGameBean(activity))
+    }
+    val response = ApfSdk.getInstance().launchApp(pkgName, gameVersionCode)
+    // On success the page exits; otherwise the error code updates the UI before it is logged.
+    if (response.getValue()) {
+        ApfLoadingActivity.invokeExitPage(activity)
+        return
+    }
+    ApfLoadingActivity.invokeHandleStatus(activity, response.getErrCode())
+    VLog.d(
+        ApfLoadingActivity.invokeGetPageName(activity),
+        "onLaunchFailed pkgName " + pkgName + " errCode " + response.getErrCode()
+    )
+}

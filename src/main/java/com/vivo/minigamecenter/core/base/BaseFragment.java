@@ -1,0 +1,10 @@
+package com.vivo.minigamecenter.core.base;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Common base for fragments; it adds nothing to the support Fragment.
+ */
+public class BaseFragment extends Fragment {
+
+}

@@ -1,0 +1,7 @@
+package com.vivo.minigamecenter.core.util;
+
+/**
+ * 占位类。
+ */
+public final class PlaceholderOne {
+}

@@ -1,0 +1,14 @@
+package com.vivo.minigamecenter.core.utils.dialog
+
+import android.view.View
+
+/**
+ * CustomBottomDialog negative button click listener, listener for [CustomBottomDialog]
+ * */
+object CustomBottomDialogNegativeButtonClickListener : ((dialog: View) -> Unit) {
+    /**
+     * Does nothing when invoked, so the click has no side effect.
+     */
+    override fun invoke(view: View) {
+    }
+}

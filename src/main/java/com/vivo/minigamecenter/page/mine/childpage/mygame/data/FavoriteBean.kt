@@ -1,0 +1,10 @@
+package com.vivo.minigamecenter.page.mine.childpage.mygame.data
+
+import com.vivo.minigamecenter.core.bean.GameBean
+import com.vivo.minigamecenter.core.utils.NotProguard
+
+/**
+ * Adds no fields to GameBean; it is the element type of FavoriteListBean.quickgames.
+ */
+@NotProguard
+class FavoriteBean : GameBean()

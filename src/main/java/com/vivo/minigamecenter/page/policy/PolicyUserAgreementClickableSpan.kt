@@ -1,0 +1,31 @@
+package com.vivo.minigamecenter.page.policy
+
+import android.content.Context
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import click.FastClickChecker
+import com.vivo.minigamecenter.routerapi.solution.openPath
+import router.Router
+
+class PolicyUserAgreementClickableSpan(val context: Context) : ClickableSpan() {
+
+    override fun onClick(widget: View) {
+        // Ignores rapid repeat taps so the agreement page is not opened twice.
+        if (FastClickChecker.isFastClick()) return
+
+        Router.openPath(context, "/webview") {
+            intent {
+                putExtra("url", "https://pages.example/gameactivity/wk24062093b6701f")
+                putExtra("enableFontMultiple", true)
+            }
+        }
+    }
+
+    /**
+     * Skips super, so the link keeps the surrounding text color and is drawn without underline.
+     */
+    override fun updateDrawState(ds: TextPaint) {
+        ds.isUnderlineText = false
+    }
+}

@@ -1,0 +1,26 @@
+package com.vivo.minigamecenter.page.topic.decoration;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import lib.app.core.common.util.ResourceUtils;
+
+/**
+ * Spacing for the horizontal small-card strip: 17dp before the first card, 7dp between cards and
+ * 17dp after the last.
+ */
+public class TopicSmallCardListDecoration extends RecyclerView.ItemDecoration {
+    @Override
+    public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+        super.getItemOffsets(rect, view, recyclerView, state);
+        // A one-item list takes only this branch, so its single card gets no trailing 17dp.
+        if (recyclerView.getChildAdapterPosition(view) == 0) {
+            rect.set(ResourceUtils.dp2px(17.0f), 0, 0, 0);
+        } else if (recyclerView.getChildAdapterPosition(view) == recyclerView.getAdapter().getItemCount() - 1) {
+            rect.set(ResourceUtils.dp2px(7.0f), 0, ResourceUtils.dp2px(17.0f), 0);
+        } else {
+            rect.set(ResourceUtils.dp2px(7.0f), 0, 0, 0);
+        }
+    }
+}

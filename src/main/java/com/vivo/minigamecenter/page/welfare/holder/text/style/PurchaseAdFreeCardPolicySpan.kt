@@ -1,0 +1,43 @@
+package com.vivo.minigamecenter.page.welfare.holder.text.style
+
+import android.content.Context
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import com.vivo.minigamecenter.routerapi.solution.navigate
+import router.RouterTarget
+import tracker.EventReporter
+import utils.ClickThrottle
+
+class PurchaseAdFreeCardPolicySpan(
+    private val context: Context,
+    private val url: String
+) : ClickableSpan() {
+
+    override fun onClick(widget: View) {
+        // Throttled taps return before reporting, so a rapid double tap logs the event and opens
+        // the page only once.
+        if (ClickThrottle.isFastClick()) {
+            return
+        }
+        // Only these two policy URLs report an event; any other URL still opens the web view, just
+        // without one.
+        if ("https://h5.app.example/gamemember/adfree/index.html#/privacy/once" == url) {
+            EventReporter.report("00204|113", null)
+        } else if ("https://h5.app.example/gamemember/adfree/index.html#/privacy/auto" == url) {
+            EventReporter.report("00206|113", null)
+        }
+        RouterTarget.navigate(context, "/webview") {
+            intent { intent ->
+                intent.putExtra("url", url)
+                intent.putExtra("enableFontMultiple", true)
+            }
+        }
+    }
+
+    override fun updateDrawState(ds: TextPaint) {
+        // Not calling super keeps the surrounding paint color and leaves the link without an
+        // underline.
+        ds.isUnderlineText = false
+    }
+}

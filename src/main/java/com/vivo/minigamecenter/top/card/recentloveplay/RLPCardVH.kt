@@ -1,0 +1,53 @@
+package com.vivo.minigamecenter.top.card.recentloveplay
+
+import android.view.View
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.h_2
+import app.grid.BaseViewHolder
+import app.grid.TypedItem
+import module.ModuleItem
+
+/**
+ * 顶部 [RLPCardViewData] 数据模型绑定器。
+ *
+ */
+internal class RLPCardVH(
+    view: RLPCardView,
+    private val lifecycleOwner: LifecycleOwner
+) : BaseViewHolder<ModuleItem>(view), h_2 {
+    private val cardView = view
+    private var viewData: RLPCardViewData? = null
+
+    init {
+        // Removed again in onViewDetached.
+        lifecycleOwner.lifecycle.addObserver(this)
+        // Lets views inside the card look up this lifecycle owner from the view tree.
+        ViewTreeLifecycleOwner.set(view, lifecycleOwner)
+    }
+
+    override fun bindData(data: TypedItem?, position: Int) {
+        // Items of any other type are ignored and the previous viewData is kept.
+        val viewData = data as? RLPCardViewData ?: return
+        this.viewData = viewData
+        (itemView as? RLPCardView)?.bindData(viewData, position)
+    }
+
+    override fun initView(itemView: View) {
+    }
+
+    override fun onViewDetached() {
+        super.onViewDetached()
+        lifecycleOwner.lifecycle.removeObserver(this)
+    }
+
+    /**
+     * Lifecycle callbacks are forwarded to the card's hide and show handlers.
+     */
+    override fun c(owner: LifecycleOwner) = cardView.onCardHide()
+    override fun h(owner: LifecycleOwner) = cardView.onCardShow()
+
+    fun getBubbleAnchor(): View? {
+        return (itemView as? RLPCardView)?.getBubbleAnchorView()
+    }
+}

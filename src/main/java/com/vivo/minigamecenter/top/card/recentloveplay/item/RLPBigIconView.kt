@@ -1,0 +1,18 @@
+package com.vivo.minigamecenter.top.card.recentloveplay.item
+
+import android.content.Context
+import android.util.AttributeSet
+import com.vivo.minigamecenter.top.LayoutRes
+
+class RLPBigIconView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : RLPCommonIconView(context, attrs, defStyleAttr) {
+    /**
+     * The layout id is the only thing this subclass changes from RLPCommonIconView.
+     */
+    override fun getLayoutId(): Int {
+        return LayoutRes.mini_top_big_icon_view
+    }
+}

@@ -1,0 +1,487 @@
+package com.vivo.minigamecenter.top.childpage.cachegame
+
+import android.content.DialogInterface
+import android.graphics.Color
+import android.view.View
+import android.view.Window
+import android.view.WindowManager
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.appbar.AppBarLayout
+import com.support.ui.common.utils.TextViewUtils
+import com.vivo.hybrid.sdk.Hybrid
+import com.vivo.hybrid.sdk.HybridPlatformInfo
+import com.vivo.minigamecenter.core.base.BaseIntentActivity
+import com.vivo.minigamecenter.core.bean.GlobalConfigBean
+import com.vivo.minigamecenter.core.utils.ConfigManager
+import com.vivo.minigamecenter.core.utils.DensityUtils
+import com.vivo.minigamecenter.core.utils.DensityUtils2
+import com.vivo.minigamecenter.core.utils.DeviceUtils
+import com.vivo.minigamecenter.core.utils.PackageUtils
+import com.vivo.minigamecenter.core.utils.ScreenUtils
+import com.vivo.minigamecenter.core.utils.ThreadHelper
+import com.vivo.minigamecenter.core.utils.report.DataReporter
+import com.vivo.minigamecenter.core.utils.report.ExposureHelper
+import com.vivo.minigamecenter.game.GameDownloadHelper
+import com.vivo.minigamecenter.game.cache.CacheSettings
+import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
+import com.vivo.minigamecenter.top.R
+import com.vivo.minigamecenter.top.childpage.cachegame.adapter.CacheGameAdapter
+import com.vivo.minigamecenter.top.childpage.cachegame.item.CacheGameItem
+import com.vivo.minigamecenter.widgets.RecyclerScrollListener
+import com.vivo.minigamecenter.widgets.header.MiniHeaderView2
+import com.vivo.minigamecenter.widgets.list.GridSpanHelper
+import com.vivo.minigamecenter.widgets.list.ListItem
+import com.vivo.minigamecenter.widgets.list.listener.ItemChildClickListener
+import com.vivo.minigamecenter.widgets.list.listener.ItemClickListener
+import com.vivo.minigamecenter.widgets.recycler.SuperGridLayoutManager
+import com.vivo.minigamecenter.widgets.state.BlankView
+import com.vivo.minigamecenter.widgets.state.ErrorView
+import com.vivo.minigamecenter.widgets.state.LoadingView
+import com.vivo.minigamecenter.widgets.utils.RecyclerViewUtils
+import com.vivo.minigamecenter.widgets.utils.ScrollHelper
+import com.vivo.springkit.nestedScroll.nestedrefresh.NestedScrollRefreshLoadMoreLayout
+import com.widget.ui.dialog.CustomDialog
+import com.widget.ui.dialog.CustomDialogBuilder
+import java.util.ArrayList
+import java.util.HashMap
+import kotlin.math.abs
+
+/**
+ * @ClassName CacheGameActivity.kt
+ * @Description 缓存游戏Activity
+ */
+class CacheGameActivity : BaseIntentActivity<CacheGamePresenter>(), CacheGameView,
+    View.OnClickListener {
+
+    private var recyclerView: RecyclerView? = null
+    private var adapter: CacheGameAdapter? = null
+    private var headerView: MiniHeaderView2? = null
+    private var appBarLayout: AppBarLayout? = null
+
+    private var refreshLayout: NestedScrollRefreshLoadMoreLayout? = null
+    private var dialog: CustomDialog? = null
+    private var openCacheNoteLayout: RelativeLayout? = null
+    private var openCacheButton: TextView? = null
+    private var closeNoteView: ImageView? = null
+    private var cutLineView: ImageView? = null
+
+    //global配置
+    private val globalConfig: GlobalConfigBean = ConfigManager.getGlobalConfig()
+
+    private val offsetChangedListener = AppBarLayout.OnOffsetChangedListener { layout, offset ->
+        // 计算完全展开的滑动区间 - 防止除以0
+        val scrollRange = layout.totalScrollRange
+        if (scrollRange == 0) return@OnOffsetChangedListener
+        // 动态计算进度
+        val progress = abs(offset).toFloat() / scrollRange
+        headerView?.setScrollProgress(progress)
+    }
+
+    companion object
+
+    override fun createPresenter(): CacheGamePresenter {
+        return CacheGamePresenter(this, this)
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.mini_top_activity_cache_game_view
+    }
+
+    override fun bindView() {
+
+        appBarLayout = findViewById(R.id.app_bar_layout)
+        appBarLayout?.addOnOffsetChangedListener(offsetChangedListener)
+
+        refreshLayout = findViewById(R.id.nested_scroll_layout)
+
+        headerView = findViewById(R.id.header_title)
+        headerView?.apply {
+            initStyle()
+            setTitle(R.string.mini_top_cache_games_title)
+            setTitleDividerVisible(true)
+            setBackgroundVisible(true)
+            setScrollProgress(0f)
+            setOnTitleClickListener {
+                // A title tap expands the header and scrolls the list back to the top.
+                expandAppBar()
+            }
+        }
+
+        recyclerView = findViewById(R.id.rv_game_list)
+
+        openCacheNoteLayout = findViewById(R.id.rl_open_cache_note)
+        openCacheButton = findViewById(R.id.tv_open_cache_btn)
+        closeNoteView = findViewById(R.id.iv_close_note)
+        cutLineView = findViewById(R.id.iv_cut_line)
+
+        openCacheButton?.let { RecyclerViewUtils.applyButtonAccessibility(it) }
+        openCacheButton?.let { RecyclerViewUtils.applyPressEffect(it) }
+        closeNoteView?.let { RecyclerViewUtils.setTalkbackText(it, R.string.talkback_btn_close) }
+        recyclerView?.let { RecyclerViewUtils.applyListAccessibility(it) }
+        recyclerView?.let { RecyclerViewUtils.applyListStyle(it) }
+        openCacheNoteLayout?.let { TextViewUtils.setNightModeType(it, 0) }
+        openCacheButton?.let { TextViewUtils.setNightModeType(it, 0) }
+        closeNoteView?.let { TextViewUtils.setNightModeType(it, 0) }
+
+        // The divider line is hidden in night mode and shown otherwise.
+        if (TextViewUtils.isNightMode(this)) {
+            cutLineView?.visibility = View.GONE
+        } else {
+            cutLineView?.visibility = View.VISIBLE
+        }
+
+        openCacheButton?.setOnClickListener(this)
+        closeNoteView?.setOnClickListener(this)
+    }
+
+    override fun needTransparentStatusBar(): Boolean {
+        return true
+    }
+
+    override fun setupAdapter() {
+        adapter = CacheGameAdapter()
+        adapter?.enableLoadState(true)?.enableEmptyState(true)
+
+        recyclerView?.layoutManager =
+            SuperGridLayoutManager(this, ScreenUtils.getGridSpanCount(this))
+        recyclerView?.itemAnimator = null
+        adapter?.setLoadingView(LoadingView.create(this))
+        adapter?.setEmptyView(BlankView.create(this))
+        // The !! requires rv_game_list in the layout and bindView to have run first. Otherwise
+        // this throws.
+        adapter?.setScrollListener(RecyclerScrollListener(recyclerView!!))
+        adapter?.setErrorView(ErrorView.create(this) {
+            DataReporter.report(
+                "022|002|01|113",
+                1,
+                null
+            )
+            // Retry switches to the loading state before reloading. It passes true, whereas the
+            // initial and post-enable loads pass false.
+            adapter?.showLoading()
+            presenter?.loadData(true)
+        })
+
+        // The foldable, font level 6 and density LEVEL_4 case is checked first. Any other device
+        // needs font level 7. At most one large-font adaptation is applied.
+        if (DeviceUtils.isFoldableDevice(this) && MiniGameFontUtils.isFontLevelAtLeast(
+                this,
+                6
+            ) && DensityUtils.getDensityLevel() == DensityUtils.DensityLevel.LEVEL_4
+        ) {
+            adapter?.adaptFoldLargeFont()
+        } else if (MiniGameFontUtils.isFontLevelAtLeast(
+                this,
+                7
+            )
+        ) {
+            adapter?.adaptLargeFont()
+        }
+        adapter?.showLoading()
+
+        adapter?.setOnItemClickListener(object : ItemClickListener<CacheGameItem> {
+            override fun onItemClick(
+                data: ListItem?,
+                view: View,
+                position: Int,
+                type: Int,
+            ) {
+                // Only items of view type 1302 launch a game. The whole-item click also reports
+                // the package click, while the child click below launches without reporting.
+                if (type == 1302 && data is CacheGameItem) {
+                    val cacheGameItem = data as CacheGameItem
+                    GameDownloadHelper.launchGame(
+                        this@CacheGameActivity,
+                        cacheGameItem.getGameBean()?.pkgName,
+                        cacheGameItem.getGameBean()?.gameVersionCode,
+                        cacheGameItem.getGameBean()?.screenOrient,
+                        cacheGameItem.getGameBean()?.downloadUrl,
+                        cacheGameItem.getGameBean()?.rpkCompressInfo,
+                        cacheGameItem.getGameBean()?.rpkUrlType,
+                        "m_cache_games",
+                        null
+                    )
+
+                    reportPackageClick(cacheGameItem.getGameBean()?.pkgName, position)
+                }
+            }
+        })
+
+        adapter?.setOnItemChildClickListener(object : ItemChildClickListener<CacheGameItem> {
+            override fun onItemChildClick(
+                data: ListItem?,
+                parentView: View,
+                childView: View,
+                position: Int,
+                type: Int,
+            ) {
+                if (type == 1302 && data is CacheGameItem) {
+                    val cacheGameItem = data as CacheGameItem
+                    GameDownloadHelper.launchGame(
+                        this@CacheGameActivity,
+                        cacheGameItem.getGameBean()?.pkgName,
+                        cacheGameItem.getGameBean()?.gameVersionCode,
+                        cacheGameItem.getGameBean()?.screenOrient,
+                        cacheGameItem.getGameBean()?.downloadUrl,
+                        cacheGameItem.getGameBean()?.rpkCompressInfo,
+                        cacheGameItem.getGameBean()?.rpkUrlType,
+                        "m_cache_games",
+                        null
+                    )
+                }
+            }
+        })
+
+        // The load starts before the adapter is attached. The adapter already exists, so
+        // onDataLoaded can fill it whenever the result arrives.
+        presenter?.loadData(false)
+        recyclerView?.adapter = adapter
+        (recyclerView?.layoutManager as GridLayoutManager).spanSizeLookup = GridSpanHelper(recyclerView,
+            object : GridSpanHelper.SpanSizeProvider {
+                override fun getSpanSize(viewType: Int): Int {
+                    return 1
+                }
+            })
+        // Runs after the list is set up, so the window flags override whatever the base activity
+        // applied.
+        setStatusBarTransparent()
+
+        ExposureHelper.getTracker(getPageKey())?.attach(recyclerView)
+    }
+
+    override fun onDataLoaded(cacheModel: ArrayList<ListItem>?) {
+        adapter?.setData(cacheModel)
+        adapter?.refreshList()
+
+        expandAppBarIfNeeded()
+        val hybridPlatformInfo: HybridPlatformInfo = Hybrid.getHybridPlatformInfo(this)
+        // 快应用平台版本过低时提示更新
+        if (hybridPlatformInfo.platformVersion < 10760600) {
+            showHybridUpdateDialog()
+        } else {
+            val cacheEntry = CacheSettings.getCacheEntry()
+            // The welcome dialog needs both the stored cache entry 16 and the global offline
+            // silent-download flag "1". The cancel listener below tests the same pair.
+            if (cacheEntry == 16 && globalConfig.offlinesilencedownload == "1") {
+                showWelcomeDialog()
+            }
+        }
+        // Recomputes exposure after the list contents change.
+        ExposureHelper.getTracker(getPageKey())?.refresh()
+    }
+
+    override fun onLoadRetry() {
+        DataReporter.report("022|001|02|113", 1, null)
+        adapter?.showError()
+    }
+
+    override fun onClick(v: View) {
+        val id = v.id
+        // Enabling hides the note, switches the presenter on and reloads. The setting is persisted
+        // on a worker thread, so the write can finish after the reload starts.
+        if (id == R.id.tv_open_cache_btn) {
+            openCacheNoteLayout?.visibility = View.GONE
+            Toast.makeText(this, R.string.mini_top_cache_button_open_toast, Toast.LENGTH_SHORT)
+                .show()
+            presenter?.setCacheSwitch(true)
+            presenter?.loadData(false)
+            ThreadHelper.runOnWorker {
+                CacheSettings.setCacheOpened(true)
+            }
+            DataReporter.report("020|003|01|113", 2, null)
+        } else if (id == R.id.iv_close_note) {
+            openCacheNoteLayout?.visibility = View.GONE
+            DataReporter.report("020|004|01|113", 2, null)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Dismissed here so the dialog window does not outlive the destroyed activity. The update
+        // dialog is not held in a field and is not dismissed here.
+        if (dialog != null) {
+            dialog?.dismiss()
+            dialog = null
+        }
+        ExposureHelper.getTracker(getPageKey())?.release()
+    }
+
+    private fun showWelcomeDialog() {
+        dialog = CustomDialogBuilder(this, -2)
+            .setTitle(R.string.mini_top_welcome_to_cache)
+            .setMessage(R.string.mini_top_cache_message)
+            .setTips(R.string.mini_top_cache_tips)
+            .setPositiveButton(
+                R.string.mini_top_dialog_confirm
+            ) { _, _ ->
+                if (dialog != null) {
+                    if (dialog!!.isShowing) dialog?.dismiss()
+                }
+                val map = HashMap<String, String>()
+                map.put("btn_type", "1")
+
+                // These steps repeat the open-cache button branch in onClick. Keep the two in
+                // step.
+                openCacheNoteLayout?.visibility = View.GONE
+                Toast.makeText(this, R.string.mini_top_cache_button_open_toast, Toast.LENGTH_SHORT)
+                    .show()
+                presenter?.setCacheSwitch(true)
+                presenter?.loadData(false)
+                ThreadHelper.runOnWorker {
+                    CacheSettings.setCacheOpened(true)
+                }
+                val confirm =
+                    resources.getString(R.string.mini_top_dialog_confirm)
+                reportButtonClick(confirm, 1)
+            }
+            .setNegativeButton(R.string.mini_top_dialog_cancel) { _, _ ->
+                if (dialog != null) {
+                    if (dialog!!.isShowing) dialog?.dismiss()
+                }
+                val map = HashMap<String, String>()
+                map.put("btn_type", "0")
+                openCacheNoteLayout?.visibility = View.VISIBLE
+                val cancel = resources.getString(R.string.mini_top_dialog_cancel)
+                reportButtonClick(cancel, 0)
+                DataReporter.report("020|003|02|113", 1, null)
+            }
+            .create()
+        dialog?.setCanceledOnTouchOutside(false)
+        dialog?.setButtonStyle(2)
+        dialog?.show()
+
+        // Added after show(). With outside touches disabled, this covers cancelling by the back
+        // key. The note reappears only if the welcome conditions still hold, unlike the negative
+        // button, which always shows it.
+        dialog?.setOnCancelListener(DialogInterface.OnCancelListener { _ ->
+            if (dialog != null) {
+                if (dialog!!.isShowing) dialog?.dismiss()
+            }
+            val cacheEntry = CacheSettings.getCacheEntry()
+            if (cacheEntry == 16 && globalConfig.offlinesilencedownload == "1") {
+                openCacheNoteLayout?.visibility = View.VISIBLE
+            }
+        })
+
+        DataReporter.report("020|002|02|113", 1, null)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Exposure tracking pauses while the page is hidden. It resumes in onResume and is
+        // released in onDestroy.
+        ExposureHelper.getTracker(getPageKey())?.setPageVisible(false)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        ExposureHelper.getTracker(getPageKey())?.setPageVisible(true)
+    }
+
+    private fun reportButtonClick(btnName: String, btnPosition: Int) {
+        val map: MutableMap<String, String> = HashMap()
+        map["btn_name"] = btnName
+        map["btn_position"] = btnPosition.toString()
+        DataReporter.report("020|002|01|113", 2, map)
+    }
+
+    private fun reportPackageClick(pkgName: String?, position: Int) {
+        val map: MutableMap<String, String?> = HashMap()
+        map["package"] = pkgName
+        map["position"] = position.toString()
+        DataReporter.report("020|001|01|113", 2, map)
+    }
+
+    private fun showHybridUpdateDialog() {
+        val updateDialog = CustomDialogBuilder(this, -2)
+            .setTitle(R.string.mini_top_cache_update_hybrid_title)
+            .setMessage(R.string.mini_top_cache_update_hybrid_message)
+            .setPositiveButton(R.string.mini_top_cache_update_confirm) { _, _ ->
+                val map = HashMap<String, String>()
+                map.put("btn_name", getString(R.string.mini_top_cache_update_confirm))
+                map.put("btn_position", "1")
+                DataReporter.reportClick("020|005|01|113", 1, map, null, true)
+
+                //跳转至应用商店更新快应用
+                if (PackageUtils.isAppInstalled(
+                        "com.evmerel.appstore",
+                        packageManager
+                    )
+                ) {
+                    PackageUtils.jumpToAppStore(
+                        this, "com.vivo.hybrid"
+                    )
+                } else {
+                    Toast.makeText(
+                        this,
+                        DensityUtils2.getString(R.string.mini_top_cache_jump_to_app_store_failed),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
+            }
+            .setNegativeButton(R.string.mini_top_dialog_cancel) { _, _ ->
+                val map = HashMap<String, String>()
+                map.put("btn_name", getString(R.string.mini_top_dialog_cancel))
+                map.put("btn_position", "0")
+                DataReporter.reportClick("020|005|01|113", 1, map, null, true)
+            }
+            .create()
+        updateDialog.setCanceledOnTouchOutside(false)
+        updateDialog.show()
+
+        DataReporter.reportExpose("020|005|02|113", 1, null, null, true)
+    }
+
+    /**
+     * 展开AppBarLayout。
+     */
+    private fun expandAppBar() {
+        appBarLayout?.setExpanded(true)
+        ScrollHelper.scrollToTop(recyclerView)
+    }
+
+    /**
+     * 列表内容高度不足时，为适配器补充留白空间。
+     */
+    private fun expandAppBarIfNeeded() {
+        // Posted so the scroll range and header height are read after the data just set has been
+        // laid out, not from the previous layout.
+        recyclerView?.post(Runnable {
+            // Only an adapter that reports no data stops here. A null adapter falls through, every
+            // value becomes 0 and no space is added.
+            if (adapter?.hasData() == false) {
+                return@Runnable
+            }
+
+            val listRange = recyclerView?.computeVerticalScrollRange() ?: 0
+            val headerHeight = appBarLayout?.height ?: 0
+            val offset = listRange - headerHeight
+            val heightSegment = adapter?.getHeightSegment() ?: 0
+            val spaceSegment = adapter?.getSpaceSegment() ?: 0
+
+            // Pads only when the remaining gap exceeds the space already added. Example: range
+            // 1800 and header 300 give offset 1500; with heightSegment 1000 and spaceSegment 200,
+            // 300 px is added. If spaceSegment were already 500, nothing is added.
+            if (offset - heightSegment > spaceSegment) {
+                adapter?.addSpace(offset - heightSegment - spaceSegment)
+            }
+        })
+    }
+
+    private fun setStatusBarTransparent() {
+        val window: Window = window
+        // statusBarColor only takes effect when the translucent flag is cleared and system bar
+        // backgrounds are drawn. The layout flags let content extend under the status bar.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        val decorView: View = window.decorView
+        decorView.systemUiVisibility =
+            View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        window.statusBarColor = Color.TRANSPARENT
+    }
+}

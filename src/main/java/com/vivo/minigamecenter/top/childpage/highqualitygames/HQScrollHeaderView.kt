@@ -1,0 +1,46 @@
+package com.vivo.minigamecenter.top.childpage.highqualitygames
+
+import android.app.Activity
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.RelativeLayout
+
+import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureRelativeLayout
+
+import app.mini.center.core.utils.DeviceUtils
+import app.mini.center.top.R
+
+class HQScrollHeaderView : ExposureRelativeLayout {
+
+    constructor(context: Context) : super(context) {
+        inflateHeader()
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        inflateHeader()
+    }
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        inflateHeader()
+    }
+
+    /**
+     * Tablets and foldables get the pad header. isPad only receives an Activity, so a non-Activity
+     * context passes null there.
+     */
+    private fun getHeadViewLayout(): Int {
+        return if (DeviceUtils.isPad(context as? Activity) || DeviceUtils.isFoldScreen(context)) {
+            R.layout.mini_top_item_good_game_header_pad
+        } else {
+            R.layout.mini_top_item_good_game_header
+        }
+    }
+
+    /**
+     * Inflation attaches the layout into this view, and every constructor calls it once. Each
+     * further call adds another copy.
+     */
+    fun inflateHeader() {
+        RelativeLayout.inflate(context, getHeadViewLayout(), this)
+    }
+}

@@ -1,0 +1,11 @@
+package com.vivo.minigamecenter.widgets.recycler.support.pullrefresh
+
+import bg.ActionCallback
+
+/**
+ * Body is empty, so a load success triggers nothing here.
+ */
+object PullRefreshOnLoadSuccess : ActionCallback<Unit> {
+    override fun invoke() {
+    }
+}

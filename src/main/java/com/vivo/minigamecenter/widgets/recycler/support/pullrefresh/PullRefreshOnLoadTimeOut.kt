@@ -1,0 +1,11 @@
+package com.vivo.minigamecenter.widgets.recycler.support.pullrefresh
+
+import bg.ActionCallback
+
+/**
+ * Body is empty, so a load timeout triggers nothing here.
+ */
+object PullRefreshOnLoadTimeOut : ActionCallback<Unit> {
+    override fun invoke() {
+    }
+}

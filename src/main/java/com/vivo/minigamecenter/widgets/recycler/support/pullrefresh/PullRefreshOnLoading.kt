@@ -1,0 +1,12 @@
+package com.vivo.minigamecenter.widgets.recycler.support.pullrefresh
+
+import bg.ActionCallback
+
+/**
+ * Body is empty, so entering loading state triggers nothing here.
+ */
+object PullRefreshOnLoading : ActionCallback<Unit> {
+    override fun invoke() {
+    }
+
+}

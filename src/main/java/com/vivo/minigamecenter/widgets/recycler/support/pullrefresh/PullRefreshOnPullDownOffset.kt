@@ -1,0 +1,11 @@
+package com.vivo.minigamecenter.widgets.recycler.support.pullrefresh
+
+import bg.ParamCallback
+
+object PullRefreshOnPullDownOffset : ParamCallback<Int, Unit> {
+    /**
+     * Offset is accepted and dropped; zero or negative values are also ignored.
+     */
+    override fun invoke(offset: Int) {
+    }
+}

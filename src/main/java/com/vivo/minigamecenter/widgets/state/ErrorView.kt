@@ -1,0 +1,130 @@
+package com.vivo.minigamecenter.widgets.state
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import android.view.View
+import app.resources.ColorRes
+import app.resources.DrawableIds
+import app.resources.MiniWidgetsStyleables
+import app.resources.StringRes
+import app.ui2.DoubleClickChecker
+import com.torviria.core.utils.VRomVersionUtils
+import com.torviria.widget.blank.VBlankView
+import com.vivo.game.util.ColorUtils
+import com.vivo.minigamecenter.core.util.DeviceUtils
+import com.vivo.minigamecenter.core.util.NetWorkPanelUtil
+import responsive.grid.ResponsiveHelper
+
+/**
+ * Network-error view. Button clicks reach onClick, which runs the action given to create or
+ * setReloadAction.
+ */
+class ErrorView : VBlankView, View.OnClickListener {
+    private var reloadAction: (() -> Unit)? = null
+
+    companion object {
+        fun create(context: Context, reloadAction: () -> Unit): ErrorView {
+            return ErrorView(context).apply {
+                setReloadAction(reloadAction)
+                visibility = View.VISIBLE
+            }
+        }
+    }
+
+    private var blankConfig: VBlankView.h_2? = null
+    private var adapterNightMode = true
+    /**
+     * Private so code goes through create, which also sets the reload action. Views inflated from
+     * XML need setReloadAction, or clicks do nothing.
+     */
+    private constructor(context: Context) : super(context) {
+        setupView(null)
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        setupView(attrs)
+    }
+
+    constructor(
+        context: Context,
+        attrs: AttributeSet?,
+        defStyleAttr: Int
+    ) : super(context, attrs, defStyleAttr) {
+        setupView(attrs)
+    }
+
+    /**
+     * Safe call because blankConfig is still null until setupView runs, which happens after the
+     * superclass constructor.
+     */
+    override fun C0() {
+        blankConfig?.a()
+        super.C0()
+    }
+
+    /**
+     * Without attrs, adapterNightMode stays true.
+     */
+    fun setupView(attrs: AttributeSet?) {
+        if (attrs != null) {
+            val a = context.obtainStyledAttributes(
+                attrs,
+                MiniWidgetsStyleables.ErrorView,
+                0,
+                0
+            )
+            // Defaults to true when the attribute is absent from the XML.
+            adapterNightMode = a.getBoolean(MiniWidgetsStyleables.ErrorView_isAdapterNightMode, true)
+            a.recycle()
+        }
+        blankConfig = VBlankView.h_2(this).b().q(false).r(DrawableIds.mini_widgets_network_error)
+            .v(resources.getString(StringRes.mini_widgets_game_retry_content))
+            .d(resources.getString(StringRes.mini_widgets_game_retry_sub_content))
+            .n(if (DeviceUtils.isFlip()) 0 else 1).u(true).p(
+                ColorUtils.getColorFromResource(
+                    ColorRes.mini_widgets_secondary_color
+                )
+            )
+        // On domestic style 16 the second button opens network settings. Otherwise its label is
+        // empty and its callback does nothing.
+        if (VRomVersionUtils.isDomesticStyle16(context)) {
+            blankConfig?.o(
+                resources.getString(StringRes.mini_widgets_refresh),
+                resources.getString(StringRes.mini_widgets_network),
+                this
+            ) {
+                NetWorkPanelUtil.openNetworkSettings(context)
+            }
+        } else {
+            blankConfig?.o(resources.getString(StringRes.mini_widgets_refresh), "", this) {
+            }
+        }
+        // The fixed colors are applied only when night-mode adaptation is switched off.
+        if (!adapterNightMode) {
+            blankConfig?.i(Color.parseColor("#4d000000"))?.f(Color.parseColor("#40000000"))
+        }
+    }
+
+    fun setReloadAction(reloadAction: () -> Unit) {
+        this.reloadAction = reloadAction
+    }
+
+    override fun getResponsiveContext(): Context {
+        return ResponsiveHelper.getHostContext(this)
+    }
+
+    override fun onClick(v: View?) {
+        // Ignores a repeat click inside DoubleClickChecker's window so the reload does not run
+        // twice.
+        if (DoubleClickChecker.instance.isDoubleClick()) return
+        // No-op if no reload action was set.
+        reloadAction?.invoke()
+    }
+
+    override fun setActivity(activity: Activity?) {
+        ResponsiveHelper.bindActivity(this, activity)
+    }
+
+}

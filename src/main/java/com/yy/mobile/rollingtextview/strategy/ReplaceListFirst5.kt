@@ -1,0 +1,13 @@
+package com.yy.mobile.rollingtextview.strategy
+
+import bg.ActionCallback
+
+/**
+ * Same behaviour as ReplaceListFirst1; the stored index never changes after construction.
+ */
+class ReplaceListFirst5(private val firstIdx: Int) : ActionCallback<Int> {
+
+    override fun invoke(): Int {
+        return firstIdx
+    }
+}

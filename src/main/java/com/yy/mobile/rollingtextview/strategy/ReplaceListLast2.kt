@@ -1,0 +1,13 @@
+package com.yy.mobile.rollingtextview.strategy
+
+import bg.ActionCallback
+
+/**
+ * Returns lastIdx as given; nothing checks it against any first index.
+ */
+class ReplaceListLast2(private val lastIdx: Int) : ActionCallback<Int> {
+
+    override fun invoke(): Int {
+        return lastIdx
+    }
+}

@@ -1,0 +1,13 @@
+package com.yy.mobile.rollingtextview.strategy
+
+import bg.ActionCallback
+
+/**
+ * Same behaviour as ReplaceListLast2: returns the constructor value every call.
+ */
+class ReplaceListLast4(private val lastIdx: Int) : ActionCallback<Int> {
+
+    override fun invoke(): Int {
+        return lastIdx
+    }
+}

@@ -1,0 +1,46 @@
+package expose
+
+import contracts.ExtraInfo
+
+/**
+ * 签到曝光键
+ */
+class SignInExposeKey(
+    var bContent: String?,
+    var componentName: String?
+) : ExtraInfo {
+
+    override fun getParams(): HashMap<String, String?>? {
+        // A new map on each call. A null field is still put in, as a null value under its name.
+        val map = HashMap<String, String?>()
+        map["b_content"] = bContent
+        map["component_name"] = componentName
+        return map
+    }
+
+    override fun getKey() = "026|024|02|113"
+
+    override fun isEnabled() = true
+
+    /**
+     * Equality and hash use both fields. Both are var, so changing one after the key is stored in
+     * a hash set or map makes it unfindable.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (javaClass != other?.javaClass) return false
+
+        other as SignInExposeKey
+
+        if (bContent != other.bContent) return false
+        if (componentName != other.componentName) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = bContent?.hashCode() ?: 0
+        result = 31 * result + (componentName?.hashCode() ?: 0)
+        return result
+    }
+}

@@ -1,0 +1,50 @@
+package exposure2
+
+import android.text.TextUtils
+import contracts.ExtraInfo
+
+class LaunchStateExposure(private var isLaunch: String) : ExtraInfo {
+    companion object {
+        private val KEY: String = "010|002|02|113"
+    }
+
+    /**
+     * A fresh map is built on each read, so edits by a caller never carry over.
+     */
+    override val params: HashMap<String, String>?
+        get() {
+            val params = HashMap<String, String>()
+            params["is_launch"] = isLaunch
+            return params
+        }
+
+    override val key: String
+        get() = KEY
+
+    override val isEnabled: Boolean
+        get() = true
+
+    /**
+     * Equal only to another LaunchStateExposure whose isLaunch is non-empty and the same.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (other !is LaunchStateExposure) {
+            return false
+        }
+        if (TextUtils.isEmpty(other.isLaunch)) {
+            return false
+        }
+        return other.isLaunch == isLaunch
+    }
+
+    /**
+     * An empty isLaunch hashes to 0.
+     */
+    override fun hashCode(): Int {
+        return if (!TextUtils.isEmpty(isLaunch)) {
+            isLaunch.hashCode()
+        } else {
+            0
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package exposure2
+
+import contracts.ExtraInfo
+
+/**
+ * A click exposure with a fixed key and no parameters.
+ */
+class NoParamClickExposure : ExtraInfo {
+    companion object {
+        private const val KEY = "010|007|02|113"
+    }
+
+    override val params: HashMap<String, String>?
+        get() = null
+
+    override val key: String
+        get() = KEY
+
+    override val isEnabled: Boolean
+        get() = true
+
+    // Every instance counts as the same exposure.
+    override fun equals(other: Any?): Boolean {
+        return true
+    }
+
+    /**
+     * A hash taken from the class stays consistent with equals always returning true.
+     */
+    override fun hashCode(): Int {
+        return NoParamClickExposure::class.java.hashCode()
+    }
+}

@@ -1,0 +1,33 @@
+package exposure2
+
+import contracts.ExtraInfo
+
+class NoParamExposure : ExtraInfo {
+    companion object {
+        private val KEY: String = "010|015|02|113"
+    }
+
+    /**
+     * No parameters are sent, so params is always null.
+     */
+    override val params: HashMap<String, String>?
+        get() = null
+
+    override val key: String
+        get() = KEY
+
+    override val isEnabled: Boolean
+        get() = true
+
+    // Every instance counts as the same exposure.
+    override fun equals(other: Any?): Boolean {
+        return true
+    }
+
+    /**
+     * A hash taken from the class keeps all instances consistent with equals.
+     */
+    override fun hashCode(): Int {
+        return NoParamExposure::class.java.hashCode()
+    }
+}

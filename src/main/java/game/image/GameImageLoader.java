@@ -1,0 +1,275 @@
+package game.image;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.widget.ImageView;
+
+import app.context.ContextAliveChecker;
+import app.image.transform.BlurTransformation;
+import app.image.transform.CropCircleWithBorderTransformation;
+import app.image.transform.MaskTransformation;
+import app.image.transform.OutlineTransform;
+import app.image.transform.RoundTransform;
+import app.image.transform.RoundedCornersTransformation;
+import app.image.transform.ScaleTransformation;
+import app.image2.ImageConfig;
+import app.image2.ImageOptions;
+import app.image3.ImageLoader;
+import app.style.BitmapFilter;
+import app.style.BorderStyle;
+import app.style.ContextPosition;
+import app.style.Dimensions;
+import app.style.IntValueHolder;
+import app.style.Measurable;
+import app.style.Ratio;
+import app.style.ShapeOptions;
+import app.style.DefaultStyle;
+
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.d_2;
+import com.bumptech.glide.j_2;
+import com.bumptech.glide.k_2;
+import com.bumptech.glide.load.resource.bitmap.n_2;
+import com.bumptech.glide.request.h_2;
+import com.vivo.game.image.transformation.GameRoundedCornersTransformation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import a3.l_2;
+
+import r2.m_2;
+import r2.p_2;
+
+import u2.i_2;
+
+import vgame.imagetrack.ImageLoadTracker;
+
+public  class GameImageLoader implements ImageLoader {
+    public static GameImageLoader getInstance() {
+        return GameImageLoader.SingletonHolder.INSTANCE;
+    }
+
+    /**
+     * The instance is created once, when this holder class is first initialized, which the JVM
+     * does under a lock.
+     */
+    public static class SingletonHolder {
+        public static final GameImageLoader INSTANCE = new GameImageLoader();
+    }
+
+    @Override
+    public void bindImage(ImageView imageView, ImageOptions options) {
+        // The load is skipped only when the context check is not bypassed and the view's context
+        // is no longer alive.
+        if (!isEnabled(options) && !ContextAliveChecker.isContextAlive(imageView.getContext())) {
+            return;
+        }
+        j_2 requestManager = resolveRequestManager(options);
+        // Fallback used when the options supply no manager.
+        if (requestManager == null) {
+            requestManager = c_2.w(imageView.getContext());
+        }
+        doLoad(imageView, requestManager, options);
+    }
+
+    @Override
+    public void initialize(Context context, boolean resetConfig) {
+        // The pool and the cache are both sized from this one computed config.
+        i_2 config = new i_2.a_2(context).a();
+        d_2 glideBuilder = new d_2()
+                .f(config)
+                .b(new GameLruBitmapPool(config.b()))
+                .e(new GameLruResourceCache(config.d()));
+        c_2.n(context, glideBuilder);
+    }
+
+    @SuppressLint("CheckResult")
+    public final h_2 buildRequestOptions(ImageOptions options) {
+        h_2 requestOptions = new h_2();
+        // Null options give default request options with nothing set.
+        if (options == null) {
+            return requestOptions;
+        }
+        // 设置占位符
+        requestOptions.b0(options.getPlaceholderId())
+                .m(options.getErrorId())
+                .l0(options.getSkipMemoryCache());
+
+        if (options.getPlaceDrawable() != null) {
+            requestOptions.c0(options.getPlaceDrawable());
+        }
+        if (options.getErrorDrawable() != null) {
+            requestOptions.n(options.getErrorDrawable());
+        }
+        List<Measurable> transformations = options.getTransformations();
+        // Raw list, because it holds a mix of library and app transformation types.
+        List finalTransformations = new ArrayList<>();
+        // Each known style type is mapped to its transformation, keeping the source order. Types
+        // that match no branch are dropped without notice.
+        for (Measurable transformation : transformations) {
+            if (transformation instanceof DefaultStyle) {
+                finalTransformations.add(new n_2());
+            } else if (transformation instanceof ContextPosition) {
+                ContextPosition context = (ContextPosition) transformation;
+                MaskTransformation mask = new MaskTransformation(context.getPosition(), context.getContext());
+                finalTransformations.add(mask);
+            } else if (transformation instanceof IntValueHolder) {
+                finalTransformations.add(new BlurTransformation(((IntValueHolder) transformation).getValue()));
+            } else if (transformation instanceof Ratio) {
+                ScaleTransformation scaleTransformation = new ScaleTransformation(((Ratio) transformation).getRatio());
+                finalTransformations.add(scaleTransformation);
+            } else if (transformation instanceof GameRoundedCornersTransformation) {
+                GameRoundedCornersTransformation corner = (GameRoundedCornersTransformation) transformation;
+                RoundedCornersTransformation cornersTransformation = new RoundedCornersTransformation(corner.getRadius(), corner.getMargin(), corner.getCornerType());
+                finalTransformations.add(cornersTransformation);
+
+            } else if (transformation instanceof Dimensions) {
+                Dimensions dimensions = (Dimensions) transformation;
+                OutlineTransform outline = new OutlineTransform(dimensions.getWidth(), dimensions.getHeight());
+
+                finalTransformations.add(outline);
+
+            } else if (transformation instanceof ShapeOptions) {
+
+                ShapeOptions shape = (ShapeOptions) transformation;
+                RoundTransform shapeTransform = new RoundTransform(shape.getCornerRadius())
+                        .setCorners(shape.isRoundedTop(), shape.isRoundedBottom(), shape.isEnabled(), shape.isClockwise())
+                        .setStroke(shape.getStrokeWidth(), shape.getMaxSize())
+                        .setMatrixValues(shape.getMatrixValues());
+
+                finalTransformations.add(shapeTransform);
+
+            } else if (transformation instanceof BitmapFilter) {
+                finalTransformations.add((BitmapFilter) transformation);
+            } else if (transformation instanceof BorderStyle) {
+                BorderStyle borderStyle = (BorderStyle) transformation;
+                CropCircleWithBorderTransformation borderTransformation = new CropCircleWithBorderTransformation(
+                        borderStyle.getRadius(), borderStyle.getColor()
+                );
+                finalTransformations.add(borderTransformation);
+
+            }
+        }
+        // With no transformations, the request keeps its default transform settings.
+        if (!finalTransformations.isEmpty()) {
+            s2.c_2 transformation = new s2.c_2(finalTransformations);
+            // WebP requests register the combined transformation for m_2 wrapped in p_2. Other
+            // requests set it directly.
+            if (options.isWebp()) {
+                requestOptions.o0(m_2.class, new p_2(transformation));
+            } else {
+                requestOptions.q0(transformation);
+            }
+        }
+
+        options.getImageSize();
+        requestOptions.o(options.getFormat());
+        return requestOptions;
+
+    }
+
+    public final k_2 buildTransitionOptions(ImageOptions options) {
+        boolean fadeToTransition = ImageConfig.getInstance().isTransitionEnabled();
+        k_2 transitionOptions = options.getTransitionOptions();
+        // A default transition is built only when the options give none but do support
+        // transitions. Otherwise b_2.i() is returned as is.
+        if (transitionOptions == null) {
+            if (options.isSupportTransition()) {
+                transitionOptions = l_2.o(250);
+            } else {
+                return b_2.i();
+            }
+        }
+        boolean apply30 = Build.VERSION.SDK_INT < 30;
+
+        // Below API 30, or when the global transition switch is off, c() is applied to the options
+        // instead of using them unchanged.
+        if (apply30 || !fadeToTransition) {
+            return transitionOptions.c();
+        }
+        return transitionOptions;
+    }
+
+
+    public final void loadInto(ImageView imageView, j_2 requestManager, h_2 options,
+                          GlideLoadListener loadListener, Object model, boolean supportGif, k_2 transitionOption) {
+        try {
+            if (imageView.getContext() == null) {
+                return;
+            }
+            ImageLoadTracker.getInstance().countRequest();
+            // Without GIF support the request starts from j(). With it, from u(model).
+            if (!supportGif) {
+                requestManager.j().L0(model).J0(loadListener).a(options).S0(transitionOption).H0(imageView);
+            } else {
+                requestManager.u(model).J0(loadListener).a(options).S0(transitionOption).H0(imageView);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public final void doLoad(ImageView imageView, j_2 requestManager, ImageOptions imageOptions) {
+        String url = "";
+        Drawable placeDrawable = null;
+        int placeholderId = 0;
+        boolean supportGif = true;
+
+        if (imageOptions != null) {
+            url = imageOptions.getUrl();
+            placeholderId = imageOptions.getPlaceholderId();
+            placeDrawable = imageOptions.getPlaceDrawable();
+            supportGif = imageOptions.isSupportGif();
+        }
+        h_2 options = buildRequestOptions(imageOptions);
+        k_2 transitionOption = buildTransitionOptions(imageOptions);
+        imageOptions.getImageLoadingCallbacks();
+        GlideLoadListener glideLoadListener = new GlideLoadListener<>(url, imageView, null, null);
+        // The model depends on no-image mode, so it is resolved after the options are read.
+        Object model = resolveModel(url, placeholderId, placeDrawable);
+
+        loadInto(imageView, requestManager, options, glideLoadListener, model, supportGif, transitionOption);
+    }
+
+
+    /**
+     * Outside no-image mode the model is always the url. In no-image mode it is the drawable if
+     * one is given, else a nonzero placeholder id, else null.
+     */
+    public final Object resolveModel(String url, int placeholderId, Drawable drawable) {
+        Object model;
+        if (drawable != null) {
+            model = !ImageConfig.getInstance().isNoImageMode() ? url  :drawable;
+        } else {
+            if (ImageConfig.getInstance().isNoImageMode() && placeholderId != 0) {
+                model = placeholderId;
+            } else {
+                model = !ImageConfig.getInstance().isNoImageMode() ? url : null;
+            }
+        }
+        return model;
+    }
+
+
+    public final j_2 resolveRequestManager(ImageOptions options) {
+        if (options == null) {
+            return null;
+        }
+        options.getRequestManagerWrapper();
+        return null;
+    }
+
+    /**
+     * Null options mean the context check is not skipped.
+     */
+    public final boolean isEnabled(ImageOptions options) {
+        if (options != null) {
+            return options.getSkipContextCheck();
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,10 @@
+package minigame.net
+
+import okhttp3.Request
+
+/**
+ * Single-method functional interface, so a request source can be passed as a lambda.
+ */
+internal fun interface HasRequest {
+    fun getRequest(): Request
+}

@@ -1,0 +1,9 @@
+package mygame.list
+
+import com.vivo.game.util.AppUtils
+import com.vivo.minigamecenter.R
+
+class LoadFinishHeaderAdapter(val viewType: Int) :
+    TitleAdapter(AppUtils.getApp().getString(R.string.mini_my_game_history_load_finish_title)) {
+    override fun baseViewType() = viewType
+}

@@ -1,0 +1,8 @@
+package presenter
+
+import app.ui.base.PresenterView as BasePresenterView
+
+/**
+ * Only narrows the base view type so that ViewPresenter can use it.
+ */
+interface PresenterView : BasePresenterView

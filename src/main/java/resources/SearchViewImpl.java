@@ -1,0 +1,307 @@
+package resources;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import com.torviria.widget.search.ISearchView2;
+
+/**
+ * Every method forwards to SearchViewUtil with this as the first argument and adds no logic, so
+ * behavior changes belong in the helper.
+ */
+public class SearchViewImpl implements ISearchView2 {
+    /**
+     * None of the four arguments is stored. The context, attributes, int value and parent view are
+     * dropped after construction.
+     */
+    public SearchViewImpl(Context context, AttributeSet attributeSet, int i, ViewGroup viewGroup) {
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void drawSearchView(Canvas canvas) {
+        SearchViewUtil.drawSearchView(this, canvas);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void layoutSearchView(boolean z, int i, int i2, int i3, int i4) {
+        // Arguments pass through in the same order: the changed flag, then left, top, right and
+        // bottom.
+        SearchViewUtil.layoutSearchView(this, z, i, i2, i3, i4);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public ImageView getSearchBackImage() {
+        return SearchViewUtil.getSearchBackImage(this);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public Button getSearchButton() {
+        return SearchViewUtil.getSearchButton(this);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public EditText getSearchEdit() {
+        return SearchViewUtil.getSearchEdit(this);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public EditText getSearchEditor() {
+        // Deprecated alternative to getSearchEdit. Each calls its own helper, so changing one does
+        // not change the other.
+        return SearchViewUtil.getSearchEditor(this);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public String getSearchText() {
+        return SearchViewUtil.getSearchText(this);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void onConfigurationChanged(Configuration configuration) {
+        SearchViewUtil.onConfigurationChanged(this, configuration);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setSearchList(View view) {
+        SearchViewUtil.setSearchList(this, view);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setSearchContentBackground(Bitmap bitmap) {
+        // The Bitmap, Drawable and int overloads resolve by static type. A null literal is
+        // ambiguous between Bitmap and Drawable and needs a cast at the call site.
+        SearchViewUtil.setSearchContentBackground(this, bitmap);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setSearchContentBackground(Drawable drawable) {
+        SearchViewUtil.setSearchContentBackground(this, drawable);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setSearchContentBackground(int i) {
+        SearchViewUtil.setSearchContentBackground(this, i);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setSearchContentDisableBackground(Drawable drawable) {
+        // The same null-literal ambiguity exists between the Drawable and Bitmap forms.
+        SearchViewUtil.setSearchContentDisableBackground(this, drawable);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setSearchContentDisableBackground(Bitmap bitmap) {
+        SearchViewUtil.setSearchContentDisableBackground(this, bitmap);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setSearchResultBackground(Drawable drawable) {
+        SearchViewUtil.setSearchResultBackground(this, drawable);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setSearchTextColor(int i) {
+        SearchViewUtil.setSearchTextColor(this, i);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setSearchHintTextColor(int i) {
+        SearchViewUtil.setSearchHintTextColor(this, i);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setBackgroundColorResId(int i) {
+        SearchViewUtil.setBackgroundColorResId(this, i);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setClearIcon(Drawable drawable) {
+        SearchViewUtil.setClearIcon(this, drawable);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setSearchBgResId(int i) {
+        SearchViewUtil.setSearchBgResId(this, i);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setBlurEnable(boolean z) {
+        SearchViewUtil.setBlurEnable(this, z);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void reset() {
+        SearchViewUtil.reset(this);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setSearchContentMarginStart(int i) {
+        SearchViewUtil.setSearchContentMarginStart(this, i);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setSearchContentMarginEnd(int i) {
+        SearchViewUtil.setSearchContentMarginEnd(this, i);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setSwitchToNormalWithBack(boolean z) {
+        SearchViewUtil.setSwitchToNormalWithBack(this, z);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void onDetach() {
+        SearchViewUtil.onDetach(this);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setCardStyle(boolean z) {
+        SearchViewUtil.setCardStyle(this, z);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setEnabledImpl(boolean z) {
+        SearchViewUtil.setEnabledImpl(this, z);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setFollowSystemRadius(boolean z) {
+        // The helper calls setFollowSystemFillet on this object, so the deprecated call ends in
+        // the method below. Overriding that one covers both entry points.
+        SearchViewUtil.setFollowSystemRadius(this, z);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setFollowSystemFillet(boolean z) {
+        SearchViewUtil.setFollowSystemFillet(this, z);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setFollowSystemColor(boolean z) {
+        SearchViewUtil.setFollowSystemColor(this, z);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setFontScaleLevel(int i) {
+        SearchViewUtil.setFontScaleLevel(this, i);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setDividerAlpha(float f) {
+        SearchViewUtil.setDividerAlpha(this, f);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setSearchHint(String str) {
+        SearchViewUtil.setSearchHint(this, str);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setSearchButtonText(CharSequence charSequence) {
+        SearchViewUtil.setSearchButtonText(this, charSequence);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setSearchButtonText(int i) {
+        // The int overload is treated as a resource id, so a number meant to be shown as text must
+        // be passed as a CharSequence.
+        SearchViewUtil.setSearchButtonText(this, i);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setSearchButtonVisibility(boolean z) {
+        SearchViewUtil.setSearchButtonVisibility(this, z);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setSearchButtonTextColor(ColorStateList colorStateList) {
+        SearchViewUtil.setSearchButtonTextColor(this, colorStateList);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setSearchListener(ISearchView2.SearchListener searchListener) {
+        SearchViewUtil.setSearchListener(this, searchListener);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setSearchFirstImageVisible(boolean z) {
+        SearchViewUtil.setSearchFirstImageVisible(this, z);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setSearchFirstIconResId(int i) {
+        SearchViewUtil.setSearchFirstIconResId(this, i);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setSearchFirstIcon(Drawable drawable) {
+        SearchViewUtil.setSearchFirstIcon(this, drawable);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setSearchFirstIconOnClickListener(View.OnClickListener onClickListener) {
+        SearchViewUtil.setSearchFirstIconOnClickListener(this, onClickListener);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setSearchFirstIconContentDescription(String str) {
+        SearchViewUtil.setSearchFirstIconContentDescription(this, str);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setSearchSecondIconOnClickListener(View.OnClickListener onClickListener) {
+        SearchViewUtil.setSearchSecondIconOnClickListener(this, onClickListener);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setSearchIndicatorIcon(Drawable drawable) {
+        SearchViewUtil.setSearchIndicatorIcon(this, drawable);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public boolean handleKeyEvent(KeyEvent keyEvent) {
+        // The helper's result is returned unchanged.
+        return SearchViewUtil.handleKeyEvent(this, keyEvent);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setSearch2StartFuncIconResId(int i) {
+        SearchViewUtil.setSearch2StartFuncIconResId(this, i);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setSearch2EndFuncIconResId(int i) {
+        SearchViewUtil.setSearch2EndFuncIconResId(this, i);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setSearchBackImageResId(int i) {
+        SearchViewUtil.setSearchBackImageResId(this, i);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setSearchText(CharSequence charSequence) {
+        SearchViewUtil.setSearchText(this, charSequence);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setHintList(String[] strArr) {
+        SearchViewUtil.setHintList(this, strArr);
+    }
+
+    @Override // com.torviria.widget.search.ISearchView2
+    public void setHintSwitchSpace(long j) {
+        // Takes a long; an int argument widens without a cast.
+        SearchViewUtil.setHintSwitchSpace(this, j);
+    }
+}

@@ -1,0 +1,12 @@
+package webview;
+
+import androidx.webkit.internal.WebViewFeatureInternal;
+
+public class WebFeatureSupport {
+    /**
+     * Delegates entirely to WebViewFeatureInternal for the named feature.
+     */
+    public static boolean isFeatureSupported(String str) {
+        return WebViewFeatureInternal.isSupported(str);
+    }
+}
