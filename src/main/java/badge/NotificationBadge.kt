@@ -8,7 +8,7 @@ import com.vivo.minigamecenter.core.bean.GlobalConfigManager
 import app.report.DataReportUtils
 import app.util5.AppPreferences
 import app.util5.WorkerThread
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 /**
  * @desc 应用通知角标设置

@@ -31,7 +31,7 @@ import hybrid.HybridSdk.MultiFdCallback;
 import hybrid.HybridSdk.ResultCallback;
 import remote.HybridServer;
 import remote.HybridServerEvents;
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 /**
  * Process-wide singleton that binds to the platform service and relays requests. Request and

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 /**
  * Request sent to the platform as JSON. id, requestKey and clientPackage identify it: they drive

@@ -3,7 +3,7 @@ package hybrid;
 import android.content.Context;
 import android.os.ParcelFileDescriptor;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 public class HybridSdk {
 

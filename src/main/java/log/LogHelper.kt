@@ -3,7 +3,7 @@ package log
 import android.annotation.SuppressLint
 import android.text.TextUtils
 import android.util.Log
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 object LogHelper {
     @JvmField

@@ -1,7 +1,7 @@
 package login
 
 import android.content.Context
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 /**
  * Fallback whose methods do nothing but log an error under TAG, so a call without a real service

@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONException
 import org.json.JSONObject
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 object PreDownloadManager {
 

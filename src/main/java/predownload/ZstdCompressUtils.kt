@@ -4,7 +4,7 @@ import android.os.Build
 import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.core.util.VivoPhoneUtils
 import app.util5.AppPreferences
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 object ZstdCompressUtils {
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.d0_2
 import androidx.viewpager2.widget.ViewPager2
 import app.interpolator.DampedInterpolator
 import com.vivo.springkit.nestedScroll.NestedScrollLayout3
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 object RenvaNorUtils {
 

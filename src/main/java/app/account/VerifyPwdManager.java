@@ -18,7 +18,7 @@ import util.AccountUtils;
 import util.Logger;
 import util.MainThreadHandler;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 /**
  * Starts the account password check screen and relays its result to registered listeners as a JSON

@@ -16,7 +16,7 @@ import session.AccountSession;
 import util.AccountUtils;
 import util.Logger;
 import util.ThreadPool;
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 /**
  * One-time SDK setup: stores the context, fills SdkAppInfo, hooks the account-exit listener and

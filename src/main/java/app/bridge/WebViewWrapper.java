@@ -14,7 +14,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 import app.pointmanager.PointManager;
 import callback.DownloadCallback;

@@ -9,7 +9,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.torviria.core.utils.G2CornerUtil
 import java.security.MessageDigest
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 class G2RoundTransformation(private val radius: Int) : BitmapTransformation() {
     companion object {

@@ -3,7 +3,7 @@ package app.jsbridge
 import app.util5.WebCommonHelper
 import com.vivo.minigamecenter.widget.VerticalScrollWebView
 import org.json.JSONObject
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 /**
  * 状态栏控制处理器

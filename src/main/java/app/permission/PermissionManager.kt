@@ -6,7 +6,7 @@ import android.os.Build
 import app.compat.ColorResolver
 import app.context.ContextProviderFactory
 import com.vivo.minigamecenter.core.utils.permission.PermissionRequest
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 object PermissionManager {
     fun createHelper(context: Context): PermissionRequest {

@@ -5,7 +5,7 @@ import app.util4.DeviceUtils
 import com.vivo.minigamecenter.core.bean.DownloadBean
 import com.vivo.minigamecenter.core.bean.GameBean
 import util.json.JsonCodec
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 class DownloadPrefs {
     companion object {

@@ -3,7 +3,7 @@ package app.privacy2
 import app.api.ApiUrls
 import app.net.RequestFactory
 import com.vivo.minigamecenter.core.bean.MiniGameResponseBaseBean
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 /**
  * 激活上报

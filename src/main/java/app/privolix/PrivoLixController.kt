@@ -5,7 +5,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.gamestart.R
 import com.vivo.minigamecenter.core.util.ActivityUtils
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 class PrivoLixController {
 

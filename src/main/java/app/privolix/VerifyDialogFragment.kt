@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import app.gamestart.R
 import com.vivo.game.util.ScreenSizeUtils
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 class VerifyDialogFragment : DialogFragment(), VerifyCallback {
 

@@ -6,7 +6,7 @@ import com.vivo.minigamecenter.core.util.ActivityUtils2
 import app.util5.LaunchSourceUtils
 import app.util5.TouristModeManager
 import java.util.HashMap
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 object ExceptionTracker {
 

@@ -2,7 +2,7 @@ package app.torvaro
 
 import android.content.Intent
 import android.net.Uri
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 /**
  * Processes customAppUri from calendar reminder Intents.

@@ -5,7 +5,7 @@ import android.view.View
 import com.vivo.minigamecenter.core.util.ActivityUtils
 import com.vivo.widget.hover.app.HoverFragmentActivity
 import com.vivo.widget.hover.base.Scene
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 /**
  * 弹性效果工具类

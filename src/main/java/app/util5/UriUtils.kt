@@ -1,7 +1,7 @@
 package app.util5
 
 import android.net.Uri
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 object UriUtils {
     fun appendQueryParams(uri: Uri?, params: Map<String, String>): Uri? {

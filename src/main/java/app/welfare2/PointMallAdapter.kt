@@ -14,7 +14,7 @@ import com.vivo.minigamecenter.page.welfare.view.point.mall.LotteryView
 import com.vivo.minigamecenter.page.welfare.view.point.mall.OffsetCashView
 import com.vivo.minigamecenter.page.welfare.view.point.mall.PointMallItemView
 import com.vivo.minigamecenter.page.welfare.view.point.mall.SKView
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 class PointMallAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<*>>() {
     companion object {

@@ -16,7 +16,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Response
 import okhttp3.ResponseBody
 import org.json.JSONException
-import vivo.util.VLog
+import com.vivo.ic.VLog
 import java.io.EOFException
 import java.io.IOException
 import java.io.InputStreamReader

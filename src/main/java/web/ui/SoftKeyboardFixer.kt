@@ -11,7 +11,7 @@ import com.torviria.core.utils.VStatusBarUtils
 import com.vivo.game.util.AppUtils
 import com.vivo.minigamecenter.core.util.BuildVersion
 import com.vivo.minigamecenter.core.util.DeviceUtils
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 /**
  * 软键盘适配处理器。

@@ -6,7 +6,7 @@ import android.os.PowerManager;
 import com.vivo.game.download.internal.core.JobStateManager;
 import com.vivo.minigamecenter.core.util.FrozenTaskRequest;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 public abstract class BaseWorker implements Runnable {
     public final JobStateManager jobStateManager = JobStateManager.INSTANCE;

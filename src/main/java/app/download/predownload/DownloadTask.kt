@@ -17,7 +17,7 @@ import com.vivo.game.download.internal.util.DownloadHelper
 import com.vivo.game.download.internal.util.FileUtils
 import com.vivo.vzstd.ZstdExtUtils
 import okhttp3.Request
-import vivo.util.VLog
+import com.vivo.ic.VLog
 import java.io.File
 import java.io.IOException
 import java.net.HttpURLConnection

@@ -12,7 +12,7 @@ import com.vivo.game.download.internal.exceptions.StopRequestException
 import com.vivo.game.download.internal.util.DownloadHelper
 import com.vivo.game.download.internal.util.FileUtils
 import com.vivo.minigamecenter.core.util.FrozenTaskRequest
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 class DownloadWorker(context: Context, data: JobData) : BaseWorker(context, data) {
     val appContext: Context = context

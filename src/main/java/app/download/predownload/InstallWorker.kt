@@ -14,7 +14,7 @@ import com.vivo.game.download.internal.db.DownloadTaskEntity
 import com.vivo.game.download.internal.db.InstallTaskEntity
 import com.vivo.game.download.internal.exceptions.StopInstallException
 import com.vivo.game.download.internal.exceptions.StopRequestException
-import vivo.util.VLog
+import com.vivo.ic.VLog
 import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit

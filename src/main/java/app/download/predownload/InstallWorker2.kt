@@ -12,7 +12,7 @@ import com.vivo.game.download.internal.exceptions.StopRequestException
 import com.vivo.game.download.internal.util.FileUtils
 import com.vivo.minigamecenter.core.util.FrozenTaskRequest
 import java.io.File
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 /**
  * 安装 Worker

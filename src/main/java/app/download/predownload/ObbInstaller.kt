@@ -11,7 +11,7 @@ import com.vivo.game.download.internal.db.JobEntity
 import com.vivo.game.download.internal.exceptions.StopRequestException
 import com.vivo.game.download.internal.util.DownloadHelper
 import com.vivo.game.download.internal.util.FileUtils
-import vivo.util.VLog
+import com.vivo.ic.VLog
 import java.io.File
 
 class ObbInstaller(val task: InstallTaskEntity, worker: InstallWorker2) {

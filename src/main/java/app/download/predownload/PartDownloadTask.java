@@ -23,7 +23,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 /**
  * partial download task runnable

@@ -13,7 +13,7 @@ import com.vivo.game.download.internal.util.DownloadHelper
 import com.vivo.game.download.internal.util.FileUtils
 import compat.PackageVersionHelper
 import java.io.File
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 /**
  * 补丁应用器：按序执行「取补丁 → 校验并取旧包 → 应用补丁 → 校验结果」，

@@ -7,7 +7,7 @@ import com.vivo.push.restructure.request.IPushRequestCallback
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 /**
  * 推送数据源：拉取最近的推送消息，并返回 UPSNotificationMessage 列表

@@ -55,7 +55,7 @@ import app.util4.PackageCleaner
 import app.util4.PackageUtils
 import app.util4.SystemInfoUtils
 import minigame.account.TouristAccount
-import vivo.util.VLog
+import com.vivo.ic.VLog
 import app.util5.TouristModeManager
 
 class ApfSdk private constructor() {

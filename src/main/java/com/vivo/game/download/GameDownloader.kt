@@ -12,7 +12,7 @@ import app.download.predownload.JobData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 @SuppressLint("StaticFieldLeak")
 object GameDownloader {

@@ -1,7 +1,7 @@
 package com.vivo.game.smartwin
 
 import android.os.Bundle
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 /**
  * Sends the open result as command 100003 with a single bundle that every receiving callback

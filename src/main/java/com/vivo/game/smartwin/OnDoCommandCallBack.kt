@@ -1,7 +1,7 @@
 package com.vivo.game.smartwin
 
 import android.os.Bundle
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 internal fun SmartWindowService.onDoCommandCallBack(type: Int, params: Bundle?) {
     // Every command goes to all callbacks. One that throws is logged and skipped, and the rest

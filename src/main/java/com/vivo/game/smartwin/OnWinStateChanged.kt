@@ -6,7 +6,7 @@ import com.vivo.minigamecenter.core.moduleservice.smartwin.ISmartWinService
 import helper.NotificationBuilderHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 internal suspend fun SmartWindowService.onWinStateChanged(winState: ISmartWinService.WinState) {
     // Callbacks receive the enum ordinal, so reordering WinState changes the values they see.

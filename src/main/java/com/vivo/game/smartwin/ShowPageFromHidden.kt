@@ -3,7 +3,7 @@ package com.vivo.game.smartwin
 import android.graphics.Rect
 import android.os.Bundle
 import com.vivo.minigamecenter.core.moduleservice.smartwin.ISmartWinService
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 internal suspend fun SmartWindowService.showPageFromHidden(rect: Rect?, params: Bundle?, isPortrait: Boolean, winState: ISmartWinService.WinState, trackTimeStamp: Long, callPkgName: String?) {
     // Waiting for orientation needs both rect and params. A mismatch is only logged, and the show

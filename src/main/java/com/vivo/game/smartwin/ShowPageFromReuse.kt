@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.os.Bundle
 import com.vivo.minigamecenter.core.moduleservice.smartwin.ISmartWinService
 import page.SmartWinPageListener
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 internal suspend fun SmartWindowService.showPageFromReuse(rect: Rect?, params: Bundle?, isPortrait: Boolean, dp: String?, callPkgName: String?, trackTimeStamp: Long) {
     // Unlike the hidden path, params may be null here and are still passed on.

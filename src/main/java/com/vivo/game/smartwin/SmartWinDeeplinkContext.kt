@@ -14,7 +14,7 @@ import com.vivo.minigamecenter.core.moduleservice.smartwin.ISmartWinService
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 internal class SmartWinDeeplinkContext(
     private val startActivityCalled: AtomicBoolean,

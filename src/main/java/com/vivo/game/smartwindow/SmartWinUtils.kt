@@ -30,7 +30,7 @@ import process.ProcessUtils
 
 import reflect.ReflectHelper
 
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 object SmartWinUtils {
     private const val TAG = "vgameSmartWin"

@@ -10,7 +10,7 @@ import account2.LoginState
 import com.vivo.minigamecenter.core.bean.GlobalConfigManager
 import com.vivo.pointsdk.PointSdk
 import executor.TaskRunner
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 //积分SDK接入Manager
 object PointSdkManager {

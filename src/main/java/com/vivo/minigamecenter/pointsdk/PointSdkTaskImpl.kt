@@ -6,7 +6,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ui.PointTaskListener
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 //SDK任务回调
 class PointSdkTaskImpl: PointTaskListener {

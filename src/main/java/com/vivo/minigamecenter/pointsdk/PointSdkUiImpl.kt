@@ -1,7 +1,7 @@
 package com.vivo.minigamecenter.pointsdk
 
 import ui.AlertCallback
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 //SDK弹窗回调
 class PointSdkUiImpl: AlertCallback {

@@ -11,7 +11,7 @@ import com.vivo.push.model.NotifyArriveCallbackByUser
 import com.vivo.push.model.UPSNotificationMessage
 import com.vivo.push.model.UnvarnishedMessage
 import com.vivo.push.sdk.BasePushMessageReceiver
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 /**
  * Handles notification arrival and pass-through messages; the other callbacks are left empty.

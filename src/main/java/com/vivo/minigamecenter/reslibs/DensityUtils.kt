@@ -1,6 +1,6 @@
 package com.vivo.minigamecenter.reslibs
 
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 object DensityUtils {
     enum class DensityLevel(val scale: Float) {

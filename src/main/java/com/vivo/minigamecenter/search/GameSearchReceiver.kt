@@ -13,7 +13,7 @@ import com.vivo.apf.sdk.activity.InstalledCompletedDialogActivity
 import com.vivo.apf.sdk.receiver.GameListHolder
 import com.vivo.minigamecenter.core.bean.GameBean
 
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 class GameSearchReceiver : BroadcastReceiver() {
     companion object {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 class SearchViewModel : ViewModel() {
 

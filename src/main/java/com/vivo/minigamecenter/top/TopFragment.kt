@@ -97,7 +97,7 @@ import tabsticky.TabStickyHelper
 import trace.DataTracker
 import view.ViewUtils
 import visitor.VisitorModeEvent
-import vivo.util.VLog
+import com.vivo.ic.VLog
 import y6.g_2
 import y6.j_2
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import com.vivo.game.util.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 /**
  * 通用 SP 清理工具 - 只在跨越指定版本时执行一次

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import callback.BadgeStateListener
 import com.vivo.minigamecenter.widget.VerticalScrollWebView
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 /**
  * WebView that claims touches from its nearest horizontally scrollable ancestor on ACTION_DOWN and

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import com.vivo.minigamecenter.page.mine.childpage.talnelix.widget.NestedScrollViewX
-import vivo.util.VLog
+import com.vivo.ic.VLog
 import kotlin.math.min
 
 class CoordinatorScrollview : NestedScrollViewX {

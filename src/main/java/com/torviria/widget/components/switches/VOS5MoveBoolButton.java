@@ -16,7 +16,7 @@ import ui.progress.res.TorviRiaColorIds;
 
 import app.ui.ThemeCompatUtils;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 /**
  * Switch drawn as a rounded track with a circular thumb on top. Track, thumb and ring colors are

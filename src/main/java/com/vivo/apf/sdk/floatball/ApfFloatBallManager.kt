@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.font.util.UpgradeState
-import vivo.util.VLog
+import com.vivo.ic.VLog
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min

@@ -25,7 +25,7 @@ import com.vivo.minigamecenter.core.bean.GameBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 object ApfInstaller {
     private const val TAG = "ApfInstaller"

@@ -13,7 +13,7 @@ import app.privacy.QueryParamManager
 import app.util4.AppUtils
 import app.util4.ListUtils
 import app.util4.WorkerThreadUtils
-import vivo.util.VLog
+import com.vivo.ic.VLog
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 

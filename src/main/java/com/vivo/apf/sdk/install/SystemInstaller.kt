@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 import predownload.ApfDownloader
 import app.preferences.DownloadPrefs
 import app.util4.WorkerThreadUtils
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 /**
  * Queues the engine download with the system DownloadManager and polls its status. It reports true

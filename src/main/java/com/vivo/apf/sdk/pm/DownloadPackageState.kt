@@ -3,7 +3,7 @@ package com.vivo.apf.sdk.pm
 import android.content.Context
 import com.vivo.game.download.GameDownloader
 import com.vivo.minigamecenter.core.bean.GameBean
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 /**
  * 根据应用状态处理下载操作

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.vivo.apf.sdk.ApfSdk
 import com.vivo.apf.sdk.receiver.PluginGameStatusReceiver
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 class LaunchCallback(
     private val context: Context,

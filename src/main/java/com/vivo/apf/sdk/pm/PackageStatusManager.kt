@@ -39,7 +39,7 @@ import util.NetworkUtils
 import app.util4.SystemInfoUtils
 import recording.DownloadRecorder
 import lifecycle.ContextAliveChecker
-import vivo.util.VLog
+import com.vivo.ic.VLog
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -5,7 +5,7 @@ import com.vivo.minigamecenter.core.bean.DownloadBean
 import com.vivo.minigamecenter.core.bean.GameBean
 import json.JsonUtils
 import util.UuidUtils
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 open class BasePreferencesManager {
     companion object {

@@ -10,7 +10,7 @@ import com.vivo.game.download.GameDownloader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 class GameReceiver : BroadcastReceiver() {
     companion object {

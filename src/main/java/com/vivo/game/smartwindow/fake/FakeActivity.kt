@@ -37,7 +37,7 @@ import res.CommonParams
 
 import ui.ActivityInitHelper
 
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 /**
  * This Activity is constructed directly rather than started by the system. Its creation runs

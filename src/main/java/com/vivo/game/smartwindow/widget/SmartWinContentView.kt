@@ -13,7 +13,7 @@ import com.vivo.game.smartwindow.SmartWinServiceImpl
 
 import reflection.Reflector
 
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 @SuppressLint("ViewConstructor")
 class SmartWinContentView(

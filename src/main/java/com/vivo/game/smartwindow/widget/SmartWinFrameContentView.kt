@@ -17,7 +17,7 @@ import com.vivo.game.smartwindow.SmartWinUtils
 
 import java.lang.reflect.Method
 
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 import kotlin.math.ceil
 import kotlin.math.floor

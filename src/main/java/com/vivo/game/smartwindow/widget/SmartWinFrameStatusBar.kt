@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 import org.libpag.PAGFile
 import org.libpag.PAGImageView
 
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 import smartwin.R
 

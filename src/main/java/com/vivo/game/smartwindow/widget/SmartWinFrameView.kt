@@ -29,7 +29,7 @@ import com.vivo.minigamecenter.core.util.UiThreadUtils
 
 import threads.IoScope
 
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 @SuppressLint("ViewConstructor")
 class SmartWinFrameView(

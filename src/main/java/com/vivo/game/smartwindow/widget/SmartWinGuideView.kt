@@ -28,7 +28,7 @@ import com.vivo.minigamecenter.core.moduleservice.smartwin.ISmartWinService
 
 import res.Drawables
 
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 @SuppressLint("ViewConstructor")
 class SmartWinGuideView(context: Context, private val winManager: SmartWinServiceImpl) : FrameLayout(context) {

@@ -1,6 +1,6 @@
 package com.vivo.minigamecenter.appwidget.utils
 
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 internal object AppWidgetLogger {
 

@@ -3,7 +3,7 @@ package com.vivo.minigamecenter.appwidget.utils
 import com.google.gson.reflect.TypeToken
 import com.vivo.minigamecenter.appwidget.rlp.data.model.AppWidgetRadiusInfo
 import com.vivo.minigamecenter.core.util.JsonUtil
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 internal object AppWidgetRadiusManager {
 

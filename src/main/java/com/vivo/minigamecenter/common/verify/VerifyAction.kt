@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.vivo.minigamecenter.util.ActivityUtils
 import res.R
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 class VerifyAction {
 

@@ -19,7 +19,7 @@ import app.util5.DeviceUtils
 import app.util5.SessionState
 import com.vivo.minigamecenter.core.util.WindowModeUtils
 import toolbar.Action
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 /**
  * Base activity that handles orientation, status bar styling, source parameters from the intent

@@ -25,7 +25,7 @@ import app.permission.ResultCallback
 import res.drawable.StringRes
 import app.util5.TouristModeManager
 import java.util.TimeZone
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 /**
  * 日历插入、调用

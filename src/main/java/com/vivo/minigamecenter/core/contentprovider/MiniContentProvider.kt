@@ -6,7 +6,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 import app.util5.TouristModeManager
 

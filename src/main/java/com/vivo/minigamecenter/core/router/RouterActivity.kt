@@ -11,7 +11,7 @@ import launcher.AppLauncher
 import app.router.VRouter
 import routedsl.navigation
 import app.util5.TouristModeManager
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 class RouterActivity : Activity() {
 

@@ -6,7 +6,7 @@ import android.os.Handler
 import com.vivo.game.util.AppUtils
 import java.lang.reflect.Constructor
 import java.lang.reflect.Method
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 class FrozenTaskRequest(val scene: String) {
 

@@ -1,7 +1,7 @@
 package com.vivo.minigamecenter.core.util
 
 import kotlinx.serialization.serializer
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 /** 将 json 解析为 T，输入为空白或解析失败时返回 null */
 inline fun <reified T> fromJsonAsync2(json: String?): T? {

@@ -4,7 +4,7 @@ import android.media.AudioManager
 import android.media.SoundPool
 import android.provider.Settings
 import com.vivo.game.util.AppUtils
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 object SoundPlayer {
 

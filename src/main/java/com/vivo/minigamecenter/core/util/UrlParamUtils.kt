@@ -1,7 +1,7 @@
 package com.vivo.minigamecenter.core.util
 
 import android.net.Uri
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 object UrlParamUtils {
 

@@ -23,7 +23,7 @@ import app.ui2.DoubleClickChecker
 import app.util5.AppPreferences
 import app.util5.TouristModeManager
 import app.util5.WorkerThread
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 /**
  * Newcomer trial page that shows one game to try, then leads to the main page after play, skip or

@@ -17,7 +17,7 @@ import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.bean.GlobalConfigManager
 import com.vivo.minigamecenter.core.bean.MiniGameResponseBaseBean
 import dn.c_2
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 /**
  * 会员免广组件管理类，处理跳转广告页、设备刷新、引擎下载

@@ -14,7 +14,7 @@ import n7.MineRefreshEvent
 import q7.AccountState
 import r7.HybridLauncher
 import s7.ServerConfig
-import vivo.util.VLog
+import com.vivo.ic.VLog
 import xa.Router
 import yg.c_2
 

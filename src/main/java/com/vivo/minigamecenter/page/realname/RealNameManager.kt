@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.u0_2
 import result.DataResult
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 object RealNameManager {
     private val ioDispatcher: CoroutineDispatcher = u0_2.b()

@@ -8,7 +8,7 @@ import androidx.work.workDataOf
 import common.MessageJsonCodec
 import com.vivo.minigamecenter.core.data.respository.MessageRepository
 import com.vivo.push.model.UPSNotificationMessage
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 /**
  * 从 inputData 读取推送消息并写入消息库

@@ -6,7 +6,7 @@ import com.vivo.minigamecenter.core.data.respository.MessageRepository
 import com.vivo.push.model.UPSNotificationMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 object MessagePushHandler {
 

@@ -48,7 +48,7 @@ import app.util5.AppPreferences
 import app.util5.DeviceUtils
 import app.util5.DisplayHelper
 import app.util5.UriUtils
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 /**
  * Card for the home banner. Depending on the inflated layout it shows a ConvenientBanner pager, a

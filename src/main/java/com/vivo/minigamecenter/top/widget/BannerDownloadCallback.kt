@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import app.net.RequestFactory
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 /**
  * Bridges the request callback to a coroutine. The continuation may be resumed only once, so only

@@ -2,7 +2,7 @@ package com.vivo.minigamecenter.top.widget
 
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 class InAPPStaggeredGridLayoutManager(spanCount: Int, orientation: Int) :
     StaggeredGridLayoutManager(spanCount, orientation) {

@@ -10,7 +10,7 @@ import android.view.View
 import com.vivo.minigamecenter.top.WidgetAttrs
 import contextutil.ContextAliveChecker
 import resource.ColorResolver
-import vivo.util.VLog
+import com.vivo.ic.VLog
 import kotlin.math.absoluteValue
 
 /**

@@ -9,7 +9,7 @@ import com.vivo.ic.channerlwriter.V1ChannelWriterUtil
 import com.vivo.ic.channerlwriter.V2ChannelWriterUtil
 import com.vivo.minigamecenter.core.bean.GameBean
 import java.io.File
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 internal object ChannelInfoManager {
 

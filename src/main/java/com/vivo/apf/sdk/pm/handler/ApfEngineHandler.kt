@@ -17,7 +17,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import app.util5.AppPreferences
 import app.util4.SystemInfoUtils
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 object ApfEngineHandler {
     private const val TAG = "ApfEngineHandler"

@@ -8,7 +8,7 @@ import android.os.IBinder;
 import com.vivo.game.download.DebugFlags;
 import com.vivo.game.download.GameDownloader;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 /**
  * A Service that hosts the {@link JobDispatcher} scheduling download and install jobs.

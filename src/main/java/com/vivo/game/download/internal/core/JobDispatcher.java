@@ -26,7 +26,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 /**
  * Worker scheduler of all download jobs.

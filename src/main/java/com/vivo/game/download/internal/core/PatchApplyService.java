@@ -9,7 +9,7 @@ import patcher.PatcherV1;
 import patcher.PatcherV2;
 import patchservice.IPatchApplyService;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 /**
  * Runs patch application behind a remote interface so that binding code can reach it through a

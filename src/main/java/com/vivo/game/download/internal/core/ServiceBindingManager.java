@@ -15,7 +15,7 @@ import patchservice.IPatchApplyService;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 /**
  * Owns the bindings to the download service and the patch service.

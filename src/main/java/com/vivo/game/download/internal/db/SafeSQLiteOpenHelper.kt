@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 /**
  * 安全的 SQLite 打开助手

@@ -25,7 +25,7 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 internal object DownloadHelper {
     /**

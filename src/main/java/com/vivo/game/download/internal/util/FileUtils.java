@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
-import vivo.util.VLog;
+import com.vivo.ic.VLog;
 
 public class FileUtils {
 

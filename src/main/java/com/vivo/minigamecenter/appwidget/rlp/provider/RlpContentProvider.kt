@@ -42,7 +42,7 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONArray
-import vivo.util.VLog
+import com.vivo.ic.VLog
 import java.util.Calendar
 import kotlin.coroutines.resume
 

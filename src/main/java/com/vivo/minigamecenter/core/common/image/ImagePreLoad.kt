@@ -23,7 +23,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import lifecycle.ContextAliveChecker
 import api.ApiUrls
-import vivo.util.VLog
+import com.vivo.ic.VLog
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import push.fromPushMessage
 import push.fromRankNotice
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 /**
  * 消息数据仓库

@@ -4,7 +4,7 @@ import android.content.Context
 import com.vivo.minigamecenter.core.data.source.local.db.PICDao
 import com.vivo.minigamecenter.core.data.source.local.db.PICDatabase
 import entity.PICEntity
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 /**
  * PIC 数据存储仓库

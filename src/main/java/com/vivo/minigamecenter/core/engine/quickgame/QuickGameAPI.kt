@@ -10,7 +10,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import app.preload.PreloadReporter
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 /**
  * 快游戏能力 API 统一入口。

@@ -10,7 +10,7 @@ import hybrid.HybridSdk
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.util5.UriUtils
-import vivo.util.VLog
+import com.vivo.ic.VLog
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 

@@ -2,7 +2,7 @@ package com.vivo.minigamecenter.page.highquality.widget
 
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 /**
  * Staggered grid manager that skips item-change notifications with a negative start index and

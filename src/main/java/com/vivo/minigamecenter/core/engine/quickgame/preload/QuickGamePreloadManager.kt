@@ -1,7 +1,7 @@
 package com.vivo.minigamecenter.core.engine.quickgame.preload
 
 import com.vivo.minigamecenter.core.engine.quickgame.QuickGameAPI
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 /**
  * Manager for preloading quick games, limited by [maxConcurrent] active requests.

@@ -51,7 +51,7 @@ import minigame.top.message.MessageAdapter
 import recycler.RecyclerHelper
 import scheme.SchemeHandler
 import upgrade.UpgradeManager
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 class MessageFragment : Fragment(R.layout.mini_top_fragment_message),
     MessageListListener {

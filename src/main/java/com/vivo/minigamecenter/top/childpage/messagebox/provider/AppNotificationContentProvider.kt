@@ -17,7 +17,7 @@ import com.vivo.minigamecenter.core.data.respository.MessageRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import vivo.util.VLog
+import com.vivo.ic.VLog
 import w.p_2
 import java.util.Calendar
 

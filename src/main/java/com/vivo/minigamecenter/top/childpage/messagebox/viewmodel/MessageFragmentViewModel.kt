@@ -17,7 +17,7 @@ import app.message.NotificationType
 import app.message.ViewState
 import messageui.MessageItem
 import messageui.MessageMapper
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 class MessageFragmentViewModel : ViewModel() {
     private val repository: MessageRepository =

@@ -100,7 +100,7 @@ object LocalJsonCache {
                             val format = JsonUtil.json
                             format.decodeFromString<T?>(plain)
                         } catch (e: Exception) {
-                            vivo.util.VLog.e("JsonUtil", "fromJson(reified kotlin) error: " + e.message)
+                            com.vivo.ic.VLog.e("JsonUtil", "fromJson(reified kotlin) error: " + e.message)
                             null
                         }
                     } else {
@@ -144,7 +144,7 @@ object LocalJsonCache {
                     val sizeKb = text.length / 1024
                     text
                 } catch (e: Exception) {
-                    vivo.util.VLog.e("JsonUtil", "toJson(kotlin) error: " + e.message)
+                    com.vivo.ic.VLog.e("JsonUtil", "toJson(kotlin) error: " + e.message)
                     null
                 }
             } else {

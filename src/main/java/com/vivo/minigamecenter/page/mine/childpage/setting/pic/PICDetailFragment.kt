@@ -12,7 +12,7 @@ import com.vivo.minigamecenter.page.mine.childpage.setting.viewmodel.PICDetailVi
 import ff.DisplayInfo
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 class PICDetailFragment : PreferenceFragmentCompat() {
 

@@ -11,7 +11,7 @@ import ff.DisplayInfo
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 class PICDetailViewModel : ViewModel() {
     private val repository: PICRepository = PICRepository.getInstance(

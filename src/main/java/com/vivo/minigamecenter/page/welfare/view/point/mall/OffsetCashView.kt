@@ -19,7 +19,7 @@ import app.util5.DisplayHelper
 import app.font.util.FontLoader
 import app.report.welfare.WelfareReport
 import app.welfare2.SimpleItemViewData
-import vivo.util.VLog
+import com.vivo.ic.VLog
 
 /**
  * Item that redeems points as a cash discount. Its link opens in com.vivo.space when that app is
