@@ -4,8 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import mygame.databinding.MyGameListBindingImpl;
  * Maps this module's layout resource ids to their binding classes; a() lists the mappers of the
  * other modules.
  */
-public class DataBinderMapperImpl extends e_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_MINIACTIVITYMONITOR = 1;
 
   private static final int LAYOUT_MINIMYAPKGAMEITEM = 2;
@@ -58,9 +58,9 @@ public class DataBinderMapperImpl extends e_2 {
   }
 
   @Override
-  public List<e_2> a() {
+  public List<DataBinderMapper> collectDependencies() {
     // Capacity 3 matches the three mappers added below.
-    ArrayList<e_2> result = new ArrayList<e_2>(3);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.vivo.minigamecenter.apf.loading.DataBinderMapperImpl());
     result.add(new com.vivo.minigamecenter.common.DataBinderMapperImpl());
@@ -68,7 +68,7 @@ public class DataBinderMapperImpl extends e_2 {
   }
 
   @Override
-  public   ViewDataBinding b(f_2 component, View view,
+  public   ViewDataBinding getDataBinder(DataBindingComponent component, View view,
       int layoutId) {
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     // An unknown layout id gives null instead of an exception.
@@ -136,7 +136,7 @@ public class DataBinderMapperImpl extends e_2 {
   }
 
   @Override
-  public ViewDataBinding c(f_2 component, View[] views,
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views,
       int layoutId) {
     // c() handles layouts with several root views. A null or empty array gives null.
     if(views == null || views.length == 0) {
