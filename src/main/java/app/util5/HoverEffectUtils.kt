@@ -46,7 +46,7 @@ object HoverEffectUtils {
             // If the host is not a HoverFragmentActivity, nothing happens.
             val hostActivity = ActivityUtils.findActivity(context)
             (hostActivity as? HoverFragmentActivity)?.let {
-                it.l0()?.addHoverTargets(targets,view, scene,x,y,z)
+                it.getHoverEffect()?.addHoverTargets(targets,view, scene,x,y,z)
             }
         } catch (th: Throwable) {
             VLog.e("HoverEffectUtils", "$tFrom, addHoverTargetsSafely1 error.", th)

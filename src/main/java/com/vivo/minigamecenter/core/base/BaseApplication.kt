@@ -37,11 +37,45 @@ public open class BaseApplication : Application() {
         private var isMainProcess = false
 
         private val lock = ByteArray(0)
+        @JvmStatic
         val scope = MainScope()
+        @JvmStatic
+        val appScope get() = scope
+        private val gson = com.google.gson.Gson()
 
         @Volatile
         var sdkInitialized = false
             private set
+
+        @JvmStatic
+        val appContext: Context get() = instance
+
+        @JvmStatic @JvmName("appContextOf")
+        fun getAppContext(): Context = instance
+
+        @JvmStatic
+        fun getContext(): Context = instance
+
+        @JvmStatic @JvmName("instanceOf")
+        fun getInstance(): Context = instance
+
+        @JvmStatic
+        fun getApplication(): Application = instance as Application
+
+        @JvmStatic @JvmName("scopeOf")
+        fun getScope() = scope
+
+        @JvmStatic @JvmName("appScopeOf")
+        fun getAppScope() = scope
+
+        @JvmStatic
+        fun isSdkInitialized() = sdkInitialized
+
+        @JvmStatic
+        fun getJsonParser(): com.google.gson.Gson = gson
+
+        @JvmStatic
+        fun getGson(): com.google.gson.Gson = gson
     }
 
     /**
