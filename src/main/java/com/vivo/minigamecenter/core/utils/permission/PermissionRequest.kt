@@ -3,7 +3,7 @@ package com.vivo.minigamecenter.core.utils.permission
 import app.context.ContextProvider
 import listener.RequestListener
 import app.permission.PermissionManager
-import permissioncheck.ResultCallback
+import app.permission.ResultCallback
 
 /**
  * Set the group and callbacks first, then call request.
@@ -21,7 +21,7 @@ class PermissionRequest(private val mSource: ContextProvider) {
                 // gives granted [A,B] and denied [C].
                 val deniedPermissionList: MutableList<String> = ArrayList()
                 for (permission in permissions) {
-                    if (PermissionManager.isPermissionGranted(mSource.context, permission)) {
+                    if (PermissionManager.isPermissionGranted(mSource.context!!, permission)) {
                         granted.add(permission)
                     } else {
                         deniedPermissionList.add(permission)
@@ -66,7 +66,7 @@ class PermissionRequest(private val mSource: ContextProvider) {
             return
         }
         for (permission in permissionGroup!!) {
-            if (PermissionManager.isPermissionGranted(mSource.context, permission)) {
+            if (PermissionManager.isPermissionGranted(mSource.context!!, permission)) {
                 granted.add(permission)
             } else {
                 denied.add(permission)
@@ -84,7 +84,7 @@ class PermissionRequest(private val mSource: ContextProvider) {
         }
         // Only the permissions not yet held are sent to the dialog.
         PermissionActivity.launch(
-            mSource.context,
+            mSource.context!!,
             denied.toTypedArray(),
             permissionListener
         )
