@@ -47,7 +47,7 @@ internal object PrivacyDataHelper {
           if (it.moveToFirst()) {
             val index = it.getColumnIndexOrThrow("column_is_agree_privacy")
             val isAgreeInt = it.getInt(index)
-            val isAgree = MiniContentProvider.isAgree(isAgreeInt)
+            val isAgree = MiniContentProvider.isEnabled(isAgreeInt)
             if(isAgree){
               setHasPermission(true)
               hasPermission = true

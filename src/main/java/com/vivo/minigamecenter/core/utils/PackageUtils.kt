@@ -11,8 +11,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import com.vivo.ic.VLog
 import com.vivo.minigamecenter.core.bean.GameBean
-import com.vivo.minigamecenter.routerapi.solution.navigation
-import router.Router
+import app.router.VRouter
+import app.router.dsl.openPath
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
@@ -274,8 +274,8 @@ object PackageUtils {
             return
         }
         // The in-app fallback passes the url unchanged as the "url" extra.
-        Router.navigation(context, "/faq") {
-            configureIntent { intent ->
+        VRouter.openPath(context, "/faq") {
+            interceptor = { intent ->
                 intent.putExtra("url", url)
             }
         }
