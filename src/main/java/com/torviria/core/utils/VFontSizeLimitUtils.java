@@ -1,0 +1,42 @@
+package com.torviria.core.utils;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.widget.TextView;
+
+/**
+ * Caps text at a font level. Levels 1..7 are the font scales 0.85, 1.0, 1.15, 1.3, 1.5, 1.8 and 2.0;
+ * text past a view's highest level is drawn at that level's scale.
+ */
+public final class VFontSizeLimitUtils {
+    private static final float[] LEVEL_SCALES = {0.85f, 1.0f, 1.15f, 1.3f, 1.5f, 1.8f, 2.0f};
+
+    private VFontSizeLimitUtils() {}
+
+    private static float fontScale(Context context) { return context.getResources().getConfiguration().fontScale; }
+
+    public static int getCurFontLevel(Context context) {
+        float scale = fontScale(context);
+        int level = 1;
+        for (int i = 0; i < LEVEL_SCALES.length; i++) if (scale >= LEVEL_SCALES[i] - 0.001f) level = i + 1;
+        return level;
+    }
+    public static boolean isMaxDisplay(Context context, int level) { return getCurFontLevel(context) >= level; }
+    /** The font scale to draw at, at most the scale of maxLevel. */
+    public static float getCurrentLimitScale(Context context, int maxLevel) {
+        int i = Math.max(1, Math.min(LEVEL_SCALES.length, maxLevel)) - 1;
+        return Math.min(fontScale(context), LEVEL_SCALES[i]);
+    }
+    /** A text size (px, with the font scale in it) capped at maxLevel. */
+    public static float getFontSizeIfNeeded(Context context, float sizePx, int maxLevel) {
+        if (context == null || getCurFontLevel(context) <= maxLevel) return sizePx;
+        return sizePx / fontScale(context) * getCurrentLimitScale(context, maxLevel);
+    }
+    public static int resetFontsizeIfneeded(Context context, int sizePx, int maxLevel) {
+        return Math.round(getFontSizeIfNeeded(context, sizePx, maxLevel));
+    }
+    public static void resetFontsizeIfneeded(Context context, TextView view, int maxLevel) {
+        if (view == null || context == null || getCurFontLevel(context) <= maxLevel) return;
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSizeIfNeeded(context, view.getTextSize(), maxLevel));
+    }
+}
