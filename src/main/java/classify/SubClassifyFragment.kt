@@ -10,7 +10,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.view.View
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.gamestart.GameStartHelper
 import app.grid.TypedItem
@@ -70,7 +70,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
     private val games = ArrayList<GameBean>()
     private val parentTypeId = ""
     private val parentTypeName = ""
-    private var pageData:e0_2<Int>? = null
+    private var pageData:MutableLiveData<Int>? = null
     private var exposureKey = "SubClassifyFragment"
     private var selectedIndex = -1
     private var headerHintName: String? = null
@@ -462,7 +462,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
                     // newInstance, which lands in this branch; this check stops -2 from being
                     // emitted.
                     if (prevIndex >= 0)
-                        pageData?.l(prevIndex)
+                        pageData?.setValue(prevIndex)
                 }
             }
         }
@@ -524,7 +524,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
                 if (hasLoading) {
                     recyclerView?.let {
                         if (!it.canScrollVertically(1)) {
-                            pageData?.l(selectedIndex + 1)
+                            pageData?.setValue(selectedIndex + 1)
                         }
                     }
                 }
@@ -763,7 +763,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
          * hint names label the neighbouring pages.
          */
         fun newInstance(
-            pageData:e0_2<Int>?,
+            pageData:MutableLiveData<Int>?,
             index: Int,
             headerHintName:String?,
             footerHintName:String?,

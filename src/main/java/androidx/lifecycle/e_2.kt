@@ -1,6 +1,6 @@
 package androidx.lifecycle
 
-class e_2<T> : c0_2<T>() {
+class e_2<T> : MediatorLiveData<T>() {
 
     companion object {
         /**

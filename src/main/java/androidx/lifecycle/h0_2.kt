@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package androidx.lifecycle
 
 import kotlin.coroutines.CoroutineContext
@@ -9,22 +10,22 @@ import kotlinx.coroutines.Dispatchers
  */
 class h0_2 : CoroutineDispatcher() {
 
-    private val n: j_2 = j_2()
+    private val n: DispatchQueue = DispatchQueue()
 
     /**
      * Every block goes through n, never straight to a thread.
      */
     override fun dispatch(context: CoroutineContext, block: Runnable) {
-        n.c(context, block)
+        n.dispatchAndEnqueue(context, block)
     }
 
     /**
-     * Dispatch is needed whenever Main.immediate needs it. Otherwise it is needed only when n.b()
+     * Dispatch is needed whenever Main.immediate needs it. Otherwise it is needed only when n.canRun()
      * returns false.
      */
     override fun isDispatchNeeded(context: CoroutineContext): Boolean {
         return Dispatchers.Main.immediate.isDispatchNeeded(context)
                 .takeIf { it }
-                ?: !n.b()
+                ?: !n.canRun()
     }
 }

@@ -3,21 +3,21 @@ package androidx.lifecycle
 /**
  * Every callback has an empty default, so implementers override only what they need.
  */
-public interface h_2 : v_2 {
-    public fun c(owner: LifecycleOwner) {
+public interface h_2 : DefaultLifecycleObserver {
+    override fun onPause(owner: LifecycleOwner) {
     }
-    public fun d(owner: LifecycleOwner) {
+    override fun onCreate(owner: LifecycleOwner) {
     }
-    public fun onStart(owner: LifecycleOwner) {
+    override fun onStart(owner: LifecycleOwner) {
     }
-    public fun onStop(owner: LifecycleOwner) {
+    override fun onStop(owner: LifecycleOwner) {
 
     }
 
-    public fun h(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
 
     }
 
-    public fun onDestroy(owner: LifecycleOwner) {
+    override fun onDestroy(owner: LifecycleOwner) {
     }
 }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.game.util.ColorUtils
 import com.vivo.minigamecenter.R
@@ -23,7 +23,7 @@ class CategoryLabelAdapter(
     val parentName: String?,//一级分类名称
     val tabPos: String,//分类tabPos
     val tabName: String?,//分类tab名称
-    var selectedCategory: e0_2<ThreeLevelCategory>,//标签选中
+    var selectedCategory: MutableLiveData<ThreeLevelCategory>,//标签选中
     var categories: List<ThreeLevelCategory>?,//三级分类
     var onClickListener: OnCategoryClickListener//点击回调
 ) : RecyclerView.Adapter<CategoryLabelAdapter.CategoryLabelViewHolder>() {

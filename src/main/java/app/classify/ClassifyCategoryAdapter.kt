@@ -3,7 +3,7 @@ package app.classify
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.minigamecenter.R
@@ -26,8 +26,8 @@ internal class ClassifyCategoryAdapter(
      * Only assigned here and handed unchanged to every nested adapter, so observers registered by
      * nested holders stay on the same holder.
      */
-    private var selectedCategory: e0_2<ThreeLevelCategory> =
-        e0_2()
+    private var selectedCategory: MutableLiveData<ThreeLevelCategory> =
+        MutableLiveData()
 
     var spanCount: Int = 4
 
@@ -67,7 +67,7 @@ internal class ClassifyCategoryAdapter(
                             category = category,
                             name = name
                         )
-                        selectedCategory.l(category)
+                        selectedCategory.setValue(category)
                     }
                 }
             ).apply {

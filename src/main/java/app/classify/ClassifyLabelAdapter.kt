@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.font.util.FontLoader
@@ -28,7 +28,7 @@ internal class ClassifyLabelAdapter(
     var categoryName: String?,
     var tabPosition: String,
     var subCategories: List<SubCategory>?,
-    var selectedCategory: e0_2<ThreeLevelCategory>,
+    var selectedCategory: MutableLiveData<ThreeLevelCategory>,
     var onClickListener: CategoryLabelAdapter.OnCategoryClickListener
 ) : RecyclerView.Adapter<ClassifyLabelAdapter.LabelViewHolder>() {
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.ui2.ListUtils
 import classify.SubClassifyFragment
@@ -17,7 +17,7 @@ import com.vivo.minigamecenter.page.classify.data.ClassifyBean
 class ClassifyPagerAdapter2(
     fm: FragmentManager,
     lifecycle: Lifecycle,
-    val tabPosLiveData: e0_2<Int>
+    val tabPosLiveData: MutableLiveData<Int>
 ) : FragmentStateAdapter(fm, lifecycle) {
     var tagList: List<ClassifyBean.Tag>? = null
         private set

@@ -17,7 +17,7 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.hybrid.ipc.HybridClient;
 import app.hybrid.ipc.HybridServer;
@@ -62,7 +62,7 @@ public class HybridManager {
     private HybridServer hybridServer;
     private IBinder.DeathRecipient deathRecipient;
 
-    public final e0_2<Hybrid.ServiceState> serviceState = new e0_2<>();
+    public final MutableLiveData<Hybrid.ServiceState> serviceState = new MutableLiveData<>();
     //客户端标识
     public static String clientKeyPrefix = "hybridClient";
     public String clientKey;
@@ -764,7 +764,7 @@ public class HybridManager {
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
-                    serviceState.l(Hybrid.ServiceState.CONNECTED);
+                    serviceState.setValue(Hybrid.ServiceState.CONNECTED);
                 }
 
                 @Override
@@ -773,7 +773,7 @@ public class HybridManager {
                     // Status 0 makes the next execute or connect call bindService again.
                     hybridServer = null;
                     bindStatus = 0;
-                    serviceState.l(Hybrid.ServiceState.DISCONNECTED);
+                    serviceState.setValue(Hybrid.ServiceState.DISCONNECTED);
                 }
             };
         }

@@ -5,13 +5,13 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.MutableLiveData
 import log.LogHelper
 import app.util4.ReceiverUtils
 
 class ApfGlobalPkgReceiver : BroadcastReceiver() {
     private var mStarted = false
-    private val mStatus = e0_2<ApfPkgStatus>()
+    private val mStatus = MutableLiveData<ApfPkgStatus>()
     val status: LiveData<ApfPkgStatus> = mStatus
 
     companion object
@@ -45,6 +45,6 @@ class ApfGlobalPkgReceiver : BroadcastReceiver() {
         }
 
         LogHelper.info("ApfGlobalPkgReceiver", "onReceive $intent")
-        mStatus.o(ApfPkgStatus(pkg, action))
+        mStatus.postValue(ApfPkgStatus(pkg, action))
     }
 }

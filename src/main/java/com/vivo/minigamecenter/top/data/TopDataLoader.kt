@@ -1,6 +1,6 @@
 package com.vivo.minigamecenter.top.data
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import com.vivo.minigamecenter.core.utils.NotProguard
 import com.vivo.minigamecenter.top.bean.TopPageDataBean
 import ec.ExperimentHelper
@@ -20,9 +20,9 @@ class TopDataLoader {
 
     private var isLoading = false
     private var isCacheDisabled = false
-    private val successLiveData = z_2<Success>()
-    private val errorLiveData = z_2<Error>()
-    private val cacheLiveData = z_2<TopPageDataBean>()
+    private val successLiveData = MutableLiveData<Success>()
+    private val errorLiveData = MutableLiveData<Error>()
+    private val cacheLiveData = MutableLiveData<TopPageDataBean>()
 
     fun loadData(isRetry: Boolean = false) {
         if (isLoading) {
@@ -43,7 +43,7 @@ class TopDataLoader {
                 // the expired fallback below still uses the cache.
                 val cache = cacheDeferred.await()
                 if (cache != null && !isCacheDisabled) {
-                    cacheLiveData.o(cache)
+                    cacheLiveData.postValue(cache)
                 }
                 val result = remoteDeferred.await()
                 when (result) {
@@ -53,19 +53,19 @@ class TopDataLoader {
                             // Remote data counts as expired only when it is null. The cached page
                             // is then posted as success with isCache true, and that cached page
                             // may itself be null.
-                            successLiveData.o(Success(cache, true))
+                            successLiveData.postValue(Success(cache, true))
                         } else {
-                            successLiveData.o(Success(data, false))
+                            successLiveData.postValue(Success(data, false))
                         }
                     }
 
                     is ApiResult.Failure -> {
-                        errorLiveData.o(Error(getCache(), result.code, result.msg, isRetry))
+                        errorLiveData.postValue(Error(getCache(), result.code, result.msg, isRetry))
                     }
                 }
             } catch (e: Exception) {
                 // A thrown exception is reported with code 0 and an empty message.
-                errorLiveData.o(Error(getCache(), 0, "", isRetry))
+                errorLiveData.postValue(Error(getCache(), 0, "", isRetry))
             } finally {
                 // This runs after success, failure or exception, so a later loadData call is never
                 // blocked.

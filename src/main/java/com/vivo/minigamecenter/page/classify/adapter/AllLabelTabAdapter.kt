@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.minigamecenter.R
@@ -27,7 +27,7 @@ class AllLabelTabAdapter(
     var categoryName: String?,
     var tabPos: String,
     var subCategories: List<SubCategory>?,
-    var selectedCategory: z_2<ThreeLevelCategory>,
+    var selectedCategory: MutableLiveData<ThreeLevelCategory>,
     var onClickListener: ThreeLevelCategoryAdapter.OnItemClickListener
 ) : RecyclerView.Adapter<AllLabelTabAdapter.LabelViewHolder>() {
 

@@ -44,8 +44,8 @@ internal class RLPCardVH(
     /**
      * Lifecycle callbacks are forwarded to the card's hide and show handlers.
      */
-    override fun c(owner: LifecycleOwner) = cardView.onCardHide()
-    override fun h(owner: LifecycleOwner) = cardView.onCardShow()
+    override fun onPause(owner: LifecycleOwner) = cardView.onCardHide()
+    override fun onResume(owner: LifecycleOwner) = cardView.onCardShow()
 
     fun getBubbleAnchor(): View? {
         return (itemView as? RLPCardView)?.getBubbleAnchorView()
