@@ -1,0 +1,31 @@
+// Stand-in for the vendor spring-scroll library's pull-to-refresh layout (not served by any
+// registry): a NestedScrollLayout stand-in that keeps its listeners and switches; it never starts
+// a refresh or load-more by itself.
+package com.vivo.springkit.nestedScroll.nestedrefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import com.vivo.springkit.nestedScroll.NestedScrollLayout;
+import java.util.ArrayList;
+import java.util.List;
+
+public class NestedScrollRefreshLoadMoreLayout extends NestedScrollLayout {
+    public final List<Object> scrollListeners = new ArrayList<>();
+    public Object scrollChangeListener;
+    public boolean loadMoreEnabled = true, refreshEnabled = true, needForbiddenPreFling = true;
+
+    public NestedScrollRefreshLoadMoreLayout(Context context) { super(context); }
+    public NestedScrollRefreshLoadMoreLayout(Context context, AttributeSet attrs) { super(context, attrs); }
+    public NestedScrollRefreshLoadMoreLayout(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); }
+
+    /** Sets (or clears with null) the scroll-change listener. */
+    public void W(Object listener) { scrollChangeListener = listener; }
+    /** Adds a scroll listener. */
+    public void l(Object listener) { if (listener != null && !scrollListeners.contains(listener)) scrollListeners.add(listener); }
+    /** Removes a scroll listener. */
+    public void K(Object listener) { scrollListeners.remove(listener); }
+    /** Turns load-more on or off. */
+    public void b0(boolean enable) { loadMoreEnabled = enable; }
+    public void setRefreshEnabled(boolean enable) { refreshEnabled = enable; }
+    public void setNeedForbiddenPreFling(boolean need) { needForbiddenPreFling = need; }
+}
