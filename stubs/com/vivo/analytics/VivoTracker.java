@@ -1,0 +1,16 @@
+/* Stand-in for the vendor analytics SDK's app tracker settings (not served by any registry). */
+package com.vivo.analytics;
+
+import com.vivo.analytics.config.AppIdConfig;
+import com.vivo.analytics.config.GlobalConfig;
+
+public final class VivoTracker {
+    private VivoTracker() {
+    }
+
+    public static void setGlobalConfig(GlobalConfig config) {
+    }
+
+    public static void setAppIdConfig(AppIdConfig config) {
+    }
+}
