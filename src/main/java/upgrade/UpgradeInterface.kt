@@ -11,4 +11,10 @@ interface UpgradeInterface {
     fun checkUpgradeWhenLaunch(context: Context?)
     fun initUpgrade(application: Application)
     fun stopQuery()
+
+    /** The settings and message screens' names for a check that the user asked for. */
+    fun checkUpgrade(context: Context?) = checkUpgradeByUser(context)
+
+    /** Called when those screens go away: a pending query is stopped. */
+    fun release() = stopQuery()
 }
