@@ -2,9 +2,9 @@ package com.cocos.game.utils;
 
 import com.cocos.game.CreateInfo;
 import com.vivo.hybrid.game.jsruntime.GameRuntime;
-import com.vivo.hybrid.game.runtime.brivirel.bridge.HybridFeature;
+import com.vivo.hybrid.game.runtime.hapjs.bridge.HybridFeature;
 
-import common.logging.core.api.Logger;
+import hybrid.common.log.util.Logger;
 import common.support.base.lang.util.StringUtil;
 
 import java.lang.reflect.Constructor;

@@ -25,7 +25,7 @@ import com.vivo.hybrid.game.runtime.hapjs.cache.GameCardCacheDir;
 import com.vivo.hybrid.game.runtime.hapjs.common.utils.GameCardUtils;
 import com.vivo.hybrid.game.runtime.hapjs.model.AppInfo;
 
-import lib.hybrid.base.log.Logger;
+import hybrid.common.log.util.Logger;
 import lib.hybrid.game.common.report.CardLaunchReporter;
 import lib.hybrid.game.view.client.GameClientInfo;
 import lib.hybrid.game.view.OnResumeTask;
@@ -37,8 +37,8 @@ import lib.hybrid.game.view.RenderCallback;
 import lib.hybrid.game.view.ReleaseReceiver;
 import lib.hybrid.game.view.render.GamePaths;
 import lib.hybrid.game.view.render.GameSurfaceRenderer;
-import lib.hybrid.game.event.EventDispatcher;
-import lib.hybrid.game.event.EventParams;
+import vendor.hybrid.platform.event.EventDispatcher;
+import vendor.hybrid.platform.event.EventParams;
 
 import java.io.File;
 import java.lang.reflect.Method;

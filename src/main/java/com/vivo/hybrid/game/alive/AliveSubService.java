@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import com.vivo.hybrid.game.runtime.LauncherManager;
 
-import vendor.hybrid.common.log.Logger;
+import hybrid.common.log.util.Logger;
 
 /**
  * Keep-alive service. Starting it marks this key active in LauncherManager and destroying it marks

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.lang.reflect.Constructor;
 
-import vendor.hybrid.common.log.Logger;
+import hybrid.common.log.util.Logger;
 
 public class HybridCallGameBridge {
 

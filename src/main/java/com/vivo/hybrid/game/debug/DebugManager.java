@@ -7,9 +7,9 @@ import android.os.HandlerThread;
 import com.vivo.hybrid.game.GameRootView;
 import com.vivo.hybrid.game.jsruntime.GameRuntime;
 import com.vivo.hybrid.game.render.GameRender;
-import com.vivo.hybrid.game.runtime.brivirel.bridge.LifecycleListener;
+import com.vivo.hybrid.game.runtime.hapjs.bridge.LifecycleListener;
 
-import app.hybrid.common.log.Logger;
+import hybrid.common.log.util.Logger;
 import app.hybrid.game.core.debug.DebugHelper;
 import app.hybrid.game.core.debug.GameInfoListener;
 import app.hybrid.game.core.debug.MonitorCallback;

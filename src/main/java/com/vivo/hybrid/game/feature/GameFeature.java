@@ -1,6 +1,6 @@
 package com.vivo.hybrid.game.feature;
 
-import com.vivo.hybrid.game.runtime.brivirel.bridge.Feature;
+import com.vivo.hybrid.game.runtime.hapjs.bridge.Feature;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -34,7 +34,7 @@ import com.vivo.hybrid.game.runtime.hapjs.runtime.GameProviderManager;
 import com.vivo.hybrid.game.runtime.hapjs.statistics.Source;
 import com.vivo.hybrid.game.runtime.realname.RealNameManager;
 
-import sdk.game.base.log.Logger;
+import hybrid.common.log.util.Logger;
 import sdk.game.engine.core.js.BlackTimeRecordTask;
 import sdk.game.engine.core.js.ChannelInfoCallback;
 import sdk.game.engine.core.js.CreateApplicationTask;
@@ -55,8 +55,8 @@ import sdk.game.engine.core.offscreen.OffscreenView;
 import sdk.game.engine.core.service.GameStatReporter;
 import sdk.game.engine.core.service.client.OffscreenMessage;
 import sdk.game.engine.core.service.client.OffscreenRuntimeListener;
-import sdk.game.engine.event.EventDispatcher;
-import sdk.game.engine.event.EventParams;
+import vendor.hybrid.platform.event.EventDispatcher;
+import vendor.hybrid.platform.event.EventParams;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

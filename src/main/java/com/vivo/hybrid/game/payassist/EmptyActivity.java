@@ -13,9 +13,9 @@ import android.view.WindowManager;
 
 import com.vivo.hybrid.game.feature.service.pay.GamePayManager;
 import com.vivo.hybrid.game.jsruntime.GameRuntime;
-import com.vivo.hybrid.game.runtime.brivirel.bridge.Response;
+import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 
-import shared.modules.log.util.Logger;
+import hybrid.common.log.util.Logger;
 import shared.modules.app.payment.PaySdk;
 import shared.modules.app.game.pay.ActivityBaseContext;
 import shared.modules.app.game.pay.ActivityWrapper;

@@ -10,12 +10,12 @@ import com.evmerel.account.base.OnAccountsChangeListener;
 import com.tencent.mmkv.MMKV;
 import com.vivo.hybrid.game.jsruntime.GameRuntime;
 import com.vivo.hybrid.game.runtime.analytics.GameReportHelper;
-import com.vivo.hybrid.game.runtime.brivirel.bridge.AbstractHybridFeature;
-import com.vivo.hybrid.game.runtime.brivirel.bridge.LifecycleListener;
-import com.vivo.hybrid.game.runtime.brivirel.tm.WorkerThread;
+import com.vivo.hybrid.game.runtime.hapjs.bridge.AbstractHybridFeature;
+import com.vivo.hybrid.game.runtime.hapjs.bridge.LifecycleListener;
+import com.vivo.hybrid.game.runtime.hapjs.tm.WorkerThread;
 
 import lib.json.core.JsonParser;
-import lib.hybrid.log.core.Logger;
+import hybrid.common.log.util.Logger;
 import lib.hybrid.game.base.net.ErrorBean;
 import lib.hybrid.game.base.net.HttpReportSender;
 import lib.hybrid.game.base.net.ReportSender;

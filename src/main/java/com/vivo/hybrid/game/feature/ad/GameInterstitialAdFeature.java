@@ -22,7 +22,7 @@ import com.vivo.mobilead.insert.VivoInsertAd;
 import com.vivo.mobilead.listener.IAdListener;
 import com.vivo.mobilead.model.VivoAdError;
 
-import lib.shared.base.log.Logger;
+import hybrid.common.log.util.Logger;
 import lib.shared.framework.engine.bridge.CallbackContext;
 import lib.shared.framework.engine.storage.MmkvProvider;
 

@@ -18,13 +18,13 @@ import com.vivo.hybrid.game.feature.deeplink.deeplinkdialog.GameDeepLinkDialog;
 import com.vivo.hybrid.game.jsruntime.GameRuntime;
 import com.vivo.hybrid.game.runtime.R;
 import com.vivo.hybrid.game.runtime.analytics.GameReportHelper;
-import com.vivo.hybrid.game.runtime.brivirel.bridge.AbstractHybridFeature;
-import com.vivo.hybrid.game.runtime.brivirel.bridge.Request;
-import com.vivo.hybrid.game.runtime.brivirel.bridge.Response;
+import com.vivo.hybrid.game.runtime.hapjs.bridge.AbstractHybridFeature;
+import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
+import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 
 import lib.base.framework.config.remote.ConfigManager;
 import lib.base.framework.utils.collection.CollectionUtils;
-import lib.base.log.core.Logger;
+import hybrid.common.log.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.vivo.hybrid.game.feature.deeplink;
 
-import com.vivo.hybrid.game.runtime.brivirel.bridge.Response;
+import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 
 /**
  * Fixed failure results of the deeplink feature. Each constant is one shared instance handed to

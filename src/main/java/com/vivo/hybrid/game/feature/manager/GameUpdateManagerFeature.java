@@ -10,8 +10,8 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.CallbackHybridFeature;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 
-import platform.hybrid.client.event.EventDispatcher;
-import platform.hybrid.client.event.EventParams;
+import vendor.hybrid.platform.event.EventDispatcher;
+import vendor.hybrid.platform.event.EventParams;
 
 /**
  * manager 热更新

@@ -17,7 +17,7 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 import com.vivo.hybrid.game.runtime.hapjs.render.jsruntime.serialize.SerializeException;
 
-import base.common.log.util.Logger;
+import hybrid.common.log.util.Logger;
 
 import common.net.http.HttpMethodUtil;
 

@@ -14,7 +14,7 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.CallbackContextHolder;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 
-import base.common.log.util.Logger;
+import hybrid.common.log.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -12,7 +12,7 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 import com.vivo.hybrid.game.runtime.hapjs.cache.CacheStorage;
 
-import sdk.base.log.core.Logger;
+import hybrid.common.log.util.Logger;
 
 import java.util.HashMap;
 

@@ -9,11 +9,11 @@ import com.vivo.hybrid.game.bridge.annotation.FeatureAnnotation;
 import com.vivo.hybrid.game.feature.account.GameAccountManager;
 import com.vivo.hybrid.game.jsruntime.GameRuntime;
 import com.vivo.hybrid.game.runtime.analytics.GameReportHelper;
-import com.vivo.hybrid.game.runtime.brivirel.bridge.AbstractHybridFeature;
-import com.vivo.hybrid.game.runtime.brivirel.bridge.Request;
-import com.vivo.hybrid.game.runtime.brivirel.bridge.Response;
+import com.vivo.hybrid.game.runtime.hapjs.bridge.AbstractHybridFeature;
+import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
+import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 
-import platform.hybrid.base.log.Logger;
+import hybrid.common.log.util.Logger;
 import platform.hybrid.game.runtime.launch.LaunchTimeStore;
 
 import java.util.HashMap;

@@ -21,9 +21,9 @@ import com.vivo.hybrid.game.main.view.PagerSlidingTabStrip;
 import com.vivo.hybrid.game.runtime.hapjs.common.utils.FrescoUtils;
 import com.vivo.hybrid.game.utils.GameThemeUtils;
 
-import app.core.log.util.Logger;
+import hybrid.common.log.util.Logger;
 import app.core.ui.common.utils.PackageUtils;
-import app.core.ui.event.EventDispatcher;
+import vendor.hybrid.platform.event.EventDispatcher;
 import app.core.ui.event.EventInfo;
 import app.core.ui.main.R;
 import app.core.ui.main.pages.mygame.ClickHandler;

@@ -2,7 +2,7 @@ package com.vivo.hybrid.game.plugin.offscreen;
 
 import android.os.Message;
 
-import lib.hybrid.common.log.Logger;
+import hybrid.common.log.util.Logger;
 import lib.hybrid.game.plugin.offscreen.preview.PreviewRenderer;
 
 public class OffscreenRenderService extends BaseMessengerService {

@@ -10,9 +10,9 @@ import com.vivo.hybrid.game.runtime.hapjs.model.AppInfo;
 import com.vivo.hybrid.game.runtime.hapjs.statistics.Source;
 import com.vivo.hybrid.game.runtime.hapjs.tm.WorkerThread;
 
-import core.sdk.common.log.Logger;
-import core.sdk.framework.event.EventDispatcher;
-import core.sdk.framework.event.EventParams;
+import hybrid.common.log.util.Logger;
+import vendor.hybrid.platform.event.EventDispatcher;
+import vendor.hybrid.platform.event.EventParams;
 
 import java.util.HashMap;
 

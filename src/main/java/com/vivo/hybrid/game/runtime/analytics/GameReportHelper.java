@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import core.sdk.framework.base.json.JsonUtils;
-import core.sdk.framework.event.EventDispatcher;
-import core.sdk.framework.event.EventParams;
+import vendor.hybrid.platform.event.EventDispatcher;
+import vendor.hybrid.platform.event.EventParams;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,7 +3,7 @@ package com.vivo.hybrid.game.runtime.analytics;
 import android.content.Context;
 import android.text.TextUtils;
 
-import platform.sdk.core.log.Logger;
+import hybrid.common.log.util.Logger;
 import platform.sdk.runtime.network.load.LoadResult;
 
 import org.json.JSONException;

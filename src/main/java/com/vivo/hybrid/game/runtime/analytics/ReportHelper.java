@@ -9,7 +9,7 @@ import com.vivo.hybrid.game.runtime.apps.GameAppManager;
 import com.vivo.hybrid.game.runtime.hapjs.statistics.Source;
 import com.vivo.hybrid.game.runtime.model.GameItem;
 
-import common.util.log.core.Logger;
+import hybrid.common.log.util.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -17,13 +17,13 @@ import com.vivo.hybrid.game.runtime.hapjs.tm.WorkerThread;
 import com.vivo.hybrid.game.runtime.model.GameItem;
 import com.vivo.hybrid.game.runtime.provider.GameModelProvider;
 
-import lib.core.base.log.Logger;
+import hybrid.common.log.util.Logger;
 import lib.core.framework.service.ServiceLocator;
 import lib.core.framework.service.util.DeviceUtils;
 import lib.core.framework.card.cache.data.CardDataManager;
 import lib.core.framework.card.cache.CardCacheManager;
-import lib.core.framework.event.EventDispatcher;
-import lib.core.framework.event.EventParams;
+import vendor.hybrid.platform.event.EventDispatcher;
+import vendor.hybrid.platform.event.EventParams;
 
 import java.util.ArrayList;
 import java.util.List;

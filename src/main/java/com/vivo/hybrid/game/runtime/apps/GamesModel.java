@@ -6,10 +6,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.vivo.hybrid.game.runtime.brivirel.tm.WorkerThread;
+import com.vivo.hybrid.game.runtime.hapjs.tm.WorkerThread;
 import com.vivo.hybrid.game.runtime.model.GameItem;
 
-import lib.hybrid.base.log.Logger;
+import hybrid.common.log.util.Logger;
 import lib.hybrid.core.common.io.IoUtils;
 
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.vivo.hybrid.game.runtime.model;
 
-import common.util.log.impl.Logger;
+import hybrid.common.log.util.Logger;
 
 import org.json.JSONObject;
 

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import com.vivo.hybrid.game.card.GameCardHookActivity;
 import com.vivo.hybrid.game.jsruntime.GameRuntime;
 import com.vivo.hybrid.game.runtime.R;
-import com.vivo.hybrid.game.runtime.brivirel.bridge.AbstractHybridFeature;
+import com.vivo.hybrid.game.runtime.hapjs.bridge.AbstractHybridFeature;
 
 /**
  * Base for the real-name dialogs, shown full width at the bottom of the screen. Subclasses must

@@ -12,21 +12,21 @@ import com.vivo.hybrid.common.loader.ServerException;
 import com.vivo.hybrid.game.feature.account.GameAccountManager;
 import com.vivo.hybrid.game.jsruntime.GameRuntime;
 import com.vivo.hybrid.game.runtime.R;
-import com.vivo.hybrid.game.runtime.brivirel.bridge.LifecycleListener;
+import com.vivo.hybrid.game.runtime.hapjs.bridge.LifecycleListener;
 import com.vivo.hybrid.game.runtime.realname.data.DataLoader;
 import com.vivo.hybrid.game.runtime.realname.data.UnionDataParser;
 import com.vivo.hybrid.game.runtime.realname.data.UnionSdkMileRex;
 
 import lib.json.parse.JSON;
-import lib.platform.util.log.Logger;
+import hybrid.common.log.util.Logger;
 import lib.platform.runtime.base.net.ActivityReporter;
 import lib.platform.runtime.base.net.ReportSender;
 import lib.platform.runtime.base.net.ResponseWrapper;
 import lib.platform.runtime.base.device.DeviceIds;
 import lib.platform.runtime.feature.config.ConfigCache;
 import lib.platform.runtime.feature.antiaddiction.AntiAddictionSp;
-import lib.platform.runtime.event.EventDispatcher;
-import lib.platform.runtime.event.EventParams;
+import vendor.hybrid.platform.event.EventDispatcher;
+import vendor.hybrid.platform.event.EventParams;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.vivo.hybrid.game.card.GameCardHookActivity;
 import com.vivo.hybrid.game.jsruntime.GameRuntime;
 import com.vivo.hybrid.game.runtime.R;
-import com.vivo.hybrid.game.runtime.brivirel.bridge.AbstractHybridFeature;
+import com.vivo.hybrid.game.runtime.hapjs.bridge.AbstractHybridFeature;
 
 import java.lang.ref.WeakReference;
 

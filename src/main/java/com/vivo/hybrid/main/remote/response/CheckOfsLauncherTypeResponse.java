@@ -14,7 +14,7 @@ import shared.hybrid.game.remote.request.RequestInfo;
 import shared.hybrid.game.remote.request.annotation.Action;
 import shared.hybrid.game.remote.request.annotation.Param;
 
-import shared.hybrid.logging.core.Logger;
+import hybrid.common.log.util.Logger;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

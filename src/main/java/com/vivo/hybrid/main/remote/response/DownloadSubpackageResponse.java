@@ -15,7 +15,7 @@ import shared.hybrid.game.remote.request.annotation.Action;
 import shared.hybrid.game.remote.request.annotation.Param;
 import shared.hybrid.game.service.install.rpk.SubpackageDownloader;
 import shared.hybrid.game.service.install.rpk.SubpackageLoadListener;
-import shared.hybrid.logging.core.Logger;
+import hybrid.common.log.util.Logger;
 
 import java.io.File;
 

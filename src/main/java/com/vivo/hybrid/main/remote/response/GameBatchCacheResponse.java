@@ -10,7 +10,7 @@ import shared.hybrid.game.remote.request.annotation.Action;
 import shared.hybrid.game.remote.request.annotation.Param;
 import shared.hybrid.game.service.cache.batch.BatchCacheManager;
 import shared.hybrid.game.service.config.ConfigManager;
-import shared.hybrid.logging.core.Logger;
+import hybrid.common.log.util.Logger;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import shared.hybrid.game.remote.request.annotation.Action;
 import shared.hybrid.game.remote.request.annotation.Param;
 import shared.hybrid.game.service.pay.PayCallback;
 import shared.hybrid.game.service.pay.PayManager;
-import shared.hybrid.logging.core.Logger;
+import hybrid.common.log.util.Logger;
 
 public class GameCardPayResponse extends Response {
     public static final String TAG = "GameCardPayResponse";

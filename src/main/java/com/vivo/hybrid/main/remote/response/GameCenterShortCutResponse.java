@@ -8,7 +8,7 @@ import core.platform.hybrid.remote.request.annotation.Param;
 import core.platform.hybrid.remote.request.annotation.RemoteMethod;
 import core.platform.hybrid.remote.request.Request;
 import core.platform.hybrid.remote.Session;
-import core.platform.logging.util.Logger;
+import hybrid.common.log.util.Logger;
 
 /**
  * Remote handler that creates the game-center shortcut at most once per install. A counter in

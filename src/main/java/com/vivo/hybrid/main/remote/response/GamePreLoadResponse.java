@@ -17,7 +17,7 @@ import core.platform.hybrid.remote.request.annotation.Param;
 import core.platform.hybrid.remote.request.annotation.RemoteMethod;
 import core.platform.hybrid.remote.request.Request;
 import core.platform.hybrid.remote.Session;
-import core.platform.logging.util.Logger;
+import hybrid.common.log.util.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

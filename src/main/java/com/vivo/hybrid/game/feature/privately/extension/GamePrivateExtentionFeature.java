@@ -6,8 +6,8 @@ import com.vivo.hybrid.game.bridge.Extension;
 import com.vivo.hybrid.game.bridge.annotation.ActionAnnotation;
 import com.vivo.hybrid.game.bridge.annotation.FeatureAnnotation;
 import com.vivo.hybrid.game.feature.privately.GameCallbackHybridPrivateFeature;
-import com.vivo.hybrid.game.runtime.brivirel.bridge.Request;
-import com.vivo.hybrid.game.runtime.brivirel.bridge.Response;
+import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
+import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 
 import platform.game.feature.base.util.PackageUtils;
 

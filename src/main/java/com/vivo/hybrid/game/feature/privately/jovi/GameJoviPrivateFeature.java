@@ -8,8 +8,8 @@ import com.vivo.hybrid.game.bridge.annotation.ActionAnnotation;
 import com.vivo.hybrid.game.bridge.annotation.FeatureAnnotation;
 import com.vivo.hybrid.game.feature.privately.GameCallbackHybridPrivateFeature;
 import com.vivo.hybrid.game.jsruntime.GameRuntime;
-import com.vivo.hybrid.game.runtime.brivirel.bridge.Request;
-import com.vivo.hybrid.game.runtime.brivirel.bridge.Response;
+import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
+import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 
 import platform.game.jovi.sdk.JoviListener;
 import platform.game.feature.callback.context.CallbackContext;

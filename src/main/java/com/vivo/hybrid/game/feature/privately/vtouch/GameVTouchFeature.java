@@ -13,9 +13,9 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 import com.vivo.hybrid.game.runtime.hapjs.model.AppInfo;
 
-import lib.hybrid.debug.log.Logger;
-import lib.hybrid.remote.event.EventDispatcher;
-import lib.hybrid.remote.event.EventParams;
+import hybrid.common.log.util.Logger;
+import vendor.hybrid.platform.event.EventDispatcher;
+import vendor.hybrid.platform.event.EventParams;
 
 import org.json.JSONObject;
 

@@ -23,9 +23,9 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 import com.vivo.hybrid.game.runtime.hapjs.common.utils.GameCardUtils;
 import com.vivo.hybrid.game.runtime.platform.utils.PreferenceUtils;
 
-import sdk.core.base.log.Logger;
-import sdk.core.service.event.EventDispatcher;
-import sdk.core.service.event.EventParams;
+import hybrid.common.log.util.Logger;
+import vendor.hybrid.platform.event.EventDispatcher;
+import vendor.hybrid.platform.event.EventParams;
 
 import java.util.HashMap;
 import java.util.Map;

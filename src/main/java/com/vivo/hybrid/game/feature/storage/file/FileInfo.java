@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.vivo.hybrid.game.runtime.hapjs.bridge.ApplicationContext;
 
-import lib.core.log.base.Logger;
+import hybrid.common.log.util.Logger;
 
 import java.io.File;
 import java.util.List;

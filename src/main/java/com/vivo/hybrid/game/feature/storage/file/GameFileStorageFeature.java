@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.vivo.hybrid.game.bridge.Extension;
 import com.vivo.hybrid.game.bridge.annotation.ActionAnnotation;
 import com.vivo.hybrid.game.bridge.annotation.FeatureAnnotation;
-import com.vivo.hybrid.game.runtime.brivirel.bridge.AbstractHybridFeature;
-import com.vivo.hybrid.game.runtime.brivirel.bridge.Request;
-import com.vivo.hybrid.game.runtime.brivirel.bridge.Response;
+import com.vivo.hybrid.game.runtime.hapjs.bridge.AbstractHybridFeature;
+import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
+import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 
 import d.j.f.e.i.BinaryRequest;
 import d.j.f.e.i.FeatureExecutors;

@@ -9,7 +9,7 @@ import com.vivo.hybrid.game.main.mygame.BaseActivity;
 import com.vivo.hybrid.game.main.mygame.hotquickgame.NormalRecyclerView;
 import com.vivo.hybrid.game.utils.GameThemeUtils;
 
-import sdk.platform.base.log.Logger;
+import hybrid.common.log.util.Logger;
 import sdk.platform.game.common.ui.PageHost;
 import sdk.platform.game.main.R;
 import sdk.platform.game.main.module.center.history.HistoryGamePresenter;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.vivo.hybrid.game.feature.account.GameAccountManager;
-import com.vivo.hybrid.game.runtime.brivirel.bridge.ApplicationContext;
+import com.vivo.hybrid.game.runtime.hapjs.bridge.ApplicationContext;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -7,10 +7,10 @@ import com.vivo.hybrid.game.bridge.annotation.ActionAnnotation;
 import com.vivo.hybrid.game.bridge.annotation.FeatureAnnotation;
 import com.vivo.hybrid.game.feature.GameMultiInstanceFeature;
 import com.vivo.hybrid.game.feature.storage.file.FileStorage;
-import com.vivo.hybrid.game.runtime.brivirel.bridge.Request;
-import com.vivo.hybrid.game.runtime.brivirel.bridge.Response;
+import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
+import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 
-import hybrid.common.base.log.Logger;
+import hybrid.common.log.util.Logger;
 import hybrid.common.runtime.bridge.support.BinaryRequest;
 import hybrid.common.runtime.bridge.support.ThreadPools;
 
