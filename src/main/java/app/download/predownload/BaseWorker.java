@@ -13,19 +13,19 @@ public abstract class BaseWorker implements Runnable {
     public final Context context;
     public boolean isRunning = false;
     public Thread workerThread;
-    public JobData jobData;
+    public JobData mJobData;
 
     public BaseWorker(Context context, JobData jobData) {
         this.context = context;
-        this.jobData = jobData;
+        this.mJobData = jobData;
     }
 
     public JobData getJobData() {
-        return jobData;
+        return mJobData;
     }
 
     public String getPackageName(){
-        return jobData.getPkgName();
+        return mJobData.getPkgName();
     }
 
     public void setThread(Thread thread) {
@@ -37,13 +37,13 @@ public abstract class BaseWorker implements Runnable {
      * interrupts the worker thread.
      */
     public void stop(int reason) {
-        jobData.getJob().setStopReason(reason);
+        mJobData.getJob().setStopReason(reason);
 
         Thread thread = workerThread;
         if (thread != null && reason != 0) {
             thread.interrupt();
         }
-        jobStateManager.onStateChanged(jobData);
+        jobStateManager.onStateChanged(mJobData);
     }
 
     public void setDownloadInfo(JobData downloadData) {
@@ -52,11 +52,11 @@ public abstract class BaseWorker implements Runnable {
         if (this.isRunning) {
             throw new IllegalStateException("Can't change downloadInfo while thread is running!!");
         }
-        this.jobData = downloadData;
+        this.mJobData = downloadData;
     }
 
     public void setErrorMessage(String errorMsg) {
-        jobData.setWorkDir(errorMsg);
+        mJobData.setWorkDir(errorMsg);
     }
 
     @Override

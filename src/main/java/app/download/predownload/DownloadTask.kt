@@ -93,7 +93,7 @@ class DownloadTask(
         val dstFile: File = if (!TextUtils.isEmpty(task.filePath)) {
             File(task.filePath)
         } else {
-            File(jobData.workDir, FileUtils.getDownloadFileName(task)).also {
+            File(jobData.job.zstdUrl, FileUtils.getDownloadFileName(task)).also {
                 task.filePath = it.absolutePath
             }
         }
@@ -196,13 +196,13 @@ class DownloadTask(
         }
         if (!TextUtils.equals(
                 pkgInfo.packageName,
-                jobData.pkgName4
+                jobData.pkgName
             )
         ) {
             throw StopRequestException(
                 119,
                 "Download result apk packageName not match!!! current=" +
-                        "${pkgInfo.packageName}, expected=" + "${jobData.pkgName4}"
+                        "${pkgInfo.packageName}, expected=" + "${jobData.pkgName}"
             )
         }
     }
@@ -360,14 +360,14 @@ class DownloadTask(
 
                 // The save directory is chosen once per job and persisted. If no directory is
                 // available, the download fails with 101.
-                if (task.filePath == null && jobData.job.savePath == null) {
+                if (task.filePath == null && jobData.job.zstdUrl == null) {
                     val dir = FileUtils.obtainDownloadDir(context, jobData)
                     if (dir == null) {
                         throw StopRequestException(
                             101, "No space to download"
                         )
                     } else {
-                        jobData.job.savePath = dir.absolutePath
+                        jobData.job.zstdUrl = dir.absolutePath
                         saveJobData()
                     }
                 }
@@ -388,8 +388,8 @@ class DownloadTask(
                                 "errMsg=${e.errorMsg}, pkg=${task.pkgName}"
                     )
                     task.incrementFailedCount()
-                    task.splitCount = e.errorType
-                    task.gameName = e.errorMsg
+                    task.errorType = e.errorType
+                    task.errorMsg = e.errorMsg
                     saveTask()
                     cancelSubTasks()
                     startDownload()
@@ -433,7 +433,7 @@ class DownloadTask(
 
         if (task.taskType == 20 && task.patchVersion > 0) {
             val instVer = GameDownloader.config.getInstalledVersionCode(
-                context, jobData.pkgName4
+                context, jobData.pkgName
             )
             if (instVer != task.patchVersion) {
                 throw StopRequestException(
@@ -506,7 +506,7 @@ class DownloadTask(
         if (lastSpeedTime == 0L) {
             lastSpeedTime = curTime
             lastSampleBytes = task.currentBytes
-            JobStateManager.instance.onProgressChanged(jobData)
+            JobStateManager.onProgressChanged(jobData)
             return
         }
         // Speed in bytes per second since the last sample, e.g. 2,000,000 bytes over 500 ms gives
@@ -518,8 +518,8 @@ class DownloadTask(
             averSpeed = (averageSpeed * 3 + averSpeed) / 4
         }
         averageSpeed = averSpeed
-        jobData.setElapsedTime(averageSpeed)
-        JobStateManager.instance.onProgressChanged(jobData)
+        jobData.totalTime = averageSpeed
+        JobStateManager.onProgressChanged(jobData)
         lastSpeedTime = curTime
         lastSampleBytes = task.currentBytes
     }
@@ -544,7 +544,7 @@ class DownloadTask(
             val code = headResponse.code
             if (code !in arrayOf(HttpURLConnection.HTTP_OK,
                     HttpURLConnection.HTTP_PARTIAL,
-                    HttpURLConnection.HTTP_REQUESTED_RANGE_NOT_SATISFIABLE)) {
+                    416)) {
                 throw RetryDownloadException(
                     103,
                     "code=" + headResponse.code + "; msg=" + headResponse.message
@@ -596,7 +596,7 @@ class DownloadTask(
                 } else {
                     // With auto install on, a server size change fails with 109. Otherwise the
                     // header size replaces the stored one.
-                    if (GameDownloader.config.isAutoInstall) {
+                    if (GameDownloader.config.isAutoInstall()) {
                         // 自启动安装不允许此项更新
                         if (fileSize != contentLength) {
                             throw StopRequestException(
@@ -646,12 +646,12 @@ class DownloadTask(
     }
 
     private fun saveJobData() =
-        DownloadDatabase.getInstance().downloadDao.saveJob(
+        DownloadDatabase.getInstance().downloadDao.saveTask(
             jobData.job
         )
 
     private fun saveTask() =
-        DownloadDatabase.getInstance().downloadDao.saveTask(task)
+        DownloadDatabase.getInstance().downloadDao.updateApkTask(task)
 
     fun setStopped(state: Boolean) {
         stopped = state
@@ -663,13 +663,13 @@ class DownloadTask(
         if (hasBlocks) {
             // 分片下载
             val dbJob =
-                JobStateManager.instance.getJob(task.pkgName)!!
+                JobStateManager.getJob(task.pkgName)!!
             // Range support gives 5 blocks when config allows, else 1. blockSize is floored, e.g.
             // 1003 / 5 = 200. Without range support blockCount is 0 and one block covers the whole
             // file.
             val partCnt =
                 if (GameDownloader.config.shouldDownload(
-                        task.downloadUrl, dbJob
+                        task.downloadUrl, JobStateManager.getOrCreateDownloadInfo(dbJob.pkgName)
                     )
                 ) 5 else 1
             task.blockCount = partCnt
@@ -692,7 +692,7 @@ class DownloadTask(
         totalElapsed += deltaMs
         lastSampleTime = curTime
         jobData.job.totalElapsed = totalElapsed
-        task.setElapsedTime(task.elapsedTime + deltaMs)
+        task.totalTime = task.totalTime + deltaMs
         saveJobData()
     }
 }

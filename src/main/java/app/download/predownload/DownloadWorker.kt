@@ -25,7 +25,7 @@ class DownloadWorker(context: Context, data: JobData) : BaseWorker(context, data
      * loop starts.
      */
     override fun doWork() {
-        if (DebugFlags.debuggable) {
+        if (DebugFlags.enabled) {
             VLog.i("gameDownloader", "Download work start. pkg=" + mJobData.pkgName)
         }
         if (mJobData.status >= 40) {
@@ -34,8 +34,8 @@ class DownloadWorker(context: Context, data: JobData) : BaseWorker(context, data
         if (shouldAbort()) {
             return
         }
-        val pkg = getPkgName()
-        JobStateManager.notifyPkgStatus(10, pkg)
+        val pkg = packageName
+        JobStateManager.reportEvent(10, pkg)
         mJobData.status = 10
         saveTaskRecord()
         saveJobState()
@@ -60,8 +60,8 @@ class DownloadWorker(context: Context, data: JobData) : BaseWorker(context, data
             0 -> return !checkDownloadConditions()
             1 -> return true
             2 -> {
-                DownloadDatabase.getDefaultInstance().downloadDao.deleteJobByPkg(mJobData.pkgName)
-                FileUtils.deleteFileByPath(mJobData.workDir)
+                DownloadDatabase.getInstance().downloadDao.deleteJob(mJobData.pkgName)
+                FileUtils.deleteFileByPath(mJobData.getWorkDir())
                 return true
             }
             else -> throw RuntimeException("Unknown control value!->" + control)
@@ -76,7 +76,7 @@ class DownloadWorker(context: Context, data: JobData) : BaseWorker(context, data
         if (!DownloadHelper.isNetworkAllowed(mJobData)) {
             if (mJobData.status != 20) {
                 mJobData.status = 20
-                JobStateManager.getInstance().onStateChanged(mJobData)
+                JobStateManager.onStateChanged(mJobData)
             }
             return false
         }
@@ -118,24 +118,24 @@ class DownloadWorker(context: Context, data: JobData) : BaseWorker(context, data
                     newTask.startDownload()
                     activeTask = newTask
                 }
-                // On success the error fields are cleared. After a failure, splitCount holds an
-                // error code and gameName an error message.
+                // On success the error fields are cleared. After a failure, errorType holds an
+                // error code and errorMsg an error message.
                 task.status = 20
-                task.splitCount = -1
-                task.gameName = null
+                task.errorType = -1
+                task.errorMsg = null
                 updateTaskEntity(task)
                 mJobData.advanceTask()
             }
         } catch (e: CanceledException) {
-            if (DebugFlags.debuggable) {
-                VLog.i("gameDownloader", "Download task canceled! pkg=" + getPkgName())
+            if (DebugFlags.enabled) {
+                VLog.i("gameDownloader", "Download task canceled! pkg=" + packageName)
             }
         } catch (e: StopRequestException) {
             setStatusByInterrupt()
             entity?.incrementFailedCount()
-            entity?.splitCount = e.errorType
-            entity?.gameName = e.errorMsg
-            if (DebugFlags.debuggable) {
+            entity?.errorType = e.errorType
+            entity?.errorMsg = e.errorMsg
+            if (DebugFlags.enabled) {
                 VLog.e("gameDownloader", "Download failed!->$mJobData", e)
             }
         } catch (e: HttpRequestException) {
@@ -146,13 +146,13 @@ class DownloadWorker(context: Context, data: JobData) : BaseWorker(context, data
         } catch (e: Throwable) {
             setStatusByInterrupt()
             entity?.incrementFailedCount()
-            entity?.splitCount = 50
-            entity?.gameName = e.message
-            if (DebugFlags.debuggable) {
+            entity?.errorType = 50
+            entity?.errorMsg = e.message
+            if (DebugFlags.enabled) {
                 VLog.e("gameDownloader", "Download failed with unknown exception!->$mJobData", e)
             }
         } finally {
-            if (DebugFlags.debuggable) {
+            if (DebugFlags.enabled) {
                 VLog.i("gameDownloader", "Download task end. pkg=" + mJobData.pkgName + "; status=" + mJobData.status)
             }
             // Runs on every exit path, including early returns. The job row, the last task entity
@@ -193,17 +193,17 @@ class DownloadWorker(context: Context, data: JobData) : BaseWorker(context, data
      */
     fun notifyFinalState() {
         when (mJobData.status) {
-            20 -> JobStateManager.notifyPkgStatus(
+            20 -> JobStateManager.reportEvent(
                 14,
-                getPkgName()
+                packageName
             )
-            30 -> JobStateManager.notifyPkgStatus(
+            30 -> JobStateManager.reportEvent(
                 12,
-                getPkgName()
+                packageName
             )
-            40 -> JobStateManager.notifyPkgStatus(
+            40 -> JobStateManager.reportEvent(
                 11,
-                getPkgName()
+                packageName
             )
             else -> {}
         }
@@ -214,11 +214,11 @@ class DownloadWorker(context: Context, data: JobData) : BaseWorker(context, data
     }
 
     fun saveTaskRecord() {
-        DownloadDatabase.getDefaultInstance().downloadDao.updateJob(mJobData.job)
+        DownloadDatabase.getInstance().downloadDao.insertTaskForce(mJobData.job)
     }
 
     fun updateTaskEntity(c: DownloadTaskEntity) {
-        DownloadDatabase.getDefaultInstance().downloadDao.updateTask(c)
+        DownloadDatabase.getInstance().downloadDao.updateApkTask(c)
     }
 
 }

@@ -43,21 +43,21 @@ class InstallWorker(val task: InstallTaskEntity, worker: InstallWorker2) {
      */
     fun install() {
         val pkg = task.pkgName
-        JobStateManager.notifyPkgStatus(30, pkg)
-        if (DebugFlags.debuggable) {
+        JobStateManager.reportEvent(30, pkg)
+        if (DebugFlags.enabled) {
             VLog.d("gameDownloader", "Installing " + jobData.pkgName)
         }
         // pre check
-        if (GameDownloader.getConfig().getInstalledVersionCode(context, jobData.pkgName) >= jobData.job.totalBytes) {
+        if (GameDownloader.config.getInstalledVersionCode(context, jobData.pkgName) >= jobData.job.totalBytes) {
             return
         }
         task.filePath = findInstallFilePath()
         try {
-            val info = JobStateManager.getInstance().getDownloadInfo(task.pkgName)!!
-            val res = GameDownloader.getConfig().isApkValid(context, info, task.filePath)
+            val info = JobStateManager.getDownloadInfo(task.pkgName)!!
+            val res = GameDownloader.config.isApkValid(context, info, task.filePath)
             if (res) {
                 // check end, success
-                if (GameDownloader.getConfig().getInstalledVersionCode(context, jobData.pkgName) < jobData.job.totalBytes) {
+                if (GameDownloader.config.getInstalledVersionCode(context, jobData.pkgName) < jobData.job.totalBytes) {
                     throw StopRequestException(229, "custom install, version not match!")
                 }
                 return
@@ -92,7 +92,7 @@ class InstallWorker(val task: InstallTaskEntity, worker: InstallWorker2) {
 
     fun installNormally() {
         VLog.i("gameDownloader", "Install silent normal for " + task.pkgName)
-        val context: Context = GameDownloader.getContext()
+        val context: Context = GameDownloader.context
         val intent = Intent("android.intent.action.VIEW")
         val file = File(task.filePath)
         val startTime: Long
@@ -113,7 +113,7 @@ class InstallWorker(val task: InstallTaskEntity, worker: InstallWorker2) {
         // The latch is registered under the package name after the installer activity starts.
         // Completion is signalled by counting it down through JobStateManager's latches map.
         val latch = CountDownLatch(1)
-        JobStateManager.getInstance().latches[task.pkgName] = latch
+        JobStateManager.latches[task.pkgName] = latch
         try {
             while (true) {
                 try {
@@ -136,7 +136,7 @@ class InstallWorker(val task: InstallTaskEntity, worker: InstallWorker2) {
             }
         } finally {
             // The latch entry is removed on success, timeout or any other exit.
-            JobStateManager.getInstance().latches.remove(task.pkgName)
+            JobStateManager.latches.remove(task.pkgName)
         }
     }
 }

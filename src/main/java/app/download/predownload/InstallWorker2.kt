@@ -25,15 +25,15 @@ class InstallWorker2(context: Context, info: JobData) : BaseWorker(context, info
     private fun updateJobEntity() {
         // Control 2 makes isInstallCancelled delete this job's rows, so the job is not written
         // back in that case.
-        if (mJobData.getControl() != 2) {
-            DownloadDatabase.getDefaultInstance().downloadDao.updateJob(mJobData.job)
+        if (mJobData.control != 2) {
+            DownloadDatabase.getInstance().downloadDao.insertTaskForce(mJobData.job)
         }
     }
 
     override fun doWork() {
         // Status 200 marks a finished install; returning here leaves the files and the stored job
         // untouched.
-        if (mJobData.getStatus() == 200) return
+        if (mJobData.status == 200) return
         VLog.i("gameDownloader", "Install task start. pkg=" + mJobData.pkgName)
         var currentTaskEntity: BaseEntity? = null
         var setInstalling = false
@@ -47,14 +47,14 @@ class InstallWorker2(context: Context, info: JobData) : BaseWorker(context, info
                 val task: BaseEntity? = mJobData.currentTask ?: break
                 if (task !is InstallTaskEntity) break
                 // Tasks at status 20 or above were already finished and are skipped.
-                if (task.getStatus() >= 20) {
+                if (task.status >= 20) {
                     mJobData.advanceTask()
                     continue
                 }
                 // Status 100 is set and announced once per run, and only when some install task is
                 // still pending.
                 if (!setInstalling) {
-                    mJobData.setStatus(100)
+                    mJobData.status = 100
                     jobStateManager.onStateChanged(mJobData)
                     setInstalling = true
                 }
@@ -66,41 +66,41 @@ class InstallWorker2(context: Context, info: JobData) : BaseWorker(context, info
                 }
                 // splitCount and gameName hold the error type and message after a failure (see the
                 // catch blocks), so they are cleared on success.
-                task.setStatus(20)
-                task.setSplitCount(-1)
-                task.setGameName(null)
+                task.status = 20
+                task.setErrorType(-1)
+                task.setErrorMsg(null)
                 saveTaskEntity(task)
                 mJobData.advanceTask()
             }
             // 没有待安装的任务，安装流程完成
-            mJobData.setStatus(200)
-            JobStateManager.reportState(31, getPkgName())
+            mJobData.status = 200
+            JobStateManager.reportEvent(31, packageName)
         } catch (e: StopRequestException) {
             // The failing task keeps the error code and message, and it is saved in finally.
-            mJobData.setStatus(110)
+            mJobData.status = 110
             if (currentTaskEntity != null) {
-                currentTaskEntity.setSplitCount(e.errorType)
-                currentTaskEntity.setGameName(e.errorMsg)
+                currentTaskEntity.setErrorType(e.errorType)
+                currentTaskEntity.setErrorMsg(e.errorMsg)
             }
             VLog.e("gameDownloader", "Install failed!->errorType=" + e.errorType
                 + "; errorMsg=" + e.errorMsg, e)
         } catch (e: StopInstallException) {
-            mJobData.setStatus(40)
+            mJobData.status = 40
         } catch (e: Throwable) {
-            mJobData.setStatus(50)
+            mJobData.status = 50
             if (currentTaskEntity != null) {
-                currentTaskEntity.setSplitCount(50)
-                currentTaskEntity.setGameName(e.message)
+                currentTaskEntity.setErrorType(50)
+                currentTaskEntity.setErrorMsg(e.message)
             }
             VLog.e("gameDownloader", "Install run with unknown exception", e)
         } finally {
             // Only a finished job moves the work file to the APK path, and any old file at the
             // destination is removed first.
-            if (mJobData.getStatus() >= 200) {
+            if (mJobData.status >= 200) {
                 try {
                     mJobData.job.setActivateStatus(1)
                     mJobData.job.setUpdateTime(System.currentTimeMillis())
-                    val destFile = FileUtils.getApkFile(mContext, getPkgName())
+                    val destFile = FileUtils.getApkFile(context, packageName)
                     if (destFile.exists()) destFile.delete()
                     val workPath = getFirstFilePath()
                     if (!TextUtils.isEmpty(workPath)) {
@@ -116,30 +116,30 @@ class InstallWorker2(context: Context, info: JobData) : BaseWorker(context, info
             if (currentTaskEntity != null) saveTaskEntity(currentTaskEntity)
             jobStateManager.onStateChanged(mJobData)
             // Only request failures report an install or patch failure state.
-            if (mJobData.getStatus() == 110) {
+            if (mJobData.status == 110) {
                 reportInstallState(currentTaskEntity)
             }
             VLog.i("gameDownloader", "Install task end. pkg=" + mJobData.pkgName
-                + "; status=" + mJobData.getStatus())
+                + "; status=" + mJobData.status)
         }
     }
 
     fun isInstallCancelled(): Boolean {
         // A status below 40 is an invalid entry state and fails with error 201.
-        if (mJobData.getStatus() < 40) {
+        if (mJobData.status < 40) {
             throw StopRequestException(
                 201,
-                "Install with invalid status->" + mJobData.getStatus()
+                "Install with invalid status->" + mJobData.status
             )
         }
         // Control 2 removes the job rows and its work directory; any other non-zero control stops
         // without deleting anything.
-        if (mJobData.getControl() == 2) {
-            DownloadDatabase.getDefaultInstance().downloadDao.deleteByPkgName(mJobData.pkgName)
+        if (mJobData.control == 2) {
+            DownloadDatabase.getInstance().downloadDao.deleteJob(mJobData.pkgName)
             FileUtils.deleteFileByPath(mJobData.getWorkDir())
             return true
         }
-        return mJobData.getControl() != 0
+        return mJobData.control != 0
     }
 
     fun getFirstFilePath(): String {
@@ -160,17 +160,17 @@ class InstallWorker2(context: Context, info: JobData) : BaseWorker(context, info
     fun reportInstallState(task: BaseEntity?) {
         // Type 60 is the patch step, so its failure reports 22; other install tasks report 32.
         if (task!!.getTaskType() == 60) {
-            JobStateManager.reportState(22, mJobData.pkgName)
+            JobStateManager.reportEvent(22, mJobData.pkgName)
         } else {
-            JobStateManager.reportState(32, mJobData.pkgName)
+            JobStateManager.reportEvent(32, mJobData.pkgName)
         }
     }
 
     fun saveTaskEntity(task: BaseEntity?) {
         if (task is DownloadTaskEntity) {
-            DownloadDatabase.getDefaultInstance().downloadDao.updateDownloadTask(task)
+            DownloadDatabase.getInstance().downloadDao.updateApkTask(task)
         } else if (task is InstallTaskEntity) {
-            DownloadDatabase.getDefaultInstance().downloadDao.updateInstallTask(task)
+            DownloadDatabase.getInstance().downloadDao.updatePatchTask(task)
         }
     }
 

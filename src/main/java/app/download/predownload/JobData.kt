@@ -12,7 +12,7 @@ class JobData(
     /** 核心数据实体 */
     val job: JobEntity,
     /** 关联的子任务列表 */
-    val tasks: List<BaseEntity>
+    val tasks: MutableList<BaseEntity>
 ) {
     /** 包名（不可变，缓存） */
     val pkgName: String = job.pkgName
@@ -45,17 +45,17 @@ class JobData(
         job.workDir = workDir
     }
 
-    fun getStatus(): Int = synchronized(job) { job.status }
+    var status: Int
+        get() = synchronized(job) { job.status }
+        set(status) = synchronized(job) {
+            job.status = status
+        }
 
-    fun setStatus(status: Int) = synchronized(job) {
-        job.status = status
-    }
-
-    fun getControl(): Int = synchronized(job) { job.control }
-
-    fun setControl(control: Int) = synchronized(job) {
-        job.control = control
-    }
+    var control: Int
+        get() = synchronized(job) { job.control }
+        set(control) = synchronized(job) {
+            job.control = control
+        }
 
     @Synchronized
     fun advanceTask() {
@@ -112,8 +112,8 @@ class JobData(
             append("JobData(pkgName='").append(pkgName)
             append("', taskCount=").append(tasks.size)
             append(", currentTask=").append(currentTask?.taskType)
-            append(", status=").append(getStatus())
-            append(", control=").append(getControl())
+            append(", status=").append(status)
+            append(", control=").append(control)
             append(", workDir=").append(getWorkDir())
             append(')')
         }

@@ -55,13 +55,13 @@ class ObbInstaller(val task: InstallTaskEntity, worker: InstallWorker2) {
             // record and throws, with code 120 for main and 121 for patch.
             if (!file.exists() || !file.isFile) {
                 if (isMain) {
-                    c.splitCount = 120
+                    c.errorType = 120
                 } else {
-                    c.splitCount = 121
+                    c.errorType = 121
                 }
-                c.gameName = "Exist patch obb file gone!"
+                c.errorMsg = "Exist patch obb file gone!"
                 removeTask()
-                throw StopRequestException(c.splitCount, c.gameName)
+                throw StopRequestException(c.errorType, c.errorMsg)
             }
             // The MD5 is computed only when the modification time differs from the stored one, so
             // an unchanged timestamp skips hashing.
@@ -72,13 +72,13 @@ class ObbInstaller(val task: InstallTaskEntity, worker: InstallWorker2) {
                     )
                 ) {
                     if (isMain) {
-                        c.splitCount = 120
+                        c.errorType = 120
                     } else {
-                        c.splitCount = 121
+                        c.errorType = 121
                     }
-                    c.gameName = "Exist patch obb file info changed!"
+                    c.errorMsg = "Exist patch obb file info changed!"
                     removeTask()
-                    throw StopRequestException(c.splitCount, c.gameName)
+                    throw StopRequestException(c.errorType, c.errorMsg)
                 }
             }
         }
@@ -99,7 +99,7 @@ class ObbInstaller(val task: InstallTaskEntity, worker: InstallWorker2) {
         if (entry.status == 100) {
             return entry.filePath
         }
-        if (DebugFlags.debuggable) {
+        if (DebugFlags.enabled) {
             VLog.i("gameDownloader", "Start Install " + (if (isMain) "main" else "patch") + " obb file")
         }
         // For example, totalBytes 12 and package com.example.game give
@@ -113,7 +113,7 @@ class ObbInstaller(val task: InstallTaskEntity, worker: InstallWorker2) {
             // Any copy failure is reported as code 219 with the cause attached.
             throw StopRequestException(219, "install obb file failed!", e)
         }
-        if (DebugFlags.debuggable) {
+        if (DebugFlags.enabled) {
             VLog.i("gameDownloader", "Install " + (if (isMain) "main" else "patch") + " obb file success")
         }
         return file.absolutePath
@@ -146,6 +146,6 @@ class ObbInstaller(val task: InstallTaskEntity, worker: InstallWorker2) {
     }
 
     fun removeTask() {
-        DownloadDatabase.getDefaultInstance().downloadDao.deleteTask(task)
+        DownloadDatabase.getInstance().downloadDao.deleteApkTask(task.pkgName, task.taskType)
     }
 }

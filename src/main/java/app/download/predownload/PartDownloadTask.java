@@ -89,7 +89,7 @@ public class PartDownloadTask implements Runnable {
         }
 
         final Request.Builder requestBuilder = new Request.Builder()
-                .url(downloadRecord.getDownloadUrl()).c();
+                .url(downloadRecord.getDownloadUrl()).get();
 
         int blockCount = downloadRecord.getBlockCount();
         if(blockCount > 0) {
@@ -103,13 +103,13 @@ public class PartDownloadTask implements Runnable {
             // If-Range makes the server send the whole resource with 200 instead of a range if the
             // ETag or Last-Modified no longer matches.
             if(!TextUtils.isEmpty(downloadRecord.getEtag())) {
-                requestBuilder.a("If-Range", downloadRecord.getEtag());
-                requestBuilder.a("Range", "bytes=" + pos + "-" + endPos);
+                requestBuilder.addHeader("If-Range", downloadRecord.getEtag());
+                requestBuilder.addHeader("Range", "bytes=" + pos + "-" + endPos);
             } else if(!TextUtils.isEmpty(downloadRecord.getLastModified())) {
-                requestBuilder.a("If-Range", downloadRecord.getLastModified());
-                requestBuilder.a("Range", "bytes=" + pos + "-" + endPos);
+                requestBuilder.addHeader("If-Range", downloadRecord.getLastModified());
+                requestBuilder.addHeader("Range", "bytes=" + pos + "-" + endPos);
             } else {
-                requestBuilder.a("Range", "bytes=" + pos + "-" + endPos);
+                requestBuilder.addHeader("Range", "bytes=" + pos + "-" + endPos);
             }
         }
         final Response response = executeRequest(requestBuilder.build());
@@ -125,7 +125,7 @@ public class PartDownloadTask implements Runnable {
         if(blockCount == 1) {
             if (!isPartialResponse) {
                 downloadedBytes = 0;
-                downloadRecord.setBlockBytes(partIndex, 0);
+                downloadRecord.updateBlockRange(partIndex, 0);
             }
         } else if(blockCount > 1) {
             if (!isPartialResponse){
@@ -150,13 +150,13 @@ public class PartDownloadTask implements Runnable {
         } catch (Throwable throwable) {
             if(throwable instanceof RetryDownloadException) {
                 RetryDownloadException retryDownloadException = (RetryDownloadException)throwable;
-                downloadRecord.setSplitCount(retryDownloadException.errorType);
-                downloadRecord.setGameName(retryDownloadException.errorMsg);
+                downloadRecord.setErrorType(retryDownloadException.errorType);
+                downloadRecord.setErrorMsg(retryDownloadException.errorMsg);
                 // The failure count is stored on the record and persisted before the next attempt,
                 // so it outlasts this task.
                 downloadRecord.incrementFailedCount();
                 this.retryCount++;
-                DownloadDatabase.getDefaultInstance().getDownloadDao().updateTask(downloadRecord);
+                DownloadDatabase.getInstance().getDownloadDao().updateApkTask(downloadRecord);
                 // Up to 6 retries with linear backoff of 1.5 s, 3 s and so on up to 9 s, about
                 // 31.5 s in total. After that the error is rethrown as non-retryable.
                 if(retryCount <= 6) {
@@ -179,7 +179,7 @@ public class PartDownloadTask implements Runnable {
 
     public final Response executeRequest(Request request) {
         Response httpResponse = null;
-        okhttp3.Call downloadCall = GameDownloader.INSTANCE.getConfig().getHttpClient().newCall(request);
+        okhttp3.Call downloadCall = GameDownloader.INSTANCE.getConfig().getClient().newCall(request);
         try {
             httpResponse = downloadCall.execute();
         } catch (IOException e) {
@@ -261,7 +261,7 @@ public class PartDownloadTask implements Runnable {
                 randomAccessFile.write(buf, 0 , count);
                 downloadedBytes += count;
                 // Progress is saved after every chunk so a later run can resume from it.
-                downloadRecord.setBlockBytes(partIndex, downloadedBytes);
+                downloadRecord.updateBlockRange(partIndex, downloadedBytes);
                 // Stop reading once past the part's end, because an open-ended range can return
                 // more than the part.
                 if(downloadedBytes > partLength) {

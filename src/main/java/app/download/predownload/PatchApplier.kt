@@ -11,7 +11,7 @@ import com.vivo.game.download.internal.db.InstallTaskEntity
 import com.vivo.game.download.internal.exceptions.StopRequestException
 import com.vivo.game.download.internal.util.DownloadHelper
 import com.vivo.game.download.internal.util.FileUtils
-import compat.PackageVersionHelper
+import androidx.core.content.pm.PackageInfoCompat
 import java.io.File
 import com.vivo.ic.VLog
 
@@ -22,36 +22,36 @@ import com.vivo.ic.VLog
 class PatchApplier(private val task: InstallTaskEntity, worker: InstallWorker2) 
 {
     private val jobData: JobData = worker.mJobData
-    private val context = worker.mContext
+    private val context = worker.context
     
     fun applyPatch() {
         // State 20 is reported before any check runs, so a failed validation still follows a start
         // report. State 21 is sent only after the record is saved.
-        JobStateManager.reportState(20, jobData.pkgName);
+        JobStateManager.reportEvent(20, jobData.pkgName);
 
         val patchPath = getPatchFilePath()
         // All input checks run before the patch tool is called, so a bad patch, low space or a
         // wrong installed version never produces output.
         val oldApk = validatePatchAndGetOldApk(patchPath)
-        if (DebugFlags.DEBUG) VLog.i("gameDownloader", "apply patch start->" + jobData.pkgName)
+        if (DebugFlags.enabled) VLog.i("gameDownloader", "apply patch start->" + jobData.pkgName)
         // For example, patch path /d/p.bin gives /d/p.bin_patched.apk, next to the patch file.
         val newApkPath = "${patchPath}_patched.apk"
         // 由旧包与补丁生成新包
-        GameDownloader.getScheduler().patch(task.patchType, oldApk, newApkPath, patchPath
+        GameDownloader.scheduler.applyPatch(task.patchType, newApkPath, oldApk, patchPath
         )
         verifyPatchResult(newApkPath)
         // filePath now points at the new APK, so later steps that read this task use it instead of
         // the patch.
         task.filePath = newApkPath
-        task.splitCount = -1
-        task.gameName = null
+        task.errorType = -1
+        task.errorMsg = null
         task.status = 20
         saveTaskEntity(task)
         // The patch is deleted only after the updated record is saved; any failure before this
         // point leaves it on disk.
         File(patchPath).delete()
         VLog.i("gameDownloader", "Apply patch success->" + jobData.pkgName)
-        JobStateManager.reportState(21, jobData.pkgName)
+        JobStateManager.reportEvent(21, jobData.pkgName)
     }
     
     /**
@@ -90,7 +90,7 @@ class PatchApplier(private val task: InstallTaskEntity, worker: InstallWorker2)
             }
         }
         val downloader: GameDownloader = GameDownloader
-        val installedVersion = downloader.getConfig().getInstalledVersionCode(context, jobData.pkgName)
+        val installedVersion = downloader.config.getInstalledVersionCode(context, jobData.pkgName)
         // A value of -1 from getInstalledVersionCode is treated as the old package not being
         // installed.
         if (installedVersion == -1L) {
@@ -108,7 +108,7 @@ class PatchApplier(private val task: InstallTaskEntity, worker: InstallWorker2)
                 "Installed apk version not match the patch version!"
             )
         }
-        val oldApkPath = downloader.getConfig().getInstalledPath(context, jobData.pkgName)
+        val oldApkPath = downloader.config.getInstalledPath(context, jobData.pkgName)
         // A null path and a missing file both fail with 208.
         if (oldApkPath == null || !File(oldApkPath).exists()) {
             throw StopRequestException(
@@ -152,11 +152,11 @@ class PatchApplier(private val task: InstallTaskEntity, worker: InstallWorker2)
             }
             // job.totalBytes is compared with the archive's versionCode; a value of 0 or less
             // skips this check.
-            if (jobData.job.totalBytes > 0 && PackageVersionHelper.getVersionCode(info) != jobData.job.totalBytes) {
+            if (jobData.job.totalBytes > 0 && PackageInfoCompat.getLongVersionCode(info) != jobData.job.totalBytes) {
                 throw StopRequestException(
                     214,
                     "Patch result apk versionCode not match!!!, expected=" + jobData.job.totalBytes +
-                        ", got=" + PackageVersionHelper.getVersionCode(info)
+                        ", got=" + PackageInfoCompat.getLongVersionCode(info)
                 )
             }
             if (!TextUtils.equals(info.packageName, jobData.pkgName)) {
@@ -191,9 +191,9 @@ class PatchApplier(private val task: InstallTaskEntity, worker: InstallWorker2)
     
     fun saveTaskEntity(task: BaseEntity?) {
         if (task is DownloadTaskEntity) {
-            DownloadDatabase.getDefaultInstance().downloadDao.updateDownloadTask(task)
+            DownloadDatabase.getInstance().downloadDao.updateApkTask(task)
         } else if (task is InstallTaskEntity) {
-            DownloadDatabase.getDefaultInstance().downloadDao.updateInstallTask(task)
+            DownloadDatabase.getInstance().downloadDao.updatePatchTask(task)
         }
     }
     

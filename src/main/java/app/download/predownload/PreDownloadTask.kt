@@ -21,7 +21,7 @@ class PreDownloadTask(
 ) {
 
     fun syncTaskList(downloadRequest: DownloadRequest) {
-        val currentJob = worker.downloadInfo.job
+        val currentJob = worker.jobData.job
         val newTaskList = DownloadHelper.buildTaskList(downloadRequest, false)
         // 新的加载数据需要插入到task之前
         newTaskList.add(0, task)
@@ -31,7 +31,7 @@ class PreDownloadTask(
         DownloadHelper.fillJobFromRequest(downloadRequest, currentJob)
 
         // 更新数据库
-        val downloadDatabase = DownloadDatabase.instance
+        val downloadDatabase = DownloadDatabase.getInstance()
         val downloadDao = downloadDatabase.downloadDao
         downloadDao.saveJobData(newJobData)
 
@@ -43,14 +43,14 @@ class PreDownloadTask(
         downloadDao.getPatchTasks(task.pkgName)?.let {
             newList.addAll(it)
         }
-        val taskList = worker.downloadInfo.tasks
+        val taskList = worker.jobData.tasks
         // The worker's task list is refilled in place from the database, apk tasks first and then
         // patch tasks, so it matches what saveJobData stored.
         taskList.clear()
         taskList.addAll(newList)
 
         // 更新下载信息
-        val downloadInfo = worker.downloadInfo
+        val downloadInfo = worker.jobData
         // Index, totals and patch size are derived from the task list, so they must be recomputed
         // after the list is replaced.
         downloadInfo.initCurrentIndex()
@@ -62,20 +62,20 @@ class PreDownloadTask(
         try {
             // A missing entry makes !! throw, which is then reported as error 134.
             val packager = JobStateManager.getDownloadInfo(task.pkgName)!!
-            val downloadRequest = GameDownloader.getConfig().preDownload(task.downloadUrl, packager)
+            val downloadRequest = GameDownloader.config.preDownload(task.downloadUrl, packager)
             if (downloadRequest != null) {
                 syncTaskList(downloadRequest)
-            } else if (worker.downloadInfo.tasks.size == 1) {
+            } else if (worker.jobData.tasks.size == 1) {
                 // No new request and only the current task left means there is nothing to
                 // download.
                 throw StopRequestException(135, "pre download with empty task list")
             }
         } catch (e: StopRequestException) {
-            // Error type and message are kept in splitCount and gameName, saved, then rethrown
+            // Error type and message are kept in errorType and errorMsg, saved, then rethrown
             // unchanged.
             task.incrementFailedCount()
-            task.splitCount = e.errorType
-            task.gameName = e.errorMsg
+            task.errorType = e.errorType
+            task.errorMsg = e.errorMsg
             DownloadHelper.saveTask(task)
             throw e
         } catch (e: Throwable) {
@@ -84,8 +84,8 @@ class PreDownloadTask(
                 throw CanceledException()
             }
             task.incrementFailedCount()
-            task.splitCount = 134
-            task.gameName = e.message
+            task.errorType = 134
+            task.errorMsg = e.message
             DownloadHelper.saveTask(task)
             throw StopRequestException(134, e.message)
         }

@@ -2,7 +2,7 @@ package com.vivo.game.download
 
 import android.content.Context
 import com.vivo.game.download.internal.util.PackageInfoUtils
-import okhttp3.w_2
+import okhttp3.OkHttpClient
 import org.json.JSONException
 
 abstract class DownloadDelegate {
@@ -10,7 +10,7 @@ abstract class DownloadDelegate {
     /**
      * 获取okhttp请求
      */
-    abstract val client: w_2
+    abstract val client: OkHttpClient
 
     open fun getMinVersion(): Long = 0
 
@@ -53,5 +53,12 @@ abstract class DownloadDelegate {
     }
 
     open fun isForceUpdate(): Boolean = false
+
+    /** Largest job size that type-0 jobs may download over mobile data. */
+    open fun getMobileLimit(): Long = 0
+
+    open fun isDebugEnabled(): Boolean = false
+
+    open fun isLzmaPatch(): Boolean = false
 
 }

@@ -122,13 +122,13 @@ public class DownloadInfo {
         this.currentBytes = jobEntity.getCurrentBytes();
         this.totalBytes = jobEntity.getTotalTime();
         this.gameSize = jobEntity.getGameSize();
-        this.speed = jobData.getElapsedTime();
+        this.speed = jobData.getTotalTime();
         this.updatedAt = jobEntity.getTotalBytes();
         BaseEntity currentWorker = jobData.getCurrentTask();
         // With no current task the earlier error state is kept rather than cleared.
         if (currentWorker != null) {
-            this.errorType = currentWorker.getSplitCount();
-            this.errorMsg = currentWorker.getGameName();
+            this.errorType = currentWorker.getErrorType();
+            this.errorMsg = currentWorker.getErrorMsg();
         }
     }
 

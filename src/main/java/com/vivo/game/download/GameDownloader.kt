@@ -7,7 +7,6 @@ import com.vivo.game.download.internal.core.ServiceBindingManager
 import com.vivo.game.download.internal.db.DownloadDatabase
 import com.vivo.game.download.internal.util.DownloadHelper
 import com.vivo.game.download.internal.util.NetworkUtils
-import jobs.IDownloadWorker
 import app.download.predownload.JobData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -40,7 +39,7 @@ object GameDownloader {
     }
 
     fun addPending(pkgName: String) {
-        JobStateManager.pendingPkgs.add(pkgName)
+        JobStateManager.packageNames.add(pkgName)
         refreshScheduler()
     }
 
@@ -50,18 +49,18 @@ object GameDownloader {
      * Each read builds a new flow from the DAO, so callers should collect one instance instead of
      * reading the property again.
      */
-    val dbCountFlow: Flow<Int> get() = DownloadDatabase.getInstance().downloadDao().statusFlow()
+    val dbCountFlow: Flow<Int> get() = DownloadDatabase.getInstance().downloadDao.getStatusFlow()
     val activePkgStates: Flow<List<DownloadInfo>>
-        get() = DownloadDatabase.getInstance().downloadDao().observeRunningJobs()
+        get() = DownloadDatabase.getInstance().downloadDao.runningJobInfo()
 
     val completedPkgStates: Flow<List<DownloadInfo>>
-        get() = DownloadDatabase.getInstance().downloadDao().observePendingJobs()
+        get() = DownloadDatabase.getInstance().downloadDao.runningJobInfo2()
 
-    val progressFlow: Flow<JobEvent> = JobStateManager.progressFlow
+    val progressFlow: Flow<JobEvent> = JobStateManager.eventFlow
 
     suspend fun addJob(request: DownloadRequest) = withContext(Dispatchers.IO) {
         val pkgName = request.packageName
-        val dao = DownloadDatabase.getInstance().downloadDao()
+        val dao = DownloadDatabase.getInstance().downloadDao
         val exsit = dao.getTask(pkgName)
         // A job that is neither deleted (control 2) nor finished (status >= 200) is still running
         if (exsit == null || exsit.control == 2 || exsit.status >= 200) {
@@ -70,8 +69,8 @@ object GameDownloader {
             val jobData = JobData(jobEntity, jobTasks)
             jobData.updateSizeWithPatch()
             dao.saveJobData(jobData)
-            JobStateManager.broadcast(jobData)
-            JobStateManager.emit(0, pkgName)
+            JobStateManager.onStateChanged(jobData)
+            JobStateManager.reportEvent(0, pkgName)
         } else {
             VLog.e("gameDownloader", "下载任务进行中，重复添加任务->$pkgName")
         }
@@ -82,13 +81,13 @@ object GameDownloader {
     }
 
     suspend fun activateGame(pkgName: String): Boolean = withContext(Dispatchers.IO) {
-        val job = DownloadDatabase.getInstance().downloadDao().updateState(pkgName, 2)
+        val job = DownloadDatabase.getInstance().downloadDao.updateState(pkgName, 2)
         job > 0
     }
 
 
     suspend fun continueJob(pkgName: String): Boolean = withContext(Dispatchers.IO)  {
-        val dao = DownloadDatabase.getInstance().downloadDao()
+        val dao = DownloadDatabase.getInstance().downloadDao
         val count = dao.updateDownloadStatus(pkgName, 0)
         if (count > 0) {
             val mgr = JobStateManager
@@ -96,37 +95,37 @@ object GameDownloader {
             job?.apply {
                 control = 0
                 DownloadHelper.resetJobState(this)
-                mgr.broadcast(this)
-                mgr.emit(3, pkgName)
+                mgr.onStateChanged(this)
+                mgr.reportEvent(3, pkgName)
             }
             refreshScheduler()
         } else {
             // No row changed, so the stored job is broadcast again to bring observers back in line
             // with the database.
             dao.queryJobData(pkgName)?.apply {
-                JobStateManager.broadcast(this)
+                JobStateManager.onStateChanged(this)
             }
         }
         count > 0
     }
 
     suspend fun pauseJob(pkgName: String) = withContext(Dispatchers.IO) {
-        val dao = DownloadDatabase.getInstance().downloadDao()
+        val dao = DownloadDatabase.getInstance().downloadDao
         val count = dao.updateDownloadStatus(pkgName, 1)
         if (count > 0) {
             val mgr = JobStateManager
             val cjob =  mgr.getJob(pkgName)
             cjob?.apply {
                 control = 1
-                mgr.broadcast(this)
-                mgr.emit(2, pkgName)
+                mgr.onStateChanged(this)
+                mgr.reportEvent(2, pkgName)
             }
             refreshScheduler()
         }
 
         else {
             dao.queryJobData(pkgName)?.apply {
-                JobStateManager.broadcast(this)
+                JobStateManager.onStateChanged(this)
             }
         }
         count > 0
@@ -134,7 +133,7 @@ object GameDownloader {
 
 
     suspend fun retryJob(pkgName: String, doOnPatch2Apk: (() -> Unit)? = null): Boolean = withContext(Dispatchers.IO)  {
-        val dao = DownloadDatabase.getInstance().downloadDao()
+        val dao = DownloadDatabase.getInstance().downloadDao
         val job = dao.queryJobData(pkgName)
         var count = 0
         job?.apply {
@@ -148,13 +147,13 @@ object GameDownloader {
                 if (DownloadHelper.handleJobStatus(job) && doOnPatch2Apk != null) {
                     doOnPatch2Apk.invoke()
                 }
-                JobStateManager.broadcast(job)
+                JobStateManager.onStateChanged(job)
                 refreshScheduler()
-                JobStateManager.emit(action, pkgName)
+                JobStateManager.reportEvent(action, pkgName)
                 count = 1
             } else {
                 dao.queryJobData(pkgName)?.let {
-                    JobStateManager.broadcast(it)
+                    JobStateManager.onStateChanged(it)
                 }
             }
         }
@@ -163,7 +162,7 @@ object GameDownloader {
     }
 
     suspend fun deleteJob(pkgName: String): Boolean = withContext(Dispatchers.IO)  {
-        val dao = DownloadDatabase.getInstance().downloadDao()
+        val dao = DownloadDatabase.getInstance().downloadDao
         val job = dao.queryJobData(pkgName)
         var count = 0
         // A missing job only triggers a recount, and the call returns false.
@@ -179,7 +178,7 @@ object GameDownloader {
                     // Totals are recomputed before the broadcast, so the last state sent for the
                     // deleted job carries current sizes.
                     computeTotals()
-                    JobStateManager.broadcast(this)
+                    JobStateManager.onStateChanged(this)
                 }
                 dao.deleteJob(pkgName)
                 JobStateManager.notifyJobCount()
@@ -187,8 +186,8 @@ object GameDownloader {
             } else {
                 dao.updateDownloadStatus(pkgName, 2)
                 job.control = 2
-                JobStateManager.broadcast(job)
-                JobStateManager.emit(1, pkgName)
+                JobStateManager.onStateChanged(job)
+                JobStateManager.reportEvent(1, pkgName)
                 refreshScheduler()
                 VLog.i("gameDownloader", "delete job $pkgName")
             }
@@ -198,11 +197,11 @@ object GameDownloader {
         count > 0
     }
     suspend fun finishDownload(pkgName: String)  {
-        DownloadHelper.onPkgDeleted(pkgName)
+        DownloadHelper.onPackageUnInstalled(pkgName)
     }
 
     suspend fun prepareDownload(pkgName: String)  {
-        DownloadHelper.onPkgInstalled(pkgName)
+        DownloadHelper.onPackageInstalled(pkgName)
     }
 
     suspend fun notifyNetworkChanged(context: Context) = withContext(Dispatchers.IO) {
@@ -212,16 +211,16 @@ object GameDownloader {
 
         val mgr = JobStateManager
         // Jobs are not in memory yet, so starting the service is all that can be done.
-        if (!mgr.isLoaded) {
+        if (!mgr.isLoaded()) {
             refreshScheduler()
             return@withContext
         }
 
-        val jobList = mgr.jobs
+        val jobList = mgr.getJobs()
         if (jobList.isEmpty()) return@withContext
         // Every worker drops its active task, but the scheduler is woken only if at least one job
         // may run on the current network.
-        mgr.workers.values.forEach { w: IDownloadWorker ->
+        mgr.getWorkers().values.forEach { w ->
             w.cancelActiveTask()
         }
         val hasTodo = jobList.firstOrNull { DownloadHelper.isNetworkAllowed(it) }
@@ -229,14 +228,14 @@ object GameDownloader {
     }
 
     suspend fun clearInstalledJobs() = withContext(Dispatchers.IO) {
-        DownloadDatabase.getInstance().downloadDao().clearInstalledJobs()
+        DownloadDatabase.getInstance().downloadDao.clearInstalledJobs()
         JobStateManager.notifyJobCount()
     }
 
     suspend fun getPkgDownloadState(pkgName: String): DownloadInfo? =
         withContext(Dispatchers.IO)  {
             val initJobs = JobStateManager
-            if (initJobs.isLoaded) {
+            if (initJobs.isLoaded()) {
                 val jobInfo = initJobs.getDownloadInfo(pkgName)
                 // A job marked deleted (control 2) is reported as null, the same as an unknown
                 // package.
@@ -249,8 +248,8 @@ object GameDownloader {
 
             refreshScheduler()
 
-            val j: JobData? = DownloadDatabase.getInstance().downloadDao().queryJobData(pkgName)
-            j?.let { DownloadInfo(pkgName).apply { updateFromJob(it) } }
+            val j: JobData? = DownloadDatabase.getInstance().downloadDao.queryJobData(pkgName)
+            j?.let { DownloadInfo(pkgName).apply { load(it) } }
         }
 
 }

@@ -1,12 +1,12 @@
 package com.vivo.game.download
 
-import okhttp3.w_2
+import okhttp3.OkHttpClient
 
 open class OkHttpDownloadDelegate : DownloadDelegate() {
 
     /**
-     * Every delegate instance creates its own w_2 instead of sharing one.
+     * Every delegate instance creates its own OkHttpClient instead of sharing one.
      */
-    override val client: w_2 = w_2()
+    override val client: OkHttpClient = OkHttpClient()
 
 }

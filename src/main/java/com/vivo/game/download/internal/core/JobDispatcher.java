@@ -101,7 +101,7 @@ public class JobDispatcher extends Thread {
 
         for (Runnable task : all) {
             T worker = (T) task;
-            queuedTasks.put(worker.getDownloadInfo().getPkgName4(), worker);
+            queuedTasks.put(worker.getJobData().getPkgName(), worker);
         }
         return queuedTasks;
     }
@@ -113,7 +113,7 @@ public class JobDispatcher extends Thread {
     public final boolean collectCancelled(JobData job, List<JobData> shouldRemove){
         if (job.getControl() == 2) {
             shouldRemove.add(job);
-            DownloadDatabase.getDefaultInstance().getDownloadDao().deleteByPkgName(job.getPkgName4());
+            DownloadDatabase.getInstance().getDownloadDao().deleteJob(job.getPkgName());
             FileUtils.deleteFileByPath(job.getJob().getZstdUrl());
             return true;
         }
@@ -181,7 +181,7 @@ public class JobDispatcher extends Thread {
     public final boolean attachRunning(Map<String, ? extends BaseWorker> runningWorkers,
                                   JobData job,
                                   List<JobData> shouldRemove){
-        BaseWorker worker = runningWorkers.get(job.getPkgName4());
+        BaseWorker worker = runningWorkers.get(job.getPkgName());
         if (worker != null) {
             worker.setErrorMessage(job.getJob().getWorkDir());
             worker.stop(job.getControl());
@@ -208,11 +208,11 @@ public class JobDispatcher extends Thread {
         Map<String, DownloadWorker> runningDownloadTasks = stateManager.getWorkers();
         Map<String, InstallWorker2> installTasks = drainQueuedTasks(installExecutor);
         Map<String, InstallWorker2> runningInstallTasks = stateManager.getSecondaryWorkers();
-        List<JobData> allJobs = DownloadDatabase.getDefaultInstance().getDownloadDao().getAllJobs();
+        List<JobData> allJobs = DownloadDatabase.getInstance().getDownloadDao().getAllJobData();
         List<JobData> shouldRemove = new ArrayList<>();
 
         for (JobData job : allJobs) {
-            String pkgName = job.getPkgName4();
+            String pkgName = job.getPkgName();
             // Status below 40 is the download phase. Everything at or above 40 is handled on the
             // install side.
             if (job.getStatus() < 40) {
@@ -325,7 +325,7 @@ public class JobDispatcher extends Thread {
             DownloadWorker downloadTask = (DownloadWorker) worker;
             downloadTask.setThread(null);
             stateManager.removeWorker(downloadTask);
-            JobData job = downloadTask.getDownloadInfo();
+            JobData job = downloadTask.getJobData();
             // A finished download whose job moved into the install range with control 0 goes
             // straight to the install executor, without waiting for the next dispatch pass.
             if (job.getStatus() >= 40

@@ -32,14 +32,20 @@ internal abstract class DownloadDao {
     @Query("SELECT COUNT(*) FROM tb_job WHERE status = :status")
     abstract fun getJobsFlowByStatus(status: Int): Flow<Int>
 
-    @Query("SELECT COUNT(*) FROM tb_job")
-    abstract fun getJobCount(): Int
-
     @Query("SELECT status FROM tb_job WHERE pkg_name = :jobId")
     abstract fun getJobStatus(jobId: String): Int
 
-    @Query("SELECT error_code FROM tb_job WHERE pkg_name = :pkgName")
-    abstract fun getErrorCode(pkgName: String): Int
+    @Query("DELETE FROM tb_job WHERE status >= 200 AND pkg_name = :pkgName")
+    abstract fun deleteByPackageName(pkgName: String): Int
+
+    @Query("DELETE FROM tb_job WHERE status = 200")
+    abstract fun clearInstalledJobs(): Int
+
+    @Query("DELETE FROM tb_download_task WHERE pkg_name = :pkgName AND task_type = :taskType")
+    abstract fun deleteApkTask(pkgName: String, taskType: Int): Int
+
+    @Query("DELETE FROM tb_install_task WHERE pkg_name = :pkgName AND task_type = :taskType")
+    abstract fun deletePatchTask(pkgName: String, taskType: Int): Int
 
     @Query("SELECT pkg_name FROM tb_job WHERE status = 1 ORDER BY job_priority DESC, id ASC")
     abstract fun getRunningJobIds(): List<String>
@@ -92,12 +98,6 @@ internal abstract class DownloadDao {
     fun getStatusFlow(): Flow<Int> {
         return getJobsFlowByStatus(1)
     }
-
-    @Query("UPDATE tb_job SET progress = :progress WHERE pkg_name = :pkgName")
-    abstract fun updateProgress(pkgName: String, progress: Int): Int
-
-    @Query("UPDATE tb_job SET stage = :stage WHERE pkg_name = :pkgName")
-    abstract fun updateStage(pkgName: String, stage: Int): Int
 
     // --- Download Task Operations ---
     @Query("SELECT * FROM tb_download_task WHERE pkg_name = :pkgName ORDER BY `index` ASC")
@@ -165,22 +165,6 @@ internal abstract class DownloadDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun savePatchTask(task: InstallTaskEntity)
-
-    /**
-     * The task, progress 20 and stage 60 are written together or not at all.
-     */
-    @Transaction
-    open fun saveApkTaskWithProgress(apkTask: DownloadTaskEntity) {
-        saveApkTask(apkTask)
-        updateProgress(apkTask.pkgName, 20)
-        updateStage(apkTask.pkgName, 60)
-    }
-
-    @Transaction
-    open fun saveApkTaskWithPatch(apkTask: DownloadTaskEntity) {
-        saveApkTask(apkTask)
-        updateProgress(apkTask.pkgName, 15)
-    }
 
     /**
      *  观察正在运行的任务 id，并把每个能查到的任务转换为 DownloadInfo。

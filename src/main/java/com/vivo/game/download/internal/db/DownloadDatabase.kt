@@ -22,27 +22,30 @@ internal abstract class DownloadDatabase : RoomDatabase() {
          */
         val MIGRATION_1_2 = object : Migration(1, 2) {
             override fun migrate(database: SupportSQLiteDatabase) {
-                database.o("ALTER TABLE tb_job ADD COLUMN `activate_status` INTEGER NOT NULL DEFAULT 0")
+                database.execSQL("ALTER TABLE tb_job ADD COLUMN `activate_status` INTEGER NOT NULL DEFAULT 0")
             }
         }
         val MIGRATION_2_3 = object : Migration(2, 3) {
             override fun migrate(database: SupportSQLiteDatabase) {
                 // The column is nullable, so existing rows hold null.
-                database.o("ALTER TABLE tb_job ADD COLUMN `zstd_url` TEXT")
+                database.execSQL("ALTER TABLE tb_job ADD COLUMN `zstd_url` TEXT")
             }
         }
 
         /**
          * Built on first access to the companion, which reads GameDownloader.context.
          */
-        @JvmStatic
-        val INSTANCE: DownloadDatabase =
+        private val INSTANCE: DownloadDatabase by lazy {
             Room.databaseBuilder(GameDownloader.context, DownloadDatabase::class.java, "download.db")
                 .openHelperFactory(SafeOpenHelperFactory(GameDownloader.context))
-                .f()
+                .fallbackToDestructiveMigration()
                 .addMigrations(MIGRATION_1_2, MIGRATION_2_3)
-                .c()
+                .build()
+        }
+
+        @JvmStatic
+        fun getInstance(): DownloadDatabase = INSTANCE
     }
 
-    abstract fun getDownloadDao(): DownloadDao
+    abstract val downloadDao: DownloadDao
 }

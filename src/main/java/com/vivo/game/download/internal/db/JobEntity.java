@@ -70,6 +70,12 @@ public class JobEntity {
     }
 
     public long totalBytes;
+    public long totalElapsed;
+    public int stopReason;
+
+    public void setStopReason(int stopReason) {
+        this.stopReason = stopReason;
+    }
 
     public long currentBytes;
 

@@ -5,9 +5,13 @@ import android.database.Cursor;
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.k_2;
-import androidx.room.l_2;
-import androidx.room.y_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlinx.coroutines.flow.Flow;
 
 import app.download.predownload.JobData;
 
@@ -27,12 +31,12 @@ public final class RoomDownloadDao extends DownloadDao {
      * then reused for every call.
      */
     public final RoomDatabase database;
-    public final l_2<DownloadConfig> jobInsertAdapter;
-    public final l_2<DownloadTaskEntity> apkTaskInsertAdapter;
-    public final l_2<DownloadRequest> patchTaskInsertAdapter;
-    public final k_2<DownloadConfig> jobUpdateAdapter;
-    public final k_2<DownloadTaskEntity> apkTaskUpdateAdapter;
-    public final k_2<DownloadRequest> patchTaskUpdateAdapter;
+    public final EntityInsertionAdapter<JobEntity> jobInsertAdapter;
+    public final EntityInsertionAdapter<DownloadTaskEntity> apkTaskInsertAdapter;
+    public final EntityInsertionAdapter<InstallTaskEntity> patchTaskInsertAdapter;
+    public final EntityDeletionOrUpdateAdapter<JobEntity> jobUpdateAdapter;
+    public final EntityDeletionOrUpdateAdapter<DownloadTaskEntity> apkTaskUpdateAdapter;
+    public final EntityDeletionOrUpdateAdapter<InstallTaskEntity> patchTaskUpdateAdapter;
     public final SharedSQLiteStatement deleteApkTaskStatement;
     public final SharedSQLiteStatement deletePatchTaskStatement;
     public final SharedSQLiteStatement deleteJobStatement;
@@ -47,9 +51,9 @@ public final class RoomDownloadDao extends DownloadDao {
         this.database = roomDatabase;
         // Job rows are written with INSERT OR REPLACE. Saving a job whose key already exists
         // replaces the whole row instead of failing, and no column keeps its old value.
-        this.jobInsertAdapter = new l_2<DownloadConfig>(roomDatabase) {
+        this.jobInsertAdapter = new EntityInsertionAdapter<JobEntity>(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `tb_job` (`pkg_name`,`download_id`,`version_code`,`version_name`,`icon`,`game_name`,`apk_url`,`zstd_url`,`apk_size`,`apk_md5`,`game_size`,`trace`,`tag`,`allowed_network_type`,`install_type`,`control`,`status`,`activate_status`,`update_time`,`work_dir`,`total_time`,`current_bytes`,`total_bytes`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
@@ -58,81 +62,81 @@ public final class RoomDownloadDao extends DownloadDao {
             // column list, the 23 placeholders and these indexes together. Nullable strings take
             // the null branch, and numeric getters are bound unconditionally.
             @Override
-            public void i(w0.k_2 statement, DownloadConfig downloadConfig) {
-                if (downloadConfig.getPkgName() == null) {
-                    statement.q0(1);
+            public void bind(SupportSQLiteStatement statement, JobEntity jobEntity) {
+                if (jobEntity.getPkgName() == null) {
+                    statement.bindNull(1);
                 } else {
-                    statement.q(1, downloadConfig.getPkgName());
+                    statement.bindString(1, jobEntity.getPkgName());
                 }
-                if (downloadConfig.getDownloadId() == null) {
-                    statement.q0(2);
+                if (jobEntity.getDownloadId() == null) {
+                    statement.bindNull(2);
                 } else {
-                    statement.q(2, downloadConfig.getDownloadId());
+                    statement.bindString(2, jobEntity.getDownloadId());
                 }
-                statement.N(3, downloadConfig.getVersionCode());
-                if (downloadConfig.getVersionName() == null) {
-                    statement.q0(4);
+                statement.bindLong(3, jobEntity.getVersionCode());
+                if (jobEntity.getVersionName() == null) {
+                    statement.bindNull(4);
                 } else {
-                    statement.q(4, downloadConfig.getVersionName());
+                    statement.bindString(4, jobEntity.getVersionName());
                 }
-                if (downloadConfig.getIcon() == null) {
-                    statement.q0(5);
+                if (jobEntity.getIcon() == null) {
+                    statement.bindNull(5);
                 } else {
-                    statement.q(5, downloadConfig.getIcon());
+                    statement.bindString(5, jobEntity.getIcon());
                 }
-                if (downloadConfig.getGameName() == null) {
-                    statement.q0(6);
+                if (jobEntity.getGameName() == null) {
+                    statement.bindNull(6);
                 } else {
-                    statement.q(6, downloadConfig.getGameName());
+                    statement.bindString(6, jobEntity.getGameName());
                 }
-                if (downloadConfig.getApkUrl() == null) {
-                    statement.q0(7);
+                if (jobEntity.getApkUrl() == null) {
+                    statement.bindNull(7);
                 } else {
-                    statement.q(7, downloadConfig.getApkUrl());
+                    statement.bindString(7, jobEntity.getApkUrl());
                 }
-                if (downloadConfig.getZstdUrl() == null) {
-                    statement.q0(8);
+                if (jobEntity.getZstdUrl() == null) {
+                    statement.bindNull(8);
                 } else {
-                    statement.q(8, downloadConfig.getZstdUrl());
+                    statement.bindString(8, jobEntity.getZstdUrl());
                 }
-                statement.N(9, downloadConfig.getApkSize());
-                if (downloadConfig.getApkMd5() == null) {
-                    statement.q0(10);
+                statement.bindLong(9, jobEntity.getApkSize());
+                if (jobEntity.getApkMd5() == null) {
+                    statement.bindNull(10);
                 } else {
-                    statement.q(10, downloadConfig.getApkMd5());
+                    statement.bindString(10, jobEntity.getApkMd5());
                 }
-                statement.N(11, downloadConfig.getGameSize());
-                if (downloadConfig.getTrace() == null) {
-                    statement.q0(12);
+                statement.bindLong(11, jobEntity.getGameSize());
+                if (jobEntity.getTrace() == null) {
+                    statement.bindNull(12);
                 } else {
-                    statement.q(12, downloadConfig.getTrace());
+                    statement.bindString(12, jobEntity.getTrace());
                 }
-                if (downloadConfig.getTag() == null) {
-                    statement.q0(13);
+                if (jobEntity.getTag() == null) {
+                    statement.bindNull(13);
                 } else {
-                    statement.q(13, downloadConfig.getTag());
+                    statement.bindString(13, jobEntity.getTag());
                 }
-                statement.N(14, downloadConfig.getAllowedNetworkType());
-                statement.N(15, downloadConfig.getInstallType());
-                statement.N(16, downloadConfig.getControl());
-                statement.N(17, downloadConfig.getStatus());
-                statement.N(18, downloadConfig.getActivateStatus());
-                statement.N(19, downloadConfig.getUpdateTime());
-                if (downloadConfig.getWorkDir() == null) {
-                    statement.q0(20);
+                statement.bindLong(14, jobEntity.getAllowedNetworkType());
+                statement.bindLong(15, jobEntity.getInstallType());
+                statement.bindLong(16, jobEntity.getControl());
+                statement.bindLong(17, jobEntity.getStatus());
+                statement.bindLong(18, jobEntity.getActivateStatus());
+                statement.bindLong(19, jobEntity.getUpdateTime());
+                if (jobEntity.getWorkDir() == null) {
+                    statement.bindNull(20);
                 } else {
-                    statement.q(20, downloadConfig.getWorkDir());
+                    statement.bindString(20, jobEntity.getWorkDir());
                 }
-                statement.N(21, downloadConfig.getTotalTime());
-                statement.N(22, downloadConfig.getCurrentBytes());
-                statement.N(23, downloadConfig.getTotalBytes());
+                statement.bindLong(21, jobEntity.getTotalTime());
+                statement.bindLong(22, jobEntity.getCurrentBytes());
+                statement.bindLong(23, jobEntity.getTotalBytes());
             }
         };
         // Task inserts use INSERT OR ABORT, unlike job rows. A row that clashes with an existing
         // key makes the insert throw instead of overwriting it.
-        this.apkTaskInsertAdapter = new l_2<DownloadTaskEntity>(roomDatabase) {
+        this.apkTaskInsertAdapter = new EntityInsertionAdapter<DownloadTaskEntity>(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // The 13th placeholder, id, is wrapped in nullif(?, 0). An entity whose id is
                 // still 0 is therefore sent with NULL there rather than a literal key of 0.
                 return "INSERT OR ABORT INTO `tb_download_task` (`download_url`,`file_size`,`file_md5`,`current_bytes`,`etag`,`last_modified`,`patch_version`,`patch_type`,`obb_file_update_time`,`split_count`,`block_size`,`block_process`,`id`,`pkg_name`,`task_type`,`task_status`,`file_path`,`error_type`,`error_msg`,`failed_count`,`total_time`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,nullif(?, 0),?,?,?,?,?,?,?,?)";
@@ -141,305 +145,305 @@ public final class RoomDownloadDao extends DownloadDao {
             // Bind order follows the column list. Index 10 carries getBlockCount() into the
             // split_count column, and index 13 is the id that nullif turns into NULL when it is 0.
             @Override
-            public void i(w0.k_2 statement, DownloadTaskEntity downloadTaskEntity) {
+            public void bind(SupportSQLiteStatement statement, DownloadTaskEntity downloadTaskEntity) {
                 if (downloadTaskEntity.getDownloadUrl() == null) {
-                    statement.q0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.q(1, downloadTaskEntity.getDownloadUrl());
+                    statement.bindString(1, downloadTaskEntity.getDownloadUrl());
                 }
-                statement.N(2, downloadTaskEntity.getFileSize());
+                statement.bindLong(2, downloadTaskEntity.getFileSize());
                 if (downloadTaskEntity.getFileMd5() == null) {
-                    statement.q0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.q(3, downloadTaskEntity.getFileMd5());
+                    statement.bindString(3, downloadTaskEntity.getFileMd5());
                 }
-                statement.N(4, downloadTaskEntity.getCurrentBytes());
+                statement.bindLong(4, downloadTaskEntity.getCurrentBytes());
                 if (downloadTaskEntity.getEtag() == null) {
-                    statement.q0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.q(5, downloadTaskEntity.getEtag());
+                    statement.bindString(5, downloadTaskEntity.getEtag());
                 }
                 if (downloadTaskEntity.getLastModified() == null) {
-                    statement.q0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.q(6, downloadTaskEntity.getLastModified());
+                    statement.bindString(6, downloadTaskEntity.getLastModified());
                 }
-                statement.N(7, downloadTaskEntity.getPatchVersion());
-                statement.N(8, downloadTaskEntity.getPatchType());
-                statement.N(9, downloadTaskEntity.getObbFileUpdateTime());
-                statement.N(10, downloadTaskEntity.getBlockCount());
-                statement.N(11, downloadTaskEntity.getBlockSize());
+                statement.bindLong(7, downloadTaskEntity.getPatchVersion());
+                statement.bindLong(8, downloadTaskEntity.getPatchType());
+                statement.bindLong(9, downloadTaskEntity.getObbFileUpdateTime());
+                statement.bindLong(10, downloadTaskEntity.getBlockCount());
+                statement.bindLong(11, downloadTaskEntity.getBlockSize());
                 if (downloadTaskEntity.getBlockProcess() == null) {
-                    statement.q0(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.q(12, downloadTaskEntity.getBlockProcess());
+                    statement.bindString(12, downloadTaskEntity.getBlockProcess());
                 }
-                statement.N(13, downloadTaskEntity.getId());
+                statement.bindLong(13, downloadTaskEntity.getRowId());
                 if (downloadTaskEntity.getPkgName() == null) {
-                    statement.q0(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.q(14, downloadTaskEntity.getPkgName());
+                    statement.bindString(14, downloadTaskEntity.getPkgName());
                 }
-                statement.N(15, downloadTaskEntity.getTaskType());
-                statement.N(16, downloadTaskEntity.getTaskStatus());
+                statement.bindLong(15, downloadTaskEntity.getTaskType());
+                statement.bindLong(16, downloadTaskEntity.getStatus());
                 if (downloadTaskEntity.getFilePath() == null) {
-                    statement.q0(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.q(17, downloadTaskEntity.getFilePath());
+                    statement.bindString(17, downloadTaskEntity.getFilePath());
                 }
-                statement.N(18, downloadTaskEntity.getErrorType());
+                statement.bindLong(18, downloadTaskEntity.getErrorType());
                 if (downloadTaskEntity.getErrorMsg() == null) {
-                    statement.q0(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.q(19, downloadTaskEntity.getErrorMsg());
+                    statement.bindString(19, downloadTaskEntity.getErrorMsg());
                 }
-                statement.N(20, downloadTaskEntity.getFailedCount());
-                statement.N(21, downloadTaskEntity.getTotalTime());
+                statement.bindLong(20, downloadTaskEntity.getFailedCount());
+                statement.bindLong(21, downloadTaskEntity.getTotalTime());
             }
         };
         // tb_install_task uses the same nullif(?, 0) rule on id, here as the second placeholder,
         // and the same abort-on-conflict behaviour as tb_download_task.
-        this.patchTaskInsertAdapter = new l_2<DownloadRequest>(roomDatabase) {
+        this.patchTaskInsertAdapter = new EntityInsertionAdapter<InstallTaskEntity>(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "INSERT OR ABORT INTO `tb_install_task` (`patch_type`,`id`,`pkg_name`,`task_type`,`task_status`,`file_path`,`error_type`,`error_msg`,`failed_count`,`total_time`) VALUES (?,nullif(?, 0),?,?,?,?,?,?,?,?)";
             }
 
             // Index 2 is the id. Keep it second if the column list changes, because the nullif
             // wrapper sits on that placeholder.
             @Override
-            public void i(w0.k_2 statement, DownloadRequest downloadRequest) {
-                statement.N(1, downloadRequest.getPatchType());
-                statement.N(2, downloadRequest.getId());
-                if (downloadRequest.getPkgName() == null) {
-                    statement.q0(3);
+            public void bind(SupportSQLiteStatement statement, InstallTaskEntity installTaskEntity) {
+                statement.bindLong(1, installTaskEntity.getPatchType());
+                statement.bindLong(2, installTaskEntity.getRowId());
+                if (installTaskEntity.getPkgName() == null) {
+                    statement.bindNull(3);
                 } else {
-                    statement.q(3, downloadRequest.getPkgName());
+                    statement.bindString(3, installTaskEntity.getPkgName());
                 }
-                statement.N(4, downloadRequest.getTaskType());
-                statement.N(5, downloadRequest.getTaskStatus());
-                if (downloadRequest.getFilePath() == null) {
-                    statement.q0(6);
+                statement.bindLong(4, installTaskEntity.getTaskType());
+                statement.bindLong(5, installTaskEntity.getStatus());
+                if (installTaskEntity.getFilePath() == null) {
+                    statement.bindNull(6);
                 } else {
-                    statement.q(6, downloadRequest.getFilePath());
+                    statement.bindString(6, installTaskEntity.getFilePath());
                 }
-                statement.N(7, downloadRequest.getErrorType());
-                if (downloadRequest.getErrorMsg() == null) {
-                    statement.q0(8);
+                statement.bindLong(7, installTaskEntity.getErrorType());
+                if (installTaskEntity.getErrorMsg() == null) {
+                    statement.bindNull(8);
                 } else {
-                    statement.q(8, downloadRequest.getErrorMsg());
+                    statement.bindString(8, installTaskEntity.getErrorMsg());
                 }
-                statement.N(9, downloadRequest.getFailedCount());
-                statement.N(10, downloadRequest.getTotalTime());
+                statement.bindLong(9, installTaskEntity.getFailedCount());
+                statement.bindLong(10, installTaskEntity.getTotalTime());
             }
         };
         // Job updates are keyed by pkg_name and also set pkg_name. Because the new value and the
         // key come from the same getter, this adapter cannot rename a job.
-        this.jobUpdateAdapter = new k_2<DownloadConfig>(roomDatabase) {
+        this.jobUpdateAdapter = new EntityDeletionOrUpdateAdapter<JobEntity>(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `tb_job` SET `pkg_name` = ?,`download_id` = ?,`version_code` = ?,`version_name` = ?,`icon` = ?,`game_name` = ?,`apk_url` = ?,`zstd_url` = ?,`apk_size` = ?,`apk_md5` = ?,`game_size` = ?,`trace` = ?,`tag` = ?,`allowed_network_type` = ?,`install_type` = ?,`control` = ?,`status` = ?,`activate_status` = ?,`update_time` = ?,`work_dir` = ?,`total_time` = ?,`current_bytes` = ?,`total_bytes` = ? WHERE `pkg_name` = ?";
             }
 
             // Indexes 1 to 23 mirror the insert binder, and index 24 is the WHERE key. A job whose
             // package name is null matches no row, because SQL equality with NULL is never true.
             @Override
-            public void i(w0.k_2 statement, DownloadConfig downloadConfig) {
-                if (downloadConfig.getPkgName() == null) {
-                    statement.q0(1);
+            public void bind(SupportSQLiteStatement statement, JobEntity jobEntity) {
+                if (jobEntity.getPkgName() == null) {
+                    statement.bindNull(1);
                 } else {
-                    statement.q(1, downloadConfig.getPkgName());
+                    statement.bindString(1, jobEntity.getPkgName());
                 }
-                if (downloadConfig.getDownloadId() == null) {
-                    statement.q0(2);
+                if (jobEntity.getDownloadId() == null) {
+                    statement.bindNull(2);
                 } else {
-                    statement.q(2, downloadConfig.getDownloadId());
+                    statement.bindString(2, jobEntity.getDownloadId());
                 }
-                statement.N(3, downloadConfig.getVersionCode());
-                if (downloadConfig.getVersionName() == null) {
-                    statement.q0(4);
+                statement.bindLong(3, jobEntity.getVersionCode());
+                if (jobEntity.getVersionName() == null) {
+                    statement.bindNull(4);
                 } else {
-                    statement.q(4, downloadConfig.getVersionName());
+                    statement.bindString(4, jobEntity.getVersionName());
                 }
-                if (downloadConfig.getIcon() == null) {
-                    statement.q0(5);
+                if (jobEntity.getIcon() == null) {
+                    statement.bindNull(5);
                 } else {
-                    statement.q(5, downloadConfig.getIcon());
+                    statement.bindString(5, jobEntity.getIcon());
                 }
-                if (downloadConfig.getGameName() == null) {
-                    statement.q0(6);
+                if (jobEntity.getGameName() == null) {
+                    statement.bindNull(6);
                 } else {
-                    statement.q(6, downloadConfig.getGameName());
+                    statement.bindString(6, jobEntity.getGameName());
                 }
-                if (downloadConfig.getApkUrl() == null) {
-                    statement.q0(7);
+                if (jobEntity.getApkUrl() == null) {
+                    statement.bindNull(7);
                 } else {
-                    statement.q(7, downloadConfig.getApkUrl());
+                    statement.bindString(7, jobEntity.getApkUrl());
                 }
-                if (downloadConfig.getZstdUrl() == null) {
-                    statement.q0(8);
+                if (jobEntity.getZstdUrl() == null) {
+                    statement.bindNull(8);
                 } else {
-                    statement.q(8, downloadConfig.getZstdUrl());
+                    statement.bindString(8, jobEntity.getZstdUrl());
                 }
-                statement.N(9, downloadConfig.getApkSize());
-                if (downloadConfig.getApkMd5() == null) {
-                    statement.q0(10);
+                statement.bindLong(9, jobEntity.getApkSize());
+                if (jobEntity.getApkMd5() == null) {
+                    statement.bindNull(10);
                 } else {
-                    statement.q(10, downloadConfig.getApkMd5());
+                    statement.bindString(10, jobEntity.getApkMd5());
                 }
-                statement.N(11, downloadConfig.getGameSize());
-                if (downloadConfig.getTrace() == null) {
-                    statement.q0(12);
+                statement.bindLong(11, jobEntity.getGameSize());
+                if (jobEntity.getTrace() == null) {
+                    statement.bindNull(12);
                 } else {
-                    statement.q(12, downloadConfig.getTrace());
+                    statement.bindString(12, jobEntity.getTrace());
                 }
-                if (downloadConfig.getTag() == null) {
-                    statement.q0(13);
+                if (jobEntity.getTag() == null) {
+                    statement.bindNull(13);
                 } else {
-                    statement.q(13, downloadConfig.getTag());
+                    statement.bindString(13, jobEntity.getTag());
                 }
-                statement.N(14, downloadConfig.getAllowedNetworkType());
-                statement.N(15, downloadConfig.getInstallType());
-                statement.N(16, downloadConfig.getControl());
-                statement.N(17, downloadConfig.getStatus());
-                statement.N(18, downloadConfig.getActivateStatus());
-                statement.N(19, downloadConfig.getUpdateTime());
-                if (downloadConfig.getWorkDir() == null) {
-                    statement.q0(20);
+                statement.bindLong(14, jobEntity.getAllowedNetworkType());
+                statement.bindLong(15, jobEntity.getInstallType());
+                statement.bindLong(16, jobEntity.getControl());
+                statement.bindLong(17, jobEntity.getStatus());
+                statement.bindLong(18, jobEntity.getActivateStatus());
+                statement.bindLong(19, jobEntity.getUpdateTime());
+                if (jobEntity.getWorkDir() == null) {
+                    statement.bindNull(20);
                 } else {
-                    statement.q(20, downloadConfig.getWorkDir());
+                    statement.bindString(20, jobEntity.getWorkDir());
                 }
-                statement.N(21, downloadConfig.getTotalTime());
-                statement.N(22, downloadConfig.getCurrentBytes());
-                statement.N(23, downloadConfig.getTotalBytes());
-                if (downloadConfig.getPkgName() == null) {
-                    statement.q0(24);
+                statement.bindLong(21, jobEntity.getTotalTime());
+                statement.bindLong(22, jobEntity.getCurrentBytes());
+                statement.bindLong(23, jobEntity.getTotalBytes());
+                if (jobEntity.getPkgName() == null) {
+                    statement.bindNull(24);
                 } else {
-                    statement.q(24, downloadConfig.getPkgName());
+                    statement.bindString(24, jobEntity.getPkgName());
                 }
             }
         };
         // Task updates match on id and write id back to itself at index 13. No nullif is applied
         // here, so an entity with id 0 matches only a row actually stored with id 0.
-        this.apkTaskUpdateAdapter = new k_2<DownloadTaskEntity>(roomDatabase) {
+        this.apkTaskUpdateAdapter = new EntityDeletionOrUpdateAdapter<DownloadTaskEntity>(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `tb_download_task` SET `download_url` = ?,`file_size` = ?,`file_md5` = ?,`current_bytes` = ?,`etag` = ?,`last_modified` = ?,`patch_version` = ?,`patch_type` = ?,`obb_file_update_time` = ?,`split_count` = ?,`block_size` = ?,`block_process` = ?,`id` = ?,`pkg_name` = ?,`task_type` = ?,`task_status` = ?,`file_path` = ?,`error_type` = ?,`error_msg` = ?,`failed_count` = ?,`total_time` = ? WHERE `id` = ?";
             }
 
             // Index 22 repeats getId() for the WHERE clause. Index 10 again maps getBlockCount()
             // to split_count.
             @Override
-            public void i(w0.k_2 statement, DownloadTaskEntity downloadTaskEntity) {
+            public void bind(SupportSQLiteStatement statement, DownloadTaskEntity downloadTaskEntity) {
                 if (downloadTaskEntity.getDownloadUrl() == null) {
-                    statement.q0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.q(1, downloadTaskEntity.getDownloadUrl());
+                    statement.bindString(1, downloadTaskEntity.getDownloadUrl());
                 }
-                statement.N(2, downloadTaskEntity.getFileSize());
+                statement.bindLong(2, downloadTaskEntity.getFileSize());
                 if (downloadTaskEntity.getFileMd5() == null) {
-                    statement.q0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.q(3, downloadTaskEntity.getFileMd5());
+                    statement.bindString(3, downloadTaskEntity.getFileMd5());
                 }
-                statement.N(4, downloadTaskEntity.getCurrentBytes());
+                statement.bindLong(4, downloadTaskEntity.getCurrentBytes());
                 if (downloadTaskEntity.getEtag() == null) {
-                    statement.q0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.q(5, downloadTaskEntity.getEtag());
+                    statement.bindString(5, downloadTaskEntity.getEtag());
                 }
                 if (downloadTaskEntity.getLastModified() == null) {
-                    statement.q0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.q(6, downloadTaskEntity.getLastModified());
+                    statement.bindString(6, downloadTaskEntity.getLastModified());
                 }
-                statement.N(7, downloadTaskEntity.getPatchVersion());
-                statement.N(8, downloadTaskEntity.getPatchType());
-                statement.N(9, downloadTaskEntity.getObbFileUpdateTime());
-                statement.N(10, downloadTaskEntity.getBlockCount());
-                statement.N(11, downloadTaskEntity.getBlockSize());
+                statement.bindLong(7, downloadTaskEntity.getPatchVersion());
+                statement.bindLong(8, downloadTaskEntity.getPatchType());
+                statement.bindLong(9, downloadTaskEntity.getObbFileUpdateTime());
+                statement.bindLong(10, downloadTaskEntity.getBlockCount());
+                statement.bindLong(11, downloadTaskEntity.getBlockSize());
                 if (downloadTaskEntity.getBlockProcess() == null) {
-                    statement.q0(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.q(12, downloadTaskEntity.getBlockProcess());
+                    statement.bindString(12, downloadTaskEntity.getBlockProcess());
                 }
-                statement.N(13, downloadTaskEntity.getId());
+                statement.bindLong(13, downloadTaskEntity.getRowId());
                 if (downloadTaskEntity.getPkgName() == null) {
-                    statement.q0(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.q(14, downloadTaskEntity.getPkgName());
+                    statement.bindString(14, downloadTaskEntity.getPkgName());
                 }
-                statement.N(15, downloadTaskEntity.getTaskType());
-                statement.N(16, downloadTaskEntity.getTaskStatus());
+                statement.bindLong(15, downloadTaskEntity.getTaskType());
+                statement.bindLong(16, downloadTaskEntity.getStatus());
                 if (downloadTaskEntity.getFilePath() == null) {
-                    statement.q0(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.q(17, downloadTaskEntity.getFilePath());
+                    statement.bindString(17, downloadTaskEntity.getFilePath());
                 }
-                statement.N(18, downloadTaskEntity.getErrorType());
+                statement.bindLong(18, downloadTaskEntity.getErrorType());
                 if (downloadTaskEntity.getErrorMsg() == null) {
-                    statement.q0(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.q(19, downloadTaskEntity.getErrorMsg());
+                    statement.bindString(19, downloadTaskEntity.getErrorMsg());
                 }
-                statement.N(20, downloadTaskEntity.getFailedCount());
-                statement.N(21, downloadTaskEntity.getTotalTime());
-                statement.N(22, downloadTaskEntity.getId());
+                statement.bindLong(20, downloadTaskEntity.getFailedCount());
+                statement.bindLong(21, downloadTaskEntity.getTotalTime());
+                statement.bindLong(22, downloadTaskEntity.getRowId());
             }
         };
         // Same keying as the download-task update: id is both set at index 2 and matched at index
         // 11.
-        this.patchTaskUpdateAdapter = new k_2<DownloadRequest>(roomDatabase) {
+        this.patchTaskUpdateAdapter = new EntityDeletionOrUpdateAdapter<InstallTaskEntity>(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `tb_install_task` SET `patch_type` = ?,`id` = ?,`pkg_name` = ?,`task_type` = ?,`task_status` = ?,`file_path` = ?,`error_type` = ?,`error_msg` = ?,`failed_count` = ?,`total_time` = ? WHERE `id` = ?";
             }
 
             @Override
-            public void i(w0.k_2 statement, DownloadRequest downloadRequest) {
-                statement.N(1, downloadRequest.getPatchType());
-                statement.N(2, downloadRequest.getId());
-                if (downloadRequest.getPkgName() == null) {
-                    statement.q0(3);
+            public void bind(SupportSQLiteStatement statement, InstallTaskEntity installTaskEntity) {
+                statement.bindLong(1, installTaskEntity.getPatchType());
+                statement.bindLong(2, installTaskEntity.getRowId());
+                if (installTaskEntity.getPkgName() == null) {
+                    statement.bindNull(3);
                 } else {
-                    statement.q(3, downloadRequest.getPkgName());
+                    statement.bindString(3, installTaskEntity.getPkgName());
                 }
-                statement.N(4, downloadRequest.getTaskType());
-                statement.N(5, downloadRequest.getTaskStatus());
-                if (downloadRequest.getFilePath() == null) {
-                    statement.q0(6);
+                statement.bindLong(4, installTaskEntity.getTaskType());
+                statement.bindLong(5, installTaskEntity.getStatus());
+                if (installTaskEntity.getFilePath() == null) {
+                    statement.bindNull(6);
                 } else {
-                    statement.q(6, downloadRequest.getFilePath());
+                    statement.bindString(6, installTaskEntity.getFilePath());
                 }
-                statement.N(7, downloadRequest.getErrorType());
-                if (downloadRequest.getErrorMsg() == null) {
-                    statement.q0(8);
+                statement.bindLong(7, installTaskEntity.getErrorType());
+                if (installTaskEntity.getErrorMsg() == null) {
+                    statement.bindNull(8);
                 } else {
-                    statement.q(8, downloadRequest.getErrorMsg());
+                    statement.bindString(8, installTaskEntity.getErrorMsg());
                 }
-                statement.N(9, downloadRequest.getFailedCount());
-                statement.N(10, downloadRequest.getTotalTime());
-                statement.N(11, downloadRequest.getId());
+                statement.bindLong(9, installTaskEntity.getFailedCount());
+                statement.bindLong(10, installTaskEntity.getTotalTime());
+                statement.bindLong(11, installTaskEntity.getRowId());
             }
         };
         // Deletes the download tasks of one package that have the given task type. Tasks of other
         // types for that package stay.
         this.deleteApkTaskStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "delete from tb_download_task where pkg_name = ? and task_type = ?";
             }
         };
         // Same filter as the download-task delete, applied to tb_install_task.
         this.deletePatchTaskStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "delete from tb_install_task where pkg_name = ? and task_type = ?";
             }
         };
         this.deleteJobStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "delete from TB_JOB where pkg_name = ?";
             }
         };
@@ -447,7 +451,7 @@ public final class RoomDownloadDao extends DownloadDao {
         // rewritten. Rows with control 2 are left alone whatever value is requested.
         this.updateControlStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "update TB_JOB set control = ? where pkg_name = ? and control != ? and control != 2";
             }
         };
@@ -455,7 +459,7 @@ public final class RoomDownloadDao extends DownloadDao {
         // with control 2. Note that the second check tests control, not activate_status.
         this.updateActivateStatusStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "update TB_JOB set activate_status = ? where pkg_name = ? and activate_status != ? and control != 2";
             }
         };
@@ -463,21 +467,21 @@ public final class RoomDownloadDao extends DownloadDao {
         // on control.
         this.updateTraceStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "update TB_JOB set trace = ? where pkg_name = ?";
             }
         };
         // Removes every job with control 2, across all packages at once.
         this.deleteRemovedJobsStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "delete from TB_JOB where control = 2";
             }
         };
         // Deletes the package's job only when its status is 200 or above. A job below 200 stays.
         this.deleteFinishedJobStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "delete from TB_JOB where status >= 200 and pkg_name = ?";
             }
         };
@@ -485,7 +489,7 @@ public final class RoomDownloadDao extends DownloadDao {
         // kept, unlike the per-package delete above.
         this.deleteCompletedJobsStatement = new SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "delete from TB_JOB where status = 200";
             }
         };
@@ -504,14 +508,14 @@ public final class RoomDownloadDao extends DownloadDao {
      * either case.
      */
     @Override
-    public int updateActivateStatusInTransaction(String pkgName, int activateStatus) {
-        this.database.e();
+    public int updateState(String pkgName, int activateStatus) {
+        this.database.beginTransaction();
         try {
-            int result = super.updateActivateStatusInTransaction(pkgName, activateStatus);
-            this.database.C();
+            int result = super.updateState(pkgName, activateStatus);
+            this.database.setTransactionSuccessful();
             return result;
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
@@ -520,46 +524,46 @@ public final class RoomDownloadDao extends DownloadDao {
      * why rows already at that status, or with control 2, are not touched.
      */
     @Override
-    public int updateActivateStatus(String pkgName, int activateStatus) {
-        this.database.d();
-        w0.k_2 statement = this.updateActivateStatusStatement.b();
+    public int updateStatusById(String pkgName, int activateStatus) {
+        this.database.assertNotMainThread();
+        SupportSQLiteStatement statement = this.updateActivateStatusStatement.acquire();
         long value = activateStatus;
-        statement.N(1, value);
+        statement.bindLong(1, value);
         if (pkgName == null) {
-            statement.q0(2);
+            statement.bindNull(2);
         } else {
-            statement.q(2, pkgName);
+            statement.bindString(2, pkgName);
         }
-        statement.N(3, value);
+        statement.bindLong(3, value);
         try {
-            this.database.e();
+            this.database.beginTransaction();
             try {
-                int updated = statement.w();
-                this.database.C();
+                int updated = statement.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
                 return updated;
             } finally {
-                this.database.i();
+                this.database.endTransaction();
             }
         } finally {
             // The shared statement is handed back in the outer finally, so it is returned whether
             // execution succeeds or throws.
-            this.updateActivateStatusStatement.h(statement);
+            this.updateActivateStatusStatement.release(statement);
         }
     }
 
     /**
-     * Same wrapper pattern as updateActivateStatusInTransaction, here around the base class's
-     * updateControlInTransaction.
+     * Same wrapper pattern as updateState, here around the base class's
+     * updateDownloadStatus.
      */
     @Override
-    public int updateControlInTransaction(String pkgName, int control) {
-        this.database.e();
+    public int updateDownloadStatus(String pkgName, int control) {
+        this.database.beginTransaction();
         try {
-            int result = super.updateControlInTransaction(pkgName, control);
-            this.database.C();
+            int result = super.updateDownloadStatus(pkgName, control);
+            this.database.setTransactionSuccessful();
             return result;
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
@@ -568,28 +572,28 @@ public final class RoomDownloadDao extends DownloadDao {
      * be changed through this method.
      */
     @Override
-    public int updateControl(String pkgName, int control) {
-        this.database.d();
-        w0.k_2 statement = this.updateControlStatement.b();
+    public int updateStatusChecked(String pkgName, int control) {
+        this.database.assertNotMainThread();
+        SupportSQLiteStatement statement = this.updateControlStatement.acquire();
         long value = control;
-        statement.N(1, value);
+        statement.bindLong(1, value);
         if (pkgName == null) {
-            statement.q0(2);
+            statement.bindNull(2);
         } else {
-            statement.q(2, pkgName);
+            statement.bindString(2, pkgName);
         }
-        statement.N(3, value);
+        statement.bindLong(3, value);
         try {
-            this.database.e();
+            this.database.beginTransaction();
             try {
-                int updated = statement.w();
-                this.database.C();
+                int updated = statement.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
                 return updated;
             } finally {
-                this.database.i();
+                this.database.endTransaction();
             }
         } finally {
-            this.updateControlStatement.h(statement);
+            this.updateControlStatement.release(statement);
         }
     }
 
@@ -599,14 +603,14 @@ public final class RoomDownloadDao extends DownloadDao {
      */
     @Override
     public int updateApkTask(DownloadTaskEntity downloadTaskEntity) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            int updated = this.apkTaskUpdateAdapter.j(downloadTaskEntity);
-            this.database.C();
+            int updated = this.apkTaskUpdateAdapter.handle(downloadTaskEntity);
+            this.database.setTransactionSuccessful();
             return updated;
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
@@ -614,27 +618,27 @@ public final class RoomDownloadDao extends DownloadDao {
      * Same as updateApkTask, but for the tb_install_task row with the request's id.
      */
     @Override
-    public int updatePatchTask(DownloadRequest downloadRequest) {
-        this.database.d();
-        this.database.e();
+    public int updatePatchTask(InstallTaskEntity installTaskEntity) {
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            int updated = this.patchTaskUpdateAdapter.j(downloadRequest);
-            this.database.C();
+            int updated = this.patchTaskUpdateAdapter.handle(installTaskEntity);
+            this.database.setTransactionSuccessful();
             return updated;
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public int updateTaskInTransaction(DownloadConfig downloadConfig) {
-        this.database.e();
+    public int insertTask(JobEntity jobEntity) {
+        this.database.beginTransaction();
         try {
-            int result = super.updateTaskInTransaction(downloadConfig);
-            this.database.C();
+            int result = super.insertTask(jobEntity);
+            this.database.setTransactionSuccessful();
             return result;
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
@@ -642,15 +646,15 @@ public final class RoomDownloadDao extends DownloadDao {
      * Rewrites every column of the job row whose pkg_name matches the config's package name.
      */
     @Override
-    public int updateTask(DownloadConfig downloadConfig) {
-        this.database.d();
-        this.database.e();
+    public int insertTaskForce(JobEntity jobEntity) {
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            int updated = this.jobUpdateAdapter.j(downloadConfig);
-            this.database.C();
+            int updated = this.jobUpdateAdapter.handle(jobEntity);
+            this.database.setTransactionSuccessful();
             return updated;
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
@@ -659,20 +663,20 @@ public final class RoomDownloadDao extends DownloadDao {
      * the statement's result. No COUNT query is run here.
      */
     @Override
-    public int getJobCount() {
-        this.database.d();
-        w0.k_2 statement = this.deleteCompletedJobsStatement.b();
+    public int clearInstalledJobs() {
+        this.database.assertNotMainThread();
+        SupportSQLiteStatement statement = this.deleteCompletedJobsStatement.acquire();
         try {
-            this.database.e();
+            this.database.beginTransaction();
             try {
-                int updated = statement.w();
-                this.database.C();
+                int updated = statement.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
                 return updated;
             } finally {
-                this.database.i();
+                this.database.endTransaction();
             }
         } finally {
-            this.deleteCompletedJobsStatement.h(statement);
+            this.deleteCompletedJobsStatement.release(statement);
         }
     }
 
@@ -681,25 +685,25 @@ public final class RoomDownloadDao extends DownloadDao {
      */
     @Override
     public int deleteApkTask(String pkgName, int taskType) {
-        this.database.d();
-        w0.k_2 statement = this.deleteApkTaskStatement.b();
+        this.database.assertNotMainThread();
+        SupportSQLiteStatement statement = this.deleteApkTaskStatement.acquire();
         if (pkgName == null) {
-            statement.q0(1);
+            statement.bindNull(1);
         } else {
-            statement.q(1, pkgName);
+            statement.bindString(1, pkgName);
         }
-        statement.N(2, taskType);
+        statement.bindLong(2, taskType);
         try {
-            this.database.e();
+            this.database.beginTransaction();
             try {
-                int updated = statement.w();
-                this.database.C();
+                int updated = statement.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
                 return updated;
             } finally {
-                this.database.i();
+                this.database.endTransaction();
             }
         } finally {
-            this.deleteApkTaskStatement.h(statement);
+            this.deleteApkTaskStatement.release(statement);
         }
     }
 
@@ -708,25 +712,25 @@ public final class RoomDownloadDao extends DownloadDao {
      */
     @Override
     public int deletePatchTask(String pkgName, int taskType) {
-        this.database.d();
-        w0.k_2 statement = this.deletePatchTaskStatement.b();
+        this.database.assertNotMainThread();
+        SupportSQLiteStatement statement = this.deletePatchTaskStatement.acquire();
         if (pkgName == null) {
-            statement.q0(1);
+            statement.bindNull(1);
         } else {
-            statement.q(1, pkgName);
+            statement.bindString(1, pkgName);
         }
-        statement.N(2, taskType);
+        statement.bindLong(2, taskType);
         try {
-            this.database.e();
+            this.database.beginTransaction();
             try {
-                int updated = statement.w();
-                this.database.C();
+                int updated = statement.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
                 return updated;
             } finally {
-                this.database.i();
+                this.database.endTransaction();
             }
         } finally {
-            this.deletePatchTaskStatement.h(statement);
+            this.deletePatchTaskStatement.release(statement);
         }
     }
 
@@ -736,23 +740,23 @@ public final class RoomDownloadDao extends DownloadDao {
      */
     @Override
     public void deleteJob(String pkgName) {
-        this.database.d();
-        w0.k_2 statement = this.deleteJobStatement.b();
+        this.database.assertNotMainThread();
+        SupportSQLiteStatement statement = this.deleteJobStatement.acquire();
         if (pkgName == null) {
-            statement.q0(1);
+            statement.bindNull(1);
         } else {
-            statement.q(1, pkgName);
+            statement.bindString(1, pkgName);
         }
         try {
-            this.database.e();
+            this.database.beginTransaction();
             try {
-                statement.w();
-                this.database.C();
+                statement.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.i();
+                this.database.endTransaction();
             }
         } finally {
-            this.deleteJobStatement.h(statement);
+            this.deleteJobStatement.release(statement);
         }
     }
 
@@ -762,20 +766,20 @@ public final class RoomDownloadDao extends DownloadDao {
      * table list.
      */
     @Override
-    public kotlinx.coroutines.flow.d_2<Integer> getJobsFlowByStatus(int activateStatus) {
-        final y_2 query = y_2.h("SELECT COUNT(*) FROM TB_JOB WHERE `activate_status` = ?", 1);
-        query.N(1, activateStatus);
-        return CoroutinesRoom.a(this.database, false, new String[]{"TB_JOB"}, new Callable<Integer>() {
+    public Flow<Integer> getJobsFlowByStatus(int activateStatus) {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM TB_JOB WHERE `activate_status` = ?", 1);
+        query.bindLong(1, activateStatus);
+        return CoroutinesRoom.createFlow(this.database, false, new String[]{"TB_JOB"}, new Callable<Integer>() {
             // The query object is shared by every run of call(). It is therefore released only
             // here, when the callable is finalized, never after a single read.
             @Override
             public void finalize() {
-                query.v();
+                query.release();
             }
 
             @Override
             public Integer call() {
-                Cursor cursor = v0.b_2.c(RoomDownloadDao.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(RoomDownloadDao.this.database, query, false, null);
                 try {
                     Integer num = null;
                     if (cursor.moveToFirst()) {
@@ -797,15 +801,15 @@ public final class RoomDownloadDao extends DownloadDao {
      */
     @Override
     public int getJobStatus(String pkgName) {
-        y_2 query = y_2.h("select status from TB_JOB where pkg_name = ?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select status from TB_JOB where pkg_name = ?", 1);
         if (pkgName == null) {
-            query.q0(1);
+            query.bindNull(1);
         } else {
-            query.q(1, pkgName);
+            query.bindString(1, pkgName);
         }
-        this.database.d();
+        this.database.assertNotMainThread();
         int status = 0;
-        Cursor cursor = v0.b_2.c(this.database, query, false, null);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             if (cursor.moveToFirst()) {
                 status = cursor.getInt(0);
@@ -813,7 +817,7 @@ public final class RoomDownloadDao extends DownloadDao {
             return status;
         } finally {
             cursor.close();
-            query.v();
+            query.release();
         }
     }
 
@@ -823,9 +827,9 @@ public final class RoomDownloadDao extends DownloadDao {
      */
     @Override
     public List<String> getRunningJobIds() {
-        y_2 query = y_2.h("select work_dir from TB_JOB where status < 200 and control != 2", 0);
-        this.database.d();
-        Cursor cursor = v0.b_2.c(this.database, query, false, null);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select work_dir from TB_JOB where status < 200 and control != 2", 0);
+        this.database.assertNotMainThread();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             ArrayList<String> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -834,24 +838,10 @@ public final class RoomDownloadDao extends DownloadDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.v();
+            query.release();
         }
     }
 
-    /**
-     * Wraps the base class's applyJobBatch so all of its writes run inside one transaction. The
-     * call after super is reached only when super returns normally.
-     */
-    @Override
-    public void applyJobBatch(JobBatch jobBatch) {
-        this.database.e();
-        try {
-            super.applyJobBatch(jobBatch);
-            this.database.C();
-        } finally {
-            this.database.i();
-        }
-    }
 
     /**
      * The insert aborts on a key conflict, so saving a task whose id already exists throws instead
@@ -859,13 +849,13 @@ public final class RoomDownloadDao extends DownloadDao {
      */
     @Override
     public void saveApkTask(DownloadTaskEntity downloadTaskEntity) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            this.apkTaskInsertAdapter.j(downloadTaskEntity);
-            this.database.C();
+            this.apkTaskInsertAdapter.insert(downloadTaskEntity);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
@@ -873,14 +863,14 @@ public final class RoomDownloadDao extends DownloadDao {
      * Same abort-on-conflict rule, for tb_install_task.
      */
     @Override
-    public void insertPatchTask(DownloadRequest downloadRequest) {
-        this.database.d();
-        this.database.e();
+    public void savePatchTask(InstallTaskEntity installTaskEntity) {
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            this.patchTaskInsertAdapter.j(downloadRequest);
-            this.database.C();
+            this.patchTaskInsertAdapter.insert(installTaskEntity);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
@@ -889,28 +879,28 @@ public final class RoomDownloadDao extends DownloadDao {
      */
     @Override
     public void saveJobData(JobData jobData) {
-        this.database.e();
+        this.database.beginTransaction();
         try {
             super.saveJobData(jobData);
-            this.database.C();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     /**
      * Replaces any existing job with the same key. Every column is reset to the values in
-     * downloadConfig.
+     * jobEntity.
      */
     @Override
-    public void saveTask(DownloadConfig downloadConfig) {
-        this.database.d();
-        this.database.e();
+    public void saveTask(JobEntity jobEntity) {
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            this.jobInsertAdapter.j(downloadConfig);
-            this.database.C();
+            this.jobInsertAdapter.insert(jobEntity);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
@@ -919,38 +909,38 @@ public final class RoomDownloadDao extends DownloadDao {
      */
     @Override
     public List<DownloadTaskEntity> getApkTasks(String pkgName) {
-        y_2 query = y_2.h("select * from TB_DOWNLOAD_TASK where pkg_name = ? order by task_type asc", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from TB_DOWNLOAD_TASK where pkg_name = ? order by task_type asc", 1);
         if (pkgName == null) {
-            query.q0(1);
+            query.bindNull(1);
         } else {
-            query.q(1, pkgName);
+            query.bindString(1, pkgName);
         }
-        this.database.d();
-        Cursor cursor = v0.b_2.c(this.database, query, false, null);
+        this.database.assertNotMainThread();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             // Column indexes are looked up by name, so the column order of select * does not
             // matter here.
-            int downloadUrlIndex = v0.a_2.e(cursor, "download_url");
-            int fileSizeIndex = v0.a_2.e(cursor, "file_size");
-            int fileMd5Index = v0.a_2.e(cursor, "file_md5");
-            int currentBytesIndex = v0.a_2.e(cursor, "current_bytes");
-            int etagIndex = v0.a_2.e(cursor, "etag");
-            int lastModifiedIndex = v0.a_2.e(cursor, "last_modified");
-            int patchVersionIndex = v0.a_2.e(cursor, "patch_version");
-            int patchTypeIndex = v0.a_2.e(cursor, "patch_type");
-            int obbFileUpdateTimeIndex = v0.a_2.e(cursor, "obb_file_update_time");
-            int splitCountIndex = v0.a_2.e(cursor, "split_count");
-            int blockSizeIndex = v0.a_2.e(cursor, "block_size");
-            int blockProcessIndex = v0.a_2.e(cursor, "block_process");
-            int idIndex = v0.a_2.e(cursor, "id");
-            int pkgNameIndex = v0.a_2.e(cursor, "pkg_name");
-            int taskTypeIndex = v0.a_2.e(cursor, "task_type");
-            int taskStatusIndex = v0.a_2.e(cursor, "task_status");
-            int filePathIndex = v0.a_2.e(cursor, "file_path");
-            int errorTypeIndex = v0.a_2.e(cursor, "error_type");
-            int errorMsgIndex = v0.a_2.e(cursor, "error_msg");
-            int failedCountIndex = v0.a_2.e(cursor, "failed_count");
-            int totalTimeIndex = v0.a_2.e(cursor, "total_time");
+            int downloadUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "download_url");
+            int fileSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "file_size");
+            int fileMd5Index = CursorUtil.getColumnIndexOrThrow(cursor, "file_md5");
+            int currentBytesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "current_bytes");
+            int etagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "etag");
+            int lastModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_modified");
+            int patchVersionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "patch_version");
+            int patchTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "patch_type");
+            int obbFileUpdateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "obb_file_update_time");
+            int splitCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "split_count");
+            int blockSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "block_size");
+            int blockProcessIndex = CursorUtil.getColumnIndexOrThrow(cursor, "block_process");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int pkgNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pkg_name");
+            int taskTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "task_type");
+            int taskStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "task_status");
+            int filePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "file_path");
+            int errorTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "error_type");
+            int errorMsgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "error_msg");
+            int failedCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "failed_count");
+            int totalTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "total_time");
             ArrayList<DownloadTaskEntity> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 // pkg_name and task_type go through the constructor, and every other column is set
@@ -969,8 +959,8 @@ public final class RoomDownloadDao extends DownloadDao {
                 downloadTaskEntity.setBlockCount(cursor.getInt(splitCountIndex));
                 downloadTaskEntity.setBlockSize(cursor.getLong(blockSizeIndex));
                 downloadTaskEntity.setBlockProcess(cursor.isNull(blockProcessIndex) ? null : cursor.getString(blockProcessIndex));
-                downloadTaskEntity.setId(cursor.getLong(idIndex));
-                downloadTaskEntity.setTaskStatus(cursor.getInt(taskStatusIndex));
+                downloadTaskEntity.setRowId(cursor.getLong(idIndex));
+                downloadTaskEntity.setStatus(cursor.getInt(taskStatusIndex));
                 downloadTaskEntity.setFilePath(cursor.isNull(filePathIndex) ? null : cursor.getString(filePathIndex));
                 downloadTaskEntity.setErrorType(cursor.getInt(errorTypeIndex));
                 downloadTaskEntity.setErrorMsg(cursor.isNull(errorMsgIndex) ? null : cursor.getString(errorMsgIndex));
@@ -981,7 +971,7 @@ public final class RoomDownloadDao extends DownloadDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.v();
+            query.release();
         }
     }
 
@@ -990,49 +980,49 @@ public final class RoomDownloadDao extends DownloadDao {
      * are none.
      */
     @Override
-    public List<DownloadRequest> getPatchTasks(String pkgName) {
-        y_2 query = y_2.h("select * from TB_INSTALL_TASK where pkg_name = ? order by task_type asc", 1);
+    public List<InstallTaskEntity> getPatchTasks(String pkgName) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from TB_INSTALL_TASK where pkg_name = ? order by task_type asc", 1);
         if (pkgName == null) {
-            query.q0(1);
+            query.bindNull(1);
         } else {
-            query.q(1, pkgName);
+            query.bindString(1, pkgName);
         }
-        this.database.d();
-        Cursor cursor = v0.b_2.c(this.database, query, false, null);
+        this.database.assertNotMainThread();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             // Indexes are looked up by name here as well, so select * column order does not
             // matter.
-            int patchTypeIndex = v0.a_2.e(cursor, "patch_type");
-            int idIndex = v0.a_2.e(cursor, "id");
-            int pkgNameIndex = v0.a_2.e(cursor, "pkg_name");
-            int taskTypeIndex = v0.a_2.e(cursor, "task_type");
-            int taskStatusIndex = v0.a_2.e(cursor, "task_status");
-            int filePathIndex = v0.a_2.e(cursor, "file_path");
-            int errorTypeIndex = v0.a_2.e(cursor, "error_type");
-            int errorMsgIndex = v0.a_2.e(cursor, "error_msg");
-            int failedCountIndex = v0.a_2.e(cursor, "failed_count");
-            int totalTimeIndex = v0.a_2.e(cursor, "total_time");
-            ArrayList<DownloadRequest> arrayList = new ArrayList<>(cursor.getCount());
+            int patchTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "patch_type");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int pkgNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pkg_name");
+            int taskTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "task_type");
+            int taskStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "task_status");
+            int filePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "file_path");
+            int errorTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "error_type");
+            int errorMsgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "error_msg");
+            int failedCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "failed_count");
+            int totalTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "total_time");
+            ArrayList<InstallTaskEntity> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String errorMsg = null;
-                DownloadRequest downloadRequest = new DownloadRequest(cursor.isNull(pkgNameIndex) ? null : cursor.getString(pkgNameIndex), cursor.getInt(taskTypeIndex));
-                downloadRequest.setPatchType(cursor.getInt(patchTypeIndex));
-                downloadRequest.setId(cursor.getLong(idIndex));
-                downloadRequest.setTaskStatus(cursor.getInt(taskStatusIndex));
-                downloadRequest.setFilePath(cursor.isNull(filePathIndex) ? null : cursor.getString(filePathIndex));
-                downloadRequest.setErrorType(cursor.getInt(errorTypeIndex));
+                InstallTaskEntity installTaskEntity = new InstallTaskEntity(cursor.isNull(pkgNameIndex) ? null : cursor.getString(pkgNameIndex), cursor.getInt(taskTypeIndex));
+                installTaskEntity.setPatchType(cursor.getInt(patchTypeIndex));
+                installTaskEntity.setRowId(cursor.getLong(idIndex));
+                installTaskEntity.setStatus(cursor.getInt(taskStatusIndex));
+                installTaskEntity.setFilePath(cursor.isNull(filePathIndex) ? null : cursor.getString(filePathIndex));
+                installTaskEntity.setErrorType(cursor.getInt(errorTypeIndex));
                 if (!cursor.isNull(errorMsgIndex)) {
                     errorMsg = cursor.getString(errorMsgIndex);
                 }
-                downloadRequest.setErrorMsg(errorMsg);
-                downloadRequest.setFailedCount(cursor.getInt(failedCountIndex));
-                downloadRequest.setTotalTime(cursor.getLong(totalTimeIndex));
-                arrayList.add(downloadRequest);
+                installTaskEntity.setErrorMsg(errorMsg);
+                installTaskEntity.setFailedCount(cursor.getInt(failedCountIndex));
+                installTaskEntity.setTotalTime(cursor.getLong(totalTimeIndex));
+                arrayList.add(installTaskEntity);
             }
             return arrayList;
         } finally {
             cursor.close();
-            query.v();
+            query.release();
         }
     }
 
@@ -1041,15 +1031,15 @@ public final class RoomDownloadDao extends DownloadDao {
      */
     @Override
     public int getTaskState(String pkgName) {
-        y_2 query = y_2.h("select control from tb_job where pkg_name =?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select control from tb_job where pkg_name =?", 1);
         if (pkgName == null) {
-            query.q0(1);
+            query.bindNull(1);
         } else {
-            query.q(1, pkgName);
+            query.bindString(1, pkgName);
         }
-        this.database.d();
+        this.database.assertNotMainThread();
         int control = 0;
-        Cursor cursor = v0.b_2.c(this.database, query, false, null);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             if (cursor.moveToFirst()) {
                 control = cursor.getInt(0);
@@ -1057,22 +1047,22 @@ public final class RoomDownloadDao extends DownloadDao {
             return control;
         } finally {
             cursor.close();
-            query.v();
+            query.release();
         }
     }
 
     /**
-     * Runs the base class's getJobData so every read it makes happens inside one transaction.
+     * Runs the base class's queryJobData so every read it makes happens inside one transaction.
      */
     @Override
-    public JobData getJobData(String pkgName) {
-        this.database.e();
+    public JobData queryJobData(String pkgName) {
+        this.database.beginTransaction();
         try {
-            JobData jobData = super.getJobData(pkgName);
-            this.database.C();
+            JobData jobData = super.queryJobData(pkgName);
+            this.database.setTransactionSuccessful();
             return jobData;
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
@@ -1080,68 +1070,68 @@ public final class RoomDownloadDao extends DownloadDao {
      * Only the first matching row is read. Returns null when the package has no job row.
      */
     @Override
-    public DownloadConfig getTask(String pkgName) {
-        y_2 query = y_2.h("select * from TB_JOB where pkg_name = ?", 1);
+    public JobEntity getTask(String pkgName) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from TB_JOB where pkg_name = ?", 1);
         if (pkgName == null) {
-            query.q0(1);
+            query.bindNull(1);
         } else {
-            query.q(1, pkgName);
+            query.bindString(1, pkgName);
         }
-        this.database.d();
-        Cursor cursor = v0.b_2.c(this.database, query, false, null);
+        this.database.assertNotMainThread();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int pkgNameIndex = v0.a_2.e(cursor, "pkg_name");
-            int downloadIdIndex = v0.a_2.e(cursor, "download_id");
-            int versionCodeIndex = v0.a_2.e(cursor, "version_code");
-            int versionNameIndex = v0.a_2.e(cursor, "version_name");
-            int iconIndex = v0.a_2.e(cursor, "icon");
-            int gameNameIndex = v0.a_2.e(cursor, "game_name");
-            int apkUrlIndex = v0.a_2.e(cursor, "apk_url");
-            int zstdUrlIndex = v0.a_2.e(cursor, "zstd_url");
-            int apkSizeIndex = v0.a_2.e(cursor, "apk_size");
-            int apkMd5Index = v0.a_2.e(cursor, "apk_md5");
-            int gameSizeIndex = v0.a_2.e(cursor, "game_size");
-            int traceIndex = v0.a_2.e(cursor, "trace");
-            int tagIndex = v0.a_2.e(cursor, "tag");
-            int allowedNetworkTypeIndex = v0.a_2.e(cursor, "allowed_network_type");
-            int installTypeIndex = v0.a_2.e(cursor, "install_type");
-            int controlIndex = v0.a_2.e(cursor, "control");
-            int statusIndex = v0.a_2.e(cursor, "status");
-            int activateStatusIndex = v0.a_2.e(cursor, "activate_status");
-            int updateTimeIndex = v0.a_2.e(cursor, "update_time");
-            int workDirIndex = v0.a_2.e(cursor, "work_dir");
-            int totalTimeIndex = v0.a_2.e(cursor, "total_time");
-            int currentBytesIndex = v0.a_2.e(cursor, "current_bytes");
-            int totalBytesIndex = v0.a_2.e(cursor, "total_bytes");
-            DownloadConfig downloadConfig = null;
+            int pkgNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pkg_name");
+            int downloadIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "download_id");
+            int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "version_code");
+            int versionNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "version_name");
+            int iconIndex = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
+            int gameNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "game_name");
+            int apkUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "apk_url");
+            int zstdUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "zstd_url");
+            int apkSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "apk_size");
+            int apkMd5Index = CursorUtil.getColumnIndexOrThrow(cursor, "apk_md5");
+            int gameSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "game_size");
+            int traceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "trace");
+            int tagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tag");
+            int allowedNetworkTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "allowed_network_type");
+            int installTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "install_type");
+            int controlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "control");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int activateStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "activate_status");
+            int updateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "update_time");
+            int workDirIndex = CursorUtil.getColumnIndexOrThrow(cursor, "work_dir");
+            int totalTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "total_time");
+            int currentBytesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "current_bytes");
+            int totalBytesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "total_bytes");
+            JobEntity jobEntity = null;
             if (cursor.moveToFirst()) {
-                downloadConfig = new DownloadConfig(cursor.isNull(pkgNameIndex) ? null : cursor.getString(pkgNameIndex), cursor.isNull(downloadIdIndex) ? null : cursor.getString(downloadIdIndex));
-                downloadConfig.setVersionCode(cursor.getLong(versionCodeIndex));
-                downloadConfig.setVersionName(cursor.isNull(versionNameIndex) ? null : cursor.getString(versionNameIndex));
-                downloadConfig.setIcon(cursor.isNull(iconIndex) ? null : cursor.getString(iconIndex));
-                downloadConfig.setGameName(cursor.isNull(gameNameIndex) ? null : cursor.getString(gameNameIndex));
-                downloadConfig.setApkUrl(cursor.isNull(apkUrlIndex) ? null : cursor.getString(apkUrlIndex));
-                downloadConfig.setZstdUrl(cursor.isNull(zstdUrlIndex) ? null : cursor.getString(zstdUrlIndex));
-                downloadConfig.setApkSize(cursor.getLong(apkSizeIndex));
-                downloadConfig.setApkMd5(cursor.isNull(apkMd5Index) ? null : cursor.getString(apkMd5Index));
-                downloadConfig.setGameSize(cursor.getLong(gameSizeIndex));
-                downloadConfig.setTrace(cursor.isNull(traceIndex) ? null : cursor.getString(traceIndex));
-                downloadConfig.setTag(cursor.isNull(tagIndex) ? null : cursor.getString(tagIndex));
-                downloadConfig.setAllowedNetworkType(cursor.getInt(allowedNetworkTypeIndex));
-                downloadConfig.setInstallType(cursor.getInt(installTypeIndex));
-                downloadConfig.setControl(cursor.getInt(controlIndex));
-                downloadConfig.setStatus(cursor.getInt(statusIndex));
-                downloadConfig.setActivateStatus(cursor.getInt(activateStatusIndex));
-                downloadConfig.setUpdateTime(cursor.getLong(updateTimeIndex));
-                downloadConfig.setWorkDir(cursor.isNull(workDirIndex) ? null : cursor.getString(workDirIndex));
-                downloadConfig.setTotalTime(cursor.getLong(totalTimeIndex));
-                downloadConfig.setCurrentBytes(cursor.getLong(currentBytesIndex));
-                downloadConfig.setTotalBytes(cursor.getLong(totalBytesIndex));
+                jobEntity = new JobEntity(cursor.isNull(pkgNameIndex) ? null : cursor.getString(pkgNameIndex), cursor.isNull(downloadIdIndex) ? null : cursor.getString(downloadIdIndex));
+                jobEntity.setVersionCode(cursor.getLong(versionCodeIndex));
+                jobEntity.setVersionName(cursor.isNull(versionNameIndex) ? null : cursor.getString(versionNameIndex));
+                jobEntity.setIcon(cursor.isNull(iconIndex) ? null : cursor.getString(iconIndex));
+                jobEntity.setGameName(cursor.isNull(gameNameIndex) ? null : cursor.getString(gameNameIndex));
+                jobEntity.setApkUrl(cursor.isNull(apkUrlIndex) ? null : cursor.getString(apkUrlIndex));
+                jobEntity.setZstdUrl(cursor.isNull(zstdUrlIndex) ? null : cursor.getString(zstdUrlIndex));
+                jobEntity.setApkSize(cursor.getLong(apkSizeIndex));
+                jobEntity.setApkMd5(cursor.isNull(apkMd5Index) ? null : cursor.getString(apkMd5Index));
+                jobEntity.setGameSize(cursor.getLong(gameSizeIndex));
+                jobEntity.setTrace(cursor.isNull(traceIndex) ? null : cursor.getString(traceIndex));
+                jobEntity.setTag(cursor.isNull(tagIndex) ? null : cursor.getString(tagIndex));
+                jobEntity.setAllowedNetworkType(cursor.getInt(allowedNetworkTypeIndex));
+                jobEntity.setInstallType(cursor.getInt(installTypeIndex));
+                jobEntity.setControl(cursor.getInt(controlIndex));
+                jobEntity.setStatus(cursor.getInt(statusIndex));
+                jobEntity.setActivateStatus(cursor.getInt(activateStatusIndex));
+                jobEntity.setUpdateTime(cursor.getLong(updateTimeIndex));
+                jobEntity.setWorkDir(cursor.isNull(workDirIndex) ? null : cursor.getString(workDirIndex));
+                jobEntity.setTotalTime(cursor.getLong(totalTimeIndex));
+                jobEntity.setCurrentBytes(cursor.getLong(currentBytesIndex));
+                jobEntity.setTotalBytes(cursor.getLong(totalBytesIndex));
             }
-            return downloadConfig;
+            return jobEntity;
         } finally {
             cursor.close();
-            query.v();
+            query.release();
         }
     }
 
@@ -1150,72 +1140,46 @@ public final class RoomDownloadDao extends DownloadDao {
      * result. No error column is read.
      */
     @Override
-    public int getErrorCode(String pkgName) {
-        this.database.d();
-        w0.k_2 statement = this.deleteFinishedJobStatement.b();
+    public int deleteByPackageName(String pkgName) {
+        this.database.assertNotMainThread();
+        SupportSQLiteStatement statement = this.deleteFinishedJobStatement.acquire();
         if (pkgName == null) {
-            statement.q0(1);
+            statement.bindNull(1);
         } else {
-            statement.q(1, pkgName);
+            statement.bindString(1, pkgName);
         }
         try {
-            this.database.e();
+            this.database.beginTransaction();
             try {
-                int updated = statement.w();
-                this.database.C();
+                int updated = statement.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
                 return updated;
             } finally {
-                this.database.i();
+                this.database.endTransaction();
             }
         } finally {
-            this.deleteFinishedJobStatement.h(statement);
+            this.deleteFinishedJobStatement.release(statement);
         }
     }
 
-    /**
-     * Same wrapper pattern, around the base class's saveApkTaskInTransaction.
-     */
-    @Override
-    public void saveApkTaskInTransaction(DownloadTaskEntity downloadTaskEntity) {
-        this.database.e();
-        try {
-            super.saveApkTaskInTransaction(downloadTaskEntity);
-            this.database.C();
-        } finally {
-            this.database.i();
-        }
-    }
 
-    /**
-     * Same wrapper pattern, around the base class's updateApkTaskInTransaction.
-     */
-    @Override
-    public void updateApkTaskInTransaction(DownloadTaskEntity downloadTaskEntity) {
-        this.database.e();
-        try {
-            super.updateApkTaskInTransaction(downloadTaskEntity);
-            this.database.C();
-        } finally {
-            this.database.i();
-        }
-    }
 
     /**
      * Package names of jobs with status below 200 and control other than 2, oldest update_time
      * first. The query is released in finalize, as in getJobsFlowByStatus.
      */
     @Override
-    public kotlinx.coroutines.flow.d_2<List<String>> getRunningJobIdsFlow() {
-        final y_2 query = y_2.h("select pkg_name from TB_JOB where status < 200 and control != 2 order by update_time asc", 0);
-        return CoroutinesRoom.a(this.database, false, new String[]{"TB_JOB"}, new Callable<List<String>>() {
+    public Flow<List<String>> getRunningJobIdsFlow() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select pkg_name from TB_JOB where status < 200 and control != 2 order by update_time asc", 0);
+        return CoroutinesRoom.createFlow(this.database, false, new String[]{"TB_JOB"}, new Callable<List<String>>() {
             @Override
             public void finalize() {
-                query.v();
+                query.release();
             }
 
             @Override
             public List<String> call() {
-                Cursor cursor = v0.b_2.c(RoomDownloadDao.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(RoomDownloadDao.this.database, query, false, null);
                 try {
                     ArrayList<String> arrayList = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -1230,22 +1194,22 @@ public final class RoomDownloadDao extends DownloadDao {
     }
 
     @Override
-    public kotlinx.coroutines.flow.d_2<List<String>> getPendingJobIdsFlow() {
+    public Flow<List<String>> getPendingJobIdsFlow() {
         // A job is listed when either (a) its status is below 200 but not 20, 30 or 110, its
         // control is neither 1 nor 2, and its install_type is not 2, or (b) its activate_status is
         // 1 and its install_type is not 2. Branch (b) ignores status and control, so an activated
         // job still appears after its status reaches 200 or with control 2. Results are ordered
         // newest update_time first.
-        final y_2 query = y_2.h("select pkg_name from TB_JOB where((status < 200 and status != 20 and status != 30 and status != 110) and control != 2 and control != 1 and install_type != 2) or " + "(activate_status == 1 and install_type != 2) order by update_time desc", 0);
-        return CoroutinesRoom.a(this.database, false, new String[]{"TB_JOB"}, new Callable<List<String>>() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select pkg_name from TB_JOB where((status < 200 and status != 20 and status != 30 and status != 110) and control != 2 and control != 1 and install_type != 2) or " + "(activate_status == 1 and install_type != 2) order by update_time desc", 0);
+        return CoroutinesRoom.createFlow(this.database, false, new String[]{"TB_JOB"}, new Callable<List<String>>() {
             @Override
             public void finalize() {
-                query.v();
+                query.release();
             }
 
             @Override
             public List<String> call() {
-                Cursor cursor = v0.b_2.c(RoomDownloadDao.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(RoomDownloadDao.this.database, query, false, null);
                 try {
                     ArrayList<String> arrayList = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -1265,9 +1229,9 @@ public final class RoomDownloadDao extends DownloadDao {
      */
     @Override
     public List<String> getAllJobIds() {
-        y_2 query = y_2.h("select pkg_name from TB_JOB where status < 200", 0);
-        this.database.d();
-        Cursor cursor = v0.b_2.c(this.database, query, false, null);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select pkg_name from TB_JOB where status < 200", 0);
+        this.database.assertNotMainThread();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             ArrayList<String> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -1276,7 +1240,7 @@ public final class RoomDownloadDao extends DownloadDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.v();
+            query.release();
         }
     }
 }

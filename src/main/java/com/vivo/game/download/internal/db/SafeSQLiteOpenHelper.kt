@@ -22,7 +22,10 @@ class SafeSQLiteOpenHelper(
         delegate.setWriteAheadLoggingEnabled(enabled)
     }
 
-    override fun a0(): SupportSQLiteDatabase {
+    override val readableDatabase: SupportSQLiteDatabase
+        get() = delegate.readableDatabase
+
+    override val writableDatabase: SupportSQLiteDatabase get() {
         // 只在 Android 9-14 版本时进行安全处理
         val apiLevel = Build.VERSION.SDK_INT
         // This covers API 28 to 34 inclusive.
@@ -31,17 +34,17 @@ class SafeSQLiteOpenHelper(
             // All stored rows are lost, and a second failure propagates.
             return try {
                 // 第一次尝试获取数据库
-                delegate.a0()
+                delegate.writableDatabase
             } catch (e: Exception) {
                 VLog.e("SafeSQLiteOpenHelper", "getWritableDatabase error", e)
                 // 出现异常时删除数据库文件
                 context.deleteDatabase(delegate.databaseName)
                 // 重新创建数据库连接
-                delegate.a0()
+                delegate.writableDatabase
             }
         } else {
             // 其他版本正常调用
-            return delegate.a0()
+            return delegate.writableDatabase
         }
     }
 

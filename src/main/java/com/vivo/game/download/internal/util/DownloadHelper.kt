@@ -104,7 +104,7 @@ internal object DownloadHelper {
             // The new task's path is the old type 20 path with ".apk" added.
             install.filePath = "${latestInstall.filePath}.apk"
         }
-        DownloadDatabase.instance.downloadDao.insertTask(install)
+        DownloadDatabase.getInstance().downloadDao.saveApkTask(install)
         jobData.status = 0
         // The new task goes to index 0 so findTaskByState, which returns the first match, picks it
         // before any older task of type 10.
@@ -144,7 +144,7 @@ internal object DownloadHelper {
             // for ".apk", and the type 60 task is kept.
             install.filePath = latestInstall.filePath.replace(".vzstd", ".apk")
         }
-        DownloadDatabase.instance.downloadDao.insertOrReplaceTask(install)
+        DownloadDatabase.getInstance().downloadDao.saveApkTask(install)
         jobData.status = 0
         tasks.add(0, install)
         if (latestInstall != null && latestInstall.filePath != null) {
@@ -206,7 +206,7 @@ internal object DownloadHelper {
             val task = info.currentTask ?: return false;
             // splitCount holds the current task's error code here; codes of 1000000 and above are
             // saved without any task recovery.
-            val el = task.splitCount
+            val el = task.errorType
             if (isErrorCode(el)) {
                 saveJobState(info)
                 return false
@@ -252,7 +252,7 @@ internal object DownloadHelper {
         } else if (jobData.status == 110) {
             jobData.status = 40
         }
-        DownloadDatabase.instance.downloadDao.updateJob(jobData.job)
+        DownloadDatabase.getInstance().downloadDao.insertTaskForce(jobData.job)
     }
 
     fun restoreTasks(jobData: JobData, status: Int) {
@@ -286,7 +286,7 @@ internal object DownloadHelper {
         return job
     }
 
-    fun buildTaskList(req: DownloadRequest, isVerifyPkg: Boolean = true): List<BaseEntity> {
+    fun buildTaskList(req: DownloadRequest, isVerifyPkg: Boolean = true): MutableList<BaseEntity> {
         val pkgName = req.packageName
         val tasks = ArrayList<BaseEntity>()
 
@@ -294,7 +294,7 @@ internal object DownloadHelper {
         if (isVerifyPkg) {
             val basicItem = req.downloadItems.firstOrNull()
             if (basicItem != null && basicItem.type == 0) {
-                val downloadTask = DownloadTaskEntity.fromDownloadItem(pkgName, basicItem)
+                val downloadTask = DownloadTaskEntity.fromTaskInfo(pkgName, basicItem)
                 tasks += downloadTask
             }
         }
@@ -310,7 +310,7 @@ internal object DownloadHelper {
         // A patch with patchType above 2 falls through to the zstd or full package, but the type
         // 60 task below is still added.
         if (patchItem != null && patchItem.patchType <= 2) {
-            val incPkg = DownloadTaskEntity.fromDownloadItem(pkgName, patchItem)
+            val incPkg = DownloadTaskEntity.fromTaskInfo(pkgName, patchItem)
             incPkg.setPatchVersion(patchItem.patchVersion)
             incPkg.setPatchType(patchItem.type)
             tasks.add(incPkg)
@@ -320,11 +320,11 @@ internal object DownloadHelper {
             if (zstdDiff == null) {
                 val fullPkg = req.downloadItems.firstOrNull { it.type == 10 }
                 if (fullPkg != null) {
-                    tasks += DownloadTaskEntity.fromDownloadItem(pkgName, fullPkg)
+                    tasks += DownloadTaskEntity.fromTaskInfo(pkgName, fullPkg)
                     hasNetworkTask = true
                 }
             } else {
-                tasks += DownloadTaskEntity.fromDownloadItem(pkgName, zstdDiff)
+                tasks += DownloadTaskEntity.fromTaskInfo(pkgName, zstdDiff)
                 hasNetworkTask = true
             }
         }
@@ -333,7 +333,7 @@ internal object DownloadHelper {
             it.type == 30 || it.type == 40
         }
         for (deployDownload in deployPackages) {
-            val deployTask = DownloadTaskEntity.fromDownloadItem(pkgName, deployDownload)
+            val deployTask = DownloadTaskEntity.fromTaskInfo(pkgName, deployDownload)
             // an existing readable local file marks the task as already finished
             val currentPath = deployDownload.filePath
             if (currentPath != null) {
@@ -369,7 +369,7 @@ internal object DownloadHelper {
 
         // Type 80 needs a deploy item, and type 70 is always added last so it runs after every
         // download.
-        if (req.isCheckVersionCode && hasNetworkTask) {
+        if (req.checkVersionCode && hasNetworkTask) {
             if (hasDeployTask) {
                 tasks += InstallTaskEntity(pkgName, 80)
             }
@@ -454,7 +454,7 @@ internal object DownloadHelper {
     suspend fun onPackageUnInstalled(pkgName: String) {
         withContext(Dispatchers.IO) {
             VLog.i("gameDownloader", "onPackageUnInstalled $pkgName")
-            val count = DownloadDatabase.instance.downloadDao.deleteByPackageName(pkgName)
+            val count = DownloadDatabase.getInstance().downloadDao.deleteByPackageName(pkgName)
             // Observers are told only when rows were deleted.
             if (count > 0) {
                 JobStateManager.notifyJobCount()
@@ -482,9 +482,9 @@ internal object DownloadHelper {
 
     fun saveTask(task: BaseEntity) {
         if (task is DownloadTaskEntity) {
-            DownloadDatabase.instance.downloadDao.updateDownloadTask(task)
+            DownloadDatabase.getInstance().downloadDao.updateApkTask(task)
         } else if (task is InstallTaskEntity) {
-            DownloadDatabase.instance.downloadDao.updateInstallTask(task)
+            DownloadDatabase.getInstance().downloadDao.updatePatchTask(task)
         }
     }
 
@@ -493,7 +493,7 @@ internal object DownloadHelper {
         job.apkUrl = req.gameName
         job.icon = req.icon
         job.workDir = req.traceString
-        job.totalBytes = req.totalBytes
+        job.totalBytes = req.versionCode
         job.versionCode = req.versionCode
         job.status = req.maxRetries
 

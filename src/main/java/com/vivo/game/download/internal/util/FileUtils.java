@@ -85,13 +85,13 @@ public class FileUtils {
     public static File selectDownloadDir(List<File> dirs, JobData jobData) {
         // A 50,000,000-byte job needs more than 60,485,760 bytes free, since the margin is 10 ×
         // 1024 × 1024.
-        long length = jobData.getJob().getTotalSize();
+        long length = jobData.getJob().getTotalTime();
         File file = null;
         File filesFolder;
         for (File dir : dirs) {
             // keep at least 10 MB free beyond the download size
             if (FileUtils.hasEnoughSpace(length + 10485760L, dir)) {
-                filesFolder = new File(dir, "download" + File.separator + jobData.getPkgName4());
+                filesFolder = new File(dir, "download" + File.separator + jobData.getPkgName());
                 filesFolder.mkdirs();
                 file = filesFolder;
                 break;
@@ -202,7 +202,7 @@ public class FileUtils {
     }
 
     public static List<String> getKeptFilePaths() {
-        return DownloadDatabase.getDefaultInstance().getDownloadDao().getAllFilePaths();
+        return DownloadDatabase.getInstance().getDownloadDao().getRunningJobIds();
     }
 
     public static boolean hasEnoughSpace(long length, File path) {

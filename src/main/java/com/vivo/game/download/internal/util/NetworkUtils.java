@@ -12,7 +12,7 @@ public class NetworkUtils {
     static {
         // Loading this class needs GameDownloader.instance already set. The value is a snapshot
         // that changes only when refreshNetworkInfo runs.
-        networkInfo = getNetworkInfo(GameDownloader.instance.getContext());
+        networkInfo = getNetworkInfo(GameDownloader.INSTANCE.getContext());
     }
 
     public static NetworkInfo getNetworkInfo(Context context) {
@@ -60,6 +60,6 @@ public class NetworkUtils {
     }
 
     public static void refreshNetworkInfo() {
-        networkInfo = getNetworkInfo(GameDownloader.instance.getContext());
+        networkInfo = getNetworkInfo(GameDownloader.INSTANCE.getContext());
     }
 }

@@ -1,0 +1,3 @@
+package com.vivo.game.download.internal.exceptions
+
+class CanceledException : RuntimeException()

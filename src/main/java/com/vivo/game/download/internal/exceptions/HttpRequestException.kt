@@ -1,0 +1,7 @@
+package com.vivo.game.download.internal.exceptions
+
+class HttpRequestException @JvmOverloads constructor(
+    @JvmField val errorType: Int,
+    @JvmField val errorMsg: String?,
+    cause: Throwable? = null
+) : RuntimeException(errorMsg, cause)
