@@ -11,7 +11,7 @@ import android.widget.Toast
 import app.account2.AccountInfoCallback
 import app.account2.AccountInfoCallback2
 import app.account2.AccountResponse
-import app.api.ApiUrls
+import api.ApiUrls
 import app.zalvino.CommonPreferencesManager
 import app.gamestart.R
 import app.lifecycle.RequestLifecycle

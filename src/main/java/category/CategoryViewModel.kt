@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.net.RequestFactory
 import com.vivo.minigamecenter.page.classify.entity.CategoryGroup
-import va.ApiUrls
+import api.ApiUrls
 
 class CategoryViewModel : ViewModel() {
 

@@ -5,6 +5,6 @@ package app.network
  */
 object ServerConfig {
     fun getBaseUrl(): String {
-        return "https://api.example/"
+        return System.getProperty("content.server.url", "https://api.example/")
     }
 }

@@ -1,6 +1,6 @@
 package app.privacy2
 
-import app.api.ApiUrls
+import api.ApiUrls
 import app.net.RequestFactory
 import com.vivo.minigamecenter.core.bean.MiniGameResponseBaseBean
 import com.vivo.ic.VLog

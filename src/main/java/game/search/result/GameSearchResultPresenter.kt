@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
 import androidx.recyclerview.widget.RecyclerView
-import app.api.ApiUrls
+import api.ApiUrls
 import app.gamestart.GameStartHelper
 import app.grid.TypedItem
 import app.evtenia.CommonHybridDataModel2

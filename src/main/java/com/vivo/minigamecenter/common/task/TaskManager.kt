@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.text.TextUtils
 import android.text.format.DateUtils
 import android.widget.Toast
-import app.api.ApiUrls
+import api.ApiUrls
 import app.zalvino.CommonPreferencesManager
 import app.gamestart.R
 import app.net.RequestFactory

@@ -3,7 +3,7 @@ package com.vivo.minigamecenter.page.mine
 import android.content.Context
 import android.net.Uri
 import android.widget.Toast
-import app.api.ApiUrls
+import api.ApiUrls
 import app.evtenia.CommonHybridDataModel2
 import app.net.RequestFactory
 import app.router.VRouter

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.text.TextUtils
 import android.widget.Toast
-import app.api.ApiUrls
+import api.ApiUrls
 import app.zalvino.CommonPreferencesManager
 import app.evtenia.CommonHybridDataModel2
 import app.net.RequestFactory

@@ -18,7 +18,7 @@ import com.minigame.base.core.utils.report.helper.ExposureHelper
 import com.minigame.base.font.TypefaceUtils
 import com.minigame.base.module.welfare.exchange.ExchangeDialogReporter
 import com.minigame.base.service.ad.privilege.AdFreeTimeManager
-import com.minigame.base.service.api.ApiUrls
+import api.ApiUrls
 import com.minigame.base.service.event.AdFreeEvents
 import com.minigame.base.service.user.UserManager
 import com.minigame.base.ui.dialog.DialogStyleHelper

@@ -2,7 +2,7 @@ package com.vivo.minigamecenter.top.childpage.cachegame
 
 import android.content.Context
 import android.widget.Toast
-import app.api.ApiUrls
+import api.ApiUrls
 import app.zalvino.CommonPreferencesManager
 import app.grid.TypedItem
 import app.list.item.GameItem
