@@ -44,7 +44,7 @@ object ApiUrls {
     fun getPkgInfoUrl() = url("api/apk/gameInfo")
     fun getPkgNamesUrl() = url("api/apk/gameInfo")
     fun getInfoUrl() = url("api/apk/miniGameInfo")
-    fun getBatchInfoUrl() = url("api/apk/miniGameInfo")
+    fun getBatchInfoUrl() = url("api/apk/miniGameInfos")
 
     // Discover
     fun categoryUrl() = url("api/apk/category")

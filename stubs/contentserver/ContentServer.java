@@ -1,0 +1,573 @@
+// Stand-in for the app's content server, which can't be had here. It listens on 127.0.0.1 only,
+// answers the endpoints of api.ApiUrls (and ServerConfig's base) from its own data file
+// (stubs/contentserver/data.json) and from per-user state that requests change (signed-in days,
+// points, finished and claimed tasks, claimed tickets and gift packs), and serves plain
+// placeholder images under img/. start() points the setting "content.server.url" at it.
+package contentserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Predicate;
+import javax.imageio.ImageIO;
+
+public final class ContentServer {
+    public static final String SETTING = "content.server.url";
+    private static final int PAGE_SIZE = 6;
+    private static ContentServer running;
+
+    private final HttpServer http;
+    private final JsonObject data;
+    private final String base;
+    private final Map<String, User> users = new HashMap<>();
+
+    /** What the requests of one user (by openId) have changed. */
+    private static final class User {
+        int signedDays;
+        LocalDate lastSignDay;
+        int points;
+        final Set<Integer> finishedTasks = new HashSet<>();
+        final Set<Integer> claimedTasks = new HashSet<>();
+        boolean ticketsClaimed;
+        final Map<String, String> giftPackCodes = new HashMap<>();
+    }
+
+    /** A business error: the app reads a non-zero code and msg from the envelope. */
+    private static final class Refusal extends RuntimeException {
+        final int code;
+
+        Refusal(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    /** Starts the server once per process on a free loopback port and points the setting at it. */
+    public static synchronized String start() throws IOException {
+        if (running == null) {
+            running = new ContentServer(0);
+            System.setProperty(SETTING, running.base);
+        }
+        return running.base;
+    }
+
+    /** Runs the server on its own: optional port argument; prints the base URL to set. */
+    public static void main(String[] args) throws IOException {
+        ContentServer server = new ContentServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println(SETTING + "=" + server.base);
+    }
+
+    private ContentServer(int port) throws IOException {
+        File file = new File(System.getProperty("content.server.data", "stubs/contentserver/data.json"));
+        data = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        try {
+            if (path.startsWith("img/")) {
+                send(exchange, 200, "image/png", placeholder(path));
+                return;
+            }
+            Map<String, String> p = params(exchange.getRequestURI().getRawQuery());
+            p.putAll(params(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            JsonObject body = new JsonObject();
+            try {
+                JsonElement answer;
+                synchronized (this) {
+                    answer = answer(path, p);
+                }
+                body.addProperty("code", 0);
+                body.addProperty("msg", "success");
+                body.add("data", answer);
+            } catch (Refusal r) {
+                body.addProperty("code", r.code);
+                body.addProperty("msg", r.getMessage());
+            }
+            send(exchange, 200, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (UnsupportedOperationException e) {
+            send(exchange, 404, "text/plain", path.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private JsonElement answer(String path, Map<String, String> p) {
+        User user = users.computeIfAbsent(p.getOrDefault("openId", p.getOrDefault("openid", "")), k -> new User());
+        int page = intParam(p, "pageIndex", 1);
+        switch (path) {
+            case "api/apk/globalConfig": {
+                JsonObject config = data.getAsJsonObject("config").deepCopy();
+                config.addProperty("currentTime", System.currentTimeMillis());
+                return config;
+            }
+            case "api/apk/redPoint": {
+                JsonObject red = new JsonObject();
+                if (!signedToday(user)) {
+                    JsonObject remind = new JsonObject();
+                    remind.addProperty("redPointMsg", text("signRemind"));
+                    remind.addProperty("redPointType", "sign");
+                    red.add("welfareRemind", remind);
+                }
+                return red;
+            }
+            case "api/apk/splash":
+                return withImage(data.getAsJsonObject("splash"), "image", "splash");
+            case "api/apk/firstTrial":
+                return object("quickgame", games(g -> true, byField("playCount")).get(0));
+            case "api/apk/gameInfo":
+            case "api/apk/apkGames": {
+                Set<String> names = split(p.getOrDefault("pkgNames", p.get("pkgName")));
+                return object("games", array(games(g -> names.contains(str(g, "pkgName")), null)));
+            }
+            case "api/apk/miniGameInfo":
+            case "api/apk/miniGameInfos": {
+                Set<String> names = split(p.get("pkgName"));
+                List<JsonObject> found = games(g -> names.contains(str(g, "pkgName")), null);
+                if (path.endsWith("s")) return array(found);
+                if (found.isEmpty()) throw new Refusal(40004, text("noGame"));
+                return found.get(0);
+            }
+            case "api/apk/gameUpdate": {
+                Map<String, Integer> installed = new HashMap<>();
+                for (String entry : split(p.get("gameContent").replace(';', ','))) {
+                    String[] kv = entry.split(":");
+                    installed.put(kv[0], kv.length > 1 ? Integer.parseInt(kv[1]) : 0);
+                }
+                return object("games", array(games(g -> installed.containsKey(str(g, "pkgName"))
+                        && installed.get(str(g, "pkgName")) < Integer.parseInt(str(g, "gameVersionCode")), null)));
+            }
+            case "api/apk/homePage": {
+                JsonArray modules = data.getAsJsonArray("modules");
+                JsonObject top = new JsonObject();
+                if (page == 1) {
+                    JsonArray banners = new JsonArray();
+                    for (JsonElement b : data.getAsJsonArray("banners")) {
+                        banners.add(withImage(b.getAsJsonObject(), "image", "banner-" + str(b.getAsJsonObject(), "id")));
+                    }
+                    top.add("banners", banners);
+                }
+                JsonArray shown = new JsonArray();
+                int from = (page - 1) * 2;
+                for (int i = from; i < Math.min(from + 2, modules.size()); i++) {
+                    JsonObject m = modules.get(i).getAsJsonObject().deepCopy();
+                    JsonArray components = new JsonArray();
+                    for (JsonObject g : games(inTag(m.get("tagId").getAsInt()), byField("playCount"))) {
+                        components.add(object("quickgame", g));
+                    }
+                    m.remove("tagId");
+                    m.add("gameComponents", components);
+                    shown.add(m);
+                }
+                top.add("modules", shown);
+                top.addProperty("hasNext", from + 2 < modules.size());
+                return top;
+            }
+            case "api/apk/quickGames":
+                return paged(games(g -> true, byField("playCount")), page, "quickgames", "currentPage");
+            case "api/apk/moduleGameList": {
+                int tag = 0;
+                for (JsonElement m : data.getAsJsonArray("modules")) {
+                    if (m.getAsJsonObject().get("moduleId").getAsInt() == intParam(p, "moduleId", 0)) {
+                        tag = m.getAsJsonObject().get("tagId").getAsInt();
+                    }
+                }
+                JsonObject list = paged(games(inTag(tag), byField("playCount")), page, "quickgames", "currentPage");
+                list.addProperty("moduleId", intParam(p, "moduleId", 0));
+                return list;
+            }
+            case "api/apk/newGames":
+                return paged(games(g -> g.get("newGame").getAsBoolean(), byField("id")), page, "newGames", "pageIndex");
+            case "api/apk/cacheGames":
+            case "api/user/gameList":
+                return paged(games(g -> true, null), page, "quickgames", "currentPage");
+            case "api/apk/randomPlay": {
+                List<JsonObject> all = games(g -> true, null);
+                java.util.Collections.shuffle(all);
+                return object("quickgames", array(all.subList(0, Math.min(4, all.size()))));
+            }
+            case "api/apk/recentPlay": {
+                JsonObject recent = object("recentlyLikePlayGames", array(games(g -> playedBy(user, g), null)));
+                recent.addProperty("playWeekDuration", 0);
+                return recent;
+            }
+            case "api/apk/category": {
+                JsonObject group = object("allTags", tags());
+                group.addProperty("responseTime", System.currentTimeMillis());
+                return group;
+            }
+            case "api/apk/classify": {
+                int tag = intParam(p, "tagId", data.getAsJsonArray("categories").get(0).getAsJsonObject().get("tagId").getAsInt());
+                JsonObject module = paged(games(inTag(tag), byField("playCount")), page, "quickgames", "currentPage");
+                module.addProperty("tagId", tag);
+                JsonObject classify = object("tags", tags());
+                classify.add("tagModules", module);
+                return classify;
+            }
+            case "api/apk/classifyGames": {
+                List<JsonObject> found = games(inTag(intParam(p, "tagId", 0)), byField("playCount"));
+                return object("quickgame", found.isEmpty() ? JsonNull.INSTANCE : found.get(0));
+            }
+            case "api/apk/leaderBoard": {
+                int type = intParam(p, "type", 1);
+                JsonObject board = object("gameList", array(games(g -> true, byField(data.getAsJsonObject("boards").get(String.valueOf(type)).getAsString()))));
+                board.addProperty("mType", type);
+                return board;
+            }
+            case "api/search/hotWords": {
+                JsonArray words = data.getAsJsonArray("hotWords");
+                JsonArray shown = new JsonArray();
+                for (int i = 0; i < Math.min(PAGE_SIZE, words.size()); i++) {
+                    JsonObject w = new JsonObject();
+                    w.addProperty("hotWord", words.get(((page - 1) * PAGE_SIZE + i) % words.size()).getAsString());
+                    w.addProperty("hotFlag", i == 0 ? 1 : 0);
+                    shown.add(w);
+                }
+                JsonObject hot = object("hotWordList", shown);
+                hot.addProperty("recommendWord", words.get(0).getAsString());
+                hot.addProperty("hotGameSubTitle", text("hotGames"));
+                hot.add("hotGameList", array(games(g -> true, byField("playCount")).subList(0, 4)));
+                hot.add("banners", new JsonArray());
+                return hot;
+            }
+            case "api/search/recommendWords": {
+                JsonArray recommend = new JsonArray();
+                for (JsonElement w : data.getAsJsonArray("hotWords")) {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("recommendWord", w.getAsString());
+                    r.addProperty("hotFlag", recommend.size() == 0 ? 1 : 0);
+                    recommend.add(r);
+                }
+                JsonObject words = object("recommendWordList", recommend);
+                words.add("hotWordList", data.getAsJsonArray("hotWords"));
+                words.addProperty("timestamp", System.currentTimeMillis());
+                return words;
+            }
+            case "api/search/result":
+            case "api/search/suggest": {
+                String word = p.getOrDefault("search", "").trim();
+                List<JsonObject> found = games(g -> !word.isEmpty() && (str(g, "gameName").contains(word) || str(g, "typeName").contains(word)), byField("playCount"));
+                JsonObject result = paged(found, page, "games", "currentPage");
+                result.add("quickgames", result.get("games"));
+                return result;
+            }
+            case "api/search/hotGames":
+                return array(games(g -> true, byField("playCount")).subList(0, PAGE_SIZE));
+            case "api/user/login": {
+                if (p.getOrDefault("openId", "").isEmpty()) throw new Refusal(20000, text("notSignedIn"));
+                JsonObject login = new JsonObject();
+                login.addProperty("openId", p.get("openId"));
+                login.addProperty("token", p.get("vivoToken"));
+                login.addProperty("lastSignTime", user.lastSignDay == null ? 0 : user.lastSignDay.toEpochDay() * 86400000L);
+                return login;
+            }
+            case "api/user/check":
+            case "api/welfare/refreshDevice":
+                return JsonNull.INSTANCE;
+            case "api/user/realNameState":
+                return object("realNameState", new com.google.gson.JsonPrimitive(3));
+            case "api/user/favorites":
+                return object("quickgames", array(games(g -> playedBy(user, g), null)));
+            case "api/task/status": {
+                boolean changed = false;
+                for (JsonObject task : tasks()) {
+                    if (str(task, "pkgName").equals(p.get("pkgName"))) changed |= user.finishedTasks.add(task.get("taskId").getAsInt());
+                }
+                return new com.google.gson.JsonPrimitive(changed);
+            }
+            case "api/task/complete": {
+                JsonObject task = task(intParam(p, "taskId", 0));
+                JsonObject done = new JsonObject();
+                done.addProperty("taskId", task.get("taskId").getAsInt());
+                boolean first = user.finishedTasks.add(task.get("taskId").getAsInt());
+                done.addProperty("pointsReward", first ? task.get("pointsReward").getAsInt() : 0);
+                done.addProperty("message", first ? null : text("taskDone"));
+                return done;
+            }
+            case "api/task/rangeGames": {
+                String code = p.getOrDefault("recommendCode", "");
+                return object("quickGames", array(games(g -> str(g, "typeId").equals(code), byField("playCount"))));
+            }
+            case "api/task/receiveCredits": {
+                int id = task(intParam(p, "taskId", 0)).get("taskId").getAsInt();
+                JsonObject credits = new JsonObject();
+                if (user.claimedTasks.contains(id)) {
+                    credits.addProperty("code", 30004);
+                    credits.addProperty("toast", text("creditsClaimed"));
+                } else if (!user.finishedTasks.contains(id)) {
+                    credits.addProperty("code", 30003);
+                    credits.addProperty("toast", text("taskNotDone"));
+                } else {
+                    user.claimedTasks.add(id);
+                    int reward = task(id).get("pointsReward").getAsInt();
+                    user.points += reward;
+                    credits.addProperty("pointsReward", reward);
+                }
+                credits.addProperty("totalPoints", String.valueOf(user.points));
+                return credits;
+            }
+            case "api/welfare/page":
+            case "api/welfare/module":
+                return welfare(user, p.get("openId"));
+            case "api/welfare/signIn": {
+                if (signedToday(user)) throw new Refusal(20001, text("signedToday"));
+                JsonArray points = data.getAsJsonArray("signInPoints");
+                user.signedDays = user.lastSignDay != null && user.lastSignDay.plusDays(1).equals(LocalDate.now()) ? user.signedDays % points.size() + 1 : 1;
+                user.lastSignDay = LocalDate.now();
+                int award = points.get(user.signedDays - 1).getAsInt();
+                user.points += award;
+                JsonObject info = new JsonObject();
+                info.addProperty("days", user.signedDays);
+                info.addProperty("totalPoints", user.points);
+                info.addProperty("timestamp", System.currentTimeMillis());
+                info.add("awards", awards(award));
+                return object("welfarePointSignInfo", info);
+            }
+            case "api/welfare/vipTicket": {
+                JsonObject claim = new JsonObject();
+                claim.addProperty("code", user.ticketsClaimed ? 1 : 0);
+                if (user.ticketsClaimed) {
+                    claim.addProperty("toast", text("ticketsClaimed"));
+                } else {
+                    claim.add("tickets", data.getAsJsonArray("tickets"));
+                    user.ticketsClaimed = true;
+                }
+                return claim;
+            }
+            case "api/welfare/giftPack": {
+                String id = p.getOrDefault("giftPackId", "");
+                JsonObject pack = null;
+                for (JsonElement g : data.getAsJsonArray("giftPacks")) {
+                    if (str(g.getAsJsonObject(), "giftPackId").equals(id)) pack = g.getAsJsonObject();
+                }
+                if (pack == null) throw new Refusal(40004, text("noGiftPack"));
+                String prefix = str(pack, "codePrefix");
+                String code = user.giftPackCodes.computeIfAbsent(id, k -> prefix + (100000 + user.giftPackCodes.size() * 7919 + Math.abs(p.getOrDefault("openId", "").hashCode() % 99991)));
+                JsonObject received = new JsonObject();
+                received.addProperty("giftPackId", Long.parseLong(id));
+                received.addProperty("giftPackCode", code);
+                return received;
+            }
+            default:
+                throw new UnsupportedOperationException(path);
+        }
+    }
+
+    private JsonObject welfare(User user, String openId) {
+        JsonObject page = new JsonObject();
+        page.addProperty("tokenValid", openId != null && !openId.isEmpty());
+        page.addProperty("totalPoints", user.points);
+        JsonArray points = data.getAsJsonArray("signInPoints");
+        boolean today = signedToday(user);
+        boolean running = today || (user.lastSignDay != null && user.lastSignDay.plusDays(1).equals(LocalDate.now()));
+        // Days signed in a row within the cycle of signInPoints; a finished cycle starts again tomorrow.
+        int days = running && (today || user.signedDays < points.size()) ? user.signedDays : 0;
+        JsonArray signs = new JsonArray();
+        for (int i = 0; i < points.size(); i++) {
+            JsonObject sign = new JsonObject();
+            int day = i + 1;
+            sign.addProperty("title", String.valueOf(day));
+            sign.addProperty("isToday", day == (today ? days : days + 1));
+            sign.addProperty("status", day <= days ? 1 : 0);
+            sign.addProperty("hasLabel", i == points.size() - 1);
+            sign.add("awards", awards(points.get(i).getAsInt()));
+            signs.add(sign);
+        }
+        JsonObject sign = object("signs", signs);
+        sign.addProperty("timestamp", System.currentTimeMillis());
+        sign.addProperty("days", days);
+        sign.addProperty("totalPoints", user.points);
+        sign.addProperty("signedToday", today);
+        sign.addProperty("pointsTomorrow", points.get(days % points.size()).getAsInt());
+        sign.addProperty("sort", 1);
+        page.add("signModule", sign);
+        JsonArray daily = new JsonArray();
+        for (JsonObject task : tasks()) {
+            JsonObject t = task.deepCopy();
+            int id = t.get("taskId").getAsInt();
+            t.addProperty("taskCompleteState", user.finishedTasks.contains(id) ? 1 : 0);
+            t.addProperty("pointReceiveState", user.claimedTasks.contains(id) ? 1 : 0);
+            t.addProperty("taskIcon", base + "img/task-" + id + ".png");
+            daily.add(t);
+        }
+        JsonObject tasks = object("dailyPointTaskList", daily);
+        tasks.addProperty("sort", 2);
+        page.add("pointTaskModule", tasks);
+        JsonObject tickets = object("vipTicketList", user.ticketsClaimed ? new JsonArray() : data.getAsJsonArray("tickets"));
+        tickets.addProperty("sort", 3);
+        page.add("vipTicketModule", tickets);
+        return page;
+    }
+
+    private boolean signedToday(User user) {
+        return LocalDate.now().equals(user.lastSignDay);
+    }
+
+    private boolean playedBy(User user, JsonObject game) {
+        for (JsonObject task : tasks()) {
+            if (str(task, "pkgName").equals(str(game, "pkgName")) && user.finishedTasks.contains(task.get("taskId").getAsInt())) return true;
+        }
+        return false;
+    }
+
+    private List<JsonObject> games(Predicate<JsonObject> filter, Comparator<JsonObject> order) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("games")) {
+            JsonObject g = e.getAsJsonObject();
+            if (filter.test(g)) found.add(withImage(g, "icon", "icon-" + str(g, "id")));
+        }
+        if (order != null) found.sort(order);
+        return found;
+    }
+
+    private static Predicate<JsonObject> inTag(int tag) {
+        return g -> g.get("typeId").getAsInt() == tag;
+    }
+
+    private static Comparator<JsonObject> byField(String field) {
+        return Comparator.comparingLong((JsonObject g) -> g.get(field).getAsLong()).reversed();
+    }
+
+    private JsonObject paged(List<JsonObject> all, int page, String listKey, String pageKey) {
+        int from = Math.max(0, (page - 1) * PAGE_SIZE);
+        JsonObject result = object(listKey, array(from < all.size() ? all.subList(from, Math.min(from + PAGE_SIZE, all.size())) : List.of()));
+        result.addProperty(pageKey, page);
+        result.addProperty("hasNext", from + PAGE_SIZE < all.size());
+        return result;
+    }
+
+    private JsonArray tags() {
+        JsonArray tags = new JsonArray();
+        for (JsonElement c : data.getAsJsonArray("categories")) {
+            JsonObject t = c.getAsJsonObject().deepCopy();
+            t.addProperty("supportRpkOnly", 0);
+            tags.add(t);
+        }
+        return tags;
+    }
+
+    private List<JsonObject> tasks() {
+        List<JsonObject> tasks = new ArrayList<>();
+        for (JsonElement t : data.getAsJsonArray("tasks")) tasks.add(t.getAsJsonObject());
+        return tasks;
+    }
+
+    private JsonObject task(int id) {
+        for (JsonObject t : tasks()) {
+            if (t.get("taskId").getAsInt() == id) return t;
+        }
+        throw new Refusal(30001, text("noTask"));
+    }
+
+    private JsonArray awards(int points) {
+        JsonObject award = new JsonObject();
+        award.addProperty("awardType", 1);
+        award.addProperty("awardNumber", points);
+        JsonArray awards = new JsonArray();
+        awards.add(award);
+        return awards;
+    }
+
+    private JsonObject withImage(JsonObject source, String key, String name) {
+        JsonObject copy = source.deepCopy();
+        copy.addProperty(key, base + "img/" + name + ".png");
+        return copy;
+    }
+
+    private String text(String key) {
+        return data.getAsJsonObject("texts").get(key).getAsString();
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static JsonObject object(String key, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.add(key, value);
+        return o;
+    }
+
+    private static JsonArray array(List<JsonObject> items) {
+        JsonArray a = new JsonArray();
+        items.forEach(a::add);
+        return a;
+    }
+
+    private static Set<String> split(String joined) {
+        Set<String> parts = new HashSet<>();
+        if (joined != null) {
+            for (String s : joined.split(",")) {
+                if (!s.isEmpty()) parts.add(s);
+            }
+        }
+        return parts;
+    }
+
+    private static int intParam(Map<String, String> p, String key, int fallback) {
+        try {
+            return Integer.parseInt(p.get(key));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static Map<String, String> params(String encoded) {
+        Map<String, String> p = new HashMap<>();
+        if (encoded == null || encoded.isEmpty()) return p;
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                p.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return p;
+    }
+
+    /** A plain square in a colour taken from the image's name. */
+    private static byte[] placeholder(String name) throws IOException {
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        Color colour = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.45f, 0.9f);
+        for (int x = 0; x < 96; x++) {
+            for (int y = 0; y < 96; y++) image.setRGB(x, y, colour.getRGB());
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
