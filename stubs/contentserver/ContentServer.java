@@ -1,7 +1,7 @@
 // Stand-in for the app's content server, which can't be had here. It listens on 127.0.0.1 only,
 // answers the endpoints of api.ApiUrls (and ServerConfig's base) from its own data file
 // (stubs/contentserver/data.json) and from per-user state that requests change (signed-in days,
-// points, finished and claimed tasks, claimed tickets and gift packs), and serves plain
+// points, finished and claimed tasks, claimed tickets, gift packs and ad-free time, feedback), and serves plain
 // placeholder images under img/. start() points the setting "content.server.url" at it.
 package contentserver;
 
@@ -44,6 +44,7 @@ public final class ContentServer {
     private final JsonObject data;
     private final String base;
     private final Map<String, User> users = new HashMap<>();
+    private final List<Map<String, String>> feedback = new ArrayList<>();
 
     /** What the requests of one user (by openId) have changed. */
     private static final class User {
@@ -54,6 +55,8 @@ public final class ContentServer {
         final Set<Integer> claimedTasks = new HashSet<>();
         boolean ticketsClaimed;
         final Map<String, String> giftPackCodes = new HashMap<>();
+        final Set<String> gameTickets = new HashSet<>();
+        final Set<String> freePrivilegeTaken = new HashSet<>();
     }
 
     /** A business error: the app reads a non-zero code and msg from the envelope. */
@@ -239,6 +242,137 @@ public final class ContentServer {
                 JsonObject board = object("gameList", array(games(g -> true, byField(data.getAsJsonObject("boards").get(String.valueOf(type)).getAsString()))));
                 board.addProperty("mType", type);
                 return board;
+            }
+            case "api/apk/highQualityPage": {
+                Set<String> shown = split(p.get("filterPkgs"));
+                List<JsonObject> rest = games(g -> !shown.contains(str(g, "pkgName")), byField("weekPlayCount"));
+                JsonObject hq = new JsonObject();
+                hq.addProperty("highQualityPageTitle", data.getAsJsonObject("config").get("highQualityPageTitle").getAsString());
+                if (page == 1 && !rest.isEmpty()) {
+                    JsonObject big = withImage(object("game", rest.remove(0)), "bigCard", "big-" + page);
+                    big.addProperty("id", page);
+                    hq.add("bigCardDTO", big);
+                }
+                JsonObject list = paged(rest, page, "games", "currentPage");
+                for (JsonElement g : list.getAsJsonArray("games")) {
+                    g.getAsJsonObject().addProperty("picture", base + "img/picture-" + str(g.getAsJsonObject(), "id") + ".png");
+                }
+                hq.add("gameListResult", list);
+                return hq;
+            }
+            case "api/apk/relateGameRecommend":
+            case "api/welfare/recommend": {
+                String pkg = p.getOrDefault("pkgName", "");
+                List<JsonObject> self = games(g -> str(g, "pkgName").equals(pkg), null);
+                String type = self.isEmpty() ? "" : str(self.get(0), "typeId");
+                List<JsonObject> related = games(g -> str(g, "typeId").equals(type) && !str(g, "pkgName").equals(pkg), byField("playCount"));
+                JsonObject recommend = object(path.startsWith("api/apk") ? "quickgames" : "quickGameList", array(related.subList(0, Math.min(3, related.size()))));
+                recommend.addProperty("pkgName", pkg);
+                return recommend;
+            }
+            case "api/apk/feedBack":
+                feedback.add(new HashMap<>(p));
+                return JsonNull.INSTANCE;
+            case "api/apk/insertScreen": {
+                JsonArray banners = data.getAsJsonArray("banners");
+                JsonObject banner = banners.get(intParam(p, "showScene", 0) % banners.size()).getAsJsonObject();
+                JsonObject insert = withImage(banner, "image", "insert-" + str(banner, "id"));
+                insert.addProperty("name", str(banner, "title"));
+                insert.addProperty("showTimes", 1);
+                List<JsonObject> game = games(g -> str(g, "pkgName").equals(str(banner, "relateLink")), null);
+                if (!game.isEmpty()) insert.add("quickgame", game.get(0));
+                return insert;
+            }
+            case "api/apk/atmosphere":
+                return new JsonObject();
+            case "api/apk/rlpWidget": {
+                List<JsonObject> played = games(g -> playedBy(user, g), null);
+                JsonObject widget = object("recentEvvoToList", array(played.isEmpty() ? games(g -> true, byField("playCount")).subList(0, 3) : played));
+                widget.addProperty("title", text("hotGames"));
+                widget.addProperty("serverTime", System.currentTimeMillis());
+                widget.addProperty("reqInterval", 3600000L);
+                return widget;
+            }
+            case "api/user/realNameInfo":
+                return object("accountType", new com.google.gson.JsonPrimitive(2));
+            case "api/welfare/userInfo": {
+                JsonObject info = new JsonObject();
+                info.addProperty("openId", p.get("openId"));
+                info.addProperty("token", p.get("vivoToken"));
+                return info;
+            }
+            case "api/welfare/talneLix":
+                return object("recommendQuickGameList", array(games(g -> true, byField("weekPlayCount")).subList(0, PAGE_SIZE)));
+            case "api/welfare/receiveTicket": {
+                String pkg = p.getOrDefault("pkgName", "");
+                if (games(g -> str(g, "pkgName").equals(pkg), null).isEmpty()) throw new Refusal(40004, text("noGame"));
+                if (!user.gameTickets.add(pkg)) throw new Refusal(30002, text("ticketsClaimed"));
+                JsonObject received = new JsonObject();
+                received.addProperty("pkgName", pkg);
+                received.addProperty("tips", text("ticketReceived"));
+                return received;
+            }
+            case "api/welfare/gameActivityList": {
+                JsonArray activities = new JsonArray();
+                for (JsonElement e : data.getAsJsonArray("giftPacks")) {
+                    JsonObject pack = e.getAsJsonObject().deepCopy();
+                    String id = str(pack, "giftPackId");
+                    pack.addProperty("canReceive", user.giftPackCodes.containsKey(id) ? 0 : 1);
+                    pack.addProperty("hasInventory", true);
+                    JsonArray codes = new JsonArray();
+                    if (user.giftPackCodes.containsKey(id)) codes.add(user.giftPackCodes.get(id));
+                    pack.add("giftPackCodeList", codes);
+                    JsonObject activity = object("giftPackList", new JsonArray());
+                    activity.getAsJsonArray("giftPackList").add(pack);
+                    activity.addProperty("activityId", Long.parseLong(id));
+                    activity.addProperty("activityName", str(pack, "name"));
+                    activity.addProperty("receiveType", 0);
+                    activities.add(activity);
+                }
+                JsonObject list = object("welfareGameGiftPackActivityList", activities);
+                list.add("welfareGameActivityList", new JsonArray());
+                return list;
+            }
+            case "api/welfare/pointMall":
+            case "api/welfare/secKill": {
+                boolean secKill = path.endsWith("secKill");
+                int category = intParam(p, "categoryId", 0);
+                List<JsonObject> items = new ArrayList<>();
+                for (JsonElement e : data.getAsJsonArray("mall")) {
+                    JsonObject item = e.getAsJsonObject();
+                    if ((category == 0 || item.get("categoryId").getAsInt() == category) && item.has("totalCount") == secKill) {
+                        JsonObject copy = withImage(item, "imageUrl", "item-" + str(item, "itemId"));
+                        copy.addProperty("linkUrl", base + "img/item-" + str(item, "itemId") + ".png");
+                        if (secKill) {
+                            copy.addProperty("stockStatus", item.get("exchangeCount").getAsInt() < item.get("totalCount").getAsInt() ? 1 : 0);
+                        } else {
+                            copy.add("offsetCashInfo", new JsonObject());
+                        }
+                        items.add(copy);
+                    }
+                }
+                JsonObject mall = paged(items, page, secKill ? "secKillItemList" : "simpleItemList", "pageIndex");
+                mall.addProperty("requestTime", Long.parseLong(p.getOrDefault("requestTime", String.valueOf(System.currentTimeMillis()))));
+                mall.addProperty("responseTime", System.currentTimeMillis());
+                return mall;
+            }
+            case "api/welfare/exchangeAdPrivilege": {
+                JsonObject privilege = null;
+                for (JsonElement e : data.getAsJsonArray("adPrivileges")) {
+                    if (str(e.getAsJsonObject(), "id").equals(p.get("id"))) privilege = e.getAsJsonObject();
+                }
+                if (privilege == null) throw new Refusal(40004, text("noPrivilege"));
+                boolean free = "1".equals(p.get("freeAccess"));
+                int cost = free ? 0 : privilege.get("points").getAsInt();
+                JsonObject result = new JsonObject();
+                if (free ? !user.freePrivilegeTaken.add(str(privilege, "id")) : user.points < cost) {
+                    result.addProperty("code", 1);
+                    result.addProperty("toast", text(free ? "privilegeTaken" : "notEnoughPoints"));
+                } else {
+                    user.points -= cost;
+                    result.addProperty("toast", text("privilegeExchanged"));
+                }
+                return result;
             }
             case "api/search/hotWords": {
                 JsonArray words = data.getAsJsonArray("hotWords");

@@ -86,7 +86,7 @@ object ApiUrls {
     fun welfareModuleUrl() = url("api/welfare/module")
     fun signInUrl() = url("api/welfare/signIn")
     fun vipTicketUrl() = url("api/welfare/vipTicket")
-    fun receiveTicketUrl() = url("api/welfare/vipTicket")
+    fun receiveTicketUrl() = url("api/welfare/receiveTicket")
     fun talneLixUrl() = url("api/welfare/talneLix")
     fun recommendUrl() = url("api/welfare/recommend")
     fun receiveGiftPackUrl() = url("api/welfare/giftPack")
