@@ -140,8 +140,30 @@ public final class ContentServer {
                 }
                 return red;
             }
-            case "api/apk/splash":
-                return withImage(data.getAsJsonObject("splash"), "image", "splash");
+            case "api/apk/splash": {
+                JsonArray splash = new JsonArray();
+                for (JsonElement e : data.getAsJsonArray("banners")) {
+                    JsonObject banner = e.getAsJsonObject();
+                    JsonObject entry = withImage(banner, "image", "splash-" + str(banner, "id"));
+                    List<JsonObject> game = games(g -> str(g, "pkgName").equals(str(banner, "relateLink")), null);
+                    if (!game.isEmpty()) entry.add("quickgame", game.get(0));
+                    entry.addProperty("pkgName", str(banner, "relateLink"));
+                    entry.addProperty("endDate", LocalDate.now().plusDays(2).toEpochDay() * 86400000L);
+                    splash.add(entry);
+                }
+                return splash;
+            }
+            case "api/gamecenter/weeklySummary/query": {
+                User player = users.computeIfAbsent(p.getOrDefault("userId", ""), k -> new User());
+                List<JsonObject> played = games(g -> playedBy(player, g), byField("playCount"));
+                JsonObject summary = object("hotGames", array(games(g -> true, byField("weekPlayCount")).subList(0, 3)));
+                summary.addProperty("openId", p.get("userId"));
+                summary.addProperty("totalPlayCount", played.size());
+                summary.addProperty("totalOnlineTime", played.size() * 30);
+                summary.addProperty("maximumOnlineTime", played.isEmpty() ? 0 : 30);
+                if (!played.isEmpty()) summary.add("frequentlyGame", played.get(0));
+                return summary;
+            }
             case "api/apk/firstTrial":
                 return object("quickgame", games(g -> true, byField("playCount")).get(0));
             case "api/apk/gameInfo":

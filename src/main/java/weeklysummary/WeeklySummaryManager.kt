@@ -47,7 +47,7 @@ object WeeklySummaryManager {
     fun fetchSummary(cb: Callback?) {
         val map = HashMap<String, String>()
         map.put("userId", LoginState.getOpenId())
-        RequestFactory.newRequest("https://minigames.example/api/gamecenter/weeklySummary/query")
+        RequestFactory.newRequest(System.getProperty("content.server.url", "https://minigames.example/") + "api/gamecenter/weeklySummary/query")
             .params(map)
             .responseType(WeeklySummaryBean::class.java)
             .callback(RequestCallback(cb))
