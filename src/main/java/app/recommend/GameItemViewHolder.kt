@@ -19,9 +19,9 @@ import com.vivo.minigamecenter.core.util.WindowModeUtils
 import com.vivo.minigamecenter.core.util.setDefaultBackground
 import com.vivo.minigamecenter.core.utils.DensityUtils
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayout
-import com.vivo.minigamecenter.top.DimenRes
+import com.vivo.minigamecenter.top.R.dimen as DimenRes
 import com.vivo.minigamecenter.top.ResourceIds
-import com.vivo.minigamecenter.top.StringRes
+import com.vivo.minigamecenter.top.R.string as StringRes
 import contracts.ExtraInfo
 import contracts.JsonSource
 import contracts.ListContainer

@@ -9,7 +9,7 @@ import app.grid.BaseViewHolder
 import app.grid.TypedItem
 import app.list.item.TitleItem
 import app.util5.DisplayHelper
-import com.vivo.minigamecenter.top.DimenRes
+import com.vivo.minigamecenter.top.R.dimen as DimenRes
 import com.vivo.minigamecenter.top.ResourceIds
 
 class TitleItemViewHolder(

@@ -7,7 +7,7 @@ import app.grid.TypedItem
 import app.recommend.GameItemViewHolder
 import app.recommend.TitleItemViewHolder
 import cache.game.CacheGameState
-import com.vivo.minigamecenter.top.LayoutRes
+import com.vivo.minigamecenter.top.R.layout as LayoutRes
 
 /**
  * Two view types: section titles and game cells. Payload binds only touch game cells.

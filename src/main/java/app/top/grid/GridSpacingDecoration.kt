@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util5.DisplayHelper
 import banner2.BannerViewHolder
 import com.vivo.minigamecenter.core.util.DeviceUtils
-import com.vivo.minigamecenter.top.DimenRes
+import com.vivo.minigamecenter.top.R.dimen as DimenRes
 import com.vivo.minigamecenter.top.card.recentloveplay.RLPCardVH
 import app.top.item.GameListModuleHolder2
 import app.top.item.TopGameItemHolder

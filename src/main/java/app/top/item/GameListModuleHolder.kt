@@ -25,8 +25,8 @@ import com.vivo.minigamecenter.core.engine.quickgame.QuickGameEngine
 import com.vivo.minigamecenter.core.util.setRoundBackground
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureRelativeLayout
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
-import com.vivo.minigamecenter.top.ColorRes
-import com.vivo.minigamecenter.top.DimenRes
+import com.vivo.minigamecenter.top.R.color as ColorRes
+import com.vivo.minigamecenter.top.R.dimen as DimenRes
 import com.vivo.minigamecenter.top.ResourceIds
 import com.vivo.minigamecenter.top.adapter.TopThreeTwoRowsAdapter
 import com.vivo.minigamecenter.top.bean.GameBeanWrapper

@@ -12,10 +12,10 @@ import app.image.ImageLoader
 import app.top.model.LoadMoreItem
 import app.util5.DisplayHelper
 import app.util5.PressAnimationTouchListener
-import com.vivo.minigamecenter.top.DimenRes
+import com.vivo.minigamecenter.top.R.dimen as DimenRes
 import com.vivo.minigamecenter.top.DrawableIds
 import com.vivo.minigamecenter.top.ResourceIds
-import com.vivo.minigamecenter.top.StringRes
+import com.vivo.minigamecenter.top.R.string as StringRes
 
 class RandomPlayViewHolder(parent: ViewGroup, viewType: Int) : BaseViewHolder<LoadMoreItem>(
     parent, viewType

@@ -22,8 +22,8 @@ import com.vivo.minigamecenter.common.widgets.CardHeaderView
 import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.core.util.setRoundBackground
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureRelativeLayout
-import com.vivo.minigamecenter.top.ColorRes
-import com.vivo.minigamecenter.top.DimenRes
+import com.vivo.minigamecenter.top.R.color as ColorRes
+import com.vivo.minigamecenter.top.R.dimen as DimenRes
 import com.vivo.minigamecenter.top.DrawableIds
 import com.vivo.minigamecenter.top.ResourceIds
 import com.vivo.minigamecenter.top.adapter.SingleGameAdapter

@@ -22,10 +22,10 @@ import com.vivo.minigamecenter.core.util.setClickAnim
 import com.vivo.minigamecenter.core.util.setRoundBackground
 import com.vivo.minigamecenter.core.utils.DensityUtils
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
-import com.vivo.minigamecenter.top.ColorRes
-import com.vivo.minigamecenter.top.DimenRes
+import com.vivo.minigamecenter.top.R.color as ColorRes
+import com.vivo.minigamecenter.top.R.dimen as DimenRes
 import com.vivo.minigamecenter.top.DrawableIds
-import com.vivo.minigamecenter.top.LayoutRes
+import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import com.vivo.minigamecenter.top.ResourceIds
 import com.vivo.minigamecenter.top.bean.CategoryCard
 import app.image.ImageLoader

@@ -24,9 +24,9 @@ import com.vivo.minigamecenter.common.widgets.PluginStatusButton
 import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.core.util.setDefaultBackground
 import com.vivo.minigamecenter.reslibs.MiniGameTextView
-import com.vivo.minigamecenter.top.ColorRes
+import com.vivo.minigamecenter.top.R.color as ColorRes
 import com.vivo.minigamecenter.top.DrawableIds
-import com.vivo.minigamecenter.top.LayoutRes
+import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import com.vivo.minigamecenter.top.ResourceIds
 import com.vivo.minigamecenter.top.bean.GameBeanWrapper
 import ui.ViewUtils

@@ -17,7 +17,7 @@ import com.vivo.minigamecenter.common.widgets.RecommendIconView
 import com.vivo.minigamecenter.core.util.setClickAnim
 import com.vivo.minigamecenter.top.bean.GameBeanWrapper
 import com.vivo.minigamecenter.top.ResourceIds
-import com.vivo.minigamecenter.top.LayoutRes
+import com.vivo.minigamecenter.top.R.layout as LayoutRes
 
 import app.evtenia.CommonHybridDataModel2
 import app.zalvino.ListPopupHelper

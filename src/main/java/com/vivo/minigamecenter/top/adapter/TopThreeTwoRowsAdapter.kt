@@ -16,7 +16,7 @@ import com.vivo.minigamecenter.common.widgets.CommonPlayCountView
 import com.vivo.minigamecenter.core.util.setDefaultBackground
 import com.vivo.minigamecenter.top.bean.GameBeanWrapper
 import com.vivo.minigamecenter.top.ResourceIds
-import com.vivo.minigamecenter.top.LayoutRes
+import com.vivo.minigamecenter.top.R.layout as LayoutRes
 
 import app.evtenia.CommonHybridDataModel2
 import app.zalvino.ListPopupHelper

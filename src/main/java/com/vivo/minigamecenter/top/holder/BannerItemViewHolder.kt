@@ -30,7 +30,7 @@ import com.vivo.minigamecenter.router.RouteTarget
 import com.vivo.minigamecenter.routerapi.solution.navigate
 import com.vivo.minigamecenter.top.DrawableRes
 import com.vivo.minigamecenter.top.IdRes
-import com.vivo.minigamecenter.top.LayoutRes
+import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import com.vivo.minigamecenter.top.bean.BannerBean
 import com.vivo.minigamecenter.top.item.BannerItem
 import com.vivo.minigamecenter.top.widget.convenientbanner.ConvenientBanner

@@ -14,7 +14,7 @@ import com.vivo.minigamecenter.core.data.source.local.cache.LocalJsonCache
 import com.vivo.minigamecenter.core.engine.quickgame.QuickGameAPI
 import com.vivo.minigamecenter.core.engine.quickgame.preload.QuickGamePreloadManager
 import com.vivo.minigamecenter.core.util.MemoryUtil
-import com.vivo.minigamecenter.top.StringRes
+import com.vivo.minigamecenter.top.R.string as StringRes
 import com.vivo.minigamecenter.top.bean.TopPageDataBean
 import com.vivo.minigamecenter.top.childpage.cachegame.bean.CacheGamesBean
 import com.vivo.minigamecenter.top.data.HomeRepository

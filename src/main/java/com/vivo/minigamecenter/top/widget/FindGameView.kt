@@ -20,8 +20,8 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.core.util.ActivityUtils
-import com.vivo.minigamecenter.top.DimenRes
-import com.vivo.minigamecenter.top.LayoutRes
+import com.vivo.minigamecenter.top.R.dimen as DimenRes
+import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import com.vivo.minigamecenter.top.ResourceIds
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Job

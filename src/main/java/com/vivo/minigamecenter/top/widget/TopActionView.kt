@@ -14,11 +14,11 @@ import com.vivo.minigamecenter.common.data.model.RecommendWord
 import com.vivo.minigamecenter.core.util.PadUtils
 import com.vivo.minigamecenter.core.util.SpannableUtils
 import com.vivo.minigamecenter.core.util.setClickAnim
-import com.vivo.minigamecenter.top.DimenRes
+import com.vivo.minigamecenter.top.R.dimen as DimenRes
 import com.vivo.minigamecenter.top.DrawableIds
-import com.vivo.minigamecenter.top.LayoutRes
+import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import com.vivo.minigamecenter.top.ResourceIds
-import com.vivo.minigamecenter.top.StringRes
+import com.vivo.minigamecenter.top.R.string as StringRes
 import com.vivo.minigamecenter.widgets.header.MiniHeaderView1
 import compat.ColorResolver
 import top.report.TopStatReporter

@@ -11,9 +11,9 @@ import app.util5.DisplayHelper
 import uiutil.ViewUtils
 import com.vivo.minigamecenter.core.utils.NotProguard
 import com.vivo.minigamecenter.reslibs.MiniGameTextView
-import com.vivo.minigamecenter.top.LayoutRes
+import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import com.vivo.minigamecenter.top.ResourceIds
-import com.vivo.minigamecenter.top.StringRes
+import com.vivo.minigamecenter.top.R.string as StringRes
 
 /**
  * Card showing a game's name and a description line, with the tablet and pad adjustments applied

@@ -13,11 +13,11 @@ import com.vivo.minigamecenter.core.util.RoundRobinList
 import com.vivo.minigamecenter.core.util.applySymbolToImage
 import com.vivo.minigamecenter.core.util.getSize16
 import com.vivo.minigamecenter.core.util.setRoundOutline
-import com.vivo.minigamecenter.top.AnimResIds
-import com.vivo.minigamecenter.top.ColorRes
-import com.vivo.minigamecenter.top.DimenRes
+import com.vivo.minigamecenter.top.R.anim as AnimResIds
+import com.vivo.minigamecenter.top.R.color as ColorRes
+import com.vivo.minigamecenter.top.R.dimen as DimenRes
 import com.vivo.minigamecenter.top.DrawableIds
-import com.vivo.minigamecenter.top.LayoutRes
+import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import com.vivo.minigamecenter.top.ResourceIds
 
 /**

@@ -14,9 +14,9 @@ import app.util5.DeviceUtils
 import com.vivo.minigamecenter.common.bean.LoginBean
 import com.vivo.minigamecenter.core.util.ActivityUtils2
 import com.vivo.minigamecenter.reslibs.MiniGameTextView
-import com.vivo.minigamecenter.top.AnimResIds
+import com.vivo.minigamecenter.top.R.anim as AnimResIds
 import com.vivo.minigamecenter.top.DrawableIds
-import com.vivo.minigamecenter.top.LayoutRes
+import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import com.vivo.minigamecenter.top.ResourceIds
 import com.vivo.minigamecenter.top.utils.TopPreferences
 

@@ -18,11 +18,11 @@ import com.vivo.minigamecenter.core.util.SymbolDrawUtils
 import com.vivo.minigamecenter.core.util.setClickAnim
 import com.vivo.minigamecenter.core.utils.DensityUtils
 import com.vivo.minigamecenter.reslibs.MiniGameTextView
-import com.vivo.minigamecenter.top.ColorRes
+import com.vivo.minigamecenter.top.R.color as ColorRes
 import com.vivo.minigamecenter.top.DrawableIds
-import com.vivo.minigamecenter.top.LayoutRes
+import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import com.vivo.minigamecenter.top.ResourceIds
-import com.vivo.minigamecenter.top.StringRes
+import com.vivo.minigamecenter.top.R.string as StringRes
 import timeformat.TimeFormatter
 import feedback.TouchFeedbackHelper
 

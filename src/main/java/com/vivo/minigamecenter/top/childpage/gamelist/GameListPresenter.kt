@@ -13,7 +13,7 @@ import com.vivo.ic.VLog
 import com.vivo.minigamecenter.common.bean.GameListBean
 import com.vivo.minigamecenter.common.item.SingleGameItem
 import com.vivo.minigamecenter.core.bean.GameBean
-import com.vivo.minigamecenter.top.StringRes
+import com.vivo.minigamecenter.top.R.string as StringRes
 import report2.GameReport
 import report2.IconReport
 import report2.ModuleReport

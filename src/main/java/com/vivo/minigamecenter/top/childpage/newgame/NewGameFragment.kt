@@ -20,7 +20,7 @@ import scroll.attachScrollListener
 import com.vivo.game.util.AppUtils
 import com.vivo.minigamecenter.core.util.ActivityUtils2
 import com.vivo.minigamecenter.top.ResourceIds
-import com.vivo.minigamecenter.top.LayoutRes
+import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import com.vivo.minigamecenter.top.TopFragment
 import com.vivo.minigamecenter.widgets.LoadView
 import com.vivo.minigamecenter.widgets.recycler.SuperLinearLayoutManager

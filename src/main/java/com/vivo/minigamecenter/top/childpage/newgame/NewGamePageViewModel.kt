@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.vivo.minigamecenter.core.data.dto.QuickGameDTO
 import com.vivo.minigamecenter.core.data.dto.newgame.NewGameDTO
 import com.vivo.minigamecenter.core.data.respository.NewGameRepository
-import com.vivo.minigamecenter.top.StringRes
+import com.vivo.minigamecenter.top.R.string as StringRes
 import com.vivo.minigamecenter.top.childpage.newgame.item.NewGameItem
 import app.grid.TypedItem
 import app.message.UiEvent

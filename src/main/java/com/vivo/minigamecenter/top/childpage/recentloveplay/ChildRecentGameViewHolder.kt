@@ -14,7 +14,7 @@ import com.vivo.minigamecenter.core.utils.DensityUtils
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayout
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
 import com.vivo.minigamecenter.reslibs.MiniGameTextView
-import com.vivo.minigamecenter.top.ColorRes
+import com.vivo.minigamecenter.top.R.color as ColorRes
 import com.vivo.minigamecenter.top.DrawableIds
 import com.vivo.minigamecenter.top.GameCenterStrings
 import com.vivo.minigamecenter.top.ResourceIds

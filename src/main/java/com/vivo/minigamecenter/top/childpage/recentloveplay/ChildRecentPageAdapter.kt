@@ -4,7 +4,7 @@ import app.grid.BaseViewHolder
 import app.grid.ReflectViewHolderCreator
 import app.grid.SuperRecyclerAdapter
 import app.grid.TypedItem
-import com.vivo.minigamecenter.top.LayoutRes
+import com.vivo.minigamecenter.top.R.layout as LayoutRes
 
 class ChildRecentPageAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<TypedItem>>() {
     companion object {

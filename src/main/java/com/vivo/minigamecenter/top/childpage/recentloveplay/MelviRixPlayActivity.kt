@@ -21,7 +21,7 @@ import com.vivo.minigamecenter.core.util.NavigationBarLifecycleObserver
 import com.vivo.minigamecenter.core.utils.SpanCountUtils
 import com.vivo.minigamecenter.top.ColorIds
 import com.vivo.minigamecenter.top.DrawableIds
-import com.vivo.minigamecenter.top.LayoutRes
+import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import com.vivo.minigamecenter.top.ResourceIds
 import com.vivo.minigamecenter.top.StringIds
 import com.vivo.minigamecenter.widgets.LoadView

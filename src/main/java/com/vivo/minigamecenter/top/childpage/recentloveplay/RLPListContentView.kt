@@ -9,7 +9,7 @@ import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.core.util.setRoundBackground
 import com.vivo.minigamecenter.top.ColorIds
 import com.vivo.minigamecenter.top.DimenIds
-import com.vivo.minigamecenter.top.LayoutRes
+import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import com.vivo.minigamecenter.top.ResourceIds
 import com.vivo.minigamecenter.top.StringIds
 import app.util5.DisplayHelper

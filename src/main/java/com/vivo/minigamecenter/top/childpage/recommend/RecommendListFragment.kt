@@ -31,9 +31,9 @@ import com.vivo.minigamecenter.core.util.SoundPlayer
 import com.vivo.minigamecenter.core.util.WindowModeUtils
 import com.vivo.minigamecenter.core.utils.exposure.item.ExposureGameItem
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
-import com.vivo.minigamecenter.top.LayoutRes
+import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import com.vivo.minigamecenter.top.ResourceIds
-import com.vivo.minigamecenter.top.StringRes
+import com.vivo.minigamecenter.top.R.string as StringRes
 import com.vivo.minigamecenter.top.TopFragment
 import com.vivo.minigamecenter.top.card.recentloveplay.RLPCardItemListener
 import com.vivo.minigamecenter.top.card.recentloveplay.RLPCardVH

@@ -13,9 +13,9 @@ import app.view.applyViewMode
 import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
 import com.vivo.minigamecenter.top.DrawableIds
-import com.vivo.minigamecenter.top.LayoutRes
+import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import com.vivo.minigamecenter.top.ResourceIds
-import com.vivo.minigamecenter.top.StringRes
+import com.vivo.minigamecenter.top.R.string as StringRes
 import com.vivo.minigamecenter.widgets.FastPlayButton
 
 /**

@@ -1,7 +1,7 @@
 package com.vivo.minigamecenter.top.card.inapp.item
 
 import android.content.Context
-import com.vivo.minigamecenter.top.LayoutRes
+import com.vivo.minigamecenter.top.R.layout as LayoutRes
 
 /**
  * The constructor is private so every instance comes from create, which calls bindChildViews once

@@ -10,12 +10,12 @@ import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.core.util.setRoundRadius
 import com.vivo.minigamecenter.core.utils.NotProguard
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayout
-import com.vivo.minigamecenter.top.ColorRes
-import com.vivo.minigamecenter.top.DimenRes
+import com.vivo.minigamecenter.top.R.color as ColorRes
+import com.vivo.minigamecenter.top.R.dimen as DimenRes
 import com.vivo.minigamecenter.top.DrawableIds
-import com.vivo.minigamecenter.top.LayoutRes
+import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import com.vivo.minigamecenter.top.ResourceIds
-import com.vivo.minigamecenter.top.StringRes
+import com.vivo.minigamecenter.top.R.string as StringRes
 import timeformat.TimeFormatter
 
 abstract class RLPCardItemView @JvmOverloads constructor(

@@ -14,7 +14,7 @@ import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.core.util.setGradientText
 import com.vivo.minigamecenter.top.DrawableIds
 import com.vivo.minigamecenter.top.ResourceIds
-import com.vivo.minigamecenter.top.StringRes
+import com.vivo.minigamecenter.top.R.string as StringRes
 import com.vivo.minigamecenter.top.data.RecentEvvoTo
 
 abstract class RLPCommonIconView @JvmOverloads constructor(

@@ -2,7 +2,7 @@ package com.vivo.minigamecenter.top.card.recentloveplay.item
 
 import android.content.Context
 import android.util.AttributeSet
-import com.vivo.minigamecenter.top.LayoutRes
+import com.vivo.minigamecenter.top.R.layout as LayoutRes
 
 class RLPSmallIconView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,

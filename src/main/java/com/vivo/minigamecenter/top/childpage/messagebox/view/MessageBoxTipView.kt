@@ -14,10 +14,10 @@ import com.vivo.minigamecenter.core.util.setClickAnim
 import com.vivo.minigamecenter.core.util.setRoundBackground
 import com.vivo.minigamecenter.core.util.setSymbolIcon
 import com.vivo.minigamecenter.core.util.symbolFontType
-import com.vivo.minigamecenter.top.ColorRes
-import com.vivo.minigamecenter.top.DimenRes
+import com.vivo.minigamecenter.top.R.color as ColorRes
+import com.vivo.minigamecenter.top.R.dimen as DimenRes
 import com.vivo.minigamecenter.top.DrawableIds
-import com.vivo.minigamecenter.top.LayoutRes
+import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import com.vivo.minigamecenter.top.ResourceIds
 import com.vivo.minigamecenter.top.childpage.messagebox.MessageBoxActivity
 import com.vivo.minigamecenter.top.utils.TopPreferences

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.torviria.widget.blank.VBlankView
 import com.vivo.minigamecenter.top.DrawableIds
-import com.vivo.minigamecenter.top.LayoutRes
+import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import com.vivo.minigamecenter.top.ResourceIds
 import com.vivo.minigamecenter.widgets.state.LoadingView2
 import uikit.ViewUtils
