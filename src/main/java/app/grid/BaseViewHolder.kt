@@ -19,7 +19,7 @@ abstract class BaseViewHolder<T : TypedItem>(
 
     abstract fun initView(e0: View)
 
-    abstract fun bindData(t: TypedItem, i: Int)
+    abstract fun bindData(item: TypedItem?, position: Int)
 
     open fun onViewAttached() {
     }

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import app.grid.ViewHolderCreator
 
-class RLPCardVHFactory(
+internal class RLPCardVHFactory(
     private val lifecycleOwner: LifecycleOwner,
     private val itemLongClickListener: RLPCardItemListener?
 ) : ViewHolderCreator<RLPCardVH> {

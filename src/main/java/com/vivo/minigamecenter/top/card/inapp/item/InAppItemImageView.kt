@@ -8,8 +8,7 @@ import com.vivo.minigamecenter.top.R.layout as LayoutRes
  * construction finishes.
  */
 class InAppItemImageView private constructor(context: Context) : InAppItemView(context) {
-    override val layoutResId: Int
-        get() = LayoutRes.mini_top_item_image_view
+    override fun getLayoutResId(): Int = LayoutRes.mini_top_item_image_view
 
     companion object {
         fun create(context: Context): InAppItemImageView {

@@ -12,7 +12,6 @@ class RLPBigIconView @JvmOverloads constructor(
     /**
      * The layout id is the only thing this subclass changes from RLPCommonIconView.
      */
-    override fun getLayoutId(): Int {
-        return LayoutRes.mini_top_big_icon_view
-    }
+    override val layoutId: Int
+        get() = LayoutRes.mini_top_big_icon_view
 }
