@@ -8,7 +8,7 @@ import android.widget.RemoteViews
 import com.vivo.game.util.DensityUtils2
 import com.vivo.minigamecenter.appwidget.AppWidgetDrawableIds
 import com.vivo.minigamecenter.appwidget.MiniAppWidgetLayouts
-import com.vivo.minigamecenter.appwidget.ViewIds
+import com.vivo.minigamecenter.appwidget.DownloadConfig as ViewIds
 import com.vivo.minigamecenter.appwidget.rlp.RlpWidgetProvider
 import com.vivo.minigamecenter.appwidget.rlp.data.model.RlpViewData
 import com.vivo.minigamecenter.appwidget.utils.AppWidgetImageLoader
@@ -16,7 +16,7 @@ import com.vivo.minigamecenter.appwidget.utils.AppWidgetLogger
 import com.vivo.minigamecenter.appwidget.utils.AppWidgetPreferences
 import com.vivo.minigamecenter.appwidget.utils.AppWidgetRadiusManager
 import com.vivo.minigamecenter.appwidget.utils.RemoteViewsFontUtils
-import remoteimage.RemoteImageCallback
+import com.bumptech.glide.request.target.AppWidgetTarget as RemoteImageCallback
 
 /**
  * Renders the rlp_2_4 layout, with the weather, date and greeting panel on the left and three
@@ -40,11 +40,11 @@ class DefaultRlpProcessor : RlpWidgetProcessor() {
 
     override fun enableSwitch() {
         // Enable and disable must use the same preference key.
-        AppWidgetPreferences.instance.enableRlpAppWidget("appwidget.rlp1.enabled")
+        AppWidgetPreferences.enableRlpAppWidget("appwidget.rlp1.enabled")
     }
 
     override fun disableSwitch() {
-        AppWidgetPreferences.instance.disableRlpAppWidget("appwidget.rlp1.enabled")
+        AppWidgetPreferences.disableRlpAppWidget("appwidget.rlp1.enabled")
     }
 
     override fun updateAppWidget(
@@ -79,14 +79,14 @@ class DefaultRlpProcessor : RlpWidgetProcessor() {
                 viewData,
                 netSucc,
                 leftPanelWidth,
-                AppWidgetRadiusManager.mediumCornerRadius
+                AppWidgetRadiusManager.mediumCornerRadius()
             )
 
             // Updating by ComponentName applies these views to every instance of this provider.
             appWidgetManager.updateAppWidget(remoteViewsName, remoteViews)
-            AppWidgetLogger.instance.debug(logTag, "appWidgetManager.updateAppWidget")
+            AppWidgetLogger.debug(logTag, "appWidgetManager.updateAppWidget")
         } catch (e: Exception) {
-            AppWidgetLogger.instance.error(logTag, "updateAppWidget", e)
+            AppWidgetLogger.error(logTag, "updateAppWidget", e)
         }
     }
 
@@ -100,7 +100,7 @@ class DefaultRlpProcessor : RlpWidgetProcessor() {
         // A remote background is only loaded for network data. Otherwise the packaged drawable is
         // set at once.
         if (netSucc) {
-            AppWidgetImageLoader.instance.loadUrl(
+            AppWidgetImageLoader.loadUrl(
                 context,
                 viewData.background,
                 RemoteImageCallback(context, ViewIds.bg, remoteViews, remoteViewsName)
@@ -120,9 +120,9 @@ class DefaultRlpProcessor : RlpWidgetProcessor() {
         remoteViews.setViewVisibility(ViewIds.left, View.GONE)
         remoteViews.setViewVisibility(ViewIds.left_default, View.VISIBLE)
         // 加载默认icon资源
-        val radius = AppWidgetRadiusManager.smallCornerRadius
+        val radius = AppWidgetRadiusManager.smallCornerRadius()
         val iconSize = DensityUtils2.dp2px(24f)
-        AppWidgetImageLoader.instance.loadResourceCorner(
+        AppWidgetImageLoader.loadResourceCorner(
             context,
             AppWidgetDrawableIds.mini_appwidget_icon,
             iconSize,
@@ -170,7 +170,7 @@ class DefaultRlpProcessor : RlpWidgetProcessor() {
 
             remoteViews.setTextViewText(ViewIds.weather_unit, "°C")
             remoteViews.setTextViewText(ViewIds.weather, viewData.temperature)
-            AppWidgetImageLoader.instance.loadUrl(
+            AppWidgetImageLoader.loadUrl(
                 context,
                 viewData.weatherIcon,
                 RemoteImageCallback(context, ViewIds.iv_weather, remoteViews, componentName)

@@ -11,7 +11,7 @@ import android.widget.RemoteViews
 import com.vivo.game.util.AppUtils
 import com.vivo.minigamecenter.appwidget.AppWidgetDrawableIds
 import com.vivo.minigamecenter.appwidget.AppWidgetStrings
-import com.vivo.minigamecenter.appwidget.ViewIds
+import com.vivo.minigamecenter.appwidget.DownloadConfig as ViewIds
 import com.vivo.minigamecenter.appwidget.MiniAppWidgetManager
 import com.vivo.minigamecenter.appwidget.activity.AppWidgetRouterActivity
 import com.vivo.minigamecenter.appwidget.provider.AppWidgetReportContentProvider
@@ -23,7 +23,7 @@ import com.vivo.minigamecenter.appwidget.utils.AppWidgetLogger
 import com.vivo.minigamecenter.appwidget.utils.AppWidgetPreferences
 import com.vivo.minigamecenter.appwidget.utils.PendingIntentUtils
 import com.vivo.minigamecenter.appwidget.utils.PrivacyDataHelper
-import remoteimage.RemoteImageCallback
+import com.bumptech.glide.request.target.AppWidgetTarget as RemoteImageCallback
 
 /**
  * Base for the game widget: subclasses supply the tag, type string, drawables, switch key and
@@ -55,7 +55,7 @@ abstract class RlpWidgetProcessor {
      * on, so a fresh widget never renders a result started before it existed.
      */
     fun onWidgetEnabled() {
-        PrivacyDataHelper.instance.reset()
+        PrivacyDataHelper.reset()
         RlpDataLoader.cancelFetch()
         enableSwitch()
     }
@@ -64,35 +64,35 @@ abstract class RlpWidgetProcessor {
     }
 
     fun onWidgetDisabled() {
-        PrivacyDataHelper.instance.reset()
+        PrivacyDataHelper.reset()
         disableSwitch()
     }
 
-    fun onUpdate(
+    fun updateWidgets(
         context: Context,
         appWidgetManager: AppWidgetManager,
-        netSucc: Boolean = false
+        isForceUpdate: Boolean = false
     ) {
         // The privacy check is asynchronous, so nothing below runs on the calling thread's
         // timeline.
-        PrivacyDataHelper.instance.asyncCheckAgreePrivacy { isAgree ->
-            AppWidgetLogger.instance.debug(logTag, "agreePrivacy:$isAgree")
+        PrivacyDataHelper.asyncCheckAgreePrivacy { isAgree ->
+            AppWidgetLogger.debug(logTag, "agreePrivacy:$isAgree")
             if (isAgree) {
                 // When the request is throttled, nothing is redrawn and the widget keeps whatever
                 // it last showed.
                 if (!canRequest()) {
                     return@asyncCheckAgreePrivacy
                 }
-                AppWidgetLogger.instance.debug(logTag, "fetchData")
+                AppWidgetLogger.debug(logTag, "fetchData")
                 RlpDataLoader.fetchData(onSuccess = {
-                    AppWidgetLogger.instance.debug(logTag, "rlp load data success:$it")
-                    MiniAppWidgetManager.instance.updateAppWidgetViews(
+                    AppWidgetLogger.debug(logTag, "rlp load data success:$it")
+                    MiniAppWidgetManager.updateAppWidgetViews(
                         context, appWidgetManager, it
                     )
-                    reportGameExposure(it, netSucc)
-                }, onFail = {
-                    AppWidgetLogger.instance.error(logTag, "rlp load data failure", it)
-                    MiniAppWidgetManager.instance.updateAppWidgetViews(
+                    reportGameExposure(it, isForceUpdate)
+                }, onError = {
+                    AppWidgetLogger.error(logTag, "rlp load data failure", it)
+                    MiniAppWidgetManager.updateAppWidgetViews(
                         context, appWidgetManager, buildDefaultViewData(context), false
                     )
                 })
@@ -113,7 +113,7 @@ abstract class RlpWidgetProcessor {
             return
         }
         for (gameVO in rlpViewData.gameList) {
-            AppWidgetReportContentProvider.reportInsertedEvent(gameVO)
+            AppWidgetReportContentProvider.reportGameView(gameVO)
         }
     }
 
@@ -123,20 +123,20 @@ abstract class RlpWidgetProcessor {
      * 250000, so the result is false.
      */
     fun canRequest(): Boolean {
-        val lastServerTime = AppWidgetPreferences.instance.getRlpServerTime()
-        AppWidgetLogger.instance.debug("RlpWidgetProcessor", "canRequest lastServerTime=$lastServerTime")
+        val lastServerTime = AppWidgetPreferences.getRlpServerTime()
+        AppWidgetLogger.debug("RlpWidgetProcessor", "canRequest lastServerTime=$lastServerTime")
         // Zero or negative means no server time was ever stored, so the first request always goes
         // through.
         if (lastServerTime <= 0) {
             return true
         }
-        val interval = AppWidgetPreferences.instance.getRlpReqInterval() * 1000
+        val interval = AppWidgetPreferences.getRlpReqInterval() * 1000
         val currentTimeMillis = System.currentTimeMillis()
         val timeDiff = currentTimeMillis - lastServerTime
         // The comparison is strict, so a difference exactly equal to the interval still blocks. A
         // clock set back before lastServerTime gives a negative difference, which also blocks.
         var canRequest = timeDiff > interval
-        AppWidgetLogger.instance.debug(
+        AppWidgetLogger.debug(
             "RlpWidgetProcessor",
             "canRequest=$canRequest currentTimeMillis=$currentTimeMillis reqInterval=$interval interval=$timeDiff"
         )
@@ -240,7 +240,7 @@ abstract class RlpWidgetProcessor {
                         remoteViews.setViewVisibility(item.tipId, View.VISIBLE)
                         remoteViews.setViewVisibility(item.recommendId, View.GONE)
                         remoteViews.setTextViewText(item.tipId, item.charmFactor)
-                        AppWidgetImageLoader.instance.loadResourceCorner(
+                        AppWidgetImageLoader.loadResourceCorner(
                             context,
                             goodTipBottomBgId,
                             imageSize,
@@ -254,7 +254,7 @@ abstract class RlpWidgetProcessor {
                         remoteViews.setViewVisibility(item.tipId, View.VISIBLE)
                         remoteViews.setViewVisibility(item.recommendId, View.GONE)
                         remoteViews.setTextViewText(item.tipId, "最佳伴侣")
-                        AppWidgetImageLoader.instance.loadResourceCorner(
+                        AppWidgetImageLoader.loadResourceCorner(
                             context,
                             goodTipBottomBgId,
                             imageSize,
@@ -267,7 +267,7 @@ abstract class RlpWidgetProcessor {
                         remoteViews.setViewVisibility(item.tipBgId, View.GONE)
                         remoteViews.setViewVisibility(item.tipId, View.GONE)
                         remoteViews.setViewVisibility(item.recommendId, View.VISIBLE)
-                        AppWidgetImageLoader.instance.loadResourceCorner(
+                        AppWidgetImageLoader.loadResourceCorner(
                             context,
                             recommendTagId,
                             imageSize,
@@ -282,7 +282,7 @@ abstract class RlpWidgetProcessor {
                         remoteViews.setViewVisibility(item.recommendId, View.GONE)
                     }
                     // 加载远程图标
-                    AppWidgetImageLoader.instance.loadUrlCorner(
+                    AppWidgetImageLoader.loadUrlCorner(
                         context,
                         item.iconUrl,
                         imageSize,
@@ -297,7 +297,7 @@ abstract class RlpWidgetProcessor {
                     remoteViews.setViewVisibility(item.tipId, View.GONE)
                     remoteViews.setViewVisibility(item.recommendId, View.GONE)
                     // 加载资源图标
-                    AppWidgetImageLoader.instance.loadResourceCorner(
+                    AppWidgetImageLoader.loadResourceCorner(
                         context,
                         item.iconSrcId,
                         imageSize,
@@ -308,7 +308,7 @@ abstract class RlpWidgetProcessor {
                 }
             }
         } catch (e: Exception) {
-            AppWidgetLogger.instance.error("RlpWidgetProcessor", "updateGameContent", e)
+            AppWidgetLogger.error("RlpWidgetProcessor", "updateGameContent", e)
         }
     }
 
@@ -319,7 +319,7 @@ abstract class RlpWidgetProcessor {
             // another.
             remoteViews.setOnClickPendingIntent(
                 item.itemId, PendingIntent.getActivity(
-                    AppUtils.app,
+                    AppUtils.getApp(),
                     item.requestCode,
                     buildLaunchIntent(item),
                     PendingIntentUtils.pendingIntentFlags()

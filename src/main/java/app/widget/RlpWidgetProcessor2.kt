@@ -4,11 +4,11 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
 import android.widget.RemoteViews
-import app.callback.RemoteImageCallback
+import com.bumptech.glide.request.target.AppWidgetTarget as RemoteImageCallback
 import com.vivo.game.util.DensityUtils2
 import com.vivo.minigamecenter.appwidget.AppWidgetDrawableIds
 import com.vivo.minigamecenter.appwidget.MiniAppWidgetLayouts
-import com.vivo.minigamecenter.appwidget.ViewIds
+import com.vivo.minigamecenter.appwidget.DownloadConfig as ViewIds
 import com.vivo.minigamecenter.appwidget.rlp.RlpWidgetProvider2
 import com.vivo.minigamecenter.appwidget.rlp.data.model.RlpViewData
 import com.vivo.minigamecenter.appwidget.utils.AppWidgetImageLoader
@@ -24,10 +24,10 @@ open class RlpWidgetProcessor2 : RlpWidgetProcessor() {
 
     companion object
     
-    override fun getAppWidgetType(): String = "rlp_2_2_light"
-    override fun getRecommendTagId(): Int = AppWidgetDrawableIds.mini_rlp_recommend2
-    override fun getLogTag(): String = "RlpWidgetProcessor2"
-    override fun getGoodTipBottomBgId(): Int = AppWidgetDrawableIds.mini_rlp_game_good_tip_bottom_bg2
+    override val appWidgetType: String = "rlp_2_2_light"
+    override val recommendTagId: Int = AppWidgetDrawableIds.mini_rlp_recommend2
+    override val logTag: String = "RlpWidgetProcessor2"
+    override val goodTipBottomBgId: Int = AppWidgetDrawableIds.mini_rlp_game_good_tip_bottom_bg2
     
     
     /**
@@ -44,11 +44,11 @@ open class RlpWidgetProcessor2 : RlpWidgetProcessor() {
     }
     
     override fun enableSwitch() {
-        AppWidgetPreferences.disableRlpAppWidget("appwidget.rlp2.enabled")
+        AppWidgetPreferences.enableRlpAppWidget("appwidget.rlp2.enabled")
     }
     
     override fun disableSwitch() {
-        AppWidgetPreferences.enableRlpAppWidget("appwidget.rlp2.enabled")
+        AppWidgetPreferences.disableRlpAppWidget("appwidget.rlp2.enabled")
     }
     
     override fun updateAppWidget(
@@ -79,7 +79,7 @@ open class RlpWidgetProcessor2 : RlpWidgetProcessor() {
             appWidgetManager.updateAppWidget(widgetComponent, remoteViews)
             bindGameIcons(context, remoteViews, widgetComponent, viewData, hasData, logoSize, cornerRadius)
         } catch (e: Exception) {
-            AppWidgetLogger.error(getLogTag(), "updateAppWidget", e)
+            AppWidgetLogger.error(logTag, "updateAppWidget", e)
         }
     }
     

@@ -25,16 +25,16 @@ class RlpWidgetProcessor3 : RlpWidgetProcessor2() {
     /**
      * Must differ from "rlp_2_2_light" so the two variants are told apart.
      */
-    override fun getAppWidgetType(): String = "rlp_2_2_dark"
+    override val appWidgetType: String = "rlp_2_2_dark"
 
-    override fun getLogTag(): String = "RlpWidgetProcessor3"
+    override val logTag: String = "RlpWidgetProcessor3"
 
     override fun enableSwitch() {
-        AppWidgetPreferences.disableRlpAppWidget("appwidget.rlp3.enabled")
+        AppWidgetPreferences.enableRlpAppWidget("appwidget.rlp3.enabled")
     }
 
     override fun disableSwitch() {
-        AppWidgetPreferences.enableRlpAppWidget("appwidget.rlp3.enabled")
+        AppWidgetPreferences.disableRlpAppWidget("appwidget.rlp3.enabled")
     }
 
     /**

@@ -18,9 +18,9 @@ import com.vivo.minigamecenter.appwidget.utils.AppWidgetLogger
 import com.vivo.minigamecenter.appwidget.utils.AppWidgetPreferences
 import com.vivo.minigamecenter.core.engine.quickgame.QuickGameEngine
 import com.vivo.minigamecenter.core.util.DeviceUtils
-import event.AccountEventDispatcher
+import app.event.WidgetPinnedEvent
 import app.util5.AppLaunchHelper
-import util.DeviceTypeUtils
+import app.util5.DeviceUtils as DeviceTypeUtils
 import app.util5.EventBusUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -266,12 +266,12 @@ object MiniAppWidgetManager {
             // A version of -1 is treated as no usable launcher, so the result stays false.
             if (launcherVersionCode != -1L) {
                 val instance = DeviceTypeUtils
-                if (!instance.isTablet()) {
+                if (!instance.isTablet) {
                     isContain = false
                     // Small-screen devices need launcher 140003130 or later and foldables need
                     // 150500270 or later. Tablets and all other devices are never whitelisted.
                     // Example: 140003129 on a small-screen device gives false.
-                    isContain = if (instance.isSmallScreenDevice()) {
+                    isContain = if (instance.isSmallScreenDevice) {
                         launcherVersionCode >= 140003130L
                     } else if (instance.isFoldable()) {
                         launcherVersionCode >= 150500270L
@@ -328,7 +328,7 @@ object MiniAppWidgetManager {
         try {
             Toast.makeText(AppUtils.getApp(), "\u6dfb\u52a0\u6210\u529f", Toast.LENGTH_SHORT).show()
             // If the toast throws, the event is not posted; the exception is only logged.
-            EventBusUtils.postEvent(AccountEventDispatcher())
+            EventBusUtils.postEvent(WidgetPinnedEvent())
         } catch (e: Exception) {
             AppWidgetLogger
                 .error(TAG, "requestPinAppWidget, QuickGameEngine.pinWidget", e)
@@ -346,7 +346,7 @@ object MiniAppWidgetManager {
         if (preferencesUtils.isKeyEnabled("appwidget.rlp1.enabled") || existRlp1AppWidget()) {
             try {
                 AppWidgetLogger.debug(TAG, "updateAppWidget1")
-                val updaterRlp1 = RlpWidgetProvider.updater
+                val updaterRlp1 = RlpWidgetProvider.getOrCreate()
                 // A null updater means that provider has no updater registered, and the widget is
                 // skipped silently.
                 if (updaterRlp1 != null) {
@@ -364,7 +364,7 @@ object MiniAppWidgetManager {
         if (preferencesUtils.isKeyEnabled("appwidget.rlp2.enabled") || existRlp2AppWidget()) {
             try {
                 AppWidgetLogger.debug(TAG, "updateAppWidget2")
-                val updaterRlp2 = RlpWidgetProvider2.updater
+                val updaterRlp2 = RlpWidgetProvider2.getOrCreate()
                 if (updaterRlp2 != null) {
                     updaterRlp2.updateWidgets(
                         application,
@@ -380,7 +380,7 @@ object MiniAppWidgetManager {
         if (preferencesUtils.isKeyEnabled("appwidget.rlp3.enabled") || existRlp3AppWidget()) {
             try {
                 AppWidgetLogger.debug(TAG, "updateAppWidget3")
-                val updaterRlp3 = RlpWidgetProvider3.updater
+                val updaterRlp3 = RlpWidgetProvider3.getOrCreate()
                 if (updaterRlp3 != null) {
                     updaterRlp3.updateWidgets(
                         application,
@@ -411,17 +411,17 @@ object MiniAppWidgetManager {
         // Unlike updateAppWidgets, nothing here catches exceptions, so a failing updater stops the
         // remaining widgets and the exception reaches the caller.
         if (instance.isKeyEnabled("appwidget.rlp1.enabled") || existRlp1AppWidget()) {
-            val rlpWidgetProvider = RlpWidgetProvider.updater
+            val rlpWidgetProvider = RlpWidgetProvider.getOrCreate()
             rlpWidgetProvider?.updateAppWidget(context, appWidgetManager, viewData, showData)
         }
 
         if (instance.isKeyEnabled("appwidget.rlp2.enabled") || existRlp2AppWidget()) {
-            val rlpWidgetProvider2 = RlpWidgetProvider2.updater
+            val rlpWidgetProvider2 = RlpWidgetProvider2.getOrCreate()
             rlpWidgetProvider2?.updateAppWidget(context, appWidgetManager, viewData, showData)
         }
 
         if (instance.isKeyEnabled("appwidget.rlp3.enabled") || existRlp3AppWidget()) {
-            val rlpWidgetProvider3 = RlpWidgetProvider3.updater
+            val rlpWidgetProvider3 = RlpWidgetProvider3.getOrCreate()
             rlpWidgetProvider3?.updateAppWidget(context, appWidgetManager, viewData, showData)
         }
     }

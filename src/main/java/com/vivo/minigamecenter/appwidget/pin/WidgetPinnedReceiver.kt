@@ -18,7 +18,7 @@ open class WidgetPinnedReceiver : BroadcastReceiver() {
          * Each call registers a new receiver instance, so calling this twice makes every broadcast
          * run onReceive twice.
          */
-        fun registerPinnedReceiver(context: Context) {
+        fun pin(context: Context) {
             ReceiverCompat.registerReceiverCompat(
                 context,
                 WidgetPinnedReceiver(),

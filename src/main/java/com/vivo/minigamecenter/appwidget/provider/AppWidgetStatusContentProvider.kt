@@ -11,7 +11,7 @@ import com.vivo.minigamecenter.appwidget.utils.AppWidgetLogger
 import com.vivo.minigamecenter.core.util.BuildVersion
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.u0_2
+import kotlinx.coroutines.Dispatchers
 
 class AppWidgetStatusContentProvider : ContentProvider() {
 
@@ -22,9 +22,9 @@ class AppWidgetStatusContentProvider : ContentProvider() {
          * Asks the status provider to refresh widgets. Below Android R it does nothing. It runs
          * asynchronously, so errors are only logged and the caller gets no result.
          */
-        fun updateOriginWidget(context: Context?, type: Int) {
+        fun updateStatus(context: Context?, type: Int) {
             if (!BuildVersion.isAtLeastR()) return
-            GlobalScope.launch(u0_2.a()) {
+            GlobalScope.launch(Dispatchers.Default) {
                 try {
                     val contentValues = ContentValues().apply {
                         put("from", context?.packageName)
@@ -36,7 +36,7 @@ class AppWidgetStatusContentProvider : ContentProvider() {
                         resolver.update(uriSt, contentValues, null, null)
                     }
                 } catch (exception: Exception) {
-                    AppWidgetLogger.error("AppWidgetStatusContentProvider", "updateOriginWidget error:", exception)
+                    AppWidgetLogger.error("AppWidgetStatusContentProvider", "updateStatus error:", exception)
                 }
             }
         }

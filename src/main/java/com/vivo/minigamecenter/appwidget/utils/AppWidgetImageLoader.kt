@@ -2,9 +2,9 @@ package com.vivo.minigamecenter.appwidget.utils
 
 import android.content.Context
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.l_2
-import imagekey.SignatureKey
-import imagetarget.RemoteImageCallback
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.signature.ObjectKey as SignatureKey
+import com.bumptech.glide.request.target.AppWidgetTarget as RemoteImageCallback
 
 internal object AppWidgetImageLoader {
 
@@ -19,10 +19,10 @@ internal object AppWidgetImageLoader {
         // The signature carries the radius so a cached bitmap rounded with one radius is not
         // reused for another.
         Glide.with(context)
-            .j()
+            .asBitmap()
             .load(resourceId)
             .override(width,height)
-            .transform(l_2(), RoundedCornersUtils.createRoundedCorners(width, height, radius))
+            .transform(CenterCrop(), RoundedCornersUtils.createRoundedCorners(width, height, radius))
             .signature(cornerTransform(radius))
             .into(appWidgetTarget)
     }
@@ -36,10 +36,10 @@ internal object AppWidgetImageLoader {
         appWidgetTarget: RemoteImageCallback
     ) {
         Glide.with(context)
-            .j()
+            .asBitmap()
             .load(url)
             .override(width,height)
-            .transform(l_2(), RoundedCornersUtils.createRoundedCorners(width, height, radius))
+            .transform(CenterCrop(), RoundedCornersUtils.createRoundedCorners(width, height, radius))
             .signature(cornerTransform(radius))
             .into(appWidgetTarget)
     }
@@ -53,7 +53,7 @@ internal object AppWidgetImageLoader {
       appWidgetTarget: RemoteImageCallback
     ) {
       Glide.with(context)
-        .j()
+        .asBitmap()
         .load(url)
         .into(appWidgetTarget)
     }

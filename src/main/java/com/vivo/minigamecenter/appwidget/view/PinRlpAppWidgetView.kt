@@ -15,7 +15,7 @@ import com.vivo.minigamecenter.appwidget.MiniAppWidgetColors
 import com.vivo.minigamecenter.appwidget.MiniAppWidgetDimens
 import com.vivo.minigamecenter.appwidget.MiniAppWidgetLayouts
 import com.vivo.minigamecenter.appwidget.MiniAppWidgetManager
-import com.vivo.minigamecenter.appwidget.ViewIds
+import com.vivo.minigamecenter.appwidget.DownloadConfig as ViewIds
 import com.vivo.minigamecenter.core.util.ViewDecorUtil
 
 /**

@@ -39,7 +39,7 @@ object RlpDataLoader {
         onSuccess: (viewData: RlpViewData) -> Unit,
         onError: (e: Exception) -> Unit,
     ) {
-        AppWidgetLogger.instance.debug("RlpDataLoader", "fetchData isLoading=$isLoading")
+        AppWidgetLogger.debug("RlpDataLoader", "fetchData isLoading=$isLoading")
         // A call made while a fetch is running is dropped, not queued, and its callbacks never
         // run.
         if (isLoading) return
@@ -53,7 +53,7 @@ object RlpDataLoader {
 
         scope?.launch {
             try {
-                AppWidgetLogger.instance.debug("RlpDataLoader", "fetchData")
+                AppWidgetLogger.debug("RlpDataLoader", "fetchData")
                 val data = getData()
                 if (data == null) {
                     onError(Exception("data is null"))
@@ -63,8 +63,8 @@ object RlpDataLoader {
                     // neither is saved.
                     if (data.serverTime > 0 && data.reqInterval > 0) {
                         withContext(Dispatchers.IO) {
-                            AppWidgetPreferences.instance.setRlpServerTime(data.serverTime)
-                            AppWidgetPreferences.instance.setRlpReqInterval(data.reqInterval)
+                            AppWidgetPreferences.setRlpServerTime(data.serverTime)
+                            AppWidgetPreferences.setRlpReqInterval(data.reqInterval)
                         }
                     }
                 }
@@ -97,7 +97,7 @@ object RlpDataLoader {
                 }
             }
         } catch (e: Exception) {
-            AppWidgetLogger.instance.error("RlpDataLoader", "getData error", e)
+            AppWidgetLogger.error("RlpDataLoader", "getData error", e)
             null
         }
     }

@@ -15,7 +15,7 @@ import com.vivo.apf.sdk.model.CommonHybridDataModel
 import com.vivo.game.util.AppUtils
 import com.vivo.minigamecenter.appwidget.AppWidgetDrawableIds
 import com.vivo.minigamecenter.appwidget.MiniAppWidgetManager
-import com.vivo.minigamecenter.appwidget.ViewIds
+import com.vivo.minigamecenter.appwidget.DownloadConfig as ViewIds
 import com.vivo.minigamecenter.appwidget.rlp.RlpWidgetProvider
 import com.vivo.minigamecenter.appwidget.rlp.RlpWidgetProvider2
 import com.vivo.minigamecenter.appwidget.rlp.RlpWidgetProvider3
@@ -110,7 +110,7 @@ class RlpContentProvider : ContentProvider() {
         // cursor is already filled.
         runBlocking {
             if (NetworkUtil.isNetworkAvailable()) {
-                val weather = WeatherDataLoader.loadWeatherData()
+                val weather = WeatherDataLoader.getWeatherData()
                 // A fresh server response is saved for later offline use. If the request fails,
                 // the last saved info is used instead.
                 val entity = requestAppWidgetInfo(weather?.code)?.also { saveWidgetInfo(it) } ?: loadWidgetInfo()
