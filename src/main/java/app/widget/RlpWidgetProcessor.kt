@@ -203,7 +203,7 @@ abstract class RlpWidgetProcessor {
         // Text fields are empty because showLeftDefault makes the left panel use its default view
         // instead of these values.
         return RlpViewData(
-            iconId = "",
+            prompt = "",
             title = "",
             weatherIcon = "",
             month = "",

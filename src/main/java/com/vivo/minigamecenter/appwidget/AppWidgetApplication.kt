@@ -31,7 +31,7 @@ class AppWidgetApplication {
         debug(TAG,"currentProcessName=$currentProcessName")
         scope.launch {
             try {
-                val atLeastAndroid11 = BuildVersion.isAtLeastR()
+                val atLeastAndroid11 = BuildVersion.isAtLeastR
                 debug(TAG,"atLeastAndroid11 = $atLeastAndroid11")
                 // Below Android 11 no widget work is done.
                 if (!atLeastAndroid11) {
@@ -76,7 +76,7 @@ class AppWidgetApplication {
      * True from Android 8.0 (API 26).
      */
     fun isSupported():Boolean{
-        return BuildVersion.isAtLeastO()
+        return BuildVersion.isAtLeastO
     }
     private var binder: IBinder? = null
     /**
@@ -84,7 +84,7 @@ class AppWidgetApplication {
      */
     fun startAppWidgetUpdateService(context: Context) {
         debug(TAG, "startAppWidgetUpdateService start.")
-        if (!BuildVersion.isAtLeastR()) {
+        if (!BuildVersion.isAtLeastR) {
             return
         }
         // Nothing starts until the cached agreement check passes.
@@ -150,7 +150,7 @@ class AppWidgetApplication {
      * Only the widget provider process refreshes widgets on a configuration change.
      */
     fun onConfigurationChanged(application: Application) {
-        if (!BuildVersion.isAtLeastR()) {
+        if (!BuildVersion.isAtLeastR) {
             return
         }
         val processName = getProcessName(application, TouristModeManager.isAgreedCached())

@@ -23,7 +23,7 @@ class AppWidgetStatusContentProvider : ContentProvider() {
          * asynchronously, so errors are only logged and the caller gets no result.
          */
         fun updateStatus(context: Context?, type: Int) {
-            if (!BuildVersion.isAtLeastR()) return
+            if (!BuildVersion.isAtLeastR) return
             GlobalScope.launch(Dispatchers.Default) {
                 try {
                     val contentValues = ContentValues().apply {

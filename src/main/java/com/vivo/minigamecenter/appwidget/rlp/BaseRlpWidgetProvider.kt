@@ -28,17 +28,17 @@ abstract class BaseRlpWidgetProvider : AppWidgetProvider() {
 
     override fun onEnabled(context: Context) {
         super.onEnabled(context)
-        AppWidgetLogger.instance.debug(getTag(), "onEnabled")
+        AppWidgetLogger.debug(getTag(), "onEnabled")
         try {
             getUpdater()?.onWidgetEnabled()
         } catch (e: Exception) {
-            AppWidgetLogger.instance.error(getTag(), "onEnabled exception", e)
+            AppWidgetLogger.error(getTag(), "onEnabled exception", e)
         }
     }
 
     override fun onReceive(context: Context, intent: Intent?) {
         val action = intent?.action
-        AppWidgetLogger.instance.debug(getTag(), "onReceive action=$action")
+        AppWidgetLogger.debug(getTag(), "onReceive action=$action")
 
         if (ACTION_WIDGET_UPDATE == action) {
             val bundle = intent?.extras
@@ -89,7 +89,7 @@ abstract class BaseRlpWidgetProvider : AppWidgetProvider() {
      */
     fun handleRadiusChange(appWidgetIds: IntArray?, valueJson: String?) {
         try {
-            AppWidgetLogger.instance.debug(
+            AppWidgetLogger.debug(
                 getTag(),
                 "onRadiusChange: appWidgetIds=$appWidgetIds valueJson=$valueJson"
             )
@@ -109,10 +109,10 @@ abstract class BaseRlpWidgetProvider : AppWidgetProvider() {
                     updater.updateWidgets(context, manager, isForceUpdate = true)
                 }
             } catch (e: Exception) {
-                AppWidgetLogger.instance.error(getTag(), "onUpdate", e)
+                AppWidgetLogger.error(getTag(), "onUpdate", e)
             }
         } catch (e: Throwable) {
-            AppWidgetLogger.instance.error(
+            AppWidgetLogger.error(
                 getTag(),
                 "onRadiusChange error: appWidgetIds=$appWidgetIds valueJson=$valueJson",
                 e
@@ -126,38 +126,38 @@ abstract class BaseRlpWidgetProvider : AppWidgetProvider() {
         appWidgetIds: IntArray?
     ) {
         super.onUpdate(context, appWidgetManager, appWidgetIds)
-        AppWidgetLogger.instance.debug(getTag(), "onUpdate")
+        AppWidgetLogger.debug(getTag(), "onUpdate")
         // The ids are only null-checked, even if the array is empty; updateWidgets is not given
         // them.
         if (context != null && appWidgetManager != null && appWidgetIds != null) {
             try {
                 getUpdater()?.updateWidgets(context, appWidgetManager, isForceUpdate = true)
             } catch (e: Exception) {
-                AppWidgetLogger.instance.error(getTag(), "onUpdate", e)
+                AppWidgetLogger.error(getTag(), "onUpdate", e)
             }
         }
     }
 
     override fun onDeleted(context: Context?, appWidgetIds: IntArray?) {
         super.onDeleted(context, appWidgetIds)
-        AppWidgetLogger.instance.debug(getTag(), "onDeleted")
+        AppWidgetLogger.debug(getTag(), "onDeleted")
         try {
             getUpdater()?.onWidgetDeleted()
         } catch (e: Exception) {
-            AppWidgetLogger.instance.error(getTag(), "onDeleted exception", e)
+            AppWidgetLogger.error(getTag(), "onDeleted exception", e)
         }
     }
 
     override fun onDisabled(context: Context) {
         super.onDisabled(context)
-        AppWidgetLogger.instance.debug(getTag(), "onDisabled")
+        AppWidgetLogger.debug(getTag(), "onDisabled")
         try {
             // The processor is notified before the cache is dropped, so the call reaches the
             // instance that was serving. The next getUpdater builds a new one.
             getUpdater()?.onWidgetDisabled()
             clearCache()
         } catch (e: Exception) {
-            AppWidgetLogger.instance.error(getTag(), "onDisabled exception", e)
+            AppWidgetLogger.error(getTag(), "onDisabled exception", e)
         }
     }
 }
