@@ -91,7 +91,7 @@ object RlpDataLoader {
                     val json = c.getString(
                         c.getColumnIndexOrThrow("column_rlp_info")
                     )
-                    JsonUtil.instance.fromJson2<RlpViewData>(json)
+                    JsonUtil.fromJson2(json, RlpViewData::class.java)
                 } else {
                     null
                 }
