@@ -22,7 +22,7 @@ import com.vivo.minigamecenter.appwidget.utils.RemoteViewsFontUtils
  */
 open class RlpWidgetProcessor2 : RlpWidgetProcessor() {
 
-    companion object
+    companion object {}
     
     override val appWidgetType: String = "rlp_2_2_light"
     override val recommendTagId: Int = AppWidgetDrawableIds.mini_rlp_recommend2

@@ -12,7 +12,7 @@ import com.vivo.minigamecenter.appwidget.utils.AppWidgetPreferences
  */
 class RlpWidgetProcessor3 : RlpWidgetProcessor2() {
 
-    companion object
+    companion object {}
 
     /**
      * Together with getComponentName, this is the only layout difference. Binding, clicks and

@@ -213,7 +213,7 @@ object MiniAppWidgetManager {
             return false
         }
         // Tablets always report no widget, so every exist* check returns false there.
-        if (DeviceUtils.isTablet()) {
+        if (DeviceUtils.isTablet) {
             return false
         }
         // Both launcher tables are queried, and the widget counts as present if either table holds
