@@ -2,7 +2,7 @@ package com.vivo.minigamecenter.top.card.recentloveplay.item
 
 import android.content.Context
 import android.util.AttributeSet
-import com.vivo.minigamecenter.top.LayoutRes
+import com.vivo.minigamecenter.top.R.layout as LayoutRes
 
 class RLPBigIconView @JvmOverloads constructor(
     context: Context,
@@ -12,7 +12,6 @@ class RLPBigIconView @JvmOverloads constructor(
     /**
      * The layout id is the only thing this subclass changes from RLPCommonIconView.
      */
-    override fun getLayoutId(): Int {
-        return LayoutRes.mini_top_big_icon_view
-    }
+    override val layoutId: Int
+        get() = LayoutRes.mini_top_big_icon_view
 }
