@@ -174,7 +174,7 @@ object GameStartHelper {
     ) {
         if (code == 0) {
             if (!CommonHybridDataModel2.isEngineVersionAtLeast(ctx, 10840600)) {
-                TaskManager.updateDailyTask2("I am a pkgName")
+                TaskManager.updateDailyTask("I am a pkgName")
             }
         }
         callback?.callback(code, msg)

@@ -10,7 +10,7 @@ import app.util5.HybridUtil
 import app.util5.WebCommonHelper
 import com.vivo.ic.VLog
 import com.vivo.minigamecenter.common.task.TaskManager
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import java.util.HashMap
 
 class GameRunTimeCreatedReceiver : BroadcastReceiver() {
@@ -29,13 +29,13 @@ class GameRunTimeCreatedReceiver : BroadcastReceiver() {
                 // package, so the task updates even when the intent carries no package.
                 if (GameStartHelper.startType == "dibusuijiwan_anim_alpha" || GameStartHelper.startType == "suijiwananniu_anim_alpha"
                     || GameStartHelper.startType == "dingbusuijiwan_anim_alpha" || GameStartHelper.startType == "m_task_random_game") {
-                    TaskManager.updateDailyTask2("I am a pkgName")
+                    TaskManager.updateDailyTask("I am a pkgName")
                 } else {
                     val pkg = intent.getStringExtra("app_packag")
                     // With no "app_packag" extra the daily task is skipped, but the event and the
                     // report below still run.
                     if (pkg != null) {
-                        TaskManager.updateDailyTask2(pkg)
+                        TaskManager.updateDailyTask(pkg)
                     }
                 }
 
