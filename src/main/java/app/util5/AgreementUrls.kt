@@ -3,8 +3,8 @@ package app.util5
 import com.vivo.minigamecenter.core.bean.GlobalConfigManager
 
 object AgreementUrls {
-    private val policyUrl: String = GlobalConfigManager.getPolicyUrl()
-    private val userUrl: String = GlobalConfigManager.getUserUrl()
+    private val policyUrl: String = GlobalConfigManager.policyUrl
+    private val userUrl: String = GlobalConfigManager.userUrl
 
     fun getPolicyUrl(): String {
         return policyUrl

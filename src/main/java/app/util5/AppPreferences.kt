@@ -38,7 +38,7 @@ open class AppPreferences {
          * 保存权限弹框的冷却周期（天）
          */
         fun savePermissionDialogCycleDays(days: Int) {
-             PrefsAccessor.putInt(PERMISSION_DIALOG_CYCLE_DAYS, days)
+             PrefsAccessor.hasIntValue(PERMISSION_DIALOG_CYCLE_DAYS, days)
         }
 
         /**
@@ -52,7 +52,7 @@ open class AppPreferences {
          * 保存权限弹框的展示时间
          */
         fun savePermissionDialogShowTime(showTime: Long) {
-            PrefsAccessor.putLong(PERMISSION_DIALOG_SHOW_TIME, showTime)
+            PrefsAccessor.hasLongValue(PERMISSION_DIALOG_SHOW_TIME, showTime)
         }
 
         private const val FIRST_REQUEST_PERMISSION_TIME = "first_request_permission_time"
@@ -72,7 +72,7 @@ open class AppPreferences {
             // really the first request is up to the caller.
             try {
 
-                 PrefsAccessor.putLong(
+                 PrefsAccessor.hasLongValue(
                     FIRST_REQUEST_PERMISSION_TIME,
                     System.currentTimeMillis()
                 )
@@ -134,11 +134,11 @@ open class AppPreferences {
         fun getMiniAppActivated(): Boolean = PrefsAccessor.getBoolean("mini_app_activate", false)
 
         fun setAgreePrivatePolicy() {
-            PrefsAccessor.putBoolean("agree_private_policy", true)
+            PrefsAccessor.getFlag("agree_private_policy", true)
         }
 
         fun setMiniAppActivated() {
-            PrefsAccessor.putBoolean( "mini_app_activate", true)
+            PrefsAccessor.getFlag( "mini_app_activate", true)
         }
 
         /**
@@ -159,7 +159,7 @@ open class AppPreferences {
          */
         fun saveAppBadgeNumber(badgeNumber: Int) {
             try {
-                 PrefsAccessor.putInt(APP_BADGE_NUMBER, badgeNumber)
+                 PrefsAccessor.hasIntValue(APP_BADGE_NUMBER, badgeNumber)
             } catch (ex: Exception) {
                 VLog.e(TAG, "save app badge number failed", ex)
             }
@@ -179,7 +179,7 @@ open class AppPreferences {
          */
         fun saveDesktopNoteState(status: Boolean) {
             try {
-                 PrefsAccessor.putBoolean("key_desktop_note_state", status)
+                 PrefsAccessor.getFlag("key_desktop_note_state", status)
             } catch (ex: Exception) {
                 VLog.e(TAG, "save desktop note state error", ex)
             }
@@ -197,7 +197,7 @@ open class AppPreferences {
          */
         fun saveRecommendStatus(status: Boolean) {
             try {
-                 PrefsAccessor.putBoolean("key_recommend_status", status)
+                 PrefsAccessor.getFlag("key_recommend_status", status)
             } catch (ex: Exception) {
                 VLog.e(TAG, "save recommend status error", ex)
             }
@@ -214,7 +214,7 @@ open class AppPreferences {
          * 保存显示新的红点次数
          */
         fun saveMiniShowRedCount(count: Int) {
-             PrefsAccessor.putInt(MINI_SHOW_RED_COUNT, count)
+             PrefsAccessor.hasIntValue(MINI_SHOW_RED_COUNT, count)
         }
 
         /**
@@ -284,7 +284,7 @@ open class AppPreferences {
             try {
                 // The in-memory config is set before persisting, so it takes effect even if
                 // serialization gives null or the write throws.
-                GlobalConfigManager.setConfig(entity)
+                GlobalConfigManager.config = entity
                 val gson = JsonUtil
                 val globalConfigStr = gson.toJson(entity) ?: return
                 PrefsAccessor.putString("global_config", globalConfigStr)

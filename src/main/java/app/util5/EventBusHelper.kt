@@ -5,7 +5,7 @@ object EventBusHelper {
     fun register(subscriber: Any?) {
         // Exceptions are swallowed, so callers never learn that registration failed.
         try {
-            dn.c_2.d().q(subscriber)
+            org.greenrobot.eventbus.EventBus.getDefault().register(subscriber)
         } catch (e: Exception) {
             // ignore
         }
@@ -14,7 +14,7 @@ object EventBusHelper {
     fun unregister(subscriber: Any?) {
         if (subscriber == null) return
         try {
-            dn.c_2.d().s(subscriber)
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber)
         } catch (e: Exception) {
             // ignore
         }

@@ -15,12 +15,12 @@ object TouristModeManager {
      */
     fun loadState() {
         touristMode = PrefsAccessor.getBoolean("tourist_mode", false)
-        agreed = AppPreferences.isAgreedStored()
+        agreed = AppPreferences.getAgreePrivatePolicy()
         deviceSupported = isDeviceSupported()
     }
 
     private fun initRedPoint() {
-        AppPreferences.resetRedPoint()
+        AppPreferences.saveMiniShowRedCount(0)
     }
 
     private fun disableTouristMode() {
@@ -31,7 +31,7 @@ object TouristModeManager {
         PrefsAccessor.getFlag("tourist_mode", true)
     }
 
-    fun isAgreed() = AppPreferences.isAgreedStored()
+    fun isAgreed() = AppPreferences.getAgreePrivatePolicy()
 
     fun isAgreedCached() = agreed
 

@@ -158,7 +158,7 @@ public open class BaseApplication : Application() {
 
         // Crash, statistics, image and account SDKs start only after privacy consent or one of the
         // tourist-mode conditions holds.
-        if (AppPreferences.isPrivacyAllowed() ||
+        if (AppPreferences.getAgreePrivatePolicy() ||
             TouristModeManager.isAgreed() ||
             TouristModeManager.isTouristMode() ||
             TouristModeManager.isDeviceSupportedCached()
@@ -200,7 +200,7 @@ public open class BaseApplication : Application() {
             }
         }
         delegate?.let {
-            ActivityCallbackManager.getInstance().registerCallbacks(it)
+            ActivityCallbackManager.getInstance()?.registerCallbacks(it)
         }
     }
 }

@@ -10,7 +10,7 @@ object GlobalConfigManager {
         get() {
             var temp = _cache
             if (temp == null) {
-                temp = AppPreferences.globalConfig
+                temp = AppPreferences.getGlobalConfigBean()
                 _cache = temp
             }
             return temp
@@ -30,23 +30,23 @@ object GlobalConfigManager {
 
     /** 去广告卡持续包月页面跳转链接 */
     val adFreeCardContinueMonthPayUrl: String
-        get() = config.adFreeCardContinueMonthPayUrl
+        get() = config.adFreeCardContinueMonthPayUrl ?: ""
 
     /** 去广告卡常见问题页面跳转链接 */
     val adFreeCardFaqUrl: String
-        get() = config.adFreeCardFaqUrl
+        get() = config.adFreeCardFaqUrl ?: ""
 
     /** 去广告免广告卡详情页更多游戏的跳转链接 */
     val adFreeCardMoreGameUrl: String
-        get() = config.adFreeCardMoreGameUrl
+        get() = config.adFreeCardMoreGameUrl ?: ""
 
     /** 去广告卡用卡协议链接 */
     val adFreeCardUserUrl: String
-        get() = config.adFreeCardUserUrl
+        get() = config.adFreeCardUserUrl ?: ""
 
     /** 免广告详情页面跳转链接 */
     val adFreeUrl: String
-        get() = config.adFreeUrl
+        get() = config.adFreeUrl ?: ""
 
     /** 弹窗展示次数限制数 */
     val dialogShowCountLimit: Int?
@@ -66,18 +66,18 @@ object GlobalConfigManager {
 
     /** 精品页面标题 */
     val highQualityPageTitle: String
-        get() = config.highQualityPageTitle
+        get() = config.highQualityPageTitle ?: ""
 
     /** 是否预加载游戏点SDK的web页面 */
     fun getIsPreLoadPointSdkWebView(): Boolean = config.pointSdkIsPreLoadWebView
 
     /** 政策协议链接 */
     val policyUrl: String
-        get() = config.policyUrl
+        get() = config.policyUrl ?: ""
 
     /** 用户协议 */
     val userUrl: String
-        get() = config.userUrl
+        get() = config.userUrl ?: ""
 
     /** 返回第一个tab */
     val isBackSelectFirstTab: Boolean
