@@ -77,7 +77,7 @@ internal object NotifyDialogHelper {
         applyNotifySetting(context, pushScene)
 
         if (!PermissionUtil.isNotificationAllowed(context)) {
-            if (BuildVersion.isAtLeastT()) {
+            if (BuildVersion.isAtLeastT) {
                 PermissionUtil.silencePermissionNotification(context)
                 Toast.makeText(context, "已成功开启通知", Toast.LENGTH_SHORT).show()
             } else {

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.permission.PermissionManager
 import app.permission.ResultCallback
-import res.drawable.StringRes
+import com.vivo.minigamecenter.R.string as StringRes
 import app.util5.TouristModeManager
 import java.util.TimeZone
 import com.vivo.ic.VLog
@@ -425,13 +425,13 @@ class CalendarOperate(
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false
         }
-        val activity = ActivityUtils.getActivity(context)
+        val activity = ActivityUtils.findActivity(context)
         // After a denial, a false rationale means "don't ask again" or a policy block. Either
         // permission alone triggers the dialog. A context without an Activity always yields false.
         if (activity != null && !activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_CALENDAR)) {
             return true
         }
-        val activity1 = ActivityUtils.getActivity(context)
+        val activity1 = ActivityUtils.findActivity(context)
         return activity1 != null && !activity1.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_CALENDAR)
     }
 

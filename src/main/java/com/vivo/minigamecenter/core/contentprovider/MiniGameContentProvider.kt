@@ -177,7 +177,7 @@ class MiniGameContentProvider : ContentProvider() {
         if (!PermissionUtil.isAgreed(context)) {
             // When isAgreed is false and isAtLeastT is false, the settings page opens and -1 is
             // returned.
-            if (!BuildVersion.isAtLeastT()) {
+            if (!BuildVersion.isAtLeastT) {
                 goToSettings()
                 return -1
             }
