@@ -35,6 +35,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        contentserver.ContentServer.start();
         Application app = RuntimeEnvironment.getApplication();
         String uri = System.getProperty("uri", "");
         Intent intent;
