@@ -23,6 +23,7 @@ public class ApiUrlsSettingTest {
         try {
             assertTrue(base.startsWith("http://127.0.0.1:"));
             assertEquals(base, ServerConfig.INSTANCE.getBaseUrl());
+            assertEquals(base, ServerConfig.INSTANCE.getInstance().baseUrl());
             assertEquals(base, ApiUrls.INSTANCE.getBaseUrl());
             assertEquals(base + "api/apk/globalConfig", ApiUrls.INSTANCE.globalConfig());
             try (InputStream in = new URL(ApiUrls.INSTANCE.globalConfig()).openStream()) {
