@@ -1,8 +1,9 @@
-// Stand-in for the app's content server, which can't be had here. It listens on 127.0.0.1 only,
-// answers the endpoints of api.ApiUrls (and ServerConfig's base) from its own data file
-// (stubs/contentserver/data.json) and from per-user state that requests change (signed-in days,
-// points, finished and claimed tasks, claimed tickets, gift packs and ad-free time, feedback), and serves plain
-// placeholder images under img/. start() points the setting "content.server.url" at it.
+// Stand-in for the app's content server, which can't be had here. It listens on 127.0.0.1 only and
+// answers the endpoints of api.ApiUrls (on ServerConfig's base) from its own data file
+// (stubs/contentserver/data.json) and from per-user state that requests change: signed-in days,
+// points, finished and claimed tasks, claimed tickets and gift packs, ad-free exchanges, feedback.
+// It serves plain placeholder images under img/ and plain pages under page/ for the web links of its
+// config. start() points the setting "content.server.url" at it.
 package contentserver;
 
 import com.google.gson.JsonArray;
@@ -100,6 +101,10 @@ public final class ContentServer {
                 send(exchange, 200, "image/png", placeholder(path));
                 return;
             }
+            if (path.startsWith("page/")) {
+                send(exchange, 200, "text/html; charset=utf-8", ("<html><body><h1>" + path.substring(5) + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Map<String, String> p = params(exchange.getRequestURI().getRawQuery());
             p.putAll(params(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             JsonObject body = new JsonObject();
@@ -127,6 +132,9 @@ public final class ContentServer {
         switch (path) {
             case "api/apk/globalConfig": {
                 JsonObject config = data.getAsJsonObject("config").deepCopy();
+                for (JsonElement key : data.getAsJsonArray("pages")) {
+                    config.addProperty(key.getAsString(), base + "page/" + key.getAsString());
+                }
                 config.addProperty("currentTime", System.currentTimeMillis());
                 return config;
             }
