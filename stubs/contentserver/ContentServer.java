@@ -451,9 +451,12 @@ public final class ContentServer {
                 login.addProperty("lastSignTime", user.lastSignDay == null ? 0 : user.lastSignDay.toEpochDay() * 86400000L);
                 return login;
             }
+            case "":
             case "api/user/check":
             case "api/welfare/refreshDevice":
                 return JsonNull.INSTANCE;
+            case "api/apk/silentInstallToken":
+                return new com.google.gson.JsonPrimitive(Integer.toHexString((p.getOrDefault("cpPkgName", "") + user.hashCode()).hashCode()));
             case "api/user/realNameState":
                 return object("realNameState", new com.google.gson.JsonPrimitive(3));
             case "api/user/favorites":

@@ -13,7 +13,7 @@ import d8.NetworkRequest
 import n7.MineRefreshEvent
 import q7.AccountState
 import r7.HybridLauncher
-import s7.ServerConfig
+import app.network.ServerConfig
 import com.vivo.ic.VLog
 import xa.Router
 import yg.c_2

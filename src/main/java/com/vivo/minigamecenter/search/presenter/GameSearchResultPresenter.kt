@@ -29,7 +29,7 @@ import com.vivo.minigamecenter.widgets.RecyclerScrollListener
 import com.vivo.minigamecenter.widgets.recycler.SuperLinearLayoutManager
 import com.vivo.minigamecenter.widgets.state.ErrorView
 import com.vivo.minigamecenter.widgets.state.LoadingView
-import config.ServerConfig
+import api.ApiUrls
 import download.DownloadCache
 import exposure.ExposureHelper
 import launcher.GameLauncher
@@ -461,7 +461,7 @@ class GameSearchResultPresenter(
             if (isNeedToken) {
                 val hashMap = HashMap<String, String?>()
                 hashMap["cpPkgName"] = b.pkgName
-                RequestBuilder.create(ServerConfig.getServerUrl()).addParams(hashMap)
+                RequestBuilder.create(ApiUrls.getSilentInstallTokenUrl()).addParams(hashMap)
                     .parseAs(String::class.java).execute(object : RequestBuilder.Callback<String> {
                         // If the token request fails, the game is still opened, just without a
                         // token.

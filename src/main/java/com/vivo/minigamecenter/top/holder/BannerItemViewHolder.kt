@@ -14,7 +14,7 @@ import com.vivo.apf.sdk.ApfSdk
 import com.vivo.apf.sdk.pm.GameViewClickManager
 import com.vivo.apf.sdk.preferences.BasePreferencesManager
 import com.vivo.minigamecenter.common.GameDownloadHelper
-import com.vivo.minigamecenter.common.net.RequestUrls
+import api.ApiUrls
 import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.core.bean.DownloadBean
 import com.vivo.minigamecenter.core.bean.GameBean
@@ -219,7 +219,7 @@ class BannerItemViewHolder(parent: ViewGroup, viewType: Int) : BaseViewHolder<Ba
         val params = HashMap<String, String>().apply {
             put("pkgNames", pkgNames.joinToString(","))
         }
-        NetRequest.create(RequestUrls.gameInfoUrl).params(params).responseType(DownloadBean::class.java).callback(GameInfoCallback(it)).request()
+        NetRequest.create(ApiUrls.getGameInfoUrl()).params(params).responseType(DownloadBean::class.java).callback(GameInfoCallback(it)).request()
     }
 
     private fun isVivoGameScheme(uri: Uri?): Boolean {

@@ -18,7 +18,7 @@ import com.vivo.minigamecenter.page.mine.MineFragment
 import com.vivo.minigamecenter.page.mine.view.MineAdFreeCardView
 import com.vivo.minigamecenter.page.mine.view.MineTicketCardView
 import com.vivo.minigamecenter.page.mine.view.MineWeeklySummaryCardView
-import config.RequestUrls
+import api.ApiUrls
 import exposure.ExposureReporter
 import item.MineWeeklyPresentItem
 import kotlin.coroutines.Continuation
@@ -320,7 +320,7 @@ class MineWeeklyPresentViewHolder(parent: ViewGroup, viewType: Int) :
         // must stay empty, since resuming the same continuation twice throws
         // IllegalStateException.
         return suspendCoroutine {
-            RequestHelper.newRequest(RequestUrls.getGlobalConfigUrl()).params(HashMap<String, String>().apply {
+            RequestHelper.newRequest(ApiUrls.globalConfig()).params(HashMap<String, String>().apply {
                 put("openId", LoginManager.getOpenId())
                 put("vivoToken", LoginManager.getToken())
             }).parseClass(GlobalConfigBean::class.java).callback(GlobalConfigCallback(it)).execute()

@@ -10,7 +10,7 @@ import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.core.bean.MiniGameResponseBaseBean
 import com.vivo.minigamecenter.top.bean.MelviRixPlayBean
 import org.json.JSONArray
-import shared.platform.center.common.net.URLModel
+import api.ApiUrls
 import shared.platform.center.core.base.BasePresenter
 import shared.platform.center.core.http.HttpClient
 import shared.platform.center.core.utils.ConfigManager
@@ -31,7 +31,7 @@ class MelviRixPlayPresenter(context: Context, view: RecentLovePlayView?) :
      */
     fun getMelviRixPlayGames(showErrorToast: Boolean) {
         val params = HashMap<String, String>()
-        HttpClient.url(URLModel.getTopChildPageRecentPlayedUrl())
+        HttpClient.url(ApiUrls.getRecentPlayGameUrl())
             .params(params)
             .cls(MiniGameResponseBaseBean::class.java)
             .callback(object : HttpClient.Callback<MiniGameResponseBaseBean> {
