@@ -119,6 +119,12 @@ public final class ContentServer {
             } catch (Refusal r) {
                 body.addProperty("code", r.code);
                 body.addProperty("msg", r.getMessage());
+            } catch (UnsupportedOperationException e) {
+                throw e;
+            } catch (RuntimeException e) {
+                // A request without the parameters that the endpoint reads.
+                body.addProperty("code", 400);
+                body.addProperty("msg", String.valueOf(e));
             }
             send(exchange, 200, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
         } catch (UnsupportedOperationException e) {
