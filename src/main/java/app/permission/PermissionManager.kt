@@ -3,7 +3,7 @@ package app.permission
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
-import app.compat.ColorResolver
+import androidx.core.content.ContextCompat
 import app.context.ContextProviderFactory
 import com.vivo.minigamecenter.core.utils.permission.PermissionRequest
 import com.vivo.ic.VLog
@@ -22,7 +22,7 @@ object PermissionManager {
         // returns true.
         for (permission in permissions) {
             try {
-                if (ColorResolver.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false
                 }
             } catch (th: Throwable) {
@@ -40,7 +40,7 @@ object PermissionManager {
         }
         try {
             // 0 is PackageManager.PERMISSION_GRANTED.
-            return ColorResolver.checkSelfPermission(context, permission) == 0
+            return ContextCompat.checkSelfPermission(context, permission) == 0
         } catch (e: Exception) {
             VLog.e("PermissionManager", "isPermissionsGranted1 err", e)
             return false

@@ -12,7 +12,7 @@ class DeviceIdentifier : Identifer() {
     }
 
     override fun getImei(): String? {
-        return DeviceUtils.getImei()
+        return DeviceUtils.imei
     }
 
     override fun getSn(): String {
@@ -20,6 +20,6 @@ class DeviceIdentifier : Identifer() {
     }
 
     override fun getVaid(): String? {
-        return DeviceUtils.getVaid()
+        return DeviceUtils.vaid
     }
 }

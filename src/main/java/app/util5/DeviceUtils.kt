@@ -312,10 +312,10 @@ object DeviceUtils {
     }
 
     val screenHeightPx: Int
-        get() = DisplayHelper.getResources3().displayMetrics.heightPixels
+        get() = DisplayHelper.getAppResources().displayMetrics.heightPixels
 
     val screenWidthPx: Int
-        get() = DisplayHelper.getResources3().displayMetrics.widthPixels
+        get() = DisplayHelper.getAppResources().displayMetrics.widthPixels
 
     val ufsid: String
         get() {

@@ -132,11 +132,11 @@ object MiniGameAccount {
 
     class DeviceIds : DeviceIdSource {
         override fun getImei(): String? {
-            return DeviceUtils.getImei()
+            return DeviceUtils.imei
         }
 
         override fun getVaid(): String? {
-            return DeviceUtils.getVaid()
+            return DeviceUtils.vaid
         }
     }
 }

@@ -27,10 +27,10 @@ object WindowModeUtils {
 
         // From Android 15 the multi-window check is skipped. Between N and 15 both checks must
         // pass. Below N the result is always false.
-        if (BuildHelper.isAtLeastAndroid15()) {
+        if (BuildVersion.isAtLeastAndroid15) {
             return isWindowFreeform(context)
         }
-        return if (BuildHelper.isAtLeastN()) {
+        return if (BuildVersion.isAtLeastN) {
             context.isInMultiWindowMode && isWindowFreeform(context)
         } else {
             false
