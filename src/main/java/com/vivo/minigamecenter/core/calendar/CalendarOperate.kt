@@ -440,12 +440,12 @@ class CalendarOperate(
      */
     private fun requestCalendarPermission(callback: ResultCallback<List<String>>) {
         PermissionManager.createHelper(context)
-                .permissions(
+                .setPermissionGroup(arrayOf(
                     Manifest.permission.READ_CALENDAR,
                     Manifest.permission.WRITE_CALENDAR
-                )
-                .onGranted(callback)
-                .onDenied(object : ResultCallback<List<String>> {
+                ))
+                .setGrantedCallback(callback)
+                .setDeniedCallback(object : ResultCallback<List<String>> {
                     override fun onResult(data: List<String>) {
                         // An ordinary denial is silent. The settings dialog appears only when the
                         // system will no longer show the prompt.
