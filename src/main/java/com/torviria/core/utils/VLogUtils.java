@@ -15,4 +15,5 @@ public final class VLogUtils {
     public static void e(String tag, String msg) { Log.e(tag, String.valueOf(msg)); }
     public static void e(String tag, String msg, Throwable t) { Log.e(tag, String.valueOf(msg), t); }
     public static void e(String tag, Throwable t) { Log.e(tag, "", t); }
+    public static void e(String msg) { Log.e("TorviRia", String.valueOf(msg)); }
 }

@@ -48,6 +48,8 @@ public class VTabLayout extends VTabLayoutInternal {
         invalidate();
     }
     public float getDividerAlpha() { return dividerAlpha; }
+    /** Height of the strip in dp. */
+    public void setDefaultHeight(int dp) { setMinimumHeight(com.torviria.core.utils.VPixelUtils.dp2Px(dp)); }
     public void setBlurEnable(boolean enable) { blurEnabled = enable; }
     public boolean isBlurEnable() { return blurEnabled; }
     /** Background colour resource; 0 removes the background colour. */
