@@ -1,0 +1,25 @@
+/* Stand-in for the vendor ad SDK (not served by any registry): every load answers "no ad", so there is nothing to show. */
+package com.vivo.mobilead.insert;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.vivo.mobilead.listener.IAdListener;
+import com.vivo.mobilead.model.VivoAdError;
+
+class InsertAdImpl implements BaseInsertAd {
+    private final IAdListener listener;
+
+    InsertAdImpl(Context context, InsertAdParams params, IAdListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void load() {
+        listener.onAdFailed(new VivoAdError(VivoAdError.NO_AD, "no ad"));
+    }
+
+    @Override
+    public void showAd(Activity activity) {
+    }
+}
