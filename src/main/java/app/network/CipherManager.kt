@@ -2,7 +2,7 @@ package app.network
 
 import com.vivo.ic.VLog
 import com.vivo.minigamecenter.core.base.BaseApplication
-import com.vivo.security.d_2
+import com.vivo.security.SecurityCipher
 
 /**
  * Every method returns its input unchanged when the SDK is not initialized or the cipher throws,
@@ -12,14 +12,14 @@ internal object CipherManager {
     /**
      * Built once, on first access of this object, with the application context of that moment.
      */
-    private val cipher: d_2 = d_2(BaseApplication.getAppContext())
+    private val cipher: SecurityCipher = SecurityCipher(BaseApplication.getAppContext())
 
     fun encryptUrl(plainUrl: String): String {
         if (!BaseApplication.isSdkInitialized()) {
             return plainUrl
         }
         return try {
-            cipher.i(plainUrl)
+            cipher.encodeUrl(plainUrl)
         } catch (e: Exception) {
             VLog.e("SecurityCipherManager", "encodeUrl", e)
             plainUrl
@@ -32,7 +32,7 @@ internal object CipherManager {
         }
         return try {
             // A null result from the cipher also falls back to the original params.
-            cipher.g(params) ?: params
+            cipher.aesEncryptPostParams(params) ?: params
         } catch (e: Exception) {
             VLog.e("SecurityCipherManager", "aesEncryptPostParams exception", e)
             params
@@ -44,7 +44,7 @@ internal object CipherManager {
             return plainString
         }
         return try {
-            cipher.h(plainString)
+            cipher.aesEncryptString(plainString)
         } catch (e: Exception) {
             VLog.e("SecurityCipherManager", "encrypt String", e)
             plainString
@@ -56,7 +56,7 @@ internal object CipherManager {
             return encryptString
         }
         return try {
-            cipher.c(encryptString)
+            cipher.aesDecryptString(encryptString)
         } catch (e: Exception) {
             VLog.e("SecurityCipherManager", "encode String", e)
             encryptString
@@ -68,7 +68,7 @@ internal object CipherManager {
             return encodeString
         }
         return try {
-            cipher.b(encodeString)
+            cipher.decodeString(encodeString)
         } catch (e: Exception) {
             VLog.e("SecurityCipherManager", "decodeString", e)
             encodeString

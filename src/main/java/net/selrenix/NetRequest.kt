@@ -11,7 +11,7 @@ import minigame.net.GetRequest
 import minigame.net.HasRequest
 import minigame.net.ResponseParser
 import okhttp3.Call
-import app.net.Callback
+import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import okhttp3.ResponseBody
@@ -32,7 +32,7 @@ class NetRequest<E> {
     private var requestCreator: HasRequest? = null
     private var parser: ResponseParser<E>? = null
 
-    constructor(creator: HasRequest?, parser: ResponseParser<E>?) {
+    internal constructor(creator: HasRequest?, parser: ResponseParser<E>?) {
         requestCreator = creator
         this.parser = parser
     }
@@ -44,13 +44,13 @@ class NetRequest<E> {
         lateinit var client: OkHttpClient
         init {
             client = OkHttpClient.Builder().apply {
-                c(20L, TimeUnit.SECONDS)
-                Q(20L, TimeUnit.SECONDS)
-                O(20L, TimeUnit.SECONDS)
+                connectTimeout(20L, TimeUnit.SECONDS)
+                readTimeout(20L, TimeUnit.SECONDS)
+                writeTimeout(20L, TimeUnit.SECONDS)
                 // With 3 retries, one call can be sent up to four times.
-                a(RetryInterceptor(3))
-                e(HttpDnsResolver.getInstance())
-            }.b()
+                addInterceptor(RetryInterceptor(3))
+                dns(HttpDnsResolver.getInstance())
+            }.build()
         }
     }
 
@@ -96,7 +96,7 @@ class NetRequest<E> {
         @Throws(IOException::class)
         fun readBody(body: ResponseBody?): String? {
             if (body == null) return null
-            body.b().use { stream ->
+            body.byteStream().use { stream ->
                 InputStreamReader(stream, Charsets.UTF_8).use { reader ->
                     val buf = CharArray(4096)
                     val sb = StringBuilder()
@@ -112,7 +112,7 @@ class NetRequest<E> {
         override fun onResponse(call: Call, response: Response) {
             response.use { resp ->
                 try {
-                    val body = resp.b()
+                    val body = resp.body
                     var data = readBody(body) ?: ""
                     val forParse = parser?.encode(data)
                     // A null parser gives a null result, which ends in the -1003 error path.
@@ -136,7 +136,7 @@ class NetRequest<E> {
          * onError.
          */
         private fun onFailureOnMain(call: Call, e: IOException) {
-            if (callback == null || call.h()) return
+            if (callback == null || call.isCanceled()) return
             callback.onComplete()
             callback.onError(-1002, "网络异常，请检查网络")
             VLog.e(
@@ -147,23 +147,23 @@ class NetRequest<E> {
         }
 
         private fun onSuccessOnMain(call: Call, o: T?, response: Response) {
-            if (callback == null || call.h()) return
+            if (callback == null || call.isCanceled()) return
             callback.onComplete()
             if (o == null) {
-                callback.onError(-1003, response.u().toString() + response.W())
+                callback.onError(-1003, response.code.toString() + response.message)
             } else {
                 callback.onSuccess(o)
             }
         }
 
         private fun onErrorOnMain(e: Exception, response: Response) {
-            handleError(e, response.u(), response.W())
+            handleError(e, response.code, response.message)
         }
 
         /**
          * Error codes: -1005 for unknown host, refused connection or timeout; -1004 for parse-type
          * failures. BusinessException passes its own code, and anything else passes the response
-         * values unchanged. Unlike the other paths, this one does not check call.h().
+         * values unchanged. Unlike the other paths, this one does not check call.isCanceled().
          */
         fun handleError(e: Exception, i: Int, s: String) {
             val l = callback ?: return

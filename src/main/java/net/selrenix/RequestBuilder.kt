@@ -1,11 +1,11 @@
 package net.selrenix
 
-import display.b_2
 import minigame.net.DefaultResponseParser
 import minigame.net.HasRequest
 import minigame.net.ResponseParser
+import serial.ValueSerializer
 
-class RequestBuilder(private val requestCreator: HasRequest) {
+class RequestBuilder internal constructor(private val requestCreator: HasRequest) {
 
     /**
      * The parser decodes into beanClass. requestWithConverter also hands the parser a serializer,
@@ -15,7 +15,7 @@ class RequestBuilder(private val requestCreator: HasRequest) {
         return createCall(DefaultResponseParser<T>(beanClass))
     }
 
-    fun <T> requestWithConverter(beanClass: Class<T>, serializer: b_2<T>?): NetRequest<T> {
+    fun <T> requestWithConverter(beanClass: Class<T>, serializer: ValueSerializer<T>?): NetRequest<T> {
         return createCall(DefaultResponseParser<T>(beanClass, serializer))
     }
 

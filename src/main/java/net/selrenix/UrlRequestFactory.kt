@@ -8,7 +8,7 @@ class UrlRequestFactory(private val baseUrl: String) {
     /**
      * baseUrl is not used here; the creator already carries its own URL.
      */
-    fun newRequest(creator: HasRequest): RequestBuilder {
+    internal fun newRequest(creator: HasRequest): RequestBuilder {
         return RequestBuilder(creator)
     }
 
