@@ -5,15 +5,15 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import lib.platform.hybrid.log.HybridLog;
+import hybrid.common.log.util.Logger;
 import lib.platform.hybrid.main.HybridBinder;
-import lib.platform.hybrid.main.ipc.IHybridService;
+import remote.HybridServer;
 import lib.platform.hybrid.main.request.RequestExecutor;
 
 public class HybridService extends Service {
     private static final String TAG = "HybridService";
     private static final String KEY_CLIENT_KEY = "client_key";
-    public IHybridService.Stub binder;
+    public HybridServer.HybridServerStub binder;
 
     /**
      * Same result as checkClientKey on the given instance.
@@ -25,10 +25,10 @@ public class HybridService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         if (intent == null || !intent.hasExtra(KEY_CLIENT_KEY)) {
-            HybridLog.error(TAG, "null of clientKey");
+            Logger.error(TAG, "null of clientKey");
         } else {
             final String clientKey = intent.getStringExtra(KEY_CLIENT_KEY);
-            HybridLog.info(TAG, "bind service: clientKey = " + clientKey);
+            Logger.info(TAG, "bind service: clientKey = " + clientKey);
         }
         // Every caller gets the same binder. A missing client key is only logged and does not
         // refuse the bind.
@@ -44,7 +44,7 @@ public class HybridService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        HybridLog.info(TAG, "onCreate mRequestExecutor=" + RequestExecutor.getInstance());
+        Logger.info(TAG, "onCreate mRequestExecutor=" + RequestExecutor.getInstance());
         // Binder is created here; the system runs onCreate before any onBind.
         binder = new HybridBinder(this);
     }
@@ -59,7 +59,7 @@ public class HybridService extends Service {
     @Override
     public boolean onUnbind(Intent intent) {
         if (intent == null || !intent.hasExtra(KEY_CLIENT_KEY)) {
-            HybridLog.error(TAG, "null of clientKey");
+            Logger.error(TAG, "null of clientKey");
         } else {
             final String clientKey = intent.getStringExtra(KEY_CLIENT_KEY);
             // Without the extra, no client entry can be removed on unbind.

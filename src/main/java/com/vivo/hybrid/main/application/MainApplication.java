@@ -43,7 +43,7 @@ import lib.platform.hybrid.common.util.DeviceUtils;
 import lib.platform.hybrid.game.provider.GameCardProvider;
 import lib.platform.hybrid.game.provider.GamePackageManagerProvider;
 import lib.platform.hybrid.game.provider.GameStatisticsProvider;
-import lib.platform.hybrid.log.HybridLog;
+import hybrid.common.log.util.Logger;
 import lib.platform.hybrid.main.app.AppPackageListener;
 import lib.platform.hybrid.main.app.AsyncInitTask;
 import lib.platform.hybrid.main.app.BlacklistErrorListener;
@@ -142,7 +142,7 @@ public class MainApplication extends Application {
         // Lazy loading is switched on, and unlike GameApplication, ensureLoad is not called here.
         RuntimeApplicationDelegate.getInstance().setLazyLoad(true);
         RuntimeApplicationDelegate.getInstance().onCreate(hostApplication);
-        HybridLog.debug("MainApplicationProxy", "Hybrid Application onCreate");
+        Logger.debug("MainApplicationProxy", "Hybrid Application onCreate");
         Cache.setDefaultFileNotFoundHandler(new DefaultFileNotFoundHandler());
         NetworkManager.init(hostApplication);
         GameProviderManager providerManager = GameProviderManager.getDefault();
@@ -174,7 +174,7 @@ public class MainApplication extends Application {
         new Oauth.Builder(new OAuthHookActivity(hostApplication));
 
         VersionInfo manifestInfo = HybridEnvironment.getVersionInfo((Context) hostApplication);
-        HybridLog.debug("MainApplicationProxy",
+        Logger.debug("MainApplicationProxy",
                 "pkgVersionName = " + manifestInfo.getPkgVersionName() +
                         ", pkgVersion = " + manifestInfo.getPkgVersion() +
                         ", platformVersionName = " + manifestInfo.getPlatformVersionName() +
@@ -190,7 +190,7 @@ public class MainApplication extends Application {
 
         // Runs on AsyncTask's shared pool, so it may still be running after onCreate returns.
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new AsyncInitTask(this));
-        HybridLog.debug("MainApplicationProxy", "Hybrid Application onCreate finish");
+        Logger.debug("MainApplicationProxy", "Hybrid Application onCreate finish");
     }
 
     /**
@@ -214,7 +214,7 @@ public class MainApplication extends Application {
         // The flag is set before any work, so a second call from the other path returns without
         // doing anything.
         if (!unlockInitDone) {
-            HybridLog.debug("MainApplicationProxy", "hybrid onUserUnlockedInit");
+            Logger.debug("MainApplicationProxy", "hybrid onUserUnlockedInit");
             unlockInitDone = true;
 
             // Passing true schedules a first fetch with a random delay instead of fetching
@@ -243,7 +243,7 @@ public class MainApplication extends Application {
         long interval = RemoteSettings.getInstance(hostApplication)
                 .getLong("interval", 86400000L);
         if (!(delta >= 0 && delta <= interval)) {
-            HybridLog.debug("MainApplicationProxy", "load config, delta = " + delta);
+            Logger.debug("MainApplicationProxy", "load config, delta = " + delta);
 
             if (delay) {
                 if (configHandler == null) {
@@ -324,7 +324,7 @@ public class MainApplication extends Application {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            HybridLog.debug("MainApplicationProxy", "hybrid BootUnlockReceiver: " + action);
+            Logger.debug("MainApplicationProxy", "hybrid BootUnlockReceiver: " + action);
 
             // Any other action is ignored; the filter registers only ACTION_USER_UNLOCKED.
             if (Intent.ACTION_USER_UNLOCKED.equals(action)) {

@@ -9,10 +9,10 @@ import shared.hybrid.game.common.net.ActivityReporter;
 import shared.hybrid.game.common.net.ReportResult;
 import shared.hybrid.game.common.net.ReportSender;
 import shared.hybrid.game.common.net.ResponseParser;
-import shared.hybrid.game.remote.ResponseHandler;
-import shared.hybrid.game.remote.request.RequestInfo;
-import shared.hybrid.game.remote.request.annotation.Action;
-import shared.hybrid.game.remote.request.annotation.Param;
+import lib.hybrid.runtime.remote.Client;
+import lib.hybrid.runtime.remote.request.Request;
+import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
+import lib.hybrid.runtime.remote.request.annotation.ApiParam;
 
 import hybrid.common.log.util.Logger;
 
@@ -39,14 +39,14 @@ public class CheckOfsLauncherTypeResponse extends Response {
             'a', 'b', 'c', 'd', 'e', 'f'};
 
 
-    public CheckOfsLauncherTypeResponse(Context context, RequestInfo request, ResponseHandler responseHandler) {
+    public CheckOfsLauncherTypeResponse(Context context, Request request, Client responseHandler) {
         super(context, request, responseHandler);
     }
 
-    @Action
-    public void checkOfsLauncherType(@Param(name = "sourcePkg", type = 1) String sourcePkg,
-                                     @Param(name = "sourceType", type = 1) String sourceType,
-                                     @Param(name = "startUp", type = 2) int startUp) {
+    @ApiMethod
+    public void checkOfsLauncherType(@ApiParam(name = "sourcePkg", type = 1) String sourcePkg,
+                                     @ApiParam(name = "sourceType", type = 1) String sourceType,
+                                     @ApiParam(name = "startUp", type = 2) int startUp) {
 
         int launcherType = DEFAULT_LAUNCHER_TYPE;
         // This is true whenever sourcePkg is a suffix of "com.vivo.hybrid", such as "vivo.hybrid".

@@ -7,16 +7,16 @@ import com.vivo.hybrid.game.card.GameCardUpdateManager;
 import com.vivo.hybrid.game.runtime.hapjs.common.utils.GameCardUtils;
 import com.vivo.hybrid.game.runtime.model.GameItem;
 
-import shared.hybrid.game.remote.ResponseHandler;
-import shared.hybrid.game.remote.request.RequestInfo;
-import shared.hybrid.game.remote.request.annotation.Action;
-import shared.hybrid.game.remote.request.annotation.Param;
+import lib.hybrid.runtime.remote.Client;
+import lib.hybrid.runtime.remote.request.Request;
+import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
+import lib.hybrid.runtime.remote.request.annotation.ApiParam;
 import hybrid.common.log.util.Logger;
 
 public class CheckUpdateForGameCardResponse extends Response {
     public static final String TAG = "CheckUpdateForGameCardResponse";
 
-    public CheckUpdateForGameCardResponse(Context context, RequestInfo request, ResponseHandler responseHandler) {
+    public CheckUpdateForGameCardResponse(Context context, Request request, Client responseHandler) {
         super(context, request, responseHandler);
     }
 
@@ -24,8 +24,8 @@ public class CheckUpdateForGameCardResponse extends Response {
      * Only game-card names are looked up, by their real package name. Any other name, or an
      * unknown card, replies -501.
      */
-    @Action
-    public void checkUpdateForGameCard(@Param(name = "packageName", type = 1, notnull = true)String packageName) {
+    @ApiMethod
+    public void checkUpdateForGameCard(@ApiParam(name = "packageName", type = 1, notnull = true)String packageName) {
         String realPackage;
         GameItem gameItem = null;
         if (GameCardUtils.isGameCard(packageName)) {

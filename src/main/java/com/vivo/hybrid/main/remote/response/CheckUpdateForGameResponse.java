@@ -3,18 +3,18 @@ package com.vivo.hybrid.main.remote.response;
 import android.content.Context;
 
 import shared.hybrid.game.log.HybridLog;
-import shared.hybrid.game.remote.ResponseHandler;
+import lib.hybrid.runtime.remote.Client;
 import shared.hybrid.game.remote.item.AppItem;
 import shared.hybrid.game.remote.item.AppItemManager;
 import shared.hybrid.game.remote.item.update.GameUpdateManager;
-import shared.hybrid.game.remote.request.RequestInfo;
-import shared.hybrid.game.remote.request.annotation.Action;
-import shared.hybrid.game.remote.request.annotation.Param;
+import lib.hybrid.runtime.remote.request.Request;
+import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
+import lib.hybrid.runtime.remote.request.annotation.ApiParam;
 
 public class CheckUpdateForGameResponse extends Response {
     public static final String TAG = "CheckUpdateForGameResponse";
 
-    public CheckUpdateForGameResponse(Context context, RequestInfo request, ResponseHandler responseHandler) {
+    public CheckUpdateForGameResponse(Context context, Request request, Client responseHandler) {
         super(context, request, responseHandler);
     }
 
@@ -22,8 +22,8 @@ public class CheckUpdateForGameResponse extends Response {
      * Replies -501 when no AppItem exists for the package. Otherwise the update status JSON from
      * the callback is returned unchanged with code 0.
      */
-    @Action
-    public void checkUpdateForGame(@Param(name = "packageName", type = 1, notnull = true)String packageName) {
+    @ApiMethod
+    public void checkUpdateForGame(@ApiParam(name = "packageName", type = 1, notnull = true)String packageName) {
         AppItem gameItem = AppItemManager.getInstance().getAppItem(packageName);
         HybridLog.info(TAG, "checkUpdateForGame " + packageName);
         if (gameItem == null) {

@@ -6,10 +6,10 @@ import com.vivo.hybrid.game.card.GameCardManager;
 import com.vivo.hybrid.game.runtime.hapjs.cache.CacheStorage;
 import com.vivo.hybrid.game.runtime.hapjs.common.utils.GameCardUtils;
 
-import shared.hybrid.game.remote.ResponseHandler;
-import shared.hybrid.game.remote.request.RequestInfo;
-import shared.hybrid.game.remote.request.annotation.Action;
-import shared.hybrid.game.remote.request.annotation.Param;
+import lib.hybrid.runtime.remote.Client;
+import lib.hybrid.runtime.remote.request.Request;
+import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
+import lib.hybrid.runtime.remote.request.annotation.ApiParam;
 import hybrid.common.log.util.Logger;
 
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ public class DeleteGameCardResponse extends Response {
     public static final int SUCCESS = 0;
     public static final int FAIL = -1;
 
-    public DeleteGameCardResponse(Context context, RequestInfo request, ResponseHandler responseHandler) {
+    public DeleteGameCardResponse(Context context, Request request, Client responseHandler) {
         super(context, request, responseHandler);
     }
 
@@ -29,10 +29,10 @@ public class DeleteGameCardResponse extends Response {
      * Always replies code 0. Success or failure goes in the JSON "result" field: 0 (SUCCESS) or -1
      * (FAIL), together with "pkgName".
      */
-    @Action
-    public void deleteGameCard(@Param(name = "packageName", type = 1, notnull = true) String packageName,
-                               @Param(name = "type", type = 1) String type,
-                               @Param(name = "apiVersion", type = 2) int apiVersion) {
+    @ApiMethod
+    public void deleteGameCard(@ApiParam(name = "packageName", type = 1, notnull = true) String packageName,
+                               @ApiParam(name = "type", type = 1) String type,
+                               @ApiParam(name = "apiVersion", type = 2) int apiVersion) {
         // Catching Throwable guarantees a reply on any error. If uninstall succeeds and
         // deleteAppItem then throws, the cache is already removed.
         try {

@@ -9,10 +9,10 @@ import com.vivo.hybrid.game.runtime.hapjs.model.SubpackageInfo;
 import com.vivo.hybrid.game.runtime.model.GameItem;
 
 import shared.hybrid.game.common.subpackage.SubpackageUtils;
-import shared.hybrid.game.remote.ResponseHandler;
-import shared.hybrid.game.remote.request.RequestInfo;
-import shared.hybrid.game.remote.request.annotation.Action;
-import shared.hybrid.game.remote.request.annotation.Param;
+import lib.hybrid.runtime.remote.Client;
+import lib.hybrid.runtime.remote.request.Request;
+import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
+import lib.hybrid.runtime.remote.request.annotation.ApiParam;
 import shared.hybrid.game.service.install.rpk.SubpackageDownloader;
 import shared.hybrid.game.service.install.rpk.SubpackageLoadListener;
 import hybrid.common.log.util.Logger;
@@ -28,14 +28,14 @@ import org.json.JSONObject;
 public class DownloadSubpackageResponse extends Response{
     public static final String TAG = "DownloadSubpackage";
 
-    public DownloadSubpackageResponse(Context context, RequestInfo request, ResponseHandler responseHandler) {
+    public DownloadSubpackageResponse(Context context, Request request, Client responseHandler) {
         super(context, request, responseHandler);
     }
 
-    @Action
-    public void downloadSubpackage(@Param(name = "packageName", type = 1) final String rpkPkgName,
-                                   @Param(name = "subPkgName", type = 1) final String subPkgName,
-                                   @Param(name = "subRootName", type = 1) final String subRootName) {
+    @ApiMethod
+    public void downloadSubpackage(@ApiParam(name = "packageName", type = 1) final String rpkPkgName,
+                                   @ApiParam(name = "subPkgName", type = 1) final String subPkgName,
+                                   @ApiParam(name = "subRootName", type = 1) final String subRootName) {
         Logger.warn(TAG, "downloadSubpackage rpkPkgName: " + rpkPkgName + " subPkgName:"+ subPkgName +" subRootName:"+ subRootName);
         /** 定位一 游戏分包是否已经就绪，如果是直接拉起*/
         if(SubpackageDownloader.getInstance().isSubpackageReady(rpkPkgName, subPkgName, subRootName)){

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import d.b.a.a_2;
 import d.f.a.a.a.D;
-import shared.hybrid.game.remote.ResponseHandler;
-import shared.hybrid.game.remote.request.RequestInfo;
-import shared.hybrid.game.remote.request.annotation.Action;
-import shared.hybrid.game.remote.request.annotation.Param;
+import lib.hybrid.runtime.remote.Client;
+import lib.hybrid.runtime.remote.request.Request;
+import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
+import lib.hybrid.runtime.remote.request.annotation.ApiParam;
 import shared.hybrid.game.service.cache.batch.BatchCacheManager;
 import shared.hybrid.game.service.config.ConfigManager;
 import hybrid.common.log.util.Logger;
@@ -21,14 +21,14 @@ import java.util.List;
 public class GameBatchCacheResponse extends Response {
     public static final String TAG = "GameBatchCacheResponse";
 
-    public GameBatchCacheResponse(Context context, RequestInfo request, ResponseHandler responseHandler) {
+    public GameBatchCacheResponse(Context context, Request request, Client responseHandler) {
         super(context, request, responseHandler);
     }
 
-    @Action
-    public void gameBatchCache(@Param(name = "pkgList", type = 1, notnull = true) String pkgList,
-                               @Param(name = "taskTag", type = 1, notnull = true) String taskTag,
-                               @Param(name = "userAction", type = 3) boolean userAction) {
+    @ApiMethod
+    public void gameBatchCache(@ApiParam(name = "pkgList", type = 1, notnull = true) String pkgList,
+                               @ApiParam(name = "taskTag", type = 1, notnull = true) String taskTag,
+                               @ApiParam(name = "userAction", type = 3) boolean userAction) {
         // Either check failing replies -501 before any config or parsing work.
         if (D.b(taskTag) || D.b(pkgList)) {
             callback(-501, "pkgList and taskTag can not null");

@@ -5,26 +5,26 @@ import android.content.Context;
 import com.vivo.hybrid.game.feature.service.account.AccountManagerProxy;
 import com.vivo.hybrid.game.feature.service.account.Callback;
 
-import shared.hybrid.game.remote.ResponseHandler;
-import shared.hybrid.game.remote.request.RequestInfo;
-import shared.hybrid.game.remote.request.annotation.Action;
-import shared.hybrid.game.remote.request.annotation.Param;
+import lib.hybrid.runtime.remote.Client;
+import lib.hybrid.runtime.remote.request.Request;
+import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
+import lib.hybrid.runtime.remote.request.annotation.ApiParam;
 import hybrid.common.log.util.Logger;
 
 public class GameCardOauthResponse extends Response {
     public static final String TAG = "GameCardOauthResponse";
 
-    public GameCardOauthResponse(Context context, RequestInfo request, ResponseHandler responseHandler) {
+    public GameCardOauthResponse(Context context, Request request, Client responseHandler) {
         super(context, request, responseHandler);
     }
 
-    @Action
-    public void gameCardOauth(@Param(name = "appId", type = 1) String appId,
-                              @Param(name = "redirectUri", type = 1) String redirectUri,
-                              @Param(name = "scope", type = 1) String scope,
-                              @Param(name = "type", type = 1) String type,
-                              @Param(name = "state", type = 1) String state,
-                              @Param(name = "orientation", type = 1) String orientation) {
+    @ApiMethod
+    public void gameCardOauth(@ApiParam(name = "appId", type = 1) String appId,
+                              @ApiParam(name = "redirectUri", type = 1) String redirectUri,
+                              @ApiParam(name = "scope", type = 1) String scope,
+                              @ApiParam(name = "type", type = 1) String type,
+                              @ApiParam(name = "state", type = 1) String state,
+                              @ApiParam(name = "orientation", type = 1) String orientation) {
         Logger.info(TAG, "OauthResponse:  " + appId + "  " + redirectUri + "  " + scope + "  " + type + " " + state + " " + orientation);
         // The callback is registered only after the launch call and lives on a shared singleton. A
         // later request replaces it, so only the latest caller receives the code 0 JSON reply.

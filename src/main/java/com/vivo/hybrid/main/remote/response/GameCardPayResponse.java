@@ -2,10 +2,10 @@ package com.vivo.hybrid.main.remote.response;
 
 import android.content.Context;
 
-import shared.hybrid.game.remote.ResponseHandler;
-import shared.hybrid.game.remote.request.RequestInfo;
-import shared.hybrid.game.remote.request.annotation.Action;
-import shared.hybrid.game.remote.request.annotation.Param;
+import lib.hybrid.runtime.remote.Client;
+import lib.hybrid.runtime.remote.request.Request;
+import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
+import lib.hybrid.runtime.remote.request.annotation.ApiParam;
 import shared.hybrid.game.service.pay.PayCallback;
 import shared.hybrid.game.service.pay.PayManager;
 import hybrid.common.log.util.Logger;
@@ -13,14 +13,14 @@ import hybrid.common.log.util.Logger;
 public class GameCardPayResponse extends Response {
     public static final String TAG = "GameCardPayResponse";
 
-    public GameCardPayResponse(Context context, RequestInfo request, ResponseHandler responseHandler) {
+    public GameCardPayResponse(Context context, Request request, Client responseHandler) {
         super(context, request, responseHandler);
     }
 
-    @Action
-    public void gameCardPay(@Param(name = "appId", type = 1) String appId,
-                            @Param(name = "payInfoRaw", type = 1) String payInfoRaw,
-                            @Param(name = "orientation", type = 1) String orientation) {
+    @ApiMethod
+    public void gameCardPay(@ApiParam(name = "appId", type = 1) String appId,
+                            @ApiParam(name = "payInfoRaw", type = 1) String payInfoRaw,
+                            @ApiParam(name = "orientation", type = 1) String orientation) {
         Logger.info(TAG, "gameCardPay:  " + appId + ", orientation:" + orientation + ", payInfoRaw: " + payInfoRaw);
         PayManager payManager = PayManager.getInstance();
         // Payment starts before the callback is set. The callback is held by the PayManager

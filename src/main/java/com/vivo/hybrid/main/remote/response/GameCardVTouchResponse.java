@@ -5,18 +5,18 @@ import android.content.Context;
 import com.vivo.hybrid.game.feature.privately.vtouch.Callback;
 import com.vivo.hybrid.game.feature.privately.vtouch.VTouchManagerProxy;
 
-import shared.hybrid.game.remote.ResponseHandler;
-import shared.hybrid.game.remote.request.RequestInfo;
-import shared.hybrid.game.remote.request.annotation.Action;
-import shared.hybrid.game.remote.request.annotation.Param;
+import lib.hybrid.runtime.remote.Client;
+import lib.hybrid.runtime.remote.request.Request;
+import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
+import lib.hybrid.runtime.remote.request.annotation.ApiParam;
 
 public class GameCardVTouchResponse extends Response {
-    public GameCardVTouchResponse(Context context, RequestInfo request, ResponseHandler responseHandler) {
+    public GameCardVTouchResponse(Context context, Request request, Client responseHandler) {
         super(context, request, responseHandler);
     }
 
-    @Action
-    public void gameCardVTouch(@Param(name = "orientation", type = 1) String orientation) {
+    @ApiMethod
+    public void gameCardVTouch(@ApiParam(name = "orientation", type = 1) String orientation) {
         // The callback is set on the object returned by launchActivity. The vTouch JSON is passed
         // back with code 0.
         VTouchManagerProxy.getInstance().launchActivity(orientation).setCallback(new Callback() {

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import core.platform.hybrid.feature.shortcut.util.ShortcutHelper;
-import core.platform.hybrid.remote.request.annotation.Param;
-import core.platform.hybrid.remote.request.annotation.RemoteMethod;
-import core.platform.hybrid.remote.request.Request;
-import core.platform.hybrid.remote.Session;
+import lib.hybrid.runtime.remote.request.annotation.ApiParam;
+import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
+import lib.hybrid.runtime.remote.request.Request;
+import lib.hybrid.runtime.remote.Client;
 import hybrid.common.log.util.Logger;
 
 /**
@@ -19,7 +19,7 @@ public class GameCenterShortCutResponse extends Response {
     public static final String KET_GAME_SHORTCUT = "key_game_center_shortcut";
     public static final String SHORTCUT_FILENAME = "game_center_shortcut_prof";
 
-    public GameCenterShortCutResponse(Context context, Request request, Session session) {
+    public GameCenterShortCutResponse(Context context, Request request, Client session) {
         super(context, request, session);
     }
 
@@ -29,9 +29,9 @@ public class GameCenterShortCutResponse extends Response {
      * @param pkgName  快捷方式的包名
      * @param type     快捷方式类型
      */
-    @RemoteMethod
-    public void gameCenterShortCut(@Param(name = "packageName", type = 1) String pkgName,
-                                   @Param(name = "type", type = 1) String type) {
+    @ApiMethod
+    public void gameCenterShortCut(@ApiParam(name = "packageName", type = 1) String pkgName,
+                                   @ApiParam(name = "type", type = 1) String type) {
         Logger.debug(TAG, "gameCenterShortCut, callingPkg = " + getRequest().getCallingPackage() +
                 " pkgName = " + pkgName + " type = " + type);
         Context context = getContext();

@@ -13,10 +13,10 @@ import com.vivo.hybrid.game.runtime.hapjs.statistics.Source;
 import com.vivo.hybrid.game.runtime.model.GameItem;
 import com.vivo.hybrid.game.runtime.model.PreviewInfo;
 
-import core.platform.hybrid.remote.request.annotation.Param;
-import core.platform.hybrid.remote.request.annotation.RemoteMethod;
-import core.platform.hybrid.remote.request.Request;
-import core.platform.hybrid.remote.Session;
+import lib.hybrid.runtime.remote.request.annotation.ApiParam;
+import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
+import lib.hybrid.runtime.remote.request.Request;
+import lib.hybrid.runtime.remote.Client;
 import hybrid.common.log.util.Logger;
 
 import java.util.HashMap;
@@ -55,15 +55,15 @@ public class GamePreLoadResponse extends Response {
     public long mStartTime;
     public Source mSource;
 
-    public GamePreLoadResponse(Context context, Request request, Session session) {
+    public GamePreLoadResponse(Context context, Request request, Client session) {
         super(context, request, session);
     }
 
-    @RemoteMethod
-    public void gamePreLoad(@Param(name = "appId", notnull = true, type = 1)
+    @ApiMethod
+    public void gamePreLoad(@ApiParam(name = "appId", notnull = true, type = 1)
                                     String appId,
-                            @Param(name = "sourcePkg", type = 1) String sourcePkg,
-                            @Param(name = "sourceType", type = 1)
+                            @ApiParam(name = "sourcePkg", type = 1) String sourcePkg,
+                            @ApiParam(name = "sourceType", type = 1)
                                     String sourceType) {
         mContext = getContext();
         mAppId = appId;

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.vivo.hybrid.game.runtime.apps.GamesModel;
 
-import core.platform.hybrid.remote.request.annotation.Param;
-import core.platform.hybrid.remote.request.annotation.RemoteMethod;
-import core.platform.hybrid.remote.request.Request;
-import core.platform.hybrid.remote.Session;
+import lib.hybrid.runtime.remote.request.annotation.ApiParam;
+import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
+import lib.hybrid.runtime.remote.request.Request;
+import lib.hybrid.runtime.remote.Client;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,12 +20,12 @@ public class GameSQHelperResponse extends Response {
 
     public static final String TAG = "GameSQHelperResponse";
 
-    public GameSQHelperResponse(Context context, Request request, Session session) {
+    public GameSQHelperResponse(Context context, Request request, Client session) {
         super(context, request, session);
     }
 
-    @RemoteMethod
-    public void gameSQHelper(@Param(name = "SQAction", type = 1) String action, @Param(name = "SQParams", type = 1) String params) {
+    @ApiMethod
+    public void gameSQHelper(@ApiParam(name = "SQAction", type = 1) String action, @ApiParam(name = "SQParams", type = 1) String params) {
         // Both fields are required before any parsing. Missing input gives -501.
         if (TextUtils.isEmpty(action) || TextUtils.isEmpty(params)) {
             callback(-501, "SQAction or SQParams cannot be null");

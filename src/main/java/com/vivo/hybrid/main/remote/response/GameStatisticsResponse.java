@@ -10,10 +10,10 @@ import com.vivo.hybrid.game.runtime.analytics.ReportHelper;
 
 import core.platform.hybrid.common.json.JsonUtils;
 import core.platform.hybrid.feature.config.ConfigManager;
-import core.platform.hybrid.remote.request.annotation.Param;
-import core.platform.hybrid.remote.request.annotation.RemoteMethod;
-import core.platform.hybrid.remote.request.Request;
-import core.platform.hybrid.remote.Session;
+import lib.hybrid.runtime.remote.request.annotation.ApiParam;
+import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
+import lib.hybrid.runtime.remote.request.Request;
+import lib.hybrid.runtime.remote.Client;
 import hybrid.common.log.util.Logger;
 
 import java.util.Map;
@@ -24,7 +24,7 @@ import java.util.Map;
 public class GameStatisticsResponse extends Response {
     public static final String TAG = "GameRecorder.StatisticsResponse";
 
-    public GameStatisticsResponse(Context context, Request request, Session session) {
+    public GameStatisticsResponse(Context context, Request request, Client session) {
         super(context, request, session);
     }
 
@@ -33,10 +33,10 @@ public class GameStatisticsResponse extends Response {
      * eventId:事件唯一ID
      * jsonParams:所需要上报的Map格式json数据
      */
-    @RemoteMethod
-    public void gameStatistics(@Param(name = "reportType", type = 2) int reportType,
-                               @Param(name = "eventId", type = 1) String eventId,
-                               @Param(name = "jsonParams", type = 1) String jsonParams) {
+    @ApiMethod
+    public void gameStatistics(@ApiParam(name = "reportType", type = 2) int reportType,
+                               @ApiParam(name = "eventId", type = 1) String eventId,
+                               @ApiParam(name = "jsonParams", type = 1) String jsonParams) {
         Logger.info(TAG, "eventId:" + eventId + " jsonParams:" + jsonParams);
         // Empty input, or JSON that does not convert to a map, ends the call with no callback.
         if (TextUtils.isEmpty(jsonParams) || TextUtils.isEmpty(eventId)) {

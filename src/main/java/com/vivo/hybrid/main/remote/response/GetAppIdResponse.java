@@ -5,22 +5,22 @@ import android.text.TextUtils;
 
 import core.platform.hybrid.remote.app.AppItem;
 import core.platform.hybrid.remote.app.HybridAppManager;
-import core.platform.hybrid.remote.request.annotation.Param;
-import core.platform.hybrid.remote.request.annotation.RemoteMethod;
-import core.platform.hybrid.remote.request.Request;
-import core.platform.hybrid.remote.Session;
+import lib.hybrid.runtime.remote.request.annotation.ApiParam;
+import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
+import lib.hybrid.runtime.remote.request.Request;
+import lib.hybrid.runtime.remote.Client;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GetAppIdResponse extends Response {
 
-    public GetAppIdResponse(Context context, Request request, Session session) {
+    public GetAppIdResponse(Context context, Request request, Client session) {
         super(context, request, session);
     }
 
-    @RemoteMethod
-    public void getAppId(@Param(name = "pkg", type = 1) String pkg) {
+    @ApiMethod
+    public void getAppId(@ApiParam(name = "pkg", type = 1) String pkg) {
         AppItem appItem = HybridAppManager.getInstance().getAppItem(pkg);
         // The cached item is used only when both id and key are non-empty. Otherwise the id is
         // requested and the callback arrives asynchronously.

@@ -8,22 +8,22 @@ import com.vivo.hybrid.game.runtime.apps.GameAppManager;
 import com.vivo.hybrid.game.runtime.hapjs.common.utils.GameCardUtils;
 import com.vivo.hybrid.game.runtime.model.GameItem;
 
-import core.platform.hybrid.remote.request.annotation.Param;
-import core.platform.hybrid.remote.request.annotation.RemoteMethod;
-import core.platform.hybrid.remote.request.Request;
-import core.platform.hybrid.remote.Session;
+import lib.hybrid.runtime.remote.request.annotation.ApiParam;
+import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
+import lib.hybrid.runtime.remote.request.Request;
+import lib.hybrid.runtime.remote.Client;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GetGameCardIdResponse extends Response {
 
-    public GetGameCardIdResponse(Context context, Request request, Session session) {
+    public GetGameCardIdResponse(Context context, Request request, Client session) {
         super(context, request, session);
     }
 
-    @RemoteMethod
-    public void getGameCardId(@Param(name = "pkg", type = 1) String pkg) {
+    @ApiMethod
+    public void getGameCardId(@ApiParam(name = "pkg", type = 1) String pkg) {
         // 取卡片对应的真实包名
         String realPackageName = GameCardUtils.getRealPackageName(pkg);
         GameItem gameItem = null;

@@ -5,10 +5,10 @@ import android.content.Context;
 import com.vivo.hybrid.game.runtime.statistics.GameStatisticsInfo;
 import com.vivo.hybrid.game.runtime.statistics.GameStatisticsModel;
 
-import core.platform.hybrid.remote.request.annotation.Param;
-import core.platform.hybrid.remote.request.annotation.RemoteMethod;
-import core.platform.hybrid.remote.request.Request;
-import core.platform.hybrid.remote.Session;
+import lib.hybrid.runtime.remote.request.annotation.ApiParam;
+import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
+import lib.hybrid.runtime.remote.request.Request;
+import lib.hybrid.runtime.remote.Client;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -23,12 +23,12 @@ import java.util.List;
  * 约束：startDate不能晚于endDate，否则返回-501
  */
 public class GetGameStatisticsDataResponse extends Response {
-    public GetGameStatisticsDataResponse(Context context, Request request, Session session) {
+    public GetGameStatisticsDataResponse(Context context, Request request, Client session) {
         super(context, request, session);
     }
 
-    @RemoteMethod
-    public void getGameStatisticsData(@Param(name = "packageName", type = 1) String packageName, @Param(name = "startDate", type = 1) String startDate, @Param(name = "endDate", type = 1) String endDate) {
+    @ApiMethod
+    public void getGameStatisticsData(@ApiParam(name = "packageName", type = 1) String packageName, @ApiParam(name = "startDate", type = 1) String startDate, @ApiParam(name = "endDate", type = 1) String endDate) {
         // An invalid or reversed range gives -501 before any query. Both strings are then also
         // read as eight-digit ints for the query.
         if (!isTimeLimited(startDate, endDate)) {

@@ -9,22 +9,22 @@ import com.vivo.hybrid.game.runtime.model.GameItem;
 import core.platform.hybrid.log.HybridLog;
 import core.platform.hybrid.remote.app.AppItem;
 import core.platform.hybrid.remote.app.HybridAppManager;
-import core.platform.hybrid.remote.request.annotation.Param;
-import core.platform.hybrid.remote.request.annotation.RemoteMethod;
-import core.platform.hybrid.remote.request.Request;
-import core.platform.hybrid.remote.Session;
+import lib.hybrid.runtime.remote.request.annotation.ApiParam;
+import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
+import lib.hybrid.runtime.remote.request.Request;
+import lib.hybrid.runtime.remote.Client;
 
 import org.json.JSONException;
 
 public class GetHybridAppResponse extends Response {
     public static final String TAG = "GetHybridAppResponse";
 
-    public GetHybridAppResponse(Context context, Request request, Session session) {
+    public GetHybridAppResponse(Context context, Request request, Client session) {
         super(context, request, session);
     }
 
-    @RemoteMethod
-    public void getHybridApp(@Param(name = "packageName", notnull = true, type = 1) String packageName) {
+    @ApiMethod
+    public void getHybridApp(@ApiParam(name = "packageName", notnull = true, type = 1) String packageName) {
         HybridLog.debug(TAG, "getHybridApp, packageName = " + packageName);
         AppItem appI = HybridAppManager.getInstance().getAppItem(packageName);
         // An unknown package still returns code 0, with an empty string.

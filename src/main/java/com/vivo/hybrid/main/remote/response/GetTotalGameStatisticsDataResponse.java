@@ -5,19 +5,19 @@ import android.content.Context;
 import com.vivo.hybrid.game.runtime.statistics.GameStatisticsInfo;
 import com.vivo.hybrid.game.runtime.statistics.GameStatisticsModel;
 
-import core.platform.hybrid.remote.request.annotation.Param;
-import core.platform.hybrid.remote.request.annotation.RemoteMethod;
-import core.platform.hybrid.remote.request.Request;
-import core.platform.hybrid.remote.Session;
+import lib.hybrid.runtime.remote.request.annotation.ApiParam;
+import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
+import lib.hybrid.runtime.remote.request.Request;
+import lib.hybrid.runtime.remote.Client;
 
 public class GetTotalGameStatisticsDataResponse extends Response {
 
-    public GetTotalGameStatisticsDataResponse(Context context, Request request, Session session) {
+    public GetTotalGameStatisticsDataResponse(Context context, Request request, Client session) {
         super(context, request, session);
     }
 
-    @RemoteMethod
-    public void getTotalGameStatisticsData(@Param(name = "packageName", type = 1) String packageName) {
+    @ApiMethod
+    public void getTotalGameStatisticsData(@ApiParam(name = "packageName", type = 1) String packageName) {
         GameStatisticsInfo gameStatisticsInfo = GameStatisticsModel.getTotalStatisticsData(getContext(), packageName);
         String result = null;
         // Missing totals give code 0 with null data, so callers must check the data, not just the

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import com.vivo.hybrid.game.runtime.hapjs.statistics.Source;
 
 import base.hybrid.core.remote.AppLauncher;
-import base.hybrid.core.remote.request.Request;
-import base.hybrid.core.remote.Callback;
-import base.hybrid.core.remote.request.annotation.Param;
-import base.hybrid.core.remote.request.annotation.RemoteMethod;
+import lib.hybrid.runtime.remote.request.Request;
+import lib.hybrid.runtime.remote.Client;
+import lib.hybrid.runtime.remote.request.annotation.ApiParam;
+import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
 import base.hybrid.core.log.HybridLog;
 
 public class StartHybridAppResponse extends Response{
@@ -20,17 +20,17 @@ public class StartHybridAppResponse extends Response{
     public static final int SERVER_TEST = 1;
     public static final int SERVER_FTP = 2;
 
-    public StartHybridAppResponse(Context context, Request request, Callback callback) {
+    public StartHybridAppResponse(Context context, Request request, Client callback) {
         super(context, request, callback);
     }
 
-    @RemoteMethod
+    @ApiMethod
     public void startHybridPage(
-            @Param(name = "packageName", notnull = true, type = 1) final String pkgName,
-            @Param(name = "path", type = 1) final String path,
-            @Param(name = "type", type = 1) final String type,
-            @Param(name = "mode", type = 2) int mode,
-            @Param(name = "debug_server", type = 2) int debugServer) {
+            @ApiParam(name = "packageName", notnull = true, type = 1) final String pkgName,
+            @ApiParam(name = "path", type = 1) final String path,
+            @ApiParam(name = "type", type = 1) final String type,
+            @ApiParam(name = "mode", type = 2) int mode,
+            @ApiParam(name = "debug_server", type = 2) int debugServer) {
 
         // Read before posting so the posted task records the caller of this request.
         final String callingPkg = getRequest().getCallingPackage();

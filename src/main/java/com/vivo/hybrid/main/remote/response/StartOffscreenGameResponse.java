@@ -4,10 +4,10 @@ import android.content.Context;
 
 import base.support.lib.util.text.StringUtils;
 import base.hybrid.core.game.offscreen.OffscreenStateStore;
-import base.hybrid.core.remote.request.annotation.Param;
-import base.hybrid.core.remote.request.Request;
-import base.hybrid.core.remote.Callback;
-import base.hybrid.core.remote.request.annotation.RemoteMethod;
+import lib.hybrid.runtime.remote.request.annotation.ApiParam;
+import lib.hybrid.runtime.remote.request.Request;
+import lib.hybrid.runtime.remote.Client;
+import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,16 +22,16 @@ public class StartOffscreenGameResponse extends Response{
     public static final String BIND_SERVICE_ACTION = "com.vivo.hybrid.game.offscreen.action.Render";
     public static final String HYBRID_PKG_NAME = "com.vivo.hybrid";
 
-    public StartOffscreenGameResponse(Context context, Request request, Callback callback) {
+    public StartOffscreenGameResponse(Context context, Request request, Client callback) {
         super(context, request, callback);
     }
 
-    @RemoteMethod
-    public void startOffscreenGame(@Param(name = "appId", type = 1) final String pkgName,
-                                   @Param(name = "isKeepLive", type = 3) final boolean isKeepLive,
-                                   @Param(name = "sourcePkg", type = 1) final String sourcePkg,
-                                   @Param(name = "sourceType", type = 1) final String sourceType,
-                                   @Param(name = "startUp", type = 2) final int startUp) {
+    @ApiMethod
+    public void startOffscreenGame(@ApiParam(name = "appId", type = 1) final String pkgName,
+                                   @ApiParam(name = "isKeepLive", type = 3) final boolean isKeepLive,
+                                   @ApiParam(name = "sourcePkg", type = 1) final String sourcePkg,
+                                   @ApiParam(name = "sourceType", type = 1) final String sourceType,
+                                   @ApiParam(name = "startUp", type = 2) final int startUp) {
 
         // These defaults are used when no lookup happens: launcher type 1 and keep-live mode.
         int ofsLauncherType = 1;

@@ -9,10 +9,10 @@ import base.hybrid.core.common.json.JsonUtils;
 import base.hybrid.core.common.TaskScheduler;
 import base.hybrid.core.remote.statistics.RpkLoadTask;
 import base.hybrid.core.remote.statistics.StatisticsReporter;
-import base.hybrid.core.remote.request.annotation.Param;
-import base.hybrid.core.remote.request.Request;
-import base.hybrid.core.remote.Callback;
-import base.hybrid.core.remote.request.annotation.RemoteMethod;
+import lib.hybrid.runtime.remote.request.annotation.ApiParam;
+import lib.hybrid.runtime.remote.request.Request;
+import lib.hybrid.runtime.remote.Client;
+import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
 
 import java.util.Map;
 
@@ -21,15 +21,15 @@ public class StatisticsResponse extends Response {
     public static final String TAG = "StatisticsResponse";
     public Context mContext;
 
-    public StatisticsResponse(Context context, Request request, Callback callback) {
+    public StatisticsResponse(Context context, Request request, Client callback) {
         super(context, request, callback);
         mContext = context;
     }
 
-    @RemoteMethod
-    public void statistics(@Param(name = "reportType", type = 2) final int reportType,
-                           @Param(name = "eventId", type = 1) final String eventId,
-                           @Param(name = "jsonParams", type = 1) final String jsonParams) {
+    @ApiMethod
+    public void statistics(@ApiParam(name = "reportType", type = 2) final int reportType,
+                           @ApiParam(name = "eventId", type = 1) final String eventId,
+                           @ApiParam(name = "jsonParams", type = 1) final String jsonParams) {
         // Each early return here, and an unknown reportType, sends no callback at all. Only the
         // handled types reply with code 0.
         if (TextUtils.isEmpty(jsonParams) || TextUtils.isEmpty(eventId)) {

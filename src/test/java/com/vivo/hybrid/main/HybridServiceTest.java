@@ -1,0 +1,50 @@
+package com.vivo.hybrid.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import hybrid.HybridRequest;
+import hybrid.HybridSdk;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** A client request goes HybridSdk -> HybridService's binder -> the response class of its action. */
+@RunWith(RobolectricTestRunner.class)
+public class HybridServiceTest {
+    private int send(HybridRequest request) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        HybridService service = Robolectric.buildService(HybridService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HybridService.class),
+                service.onBind(new Intent().putExtra("client_key", "test")));
+        AtomicReference<Integer> code = new AtomicReference<>();
+        HybridSdk.send(app, request, (resultCode, data) -> code.set(resultCode));
+        for (int i = 0; i < 500 && code.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return code.get();
+    }
+
+    @Test
+    public void requestWithoutItsParameterIsRefused() throws InterruptedException {
+        HybridRequest request = new HybridRequest("openVTouch");
+        request.putString("pkgName", "com.example.game");
+        assertEquals(-501, send(request));
+    }
+
+    @Test
+    public void actionWithoutHandlerIsIncompatible() throws InterruptedException {
+        assertEquals(-404, send(new HybridRequest("checkCompatible")));
+    }
+}
