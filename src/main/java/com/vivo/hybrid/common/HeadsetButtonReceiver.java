@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import lib.core.hybrid.log.HybridLog;
+import hybrid.common.log.util.Logger;
 
 public class HeadsetButtonReceiver extends BroadcastReceiver {
 
@@ -13,7 +13,7 @@ public class HeadsetButtonReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        HybridLog.debug(TAG, "onReceive action:" + intent.getAction());
+        Logger.debug(TAG, "onReceive action:" + intent.getAction());
     }
 
     private static final String TAG = "HeadsetButtonReceiver";

@@ -19,7 +19,7 @@ import app.hybrid.platform.common.HybridConfig;
 import app.hybrid.platform.datashare.DataShareDbHelper;
 import app.hybrid.platform.game.resources.R;
 import app.hybrid.platform.game.util.GameEnvironment;
-import app.hybrid.platform.log.HybridLog;
+import hybrid.common.log.util.Logger;
 import app.hybrid.platform.process.RunningApps;
 
 import java.io.File;
@@ -40,7 +40,7 @@ public class DataShareProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         try {
             if (selection != null && selection.length() > 100) {
-                HybridLog.debug("ContentProvider", "query failed, selection length = " + selection.length()
+                Logger.debug("ContentProvider", "query failed, selection length = " + selection.length()
                         + " greater than default.");
                 return null;
             }
@@ -60,7 +60,7 @@ public class DataShareProvider extends ContentProvider {
                     selectionArgs, null, null, sortOrder);
             return cursor;
         } catch (Exception e) {
-            HybridLog.info("ContentProvider", "query failed.", e);
+            Logger.info("ContentProvider", "query failed.", e);
         }
         return null;
     }
@@ -74,7 +74,7 @@ public class DataShareProvider extends ContentProvider {
                 getContext().getContentResolver().notifyChange(DataShareDbHelper.CONTENT_URI, null);
             }
         } catch (Exception e) {
-            HybridLog.info("ContentProvider", "insert failed.", e);
+            Logger.info("ContentProvider", "insert failed.", e);
         }
         return null;
     }
@@ -94,7 +94,7 @@ public class DataShareProvider extends ContentProvider {
                 getContext().getContentResolver().notifyChange(DataShareDbHelper.CONTENT_URI, null);
             }
         } catch (Exception e) {
-            HybridLog.info("ContentProvider", "update failed.", e);
+            Logger.info("ContentProvider", "update failed.", e);
         }
         return count;
     }
@@ -109,14 +109,14 @@ public class DataShareProvider extends ContentProvider {
                 getContext().getContentResolver().notifyChange(DataShareDbHelper.CONTENT_URI, null);
             }
         } catch (Exception e) {
-            HybridLog.info("ContentProvider", "delete failed.", e);
+            Logger.info("ContentProvider", "delete failed.", e);
         }
         return count;
     }
 
     @Override
     public Bundle call(String method, String arg, Bundle extras) {
-        HybridLog.debug("ContentProvider", "Cursor call :"+method+" arg:"+ arg);
+        Logger.debug("ContentProvider", "Cursor call :"+method+" arg:"+ arg);
         Bundle bundle = new Bundle();
         if ( "get_hybrid_icon".equals(method)) {
             putIcons(arg, extras, bundle, null);
@@ -137,7 +137,7 @@ public class DataShareProvider extends ContentProvider {
             }
             bundle.putString("get_web_intercept_url_v2", throwoutUrl);
         } else if("get_hybrid_running_app".equals(method)) {
-            HybridLog.info("ContentProvider", "get_hybrid_running_app");
+            Logger.info("ContentProvider", "get_hybrid_running_app");
             RunningApps.putRunningApps(bundle);
         }
         return bundle;
@@ -223,7 +223,7 @@ public class DataShareProvider extends ContentProvider {
     }
 
     public final void putIcon(Bundle bundle, String packageName, String className) {
-        HybridLog.info("ContentProvider", "get icon  :"+packageName+"  IDs:" + className);
+        Logger.info("ContentProvider", "get icon  :"+packageName+"  IDs:" + className);
         if ("com.vivo.hybrid.game".equals(packageName) && GameEnvironment.isEnabled()) {
             Bitmap bitmap= BitmapFactory.decodeResource(getContext().getResources(), R.drawable.game_center_icon);
             if (bitmap != null) {
@@ -240,7 +240,7 @@ public class DataShareProvider extends ContentProvider {
                 }
                 File baseDir = Cache.getResourceRootDir(getContext());
                 if (!iconUri.getPath().contains(baseDir.getAbsolutePath())) {
-                    HybridLog.debug("ContentProvider", "getIcon,file does not exist");
+                    Logger.debug("ContentProvider", "getIcon,file does not exist");
                     return;
                 }
                 Bitmap bitmap = IconUtils.getIconBitmap(getContext(), iconUri);
@@ -249,7 +249,7 @@ public class DataShareProvider extends ContentProvider {
                 }
             }
         }catch (Exception e){
-            HybridLog.info("ContentProvider", "get icon error :"+e);
+            Logger.info("ContentProvider", "get icon error :"+e);
         }
     }
 }

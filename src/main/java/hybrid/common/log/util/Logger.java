@@ -58,6 +58,10 @@ public final class Logger {
         error(tag, msg, t);
     }
 
+    public static boolean isDebug() {
+        return Log.isLoggable("Hybrid", Log.DEBUG);
+    }
+
     public static void log(String tag, String msg) {
         debug(tag, msg);
     }

@@ -71,6 +71,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.brivirel.persistence.HybridProvider;
+import runtime.hybrid.persistence.HandlerProvider;
 
 /**
  * Main-process application wrapper. Work that needs the user to be unlocked waits for unlock.
@@ -115,12 +116,12 @@ public class MainApplication extends Application {
         super.attachBaseContext(base);
         b.p.a_2.c(base);
         RuntimeApplicationDelegate.getInstance().setContext(hostApplication);
-        HybridProvider.a(createHybridProviders());
+        HybridProvider.addProviders(createHybridProviders());
         GameHybridProvider.addDatabases(createDatabases());
     }
 
-    public List<j.b.g.a_2> createHybridProviders() {
-        List<j.b.g.a_2> providers = new ArrayList<>();
+    public List<HandlerProvider> createHybridProviders() {
+        List<HandlerProvider> providers = new ArrayList<>();
         providers.add(new c_2(hostApplication));
         return providers;
     }

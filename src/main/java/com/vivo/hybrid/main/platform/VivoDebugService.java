@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.vivo.hybrid.game.runtime.hapjs.cache.CacheStorage;
 import com.vivo.hybrid.game.runtime.hapjs.common.utils.FileUtils;
 
-import shared.hybrid.game.log.HybridLog;
+import hybrid.common.log.util.Logger;
 import shared.hybrid.game.service.install.rpk.RpkInstaller;
 
 import java.io.File;
@@ -52,7 +52,7 @@ public class VivoDebugService extends DebugService {
         try {
             msg.replyTo.send(reply);
         } catch (RemoteException e) {
-            HybridLog.error("VivoDebugService", "Fail to send reply message", e);
+            Logger.error("VivoDebugService", "Fail to send reply message", e);
         }
     }
 
@@ -63,11 +63,11 @@ public class VivoDebugService extends DebugService {
      */
     public final int installPackage(String pkg, Uri data, int mode, int subMode) {
         if (TextUtils.isEmpty(pkg)) {
-            HybridLog.error("VivoDebugService", "Invalid package: " + pkg + "  uri:" + data);
+            Logger.error("VivoDebugService", "Invalid package: " + pkg + "  uri:" + data);
             return 1;
         }
         if (data == null) {
-            HybridLog.error("VivoDebugService", "package uri can't be null");
+            Logger.error("VivoDebugService", "package uri can't be null");
             return 1;
         }
 
@@ -78,14 +78,14 @@ public class VivoDebugService extends DebugService {
             } finally {
                 if (null != tmpFile) {
                     if (!tmpFile.delete()) {
-                        HybridLog.warn("VivoDebugService", "tmpFile delete fail:" + pkg);
+                        Logger.warn("VivoDebugService", "tmpFile delete fail:" + pkg);
                     }
                 }
             }
         }
         if (null != tmpFile) {
             if (!tmpFile.delete()) {
-                HybridLog.warn("VivoDebugService", "tmpFile delete fail:" + pkg);
+                Logger.warn("VivoDebugService", "tmpFile delete fail:" + pkg);
             }
         }
         return 0;
@@ -104,9 +104,9 @@ public class VivoDebugService extends DebugService {
             inputStream = getContentResolver().openInputStream(data);
             FileUtils.saveToFile(inputStream, tmpFile);
         } catch (IOException e) {
-            HybridLog.error("VivoDebugService", "Fail to install package", e);
+            Logger.error("VivoDebugService", "Fail to install package", e);
         } catch (IllegalArgumentException e) {
-            HybridLog.error("VivoDebugService", "Prefix string too short:prefix=" + pkg, e);
+            Logger.error("VivoDebugService", "Prefix string too short:prefix=" + pkg, e);
         } finally {
             FileUtils.closeQuietly(inputStream);
         }

@@ -2,7 +2,7 @@ package com.vivo.hybrid.game.runtime.statistics;
 
 import com.vivo.hybrid.game.runtime.model.BaseEntity;
 
-import d.b.a.a.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Game statistics data information.
@@ -11,13 +11,13 @@ public class GameStatisticsInfo extends BaseEntity {
     /**
      * Set to the yyyyMMdd day only by per-day queries; it stays null for totals.
      */
-    @b_2(name = "date")
+    @JSONField(name = "date")
     public String mDate;
-    @b_2(name = "duration")
+    @JSONField(name = "duration")
     public long mDuration;
-    @b_2(name = "wifiFlow")
+    @JSONField(name = "wifiFlow")
     public long mWifiFlow;
-    @b_2(name = "mobileFlow")
+    @JSONField(name = "mobileFlow")
     public long mMobileFlow;
 
     /**

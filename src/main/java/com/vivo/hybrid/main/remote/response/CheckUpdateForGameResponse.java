@@ -2,7 +2,7 @@ package com.vivo.hybrid.main.remote.response;
 
 import android.content.Context;
 
-import shared.hybrid.game.log.HybridLog;
+import hybrid.common.log.util.Logger;
 import lib.hybrid.runtime.remote.Client;
 import shared.hybrid.game.remote.item.AppItem;
 import shared.hybrid.game.remote.item.AppItemManager;
@@ -25,7 +25,7 @@ public class CheckUpdateForGameResponse extends Response {
     @ApiMethod
     public void checkUpdateForGame(@ApiParam(name = "packageName", type = 1, notnull = true)String packageName) {
         AppItem gameItem = AppItemManager.getInstance().getAppItem(packageName);
-        HybridLog.info(TAG, "checkUpdateForGame " + packageName);
+        Logger.info(TAG, "checkUpdateForGame " + packageName);
         if (gameItem == null) {
             callback(-501, "no rpk info.");
             return;

@@ -2,7 +2,7 @@ package com.vivo.hybrid.main.remote.response;
 
 import android.content.Context;
 
-import d.b.a.a_2;
+import com.alibaba.fastjson.JSON;
 import d.f.a.a.a.D;
 import lib.hybrid.runtime.remote.Client;
 import lib.hybrid.runtime.remote.request.Request;
@@ -42,7 +42,7 @@ public class GameBatchCacheResponse extends Response {
 
         if (!D.b(forbidListJson)) {
             try {
-                forbidList = a_2.parseArray(forbidListJson, String.class);
+                forbidList = JSON.parseArray(forbidListJson, String.class);
             } catch (Exception e) {
                 Logger.error(TAG, "parse forbidList error", e);
             }
@@ -55,7 +55,7 @@ public class GameBatchCacheResponse extends Response {
 
         List<String> pkgs = null;
         try {
-            pkgs = a_2.parseArray(pkgList, String.class);
+            pkgs = JSON.parseArray(pkgList, String.class);
         } catch (Exception e) {
             Logger.error(TAG, "parse pkgList error", e);
         }

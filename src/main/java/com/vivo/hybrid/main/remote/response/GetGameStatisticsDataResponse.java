@@ -39,7 +39,7 @@ public class GetGameStatisticsDataResponse extends Response {
         String result = null;
         // Null or empty results still return code 0, with null data.
         if (statisticsDataList != null && statisticsDataList.size() > 0) {
-            result = d.b.a.a_2.toJSONString(statisticsDataList);
+            result = com.alibaba.fastjson.JSON.toJSONString(statisticsDataList);
         }
         callback(0, result);
     }

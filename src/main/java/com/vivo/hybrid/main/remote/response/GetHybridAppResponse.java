@@ -6,7 +6,7 @@ import com.vivo.hybrid.game.runtime.apps.GameAppManager;
 import com.vivo.hybrid.game.runtime.apps.GamesModel;
 import com.vivo.hybrid.game.runtime.model.GameItem;
 
-import core.platform.hybrid.log.HybridLog;
+import hybrid.common.log.util.Logger;
 import core.platform.hybrid.remote.app.AppItem;
 import core.platform.hybrid.remote.app.HybridAppManager;
 import lib.hybrid.runtime.remote.request.annotation.ApiParam;
@@ -25,7 +25,7 @@ public class GetHybridAppResponse extends Response {
 
     @ApiMethod
     public void getHybridApp(@ApiParam(name = "packageName", notnull = true, type = 1) String packageName) {
-        HybridLog.debug(TAG, "getHybridApp, packageName = " + packageName);
+        Logger.debug(TAG, "getHybridApp, packageName = " + packageName);
         AppItem appI = HybridAppManager.getInstance().getAppItem(packageName);
         // An unknown package still returns code 0, with an empty string.
         String json = "";
@@ -39,14 +39,14 @@ public class GetHybridAppResponse extends Response {
                         json = item.toJson();
                         GameAppManager.getInstance().updateGameItem(packageName, item);
                     } else {
-                        HybridLog.error(TAG, "packageName :" + packageName + "get gameItem fail!");
+                        Logger.error(TAG, "packageName :" + packageName + "get gameItem fail!");
                     }
                 }
             }
         } catch (JSONException e) {
             // On JSONException, json keeps whatever it held last, and the call still returns code
             // 0.
-            HybridLog.error(TAG, "getHybridApp exception: ", e);
+            Logger.error(TAG, "getHybridApp exception: ", e);
         }
 
         callback(0, json);

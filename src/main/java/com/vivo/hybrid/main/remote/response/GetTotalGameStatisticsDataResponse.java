@@ -23,7 +23,7 @@ public class GetTotalGameStatisticsDataResponse extends Response {
         // Missing totals give code 0 with null data, so callers must check the data, not just the
         // code.
         if (gameStatisticsInfo != null) {
-            result = d.b.a.a_2.toJSONString(gameStatisticsInfo);
+            result = com.alibaba.fastjson.JSON.toJSONString(gameStatisticsInfo);
         }
         callback(0, result);
     }

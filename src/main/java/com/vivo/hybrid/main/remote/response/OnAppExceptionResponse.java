@@ -6,7 +6,7 @@ import lib.hybrid.runtime.remote.Client;
 import lib.hybrid.runtime.remote.request.Request;
 import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
 import lib.hybrid.runtime.remote.request.annotation.ApiParam;
-import lib.hybrid.runtime.log.HybridLog;
+import hybrid.common.log.util.Logger;
 import lib.hybrid.runtime.remote.statistics.LaunchStatistics;
 
 /**
@@ -25,7 +25,7 @@ public class OnAppExceptionResponse extends Response {
                                @ApiParam(name = "currentPage", type = 1) String header,
                                @ApiParam(name = "rpkVersion", type = 1) String rpkVersion) {
 
-        HybridLog.debug(TAG, "onHybridAppLaunchFailed, packageName = " + packageName + ", currentPage = " + header +
+        Logger.debug(TAG, "onHybridAppLaunchFailed, packageName = " + packageName + ", currentPage = " + header +
                 ", rpkVersion = " + rpkVersion);
 
         LaunchStatistics.report(packageName,

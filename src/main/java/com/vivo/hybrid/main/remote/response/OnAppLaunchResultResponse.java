@@ -10,7 +10,7 @@ import lib.hybrid.runtime.remote.request.Request;
 import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
 import lib.hybrid.runtime.remote.request.annotation.ApiParam;
 import lib.hybrid.runtime.remote.statistics.LaunchStatistics;
-import lib.hybrid.runtime.log.HybridLog;
+import hybrid.common.log.util.Logger;
 
 /**
  * 游戏启动结果通知
@@ -34,7 +34,7 @@ public class OnAppLaunchResultResponse extends Response {
                                 @ApiParam(name = "duration", type = 5) long duration,
                                 @ApiParam(name = "rpkVersion", type = 1) String rpkVersion) {
 
-        HybridLog.debug(TAG, "onHybridAppLaunched, packageName = " + packageName + ", success = " + success + ", " +
+        Logger.debug(TAG, "onHybridAppLaunched, packageName = " + packageName + ", success = " + success + ", " +
                 "errorCode = " + errorCode + ", source = " + source + ", startTime = " + startTime + ", duration = " +
                 duration + ", rpkVersion = " + rpkVersion);
 

@@ -8,7 +8,7 @@ import lib.hybrid.runtime.remote.launch.AppLaunchRecorder;
 import lib.hybrid.runtime.remote.request.Request;
 import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
 import lib.hybrid.runtime.remote.request.annotation.ApiParam;
-import lib.hybrid.runtime.log.HybridLog;
+import hybrid.common.log.util.Logger;
 
 /**
  * 游戏启动后记录启动时间
@@ -26,7 +26,7 @@ public class OnHybridAppLaunchedResponse extends Response {
                                     @ApiParam(name = "launchTime", type = 5) long launchTime,
                                     @ApiParam(name = "pid", type = 2) int pid) {
 
-        HybridLog.debug(TAG, "updateAppLaunchTime, packageName = " + packageName + ", launchTime = " + launchTime +",pid="+pid);
+        Logger.debug(TAG, "updateAppLaunchTime, packageName = " + packageName + ", launchTime = " + launchTime +",pid="+pid);
 
         AppLaunchRecorder.getInstance().record(packageName, launchTime, pid);
         PageUtils.launchManage(getContext());

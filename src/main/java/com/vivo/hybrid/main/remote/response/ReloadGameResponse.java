@@ -15,7 +15,7 @@ import lib.hybrid.runtime.remote.launch.AppLaunchRecorder;
 import lib.hybrid.runtime.remote.request.Request;
 import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
 import lib.hybrid.runtime.remote.request.annotation.ApiParam;
-import lib.hybrid.runtime.log.HybridLog;
+import hybrid.common.log.util.Logger;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class ReloadGameResponse extends Response {
     public void reloadGame(@ApiParam(name = "packageName", notnull = true, type = 1) String packageName,
                            @ApiParam(name = "processId", type = 2) int processId,
                            @ApiParam(name = "needClearData", type = 3) boolean needClearData) {
-        HybridLog.debug(TAG, "reloadGame, packageName = " + packageName + " , processId = " + processId + ", " +
+        Logger.debug(TAG, "reloadGame, packageName = " + packageName + " , processId = " + processId + ", " +
                 "needClearData=" + needClearData);
         final String rpkPkgName = packageName;
         if (AppLaunchRecorder.getInstance().getAppItem(packageName) == null) {
@@ -53,7 +53,7 @@ public class ReloadGameResponse extends Response {
                     if (msg.what == MSG_RETRY) {
                         // 游戏进程仍存活时延迟重试，等待其退出后再重新启动
                         if (mRetryCount > 0 && isRunningTaskExist(getContext(), processId)) {
-                            HybridLog.debug(TAG, "reloadGame, isRunningTaskExist  processId = " + processId + " ," +
+                            Logger.debug(TAG, "reloadGame, isRunningTaskExist  processId = " + processId + " ," +
                                     " mRetryCount = " + mRetryCount);
                             mHandler.removeMessages(MSG_RETRY);
                             mHandler.sendEmptyMessageDelayed(MSG_RETRY, RETRY_DELAY_TIME);
@@ -63,7 +63,7 @@ public class ReloadGameResponse extends Response {
                             if (source == null) {
                                 source = new Source();
                             }
-                            HybridLog.info("ReloadGameResponse", "source :" + source.toString());
+                            Logger.info("ReloadGameResponse", "source :" + source.toString());
                             GameLauncher.launch(getContext(), rpkPkgName, "", null, source, null);
                             mHandler.removeMessages(MSG_RETRY);
                         }

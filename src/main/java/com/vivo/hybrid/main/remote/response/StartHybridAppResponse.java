@@ -11,7 +11,7 @@ import lib.hybrid.runtime.remote.request.Request;
 import lib.hybrid.runtime.remote.Client;
 import lib.hybrid.runtime.remote.request.annotation.ApiParam;
 import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
-import base.hybrid.core.log.HybridLog;
+import hybrid.common.log.util.Logger;
 
 public class StartHybridAppResponse extends Response{
 
@@ -34,7 +34,7 @@ public class StartHybridAppResponse extends Response{
 
         // Read before posting so the posted task records the caller of this request.
         final String callingPkg = getRequest().getCallingPackage();
-        HybridLog.d(TAG, "startHybridPage, pkgName = " + pkgName + ", path = " + path + ", type = " + type);
+        Logger.d(TAG, "startHybridPage, pkgName = " + pkgName + ", path = " + path + ", type = " + type);
 
         // Non-positive modes fall back to mode 1
         final int runMode = mode > 0 ? mode : 1;

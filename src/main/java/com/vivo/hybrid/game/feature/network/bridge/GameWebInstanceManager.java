@@ -3,7 +3,7 @@ package com.vivo.hybrid.game.feature.network.bridge;
 import com.vivo.hybrid.game.bridge.Extension;
 import com.vivo.hybrid.game.runtime.hapjs.render.jsruntime.serialize.JavaSerializeObject;
 
-import vendor.hybrid.game.log.HybridLog;
+import hybrid.common.log.util.Logger;
 
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -42,7 +42,7 @@ public class GameWebInstanceManager {
     }
 
     public void clear() {
-        HybridLog.debug(TAG, "clear instances , current size is "+ mCacheInstanceHap.size());
+        Logger.debug(TAG, "clear instances , current size is "+ mCacheInstanceHap.size());
         mCacheInstanceHap.evictAll();
     }
 
@@ -51,12 +51,12 @@ public class GameWebInstanceManager {
         long instId = mIndex.incrementAndGet();
         final JavaSerializeObject result = createInstanceObject(instance.getFeatureName(), instId);
         mCacheInstanceHap.put(instId, instance);
-        HybridLog.debug(TAG, "create instance , current size is "+ mCacheInstanceHap.size());
+        Logger.debug(TAG, "create instance , current size is "+ mCacheInstanceHap.size());
         return result;
     }
 
     public void removeInstance(long instId) {
-        HybridLog.debug(TAG, "remove instance , id is " + instId +", current size is "+ mCacheInstanceHap.size());
+        Logger.debug(TAG, "remove instance , id is " + instId +", current size is "+ mCacheInstanceHap.size());
         // Removal releases the instance through entryRemoved; an unknown id changes nothing.
         mCacheInstanceHap.remove(instId);
     }

@@ -3,7 +3,7 @@ package com.vivo.hybrid.game.runtime.hapjs.tm;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import lib.hybrid.common.log.HybridLog;
+import hybrid.common.log.util.Logger;
 
 /**
  * One shared background thread runs all scheduled work. Tasks run one at a time in posting order,
@@ -54,7 +54,7 @@ public class WorkerThread {
             sScheduleHandler.postDelayed(runnable, delay);
             return true;
         } else {
-            HybridLog.d(TAG, "Failed to execute delay task, delay = " + delay);
+            Logger.d(TAG, "Failed to execute delay task, delay = " + delay);
             return false;
         }
     }

@@ -13,7 +13,7 @@ import base.sdk.runtime.common.loader.CryptoUtils;
 import base.sdk.runtime.common.loader.LoadResult;
 import base.sdk.runtime.common.report.ReportUtils;
 import base.sdk.runtime.common.utils.PhoneInfo;
-import base.sdk.runtime.log.HybridLog;
+import hybrid.common.log.util.Logger;
 import base.sdk.runtime.platform.PlatformInfo;
 import base.sdk.security.SignUtils;
 
@@ -276,7 +276,7 @@ public class UnionSdkMileRex<T> extends DataLoader<T> {
                         // as-is.
                         result = CryptoUtils.decrypt(result);
                     } catch (Exception e) {
-                        HybridLog.warn(TAG, "decrypt data failed. " + e);
+                        Logger.warn(TAG, "decrypt data failed. " + e);
                     }
                     loadResult.setResponse(result);
                     if (parser != null) {
@@ -335,9 +335,9 @@ public class UnionSdkMileRex<T> extends DataLoader<T> {
         final int resultCode = loadResult.getResultCode();
         Exception e = loadResult.getException();
         if (e == null) {
-            HybridLog.debug(TAG, "onResult, resultCode = " + resultCode + ", url = " + (HybridLog.isDebug() ? requestUrl : baseUrl));
+            Logger.debug(TAG, "onResult, resultCode = " + resultCode + ", url = " + (Logger.isDebug() ? requestUrl : baseUrl));
         } else {
-            HybridLog.error(TAG, "onResult, resultCode = " + resultCode + ", url = " + (HybridLog.isDebug() ? requestUrl : baseUrl), e);
+            Logger.error(TAG, "onResult, resultCode = " + resultCode + ", url = " + (Logger.isDebug() ? requestUrl : baseUrl), e);
         }
 
         // The callback always runs on the main thread. The sync path passes null, so the posted

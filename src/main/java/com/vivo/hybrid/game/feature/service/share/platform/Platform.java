@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.vivo.hybrid.game.feature.service.share.PlatformNotSupportException;
 import com.vivo.hybrid.game.jsruntime.GameRuntime;
 
-import lib.runtime.utils.log.HybridLog;
+import hybrid.common.log.util.Logger;
 
 /**
  * Abstract share platform.
@@ -38,7 +38,7 @@ public abstract class Platform {
             ai = mActivity.getPackageManager()
                     .getApplicationInfo(mActivity.getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
-            HybridLog.error(this.getClass().getSimpleName(), "getMetadata -- NameNotFoundException: ", e);
+            Logger.error(this.getClass().getSimpleName(), "getMetadata -- NameNotFoundException: ", e);
         }
         String value = (ai != null && ai.metaData != null) ? ai.metaData.getString(key, null) : null;
         return TextUtils.isEmpty(value) ? defaultValue : value;
