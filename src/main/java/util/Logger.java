@@ -89,4 +89,35 @@ public final class Logger {
     public static void logError(String tag, String msg, Throwable tr) {
         VLog.e(tag, msg, tr);
     }
+
+    /** The platform's code sets no prefix or level: VLog needs no setup. */
+    public static void init(android.content.Context context) {
+    }
+
+    public static void init(android.content.Context context, String name) {
+    }
+
+    public static boolean isDebug() {
+        return android.util.Log.isLoggable("Hybrid", android.util.Log.DEBUG);
+    }
+
+    public static void verbose(String tag, String msg) {
+        VLog.v(tag, msg);
+    }
+
+    public static void debug(String tag, String msg, Throwable tr) {
+        VLog.d(tag, msg, tr);
+    }
+
+    public static void info(String tag, String msg, Throwable tr) {
+        VLog.i(tag, msg, tr);
+    }
+
+    public static void warn(String tag, String msg, Throwable tr) {
+        VLog.w(tag, msg, tr);
+    }
+
+    public static void log(String tag, String msg, Throwable tr) {
+        VLog.d(tag, msg, tr);
+    }
 }

@@ -4,7 +4,7 @@ import com.cocos.game.CreateInfo;
 import com.vivo.hybrid.game.jsruntime.GameRuntime;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.HybridFeature;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import common.support.base.lang.util.StringUtil;
 
 import java.lang.reflect.Constructor;

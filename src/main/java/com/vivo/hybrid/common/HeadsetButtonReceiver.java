@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 public class HeadsetButtonReceiver extends BroadcastReceiver {
 

@@ -19,7 +19,7 @@ import app.hybrid.platform.common.HybridConfig;
 import app.hybrid.platform.datashare.DataShareDbHelper;
 import app.hybrid.platform.game.resources.R;
 import app.hybrid.platform.game.util.GameEnvironment;
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import app.hybrid.platform.process.RunningApps;
 
 import java.io.File;

@@ -25,7 +25,7 @@ import com.vivo.hybrid.game.runtime.hapjs.cache.GameCardCacheDir;
 import com.vivo.hybrid.game.runtime.hapjs.common.utils.GameCardUtils;
 import com.vivo.hybrid.game.runtime.hapjs.model.AppInfo;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import lib.hybrid.game.common.report.CardLaunchReporter;
 import lib.hybrid.game.view.client.GameClientInfo;
 import lib.hybrid.game.view.OnResumeTask;

@@ -43,7 +43,7 @@ import com.vivo.hybrid.game.runtime.hapjs.runtime.ExceptionActivity;
 import com.vivo.hybrid.game.runtime.hapjs.runtime.GameExceptionDialog;
 
 import vendor.nativeloader.core.NativeLibraryLoader;
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import vendor.hybrid.game.runtime.core.config.CoreJsPathManager;
 import vendor.hybrid.game.runtime.path.GamePathUtils;
 

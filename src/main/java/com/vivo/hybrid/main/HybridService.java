@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import lib.platform.hybrid.main.HybridBinder;
 import remote.HybridServer;
 import lib.platform.hybrid.main.request.RequestExecutor;

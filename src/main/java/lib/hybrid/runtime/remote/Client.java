@@ -3,7 +3,7 @@ package lib.hybrid.runtime.remote;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import remote.HybridServerEvents;
 
 /** A client app bound to the platform: its key, its SDK version and its reply binder. */

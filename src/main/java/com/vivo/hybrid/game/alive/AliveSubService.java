@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import com.vivo.hybrid.game.runtime.LauncherManager;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 /**
  * Keep-alive service. Starting it marks this key active in LauncherManager and destroying it marks

@@ -3,7 +3,7 @@ package com.vivo.hybrid.game.bridge;
 import android.content.Context;
 
 import vendor.util.lang.text.StringUtils;
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import vendor.hybrid.platform.base.pkg.PackageUtils;
 
 import org.json.JSONException;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.lang.reflect.Constructor;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 public class HybridCallGameBridge {
 

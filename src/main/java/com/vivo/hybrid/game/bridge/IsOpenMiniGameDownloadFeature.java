@@ -2,7 +2,7 @@ package com.vivo.hybrid.game.bridge;
 
 import android.content.Context;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import vendor.hybrid.platform.core.config.Config;
 import vendor.hybrid.platform.core.prefs.PreferenceUtils;
 

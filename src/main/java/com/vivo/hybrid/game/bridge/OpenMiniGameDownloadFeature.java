@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 
 import vendor.json.parse.JsonUtils;
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import vendor.hybrid.platform.core.prefs.PreferenceUtils;
 import vendor.hybrid.platform.event.EventDispatcher;
 import vendor.hybrid.platform.event.EventParams;

@@ -15,7 +15,7 @@ import com.vivo.hybrid.game.runtime.hapjs.tm.WorkerThread;
 import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.util.AssetsTool;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import lib.shared.game.sdk.SdkInitializer;
 import lib.shared.game.sdk.net.ReportInitializer;
 import lib.shared.game.engine.card.ActivityContextWrapper;

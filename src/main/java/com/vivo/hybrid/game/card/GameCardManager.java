@@ -16,7 +16,7 @@ import com.vivo.hybrid.game.runtime.hapjs.tm.WorkerThread;
 import com.vivo.hybrid.game.runtime.model.GameItem;
 import com.vivo.hybrid.game.runtime.model.UpdateAppItem;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import lib.shared.game.engine.card.GameItemSource;
 import lib.shared.game.engine.card.GameItemStorage;
 import lib.shared.game.engine.card.ManagerInitTask;

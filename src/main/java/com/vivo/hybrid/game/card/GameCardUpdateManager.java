@@ -8,7 +8,7 @@ import com.vivo.hybrid.game.runtime.model.GameItem;
 import com.vivo.hybrid.game.runtime.model.UpdateAppItem;
 import com.vivo.hybrid.game.utils.GameSharedPrefUtils;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import lib.shared.game.sdk.net.ActivityReporter;
 import lib.shared.game.sdk.net.ApiResponse;
 import lib.shared.game.sdk.net.ReportSender;

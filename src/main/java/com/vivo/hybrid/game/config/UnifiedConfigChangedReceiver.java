@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import app.hybrid.game.core.config.ConfigManager;
 
 import java.util.Arrays;

@@ -9,7 +9,7 @@ import com.vivo.hybrid.game.jsruntime.GameRuntime;
 import com.vivo.hybrid.game.render.GameRender;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.LifecycleListener;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import app.hybrid.game.core.debug.DebugHelper;
 import app.hybrid.game.core.debug.GameInfoListener;
 import app.hybrid.game.core.debug.MonitorCallback;

@@ -10,7 +10,7 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.PageContext;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import shared.sdk.game.engine.bridge.BinaryResponse;
 import shared.sdk.game.engine.bridge.Dispatcher;
 import shared.sdk.game.engine.bridge.GameRequest;

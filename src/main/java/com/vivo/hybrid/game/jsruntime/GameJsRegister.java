@@ -10,7 +10,7 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.Feature;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.FeatureMap;
 import com.vivo.hybrid.game.runtime.hapjs.model.AppInfo;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import sdk.core.runtime.support.utils.PackageUtils;
 import sdk.core.runtime.bridge.js.JsBridge;
 import sdk.core.runtime.bridge.js.JsExecutor;

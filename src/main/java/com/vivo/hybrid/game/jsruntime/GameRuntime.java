@@ -34,7 +34,7 @@ import com.vivo.hybrid.game.runtime.hapjs.runtime.GameProviderManager;
 import com.vivo.hybrid.game.runtime.hapjs.statistics.Source;
 import com.vivo.hybrid.game.runtime.realname.RealNameManager;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import sdk.game.engine.core.js.BlackTimeRecordTask;
 import sdk.game.engine.core.js.ChannelInfoCallback;
 import sdk.game.engine.core.js.CreateApplicationTask;

@@ -15,7 +15,7 @@ import com.vivo.hybrid.game.feature.service.pay.GamePayManager;
 import com.vivo.hybrid.game.jsruntime.GameRuntime;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import shared.modules.app.payment.PaySdk;
 import shared.modules.app.game.pay.ActivityBaseContext;
 import shared.modules.app.game.pay.ActivityWrapper;

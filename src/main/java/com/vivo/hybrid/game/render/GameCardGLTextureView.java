@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 
 import com.vivo.hybrid.game.egl.GLTextureView;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import core.hybrid.game.base.util.DeviceUtils;
 import core.hybrid.game.engine.host.GameViewHost;
 import core.hybrid.game.engine.render.GameSurfaceRenderer;

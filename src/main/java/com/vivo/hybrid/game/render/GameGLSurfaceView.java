@@ -11,7 +11,7 @@ import android.view.SurfaceHolder;
 
 import com.vivo.hybrid.game.jsruntime.GameRuntime;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import base.hybrid.game.engine.runtime.GameViewHost;
 import base.hybrid.game.engine.render.PointerDownEvent2;
 import base.hybrid.game.engine.render.TouchDownEvent2;

@@ -15,7 +15,7 @@ import com.vivo.hybrid.game.debug.DebugManager;
 import com.vivo.hybrid.game.jsruntime.GameRuntime;
 import com.vivo.hybrid.game.runtime.analytics.GameRuntimeReportHelper;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import base.hybrid.game.engine.runtime.JsExecutor;
 import base.hybrid.game.engine.monitor.FrameStatsMonitor;
 import base.hybrid.game.engine.render.SnapshotTask;

@@ -34,7 +34,7 @@ import lib.platform.hybrid.main.app.GamePackageCallback;
 import lib.platform.hybrid.main.provider.GameModelProviderImpl;
 import lib.platform.hybrid.main.provider.InjectionProvider;
 import lib.platform.hybrid.support.SupportManager;
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import lib.platform.runtime.state.RuntimeRegistry;
 
 import java.util.concurrent.CopyOnWriteArrayList;

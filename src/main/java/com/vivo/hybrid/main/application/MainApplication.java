@@ -43,7 +43,7 @@ import lib.platform.hybrid.common.util.DeviceUtils;
 import lib.platform.hybrid.game.provider.GameCardProvider;
 import lib.platform.hybrid.game.provider.GamePackageManagerProvider;
 import lib.platform.hybrid.game.provider.GameStatisticsProvider;
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import lib.platform.hybrid.main.app.AppPackageListener;
 import lib.platform.hybrid.main.app.AsyncInitTask;
 import lib.platform.hybrid.main.app.BlacklistErrorListener;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.vivo.hybrid.game.runtime.hapjs.cache.CacheStorage;
 import com.vivo.hybrid.game.runtime.hapjs.common.utils.FileUtils;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import shared.hybrid.game.service.install.rpk.RpkInstaller;
 
 import java.io.File;

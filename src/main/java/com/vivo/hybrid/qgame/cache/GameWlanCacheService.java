@@ -12,7 +12,7 @@ import com.vivo.hybrid.game.runtime.hapjs.cache.Cache;
 import com.vivo.hybrid.game.runtime.hapjs.cache.CacheStorage;
 import com.vivo.hybrid.game.runtime.hapjs.model.AppInfo;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import sdk.hybrid.game.network.request.ActivityReporter;
 import sdk.hybrid.game.network.request.RequestCallbacks;
 import sdk.hybrid.game.network.request.UrlConfig;

@@ -2,7 +2,7 @@ package com.vivo.hybrid.qgame.cache;
 
 import android.os.StatFs;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 import java.io.File;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.vivo.hybrid.main.remote.response.Response;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import lib.hybrid.runtime.remote.Client;
 import lib.hybrid.runtime.remote.request.Request;
 import lib.hybrid.runtime.remote.request.annotation.ApiMethod;

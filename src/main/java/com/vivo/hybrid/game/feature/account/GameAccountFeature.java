@@ -15,7 +15,7 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 import com.vivo.hybrid.game.runtime.hapjs.tm.WorkerThread;
 import com.vivo.hybrid.game.runtime.platform.utils.PreferenceUtils;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import shared.sdk.game.base.net.ReportSender;
 import shared.sdk.game.base.net.ServerResult;
 

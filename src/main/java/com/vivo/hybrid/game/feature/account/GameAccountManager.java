@@ -15,7 +15,7 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.LifecycleListener;
 import com.vivo.hybrid.game.runtime.hapjs.tm.WorkerThread;
 
 import lib.json.core.JsonParser;
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import lib.hybrid.game.base.net.ErrorBean;
 import lib.hybrid.game.base.net.HttpReportSender;
 import lib.hybrid.game.base.net.ReportSender;

@@ -27,7 +27,7 @@ import com.vivo.mobilead.banner.VivoBannerAd;
 import com.vivo.mobilead.listener.IAdListener;
 import com.vivo.mobilead.model.VivoAdError;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import platform.base.runtime.ui.display.DisplayUtils;
 import platform.base.runtime.feature.callback.BaseCallbackContext;
 import platform.base.runtime.feature.util.ConfigUtils;

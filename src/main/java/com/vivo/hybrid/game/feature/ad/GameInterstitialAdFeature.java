@@ -22,7 +22,7 @@ import com.vivo.mobilead.insert.VivoInsertAd;
 import com.vivo.mobilead.listener.IAdListener;
 import com.vivo.mobilead.model.VivoAdError;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import lib.shared.framework.engine.bridge.CallbackContext;
 import lib.shared.framework.engine.storage.MmkvProvider;
 

@@ -28,7 +28,7 @@ import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.video.VideoAdParams;
 import com.vivo.mobilead.video.VivoVideoAd;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import core.game.framework.bridge.callback.CallbackContext;
 import core.game.framework.bridge.utils.ActionGuard;
 import platform.log.LogHelper;

@@ -24,7 +24,7 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 
 import lib.base.framework.config.remote.ConfigManager;
 import lib.base.framework.utils.collection.CollectionUtils;
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

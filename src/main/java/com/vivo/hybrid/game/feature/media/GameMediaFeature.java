@@ -26,7 +26,7 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 import com.vivo.hybrid.game.runtime.hapjs.common.utils.FileUtils;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -17,7 +17,7 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 import com.vivo.hybrid.game.runtime.hapjs.render.jsruntime.serialize.SerializeException;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 import common.net.http.HttpMethodUtil;
 

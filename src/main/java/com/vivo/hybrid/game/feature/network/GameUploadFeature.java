@@ -14,7 +14,7 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.CallbackContextHolder;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

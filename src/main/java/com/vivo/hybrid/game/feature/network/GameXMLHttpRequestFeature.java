@@ -15,7 +15,7 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 import com.vivo.hybrid.game.runtime.hapjs.render.jsruntime.serialize.SerializeObject;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import lib.common.feature.bridge.callback.FeatureCallbackContext;
 
 import java.util.HashSet;

@@ -12,7 +12,7 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 import com.vivo.hybrid.game.runtime.hapjs.cache.CacheStorage;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 import java.util.HashMap;
 

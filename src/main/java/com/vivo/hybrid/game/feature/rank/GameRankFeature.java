@@ -13,7 +13,7 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 
 import platform.common.support.lang.text.StringUtils;
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import platform.hybrid.game.network.http.HttpRequest;
 import platform.hybrid.game.network.http.HttpResponse;
 import platform.hybrid.game.network.http.ReportSender;

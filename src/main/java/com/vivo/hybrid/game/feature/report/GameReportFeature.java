@@ -13,7 +13,7 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.AbstractHybridFeature;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import platform.hybrid.game.runtime.launch.LaunchTimeStore;
 
 import java.util.HashMap;

@@ -25,7 +25,7 @@ import com.vivo.hybrid.game.runtime.platform.utils.PreferenceUtils;
 import com.vivo.hybrid.game.runtime.platform.utils.ShortcutUtils;
 
 import hybrid.base.config.remote.store.RemoteConfig;
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import lib.common.game.base.exposure.ExposeViewHolder;
 import lib.common.game.main.view.feed.model.ExposurePosition;
 import lib.common.game.main.view.feed.model.PlaceholderItem;
 import lib.common.game.main.view.recycler.ExposureScrollListener;
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 /**
  * Adds exposure tracking: after scrolling stops, child holders in the newly visible range get

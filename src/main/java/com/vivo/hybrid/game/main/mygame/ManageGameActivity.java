@@ -21,7 +21,7 @@ import com.vivo.hybrid.game.main.view.PagerSlidingTabStrip;
 import com.vivo.hybrid.game.runtime.hapjs.common.utils.FrescoUtils;
 import com.vivo.hybrid.game.utils.GameThemeUtils;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import app.core.ui.common.utils.PackageUtils;
 import vendor.hybrid.platform.event.EventDispatcher;
 import app.core.ui.event.EventInfo;

@@ -17,7 +17,7 @@ import com.vivo.hybrid.game.utils.GameThemeUtils;
 import com.vivo.ic.webview.CommonWebView;
 import com.vivo.ic.webview.WebCallBack;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import shared.modules.app.game.ui.web.ChromeClient;
 import shared.modules.app.game.ui.web.ClientListener;
 import shared.modules.app.game.ui.web.UrlHandler;

@@ -12,7 +12,7 @@ import android.os.Process;
 
 import com.vivo.hybrid.game.runtime.platform.utils.LocalBroadcastHelper;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import lib.hybrid.game.plugin.offscreen.support.ActivityLifecycleHelper;
 import lib.hybrid.game.plugin.offscreen.support.HomeKeyReceiverHelper;
 import lib.hybrid.game.plugin.offscreen.preview.RenderSession;

@@ -2,7 +2,7 @@ package com.vivo.hybrid.game.plugin.offscreen;
 
 import android.os.Message;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import lib.hybrid.game.plugin.offscreen.preview.PreviewRenderer;
 
 public class OffscreenRenderService extends BaseMessengerService {

@@ -10,7 +10,7 @@ import com.vivo.hybrid.game.runtime.hapjs.model.AppInfo;
 import com.vivo.hybrid.game.runtime.hapjs.statistics.Source;
 import com.vivo.hybrid.game.runtime.hapjs.tm.WorkerThread;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import vendor.hybrid.platform.event.EventDispatcher;
 import vendor.hybrid.platform.event.EventParams;
 

@@ -3,7 +3,7 @@ package com.vivo.hybrid.game.runtime.analytics;
 import android.content.Context;
 import android.text.TextUtils;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import platform.sdk.runtime.network.load.LoadResult;
 
 import org.json.JSONException;

@@ -2,7 +2,7 @@ package com.vivo.hybrid.game.runtime.analytics;
 
 import android.content.Context;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import platform.sdk.runtime.report.FailReporter;
 import platform.sdk.runtime.report.ReportInfo;
 

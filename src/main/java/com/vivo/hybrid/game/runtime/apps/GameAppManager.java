@@ -17,7 +17,7 @@ import com.vivo.hybrid.game.runtime.hapjs.tm.WorkerThread;
 import com.vivo.hybrid.game.runtime.model.GameItem;
 import com.vivo.hybrid.game.runtime.provider.GameModelProvider;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import lib.core.framework.service.ServiceLocator;
 import lib.core.framework.service.util.DeviceUtils;
 import lib.core.framework.card.cache.data.CardDataManager;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.vivo.hybrid.game.runtime.hapjs.tm.WorkerThread;
 
 import lib.common.base.lang.util.StringUtils;
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import lib.core.framework.service.util.IoUtils;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.vivo.hybrid.game.runtime.statistics.GameStatisticsTable;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import lib.core.framework.card.db.CardTable;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.vivo.hybrid.game.runtime.hapjs.tm.WorkerThread;
 import com.vivo.hybrid.game.runtime.model.GameItem;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import lib.hybrid.core.common.io.IoUtils;
 
 import java.util.HashMap;

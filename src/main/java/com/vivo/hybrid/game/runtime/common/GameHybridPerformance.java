@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import lib.hybrid.core.game.stats.PerformanceStore;
 
 import java.util.HashMap;

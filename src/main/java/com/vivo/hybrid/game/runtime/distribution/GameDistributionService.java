@@ -31,7 +31,7 @@ import com.vivo.hybrid.game.runtime.model.PreviewInfo;
 import com.vivo.hybrid.game.runtime.platform.cache.PackageInstallerFactory;
 import com.vivo.hybrid.game.runtime.platform.cache.StreamPackageInstaller;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 import java.io.File;
 import java.io.InputStream;

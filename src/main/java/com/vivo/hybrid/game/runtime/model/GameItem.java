@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.vivo.hybrid.game.runtime.hapjs.model.AppInfo;
 import com.vivo.hybrid.game.runtime.hapjs.model.SubpackageInfo;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 import sdk.core.framework.base.util.CollectionUtils;
 

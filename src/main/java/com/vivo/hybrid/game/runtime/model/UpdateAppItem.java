@@ -1,6 +1,6 @@
 package com.vivo.hybrid.game.runtime.model;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 import org.json.JSONObject;
 

@@ -18,7 +18,7 @@ import com.vivo.hybrid.game.runtime.realname.data.UnionDataParser;
 import com.vivo.hybrid.game.runtime.realname.data.UnionSdkMileRex;
 
 import lib.json.parse.JSON;
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import lib.platform.runtime.base.net.ActivityReporter;
 import lib.platform.runtime.base.net.ReportSender;
 import lib.platform.runtime.base.net.ResponseWrapper;

@@ -15,7 +15,7 @@ import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
 import lib.hybrid.runtime.remote.request.annotation.ApiParam;
 import shared.hybrid.game.service.install.rpk.SubpackageDownloader;
 import shared.hybrid.game.service.install.rpk.SubpackageLoadListener;
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 import java.io.File;
 

@@ -10,7 +10,7 @@ import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
 import lib.hybrid.runtime.remote.request.annotation.ApiParam;
 import shared.hybrid.game.service.cache.batch.BatchCacheManager;
 import shared.hybrid.game.service.config.ConfigManager;
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 import java.util.List;
 

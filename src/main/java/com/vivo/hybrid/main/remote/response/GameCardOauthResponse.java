@@ -9,7 +9,7 @@ import lib.hybrid.runtime.remote.Client;
 import lib.hybrid.runtime.remote.request.Request;
 import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
 import lib.hybrid.runtime.remote.request.annotation.ApiParam;
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 public class GameCardOauthResponse extends Response {
     public static final String TAG = "GameCardOauthResponse";

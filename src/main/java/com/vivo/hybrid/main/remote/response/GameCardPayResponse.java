@@ -8,7 +8,7 @@ import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
 import lib.hybrid.runtime.remote.request.annotation.ApiParam;
 import shared.hybrid.game.service.pay.PayCallback;
 import shared.hybrid.game.service.pay.PayManager;
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 public class GameCardPayResponse extends Response {
     public static final String TAG = "GameCardPayResponse";

@@ -8,7 +8,7 @@ import lib.hybrid.runtime.remote.request.annotation.ApiParam;
 import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
 import lib.hybrid.runtime.remote.request.Request;
 import lib.hybrid.runtime.remote.Client;
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 /**
  * Remote handler that creates the game-center shortcut at most once per install. A counter in

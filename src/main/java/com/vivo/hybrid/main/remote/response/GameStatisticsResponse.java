@@ -14,7 +14,7 @@ import lib.hybrid.runtime.remote.request.annotation.ApiParam;
 import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
 import lib.hybrid.runtime.remote.request.Request;
 import lib.hybrid.runtime.remote.Client;
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 import java.util.Map;
 

@@ -6,7 +6,7 @@ import com.vivo.hybrid.game.runtime.apps.GameAppManager;
 import com.vivo.hybrid.game.runtime.apps.GamesModel;
 import com.vivo.hybrid.game.runtime.model.GameItem;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import core.platform.hybrid.remote.app.AppItem;
 import core.platform.hybrid.remote.app.HybridAppManager;
 import lib.hybrid.runtime.remote.request.annotation.ApiParam;

@@ -2,7 +2,7 @@ package com.vivo.hybrid.main.remote.response;
 
 import android.content.Context;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import lib.hybrid.runtime.common.utils.PageUtils;
 import lib.hybrid.runtime.game.qgame.QGameHelper;
 import lib.hybrid.runtime.remote.Client;

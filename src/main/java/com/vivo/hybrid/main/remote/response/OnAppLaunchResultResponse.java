@@ -10,7 +10,7 @@ import lib.hybrid.runtime.remote.request.Request;
 import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
 import lib.hybrid.runtime.remote.request.annotation.ApiParam;
 import lib.hybrid.runtime.remote.statistics.LaunchStatistics;
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 /**
  * 游戏启动结果通知

@@ -8,7 +8,7 @@ import lib.hybrid.runtime.remote.launch.AppLaunchRecorder;
 import lib.hybrid.runtime.remote.request.Request;
 import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
 import lib.hybrid.runtime.remote.request.annotation.ApiParam;
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 /**
  * 游戏启动后记录启动时间

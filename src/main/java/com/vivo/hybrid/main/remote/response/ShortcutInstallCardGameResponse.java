@@ -9,7 +9,7 @@ import com.vivo.hybrid.game.runtime.hapjs.statistics.Source;
 import com.vivo.hybrid.game.runtime.platform.utils.ShortcutUtils;
 
 import lib.support.text.check.util.TextChecks;
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import lib.hybrid.runtime.game.GameStrings;
 import lib.hybrid.runtime.remote.Client;
 import lib.hybrid.runtime.remote.request.Request;

@@ -15,7 +15,7 @@ import base.app.service.remote.ResponseCallback;
 import base.app.service.remote.request.Request;
 import base.app.service.remote.request.annotation.JsMethod;
 import base.app.service.remote.request.annotation.JsParam;
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

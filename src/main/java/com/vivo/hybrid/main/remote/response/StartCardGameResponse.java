@@ -31,7 +31,7 @@ import base.app.service.remote.ResponseCallback;
 import base.app.service.remote.request.Request;
 import base.app.service.remote.request.annotation.JsMethod;
 import base.app.service.remote.request.annotation.JsParam;
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 import java.io.File;
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import lib.hybrid.runtime.remote.request.Request;
 import lib.hybrid.runtime.remote.Client;
 import lib.hybrid.runtime.remote.request.annotation.ApiParam;
 import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 public class StartHybridAppResponse extends Response{
 

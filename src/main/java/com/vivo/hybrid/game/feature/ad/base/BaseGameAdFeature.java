@@ -14,7 +14,7 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 import com.vivo.hybrid.game.runtime.hapjs.statistics.Source;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import lib.hybrid.game.utils.storage.MmkvHelper;
 import platform.log.ReportLogger;
 

@@ -7,7 +7,7 @@ import com.vivo.hybrid.game.jsruntime.GameRuntime;
 import com.vivo.hybrid.game.runtime.hapjs.model.AppInfo;
 import com.vivo.hybrid.game.runtime.hapjs.statistics.Source;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import lib.core.game.net.request.ReportSender;
 import lib.core.game.net.request.ResponseParser;
 import lib.core.game.net.request.ActivityReporter;

@@ -14,7 +14,7 @@ import com.vivo.mobilead.insert.VivoInsertAd;
 import com.vivo.mobilead.listener.IAdListener;
 import com.vivo.mobilead.model.VivoAdError;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;

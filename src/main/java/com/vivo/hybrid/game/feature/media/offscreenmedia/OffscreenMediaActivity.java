@@ -32,7 +32,7 @@ import com.vivo.hybrid.game.runtime.hapjs.common.utils.FileUtils;
 import com.vivo.hybrid.game.runtime.hapjs.common.utils.ProcessUtils;
 import com.vivo.hybrid.game.view.IndicatorPoint;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -3,7 +3,7 @@ package com.vivo.hybrid.game.feature.network.bridge;
 import com.vivo.hybrid.game.bridge.Extension;
 import com.vivo.hybrid.game.runtime.hapjs.render.jsruntime.serialize.JavaSerializeObject;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 import java.util.concurrent.atomic.AtomicLong;
 

@@ -14,7 +14,7 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 import com.vivo.hybrid.game.runtime.hapjs.common.utils.FileHelper;
 import com.vivo.hybrid.game.runtime.hapjs.common.utils.FileUtils;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import vendor.hybrid.game.engine.network.download.model.DownloadInfo;
 import vendor.hybrid.game.engine.network.download.DownloadBuilder;
 import vendor.hybrid.game.engine.network.download.DownloadListener;

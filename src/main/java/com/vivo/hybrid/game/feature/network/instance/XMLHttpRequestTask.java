@@ -18,7 +18,7 @@ import com.vivo.hybrid.game.runtime.hapjs.render.jsruntime.serialize.SerializeOb
 
 import common.base.feature.bridge.data.ArrayBufferRequest;
 import common.base.feature.bridge.data.ArrayBufferResponse;
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 import okhttp3.Call;
 import okhttp3.Callback;

@@ -7,7 +7,7 @@ import com.vivo.hybrid.game.runtime.RuntimeApplicationDelegate;
 import com.vivo.hybrid.game.runtime.hapjs.common.net.OkHttpClientBuilderFactory;
 import com.vivo.hybrid.game.runtime.hapjs.common.net.UserAgentHelper;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 import h.C;
 import h.E;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import platform.game.jovi.sdk.JoviListener;
 import platform.game.jovi.sdk.JoviManager;
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 /**
  * This is a static wrapper over the JoviManager singleton that logs every call under one tag.

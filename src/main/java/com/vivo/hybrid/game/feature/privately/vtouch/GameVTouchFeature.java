@@ -13,7 +13,7 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 import com.vivo.hybrid.game.runtime.hapjs.model.AppInfo;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import vendor.hybrid.platform.event.EventDispatcher;
 import vendor.hybrid.platform.event.EventParams;
 

@@ -17,7 +17,7 @@ import com.vivo.hybrid.game.feature.account.BBKAccountManagerEx;
 import com.vivo.hybrid.game.runtime.R;
 import com.vivo.hybrid.game.utils.GameThemeUtils;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

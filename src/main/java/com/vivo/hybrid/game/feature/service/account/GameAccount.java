@@ -23,7 +23,7 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 import com.vivo.hybrid.game.runtime.hapjs.common.utils.GameCardUtils;
 import com.vivo.hybrid.game.runtime.platform.utils.PreferenceUtils;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import vendor.hybrid.platform.event.EventDispatcher;
 import vendor.hybrid.platform.event.EventParams;
 

@@ -29,7 +29,7 @@ import com.vivo.hybrid.game.runtime.hapjs.common.utils.GameCardUtils;
 import com.vivo.hybrid.game.runtime.hapjs.statistics.Source;
 import com.vivo.hybrid.game.runtime.provider.Launcher;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import hybrid.common.framework.base.HostContext;
 import hybrid.common.framework.base.PayManager;
 import hybrid.common.framework.env.platform.PlatformUtils;

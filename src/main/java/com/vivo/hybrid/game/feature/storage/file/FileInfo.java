@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.vivo.hybrid.game.runtime.hapjs.bridge.ApplicationContext;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 import java.io.File;
 import java.util.List;

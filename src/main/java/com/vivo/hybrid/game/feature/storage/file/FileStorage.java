@@ -10,7 +10,7 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 import com.vivo.hybrid.game.runtime.hapjs.cache.utils.ZipUtils;
 import com.vivo.hybrid.game.runtime.hapjs.common.utils.FileUtils;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import platform.base.feature.bridge.response.ArrayBufferResponse;
 
 import java.io.File;

@@ -17,7 +17,7 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 import com.vivo.hybrid.game.runtime.hapjs.common.utils.ColorUtil;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 /**
  * 键盘事件输入的原生输入框，可以监听其他keyEvent消息

@@ -9,7 +9,7 @@ import com.vivo.hybrid.game.main.mygame.BaseActivity;
 import com.vivo.hybrid.game.main.mygame.hotquickgame.NormalRecyclerView;
 import com.vivo.hybrid.game.utils.GameThemeUtils;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import sdk.platform.game.common.ui.PageHost;
 import sdk.platform.game.main.R;
 import sdk.platform.game.main.module.center.history.HistoryGamePresenter;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.vivo.hybrid.common.view.BaseRecyclerView;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import app.core.ui.common.exposure.ExposureHolder;
 import app.core.ui.main.pages.mygame.hot.ExposureItem;
 import app.core.ui.main.pages.mygame.hot.ExposureScrollListener;

@@ -10,7 +10,7 @@ import com.vivo.hybrid.game.card.GameCardHookActivity;
 import com.vivo.hybrid.game.jsruntime.GameRuntime;
 import com.vivo.hybrid.game.runtime.hapjs.render.jsruntime.serialize.SerializeException;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 import java.io.IOException;
 import java.util.Map;

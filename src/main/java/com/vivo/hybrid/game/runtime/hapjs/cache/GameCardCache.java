@@ -5,7 +5,7 @@ import android.content.Context;
 import com.vivo.hybrid.game.runtime.hapjs.common.utils.FileUtils;
 import com.vivo.hybrid.game.runtime.hapjs.common.utils.GameCardUtils;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 import java.io.File;
 

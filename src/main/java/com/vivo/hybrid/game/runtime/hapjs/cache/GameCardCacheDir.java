@@ -3,7 +3,7 @@ package com.vivo.hybrid.game.runtime.hapjs.cache;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import vendor.base.system.process.util.DeviceUtils;
 
 import java.io.File;

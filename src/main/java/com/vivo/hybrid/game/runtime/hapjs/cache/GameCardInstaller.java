@@ -6,7 +6,7 @@ import com.vivo.hybrid.game.runtime.hapjs.cache.utils.PackageUtils;
 import com.vivo.hybrid.game.runtime.hapjs.common.utils.FileUtils;
 import com.vivo.hybrid.game.runtime.hapjs.common.utils.GameCardUtils;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;

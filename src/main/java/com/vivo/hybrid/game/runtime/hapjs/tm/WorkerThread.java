@@ -3,7 +3,7 @@ package com.vivo.hybrid.game.runtime.hapjs.tm;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 /**
  * One shared background thread runs all scheduled work. Tasks run one at a time in posting order,

@@ -14,7 +14,7 @@ import com.vivo.hybrid.game.runtime.hapjs.cache.CacheStorage;
 import com.vivo.hybrid.game.runtime.hapjs.common.utils.ShortcutManager;
 import com.vivo.hybrid.game.runtime.hapjs.statistics.Source;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import lib.common.platform.settings.ConfigStore;
 import lib.common.platform.device.state.SystemStatus;
 

@@ -13,7 +13,7 @@ import base.sdk.runtime.common.loader.CryptoUtils;
 import base.sdk.runtime.common.loader.LoadResult;
 import base.sdk.runtime.common.report.ReportUtils;
 import base.sdk.runtime.common.utils.PhoneInfo;
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import base.sdk.runtime.platform.PlatformInfo;
 import base.sdk.security.SignUtils;
 

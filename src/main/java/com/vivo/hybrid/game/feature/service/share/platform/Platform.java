@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.vivo.hybrid.game.feature.service.share.PlatformNotSupportException;
 import com.vivo.hybrid.game.jsruntime.GameRuntime;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 /**
  * Abstract share platform.

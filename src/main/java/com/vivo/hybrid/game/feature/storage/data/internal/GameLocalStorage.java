@@ -4,7 +4,7 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.ApplicationContext;
 import com.vivo.hybrid.game.runtime.hapjs.common.utils.FileUtils;
 
 import lib.core.game.storage.prefs.KeyValueStore;
-import hybrid.common.log.util.Logger;
+import util.Logger;
 
 import java.io.File;
 import java.io.IOException;

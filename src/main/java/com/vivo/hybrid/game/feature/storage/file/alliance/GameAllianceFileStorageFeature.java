@@ -10,7 +10,7 @@ import com.vivo.hybrid.game.feature.storage.file.FileStorage;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 
-import hybrid.common.log.util.Logger;
+import util.Logger;
 import hybrid.common.runtime.bridge.support.BinaryRequest;
 import hybrid.common.runtime.bridge.support.ThreadPools;
 
