@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import sdk.platform.game.main.R;
-import sdk.platform.game.main.module.GameCenterLauncher;
+import app.launch.GameCenterLauncher;
 
 public class GameCenterActivity extends Activity {
 
@@ -13,7 +13,7 @@ public class GameCenterActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_center);
         // Hands off to the launcher, then finishes, so this activity never stays on screen.
-        GameCenterLauncher.getInstance().open("old_desktop_game_center");
+        GameCenterLauncher.INSTANCE.openGameCenter(this);
         finish();
     }
 }
