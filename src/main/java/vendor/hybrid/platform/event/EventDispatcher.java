@@ -1,20 +1,26 @@
 package vendor.hybrid.platform.event;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import lib.hybrid.runtime.remote.Client;
+import lib.platform.hybrid.main.request.RequestExecutor;
+import remote.HybridServerEvents;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Sends a game's event to the platform side, which answers through the callback with a code (0 =
- * done) and a result string. The platform registers one handler per event name; an event that no
- * handler takes is answered with CODE_NO_HANDLER.
+ * Sends a game's event to the platform as a request of the event's name, answered by the platform's
+ * response class for it; the callback gets the response's code (0 = done) and result once.
  */
 public final class EventDispatcher {
-    public static final int CODE_NO_HANDLER = -1;
     public static final int CODE_TIMEOUT = -2;
+    private static final AtomicInteger sId = new AtomicInteger();
 
     public interface Callback {
         void callback(int code, String result);
@@ -26,47 +32,49 @@ public final class EventDispatcher {
     public interface EventCallback extends Callback {
     }
 
-    /** The platform's side of one event name. */
-    public interface Handler2 {
-        void handle(Context context, EventParams params, Callback callback);
-    }
-
-    private static final Map<String, Handler2> HANDLERS = new ConcurrentHashMap<>();
-
     private EventDispatcher() {
-    }
-
-    public static void register(String name, Handler2 handler) {
-        HANDLERS.put(name, handler);
     }
 
     public static void dispatch(Context context, EventParams params, Callback callback) {
         dispatch(context, params, callback, 0);
     }
 
-    /** With a timeout above 0, a handler that hasn't answered in time gets CODE_TIMEOUT sent instead. */
+    /** With a timeout above 0, a platform that hasn't answered in time is taken as CODE_TIMEOUT. */
     public static void dispatch(Context context, EventParams params, final Callback callback, long timeout) {
-        final Callback once = callback == null ? null : new Callback() {
+        final Callback once = new Callback() {
             private boolean mDone;
 
             @Override
             public synchronized void callback(int code, String result) {
-                if (!mDone) {
+                if (!mDone && callback != null) {
                     mDone = true;
                     callback.callback(code, result);
                 }
             }
         };
-        Handler2 handler = HANDLERS.get(params.getName());
-        if (handler == null) {
-            if (once != null) {
-                once.callback(CODE_NO_HANDLER, null);
-            }
-            return;
-        }
-        if (once != null && timeout > 0) {
+        if (timeout > 0) {
             new Handler(Looper.getMainLooper()).postDelayed(() -> once.callback(CODE_TIMEOUT, null), timeout);
         }
-        handler.handle(context, params, once == null ? (code, result) -> { } : once);
+        JSONObject request = new JSONObject();
+        try {
+            request.put("Request_mId", sId.incrementAndGet());
+            request.put("Request_mRequestKey", params.getName());
+            request.put("Request_mClientPkg", context.getPackageName());
+            request.put("Request_mParams", params.getParams());
+        } catch (JSONException e) {
+            // string and object values only: put cannot fail
+        }
+        HybridServerEvents events = new HybridServerEvents.ServerCallback() {
+            @Override
+            public void onCallback(String requestJson, int responseCode, String responseData) {
+                once.callback(responseCode, responseData);
+            }
+
+            @Override
+            public void onCallback(String requestJson, int responseCode, Bundle responseBundle) {
+                once.callback(responseCode, responseBundle == null ? null : responseBundle.toString());
+            }
+        };
+        RequestExecutor.getInstance().execute(context, new Client("event", events, 0), request.toString());
     }
 }

@@ -49,10 +49,13 @@ public class RequestExecutor {
     }
 
     public void execute(Context context, String clientKey, String json) {
-        Client client = mClients.get(clientKey);
+        execute(context, mClients.get(clientKey), json);
+    }
+
+    public void execute(Context context, Client client, String json) {
         Request request = Request.parse(json);
         if (client == null || request == null) {
-            Logger.error(TAG, "dropped request of " + clientKey + ": " + json);
+            Logger.error(TAG, "dropped request: " + json);
             return;
         }
         String action = request.getAction();

@@ -1,0 +1,44 @@
+package com.vivo.hybrid.game.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The host calls a game action by name; the bridge loads its feature, which asks the platform. */
+@RunWith(RobolectricTestRunner.class)
+public class HybridCallGameBridgeTest {
+    private final List<Integer> codes = new ArrayList<>();
+
+    private int call(String action, String data) {
+        Context context = RuntimeEnvironment.getApplication();
+        HybridCallGameBridge.gamePrivateFeature(context, action, data, (code, result) -> codes.add(code));
+        shadowOf(Looper.getMainLooper()).idle();
+        return codes.get(codes.size() - 1);
+    }
+
+    @Test
+    public void unknownActionIsNotSupported() {
+        assertEquals(HybridCallGameBridge.ERR_COMPATIBLE_ACTION, call("noSuchThing", "{}"));
+    }
+
+    @Test
+    public void clearCacheNeedsAnAppId() {
+        assertEquals(HybridCallGameBridge.ERR_PARAM_ILLEGAL, call("clearMiniGameCache", "{}"));
+    }
+
+    @Test
+    public void clearCacheFailsWhenThePlatformHasNoHandler() {
+        // removeAppItem has no response class on the platform side, so the request is refused.
+        assertEquals(HybridCallGameBridge.ERR_EXECUTE, call("clearMiniGameCache", "{\"appId\":\"com.example.game\"}"));
+    }
+}
