@@ -2,7 +2,7 @@ package com.vivo.hybrid.game.bridge;
 
 import android.content.Context;
 
-import vendor.util.lang.text.StringUtils;
+import android.text.TextUtils;
 import util.Logger;
 import vendor.hybrid.platform.base.pkg.PackageUtils;
 
@@ -25,7 +25,7 @@ public class GetPackageVersionFeature extends BaseGameHybridFeature {
      */
     @Override
     public void invoke(String params) {
-        if (StringUtils.isEmpty(params)) {
+        if (TextUtils.isEmpty(params)) {
             callback(HybridCallGameBridge.ERR_PARAM_ILLEGAL, "params is empty");
             return;
         }
@@ -38,7 +38,7 @@ public class GetPackageVersionFeature extends BaseGameHybridFeature {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (StringUtils.isEmpty(pkg)) {
+        if (TextUtils.isEmpty(pkg)) {
             callback(HybridCallGameBridge.ERR_EXECUTE, "json exception");
             return;
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 
-import vendor.json.parse.JsonUtils;
+import com.alibaba.fastjson.JSON;
 import util.Logger;
 import vendor.hybrid.platform.core.prefs.PreferenceUtils;
 import vendor.hybrid.platform.event.EventDispatcher;
@@ -36,7 +36,7 @@ public class OpenMiniGameDownloadFeature extends BaseGameHybridFeature {
         String jsonObject = null;
         boolean userAction = false;
         try {
-            JSONObject jsonObject2 = JsonUtils.parseObject(params);
+            JSONObject jsonObject2 = JSON.parseObject(params);
             if (jsonObject2 != null)  {
                 // With no packageList, getJSONArray yields null and toString throws. The catch
                 // then leaves jsonObject null, and that is reported as "packageList is null". A

@@ -3,7 +3,7 @@ package com.vivo.hybrid.game.bridge;
 import android.content.Context;
 import android.os.Handler;
 
-import vendor.util.lang.text.StringUtils;
+import android.text.TextUtils;
 import vendor.hybrid.platform.event.EventDispatcher;
 import vendor.hybrid.platform.event.EventParams;
 
@@ -28,7 +28,7 @@ public class QueryMiniGameCacheFeature extends BaseGameHybridFeature {
      */
     @Override
     public void invoke(String params) {
-        if (StringUtils.isEmpty(params)) {
+        if (TextUtils.isEmpty(params)) {
             callback(HybridCallGameBridge.ERR_PARAM_ILLEGAL, "params is empty");
             return;
         }
@@ -41,7 +41,7 @@ public class QueryMiniGameCacheFeature extends BaseGameHybridFeature {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (StringUtils.isEmpty(pkgs)) {
+        if (TextUtils.isEmpty(pkgs)) {
             callback(HybridCallGameBridge.ERR_EXECUTE, "json exception");
             return;
         }
@@ -56,7 +56,7 @@ public class QueryMiniGameCacheFeature extends BaseGameHybridFeature {
                     @Override
                     public void callback(int code, String data) {
                         // Empty data counts as failure even when code is 0.
-                        if (StringUtils.isEmpty(data)) {
+                        if (TextUtils.isEmpty(data)) {
                             QueryMiniGameCacheFeature.this.callback(HybridCallGameBridge.ERR_EXECUTE, "query error");
                             return;
                         }

@@ -19,9 +19,14 @@ import java.util.List;
 public class HybridCallGameBridgeTest {
     private final List<Integer> codes = new ArrayList<>();
 
+    private final List<String> results = new ArrayList<>();
+
     private int call(String action, String data) {
         Context context = RuntimeEnvironment.getApplication();
-        HybridCallGameBridge.gamePrivateFeature(context, action, data, (code, result) -> codes.add(code));
+        HybridCallGameBridge.gamePrivateFeature(context, action, data, (code, result) -> {
+            codes.add(code);
+            results.add(result);
+        });
         shadowOf(Looper.getMainLooper()).idle();
         return codes.get(codes.size() - 1);
     }
@@ -40,5 +45,18 @@ public class HybridCallGameBridgeTest {
     public void clearCacheFailsWhenThePlatformHasNoHandler() {
         // removeAppItem has no response class on the platform side, so the request is refused.
         assertEquals(HybridCallGameBridge.ERR_EXECUTE, call("clearMiniGameCache", "{\"appId\":\"com.example.game\"}"));
+    }
+
+    @Test
+    public void batchDownloadSwitchFollowsOpenAndClose() {
+        int closed = IsOpenMiniGameDownloadFeature.STATE_OPEN | IsOpenMiniGameDownloadFeature.STATE_CLOSE;
+        call("isOpenMiniGameDownload", null);
+        assertEquals("{\"state\":" + closed + "}", results.get(results.size() - 1));
+        call("openMiniGameDownload", "{\"packageList\":[\"com.example.game\"],\"userAction\":true}");
+        call("isOpenMiniGameDownload", null);
+        assertEquals("{\"state\":" + IsOpenMiniGameDownloadFeature.STATE_OPEN + "}", results.get(results.size() - 1));
+        assertEquals(HybridCallGameBridge.SUCCESS, call("closeMiniGameDownload", null));
+        call("isOpenMiniGameDownload", null);
+        assertEquals("{\"state\":" + closed + "}", results.get(results.size() - 1));
     }
 }

@@ -1,0 +1,27 @@
+package vendor.hybrid.platform.core.config;
+
+import org.json.JSONObject;
+
+/**
+ * The platform's remote configuration. It is filled from the config server, which this build
+ * doesn't reach, so every read gives the caller's default.
+ */
+public final class Config {
+    private static final Config INSTANCE = new Config();
+    private final JSONObject mValues = new JSONObject();
+
+    private Config() {
+    }
+
+    public static Config getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return mValues.optBoolean(key, defaultValue);
+    }
+
+    public String getString(String key, String defaultValue) {
+        return mValues.optString(key, defaultValue);
+    }
+}
