@@ -15,11 +15,11 @@ import com.vivo.hybrid.game.runtime.hapjs.cache.Cache;
 import com.vivo.hybrid.game.runtime.hapjs.cache.CacheStorage;
 import com.vivo.hybrid.game.runtime.hapjs.common.utils.IconUtils;
 
-import app.hybrid.platform.common.HybridConfig;
 import app.hybrid.platform.datashare.DataShareDbHelper;
-import app.hybrid.platform.game.resources.R;
+import com.vivo.hybrid.game.runtime.R;
 import app.hybrid.platform.game.util.GameEnvironment;
 import util.Logger;
+import vendor.hybrid.platform.core.config.Config;
 import app.hybrid.platform.process.RunningApps;
 
 import java.io.File;
@@ -123,15 +123,15 @@ public class DataShareProvider extends ContentProvider {
         }else if("get_hybrid_name".equals(method)){
             putNames(arg, extras, bundle, null);
         }else if("get_web_intercept_url".equals(method)){
-            HybridConfig config = HybridConfig.getInstance(getContext());
-            String throwoutUrl = config.getString("webInterceptUrl");
+            Config config = Config.getInstance();
+            String throwoutUrl = config.getString("webInterceptUrl", null);
             if(TextUtils.isEmpty(throwoutUrl)){
                 throwoutUrl = "redirect.example";
             }
             bundle.putString("get_web_intercept_url", throwoutUrl);
         }else if("get_web_intercept_url_v2".equals(method)){
-            HybridConfig config = HybridConfig.getInstance(getContext());
-            String throwoutUrl = config.getString("urlRedirectionDomain");
+            Config config = Config.getInstance();
+            String throwoutUrl = config.getString("urlRedirectionDomain", null);
             if(TextUtils.isEmpty(throwoutUrl)){
                 throwoutUrl = "v2.redirect.example|203.0.113.7";
             }
