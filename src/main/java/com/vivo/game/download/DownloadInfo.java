@@ -113,9 +113,9 @@ public class DownloadInfo {
         JobEntity jobEntity = jobData.getJob();
         this.installType = jobEntity.getInstallType();
         this.url = jobEntity.getApkUrl();
-        this.status = jobEntity.getControl();
+        this.status = jobEntity.getStatus();
         this.activateStatus = jobEntity.getActivateStatus();
-        this.control = jobEntity.getStatus();
+        this.control = jobEntity.getControl();
         this.icon = jobEntity.getIcon();
         this.trace = jobEntity.getWorkDir();
         this.tag = jobEntity.getTag();
