@@ -1,24 +1,56 @@
 package com.vivo.game.download
 
+import android.content.ComponentName
+import android.content.Intent
+import com.sun.net.httpserver.HttpServer
 import com.vivo.game.download.DownloadRequest.DownloadItem
+import com.vivo.game.download.internal.core.DownloadService
+import java.net.InetSocketAddress
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.FixMethodOrder
+import org.junit.runners.MethodSorters
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowStatFs
+import com.vivo.game.download.internal.util.FileUtils
 
+/** Download jobs through GameDownloader; the downloader is a singleton, so the tests run in order. */
 @RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class GameDownloaderTest {
+    private val body = ByteArray(300_000) { (it % 251).toByte() }
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/game.apk") { ex ->
+            val range = ex.requestHeaders.getFirst("Range")?.removePrefix("bytes=")?.split("-")
+            val from = range?.get(0)?.toInt() ?: 0
+            val to = range?.getOrNull(1)?.takeIf { it.isNotEmpty() }?.toInt() ?: (body.size - 1)
+            ex.responseHeaders.add("Accept-Ranges", "bytes")
+            ex.responseHeaders.add("ETag", "\"v1\"")
+            if (range != null) ex.responseHeaders.add("Content-Range", "bytes $from-$to/${body.size}")
+            val len = to - from + 1
+            ex.sendResponseHeaders(if (range != null) 206 else 200, if (ex.requestMethod == "HEAD") -1 else len.toLong())
+            if (ex.requestMethod != "HEAD") ex.responseBody.write(body, from, len)
+            ex.close()
+        }
+        start()
+    }
+
     private val pkg = "com.example.game"
 
     private fun request() = DownloadRequest.DownloadRequestBuilder().setPackageName(pkg)
         .addDownloadItem(DownloadItem(10, "http://127.0.0.1:1/game.apk", 300, "md5")).build()
 
     @Test
-    fun addPauseContinueDelete() = runBlocking {
+    fun a_addPauseContinueDelete() = runBlocking {
         GameDownloader.init(RuntimeEnvironment.getApplication())
         GameDownloader.addJob(request())
         val added = GameDownloader.getPkgDownloadState(pkg)!!
@@ -38,5 +70,31 @@ class GameDownloaderTest {
         assertFalse(GameDownloader.deleteJob(pkg))
         GameDownloader.addJob(request())
         assertEquals(0, GameDownloader.getPkgDownloadState(pkg)!!.control)
+    }
+
+    @After
+    fun stop() = server.stop(0)
+
+    @Test
+    fun b_downloadsWithProgress() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        GameDownloader.init(app)
+        FileUtils.getStorageDirs(app).forEach { ShadowStatFs.registerStats(it, 100_000, 100_000, 100_000) }
+        val service = Robolectric.setupService(DownloadService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, DownloadService::class.java), service.onBind(Intent()))
+        val url = "http://127.0.0.1:${server.address.port}/game.apk"
+        GameDownloader.addJob(DownloadRequest.DownloadRequestBuilder().setPackageName("com.example.run")
+            .setPriority(1).addDownloadItem(DownloadItem(10, url, body.size.toLong())).build())
+        var info: DownloadInfo? = null
+        for (i in 0 until 200) {
+            ShadowLooper.idleMainLooper()
+            info = GameDownloader.getPkgDownloadState("com.example.run")
+            if (info != null && info.status >= 40) break
+            Thread.sleep(50)
+        }
+        // downloaded (40) and handed on to the installer
+        assertTrue(info.toString(), info!!.status >= 40)
+        assertEquals(body.size.toLong(), info.currentBytes)
     }
 }
