@@ -14,7 +14,7 @@ import com.vivo.apf.sdk.ApfSdk
 import com.vivo.apf.sdk.pm.GameViewClickManager
 import com.vivo.apf.sdk.preferences.BasePreferencesManager
 import com.vivo.minigamecenter.common.GameDownloadHelper
-import com.vivo.minigamecenter.common.net.RequestUrls
+import api.ApiUrls
 import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.core.bean.DownloadBean
 import com.vivo.minigamecenter.core.bean.GameBean
@@ -30,7 +30,7 @@ import com.vivo.minigamecenter.router.RouteTarget
 import com.vivo.minigamecenter.routerapi.solution.navigate
 import com.vivo.minigamecenter.top.DrawableRes
 import com.vivo.minigamecenter.top.IdRes
-import com.vivo.minigamecenter.top.LayoutRes
+import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import com.vivo.minigamecenter.top.bean.BannerBean
 import com.vivo.minigamecenter.top.item.BannerItem
 import com.vivo.minigamecenter.top.widget.convenientbanner.ConvenientBanner
@@ -219,7 +219,7 @@ class BannerItemViewHolder(parent: ViewGroup, viewType: Int) : BaseViewHolder<Ba
         val params = HashMap<String, String>().apply {
             put("pkgNames", pkgNames.joinToString(","))
         }
-        NetRequest.create(RequestUrls.gameInfoUrl).params(params).responseType(DownloadBean::class.java).callback(GameInfoCallback(it)).request()
+        NetRequest.create(ApiUrls.getGameInfoUrl()).params(params).responseType(DownloadBean::class.java).callback(GameInfoCallback(it)).request()
     }
 
     private fun isVivoGameScheme(uri: Uri?): Boolean {
