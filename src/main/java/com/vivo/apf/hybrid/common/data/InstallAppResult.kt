@@ -1,6 +1,6 @@
 package com.vivo.apf.hybrid.common.data
 
-import com.vivo.apf.hybrid.common.util.NotProguard
+import com.vivo.minigamecenter.core.utils.NotProguard
 
 /**
  * Description : 应用安装结果

@@ -3,7 +3,7 @@ package com.vivo.apf.hybrid.common.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.vivo.apf.hybrid.common.util.NotProguard;
+import com.vivo.minigamecenter.core.utils.NotProguard;
 
 import java.util.Objects;
 
