@@ -28,8 +28,8 @@ import com.vivo.minigamecenter.core.utils.report.data.DataReporter
 import com.vivo.minigamecenter.core.utils.report.exposure.ExposureHelper
 import com.vivo.minigamecenter.router.RouteTarget
 import com.vivo.minigamecenter.routerapi.solution.navigate
-import com.vivo.minigamecenter.top.DrawableRes
-import com.vivo.minigamecenter.top.IdRes
+import com.vivo.minigamecenter.top.R.drawable as DrawableRes
+import com.vivo.minigamecenter.top.R.id as IdRes
 import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import com.vivo.minigamecenter.top.bean.BannerBean
 import com.vivo.minigamecenter.top.item.BannerItem

@@ -18,9 +18,9 @@ import com.vivo.minigamecenter.core.utils.DisplayUtils
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayout
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
 import com.vivo.minigamecenter.routerapi.solution.navigate
-import com.vivo.minigamecenter.top.R_dimen
-import com.vivo.minigamecenter.top.R_drawable
-import com.vivo.minigamecenter.top.R_id
+import com.vivo.minigamecenter.top.R.dimen as R_dimen
+import com.vivo.minigamecenter.top.R.drawable as R_drawable
+import com.vivo.minigamecenter.top.R.id as R_id
 import com.vivo.minigamecenter.top.adapter.GameSectionAdapter
 import com.vivo.minigamecenter.top.bean.TopModuleBean
 import com.vivo.minigamecenter.widgets.ItemSpaceDecoration

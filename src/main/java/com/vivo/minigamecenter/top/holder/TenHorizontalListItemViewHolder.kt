@@ -15,7 +15,7 @@ import com.vivo.minigamecenter.game.GameDownloadHelper
 import com.vivo.minigamecenter.game.launch.GameStartParams
 import com.vivo.minigamecenter.router.RouteTarget
 import com.vivo.minigamecenter.routerapi.solution.openPath
-import com.vivo.minigamecenter.top.IdRes
+import com.vivo.minigamecenter.top.R.id as IdRes
 import com.vivo.minigamecenter.top.adapter.GameListAdapter
 import com.vivo.minigamecenter.top.adapter.HorizontalGameAdapter
 import com.vivo.minigamecenter.top.bean.GameBeanWrapper

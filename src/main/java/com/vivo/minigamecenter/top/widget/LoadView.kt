@@ -5,7 +5,7 @@ import android.os.Build
 import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
-import com.vivo.minigamecenter.top.TopId
+import com.vivo.minigamecenter.top.R.id as TopId
 import com.vivo.minigamecenter.util.fadeIn
 import com.vivo.minigamecenter.util.fadeOut
 import com.vivo.minigamecenter.widgets.state.ErrorView

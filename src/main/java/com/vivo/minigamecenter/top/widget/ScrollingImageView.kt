@@ -7,7 +7,7 @@ import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
 import android.view.View
-import com.vivo.minigamecenter.top.WidgetAttrs
+import com.vivo.minigamecenter.top.R.styleable as WidgetAttrs
 import contextutil.ContextAliveChecker
 import resource.ColorResolver
 import com.vivo.ic.VLog

@@ -16,7 +16,7 @@ import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
 import com.vivo.minigamecenter.reslibs.MiniGameTextView
 import com.vivo.minigamecenter.top.R.color as ColorRes
 import com.vivo.minigamecenter.top.DrawableIds
-import com.vivo.minigamecenter.top.GameCenterStrings
+import com.vivo.minigamecenter.top.R.string as GameCenterStrings
 import com.vivo.minigamecenter.top.ResourceIds
 import com.vivo.minigamecenter.top.card.recentloveplay.item.RLPSmallIconView
 import com.vivo.minigamecenter.widgets.FastPlayButton

@@ -16,7 +16,7 @@ import com.vivo.minigamecenter.core.util.ViewDecorUtil
 import com.vivo.minigamecenter.core.utils.DensityUtils
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayout
 import com.vivo.minigamecenter.top.DrawableIds
-import com.vivo.minigamecenter.top.GameCenterStrings
+import com.vivo.minigamecenter.top.R.string as GameCenterStrings
 import com.vivo.minigamecenter.top.ResourceIds
 import contracts.ExtraInfo
 import contracts.JsonSource

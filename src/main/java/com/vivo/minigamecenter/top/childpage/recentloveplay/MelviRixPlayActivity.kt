@@ -19,11 +19,11 @@ import com.vivo.minigamecenter.core.base.BaseIntentActivity
 import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.core.util.NavigationBarLifecycleObserver
 import com.vivo.minigamecenter.core.utils.SpanCountUtils
-import com.vivo.minigamecenter.top.ColorIds
+import com.vivo.minigamecenter.top.R.color as ColorIds
 import com.vivo.minigamecenter.top.DrawableIds
 import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import com.vivo.minigamecenter.top.ResourceIds
-import com.vivo.minigamecenter.top.StringIds
+import com.vivo.minigamecenter.top.R.string as StringIds
 import com.vivo.minigamecenter.widgets.LoadView
 import com.vivo.minigamecenter.widgets.header.MiniHeaderView2
 import com.vivo.minigamecenter.widgets.recycler.SuperGridLayoutManager

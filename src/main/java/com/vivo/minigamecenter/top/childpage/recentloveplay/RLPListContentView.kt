@@ -7,11 +7,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.core.util.setRoundBackground
-import com.vivo.minigamecenter.top.ColorIds
-import com.vivo.minigamecenter.top.DimenIds
+import com.vivo.minigamecenter.top.R.color as ColorIds
+import com.vivo.minigamecenter.top.R.dimen as DimenIds
 import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import com.vivo.minigamecenter.top.ResourceIds
-import com.vivo.minigamecenter.top.StringIds
+import com.vivo.minigamecenter.top.R.string as StringIds
 import app.util5.DisplayHelper
 import views.ViewUtils
 

@@ -12,11 +12,11 @@ import com.vivo.minigamecenter.core.utils.DeviceUtils
 import com.vivo.minigamecenter.core.utils.DisplayUtils
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayout
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
-import com.vivo.minigamecenter.top.R_color
-import com.vivo.minigamecenter.top.R_dimen
-import com.vivo.minigamecenter.top.R_id
-import com.vivo.minigamecenter.top.R_layout
-import com.vivo.minigamecenter.top.R_string
+import com.vivo.minigamecenter.top.R.color as R_color
+import com.vivo.minigamecenter.top.R.dimen as R_dimen
+import com.vivo.minigamecenter.top.R.id as R_id
+import com.vivo.minigamecenter.top.R.layout as R_layout
+import com.vivo.minigamecenter.top.R.string as R_string
 import com.vivo.minigamecenter.top.bean.GameBeanWrapper
 import com.vivo.minigamecenter.top.widget.RotateImageView
 import com.vivo.minigamecenter.util.ScreenFoldUtils
