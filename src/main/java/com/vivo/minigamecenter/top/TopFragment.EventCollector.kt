@@ -3,7 +3,7 @@ package com.vivo.minigamecenter.top
 import android.widget.Toast
 import com.vivo.minigamecenter.top.viewmodel.TopViewModel
 
-private class EventCollector(private val fragment: TopFragment) : kotlinx.coroutines.flow.FlowCollector<TopViewModel.UiEvent> {
+internal class EventCollector(private val fragment: TopFragment) : kotlinx.coroutines.flow.FlowCollector<TopViewModel.UiEvent> {
     private fun handleEvent(event: TopViewModel.UiEvent) {
         when (event) {
             is TopViewModel.UiEvent.ShowToast -> {
@@ -12,10 +12,10 @@ private class EventCollector(private val fragment: TopFragment) : kotlinx.corout
             }
             is TopViewModel.UiEvent.ExecuteNav -> {
                 // Navigation waits for this event, then runs whatever the fragment holds pending.
-                fragment.handlePendingNav()
+                fragment.executePendingNav()
             }
             is TopViewModel.UiEvent.ShowBubble -> {
-                fragment.showGuideAt(event.size)
+                fragment.showGuide(event.size)
             }
         }
     }

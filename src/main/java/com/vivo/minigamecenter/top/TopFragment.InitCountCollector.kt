@@ -1,9 +1,9 @@
 package com.vivo.minigamecenter.top
 
-private class InitCountCollector(private val fragment: TopFragment) : kotlinx.coroutines.flow.FlowCollector<Int> {
+internal class InitCountCollector(private val fragment: TopFragment) : kotlinx.coroutines.flow.FlowCollector<Int> {
     private fun handleCount(count: Int) {
         // Each emitted count redraws the badge on the message box icon.
-        fragment.updateMessageBadgeAt(fragment.getMessageBoxIcon(), fragment.getBadgeDrawable(), count)
+        fragment.updateMessageBadge(fragment.messageBoxIcon, fragment.badgeDrawable, count)
     }
     override suspend fun emit(value: Int) { handleCount(value) }
 }

@@ -2,10 +2,10 @@ package com.vivo.minigamecenter.top
 
 import com.vivo.minigamecenter.top.viewmodel.TopTabTarget
 
-private class ViewModelStateCollector(private val fragment: TopFragment) : kotlinx.coroutines.flow.FlowCollector<TopTabTarget> {
+internal class ViewModelStateCollector(private val fragment: TopFragment) : kotlinx.coroutines.flow.FlowCollector<TopTabTarget> {
     private fun handleViewModelState(target: TopTabTarget) {
         // Each emitted tab target goes straight to the fragment's navigation handler.
-        fragment.handleNavEvent(target)
+        fragment.executeNav(target)
     }
     override suspend fun emit(value: TopTabTarget) { handleViewModelState(value) }
 }

@@ -60,8 +60,9 @@ import com.vivo.minigamecenter.top.childpage.newgame.NewGameFragment
 import com.vivo.minigamecenter.top.childpage.recommend.RecommendListFragment
 import com.vivo.minigamecenter.top.data.TopData
 import com.vivo.minigamecenter.top.data.TopPageData
+import com.vivo.minigamecenter.top.utils.CommonStartHelper
 import com.vivo.minigamecenter.top.utils.TopGuideRecord
-import com.vivo.minigamecenter.top.viewmodel.NavRequest
+import com.vivo.minigamecenter.top.viewmodel.TopTabTarget
 import com.vivo.minigamecenter.top.viewmodel.TopNavViewModel
 import com.vivo.minigamecenter.top.viewmodel.TopViewModel
 import com.vivo.minigamecenter.top.widget.FindGameView
@@ -113,7 +114,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         }
     }
 
-    private var badgeDrawable: a_2? = null
+    var badgeDrawable: a_2? = null
 
     private var sourcePkg: String? = null
 
@@ -131,7 +132,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
 
     // 标记本次 Tab 选中是否由点击触发
     private var isTabClick = false
-    private var stateLayout: StateLayout? = null
+    var stateLayout: StateLayout? = null
     private var maskView: View? = null
     private var maskView2: View? = null
     private var bgImage: RoundedImageView? = null
@@ -142,7 +143,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
     private var pager: ViewPager2? = null
     private var adapter: TopPageAdapter? = null
     private var tabMediator: b_2? = null
-    private var messageBoxIcon: ImageView? = null
+    var messageBoxIcon: ImageView? = null
     private var firstResume = true
     private val handler = Handler()
     private var sourceType = "dingbusuijiwan_anim_alpha"
@@ -189,7 +190,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                     activity?.let { act ->
                         PathRouter.navigation(act, "/messagebox") {
                             configIntent { intent ->
-                                intent.putExtra("icon", topViewModel.getRandomGames().value?.getOrNull(0)?.icon)
+                                intent.putExtra("icon", topViewModel.games.value?.getOrNull(0)?.icon)
                             }
                         }
                     }
@@ -435,7 +436,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
 
     fun randomStartGame(context: Context) {
         viewLifecycleOwner.lifecycleScope.launch {
-            topViewModel.randomStartGame(context, sourceType)
+            CommonStartHelper.randomStartGame(context, sourceType)
         }
     }
 
@@ -515,7 +516,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         guideHelper?.dismiss()
     }
 
-    fun scrollToFirstPage() {
+    fun selectFirstTab() {
         pager?.currentItem = 0
     }
 
@@ -529,7 +530,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
     }
 
     fun executePendingNav() {
-        executeNav(topNavViewModel.getNavFlow().replayCache.firstOrNull())
+        executeNav(topNavViewModel.targetsFlow.replayCache.firstOrNull())
     }
 
     fun showGuide(count: Int) {
@@ -619,7 +620,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         })
     }
 
-    fun executeNav(nav: NavRequest?) {
+    fun executeNav(nav: TopTabTarget?) {
         if (nav == null) {
             return
         }
@@ -638,7 +639,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         // bound.
         if (currentAdapter != null && !currentAdapter.isDataEmpty()) {
             try {
-                val position = adapter?.findPosition(nav.tabId, getTabNameForCheck(nav.tabType)) ?: 0
+                val position = adapter?.findPosition(nav.id, getTabNameForCheck(nav.name)) ?: 0
                 if (position != -1) {
                     lastNavId = nav.timestamp
                     try {
@@ -651,7 +652,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                             }
                             pager?.setCurrentItem(position, false)
                         }
-                        topNavViewModel.consumeNav()
+                        topNavViewModel.clearTargetCache()
                     } catch (e: Exception) {
                         VLog.e("TopFragment", "executeNav-setCurrentItem", e)
                     }
@@ -659,7 +660,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                     // A tab that cannot be found still marks the request handled and consumes it,
                     // so it is not retried forever.
                     lastNavId = nav.timestamp
-                    topNavViewModel.consumeNav()
+                    topNavViewModel.clearTargetCache()
                 }
             } catch (e: Exception) {
                 VLog.e("TopFragment", "executeNav", e)
@@ -683,7 +684,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                 ViewStyleUtils.applyFloatStyle(view)
                 // The button shows at most two random games, and the observer in initData keeps it
                 // updated.
-                view.setGames(topViewModel.getRandomGames().value?.take(2))
+                view.setGames(topViewModel.games.value?.take(2))
                 findGameView = view
                 val layoutParams = ConstraintLayout.LayoutParams(
                     DimensUtils.getDimensionPixel(R.dimen.mini_size_55),
@@ -698,7 +699,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         }
     }
 
-    fun dispatchFindGameTouch(event: MotionEvent) {
+    fun onActivityTouch(event: MotionEvent) {
         findGameView?.handleParentTouch(event)
     }
 
@@ -889,7 +890,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
             }
         }
 
-        topViewModel.getRandomGames().observe(viewLifecycleOwner) { list ->
+        topViewModel.games.observe(viewLifecycleOwner) { list ->
             findGameView?.setGames(list?.take(2))
         }
 
@@ -1009,7 +1010,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
             actionView?.setHotWords(it)
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            topNavViewModel.getNavFlow().collect(ViewModelStateCollector(this@TopFragment))
+            topNavViewModel.targetsFlow.collect(ViewModelStateCollector(this@TopFragment))
         }
         // 初始化UI状态观察者
         observeUiState()
@@ -1040,9 +1041,9 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
     /**
      * True only while the pager shows the first page. A missing pager gives false.
      */
-    fun isCurrentTabSpecial(): Boolean = pager?.let { it.currentItem == 0 } ?: false
+    fun isFirstTabSelected(): Boolean = pager?.let { it.currentItem == 0 } ?: false
 
-    fun isCurrentTabSpecialValue(): Boolean? {
+    fun handleBackPressed(): Boolean? {
         return try {
             val currentPager = pager
             if (currentPager != null) {
@@ -1104,13 +1105,13 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
 
     fun observeEvents() {
         viewLifecycleOwner.lifecycleScope.launch {
-            topViewModel.getEvents().collect(EventCollector(this@TopFragment))
+            topViewModel.events.collect(EventCollector(this@TopFragment))
         }
     }
 
     fun observeUiState() {
         viewLifecycleOwner.lifecycleScope.launch {
-            topViewModel.getUiState().collect(UiStateCollector(this@TopFragment))
+            topViewModel.uiState.collect(UiStateCollector(this@TopFragment))
         }
     }
 

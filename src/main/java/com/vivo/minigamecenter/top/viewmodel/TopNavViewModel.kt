@@ -36,7 +36,7 @@ class TopNavViewModel : ViewModel() {
      * @param id 导航ID
      * @param name 导航名称
      */
-    fun setDeepLinkTarget(id: String?, name: String?) {
+    fun selectSubTab(id: String?, name: String?) {
         viewModelScope.launch {
             // A fresh timestamp keeps repeated requests with equal id and name from being equal
             // targets.

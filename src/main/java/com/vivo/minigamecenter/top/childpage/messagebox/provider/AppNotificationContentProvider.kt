@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.vivo.ic.VLog
-import w.p_2
+import androidx.core.app.NotificationManagerCompat
 import java.util.Calendar
 
 /**
@@ -55,9 +55,9 @@ public class AppNotificationContentProvider() : ContentProvider() {
                         return@launch
                     }
                     val isNotificationEnabled =
-                        p_2.b(
-                            context
-                        ).a()
+                        NotificationManagerCompat.from(
+                            context!!
+                        ).areNotificationsEnabled()
                     // Nothing is inserted when this check returns true.
                     if (isNotificationEnabled) return@launch
                     if (AppPreferences.getMiniAppActivated()) {
