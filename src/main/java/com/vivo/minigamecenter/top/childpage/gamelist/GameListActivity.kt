@@ -126,7 +126,7 @@ open class GameListActivity : BaseIntentActivity<GameListPresenter>(), GameListV
             // buildItems.
             val moduleId = intent.getIntExtra("module_id", 0)
             adapter?.replaceItems(
-                GameListPresenter.buildItems(
+                GameListPresenter.buildGameItems(
                     dataList,
                     "-1",
                     0,
@@ -144,17 +144,17 @@ open class GameListActivity : BaseIntentActivity<GameListPresenter>(), GameListV
         if (flag) {
             loadView?.showLoading()
         } else {
-            adapter?.loadMoreError()
+            adapter?.setLoadMoreError()
         }
     }
 
-    override fun appendGames(games: List<TypedItem>, isNoMore: Boolean) {
+    override fun appendGames(games: List<TypedItem>?, hasNext: Boolean) {
         // Must run before addAll: it checks whether the list was still empty, so the view switch
         // happens only on the first page.
         updateEmptyView()
         adapter?.addAll(games)
-        // isNoMore ends paging; otherwise the footer is reset so the next scroll can load again.
-        if (isNoMore) {
+        // The last page ends paging; otherwise the footer is reset so the next scroll can load again.
+        if (!hasNext) {
             adapter?.loadMoreEnd()
         } else {
             adapter?.resetLoadMore()
@@ -163,7 +163,7 @@ open class GameListActivity : BaseIntentActivity<GameListPresenter>(), GameListV
     }
 
     private fun updateEmptyView() {
-        val itemList = adapter?.itemList
+        val itemList = adapter?.getItemList()
         if (itemList == null || itemList.isEmpty()) {
             loadView?.switchWithAnimation(recyclerView)
         }
@@ -246,7 +246,7 @@ open class GameListActivity : BaseIntentActivity<GameListPresenter>(), GameListV
         // With no item animator, item changes are applied without animation.
         recyclerView?.itemAnimator = null
 
-        adapter?.errorView = BlankView.FACTORY.create(this)
+        adapter?.setErrorView(BlankView.FACTORY.create(this))
         adapter?.setHeaderProvider(GameListHeaderItem())
         adapter?.setLoadMoreView(LoadMoreViewHolder(recyclerView!!))
         adapter?.setLoadMoreListener(

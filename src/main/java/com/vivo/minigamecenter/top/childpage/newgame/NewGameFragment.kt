@@ -180,7 +180,7 @@ class NewGameFragment : Fragment(LayoutRes.mini_top_fragment_new_game) {
     }
 
     private fun updateEmptyState() {
-        if (adapter?.itemList.isNullOrEmpty()) {
+        if (adapter?.getItemList().isNullOrEmpty()) {
             loadView?.switchWithAnimation(recyclerView)
         }
     }

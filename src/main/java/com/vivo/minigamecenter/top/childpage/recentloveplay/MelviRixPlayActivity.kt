@@ -224,7 +224,7 @@ class MelviRixPlayActivity : BaseIntentActivity<ChildRecentPlayPresenter>(), Chi
   }
 
   private fun updateEmptyState() {
-    if (adapter?.itemList.isNullOrEmpty()) {
+    if (adapter?.getItemList().isNullOrEmpty()) {
       loadView?.switchWithAnimation(recyclerView)
     }
   }

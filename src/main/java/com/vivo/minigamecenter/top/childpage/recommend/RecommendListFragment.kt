@@ -896,7 +896,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter?>(),
         if (this.shouldLoadFirstPage)  {
             // The current adapter item count tells the presenter where the next quick-game page
             // starts.
-            presenter?.loadQuickGames(this@RecommendListFragment.idValue, this@RecommendListFragment.screenName, this.position, this.adapter?.itemList?.size)
+            presenter?.loadQuickGames(this@RecommendListFragment.idValue, this@RecommendListFragment.screenName, this.position, this.adapter?.getItemList()?.size)
         } else {
             adapter?.add2(LoadMoreItem())
             adapter?.loadMoreEnd()
