@@ -38,8 +38,8 @@ import app.grid.TypedItem
 import hybrid.HybridRequest
 import hybrid.HybridSdk
 import kotlinx.coroutines.launch
-import listener.ChildClickListener
-import listener.ItemClickListener
+import app.grid.listener.ChildClickListener
+import app.grid.listener.ItemClickListener
 import app.list.item.GameItem
 import org.json.JSONObject
 import cache.game.CacheGameState

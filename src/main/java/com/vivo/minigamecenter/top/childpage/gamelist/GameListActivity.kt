@@ -28,10 +28,10 @@ import app.grid.AdapterSpanSizeLookup
 import app.grid.TypedItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import layout.LayoutProvider
-import listener.ChildClickListener
-import listener.ItemClickListener
-import listener.LoadMoreListener
+import app.grid.layout.LayoutProvider
+import app.grid.listener.ChildClickListener
+import app.grid.listener.ItemClickListener
+import app.grid.listener.LoadMoreListener
 import app.resources.LoadMoreViewHolder
 import app.exposure3.ModuleRecExposure
 import app.router.VRouter

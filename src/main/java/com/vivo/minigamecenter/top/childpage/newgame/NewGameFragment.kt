@@ -29,7 +29,7 @@ import com.vivo.springkit.nestedScroll.nestedrefresh.NestedScrollRefreshLoadMore
 import exposure.ExposureReporter
 import kotlinx.coroutines.launch
 import bundle.BundleUtils
-import listener.ChildClickListener
+import app.grid.listener.ChildClickListener
 
 class NewGameFragment : Fragment(LayoutRes.mini_top_fragment_new_game) {
     companion object Factory {

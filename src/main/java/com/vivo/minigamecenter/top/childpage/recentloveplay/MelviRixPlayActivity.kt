@@ -31,9 +31,9 @@ import com.vivo.minigamecenter.widgets.state.BlankView
 import exposure.ExposureMonitor
 import hybrid.HybridRequest
 import hybrid.HybridSdk
-import listener.ChildClickListener
-import listener.ItemClickListener
-import provider.LayoutProvider
+import app.grid.listener.ChildClickListener
+import app.grid.listener.ItemClickListener
+import app.grid.layout.LayoutProvider
 
 /**
  * Lists recently played games in a grid. A click starts the game or adds a desktop shortcut,

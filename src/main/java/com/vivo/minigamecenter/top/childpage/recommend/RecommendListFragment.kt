@@ -57,9 +57,9 @@ import griditem.LoadMoreItem
 import griditem.LoadingItem
 import app.evtenia.CommonHybridDataModel2
 import kotlinx.coroutines.launch
-import listener.ChildClickListener
-import listener.ItemClickListener
-import listener.LoadMoreListener
+import app.grid.listener.ChildClickListener
+import app.grid.listener.ItemClickListener
+import app.grid.listener.LoadMoreListener
 import app.recycler.LoadMoreViewHolder
 import miniplayer.MiniPlayerManager
 import org.greenrobot.eventbus.Subscribe

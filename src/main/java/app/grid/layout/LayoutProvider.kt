@@ -1,0 +1,6 @@
+package app.grid.layout
+
+/** Names the layout of a SuperRecyclerAdapter header row. */
+abstract class LayoutProvider {
+    abstract fun getLayoutId(): Int
+}

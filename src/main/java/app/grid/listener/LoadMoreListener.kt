@@ -1,0 +1,6 @@
+package app.grid.listener
+
+/** Asked for the next page when a SuperRecyclerAdapter list nears its end. */
+interface LoadMoreListener {
+    fun onLoadMore()
+}
