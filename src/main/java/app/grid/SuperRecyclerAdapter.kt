@@ -209,7 +209,7 @@ open class SuperRecyclerAdapter<T : TypedItem, VH : BaseViewHolder<*>> : Recycle
             }
             holder = SimpleViewHolder(statusContainer!!) as VH
         } else if (viewType == VIEW_TYPE_LOAD_MORE && loadMoreView != null) {
-            val view = LayoutInflater.from(parent.context).inflate(loadMoreView!!.getLayoutId(), parent, false)
+            val view = LayoutInflater.from(parent.context).inflate(loadMoreView!!.layoutId, parent, false)
             // The load-more holder is pointed at the freshly inflated view so later setState calls
             // act on the row on screen.
             loadMoreView?.replaceRootView(view)
@@ -225,7 +225,7 @@ open class SuperRecyclerAdapter<T : TypedItem, VH : BaseViewHolder<*>> : Recycle
      * 加载更多完成
      */
     fun loadMoreEnd() {
-        loadMoreView?.setState(LOAD_MORE_STATE_END)
+        loadMoreView?.updateState(LOAD_MORE_STATE_END)
     }
 
     /**
@@ -273,7 +273,7 @@ open class SuperRecyclerAdapter<T : TypedItem, VH : BaseViewHolder<*>> : Recycle
         }
 
     fun isLoadingMore(): Boolean {
-        return loadMoreView?.getState() == LOAD_MORE_STATE_LOADING
+        return loadMoreView?.state == LOAD_MORE_STATE_LOADING
     }
 
     /**
@@ -307,13 +307,13 @@ open class SuperRecyclerAdapter<T : TypedItem, VH : BaseViewHolder<*>> : Recycle
 
     fun setLoadMoreError() {
         if (loadMoreView != null) {
-            loadMoreView?.setState(LOAD_MORE_STATE_ERROR)
+            loadMoreView?.updateState(LOAD_MORE_STATE_ERROR)
         }
     }
 
     fun resetLoadMore() {
         if (loadMoreView != null) {
-            loadMoreView?.setState(LOAD_MORE_STATE_NORMAL)
+            loadMoreView?.updateState(LOAD_MORE_STATE_NORMAL)
         }
     }
 
@@ -513,13 +513,13 @@ open class SuperRecyclerAdapter<T : TypedItem, VH : BaseViewHolder<*>> : Recycle
                     if (loadMoreEnabled && loadMoreView != null) {
                         // This listener only retries after an error, once scrolled to the bottom.
                         // Ordinary loads start from checkLoadMore during binding.
-                        if (loadMoreView!!.getState() != LOAD_MORE_STATE_ERROR || !LoadMoreChecker.isAtListBottom(recyclerView, newState) || loadMoreListener == null) {
+                        if (loadMoreView!!.state != LOAD_MORE_STATE_ERROR || !LoadMoreChecker.isAtListBottom(recyclerView, newState) || loadMoreListener == null) {
                             return
                         }
 
                         // Set to loading before the callback, so further scroll events and binds
                         // do not fire it again.
-                        loadMoreView!!.setState(LOAD_MORE_STATE_LOADING)
+                        loadMoreView!!.updateState(LOAD_MORE_STATE_LOADING)
                         loadMoreListener!!.onLoadMore()
                         VLog.d(TAG, "exec loadMore when STATE_ERROR")
                     }
@@ -614,7 +614,7 @@ open class SuperRecyclerAdapter<T : TypedItem, VH : BaseViewHolder<*>> : Recycle
     }
 
     private fun bindChildClicks(holder: VH, viewType: Int) {
-        val childViews = holder.getExtraViews()
+        val childViews = holder.extraViews
         if (ListUtils.isNullOrEmpty(childViews) || ListUtils.isNullOrEmpty(items)) {
             return
         }
@@ -697,8 +697,8 @@ open class SuperRecyclerAdapter<T : TypedItem, VH : BaseViewHolder<*>> : Recycle
         val more = loadMoreView
         // Only a normal state starts a load. Loading, error and end all block it until
         // resetLoadMore, or the error retry in the scroll listener.
-        if (more != null && more.getState() == LOAD_MORE_STATE_NORMAL) {
-            more.setState(LOAD_MORE_STATE_LOADING)
+        if (more != null && more.state == LOAD_MORE_STATE_NORMAL) {
+            more.updateState(LOAD_MORE_STATE_LOADING)
             if (loadMoreListener != null) {
                 VLog.d(TAG, "exec loadMore on checkStartLoadMore")
                 loadMoreListener?.onLoadMore()

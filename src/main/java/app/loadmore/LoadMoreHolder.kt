@@ -37,7 +37,7 @@ abstract class LoadMoreHolder(parent: ViewGroup) {
      */
     fun updateState(state: Int) {
         this.state = state
-        val util = DimenUtils.instance
+        val util = DimenUtils
         util.setVisibleOrGone(this.contentView, true)
         util.setVisibleOrGone(this.loadingView, true)
         util.setVisibleOrGone(this.errorView, true)
@@ -59,7 +59,7 @@ abstract class LoadMoreHolder(parent: ViewGroup) {
     fun showOffset(offset: Int) {
         state = STATE_IDLE
         this.offset = offset
-        val util = DimenUtils.instance
+        val util = DimenUtils
         util.setVisibleOrGone(this.contentView, true)
         util.setVisibleOrGone(this.loadingView, true)
         util.setVisibleOrGone(this.errorView, true)

@@ -14,7 +14,7 @@ import uc.ToplistSheetStatistics
 
 class TopDataLoader {
 
-    companion object
+    companion object {}
 
     private val scope = CoroutineScope(Dispatchers.IO)
 

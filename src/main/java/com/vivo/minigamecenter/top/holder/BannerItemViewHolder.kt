@@ -50,7 +50,7 @@ import kotlin.coroutines.suspendCoroutine
 class BannerItemViewHolder(parent: ViewGroup, viewType: Int) : BaseViewHolder<BannerItem>(parent, viewType) {
     private var banner: ConvenientBanner<BannerBean>? = null
 
-    companion object
+    companion object {}
 
     override fun bindViews(itemView: View) {
         banner = itemView.findViewById(IdRes.layout_banner)

@@ -35,7 +35,7 @@ import exposureparams.ExposureParams
 
 class ClassifyItemViewHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<TopModuleItem>(parent, layoutId) {
 
-    companion object
+    companion object {}
 
     private var recyclerView: RecyclerView? = null
     private var headerView: CardHeaderView? = null

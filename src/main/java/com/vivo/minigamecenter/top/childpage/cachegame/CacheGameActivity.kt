@@ -82,7 +82,7 @@ class CacheGameActivity : BaseIntentActivity<CacheGamePresenter>(), CacheGameVie
         headerView?.setScrollProgress(progress)
     }
 
-    companion object
+    companion object {}
 
     override fun createPresenter(): CacheGamePresenter {
         return CacheGamePresenter(this, this)

@@ -22,7 +22,7 @@ abstract class RLPCardItemView @JvmOverloads constructor(
     context: Context
 ) : ExposureConstraintLayout(context) {
 
-    companion object
+    companion object {}
 
     private var iconView: RLPCommonIconView? = null
     private var giftPackImage: ImageView? = null
