@@ -169,7 +169,7 @@ class PluginApkGamesViewHolder(parent: ViewGroup, itemViewType: Int) :
         }
     }
 
-    override fun bindData(data: TypedItem, position: Int) {
+    override fun bindData(data: TypedItem?, position: Int) {
         if (data !is ModuleItem) {
             return
         }

@@ -260,7 +260,7 @@ class RankingCardHolder(parent: ViewGroup, @LayoutRes layoutId: Int) :
      * Each bind resets to the first ranking and always draws it with the "hot" content style,
      * whatever that ranking's code is.
      */
-    override fun bindData(item: TypedItem, position: Int) {
+    override fun bindData(item: TypedItem?, position: Int) {
         val moduleItem = item as? ModuleItem
         module = moduleItem?.module
         reportInfo = moduleItem?.reportInfo

@@ -106,7 +106,7 @@ class TopModuleHolder2(
         })
     }
 
-    override fun bindData(item: TypedItem, position: Int) {
+    override fun bindData(item: TypedItem?, position: Int) {
         val moduleItem = item as ModuleItem
         module = moduleItem.module
         moduleExtra = if (item is ModuleItem) moduleItem.reportInfo else null
