@@ -246,7 +246,7 @@ class RlpContentProvider : ContentProvider() {
             gameViewDataList,
             quickGamesIcon,
             serverTime = entity.serverTime,
-            reqTime = entity.reqInterval
+            reqInterval = entity.reqInterval
         )
     }
 
