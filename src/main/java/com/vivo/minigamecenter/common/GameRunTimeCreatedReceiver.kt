@@ -15,7 +15,7 @@ import java.util.HashMap
 
 class GameRunTimeCreatedReceiver : BroadcastReceiver() {
 
-    companion object
+    companion object {}
 
     override fun onReceive(context: Context?, intent: Intent?) {
         if (context == null || intent == null) {

@@ -16,7 +16,7 @@ import viewutils.applyTextStyle
 
 class ActivityDetailView : ExposureConstraintLayout {
 
-    companion object
+    companion object {}
 
     private var containerLayout: ConstraintLayout? = null
     private var descText: TextView? = null

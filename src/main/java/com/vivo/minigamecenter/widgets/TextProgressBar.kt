@@ -29,7 +29,7 @@ import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
  */
 class TextProgressBar : ProgressBar {
 
-    companion object
+    companion object {}
 
     private lateinit var mPaint: Paint
     private lateinit var mPorterDuffXferode: PorterDuffXfermode

@@ -11,7 +11,7 @@ import com.vivo.ic.VLog
 
 class VerifyAction {
 
-    companion object
+    companion object {}
 
     private var activity: Activity? = null
 

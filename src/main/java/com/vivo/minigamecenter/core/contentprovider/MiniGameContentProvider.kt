@@ -23,7 +23,7 @@ import app.util5.TouristModeManager
 
 class MiniGameContentProvider : ContentProvider() {
 
-    companion object
+    companion object {}
 
     override fun delete(uri: Uri, str: String?, strArr: Array<String>?): Int {
         return 0

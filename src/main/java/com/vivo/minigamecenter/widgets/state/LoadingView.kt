@@ -11,7 +11,7 @@ import app.resources.LayoutRes
  * Loading indicator whose text color can be changed after inflation.
  */
 class LoadingView : ConstraintLayout {
-    companion object
+    companion object {}
 
     private var loadingText: TextView? = null
 

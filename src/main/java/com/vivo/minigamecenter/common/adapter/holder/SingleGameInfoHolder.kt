@@ -28,7 +28,7 @@ import java.util.ArrayList
 class SingleGameInfoHolder(parent: ViewGroup, viewType: Int) :
     BaseViewHolder<SingleGameItem>(parent, viewType) {
 
-    companion object
+    companion object {}
 
     private var layoutGameInfo: View? = null
     private var icon: CommonSmallIconView? = null
