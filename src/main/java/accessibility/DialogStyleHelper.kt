@@ -1,7 +1,7 @@
 package accessibility
 
 import android.view.View
-import app.resources.DimenRes
+import app.resources.R.dimen as DimenRes
 import app.resources.StyleRes
 
 object DialogStyleHelper {

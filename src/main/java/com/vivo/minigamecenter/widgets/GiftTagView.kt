@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.resources.IdRes
-import app.resources.LayoutRes
+import app.resources.R.id as IdRes
+import app.resources.R.layout as LayoutRes
 import com.vivo.game.util.ColorUtils
 import com.vivo.game.util.DensityUtils2
 import com.vivo.minigamecenter.core.util.setRoundBackground

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.resources.IdRes
+import app.resources.R.id as IdRes
 
 class HeaderTitleView @JvmOverloads constructor(
     private val mContext: Context,

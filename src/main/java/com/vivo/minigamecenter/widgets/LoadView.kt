@@ -5,8 +5,8 @@ import android.os.Build
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import app.resources.IdRes
-import app.resources.LayoutRes
+import app.resources.R.id as IdRes
+import app.resources.R.layout as LayoutRes
 import com.vivo.minigamecenter.core.util.FadeAnimUtils
 import com.vivo.minigamecenter.widgets.state.ErrorView
 import com.vivo.minigamecenter.widgets.state.LoadingView2

@@ -2,7 +2,7 @@ package com.vivo.minigamecenter.widgets
 
 import android.content.Context
 import android.util.AttributeSet
-import app.resources.LayoutRes
+import app.resources.R.layout as LayoutRes
 
 /**
  * Same behavior as LoadView; only the inflated layout differs.

@@ -3,7 +3,7 @@ package com.vivo.minigamecenter.widgets
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import app.resources.ColorRes
+import app.resources.R.color as ColorRes
 import com.vivo.game.util.ColorUtils
 import viewutil.applyNightMode
 

@@ -9,7 +9,7 @@ import android.graphics.RectF
 import android.graphics.Region
 import android.util.AttributeSet
 import android.widget.RelativeLayout
-import app.resources.MiniWidgetsStyleables
+import app.resources.R.styleable as MiniWidgetsStyleables
 
 /**
  * Paints a background color and cuts the four corners to arcs. Each corner has its own radius

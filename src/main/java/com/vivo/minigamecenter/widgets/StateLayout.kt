@@ -5,10 +5,10 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import app.resources.DrawableIds
-import app.resources.IdRes
-import app.resources.LayoutRes
-import app.resources.MiniWidgetsStyleables
-import app.resources.StringRes
+import app.resources.R.id as IdRes
+import app.resources.R.layout as LayoutRes
+import app.resources.R.styleable as MiniWidgetsStyleables
+import app.resources.R.string as StringRes
 import com.torviria.widget.blank.VBlankView
 import com.vivo.minigamecenter.widgets.state.BlankView
 import com.vivo.minigamecenter.widgets.state.ErrorView

@@ -16,8 +16,8 @@ import android.widget.ProgressBar
 import androidx.core.content.ContextCompat
 import app.font.util.FontLoader
 import app.reslibs.ResLibsStyleables
-import app.resources.ColorRes
-import app.resources.DimenRes
+import app.resources.R.color as ColorRes
+import app.resources.R.dimen as DimenRes
 import app.view.ViewUtils
 import com.torviria.core.utils.VReflectionUtils
 import com.vivo.game.util.ColorUtils

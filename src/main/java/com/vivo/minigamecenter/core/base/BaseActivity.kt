@@ -51,8 +51,8 @@ public abstract class BaseActivity : VResponsiveActivity() {
             val intentUri: Uri = intent.data!!
             Log.d("00243|068", "" + SessionState.getEnabled())
             if (!SessionState.getEnabled()) {
-                SessionState.setSourcePkg(if (intentUri.getQueryParameter("sourcePkg") != null) intentUri.getQueryParameter("sourcePkg") else "")
-                SessionState.setSourceType(if (intentUri.getQueryParameter("sourceType") != null) intentUri.getQueryParameter("sourceType") else "")
+                SessionState.setText1(if (intentUri.getQueryParameter("sourcePkg") != null) intentUri.getQueryParameter("sourcePkg") else "")
+                SessionState.setText2(if (intentUri.getQueryParameter("sourceType") != null) intentUri.getQueryParameter("sourceType") else "")
             }
             SessionState.setEnabled(false)
         } catch (_: Exception) {
@@ -62,7 +62,7 @@ public abstract class BaseActivity : VResponsiveActivity() {
     private fun applyOrientation() {
         // Foldables depend on their fullscreen state and other devices on being a tablet.
         // Everything else is locked to portrait.
-        val mustFullscreen = if (DeviceUtils.isFoldable()) DeviceUtils.isFoldableFullscreen(this) else DeviceUtils.isTablet()
+        val mustFullscreen = if (DeviceUtils.isFoldable()) DeviceUtils.isFoldableFullscreen(this) else DeviceUtils.isTablet
         requestedOrientation = if (mustFullscreen) ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 

@@ -95,7 +95,7 @@ public abstract class BaseActivity2 : VResponsiveActivity() {
      * 按设备类型设置屏幕方向：允许旋转或固定竖屏
      */
     protected fun applyOrientation() {
-        val mustFullscreen = if (DeviceUtils.isFoldable()) DeviceUtils.isFoldableFullscreen(this) else DeviceUtils.isTablet()
+        val mustFullscreen = if (DeviceUtils.isFoldable()) DeviceUtils.isFoldableFullscreen(this) else DeviceUtils.isTablet
         requestedOrientation = if (mustFullscreen) ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
@@ -236,8 +236,8 @@ public abstract class BaseActivity2 : VResponsiveActivity() {
         try {
             val intentUri: Uri = intent.data!!
             if (!SessionState.getEnabled()) {
-                SessionState.setSourcePkg(if (intentUri.getQueryParameter("sourcePkg") != null) intentUri.getQueryParameter("sourcePkg") else "")
-                SessionState.setSourceType(if (intentUri.getQueryParameter("sourceType") != null) intentUri.getQueryParameter("sourceType") else "")
+                SessionState.setText1(if (intentUri.getQueryParameter("sourcePkg") != null) intentUri.getQueryParameter("sourcePkg") else "")
+                SessionState.setText2(if (intentUri.getQueryParameter("sourceType") != null) intentUri.getQueryParameter("sourceType") else "")
             }
             SessionState.setEnabled(false)
         } catch (_: Exception) {

@@ -11,14 +11,14 @@ class ActivityRecreateHelper {
 
     /** 判断 Android 是否为 15 且 freeform 状态被修改 */
     fun isModeChanged(activity: Activity?): Boolean {
-        if (!BuildHelper.isAtLeastAndroid15()) return false
+        if (!BuildVersion.isAtLeastAndroid15) return false
         return freeformState != WindowModeUtils.isFreeformMode(activity)
     }
 
     /** 是否为 Pad 且 freeform 状态为 true */
     fun isFreeformRecreateNeeded(): Boolean {
         // Does not check the Android version itself. recreateIfChanged applies that gate.
-        return freeformState && DeviceUtils.isPad()
+        return freeformState && DeviceUtils.isPad
     }
 
     /**
@@ -30,7 +30,7 @@ class ActivityRecreateHelper {
         activity: Activity,
         customAction: (() -> Unit)? = null
     ) {
-        if (!BuildHelper.isAtLeastAndroid15()) return
+        if (!BuildVersion.isAtLeastAndroid15) return
 
         when {
             // customAction always runs before recreate().
@@ -57,7 +57,7 @@ class ActivityRecreateHelper {
     ) {
         // Below Android 15 this always recreates. recreateIfChanged does nothing there, so for any
         // version only one of the two can act.
-        if (!BuildHelper.isAtLeastAndroid15()) {
+        if (!BuildVersion.isAtLeastAndroid15) {
             // 执行自定义逻辑
             customAction?.invoke()
             // 重新创建 Activity

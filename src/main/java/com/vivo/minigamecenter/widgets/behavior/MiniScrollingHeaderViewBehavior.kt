@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.resources.MiniWidgetsStyleables
+import app.resources.R.styleable as MiniWidgetsStyleables
 
 /**
  * Description: 小游标题随滑动位置移动的behavior

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
-import app.resources.MiniWidgetsStyleables
+import app.resources.R.styleable as MiniWidgetsStyleables
 
 /**
  * Description: 小游中间Content内容的behavior

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.vivo.minigamecenter.widgets.header.MiniHeaderView2
 import util.range.NumberUtils
-import app.resources.MiniWidgetsStyleables
+import app.resources.R.styleable as MiniWidgetsStyleables
 
 /**
  * Description: 标题随滑动位置变化动画的behavior

@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.torviria.core.utils.VStatusBarUtils
 import com.torviria.widget.toolbar.VToolbar
 import com.vivo.game.util.ColorUtils
-import app.resources.IdRes
-import app.resources.LayoutRes
+import app.resources.R.id as IdRes
+import app.resources.R.layout as LayoutRes
 import toolbar.Action
 
 /**

@@ -14,9 +14,9 @@ import com.torviria.core.utils.VStatusBarUtils
 import com.torviria.widget.toolbar.VToolbar
 import com.torviria.widget.vbadgedrawable.a_2
 import com.vivo.minigamecenter.core.util.ActivityUtils2
-import app.resources.ColorRes
-import app.resources.IdRes
-import app.resources.LayoutRes
+import app.resources.R.color as ColorRes
+import app.resources.R.id as IdRes
+import app.resources.R.layout as LayoutRes
 import toolbar.Action
 
 /**

@@ -11,8 +11,8 @@ import com.torviria.widget.toolbar.VToolbar
 import com.vivo.minigamecenter.core.util.ActivityUtils2
 import compat.ColorResolver
 import toolbar.Action
-import app.resources.IdRes
-import app.resources.LayoutRes
+import app.resources.R.id as IdRes
+import app.resources.R.layout as LayoutRes
 
 /**
  * Header made of a status-bar spacer, a toolbar and a separate background view, so the background

@@ -22,11 +22,11 @@ import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
 import com.vivo.minigamecenter.widgets.search.VSearchView2
 import compat.ColorResolver
 import toolbar.Action
-import app.resources.ColorRes
+import app.resources.R.color as ColorRes
 import app.resources.DrawableIds
-import app.resources.IdRes
-import app.resources.LayoutRes
-import app.resources.StringRes
+import app.resources.R.id as IdRes
+import app.resources.R.layout as LayoutRes
+import app.resources.R.string as StringRes
 
 /**
  * Search header with a back button and a search box. Typed text and submissions are reported

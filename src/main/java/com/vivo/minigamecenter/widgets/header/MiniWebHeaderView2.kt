@@ -9,8 +9,8 @@ import com.torviria.core.utils.VStatusBarUtils
 import com.torviria.widget.toolbar.VToolbar
 import com.vivo.ic.webview.CommonWebView
 import toolbar.Action
-import app.resources.IdRes
-import app.resources.LayoutRes
+import app.resources.R.id as IdRes
+import app.resources.R.layout as LayoutRes
 import app.resources.ScrollListenerRegistrar
 
 /**

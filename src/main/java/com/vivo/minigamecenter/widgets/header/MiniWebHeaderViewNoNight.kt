@@ -2,7 +2,7 @@ package com.vivo.minigamecenter.widgets.header
 
 import android.content.Context
 import android.util.AttributeSet
-import app.resources.LayoutRes
+import app.resources.R.layout as LayoutRes
 
 class MiniWebHeaderViewNoNight @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

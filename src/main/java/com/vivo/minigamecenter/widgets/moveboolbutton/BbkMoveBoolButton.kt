@@ -23,8 +23,8 @@ import android.view.animation.PathInterpolator
 import android.widget.Checkable
 import android.widget.ImageView
 import android.widget.Switch
-import app.resources.ColorRes
-import app.resources.MiniWidgetsStyleables
+import app.resources.R.color as ColorRes
+import app.resources.R.styleable as MiniWidgetsStyleables
 import java.util.Locale
 import kotlin.math.abs
 import kotlin.math.max

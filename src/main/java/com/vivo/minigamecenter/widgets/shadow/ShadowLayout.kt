@@ -22,7 +22,7 @@ import canvasutil.prepareForDrawing
 import kotlin.properties.Delegates
 
 import res.MiniWidgetsColors
-import app.resources.MiniWidgetsStyleables
+import app.resources.R.styleable as MiniWidgetsStyleables
 
 class ShadowLayout : FrameLayout {
 

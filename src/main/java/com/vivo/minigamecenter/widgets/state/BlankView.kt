@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
-import app.resources.StringRes
+import app.resources.R.string as StringRes
 import com.torviria.widget.blank.VBlankView
 import responsive.grid.ResponsiveHelper
 

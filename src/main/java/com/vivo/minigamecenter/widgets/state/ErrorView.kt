@@ -5,10 +5,10 @@ import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
-import app.resources.ColorRes
+import app.resources.R.color as ColorRes
 import app.resources.DrawableIds
-import app.resources.MiniWidgetsStyleables
-import app.resources.StringRes
+import app.resources.R.styleable as MiniWidgetsStyleables
+import app.resources.R.string as StringRes
 import app.ui2.DoubleClickChecker
 import com.torviria.core.utils.VRomVersionUtils
 import com.torviria.widget.blank.VBlankView

@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.resources.DimenRes
-import app.resources.IdRes
-import app.resources.LayoutRes
+import app.resources.R.dimen as DimenRes
+import app.resources.R.id as IdRes
+import app.resources.R.layout as LayoutRes
 import com.airbnb.lottie.LottieAnimationView
 import com.torviria.widget.components.progress.VProgressBar
 import com.vivo.game.util.ScreenSizeUtils

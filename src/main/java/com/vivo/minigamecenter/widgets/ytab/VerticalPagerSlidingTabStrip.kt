@@ -27,10 +27,10 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.resources.AnimResources
-import app.resources.DimenRes
-import app.resources.IdRes
-import app.resources.LayoutRes
-import app.resources.MiniWidgetsStyleables
+import app.resources.R.dimen as DimenRes
+import app.resources.R.id as IdRes
+import app.resources.R.layout as LayoutRes
+import app.resources.R.styleable as MiniWidgetsStyleables
 import com.torviria.core.utils.VViewUtils
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
 import util.ViewUtils
