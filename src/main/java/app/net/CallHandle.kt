@@ -1,15 +1,15 @@
 package app.net
 
-import okhttp3.e_2
+import okhttp3.Call
 
 /**
  * 类 CallHandle 功能：取消网络请求
  */
-class CallHandle(call: e_2?) {
+class CallHandle(call: Call?) {
     /**
      * A null call makes cancel a no-op.
      */
-    private val mCall: e_2? = call
+    private val mCall: Call? = call
     fun cancel() {
         mCall?.cancel()
     }

@@ -20,11 +20,11 @@ internal object CommonParams {
         val paramsMap = parameters ?: hashMapOf()
         // imei and emmcid are only sent on SDK 28 and below.
         if (Build.VERSION.SDK_INT <= 28) {
-            paramsMap["imei"] = DeviceUtils.getImei()
+            paramsMap["imei"] = DeviceUtils.imei
         }
-        paramsMap["oaid"] = DeviceUtils.getOaid()
-        paramsMap["vaid"] = DeviceUtils.getVaid()
-        paramsMap["aaid"] = DeviceUtils.getAaid()
+        paramsMap["oaid"] = DeviceUtils.oaid
+        paramsMap["vaid"] = DeviceUtils.vaid
+        paramsMap["aaid"] = DeviceUtils.aaid
         // Model and system version are only added once the cached agreement check passes.
         if (TouristModeManager.isAgreedCached()) {
             paramsMap["model"] = SystemUtils.getProductName()
@@ -35,14 +35,14 @@ internal object CommonParams {
         paramsMap["adrVerName"] = Build.VERSION.RELEASE
 
         if (Build.VERSION.SDK_INT <= 28) {
-            paramsMap["emmcid"] = DeviceUtils.getUfsid()
+            paramsMap["emmcid"] = DeviceUtils.ufsid
         }
         // Throws if the application context is not yet available.
         paramsMap["appPkgName"] = BaseApplication.getAppContext()!!.packageName
         paramsMap["appVersion"] = "2660"
         paramsMap["appVersionName"] = "2.6.6.0"
 
-        paramsMap["pixel"] = ScreenUtils.getDensity().toString()
+        paramsMap["pixel"] = ScreenUtils.density.toString()
         paramsMap["cs"] = "0"
         paramsMap["netType"] =
             NetUtils.getConnectionType(BaseApplication.getAppContext()!!).toString()
@@ -62,7 +62,7 @@ internal object CommonParams {
             AppPreferences.getRealNameStateBean().realNameState.toString()
         // Tablet wins when both checks are true: 1 tablet, 2 foldable, 0 otherwise.
         when {
-            DeviceUtils.isTablet() -> paramsMap["deviceType"] = "1"
+            DeviceUtils.isTablet -> paramsMap["deviceType"] = "1"
             DeviceUtils.isFoldable() -> paramsMap["deviceType"] = "2"
             else -> paramsMap["deviceType"] = "0"
         }

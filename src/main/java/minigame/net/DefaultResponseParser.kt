@@ -4,16 +4,16 @@ import com.google.gson.reflect.TypeToken
 import com.vivo.ic.VLog
 import com.vivo.minigamecenter.core.bean.MiniGameResponseBaseBean
 import com.vivo.minigamecenter.core.net.dto.StandardResult
-import com.vivo.minigamecenter.core.net.exception.BusinessException
+import com.vivo.minigamecenter.core.data.model.ApiException
 import com.vivo.minigamecenter.core.util.JsonUtil
 import net.garsato.ResponseDTO
 import java.lang.reflect.Type
 import app.network.CipherManager
-import serial.ValueSerializer
+import kotlinx.serialization.KSerializer
 
 internal class DefaultResponseParser<E>(
     private val type: Class<in E>?,
-    private val beanSerializer: ValueSerializer<E>? = null,
+    private val beanSerializer: KSerializer<E>? = null,
 ) : ResponseParser<E> {
 
     /**
@@ -53,7 +53,7 @@ internal class DefaultResponseParser<E>(
                 // A non-zero code throws instead of returning data, so callers can tell business
                 // errors apart from an empty result; a missing msg becomes "".
                 if (it.code != 0) {
-                    throw BusinessException(it.code, it.msg ?: "")
+                    throw ApiException(it.code, it.msg ?: "")
                 }
                 it.data
             }
@@ -63,7 +63,7 @@ internal class DefaultResponseParser<E>(
                 ResponseDTO.serializer(beanSerializer)
             ) as ResponseDTO<E>?)?.let {
                 if (it.code != 0) {
-                    throw BusinessException(it.code, it.msg ?: "")
+                    throw ApiException(it.code, it.msg ?: "")
                 }
                 it.data
             }

@@ -5,6 +5,6 @@ import okhttp3.Request
 /**
  * Single-method functional interface, so a request source can be passed as a lambda.
  */
-internal fun interface HasRequest {
+fun interface HasRequest {
     fun getRequest(): Request
 }

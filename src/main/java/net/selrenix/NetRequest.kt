@@ -4,14 +4,14 @@ import app.net.CallHandle
 import app.net.RequestFactory
 import app.util5.NetworkUtil
 import com.google.gson.JsonParseException
-import com.vivo.minigamecenter.core.net.exception.BusinessException
+import com.vivo.minigamecenter.core.data.model.ApiException
 import mainthread.MainScheduleExecutor
 import minigame.net.DefaultResponseParser
 import minigame.net.GetRequest
 import minigame.net.HasRequest
 import minigame.net.ResponseParser
 import okhttp3.Call
-import app.net.Callback
+import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import okhttp3.ResponseBody
@@ -44,13 +44,13 @@ class NetRequest<E> {
         lateinit var client: OkHttpClient
         init {
             client = OkHttpClient.Builder().apply {
-                c(20L, TimeUnit.SECONDS)
-                Q(20L, TimeUnit.SECONDS)
-                O(20L, TimeUnit.SECONDS)
+                connectTimeout(20L, TimeUnit.SECONDS)
+                readTimeout(20L, TimeUnit.SECONDS)
+                writeTimeout(20L, TimeUnit.SECONDS)
                 // With 3 retries, one call can be sent up to four times.
-                a(RetryInterceptor(3))
-                e(HttpDnsResolver.getInstance())
-            }.b()
+                addInterceptor(RetryInterceptor(3))
+                dns(HttpDnsResolver.getInstance())
+            }.build()
         }
     }
 
@@ -68,12 +68,12 @@ class NetRequest<E> {
         // When offline, nothing is sent and null is returned, so callers must allow a missing
         // handle. The -1001 callback is still posted to the main thread.
         if (!NetworkUtil.isNetworkAvailable()) {
-            MainScheduleExecutor.getInstance().execute { notifyNetworkUnavailable() }
+            MainScheduleExecutor.instance.execute { notifyNetworkUnavailable() }
             return null
         }
         // Fills in any null parser or request creator, which keeps the !! below from throwing.
         ensureDefaults()
-        val request = requestCreator!!.request
+        val request = requestCreator!!.getRequest()
         val call = client.newCall(request)
         call.enqueue(CallbackAdapter(callBack, parser))
         return CallHandle(call)
@@ -81,7 +81,7 @@ class NetRequest<E> {
 
     fun ensureDefaults() {
         if (parser == null) parser = DefaultResponseParser<E>(null)
-        if (requestCreator == null) requestCreator = GetRequest<Any>("", null)
+        if (requestCreator == null) requestCreator = GetRequest("", null)
     }
 
     class CallbackAdapter<T>(
@@ -96,7 +96,7 @@ class NetRequest<E> {
         @Throws(IOException::class)
         fun readBody(body: ResponseBody?): String? {
             if (body == null) return null
-            body.b().use { stream ->
+            body.byteStream().use { stream ->
                 InputStreamReader(stream, Charsets.UTF_8).use { reader ->
                     val buf = CharArray(4096)
                     val sb = StringBuilder()
@@ -112,23 +112,23 @@ class NetRequest<E> {
         override fun onResponse(call: Call, response: Response) {
             response.use { resp ->
                 try {
-                    val body = resp.b()
+                    val body = resp.body
                     var data = readBody(body) ?: ""
                     val forParse = parser?.encode(data)
                     // A null parser gives a null result, which ends in the -1003 error path.
                     val parsed = parser?.parse(forParse ?: "")
-                    MainScheduleExecutor.getInstance().execute { onSuccessOnMain(call, parsed, resp) }
+                    MainScheduleExecutor.instance.execute { onSuccessOnMain(call, parsed, resp) }
                 } catch (e: Exception) {
                     // Any read or parse exception is reported through handleError on the main
                     // thread.
-                    MainScheduleExecutor.getInstance().execute { onErrorOnMain(e, resp) }
+                    MainScheduleExecutor.instance.execute { onErrorOnMain(e, resp) }
                     VLog.e("NetClientBuilder", "onResponse error:", e)
                 }
             }
         }
 
         override fun onFailure(call: Call, e: IOException) {
-            MainScheduleExecutor.getInstance().execute { onFailureOnMain(call, e) }
+            MainScheduleExecutor.instance.execute { onFailureOnMain(call, e) }
         }
 
         /**
@@ -136,7 +136,7 @@ class NetRequest<E> {
          * onError.
          */
         private fun onFailureOnMain(call: Call, e: IOException) {
-            if (callback == null || call.h()) return
+            if (callback == null || call.isCanceled()) return
             callback.onComplete()
             callback.onError(-1002, "网络异常，请检查网络")
             VLog.e(
@@ -147,23 +147,23 @@ class NetRequest<E> {
         }
 
         private fun onSuccessOnMain(call: Call, o: T?, response: Response) {
-            if (callback == null || call.h()) return
+            if (callback == null || call.isCanceled()) return
             callback.onComplete()
             if (o == null) {
-                callback.onError(-1003, response.u().toString() + response.W())
+                callback.onError(-1003, response.code.toString() + response.message)
             } else {
                 callback.onSuccess(o)
             }
         }
 
         private fun onErrorOnMain(e: Exception, response: Response) {
-            handleError(e, response.u(), response.W())
+            handleError(e, response.code, response.message)
         }
 
         /**
          * Error codes: -1005 for unknown host, refused connection or timeout; -1004 for parse-type
-         * failures. BusinessException passes its own code, and anything else passes the response
-         * values unchanged. Unlike the other paths, this one does not check call.h().
+         * failures. ApiException passes its own code, and anything else passes the response
+         * values unchanged. Unlike the other paths, this one does not check call.isCanceled().
          */
         fun handleError(e: Exception, i: Int, s: String) {
             val l = callback ?: return
@@ -183,9 +183,9 @@ class NetRequest<E> {
                     e.printStackTrace()
                     l.onError(-1004, i.toString() + s)
                 }
-                is BusinessException -> {
+                is ApiException -> {
                     val code = e.code
-                    val msg = e.msg
+                    val msg = e.error
                     l.onError(code, msg)
                 }
                 else -> {

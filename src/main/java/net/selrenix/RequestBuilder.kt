@@ -1,6 +1,6 @@
 package net.selrenix
 
-import display.b_2
+import kotlinx.serialization.KSerializer
 import minigame.net.DefaultResponseParser
 import minigame.net.HasRequest
 import minigame.net.ResponseParser
@@ -15,7 +15,7 @@ class RequestBuilder(private val requestCreator: HasRequest) {
         return createCall(DefaultResponseParser<T>(beanClass))
     }
 
-    fun <T> requestWithConverter(beanClass: Class<T>, serializer: b_2<T>?): NetRequest<T> {
+    fun <T> requestWithConverter(beanClass: Class<T>, serializer: KSerializer<T>?): NetRequest<T> {
         return createCall(DefaultResponseParser<T>(beanClass, serializer))
     }
 

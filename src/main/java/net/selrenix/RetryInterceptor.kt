@@ -6,10 +6,10 @@ import okhttp3.Response
 class RetryInterceptor(var maxRetries: Int) : Interceptor {
     // Re-sends the same request while w0() is false, at most maxRetries more times.
     override fun intercept(chain: Interceptor.Chain): Response {
-        val request = chain.b()
+        val request = chain.request()
         var response = chain.proceed(request)
         var retryCount = 0
-        while (!response.w0() && retryCount < maxRetries) {
+        while (!response.isSuccessful && retryCount < maxRetries) {
             retryCount++
             response.close()
             response = chain.proceed(request)

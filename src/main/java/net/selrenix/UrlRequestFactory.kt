@@ -17,7 +17,7 @@ class UrlRequestFactory(private val baseUrl: String) {
      */
     fun getRequest(params: Map<String, String>?): RequestBuilder {
         return newRequest(
-            GetRequest<Any>(baseUrl, params)
+            GetRequest(baseUrl, params)
         )
     }
 
@@ -25,11 +25,11 @@ class UrlRequestFactory(private val baseUrl: String) {
     fun requestWithMode(params: Map<String, String>, mode: Int): RequestBuilder {
         return if (mode == 1) {
             newRequest(
-                FormPostRequest<Any>(baseUrl, params)
+                FormPostRequest(baseUrl, params)
             )
         } else {
             newRequest(
-                GetRequest<Any>(baseUrl, params)
+                GetRequest(baseUrl, params)
             )
         }
     }
