@@ -175,9 +175,9 @@ class LoginImpl : LoginService, DialogInterface.OnCancelListener {
         val params = HashMap<String, String>()
         params["vivoToken"] = vivoToken
         params["openId"] = openId
-        RequestFactory.newRequest(ApiUrls.getLoginUrl()).params(params)
-            .responseClass(LoginBean::class.java)
-            .callback(object : RequestFactory.Callback<LoginBean>() {
+        RequestFactory.newRequest(ApiUrls.getLoginUrl()).getRequest(params)
+            .request(LoginBean::class.java)
+            .setCallBack(object : RequestFactory.Callback<LoginBean> {
 
                 override fun onSuccess(entity: LoginBean) {
                     // Responses that arrive after a cancel or a failure are dropped, so no user
@@ -199,13 +199,13 @@ class LoginImpl : LoginService, DialogInterface.OnCancelListener {
                     PointSdk.getInstance().onUserLogin(openId, vivoToken)
                 }
 
-                override fun onFailure(code: Int, msg: String?) {
+                override fun onError(code: Int, msg: String?) {
                     onLoginFailed()
                 }
 
-                override fun onFinish() {
+                override fun onComplete() {
                 }
-            }).request()
+            }).execute2()
     }
 
     /**
@@ -259,21 +259,21 @@ class LoginImpl : LoginService, DialogInterface.OnCancelListener {
     private fun verifyOpenId(openId: String, vivoToken: String, phoneNumber: String?) {
         val params = HashMap<String, String>()
         params["userId"] = openId
-        RequestFactory.newRequest(ApiUrls.getCheckUserUrl()).params(params)
-            .responseClass(MiniGameResponseBaseBean::class.java)
-            .callback(object : RequestFactory.Callback<MiniGameResponseBaseBean>() {
+        RequestFactory.newRequest(ApiUrls.getCheckUserUrl()).getRequest(params)
+            .request(MiniGameResponseBaseBean::class.java)
+            .setCallBack(object : RequestFactory.Callback<MiniGameResponseBaseBean> {
 
                 override fun onSuccess(entity: MiniGameResponseBaseBean) {
                     exchangeUserInfo(openId, vivoToken, phoneNumber)
                 }
 
-                override fun onFailure(code: Int, msg: String?) {
+                override fun onError(code: Int, msg: String?) {
                     exchangeUserInfo(openId, vivoToken, phoneNumber)
                 }
 
-                override fun onFinish() {
+                override fun onComplete() {
                 }
-            }).request()
+            }).execute2()
     }
 
     /**

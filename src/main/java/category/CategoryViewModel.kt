@@ -14,8 +14,8 @@ class CategoryViewModel : ViewModel() {
 
     fun loadCategories() {
         // No request params; the response body is parsed into CategoryGroup.
-        RequestFactory.newRequest(ApiUrls.categoryUrl()).params(null).responseType(CategoryGroup::class.java)
-            .callback(object : RequestFactory.Callback<CategoryGroup> {
+        RequestFactory.newRequest(ApiUrls.categoryUrl()).getRequest(null).request(CategoryGroup::class.java)
+            .setCallBack(object : RequestFactory.Callback<CategoryGroup> {
                 override fun onError(errorCode: Int, errorMsg: String?) {
                     // loadFailed is only ever set to true here; a later success leaves it true.
                     loadFailed.value = true
@@ -29,6 +29,6 @@ class CategoryViewModel : ViewModel() {
                 override fun onSuccess(entity: CategoryGroup) {
                     categoryGroups.value = entity
                 }
-            }).request()
+            }).execute2()
     }
 }

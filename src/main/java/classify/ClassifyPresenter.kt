@@ -86,9 +86,9 @@ class ClassifyPresenter(context: Context?, view: ClassifyView?) : BasePresenter<
         params["supportRpkOnly"] = supportRpkOnly
         request = RequestFactory
             .newRequest(ApiUrls.classifyUrl())
-            .params(params)
-            .parseAs(ClassifyBean::class.java)
-            .callback(object : RequestFactory.Callback<ClassifyBean> {
+            .getRequest(params)
+            .request(ClassifyBean::class.java)
+            .setCallBack(object : RequestFactory.Callback<ClassifyBean> {
                 override fun onSuccess(classifyBean: ClassifyBean) {
                     // Results arriving after the view is gone are dropped.
                     if (!isViewAlive) return
@@ -142,7 +142,7 @@ class ClassifyPresenter(context: Context?, view: ClassifyView?) : BasePresenter<
                 override fun onComplete() {
                 }
             }
-            ).execute()
+            ).execute2()
     }
 
     fun hideLoading() {

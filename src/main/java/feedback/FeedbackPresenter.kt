@@ -22,7 +22,7 @@ class FeedbackPresenter(context: Context, view: FeedbackView) :
      */
     fun submitFeedback(content: String?, items: List<FeedbackItem>?, gameName: String?, pkgName: String?) {
         // Null arguments are left out of the request rather than sent as empty values.
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, String>()
         content?.let { params["content"] = it }
         gameName?.let { params["gameName"] = it }
         pkgName?.let { params["pkgName"] = it }
@@ -43,9 +43,9 @@ class FeedbackPresenter(context: Context, view: FeedbackView) :
         }
 
         RequestFactory.newRequest(feedbackUrl)
-            .params(params, 1)
-            .responseType(MiniGameResponseBaseBean::class.java)
-            .callback(object : RequestFactory.Callback<MiniGameResponseBaseBean> {
+            .requestWithMode(params, 1)
+            .request(MiniGameResponseBaseBean::class.java)
+            .setCallBack(object : RequestFactory.Callback<MiniGameResponseBaseBean> {
                 override fun onComplete() {}
 
                 override fun onSuccess(entity: MiniGameResponseBaseBean) {
@@ -67,7 +67,7 @@ class FeedbackPresenter(context: Context, view: FeedbackView) :
                     view?.hideLoading()
                 }
             })
-            .execute()
+            .execute2()
     }
 
 }

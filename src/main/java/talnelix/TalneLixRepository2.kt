@@ -25,10 +25,10 @@ class TalneLixRepository2 {
         params["vivoToken"] = token
         RequestFactory
             .newRequest(ApiUrls.talneLixUrl())
-            .params(params, 0)
-            .parseAs(TalneLixBean::class.java)
-            .callback(TalneLixCallback(cont))
-            .execute()
+            .requestWithMode(params, 0)
+            .request(TalneLixBean::class.java)
+            .setCallBack(TalneLixCallback(cont))
+            .execute2()
     }
 
     suspend fun getRecommendList(pkgName: String?): ApiResult<RecommendListBean> = suspendCancellableCoroutine { cont ->
@@ -36,10 +36,10 @@ class TalneLixRepository2 {
         params["pkgName"] = pkgName
         RequestFactory
             .newRequest(ApiUrls.recommendUrl())
-            .params(params, 0)
-            .parseAs(RecommendListBean::class.java)
-            .callback(RecommendListCallback(cont))
-            .execute()
+            .requestWithMode(params, 0)
+            .request(RecommendListBean::class.java)
+            .setCallBack(RecommendListCallback(cont))
+            .execute2()
     }
 
     suspend fun receiveTicket(pkgName: String?): ApiResult<TalneLixReceiveTicketBean> = suspendCancellableCoroutine { cont ->
@@ -51,10 +51,10 @@ class TalneLixRepository2 {
         params["pkgName"] = pkgName
         RequestFactory
             .newRequest(ApiUrls.receiveTicketUrl())
-            .params(params, 1)
-            .parseAs(TalneLixReceiveTicketBean::class.java)
-            .callback(ReceiveTicketCallback(cont))
-            .execute()
+            .requestWithMode(params, 1)
+            .request(TalneLixReceiveTicketBean::class.java)
+            .setCallBack(ReceiveTicketCallback(cont))
+            .execute2()
     }
 
     /**

@@ -48,10 +48,10 @@ object WeeklySummaryManager {
         val map = HashMap<String, String>()
         map.put("userId", LoginState.getOpenId())
         RequestFactory.newRequest(System.getProperty("content.server.url", "https://minigames.example/") + "api/gamecenter/weeklySummary/query")
-            .params(map)
-            .responseType(WeeklySummaryBean::class.java)
-            .callback(RequestCallback(cb))
-            .execute()
+            .getRequest(map)
+            .request(WeeklySummaryBean::class.java)
+            .setCallBack(RequestCallback(cb))
+            .execute2()
     }
 
     private class ShowCallback(private val activity: Activity?) : Callback {

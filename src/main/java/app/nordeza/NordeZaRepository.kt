@@ -21,16 +21,16 @@ class NordeZaRepository {
                 put("pkgName", pkgName)
             }
             RequestFactory
-                .newRequest<RecommendGameList>(URL)
-                .params(params)
-                .parseAs(RecommendGameList::class.java)
-                .callback(NordeZaCallback(continuation))
-                .execute()
+                .newRequest(URL)
+                .getRequest(params)
+                .request(RecommendGameList::class.java)
+                .setCallBack(NordeZaCallback(continuation))
+                .execute2()
         }
     }
 
     private class NordeZaCallback(private val cont: Continuation<Result2<List<GameBean>>>) : RequestFactory.Callback<RecommendGameList> {
-        override fun onError(code: Int, message: String) {
+        override fun onError(code: Int, message: String?) {
             // The error code and message are not carried into the Error result.
             cont.resume(Result2.Error(Exception()))
         }

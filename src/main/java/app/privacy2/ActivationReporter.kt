@@ -17,10 +17,10 @@ object ActivationReporter {
         val params = hashMapOf<String, String>()
         params["cvType"] = "ACTIVATION"
         RequestFactory.newRequest(ApiUrls.getBaseUrl())
-            .addParams(params, 1)
-            .toClass(MiniGameResponseBaseBean::class.java)
-            .setCallback(ActivationCallback())
-            .execute()
+            .requestWithMode(params, 1)
+            .request(MiniGameResponseBaseBean::class.java)
+            .setCallBack(ActivationCallback())
+            .execute2()
     }
 
     /**

@@ -39,8 +39,8 @@ object GiftPackReceiver {
         }
         // The response is parsed into ReceiveGiftPackBean and delivered to the caller's lambdas.
         RequestFactory.newRequest(ApiUrls.receiveGiftPackUrl())
-            .params(hashMap, 1).parseAs(ReceiveGiftPackBean::class.java)
-            .callback(ReceiveCallback(onSuccess, onError))
-            .start()
+            .requestWithMode(hashMap, 1).request(ReceiveGiftPackBean::class.java)
+            .setCallBack(ReceiveCallback(onSuccess, onError))
+            .execute2()
     }
 }

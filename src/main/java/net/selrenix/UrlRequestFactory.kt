@@ -15,21 +15,21 @@ class UrlRequestFactory(private val baseUrl: String) {
     /**
      * params may be null and are passed to the GET request unchanged.
      */
-    fun getRequest(params: Map<String, String>?): RequestBuilder {
+    fun getRequest(params: Map<String, String?>?): RequestBuilder {
         return newRequest(
-            GetRequest(baseUrl, params)
+            GetRequest(baseUrl, params as Map<String, String>?)
         )
     }
 
     // Mode 1 sends a form post, any other mode a GET request.
-    fun requestWithMode(params: Map<String, String>, mode: Int): RequestBuilder {
+    fun requestWithMode(params: Map<String, String?>, mode: Int): RequestBuilder {
         return if (mode == 1) {
             newRequest(
-                FormPostRequest(baseUrl, params)
+                FormPostRequest(baseUrl, params as Map<String, String>)
             )
         } else {
             newRequest(
-                GetRequest(baseUrl, params)
+                GetRequest(baseUrl, params as Map<String, String>?)
             )
         }
     }

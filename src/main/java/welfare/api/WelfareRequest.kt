@@ -32,9 +32,9 @@ class WelfareRequest {
 
         RequestFactory
             .newRequest(ApiUrls.welfareGameActivityListUrl())
-            .post(params, 0)
-            .parseAs(WelfareGameActivityListBean::class.java)
-            .setCallback(object : RequestFactory.Callback<WelfareGameActivityListBean> {
+            .requestWithMode(params, 0)
+            .request(WelfareGameActivityListBean::class.java)
+            .setCallBack(object : RequestFactory.Callback<WelfareGameActivityListBean> {
                 // onComplete does not resume. The callback must fire exactly one of onError or
                 // onSuccess, because resuming twice throws IllegalStateException. No cancellation
                 // handler is registered, so cancelling the caller leaves the request running, and
@@ -52,7 +52,7 @@ class WelfareRequest {
                 }
 
             })
-            .execute()
+            .execute2()
     }
 
     suspend fun getPointMallCategory(
@@ -62,7 +62,7 @@ class WelfareRequest {
     ): PointMall =
         suspendCancellableCoroutine {
             RequestFactory.newRequest(ApiUrls.pointMallCategoryUrl())
-                .get(HashMap<String, String?>().apply {
+                .getRequest(HashMap<String, String?>().apply {
                     put("openId", LoginState.userInfo?.openId)
                     put("vivoToken", LoginState.token)
                     put("categoryId", categoryId.toString())
@@ -72,8 +72,8 @@ class WelfareRequest {
                         put("requestTime", requestTime.toString())
                     }
                 })
-                .parseAs(PointMall::class.java)
-                .setCallback(object : RequestFactory.Callback<PointMall> {
+                .request(PointMall::class.java)
+                .setCallBack(object : RequestFactory.Callback<PointMall> {
                     override fun onComplete() {
                     }
 
@@ -87,7 +87,7 @@ class WelfareRequest {
                         it.resume(entity)
                     }
                 })
-                .execute()
+                .execute2()
         }
 
     /**
@@ -110,9 +110,9 @@ class WelfareRequest {
 
         RequestFactory
             .newRequest(ApiUrls.vipTicketUrl())
-            .post(params, 1)
-            .parseAs(GetVipTicketBean::class.java)
-            .setCallback(object : RequestFactory.Callback<GetVipTicketBean> {
+            .requestWithMode(params, 1)
+            .request(GetVipTicketBean::class.java)
+            .setCallBack(object : RequestFactory.Callback<GetVipTicketBean> {
                 override fun onComplete() {
                 }
 
@@ -123,7 +123,7 @@ class WelfareRequest {
                 override fun onSuccess(entity: GetVipTicketBean) {
                     it.resume(ApiResult.Success(entity))
                 }
-            }).execute()
+            }).execute2()
     }
 
     /**
@@ -136,7 +136,7 @@ class WelfareRequest {
     ): PointMall =
         suspendCancellableCoroutine {
             RequestFactory.newRequest(ApiUrls.secKillItemsUrl())
-                .get(HashMap<String, String?>().apply {
+                .getRequest(HashMap<String, String?>().apply {
                     put("openId", LoginState.userInfo?.openId)
                     put("vivoToken", LoginState.token)
                     put("categoryId", categoryId.toString())
@@ -145,8 +145,8 @@ class WelfareRequest {
                     itemIds?.let { put("itemIds", it.joinToString(",")) }
                     secKillItemIds?.let { put("secKillItemIds", it.joinToString(",")) }
                 })
-                .parseAs(PointMall::class.java)
-                .setCallback(object : RequestFactory.Callback<PointMall> {
+                .request(PointMall::class.java)
+                .setCallBack(object : RequestFactory.Callback<PointMall> {
                     override fun onComplete() {
                     }
 
@@ -157,7 +157,7 @@ class WelfareRequest {
                     override fun onSuccess(entity: PointMall) {
                         it.resume(entity)
                     }
-                }).execute()
+                }).execute2()
         }
 
 
@@ -167,12 +167,12 @@ class WelfareRequest {
     suspend fun getWelfareModule(welfareModuleCode: String) =
         suspendCancellableCoroutine<ApiResult<WelfareBean>> {
             RequestFactory.newRequest(ApiUrls.welfareModuleUrl())
-                .get(HashMap<String, String?>().apply {
+                .getRequest(HashMap<String, String?>().apply {
                     put("openId", LoginState.userInfo?.openId)
                     put("vivoToken", LoginState.token)
                     put("welfareModuleCode", welfareModuleCode)
-                }).parseAs(WelfareBean::class.java)
-                .setCallback(object : RequestFactory.Callback<WelfareBean> {
+                }).request(WelfareBean::class.java)
+                .setCallBack(object : RequestFactory.Callback<WelfareBean> {
                     override fun onComplete() {
                     }
 
@@ -183,7 +183,7 @@ class WelfareRequest {
                     override fun onSuccess(entity: WelfareBean) {
                         it.resume(ApiResult.Success(entity))
                     }
-                }).execute()
+                }).execute2()
         }
 
     suspend fun signIn(
@@ -203,9 +203,9 @@ class WelfareRequest {
 
             RequestFactory
                 .newRequest(ApiUrls.signInUrl())
-                .post(params, 1)
-                .parseAs(SignInResult::class.java)
-                .setCallback(object : RequestFactory.Callback<SignInResult> {
+                .requestWithMode(params, 1)
+                .request(SignInResult::class.java)
+                .setCallBack(object : RequestFactory.Callback<SignInResult> {
                     override fun onComplete() {
                     }
 
@@ -218,7 +218,7 @@ class WelfareRequest {
                     override fun onSuccess(entity: SignInResult) {
                         it.resume(entity)
                     }
-                }).execute()
+                }).execute2()
         }
 
     companion object

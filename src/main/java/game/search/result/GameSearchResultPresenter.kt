@@ -316,7 +316,7 @@ class GameSearchResultPresenter(private val mContext: Context, mView: View, priv
                 if (isPlugin) {
                     val requestParams = HashMap<String, String?>()
                     requestParams.put("cpPkgName", gameBean.pkgName)
-                    RequestFactory.newRequest(ApiUrls.getSilentInstallTokenUrl()).params(requestParams).responseType(String::class.java).callback(object : RequestFactory.Callback<String> {
+                    RequestFactory.newRequest(ApiUrls.getSilentInstallTokenUrl()).getRequest(requestParams).request(String::class.java).setCallBack(object : RequestFactory.Callback<String> {
                         // A failed token request still jumps, without a token.
                         override fun onError(errorCode: Int, errorMsg: String?) {
                             VLog.e("GameSearchResultPresent", "getSilentInstallToken error")
@@ -329,7 +329,7 @@ class GameSearchResultPresenter(private val mContext: Context, mView: View, priv
                         override fun onSuccess(entity: String) {
                             AppLaunchHelper.openGameJump(mContext, mContext.getPackageName(), gameBean.pkgName, gameBean.outSourceInfo, entity, true)
                         }
-                    }).execute()
+                    }).execute2()
                 } else {
                     AppLaunchHelper.openGameJump(mContext, mContext.getPackageName(), gameBean.pkgName, gameBean.outSourceInfo, "", false)
                 }

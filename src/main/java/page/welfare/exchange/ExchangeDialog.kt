@@ -90,9 +90,9 @@ class ExchangeDialog(val context: Context?) {
             put("id", bean.id.toString())
         }
         RequestFactory.newRequest(ApiUrls.getExchangeAdPrivilegeUrl())
-            .addParams(params, 1)
-            .parseType(ExchangeAdPrivilegeResultBean::class.java)
-            .setCallback(object : RequestFactory.Callback<ExchangeAdPrivilegeResultBean> {
+            .requestWithMode(params, 1)
+            .request(ExchangeAdPrivilegeResultBean::class.java)
+            .setCallBack(object : RequestFactory.Callback<ExchangeAdPrivilegeResultBean> {
                 override fun onSuccess(entity: ExchangeAdPrivilegeResultBean) {
                     if (entity.code == 0) {
                         if (NotifyDialogPolicy.shouldShow(
@@ -153,7 +153,7 @@ class ExchangeDialog(val context: Context?) {
 
                 override fun onComplete() {
                 }
-            }).execute()
+            }).execute2()
     }
 
     fun onCancel() {

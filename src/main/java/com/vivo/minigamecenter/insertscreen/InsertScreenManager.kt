@@ -180,13 +180,13 @@ object InsertScreenManager {
         // onError reset it.
         showing = true
 
-        val data = HashMap<String?, String?>()
+        val data = HashMap<String, String?>()
         data.put("showScene", showScene.toString())
         // create request
         RequestFactory.newRequest(ApiUrls.getInsertScreenUrl())
-            .params(data)
-            .responseType(InsertScreenBean::class.java)
-            .callback(object : RequestFactory.Callback<InsertScreenBean> {
+            .getRequest(data)
+            .request(InsertScreenBean::class.java)
+            .setCallBack(object : RequestFactory.Callback<InsertScreenBean> {
                 override fun onSuccess(entity: InsertScreenBean) {
                     if (!ActivityUtils.isActivityAlive(activity)) return
 
@@ -231,7 +231,7 @@ object InsertScreenManager {
 
                 override fun onComplete() {}
             })
-            .request()
+            .execute2()
     }
 
     fun showDialog(activity: Activity, bean: InsertScreenBean, showScene: Int, drawable: Drawable) {

@@ -61,9 +61,9 @@ class SearchPresenter(context: Context, view: SearchView2, source: String?) :
         val pageIndex = sPageIndex++
         params["pageIndex"] = pageIndex.toString()
         RequestFactory.newRequest(ApiUrls.hotSearchUrl())
-            .params(params)
-            .parseAs(HotWordAndGameBean::class.java)
-            .callback(object : SimpleCallback<HotWordAndGameBean>() {
+            .getRequest(params)
+            .request(HotWordAndGameBean::class.java)
+            .setCallBack(object : SimpleCallback<HotWordAndGameBean>() {
                 override fun onErrorResult(code: Int, fromDisk: Boolean) {
                     if (!isViewAlive) return
 
@@ -157,7 +157,7 @@ class SearchPresenter(context: Context, view: SearchView2, source: String?) :
                         }
                     }
                 }
-            }).execute()
+            }).execute2()
     }
 
     /**
@@ -180,9 +180,9 @@ class SearchPresenter(context: Context, view: SearchView2, source: String?) :
         params["search"] = mSearchWord
         params["pageIndex"] = page.toString()
         RequestFactory.newRequest(ApiUrls.searchUrl())
-            .params(params)
-            .parseAs(GameSearchResultListBean::class.java)
-            .callback(object : SimpleCallback<GameSearchResultListBean>() {
+            .getRequest(params)
+            .request(GameSearchResultListBean::class.java)
+            .setCallBack(object : SimpleCallback<GameSearchResultListBean>() {
                 override fun onSuccess(info: GameSearchResultListBean) {
                     if (!isViewAlive) return
                     // The page number comes from the server's currentPage. After a non-empty page
@@ -234,7 +234,7 @@ class SearchPresenter(context: Context, view: SearchView2, source: String?) :
                     }
                 }
             })
-            .execute()
+            .execute2()
     }
 
     /**
@@ -373,9 +373,9 @@ class SearchPresenter(context: Context, view: SearchView2, source: String?) :
         val params: MutableMap<String, String?> = HashMap()
         params["search"] = searchWord
         RequestFactory.newRequest(ApiUrls.quickSearchUrl())
-            .params(params)
-            .parseAs(GameSearchResultListBean::class.java)
-            .callback(object : SimpleCallback<GameSearchResultListBean>() {
+            .getRequest(params)
+            .request(GameSearchResultListBean::class.java)
+            .setCallBack(object : SimpleCallback<GameSearchResultListBean>() {
                 override fun onSuccess(info: GameSearchResultListBean) {
                     if (!isViewAlive) return
                     var games: List<SingleGameItem>? = convertGames(info.quickgames, null, 0, null, info.searchTrace)
@@ -392,7 +392,7 @@ class SearchPresenter(context: Context, view: SearchView2, source: String?) :
                     }
                 }
             })
-            .execute()
+            .execute2()
     }
 
     /**
@@ -401,9 +401,9 @@ class SearchPresenter(context: Context, view: SearchView2, source: String?) :
     fun loadHotGames() {
         val params: HashMap<String, String> = HashMap()
         RequestFactory.newRequest(ApiUrls.hotGamesUrl())
-            .params(params)
-            .parseAs(Array<HotGameBean>::class.java)
-            .callback(object : SimpleCallback<Array<HotGameBean>>() {
+            .getRequest(params)
+            .request(Array<HotGameBean>::class.java)
+            .setCallBack(object : SimpleCallback<Array<HotGameBean>>() {
                 override fun onSuccess(info: Array<HotGameBean>) {
                     if (!isViewAlive) return
                     val data = info.asList()
@@ -433,7 +433,7 @@ class SearchPresenter(context: Context, view: SearchView2, source: String?) :
                     // Called even when the list is empty.
                     view?.showRecommendGames(list)
                 }
-            }).execute()
+            }).execute2()
     }
 
     fun getQuickSearchWord(): String? {

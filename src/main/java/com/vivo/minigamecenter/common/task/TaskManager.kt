@@ -205,10 +205,10 @@ object TaskManager {
             "taskCategory" to taskCategory
         )
         RequestFactory.newRequest(ApiUrls.taskStatusUrl())
-            .params(params, 1)
-            .responseClass(Boolean::class.java)
-            .callback(RequestCallback(onSuccess, onFail))
-            .execute()
+            .requestWithMode(params, 1)
+            .request(Boolean::class.java)
+            .setCallBack(RequestCallback(onSuccess, onFail))
+            .execute2()
     }
 
     @JvmStatic
@@ -385,10 +385,10 @@ object TaskManager {
             put("taskKey", task.taskKey)
         }
         RequestFactory.newRequest(ApiUrls.completeTaskUrl())
-            .body(params)
-            .responseClass(TaskCompleteResponseBean::class.java)
-            .callback(CompleteTaskCallback(listener))
-            .execute()
+            .requestWithMode(params, 1)
+            .request(TaskCompleteResponseBean::class.java)
+            .setCallBack(CompleteTaskCallback(listener))
+            .execute2()
     }
 
     fun requestRangeGames(recommendCode: String?, listener: RangeGamesListener?) {
@@ -399,10 +399,10 @@ object TaskManager {
             "recommendCode" to recommendCode
         )
         RequestFactory.newRequest(ApiUrls.rangeGamesUrl())
-            .body(params)
-            .responseClass(TaskRangeGamesBean::class.java)
-            .callback(RangeGamesCallback(listener))
-            .execute()
+            .requestWithMode(params, 1)
+            .request(TaskRangeGamesBean::class.java)
+            .setCallBack(RangeGamesCallback(listener))
+            .execute2()
     }
 
     class RangeGamesCallback(private val listener: RangeGamesListener?) : RequestFactory.Callback<TaskRangeGamesBean> {
@@ -427,10 +427,10 @@ object TaskManager {
             "vivoToken" to user?.token
         )
         RequestFactory.newRequest(ApiUrls.receiveCreditsUrl())
-            .params(params, 1)
-            .responseClass(TaskReceiveCreditsBean::class.java)
-            .callback(ReceiveCreditsCallback(listener))
-            .execute()
+            .requestWithMode(params, 1)
+            .request(TaskReceiveCreditsBean::class.java)
+            .setCallBack(ReceiveCreditsCallback(listener))
+            .execute2()
     }
 
     class ReceiveCreditsCallback(private val listener: ReceiveCreditsListener?) : RequestFactory.Callback<TaskReceiveCreditsBean> {

@@ -91,10 +91,10 @@ class ClassifyPresenter(context: Context, view: ClassifyView?) : BasePresenter<C
         // if neither onSuccess nor onError runs, the caller stays suspended.
         return suspendCoroutine {
             RequestFactory.newRequest(ApiUrls.getClassifyUrl())
-                .withParams(null)
-                .withEntityClass(ClassifyBean::class.java)
-                .withCallback(ClassifyResultCallback(it))
-                .request()
+                .getRequest(null)
+                .request(ClassifyBean::class.java)
+                .setCallBack(ClassifyResultCallback(it))
+                .execute2()
         }
     }
 
@@ -129,9 +129,9 @@ class ClassifyPresenter(context: Context, view: ClassifyView?) : BasePresenter<C
         params["tagId"] = tagId.toString()
         params["dimensional"] = dimensional.toString()
         RequestFactory.newRequest(ApiUrls.getClassifyQuickGameUrl())
-            .withParams(params)
-            .withEntityClass(QuickGame::class.java)
-            .withCallback(object : RequestFactory.Callback<QuickGame> {
+            .getRequest(params)
+            .request(QuickGame::class.java)
+            .setCallBack(object : RequestFactory.Callback<QuickGame> {
                 override fun onSuccess(entity: QuickGame) {
                     if (!isViewAlive()) {
                         return
@@ -149,7 +149,7 @@ class ClassifyPresenter(context: Context, view: ClassifyView?) : BasePresenter<C
                 override fun onComplete() {
                     // ignore
                 }
-            }).request()
+            }).execute2()
     }
 
     /**

@@ -91,10 +91,10 @@ class HighQualityGamesPresenter(context: Context, view: HighQualityView?) : Base
             }
 
             RequestFactory.newRequest(highQualityPageUrl)
-                .params(params, 1)
-                .responseType(HQResponse::class.java)
-                .callback(HighQualityGamesPresenterCallback(cont))
-                .start()
+                .requestWithMode(params, 1)
+                .request(HQResponse::class.java)
+                .setCallBack(HighQualityGamesPresenterCallback(cont))
+                .execute2()
         }
     }
 

@@ -84,9 +84,9 @@ class MainPresenter(context: Context, view: MainView) : BasePresenter<MainView>(
         params["openId"] = LoginState.getOpenId()
         params["vivoToken"] = LoginState.getToken()
         val request = RequestFactory.newRequest(ApiUrls.globalConfig())
-                .params(params)
-                .responseClass(GlobalConfigBean::class.java)
-                .callback(object : RequestFactory.Callback<GlobalConfigBean> {
+                .getRequest(params)
+                .request(GlobalConfigBean::class.java)
+                .setCallBack(object : RequestFactory.Callback<GlobalConfigBean> {
                     override fun onSuccess(entity: GlobalConfigBean) {
                         // The fetch time is stamped before the config is shown and saved, so the
                         // saved copy carries the time it was received.
@@ -172,9 +172,9 @@ class MainPresenter(context: Context, view: MainView) : BasePresenter<MainView>(
              */
             private fun getInstalledUpdatableGameStatus(map: HashMap<String, String>) {
                 RequestFactory.newRequest(ApiUrls.gameUpdate())
-                        .params(map)
-                        .responseClass(DownloadBean::class.java)
-                        .callback(object : RequestFactory.Callback<DownloadBean> {
+                        .getRequest(map)
+                        .request(DownloadBean::class.java)
+                        .setCallBack(object : RequestFactory.Callback<DownloadBean> {
                             override fun onSuccess(entity: DownloadBean) {
                                 if (!ListUtils.isNullOrEmpty(entity.games)) {
                                     for (bean in entity.games!!) {
@@ -228,7 +228,7 @@ class MainPresenter(context: Context, view: MainView) : BasePresenter<MainView>(
                             }
 
                             override fun onComplete() {}
-                        }).execute()
+                        }).execute2()
             }
         }, false)
     }
@@ -241,9 +241,9 @@ class MainPresenter(context: Context, view: MainView) : BasePresenter<MainView>(
         val userInfo = LoginState.getUserInfo()
         params["openId"] = userInfo?.openId
         RequestFactory.newRequest(ApiUrls.redPoint())
-                .params(params)
-                .responseClass(RedPointMessage::class.java)
-                .callback(object : RequestFactory.Callback<RedPointMessage> {
+                .getRequest(params)
+                .request(RedPointMessage::class.java)
+                .setCallBack(object : RequestFactory.Callback<RedPointMessage> {
                     override fun onSuccess(entity: RedPointMessage) {
                         view?.showRedPoint(entity)
                     }
@@ -251,7 +251,7 @@ class MainPresenter(context: Context, view: MainView) : BasePresenter<MainView>(
                     override fun onError(code: Int, message: String?) {}
                     override fun onComplete() {}
                 })
-                .execute()
+                .execute2()
     }
 
     /**
@@ -280,9 +280,9 @@ class MainPresenter(context: Context, view: MainView) : BasePresenter<MainView>(
                 val pkgNames = pkgNameList.joinToString(",")
                 params["pkgNames"] = pkgNames
                 RequestFactory.newRequest(ApiUrls.apkGames())
-                        .params(params)
-                        .responseClass(DownloadBean::class.java)
-                        .callback(object : RequestFactory.Callback<DownloadBean> {
+                        .getRequest(params)
+                        .request(DownloadBean::class.java)
+                        .setCallBack(object : RequestFactory.Callback<DownloadBean> {
                             override fun onSuccess(entity: DownloadBean) {
                                 if (entity.games != null) {
                                     for (downloadBean in entity.games!!) {
@@ -303,7 +303,7 @@ class MainPresenter(context: Context, view: MainView) : BasePresenter<MainView>(
                             }
 
                             override fun onComplete() {}
-                        }).execute()
+                        }).execute2()
             }
 
             override fun onError(data: Any?, rspCode: Int, rspMsg: String?) {

@@ -58,10 +58,10 @@ object AdFreeManager {
         val params = HashMap<String, String>()
         params["userId"] = LoginState.openId
         RequestFactory.newRequest(ApiUrls.refreshDeviceUrl())
-            .addParams(params)
-            .parseClass(MiniGameResponseBaseBean::class.java)
-            .callback(AdFreeRefreshCallback(context))
-            .execute()
+            .getRequest(params)
+            .request(MiniGameResponseBaseBean::class.java)
+            .setCallBack(AdFreeRefreshCallback(context))
+            .execute2()
     }
 
     // ─── 引擎下载 ─────────────────────────────────────────────────────────────

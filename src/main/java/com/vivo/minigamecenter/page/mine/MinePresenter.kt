@@ -128,10 +128,10 @@ class MinePresenter(context: Context, view: MineView) : BasePresenter<MineView>(
         suspendCoroutine { cont ->
             RequestFactory
                 .newRequest(ApiUrls.getGameListUrl())
-                .params(null)
-                .responseType(GameListBean::class.java)
-                .callback(GameListCallback(cont))
-                .execute()
+                .getRequest(null)
+                .request(GameListBean::class.java)
+                .setCallBack(GameListCallback(cont))
+                .execute2()
         }
 
     class GameListCallback(
@@ -178,9 +178,9 @@ class MinePresenter(context: Context, view: MineView) : BasePresenter<MineView>(
 
         val params = HashMap<String, String?>()
         params["openId"] = openId;
-        RequestFactory.newRequest(ApiUrls.getFavoriteListUrl()).params(params)
-            .responseType(FavoriteListBean::class.java)
-            .callback(object : RequestFactory.Callback<FavoriteListBean> {
+        RequestFactory.newRequest(ApiUrls.getFavoriteListUrl()).getRequest(params)
+            .request(FavoriteListBean::class.java)
+            .setCallBack(object : RequestFactory.Callback<FavoriteListBean> {
                 override fun onSuccess(entity: FavoriteListBean) {
                     if (!isViewAlive) {
                         return
@@ -194,7 +194,7 @@ class MinePresenter(context: Context, view: MineView) : BasePresenter<MineView>(
                     WorkerThread.post { PreferencesManager.saveFavoriteGame(entity) }
                 }
 
-                override fun onError(code: Int, msg: String) {
+                override fun onError(code: Int, msg: String?) {
                     if (!isViewAlive) {
                         return
                     }
@@ -205,7 +205,7 @@ class MinePresenter(context: Context, view: MineView) : BasePresenter<MineView>(
 
                 override fun onComplete() {}
             })
-            .execute()
+            .execute2()
     }
 
 
@@ -257,7 +257,7 @@ class MinePresenter(context: Context, view: MineView) : BasePresenter<MineView>(
             presenter.view?.takeIf { it.isFinishing.not() }?.onLoginSuccess(data)
         }
 
-        override fun onError(code: Int, msg: String) {
+        override fun onError(code: Int, msg: String?) {
             // 20002 means the login expired. The stored login is overwritten with an empty
             // LoginBean, in-memory and web credentials are cleared, and listeners are notified.
             // Other error codes are ignored.
@@ -332,10 +332,10 @@ class MinePresenter(context: Context, view: MineView) : BasePresenter<MineView>(
         val params: MutableMap<String, String> = HashMap()
         params["vivoToken"] = vivoToken
         params["openId"] = openId
-        RequestFactory.newRequest(ApiUrls.getLoginUrl()).params(params)
-            .responseType(LoginBean::class.java)
-            .callback(LoginCallback(vivoToken, phoneNumb, this))
-            .execute()
+        RequestFactory.newRequest(ApiUrls.getLoginUrl()).getRequest(params)
+            .request(LoginBean::class.java)
+            .setCallBack(LoginCallback(vivoToken, phoneNumb, this))
+            .execute2()
     }
 
     companion object {

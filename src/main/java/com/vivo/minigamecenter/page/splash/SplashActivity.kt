@@ -661,9 +661,9 @@ class SplashActivity : BaseMVPActivity<ViewPresenter>(), PresenterView,
         // The 500 ms fallback is posted after the request is queued, so showSplash runs either
         // from the response or from the cache, whichever comes first.
         RequestFactory.newRequest(ApiUrls.getSplashUrl())
-            .params(null)
-            .responseClass(MiniGameResponseBaseBean::class.java)
-            .callback(object : RequestFactory.Callback<MiniGameResponseBaseBean> {
+            .getRequest(null)
+            .request(MiniGameResponseBaseBean::class.java)
+            .setCallBack(object : RequestFactory.Callback<MiniGameResponseBaseBean> {
                 override fun onSuccess(response: MiniGameResponseBaseBean) {
                     if (isFinishing || isDestroyed) {
                         return
@@ -692,7 +692,7 @@ class SplashActivity : BaseMVPActivity<ViewPresenter>(), PresenterView,
 
                 override fun onComplete() {
                 }
-            }).execute()
+            }).execute2()
 
         // 启动jumpRunnable
         postJumpDelay()
@@ -714,9 +714,9 @@ class SplashActivity : BaseMVPActivity<ViewPresenter>(), PresenterView,
             jumpToMainPage()
         } else {
             trialRequest = RequestFactory.newRequest(ApiUrls.getFirstTrialUrl())
-                .params(null)
-                .responseClass(FirstTrialBean::class.java)
-                .callback(object : RequestFactory.Callback<FirstTrialBean> {
+                .getRequest(null)
+                .request(FirstTrialBean::class.java)
+                .setCallBack(object : RequestFactory.Callback<FirstTrialBean> {
                     override fun onSuccess(bean: FirstTrialBean) {
                         // The timeout is cancelled so onTimeout cannot jump to main a second time
                         // after this callback has navigated.
@@ -743,7 +743,7 @@ class SplashActivity : BaseMVPActivity<ViewPresenter>(), PresenterView,
 
                     override fun onComplete() {
                     }
-                }).execute()
+                }).execute2()
             // If no answer arrives within 500 ms, onTimeout cancels the request and opens the main
             // page.
             handler?.postDelayed(timeoutRunnable, 500L)

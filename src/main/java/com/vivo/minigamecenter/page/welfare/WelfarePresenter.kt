@@ -89,10 +89,10 @@ class WelfarePresenter(context: Context, view: WelfareView) :
             "vivoToken" to vivoToken,
             "freeAccess" to if (freeAccess) "1" else "0"
         )
-        RequestFactory.getInstance().newRequest(ApiUrls.getInstance().exchangeAdPrivilegeUrl())
-            .withParams(params, 1)
-            .responseType(ExchangeAdPrivilegeResultBean::class.java)
-            .callback(object : RequestFactory.Callback<ExchangeAdPrivilegeResultBean> {
+        RequestFactory.newRequest(ApiUrls.getInstance().exchangeAdPrivilegeUrl())
+            .requestWithMode(params, 1)
+            .request(ExchangeAdPrivilegeResultBean::class.java)
+            .setCallBack(object : RequestFactory.Callback<ExchangeAdPrivilegeResultBean> {
                 override fun onSuccess(entry: ExchangeAdPrivilegeResultBean) {
                     if (!isViewAlive) {
                         return
@@ -123,7 +123,7 @@ class WelfarePresenter(context: Context, view: WelfareView) :
 
                 override fun onComplete() {
                 }
-            }).execute()
+            }).execute2()
     }
 
     /**
@@ -133,10 +133,10 @@ class WelfarePresenter(context: Context, view: WelfareView) :
         val params = hashMapOf(
             "userId" to LoginState.getOpenId()
         )
-        RequestFactory.getInstance().newRequest(ApiUrls.getInstance().refreshDeviceUrl())
-            .withParams(params)
-            .responseType(MiniGameResponseBaseBean::class.java)
-            .callback(object : RequestFactory.Callback<MiniGameResponseBaseBean> {
+        RequestFactory.newRequest(ApiUrls.getInstance().refreshDeviceUrl())
+            .getRequest(params)
+            .request(MiniGameResponseBaseBean::class.java)
+            .setCallBack(object : RequestFactory.Callback<MiniGameResponseBaseBean> {
                 override fun onSuccess(entry: MiniGameResponseBaseBean) {
                     // The auto path comes from queryUserInfo and only redraws the user info. The
                     // manual path reloads the whole page and confirms with a toast.
@@ -176,7 +176,7 @@ class WelfarePresenter(context: Context, view: WelfareView) :
                 override fun onComplete() {
                 }
 
-            }).execute()
+            }).execute2()
     }
 
     /**
@@ -215,10 +215,10 @@ class WelfarePresenter(context: Context, view: WelfareView) :
         // These are added after the base params, so any clashing key from buildVvcParams replaces
         // the value above.
         params.putAll(WebCommonHelper.buildVvcParams(context))
-        RequestFactory.getInstance().newRequest(ApiUrls.getInstance().adFreeCardPayInfoUrl())
-            .withParams(params, 1)
-            .responseType(AdFreePayInfoBean::class.java)
-            .callback(object : RequestFactory.Callback<AdFreePayInfoBean> {
+        RequestFactory.newRequest(ApiUrls.getInstance().adFreeCardPayInfoUrl())
+            .requestWithMode(params, 1)
+            .request(AdFreePayInfoBean::class.java)
+            .setCallBack(object : RequestFactory.Callback<AdFreePayInfoBean> {
                 override fun onSuccess(entry: AdFreePayInfoBean) {
                     if (!isViewAlive) {
                         return
@@ -247,7 +247,7 @@ class WelfarePresenter(context: Context, view: WelfareView) :
 
                 override fun onComplete() {
                 }
-            }).execute()
+            }).execute2()
     }
 
     // 拉取福利页数据
@@ -335,11 +335,11 @@ class WelfarePresenter(context: Context, view: WelfareView) :
             }
             params["dataVersion"] = "ticketActivity2"
             params["hidePointMallFirstTabItems"] = hidePointMallFirstTabItems
-            RequestFactory.getInstance().newRequest(ApiUrls.getInstance().welfareUrl())
-                .withParams(params)
-                .responseType(WelfareBean::class.java)
-                .callback(WelfareCallback(continuation))
-                .execute()
+            RequestFactory.newRequest(ApiUrls.getInstance().welfareUrl())
+                .getRequest(params)
+                .request(WelfareBean::class.java)
+                .setCallBack(WelfareCallback(continuation))
+                .execute2()
         }
 
     fun refreshWelfare(excludePointMallFirstTabItems: Boolean = true) {
@@ -402,10 +402,10 @@ class WelfarePresenter(context: Context, view: WelfareView) :
             "openId" to LoginState.getOpenId(),
             "vivoToken" to LoginState.getToken()
         )
-        RequestFactory.getInstance().newRequest(ApiUrls.getInstance().userInfoUrl())
-            .withParams(params)
-            .responseType(LoginBean::class.java)
-            .callback(object : RequestFactory.Callback<LoginBean> {
+        RequestFactory.newRequest(ApiUrls.getInstance().userInfoUrl())
+            .getRequest(params)
+            .request(LoginBean::class.java)
+            .setCallBack(object : RequestFactory.Callback<LoginBean> {
                 override fun onSuccess(entry: LoginBean) {
                     val isAdFreeCardUser = entry.adFreeCardUserInfoEntity != null
                     VLog.d(TAG, "queryUserInfo isAdFreeCardUser $isAdFreeCardUser, retryCount $retryCount")
@@ -465,7 +465,7 @@ class WelfarePresenter(context: Context, view: WelfareView) :
                 override fun onComplete() {
                 }
 
-            }).execute()
+            }).execute2()
     }
 }
 

@@ -37,9 +37,9 @@ class HomeRepository {
         params["connectType"] = networkType.toString()
         RequestFactory
             .newRequest(ApiUrls.getHomePageUrl())
-            .params(params)
-            .parseAs(TopPageDataBean::class.java)
-            .callback(object : RequestFactory.Callback<TopPageDataBean> {
+            .getRequest(params)
+            .request(TopPageDataBean::class.java)
+            .setCallBack(object : RequestFactory.Callback<TopPageDataBean> {
                 override fun onError(code: Int, message: String?) {
                     // A null message becomes "", so ApiException always gets a non-null message.
                     continuation.resumeWithException(ApiException(code, message ?: ""))
@@ -59,7 +59,7 @@ class HomeRepository {
 
                 }
             })
-            .execute()
+            .execute2()
     }
 
 
@@ -69,10 +69,10 @@ class HomeRepository {
             params["type"] = "4"
             RequestFactory
                 .newRequest(ApiUrls.getCacheGamesUrl())
-                .params(params)
-                .parseAs(CacheGamesBean::class.java)
-                .callback(CacheGamesCallback(continuation))
-                .execute()
+                .getRequest(params)
+                .request(CacheGamesBean::class.java)
+                .setCallBack(CacheGamesCallback(continuation))
+                .execute2()
         }
     }
 
@@ -96,10 +96,10 @@ class HomeRepository {
             val params = null
             RequestFactory
                 .newRequest(ApiUrls.getRandomPlayUrl())
-                .params(params)
-                .parseWithSerializer(RandomPlayDTO::class.java, RandomPlayDTO.serializer())
-                .callback(RandomPlayCallback(continuation))
-                .execute()
+                .getRequest(params)
+                .requestWithConverter(RandomPlayDTO::class.java, RandomPlayDTO.serializer())
+                .setCallBack(RandomPlayCallback(continuation))
+                .execute2()
         }
     }
 
@@ -166,10 +166,10 @@ class HomeRepository {
             params["openId"] = LoginState.getOpenId()
             RequestFactory
                 .newRequest(ApiUrls.getRealNameStateUrl())
-                .params(params)
-                .parseAs(RealNameStateBean::class.java)
-                .callback(RealNameStateCallback(continuation))
-                .execute()
+                .getRequest(params)
+                .request(RealNameStateBean::class.java)
+                .setCallBack(RealNameStateCallback(continuation))
+                .execute2()
         }
     }
 

@@ -18,8 +18,8 @@ import api.ApiUrls
 import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.core.bean.DownloadBean
 import com.vivo.minigamecenter.core.bean.GameBean
-import com.vivo.minigamecenter.core.net.NetRequest
-import com.vivo.minigamecenter.core.net.exception.BusinessException
+import app.net.RequestFactory
+import com.vivo.minigamecenter.core.data.model.ApiException
 import com.vivo.minigamecenter.core.utils.ConfigManager
 import com.vivo.minigamecenter.core.utils.DensityUtils
 import com.vivo.minigamecenter.core.utils.DeviceUtils
@@ -178,7 +178,7 @@ class BannerItemViewHolder(parent: ViewGroup, viewType: Int) : BaseViewHolder<Ba
                                     // Cached plugin game info first, then ask the server
                                     var pluginApkBean = BasePreferencesManager.getGameBean(pkgName)
                                     if (pluginApkBean == null) {
-                                        // A server failure is thrown as a BusinessException and
+                                        // A server failure is thrown as a ApiException and
                                         // caught below. A null result means the banner click does
                                         // nothing.
                                         pluginApkBean = fetchGameBean(pkgName!!)
@@ -219,7 +219,7 @@ class BannerItemViewHolder(parent: ViewGroup, viewType: Int) : BaseViewHolder<Ba
         val params = HashMap<String, String>().apply {
             put("pkgNames", pkgNames.joinToString(","))
         }
-        NetRequest.create(ApiUrls.getGameInfoUrl()).params(params).responseType(DownloadBean::class.java).callback(GameInfoCallback(it)).request()
+        RequestFactory.newRequest(ApiUrls.getGameInfoUrl()).getRequest(params).request(DownloadBean::class.java).setCallBack(GameInfoCallback(it)).execute2()
     }
 
     private fun isVivoGameScheme(uri: Uri?): Boolean {
@@ -251,10 +251,10 @@ class BannerItemViewHolder(parent: ViewGroup, viewType: Int) : BaseViewHolder<Ba
         }
     }
 
-    class GameInfoCallback(private val ct: Continuation<GameBean?>) : NetRequest.Callback<DownloadBean> {
-        override fun onFailure(code: Int, message: String?) {
-            // A null message becomes an empty string so BusinessException always gets text.
-            ct.resumeWithException(BusinessException(code, message ?: ""))
+    class GameInfoCallback(private val ct: Continuation<GameBean?>) : RequestFactory.Callback<DownloadBean> {
+        override fun onError(code: Int, message: String?) {
+            // A null message becomes an empty string so ApiException always gets text.
+            ct.resumeWithException(ApiException(code, message ?: ""))
         }
 
         override fun onSuccess(entity: DownloadBean) {
@@ -268,7 +268,7 @@ class BannerItemViewHolder(parent: ViewGroup, viewType: Int) : BaseViewHolder<Ba
             }
         }
 
-        override fun onFinish() {
+        override fun onComplete() {
         }
     }
 

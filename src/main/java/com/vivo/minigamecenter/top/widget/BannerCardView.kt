@@ -183,7 +183,7 @@ class BannerCardView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     /**
      * Suspends until BannerDownloadCallback resumes it. A request error surfaces as a thrown
-     * BusinessException.
+     * ApiException.
      */
     private suspend fun queryGameByPkg(pkgName: String): GameBean? = suspendCoroutine { continuation ->
         val pkgNames = ArrayList<String>()
@@ -191,10 +191,10 @@ class BannerCardView @JvmOverloads constructor(context: Context, attrs: Attribut
         val params = HashMap<String, String>()
         params["pkgNames"] = pkgNames.joinToString(",")
         RequestFactory.newRequest(ApiUrls.getGameInfoUrl())
-            .params(params)
-            .parseClass(DownloadBean::class.java)
-            .callback(BannerDownloadCallback(continuation))
-            .request()
+            .getRequest(params)
+            .request(DownloadBean::class.java)
+            .setCallBack(BannerDownloadCallback(continuation))
+            .execute2()
     }
 
     fun onBannerClick(position: Int, bannerList: MutableList<BannerDTO>) {

@@ -3,7 +3,7 @@ package com.vivo.minigamecenter.top.widget
 import app.ui2.ListUtils
 import com.vivo.minigamecenter.core.bean.DownloadBean
 import com.vivo.minigamecenter.core.bean.GameBean
-import com.vivo.minigamecenter.core.net.exception.BusinessException
+import com.vivo.minigamecenter.core.data.model.ApiException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -23,7 +23,7 @@ class BannerDownloadCallback(private val continuation: Continuation<GameBean?>) 
 
     override fun onError(code: Int, msg: String?) {
         // A null message becomes an empty string.
-        continuation.resumeWithException(BusinessException(code, msg ?: ""))
+        continuation.resumeWithException(ApiException(code, msg ?: ""))
     }
 
     override fun onComplete() {

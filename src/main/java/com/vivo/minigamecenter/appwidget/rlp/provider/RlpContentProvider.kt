@@ -423,10 +423,10 @@ class RlpContentProvider : ContentProvider() {
                 weatherCode?.let { put("weatherCode", it.toString()) }
             }
             RequestFactory.newRequest(ApiUrls.getRlpAppWidgetUrl())
-                .params(requestParams)
-                .responseType(RlpAppWidgetInfo::class.java)
-                .callback(RequestCallback(continuation))
-                .send()
+                .getRequest(requestParams)
+                .request(RlpAppWidgetInfo::class.java)
+                .setCallBack(RequestCallback(continuation))
+                .execute2()
         }
     }
 

@@ -22,10 +22,10 @@ class SearchRemoteDataSource(private val ioDispatcher: CoroutineDispatcher) {
             val param = HashMap<String, String>()
             RequestFactory
                 .newRequest(ApiUrls.getRecommendSearchUrl())
-                .addParams(param)
-                .setResultType(RecommendSearchWords::class.java)
-                .callback(RecommendCallback(cont))
-                .execute()
+                .getRequest(param)
+                .request(RecommendSearchWords::class.java)
+                .setCallBack(RecommendCallback(cont))
+                .execute2()
         }
 
     private class RecommendCallback(private val cont: Continuation<DataResult<List<RecommendWord>>>) :

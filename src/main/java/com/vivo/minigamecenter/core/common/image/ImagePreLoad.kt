@@ -206,14 +206,14 @@ object ImagePreLoad {
         suspendCancellableCoroutine { cont ->
             val request = RequestFactory
                 .newRequest(ApiUrls.getAtmosphereUrl())
-                .params(null)
-                .parser(AtmosphereImages::class.java, AtmosphereImages.serializer())
-                .callback(object : RequestFactory.Callback<AtmosphereImages> {
+                .getRequest(null)
+                .requestWithConverter(AtmosphereImages::class.java, AtmosphereImages.serializer())
+                .setCallBack(object : RequestFactory.Callback<AtmosphereImages> {
                     override fun onSuccess(entity: AtmosphereImages) {
                         cont.resume(entity)
                     }
 
-                    override fun onError(code: Int, message: String) {
+                    override fun onError(code: Int, message: String?) {
                         cont.resumeWithException(Exception("Network error: $code, $message"))
                     }
 
@@ -221,7 +221,7 @@ object ImagePreLoad {
                         // 完成时的回调
                     }
                 })
-                .build()
+                .execute2()
             // Kept so that cancelAll can cancel the underlying call.
             pendingRequest = request
         }

@@ -23,10 +23,10 @@ class NewGameRepository {
                 put("newGameDays", newGameDays.toString())
             }
             RequestFactory.newRequest(ApiUrls.newGameUrl())
-                .params(param)
-                .resultClass(NewGameResult::class.java)
-                .callback(NewGameCallback(cont))
-                .execute()
+                .getRequest(param)
+                .request(NewGameResult::class.java)
+                .setCallBack(NewGameCallback(cont))
+                .execute2()
         }
 
     companion object {

@@ -136,10 +136,10 @@ class RankPresenter(context: Context, view: RankView, private val type: Int?, pr
             params["type"] = type.toString()
             RequestFactory
                 .newRequest(ApiUrls.leaderBoardUrl)
-                .params(params)
-                .responseType(BoardGameBean::class.java)
-                .callback(BoardGameCallback(continuation))
-                .execute()
+                .getRequest(params)
+                .request(BoardGameBean::class.java)
+                .setCallBack(BoardGameCallback(continuation))
+                .execute2()
         }
     }
 

@@ -29,7 +29,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import mvp.BasePresenter
-import net.NetRequest
+import app.net.RequestFactory
 import report.Reporter
 import toast.ToastUtil
 import user.UserManager
@@ -169,30 +169,30 @@ open class BaseWelfarePresenter(context: Context?, view: WelfareView) : BasePres
             params["dataVersion"] = "ticketActivity2"
             params["swPkgName"] = AppInfo.packageName()
             params["hidePointMallFirstTabItems"] = hidePointMallFirstTabItems
-            NetRequest.request(getWelfareUrl())
-                .params(params)
-                .parseAs(WelfareBean::class.java)
-                .callback(object : NetRequest.Callback<WelfareBean> {
+            RequestFactory.newRequest(getWelfareUrl())
+                .getRequest(params)
+                .request(WelfareBean::class.java)
+                .setCallBack(object : RequestFactory.Callback<WelfareBean> {
                     override fun onSuccess(entity: WelfareBean) {
                         continuation.resumeWith(Result.success(entity))
                     }
 
-                    override fun onFailure(errorCode: Int, errorMsg: String?) {
+                    override fun onError(errorCode: Int, errorMsg: String?) {
                         continuation.resumeWith(Result.failure(ApiException(errorCode, errorMsg ?: "")))
                     }
 
-                    override fun onFinish() {}
-                }).execute()
+                    override fun onComplete() {}
+                }).execute2()
         }
 
     fun queryUserInfo(retryCount: Int = 3) {
         val params = HashMap<String, String>()
         params["openId"] = UserManager.getOpenId()
         params["vivoToken"] = UserManager.getToken()
-        NetRequest.request(ApiUrls.userInfoUrl)
-            .params(params)
-            .parseAs(LoginBean::class.java)
-            .callback(object : NetRequest.Callback<LoginBean> {
+        RequestFactory.newRequest(ApiUrls.userInfoUrl)
+            .getRequest(params)
+            .request(LoginBean::class.java)
+            .setCallBack(object : RequestFactory.Callback<LoginBean> {
                 override fun onSuccess(entity: LoginBean) {
                     val isAdUser = entity.adFreeCardUserInfoEntity != null
                     VLog.d(
@@ -230,7 +230,7 @@ open class BaseWelfarePresenter(context: Context?, view: WelfareView) : BasePres
                     }
                 }
 
-                override fun onFailure(code: Int, msg: String?) {
+                override fun onError(code: Int, msg: String?) {
                     VLog.e("WelfarePresenter", "queryUserInfo errorCode $code, errorMsg $msg")
                     // Failures retry on the same 1 s schedule. Once the retries run out, the
                     // stored login bean is shown as a non-ad-free user.
@@ -244,17 +244,17 @@ open class BaseWelfarePresenter(context: Context?, view: WelfareView) : BasePres
                     }
                 }
 
-                override fun onFinish() {}
-            }).execute()
+                override fun onComplete() {}
+            }).execute2()
     }
 
     fun refreshDevice(autoRefresh: Boolean) {
         val params = HashMap<String, String>()
         params["userId"] = UserManager.getOpenId()
-        NetRequest.request(ApiUrls.refreshDeviceUrl())
-            .params(params)
-            .parseAs(MiniGameResponseBaseBean::class.java)
-            .callback(object : NetRequest.Callback<MiniGameResponseBaseBean> {
+        RequestFactory.newRequest(ApiUrls.refreshDeviceUrl())
+            .getRequest(params)
+            .request(MiniGameResponseBaseBean::class.java)
+            .setCallBack(object : RequestFactory.Callback<MiniGameResponseBaseBean> {
                 override fun onSuccess(entity: MiniGameResponseBaseBean) {
                     if (autoRefresh) {
                         view?.showUserInfo(
@@ -269,7 +269,7 @@ open class BaseWelfarePresenter(context: Context?, view: WelfareView) : BasePres
                     }
                 }
 
-                override fun onFailure(errorCode: Int, errorMsg: String?) {
+                override fun onError(errorCode: Int, errorMsg: String?) {
                     if (autoRefresh) {
                         ToastUtil.show(context.getString(R.string.mini_welfare_ad_free_card_auto_refresh_device_fail))
                     } else {
@@ -277,8 +277,8 @@ open class BaseWelfarePresenter(context: Context?, view: WelfareView) : BasePres
                     }
                 }
 
-                override fun onFinish() {}
-            }).execute()
+                override fun onComplete() {}
+            }).execute2()
     }
 
     fun initPage(refresh: Boolean = true) {
@@ -329,10 +329,10 @@ open class BaseWelfarePresenter(context: Context?, view: WelfareView) : BasePres
             // "1" marks a claim made from the alert window, "0" any other entry point.
             put("freeAccess", if (fromAlert) "1" else "0")
         }
-        NetRequest.request(ApiUrls.exchangeAdPrivilegeUrl())
-            .params(params, 1)
-            .parseAs(ExchangeAdPrivilegeResultBean::class.java)
-            .callback(object : NetRequest.Callback<ExchangeAdPrivilegeResultBean> {
+        RequestFactory.newRequest(ApiUrls.exchangeAdPrivilegeUrl())
+            .requestWithMode(params, 1)
+            .request(ExchangeAdPrivilegeResultBean::class.java)
+            .setCallBack(object : RequestFactory.Callback<ExchangeAdPrivilegeResultBean> {
                 override fun onSuccess(entity: ExchangeAdPrivilegeResultBean) {
                     if (!isViewAttached()) {
                         return
@@ -340,7 +340,7 @@ open class BaseWelfarePresenter(context: Context?, view: WelfareView) : BasePres
                     view?.showExchangeResult(entity.code, entity.toast)
                 }
 
-                override fun onFailure(code: Int, msg: String?) {
+                override fun onError(code: Int, msg: String?) {
                     VLog.e("WelfareFragment", "exchangeAdPrivilege failed")
                     // The failure toast depends on ExchangeStatus, not on the returned code.
                     if (ExchangeStatus.isFailed()) {
@@ -350,10 +350,10 @@ open class BaseWelfarePresenter(context: Context?, view: WelfareView) : BasePres
                     }
                 }
 
-                override fun onFinish() {
+                override fun onComplete() {
                 }
 
-            }).execute()
+            }).execute2()
     }
 
     /**
@@ -387,11 +387,11 @@ open class BaseWelfarePresenter(context: Context?, view: WelfareView) : BasePres
             put("productBizType", payType?.bizType.toString())
             putAll(CommonParams.build(context))
         }
-        NetRequest.request(ApiUrls.adFreePayInfoUrl())
-            .params(params, 1)
-            .parseAs(AdFreePayInfoBean::class.java)
-            .callback(object : NetRequest.Callback<AdFreePayInfoBean> {
-                override fun onFailure(errorCode: Int, errorMsg: String?) {
+        RequestFactory.newRequest(ApiUrls.adFreePayInfoUrl())
+            .requestWithMode(params, 1)
+            .request(AdFreePayInfoBean::class.java)
+            .setCallBack(object : RequestFactory.Callback<AdFreePayInfoBean> {
+                override fun onError(errorCode: Int, errorMsg: String?) {
                     VLog.e(
                         "WelfarePresenter",
                         "getAdFreeCardPayInfo errorCode $errorCode errorMsg $errorMsg"
@@ -403,7 +403,7 @@ open class BaseWelfarePresenter(context: Context?, view: WelfareView) : BasePres
                     }
                 }
 
-                override fun onFinish() {
+                override fun onComplete() {
 
                 }
 
@@ -414,7 +414,7 @@ open class BaseWelfarePresenter(context: Context?, view: WelfareView) : BasePres
                     view?.showAdFreePayInfo(entity)
                 }
 
-            }).execute()
+            }).execute2()
     }
 
     companion object

@@ -17,7 +17,7 @@ import com.vivo.apf.sdk.pm.GameViewClickManager
 import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.core.bean.DownloadBean
 import com.vivo.minigamecenter.core.bean.GameBean
-import com.vivo.minigamecenter.core.net.exception.BusinessException
+import com.vivo.minigamecenter.core.data.model.ApiException
 import com.vivo.minigamecenter.page.welfare.bean.WelfareBannerBean
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -160,7 +160,7 @@ object BannerClickHelp {
                 // An empty id returns from onBannerClick itself, so no report is sent for it.
                 if (gameId.isNullOrEmpty()) return
                 // Runs on the application scope, so the lookup outlives the click. A
-                // BusinessException from queryGame lands in the catch and launches nothing.
+                // ApiException from queryGame lands in the catch and launches nothing.
                 BaseApplication.scope.launch {
                     try {
                         val game: GameBean? =
@@ -202,11 +202,11 @@ object BannerClickHelp {
         params["pkgNames"] = pkgNames.joinToString(",")
 
         val url = ApiUrls.getPkgNamesUrl()
-        RequestFactory.newRequest<DownloadBean>(url)
-            .params(params)
-            .responseType(DownloadBean::class.java)
-            .callback(DownloadCallback(it))
-            .execute()
+        RequestFactory.newRequest(url)
+            .getRequest(params)
+            .request(DownloadBean::class.java)
+            .setCallBack(DownloadCallback(it))
+            .execute2()
     }
 
     /**
@@ -224,7 +224,7 @@ object BannerClickHelp {
         }
 
         override fun onError(code: Int, errorMessage: String?) {
-            continuation.resumeWithException(BusinessException(code, errorMessage ?: ""))
+            continuation.resumeWithException(ApiException(code, errorMessage ?: ""))
         }
 
         override fun onComplete() { }

@@ -148,11 +148,11 @@ class CacheGamePresenter(context: Context, view: CacheGameView) : BasePresenter<
         val params = HashMap<String, String>()
         params["type"] = "4"
         params["newHomePage"] = "1"
-        RequestFactory.newRequest<CacheGamesBean>(ApiUrls.getCacheGamesUrl())
-            .params(params)
-            .parse(CacheGamesBean::class.java)
-            .callback(CacheGamesCallback(continuation))
-            .execute()
+        RequestFactory.newRequest(ApiUrls.getCacheGamesUrl())
+            .getRequest(params)
+            .request(CacheGamesBean::class.java)
+            .setCallBack(CacheGamesCallback(continuation))
+            .execute2()
     }
 
     fun prefetchGames(gameCodes: List<String>) {

@@ -51,9 +51,9 @@ class GameListPresenter(context: Context?, view: GameListView?) :
         params["pageIndex"] = pageIndex.toString()
         params["moduleId"] = moduleId
         RequestFactory.newRequest(ApiUrls.getModuleGameListUrl())
-            .params(params)
-            .parseType(GameListBean::class.java)
-            .callback(object : SimpleCallback<GameListBean>() {
+            .getRequest(params)
+            .request(GameListBean::class.java)
+            .setCallBack(object : SimpleCallback<GameListBean>() {
                 override fun onSuccess(entity: GameListBean) {
                     // Results that arrive after the view is gone are dropped, and paging state
                     // stays unchanged.
@@ -83,7 +83,7 @@ class GameListPresenter(context: Context?, view: GameListView?) :
                     showErrorState(retry)
                 }
             })
-            .request()
+            .execute2()
     }
 
     companion object {

@@ -50,14 +50,14 @@ class ChildRecentPlayPresenter(
      * or showEmpty.
      */
     fun requestRecentGames(showLoading: Boolean) {
-        val params = HashMap<String?, String?>()
+        val params = HashMap<String, String?>()
         params["openId"] = LoginState.getOpenId()
         params["vivoToken"] = LoginState.getToken()
         params["from"] = "recentlyPlayNew"
         RequestFactory.newRequest(ApiUrls.getRecentPlayGameUrl())
-            .params(params)
-            .responseClass(RecentPlayGame::class.java)
-            .callback(object : RequestFactory.Callback<RecentPlayGame> {
+            .getRequest(params)
+            .request(RecentPlayGame::class.java)
+            .setCallBack(object : RequestFactory.Callback<RecentPlayGame> {
                 override fun onSuccess(entity: RecentPlayGame) {
                     // 回调时页面已销毁则忽略
                     if (!isViewAlive()) {
@@ -77,7 +77,7 @@ class ChildRecentPlayPresenter(
                 override fun onComplete() {
                 }
             })
-            .execute()
+            .execute2()
     }
 
     private fun toItems(

@@ -161,9 +161,9 @@ class RecommendPresenter(context: Context?, view: RecommendView) : BasePresenter
         param["vivoToken"] = LoginState.vivoToken
         param["from"] = from
         RequestFactory.newRequest(ApiUrls.recentPlayUrl())
-            .params(param)
-            .resultType(RecentPlayGame::class.java)
-            .callback(object : RequestFactory.Callback<RecentPlayGame> {
+            .getRequest(param)
+            .request(RecentPlayGame::class.java)
+            .setCallBack(object : RequestFactory.Callback<RecentPlayGame> {
                 override fun onError(code: Int, msg: String?) {
                     if (!isViewAlive) return
                 }
@@ -175,7 +175,7 @@ class RecommendPresenter(context: Context?, view: RecommendView) : BasePresenter
                     recentPlayCard = buildRecentPlayCard(t)
                     view?.showRecentPlay(recentPlayCard)
                 }
-            }).execute()
+            }).execute2()
     }
 
     fun loadQuickGames(
@@ -198,9 +198,9 @@ class RecommendPresenter(context: Context?, view: RecommendView) : BasePresenter
         }
 
         RequestFactory.newRequest(ApiUrls.quickGamesUrl())
-            .paramsWithType(param, 1)
-            .resultType(TopPageBaseDataBean::class.java)
-            .callback(object : RequestFactory.Callback<TopPageBaseDataBean> {
+            .requestWithMode(param, 1)
+            .request(TopPageBaseDataBean::class.java)
+            .setCallBack(object : RequestFactory.Callback<TopPageBaseDataBean> {
                 override fun onComplete() {}
 
                 override fun onSuccess(t: TopPageBaseDataBean) {
@@ -234,7 +234,7 @@ class RecommendPresenter(context: Context?, view: RecommendView) : BasePresenter
                     else
                         view?.showLoadMoreFailed()
                 }
-            }).execute()
+            }).execute2()
     }
 
     private fun buildBannerCard(banners: List<BannerDTO>?): BannerCardViewData? {
@@ -289,9 +289,9 @@ class RecommendPresenter(context: Context?, view: RecommendView) : BasePresenter
         }
         param["connectType"] = NetworkTypeUtil.networkType.toString()
         RequestFactory.newRequest(ApiUrls.topPageUrl())
-            .paramsWithType(param, 1)
-            .resultType(TopPageDataBean::class.java)
-            .callback(object : RequestFactory.Callback<TopPageDataBean> {
+            .requestWithMode(param, 1)
+            .request(TopPageDataBean::class.java)
+            .setCallBack(object : RequestFactory.Callback<TopPageDataBean> {
                 override fun onComplete() {
                 }
 
@@ -311,7 +311,7 @@ class RecommendPresenter(context: Context?, view: RecommendView) : BasePresenter
                 }
 
             })
-            .execute()
+            .execute2()
     }
 
     interface LoadCallback {

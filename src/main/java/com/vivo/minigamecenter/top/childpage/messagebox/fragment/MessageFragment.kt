@@ -26,7 +26,7 @@ import com.vivo.apf.sdk.pm.GameViewClickManager
 import com.vivo.game.util.AppUtils
 import com.vivo.minigamecenter.core.bean.DownloadBean
 import com.vivo.minigamecenter.core.bean.GameBean
-import com.vivo.minigamecenter.core.net.exception.BusinessException
+import com.vivo.minigamecenter.core.data.model.ApiException
 import com.vivo.minigamecenter.core.util.BuildVersion
 import com.vivo.minigamecenter.core.util.DeviceUtils
 import com.vivo.minigamecenter.core.util.PermissionUtil
@@ -431,7 +431,7 @@ class MessageFragment : Fragment(R.layout.mini_top_fragment_message),
 
     /**
      * The continuation resumes only from onSuccess or onError; onComplete never resumes it. The
-     * BusinessException from onError is rethrown at the suspension point and caught in
+     * ApiException from onError is rethrown at the suspension point and caught in
      * dealPluginGameClick.
      */
     private suspend fun queryGameByPackage(pkgName: String) = suspendCoroutine<GameBean?> { cont ->
@@ -462,7 +462,7 @@ class MessageFragment : Fragment(R.layout.mini_top_fragment_message),
 
                 override fun onError(errorCode: Int, errorMsg: String?) {
                     // A null error message becomes an empty string.
-                    cont.resumeWithException(BusinessException(errorCode, errorMsg ?: ""))
+                    cont.resumeWithException(ApiException(errorCode, errorMsg ?: ""))
                 }
             }).execute()
     }

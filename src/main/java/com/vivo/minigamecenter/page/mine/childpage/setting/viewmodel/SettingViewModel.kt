@@ -228,9 +228,9 @@ class SettingViewModel : ViewModel() {
     private suspend fun requestCacheGames(): CacheGamesBean = suspendCoroutine<CacheGamesBean> {
         RequestFactory.newRequest(
             ApiUrls.getCacheGamesUrl()
-        ).params(hashMapOf<String, String>().apply {
+        ).getRequest(hashMapOf<String, String>().apply {
             put("type", "4")
-        }).entityClass(CacheGamesBean::class.java).callback(CacheGamesCallback(it)).request()
+        }).request(CacheGamesBean::class.java).setCallBack(CacheGamesCallback(it)).execute2()
     }
 
     /**

@@ -4,7 +4,7 @@ import app.platform.lib.core.account.UserManager
 import app.platform.lib.core.config.HostUtils
 import app.platform.lib.feature.welfare.data.remote.api.result.RequestResult
 import app.platform.lib.feature.welfare.repository.ActivityRuleRepository
-import app.platform.lib.net.request.NetRequest
+import app.net.RequestFactory
 import com.vivo.minigamecenter.page.welfare.bean.WelfareActivityDetailBean
 import com.vivo.minigamecenter.page.welfare.childpage.welfare.bean.WelfareGamesBean
 import kotlinx.coroutines.CancellableContinuation
@@ -43,11 +43,11 @@ class WelfareGamesApi {
             params["pageIndex"] = pageIndex.toString()
             params["filterPkgs"] = filterPkgs
 
-            NetRequest.create(HostUtils.getWelfareTaskSdkServerUrl())
-                .withParams(params ,1)
-                .parseAs(WelfareGamesBean::class.java)
-                .withCallback(WelfareGamesCallback(cancellableContinuation))
-                .execute()
+            RequestFactory.newRequest(HostUtils.getWelfareTaskSdkServerUrl())
+                .requestWithMode(params ,1)
+                .request(WelfareGamesBean::class.java)
+                .setCallBack(WelfareGamesCallback(cancellableContinuation))
+                .execute2()
         }
     }
 
@@ -55,9 +55,9 @@ class WelfareGamesApi {
      * Bridges the NetRequest callback to the suspended caller. Only one of onFailure or onSuccess
      * may fire per request, because a second resume throws.
      */
-    class WelfareGamesCallback(private val cont: CancellableContinuation<RequestResult<WelfareGamesBean>>) : NetRequest.Callback<WelfareGamesBean> {
+    class WelfareGamesCallback(private val cont: CancellableContinuation<RequestResult<WelfareGamesBean>>) : RequestFactory.Callback<WelfareGamesBean> {
 
-        override fun onFailure(code: Int, msg: String?) {
+        override fun onError(code: Int, msg: String?) {
             cont.resume(RequestResult.Failure(code, msg))
         }
 
@@ -68,7 +68,7 @@ class WelfareGamesApi {
         /**
          * The result is already delivered by onSuccess or onFailure, so nothing is needed here.
          */
-        override fun onFinish() {
+        override fun onComplete() {
         }
     }
 }

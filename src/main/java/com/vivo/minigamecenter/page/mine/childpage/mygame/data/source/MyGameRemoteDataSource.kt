@@ -32,9 +32,9 @@ class MyGameRemoteDataSource internal constructor(val ioDispatcher: CoroutineDis
                     put("gameType", gameType)
                 }.let { params ->
                     RequestFactory.newRequest(ApiUrls.getInfoUrl())
-                        .post(params, 1)
-                        .parse(MiniGameResponseBaseBean::class.java)
-                        .callback(object : RequestFactory.Callback<MiniGameResponseBaseBean> {
+                        .requestWithMode(params, 1)
+                        .request(MiniGameResponseBaseBean::class.java)
+                        .setCallBack(object : RequestFactory.Callback<MiniGameResponseBaseBean> {
                             override fun onError(code: Int, message: String?) {
                                 // Request errors come back as a Failure value, not a throw. The
                                 // error code and message are not carried into it.
@@ -48,7 +48,7 @@ class MyGameRemoteDataSource internal constructor(val ioDispatcher: CoroutineDis
                                 continuation.resume(DataResult.Success(entity))
                             }
                         })
-                        .execute()
+                        .execute2()
                 }
             } catch (e: Exception) {
                 // Reached only if building or starting the request throws. The caller then gets a
@@ -72,9 +72,9 @@ class MyGameRemoteDataSource internal constructor(val ioDispatcher: CoroutineDis
                     put("pkgName", pkgName.joinToString(","))
                 }.let { params ->
                     RequestFactory.newRequest(ApiUrls.getBatchInfoUrl())
-                        .post(params, 1)
-                        .parse(MiniGameResponseBaseBean::class.java)
-                        .callback(object : RequestFactory.Callback<MiniGameResponseBaseBean> {
+                        .requestWithMode(params, 1)
+                        .request(MiniGameResponseBaseBean::class.java)
+                        .setCallBack(object : RequestFactory.Callback<MiniGameResponseBaseBean> {
                             override fun onError(code: Int, message: String?) {
                                 continuation.resume(DataResult.Failure(Exception()))
                             }
@@ -86,7 +86,7 @@ class MyGameRemoteDataSource internal constructor(val ioDispatcher: CoroutineDis
                                 continuation.resume(DataResult.Success(entity))
                             }
                         }).
-                    execute()
+                    execute2()
                 }
             } catch (e: Exception) {
                 continuation.resumeWithException(Exception())
@@ -104,9 +104,9 @@ class MyGameRemoteDataSource internal constructor(val ioDispatcher: CoroutineDis
             put("openid", openId)
         }.let { params ->
             RequestFactory.newRequest(ApiUrls.getFavoritesUrl())
-                .get(params)
-                .parse(FavoriteListBean::class.java)
-                .callback(object : RequestFactory.Callback<FavoriteListBean> {
+                .getRequest(params)
+                .request(FavoriteListBean::class.java)
+                .setCallBack(object : RequestFactory.Callback<FavoriteListBean> {
                     override fun onError(code: Int, message: String?) {
                         continuation.resume(DataResult.Failure(Exception()))
                     }
@@ -124,7 +124,7 @@ class MyGameRemoteDataSource internal constructor(val ioDispatcher: CoroutineDis
                     }
 
                 })
-                .execute()
+                .execute2()
         }
     }
 
