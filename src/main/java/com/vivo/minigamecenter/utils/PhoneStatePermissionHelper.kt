@@ -21,9 +21,9 @@ object PhoneStatePermissionHelper {
         // onFinished goes to both callbacks, so it runs on either outcome; onPhoneStateGranted
         // only through the grant callback.
         PermissionManager.createHelper(context)
-            .permissions(arrayOf(Manifest.permission.READ_PHONE_STATE))
-            .onGranted(PermissionGrantCallback(onFinished, onPhoneStateGranted))
-            .onDenied(PermissionDenyCallback(onFinished))
+            .setPermissionGroup(arrayOf(Manifest.permission.READ_PHONE_STATE))
+            .setGrantedCallback(PermissionGrantCallback(onFinished, onPhoneStateGranted))
+            .setDeniedCallback(PermissionDenyCallback(onFinished))
             .request()
     }
 }

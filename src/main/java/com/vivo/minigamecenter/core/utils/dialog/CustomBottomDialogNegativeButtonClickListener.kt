@@ -5,7 +5,7 @@ import android.view.View
 /**
  * CustomBottomDialog negative button click listener, listener for [CustomBottomDialog]
  * */
-object CustomBottomDialogNegativeButtonClickListener : ((dialog: View) -> Unit) {
+object CustomBottomDialogNegativeButtonClickListener : ((View) -> Unit) {
     /**
      * Does nothing when invoked, so the click has no side effect.
      */

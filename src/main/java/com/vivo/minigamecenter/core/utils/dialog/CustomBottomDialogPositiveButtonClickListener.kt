@@ -5,7 +5,7 @@ import android.view.View
 /**
  * CustomBottomDialog positive button click listener, listener for [CustomBottomDialog]
  * */
-object CustomBottomDialogPositiveButtonClickListener : ((dialog: View) -> Unit) {
+object CustomBottomDialogPositiveButtonClickListener : ((View) -> Unit) {
     /**
      * Does nothing when invoked, so the click has no side effect.
      */
