@@ -14,6 +14,10 @@ public final class VLog {
         Log.v(tag, String.valueOf(msg));
     }
 
+    public static void v(String tag, String msg, Throwable tr) {
+        Log.v(tag, String.valueOf(msg), tr);
+    }
+
     public static void d(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }

@@ -1,6 +1,7 @@
 package com.vivo.minigamecenter.common.widgets
 
 import android.content.Context
+import com.vivo.minigamecenter.R
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 
