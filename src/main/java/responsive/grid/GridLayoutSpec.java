@@ -1,5 +1,6 @@
 package responsive.grid;
 
+import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VPixelUtils;
 
 /**
@@ -58,7 +59,7 @@ public class GridLayoutSpec {
         // 1080-120=960, then 960-72=888, then 888/4=222. Integer division drops any remainder. A
         // sum of 0 throws ArithmeticException.
         this.cardItemWidth = (inactualWidth - spaceWidth) / sum;
-        LogUtils.debug("GridLayout", "calculateGridCardItemWidth " + toString());
+        VLogUtils.d("GridLayout", "calculateGridCardItemWidth " + toString());
         return cardItemWidth;
     }
 
@@ -67,7 +68,7 @@ public class GridLayoutSpec {
         int inactualWidth = windowWidth - 2 * VPixelUtils.dp2Px(margins);
         int spaceWidth = VPixelUtils.dp2Px(space) * (sum - 1);
         this.itemWidth = (inactualWidth - spaceWidth) / sum;
-        LogUtils.debug("GridLayout", "windowWidth=" + windowWidth + ",calculateGridItemWidth " + toString());
+        VLogUtils.d("GridLayout", "windowWidth=" + windowWidth + ",calculateGridItemWidth " + toString());
         return itemWidth;
     }
 
@@ -82,7 +83,7 @@ public class GridLayoutSpec {
         int inactualWidth = this.windowWidth - 2 * margin;
         int spaceWidth = VPixelUtils.dp2Px(space) * (sum - 1);
         this.itemWidth = (inactualWidth - spaceWidth) / sum;
-        LogUtils.debug("GridLayout", "windowWidth=" + windowWidth + ",calculateResponsiveGridWidth " + toString());
+        VLogUtils.d("GridLayout", "windowWidth=" + windowWidth + ",calculateResponsiveGridWidth " + toString());
         return itemWidth;
     }
 

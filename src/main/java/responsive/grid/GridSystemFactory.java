@@ -104,9 +104,9 @@ public class GridSystemFactory {
             displayDensityMethod.setAccessible(true);
             // A null result throws when unboxed. It is caught, and -1 is returned.
             value = (Integer) displayDensityMethod.invoke(invokeWindowManagerService, Display.DEFAULT_DISPLAY);
-            LogUtils.info("GridSystemFactory" , "getDefaultDisplayDensity sucess , value : " + value + ", density : " + Resources.getSystem().getDisplayMetrics().density);
+            com.torviria.core.utils.VLogUtils.i("GridSystemFactory" , "getDefaultDisplayDensity sucess , value : " + value + ", density : " + Resources.getSystem().getDisplayMetrics().density);
         } catch (Throwable e) {
-            LogUtils.info("GridSystemFactory" , "getDefaultDisplayDensity error , " + e.getMessage());
+            com.torviria.core.utils.VLogUtils.i("GridSystemFactory" , "getDefaultDisplayDensity error , " + e.getMessage());
         }
         return value;
     }

@@ -1,0 +1,61 @@
+package responsive.grid;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+import com.torviria.core.utils.VDeviceUtils;
+import com.torviria.core.utils.VViewUtils;
+
+/**
+ * Works out the ResponsiveState of an activity or context: pad when the smallest width is at least
+ * 600 dp, split status in multi-window mode, and a grid of 4, 8 or 12 columns for windows under
+ * 600 dp, under 840 dp and wider.
+ */
+public final class ResponsiveStateUtils {
+    private ResponsiveStateUtils() {}
+
+    public static ResponsiveState getResponsiveState(Activity activity) { return activity == null ? null : fromActivity(activity); }
+    public static ResponsiveState getResponsiveState(Context context) {
+        Activity activity = getActivity(context);
+        return activity != null ? fromActivity(activity) : context == null ? null : fromContext(context);
+    }
+    public static Activity getActivity(Context context) { return VViewUtils.getActivityFromContext(context); }
+
+    public static ResponsiveState fromActivity(Activity activity) {
+        ResponsiveState state = fromContext(activity);
+        if (activity.isInMultiWindowMode()) {
+            state.windowStatus = state.orientation == Configuration.ORIENTATION_LANDSCAPE ? 64 : 4;
+            state.flags = 256;
+        }
+        return state;
+    }
+
+    public static ResponsiveState fromContext(Context context) {
+        ResponsiveState state = new ResponsiveState();
+        Configuration config = context.getResources().getConfiguration();
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        state.orientation = config.orientation;
+        state.deviceType = config.smallestScreenWidthDp >= 600 ? 2 : 1;
+        state.layoutType = state.deviceType == 2 ? 2 : 0;
+        state.windowWidth = dm.widthPixels;
+        state.windowHeight = dm.heightPixels;
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        if (wm != null) state.display = wm.getDefaultDisplay();
+        int widthDp = Math.round(dm.widthPixels / dm.density);
+        int columns = widthDp < 600 ? 4 : widthDp < 840 ? 8 : 12;
+        int margins = widthDp < 600 ? 24 : widthDp < 840 ? 32 : 40;
+        state.gridLayout = new GridLayoutSpec(dm.widthPixels, columns == 4 ? 1 : columns == 8 ? 2 : 8, dm.widthPixels,
+                columns, 8, margins, margins - 4);
+        return state;
+    }
+
+    /** Device kind name: tablet, foldable or phone. */
+    public static String getDeviceType() { return VDeviceUtils.isPad() ? "tablet" : VDeviceUtils.isFold() ? "foldable" : "phone"; }
+
+    public static boolean isMultiWindow(int windowStatus) { return windowStatus != 1 && windowStatus != 16 && windowStatus != 256; }
+    public static boolean isFreeWindowMode(Activity activity) { return activity != null && activity.isInMultiWindowMode() && !VDeviceUtils.isPad(); }
+    /** Window modes that responsive layouts leave alone (floating windows). */
+    public static boolean isExcludedMode(int windowMode) { return windowMode == 2 || windowMode == 5; }
+}
