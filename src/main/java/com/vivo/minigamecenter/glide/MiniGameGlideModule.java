@@ -3,12 +3,12 @@ package com.vivo.minigamecenter.glide;
 import android.content.Context;
 
 import com.bumptech.glide.Registry;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.integration.okhttp3.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.vivo.ic.VLog;
 
-import e3.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
 import net.selrenix.HttpDnsResolver;
 
@@ -16,33 +16,33 @@ import app.glide.GlideConfigurator;
 
 import java.io.InputStream;
 
-import okhttp3.w_2;
+import okhttp3.OkHttpClient;
 
-import w2.h_2;
+import com.bumptech.glide.load.model.GlideUrl;
 
 /**
  * Glide module that swaps in an OkHttp-based loader and hands builder setup to GlideConfigurator.
  */
-public class MiniGameGlideModule extends a_2 {
+public class MiniGameGlideModule extends AppGlideModule {
     @Override
-    public void a(Context context, c_2 glide, Registry registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         VLog.i("MiniGameGlideModule", "registerComponents");
         // Image requests go through an OkHttp client built with HttpDnsResolver's shared instance.
-        w_2 okHttpClient = new w_2.a_2()
-                .e(HttpDnsResolver.getInstance())
-                .b();
-        // Registered for h_2 models loaded as InputStream, before super.a runs.
-        registry.u(h_2.class, InputStream.class, new b_2.a_2(okHttpClient));
-        super.a(context, glide, registry);
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .dns(HttpDnsResolver.getInstance())
+                .build();
+        // Registered for GlideUrl models loaded as InputStream, before super.registerComponents runs.
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
+        super.registerComponents(context, glide, registry);
     }
 
     @Override
-    public void b(Context context, d_2 builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         GlideConfigurator.INSTANCE.configure(context, builder);
     }
 
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 }
