@@ -4,6 +4,8 @@ package com.torviria.core.utils;
 public final class TorviRiaDebugUtils {
     private TorviRiaDebugUtils() {}
 
+    public static void setTorviRiaDebugUtils(Object view, boolean enabled, String version) { setTorviRiaDebugUtils(view, version); }
+
     public static void setTorviRiaDebugUtils(Object view, String version) {
         VLogUtils.d("TorviRiaDebugUtils", VStringUtils.getObjectSimpleName(view) + " version " + version);
     }

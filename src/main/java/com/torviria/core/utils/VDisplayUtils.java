@@ -11,6 +11,7 @@ public final class VDisplayUtils {
     private VDisplayUtils() {}
 
     public static boolean isRtl() { return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL; }
+    public static boolean isRtl(Context context) { return context != null && context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL; }
     public static boolean isScreenOrientationPortrait(Context context) {
         return context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
     }

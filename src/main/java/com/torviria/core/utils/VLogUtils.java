@@ -9,6 +9,9 @@ public final class VLogUtils {
     private VLogUtils() {}
 
     public static void d(String tag, String msg) { if (sIsDebugOn) Log.d(tag, String.valueOf(msg)); }
+    public static void d(String msg) { d("TorviRia", msg); }
+    public static void d(String tag, String msg, Throwable t) { if (sIsDebugOn) Log.d(tag, String.valueOf(msg), t); }
+    public static void i(String msg) { i("TorviRia", msg); }
     public static void i(String tag, String msg) { Log.i(tag, String.valueOf(msg)); }
     public static void w(String tag, String msg) { Log.w(tag, String.valueOf(msg)); }
     public static void w(String tag, String msg, Throwable t) { Log.w(tag, String.valueOf(msg), t); }

@@ -17,6 +17,8 @@ public final class VResUtils {
     public static int getDimensionPixelSize(Context context, int resId) {
         return isAvailableResId(resId) ? context.getResources().getDimensionPixelSize(resId) : 0;
     }
+    /** applyGlobalTheme: the system theme may replace the dimension; plain Android has none. */
+    public static int getDimensionPixelSize(Context context, int resId, boolean applyGlobalTheme) { return getDimensionPixelSize(context, resId); }
     public static int getDimensionPixelOffset(Context context, int resId) {
         return isAvailableResId(resId) ? context.getResources().getDimensionPixelOffset(resId) : 0;
     }
@@ -50,6 +52,9 @@ public final class VResUtils {
     public static String getString(Context context, int resId) {
         return isAvailableResId(resId) ? context.getResources().getString(resId) : "";
     }
+    public static String getString(Context context, int resId, Object... formatArgs) {
+        return isAvailableResId(resId) ? context.getResources().getString(resId, formatArgs) : "";
+    }
     public static int getInteger(Context context, int resId) {
         return isAvailableResId(resId) ? context.getResources().getInteger(resId) : 0;
     }
@@ -78,6 +83,7 @@ public final class VResUtils {
             return String.valueOf(view.getId());
         }
     }
+    public static int dp2Px(Context context, float dp) { return VPixelUtils.dp2Px(context, dp); }
     public static int dp2Px(float dp) { return VPixelUtils.dp2Px(dp); }
     public static float px2Dp(float px) { return VPixelUtils.px2dp(px); }
     public static float px2Dp(Context context, float px) { return px / context.getResources().getDisplayMetrics().density; }

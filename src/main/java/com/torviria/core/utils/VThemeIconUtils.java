@@ -115,6 +115,7 @@ public final class VThemeIconUtils {
         }
     }
     /** Corner radius (px) of a style: 100 small, 101 medium, 102 large, others the medium. */
+    public static int getFilletByStyle(Context context, int style, boolean follow, int level) { return getFilletByStyle(context, style, follow); }
     public static int getFilletByStyle(Context context, int style, boolean follow) {
         int dp = style == 100 ? 8 : style == 102 ? 16 : 12;
         return Math.round(dp * context.getResources().getDisplayMetrics().density);

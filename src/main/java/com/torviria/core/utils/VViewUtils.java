@@ -103,6 +103,7 @@ public final class VViewUtils {
     public static int[] getMarginStartEnd(View v) { ViewGroup.MarginLayoutParams p = mlp(v); return p == null ? new int[2] : new int[]{p.getMarginStart(), p.getMarginEnd()}; }
     public static int[] getPaddingStartEnd(View v) { return v == null ? new int[2] : new int[]{v.getPaddingStart(), v.getPaddingEnd()}; }
     public static int[] getPaddingTopBottom(View v) { return v == null ? new int[2] : new int[]{v.getPaddingTop(), v.getPaddingBottom()}; }
+    public static void setPadding(View v, int all) { setPadding(v, all, all, all, all); }
     public static void setPadding(View v, int l, int t, int r, int b) { if (v != null) v.setPadding(l, t, r, b); }
     public static void setPaddingRelative(View v, int s, int t, int e, int b) { if (v != null) v.setPaddingRelative(s, t, e, b); }
     public static void setPaddingRelativeStartEnd(View v, int s, int e) { if (v != null) v.setPaddingRelative(s, v.getPaddingTop(), e, v.getPaddingBottom()); }
