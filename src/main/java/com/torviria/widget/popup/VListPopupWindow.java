@@ -1,0 +1,80 @@
+package com.torviria.widget.popup;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListPopupWindow;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The kit's list popup: a modal ListPopupWindow over a list of items (shown by their toString),
+ * placed at a touch point of its anchor, that tells show listeners (o_2) each time it shows.
+ */
+public class VListPopupWindow extends ListPopupWindow {
+    /** Told when the popup shows. */
+    public interface o_2 {
+        void b(VListPopupWindow window);
+    }
+
+    private final Context context;
+    private final List<Object> items = new ArrayList<>();
+    private final List<o_2> showListeners = new ArrayList<>();
+    private int itemStyle;
+    private boolean dividerShown = true, wrapContent;
+
+    public VListPopupWindow(Context context) {
+        super(context);
+        this.context = context;
+        setModal(true);
+    }
+
+    /** Sets the items. */
+    public void I0(List<?> list) {
+        items.clear();
+        if (list != null) items.addAll(list);
+        setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, items));
+    }
+    /** The items shown. */
+    public List<Object> U() { return items; }
+
+    /** Places the popup at the raw screen point (x, y), relative to the anchor. */
+    public void H0(int x, int y) {
+        View anchor = getAnchorView();
+        if (anchor == null) return;
+        int[] loc = new int[2];
+        anchor.getLocationOnScreen(loc);
+        setHorizontalOffset(x - loc[0]);
+        setVerticalOffset(y - loc[1] - anchor.getHeight());
+    }
+    /** Dismisses the popup. */
+    public void L() { dismiss(); }
+    /** Item style of the list (0 = plain text items). */
+    public void z0(int style) { itemStyle = style; }
+    /** Sizes the popup to its widest item. */
+    public void A0() { wrapContent = true; }
+    /** Whether dividers are drawn between the items. */
+    public void Q0(boolean shown) { dividerShown = shown; }
+
+    private int widestItem() {
+        ArrayAdapter<Object> adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, items);
+        int widest = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View v = adapter.getView(i, null, new android.widget.FrameLayout(context));
+            v.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            widest = Math.max(widest, v.getMeasuredWidth());
+        }
+        return widest;
+    }
+
+    public void addOnShowlistener(o_2 l) { if (l != null && !showListeners.contains(l)) showListeners.add(l); }
+    public void removeOnShowlistener(o_2 l) { showListeners.remove(l); }
+
+    @Override
+    public void show() {
+        if (wrapContent && getAnchorView() != null) setContentWidth(widestItem());
+        super.show();
+        if (getListView() != null && !dividerShown) getListView().setDivider(null);
+        for (o_2 l : new ArrayList<>(showListeners)) l.b(this);
+    }
+}
