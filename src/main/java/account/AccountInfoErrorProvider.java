@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.widget.Toast;
 
-import app.AppContext;
+import core.AppContext;
 import provider.AccountInfoProvider;
 import util.AccountUtils;
 import util.Logger;

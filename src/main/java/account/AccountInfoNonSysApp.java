@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.BaseBundle;
 import android.text.TextUtils;
 
-import app.AppContext;
+import core.AppContext;
 import app.account.AccountMasker;
 import provider.AccountInfoProvider;
 import store.AccountStore;

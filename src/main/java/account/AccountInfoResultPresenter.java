@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import app.AppContext;
+import core.AppContext;
 import net.NetResponseListener;
 import presenter.BaseResultPresenter;
 import app.account2.AccountInfoCallback;

@@ -13,7 +13,7 @@ import com.vivo.md5.Wave;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 
-import app.AppContext;
+import core.AppContext;
 import app.account.AccountMasker;
 import app.account.ServiceBinder;
 import app.account.TokenListenerRegistry;

@@ -69,10 +69,10 @@ public class AccountRecoveryPresenter {
         // value is non-empty.
         if (AccountInfoSysApp.getInstance().isLogin()) {
             Logger.debug("AccountRecoveryPresenter", "isLogin true");
-            String encryptPhone = AccountInfoSysApp.getInstance().getEncryptPhone(true);
+            String encryptPhone = AccountInfoSysApp.getInstance().getPhonenum(true);
             String encryptEmail = AccountInfoSysApp.getInstance().getEmail(true);
-            String name = AccountInfoSysApp.getInstance().getName(true);
-            String openId = AccountInfoSysApp.getInstance().getValue("openid");
+            String name = AccountInfoSysApp.getInstance().getUserName(true);
+            String openId = AccountInfoSysApp.getInstance().getAccountInfo("openid");
             if (!TextUtils.isEmpty(encryptPhone)) {
                 Logger.debug("AccountRecoveryPresenter", "encryptPhone not empty");
                 data.putString("encryptPhone", encryptPhone);

@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.AppContext;
+import core.AppContext;
 import observer.TokenObserver;
 import app.account2.TokenUpdateListener;
 import util.Logger;

@@ -10,11 +10,11 @@ import org.json.JSONObject;
 
 import app.account2.AccountInfoCallback2;
 import app.account2.AccountResponse;
-import com.evmerel.account.base.net.RequestMethod;
+import com.evmerel.account.base.net.HttpMethod;
 import app.account.AccountMasker;
 import core.AppContext;
 import data.AccountInfoStore;
-import lifecycle.RequestLifecycle;
+import request.RequestLifecycle;
 import net.NetResponseListener;
 import net.NetworkRequester;
 import session.AccountSession;
@@ -142,6 +142,6 @@ public class GetUserInfoPresenter implements NetResponseListener, RequestLifecyc
         postParams.put("extendInfoCategory", this.extendInfoCategory);
         postParams.put("operationType", String.valueOf(operationType));
         // The result arrives in onResponse or onError of this object.
-        NetworkRequester.getInstance().request(RequestMethod.POST, "https://accountinfo.vendor.example/userplatform/sdk/category/userinfo", postParams, true, this);
+        NetworkRequester.getInstance().request(HttpMethod.POST, "https://accountinfo.vendor.example/userplatform/sdk/category/userinfo", postParams, true, this);
     }
 }

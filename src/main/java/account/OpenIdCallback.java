@@ -4,9 +4,10 @@ import android.text.TextUtils;
 
 import app.account2.LoginCallback;
 import data.AccountInfoStore;
+import presenter.OpenIdState;
 
 public class OpenIdCallback implements LoginCallback {
-    public OpenIdCallback(OpenIdPresenter presenter) {
+    public OpenIdCallback(OpenIdState presenter) {
     }
 
     @Override

@@ -3,10 +3,11 @@ package account;
 import android.os.Bundle;
 
 import data.AccountInfoStore;
+import presenter.OpenIdState;
 import util.MainThreadHandler;
 
 public class RecoveryOpenIdTask implements Runnable {
-    public RecoveryOpenIdTask(OpenIdPresenter presenter) {
+    public RecoveryOpenIdTask(OpenIdState presenter) {
     }
 
     @Override

@@ -42,6 +42,10 @@ public final class Logger {
         VLog.w(tag, msg);
     }
 
+    public static void w(String tag, String msg, Throwable tr) {
+        VLog.w(tag, msg, tr);
+    }
+
     public static void warn(String tag, String msg) {
         VLog.w(tag, msg);
     }

@@ -21,12 +21,12 @@ public class AccountInfoCallback implements NetResponseListener {
     }
 
     @Override
-    public void onRequestSuccess(int taskId, String result) {
+    public void onResponse(int taskId, String result) {
         manager.handleRemoteResponse(result, openid, username, token);
     }
 
     @Override
-    public void onRequestFailed(int taskId, Exception e) {
+    public void onError(int taskId, Exception e) {
         manager.notifyRemoteFailed(13, "网络连接错误");
     }
 

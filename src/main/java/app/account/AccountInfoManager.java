@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
-import com.evmerel.account.base.net.c_2;
+import com.evmerel.account.base.net.HttpMethod;
 
 import app.account2.AccountApi;
 import app.account2.AccountInfoListener;
@@ -78,7 +78,7 @@ public class AccountInfoManager implements AccountEventListener {
                 if (this.useOpenToken) {
                     params.put("externalapp", "1");
                 }
-                NetworkRequester.getInstance().request(c_2.POST, "https://accounts.example/login/validateToken", params, true, new AccountInfoCallback(this, openId, accountName, token));
+                NetworkRequester.getInstance().request(HttpMethod.POST, "https://accounts.example/login/validateToken", params, true, new AccountInfoCallback(this, openId, accountName, token));
                 return;
             }
             Logger.d(TAG, "##### AccountInfoRemoteOldTokenRequest run #####");
@@ -87,7 +87,7 @@ public class AccountInfoManager implements AccountEventListener {
             if (this.useOpenToken) {
                 params2.put("externalapp", "1");
             }
-            NetworkRequester.getInstance().request(c_2.POST, "https://accounts.example/login/user/validateSDKToken", params2, true, new OldTokenCallback(this, openId, accountName, token));
+            NetworkRequester.getInstance().request(HttpMethod.POST, "https://accounts.example/login/user/validateSDKToken", params2, true, new OldTokenCallback(this, openId, accountName, token));
         }
     }
 

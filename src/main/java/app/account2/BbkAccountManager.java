@@ -144,7 +144,7 @@ public class BbkAccountManager {
                     Logger.info("AccountInfoResultPresenter", "AccountInfoOldTokenRequest mShouldValidateToken true");
                     // This regionCode comes from AccountInfoSysApp, while the device-token branch
                     // takes it from AccountSession.
-                    params.put("regionCode", AccountInfoSysApp.getInstance().getRegionCode());
+                    params.put("regionCode", AccountInfoSysApp.getInstance().getAccountRegionCode());
                     url = "https://usrsys.example/auth/user/validateToken";
                 }
                 params.put("access_token", AccountSession.getInstance().getAccessToken());
