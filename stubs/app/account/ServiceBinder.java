@@ -18,7 +18,9 @@ import util.AccountUtils;
 
 public final class ServiceBinder {
     private static final ServiceBinder INSTANCE = new ServiceBinder();
+    public final String tag = "ServiceBinder";
     private final CopyOnWriteArrayList<AccountEventListener> listeners = new CopyOnWriteArrayList<>();
+    public Intent intent;
     private boolean bound;
 
     private final ServiceConnection connection = new ServiceConnection() {
@@ -43,16 +45,27 @@ public final class ServiceBinder {
         }
     }
 
-    public synchronized void connect() {
+    public Intent createIntent() {
+        return new Intent("com.evmerel.account.AccountService").setPackage(AccountUtils.ACCOUNT_APP);
+    }
+
+    public boolean isBound() {
+        return bound;
+    }
+
+    public synchronized void bindService(Intent intent) {
         Context context = AppContext.getContext();
         if (bound || context == null) {
             return;
         }
-        Intent intent = new Intent("com.evmerel.account.AccountService").setPackage(AccountUtils.ACCOUNT_APP);
         bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
         if (!bound) {
             notifyDisconnected();
         }
+    }
+
+    public void connect() {
+        bindService(intent = createIntent());
     }
 
     public synchronized void disconnect() {

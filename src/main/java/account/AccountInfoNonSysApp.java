@@ -5,7 +5,7 @@ import android.os.BaseBundle;
 import android.text.TextUtils;
 
 import core.AppContext;
-import app.account.AccountMasker;
+import app.util5.AccountMasker;
 import provider.AccountInfoProvider;
 import store.AccountStore;
 import util.AccountUtils;
@@ -96,13 +96,13 @@ public class AccountInfoNonSysApp implements AccountInfoProvider {
             if (accountInfo.equals("phonenum")) {
                 String accountInfo2 = getAccountInfo("encryptPhone");
                 if (TextUtils.isEmpty(accountInfo2)) {
-                    return AccountMasker.maskPhone(null);
+                    return AccountMasker.INSTANCE.maskPhone(null);
                 }
                 return accountInfo2;
             } else if (accountInfo.equals("email")) {
                 String accountInfo3 = getAccountInfo("encryptEmail");
                 if (TextUtils.isEmpty(accountInfo3)) {
-                    return AccountMasker.maskEmail(null);
+                    return AccountMasker.INSTANCE.maskEmail(null);
                 }
                 return accountInfo3;
             }
@@ -126,7 +126,7 @@ public class AccountInfoNonSysApp implements AccountInfoProvider {
         // plain number only when that is empty.
         String accountInfo2 = getAccountInfo(AccountUtils.isNewAccountApp() ? "encryptPhonenum" : "encryptPhone");
         if (TextUtils.isEmpty(accountInfo2)) {
-            return AccountMasker.maskPhone(accountInfo);
+            return AccountMasker.INSTANCE.maskPhone(accountInfo);
         }
         return accountInfo2;
     }

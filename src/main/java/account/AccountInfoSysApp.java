@@ -14,9 +14,8 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 
 import core.AppContext;
-import app.account.AccountMasker;
+import app.util5.AccountMasker;
 import app.account.ServiceBinder;
-import app.account.TokenListenerRegistry;
 import provider.AccountInfoProvider;
 import util.AccountUtils;
 import util.Logger;
@@ -137,7 +136,7 @@ public class AccountInfoSysApp implements AccountInfoProvider {
         }
 
         // Binds only when token listeners exist and the service is not already bound.
-        if (TokenListenerRegistry.getInstance().listeners.size() > 0) {
+        if (AccountTokenWatcher.getInstance().listeners.size() > 0) {
             Logger.i("AccountInfoSysAppImpl", "account change listener size > 0");
             ServiceBinder instance2 = ServiceBinder.getInstance();
             Logger.i(instance2.tag, "tryBindService for normal");
@@ -260,13 +259,13 @@ public class AccountInfoSysApp implements AccountInfoProvider {
             if (accountInfo.equals("phonenum")) {
                 String accountInfo2 = getAccountInfo("encryptPhone");
                 if (TextUtils.isEmpty(accountInfo2)) {
-                    return AccountMasker.maskPhone(str);
+                    return AccountMasker.INSTANCE.maskPhone(str);
                 }
                 return accountInfo2;
             } else if (accountInfo.equals("email")) {
                 String accountInfo3 = getAccountInfo("encryptEmail");
                 if (TextUtils.isEmpty(accountInfo3)) {
-                    return AccountMasker.maskEmail(str);
+                    return AccountMasker.INSTANCE.maskEmail(str);
                 }
                 return accountInfo3;
             }
@@ -282,7 +281,7 @@ public class AccountInfoSysApp implements AccountInfoProvider {
         }
         String accountInfo2 = getAccountInfo("encryptPhone");
         if (TextUtils.isEmpty(accountInfo2)) {
-            return AccountMasker.maskPhone(accountInfo);
+            return AccountMasker.INSTANCE.maskPhone(accountInfo);
         }
         return accountInfo2;
     }
@@ -294,7 +293,7 @@ public class AccountInfoSysApp implements AccountInfoProvider {
         }
         String accountInfo2 = getAccountInfo("encryptEmail");
         if (TextUtils.isEmpty(accountInfo2)) {
-            return AccountMasker.maskEmail(accountInfo);
+            return AccountMasker.INSTANCE.maskEmail(accountInfo);
         }
         return accountInfo2;
     }

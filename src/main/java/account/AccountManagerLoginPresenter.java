@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.account2.AccountsUpdateListener;
 import core.AppContext;
-import login.AccountUpdateRegistry;
+import provider.AccountUpdateRegistry;
 import util.Logger;
 
 /**

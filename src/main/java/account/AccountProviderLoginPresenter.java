@@ -9,7 +9,7 @@ import app.account2.AccountsUpdateListener;
 import core.AppContext;
 import data.AccountLoginUri;
 import data.AccountUri;
-import login.AccountUpdateRegistry;
+import provider.AccountUpdateRegistry;
 import util.AccountUtils;
 import util.Logger;
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import app.account.AccountMasker;
-import data.SdkAppInfo;
+import info.SdkAppInfo;
 import app.command.CommandExecutor;
 import util.AccountUtils;
 import util.Logger;
@@ -51,7 +51,7 @@ public class AccountReporter {
                         String str = "sdkAppIsSystemApp";
                         String str2 = SdkAppInfo.getInstance().isSystemApp ? "system" : "non-system";
                         params.putString(str, str2);
-                        CommandExecutor.reportEvent("10122|011", String.valueOf(System.currentTimeMillis()), "0", params);
+                        CommandExecutor.reportEvents("10122|011", String.valueOf(System.currentTimeMillis()), "0", params);
                         // The flag is set after reportEvent returns, with no check that delivery
                         // succeeded. If the write fails, the next call reports again.
                         try {

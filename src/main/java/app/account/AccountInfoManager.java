@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import com.evmerel.account.base.net.HttpMethod;
 
-import app.account2.AccountApi;
+import app.account2.BbkAccountManager;
 import app.account2.AccountInfoListener;
 import core.AppContext;
 import net.NetworkRequester;
@@ -158,7 +158,7 @@ public class AccountInfoManager implements AccountEventListener {
             // The dialog is shown only while the weak reference still holds an activity that is
             // not finishing. Listeners get the result either way.
             if (ref != null && ref.get() != null && !this.activityRef.get().isFinishing()) {
-                AccountApi.getInstance(AppContext.getContext()).showVerifyDialog(1, AppContext.getContext().getPackageName(), this.activityRef.get(), null);
+                BbkAccountManager.getInstance(AppContext.getContext()).showVerifyDialog(1, AppContext.getContext().getPackageName(), this.activityRef.get(), null);
             }
         }
         dispatchResult(result);

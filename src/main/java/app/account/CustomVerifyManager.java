@@ -71,11 +71,11 @@ public class CustomVerifyManager implements AccountEventListener {
                 // This runs only when no token is cached. The one-shot listener is added before
                 // the request is made, so it is in place however soon the reply comes. It removes
                 // itself first, so later account-info replies do not resend this result.
-                AccountMasker.getInstance().addListener(new AccountInfoListener() {
+                AccountMasker.getInstance().registerListener(new AccountInfoListener() {
 
                     @Override
                     public void onAccountInfo(String data) {
-                        AccountMasker.getInstance().removeListener(this);
+                        AccountMasker.getInstance().unregisterListener(this);
                         try {
                             JSONObject json = new JSONObject(data);
                             String newToken = "";

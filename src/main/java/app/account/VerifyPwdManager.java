@@ -146,11 +146,11 @@ public class VerifyPwdManager implements AccountEventListener {
                 // This runs only when no token is cached. The one-shot listener is added before
                 // the request, and it removes itself first so later account-info replies do not
                 // resend this result.
-                AccountMasker.getInstance().addListener(new AccountInfoListener() {
+                AccountMasker.getInstance().registerListener(new AccountInfoListener() {
 
                     @Override
                     public void onAccountInfo(String data) {
-                        AccountMasker.getInstance().removeListener(this);
+                        AccountMasker.getInstance().unregisterListener(this);
                         try {
                             JSONObject json = new JSONObject(data);
                             String newToken = "";
@@ -189,7 +189,7 @@ public class VerifyPwdManager implements AccountEventListener {
             while (iterator.hasNext()) {
                 // The map is serialized again for each listener, so each one gets its own string
                 // with the same content.
-                iterator.next().onPasswordVerified(AccountUtils.mapToJson(params).toString());
+                iterator.next().onPasswordVerifyResult(AccountUtils.mapToJson(params).toString());
                 Logger.i(TAG, "--------onAccountsChange----------");
             }
         }

@@ -4,7 +4,7 @@ import android.accounts.Account;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import aidl.AccountDataManager;
+import app.account.OpenIdManager;
 import app.account.AccountMasker;
 import core.AppContext;
 import info.AccountCache;
@@ -130,7 +130,7 @@ public class AccountSdkInitializer {
             if (AccountUtils.shouldUseThreadPool()) {
                 ThreadPool.getExecutor().execute(new RecoveryOpenIdTask(state));
             } else {
-                AccountDataManager.getInstance().requestAccountData(new OpenIdCallback(state));
+                OpenIdManager.getInstance().requestAccountData(new OpenIdCallback(state));
             }
         }
 

@@ -6,8 +6,9 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import aidl.AccountDataManager;
+import app.account.OpenIdManager;
 import app.account.AccountMasker;
+import com.evmerel.account.base.OnAccountsChangeListener;
 import app.account.CustomVerifyManager;
 import app.account.ServiceBinder;
 import com.evmerel.account.base.net.HttpMethod;
@@ -112,14 +113,14 @@ public class BbkAccountManager {
         AccountInfoResultPresenter presenter = new AccountInfoResultPresenter();
         // The openid is read before the login check, so it may be read even for a logged-out
         // account.
-        presenter.openId = AccountInfoSysApp.getInstance().getAccountInfo("openid");
+        presenter.fallbackOpenid = AccountInfoSysApp.getInstance().getAccountInfo("openid");
         Logger.notice("AccountInfoResultPresenter",
                 "getAccountInfoForResult showDialog : " + showDialog + ", shouldValidateToken : true");
         if (!AccountInfoSysApp.getInstance().isLogin()) {
             Logger.warn("AccountInfoResultPresenter", "SysAppOpenTokenPresenter, account not login return");
         } else {
             Logger.info("AccountInfoResultPresenter", "SysAppOpenTokenPresenter, account is login");
-            presenter.showDialog = showDialog;
+            presenter.sessionFlag = showDialog;
             presenter.activity = activity;
             presenter.shouldValidateToken = true;
             presenter.callback = callback;
@@ -129,7 +130,7 @@ public class BbkAccountManager {
                     && AccountUtils.supportsTokenValidation()) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("vivotoken", AccountSession.getInstance().getAccountInfo("vivotoken"));
-                params.put("openid", presenter.openId);
+                params.put("openid", presenter.fallbackOpenid);
                 params.put("regionCode", AccountSession.getInstance().getRegionCode());
                 NetworkRequester.getInstance()
                         .request(HttpMethod.POST, "https://usrsys.example/login/validateDeviceToken", params,
@@ -193,7 +194,7 @@ public class BbkAccountManager {
      */
     @Deprecated
     public void getAccountData(LoginCallback loginCallback) {
-        AccountDataManager.getInstance().requestAccountData(loginCallback);
+        OpenIdManager.getInstance().requestAccountData(loginCallback);
     }
 
     /**
@@ -344,7 +345,7 @@ public class BbkAccountManager {
      * 接入工程向AccountSDK 订阅账号变化监听器
      * @param listener 账号变化监听器
      */
-    public void registeOnAccountsChangeListeners(GameCenterStrings listener) {
+    public void registeOnAccountsChangeListeners(OnAccountsChangeListener listener) {
         AccountMasker.getAccountsChangeManager().registerOnAccountsChangeListeners(listener);
     }
 
@@ -407,7 +408,7 @@ public class BbkAccountManager {
      * @param text 文本 对话框属性
      */
     public void showVerifyDialog(int type, String str_pwd, Activity activity, CharSequence text) {
-        AccountMasker.getPasswordVerifyManager().showDialog(type, str_pwd, activity, text);
+        AccountMasker.getPasswordVerifyManager().verifyPassword(type, str_pwd, activity, text);
     }
 
     public void unRegistBBKAccountsUpdateListener(AccountsUpdateListener accountsUpdateListener) {
@@ -418,7 +419,7 @@ public class BbkAccountManager {
      * 取消订阅账号变化监听器
      * @param listener 监听器
      */
-    public void unRegistOnAccountsChangeListeners(GameCenterStrings listener) {
+    public void unRegistOnAccountsChangeListeners(OnAccountsChangeListener listener) {
         AccountMasker.getAccountsChangeManager().unRegisterOnAccountsChangeListeners(listener);
     }
 
