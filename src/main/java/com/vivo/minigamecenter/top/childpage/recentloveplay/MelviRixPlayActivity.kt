@@ -19,11 +19,11 @@ import com.vivo.minigamecenter.core.base.BaseIntentActivity
 import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.core.util.NavigationBarLifecycleObserver
 import com.vivo.minigamecenter.core.utils.SpanCountUtils
-import com.vivo.minigamecenter.top.ColorIds
+import com.vivo.minigamecenter.top.R.color as ColorIds
 import com.vivo.minigamecenter.top.DrawableIds
 import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import com.vivo.minigamecenter.top.ResourceIds
-import com.vivo.minigamecenter.top.StringIds
+import com.vivo.minigamecenter.top.R.string as StringIds
 import com.vivo.minigamecenter.widgets.LoadView
 import com.vivo.minigamecenter.widgets.header.MiniHeaderView2
 import com.vivo.minigamecenter.widgets.recycler.SuperGridLayoutManager
@@ -31,9 +31,9 @@ import com.vivo.minigamecenter.widgets.state.BlankView
 import exposure.ExposureMonitor
 import hybrid.HybridRequest
 import hybrid.HybridSdk
-import listener.ChildClickListener
-import listener.ItemClickListener
-import provider.LayoutProvider
+import app.grid.listener.ChildClickListener
+import app.grid.listener.ItemClickListener
+import app.grid.layout.LayoutProvider
 
 /**
  * Lists recently played games in a grid. A click starts the game or adds a desktop shortcut,
@@ -224,7 +224,7 @@ class MelviRixPlayActivity : BaseIntentActivity<ChildRecentPlayPresenter>(), Chi
   }
 
   private fun updateEmptyState() {
-    if (adapter?.itemList.isNullOrEmpty()) {
+    if (adapter?.getItemList().isNullOrEmpty()) {
       loadView?.switchWithAnimation(recyclerView)
     }
   }
