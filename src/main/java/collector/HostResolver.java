@@ -9,7 +9,7 @@ public final class HostResolver {
 
 	public static String[] resolveHost(String original) {
 	    // Only IPv4 addresses are requested from the shared DNS service.
-	    String[] result = DnsServiceHolder.getDnsService().resolve("", original, IpVersion.v4);
+	    String[] result = DnsServiceHolder.getDnsService().lookupHosts("", original, IpVersion.v4);
 		return result;
 	}
 
@@ -19,7 +19,7 @@ public final class HostResolver {
     }
 
     public static boolean isNetworkAvailableWithConfig(Context context, CollectConfig config) {
-        return DnsServiceHolder.getDnsService().isAvailable(context, config);
+        return DnsServiceHolder.getDnsService().init(context, config);
     }
 
 }

@@ -18,7 +18,7 @@ import collector.CollectConfig;
 import collector.DefaultCollector;
 import collector.EventListener;
 
-import com.vivo.httpdns.e.k2541;
+import com.vivo.httpdns.net.IpVersion;
 
 import logging.Logger;
 
@@ -325,7 +325,7 @@ public class DnsDispatcher implements HttpDnsEnvironment {
         return networkState;
     }
 
-    public String[] resolveHosts(String host, k2541 type) {
+    public String[] resolveHosts(String host, IpVersion type) {
         DnsResult result = requestDns(host, new DnsQuery.QueryBuilder()
                 .setIpType(type)
                 .build());

@@ -1,12 +1,12 @@
 package app.dns3;
 
-import com.vivo.httpdns.e.k2541;
+import com.vivo.httpdns.net.IpVersion;
 
 /**
  * Options for one requestDns call, copied from a QueryBuilder.
  */
 public class DnsQuery {
-    public k2541 ipType;
+    public IpVersion ipType;
     public int queryFlags;
     public final boolean preferHttp;
     public String[] hosts;
@@ -37,7 +37,7 @@ public class DnsQuery {
     }
 
     public static class QueryBuilder {
-        public k2541 ipType =k2541.v4;
+        public IpVersion ipType =IpVersion.v4;
         public String[] hosts;
         /**
          * 14 includes value 2, so non-whitelisted hosts pass the check in requestDns, and it is
@@ -60,7 +60,7 @@ public class DnsQuery {
             return queryBuilder.hosts;
         }
 
-        public static k2541 getIpType(QueryBuilder queryBuilder) {
+        public static IpVersion getIpType(QueryBuilder queryBuilder) {
             return queryBuilder.ipType;
         }
 
@@ -68,7 +68,7 @@ public class DnsQuery {
             return queryBuilder.clientTag;
         }
 
-        public QueryBuilder setIpType(k2541 ipType) {
+        public QueryBuilder setIpType(IpVersion ipType) {
             this.ipType = ipType;
             return this;
         }

@@ -3,7 +3,7 @@ package app.dns3;
 import android.content.Context;
 
 import collector.CollectConfig;
-import com.vivo.httpdns.listener.HostsListener;
+import com.vivo.httpdns.net.IpVersion;
 
 /**
  * lookupHosts is synchronous and also reports through the callback.
@@ -14,7 +14,7 @@ public interface DnsService {
      * 解析域名，同步接口
      * @param packageName       包名
      */
-    String[] lookupHosts(String packageName, String url, HostsListener hostsListener);
+    String[] lookupHosts(String packageName, String url, IpVersion ipVersion);
 
     /**
      * Returns false for an already registered name or a failed setup.

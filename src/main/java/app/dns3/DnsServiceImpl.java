@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import collector.CollectConfig;
-import com.vivo.httpdns.listener.HostsListener;
+import com.vivo.httpdns.net.IpVersion;
 import log.Logger;
 
 import java.util.Map;
@@ -21,8 +21,8 @@ public class DnsServiceImpl implements DnsService {
     public Context context;
 
     @Override
-    public String[] lookupHosts(String packageName, String host, final HostsListener callback) {
-        return findPackageHandler(packageName).resolveHosts(host, callback);
+    public String[] lookupHosts(String packageName, String host, final IpVersion ipVersion) {
+        return findPackageHandler(packageName).resolveHosts(host, ipVersion);
     }
 
     @Override
