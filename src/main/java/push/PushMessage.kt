@@ -3,7 +3,7 @@ package push
 import android.net.Uri
 import app.message.LocalMessage
 import app.message.MessageEntity
-import app.message.PushTypeChecker
+import app.message.NotificationType
 import app.network.CipherManager
 import com.vivo.push.model.UPSNotificationMessage
 
@@ -16,7 +16,7 @@ fun UPSNotificationMessage.fromPushMessage(encryptOpenId: String): MessageEntity
     }.getOrNull() ?: ""
     // A missing push type becomes "" and is still run through the support check below.
     val pushType = params["pushType"] as String? ?: ""
-    val unsupported = !PushTypeChecker.isSupported(pushType)
+    val unsupported = !NotificationType.isKnownType(pushType)
     // A missing group becomes "". It also fills contentId.
     val pushGroup = params["pushGroup"] as String? ?: ""
     return MessageEntity(

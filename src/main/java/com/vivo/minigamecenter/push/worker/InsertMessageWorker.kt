@@ -5,7 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
-import common.MessageJsonCodec
+import com.vivo.minigamecenter.core.util.JsonUtil
 import com.vivo.minigamecenter.core.data.respository.MessageRepository
 import com.vivo.push.model.UPSNotificationMessage
 import com.vivo.ic.VLog
@@ -26,7 +26,7 @@ internal class InsertMessageWorker(context: Context, params: WorkerParameters) :
          */
         fun createInputData(message: UPSNotificationMessage): Data? {
             return try {
-                MessageJsonCodec.encode(message)?.let {
+                JsonUtil.toJson(message)?.let {
                     workDataOf(KEY_MSG to it)
                 }
             } catch (t: Throwable) {
@@ -42,7 +42,7 @@ internal class InsertMessageWorker(context: Context, params: WorkerParameters) :
             // Missing or undecodable data fails permanently, because retrying would read the same
             // data.
             val data = inputData.getString(KEY_MSG) ?: return Result.failure()
-            val msg = MessageJsonCodec.decode(data, UPSNotificationMessage::class.java)
+            val msg = JsonUtil.fromJson(data, UPSNotificationMessage::class.java)
                 ?: return Result.failure()
             val repository = MessageRepository.getInstance(applicationContext)
             repository.insert(msg)
