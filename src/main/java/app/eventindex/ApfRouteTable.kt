@@ -8,7 +8,7 @@ import com.vivo.minigamecenter.apf.loading.ApfLoadingActivity
  * Maps the "/apf/apf_loading" route key to its activity; unknown keys give null.
  */
 class ApfRouteTable : RouterIndex {
-    private val mRoutes: MutableMap<String, Class<out Activity?>?> =
+    private val mRoutes: MutableMap<String, Class<out Activity>?> =
         LinkedHashMap()
 
     init {
@@ -16,14 +16,14 @@ class ApfRouteTable : RouterIndex {
         getRoutes()["/apf/apf_loading"] = ApfLoadingActivity::class.java
     }
 
-    override fun getActivityClass(key: String): Class<out Activity?>? {
+    override fun findActivityClass(key: String): Class<out Activity>? {
         return getRoutes()[key]
     }
 
     /**
      * Returns the live map, so changes made by callers affect later lookups.
      */
-    fun getRoutes(): MutableMap<String, Class<out Activity?>?> {
+    fun getRoutes(): MutableMap<String, Class<out Activity>?> {
         return mRoutes
     }
 }

@@ -15,7 +15,7 @@ import com.vivo.minigamecenter.top.childpage.topic.TopicDetailActivity
  * Registers the game list, message box and recent-play routes. Any other key looks up as null.
  */
 class ListRouteTable : RouterIndex {
-    private val mRoutes: MutableMap<String, Class<out Activity?>?> =
+    private val mRoutes: MutableMap<String, Class<out Activity>?> =
         LinkedHashMap()
 
     init {
@@ -29,14 +29,14 @@ class ListRouteTable : RouterIndex {
         getRoutes()["/topicDetail"] = TopicDetailActivity::class.java
     }
 
-    override fun getActivityClass(key: String): Class<out Activity?>? {
+    override fun findActivityClass(key: String): Class<out Activity>? {
         return getRoutes()[key]
     }
 
     /**
      * Callers get the backing map, so a put here changes later lookups.
      */
-    fun getRoutes(): MutableMap<String, Class<out Activity?>?> {
+    fun getRoutes(): MutableMap<String, Class<out Activity>?> {
         return mRoutes
     }
 }

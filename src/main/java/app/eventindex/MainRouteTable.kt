@@ -21,7 +21,7 @@ import com.vivo.minigamecenter.page.webview.fix.WxH5Activity
 import com.vivo.minigamecenter.page.welfare.childpage.rules.WelfareRulesActivity
 
 class MainRouteTable : RouterIndex {
-    private val mRoutes: MutableMap<String, Class<out Activity?>?> =
+    private val mRoutes: MutableMap<String, Class<out Activity>?> =
         LinkedHashMap()
 
     init {
@@ -50,7 +50,7 @@ class MainRouteTable : RouterIndex {
     /**
      * Exact, case-sensitive lookup. A key not registered here gives null.
      */
-    override fun getActivityClass(key: String): Class<out Activity?>? {
+    override fun findActivityClass(key: String): Class<out Activity>? {
         return getRoutes()[key]
     }
 
@@ -58,7 +58,7 @@ class MainRouteTable : RouterIndex {
      * Returns the live mutable map, not a copy. Entries added here are visible to
      * getActivityClass.
      */
-    fun getRoutes(): MutableMap<String, Class<out Activity?>?> {
+    fun getRoutes(): MutableMap<String, Class<out Activity>?> {
         return mRoutes
     }
 }

@@ -8,18 +8,18 @@ import com.vivo.minigamecenter.search.GameSearchActivity
  * Holds only the "/search" route. Any other key returns null from getActivityClass.
  */
 class SearchRouteTable : RouterIndex {
-    private val mRoutes: MutableMap<String, Class<out Activity?>?> =
+    private val mRoutes: MutableMap<String, Class<out Activity>?> =
         LinkedHashMap()
 
     init {
         getRoutes()["/search"] = GameSearchActivity::class.java
     }
 
-    override fun getActivityClass(key: String): Class<out Activity?>? {
+    override fun findActivityClass(key: String): Class<out Activity>? {
         return getRoutes()[key]
     }
 
-    fun getRoutes(): MutableMap<String, Class<out Activity?>?> {
+    fun getRoutes(): MutableMap<String, Class<out Activity>?> {
         return mRoutes
     }
 }
