@@ -235,7 +235,7 @@ class LoginImpl : LoginService, DialogInterface.OnCancelListener {
             latch!!.countDown()
         }
         callback?.onFailed("")
-        if (!isBack && !LoginState.isLoggedIn) {
+        if (!isBack && !LoginState.isLoggedIn()) {
             Toast.makeText(
                 BaseApplication.getAppContext(),
                 R.string.mini_common_login_failed,

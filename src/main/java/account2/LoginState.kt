@@ -28,8 +28,7 @@ object LoginState : OpenIdProvider {
         return userInfoFlow.asStateFlow()
     }
 
-    val openId: String?
-        get() {
+    fun getOpenId(): String? {
             // Before the cached agreement, an empty value is returned and nothing is loaded.
             if (!TouristModeManager.isAgreedCached()) {
                 return ""
@@ -54,11 +53,10 @@ object LoginState : OpenIdProvider {
         }
 
     override fun currentOpenId(): String? {
-        return openId
+        return getOpenId()
     }
 
-    val token: String?
-        get() {
+    fun getToken(): String? {
             if (!TouristModeManager.isAgreedCached()) {
                 return ""
             }
@@ -103,8 +101,7 @@ object LoginState : OpenIdProvider {
         }
     }
 
-    val isLoggedIn: Boolean
-        get() {
+    fun isLoggedIn(): Boolean {
             if (!TouristModeManager.isAgreedCached()) {
                 return false
             }

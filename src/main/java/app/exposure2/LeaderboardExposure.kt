@@ -13,7 +13,7 @@ class LeaderboardExposure(
         return params
     }
 
-    override fun getKey(): String? {
+    override fun getKey(): String {
         // Status 1, any unmatched status and null all return this default key.
         var id = "015|002|02|113"
         when (status) {

@@ -19,7 +19,7 @@ class NullExposure : ExtraInfo {
     }
 
 
-    override fun getKey(): String? {
+    override fun getKey(): String {
         return "017|001|02|113"
     }
 

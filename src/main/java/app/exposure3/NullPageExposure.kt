@@ -19,7 +19,7 @@ class NullPageExposure : ExtraInfo {
     }
 
 
-    override fun getKey(): String? {
+    override fun getKey(): String {
         return "001|012|02|113"
     }
 

@@ -17,7 +17,7 @@ object DataReportUtils {
      * @param params 事件的描述信息
      */
     @JvmStatic
-    fun reportSingleDelay(keyId: String?, params: HashMap<String, String>?) {
+    fun reportSingleDelay(keyId: String?, params: HashMap<String, out String?>?) {
         // An empty or null key drops the event without logging.
         if (TextUtils.isEmpty(keyId)) {
             return
@@ -41,7 +41,7 @@ object DataReportUtils {
      * @param params 事件的描述信息
      */
     @JvmStatic
-    fun reportSingleImmediate(keyId: String?, params: HashMap<String, String>?) {
+    fun reportSingleImmediate(keyId: String?, params: HashMap<String, out String?>?) {
         if (TextUtils.isEmpty(keyId)) {
             return
         }
@@ -63,7 +63,7 @@ object DataReportUtils {
      * @param params  事件信息
      */
     @JvmStatic
-    fun traceDelayEvent(eventId: String, traceId: Int, params: HashMap<String, String>?) {
+    fun traceDelayEvent(eventId: String, traceId: Int, params: HashMap<String, out String?>?) {
         // Delay traces always report with intercept false.
         if (TextUtils.isEmpty(eventId)) {
             return
@@ -84,8 +84,8 @@ object DataReportUtils {
     fun reportTraceDelay(
         keyId: String?,
         traceId: Int,
-        params: HashMap<String, String>?,
-        pierceParams: HashMap<String, String>?,
+        params: HashMap<String, out String?>?,
+        pierceParams: HashMap<String, out String?>?,
         intercept: Boolean,
     ) {
         if (TextUtils.isEmpty(keyId)) {
@@ -110,7 +110,7 @@ object DataReportUtils {
      * @param params  事件信息
      */
     @JvmStatic
-    fun traceImmediateEvent(eventId: String, traceId: Int, params: HashMap<String, String>?) {
+    fun traceImmediateEvent(eventId: String, traceId: Int, params: HashMap<String, out String?>?) {
         // Immediate traces always report with intercept true.
         if (TextUtils.isEmpty(eventId)) {
             return
@@ -131,8 +131,8 @@ object DataReportUtils {
     fun reportTraceImmediate(
         keyId: String?,
         traceId: Int,
-        params: HashMap<String, String>?,
-        pierceParams: HashMap<String, String>?,
+        params: HashMap<String, out String?>?,
+        pierceParams: HashMap<String, out String?>?,
         intercept: Boolean,
     ) {
         if (TextUtils.isEmpty(keyId)) {
@@ -157,10 +157,12 @@ object DataReportUtils {
      * Fills the given map in place and returns it. Only null input gets a new map, so callers see
      * the added keys.
      */
-    fun withCommonParams(params: HashMap<String, String>?): HashMap<String, String> {
-        var params: HashMap<String, String>? = params
+    fun withCommonParams(params: HashMap<String, out String?>?): HashMap<String, String?> {
+        // Callers pass maps with or without null values; the map is filled in place either way.
+        @Suppress("UNCHECKED_CAST")
+        var params: HashMap<String, String?>? = params as HashMap<String, String?>?
         if (params == null) {
-            params = HashMap<String, String>()
+            params = HashMap<String, String?>()
         }
         // f字段
         params!!["mini_uuid"] = WebCommonHelper.getCachedIdF()

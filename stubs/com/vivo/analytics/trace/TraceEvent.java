@@ -8,6 +8,7 @@ public class TraceEvent {
     private final int traceType;
     private final Map<String, String> params;
     private Map<String, String> pierceParams;
+    private boolean interceptPierce;
 
     public TraceEvent(String eventId, int traceType, Map<String, String> params) {
         this.eventId = eventId;
@@ -17,6 +18,14 @@ public class TraceEvent {
 
     public void setPierceParams(Map<String, String> pierceParams) {
         this.pierceParams = pierceParams;
+    }
+
+    public boolean isInterceptPierce() {
+        return interceptPierce;
+    }
+
+    public void setInterceptPierce(boolean interceptPierce) {
+        this.interceptPierce = interceptPierce;
     }
 
     public String getEventId() {
