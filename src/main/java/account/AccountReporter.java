@@ -51,8 +51,8 @@ public class AccountReporter {
                         String str = "sdkAppIsSystemApp";
                         String str2 = SdkAppInfo.getInstance().isSystemApp ? "system" : "non-system";
                         params.putString(str, str2);
-                        CommandExecutor.reportEvent("10122|011", String.valueOf(System.currentTimeMillis()), "0", params);
-                        // The flag is set after reportEvent returns, with no check that delivery
+                        CommandExecutor.reportEvents("10122|011", String.valueOf(System.currentTimeMillis()), "0", params);
+                        // The flag is set after reportEvents returns, with no check that delivery
                         // succeeded. If the write fails, the next call reports again.
                         try {
                             SharedPreferences.Editor editor = this.context.getSharedPreferences("accountSdk_shared_info", 0).edit();

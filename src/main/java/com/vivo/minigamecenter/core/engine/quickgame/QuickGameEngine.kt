@@ -54,7 +54,7 @@ object QuickGameEngine {
      */
     fun isVersionSupported(version: Int): Boolean {
         // Read from the installed engine on every call, so an engine update is seen at once.
-        val supportedVersion = HybridSdk.getPlatformInfo(AppUtils.getApp()).version
+        val supportedVersion = HybridSdk.getPlatformInfo(AppUtils.getApp()).versionCode
         return supportedVersion >= version
     }
 
