@@ -1,6 +1,6 @@
 package com.vivo.hybrid.game.runtime.model;
 
-import lib.util.json.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
 /**
  * toString returns the JSON form of the object, as built by JsonUtils.
@@ -9,7 +9,7 @@ public class BaseEntity {
 
     @Override
     public String toString() {
-        return JsonUtils.toJSONString(this);
+        return JSON.toJSONString(this);
     }
 
 }
