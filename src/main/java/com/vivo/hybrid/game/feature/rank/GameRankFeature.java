@@ -12,7 +12,7 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.AbstractHybridFeature;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 
-import platform.common.support.lang.text.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import util.Logger;
 import platform.hybrid.game.network.http.HttpRequest;
 import platform.hybrid.game.network.http.HttpResponse;

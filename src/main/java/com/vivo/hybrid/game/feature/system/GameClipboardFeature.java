@@ -13,7 +13,7 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.AbstractHybridFeature;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 
-import shared.common.text.base.util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.vivo.hybrid.game.runtime.hapjs.tm.WorkerThread;
 
-import lib.common.base.lang.util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import util.Logger;
 import lib.core.framework.service.util.IoUtils;
 

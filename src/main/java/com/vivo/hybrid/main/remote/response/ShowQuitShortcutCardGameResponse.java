@@ -9,7 +9,7 @@ import com.vivo.hybrid.game.runtime.hapjs.statistics.Source;
 import com.vivo.hybrid.game.runtime.platform.utils.PreferenceUtils;
 import com.vivo.hybrid.game.runtime.platform.utils.ShortcutUtils;
 
-import base.util.common.lang.text.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import base.app.service.config.store.ConfigManager;
 import base.app.service.remote.ResponseCallback;
 import base.app.service.remote.request.Request;

@@ -2,7 +2,7 @@ package com.vivo.hybrid.main.remote.response;
 
 import android.content.Context;
 
-import base.support.lib.util.text.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import base.hybrid.core.game.offscreen.OffscreenStateStore;
 import lib.hybrid.runtime.remote.request.annotation.ApiParam;
 import lib.hybrid.runtime.remote.request.Request;

@@ -1,6 +1,6 @@
 package com.vivo.hybrid.game.runtime.realname.utils;
 
-import com.vivo.hybrid.game.runtime.hapjs.common.utils.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Utils that deal with String, used to desensitize.
