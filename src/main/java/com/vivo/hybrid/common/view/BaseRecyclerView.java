@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.hybrid.platform.common.adapter.HeaderFooterAdapter;
-import app.hybrid.platform.common.util.CollectionUtils;
+import org.apache.commons.collections4.CollectionUtils;
 import app.hybrid.platform.common.widget.OnLoadMoreListener;
 import app.hybrid.platform.common.widget.RecyclerDataObserver;
 import app.hybrid.platform.common.widget.RecyclerScrollListener;

@@ -14,7 +14,7 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.AbstractHybridFeature;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.LifecycleListener;
 import com.vivo.hybrid.game.runtime.hapjs.tm.WorkerThread;
 
-import lib.json.core.JsonParser;
+import com.alibaba.fastjson.JSON;
 import util.Logger;
 import lib.hybrid.game.base.net.ErrorBean;
 import lib.hybrid.game.base.net.HttpReportSender;
@@ -339,7 +339,7 @@ public class GameAccountManager {
                     if (jsonObject == null) {
                         return null;
                     }
-                    UserInfoBean userInfoBean = JsonParser.parseObject(jsonObject.toString(), UserInfoBean.class);
+                    UserInfoBean userInfoBean = JSON.parseObject(jsonObject.toString(), UserInfoBean.class);
                     // The cache is written while parsing, before the callback sees the bean.
                     updateUserInfoCache(userInfoBean);
                     return userInfoBean;

@@ -23,7 +23,7 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 
 import lib.base.framework.config.remote.ConfigManager;
-import lib.base.framework.utils.collection.CollectionUtils;
+import org.apache.commons.collections4.CollectionUtils;
 import util.Logger;
 
 import java.util.ArrayList;

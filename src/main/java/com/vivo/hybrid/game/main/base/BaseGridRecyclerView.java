@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lib.common.game.base.listener.OnLoadMoreListener;
-import lib.common.game.base.util.CollectionUtils;
+import org.apache.commons.collections4.CollectionUtils;
 import lib.common.game.main.view.recycler.GridAdapterObserver;
 import lib.common.game.main.view.recycler.GridScrollListener;
 import lib.common.game.main.view.recycler.HeaderFooterAdapter;

@@ -13,8 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.vivo.hybrid.game.runtime.analytics.GameReportHelper;
 import com.vivo.hybrid.game.view.Indicator;
 
-import sdk.platform.game.common.utils.CollectionUtils;
-import sdk.platform.game.common.utils.ListUtils;
+import org.apache.commons.collections4.CollectionUtils;
 import sdk.platform.game.main.R;
 import sdk.platform.game.main.module.center.GridPageChangeListener;
 import sdk.platform.game.main.module.center.MiniGridPagerAdapter;
@@ -152,7 +151,7 @@ public class MultiMiniGridPage extends FrameLayout {
 
     public final void reportExposure() {
         // Nothing is reported while suspended or without pages.
-        if (suspended || ListUtils.isEmpty(pages)) {
+        if (suspended || CollectionUtils.isEmpty(pages)) {
             return;
         }
 

@@ -10,7 +10,7 @@ import com.vivo.hybrid.game.runtime.hapjs.tm.WorkerThread;
 
 import org.apache.commons.lang3.StringUtils;
 import util.Logger;
-import lib.core.framework.service.util.IoUtils;
+import org.apache.commons.io.IOUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class GameLaunchSourceModel {
                             return;
                         }
                     } finally {
-                        IoUtils.closeQuietly(cursor);
+                        IOUtils.closeQuietly(cursor);
                     }
 
                     ContentValues values = new ContentValues();
@@ -93,7 +93,7 @@ public class GameLaunchSourceModel {
         } catch (Exception e) {
             Logger.error(TAG, "dataMigration failed", e);
         } finally {
-            IoUtils.closeQuietly(cursor);
+            IOUtils.closeQuietly(cursor);
         }
 
         if (items != null && items.size() > 0) {
@@ -141,7 +141,7 @@ public class GameLaunchSourceModel {
         } catch (Exception e) {
             Logger.info(TAG, e.getMessage());
         } finally {
-            IoUtils.closeQuietly(cursor);
+            IOUtils.closeQuietly(cursor);
         }
         return infos;
     }

@@ -10,7 +10,7 @@ import com.vivo.hybrid.game.runtime.hapjs.tm.WorkerThread;
 import com.vivo.hybrid.game.runtime.model.GameItem;
 
 import util.Logger;
-import lib.hybrid.core.common.io.IoUtils;
+import org.apache.commons.io.IOUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +45,7 @@ public class GamesModel {
         } catch (Exception e) {
             Logger.error(TAG, "queryAllAppsSync failed", e);
         } finally {
-            IoUtils.closeQuietly(cursor);
+            IOUtils.closeQuietly(cursor);
         }
 
         return result;
@@ -71,7 +71,7 @@ public class GamesModel {
         } catch (Exception e) {
             Logger.warn("GamesModel", e.getMessage());
         } finally {
-            IoUtils.closeQuietly(cursor);
+            IOUtils.closeQuietly(cursor);
         }
         return gameItem;
     }
@@ -167,7 +167,7 @@ public class GamesModel {
         } catch (Exception e) {
             Logger.error(TAG, "queryGameChannelInfo failed", e);
         }finally {
-            IoUtils.closeQuietly(cursor);
+            IOUtils.closeQuietly(cursor);
         }
         return channelInfo;
     }

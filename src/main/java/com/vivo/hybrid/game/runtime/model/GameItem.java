@@ -9,7 +9,7 @@ import com.vivo.hybrid.game.runtime.hapjs.model.SubpackageInfo;
 
 import util.Logger;
 
-import sdk.core.framework.base.util.CollectionUtils;
+import org.apache.commons.collections4.CollectionUtils;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import com.vivo.hybrid.game.runtime.realname.data.DataLoader;
 import com.vivo.hybrid.game.runtime.realname.data.UnionDataParser;
 import com.vivo.hybrid.game.runtime.realname.data.UnionSdkMileRex;
 
-import lib.json.parse.JSON;
+import com.alibaba.fastjson.JSON;
 import util.Logger;
 import lib.platform.runtime.base.net.ActivityReporter;
 import lib.platform.runtime.base.net.ReportSender;

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.vivo.hybrid.game.runtime.apps.GameAppManager;
 import com.vivo.hybrid.game.runtime.model.GameItem;
 
-import lib.json.parser.JsonParser;
+import com.alibaba.fastjson.JSON;
 import lib.support.text.check.util.TextChecks;
 import lib.hybrid.runtime.remote.Client;
 import lib.hybrid.runtime.remote.request.Request;
@@ -33,7 +33,7 @@ public class QueryMiniGameCacheResponse extends Response {
             return;
         }
 
-        List<String> pkgList = JsonParser.parseArray(miniGames, String.class);
+        List<String> pkgList = JSON.parseArray(miniGames, String.class);
         if (pkgList == null) {
             callback(ERR_EXECUTE, "jsonArray parse error");
             return;
