@@ -13,7 +13,7 @@ import com.vivo.hybrid.game.runtime.hapjs.model.AppInfo;
 import util.Logger;
 import sdk.core.runtime.support.utils.PackageUtils;
 import sdk.core.runtime.bridge.js.JsBridge;
-import sdk.core.runtime.bridge.js.JsExecutor;
+import sdk.game.engine.core.js.JsExecutor;
 
 import java.util.Arrays;
 

@@ -14,7 +14,7 @@ import com.vivo.hybrid.game.egl.GLTextureView;
 
 import util.Logger;
 import core.hybrid.game.base.util.DeviceUtils;
-import core.hybrid.game.engine.host.GameViewHost;
+import sdk.game.engine.core.js.GameViewHost;
 import core.hybrid.game.engine.render.GameSurfaceRenderer;
 import core.hybrid.game.engine.render.PointerDownEvent;
 import core.hybrid.game.engine.render.PointerUpEvent;

@@ -12,7 +12,7 @@ import android.view.SurfaceHolder;
 import com.vivo.hybrid.game.jsruntime.GameRuntime;
 
 import util.Logger;
-import base.hybrid.game.engine.runtime.GameViewHost;
+import sdk.game.engine.core.js.GameViewHost;
 import base.hybrid.game.engine.render.PointerDownEvent2;
 import base.hybrid.game.engine.render.TouchDownEvent2;
 import base.hybrid.game.engine.render.TouchMoveEvent2;

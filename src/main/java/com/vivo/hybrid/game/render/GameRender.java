@@ -16,7 +16,7 @@ import com.vivo.hybrid.game.jsruntime.GameRuntime;
 import com.vivo.hybrid.game.runtime.analytics.GameRuntimeReportHelper;
 
 import util.Logger;
-import base.hybrid.game.engine.runtime.JsExecutor;
+import sdk.game.engine.core.js.JsExecutor;
 import base.hybrid.game.engine.monitor.FrameStatsMonitor;
 import base.hybrid.game.engine.render.SnapshotTask;
 import base.hybrid.game.engine.render.RenderWatchdogTask;

@@ -18,7 +18,7 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 import com.vivo.hybrid.game.runtime.hapjs.common.utils.BrightnessUtils;
 
-import shared.hybrid.framework.engine.util.offscreen.OffscreenMessage;
+import sdk.game.engine.core.service.client.OffscreenMessage;
 
 import java.util.Iterator;
 

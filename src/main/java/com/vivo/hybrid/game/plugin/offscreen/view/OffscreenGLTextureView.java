@@ -13,7 +13,7 @@ import android.view.Surface;
 import com.vivo.hybrid.game.plugin.egl.GLTextureView;
 import com.vivo.hybrid.game.render.GameRender;
 
-import lib.hybrid.game.plugin.host.GameViewHost;
+import sdk.game.engine.core.js.GameViewHost;
 import lib.hybrid.game.plugin.offscreen.preview.gl.EglConfigChooser;
 import lib.hybrid.game.plugin.offscreen.preview.gl.OffscreenRenderer;
 import lib.hybrid.game.plugin.offscreen.preview.gl.PointerDownEvent;
