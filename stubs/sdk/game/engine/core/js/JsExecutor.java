@@ -5,6 +5,9 @@ package sdk.game.engine.core.js;
 import com.vivo.hybrid.game.jsruntime.ParamsObject;
 
 public class JsExecutor {
+    /** Set by the renderer once the GL surface exists. */
+    public static volatile boolean glSurfaceCreated;
+
     private final GameViewHost mHost;
 
     public JsExecutor(GameViewHost host) {
