@@ -17,7 +17,7 @@ import com.vivo.hybrid.game.runtime.hapjs.render.jsruntime.serialize.SerializeHe
 import com.vivo.hybrid.game.runtime.hapjs.render.jsruntime.serialize.SerializeObject;
 
 import common.base.feature.bridge.data.ArrayBufferRequest;
-import common.base.feature.bridge.data.ArrayBufferResponse;
+import com.vivo.hybrid.game.runtime.hapjs.bridge.ArrayBufferResponse;
 import util.Logger;
 
 import okhttp3.Call;

@@ -11,7 +11,7 @@ import com.vivo.hybrid.game.runtime.hapjs.cache.utils.ZipUtils;
 import com.vivo.hybrid.game.runtime.hapjs.common.utils.FileUtils;
 
 import util.Logger;
-import platform.base.feature.bridge.response.ArrayBufferResponse;
+import com.vivo.hybrid.game.runtime.hapjs.bridge.ArrayBufferResponse;
 
 import java.io.File;
 import java.io.FileNotFoundException;
