@@ -66,6 +66,13 @@ public class ApplicationContext {
         return dir(mContext.getCacheDir(), mPackage);
     }
 
+    /** The game's own databases live apart from the host's, under app/<package>. */
+    public File getDatabasePath(String name) {
+        File dir = new File(mContext.getDatabasePath(name).getParentFile(), "app" + File.separator + mPackage);
+        dir.mkdirs();
+        return new File(dir, name);
+    }
+
     private File getTmpDir() {
         File dir = new File(getCacheDir(), TMP);
         dir.mkdirs();
