@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import util.Logger;
-import vendor.base.system.process.util.DeviceUtils;
+import com.vivo.minigamecenter.core.util.ProcessNameUtils;
 
 import java.io.File;
 
@@ -92,7 +92,7 @@ public class GameCardCacheDir {
             File file = ctx.getExternalFilesDir("app_" + FILE_GAMECARD_RESOURCE_DIR);
             if (file != null) {
 
-                Logger.info(TAG, "getTempResourceRootDir is call in " + DeviceUtils.getProcessName() +
+                Logger.info(TAG, "getTempResourceRootDir is call in " + ProcessNameUtils.getProcessNameFromApplication() +
                         "\n" +
                         " tempResFile " + file.getAbsolutePath());
             }
@@ -119,7 +119,7 @@ public class GameCardCacheDir {
      * call logs the caller's name at error level.
      */
     public static boolean isHybridProcess(String fun_Name) {
-        String name = DeviceUtils.getProcessName();
+        String name = ProcessNameUtils.getProcessNameFromApplication();
         Logger.error(TAG, fun_Name + " is call in " + name);
         if (HYBRID_PKG_NAME.equals(name)) {
             return true;
