@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import app.account.AccountMasker;
-import info.SdkAppInfo;
+import data.SdkAppInfo;
 import app.command.CommandExecutor;
 import util.AccountUtils;
 import util.Logger;
@@ -52,7 +52,7 @@ public class AccountReporter {
                         String str2 = SdkAppInfo.getInstance().isSystemApp ? "system" : "non-system";
                         params.putString(str, str2);
                         CommandExecutor.reportEvents("10122|011", String.valueOf(System.currentTimeMillis()), "0", params);
-                        // The flag is set after reportEvent returns, with no check that delivery
+                        // The flag is set after reportEvents returns, with no check that delivery
                         // succeeded. If the write fails, the next call reports again.
                         try {
                             SharedPreferences.Editor editor = this.context.getSharedPreferences("accountSdk_shared_info", 0).edit();
