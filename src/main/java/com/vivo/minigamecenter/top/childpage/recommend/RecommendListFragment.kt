@@ -57,9 +57,9 @@ import griditem.LoadMoreItem
 import griditem.LoadingItem
 import app.evtenia.CommonHybridDataModel2
 import kotlinx.coroutines.launch
-import listener.ChildClickListener
-import listener.ItemClickListener
-import listener.LoadMoreListener
+import app.grid.listener.ChildClickListener
+import app.grid.listener.ItemClickListener
+import app.grid.listener.LoadMoreListener
 import app.recycler.LoadMoreViewHolder
 import miniplayer.MiniPlayerManager
 import org.greenrobot.eventbus.Subscribe
@@ -896,7 +896,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter?>(),
         if (this.shouldLoadFirstPage)  {
             // The current adapter item count tells the presenter where the next quick-game page
             // starts.
-            presenter?.loadQuickGames(this@RecommendListFragment.idValue, this@RecommendListFragment.screenName, this.position, this.adapter?.itemList?.size)
+            presenter?.loadQuickGames(this@RecommendListFragment.idValue, this@RecommendListFragment.screenName, this.position, this.adapter?.getItemList()?.size)
         } else {
             adapter?.add2(LoadMoreItem())
             adapter?.loadMoreEnd()
