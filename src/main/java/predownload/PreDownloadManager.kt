@@ -35,11 +35,11 @@ object PreDownloadManager {
 
     fun buildTask(preDownloadEntity: PreDownloadEntity, info: DownloadInfo): DownloadRequest {
         val builder =
-            DownloadRequest.Builder().setGameName(info.gameName)
+            DownloadRequest.DownloadRequestBuilder().setGameName(info.url)
                 .setIcon(info.icon).setPackageName(info.pkgName)
                 .setVersionCode(preDownloadEntity.versionCode).setPriority(1)
                 .setTraceString(info.trace)
-        val context = ApfSdk.instance.application
+        val context = ApfSdk.getInstance().application
         // Throws if the response carried no patch value.
         val gameInfo = PreDownloadFinder.findEntity(context, preDownloadEntity.patchMd5!!, info.pkgName)
         // Inside this block `info` is the found entity, shadowing the DownloadInfo parameter. Its

@@ -21,19 +21,20 @@ import com.vivo.apf.sdk.install.ApfInstaller
 import com.vivo.apf.sdk.model.CommonHybridDataModel
 import com.vivo.apf.sdk.pm.ActivateStatusManager
 import com.vivo.apf.sdk.pm.PackageStatusManager
+import com.vivo.apf.sdk.pm.handler.ApfEngineHandler
 import com.vivo.apf.sdk.receiver.ApfEngineDownloadReceiver
 import com.vivo.apf.sdk.receiver.ApfEngineInstallAppReceiver
 import com.vivo.apf.sdk.receiver.GameReceiver
 import com.vivo.apf.sdk.receiver.PluginGameStatusReceiver
 import com.vivo.game.download.DownloadDelegate
 import com.vivo.game.download.DownloadInfo
-import com.vivo.game.download.DownloadResponse
+import com.vivo.game.download.DownloadRequest
 import com.vivo.game.download.GameDownloader
 import com.vivo.game.download.JobEvent
 import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.core.util.ReceiverCompat
 import util.json.JsonUtils
-import predownload.GameDownloadHelper
+import predownload.PreDownloadManager
 import java.util.concurrent.CountDownLatch
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -68,7 +69,7 @@ class ApfSdk private constructor() {
         this.application = application
         mHandler = Handler(application.mainLooper)
         sourcePkg = application.packageName
-        ApfServiceManager.init(application, SdkConfig(sourcePkg))
+        ApfSdkContext.init(application, MinGameSdkConfig(sourcePkg))
         registerActivityLifecycle(application)
         initDownloadSDK()
         try {
@@ -83,8 +84,8 @@ class ApfSdk private constructor() {
         if (SystemInfoUtils.getProcessName(application) != application.packageName) {
             return
         }
-        GameDownloader.init(application, object : DownloadDelegate {
-            override fun customInstall(context: Context, info: DownloadInfo, apkPath: String): Boolean {
+        GameDownloader.init(application, object : DownloadDelegate() {
+            override fun isApkValid(context: Context, info: DownloadInfo, apkPath: String): Boolean {
                 val countDownLatch = CountDownLatch(1)
                 var failedException: Throwable? = null
                 GlobalScope.launch {
@@ -93,7 +94,7 @@ class ApfSdk private constructor() {
                         if (!success) {
                             failedException = Exception()
                         } else {
-                            ActivateStatusManager.updateStatus(info.pkgName, 1)
+                            ActivateStatusManager.activate(info.pkgName, 1)
                         }
                     } catch (e: Throwable) {
                         failedException = e
@@ -109,7 +110,7 @@ class ApfSdk private constructor() {
                 return true
             }
 
-            override fun getApkPath(context: Context, pkgName: String): String {
+            override fun getInstalledPath(context: Context, pkgName: String): String {
                 val absolutePath = ApkFileUtils.getApkFile(pkgName)?.absolutePath
                 return if (TextUtils.isEmpty(absolutePath)) {
                     "${Environment.getExternalStorageDirectory()}/Android/data/${context.packageName}/files/$pkgName.apk"
@@ -147,25 +148,12 @@ class ApfSdk private constructor() {
             }
 
             @Throws(JSONException::class)
-            override fun requestDownloadInfo(url: String, info: DownloadInfo): DownloadResponse {
-                return GameDownloadHelper.requestDownloadInfo(url, info)
+            override fun preDownload(url: String, info: DownloadInfo): DownloadRequest {
+                return PreDownloadManager.preDownload(url, info)
             }
 
-            override fun getOkHttpClient(): OkHttpClient {
-                return GameDownloadHelper.getOkHttpClient()!!
-            }
-
-            override fun useCustomInstall(): Boolean {
-                return true
-            }
-
-            override fun checkSignature(): Boolean {
-                return false
-            }
-
-            override fun supportPatch(): Boolean {
-                return true
-            }
+            override val client: OkHttpClient
+                get() = PreDownloadManager.client!!
         })
         val filter = IntentFilter()
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
@@ -191,7 +179,7 @@ class ApfSdk private constructor() {
                 true
             )
         }
-        GameDownloader.getJobEvents().onEach { onJobEvent(it) }.launchIn(GlobalScope)
+        GameDownloader.progressFlow.onEach { onJobEvent(it) }.launchIn(GlobalScope)
     }
 
     private fun registerActivityLifecycle(application: Application) {
@@ -200,7 +188,7 @@ class ApfSdk private constructor() {
 
     suspend fun installGame(pkgName: String?, installInfo: String?, flag: Boolean): InstallAppResult? =
         suspendCoroutine { cont ->
-            HybridEngineClient.installApp(sourceType, installInfo, flag) { code, result ->
+            HybridServiceHelper.installGameApp(sourceType, installInfo, flag) { code, result ->
                 if (code == 0) {
                     GameEventReporter.reportInstallResult(pkgName, true, true, "Success")
                     cont.resume(result)
@@ -223,11 +211,11 @@ class ApfSdk private constructor() {
                 cont.resume(success)
             }
         })
-        ApfEngineManager.prepare(application)
+        DeepLinkHelper.openSuperBind(application)
         mHandler.postDelayed({
-            HybridEngineClient.startInstall(
-                context,
-                HybridEngineClient.buildInstallRequest(context, pkgName, installInfo, flag, sourceType)
+            HybridServiceHelper.startInstallService(
+                context!!,
+                HybridServiceHelper.buildInstallIntent(context, pkgName, installInfo!!, flag, sourceType)
             )
         }, 300L)
     }
@@ -279,12 +267,11 @@ class ApfSdk private constructor() {
                 return@execute
             }
             val touristToken = if (TouristModeManager.isTouristMode()) TouristAccount.getToken() else null
-            ApfServiceManager.getService()
-                .fetchGameInfo(sourceType, pkgName, version, param, extra, touristToken) { success, data, msg ->
+            ApfSdkContext.appMgr.queryGameInfo(sourceType, pkgName, 0) { success, data ->
                     if (success) {
                         callback.onSuccess(data)
                     } else {
-                        callback.onFail(data, -220, msg)
+                        callback.onFail(data, -220, null)
                     }
                 }
         }
@@ -293,7 +280,7 @@ class ApfSdk private constructor() {
     private fun onJobEvent(event: JobEvent) {
         val pkgName = event.pkgName
         val info = event.downloadInfo
-        when (event.state) {
+        when (event.eventType) {
             0 -> VLog.i("ApfSdk", "$pkgName add to download list!")
             1 -> {
                 VLog.i("ApfSdk", "$pkgName removed from download list!")
@@ -318,13 +305,13 @@ class ApfSdk private constructor() {
             12 -> {
                 VLog.i(
                     "ApfSdk",
-                    "$pkgName download failed, errCode=${info?.errorCode}, errMsg=${info?.errorMsg}"
+                    "$pkgName download failed, errCode=${info?.errorType}, errMsg=${info?.errorMsg}"
                 )
                 val intent = Intent()
                 intent.action = "com.vivo.apf.sdk.action.GAME_DOWNLOAD_FAILED"
                 intent.component = ComponentName(application, PluginGameStatusReceiver::class.java)
-                intent.putExtra("gameIcon", info?.gameIcon)
-                intent.putExtra("gameName", info?.gameName)
+                intent.putExtra("gameIcon", info?.icon)
+                intent.putExtra("gameName", info?.url)
                 intent.putExtra("pkgName", info?.pkgName)
                 application.sendBroadcast(intent)
                 GameEventReporter.reportDownloadFailed(pkgName, info)
@@ -348,7 +335,7 @@ class ApfSdk private constructor() {
             22 -> {
                 VLog.i(
                     "ApfSdk",
-                    "$pkgName patch failed, errCode=${info?.errorCode}, errMsg=${info?.errorMsg}"
+                    "$pkgName patch failed, errCode=${info?.errorType}, errMsg=${info?.errorMsg}"
                 )
                 GameEventReporter.reportPatchFailed(pkgName, info)
             }
@@ -363,13 +350,13 @@ class ApfSdk private constructor() {
             32 -> {
                 VLog.i(
                     "ApfSdk",
-                    "$pkgName install failed, errCode=${info?.errorCode}, errMsg=${info?.errorMsg}"
+                    "$pkgName install failed, errCode=${info?.errorType}, errMsg=${info?.errorMsg}"
                 )
                 val intent = Intent()
                 intent.action = "com.vivo.apf.sdk.action.GAME_INSTALL_FAILED"
                 intent.component = ComponentName(application, PluginGameStatusReceiver::class.java)
-                intent.putExtra("gameIcon", info?.gameIcon)
-                intent.putExtra("gameName", info?.gameName)
+                intent.putExtra("gameIcon", info?.icon)
+                intent.putExtra("gameName", info?.url)
                 intent.putExtra("pkgName", info?.pkgName)
                 application.sendBroadcast(intent)
                 GameEventReporter.reportInstallFailed(pkgName, info)
@@ -379,7 +366,10 @@ class ApfSdk private constructor() {
     }
 
     suspend fun checkApfEngine(context: Context?, onInstallStart: () -> Unit): Boolean {
-        return ApfEngineManager.checkEngine(context, onInstallStart)
+        if (PackageUtils.isPackageInstalled("com.vivo.apf", application.packageManager)) return true
+        onInstallStart()
+        ApfEngineHandler.startInstallEngine(context ?: application)
+        return false
     }
 
     private suspend fun uninstallPackage(pkgName: String?): Boolean = suspendCoroutine { cont ->
@@ -404,7 +394,7 @@ class ApfSdk private constructor() {
     }
 
     suspend fun checkEngineSupport(flag: Boolean, params: Array<String>): Boolean {
-        return HybridEngineClient.checkEngineSupport(sourceType, flag, params)
+        return HybridServiceHelper.awaitPermissions(sourceType, flag, params)
     }
 
     private suspend fun deleteHistory(pkgNames: List<String>) {
@@ -412,11 +402,11 @@ class ApfSdk private constructor() {
             withContext(Dispatchers.Main) {
                 uninstallPackage(pkgName)
             }
-            GameDownloader.deleteDownload(pkgName)
-            PackageStatusManager.removePackage(pkgName)
+            GameDownloader.deleteJob(pkgName)
+            PackageStatusManager.onPackageUninstalled(pkgName)
             HistoryManager.updateHistoryState(pkgName, false)
             CommonHybridDataModel.remove(pkgName)
-            ActivateStatusManager.setStatus(pkgName, 0)
+            ActivateStatusManager.deactivate(pkgName, 0)
             PackageCleaner.clean(application, pkgName)
         }
     }
@@ -440,7 +430,7 @@ class ApfSdk private constructor() {
     }
 
     fun sendRequest(request: Request, mode: Int = 3, callback: Hybrid.Callback? = null) {
-        HybridEngineClient.execute(request, mode, callback = callback)
+        HybridServiceHelper.executeRequest(request, mode, callback = callback)
     }
 
     fun getAppStorageSize(callback: ResultCallback) {
@@ -464,12 +454,12 @@ class ApfSdk private constructor() {
     }
 
     suspend fun getInstalledGames(type: Int): List<InstalledGame> {
-        return ApfServiceManager.getService().getInstalledGames(sourceType, type)
+        return ApfSdkContext.appMgr.queryInstalledGames(sourceType, type) ?: emptyList()
     }
 
     fun getInstalledApps(callback: ResultCallback, flag: Boolean = true) {
         AppExecutors.execute {
-            ApfServiceManager.getService().getInstalledApps(sourceType, 0, flag) { success, list ->
+            HybridServiceHelper.queryInstalledApps(sourceType, 0, flag) { success, list ->
                 if (success) {
                     callback.onSuccess(list)
                 } else {

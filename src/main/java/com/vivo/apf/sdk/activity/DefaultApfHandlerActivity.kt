@@ -30,7 +30,7 @@ open class DefaultApfHandlerActivity : Activity() {
                     var gameName = uri.getQueryParameter("gameName")
                     // The config call takes the name before the icon, the reverse of the order
                     // they are read.
-                    return ApfSdkContext.apfSdkConfig.showFeedbackDialog(this,pkgName,gameName,gameIcon)
+                    return ApfSdkContext.sdkConfig.showFeedbackDialog(this,pkgName,gameName,gameIcon)
                 }else {
                     LogHelper.error("DefaultApfHandler", "handleUri error pkgName=$pkgName")
                 }

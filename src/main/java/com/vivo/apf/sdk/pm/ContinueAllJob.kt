@@ -1,14 +1,14 @@
 package com.vivo.apf.sdk.pm
 
 import com.vivo.game.download.GameDownloader
-import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.flow.first
 
 /**
  * 继续所有下载任务
  */
-private suspend fun continueAllJob() {
+internal suspend fun continueAllJob() {
     // toList returns only after the whole flow has been collected.
-    GameDownloader.activePkgStates.toList().forEach {
+    GameDownloader.activePkgStates.first().forEach {
         GameDownloader.continueJob(it.pkgName)
     }
 }

@@ -615,14 +615,14 @@ object PackageStatusManager {
     fun pauseAllJob() {
         GlobalScope.launch(Dispatchers.Default) {
             VLog.d("PackageStatusManager", "GameDownloadMonitor->pauseAllJob")
-            GameDownloader.pausePackage()
+            pauseAllJobs()
         }
     }
 
     fun continueAllJob(){
         GlobalScope.launch(Dispatchers.Default) {
             VLog.d("PackageStatusManager", "GameDownloadMonitor->continueAllJob")
-            GameDownloader.startPackage()
+            com.vivo.apf.sdk.pm.continueAllJob()
         }
     }
 
@@ -653,7 +653,7 @@ object PackageStatusManager {
                 && DownloadPrefs.getApfEngineDownloadId() != -1L
             ) {
                 GameDownloader.refreshScheduler()
-                continueAllJob()
+                com.vivo.apf.sdk.pm.continueAllJob()
             }
         }
         GlobalScope.launch {

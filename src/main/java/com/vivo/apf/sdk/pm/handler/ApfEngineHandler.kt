@@ -23,7 +23,7 @@ object ApfEngineHandler {
     private const val TAG = "ApfEngineHandler"
 
     // 依次尝试各安装器，有一个处理成功即停止
-    private suspend fun startInstallEngine(context: Context){
+    internal suspend fun startInstallEngine(context: Context){
         val installers = listOf(
             AppStoreInstaller(),
             GameCenterInstaller(),
