@@ -21,6 +21,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import com.vivo.game.download.internal.util.FileUtils
 
 /** Download jobs through GameDownloader; the downloader is a singleton, so the tests run in order. */
@@ -38,7 +42,12 @@ class GameDownloaderTest {
             if (range != null) ex.responseHeaders.add("Content-Range", "bytes $from-$to/${body.size}")
             val len = to - from + 1
             ex.sendResponseHeaders(if (range != null) 206 else 200, if (ex.requestMethod == "HEAD") -1 else len.toLong())
-            if (ex.requestMethod != "HEAD") ex.responseBody.write(body, from, len)
+            // sent in slices, so the download takes a few progress ticks
+            if (ex.requestMethod != "HEAD") for (off in from..to step 20_000) {
+                ex.responseBody.write(body, off, minOf(20_000, to + 1 - off))
+                ex.responseBody.flush()
+                Thread.sleep(60)
+            }
             ex.close()
         }
         start()
@@ -86,9 +95,12 @@ class GameDownloaderTest {
         val url = "http://127.0.0.1:${server.address.port}/game.apk"
         GameDownloader.addJob(DownloadRequest.DownloadRequestBuilder().setPackageName("com.example.run")
             .setPriority(1).addDownloadItem(DownloadItem(10, url, body.size.toLong())).build())
+        val seen = java.util.concurrent.CopyOnWriteArrayList<Pair<Long, Long>>()
+        val watch = GlobalScope.launch { GameDownloader.pkgStateFlow.collect { seen += it.currentBytes to it.speed } }
         var info: DownloadInfo? = null
         for (i in 0 until 200) {
             ShadowLooper.idleMainLooper()
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100))
             info = GameDownloader.getPkgDownloadState("com.example.run")
             if (info != null && info.status >= 40) break
             Thread.sleep(50)
@@ -96,5 +108,8 @@ class GameDownloaderTest {
         // downloaded (40) and handed on to the installer
         assertTrue(info.toString(), info!!.status >= 40)
         assertEquals(body.size.toLong(), info.currentBytes)
+        watch.cancel()
+        // progress came in steps, with a download speed
+        assertTrue(seen.toString(), seen.any { it.first in 1 until body.size && it.second > 0 })
     }
 }
