@@ -157,22 +157,22 @@ class ApfSdk private constructor() {
         })
         val filter = IntentFilter()
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
-        ReceiverCompat.registerBroadcastReceiver(application, GameReceiver(), filter, true)
+        ReceiverCompat.registerReceiverCompat(application, GameReceiver(), filter, true)
         if (TouristModeManager.isPackageMonitorEnabled()) {
             val packageFilter = IntentFilter()
             packageFilter.addAction("android.intent.action.PACKAGE_ADDED")
             packageFilter.addAction("android.intent.action.PACKAGE_REMOVED")
             packageFilter.addDataScheme("package")
-            ReceiverCompat.registerBroadcastReceiver(application, GameReceiver(), packageFilter, true)
+            ReceiverCompat.registerReceiverCompat(application, GameReceiver(), packageFilter, true)
         }
         if (!PackageUtils.isPackageInstalled("com.vivo.apf", application.packageManager)) {
-            ReceiverCompat.registerBroadcastReceiver(
+            ReceiverCompat.registerReceiverCompat(
                 application,
                 ApfEngineDownloadReceiver(),
                 IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"),
                 true
             )
-            ReceiverCompat.registerBroadcastReceiver(
+            ReceiverCompat.registerReceiverCompat(
                 application,
                 ApfEngineDownloadReceiver(),
                 IntentFilter("com.vivo.apf.sdk.action.INSTALL_APF_ENGINE"),

@@ -21,7 +21,7 @@ object ApfSdkContext {
         private set
     lateinit var sdkConfig: SdkConfig
         private set
-    lateinit var appMgr: ApfAppManager
+    internal lateinit var appMgr: ApfAppManager
         private set
     lateinit var mainHandler: Handler
         private set

@@ -148,7 +148,7 @@ object ApfFloatBallManager : ApfFloatGameItemView.ItemCallback {
                     gameBean = gameBean
                 )
             }.toMutableList()
-            val validPkgs = floatItems.map { it.pkgName }
+            val validPkgs = floatItems.map { it.getPkgName() }
             // Removes flags for packages no longer listed, so a package that returns starts fresh
             // and can play the animation again.
             maskPlayingStates = maskPlayingStates.filterKeys { it in validPkgs }.toMutableMap()

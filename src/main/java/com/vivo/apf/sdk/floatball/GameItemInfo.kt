@@ -5,9 +5,11 @@ package com.vivo.apf.sdk.floatball
  */
 interface GameItemInfo {
 
-    fun getPkgName(): String
+    fun getPkgName(): String?
 
-    fun getIconUrl(): String
+    fun getIconUrl(): String?
+
+    fun getGameBean(): Any?
 
     fun getMaskRes(): Int
 

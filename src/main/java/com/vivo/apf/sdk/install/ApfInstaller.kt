@@ -107,7 +107,7 @@ object ApfInstaller {
             if (AppUtils.getAppVersionCode(cxt, "com.vivo.apf") == 1000L && !hasPermission) {
                 //权限问题
                 // 不支持特权api申请权限，手动用户授权
-                val bgActivity = ApfSdk.getInstance().isActivityVisible(); //前台任务否
+                val bgActivity = ApfSdk.getInstance().isForeground(); //前台任务否
                 if (bgActivity) {
                     val requestSuccess = withContext(Dispatchers.Main){
                         ApfSdk.getInstance().installApk(cxt) {}
@@ -146,7 +146,7 @@ object ApfInstaller {
                 if (isGameRunning && isSwitching) throw StopInstallException()
                 if (!hasPermission) {
                     //权限问题
-                    val bgActivity = ApfSdk.getInstance().isActivityVisible(); //前台任务否
+                    val bgActivity = ApfSdk.getInstance().isForeground(); //前台任务否
                     if (!bgActivity) {
                         //弹窗未授权不安装
                         val task = GameDownloader.getActivePkgStates().first()

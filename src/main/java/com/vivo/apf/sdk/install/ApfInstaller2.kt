@@ -2,7 +2,7 @@ package com.vivo.apf.sdk.install
 
 import android.content.Context
 
-interface ApfInstaller {
+interface EngineInstaller {
     /**
      * True means this route took over the install; false means it declined or could not start.
      */

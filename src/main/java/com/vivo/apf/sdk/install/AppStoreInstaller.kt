@@ -24,7 +24,7 @@ import kotlin.coroutines.suspendCoroutine
  * Installs the engine APK bundled in assets through the app store. It runs only when the bundled
  * copy is newer than the configured version and the store meets a minimum version.
  */
-class AppStoreInstaller : ApfInstaller {
+class AppStoreInstaller : EngineInstaller {
 
     /**
      * Turns the store's callback into a coroutine result. params is parsed as a JSON array, and

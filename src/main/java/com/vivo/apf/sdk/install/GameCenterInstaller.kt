@@ -20,7 +20,7 @@ import kotlin.coroutines.suspendCoroutine
 /**
  * Hands the engine download to the game center app through its bound service.
  */
-class GameCenterInstaller : ApfInstaller {
+class GameCenterInstaller : EngineInstaller {
     override suspend fun handle(context: Context): Boolean {
         if (!isDownloadByGameCenter(context)) return false
         startEngineDownload(context)

@@ -20,7 +20,7 @@ import com.vivo.ic.VLog
  * Queues the engine download with the system DownloadManager and polls its status. It reports true
  * as soon as the download is queued.
  */
-class SystemInstaller : ApfInstaller {
+class SystemInstaller : EngineInstaller {
 
     override suspend fun handle(context: Context): Boolean {
         val downloadId = ApfDownloader.enqueueApfDownload(context)

@@ -32,6 +32,6 @@ class LaunchCallback(
         context.sendBroadcast(intent)
     }
 
-    override fun onError(result: Any?, code: Int, message: String?) {
+    override fun onFail(result: Any?, code: Int, message: String?) {
     }
 }

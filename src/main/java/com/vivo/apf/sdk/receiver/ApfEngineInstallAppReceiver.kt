@@ -76,7 +76,7 @@ class ApfEngineInstallAppReceiver(
             context,
             this,
             IntentFilter("com.vivo.apf.${packageName}.action.INSTALL_RESULT"),
-            exported = true
+            isExported = true
         )
         started = true
     }

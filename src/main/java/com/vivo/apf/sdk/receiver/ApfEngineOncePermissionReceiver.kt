@@ -26,7 +26,7 @@ class ApfEngineOncePermissionReceiver(
                 context,
                 receiver,
                 IntentFilter("com.vivo.apf.engine.PERMISSION"),
-                exported = true
+                isExported = true
             )
         }
     }

@@ -27,7 +27,7 @@ class ApfGlobalPkgReceiver : BroadcastReceiver() {
         intentFilter.addAction("com.vivo.apfapf." + Intent.ACTION_PACKAGE_ADDED)
         intentFilter.addAction("com.vivo.apfapf." + Intent.ACTION_PACKAGE_REMOVED)
         intentFilter.addDataScheme("package")
-        ReceiverUtils.registerReceiver(context, this, intentFilter, exported = true)
+        ReceiverUtils.registerReceiver(context, this, intentFilter, isExported = true)
     }
 
     @Override

@@ -85,7 +85,7 @@ class PluginGameStatusReceiver : BroadcastReceiver() {
             val tag = "PluginGameStatusReceiver"
             when (action) {
                 "com.vivo.apf.sdk.action.GAME_DOWNLOAD_FAILED" -> {
-                    if (!ApfSdk.getInstance().isActivityVisible) {
+                    if (!ApfSdk.getInstance().isForeground()) {
                         VLog.d(tag, "main process not visible, abort landing $pkgName")
                         return
                     }
@@ -106,7 +106,7 @@ class PluginGameStatusReceiver : BroadcastReceiver() {
                 }
 
                 "com.vivo.apf.sdk.action.GAME_INSTALL_FAILED" -> {
-                    if (!ApfSdk.getInstance().isActivityVisible) {
+                    if (!ApfSdk.getInstance().isForeground()) {
                         VLog.d(tag, "main process not visible, abort landing $pkgName")
                         return
                     }
@@ -119,7 +119,7 @@ class PluginGameStatusReceiver : BroadcastReceiver() {
                 }
 
                 gameLaunchFailedAction -> {
-                    if (!ApfSdk.getInstance().isActivityVisible) {
+                    if (!ApfSdk.getInstance().isForeground()) {
                         VLog.d(tag, "main process not visible, abort landing $pkgName")
                         return
                     }

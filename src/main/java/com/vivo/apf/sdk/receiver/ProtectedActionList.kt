@@ -84,7 +84,7 @@ object ProtectedActionList {
         }
         // This stops a name already built from the "apf_protected_" fallback from being prefixed a
         // second time.
-        if (action.startsWith(ApfSdk.instance.application.packageName + "apf_")) {
+        if (action.startsWith(ApfSdk.getInstance().application.packageName + "apf_")) {
             return action
         }
         // Mapped values start with "apf.", so BOOT_COMPLETED becomes packageName +
@@ -92,6 +92,6 @@ object ProtectedActionList {
         val newAction = protectedActionMap[action]
             ?: "apf_protected_" + action
         VLog.e("SpecialComponentList", "protectAction $newAction")
-        return ApfSdk.instance.application.packageName + newAction
+        return ApfSdk.getInstance().application.packageName + newAction
     }
 }

@@ -50,7 +50,7 @@ fun handlePackageStatus(info: PackageStatusInfo, activity: ApfLoadingActivity) {
             ApfLoadingActivity.setLoadFinished(activity, true)
             ApfLoadingActivity.setDownloadEnabled(activity, true)
             // When not visible, the launch waits for resume instead of starting now.
-            if (!ApfSdk.getInstance().isActivityVisible()) {
+            if (!ApfSdk.getInstance().isForeground()) {
                 ApfLoadingActivity.setLaunchOnResume(activity, true)
             } else {
                 ApfLoadingActivity.invokeLaunchGame(
