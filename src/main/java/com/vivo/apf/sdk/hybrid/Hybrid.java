@@ -173,16 +173,16 @@ public class Hybrid {
      * @return 已安装返回true 未安装返回false
      */
     public static boolean isHybridPlatformInstalled(Context context) {
-        return getHybridManager().isHybridPlatformInstalled(context);
+        return getHybridManager().isPlatformInstalled(context);
     }
 
     @Deprecated
     public static boolean isHybridDeepLink(Context context, String androidChannelId) {
-        return getHybridManager().isHybridDeepLink(context, androidChannelId);
+        return getHybridManager().isHybridUrl(context, androidChannelId);
     }
 
     public static boolean isServiceConnected() {
-        return getHybridManager().isServiceConnected();
+        return getHybridManager().isServiceReady();
     }
 
     /**
@@ -204,14 +204,14 @@ public class Hybrid {
      * 获取联壁服务状态通知Event
      */
     public static LiveData<ServiceState> getServiceStateEvent() {
-        return getHybridManager().serviceStateEvent;
+        return getHybridManager().serviceState;
     }
 
     /**
      * 尝试绑定联壁服务
      */
     public static boolean tryConnectService(Context context) {
-        return getHybridManager().tryConnectService(context);
+        return getHybridManager().connect(context);
     }
 
     /**
@@ -254,7 +254,7 @@ public class Hybrid {
      * 获取联壁相关信息
      */
     public static HybridPlatformInfo getHybridPlatformInfo(Context context) {
-        return getHybridManager().getHybridPlatformInfo(context);
+        return getHybridManager().getPlatformInfo(context);
     }
 
     /**

@@ -876,7 +876,7 @@ public class HybridManager {
             return clientKey;
         }
         if(context != null){
-            String processString = Utils.getCurrentProcessName(context);
+            String processString = com.vivo.minigamecenter.core.util.ProcessNameUtils.getProcessName(context, true);
             if(!TextUtils.isEmpty(processString)){
                 clientKey = processString + "@" + UUID.randomUUID().toString();
             }else {

@@ -2,6 +2,8 @@ package com.vivo.apf.sdk.hybrid;
 
 import android.text.TextUtils;
 
+import com.vivo.apf.sdk.pm.ParamConverter;
+
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
