@@ -102,11 +102,11 @@ class GameDownloaderTest {
             ShadowLooper.idleMainLooper()
             ShadowSystemClock.advanceBy(Duration.ofMillis(100))
             info = GameDownloader.getPkgDownloadState("com.example.run")
-            if (info != null && info.status >= 40) break
+            if (info != null && info.status >= 100) break
             Thread.sleep(50)
         }
-        // downloaded (40) and handed on to the installer
-        assertTrue(info.toString(), info!!.status >= 40)
+        // downloaded and handed on to the installer (100)
+        assertEquals(info.toString(), 100, info!!.status)
         assertEquals(body.size.toLong(), info.currentBytes)
         watch.cancel()
         // progress came in steps, with a download speed
