@@ -54,25 +54,25 @@ class SpacingItemDecoration : RecyclerView.ItemDecoration {
             val layoutManager = parent.layoutManager
             if (layoutManager != null) {
                 if (layoutManager is StaggeredGridLayoutManager) {
-                    spanCount = layoutManager.E()
+                    spanCount = layoutManager.spanCount
                     val layoutParams = view.layoutParams as? StaggeredGridLayoutManager.LayoutParams
                     if (layoutParams != null) {
                         // Full-span staggered items take spanCount, so they go through the
                         // full-width path below.
-                        if (layoutParams.f()) {
+                        if (layoutParams.isFullSpan) {
                             spanSize = spanCount
                         } else {
                             spanSize = 1
                         }
-                        spanIndex = layoutParams.e()
+                        spanIndex = layoutParams.spanIndex
                     } else {
                         spanIndex = 0
                         spanSize = 1
                     }
                 } else if (layoutManager is GridLayoutManager) {
-                    spanCount = layoutManager.w()
-                    spanSize = layoutManager.A().f(childAdapterPosition)
-                    spanIndex = (view.layoutParams as GridLayoutManager.LayoutParams).e()
+                    spanCount = layoutManager.spanCount
+                    spanSize = layoutManager.spanSizeLookup.getSpanSize(childAdapterPosition)
+                    spanIndex = (view.layoutParams as GridLayoutManager.LayoutParams).spanIndex
                 } else if (layoutManager is LinearLayoutManager) {
                     outRect.right = this.horizontalSpacing
                     outRect.left = this.horizontalSpacing
