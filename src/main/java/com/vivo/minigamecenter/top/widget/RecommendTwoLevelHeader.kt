@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
-import kotlinx.coroutines.u0_2
+import kotlinx.coroutines.Dispatchers
 import app.report.DataReportUtils
 import app.util5.DisplayHelper
 
@@ -80,7 +80,7 @@ class RecommendTwoLevelHeader @JvmOverloads constructor(
                 emit(i)
                 delay(40)
             }
-        }.flowOn(u0_2.c())
+        }.flowOn(Dispatchers.IO)
             .onStart {
                 onStart?.invoke()
             }

@@ -3,10 +3,9 @@ package com.vivo.minigamecenter.top.card.recentloveplay
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewTreeLifecycleOwner
-import androidx.lifecycle.h_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import app.grid.BaseViewHolder
 import app.grid.TypedItem
-import module.ModuleItem
 
 /**
  * 顶部 [RLPCardViewData] 数据模型绑定器。
@@ -15,7 +14,7 @@ import module.ModuleItem
 internal class RLPCardVH(
     view: RLPCardView,
     private val lifecycleOwner: LifecycleOwner
-) : BaseViewHolder<ModuleItem>(view), h_2 {
+) : BaseViewHolder<RLPCardViewData>(view), DefaultLifecycleObserver {
     private val cardView = view
     private var viewData: RLPCardViewData? = null
 
