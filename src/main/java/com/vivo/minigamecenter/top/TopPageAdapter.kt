@@ -86,18 +86,18 @@ class TopPageAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
     override fun createFragment(position: Int): Fragment {
         return when (val type = getTabType(position)) {
             // new games tab
-            1 -> NewGameFragment.create(
-                tabId = getTabId(position),
-                tabPosition = position,
-                tabName = getTabName(position)
+            1 -> NewGameFragment.newInstance(
+                id = getTabId(position),
+                position = position,
+                name = getTabName(position)
             )
 
             // cached games tab
             2 -> {
-                CacheGameFragment.create(
-                    tabId = getTabId(position),
-                    tabPosition = position,
-                    tabName = getTabName(position)
+                CacheGameFragment.newInstance(
+                    id = getTabId(position),
+                    position = position,
+                    name = getTabName(position)
                 )
             }
 
@@ -109,11 +109,11 @@ class TopPageAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
                 clsService?.findFragmentByTag(getJumpLink(position)) ?: Fragment()
 
             }
-            else -> RecommendListFragment.create(
+            else -> RecommendListFragment.newInstance(
                 type = type,
-                tabId = getTabId(position),
-                tabPosition = position,
-                tabName = getTabName(position)
+                id = getTabId(position),
+                position = position,
+                name = getTabName(position)
             )
         }
     }
