@@ -133,7 +133,7 @@ class CachePopupManager {
     }
 
     private fun refreshCacheStatus() {
-        TopPreferences.instance.disableRlpCardPop()
+        TopPreferences.disableRlpCardPop()
     }
 
     interface BubbleCallback {

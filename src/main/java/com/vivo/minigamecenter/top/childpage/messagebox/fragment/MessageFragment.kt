@@ -150,7 +150,7 @@ class MessageFragment : Fragment(R.layout.mini_top_fragment_message),
         // The completion is posted to the view, so the permission check runs after the current
         // frame. If the view is already destroyed, view is null and nothing runs.
         openPushSwitchAction { view?.post { checkNotificationPermission() } }
-        MessageTrack.instance.reportMessageButtonClick(group, "打开")
+        MessageTrack.reportMessageButtonClick(group, "打开")
     }
 
     private fun checkNotificationPermission() {
@@ -190,7 +190,7 @@ class MessageFragment : Fragment(R.layout.mini_top_fragment_message),
     private var adapter: MessageAdapter? = null
 
     private fun initAdapter() {
-        val tag = MessageTrack.instance.mapMsgGroupToTabName(group)
+        val tag = MessageTrack.mapMsgGroupToTabName(group)
         adapter = MessageAdapter(
             MiniGameFontUtils.instance.isFontLevelSupported(context, 5),
             tag = tag
@@ -309,7 +309,7 @@ class MessageFragment : Fragment(R.layout.mini_top_fragment_message),
                 && (group != "notification" || PushSwitchManager.isAllEnabled()))
         // 24 * 3600 * 1000 = 86,400,000 ms (one day), which still fits in an Int. The tip returns
         // only once more than a full day has passed since it was last dismissed.
-        val tipNeedShow = (System.currentTimeMillis() - TopPreferences.instance.getLastDismissTime()) > (24 * 3600 * 1000)
+        val tipNeedShow = (System.currentTimeMillis() - TopPreferences.getLastDismissTime()) > (24 * 3600 * 1000)
         if (showNotificationBar && tipNeedShow) {
             newList.add(TipItem("tip"))
         }
@@ -493,7 +493,7 @@ class MessageFragment : Fragment(R.layout.mini_top_fragment_message),
         } catch (e: Exception) {
             VLog.d("MessageFragment", "handleItemClick error: $group", e)
         }
-        MessageTrack.instance.reportMessageCardShow(
+        MessageTrack.reportMessageCardShow(
             hasNotificationPermission,
             pushSwitches[data.type], data.type, group
         )

@@ -85,12 +85,12 @@ class MessageBoxTipView @JvmOverloads constructor(
                 // The callback runs first, so the host can hide the tip before the dismiss time is
                 // written off the main thread.
                 WorkerThread.execute {
-                    TopPreferences.instance.setLastDismissTime(System.currentTimeMillis())
+                    TopPreferences.saveLastDismissTime(System.currentTimeMillis())
                 }
                 // Falls back to "welfare" when the host is not a MessageBoxActivity or its
                 // trackSource() returns null.
                 val source = (ActivityUtils2.getActivity(context) as? MessageBoxActivity)?.trackSource() ?: "welfare"
-                MessageTrack.reportTipClick(source, "关闭")
+                MessageTrack.reportMessageButtonClick(source, "关闭")
             }
         }
     }
@@ -99,7 +99,7 @@ class MessageBoxTipView @JvmOverloads constructor(
      * 根据上次消除时间，判断是否要隐藏提示View
      */
     fun refreshVisibility() {
-        val lastDismissTime = TopPreferences.instance.getLastDismissTime()
+        val lastDismissTime = TopPreferences.getLastDismissTime()
         val currentTimeMillis = System.currentTimeMillis()
         // Shown only once a full day has passed since the last close. For example, closed at 1,000
         // ms, it stays hidden until 86,401,000 ms. If the clock moves back so the difference is
