@@ -4,7 +4,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.ui2.DimenUtils
-import app.util.ViewUtils
+import androidx.core.view.updatePadding
+import com.torviria.core.utils.VNightModeUtils
 
 /**
  * The base init reads layoutId and the view ids before subclass properties are set. Overrides must
@@ -76,7 +77,7 @@ abstract class LoadMoreHolder(parent: ViewGroup) {
         this.rootView = LayoutInflater.from(parent.context)
                 .inflate(layoutId, parent, false)
         if (rootView != null) {
-            ViewUtils.setTopPadding(rootView!!, 0)
+            rootView!!.updatePadding(top = 0)
         }
         bindViews()
     }
@@ -90,9 +91,9 @@ abstract class LoadMoreHolder(parent: ViewGroup) {
         errorView = rootView!!.findViewById<View>(errorViewId)
         idleView = rootView!!.findViewById<View>(idleViewId)
         if (hintView != null) {
-            ViewUtils.setTopPadding(hintView!!, 0)
+            hintView!!.updatePadding(top = 0)
         }
-        if (ViewUtils.isDarkMode(rootView?.context)) {
+        if (VNightModeUtils.isNightMode(rootView?.context)) {
             if (hintView != null) {
                 hintView!!.alpha = 0.9f
             }
