@@ -24,7 +24,7 @@ class GameListItem(
     }
 
     fun getGame(position: Int): GameBean? {
-        if (ListUtils.instance.isNullOrEmpty(games)) {
+        if (ListUtils.isNullOrEmpty(games)) {
             return null
         }
         // Returns null for an empty list or any position at or past the end.
@@ -33,5 +33,5 @@ class GameListItem(
 
     fun getGameCount() = games.size
 
-    override fun getItemViewType() = 1001
+    override val itemViewType: Int get() = 1001
 }

@@ -22,6 +22,7 @@ internal class UiStateCollector(private val fragment: TopFragment) : kotlinx.cor
                 fragment.stateLayout?.showError()
                 fragment.hideTabsAndPager()
             }
+            else -> {}
         }
     }
     override suspend fun emit(value: ViewState<TopData>) { handleUiState(value) }

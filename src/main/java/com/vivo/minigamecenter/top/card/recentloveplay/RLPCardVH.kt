@@ -2,7 +2,7 @@ package com.vivo.minigamecenter.top.card.recentloveplay
 
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.lifecycle.DefaultLifecycleObserver
 import app.grid.BaseViewHolder
 import app.grid.TypedItem
@@ -22,7 +22,7 @@ internal class RLPCardVH(
         // Removed again in onViewDetached.
         lifecycleOwner.lifecycle.addObserver(this)
         // Lets views inside the card look up this lifecycle owner from the view tree.
-        ViewTreeLifecycleOwner.set(view, lifecycleOwner)
+        view.setViewTreeLifecycleOwner(lifecycleOwner)
     }
 
     override fun bindData(data: TypedItem?, position: Int) {

@@ -7,5 +7,5 @@ import com.vivo.minigamecenter.core.bean.GameBean
  */
 class PlaceholderGameItem(gameBean: GameBean) : BaseGameItem(gameBean) {
   private val viewType = 81
-  override fun getItemViewType() = viewType
+  override val itemViewType: Int get() = viewType
 }

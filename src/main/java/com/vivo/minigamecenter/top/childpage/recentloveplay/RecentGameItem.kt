@@ -9,5 +9,5 @@ class RecentGameItem(gameBean: GameBean, val nordeZa: GameBean?) : BaseGameItem(
   // 0: start game on click, 1: can add a desktop shortcut, 3: shortcut added
   var itemPosition: Int = 0
   private val viewType = 80
-  override fun getItemViewType() = viewType
+  override val itemViewType: Int get() = viewType
 }
