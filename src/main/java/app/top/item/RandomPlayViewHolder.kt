@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.grid.BaseViewHolder
 import app.grid.TypedItem
 import app.image.ImageLoader
-import app.top.model.LoadMoreItem
+import app.loadmore.LoadMoreItem
 import app.util5.DisplayHelper
 import app.util5.PressAnimationTouchListener
 import com.vivo.minigamecenter.top.R.dimen as DimenRes

@@ -53,7 +53,7 @@ import app.state.IntValue
 import app.bean.GameExposureInfo
 import app.gamestart.GameStartHelper
 import griditem.GameCardItem
-import griditem.LoadMoreItem
+import app.loadmore.LoadMoreItem
 import griditem.LoadingItem
 import app.evtenia.CommonHybridDataModel2
 import kotlinx.coroutines.launch
