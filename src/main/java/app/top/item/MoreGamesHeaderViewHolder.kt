@@ -4,12 +4,11 @@ import android.view.View
 import android.view.ViewGroup
 import app.grid.BaseViewHolder
 import app.grid.TypedItem
-import app.top.model.HeaderItem
 import com.vivo.minigamecenter.common.widgets.CardHeaderView
 import com.vivo.minigamecenter.top.ResourceIds
 
 class MoreGamesHeaderViewHolder(parent: ViewGroup, viewType: Int) :
-    BaseViewHolder<HeaderItem>(parent, viewType) {
+    BaseViewHolder<TypedItem>(parent, viewType) {
     private var headerView: CardHeaderView? = null
 
     /**
