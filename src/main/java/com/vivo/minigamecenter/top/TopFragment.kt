@@ -461,7 +461,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         return null
     }
 
-    fun refreshTopData() {
+    fun refreshTabs() {
         topViewModel.refreshData(isLoggedIn(), getSourcePkg())
     }
 
@@ -491,7 +491,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         presenter?.loadUserData()
     }
 
-    fun scheduleTabRefresh(isReselect: Boolean) {
+    fun scrollToTop(isReselect: Boolean) {
         // Runs 50 ms later and re-reads the views, which may be gone by then. The item id comes
         // from the pager's current page, while the type comes from the tab layout's selected
         // position. Any failure is ignored.
@@ -922,7 +922,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         if (tab == null) {
             return
         }
-        scheduleTabRefresh(true)
+        scrollToTop(true)
         isTabClick = false
     }
 
@@ -984,7 +984,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
             firstResume = false
         } else {
             if (RealNameMonitor.isChanged()) {
-                refreshTopData()
+                refreshTabs()
             }
             presenter?.loadUserData()
             actionView?.onResume()
@@ -1030,7 +1030,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
             // The comparison must run before saving. Saving first would make the new state always
             // equal the stored one and skip the refresh.
             if (realNameInfo.realNameState != UserManager.getRealNameInfo().realNameState) {
-                refreshTopData()
+                refreshTabs()
             }
             WorkerThread.execute {
                 UserManager.saveRealNameInfo(realNameInfo)
