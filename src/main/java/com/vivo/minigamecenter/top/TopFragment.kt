@@ -462,7 +462,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
     }
 
     fun refreshTabs() {
-        topViewModel.refreshData(isLoggedIn(), getSourcePkg())
+        topViewModel.fetchData(isLoggedIn(), getSourcePkg())
     }
 
     fun createTabMediator(layout: VTabLayout?, viewPager: ViewPager2?): b_2? {
@@ -486,7 +486,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
     }
 
     fun reloadData() {
-        topViewModel.reloadData(isLoggedIn(), getSourcePkg())
+        topViewModel.retryFetchData(isLoggedIn(), getSourcePkg())
         presenter?.loadPopupData()
         presenter?.loadUserData()
     }
@@ -881,7 +881,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
             refreshLayout?.layout?.postDelayed({ twoLevelHeader?.k() }, 500L)
             true
         }
-        topViewModel.loadData(isLoggedIn(), getSourcePkg())
+        topViewModel.fetchDataIfNeeded(isLoggedIn(), getSourcePkg())
         presenter?.loadPopupData()
         // Top data is requested directly only when startup has not initialised yet.
         if (StartupState.getInitCount() == 0) {
@@ -909,7 +909,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
     }
 
     fun isLoggedIn(): Boolean {
-        return topNavViewModel.isLoggedIn()
+        return topNavViewModel.hasTarget()
     }
 
     fun hideTabsAndPager() {
@@ -1006,7 +1006,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        topViewModel.getHotWords().observe(viewLifecycleOwner) {
+        topViewModel.recommendWords.observe(viewLifecycleOwner) {
             actionView?.setHotWords(it)
         }
         viewLifecycleOwner.lifecycleScope.launch {
