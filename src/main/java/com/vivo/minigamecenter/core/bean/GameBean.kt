@@ -26,7 +26,7 @@ const val GAME_COMMON_APK = 4
  * allows it.
  */
 @NotProguard
-class GameBean() : Parcelable {
+open class GameBean() : Parcelable {
     //基本信息
     var id = 0
     /**
