@@ -258,7 +258,7 @@ class RlpContentProvider : ContentProvider() {
                 gameBean.icon ?: "", AppWidgetDrawableIds.mini_appwidget_game1,
                 gameBean.gameName ?: "", 1, gameBean.pkgName ?: "",
                 gameBean.gameType, gameBean.charmFactor?.replace(digitRegex) { m -> "${m.value}\u200B" } ?: "",
-                gameBean.totalTime, gameBean.recommendFlag
+                gameBean.totalTime.toLong(), gameBean.recommendFlag
             )
 
             1 -> RlpGameViewData(
@@ -267,7 +267,7 @@ class RlpContentProvider : ContentProvider() {
                 gameBean.icon ?: "", AppWidgetDrawableIds.mini_appwidget_game2,
                 gameBean.gameName ?: "", 2, gameBean.pkgName ?: "",
                 gameBean.gameType, gameBean.charmFactor?.replace(digitRegex) { m -> "${m.value}\u200B" } ?: "",
-                gameBean.totalTime, gameBean.recommendFlag
+                gameBean.totalTime.toLong(), gameBean.recommendFlag
             )
 
             else -> RlpGameViewData(
@@ -276,7 +276,7 @@ class RlpContentProvider : ContentProvider() {
                 gameBean.icon ?: "", AppWidgetDrawableIds.mini_appwidget_game3,
                 gameBean.gameName ?: "", 3, gameBean.pkgName ?: "",
                 gameBean.gameType, gameBean.charmFactor?.replace(digitRegex) { m -> "${m.value}\u200B" } ?: "",
-                gameBean.totalTime, gameBean.recommendFlag
+                gameBean.totalTime.toLong(), gameBean.recommendFlag
             )
         }
     }
