@@ -4,7 +4,7 @@ import app.net.CallHandle
 import app.net.RequestFactory
 import app.util5.NetworkUtil
 import com.google.gson.JsonParseException
-import com.vivo.minigamecenter.core.net.exception.BusinessException
+import com.vivo.minigamecenter.core.data.model.ApiException
 import mainthread.MainScheduleExecutor
 import minigame.net.DefaultResponseParser
 import minigame.net.GetRequest
@@ -32,7 +32,7 @@ class NetRequest<E> {
     private var requestCreator: HasRequest? = null
     private var parser: ResponseParser<E>? = null
 
-    internal constructor(creator: HasRequest?, parser: ResponseParser<E>?) {
+    constructor(creator: HasRequest?, parser: ResponseParser<E>?) {
         requestCreator = creator
         this.parser = parser
     }
@@ -68,12 +68,12 @@ class NetRequest<E> {
         // When offline, nothing is sent and null is returned, so callers must allow a missing
         // handle. The -1001 callback is still posted to the main thread.
         if (!NetworkUtil.isNetworkAvailable()) {
-            MainScheduleExecutor.getInstance().execute { notifyNetworkUnavailable() }
+            MainScheduleExecutor.instance.execute { notifyNetworkUnavailable() }
             return null
         }
         // Fills in any null parser or request creator, which keeps the !! below from throwing.
         ensureDefaults()
-        val request = requestCreator!!.request
+        val request = requestCreator!!.getRequest()
         val call = client.newCall(request)
         call.enqueue(CallbackAdapter(callBack, parser))
         return CallHandle(call)
@@ -81,7 +81,7 @@ class NetRequest<E> {
 
     fun ensureDefaults() {
         if (parser == null) parser = DefaultResponseParser<E>(null)
-        if (requestCreator == null) requestCreator = GetRequest<Any>("", null)
+        if (requestCreator == null) requestCreator = GetRequest("", null)
     }
 
     class CallbackAdapter<T>(
@@ -117,18 +117,18 @@ class NetRequest<E> {
                     val forParse = parser?.encode(data)
                     // A null parser gives a null result, which ends in the -1003 error path.
                     val parsed = parser?.parse(forParse ?: "")
-                    MainScheduleExecutor.getInstance().execute { onSuccessOnMain(call, parsed, resp) }
+                    MainScheduleExecutor.instance.execute { onSuccessOnMain(call, parsed, resp) }
                 } catch (e: Exception) {
                     // Any read or parse exception is reported through handleError on the main
                     // thread.
-                    MainScheduleExecutor.getInstance().execute { onErrorOnMain(e, resp) }
+                    MainScheduleExecutor.instance.execute { onErrorOnMain(e, resp) }
                     VLog.e("NetClientBuilder", "onResponse error:", e)
                 }
             }
         }
 
         override fun onFailure(call: Call, e: IOException) {
-            MainScheduleExecutor.getInstance().execute { onFailureOnMain(call, e) }
+            MainScheduleExecutor.instance.execute { onFailureOnMain(call, e) }
         }
 
         /**
@@ -162,7 +162,7 @@ class NetRequest<E> {
 
         /**
          * Error codes: -1005 for unknown host, refused connection or timeout; -1004 for parse-type
-         * failures. BusinessException passes its own code, and anything else passes the response
+         * failures. ApiException passes its own code, and anything else passes the response
          * values unchanged. Unlike the other paths, this one does not check call.isCanceled().
          */
         fun handleError(e: Exception, i: Int, s: String) {
@@ -183,9 +183,9 @@ class NetRequest<E> {
                     e.printStackTrace()
                     l.onError(-1004, i.toString() + s)
                 }
-                is BusinessException -> {
+                is ApiException -> {
                     val code = e.code
-                    val msg = e.msg
+                    val msg = e.error
                     l.onError(code, msg)
                 }
                 else -> {

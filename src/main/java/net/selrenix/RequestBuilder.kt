@@ -1,11 +1,11 @@
 package net.selrenix
 
+import kotlinx.serialization.KSerializer
 import minigame.net.DefaultResponseParser
 import minigame.net.HasRequest
 import minigame.net.ResponseParser
-import serial.ValueSerializer
 
-class RequestBuilder internal constructor(private val requestCreator: HasRequest) {
+class RequestBuilder(private val requestCreator: HasRequest) {
 
     /**
      * The parser decodes into beanClass. requestWithConverter also hands the parser a serializer,
@@ -15,7 +15,7 @@ class RequestBuilder internal constructor(private val requestCreator: HasRequest
         return createCall(DefaultResponseParser<T>(beanClass))
     }
 
-    fun <T> requestWithConverter(beanClass: Class<T>, serializer: ValueSerializer<T>?): NetRequest<T> {
+    fun <T> requestWithConverter(beanClass: Class<T>, serializer: KSerializer<T>?): NetRequest<T> {
         return createCall(DefaultResponseParser<T>(beanClass, serializer))
     }
 
