@@ -12,7 +12,7 @@ import com.vivo.minigamecenter.appwidget.utils.AppWidgetLogger.debug
 import com.vivo.minigamecenter.appwidget.utils.AppWidgetLogger.error
 import com.vivo.minigamecenter.appwidget.utils.AppWidgetPreferences
 import com.vivo.minigamecenter.core.util.BuildVersion
-import com.vivo.minigamecenter.core.util.getProcessName
+import com.vivo.minigamecenter.core.util.ProcessNameUtils.getProcessName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
