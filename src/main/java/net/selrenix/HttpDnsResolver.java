@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.vivo.ic.VLog;
 
 import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -39,7 +40,7 @@ public class HttpDnsResolver implements Dns {
 
 	// 实现 Dns 接口的 lookup 方法
 	@Override
-	public List<InetAddress> lookup(String hostname) {
+	public List<InetAddress> lookup(String hostname) throws UnknownHostException {
 		boolean isHttpDnsEnable = AppPreferences.INSTANCE.getConfig().isHttpDnsEnable();
 		VLog.d("OkHttpDns", "hostname:" + hostname);
 		// An empty or null result and any exception all fall through to Dns.SYSTEM, so this path
