@@ -1,6 +1,7 @@
 /*
- * Stand-in for the vendor base library's SystemUtils (not served by any registry): answers from
- * android.os.Build, and gives no device identifiers and no vendor system properties.
+ * Stand-in for the vendor base library's SystemUtils (not served by any registry): device facts
+ * from android.os.Build and system properties. Hardware ids (IMEI, UFS id) are not readable by an
+ * app on current Android, so they are empty.
  */
 package com.vivo.ic;
 
@@ -9,6 +10,15 @@ import android.os.Build;
 
 public final class SystemUtils {
     private SystemUtils() {
+    }
+
+    public static String getSystemProperties(String key, String def) {
+        try {
+            Class<?> c = Class.forName("android.os.SystemProperties");
+            return (String) c.getMethod("get", String.class, String.class).invoke(null, key, def);
+        } catch (ReflectiveOperationException e) {
+            return def;
+        }
     }
 
     public static String getProductName() {
@@ -20,11 +30,7 @@ public final class SystemUtils {
     }
 
     public static boolean isVivoPhone() {
-        return false;
-    }
-
-    public static String getSystemProperties(String key, String defaultValue) {
-        return defaultValue;
+        return "vivo".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
     public static String getImei(Context context) {

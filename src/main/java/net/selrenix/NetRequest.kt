@@ -32,7 +32,7 @@ class NetRequest<E> {
     private var requestCreator: HasRequest? = null
     private var parser: ResponseParser<E>? = null
 
-    constructor(creator: HasRequest?, parser: ResponseParser<E>?) {
+    internal constructor(creator: HasRequest?, parser: ResponseParser<E>?) {
         requestCreator = creator
         this.parser = parser
     }

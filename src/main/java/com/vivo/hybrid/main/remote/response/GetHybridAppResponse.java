@@ -6,26 +6,26 @@ import com.vivo.hybrid.game.runtime.apps.GameAppManager;
 import com.vivo.hybrid.game.runtime.apps.GamesModel;
 import com.vivo.hybrid.game.runtime.model.GameItem;
 
-import core.platform.hybrid.log.HybridLog;
+import util.Logger;
 import core.platform.hybrid.remote.app.AppItem;
 import core.platform.hybrid.remote.app.HybridAppManager;
-import core.platform.hybrid.remote.request.annotation.Param;
-import core.platform.hybrid.remote.request.annotation.RemoteMethod;
-import core.platform.hybrid.remote.request.Request;
-import core.platform.hybrid.remote.Session;
+import lib.hybrid.runtime.remote.request.annotation.ApiParam;
+import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
+import lib.hybrid.runtime.remote.request.Request;
+import lib.hybrid.runtime.remote.Client;
 
 import org.json.JSONException;
 
 public class GetHybridAppResponse extends Response {
     public static final String TAG = "GetHybridAppResponse";
 
-    public GetHybridAppResponse(Context context, Request request, Session session) {
+    public GetHybridAppResponse(Context context, Request request, Client session) {
         super(context, request, session);
     }
 
-    @RemoteMethod
-    public void getHybridApp(@Param(name = "packageName", notnull = true, type = 1) String packageName) {
-        HybridLog.debug(TAG, "getHybridApp, packageName = " + packageName);
+    @ApiMethod
+    public void getHybridApp(@ApiParam(name = "packageName", notnull = true, type = 1) String packageName) {
+        Logger.debug(TAG, "getHybridApp, packageName = " + packageName);
         AppItem appI = HybridAppManager.getInstance().getAppItem(packageName);
         // An unknown package still returns code 0, with an empty string.
         String json = "";
@@ -39,14 +39,14 @@ public class GetHybridAppResponse extends Response {
                         json = item.toJson();
                         GameAppManager.getInstance().updateGameItem(packageName, item);
                     } else {
-                        HybridLog.error(TAG, "packageName :" + packageName + "get gameItem fail!");
+                        Logger.error(TAG, "packageName :" + packageName + "get gameItem fail!");
                     }
                 }
             }
         } catch (JSONException e) {
             // On JSONException, json keeps whatever it held last, and the call still returns code
             // 0.
-            HybridLog.error(TAG, "getHybridApp exception: ", e);
+            Logger.error(TAG, "getHybridApp exception: ", e);
         }
 
         callback(0, json);
