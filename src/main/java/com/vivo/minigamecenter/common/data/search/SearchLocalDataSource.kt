@@ -14,7 +14,7 @@ class SearchLocalDataSource(private val ioDispatcher: CoroutineDispatcher) {
         withContext(ioDispatcher) {
             try {
                 val recommendSearchWords: RecommendSearchWords? =
-                    CommonPreferencesManager.getRecommendSearchWords()
+                    CommonPreferencesManager.getHomePageRecommendWords()
                 val recommendWords = recommendSearchWords?.recommendWordList
                 val timestamp = recommendSearchWords?.timestamp ?: 0L
                 // Cached words count only if saved on the current calendar day. A missing cache,

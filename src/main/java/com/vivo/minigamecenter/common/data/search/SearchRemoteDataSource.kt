@@ -47,7 +47,7 @@ class SearchRemoteDataSource(private val ioDispatcher: CoroutineDispatcher) {
 
         private class CacheWordsTask(private val words: RecommendSearchWords) : Runnable {
             override fun run() {
-                CommonPreferencesManager.saveRecommendSearchWords(words)
+                CommonPreferencesManager.saveHomePageRecommendWords(words)
             }
 
         }

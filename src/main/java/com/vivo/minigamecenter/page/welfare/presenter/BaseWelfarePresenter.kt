@@ -34,7 +34,7 @@ import report.Reporter
 import toast.ToastUtil
 import user.UserManager
 import util.AppInfo
-import util.CommonParams
+import app.network.CommonParams
 import util.ConfigManager
 import util.ExchangeStatus
 import util.ThreadUtils
@@ -385,7 +385,7 @@ open class BaseWelfarePresenter(context: Context?, view: WelfareView) : BasePres
             put("productId", payType?.productId.toString())
             put("pageNotifyUrl", packageBean.pageNotifyUrl)
             put("productBizType", payType?.bizType.toString())
-            putAll(CommonParams.build(context))
+            putAll(CommonParams.addCommonParams(null))
         }
         RequestFactory.newRequest(ApiUrls.adFreePayInfoUrl())
             .requestWithMode(params, 1)
