@@ -1,0 +1,6 @@
+package mainthread
+
+/**
+ * Base of the executors that run their work on the main thread (MainScheduleExecutor).
+ */
+abstract class MainSchedule
