@@ -156,7 +156,7 @@ open class BaseWelfarePresenter(context: Context?, view: WelfareView) : BasePres
     }
 
     /**
-     * Each callback path resumes the continuation exactly once. onFinish must not resume it too,
+     * Each callback path resumes the continuation exactly once. onComplete must not resume it too,
      * or the second resume throws.
      */
     private suspend fun fetchWelfare(isLogin: Boolean, hidePointMallFirstTabItems: String): WelfareBean =

@@ -52,7 +52,7 @@ class WelfareGamesApi {
     }
 
     /**
-     * Bridges the NetRequest callback to the suspended caller. Only one of onFailure or onSuccess
+     * Bridges the request callback to the suspended caller. Only one of onError or onSuccess
      * may fire per request, because a second resume throws.
      */
     class WelfareGamesCallback(private val cont: CancellableContinuation<RequestResult<WelfareGamesBean>>) : RequestFactory.Callback<WelfareGamesBean> {
@@ -66,7 +66,7 @@ class WelfareGamesApi {
         }
 
         /**
-         * The result is already delivered by onSuccess or onFailure, so nothing is needed here.
+         * The result is already delivered by onSuccess or onError, so nothing is needed here.
          */
         override fun onComplete() {
         }
