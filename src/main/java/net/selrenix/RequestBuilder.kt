@@ -1,11 +1,11 @@
 package net.selrenix
 
+import kotlinx.serialization.KSerializer
 import minigame.net.DefaultResponseParser
 import minigame.net.HasRequest
 import minigame.net.ResponseParser
-import kotlinx.serialization.KSerializer
 
-class RequestBuilder internal constructor(private val requestCreator: HasRequest) {
+class RequestBuilder(private val requestCreator: HasRequest) {
 
     /**
      * The parser decodes into beanClass. requestWithConverter also hands the parser a serializer,
