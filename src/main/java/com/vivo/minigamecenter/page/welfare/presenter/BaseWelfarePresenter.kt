@@ -34,7 +34,7 @@ import report.Reporter
 import toast.ToastUtil
 import user.UserManager
 import util.AppInfo
-import util.CommonParams
+import app.network.CommonParams
 import util.ConfigManager
 import util.ExchangeStatus
 import util.ThreadUtils
@@ -156,7 +156,7 @@ open class BaseWelfarePresenter(context: Context?, view: WelfareView) : BasePres
     }
 
     /**
-     * Each callback path resumes the continuation exactly once. onFinish must not resume it too,
+     * Each callback path resumes the continuation exactly once. onComplete must not resume it too,
      * or the second resume throws.
      */
     private suspend fun fetchWelfare(isLogin: Boolean, hidePointMallFirstTabItems: String): WelfareBean =
@@ -385,7 +385,7 @@ open class BaseWelfarePresenter(context: Context?, view: WelfareView) : BasePres
             put("productId", payType?.productId.toString())
             put("pageNotifyUrl", packageBean.pageNotifyUrl)
             put("productBizType", payType?.bizType.toString())
-            putAll(CommonParams.build(context))
+            putAll(CommonParams.addCommonParams(null))
         }
         RequestFactory.newRequest(ApiUrls.adFreePayInfoUrl())
             .requestWithMode(params, 1)
