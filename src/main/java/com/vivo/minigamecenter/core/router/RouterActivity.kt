@@ -9,7 +9,7 @@ import app.torvaro.LaunchQuickGameProcessor
 import app.torvaro.VFakePushProcessor
 import launcher.AppLauncher
 import app.router.VRouter
-import routedsl.navigation
+import app.router.dsl.openPath
 import app.util5.TouristModeManager
 import com.vivo.ic.VLog
 
@@ -45,8 +45,8 @@ class RouterActivity : Activity() {
             if (isPrivacyExempt()) {
                 AppLauncher.launch(this)
             } else {
-                VRouter.navigation(this, "splash") {
-                    setInterceptor { intent ->
+                VRouter.openPath(this, "splash") {
+                    interceptor = { intent ->
                         copyLaunchIntent(intent)
                     }
                 }
