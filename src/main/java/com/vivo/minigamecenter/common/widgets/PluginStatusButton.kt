@@ -18,7 +18,7 @@ import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
 import com.vivo.minigamecenter.reslibs.MiniGameTextView
 import com.vivo.minigamecenter.widgets.FastPlayPluginButton
 import com.vivo.minigamecenter.widgets.TextProgressBar
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import viewutil.ViewUtils
 
 /**
@@ -90,7 +90,7 @@ class PluginStatusButton : ConstraintLayout {
      */
     fun setQuickPlayIcon() {
         val rightDrawable =
-            ColorResolver.getDrawable(context, DrawableIds.mini_widget_icon_fast_play)
+            ContextCompat.getDrawable(context, DrawableIds.mini_widget_icon_fast_play)
         mQuickPlayView.drawableWidth = 10f
         mQuickPlayView.drawableHeight = 11f
         mQuickPlayView.setCompoundDrawables(null, null, rightDrawable, null)
@@ -160,7 +160,7 @@ class PluginStatusButton : ConstraintLayout {
             4 -> {
                 mTextView.setText(StringIds.mini_common_apk_retry)
                 mTextView.setTextColor(
-                    ColorResolver.getColor(
+                    ContextCompat.getColor(
                         context,
                         ColorIds.mini_widgets_secondary_color
                     )
@@ -179,7 +179,7 @@ class PluginStatusButton : ConstraintLayout {
             5 -> {
                 mTextView.setText(StringIds.mini_common_apk_update)
                 mTextView.setTextColor(
-                    ColorResolver.getColor(
+                    ContextCompat.getColor(
                         context,
                         ColorIds.mini_widgets_secondary_color
                     )

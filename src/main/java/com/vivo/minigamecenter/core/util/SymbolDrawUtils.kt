@@ -9,7 +9,7 @@ import com.torviria.vbaseres.token.SymbolType
 import com.vivo.game.util.ColorUtils
 import com.vivo.game.util.DensityUtils2
 import animation2.SymbolDrawableManager
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 
 object SymbolDrawUtils {
 
@@ -105,7 +105,7 @@ object SymbolDrawUtils {
         if (view == null) return null
         
         // 获取资源 Drawable 并设置颜色
-        val drawable = ColorResolver.getDrawable(
+        val drawable = ContextCompat.getDrawable(
             view.context, 
             drawableRes
         )?.mutate()
@@ -212,7 +212,7 @@ object SymbolDrawUtils {
         val iconColor = ColorUtils.getColorFromResource(colorRes)
 
         // 获取资源 Drawable 并设置颜色
-        val drawable = ColorResolver.getDrawable(
+        val drawable = ContextCompat.getDrawable(
             view.context, 
             drawableRes)?.mutate()
         
@@ -255,7 +255,7 @@ object SymbolDrawUtils {
         val iconColor = ColorUtils.getColorFromResource(colorRes)
 
         // 获取资源 Drawable 并设置颜色
-        val drawable = ColorResolver.getDrawable(
+        val drawable = ContextCompat.getDrawable(
             view.context,
             drawableRes
         )?.mutate()

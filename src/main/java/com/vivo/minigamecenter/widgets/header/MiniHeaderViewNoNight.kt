@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.torviria.core.utils.VStatusBarUtils
 import com.torviria.widget.toolbar.VToolbar
 import com.vivo.minigamecenter.core.util.ActivityUtils2
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import toolbar.Action
 import app.resources.R.id as IdRes
 import app.resources.R.layout as LayoutRes
@@ -201,7 +201,7 @@ class MiniHeaderViewNoNight : ConstraintLayout, Action {
     fun setNavigationIconTint(color: Int?) {
         // A null color is passed through as null. A non-null color is resolved against this
         // context and applied with SRC_IN.
-        toolbar?.J0(color?.let { ColorResolver.resolveColor(context, it) }, PorterDuff.Mode.SRC_IN)
+        toolbar?.J0(color?.let { ContextCompat.getColor(context, it) }, PorterDuff.Mode.SRC_IN)
     }
 
     fun setEditMode(isEdit: Boolean) {

@@ -20,7 +20,7 @@ import com.vivo.minigamecenter.core.util.ActivityUtils2
 import com.vivo.minigamecenter.core.util.SymbolDrawUtils
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
 import com.vivo.minigamecenter.widgets.search.VSearchView2
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import toolbar.Action
 import app.resources.R.color as ColorRes
 import app.resources.DrawableIds
@@ -155,7 +155,7 @@ class MiniSearchView : ConstraintLayout, VSearchView2.SearchListener, Action {
                         true, null, false
                     )
                 )
-                setClearIcon(ColorResolver.resolveDrawable(context, DrawableIds.mini_widgets_clear))
+                setClearIcon(ContextCompat.getDrawable(context, DrawableIds.mini_widgets_clear))
             }
 
         searchView?.setSearchButtonTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
@@ -265,7 +265,7 @@ class MiniSearchView : ConstraintLayout, VSearchView2.SearchListener, Action {
     }
 
     fun setSearchContentBackground(backgroundId: Int) {
-        searchView?.setSearchContentBackground(ColorResolver.resolveDrawable(context, backgroundId))
+        searchView?.setSearchContentBackground(ContextCompat.getDrawable(context, backgroundId))
     }
 
     /**
