@@ -530,11 +530,11 @@ public class VLauncherSplashAdView extends FrameLayout implements MessageCallbac
                 appTagContainerLP.addRule(RelativeLayout.ALIGN_PARENT_START);
                 appTagContainer.setLayoutParams(appTagContainerLP);
             } else {
-                // State code 128 pins the container to the start edge, using the skip margin as
+                // Window status 128 pins the container to the start edge, using the skip margin as
                 // its start margin. Any other state shows the placeholder and centres the
                 // container.
                 if (responsiveState != null
-                        && responsiveState.stateCode == 128) {
+                        && responsiveState.windowStatus == 128) {
                     VViewUtils.setVisibility(startPlaceholderView, GONE);
                     VViewUtils.setMarginStart(appTagContainer, VResUtils.getDimensionPixelSize(context,
                             DimenRes.torviria_vlauncher_splash_adview_notfull_skip_marginend_rom13_5));
@@ -653,7 +653,7 @@ public class VLauncherSplashAdView extends FrameLayout implements MessageCallbac
 
     @Override
     public void applyState(ResponsiveState newestState) {
-        VLogUtils.w(TAG, "Bind: relaunch； responsiveState = " + newestState.stateCode + "_vlaunchersplash_6.0.0.2");
+        VLogUtils.w(TAG, "Bind: relaunch； responsiveState = " + newestState.windowStatus + "_vlaunchersplash_6.0.0.2");
         this.responsiveState = newestState;
         // Before attach this only records the state; updateSkipLayout reads it during the first
         // refresh.
@@ -672,7 +672,7 @@ public class VLauncherSplashAdView extends FrameLayout implements MessageCallbac
     public void notifyConfigurationChanged(Configuration newConfig, ResponsiveState newestState,
                                            boolean isDestroy) {
         VLogUtils.i(TAG, "ResponsiveLayout: no-relaunch; "
-                + " responsiveState = " + newestState.stateCode + "_vlaunchersplash_6.0.0.2");
+                + " responsiveState = " + newestState.windowStatus + "_vlaunchersplash_6.0.0.2");
         this.responsiveState = newestState;
         // This runs whether or not the view is attached, unlike applyState.
         updateBottomSpace();
