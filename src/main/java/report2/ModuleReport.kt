@@ -6,11 +6,12 @@ import java.util.HashMap
 
 class ModuleReport(var moduleId:String,var recOpen:String?) : ExtraInfo {
 
-    override fun getParams(): HashMap<String, String?> {
+    @Suppress("UNCHECKED_CAST")
+    override fun getParams(): HashMap<String, String> {
         val params = HashMap<String, String?>()
         params["module_id"] = moduleId
         params["rec_open"] = recOpen
-        return params
+        return params as HashMap<String, String>
     }
 
     override fun getKey(): String = "029|001|02|113"

@@ -13,8 +13,7 @@ class ExposureJsonItem constructor(var packageName: String?, var position: Strin
     /**
      * Any exception while building yields null instead of a partial object.
      */
-    override val json: JSONObject?
-        get() {
+    override fun getJson(): JSONObject? {
             try {
                 val json = JSONObject()
                 // In org.json, putting a null value removes the key, so null fields are left out

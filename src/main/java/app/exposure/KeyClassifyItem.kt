@@ -3,19 +3,16 @@ package app.exposure
 import contracts.ExtraInfo
 
 class KeyClassifyItem(var labelName: String?, var supportPlugin: Boolean?, var labelPosition: String?, var topLabelName: String?) : ExtraInfo {
-    override val isEnabled: Boolean
-        get() = false
+    override fun isEnabled(): Boolean = false
 
     /**
      * Both the key and the disabled state are fixed for every instance.
      */
-    override val key: String
-        get() = "032|006|02|113"
+    override fun getKey(): String = "032|006|02|113"
 
     // Values may be null; the map is handed out as-is.
     @Suppress("UNCHECKED_CAST")
-    override val params: HashMap<String, String>?
-        get() {
+    override fun getParams(): HashMap<String, String>? {
             val hashMap = HashMap<String, String?>()
             hashMap["label_name"] = this.labelName
             // Null and false both map to "0", and only true gives "1".

@@ -27,13 +27,14 @@ class BannerExposure(
      * Position and type are sent as decimal strings. banner_content may be null, so the map allows
      * null values.
      */
-    override fun getParams(): HashMap<String, String?> {
+    @Suppress("UNCHECKED_CAST")
+    override fun getParams(): HashMap<String, String> {
         val params = HashMap<String, String?>()
         params["banner_id"] = this.bannerId
         params["b_position"] = bannerPosition.toString()
         params["banner_type"] = bannerType.toString()
         params["banner_content"] = this.bannerContent
-        return params
+        return params as HashMap<String, String>
     }
 
     override fun equals(o: Any?): Boolean {

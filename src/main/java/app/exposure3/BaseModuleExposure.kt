@@ -52,7 +52,8 @@ abstract class BaseModuleExposure(
      * A null module_name is sent as "". rank_type and time_type are left out unless non-blank. Tab
      * fields are always present, even as null.
      */
-    override fun getParams(): HashMap<String, String?> {
+    @Suppress("UNCHECKED_CAST")
+    override fun getParams(): HashMap<String, String> {
         val params = HashMap<String, String?>()
 
         params["module_id"] = this.moduleId
@@ -70,7 +71,7 @@ abstract class BaseModuleExposure(
             params["time_type"] = this.timeType ?: ""
         }
 
-        return params
+        return params as HashMap<String, String>
     }
 
     override fun equals(o: Any?): Boolean {

@@ -22,11 +22,12 @@ class ModuleRecExposure(
         return false
     }
 
-    override fun getParams(): HashMap<String, String?> {
+    @Suppress("UNCHECKED_CAST")
+    override fun getParams(): HashMap<String, String> {
         val params = HashMap<String, String?>()
         params["module_id"] = this.moduleId
         params["rec_open"] = this.recOpen
-        return params
+        return params as HashMap<String, String>
     }
 
     override fun equals(o: Any?): Boolean {

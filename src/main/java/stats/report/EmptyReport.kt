@@ -4,7 +4,7 @@ import contracts.ExtraInfo
 import java.util.HashMap
 
 class EmptyReport : ExtraInfo {
-    override fun getParams(): HashMap<String, String?>? = null
+    override fun getParams(): HashMap<String, String>? = null
 
     override fun getKey(): String = "033|008|02|113"
 

@@ -4,12 +4,13 @@ import contracts.ExtraInfo
 import java.util.HashMap
 
 class TicketCountReport(var packageName: String?, var ticketCount: Int?) : ExtraInfo {
-    override fun getParams(): HashMap<String, String?>? {
+    @Suppress("UNCHECKED_CAST")
+    override fun getParams(): HashMap<String, String>? {
         val paramsMap: HashMap<String, String?> = hashMapOf()
         paramsMap["package"] = packageName
         // A null count is sent as the text "null", not as a missing value.
         paramsMap["ticket_cnt"] = ticketCount.toString()
-        return paramsMap
+        return paramsMap as HashMap<String, String>
     }
 
     override fun getKey(): String {

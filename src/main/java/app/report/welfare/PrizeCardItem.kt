@@ -9,7 +9,8 @@ import contracts.ExtraInfo
 class PrizeCardItem(val prize: SimpleItemViewData?) : ExtraInfo {
     override fun getKey(): String = "026|037|02|113"
 
-    override fun getParams(): HashMap<String, String?> {
+    @Suppress("UNCHECKED_CAST")
+    override fun getParams(): HashMap<String, String> {
         val params = hashMapOf<String, String?>()
         params["prize_name"] = prize?.simpleItem?.itemName
         params["tab_name"] = prize?.tab
@@ -17,7 +18,7 @@ class PrizeCardItem(val prize: SimpleItemViewData?) : ExtraInfo {
         // safe-call toString.
         params["prize_id"] = prize?.simpleItem?.itemId?.toString()
         params["fl_card_type"] = "3"
-        return params
+        return params as HashMap<String, String>
     }
 
     override fun isEnabled(): Boolean = true

@@ -11,13 +11,14 @@ import contracts.ExtraInfo
 class SKItemCardItem(val skItem: PointMallSKItem, val tabName: String?) : ExtraInfo{
     override fun getKey(): String = "026|037|02|113"
 
-    override fun getParams(): HashMap<String, String?> {
+    @Suppress("UNCHECKED_CAST")
+    override fun getParams(): HashMap<String, String> {
         val params = hashMapOf<String, String?>()
         params["prize_name"] = skItem.itemName
         params["tab_name"] = tabName
         params["prize_id"] = skItem.itemId.toString()
         params["fl_card_type"] = "1"
-        return params
+        return params as HashMap<String, String>
     }
 
     override fun isEnabled(): Boolean = true

@@ -9,11 +9,12 @@ import contracts.ExtraInfo
 class TabCardItem(val tab: BillBoardViewData?) : ExtraInfo {
     override fun getKey(): String = "026|037|02|113"
 
-    override fun getParams(): HashMap<String, String?> {
+    @Suppress("UNCHECKED_CAST")
+    override fun getParams(): HashMap<String, String> {
         val params = hashMapOf<String, String?>()
         params["tab_name"] = tab?.tabName
         params["fl_card_type"] = "2"
-        return params
+        return params as HashMap<String, String>
     }
 
     override fun isEnabled(): Boolean = true
