@@ -62,26 +62,29 @@ public interface HybridServer extends IInterface {
 
             @Override
             public void execute(String clientKey, String requestJson) throws RemoteException {
-                call(1, clientKey, requestJson, null);
+                Parcel data = start(clientKey);
+                data.writeString(requestJson);
+                send(1, data);
             }
 
             @Override
             public void registerClient(String clientKey, HybridServerEvents callback, int sdkVersion) throws RemoteException {
-                call(2, clientKey, String.valueOf(sdkVersion), callback);
+                Parcel data = start(clientKey);
+                data.writeStrongBinder(callback == null ? null : callback.asBinder());
+                data.writeInt(sdkVersion);
+                send(2, data);
             }
 
-            private void call(int code, String clientKey, String json, HybridServerEvents callback) throws RemoteException {
+            private Parcel start(String clientKey) {
                 Parcel data = Parcel.obtain();
+                data.writeInterfaceToken(DESCRIPTOR);
+                data.writeString(clientKey);
+                return data;
+            }
+
+            private void send(int code, Parcel data) throws RemoteException {
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(clientKey);
-                    if (code == 1) {
-                        data.writeString(json);
-                    } else {
-                        data.writeStrongBinder(callback == null ? null : callback.asBinder());
-                        data.writeInt(Integer.parseInt(json));
-                    }
                     remote.transact(code, data, reply, 0);
                     reply.readException();
                 } finally {
