@@ -16,20 +16,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBinder;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 /** A client request goes HybridSdk -> HybridService's binder -> the response class of its action. */
 @RunWith(RobolectricTestRunner.class)
 public class HybridServiceTest {
-    private int send(HybridRequest request) throws InterruptedException {
+    private Integer send(HybridRequest request) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         HybridService service = Robolectric.buildService(HybridService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HybridService.class),
                 service.onBind(new Intent().putExtra("client_key", "test")));
         AtomicReference<Integer> code = new AtomicReference<>();
         HybridSdk.send(app, request, (resultCode, data) -> code.set(resultCode));
-        for (int i = 0; i < 500 && code.get() == null; i++) {
+        for (int i = 0; i < 300 && code.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -40,11 +41,20 @@ public class HybridServiceTest {
     public void requestWithoutItsParameterIsRefused() throws InterruptedException {
         HybridRequest request = new HybridRequest("openVTouch");
         request.putString("pkgName", "com.example.game");
-        assertEquals(-501, send(request));
+        assertEquals(Integer.valueOf(-501), send(request));
     }
 
     @Test
     public void actionWithoutHandlerIsIncompatible() throws InterruptedException {
-        assertEquals(-404, send(new HybridRequest("checkCompatible")));
+        assertEquals(Integer.valueOf(-404), send(new HybridRequest("checkCompatible")));
+    }
+
+    @Test
+    public void callerThatClaimsAnotherPackageIsRefused() throws InterruptedException {
+        ShadowBinder.setCallingUid(12345);
+        HybridRequest request = new HybridRequest("openVTouch");
+        request.putString("pkgName", "com.example.game");
+        request.putString("appName", "Example");
+        assertEquals(Integer.valueOf(-500), send(request));
     }
 }

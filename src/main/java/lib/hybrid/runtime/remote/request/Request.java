@@ -33,6 +33,11 @@ public class Request {
         }
     }
 
+    /** The same request from a caller that doesn't own the package it names. */
+    public Request withoutCallingPackage() {
+        return new Request(mJson, mAction, "", mParams);
+    }
+
     public String getAction() {
         return mAction;
     }

@@ -48,12 +48,18 @@ public class RequestExecutor {
         mClients.clear();
     }
 
-    public void execute(Context context, String clientKey, String json) {
-        execute(context, mClients.get(clientKey), json);
+    /** A caller that doesn't own its request's client package is served without one. */
+    public void execute(Context context, String clientKey, String json, boolean callerOwnsPackage) {
+        Request request = Request.parse(json);
+        execute(context, mClients.get(clientKey), json,
+                request == null || callerOwnsPackage ? request : request.withoutCallingPackage());
     }
 
     public void execute(Context context, Client client, String json) {
-        Request request = Request.parse(json);
+        execute(context, client, json, Request.parse(json));
+    }
+
+    private void execute(Context context, Client client, String json, Request request) {
         if (client == null || request == null) {
             Logger.error(TAG, "dropped request: " + json);
             return;
