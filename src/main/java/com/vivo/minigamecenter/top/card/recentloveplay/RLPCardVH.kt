@@ -2,11 +2,10 @@ package com.vivo.minigamecenter.top.card.recentloveplay
 
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import androidx.lifecycle.h_2
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.DefaultLifecycleObserver
 import app.grid.BaseViewHolder
 import app.grid.TypedItem
-import module.ModuleItem
 
 /**
  * 顶部 [RLPCardViewData] 数据模型绑定器。
@@ -15,7 +14,7 @@ import module.ModuleItem
 internal class RLPCardVH(
     view: RLPCardView,
     private val lifecycleOwner: LifecycleOwner
-) : BaseViewHolder<ModuleItem>(view), h_2 {
+) : BaseViewHolder<RLPCardViewData>(view), DefaultLifecycleObserver {
     private val cardView = view
     private var viewData: RLPCardViewData? = null
 
@@ -23,7 +22,7 @@ internal class RLPCardVH(
         // Removed again in onViewDetached.
         lifecycleOwner.lifecycle.addObserver(this)
         // Lets views inside the card look up this lifecycle owner from the view tree.
-        ViewTreeLifecycleOwner.set(view, lifecycleOwner)
+        view.setViewTreeLifecycleOwner(lifecycleOwner)
     }
 
     override fun bindData(data: TypedItem?, position: Int) {
