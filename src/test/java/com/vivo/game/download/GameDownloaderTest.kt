@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import com.sun.net.httpserver.HttpServer
 import com.vivo.game.download.DownloadRequest.DownloadItem
+import com.vivo.apf.sdk.pm.PackageStatusInfo
 import com.vivo.game.download.internal.core.DownloadService
 import java.net.InetSocketAddress
 import kotlinx.coroutines.runBlocking
@@ -66,9 +67,12 @@ class GameDownloaderTest {
         assertEquals(0, added.status)
         assertEquals(0, added.control)
         assertEquals(300, added.totalBytes)
+        // the game button reads it as waiting (10), then paused (40)
+        assertEquals(10, PackageStatusInfo.create(added).status)
 
         assertTrue(GameDownloader.pauseJob(pkg))
         assertEquals(1, GameDownloader.getPkgDownloadState(pkg)!!.control)
+        assertEquals(40, PackageStatusInfo.create(GameDownloader.getPkgDownloadState(pkg)!!).status)
         assertTrue(GameDownloader.continueJob(pkg))
         assertEquals(0, GameDownloader.getPkgDownloadState(pkg)!!.control)
 
@@ -107,6 +111,7 @@ class GameDownloaderTest {
         }
         // downloaded and handed on to the installer (100)
         assertEquals(info.toString(), 100, info!!.status)
+        assertEquals(220, PackageStatusInfo.create(info).status)
         assertEquals(body.size.toLong(), info.currentBytes)
         watch.cancel()
         // progress came in steps, with a download speed

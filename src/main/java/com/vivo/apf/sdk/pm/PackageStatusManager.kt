@@ -21,7 +21,6 @@ import com.vivo.apf.sdk.model.CommonHybridDataModel
 import com.vivo.apf.sdk.pm.handler.ApfEngineHandler
 import com.vivo.game.download.DownloadRequest
 import com.vivo.game.download.GameDownloader
-import com.vivo.game.download.internal.util.MobileNetUtils
 import com.vivo.minigamecenter.core.bean.GameBean
 import app.preferences.DownloadPrefs
 import app.router.VRouter
@@ -68,7 +67,7 @@ object PackageStatusManager {
                 if (task.control == 2) {
                     pkgState.value = getLocalPkgState(task.pkgName)
                 } else {
-                    pkgState.value = PackageStatusInfo.FACTORY.create(task)
+                    pkgState.value = PackageStatusInfo.create(task)
                 }
             }.flowOn(Dispatchers.Default).launchIn(GlobalScope)
     }
@@ -180,7 +179,7 @@ object PackageStatusManager {
         }
 
         //检查流量下载限制
-        if (isInstalledByApf && MobileNetUtils.isMobileConnected()) {
+        if (isInstalledByApf && com.vivo.game.download.internal.util.NetworkUtils.isMobileConnected()) {
             // Consent is stored per package by onMobileNetConfirm, so the data prompt appears only
             // until the user confirms once for that package.
             if (!DownloadPrefs.isForceUseFlow(pkgName)) {
@@ -207,36 +206,11 @@ object PackageStatusManager {
      */
     fun prepareAndStartDownload(context: Context, gameBean: GameBean) {
         DownloadRecorder.recordStart(gameBean)
-        startApfDownloadTask(
-            context,
-            gameBean.icon,
-            gameBean.gameName,
-            gameBean.pkgName,
-            gameBean.gameVersionCode
-        )
+        GlobalScope.launch {
+            buildDownloadTask(gameBean, context)?.let { GameDownloader.addJob(it) }
+        }
     }
 
-    /**
-     * 启动 APF 下载任务
-     */
-    fun startApfDownloadTask(
-        context: Context,
-        icon: String?,
-        name: String?,
-        pkgName: String?,
-        versionCode: String?
-    ) {
-        ApfSdk.getInstance().installGameInBackground(context, icon, name, pkgName, versionCode,
-            object : ApfSdk.InstallCallback {
-                override fun onSuccess(data: Any?) {
-                }
-
-                override fun onError(data: Any?, code: Int, msg: String?) {
-                    VLog.e("PackageStatusManager", "install $pkgName error: $code $msg")
-                }
-            }
-        )
-    }
     /**
      * 显示内存不足对话框
      */
@@ -591,7 +565,7 @@ object PackageStatusManager {
                 })
             } else {
                 //检查流量下载限制
-                if (checkUpdate && MobileNetUtils.isMobileConnected()) {
+                if (checkUpdate && com.vivo.game.download.internal.util.NetworkUtils.isMobileConnected()) {
                     if (!DownloadPrefs.isForceUseFlow(pkgName)) {
                         withContext(Dispatchers.Main) {
                             showMobileNetDialog(
@@ -653,7 +627,7 @@ object PackageStatusManager {
                 && DownloadPrefs.getApfEngineDownloadId() != -1L
             ) {
                 GameDownloader.refreshScheduler()
-                com.vivo.apf.sdk.pm.continueAllJob()
+                continueAllJob()
             }
         }
         GlobalScope.launch {
@@ -804,7 +778,7 @@ object PackageStatusManager {
         val configState = GameDownloader.getPkgDownloadState(pkgName)
         // 更新值不为空，并且不是删除任务
         return if (configState != null && configState.control != 2 && configState.status < 200) {
-            PackageStatusInfo.FACTORY.create(configState)
+            PackageStatusInfo.create(configState)
         } else {
             getLocalPkgState(pkgName)
         }
@@ -842,7 +816,7 @@ object PackageStatusManager {
      */
     private suspend fun installOrRun(context: Context, work: suspend () -> Unit) {
         if (isApfInstallAvailable(context)) {
-            SystemInstaller.handle(context)
+            SystemInstaller().handle(context)
         } else {
             work()
         }
