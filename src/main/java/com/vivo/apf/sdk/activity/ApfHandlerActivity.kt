@@ -37,7 +37,7 @@ class ApfHandlerActivity : Activity() {
                 // and the launcher widget. Other origins skip reporting but still reach the
                 // download step.
                 if (sourcePkg == packageName && sourceType == "notification") {
-                    ApfSdk.instance.setSourceType(sourceType)
+                    ApfSdk.getInstance().sourceType = sourceType
 
                     DataReportUtils.reportSingleDelay(
                         "00029|113", HashMap<String, String>().apply {
@@ -47,7 +47,7 @@ class ApfHandlerActivity : Activity() {
                             )
                         })
                 }else if (sourcePkg == "com.evmerel.launcher2" && sourceType == "zhuomianzujian") {
-                    ApfSdk.instance.setSourceType(sourceType)
+                    ApfSdk.getInstance().sourceType = sourceType
                     WidgetClickReporter.reportWidgetClick(uri)
                 }
                 // Nothing happens unless a game bean is stored for pkgName. Exceptions from the

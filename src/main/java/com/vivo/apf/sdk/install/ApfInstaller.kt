@@ -13,6 +13,7 @@ import app.util4.ListUtils
 import app.util4.NotificationHelper
 import app.util4.WorkerThreadUtils
 import com.vivo.apf.sdk.ApfSdk
+import com.vivo.apf.sdk.DeepLinkHelper
 import com.vivo.apf.sdk.pm.PackageStatusManager
 import com.vivo.apf.sdk.pm.channel.ChannelInfoManager
 import com.vivo.apf.sdk.receiver.PluginGameStatusReceiver
@@ -95,9 +96,9 @@ object ApfInstaller {
             analytics.GameEventReporter.reportWaitingStatus(game.pkgName, isFirstInstall)
             // ApfSdk calls run on the main thread; this function suspends until each one returns.
             val hasPermission = withContext(Dispatchers.Main){
-                ApfSdk.getInstance().removeGameFiles(
+                ApfSdk.getInstance().checkEngineSupport(
                     false,
-                    Manifest.permission.READ_EXTERNAL_STORAGE
+                    arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
                 )
             }
             VLog.d(TAG, "hasPermission $hasPermission")
@@ -110,7 +111,7 @@ object ApfInstaller {
                 val bgActivity = ApfSdk.getInstance().isForeground(); //前台任务否
                 if (bgActivity) {
                     val requestSuccess = withContext(Dispatchers.Main){
-                        ApfSdk.getInstance().installApk(cxt) {}
+                        DeepLinkHelper.awaitOncePermission(cxt) {}
                     }
                     VLog.d(TAG, "requestSuccess $requestSuccess")
                     analytics.GameEventReporter.reportRequestResult(game.pkgName, requestSuccess)
@@ -130,7 +131,7 @@ object ApfInstaller {
             if (AppUtils.getAppVersionCode(cxt, "com.vivo.apf") == 1000L) {
                 withContext(Dispatchers.Main){
                     //安装游戏
-                    ApfSdk.getInstance().installApp(
+                    ApfSdk.getInstance().installGame(
                         game.pkgName,
                         filePath,
                         false
@@ -149,7 +150,7 @@ object ApfInstaller {
                     val bgActivity = ApfSdk.getInstance().isForeground(); //前台任务否
                     if (!bgActivity) {
                         //弹窗未授权不安装
-                        val task = GameDownloader.getActivePkgStates().first()
+                        val task = GameDownloader.activePkgStates.first()
                         // When nothing is visible, the install is deferred if one active task
                         // exceeds 300 * 1024 * 1024 = 314,572,800 bytes, or if more than one task
                         // is active; no tasks, or one smaller task, still proceed.
@@ -162,7 +163,7 @@ object ApfInstaller {
                     }
                     //无文件读写权限不能使用安装API，切换弹窗安装流程
                     val installResult = withContext(Dispatchers.Main){
-                        ApfSdk.getInstance().installApfEngine(
+                        ApfSdk.getInstance().installGameWithEngine(
                             cxt,
                             game.pkgName,
                             filePath,
@@ -177,7 +178,7 @@ object ApfInstaller {
                     // The result here is only logged, so this path always goes on to cleanup and
                     // the broadcasts.
                     val result = withContext(Dispatchers.Main){
-                        ApfSdk.getInstance().installApp(game.pkgName, filePath, false)
+                        ApfSdk.getInstance().installGame(game.pkgName, filePath, false)
                     }
                     VLog.d(TAG, "installApp Result ${result?.value}")
                 }
@@ -213,7 +214,7 @@ object ApfInstaller {
             intent.putExtra("gameVersionCode", game.gameVersionCode)
             intent.putExtra("gameType", game.gameType)
             BaseApplication.getInstance().sendBroadcast(intent)
-            ApfSdk.getInstance().handler.postDelayed({
+            ApfSdk.getInstance().mHandler.postDelayed({
                 sendGameInstallBroadcast(context, game)
             }, 500L)
             VLog.d(TAG, "sendInstallCompleteBroadcast: " + game.pkgName + ", " + game.gameName)
