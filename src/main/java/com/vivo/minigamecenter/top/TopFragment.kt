@@ -461,8 +461,8 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         return null
     }
 
-    fun refreshTopData() {
-        topViewModel.refreshData(isLoggedIn(), getSourcePkg())
+    fun refreshTabs() {
+        topViewModel.fetchData(isLoggedIn(), getSourcePkg())
     }
 
     fun createTabMediator(layout: VTabLayout?, viewPager: ViewPager2?): b_2? {
@@ -486,12 +486,12 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
     }
 
     fun reloadData() {
-        topViewModel.reloadData(isLoggedIn(), getSourcePkg())
+        topViewModel.retryFetchData(isLoggedIn(), getSourcePkg())
         presenter?.loadPopupData()
         presenter?.loadUserData()
     }
 
-    fun scheduleTabRefresh(isReselect: Boolean) {
+    fun scrollToTop(isReselect: Boolean) {
         // Runs 50 ms later and re-reads the views, which may be gone by then. The item id comes
         // from the pager's current page, while the type comes from the tab layout's selected
         // position. Any failure is ignored.
@@ -881,7 +881,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
             refreshLayout?.layout?.postDelayed({ twoLevelHeader?.k() }, 500L)
             true
         }
-        topViewModel.loadData(isLoggedIn(), getSourcePkg())
+        topViewModel.fetchDataIfNeeded(isLoggedIn(), getSourcePkg())
         presenter?.loadPopupData()
         // Top data is requested directly only when startup has not initialised yet.
         if (StartupState.getInitCount() == 0) {
@@ -909,7 +909,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
     }
 
     fun isLoggedIn(): Boolean {
-        return topNavViewModel.isLoggedIn()
+        return topNavViewModel.hasTarget()
     }
 
     fun hideTabsAndPager() {
@@ -922,7 +922,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         if (tab == null) {
             return
         }
-        scheduleTabRefresh(true)
+        scrollToTop(true)
         isTabClick = false
     }
 
@@ -984,7 +984,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
             firstResume = false
         } else {
             if (RealNameMonitor.isChanged()) {
-                refreshTopData()
+                refreshTabs()
             }
             presenter?.loadUserData()
             actionView?.onResume()
@@ -1006,7 +1006,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        topViewModel.getHotWords().observe(viewLifecycleOwner) {
+        topViewModel.recommendWords.observe(viewLifecycleOwner) {
             actionView?.setHotWords(it)
         }
         viewLifecycleOwner.lifecycleScope.launch {
@@ -1030,7 +1030,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
             // The comparison must run before saving. Saving first would make the new state always
             // equal the stored one and skip the refresh.
             if (realNameInfo.realNameState != UserManager.getRealNameInfo().realNameState) {
-                refreshTopData()
+                refreshTabs()
             }
             WorkerThread.execute {
                 UserManager.saveRealNameInfo(realNameInfo)
