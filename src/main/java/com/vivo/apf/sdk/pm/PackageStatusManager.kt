@@ -762,7 +762,7 @@ object PackageStatusManager {
     /**
      * 从缓存获取状态
      */
-    private suspend fun getPkgState(pkgName: String) = withContext(Dispatchers.Default) {
+    suspend fun getPkgState(pkgName: String) = withContext(Dispatchers.Default) {
         getPkgStateFlow(pkgName, false).value
     }
 
