@@ -249,7 +249,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
         viewModel.loadState.set(2)
         try {
             lifecycleScope.launch {
-                PackageStatusManager.launchGame(this@ApfLoadingActivity, str, str2)
+                com.vivo.minigamecenter.apf.loading.launchGame(str, str2, this@ApfLoadingActivity)
             }
         } catch (e: Exception) {
             showLoadFailed()
@@ -284,11 +284,11 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
     private fun observePackageStatus(str: String) {
         // The flow is collected in lifecycleScope and ends with the page. Entries for other
         // packages are dropped.
-        PackageStatusManager.getStatusFlow(str)
+        PackageStatusManager.observePackageStatus(str)
             .filter { it.pkgName == str }
             .onEach { status ->
                 withContext(Dispatchers.Main) {
-                    val downloadInfo = status.downloadInfo
+                    val downloadInfo = status.downloadData
                     setProgress(calcDownloadPercent(downloadInfo, status.status))
                     binding.percentText = formatDownloadProgress(downloadInfo)
                 }
