@@ -15,7 +15,7 @@ object PreDownloadFinder {
         if (TextUtils.isEmpty(host)) {
             return null
         }
-        val config = GameDownloader.getConfig()
+        val config = GameDownloader.config
         val versionCode = config.getInstalledVersionCode(context!!, pkg!!)
         if (versionCode <= 0) {
             return null

@@ -5,6 +5,7 @@ import app.download.predownload.JobData
 import com.vivo.game.download.DownloadRequest
 import com.vivo.game.download.DownloadRequest.DownloadItem
 import com.vivo.game.download.GameDownloader
+import predownload.PreDownloadFinder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
@@ -40,6 +41,11 @@ class DownloadHelperTest {
         // the game's size is the full package's, though only the patch is downloaded
         assertEquals(100, job.job.totalTime)
         assertEquals(1000, job.job.gameSize)
+
+        // a pre-download lists patches as name_version:sizeKB:md5:patchMd5; the installed version picks one
+        val hosts = "g_6:10:a:b,g_7:20:c:d"
+        assertEquals(20 * 1024L, PreDownloadFinder.findEntity(app, hosts, "com.example.p7")!!.size)
+        assertEquals(null, PreDownloadFinder.findEntity(app, "g_5:10:a:b", "com.example.p7"))
     }
 
     @Test
