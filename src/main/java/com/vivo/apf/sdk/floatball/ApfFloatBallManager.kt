@@ -118,7 +118,7 @@ object ApfFloatBallManager : ApfFloatGameItemView.ItemCallback {
 
         ActivityTracker.getInstance().register(application)
 
-        flowJob = GameDownloader.getCompletedPkgStates().onEach { list ->
+        flowJob = GameDownloader.completedPkgStates.onEach { list ->
             floatItems = list.filterNot {
                 // Drops packages with activateStatus 1 unless they are already in the activated
                 // set; everything else stays listed.

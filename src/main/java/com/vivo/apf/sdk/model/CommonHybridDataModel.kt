@@ -20,7 +20,7 @@ object CommonHybridDataModel {
      */
     suspend fun isApkInstalled(pkgName: String?): Boolean {
         if (ListUtils.isNullOrEmpty(installedGames)) {
-            val packageManager = GameDownloader.getContext().packageManager
+            val packageManager = GameDownloader.context.packageManager
             if (AppUtils.isPackageInstalled("com.vivo.apf", packageManager)) {
                 installedGames = withContext(Dispatchers.Main) {
                     // A result that is not a MutableList becomes an empty list.

@@ -600,7 +600,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
     override fun onResume() {
         super.onResume()
         // Pending downloads are checked off the main thread on every resume.
-        WorkerThread.runOnWorkerThread { GameDownloader.checkPendingTasks() }
+        WorkerThread.runOnWorkerThread { GameDownloader.refreshScheduler() }
         // A launch here needs the flag plus a non-empty package and version.
         if (launchOnResume && !TextUtils.isEmpty(pkgName) && !TextUtils.isEmpty(gameVersionCode)) {
             launchGame(pkgName, gameVersionCode)
@@ -652,7 +652,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
                 .q("取消加载") { _, _ ->
                     gameBean?.pkgName?.let { gamePkgName ->
                         lifecycleScope.launch {
-                            GameDownloader.cancel(gamePkgName)
+                            GameDownloader.pauseJob(gamePkgName)
                             finish()
                         }
                     }
