@@ -10,9 +10,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
-import com.evmerel.account.base.net.c_2;
+import com.evmerel.account.base.net.HttpMethod;
 
-import app.account2.AccountApi;
+import app.account2.BbkAccountManager;
 import app.account2.AccountInfoListener;
 import core.AppContext;
 import net.NetworkRequester;
@@ -78,7 +78,7 @@ public class AccountInfoManager implements AccountEventListener {
                 if (this.useOpenToken) {
                     params.put("externalapp", "1");
                 }
-                NetworkRequester.getInstance().request(c_2.POST, "https://accounts.example/login/validateToken", params, true, new AccountInfoCallback(this, openId, accountName, token));
+                NetworkRequester.getInstance().request(HttpMethod.POST, "https://accounts.example/login/validateToken", params, true, new AccountInfoCallback(this, openId, accountName, token));
                 return;
             }
             Logger.d(TAG, "##### AccountInfoRemoteOldTokenRequest run #####");
@@ -87,7 +87,7 @@ public class AccountInfoManager implements AccountEventListener {
             if (this.useOpenToken) {
                 params2.put("externalapp", "1");
             }
-            NetworkRequester.getInstance().request(c_2.POST, "https://accounts.example/login/user/validateSDKToken", params2, true, new OldTokenCallback(this, openId, accountName, token));
+            NetworkRequester.getInstance().request(HttpMethod.POST, "https://accounts.example/login/user/validateSDKToken", params2, true, new OldTokenCallback(this, openId, accountName, token));
         }
     }
 
@@ -158,7 +158,7 @@ public class AccountInfoManager implements AccountEventListener {
             // The dialog is shown only while the weak reference still holds an activity that is
             // not finishing. Listeners get the result either way.
             if (ref != null && ref.get() != null && !this.activityRef.get().isFinishing()) {
-                AccountApi.getInstance(AppContext.getContext()).showVerifyDialog(1, AppContext.getContext().getPackageName(), this.activityRef.get(), null);
+                BbkAccountManager.getInstance(AppContext.getContext()).showVerifyDialog(1, AppContext.getContext().getPackageName(), this.activityRef.get(), null);
             }
         }
         dispatchResult(result);
