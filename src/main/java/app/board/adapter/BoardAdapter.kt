@@ -65,7 +65,7 @@ class BoardAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<TypedItem>>(
     fun refreshLayouts(context: Context?) {
         // Large-screen layouts take priority over pad layouts. Foldable pads and phones keep the
         // layouts already registered.
-        if (DeviceUtils.isPureLargeScreen()) {
+        if (DeviceUtils.isPureLargeScreen) {
             addViewHolderCreator(
                 101,
                 ReflectViewHolderCreator(
@@ -80,7 +80,7 @@ class BoardAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<TypedItem>>(
                     R.layout.mini_other_board_item_view_fold
                 )
             )
-        } else if (DeviceUtils.isPadDevice() && !DeviceUtils.isFoldable()) {
+        } else if (DeviceUtils.isPadDevice && !DeviceUtils.isFoldable) {
             addViewHolderCreator(
                 101,
                 ReflectViewHolderCreator(

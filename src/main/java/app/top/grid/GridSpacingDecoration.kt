@@ -29,12 +29,12 @@ class GridSpacingDecoration(val context: Context) : RecyclerView.ItemDecoration(
         // cast throw.
         val layoutManager = parent.layoutManager as GridLayoutManager
         val itemVh = parent.getChildViewHolder(view)
-        if (!DeviceUtils.isPureTablet()) {
+        if (!DeviceUtils.isPureTablet) {
             if (itemVh is GameListModuleHolder2) {
                 outRect.left = DisplayHelper.getPixelSizeById(DimenRes.mini_size_24)
                 outRect.right = DisplayHelper.getPixelSizeById(DimenRes.mini_size_24)
             }
-        } else if (DeviceUtils.isCar()) {
+        } else if (DeviceUtils.isCar) {
             if (itemVh is GameListModuleHolder2) {
                 val pageMargin = DisplayHelper.getPixelSizeById(DimenRes.mini_page_margin)
                 outRect.left = pageMargin
@@ -60,7 +60,7 @@ class GridSpacingDecoration(val context: Context) : RecyclerView.ItemDecoration(
             }
         }
         if (itemVh is TopGameItemHolder) {
-            if (DeviceUtils.isPureTablet()) {
+            if (DeviceUtils.isPureTablet) {
                 outRect.left = DisplayHelper.getPixelSizeById(DimenRes.mini_size_16)
                 outRect.right = DisplayHelper.getPixelSizeById(DimenRes.mini_size_16)
             } else {
@@ -91,7 +91,7 @@ class GridSpacingDecoration(val context: Context) : RecyclerView.ItemDecoration(
     }
 
     private fun getEdgeMargin(): Int {
-        return if (DeviceUtils.isPureTablet()) {
+        return if (DeviceUtils.isPureTablet) {
             DisplayHelper.getPixelSizeById(DimenRes.mini_page_margin)
         } else {
             0

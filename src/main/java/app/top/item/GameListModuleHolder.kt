@@ -92,7 +92,7 @@ class GameListModuleHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<Mo
                     exposeType = moduleBean?.title
                     desc = game.charmId?.toString() // 游戏魅力值
                     tagName = game.testStrategy
-                    autoPlay =  gameBeanWrapper.isAdvertiseGame()
+                    autoPlay =  gameBeanWrapper.isAdvertiseGame
                 }
                 val deeplinkUrl = gameBeanWrapper.advertiseItem?.adDeeplink
                 // An ad deeplink takes priority over the normal launch. An empty deeplink is
@@ -328,7 +328,7 @@ class GameListModuleHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<Mo
                         quickgame?.charmId,
                         quickgame?.testStrategy,
                         trackUrl,
-                        gameBeanWrapper.isAdvertiseGame()
+                        gameBeanWrapper.isAdvertiseGame
                     )
                     // Each row index yields exactly one report item.
                     return mutableListOf(jsonSource)

@@ -99,7 +99,7 @@ class TopGameListHolder(parent: ViewGroup, convertResId: Int) :
         val layoutManager =
             SuperGridLayoutManager(rootView.context, spanCount)
         recyclerView?.setLayoutManager(layoutManager)
-        if (DeviceUtils.isPureTablet()) {
+        if (DeviceUtils.isPureTablet) {
             // The width left after the items and both page margins is split evenly between the
             // spanCount - 1 gaps, e.g. (1600 - 200*5 - 40*2) / 4 = 130 px.
             val screenWidth = ScreenSizeUtils.getRealScreenWidth()
@@ -114,7 +114,7 @@ class TopGameListHolder(parent: ViewGroup, convertResId: Int) :
                     false
                 )
             )
-        } else if (DeviceUtils.isPureLargeScreen()) {
+        } else if (DeviceUtils.isPureLargeScreen) {
             recyclerView?.addItemDecoration(
                 GridSpacingDecoration(
                     spanCount,
@@ -243,7 +243,7 @@ class TopGameListHolder(parent: ViewGroup, convertResId: Int) :
      */
     private val maxItemCount: Int
         get() {
-            if (DeviceUtils.isPad()) {
+            if (DeviceUtils.isPad) {
                 return LayoutDeviceUtils.selectByScreenStyle(
                     itemView.context,
                     { 10 },
@@ -252,7 +252,7 @@ class TopGameListHolder(parent: ViewGroup, convertResId: Int) :
                     { 10 },
                     { 6 })
             } else {
-                return if (DeviceUtils.isPureLargeScreen()) {
+                return if (DeviceUtils.isPureLargeScreen) {
                     // 上下两排，固定占两行
                     10
                 } else {
@@ -266,7 +266,7 @@ class TopGameListHolder(parent: ViewGroup, convertResId: Int) :
      */
     val spanCount: Int
         get() {
-            if (DeviceUtils.isPad()) {
+            if (DeviceUtils.isPad) {
                 return LayoutDeviceUtils.selectByScreenStyle(
                     itemView.context,
                     { 5 },
@@ -275,7 +275,7 @@ class TopGameListHolder(parent: ViewGroup, convertResId: Int) :
                     { 5 },
                     { 3 })
             } else {
-                return if (DeviceUtils.isPureLargeScreen()) {
+                return if (DeviceUtils.isPureLargeScreen) {
                     5
                 } else {
                     3

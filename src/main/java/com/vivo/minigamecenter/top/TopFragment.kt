@@ -240,7 +240,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
 
         tabLayout = getContentView()?.findViewById(R.id.tab_layout)
         tabLayout?.let { layout ->
-            layout.setTabMode(if (DeviceUtils.isTablet() && DeviceUtils.isLandscape()) 2 else 1)
+            layout.setTabMode(if (DeviceUtils.isTablet && DeviceUtils.isLandscape()) 2 else 1)
             layout.addOnTabSelectedListener(this)
             layout.setIndicatorColor(ColorUtils.getColor(R.color.mini_widgets_primary_color))
             layout.setBlurEnable(false)
@@ -445,7 +445,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
     }
 
     fun updateBgImage() {
-        if (!DeviceUtils.isTablet()) {
+        if (!DeviceUtils.isTablet) {
             bgImage?.setBackgroundByFold()
         }
     }
@@ -1164,7 +1164,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
 
     private fun computeBgWidth(): Int {
         // The requested decode size is 2200×510 on large screens, and 1080×510 otherwise.
-        return if (DeviceUtils.isLargeScreen()) 2200 else 1080
+        return if (DeviceUtils.isLargeScreen) 2200 else 1080
     }
 
     private fun getChildManagerSafely(): FragmentManager? {

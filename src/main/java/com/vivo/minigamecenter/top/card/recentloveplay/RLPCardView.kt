@@ -150,7 +150,7 @@ class RLPCardView @JvmOverloads constructor(
             this.items = it
         }
         adapter?.updateList(items)
-        if (DeviceUtils.isPad()) {
+        if (DeviceUtils.isPad) {
             headerView?.refreshWithVisibility(
                 userInfo = LoginState.getUserInfo(),
                 playWeekDuration = cardViewData.playWeekDuration,

@@ -156,7 +156,7 @@ class MessageFragment : Fragment(R.layout.mini_top_fragment_message),
     private fun checkNotificationPermission() {
         // On T and above, a missing permission is marked granted and the card is shown before
         // reloading. Below T, a missing permission shows a dialog and skips the reload.
-        if (BuildVersion.isAtLeastT()) {
+        if (BuildVersion.isAtLeastT) {
             if (!hasNotificationPermission) {
                 activity?.let { PermissionUtil.silencePermissionNotification(it) }
                 hasNotificationPermission = true
@@ -210,7 +210,7 @@ class MessageFragment : Fragment(R.layout.mini_top_fragment_message),
 
     private fun initGridLayout(view: View) {
         gridLayout = view.findViewById<VGridConstraintLayout>(R.id.cl_container)?.apply {
-            setGridIndent(DeviceUtils.isPureLargeScreen() || DeviceUtils.isPureTablet())
+            setGridIndent(DeviceUtils.isPureLargeScreen || DeviceUtils.isPureTablet)
             setFoldPageMargin(1)
             if (!y()) {
                 setPadding(0, 0, 0, 0)
