@@ -16,7 +16,7 @@ class RecommendAdapter(
 ) : ListAdapter<RecommendGameItem, RecommendViewHolder>(RecommendDiffCallback()) {
 
     override fun onBindViewHolder(viewHolder: RecommendViewHolder, position: Int) {
-        val recommendGameItem = l(position)
+        val recommendGameItem = getItem(position)
         viewHolder.itemView.apply {
             // Runs on every bind, since a recycled item view arrives from an earlier position.
             ViewDecorUtil.setDefaultBackground(this)

@@ -7,11 +7,11 @@ class RecommendDiffCallback : DiffUtil.ItemCallback<RecommendGameItem>() {
     /**
      * Compares whole items with ==, while b below matches on gameBean.appId alone.
      */
-    override fun a(oldItem: RecommendGameItem, newItem: RecommendGameItem): Boolean {
+    override fun areContentsTheSame(oldItem: RecommendGameItem, newItem: RecommendGameItem): Boolean {
         return oldItem == newItem
     }
 
-    override fun b(
+    override fun areItemsTheSame(
         oldItem: RecommendGameItem,
         newItem: RecommendGameItem
     ): Boolean {
