@@ -17,10 +17,10 @@ import base.game.center.core.utils.image.ImageLoader
 import base.game.center.core.utils.report.data.DataReporter
 import base.game.center.core.utils.report.exposure.ExposureHelper
 import base.game.center.router.RouteTarget
-import base.game.center.top.DrawableRes
-import base.game.center.top.IdRes
-import base.game.center.top.LayoutRes
-import base.game.center.top.StringRes
+import com.vivo.minigamecenter.top.R.drawable as DrawableRes
+import com.vivo.minigamecenter.top.R.id as IdRes
+import com.vivo.minigamecenter.top.R.layout as LayoutRes
+import com.vivo.minigamecenter.top.R.string as StringRes
 import base.game.center.widget.common.utils.CollectionUtils
 import base.game.center.widget.utils.RecyclerViewUtils
 import base.ui.kit.style.utils.TextViewUtils

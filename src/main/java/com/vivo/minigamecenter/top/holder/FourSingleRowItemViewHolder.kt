@@ -22,7 +22,7 @@ import app.minigame.center.core.utils.exposure.bean.ExposureGameData
 import app.minigame.center.core.utils.exposure.report.DataReporter
 import app.minigame.center.game.launch.GameLaunchInfo
 import app.minigame.center.router.RouteTarget
-import app.minigame.center.top.R
+import com.vivo.minigamecenter.top.R
 import app.minigame.center.top.adapter.GameListAdapter
 import app.minigame.center.top.exposure.TopModuleExposureHolder
 import app.minigame.center.top.item.TopModuleItem

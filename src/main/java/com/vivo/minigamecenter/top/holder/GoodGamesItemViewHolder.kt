@@ -12,7 +12,7 @@ import app.mini.lib.core.utils.exposure.report.DataReporter
 import app.mini.lib.game.launcher.GameLauncher
 import app.mini.lib.game.model.GameDownloadInfo
 import app.mini.lib.router.RouteTarget
-import app.mini.lib.top.R
+import com.vivo.minigamecenter.top.R
 import app.mini.lib.top.adapter.GameAdapter
 import app.mini.lib.top.decoration.GridSpacingDecoration
 import app.mini.lib.top.exposure.ModuleExposureHolder

@@ -21,7 +21,7 @@ import app.platform.center.core.utils.trace.report.ReportUtils
 import app.platform.center.game.record.GameReporter
 import app.platform.center.game.start.GameStartParams
 import app.platform.center.route.PageType
-import app.platform.center.top.R
+import com.vivo.minigamecenter.top.R
 import app.platform.center.top.card.MelviRixPlayData
 import app.platform.center.top.exposure.MelviRixExposureGroup
 import app.platform.center.top.exposure.data.MelviRixItemExposure

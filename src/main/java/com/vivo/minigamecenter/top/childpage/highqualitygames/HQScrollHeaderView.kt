@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureRelativeLayout
 
 import app.mini.center.core.utils.DeviceUtils
-import app.mini.center.top.R
+import com.vivo.minigamecenter.top.R
 
 class HQScrollHeaderView : ExposureRelativeLayout {
 

@@ -25,7 +25,7 @@ import app.mini.center.core.utils.DeviceUtils
 import app.mini.center.core.utils.ScreenUtils
 import app.mini.center.core.utils.exposure.ExposureHelper
 import app.mini.center.core.utils.exposure.report.DataReporter
-import app.mini.center.top.R
+import com.vivo.minigamecenter.top.R
 import app.mini.center.top.page.quality.HighQualityGameItem
 import app.mini.center.top.page.quality.HighQualityGamesAdapter
 import app.mini.center.top.page.quality.HighQualityGamesPresenter

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.minigamecenter.core.bean.GameBean
 import base.sdk.foundation.display.DensityUtils
-import base.sdk.minigame.top.R
+import com.vivo.minigamecenter.top.R
 import base.sdk.minigame.top.adapter.RecentLoveAdapter
 import base.sdk.minigame.widget.screen.ActivityChecker
 

@@ -9,7 +9,7 @@ import com.vivo.apf.sdk.pm.ActivateStatusManager
 import com.vivo.apf.sdk.pm.GameViewClickManager
 import com.vivo.apf.sdk.widget.ApfGameIconView
 import com.vivo.minigamecenter.core.bean.GameBean
-import base.sdk.minigame.top.R
+import com.vivo.minigamecenter.top.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob

@@ -12,7 +12,7 @@ import base.sdk.minigame.core.utils.DensityUtils2
 import base.sdk.minigame.core.utils.ThemeHelper
 import base.sdk.minigame.core.utils.stats.exposure.ExposureHelper
 import base.sdk.minigame.core.utils.stats.report.DataReporter
-import base.sdk.minigame.top.R
+import com.vivo.minigamecenter.top.R
 import java.util.HashMap
 
 /**

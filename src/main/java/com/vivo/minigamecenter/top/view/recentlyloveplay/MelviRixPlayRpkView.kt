@@ -9,7 +9,7 @@ import com.vivo.minigamecenter.core.bean.GameBean
 import base.sdk.minigame.game.launch.GameLauncher
 import base.sdk.minigame.game.params.RpkParams
 import base.sdk.minigame.core.utils.image.ImageLoader
-import base.sdk.minigame.top.R
+import com.vivo.minigamecenter.top.R
 import base.sdk.minigame.top.launch.RpkLauncher
 
 class MelviRixPlayRpkView : MelviRixPlayItemView {

@@ -6,10 +6,10 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import base.game.center.core.utils.ConfigManager
 import base.game.center.core.utils.DeviceUtils
-import base.game.center.top.DrawableRes
-import base.game.center.top.IdRes
-import base.game.center.top.LayoutRes
-import base.game.center.top.StringRes
+import com.vivo.minigamecenter.top.R.drawable as DrawableRes
+import com.vivo.minigamecenter.top.R.id as IdRes
+import com.vivo.minigamecenter.top.R.layout as LayoutRes
+import com.vivo.minigamecenter.top.R.string as StringRes
 import base.game.center.widget.utils.RecyclerViewUtils
 import base.game.foundation.display.DisplayUtils
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureRelativeLayout

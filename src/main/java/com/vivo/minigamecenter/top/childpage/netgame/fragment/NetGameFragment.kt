@@ -18,7 +18,7 @@ import app.shared.modules.core.utils.exposure.callback.ExposureStateListener
 import app.shared.modules.core.utils.exposure.report.DataReporter
 import app.shared.modules.launch.GameDownloadHelper
 import app.shared.modules.launch.page.TabPageListener
-import app.shared.modules.top.R
+import com.vivo.minigamecenter.top.R
 import app.shared.modules.top.child.netgame.NetGameItem
 import app.shared.modules.top.child.netgame.adapter.NetGameAdapter
 import app.shared.modules.top.child.netgame.presenter.NetGamePresenter
