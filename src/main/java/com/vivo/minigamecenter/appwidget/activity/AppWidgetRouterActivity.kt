@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import app.router.VRouter
-import app.router.dsl.navigation
+import app.router.dsl.openPath
 import app.util5.TouristModeManager
 
 /**
@@ -24,8 +24,8 @@ class AppWidgetRouterActivity : Activity() {
             intentRouter.data = data
             startActivity(intentRouter)
         } else {
-            VRouter.navigation(this, "splash") {
-                interceptor { intent ->
+            VRouter.openPath(this, "splash") {
+                interceptor = { intent ->
                     try {
                         intent.data = data
                     } catch (exception: Exception) {
