@@ -1,9 +1,13 @@
 package com.vivo.minigamecenter.common.task.room;
 
 import androidx.room.RoomDatabase;
-import androidx.room.i_2;
-import androidx.room.q_2;
-import androidx.room.x_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -12,8 +16,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import w0.g_2;
-import w0.h_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Room database holding the single table table_task. One TaskDaoImpl is created on first use and
@@ -27,24 +31,24 @@ public final class TaskDB_Impl extends TaskDB {
      * walk the same list.
      */
     public static List callbacksOnDrop(TaskDB_Impl impl) {
-        return impl.h;
+        return impl.mCallbacks;
     }
 
     public static List callbacksOnCreate(TaskDB_Impl impl) {
-        return impl.h;
+        return impl.mCallbacks;
     }
 
-    public static g_2 assignDatabase(TaskDB_Impl impl, g_2 db) {
-        impl.a = db;
+    public static SupportSQLiteDatabase assignDatabase(TaskDB_Impl impl, SupportSQLiteDatabase db) {
+        impl.mDatabase = db;
         return db;
     }
 
-    public static void prepareOpenedDatabase(TaskDB_Impl impl, g_2 db) {
-        impl.x(db);
+    public static void prepareOpenedDatabase(TaskDB_Impl impl, SupportSQLiteDatabase db) {
+        impl.internalInitInvalidationTracker(db);
     }
 
     public static List callbacksOnOpen(TaskDB_Impl impl) {
-        return impl.h;
+        return impl.mCallbacks;
     }
 
     @Override
@@ -65,49 +69,49 @@ public final class TaskDB_Impl extends TaskDB {
     }
 
     @Override
-    public q_2 g()  {
+    public InvalidationTracker createInvalidationTracker() {
         HashMap<String, String> tableMap = new HashMap<String, String>(0);
         HashMap<String, Set<String>> tableSetMap = new HashMap<String, Set<String>>(0);
         // table_task is the only table passed here.
-        return new q_2(this, tableMap, tableSetMap, new String[]{"table_task"});
+        return new InvalidationTracker(this, tableMap, tableSetMap, new String[]{"table_task"});
     }
 
     @Override
-    public h_2 h(i_2 config) {
-        x_2 openCallback = new x_2(config, new x_2.b_2(1) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+        RoomOpenHelper openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void a(g_2 db) {
-                db.o("CREATE TABLE IF NOT EXISTS `table_task` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `user` TEXT, `taskInfo` TEXT)");
-                db.o("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+            public void createAllTables(SupportSQLiteDatabase db) {
+                db.execSQL("CREATE TABLE IF NOT EXISTS `table_task` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `user` TEXT, `taskInfo` TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // This hash must stay identical to the first hash string passed to the open helper
                 // below. Change both together.
-                db.o("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \'a92d15a6d92e8242bd7307777146b1c2\')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \'a92d15a6d92e8242bd7307777146b1c2\')");
             }
 
             @Override
-            public void b(g_2 db) {
+            public void dropAllTables(SupportSQLiteDatabase db) {
                 // Only table_task is dropped. room_master_table is left in place.
-                db.o("DROP TABLE IF EXISTS `table_task`");
+                db.execSQL("DROP TABLE IF EXISTS `table_task`");
                 List callbacks = TaskDB_Impl.callbacksOnDrop(TaskDB_Impl.this);
                 if(callbacks != null) {
                     for(Object mCallback : callbacks) {
-                        ((RoomDatabase.b_2)mCallback).b(db);
+                        ((RoomDatabase.Callback)mCallback).onDestructiveMigration(db);
                     }
                 }
             }
 
             @Override
-            public void c(g_2 db) {
+            public void onCreate(SupportSQLiteDatabase db) {
                 List callbacks = TaskDB_Impl.callbacksOnCreate(TaskDB_Impl.this);
                 if(callbacks != null) {
                     for(Object mCallback : callbacks) {
-                        ((RoomDatabase.b_2)mCallback).a(db);
+                        ((RoomDatabase.Callback)mCallback).onCreate(db);
                     }
                 }
             }
 
             @Override
-            public void d(g_2 db) {
+            public void onOpen(SupportSQLiteDatabase db) {
                 // The database is stored and prepared before any listener's open callback runs, so
                 // listeners see it already assigned.
                 TaskDB_Impl.assignDatabase(TaskDB_Impl.this, db);
@@ -115,55 +119,68 @@ public final class TaskDB_Impl extends TaskDB {
                 List callbacks = TaskDB_Impl.callbacksOnOpen(TaskDB_Impl.this);
                 if(callbacks != null) {
                     for(Object mCallback : callbacks) {
-                        ((RoomDatabase.b_2)mCallback).c(db);
+                        ((RoomDatabase.Callback)mCallback).onOpen(db);
                     }
                 }
             }
 
             @Override
-            public void e(g_2 db) {
+            public void onPreMigrate(SupportSQLiteDatabase db) {
             }
 
             @Override
-            public void f(g_2 db) {
-                v0.b_2.b(db);
+            public void onPostMigrate(SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
-            public x_2.c_2 g(g_2 db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // These columns must mirror the CREATE statement above. No column is declared NOT
                 // NULL, so every not-null flag is false. _id is primary key position 1. Any
                 // mismatch returns false with the Expected/Found text.
                 HashMap columns = new HashMap(3);
-                columns.put("_id", new v0.e_2.a_2("_id", "INTEGER", false, 1, null, 1));
-                columns.put("user", new v0.e_2.a_2("user", "TEXT", false, 0, null, 1));
-                columns.put("taskInfo", new v0.e_2.a_2("taskInfo", "TEXT", false, 0, null, 1));
+                columns.put("_id", new TableInfo.Column("_id", "INTEGER", false, 1, null, 1));
+                columns.put("user", new TableInfo.Column("user", "TEXT", false, 0, null, 1));
+                columns.put("taskInfo", new TableInfo.Column("taskInfo", "TEXT", false, 0, null, 1));
                 HashSet foreignKeys = new HashSet(0);
                 HashSet indices = new HashSet(0);
-                v0.e_2 expected = new v0.e_2("table_task", columns, foreignKeys, indices);
-                v0.e_2 existing = v0.e_2.a(db, "table_task");
-                return expected.equals(existing) ? new x_2.c_2(true, null) : new x_2.c_2(false, "table_task(com.vivo.minigamecenter.common.task.room.Task).\n Expected:\n" + expected + "\n Found:\n" + existing);
+                TableInfo expected = new TableInfo("table_task", columns, foreignKeys, indices);
+                TableInfo existing = TableInfo.read(db, "table_task");
+                return expected.equals(existing) ? new RoomOpenHelper.ValidationResult(true, null) : new RoomOpenHelper.ValidationResult(false, "table_task(com.vivo.minigamecenter.common.task.room.Task).\n Expected:\n" + expected + "\n Found:\n" + existing);
             }
         }, "a92d15a6d92e8242bd7307777146b1c2", "261b44567d1bc38ccce36f72ed3383bd");
-        h_2.b_2 sqliteConfig = h_2.b_2.a(config.a).c(config.b).b(openCallback).a();
-        return config.c.a(sqliteConfig);
+        SupportSQLiteOpenHelper.Configuration sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(openCallback).build();
+        return config.sqliteOpenHelperFactory.create(sqliteConfig);
     }
 
     @Override
-    public List<u0.a_2> j(Map<Class<Object>, Object> autoMigrationSpecs) {
+    public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         // No auto-migrations are declared.
-        return new ArrayList<u0.a_2>();
+        return new ArrayList<Migration>();
     }
 
     @Override
-    public Set<Class<Object>> p() {
-        return new HashSet<Class<Object>>();
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+        return new HashSet<Class<? extends AutoMigrationSpec>>();
     }
 
     @Override
-    public Map<Class<?>, List<Class<?>>> q() {
+    public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         HashMap converters = new HashMap();
         converters.put(TaskDao.class, TaskDaoImpl.getRequiredConverters());
         return converters;
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `table_task`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
     }
 }
