@@ -18,6 +18,8 @@ public class VTabLayout extends VTabLayoutInternal {
     public static final int TAB_HEIGHT_PORTRAIT_DP = 52, TAB_HEIGHT_LANDSCAPE_DP = 46;
 
     private final Paint dividerPaint = new Paint();
+    private final Paint indicatorPaint = new Paint();
+    private int animationType;
     private float dividerAlpha = 1f, coordinatorOffset;
     private boolean blurEnabled, cardStyle, followSystemBackgroundColor = true;
     private int backgroundColorResId;
@@ -30,8 +32,14 @@ public class VTabLayout extends VTabLayoutInternal {
         super(context, attrs, defStyleAttr);
         dividerPaint.setColor(VThemeIconUtils.isNightMode(context) ? 0x1FFFFFFF : 0x1F000000);
         dividerPaint.setStrokeWidth(Math.max(1f, context.getResources().getDisplayMetrics().density * 0.5f));
+        indicatorPaint.setColor(VThemeIconUtils.getThemeMainColor(context));
         setWillNotDraw(false);
     }
+
+    /** Colour of the line under the selected tab. */
+    public void setIndicatorColor(int color) { indicatorPaint.setColor(color); invalidate(); }
+    /** How the selection moves between tabs (0 = at once). */
+    public void setAnimationType(int type) { animationType = type; }
 
     /** Sets the tab's text; announce asks talkback to read it out. */
     public void c4(r_2 tab, CharSequence text, boolean announce) {
@@ -78,6 +86,12 @@ public class VTabLayout extends VTabLayoutInternal {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        r_2 tab = Q0(getSelectedTabPosition());
+        if (tab != null && tab.i != null && tab.i.getWidth() > 0) {
+            float h = 3 * getResources().getDisplayMetrics().density, w = tab.i.getWidth() / 3f;
+            float left = strip.getLeft() + tab.i.getLeft() + w;
+            canvas.drawRoundRect(left, getHeight() - h - 1, left + w, getHeight() - 1, h / 2, h / 2, indicatorPaint);
+        }
         if (dividerAlpha <= 0f) return;
         int base = dividerPaint.getColor();
         dividerPaint.setAlpha(Math.round(((base >>> 24) & 0xff) * dividerAlpha));

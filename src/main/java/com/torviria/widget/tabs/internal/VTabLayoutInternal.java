@@ -141,6 +141,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         }
         selected = tab;
         for (r_2 t : tabs) t.i.setSelected(t == tab);
+        invalidate();
         if (tab != null) {
             for (p_2 l : new ArrayList<>(listeners)) l.w(tab);
             tab.i.post(() -> smoothScrollTo(Math.max(0, tab.i.getLeft() - (getWidth() - tab.i.getWidth()) / 2), 0));
