@@ -1,4 +1,7 @@
-/* Stand-in for the vendor account SDK (not served by any registry): the device account of a type, as a bundle (its name under "name"); empty without one. */
+/*
+ * Stand-in for the vendor account SDK (not served by any registry): the first device account of a
+ * type as a bundle of the user data that the SDK reads from it; empty without such an account.
+ */
 package store;
 
 import android.accounts.Account;
@@ -7,6 +10,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 public class AccountStore {
+    private static final String[] KEYS = {"openid", "uuid", "regionCode", "vivotoken", "vivoToken", "validateToken",
+            "name", "phonenum", "email", "encryptPhone", "encryptEmail", "sk", "accountNameType"};
     private final Context context;
 
     public AccountStore(Context context) {
@@ -15,9 +20,15 @@ public class AccountStore {
 
     public Bundle getBundle(String accountType) {
         Bundle bundle = new Bundle();
-        Account[] accounts = AccountManager.get(context).getAccountsByType(accountType);
+        AccountManager manager = AccountManager.get(context);
+        Account[] accounts = manager.getAccountsByType(accountType);
         if (accounts.length > 0) {
-            bundle.putString("name", accounts[0].name);
+            for (String key : KEYS) {
+                String value = manager.getUserData(accounts[0], key);
+                if (value != null) {
+                    bundle.putString(key, value);
+                }
+            }
         }
         return bundle;
     }
