@@ -27,6 +27,7 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.ApplicationContext;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.FeatureManager;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.FeatureMap;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.LifecycleListener;
+import com.vivo.hybrid.game.runtime.hapjs.bridge.NativeInterface;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 import com.vivo.hybrid.game.runtime.hapjs.common.utils.GameCardUtils;
 import com.vivo.hybrid.game.runtime.hapjs.model.AppInfo;
@@ -71,7 +72,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GameRuntime {
+public class GameRuntime implements NativeInterface {
     public static final String TAG = "GameRuntime";
 
     public Activity mActivity;

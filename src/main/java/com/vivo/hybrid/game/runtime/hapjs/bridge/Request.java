@@ -1,7 +1,5 @@
 package com.vivo.hybrid.game.runtime.hapjs.bridge;
 
-import com.vivo.hybrid.game.jsruntime.GameRuntime;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -11,6 +9,7 @@ public class Request {
     private String mRawParams;
     private Callback mCallback;
     private ApplicationContext mApplicationContext;
+    private NativeInterface mNativeInterface;
 
     public String getAction() {
         return mAction;
@@ -49,7 +48,11 @@ public class Request {
     }
 
     /** The native side of the game that made the call. */
-    public GameRuntime getNativeInterface() {
-        return GameRuntime.getInstance();
+    public NativeInterface getNativeInterface() {
+        return mNativeInterface;
+    }
+
+    public void setNativeInterface(NativeInterface nativeInterface) {
+        mNativeInterface = nativeInterface;
     }
 }
