@@ -1,6 +1,6 @@
 package com.yy.mobile.rollingtextview.strategy
 
-import bg.ActionCallback
+import kotlin.jvm.functions.Function0 as ActionCallback
 
 /**
  * Returns firstIdx as given at construction; no range check is done.

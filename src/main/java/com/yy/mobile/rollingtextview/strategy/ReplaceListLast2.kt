@@ -1,6 +1,6 @@
 package com.yy.mobile.rollingtextview.strategy
 
-import bg.ActionCallback
+import kotlin.jvm.functions.Function0 as ActionCallback
 
 /**
  * Returns lastIdx as given; nothing checks it against any first index.

@@ -1,6 +1,6 @@
 package com.yy.mobile.rollingtextview.strategy
 
-import bg.ActionCallback
+import kotlin.jvm.functions.Function0 as ActionCallback
 
 /**
  * Same behaviour as ReplaceListLast2; the stored index never changes after construction.
