@@ -1,18 +1,18 @@
 package com.vivo.game.card.utils
 
-import e.d.b.s.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Implements java.io.Serializable; every time field is 0L until assigned.
  */
 class PrivacyDTO : Serializable {
-    @c_2("cpt")
+    @SerializedName("cpt")
     var currentPrivacyTime = 0L
-    @c_2("cut")
+    @SerializedName("cut")
     var currentUserTime = 0L
-    @c_2("npt")
+    @SerializedName("npt")
     var newestPrivacyTime = 0L
-    @c_2("nut")
+    @SerializedName("nut")
     var newestUserTime = 0L
 }
