@@ -2,7 +2,7 @@ package com.vivo.game.util;
 
 import android.graphics.Color;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * @Positon com.vivo.game.util
@@ -12,7 +12,7 @@ import compat.ColorResolver;
 public final class ColorUtils {
 
     public static int getColorFromResource(final int colorRes) {
-        return ColorResolver.getColor(AppUtils.getApp(), colorRes);
+        return ContextCompat.getColor(AppUtils.getApp(), colorRes);
     }
 
     public static int parseColor(String hexString) {
