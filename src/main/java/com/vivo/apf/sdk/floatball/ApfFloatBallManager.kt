@@ -234,12 +234,12 @@ object ApfFloatBallManager : ApfFloatGameItemView.ItemCallback {
         // inverses, so x = 330 becomes 638 when unfolding and goes back to 330 when folding.
         if (DeviceUtils.isNonExcludedFoldWidth(activity) != floatConfig.isFoldExpand) {
             if (DeviceUtils.isNonExcludedFoldWidth(activity)) {
-                val x = floatConfig.locationPair.first * 638f / 330f
-                val y = floatConfig.locationPair.second * 687f / 807f
+                val x = floatConfig.locationPair.first!! * 638f / 330f
+                val y = floatConfig.locationPair.second!! * 687f / 807f
                 floatConfig.locationPair = Pair(x, y)
             } else {
-                val x = floatConfig.locationPair.first * 330f / 638f
-                val y = floatConfig.locationPair.second * 807f / 687f
+                val x = floatConfig.locationPair.first!! * 330f / 638f
+                val y = floatConfig.locationPair.second!! * 807f / 687f
                 floatConfig.locationPair = Pair(x, y)
             }
             floatConfig.isFoldExpand = DeviceUtils.isNonExcludedFoldWidth(activity)

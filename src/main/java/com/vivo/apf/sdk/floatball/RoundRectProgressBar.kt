@@ -8,7 +8,7 @@ import android.graphics.PathMeasure
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import colors.ColorResolver
+import com.torviria.core.utils.VResUtils
 import com.vivo.game.util.DensityUtils2
 import kotlin.math.min
 
@@ -57,7 +57,7 @@ class RoundRectProgressBar(
     /**
      * 进度颜色
      */
-    private var progressColor: Int = ColorResolver.getColor(context, R.color.mini_apf_progress_color)
+    private var progressColor: Int = VResUtils.getColor(context, R.color.mini_apf_progress_color)
 
     /**
      * 背景画笔
@@ -67,7 +67,7 @@ class RoundRectProgressBar(
     /**
      * 背景条颜色
      */
-    private var bgColor: Int = ColorResolver.getColor(context, R.color.mini_apf_float_progress_bg_color)
+    private var bgColor: Int = VResUtils.getColor(context, R.color.mini_apf_float_progress_bg_color)
 
     /**
      * 进度宽度

@@ -10,7 +10,7 @@ import android.view.View
 import com.vivo.apf.sdk.R
 import com.vivo.game.util.DensityUtils2
 
-import colorutil.ColorResolver
+import com.torviria.core.utils.VResUtils
 
 /**
  * Draws a ring progress bar
@@ -27,7 +27,7 @@ internal class RingProgressBar(context: Context, attrs: AttributeSet?) : View(co
             postInvalidate()
         }
 
-    private var progressColor = ColorResolver.resolveColor(context, R.color.apf_sdk_widgets_color_FFDF57)
+    private var progressColor = VResUtils.getColor(context, R.color.apf_sdk_widgets_color_FFDF57)
 
     private val progressPaint = Paint()
 
@@ -35,7 +35,7 @@ internal class RingProgressBar(context: Context, attrs: AttributeSet?) : View(co
      * The track defaults to transparent, so only the progress arc shows unless ringProgressBgColor
      * is set.
      */
-    private var backgroundColor = ColorResolver.resolveColor(context, android.R.color.transparent)
+    private var backgroundColor = VResUtils.getColor(context, android.R.color.transparent)
 
     private var backgroundPaint = Paint()
 
