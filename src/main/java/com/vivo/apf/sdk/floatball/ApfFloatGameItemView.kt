@@ -58,8 +58,8 @@ class ApfFloatGameItemView : FrameLayout {
         maskView?.speed = 1f
         progressBar = findViewById(ApfIdRes.progress)
 
-        val sdkContext = ApfSdkContext.instance
-        if (sdkContext.sdkConfig.isEnabled()) {
+        val sdkContext = ApfSdkContext
+        if (sdkContext.sdkConfig.enabled) {
             val margin = DensityUtils2.dp2px(4f)
             (iconView?.layoutParams as LayoutParams).setMargins(
                 margin,
@@ -73,20 +73,20 @@ class ApfFloatGameItemView : FrameLayout {
                 margin,
                 margin
             )
-            progressBar?.setProgressWidth(DensityUtils2.dp2px(4f))
-            progressBar?.setRadius(DensityUtils2.dp2px(16f))
+            progressBar?.setProgressWidth(DensityUtils2.dp2px(4f).toFloat())
+            progressBar?.setRadius(DensityUtils2.dp2px(16f).toFloat())
         }
     }
 
     fun bind(position: Int, data: GameItemInfo, callback: ItemCallback?) {
-        ApfSdkContext.instance.sdkConfig.loadIcon(
-            iconView,
-            data.iconUrl,
-            data.defaultRes,
-            data.maskRes
+        ApfSdkContext.sdkConfig.loadIcon(
+            iconView!!,
+            data.getIconUrl(),
+            data.getDefaultRes(),
+            data.getMaskRes()
         )
 
-        data.pkgName?.let {
+        data.getPkgName()?.let {
             if (lastPkgName != it) {
                 maskPlayed = false
                 lastPkgName = it
@@ -94,8 +94,8 @@ class ApfFloatGameItemView : FrameLayout {
         }
 
         // Installed games clear the progress, and only the slot at position 0 may play the mask.
-        if (data.isInstalled) {
-            progressBar?.setProgress(0f)
+        if (data.isInstalled()) {
+            progressBar?.progress = 0f
 
             if (position == 0) {
                 // Returns while the mask is playing, so a rebind neither hides nor restarts it.
@@ -121,7 +121,7 @@ class ApfFloatGameItemView : FrameLayout {
         } else {
             // When not installed, the mask stays shown alongside the current progress.
             maskView?.visibility = View.VISIBLE
-            progressBar?.setProgress(data.progress)
+            progressBar?.progress = data.getProgress()
         }
     }
 
