@@ -109,7 +109,7 @@ class ApfFloatGameGroupView : ConstraintLayout {
     }
 
     private fun setPlayView(data: List<GameItemInfo>) {
-        val hasInstall = data.any { it.isInstalled }
+        val hasInstall = data.any { it.isInstalled() }
         if (hasInstall) {
             // Animates only on the change from hidden to shown, so rebinding while the button is
             // visible does not replay the pop-in.

@@ -202,7 +202,7 @@ public class ApfGameIconView : ConstraintLayout {
         val job = CoroutineScope(SupervisorJob())
         bindJob = job
         PackageStatusManager.observePackageStatus(data.gameBean.pkgName ?: "")
-            .filter { it.pkg == data.gameBean.pkgName }.onEach {
+            .filter { it.pkgName == data.gameBean.pkgName }.onEach {
                 // The latest status is written back into the bean, so the bean reflects it after
                 // the view is rebound.
                 data.gameBean.downloadStatus = it.status
@@ -266,7 +266,7 @@ public class ApfGameIconView : ConstraintLayout {
     private fun toggleLoadingAnimation(enable: Boolean) {
         if (enable) {
             lottieView?.visibility = VISIBLE
-            lottieView?.x()
+            lottieView?.playAnimation()
         } else {
             lottieView?.visibility = GONE
             loadedLabelView?.visibility = VISIBLE
@@ -274,7 +274,7 @@ public class ApfGameIconView : ConstraintLayout {
     }
 
     private fun updateProgress(isLoading: Boolean, progress: Float) {
-        progressBar?.setProgress(progress)
+        progressBar?.progress = progress
         progressBar?.visibility = if (isLoading) VISIBLE else GONE
     }
 
@@ -313,6 +313,6 @@ public class ApfGameIconView : ConstraintLayout {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        lottieView?.y()
+        lottieView?.cancelAnimation()
     }
 }
