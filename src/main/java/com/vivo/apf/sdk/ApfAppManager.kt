@@ -119,7 +119,7 @@ internal class ApfAppManager {
         val result: Boolean = HybridServiceHelper.installAppViaService(
             context,
             fromPkgName,
-            name,
+            name!!,
             isSilent,
             sourceType
         )

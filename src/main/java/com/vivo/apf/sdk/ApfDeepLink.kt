@@ -22,7 +22,7 @@ object ApfDeepLink {
         // Null values other than packageName are interpolated as the text "null".
         return if (packageName.isNullOrEmpty()) false else openDeepLink(
             context,
-            "apf://vivo.com/gameloading?pkgName=$packageName" + "&gameVersionCode=$gameVersionCode" + "&openId=$openId" + "&floatBallType=${FloatBallManager.instance.getSettings().getFloatBallType()}" + "&gameName=$gameName" + "&gameIcon=$gameIcon"
+            "apf://vivo.com/gameloading?pkgName=$packageName" + "&gameVersionCode=$gameVersionCode" + "&openId=$openId" + "&floatBallType=${ApfSdkContext.sdkConfig.floatBallType}" + "&gameName=$gameName" + "&gameIcon=$gameIcon"
         )
     }
 

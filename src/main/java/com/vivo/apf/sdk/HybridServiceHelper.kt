@@ -55,7 +55,7 @@ object HybridServiceHelper {
      * @param showSuperBind 服务不可用重试时是否拉起绑定页
      */
     fun queryInstalledApps(
-        sourceType: String,
+        sourceType: String?,
         flags: Int = 0,
         showSuperBind: Boolean = true,
         callback: ((Boolean, List<InstalledGame>?) -> Unit)? = null
@@ -92,7 +92,7 @@ object HybridServiceHelper {
      * 检查文件访问权限
      */
     fun checkPermissions(
-        sourceType: String,
+        sourceType: String?,
         is64bit: Boolean,
         permissions: Array<out String>?,
         callback: (Boolean) -> Unit
@@ -152,7 +152,7 @@ object HybridServiceHelper {
      * 安装第三方APP
      */
     fun installGameApp(
-        sourceType: String,
+        sourceType: String?,
         path: String?,
         byFileProvider: Boolean,
         callback: ((Int, InstallAppResult?) -> Unit)?
@@ -185,7 +185,7 @@ object HybridServiceHelper {
 
     // ------------------------- 内部实现 ------------------------
 
-    private fun createRequest(action: String, sourceType: String): Request =
+    private fun createRequest(action: String, sourceType: String?): Request =
         Request("ApfEngine").apply {
             // Every request carries sourceType and sourcePkg in addition to its action-specific
             // parameters.

@@ -7,7 +7,7 @@ import com.vivo.minigamecenter.core.utils.NotProguard
  * 数据类
  */
 @NotProguard
-internal data class ApfFloatItemViewData(
+data class ApfFloatItemViewData(
     private val gameName: String?,
     private val pkgName: String?,
     private val gameVersionCode: String?,
