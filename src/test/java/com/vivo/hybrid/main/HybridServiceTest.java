@@ -8,6 +8,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.content.pm.ShortcutManager;
+import android.graphics.Bitmap;
+
+import com.vivo.hybrid.game.runtime.hapjs.cache.Cache;
+
 import hybrid.HybridRequest;
 import hybrid.HybridSdk;
 
@@ -18,6 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBinder;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** A client request goes HybridSdk -> HybridService's binder -> the response class of its action. */
@@ -56,5 +65,22 @@ public class HybridServiceTest {
         request.putString("pkgName", "com.example.game");
         request.putString("appName", "Example");
         assertEquals(Integer.valueOf(-500), send(request));
+    }
+
+    @Test
+    public void installedGameGetsItsDesktopShortcut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(Cache.getResourceRootDir(app), "com.example.game");
+        dir.mkdirs();
+        Files.write(new File(dir, "manifest.json").toPath(),
+                "{\"package\":\"com.example.game\",\"name\":\"Example\",\"icon\":\"icon.png\"}".getBytes(StandardCharsets.UTF_8));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "icon.png"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        HybridRequest request = new HybridRequest("InstallGameShortcut");
+        request.putString("pkgName", "com.example.game");
+        request.putString("appName", "Example");
+        assertEquals(Integer.valueOf(0), send(request));
+        assertEquals("com.example.game", app.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0).getId());
     }
 }

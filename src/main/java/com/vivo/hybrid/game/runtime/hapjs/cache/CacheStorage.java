@@ -12,8 +12,9 @@ public class CacheStorage {
     }
 
     public static synchronized CacheStorage getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new CacheStorage(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        if (sInstance == null || sInstance.mContext != app) {
+            sInstance = new CacheStorage(app);
         }
         return sInstance;
     }
