@@ -50,7 +50,7 @@ public class AidlBinderManager {
         public void onServiceConnected(final ComponentName componentName, final IBinder iBinder) {
 
             // A null binder gives null here, which takes the rebind path below.
-            downloadService = DownloadService.Stub.asInterface(iBinder);
+            downloadService = DownloadService.DownloadServiceStub.asInterface(iBinder);
             if (downloadService != null) {
                 VLog.i("AIDLBinderManager","onServiceConnected: success");
                 // Reset so that a later disconnect gets a fresh two attempts.
@@ -89,7 +89,7 @@ public class AidlBinderManager {
      * Event names differ from listener names: onStart goes to onQueryPackageStatus, onProgress to
      * onPackageStatusChanged, onSuccess to onDownloadProgress, and onFailure to onPackageEvent.
      */
-    public final DownloadCallback.Stub statusCallback = new DownloadCallback.Stub() {
+    public final DownloadCallback.DownloadCallbackStub statusCallback = new DownloadCallback.DownloadCallbackStub() {
         @Override
         public void onProgress(String s) {
             VLog.d("AIDLBinderManager","onPackageStatusChanged:info = " + s);
