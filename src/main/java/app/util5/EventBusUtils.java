@@ -1,6 +1,6 @@
 package app.util5;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public final class EventBusUtils {
 
