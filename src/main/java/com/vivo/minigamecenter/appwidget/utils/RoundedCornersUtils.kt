@@ -30,7 +30,7 @@ object RoundedCornersUtils {
         radius: Int,
     ): BitmapTransformation {
         // Not cached, because the answer depends on this width, height and radius.
-        val algorithmSupportG2 = G2CornerUtil.isAlgorithmG2Support(width, height, radius)
+        val algorithmSupportG2 = G2CornerUtil.isAlgorithmG2Support(width.toFloat(), height.toFloat(), radius.toFloat())
         val systemSupportG2 = isG2Supported()
         AppWidgetLogger.debug(
             "RoundedCornersProvider",
