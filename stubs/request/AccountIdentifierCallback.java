@@ -2,4 +2,7 @@
 package request;
 
 public interface AccountIdentifierCallback {
+    String getImei();
+
+    String getVaid();
 }

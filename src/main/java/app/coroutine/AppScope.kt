@@ -1,17 +1,17 @@
 package app.coroutine
 
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.i0_2
-import kotlinx.coroutines.l2_2
-import kotlinx.coroutines.u0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 object AppScope {
     // 作用域使用的 Job
-    val emptyJob = l2_2.b()
+    val emptyJob = SupervisorJob()
     
     // 调度器
-    val dispatcher: CoroutineDispatcher = u0_2.a()
+    val dispatcher: CoroutineDispatcher = Dispatchers.Default
     
     // CoroutineScope 实例
-    val scope = i0_2.a(dispatcher + emptyJob)
+    val scope = CoroutineScope(dispatcher + emptyJob)
 }

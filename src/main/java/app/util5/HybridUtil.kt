@@ -163,9 +163,9 @@ object HybridUtil {
         reportStatistics(context, "00413|068", 6, hashMap)
 
         val gameBean = GameBean()
-        gameBean.setPkgName(packageName)
-        gameBean.setLastOpenTime(System.currentTimeMillis())
-        gameBean.setGameType(1)
+        gameBean.pkgName = packageName
+        gameBean.lastOpenTime = System.currentTimeMillis()
+        gameBean.gameType = 1
 
         // Recent-game bookkeeping runs on the worker thread so the launch does not wait for it.
         WorkerThread.post {
@@ -187,17 +187,17 @@ object HybridUtil {
                 jsonObject.put("rpkCompressInfo", sdkVersion)
 
                 // Each origin field is added only when it is non-empty.
-                if (SessionState.originColdPackageName.length > 0) {
-                    jsonObject.put("originColdPackageName", SessionState.originColdPackageName)
+                if (SessionState.getText1().length > 0) {
+                    jsonObject.put("originColdPackageName", SessionState.getText1())
                 }
-                if (SessionState.originColdSourceType.length > 0) {
-                    jsonObject.put("originColdSourceType", SessionState.originColdSourceType)
+                if (SessionState.getText2().length > 0) {
+                    jsonObject.put("originColdSourceType", SessionState.getText2())
                 }
-                if (SessionState.originHotPackageName.length > 0) {
-                    jsonObject.put("originHotPackageName", SessionState.originHotPackageName)
+                if (SessionState.getText3().length > 0) {
+                    jsonObject.put("originHotPackageName", SessionState.getText3())
                 }
-                if (SessionState.originHotSourceType.length > 0) {
-                    jsonObject.put("originHotSourceType", SessionState.originHotSourceType)
+                if (SessionState.getText4().length > 0) {
+                    jsonObject.put("originHotSourceType", SessionState.getText4())
                 }
 
                 hybridRequest.putString("gameExtras", jsonObject.toString())

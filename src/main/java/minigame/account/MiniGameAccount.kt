@@ -1,7 +1,7 @@
 package minigame.account
 
-import accountbase.DeviceIdSource
-import accountbase.RequestLifecycle
+import request.AccountIdentifierCallback
+import request.RequestLifecycle
 import app.account2.AccountInfoCallback
 import app.account2.AccountInfoCallback2
 import app.account2.AccountResultCallback
@@ -80,7 +80,7 @@ object MiniGameAccount {
     }
 
     fun getUserInfo(hashCodeUserName: Boolean): String? {
-        return getSdk()?.getUserAvatar(hashCodeUserName)
+        return getSdk()?.getUserName(hashCodeUserName)
     }
 
     fun getNickname(): String? {
@@ -130,7 +130,7 @@ object MiniGameAccount {
         getSdk()?.registBBKAccountsUpdateListener(accountsUpdateListener)
     }
 
-    class DeviceIds : DeviceIdSource {
+    class DeviceIds : AccountIdentifierCallback {
         override fun getImei(): String? {
             return DeviceUtils.imei
         }

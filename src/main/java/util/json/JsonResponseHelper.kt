@@ -1,7 +1,7 @@
 package util.json
 
 import com.vivo.apf.sdk.hybrid.LogUtils
-import util.callback.BiCallback
+import callback.BiCallback
 import java.lang.reflect.Type
 
 /**

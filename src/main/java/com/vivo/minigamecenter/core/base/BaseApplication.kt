@@ -10,8 +10,6 @@ import app.util5.SdkInitializer
 import app.util5.TouristModeManager
 import com.vivo.hybrid.common.utils.ProcessUtils
 import com.vivo.hybrid.game.utils.GameUpslideUtil
-import com.vivo.hybrid.main.application.GameApplication
-import com.vivo.hybrid.main.application.MainApplication
 import com.vivo.hybrid.main.application.UpslideUtil
 import com.vivo.ic.BaseLib
 import com.vivo.ic.VLog
@@ -102,11 +100,11 @@ public open class BaseApplication : Application() {
                 // the error is only logged.
                 when (processType) {
                     1 -> {
-                        delegate = MainApplication(this)
+                        delegate = newDelegate("com.vivo.hybrid.main.application.MainApplication")
                     }
 
                     3 -> {
-                        delegate = GameApplication(this)
+                        delegate = newDelegate("com.vivo.hybrid.main.application.GameApplication")
                     }
                 }
                 // The delegate sees this app's package name and application context, whatever
@@ -136,6 +134,13 @@ public open class BaseApplication : Application() {
                 }
             }
         }
+    }
+
+    // The runtime's application classes are looked up by name; without them the delegate stays null.
+    private fun newDelegate(name: String): Application? = try {
+        Class.forName(name).getConstructor(Application::class.java).newInstance(this) as Application
+    } catch (e: ReflectiveOperationException) {
+        VLog.e(TAG, "no delegate $name", e); null
     }
 
     open fun initBaseLib() {

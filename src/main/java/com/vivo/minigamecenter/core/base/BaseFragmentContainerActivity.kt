@@ -19,9 +19,9 @@ abstract class BaseFragmentContainerActivity : BaseActivity() {
         // The fragment is created only on a fresh start. With saved state, createFragment is not
         // called, and the class's simple name is the tag.
         if (savedInstanceState == null) {
-            W().l()
-                .r(container.id, createFragment(), javaClass.simpleName)
-                .k()
+            supportFragmentManager.beginTransaction()
+                .replace(container.id, createFragment(), javaClass.simpleName)
+                .commit()
         }
     }
 }
