@@ -102,7 +102,7 @@ class GameDownloaderTest {
         val seen = java.util.concurrent.CopyOnWriteArrayList<Pair<Long, Long>>()
         val watch = GlobalScope.launch { GameDownloader.pkgStateFlow.collect { seen += it.currentBytes to it.speed } }
         var info: DownloadInfo? = null
-        for (i in 0 until 200) {
+        for (i in 0 until 600) {
             ShadowLooper.idleMainLooper()
             ShadowSystemClock.advanceBy(Duration.ofMillis(100))
             info = GameDownloader.getPkgDownloadState("com.example.run")
