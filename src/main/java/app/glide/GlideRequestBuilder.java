@@ -15,9 +15,9 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
 
-import load.Key;
-import load.Option;
-import load.Transformation;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Overrides only narrow the return type. Behaviour is the parent's, including whether a call
@@ -34,8 +34,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> u0(RequestListener<TranscodeType> requestListener) {
-        return (GlideRequestBuilder<TranscodeType>) super.u0(requestListener);
+    public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
+        return (GlideRequestBuilder<TranscodeType>) super.addListener(requestListener);
     }
 
     /**
@@ -47,13 +47,13 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> d() {
-        return (GlideRequestBuilder<TranscodeType>) super.d();
+    public GlideRequestBuilder<TranscodeType> centerInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> e() {
-        return (GlideRequestBuilder<TranscodeType>) super.e();
+    public GlideRequestBuilder<TranscodeType> circleCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.circleCrop();
     }
 
     /**
@@ -75,8 +75,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> k() {
-        return (GlideRequestBuilder<TranscodeType>) super.k();
+    public GlideRequestBuilder<TranscodeType> dontTransform() {
+        return (GlideRequestBuilder<TranscodeType>) super.dontTransform();
     }
 
     @Override
@@ -85,18 +85,18 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> m(int resourceId) {
-        return (GlideRequestBuilder<TranscodeType>) super.m(resourceId);
+    public GlideRequestBuilder<TranscodeType> error(int resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> n(Drawable drawable) {
-        return (GlideRequestBuilder<TranscodeType>) super.n(drawable);
+    public GlideRequestBuilder<TranscodeType> error(Drawable drawable) {
+        return (GlideRequestBuilder<TranscodeType>) super.error(drawable);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> J0(RequestListener<TranscodeType> requestListener) {
-        return (GlideRequestBuilder<TranscodeType>) super.J0(requestListener);
+    public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+        return (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @Override
@@ -105,8 +105,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> L0(Object object) {
-        return (GlideRequestBuilder<TranscodeType>) super.L0(object);
+    public GlideRequestBuilder<TranscodeType> load(Object object) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(object);
     }
 
     @Override
@@ -115,28 +115,28 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> T() {
-        return (GlideRequestBuilder<TranscodeType>) super.T();
+    public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> U() {
-        return (GlideRequestBuilder<TranscodeType>) super.U();
+    public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> V() {
-        return (GlideRequestBuilder<TranscodeType>) super.V();
+    public GlideRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> W() {
-        return (GlideRequestBuilder<TranscodeType>) super.W();
+    public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> Z(int p) {
-        return (GlideRequestBuilder<TranscodeType>) super.Z(p);
+    public GlideRequestBuilder<TranscodeType> override(int p) {
+        return (GlideRequestBuilder<TranscodeType>) super.override(p);
     }
 
     @Override
@@ -145,13 +145,13 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> b0(int p) {
-        return (GlideRequestBuilder<TranscodeType>) super.b0(p);
+    public GlideRequestBuilder<TranscodeType> placeholder(int p) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(p);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> c0(Drawable p) {
-        return (GlideRequestBuilder<TranscodeType>) super.c0(p);
+    public GlideRequestBuilder<TranscodeType> placeholder(Drawable p) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(p);
     }
 
     @Override
@@ -175,8 +175,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> l0(boolean p) {
-        return (GlideRequestBuilder<TranscodeType>) super.l0(p);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean p) {
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(p);
     }
 
     @Override
@@ -185,14 +185,14 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> q0(Transformation<Bitmap> p) {
-        return (GlideRequestBuilder<TranscodeType>) super.q0(p);
+    public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> p) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(p);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> s0(Transformation<Bitmap>... p) {
+    public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap>... p) {
         // The varargs array is passed through unchanged to the parent.
-        return (GlideRequestBuilder<TranscodeType>) super.s0(p);
+        return (GlideRequestBuilder<TranscodeType>) super.transform(p);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> t0(boolean p) {
-        return (GlideRequestBuilder<TranscodeType>) super.t0(p);
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean p) {
+        return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(p);
     }
 }

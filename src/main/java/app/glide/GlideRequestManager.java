@@ -16,13 +16,13 @@ public class GlideRequestManager extends RequestManager {
     }
 
     @Override
-    public void A(RequestOptions toSet) {
+    protected void setRequestOptions(RequestOptions toSet) {
        // Keeps the stored default options always a GlideRequestOptions. A plain instance has its
        // settings copied into a new one.
        if (toSet instanceof GlideRequestOptions){
-           super.A(toSet);
+           super.setRequestOptions(toSet);
        }else{
-           super.A(new GlideRequestOptions().apply(toSet));
+           super.setRequestOptions(new GlideRequestOptions().apply(toSet));
        }
     }
 
@@ -34,13 +34,13 @@ public class GlideRequestManager extends RequestManager {
     }
 
     @Override
-    public GlideRequestBuilder<Bitmap> j() {
-        return (GlideRequestBuilder<Bitmap>) super.j();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> n() {
-        return (GlideRequestBuilder<Drawable>) super.n();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override

@@ -31,7 +31,7 @@ class G2RoundTransformation(private val radius: Int) : BitmapTransformation() {
         val height = toTransform.height
         VLog.d("G2RoundedCorners", "transform width=$width height=$height outWidth=$outWidth outHeight=$outHeight")
         // The result has the source's size, while the path uses outWidth and outHeight.
-        val result: Bitmap = pool.d(width, height, Bitmap.Config.ARGB_8888)
+        val result: Bitmap = pool.get(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(result)
         val paint = Paint()
         paint.setAntiAlias(true)

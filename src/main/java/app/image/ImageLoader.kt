@@ -2,15 +2,15 @@ package app.image
 
 import android.content.Context
 import android.widget.ImageView
-import app.image2.ImageLoadManager
+import app.image2.ImageLoader as ImageLoadManager
 import app.image2.ImageOptions
 import app.style.ContextPosition
 import app.style.DefaultStyle
 import app.transition.TransitionOptionsFactory
-import app.util.ContextAliveChecker
+import lifecycle.ContextAliveChecker
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.resource.bitmap.i0_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 
 // =================================================================================
@@ -32,11 +32,11 @@ object ImageLoader {
         // imageView.
         Glide.with(context!!)
             .load(url)
-            .e()
-            .diskCacheStrategy(DiskCacheStrategy.a)
-            .l0(false)
-            .S0(TransitionOptionsFactory.defaultTransition())
-            .k()
+            .circleCrop()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .skipMemoryCache(false)
+            .transition(TransitionOptionsFactory.defaultTransition())
+            .dontTransform()
             .into(imageView!!)
     }
 
@@ -45,11 +45,11 @@ object ImageLoader {
         if (!canLoad(context)) return
         Glide.with(context!!)
             .load(url)
-            .diskCacheStrategy(DiskCacheStrategy.a)
-            .l0(false)
-            .b0(placeholderId)
-            .m(placeholderId)
-            .k()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .skipMemoryCache(false)
+            .placeholder(placeholderId)
+            .error(placeholderId)
+            .dontTransform()
             .into(imageView!!)
     }
 
@@ -64,13 +64,13 @@ object ImageLoader {
         if (!canLoad(context)) return
         Glide.with(context!!)
             .load(url)
-            .diskCacheStrategy(DiskCacheStrategy.a)
-            .l0(false)
-            .b0(placeholderId)
-            .m(placeholderId)
-            .S0(TransitionOptionsFactory.defaultTransition())
-            .apply(RequestOptions.bitmapTransform(i0_2(radius)))
-            .k()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .skipMemoryCache(false)
+            .placeholder(placeholderId)
+            .error(placeholderId)
+            .transition(TransitionOptionsFactory.defaultTransition())
+            .apply(RequestOptions.bitmapTransform(RoundedCorners(radius)))
+            .dontTransform()
             .into(imageView!!)
     }
 
@@ -81,10 +81,10 @@ object ImageLoader {
         if (!canLoad(context)) return
         Glide.with(context!!)
             .load(drawableId)
-            .diskCacheStrategy(DiskCacheStrategy.a)
-            .l0(false)
-            .S0(TransitionOptionsFactory.defaultTransition())
-            .k()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .skipMemoryCache(false)
+            .transition(TransitionOptionsFactory.defaultTransition())
+            .dontTransform()
             .into(imageView!!)
     }
 
@@ -114,11 +114,11 @@ object ImageLoader {
         if (!canLoad(context)) return
         Glide.with(context!!)
             .load(url)
-            .d()
-            .diskCacheStrategy(DiskCacheStrategy.a)
-            .l0(false)
-            .S0(TransitionOptionsFactory.defaultTransition())
-            .k()
+            .centerInside()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .skipMemoryCache(false)
+            .transition(TransitionOptionsFactory.defaultTransition())
+            .dontTransform()
             .into(imageView!!)
     }
 

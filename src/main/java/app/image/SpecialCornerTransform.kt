@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.RectF
 import android.graphics.Shader
-import app.cache.CacheKey
+import com.bumptech.glide.load.Key as CacheKey
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.security.MessageDigest
@@ -41,7 +41,7 @@ class SpecialCornerTransform(
         val height = toTransform.height
 
         // Sized to the source rather than outWidth and outHeight, so radii are in source pixels.
-        val result = pool.d(width, height, Bitmap.Config.ARGB_8888)
+        val result = pool.get(width, height, Bitmap.Config.ARGB_8888)
         // Without alpha, the corners outside the rounded path would not stay transparent.
         result.setHasAlpha(true)
 

@@ -2,7 +2,7 @@ package app.image2
 
 import android.graphics.drawable.Drawable
 import app.style.Measurable
-import app.transition.DrawableTransition
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as DrawableTransition
 import com.bumptech.glide.TransitionOptions
 import com.bumptech.glide.load.DecodeFormat
 
@@ -168,27 +168,27 @@ class ImageOptions(
             )
         }
 
-        fun errorId(errorId: Int): Builder {
+        fun setErrorId(errorId: Int): Builder {
             this.errorId = errorId
             return this
         }
 
-        fun format(format: DecodeFormat): Builder {
+        fun setFormat(format: DecodeFormat): Builder {
             this.format = format
             return this
         }
 
         // The wrapper is ignored.
-        fun requestManagerWrapper(requestManagerWrapper: ImageLoadListener?): Builder {
+        fun setRequestManagerWrapper(requestManagerWrapper: ImageLoadListener?): Builder {
             return this
         }
 
-        fun loaderType(loaderType: Int): Builder {
+        fun setLoaderType(loaderType: Int): Builder {
             this.loaderType = loaderType
             return this
         }
 
-        fun placeholderId(placeholderId: Int): Builder {
+        fun setPlaceholderId(placeholderId: Int): Builder {
             this.placeholderId = placeholderId
             return this
         }
@@ -197,17 +197,17 @@ class ImageOptions(
          * Replaces any earlier list instead of appending to it. Calling it with no arguments
          * clears the list.
          */
-        fun transformations(vararg transformations: Measurable): Builder {
+        fun setTransformations(vararg transformations: Measurable): Builder {
             this.transformations = transformations.toList()
             return this
         }
 
-        fun transitionOptions(transitionOptions: TransitionOptions<DrawableTransition, Drawable>?): Builder {
+        fun setTransitionOptions(transitionOptions: TransitionOptions<DrawableTransition, Drawable>?): Builder {
             this.transitionOptions = transitionOptions
             return this
         }
 
-        fun url(url: String?): Builder {
+        fun setUrl(url: String?): Builder {
             this.url = url
             return this
         }

@@ -9,4 +9,4 @@ import com.vivo.game.util.DensityUtils2
 class BorderStyle(
     val radius: Int = DensityUtils2.dp2px(4f),
     val color: Int = Color.BLACK
-) : GameCenterStrings
+) : Measurable

@@ -3,4 +3,4 @@ package app.style
 /**
  * Implements GameCenterStrings with no state or overrides of its own.
  */
-class DefaultStyle : GameCenterStrings
+class DefaultStyle : Measurable

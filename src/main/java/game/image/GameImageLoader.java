@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.widget.ImageView;
 
-import app.context.ContextAliveChecker;
+import lifecycle.ContextAliveChecker;
 import app.image.transform.BlurTransformation;
 import app.image.transform.CropCircleWithBorderTransformation;
 import app.image.transform.MaskTransformation;
@@ -27,24 +27,25 @@ import app.style.Ratio;
 import app.style.ShapeOptions;
 import app.style.DefaultStyle;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.j_2;
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.load.resource.bitmap.n_2;
-import com.bumptech.glide.request.h_2;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.vivo.game.image.transformation.GameRoundedCornersTransformation;
+import com.bumptech.glide.load.MultiTransformation;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import a3.l_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import r2.m_2;
-import r2.p_2;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
 
-import u2.i_2;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 
 import vgame.imagetrack.ImageLoadTracker;
 
@@ -68,10 +69,10 @@ public  class GameImageLoader implements ImageLoader {
         if (!isEnabled(options) && !ContextAliveChecker.isContextAlive(imageView.getContext())) {
             return;
         }
-        j_2 requestManager = resolveRequestManager(options);
+        RequestManager requestManager = resolveRequestManager(options);
         // Fallback used when the options supply no manager.
         if (requestManager == null) {
-            requestManager = c_2.w(imageView.getContext());
+            requestManager = Glide.with(imageView.getContext());
         }
         doLoad(imageView, requestManager, options);
     }
@@ -79,31 +80,31 @@ public  class GameImageLoader implements ImageLoader {
     @Override
     public void initialize(Context context, boolean resetConfig) {
         // The pool and the cache are both sized from this one computed config.
-        i_2 config = new i_2.a_2(context).a();
-        d_2 glideBuilder = new d_2()
-                .f(config)
-                .b(new GameLruBitmapPool(config.b()))
-                .e(new GameLruResourceCache(config.d()));
-        c_2.n(context, glideBuilder);
+        MemorySizeCalculator config = new MemorySizeCalculator.Builder(context).build();
+        GlideBuilder glideBuilder = new GlideBuilder()
+                .setMemorySizeCalculator(config)
+                .setBitmapPool(new GameLruBitmapPool(config.getBitmapPoolSize()))
+                .setMemoryCache(new GameLruResourceCache(config.getMemoryCacheSize()));
+        Glide.init(context, glideBuilder);
     }
 
     @SuppressLint("CheckResult")
-    public final h_2 buildRequestOptions(ImageOptions options) {
-        h_2 requestOptions = new h_2();
+    public final RequestOptions buildRequestOptions(ImageOptions options) {
+        RequestOptions requestOptions = new RequestOptions();
         // Null options give default request options with nothing set.
         if (options == null) {
             return requestOptions;
         }
         // 设置占位符
-        requestOptions.b0(options.getPlaceholderId())
-                .m(options.getErrorId())
-                .l0(options.getSkipMemoryCache());
+        requestOptions.placeholder(options.getPlaceholderId())
+                .error(options.getErrorId())
+                .skipMemoryCache(options.getSkipMemoryCache());
 
         if (options.getPlaceDrawable() != null) {
-            requestOptions.c0(options.getPlaceDrawable());
+            requestOptions.placeholder(options.getPlaceDrawable());
         }
         if (options.getErrorDrawable() != null) {
-            requestOptions.n(options.getErrorDrawable());
+            requestOptions.error(options.getErrorDrawable());
         }
         List<Measurable> transformations = options.getTransformations();
         // Raw list, because it holds a mix of library and app transformation types.
@@ -112,7 +113,7 @@ public  class GameImageLoader implements ImageLoader {
         // that match no branch are dropped without notice.
         for (Measurable transformation : transformations) {
             if (transformation instanceof DefaultStyle) {
-                finalTransformations.add(new n_2());
+                finalTransformations.add(new CircleCrop());
             } else if (transformation instanceof ContextPosition) {
                 ContextPosition context = (ContextPosition) transformation;
                 MaskTransformation mask = new MaskTransformation(context.getPosition(), context.getContext());
@@ -138,8 +139,8 @@ public  class GameImageLoader implements ImageLoader {
                 ShapeOptions shape = (ShapeOptions) transformation;
                 RoundTransform shapeTransform = new RoundTransform(shape.getCornerRadius())
                         .setCorners(shape.isRoundedTop(), shape.isRoundedBottom(), shape.isEnabled(), shape.isClockwise())
-                        .setStroke(shape.getStrokeWidth(), shape.getMaxSize())
-                        .setMatrixValues(shape.getMatrixValues());
+                        .setBorder(shape.getStrokeWidth(), shape.getMaxSize())
+                        .setMargins(shape.getMatrixValues());
 
                 finalTransformations.add(shapeTransform);
 
@@ -156,63 +157,63 @@ public  class GameImageLoader implements ImageLoader {
         }
         // With no transformations, the request keeps its default transform settings.
         if (!finalTransformations.isEmpty()) {
-            s2.c_2 transformation = new s2.c_2(finalTransformations);
-            // WebP requests register the combined transformation for m_2 wrapped in p_2. Other
+            MultiTransformation transformation = new MultiTransformation(finalTransformations);
+            // WebP requests register the combined transformation for WebpDrawable, wrapped. Other
             // requests set it directly.
             if (options.isWebp()) {
-                requestOptions.o0(m_2.class, new p_2(transformation));
+                requestOptions.transform(WebpDrawable.class, new WebpDrawableTransformation(transformation));
             } else {
-                requestOptions.q0(transformation);
+                requestOptions.transform(transformation);
             }
         }
 
         options.getImageSize();
-        requestOptions.o(options.getFormat());
+        requestOptions.format(options.getFormat());
         return requestOptions;
 
     }
 
-    public final k_2 buildTransitionOptions(ImageOptions options) {
+    public final TransitionOptions buildTransitionOptions(ImageOptions options) {
         boolean fadeToTransition = ImageConfig.getInstance().isTransitionEnabled();
-        k_2 transitionOptions = options.getTransitionOptions();
+        TransitionOptions transitionOptions = options.getTransitionOptions();
         // A default transition is built only when the options give none but do support
-        // transitions. Otherwise b_2.i() is returned as is.
+        // transitions. Otherwise no transition is returned as is.
         if (transitionOptions == null) {
-            if (options.isSupportTransition()) {
-                transitionOptions = l_2.o(250);
+            if (options.getSupportTransition()) {
+                transitionOptions = DrawableTransitionOptions.withCrossFade(250);
             } else {
-                return b_2.i();
+                return GenericTransitionOptions.withNoTransition();
             }
         }
         boolean apply30 = Build.VERSION.SDK_INT < 30;
 
-        // Below API 30, or when the global transition switch is off, c() is applied to the options
+        // Below API 30, or when the global transition switch is off, dontTransition() is applied to the options
         // instead of using them unchanged.
         if (apply30 || !fadeToTransition) {
-            return transitionOptions.c();
+            return transitionOptions.dontTransition();
         }
         return transitionOptions;
     }
 
 
-    public final void loadInto(ImageView imageView, j_2 requestManager, h_2 options,
-                          GlideLoadListener loadListener, Object model, boolean supportGif, k_2 transitionOption) {
+    public final void loadInto(ImageView imageView, RequestManager requestManager, RequestOptions options,
+                          GlideLoadListener loadListener, Object model, boolean supportGif, TransitionOptions transitionOption) {
         try {
             if (imageView.getContext() == null) {
                 return;
             }
             ImageLoadTracker.getInstance().countRequest();
-            // Without GIF support the request starts from j(). With it, from u(model).
+            // Without GIF support the request starts from asBitmap(). With it, from load(model).
             if (!supportGif) {
-                requestManager.j().L0(model).J0(loadListener).a(options).S0(transitionOption).H0(imageView);
+                requestManager.asBitmap().load(model).listener(loadListener).apply(options).transition(transitionOption).into(imageView);
             } else {
-                requestManager.u(model).J0(loadListener).a(options).S0(transitionOption).H0(imageView);
+                requestManager.load(model).listener(loadListener).apply(options).transition(transitionOption).into(imageView);
             }
         } catch (Exception e) {
         }
     }
 
-    public final void doLoad(ImageView imageView, j_2 requestManager, ImageOptions imageOptions) {
+    public final void doLoad(ImageView imageView, RequestManager requestManager, ImageOptions imageOptions) {
         String url = "";
         Drawable placeDrawable = null;
         int placeholderId = 0;
@@ -224,8 +225,8 @@ public  class GameImageLoader implements ImageLoader {
             placeDrawable = imageOptions.getPlaceDrawable();
             supportGif = imageOptions.isSupportGif();
         }
-        h_2 options = buildRequestOptions(imageOptions);
-        k_2 transitionOption = buildTransitionOptions(imageOptions);
+        RequestOptions options = buildRequestOptions(imageOptions);
+        TransitionOptions transitionOption = buildTransitionOptions(imageOptions);
         imageOptions.getImageLoadingCallbacks();
         GlideLoadListener glideLoadListener = new GlideLoadListener<>(url, imageView, null, null);
         // The model depends on no-image mode, so it is resolved after the options are read.
@@ -254,7 +255,7 @@ public  class GameImageLoader implements ImageLoader {
     }
 
 
-    public final j_2 resolveRequestManager(ImageOptions options) {
+    public final RequestManager resolveRequestManager(ImageOptions options) {
         if (options == null) {
             return null;
         }

@@ -2,7 +2,7 @@ package game.image;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.j_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 
 import log.LogHelper;
 
@@ -10,7 +10,7 @@ import log.LogHelper;
  * Overrides that call the base class wrap it and log any Throwable instead of letting it
  * propagate, so a failure in the pool never reaches the caller.
  */
-public class GameLruBitmapPool extends j_2 {
+public class GameLruBitmapPool extends LruBitmapPool {
     /**
      * Used whenever a caller passes a null config and a fresh bitmap has to be created.
      */
@@ -20,18 +20,18 @@ public class GameLruBitmapPool extends j_2 {
     }
 
     @Override
-    public void a(int level) {
+    public void trimMemory(int level) {
         try {
-            super.a(level);
+            super.trimMemory(level);
         } catch (Throwable e) {
             LogHelper.error("GameLRUBitmapPool", "Failed to trimMemory!");
         }
     }
 
     @Override
-    public void b() {
+    public void clearMemory() {
         try {
-            super.b();
+            super.clearMemory();
         } catch (Throwable e) {
             LogHelper.error("GameLRUBitmapPool", "Failed to clearMemory!");
         }
@@ -39,7 +39,7 @@ public class GameLruBitmapPool extends j_2 {
     }
 
     @Override
-    public synchronized void c(Bitmap bitmap) {
+    public synchronized void put(Bitmap bitmap) {
         // Null or recycled bitmaps are rejected here so they never enter the pool.
         if (bitmap == null || bitmap.isRecycled()) {
             LogHelper.error("GameLRUBitmapPool", "Try to put a null or recycled bitmap to pool!");
@@ -47,7 +47,7 @@ public class GameLruBitmapPool extends j_2 {
         }
 
         try {
-            super.c(bitmap);
+            super.put(bitmap);
         } catch (Throwable e) {
             LogHelper.error("GameLRUBitmapPool", "Failed to put bitmap to pool!");
         }
@@ -55,10 +55,10 @@ public class GameLruBitmapPool extends j_2 {
     }
 
     @Override
-    public Bitmap d(int width, int height, Bitmap.Config config) {
+    public Bitmap get(int width, int height, Bitmap.Config config) {
         Bitmap bmp = null;
         try {
-            bmp = super.d(width, height, config);
+            bmp = super.get(width, height, config);
         } catch (Throwable e) {
             LogHelper.error("GameLRUBitmapPool", "Failed to get bitmap from pool!");
         }
@@ -73,10 +73,10 @@ public class GameLruBitmapPool extends j_2 {
     }
 
     @Override
-    public Bitmap e(int w, int h, Bitmap.Config config) {
+    public Bitmap getDirty(int w, int h, Bitmap.Config config) {
         Bitmap bmp = null;
         try {
-            bmp = super.e(w, h, config);
+            bmp = super.getDirty(w, h, config);
         } catch (Throwable e) {
             LogHelper.error("GameLRUBitmapPool", "Failed to get bitmap from pool!");
         }

@@ -3,49 +3,42 @@ package game.image;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.bumptech.glide.load.engine.s_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import log.LogHelper;
 
-import s2.b_2;
+import com.bumptech.glide.load.Key;
 
-import u2.g_2;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
 
 /**
  * Every write and read is filtered through isValidResource, so a recycled bitmap is neither stored
  * nor handed out.
  */
-public class GameLruResourceCache extends g_2 {
+public class GameLruResourceCache extends LruResourceCache {
     public GameLruResourceCache(long cacheSize) {
         super(cacheSize);
     }
 
     @Override
-    public synchronized s_2<?> k(b_2 key, s_2<?> resource) {
+    public synchronized Resource<?> put(Key key, Resource<?> resource) {
         // An invalid resource is not stored, and the caller gets null.
         if (!isValidResource(resource)) {
             return null;
         }
-        // This goes to the base c, not to this class's c. The override below routes c back into k,
-        // so calling c on this class here would recurse.
-        return (s_2<?>) super.c(key, resource);
+        return (Resource<?>) super.put(key, resource);
     }
 
     @Override
-    public synchronized s_2<?> e(b_2 key) {
-        s_2<?> resource = (s_2<?>) super.e(key);
+    public synchronized Resource<?> get(Key key) {
+        Resource<?> resource = (Resource<?>) super.get(key);
         // A recycled entry read back is reported as null, not returned.
         return !isValidResource(resource) ? null : resource;
     }
 
     @Override
-    public Object c(Object key, Object resource) {
-        return k((b_2) key, (s_2<?>) resource);
-    }
-
-    @Override
-    public synchronized s_2<?> g(b_2 key) {
-        s_2<?> resource = (s_2<?>) super.g(key);
+    public synchronized Resource<?> remove(Key key) {
+        Resource<?> resource = (Resource<?>) super.remove(key);
         return !isValidResource(resource) ? null : resource;
     }
 
@@ -54,7 +47,7 @@ public class GameLruResourceCache extends g_2 {
      * when recycled. A BitmapDrawable is invalid when its bitmap is null or recycled. Any other
      * payload is always valid.
      */
-    public final boolean isValidResource(s_2<?> resource) {
+    public final boolean isValidResource(Resource<?> resource) {
         if (resource == null) {
             return true;
         }

@@ -3,11 +3,10 @@ package game.image
 import android.view.View
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.request.g_2
+import com.bumptech.glide.request.RequestListener
 import app.error.ExceptionWrapper
 import app.error.ExposeListener
-import g3.j_2
-import imageload.ImageLoadConfig
+import com.bumptech.glide.request.target.Target
 import app.image2.ImageLoader
 import vgame.imagetrack.ImageLoadTracker
 
@@ -15,8 +14,8 @@ class GlideLoadListener<R>(
     private var url: String?,
     private var imageView: View?,
     exposeListener: ExposeListener?,
-    loader: ImageLoadConfig?
-) : g_2<R> {
+    loader: Any?
+) : RequestListener<R> {
 
     companion object
 
@@ -25,7 +24,7 @@ class GlideLoadListener<R>(
      * cause.
      */
     fun reportError(url: String?, view: View?, e: GlideException?, exposeListener: ExposeListener?) {
-        exposeListener?.onExpose(
+        if (url != null && view != null) exposeListener?.onExpose(
             url, view, ExceptionWrapper.wrap(e)
         )
         // Only the first root cause is counted. It is null when e is null or has no root causes.
@@ -38,7 +37,7 @@ class GlideLoadListener<R>(
         ImageLoadTracker.getInstance().countException(cause)
     }
 
-    override fun d(e: GlideException?, model: Any?, target: j_2<R>, isFirstResource: Boolean): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<R>, isFirstResource: Boolean): Boolean {
         // Reports only when error reporting is enabled, and never passes an expose listener.
         if (!ImageLoader.getInstance().isErrorReportDisabled()) {
             reportError(url, imageView, e, null)
@@ -46,10 +45,10 @@ class GlideLoadListener<R>(
         return false
     }
 
-    override fun j(
-        resource: R,
+    override fun onResourceReady(
+        resource: R & Any,
         model: Any,
-        target: j_2<R>,
+        target: Target<R>,
         dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {

@@ -11,9 +11,9 @@ import game.image.BitmapUtils;
 
 import java.security.MessageDigest;
 
-import blur.FastBlur;
+import jp.wasabeef.glide.transformations.internal.FastBlur;
 
-import charset.Charsets;
+import kotlin.text.Charsets;
 
 public class BlurTransformation extends BitmapTransformation {
     public static int defaultRadius = 25;
@@ -48,7 +48,7 @@ public class BlurTransformation extends BitmapTransformation {
         int scaledWidth = width / sampling;
         int scaledHeight = height / sampling;
 
-        Bitmap bitmap = pool.d(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         BitmapUtils.copyDensity(toTransform, bitmap);
 
         Canvas canvas = new Canvas(bitmap);

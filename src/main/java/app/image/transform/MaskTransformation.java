@@ -16,7 +16,7 @@ import game.image.BitmapUtils;
 
 import java.security.MessageDigest;
 
-import charset.Charsets;
+import kotlin.text.Charsets;
 
 /**
  * Clips the source image to the shape of a mask drawable. Pixels outside the mask's opaque area
@@ -65,7 +65,7 @@ public class MaskTransformation extends BitmapTransformation {
     public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();
-        Bitmap bitmap = pool.d(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(width, height, Bitmap.Config.ARGB_8888);
 
         // If no context was given, the application context is used to load the mask.
         Context context = this.context != null ? this.context : AppUtils.getApp();

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-import hash.HashUtils;
+import com.bumptech.glide.util.Util;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
@@ -91,6 +91,6 @@ public class OutlineTransform extends BitmapTransformation implements Measurable
     @Override
     public int hashCode() {
         // Hashes the same two fields equals compares.
-        return HashUtils.combine(-196144589, HashUtils.combine(color, radius));
+        return Util.hashCode(-196144589, Util.hashCode(color, radius));
     }
 }

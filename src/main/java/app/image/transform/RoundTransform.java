@@ -11,7 +11,7 @@ import android.graphics.Shader;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-import hash.HashUtils;
+import com.bumptech.glide.util.Util;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
@@ -120,7 +120,7 @@ public class RoundTransform extends BitmapTransformation implements Measurable {
         if (bitmap == null) {
             return null;
         }
-        Bitmap target = pool.d(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap target = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         // If the pool call yields null, a fresh bitmap of the same size is created.
         if (target == null) {
             target = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -189,6 +189,6 @@ public class RoundTransform extends BitmapTransformation implements Measurable {
     public int hashCode() {
         // Only radius is hashed. Equal instances still share a hash, because equality compares
         // radius too.
-        return HashUtils.combine(-40483673, HashUtils.hash(radius));
+        return Util.hashCode(-40483673, Util.hashCode(radius));
     }
 }

@@ -9,13 +9,13 @@ import android.graphics.Shader;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.vivo.game.image.transformation.GameRoundedCornersTransformation.CornerType;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType;
 
 import game.image.BitmapUtils;
 
 import java.security.MessageDigest;
 
-import charset.Charsets;
+import kotlin.text.Charsets;
 
 /**
  * Rounds any chosen set of corners. First it draws a rounded rect that covers the wanted corner or
@@ -95,7 +95,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();
 
-        Bitmap bitmap = pool.d(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(width, height, Bitmap.Config.ARGB_8888);
         // Pixels outside the margin and the rounded corners are never drawn. Alpha keeps them
         // transparent.
         bitmap.setHasAlpha(true);

@@ -8,7 +8,7 @@ import com.vivo.game.util.ScreenSizeUtils;
 
 import java.security.MessageDigest;
 
-import charset.Charsets;
+import kotlin.text.Charsets;
 
 /**
  * Shrinks images wider than the real screen by a fixed factor. Smaller images pass through

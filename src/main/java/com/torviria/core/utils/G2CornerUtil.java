@@ -19,6 +19,7 @@ public final class G2CornerUtil {
     public static boolean isAlgorithmG2Support(float width, float height, float radius) {
         return radius > 0 && 2 * radius <= Math.min(width, height);
     }
+    public static Path getG2RoundConerPath(int width, int height, float radius) { return getG2RoundConerPath(0, 0, width, height, radius); }
     public static Path getG2RoundConerPath(float left, float top, float right, float bottom, float radius) {
         Path p = new Path();
         p.addRoundRect(new RectF(left, top, right, bottom), radius, radius, Path.Direction.CW);
