@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.util4.DeviceUtils
 import com.vivo.minigamecenter.core.bean.DownloadBean
 import com.vivo.minigamecenter.core.bean.GameBean
-import util.json.JsonCodec
+import com.vivo.minigamecenter.core.util.JsonUtil
 import com.vivo.ic.VLog
 
 class DownloadPrefs {
@@ -91,7 +91,7 @@ class DownloadPrefs {
         
         // Removes the matching game from the history and saves the history if anything was removed
         fun isGameInHistory(pkgName: String): Boolean {
-            val games = getHistoryGames().games ?: return false
+            val games = getHistoryGames().games?.toMutableList() ?: return false
             // The list is changed in place. The result is true only if at least one entry was
             // removed and the rewrite succeeded.
             return if (games.removeAll { it.pkgName == pkgName }) saveHistoryGames(DownloadBean(games)) else false
@@ -99,7 +99,7 @@ class DownloadPrefs {
         
         // Removes all matching games from the history and saves the history if anything was removed
         fun isAnyGameInHistory(pkgNames: List<String>): Boolean {
-            val games = getHistoryGames().games ?: return false
+            val games = getHistoryGames().games?.toMutableList() ?: return false
             return if (games.removeAll { pkgNames.contains(it.pkgName) }) saveHistoryGames(DownloadBean(games)) else false
         }
         
@@ -111,7 +111,7 @@ class DownloadPrefs {
             try {
                 // A missing, empty, null-parsed or unparsable value all produce an empty
                 // DownloadBean, never null.
-                result = JsonCodec.fromJson(games!!, DownloadBean::class.java) ?: return result
+                result = JsonUtil.fromJson(games!!, DownloadBean::class.java) ?: return result
             } catch (e: Exception) {
                 VLog.e(
                     "BasePreferencesManager",
@@ -130,7 +130,7 @@ class DownloadPrefs {
             try {
                 // Same contract as getHistoryGames: bad or missing data yields an empty
                 // DownloadBean rather than an exception.
-                val parsed = JsonCodec.fromJson(games!!, DownloadBean::class.java) ?: return result
+                val parsed = JsonUtil.fromJson(games!!, DownloadBean::class.java) ?: return result
                 return parsed
             } catch (e: Exception) {
                 VLog.e(
@@ -148,7 +148,7 @@ class DownloadPrefs {
             if (TextUtils.isEmpty(games))
                 return result
             try {
-                val parsed = JsonCodec.fromJson(games!!, DownloadBean::class.java) ?: return result
+                val parsed = JsonUtil.fromJson(games!!, DownloadBean::class.java) ?: return result
                 return parsed
             } catch (e: Exception) {
                 VLog.e(
@@ -183,7 +183,7 @@ class DownloadPrefs {
             // write raised no exception.
             if (downloadBean == null) return false
             try {
-                val json = JsonCodec.toJson(downloadBean)
+                val json = JsonUtil.toJson(downloadBean)!!
                 MmkvStore.putString("c_history_games", json)
                 return true
             } catch (e: Exception) {
@@ -198,7 +198,7 @@ class DownloadPrefs {
         
         fun saveNeedForceUpdateGames(downloadBean: DownloadBean?) {
             try {
-                val json = JsonCodec.toJson(downloadBean)
+                val json = JsonUtil.toJson(downloadBean)!!
                 MmkvStore.putString("c_need_force_update_games", json)
             } catch (e: Exception) {
                 VLog.e(
@@ -211,7 +211,7 @@ class DownloadPrefs {
         
         fun saveNeedUpdateGames(downloadBean: DownloadBean?) {
             try {
-                val json = JsonCodec.toJson(downloadBean)
+                val json = JsonUtil.toJson(downloadBean)!!
                 MmkvStore.putString("c_need_update_games", json)
             } catch (e: Exception) {
                 VLog.e(

@@ -27,7 +27,7 @@ object DeviceUtils {
 
     fun getDeviceId(): String? {
         if (cachedDeviceId.isNullOrEmpty()) {
-            cachedDeviceId = DownloadPrefs.getStoredDeviceId()
+            cachedDeviceId = DownloadPrefs.getClientUuid()
         }
         return cachedDeviceId
     }
