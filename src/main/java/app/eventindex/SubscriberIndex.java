@@ -22,8 +22,8 @@ import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 import apf.ApfRedDotEvent;
 import app.state.LabelHolder;
-import pageevent.RefreshGiftPackEvent;
-import pageevent.RefreshMinePageEvent;
+import app.state.SingletonA;
+import app.state.SingletonB;
 import pageevent.WelfareHeightChangedEvent;
 import app.state.TimestampHolder;
 import app.state.TitleCount;
@@ -77,8 +77,8 @@ public class SubscriberIndex implements SubscriberInfoIndex {
                         new SubscriberMethodInfo("onWelfareModuleSelected", LabelHolder.class, ThreadMode.MAIN),
                         new SubscriberMethodInfo("onRefreshWelfarePageEvent", TimestampHolder.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(MineFragment.class, true,
-                new SubscriberMethodInfo[]{new SubscriberMethodInfo("onRefreshMinePageEvent", RefreshMinePageEvent.class, ThreadMode.MAIN),
-                        new SubscriberMethodInfo("onRefreshGiftPackEvent", RefreshGiftPackEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo[]{new SubscriberMethodInfo("onRefreshMinePageEvent", SingletonB.class, ThreadMode.MAIN),
+                        new SubscriberMethodInfo("onRefreshGiftPackEvent", SingletonA.class, ThreadMode.MAIN),
                         new SubscriberMethodInfo("onLogoutEvent", HelperFactory.class, ThreadMode.MAIN),
                         new SubscriberMethodInfo("onLoginEvent", ObjectFactory.class, ThreadMode.MAIN)}));
         register(new SimpleSubscriberInfo(MyGameOnTopViewHolder.class, true,

@@ -85,7 +85,7 @@ import tools.ResourceUtils
 import tools.StatusBarUtils
 import tools.WorkerExecutor
 
-import upgrade.AppUpgradeManager
+import upgrade.UpgradeManager
 
 class SettingActivity : BaseMVPActivity<SettingPresent>(), SettingView, View.OnClickListener {
     private var scrollView: NestedScrollView? = null
@@ -345,7 +345,7 @@ class SettingActivity : BaseMVPActivity<SettingPresent>(), SettingView, View.OnC
         // Unregistering here matches the register in initData, so the bus does not keep delivering
         // to a destroyed activity.
         EventBus.getDefault().unregister(this)
-        AppUpgradeManager.getInstance().release()
+        UpgradeManager.getImpl().release()
         // The scroll listener is removed from the same observer it was added to in initView, so it
         // does not keep calling updateDividerVisibility after destroy.
         scrollView?.viewTreeObserver?.removeOnScrollChangedListener(scrollChangedListener)
@@ -478,7 +478,7 @@ class SettingActivity : BaseMVPActivity<SettingPresent>(), SettingView, View.OnC
 
             R.id.lly_update -> {
                 SettingReporter.reportUpdateClick()
-                AppUpgradeManager.getInstance().checkUpgrade(this)
+                UpgradeManager.getImpl().checkUpgrade(this)
             }
 
             R.id.lly_update_for_platform -> {
