@@ -16,7 +16,7 @@ class MyHistoryRepository(ioDispatcher: CoroutineDispatcher) {
         // preferences. Other channels get nothing, and a failure also gives nothing so plugin
         // history still loads.
         val miniChannelLocalHistories = try {
-            when(BuildConfigProvider.getConfigService().getChannel()) {
+            when(BuildConfigProvider.getConfigService().getBuildConfig2()) {
                 "store",
                 "builtin" -> {
                     miniGameEngineDataSource.getHistories()

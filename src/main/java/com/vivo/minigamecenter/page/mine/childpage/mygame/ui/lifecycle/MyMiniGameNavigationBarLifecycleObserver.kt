@@ -16,7 +16,7 @@ class MyMiniGameNavigationBarLifecycleObserver constructor(
      * differs from the last one seen, so repeated calls with no change do nothing.
      */
     override fun updateNavBarState(activity: Activity?){
-        if (BuildVersion.isAtLeastAndroid15()){
+        if (BuildVersion.isAtLeastAndroid15){
             val varFlag = NavigationBarUtils.isGestureNavigationOn(activity)
             if (navBarVisible != varFlag){
                 navBarVisible = varFlag
