@@ -7,7 +7,7 @@ import com.vivo.minigamecenter.top.utils.TopPreferences
 import hybrid.HybridRequest
 import hybrid.HybridSdk
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.u0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -65,7 +65,7 @@ class MiniGameEngineDataSource(private val ioDispatcher: CoroutineDispatcher) {
         val resultJson = fetchHybridHistory(false, 0)
         // 持久化到SP里
         saveLastPlayData(resultJson)
-        return withContext(u0_2.a()) {
+        return withContext(Dispatchers.Default) {
             parseGameItems(resultJson)
         }
     }
