@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import app.account.AccountMasker;
-import data.SdkAppInfo;
+import info.SdkAppInfo;
 import app.command.CommandExecutor;
 import util.AccountUtils;
 import util.Logger;

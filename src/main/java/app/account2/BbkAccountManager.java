@@ -176,7 +176,7 @@ public class BbkAccountManager {
      *
      * @param childAutoLoginCallback 回调
      */
-    public void childAutoLogin(CategoryAdapter childAutoLoginCallback) {
+    public void childAutoLogin(AccountInfoCallback2 childAutoLoginCallback) {
         CommandExecutor.childAutoLogin(childAutoLoginCallback);
     }
 
@@ -202,7 +202,7 @@ public class BbkAccountManager {
      *
      * @param myGameManageViewModel
      */
-    public void getChildAccountInfo(MyGameManageViewModel myGameManageViewModel) {
+    public void getChildAccountInfo(AccountInfoCallback2 myGameManageViewModel) {
         CommandExecutor.getChildAccountInfo(myGameManageViewModel);
     }
 

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.core.AppContext;
-import app.request.RequestLifecycle;
-import app.util.AccountUtils;
-import app.util.Logger;
+import core.AppContext;
+import request.RequestLifecycle;
+import util.AccountUtils;
+import util.Logger;
 
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -31,7 +31,7 @@ public abstract class BaseCommand implements RequestLifecycle {
     public String packageName;
 
     @Override
-    public void onCancel() {
+    public void release() {
        this.cancel();
     }
 

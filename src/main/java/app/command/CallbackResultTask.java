@@ -3,9 +3,9 @@ package app.command;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.core.AppContext;
-import app.util.AccountUtils;
-import app.util.Logger;
+import core.AppContext;
+import util.AccountUtils;
+import util.Logger;
 
 /**
  * Delivers one result bundle from the service to the waiting commands of its type, then drops each

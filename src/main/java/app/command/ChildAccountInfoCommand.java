@@ -3,15 +3,14 @@ package app.command;
 import android.os.Bundle;
 
 import app.account2.AccountResponse;
-import app.account2.MyGameManageViewModel;
+import app.account2.AccountInfoCallback2;
 
 public class ChildAccountInfoCommand extends BaseCommand {
 
-    /**
-     * The callback argument is not stored.
-     */
-    public ChildAccountInfoCommand(MyGameManageViewModel callback) {
+    public final AccountInfoCallback2 callback;
 
+    public ChildAccountInfoCommand(AccountInfoCallback2 callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -27,8 +26,9 @@ public class ChildAccountInfoCommand extends BaseCommand {
         data.putString("childNickName", chileNickName);
         data.putString("childVivoid", childAccountId);
         AccountResponse response=new AccountResponse(0, "success");
-        // no callback is kept, so the response cannot be delivered
-        throw null;
+        if (callback != null) {
+            callback.onResult(response, data);
+        }
     }
 
     @Override

@@ -3,15 +3,14 @@ package app.command;
 import android.os.Bundle;
 
 import app.account2.AccountResponse;
-import app.account2.CategoryAdapter;
+import app.account2.AccountInfoCallback2;
 
 public class ChildAutoLoginCommand extends BaseCommand {
 
-    /**
-     * The callback argument is not stored.
-     */
-    public ChildAutoLoginCommand(CategoryAdapter callback) {
+    public final AccountInfoCallback2 callback;
 
+    public ChildAutoLoginCommand(AccountInfoCallback2 callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -30,8 +29,9 @@ public class ChildAutoLoginCommand extends BaseCommand {
             data.putString("vivoid", accountId);
         }
         AccountResponse response=new AccountResponse(stat, msg);
-        // no callback is kept, so the response cannot be delivered
-        throw null;
+        if (callback != null) {
+            callback.onResult(response, data);
+        }
     }
 
     @Override

@@ -3,10 +3,8 @@ package app.command;
 import android.os.Bundle;
 
 import app.account2.AccountInfoCallback2;
-import app.account2.CategoryAdapter;
-import app.account2.MyGameManageViewModel;
-import app.request.RequestLifecycle;
-import app.util.Logger;
+import request.RequestLifecycle;
+import util.Logger;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -22,7 +20,7 @@ public class CommandExecutor {
             new LinkedBlockingQueue<Runnable>(20), new ThreadPoolExecutor.DiscardOldestPolicy());
 
     /**
-     * Starts the command at once and returns it, so the caller can cancel it through onCancel.
+     * Starts the command at once and returns it, so the caller can cancel it through release.
      */
     public static RequestLifecycle requestUserInfo(String clientId, String scene, int baseInfoCategory,
                                                    int extendInfoCategory, int operationType,
@@ -43,14 +41,14 @@ public class CommandExecutor {
         command.start();
         return command;
     }
-    public static RequestLifecycle childAutoLogin(CategoryAdapter callback){
+    public static RequestLifecycle childAutoLogin(AccountInfoCallback2 callback){
         Logger.debug("CommandExecutor", "childAutoLogin");
         BaseCommand command=new ChildAutoLoginCommand(callback);
         command.start();
         return command;
     }
 
-    public static RequestLifecycle  getChildAccountInfo(MyGameManageViewModel callback){
+    public static RequestLifecycle  getChildAccountInfo(AccountInfoCallback2 callback){
         Logger.debug("CommandExecutor", "getChildAccountInfo");
         BaseCommand command=new ChildAccountInfoCommand(callback);
         command.start();

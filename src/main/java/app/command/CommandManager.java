@@ -1,7 +1,7 @@
 package app.command;
 
-import app.core.AppContext;
-import app.util.Logger;
+import core.AppContext;
+import util.Logger;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 

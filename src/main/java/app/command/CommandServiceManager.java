@@ -7,9 +7,9 @@ import android.os.IBinder;
 
 import app.aidl.ICommandCallback;
 import app.aidl.ICommandService;
-import app.core.AppContext;
-import app.util.AccountUtils;
-import app.util.Logger;
+import core.AppContext;
+import util.AccountUtils;
+import util.Logger;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 

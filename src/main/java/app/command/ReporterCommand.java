@@ -2,7 +2,7 @@ package app.command;
 
 import android.os.Bundle;
 
-import app.util.Logger;
+import util.Logger;
 
 /**
  * Fire-and-forget: results are ignored.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.account2.AccountInfoCallback2;
 import app.account2.AccountResponse;
-import app.store.AccountInfoStore;
+import data.AccountInfoStore;
 
 public class UserInfoCommand extends BaseCommand {
 
@@ -46,7 +46,7 @@ public class UserInfoCommand extends BaseCommand {
         if (stat == 0) {
             // The store is updated before the callback check, so it stays current even when no
             // caller waits.
-            AccountInfoStore.getInstance().update(result);
+            AccountInfoStore.getInstance().putAll(result);
         }
 
         if (callback == null) {

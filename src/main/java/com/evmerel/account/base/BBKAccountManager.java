@@ -14,15 +14,17 @@ import com.evmerel.account.base.listener.AccountInfoInterface;
 import com.evmerel.account.base.manager.GetOpenidVivoTokenAidlManager;
 import com.evmerel.account.base.presenter.AccountBindPhonePresenter;
 import com.evmerel.account.base.presenter.AccountFindPwdPresenter;
-import com.evmerel.account.base.presenter.AccountManagerLoginPresenter;
 import com.evmerel.account.base.presenter.ToVivoAccountPresenter;
 import com.evmerel.account.base.utils.BaseLib;
 import com.evmerel.account.base.utils.DomainHelper;
 import com.evmerel.account.base.utils.SecurityWrap;
 import com.evmerel.account.base.utils.Utils;
 
-import d.j.p.a_2;
-import d.j.p.h_2;
+import account.AccountManagerLoginPresenter;
+import app.account.AccountMasker;
+import common.util.log.Logger;
+import core.AppContext;
+
 
 /**
  * Facade over the account SDK. Each method forwards to AccountBase, an AIDL manager from
@@ -43,11 +45,11 @@ public class BBKAccountManager implements AccountInfoInterface {
         // hold an Activity alive. Every init call below receives this same context.
         this.mContext = context.getApplicationContext();
         BaseLib.init(this.mContext);
-        a_2.a(this.mContext);
+        AppContext.setContext(this.mContext);
         DomainHelper.getInstance().init(this.mContext);
         // The SDK version in this log line is a fixed literal. getVersion reports the account
         // app's version, not this one.
-        h_2.c(TAG, "BBKAccountSDK Version: 2.0.1.4" + "\t BBKAccountAPK version: " +
+        Logger.log(TAG, "BBKAccountSDK Version: 2.0.1.4" + "\t BBKAccountAPK version: " +
                 Utils.getAccountVersion());
     }
 
@@ -92,11 +94,11 @@ public class BBKAccountManager implements AccountInfoInterface {
     }
 
     public void registeOnAccountsChangeListeners(OnAccountsChangeListener listener) {
-        AidlManagerFactory.getAccountChangeAidlManager().registerOnAccountsChangeListeners(listener);
+        AccountMasker.getAccountsChangeManager().registerOnAccountsChangeListeners(listener);
     }
 
     public void unRegistOnAccountsChangeListeners(OnAccountsChangeListener listener) {
-        AidlManagerFactory.getAccountChangeAidlManager().unRegisterOnAccountsChangeListeners(listener);
+        AccountMasker.getAccountsChangeManager().unRegisterOnAccountsChangeListeners(listener);
     }
 
     public void registeOnPasswordInfoVerifyListener(OnPasswordInfoVerifyListener listener) {
@@ -224,7 +226,7 @@ public class BBKAccountManager implements AccountInfoInterface {
     }
 
     public void registBBKAccountsUpdateListener(OnBBKAccountsUpdateListener listener, boolean eventCallback) {
-        AccountManagerLoginPresenter.getInstance().registBBKAccountsUpdateListener(listener, eventCallback);
+        AccountManagerLoginPresenter.getInstance().register(listener, eventCallback);
     }
 
     /**

@@ -1,0 +1,7 @@
+/* Stand-in for the vendor account SDK (not served by any registry): a request to the account server; with no account app none is sent. */
+package com.evmerel.account.base.abspresenter;
+
+public class AbsAccountInfoResultPresenter {
+    public void getAccountInfoForResult(boolean requestFreshToken, android.app.Activity activity, com.evmerel.account.base.OnAccountInfoResultListener listener) {
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the vendor account SDK (not served by any registry): opens a page of the account app, which is absent, so nothing opens. */
+package com.evmerel.account.base.presenter;
+
+import android.app.Activity;
+
+public final class AccountBindPhonePresenter {
+    public static void accountBindPhone(int requestCode, CharSequence tips, Activity activity) {
+    }
+}
