@@ -84,9 +84,9 @@ object SearchPreferences : AppPreferences() {
     }
 
     // -------------------- Search Hot Words --------------------
-    class SearchHotWordsTypeToken : TypeToken<List<HotWordBean?>>()
+    class SearchHotWordsTypeToken : TypeToken<List<HotWordBean>>()
 
-    fun getSearchHotWords(): List<HotWordBean?>? = JsonUtil.fromJsonType(PrefsAccessor.getString("searchHotWords"), SearchHotWordsTypeToken().type)
+    fun getSearchHotWords(): List<HotWordBean>? = JsonUtil.fromJsonType(PrefsAccessor.getString("searchHotWords"), SearchHotWordsTypeToken().type)
 
     fun saveSearchHotWords(list: List<HotWordBean?>?) {
         if (list == null) return

@@ -34,14 +34,14 @@ class GameSearchReceiver : BroadcastReceiver() {
                     // which matches nothing.
                     val games: Set<GameBean>? =
                         CommonHybridDataModel.gameBeans.takeIf { it.isNotEmpty() }
-                            ?: SearchPreferences.instance.clickSearchResultApkGames
+                            ?: SearchPreferences.getClickSearchResultApkGames()
                     games?.forEach { gameBean ->
                         if (gameBean.pkgName == packageName) {
                             when {
                                 // The dialog shows only while the SDK reports a visible activity
                                 // and the game list holder is not yet initialized. In every other
                                 // case the game is queued instead.
-                                ApfSdk.getInstance().isActivityVisible && !GameListHolder.isInitialized() -> {
+                                ApfSdk.getInstance().isForeground() && !GameListHolder.isInitialized() -> {
                                     val intent = Intent(
                                         context,
                                         InstalledCompletedDialogActivity::class.java

@@ -74,7 +74,7 @@ class SearchPresenter(context: Context, view: SearchView2, source: String?) :
 
                     // Falls back to the hot words cached by an earlier success and passes
                     // isLocalCache as true.
-                    val hotWordsData = SearchPreferences.searchHotWords
+                    val hotWordsData = SearchPreferences.getSearchHotWords()
                     if (ListUtils.isNullOrEmpty(hotWordsData).not()) {
                         view?.showHotWords(hotWordsData, true)
                         isLoadHotWords = true
@@ -82,7 +82,7 @@ class SearchPresenter(context: Context, view: SearchView2, source: String?) :
                         setState(4)
                     }
 
-                    val hotGamesData = SearchPreferences.searchHotGames
+                    val hotGamesData = SearchPreferences.getSearchHotGames()
                     if (ListUtils.isNullOrEmpty(hotGamesData).not()) {
                         view?.showHotGames(hotGamesData, true)
                         isLoadHotGames = true

@@ -18,8 +18,8 @@ import lib.game.center.page.search.GameSearchView;
 import com.vivo.minigamecenter.R;
 import com.vivo.minigamecenter.core.base.BaseMVPActivity;
 import com.vivo.minigamecenter.page.gamelist.data.SingleLineItem;
-import com.vivo.minigamecenter.page.search.data.HotGameBean;
-import com.vivo.minigamecenter.page.search.data.HotWordBean;
+import com.vivo.minigamecenter.search.data.HotGameBean;
+import com.vivo.minigamecenter.search.data.HotWordBean;
 
 import java.util.List;
 

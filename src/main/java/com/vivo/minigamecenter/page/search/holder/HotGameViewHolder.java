@@ -10,7 +10,7 @@ import lib.game.center.core.res.ResourceUtils;
 import lib.game.center.service.image.ImageLoader;
 
 import com.vivo.minigamecenter.R;
-import com.vivo.minigamecenter.page.search.data.HotGameBean;
+import com.vivo.minigamecenter.search.data.HotGameBean;
 import com.vivo.minigamecenter.widgets.recycler.BaseViewHolder;
 
 /**

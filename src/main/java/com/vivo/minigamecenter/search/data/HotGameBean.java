@@ -1,6 +1,4 @@
-package com.vivo.minigamecenter.page.search.data;
-
-import lib.game.center.widget.recycler.MultiTypeItem;
+package com.vivo.minigamecenter.search.data;
 
 import com.vivo.ic.VLog;
 import com.vivo.minigamecenter.core.utils.NotProguard;
@@ -11,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @NotProguard
-public class HotGameBean implements MultiTypeItem {
+public class HotGameBean {
     public static final String TAG = "HotGameBean";
     public String editorRecommend;
     public String gameName;
@@ -28,12 +26,15 @@ public class HotGameBean implements MultiTypeItem {
     public List<Object> subTypes;
     public int typeId;
     public String typeName;
-
-    @Override
-    public int getItemViewType() {
-        // Must stay equal to the type registered in HotGameAdapter.
-        return 101;
-    }
+    public String downloadUrl;
+    public String rpkCompressInfo;
+    public int rpkUrlType;
+    public String gameps;
+    public int gameType;
+    public boolean hotTagSign;
+    public boolean sortUpgradeSign;
+    public int sortUpgrade;
+    public String testStrategy;
 
     @Override
     public boolean equals(Object obj) {

@@ -1,4 +1,4 @@
-package com.vivo.minigamecenter.page.search.data;
+package com.vivo.minigamecenter.search.data;
 
 import com.vivo.ic.VLog;
 import com.vivo.minigamecenter.core.utils.NotProguard;
