@@ -48,7 +48,7 @@ class VivoUpgradeImpl : UpgradeInterface {
         }
 
         override fun getImei(): String {
-            return DeviceUtils.instance.imei
+            return DeviceUtils.imei
         }
 
         override fun getSn(): String {
@@ -56,7 +56,7 @@ class VivoUpgradeImpl : UpgradeInterface {
         }
 
         override fun getVaid(): String {
-            return DeviceUtils.instance.vaid
+            return DeviceUtils.vaid
         }
     }
 

@@ -165,7 +165,7 @@ object DataReportUtils {
             params = HashMap<String, String?>()
         }
         // f字段
-        params!!["mini_uuid"] = WebCommonHelper.getCachedIdF()
+        params!!["mini_uuid"] = WebCommonHelper.getSecondaryId()
 
         val originalVersion = AppPreferences.getOriginalVersion()
         if (originalVersion != null) {
@@ -174,7 +174,7 @@ object DataReportUtils {
         }
 
         // e字段
-        params["pid"] = WebCommonHelper.getCachedIdE()
+        params["pid"] = WebCommonHelper.getPrimaryId()
         return params
     }
 }

@@ -20,7 +20,7 @@ object ExceptionTracker {
     fun trackException(exceptionType: String, exceptionMsg: String) {
         try {
             // Nothing is sent unless consent was given or tourist mode is on.
-            if (TouristModeManager.isAgreed() || TouristModeManager.isTouristMode) {
+            if (TouristModeManager.isAgreed() || TouristModeManager.isTouristMode()) {
                 val params = HashMap<String, String>()
                 params["exception_type"] = exceptionType
                 params["exception_msg"] = exceptionMsg

@@ -158,7 +158,7 @@ object HybridUtil {
         hashMap["package"] = packageName
         hashMap["source_pkg"] = context?.packageName
         hashMap["source_type"] = type
-        hashMap["visitor_id"] = DeviceIdProvider.getVisitorId()
+        hashMap["visitor_id"] = WebCommonHelper.getPrimaryId()
         hashMap["upload_type"] = "0"
         reportStatistics(context, "00413|068", 6, hashMap)
 

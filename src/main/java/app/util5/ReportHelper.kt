@@ -3,7 +3,7 @@ package app.util5
 import minigame.account.ProviderHolder
 import android.content.Intent
 import android.text.TextUtils
-import report.ReportManager
+import app.report.DataReportUtils
 
 object ReportHelper {
 
@@ -14,11 +14,11 @@ object ReportHelper {
         if (sourcePkg.isNullOrEmpty()) sourcePkg = "desktop"
         if (sourceType.isNullOrEmpty()) sourceType = "desktop"
 
-        val params = HashMap<String, Any?>()
+        val params = HashMap<String, String?>()
         params["source_pkg"] = sourcePkg
         params["source_type"] = sourceType
 
-        val backgroundTime = StatsCounter.getBackgroundTime()
+        val backgroundTime = StatsCounter.backgroundTime
         val lastDuration = StatsCounter.lastDuration
 
         // Background time wins over the last duration. Both count only for desktop launches, and
@@ -37,14 +37,14 @@ object ReportHelper {
             }
         }
 
-        params["redpoint_num"] = AppPreferences.getRedPointNum().toString()
+        params["redpoint_num"] = AppPreferences.getMiniShowRedCount().toString()
         params["dot_lists"] = dotLists
 
         // Counters are reset after their values were copied into params and before the callback,
         // so the callback sees zeroed counters.
         StatsCounter.resetCounters()
         callback.invoke()
-        ReportManager.reportSingleImmediate("00001|113", params)
+        DataReportUtils.reportSingleImmediate("00001|113", params)
     }
 
     fun reportSource(intent: Intent?) {
@@ -54,25 +54,25 @@ object ReportHelper {
             if (TextUtils.isEmpty(sourcePkg)) sourcePkg = "desktop"
             if (TextUtils.isEmpty(sourceType)) sourceType = "desktop"
 
-            val params = HashMap<String, Any?>()
+            val params = HashMap<String, String?>()
             params["source_pkg"] = sourcePkg
             params["source_type"] = sourceType
 
             // Adds openid only when a provider exists and the id is non-empty.
-            ProviderHolder.getProvider()?.openId?.let { openId ->
+            ProviderHolder.getProvider()?.currentOpenId()?.let { openId ->
                 if (openId.isNotEmpty()) {
                     params["openid"] = openId
                 }
             }
 
-            val backgroundTime = StatsCounter.getBackgroundTime()
+            val backgroundTime = StatsCounter.backgroundTime
             // Cleared only after being captured, so the next report does not send it again.
             if (backgroundTime > 0) {
                 params["start_time"] = backgroundTime.toString()
-                StatsCounter.setBackgroundTime(0L)
+                StatsCounter.backgroundTime = 0L
             }
 
-            ReportManager.reportTraceImmediate("001|001|28|113", 2, null, params, false)
+            DataReportUtils.reportTraceImmediate("001|001|28|113", 2, null, params, false)
         } catch (e: Exception) {
             // Any failure is logged and the report is dropped.
             e.printStackTrace()

@@ -54,7 +54,7 @@ object WebCommonHelper {
     fun buildVvcParams(context: Context): HashMap<String, String?> {
         val vvcParams = HashMap<String, String?>()
 
-        if (DeviceUtils.isTablet()) {
+        if (DeviceUtils.isTablet) {
             vvcParams["deviceType"] = "1"
         } else if (DeviceUtils.isFoldable()) {
             vvcParams["deviceType"] = "2"

@@ -4,11 +4,11 @@ object ProviderHolder {
     /**
      * Null until setProvider is called; each later call replaces the stored provider.
      */
-    private var provider: PkgDownloadState? = null
+    private var provider: OpenIdProvider? = null
 
-    fun getProvider(): PkgDownloadState? = provider
+    fun getProvider(): OpenIdProvider? = provider
 
-    fun setProvider(provider: PkgDownloadState) {
+    fun setProvider(provider: OpenIdProvider) {
         this.provider = provider
     }
 }

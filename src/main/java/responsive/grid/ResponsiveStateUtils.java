@@ -58,4 +58,13 @@ public final class ResponsiveStateUtils {
     public static boolean isFreeWindowMode(Activity activity) { return activity != null && activity.isInMultiWindowMode() && !VDeviceUtils.isPad(); }
     /** Window modes that responsive layouts leave alone (floating windows). */
     public static boolean isExcludedMode(int windowMode) { return windowMode == 2 || windowMode == 5; }
+
+    /** Window width in dp, from which getScreenSize reads the size class. */
+    public static int getWidthRange(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return Math.round(dm.widthPixels / dm.density);
+    }
+
+    /** Size class of a window: 128 (small) below 480dp, else 32 (medium). */
+    public static int getScreenSize(int widthDp, Activity activity) { return widthDp < 480 ? 128 : 32; }
 }

@@ -1,0 +1,6 @@
+package minigame.account
+
+/** Gives the signed-in user's open id, or null when signed out. */
+interface OpenIdProvider {
+    fun currentOpenId(): String?
+}
