@@ -35,6 +35,13 @@ public final class VFontSizeLimitUtils {
     public static int resetFontsizeIfneeded(Context context, int sizePx, int maxLevel) {
         return Math.round(getFontSizeIfNeeded(context, sizePx, maxLevel));
     }
+    public static float[] getFontScales() { return LEVEL_SCALES; }
+    /** Caps the view's text at maxLevel; true when its size was changed. */
+    public static boolean limitFontSize(Context context, TextView view, int maxLevel) {
+        if (view == null || context == null || getCurFontLevel(context) <= maxLevel) return false;
+        resetFontsizeIfneeded(context, view, maxLevel);
+        return true;
+    }
     public static void resetFontsizeIfneeded(Context context, TextView view, int maxLevel) {
         if (view == null || context == null || getCurFontLevel(context) <= maxLevel) return;
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSizeIfNeeded(context, view.getTextSize(), maxLevel));

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Paint
 import android.widget.TextView
 import com.vivo.ic.VLog
-import app.font.util.ImageLoaderFactory
+import com.torviria.core.utils.VFontSizeLimitUtils
 
 object MiniGameFontUtils {
 
@@ -23,7 +23,7 @@ object MiniGameFontUtils {
     }
 
     fun getSystemFontLevel(context: Context?): Int {
-        return ImageLoaderFactory.getSystemFontLevel(context)
+        return VFontSizeLimitUtils.getCurFontLevel(context)
     }
 
     fun getFontLevel(context: Context?): FontLevel {
@@ -54,7 +54,7 @@ object MiniGameFontUtils {
 
     fun isFontLevelSupported(context: Context?, level: Int): Boolean {
         // The level is 1-based, so getFontScales must hold at least that many entries.
-        return context != null && ImageLoaderFactory.getFontScales() != null && ImageLoaderFactory.getFontScales().size >= level && getSystemFontLevel(
+        return context != null && VFontSizeLimitUtils.getFontScales() != null && VFontSizeLimitUtils.getFontScales().size >= level && getSystemFontLevel(
             context
         ) >= level
     }
@@ -63,7 +63,7 @@ object MiniGameFontUtils {
         if (context == null || textPaint == null) return false
         try {
             val curLevel = getSystemFontLevel(context)
-            val fontScales = ImageLoaderFactory.getFontScales()
+            val fontScales = VFontSizeLimitUtils.getFontScales()
             // The paint is changed only when maxLevel is positive and the current level is above
             // maxLevel but within the known scales. This also keeps the maxLevel - 1 index in
             // range.
@@ -86,7 +86,7 @@ object MiniGameFontUtils {
     }
 
     fun applyFontLimit(context: Context?, view: TextView?, maxLevel: Int): Boolean {
-        return ImageLoaderFactory.limitFontSize(context, view, maxLevel)
+        return VFontSizeLimitUtils.limitFontSize(context, view, maxLevel)
     }
 
 }

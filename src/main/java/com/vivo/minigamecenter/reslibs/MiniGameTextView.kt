@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import app.font.util.FontLoader
-import fonts.R
+import com.vivo.minigamecenter.R
 import util.range.NumberUtils
 
 open class MiniGameTextView : AppCompatTextView {
