@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 
-import evtenia.CommonHybridDataModel
+import app.evtenia.CommonHybridDataModel2
 import app.search3.SearchPreferences
 
 import com.vivo.apf.sdk.ApfSdk
@@ -33,7 +33,7 @@ class GameSearchReceiver : BroadcastReceiver() {
                     // the games saved from clicked search results. Either source may yield null,
                     // which matches nothing.
                     val games: Set<GameBean>? =
-                        CommonHybridDataModel.gameBeans.takeIf { it.isNotEmpty() }
+                        CommonHybridDataModel2.getGameBeans().filterNotNullTo(HashSet()).takeIf { it.isNotEmpty() }
                             ?: SearchPreferences.getClickSearchResultApkGames()
                     games?.forEach { gameBean ->
                         if (gameBean.pkgName == packageName) {
@@ -41,7 +41,7 @@ class GameSearchReceiver : BroadcastReceiver() {
                                 // The dialog shows only while the SDK reports a visible activity
                                 // and the game list holder is not yet initialized. In every other
                                 // case the game is queued instead.
-                                ApfSdk.getInstance().isForeground() && !GameListHolder.isInitialized() -> {
+                                ApfSdk.getInstance().isForeground() && !GameListHolder.initialized -> {
                                     val intent = Intent(
                                         context,
                                         InstalledCompletedDialogActivity::class.java
@@ -60,7 +60,7 @@ class GameSearchReceiver : BroadcastReceiver() {
                                 else -> {
                                     // The newest install goes to the front. If getGames returns
                                     // null, the game is dropped.
-                                    GameListHolder.getGames()?.add(0, gameBean)
+                                    GameListHolder.games.add(0, gameBean)
                                     VLog.d(TAG, "main process not visible, abort landing $packageName")
                                     // This return leaves onReceive entirely, so later beans with
                                     // the same package are never handled.

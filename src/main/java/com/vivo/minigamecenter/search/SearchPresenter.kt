@@ -65,7 +65,7 @@ class SearchPresenter(context: Context, view: SearchView2, source: String?) :
             .request(HotWordAndGameBean::class.java)
             .setCallBack(object : SimpleCallback<HotWordAndGameBean>() {
                 override fun onErrorResult(code: Int, fromDisk: Boolean) {
-                    if (!isViewAlive) return
+                    if (!isViewAlive()) return
 
                     // The error toast appears only when mShowLoadMore is false.
                     if (!mShowLoadMore) {
@@ -92,7 +92,7 @@ class SearchPresenter(context: Context, view: SearchView2, source: String?) :
                 }
 
                 override fun onSuccess(info: HotWordAndGameBean) {
-                    if (!isViewAlive) return
+                    if (!isViewAlive()) return
 
                     view?.showBanners(info.banners)
 
@@ -184,7 +184,7 @@ class SearchPresenter(context: Context, view: SearchView2, source: String?) :
             .request(GameSearchResultListBean::class.java)
             .setCallBack(object : SimpleCallback<GameSearchResultListBean>() {
                 override fun onSuccess(info: GameSearchResultListBean) {
-                    if (!isViewAlive) return
+                    if (!isViewAlive()) return
                     // The page number comes from the server's currentPage. After a non-empty page
                     // it is incremented, so retrySearch asks for the next one. For example,
                     // currentPage 2 with games leaves mPageNum at 3.
@@ -217,7 +217,7 @@ class SearchPresenter(context: Context, view: SearchView2, source: String?) :
                 }
 
                 override fun onError(errCode: Int, errMsg: String?) {
-                    if (!isViewAlive) return
+                    if (!isViewAlive()) return
                     Toast.makeText(context, R.string.mini_common_net_error_tips, Toast.LENGTH_SHORT).show()
                     view?.setState(2)
                     // Passes true only when the failed request was for page 1.
@@ -345,8 +345,8 @@ class SearchPresenter(context: Context, view: SearchView2, source: String?) :
                     traceData = it.traceData,
                     searchTrace = searchTrace
                 )
-                item.extra = SearchReportParams(searchWord, source)
-                item.reportTag = reportTag
+                item.itemExtra = SearchReportParams(searchWord, source)
+                item.itemMeta = reportTag
                 mGameIndex++
             }
 
@@ -377,7 +377,7 @@ class SearchPresenter(context: Context, view: SearchView2, source: String?) :
             .request(GameSearchResultListBean::class.java)
             .setCallBack(object : SimpleCallback<GameSearchResultListBean>() {
                 override fun onSuccess(info: GameSearchResultListBean) {
-                    if (!isViewAlive) return
+                    if (!isViewAlive()) return
                     var games: List<SingleGameItem>? = convertGames(info.quickgames, null, 0, null, info.searchTrace)
                     // isQuickSearch is read when the response arrives, not when the request was
                     // sent.
@@ -405,7 +405,7 @@ class SearchPresenter(context: Context, view: SearchView2, source: String?) :
             .request(Array<HotGameBean>::class.java)
             .setCallBack(object : SimpleCallback<Array<HotGameBean>>() {
                 override fun onSuccess(info: Array<HotGameBean>) {
-                    if (!isViewAlive) return
+                    if (!isViewAlive()) return
                     val data = info.asList()
                     var list = data
                     if (ListUtils.isNullOrEmpty(data).not()) {

@@ -1,5 +1,6 @@
 package com.vivo.minigamecenter.search.data;
 
+import app.grid.TypedItem;
 import com.vivo.ic.VLog;
 import com.vivo.minigamecenter.core.utils.NotProguard;
 
@@ -9,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @NotProguard
-public class HotGameBean {
+public class HotGameBean implements TypedItem {
     public static final String TAG = "HotGameBean";
     public String editorRecommend;
     public String gameName;
@@ -35,6 +36,12 @@ public class HotGameBean {
     public boolean sortUpgradeSign;
     public int sortUpgrade;
     public String testStrategy;
+
+    @Override
+    public int getItemViewType() {
+        // Must stay equal to the type registered in SearchDefaultAdapter.
+        return 101;
+    }
 
     @Override
     public boolean equals(Object obj) {
