@@ -184,7 +184,7 @@ class GameSearchHotPresenter(private val mContext: Context, mView: View, private
     fun updateSpanCount() {
         val layoutManager = hotGameRecycler?.layoutManager
         if (layoutManager is SuperGridLayoutManager) {
-            layoutManager.F(LayoutSizeUtils.getOptionU(mContext) )
+            layoutManager.setSpanCount(LayoutSizeUtils.getOptionU(mContext) )
             // Forces a relayout so the new column count is applied.
             layoutManager.requestLayout()
         }
