@@ -1,7 +1,6 @@
-package com.vivo.minigamecenter.page.search.data;
+package com.vivo.minigamecenter.search.data;
 
-import lib.game.center.widget.recycler.MultiTypeItem;
-
+import app.grid.TypedItem;
 import com.vivo.ic.VLog;
 import com.vivo.minigamecenter.core.utils.NotProguard;
 
@@ -11,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @NotProguard
-public class HotGameBean implements MultiTypeItem {
+public class HotGameBean implements TypedItem {
     public static final String TAG = "HotGameBean";
     public String editorRecommend;
     public String gameName;
@@ -28,10 +27,19 @@ public class HotGameBean implements MultiTypeItem {
     public List<Object> subTypes;
     public int typeId;
     public String typeName;
+    public String downloadUrl;
+    public String rpkCompressInfo;
+    public int rpkUrlType;
+    public String gameps;
+    public int gameType;
+    public boolean hotTagSign;
+    public boolean sortUpgradeSign;
+    public int sortUpgrade;
+    public String testStrategy;
 
     @Override
     public int getItemViewType() {
-        // Must stay equal to the type registered in HotGameAdapter.
+        // Must stay equal to the type registered in SearchDefaultAdapter.
         return 101;
     }
 
