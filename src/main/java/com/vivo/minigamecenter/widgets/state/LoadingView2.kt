@@ -48,9 +48,9 @@ class LoadingView2 : ConstraintLayout {
      * Computed once. A later change in screen size, such as folding, is not reflected.
      */
     private val screenHeight by lazy {
-        if (DeviceUtils.isFoldable() || DeviceUtils.isFlip()) {
-            ScreenSizeUtils.screenHeight
-        } else ScreenSizeUtils.realScreenHeight
+        if (DeviceUtils.isFoldable || DeviceUtils.isFlip) {
+            ScreenSizeUtils.getScreenHeight()
+        } else ScreenSizeUtils.getRealScreenHeight()
     }
 
     private fun initView() {
@@ -58,7 +58,7 @@ class LoadingView2 : ConstraintLayout {
         // hideLoading and showLoading handle both.
         inflate(
             context,
-            if (BuildVersion.isAtLeastR()) LayoutRes.mini_widgets_loading_view2 else LayoutRes.mini_widgets_loading_view_lottie,
+            if (BuildVersion.isAtLeastR) LayoutRes.mini_widgets_loading_view2 else LayoutRes.mini_widgets_loading_view_lottie,
             this
         )
         loadingText = findViewById(IdRes.loading_text)
@@ -106,7 +106,7 @@ class LoadingView2 : ConstraintLayout {
                 is LottieAnimationView -> {
                     // Turns looping off. showLoading restores -1 (infinite).
                     it.repeatCount = 0
-                    it.l()
+                    it.cancelAnimation()
                 }
             }
         }
@@ -120,7 +120,7 @@ class LoadingView2 : ConstraintLayout {
             when (it) {
                 is LottieAnimationView -> {
                     it.repeatCount = -1
-                    it.x()
+                    it.playAnimation()
                 }
             }
         }
