@@ -124,7 +124,7 @@ class FavListFragment : MyGameItemClickHandler(), IMyGameDataChangeListener {
             // RecyclerView also calls onScrolled with 0, 0 after a layout that changes the visible
             // range.
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                myGameViewModel.setChecked(false)
+                myGameViewModel.checked = false
             }
         })
         viewDataBinding.favList.itemAnimator = SkipOnceItemAnimator()

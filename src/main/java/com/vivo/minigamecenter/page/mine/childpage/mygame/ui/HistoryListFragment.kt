@@ -108,7 +108,7 @@ class HistoryListFragment : MyGameItemClickHandler(), MyGameDataChangeListener {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // RecyclerView also calls onScrolled with zero deltas after a layout changes the
                 // visible range, so this can clear the checked state without any user scroll.
-                sharedViewModel.setChecked(false)
+                sharedViewModel.checked = false
             }
         })
         viewDataBinding.stateLayout.setEmptyText("暂无记录")

@@ -41,7 +41,7 @@ import com.vivo.minigamecenter.page.mine.childpage.mygame.ui.lifecycle.MyMiniGam
 import com.vivo.minigamecenter.page.mine.childpage.mygame.viewmodel.FavListViewModel
 import com.vivo.minigamecenter.page.mine.childpage.mygame.viewmodel.HistoryListViewModel
 import com.vivo.minigamecenter.page.mine.childpage.mygame.viewmodel.MyGameBaseViewModel
-import com.vivo.minigamecenter.page.mine.childpage.mygame.viewmodel.MyGameManageViewModel
+import com.vivo.minigamecenter.page.mine.childpage.mygame.viewmodel.MyGameItemViewModel
 import com.vivo.minigamecenter.widgets.header.MiniHeaderView2
 import module.FloatingBallModule
 import mygame.databinding.MyGameListBinding
@@ -63,7 +63,7 @@ class MyMiniGameActivity : BaseActivity(), VTabLayoutInternal.p_2, BlurableView,
 
     private var snackBarDisabled = false
 
-    val myGameViewModel by viewModels<MyGameManageViewModel>()
+    val myGameViewModel by viewModels<MyGameItemViewModel>()
     val historyViewModel by viewModels<HistoryListViewModel>()
     val favViewModel by viewModels<FavListViewModel>()
 
@@ -183,9 +183,9 @@ class MyMiniGameActivity : BaseActivity(), VTabLayoutInternal.p_2, BlurableView,
         header.setLeftButtonText(getString(R.string.mini_my_game_select_all))
         header.setLeftButtonTextColor(ColorUtils.getColorFromResource(R.color.mini_widgets_secondary_color))
         header.setLeftButtonClickListener {
-            // getSelectCount() holds the current tab position (set in w), so this acts on the
+            // selectCount holds the current tab position (set in w), so this acts on the
             // visible tab; any other value does nothing.
-            when (myGameViewModel.getSelectCount().get()) {
+            when (myGameViewModel.selectCount.get()) {
                 HISTORY_TAB -> historyViewModel.reload()
                 FAVOURITES_TAB -> favViewModel.reload()
             }
@@ -285,17 +285,17 @@ class MyMiniGameActivity : BaseActivity(), VTabLayoutInternal.p_2, BlurableView,
         // A null tab is ignored; otherwise selection is cleared and the current page reloads its
         // data.
         if (tab == null) return
-        myGameViewModel.setChecked(false)
+        myGameViewModel.checked = false
         refreshCurrentPage()
     }
 
     override fun w(tab: VTabLayoutInternal.r_2?) {
         if (tab == null) return
-        myGameViewModel.setChecked(false)
+        myGameViewModel.checked = false
         val position = tab.i()
         // Stores the new position so the list observers, the delete handler and the left button
         // all act on this tab from now on.
-        myGameViewModel.getSelectCount().set(position)
+        myGameViewModel.selectCount.set(position)
         // The menu text is recomputed here because the list observers only update it for the tab
         // that is current when data arrives.
         updateMenuItemText(deleteMenuItem, position, getViewModelForTab(position))
@@ -308,13 +308,13 @@ class MyMiniGameActivity : BaseActivity(), VTabLayoutInternal.p_2, BlurableView,
         historyViewModel.getListRefreshEvent().observe(this) {
             // A refresh while in edit mode (checked state true) resets the header to zero selected
             // games and the "select all" label.
-            if (myGameViewModel.getSelectCount().get() == HISTORY_TAB && myGameViewModel.getCheckedState().get()) {
+            if (myGameViewModel.selectCount.get() == HISTORY_TAB && myGameViewModel.checkedState.get()) {
                 setSelectAllButtonText(false)
                 setSelectedCountTitle(0)
             }
         }
         favViewModel.getListRefreshEvent().observe(this) {
-            if (myGameViewModel.getSelectCount().get() == FAVOURITES_TAB && myGameViewModel.getCheckedState().get()) {
+            if (myGameViewModel.selectCount.get() == FAVOURITES_TAB && myGameViewModel.checkedState.get()) {
                 setSelectAllButtonText(false)
                 setSelectedCountTitle(0)
             }
@@ -325,7 +325,7 @@ class MyMiniGameActivity : BaseActivity(), VTabLayoutInternal.p_2, BlurableView,
         historyViewModel.getGameMap().observe(this) {
             // Updates for a tab that is not current are ignored; switching tabs refreshes the menu
             // text through w.
-            if (myGameViewModel.getSelectCount().get() == HISTORY_TAB) {
+            if (myGameViewModel.selectCount.get() == HISTORY_TAB) {
                 updateMenuItemText(deleteMenuItem, HISTORY_TAB, historyViewModel)
                 if (historyViewModel.isDeleteEnabled()) {
                     setSelectAllButtonText(false)
@@ -339,7 +339,7 @@ class MyMiniGameActivity : BaseActivity(), VTabLayoutInternal.p_2, BlurableView,
             }
         }
         favViewModel.getGameMap().observe(this) {
-            if (myGameViewModel.getSelectCount().get() == FAVOURITES_TAB) {
+            if (myGameViewModel.selectCount.get() == FAVOURITES_TAB) {
                 updateMenuItemText(deleteMenuItem, FAVOURITES_TAB, favViewModel)
                 if (favViewModel.hasNoItems()) {
                     setSelectAllButtonText(false)
@@ -353,7 +353,7 @@ class MyMiniGameActivity : BaseActivity(), VTabLayoutInternal.p_2, BlurableView,
     }
 
     fun onDeleteMenuClicked() {
-        when (myGameViewModel.getSelectCount().get()) {
+        when (myGameViewModel.selectCount.get()) {
             HISTORY_TAB -> historyViewModel.deleteSelected(this)
             FAVOURITES_TAB -> favViewModel.removeSelectedFavourites()
         }
@@ -493,7 +493,7 @@ class MyMiniGameActivity : BaseActivity(), VTabLayoutInternal.p_2, BlurableView,
 
     companion object {
         /**
-         * These values double as ViewPager2 positions and as the value stored in getSelectCount().
+         * These values double as ViewPager2 positions and as the value stored in selectCount.
          */
         private const val HISTORY_TAB = 0
         private const val FAVOURITES_TAB = 1
