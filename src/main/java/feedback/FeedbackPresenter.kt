@@ -1,7 +1,7 @@
 package feedback
 
 import android.content.Context
-import app.feedback.model.FeedbackItem
+import model.FeedbackItem
 import app.feedback.ui.FeedbackView
 import app.net.RequestFactory
 import app.network.ServerConfig
