@@ -89,7 +89,7 @@ class AboutPreferenceFragment : PreferenceFragmentCompat() {
                 append(info.versionName.toString())
             }
         }
-        findPreference<Preference>(getString(R.string.mini_about_key_engine_version))?.h1(
+        findPreference<Preference>(getString(R.string.mini_about_key_engine_version))?.setSummary(
             version.toString()
         )
     }
@@ -98,12 +98,12 @@ class AboutPreferenceFragment : PreferenceFragmentCompat() {
         val pref = findPreference<Preference>(getString(R.string.mini_about_key_apf_engine_version))
             ?: return
         val version = apfVersion
-        // A null or empty version passes false to l1 and skips h1.
+        // A null or empty version hides the entry and sets no summary.
         if (version.isNullOrEmpty()) {
-            pref.l1(false)
+            pref.isVisible = false
         } else {
-            pref.l1(true)
-            pref.h1("" + version)
+            pref.isVisible = true
+            pref.summary = "" + version
         }
     }
 

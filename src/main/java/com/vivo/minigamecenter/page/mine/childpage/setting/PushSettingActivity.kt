@@ -54,7 +54,7 @@ class PushSettingActivity : BaseActivity2() {
             layoutParams = params
         }
         val fragment = PushSettingFragment()
-        supportFragmentManager.beginTransaction().q(R.id.fl_container, fragment).h()
+        supportFragmentManager.beginTransaction().replace(R.id.fl_container, fragment).commit()
     }
 
     override fun applyStatusBarStyle() {

@@ -39,7 +39,7 @@ class SettingActivity2 : BaseActivity2() {
         // The fragment is created before the header so the title click listener below can reach
         // it.
         val fragment = SettingFragment()
-        supportFragmentManager.beginTransaction().q(R.id.fl_container, fragment).h()
+        supportFragmentManager.beginTransaction().replace(R.id.fl_container, fragment).commit()
         headerView = findViewById<MiniHeaderView2>(R.id.header_title)?.apply {
             setTitle("设置")
             val params = layoutParams as? ConstraintLayout.LayoutParams
