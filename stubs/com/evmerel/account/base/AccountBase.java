@@ -1,4 +1,4 @@
-/* Stand-in for the vendor account SDK (not served by any registry): the signed-in account's fields. The account app is absent, so there are none; sign-in goes to the system account. */
+/* Stand-in for the vendor account SDK (not served by any registry): the signed-in account's fields, read from the device account (none on this machine); fields only the absent account app knows are null. */
 package com.evmerel.account.base;
 
 import android.app.Activity;
@@ -17,15 +17,15 @@ public final class AccountBase {
     }
 
     public String getUserName() {
-        return null;
+        return AccountInfoSysApp.getInstance().getUserName(false);
     }
 
     public String getEmail() {
-        return null;
+        return AccountInfoSysApp.getInstance().getEmail(false);
     }
 
     public String getPhonenum() {
-        return null;
+        return AccountInfoSysApp.getInstance().getPhonenum(false);
     }
 
     public String getSk() {
@@ -37,19 +37,19 @@ public final class AccountBase {
     }
 
     public String getUuid() {
-        return null;
+        return AccountInfoSysApp.getInstance().getUuid();
     }
 
     public String getOpenid() {
-        return null;
+        return AccountInfoSysApp.getInstance().getOpenid();
     }
 
     public String getvivoToken() {
-        return null;
+        return AccountInfoSysApp.getInstance().getVivoToken();
     }
 
     public String getAccountRegionCode() {
-        return null;
+        return AccountInfoSysApp.getInstance().getAccountRegionCode();
     }
 
     public String getToken() {
@@ -57,19 +57,19 @@ public final class AccountBase {
     }
 
     public String getvivotoken() {
-        return null;
+        return AccountInfoSysApp.getInstance().getVivoToken();
     }
 
     public String getUserName(boolean isUpToDate) {
-        return null;
+        return AccountInfoSysApp.getInstance().getUserName(isUpToDate);
     }
 
     public String getEmail(boolean isUpToDate) {
-        return null;
+        return AccountInfoSysApp.getInstance().getEmail(isUpToDate);
     }
 
     public String getPhonenum(boolean isUpToDate) {
-        return null;
+        return AccountInfoSysApp.getInstance().getPhonenum(isUpToDate);
     }
 
     public boolean isLogin() {
