@@ -11,27 +11,8 @@ import android.webkit.WebView;
 import java.util.HashMap;
 import java.util.Map;
 
-public class CommonWebView extends WebView {
+public class CommonWebView extends WebView implements IBridge {
     private final Map<String, CallBack> handlers = new HashMap<>();
-    private final IBridge bridge = new IBridge() {
-        @Override
-        public void register(String name, CallBack handler) {
-            handlers.put(name, handler);
-        }
-
-        @Override
-        public boolean execute(String name, String data, String callbackId) {
-            CallBack handler = handlers.get(name);
-            if (handler == null) {
-                if (notCompatiblityHandler != null) {
-                    notCompatiblityHandler.catchNotCompatiblityByWeb(name, callbackId);
-                }
-                return false;
-            }
-            handler.onCallBack(data, callbackId);
-            return true;
-        }
-    };
     private WebCallBack webCallBack;
     private NotCompatiblityHandler notCompatiblityHandler;
 
@@ -58,11 +39,29 @@ public class CommonWebView extends WebView {
     }
 
     public IBridge getBridge() {
-        return bridge;
+        return this;
     }
 
     public void addJavaHandler(String name, CallBack handler) {
-        bridge.register(name, handler);
+        register(name, handler);
+    }
+
+    @Override
+    public void register(String name, CallBack handler) {
+        handlers.put(name, handler);
+    }
+
+    @Override
+    public boolean execute(String name, String data, String callbackId) {
+        CallBack handler = handlers.get(name);
+        if (handler == null) {
+            if (notCompatiblityHandler != null) {
+                notCompatiblityHandler.catchNotCompatiblityByWeb(name, callbackId);
+            }
+            return false;
+        }
+        handler.onCallBack(data, callbackId);
+        return true;
     }
 
     public void setWebCallBack(WebCallBack callBack) {
