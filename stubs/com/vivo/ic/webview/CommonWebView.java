@@ -64,6 +64,10 @@ public class CommonWebView extends WebView implements IBridge {
         return true;
     }
 
+    public void enableCookie(boolean enable) {
+        android.webkit.CookieManager.getInstance().setAcceptCookie(enable);
+    }
+
     public void setWebCallBack(WebCallBack callBack) {
         webCallBack = callBack;
     }
