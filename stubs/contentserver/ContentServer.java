@@ -241,8 +241,22 @@ public final class ContentServer {
                 list.addProperty("moduleId", intParam(p, "moduleId", 0));
                 return list;
             }
-            case "api/apk/newGames":
-                return paged(games(g -> g.get("newGame").getAsBoolean(), byField("id")), page, "newGames", "pageIndex");
+            case "api/apk/newGames": {
+                // new games come in groups (NewGameDTO: name, count, quickgames), one per game type
+                Map<String, List<JsonObject>> byType = new java.util.LinkedHashMap<>();
+                for (JsonObject g : games(g -> g.get("newGame").getAsBoolean(), byField("id"))) {
+                    byType.computeIfAbsent(g.get("typeName").getAsString(), k -> new ArrayList<>()).add(g);
+                }
+                List<JsonObject> groups = new ArrayList<>();
+                byType.forEach((name, list) -> {
+                    JsonObject group = object("quickgames", array(list));
+                    group.addProperty("name", name);
+                    group.addProperty("count", list.size());
+                    group.addProperty("autoShow", groups.isEmpty());
+                    groups.add(group);
+                });
+                return paged(groups, page, "newGames", "pageIndex");
+            }
             case "api/apk/cacheGames":
             case "api/user/gameList":
                 return paged(games(g -> true, null), page, "quickgames", "currentPage");
