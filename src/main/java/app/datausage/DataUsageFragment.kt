@@ -115,7 +115,7 @@ class DataUsageFragment : Fragment(R.layout.mini_fragment_data_usage), VLoadingM
         gridLayout?.apply {
             // Only pure large screens and pure tablets get the 24dp offset and grid indent. Other
             // devices also have the container padding cleared.
-            if (DeviceUtils.isPureLargeScreen() || DeviceUtils.isPureTablet()) {
+            if (DeviceUtils.isPureLargeScreen || DeviceUtils.isPureTablet) {
                 setOffset(DisplayHelper.dipToPx(24f))
                 setGridIndent(true)
             }

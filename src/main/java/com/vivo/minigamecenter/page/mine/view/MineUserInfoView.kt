@@ -278,7 +278,7 @@ class MineUserInfoView : ExposureRelativeLayout {
                     it.setImageResource(R.drawable.mini_mine_pay_no_worry_enter_bg_fold)
                 } else {
                     // When this holds, a flat colour replaces the background drawable.
-                    if (BuildVersion.isMarshmallow()) {
+                    if (BuildVersion.isMarshmallow) {
                         userInfoRoot?.setBackgroundColor(Color.parseColor("#FFF8B1"))
                     } else {
                         userInfoRoot?.setBackgroundResource(R.drawable.mini_mine_bg_user_info)

@@ -467,7 +467,7 @@ class PushSettingFragment : v_2() {
         // From T onward, permissionGranted is set to true before enableAll's callback runs, and
         // the callback resets the switches on the main thread. Older versions open the system
         // notification settings instead.
-        if (BuildVersion.isAtLeastT()) {
+        if (BuildVersion.isAtLeastT) {
             permissionGranted = true
             when (preferenceCategory.V()) {
                 "app_push_setting" -> {

@@ -62,7 +62,7 @@ class TalneLixActivity : BaseActivity2() {
     override fun onPageCreate(savedInstanceState: Bundle?) {
         findViewById<VGridConstraintLayout>(R.id.cl_container)?.apply {
             // The grid indent is applied only on pure large screens or pure tablets.
-            setGridIndent(DeviceUtils.isPureLargeScreen() || DeviceUtils.isPureTablet())
+            setGridIndent(DeviceUtils.isPureLargeScreen || DeviceUtils.isPureTablet)
             setFoldPageMargin(1)
         }
         loadView = findViewById<TalneLixLoadView>(R.id.layout_load_data)?.apply {
@@ -248,7 +248,7 @@ class TalneLixActivity : BaseActivity2() {
      */
     private fun scrollToTop() {
         // 33 即 View.FOCUS_UP
-        scrollView?.x(33)
+        scrollView?.fullScroll(33)
     }
 
     /**

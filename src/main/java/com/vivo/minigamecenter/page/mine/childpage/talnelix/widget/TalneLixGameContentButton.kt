@@ -49,7 +49,7 @@ class TalneLixGameContentButton : ExposureConstraintLayout, PAGImageView.PAGImag
         // Plays only frames 101 to 109, once.
         lottieButton?.setMinAndMaxFrame(101, 109)
         lottieButton?.setRepeatCount(0)
-        lottieButton?.x()
+        lottieButton?.playAnimation()
     }
 
     fun showReceiveText(amount: Int) {
@@ -100,7 +100,7 @@ class TalneLixGameContentButton : ExposureConstraintLayout, PAGImageView.PAGImag
 
     override fun onAnimationStart(pag: PAGImageView?) {
         lottieButton?.setMinAndMaxFrame(0, 89)
-        lottieButton?.x()
+        lottieButton?.playAnimation()
     }
 
     override fun onAnimationEnd(pag: PAGImageView?) {
