@@ -42,9 +42,9 @@ object FontLoader {
             if (!isOverseas) {
                 try {
                     // readlink returns the link target. A missing file or a non-link throws
-                    // ErrnoException, which leaves "" and gives false. Overseas devices always get
+                    // ErrnoException (a null answer counts the same), which leaves "" and gives false. Overseas devices always get
                     // false.
-                    fallbackName = Os.readlink(systemFontPath)
+                    fallbackName = Os.readlink(systemFontPath) ?: ""
                 } catch (ignore: ErrnoException) {
                 }
                 return fallbackName.contains("DroidSansFallbackBBK")

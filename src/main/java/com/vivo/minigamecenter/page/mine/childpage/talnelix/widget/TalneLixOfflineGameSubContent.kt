@@ -49,17 +49,17 @@ class TalneLixOfflineGameSubContent @JvmOverloads constructor(
 
         when (bean) {
             is RoutineTicketBean -> {
-                titleText?.text = bean.getTitle()
-                subTitleText?.text = bean.getTip()
+                titleText?.text = bean.title
+                subTitleText?.text = bean.tip
                 // The amount is divided by 100 using integer division, which drops the remainder.
                 // For example, 1999 becomes "19", and a null amount shows "0".
-                descText?.text = context.getString(R.string.mini_pay_no_worry_total_amount, ((bean.getTotalAmount()?.toInt() ?:0) / 100).toString())
+                descText?.text = context.getString(R.string.mini_pay_no_worry_total_amount, ((bean.totalAmount?.toInt() ?:0) / 100).toString())
             }
 
             is LuckyTicketBean -> {
-                titleText?.text = bean.getTitle()
-                subTitleText?.text = bean.getTip()
-                descText?.text = context.getString(R.string.mini_pay_no_worry_total_amount, ((bean.getTotalAmount()?.toInt() ?:0) / 100).toString())
+                titleText?.text = bean.title
+                subTitleText?.text = bean.tip
+                descText?.text = context.getString(R.string.mini_pay_no_worry_total_amount, ((bean.totalAmount?.toInt() ?:0) / 100).toString())
             }
         }
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 import com.vivo.minigamecenter.R;
+import com.vivo.minigamecenter.page.mine.childpage.talnelix.bean.RoutineTicketBean;
 import com.vivo.minigamecenter.page.mine.childpage.talnelix.bean.TicketBean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +30,15 @@ public class TalneLixTicketTest {
         assertEquals("0", text(ticket, R.id.tv_amount));
         assertEquals(context.getString(R.string.mini_pay_no_worry_no_limit), text(ticket, R.id.tv_tip));
         assertEquals(context.getString(R.string.mini_pay_no_worry_period_day, "0"), text(ticket, R.id.tv_day));
+    }
+
+    @Test
+    public void routineTicketsShowTheirTotalInWholeUnits() {
+        android.content.Context context = ApplicationProvider.getApplicationContext();
+        TalneLixOfflineGameSubContent content = new TalneLixOfflineGameSubContent(context);
+        content.bindTicket(new RoutineTicketBean(null, "tip", "Routine", 2599));
+        assertEquals("Routine", ((TextView) content.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(context.getString(R.string.mini_pay_no_worry_total_amount, "25"),
+                ((TextView) content.findViewById(R.id.tv_desc)).getText().toString());
     }
 }
