@@ -25,8 +25,8 @@ class WelfareRequest {
     suspend fun getWelfareGameActivityList(pkg: String) = suspendCancellableCoroutine<ApiResult<WelfareGameActivityListBean>>{
         val params = HashMap<String, String?>()
         // openId is null when no user info is loaded, but the key is still put in the map.
-        params["openId"] = LoginState.userInfo?.openId
-        params["vivoToken"] = LoginState.token
+        params["openId"] = LoginState.getUserInfo()?.openId
+        params["vivoToken"] = LoginState.getToken()
         params["signalWelfareGame"] = "true"
         params["pkgName"] = pkg
 
@@ -63,8 +63,8 @@ class WelfareRequest {
         suspendCancellableCoroutine {
             RequestFactory.newRequest(ApiUrls.pointMallCategoryUrl())
                 .getRequest(HashMap<String, String?>().apply {
-                    put("openId", LoginState.userInfo?.openId)
-                    put("vivoToken", LoginState.token)
+                    put("openId", LoginState.getUserInfo()?.openId)
+                    put("vivoToken", LoginState.getToken())
                     put("categoryId", categoryId.toString())
                     put("pageIndex", index.toString())
                     // When requestTime is null, the key is left out rather than sent as null.
@@ -105,8 +105,8 @@ class WelfareRequest {
         constId?.let {
             params["constID"] = it
         }
-        params["openId"] = LoginState.userInfo?.openId
-        params["vivoToken"] = LoginState.token
+        params["openId"] = LoginState.getUserInfo()?.openId
+        params["vivoToken"] = LoginState.getToken()
 
         RequestFactory
             .newRequest(ApiUrls.vipTicketUrl())
@@ -137,8 +137,8 @@ class WelfareRequest {
         suspendCancellableCoroutine {
             RequestFactory.newRequest(ApiUrls.secKillItemsUrl())
                 .getRequest(HashMap<String, String?>().apply {
-                    put("openId", LoginState.userInfo?.openId)
-                    put("vivoToken", LoginState.token)
+                    put("openId", LoginState.getUserInfo()?.openId)
+                    put("vivoToken", LoginState.getToken())
                     put("categoryId", categoryId.toString())
                     // Ids are joined with commas, so [12, 34] becomes "12,34". A null list omits
                     // the key, while an empty list still sends it.
@@ -168,8 +168,8 @@ class WelfareRequest {
         suspendCancellableCoroutine<ApiResult<WelfareBean>> {
             RequestFactory.newRequest(ApiUrls.welfareModuleUrl())
                 .getRequest(HashMap<String, String?>().apply {
-                    put("openId", LoginState.userInfo?.openId)
-                    put("vivoToken", LoginState.token)
+                    put("openId", LoginState.getUserInfo()?.openId)
+                    put("vivoToken", LoginState.getToken())
                     put("welfareModuleCode", welfareModuleCode)
                 }).request(WelfareBean::class.java)
                 .setCallBack(object : RequestFactory.Callback<WelfareBean> {
@@ -198,8 +198,8 @@ class WelfareRequest {
             constId?.let {
                 params["constID"] = it
             }
-            params["openId"] = LoginState.userInfo?.openId
-            params["vivoToken"] = LoginState.token
+            params["openId"] = LoginState.getUserInfo()?.openId
+            params["vivoToken"] = LoginState.getToken()
 
             RequestFactory
                 .newRequest(ApiUrls.signInUrl())

@@ -83,8 +83,8 @@ class ExchangeDialog(val context: Context?) {
         if (bean == null) return
         val params = HashMap<String, String>().apply {
             // Missing login values are sent as empty strings, not left out.
-            put("openId", LoginState.openId ?: "")
-            put("vivoToken", LoginState.token ?: "")
+            put("openId", LoginState.getOpenId() ?: "")
+            put("vivoToken", LoginState.getToken() ?: "")
             // freeAccess is "1" only when actualReward is 0.
             put("freeAccess", if (bean.actualReward == 0) "1" else "0")
             put("id", bean.id.toString())
@@ -123,7 +123,7 @@ class ExchangeDialog(val context: Context?) {
                             CommonHybridDataModel2.requestAdPrivilege(
                                 mContext,
                                 dueTime,
-                                LoginState.openId ?: ""
+                                LoginState.getOpenId() ?: ""
                             )
                             // 5 * 60 = 300.
                             val timestamp = 5 * 60L

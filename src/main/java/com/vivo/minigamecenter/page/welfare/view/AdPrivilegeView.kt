@@ -223,7 +223,7 @@ class AdPrivilegeView @JvmOverloads constructor(
     }
 
 
-    fun isLoggedIn(): Boolean = LoginState.isLoggedIn
+    fun isLoggedIn(): Boolean = LoginState.isLoggedIn()
 
     // 判断是否打开去广告
     // true表示打开广告 false表示未打开
@@ -258,7 +258,7 @@ class AdPrivilegeView @JvmOverloads constructor(
         // (null).
         action(config) // 上报埋点用
 
-        if (LoginState.isLoggedIn) {
+        if (LoginState.isLoggedIn()) {
             exchangeWithDialog(coins, discount, list, position, uniqueKey)
 
         } else {
