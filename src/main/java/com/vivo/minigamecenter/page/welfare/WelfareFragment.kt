@@ -341,7 +341,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
     }
 
     fun getPointMallModule(): PointMallModule? {
-        return presenter?.getPointMallModule()
+        return presenter?.pointMallModule
     }
 
     /**
@@ -588,11 +588,11 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         //购买广告特权后更新当前状态
         if (payPending) {
             handler.postDelayed({
-                presenter?.refreshAdFreeState()
+                presenter?.getWelfarePage(LoginState.isLoggedIn(), true)
                 payPending = false
             }, 1000L)
         } else {
-            presenter?.loadData(needRefresh)
+            presenter?.refreshWelfare(needRefresh)
         }
         // Resetting these flags lets the bubble exposure be reported again on each visit.
         // updateAdFreeState then reports at most once per flag until the next resume.
@@ -652,7 +652,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
             // dialog when config sends users to a browser and a URL exists, or show a toast and
             // check for an upgrade.
             if (CommonHybridDataModel2.isEngineVersionAtLeast(ctx, 10840600)) {
-                presenter?.receiveAdPrivilege(LoginState.getUserInfo(), true)
+                presenter?.exchangeAdPrivilege(LoginState.getUserInfo(), true)
             } else if (globalConfig.isGoToBrowserForHybridPlat && globalConfig.engineApkUrl != null) {
                 showUpgradeDialog(globalConfig.engineApkUrl)
             } else {
@@ -998,7 +998,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         } else {
             // Purchase type 1 means watching an ad and 2 means paying. The confirmation dialog
             // passes the same values.
-            presenter?.buyAdFreeCard(if (needWatchAd) 1 else 2, data)
+            presenter?.getAdFreeCardPayInfo(if (needWatchAd) 1 else 2, data)
         }
 
         // The click is reported here even when only the confirmation dialog has been shown.
@@ -1099,7 +1099,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         // Code 0 refreshes the page and requests the privilege. Any other code shows the server
         // message only when one is given. The guide flag is stored in every case.
         if (code == 0) {
-            presenter?.refreshData()
+            presenter?.refreshWelfare()
             val ctx = context
             if (ctx != null) {
                 CommonHybridDataModel2.requestAdPrivilege(ctx, 86400L, LoginState.getUserInfo()?.openId)
@@ -1116,7 +1116,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         if (checkAdFree) {
             checkAdFreePrivilege()
         } else {
-            presenter?.refreshData()
+            presenter?.refreshWelfare()
         }
     }
 
@@ -1320,7 +1320,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
     override fun initData() {
         loadView?.setReloadAction {
             loadView?.showContent()
-            presenter?.loadData(false)
+            presenter?.refreshWelfare(false)
         }
 
         tabContainer?.visibility = View.GONE
@@ -1410,7 +1410,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
                     topHeaderView?.addPoints(nums)
                     topHeaderView?.playPointsAnim()
                 }
-                presenter?.refreshData()
+                presenter?.refreshWelfare()
                 val ctx = context
                 // After the animation, points are added and the data refreshed. The reminder
                 // prompt is shown only if the notification policy allows it.
@@ -1568,7 +1568,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         // Before the first resume nothing is requested here, because onResume loads the data
         // itself.
         if (!firstResume) {
-            presenter?.requestWelfareData(LoginState.isLoggedIn(), false, false)
+            presenter?.getWelfarePage(LoginState.isLoggedIn(), false, false)
         }
         if (hasSomethingTab()) {
             showChildAccountDialog()
@@ -1582,7 +1582,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         adFreeToastShown = true
         adFreeToastShownGuest = true
         sAllowLoginDialog = false
-        presenter?.loadData(false)
+        presenter?.refreshWelfare(false)
         childAccountDialog?.dismiss()
     }
 
@@ -1594,9 +1594,9 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         // A delay of 0 refreshes at once. Any other delay, or null data, posts the refresh; null
         // waits 0 ms. A timestamp of 3000 refreshes after 3 s.
         if (data != null && data.getTimestamp() == 0L) {
-            presenter?.refreshData()
+            presenter?.refreshWelfare()
         } else {
-            handler.postDelayed({ presenter?.refreshData() }, data?.getTimestamp() ?: 0L)
+            handler.postDelayed({ presenter?.refreshWelfare() }, data?.getTimestamp() ?: 0L)
         }
     }
 
@@ -1620,7 +1620,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         val ctx = context
         if (ctx != null) {
             AccountCheckHelper.check(ctx) {
-                presenter?.requestAdFreePrivilege(LoginState.isLoggedIn(), true)
+                presenter?.getWelfarePage(LoginState.isLoggedIn(), true)
             }
         }
     }
@@ -1685,7 +1685,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
                 val params = HashMap<String, String>()
                 params["btn_name"] = "0"
                 DataReportUtils.reportTraceImmediate("00217|113", 2, params, null, true)
-                presenter?.buyAdFreeCard(if (needWatchAd) 1 else 2, data)
+                presenter?.getAdFreeCardPayInfo(if (needWatchAd) 1 else 2, data)
             }
             .Q(R.string.mini_welfare_purchase_ad_free_card_confirm_dialog_cancel) { _, _ ->
                 val params = HashMap<String, String>()
