@@ -755,7 +755,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
     }
 
     private fun observeViewModel() {
-        vm.getSignInResult().observe(viewLifecycleOwner) { result ->
+        vm.signInState.observe(viewLifecycleOwner) { result ->
             result?.let {
                 if (it.isSuccess) {
                     val data = it.getOrNull()

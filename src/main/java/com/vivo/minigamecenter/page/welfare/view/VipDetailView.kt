@@ -124,7 +124,7 @@ class VipDetailView @JvmOverloads constructor(
                     EventDispatcher.getDefault().post(createTimestampEvent())
                     showGetSuccessDialog(getVipTicketBean)
                     // Cleared once handled; onDetachedFromWindow clears it again.
-                    viewModel?.clearTicketState()
+                    viewModel?.clearVipTicket()
                 }
 
                 // The server asks for an extra verification before handing out the ticket
@@ -137,7 +137,7 @@ class VipDetailView @JvmOverloads constructor(
                         return@Observer
                     }
                     verifyAccount(sdkUrl.toString(), sdkParams.toString()) { ticket, constId ->
-                        viewModel?.verifyTicket(ticket, constId)
+                        viewModel?.getVipTicket(ticket, constId)
                     }
                 }
 
@@ -157,17 +157,17 @@ class VipDetailView @JvmOverloads constructor(
         // detach still covers a view detached before the owner is destroyed.
         lifecycleOwner?.lifecycleScope?.launch {
             ticketObserver?.let {
-                viewModel?.ticketResult?.observe(lifecycleOwner, it)
+                viewModel?.vipTicketData?.observe(lifecycleOwner, it)
             }
         }
         lifecycleOwner?.lifecycleScope?.f {
-            viewModel?.verifyResult?.observe(lifecycleOwner) {
+            viewModel?.ticketErrorData?.observe(lifecycleOwner) {
                 it ?: return@observe
                 // An empty message shows no toast but still clears the state.
                 if (it.isNotEmpty()) {
                     Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
                 }
-                viewModel?.clearVerifyState()
+                viewModel?.clearTicketError()
             }
         }
     }
@@ -204,10 +204,10 @@ class VipDetailView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         connectManager.onDestroy()
         ticketObserver?.let {
-            viewModel?.ticketResult?.removeObserver(it)
+            viewModel?.vipTicketData?.removeObserver(it)
         }
-        viewModel?.clearTicketState()
-        viewModel?.clearVerifyState()
+        viewModel?.clearVipTicket()
+        viewModel?.clearTicketError()
     }
 
     /**
@@ -399,14 +399,14 @@ class VipDetailView @JvmOverloads constructor(
 
                     1 -> {
                         showConnectDialog(ticketBean?.connectionUrl, "跳过，先领取", {
-                            viewModel?.verifyTicket()
+                            viewModel?.getVipTicket()
                         }) {
                             WelfareReport.reportConstructClick(ticketBean?.connectionStrategy)
                         }
                     }
 
                     else -> {
-                        viewModel?.verifyTicket()
+                        viewModel?.getVipTicket()
                     }
                 }
                 // Reported on every accepted tap, whatever the strategy.
