@@ -173,7 +173,7 @@ object PointTaskHelper {
     ) {
         // Only code 0 reports the task status and the click. Other codes and msg are ignored.
         if (code == 0) {
-            TaskManager.reportTaskStatus(quickGame?.pkgName, "0")
+            TaskManager.requestTaskStatus(quickGame?.pkgName, "0")
             WelfareReport.reportIntegralClick(
                 pointTask.taskId?.toString(),
                 pointTask.taskName,
