@@ -21,7 +21,7 @@ class RouteNavigator : Router {
         // The interceptor runs before the launch, so extras or flags it puts on the intent reach
         // the started activity.
         interceptor.invoke(intent)
-        w.b_2.r(context, intent, requestCode, bundle)
+        androidx.core.app.ActivityCompat.startActivityForResult(context, intent, requestCode, bundle)
     }
 
     override fun startClassForResult(
@@ -58,7 +58,7 @@ class RouteNavigator : Router {
         interceptor: (Intent) -> Unit
     ) {
         interceptor.invoke(intent)
-        y.a_2.k(context, intent, bundle)
+        androidx.core.content.ContextCompat.startActivity(context, intent, bundle)
     }
 
     override fun startClass(

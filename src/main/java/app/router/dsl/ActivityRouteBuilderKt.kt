@@ -11,5 +11,5 @@ inline fun VRouter.openActivity(
 ) {
     // The block fully configures the builder before navigation runs through routeNavigator.
     val builder = ActivityRouteBuilder(context, clazz).apply(block)
-    builder.navigate(routeNavigator)
+    builder.navigate(getRouteNavigator())
 }

@@ -12,5 +12,5 @@ inline fun VRouter.openPath(
     if (context == null) return
 
     val builder = PathRouteBuilder(context, path).apply(block)
-    builder.navigate(routeNavigator)
+    builder.navigate(getRouteNavigator())
 }

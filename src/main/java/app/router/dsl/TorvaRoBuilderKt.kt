@@ -11,5 +11,5 @@ inline fun VRouter.openIntent(
 ) {
     // The block fully configures the builder before navigation runs through routeNavigator.
     val builder = TorvaRoBuilder(context, intent).apply(block)
-    builder.navigate(routeNavigator)
+    builder.navigate(getRouteNavigator())
 }
