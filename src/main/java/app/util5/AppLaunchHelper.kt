@@ -17,7 +17,7 @@ import com.vivo.minigamecenter.core.bean.GameBean
 
 object AppLaunchHelper {
     fun navigateWithUrl(url: String, builder: PathRouteBuilder) {
-        builder.setInterceptor { putUrlExtra(url, it) }
+        builder.interceptor = { putUrlExtra(url, it) }
     }
 
     private fun putUrlExtra(url: String, intent: Intent) {
@@ -222,7 +222,7 @@ object AppLaunchHelper {
                 e.printStackTrace()
             }
         } else {
-            openPath(VRouter, context, "/faq") {
+            VRouter.openPath(context, "/faq") {
                 navigateWithUrl(url, this)
             }
         }

@@ -17,7 +17,7 @@ object BackToMainHelper {
                         navigation: PathRouteBuilder) {
         // The interceptor runs on the outgoing Intent, so both extras ride on whatever the router
         // opens.
-        navigation.setInterceptor { intent ->
+        navigation.interceptor = { intent ->
             putSourceExtras(sourcePkg, sourceType, intent)
         }
     }
