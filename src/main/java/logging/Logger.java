@@ -11,6 +11,9 @@ import com.vivo.ic.VLog;
 public final class Logger {
     public static boolean enabled;
     public static boolean verbose;
+    public static boolean debugEnabled;
+    public static boolean isDebug;
+    public static boolean verboseEnabled;
 
     private Logger() {
     }
@@ -61,5 +64,25 @@ public final class Logger {
 
     public static void e(String tag, String msg, Throwable tr) {
         VLog.e(tag, msg, tr);
+    }
+
+    public static void error(String tag, String msg) {
+        VLog.e(tag, msg);
+    }
+
+    public static void error(String tag, String msg, Throwable tr) {
+        VLog.e(tag, msg, tr);
+    }
+
+    public static void errorWithThrowable(String tag, String msg, Throwable tr) {
+        VLog.e(tag, msg, tr);
+    }
+
+    public static void exception(String tag, String msg, Throwable tr) {
+        VLog.e(tag, msg, tr);
+    }
+
+    public static void debugException(String tag, String msg, Throwable tr) {
+        VLog.d(tag, msg, tr);
     }
 }

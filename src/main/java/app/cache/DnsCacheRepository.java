@@ -10,7 +10,7 @@ import app.device.ProcessInfo;
 import app.device.VersionUtil;
 import app.httpdns.config.HttpDnsConfig;
 
-import app.log.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import app.device.CommonUtil;
 import app.device.FbeUtil;
 import app.httpdns.config.HttpDnsConfig;
-import log.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package app.cache;
 
 import app.device.CommonUtil;
 import app.httpdns.config.HttpDnsConfig;
-import com.vivo.httpdns.model.IpType;
+import com.vivo.httpdns.net.IpVersion;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -72,11 +72,11 @@ public class HostRecord {
     public static HostRecord createRecord(String host, String[] ips, int ttl, long time) {
         HostRecord record = new HostRecord();
         record.host =host;
-        record.type = IpType.v4.ordinal();
+        record.type = IpVersion.v4.ordinal();
         record.ips = ips;
         record.ttl = ttl;
         record.time = time;
-        record.cacheKey = CommonUtil.buildCacheKey(host, IpType.v4);
+        record.cacheKey = CommonUtil.buildCacheKey(host, IpVersion.v4);
         return record;
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.device.CommonUtil;
 import app.device.FbeUtil;
 import app.device.KeyStoreUtil;
-import app.log.Logger;
+import logging.Logger;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

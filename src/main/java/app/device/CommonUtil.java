@@ -3,9 +3,9 @@ package app.device;
 import android.text.TextUtils;
 
 import app.cache.HostRecord;
-import app.logger.Logger;
+import logging.Logger;
 
-import com.vivo.httpdns.config.IpType;
+import com.vivo.httpdns.net.IpVersion;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -29,8 +29,8 @@ public class CommonUtil {
      * NullPointerException at the switch. For example, host "a.com" with v4 gives the network
      * name, then "-a.com:v4".
      */
-    public static String buildCacheKey(String host, IpType t) {
-        if (t == IpType.both) {
+    public static String buildCacheKey(String host, IpVersion t) {
+        if (t == IpVersion.both) {
             throw new IllegalArgumentException("type can not be both");
         } else {
             StringBuilder builder = new StringBuilder();

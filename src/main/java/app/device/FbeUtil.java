@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.UserManager;
 
-import app.logger.Logger;
+import logging.Logger;
 
 import java.util.concurrent.ConcurrentHashMap;
 

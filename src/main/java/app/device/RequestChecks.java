@@ -3,8 +3,8 @@ package app.device;
 import java.util.Map;
 
 import app.httpdns.config.HttpDnsConfig;
-import app.httpdns.request.BackupHostRequest;
-import app.httpdns.request.DnsRequest;
+import app.request.BackupHostRequest;
+import app.request.DnsRequest;
 
 public class RequestChecks {
     /**

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import app.log.Logger;
+import logging.Logger;
 
 public class VersionUtil {
     public static String cachedVersionCode;

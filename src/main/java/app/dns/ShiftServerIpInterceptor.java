@@ -2,11 +2,11 @@ package app.dns;
 
 import app.chain.Interceptor;
 import app.cache.HostRecord;
-import interceptor.BaseInterceptor;
+import app.base.BaseInterceptor;
 import logging.Logger;
-import request.BackupHostRequest;
-import request.DnsRequest;
-import result.DnsResult;
+import app.request.BackupHostRequest;
+import app.request.DnsRequest;
+import app.result.DnsResult;
 
 /**
  * 1. request dns by main server-ip.<br>

@@ -24,11 +24,11 @@ import logging.Logger;
 
 import store.LocalStore;
 
-import resolver.DnsRequest;
+import app.request.DnsRequest;
 import resolver.DnsResolver;
-import resolver.HttpDnsRequest;
+import app.request.HttpDnsRequest;
 
-import result.DnsResult;
+import app.result.DnsResult;
 
 import java.io.IOException;
 import java.util.ArrayDeque;

@@ -3,7 +3,7 @@ package app.events;
 import b9.ConnectInterceptor;
 import b9.RetryInterceptor;
 
-import f9.DnsRequest;
+import app.request.DnsRequest;
 
 import java.util.ArrayList;
 import java.util.List;

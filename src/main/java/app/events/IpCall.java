@@ -7,16 +7,16 @@ import app.dns.LocalDnsInterceptor;
 import app.dns.ShiftBackupHostInterceptor;
 import app.dns.ShiftServerIpInterceptor;
 
-import d9.Logger;
+import logging.Logger;
 
-import f9.DnsRequest;
+import app.request.DnsRequest;
 
-import g9.DnsResult;
+import app.result.DnsResult;
 
 import h9.AliasResolver;
 import h9.CacheResolver;
 import h9.FixedResolver;
-import h9.IpResolver;
+import app.resolver.IpResolver;
 import h9.LocalResolver;
 import h9.SystemResolver;
 

@@ -1,6 +1,6 @@
 package app.events;
 
-import f9.DnsRequest;
+import app.request.DnsRequest;
 
 import app.cache.DnsCacheRepository;
 

@@ -3,5 +3,6 @@ package com.vivo.httpdns.net;
 
 public enum IpVersion {
     v4,
-    v6
+    v6,
+    both
 }
