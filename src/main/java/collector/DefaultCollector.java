@@ -11,7 +11,7 @@ public class DefaultCollector extends SettingsSnapshot {
         super(builder);
     }
 
-    public final static class DefaultCollectorBuilder extends SettingsSnapshot.SnapshotValues<DefaultCollectorBuilder> {
+    public final static class DefaultCollectorBuilder extends SettingsSnapshot.SnapshotValues {
 
         public DefaultCollectorBuilder() {
         }
