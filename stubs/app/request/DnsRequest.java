@@ -16,6 +16,7 @@ public class DnsRequest {
     public String[] getExcludedIps() { return excludedIps; }
     public boolean isRetry() { return retry; }
     public boolean isLocalOnly() { return localOnly; }
+    public void setLocalOnly(boolean localOnly) { this.localOnly = localOnly; }
     public boolean isHttpDnsOnly() { return httpDnsOnly; }
     public int getModes() { return modes; }
     public void setMode(int mode) { modes = mode; applicableMode = mode; }
