@@ -56,7 +56,7 @@ class RangeGameDialog(val activity: Activity?, private val taskKey: String?, pri
         // Retry hides the error view and restores the content group before requesting again.
         errorView?.setReloadAction {
             errorView?.visibility = View.GONE
-            errorView?.j0()
+            errorView?.hideBlank()
             contentGroup?.visibility = View.VISIBLE
             loadRangeGames()
         }

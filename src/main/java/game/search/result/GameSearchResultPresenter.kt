@@ -383,7 +383,7 @@ class GameSearchResultPresenter(private val mContext: Context, mView: View, priv
 
     fun showBlankState() {
         adapter?.showEmptyView()
-        errorView?.j0()
+        errorView?.hideBlank()
     }
 
     /**
@@ -393,7 +393,7 @@ class GameSearchResultPresenter(private val mContext: Context, mView: View, priv
     fun setLoadingState(isLoading: Boolean) {
         if (isLoading) {
             adapter?.showEndView()
-            errorView?.showErrorState()
+            errorView?.showBlank()
         } else {
             adapter?.setLoadMoreError()
         }

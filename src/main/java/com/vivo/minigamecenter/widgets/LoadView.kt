@@ -62,7 +62,7 @@ open class LoadView @JvmOverloads constructor(
         visibility = VISIBLE
         loadingView?.hideLoading()
         errorView?.visibility = VISIBLE
-        errorView?.showErrorState()
+        errorView?.showBlank()
     }
 
     fun showContent() {
@@ -70,7 +70,7 @@ open class LoadView @JvmOverloads constructor(
         loadingView?.showLoading()
         visibility = VISIBLE
         errorView?.visibility = GONE
-        errorView?.j0()
+        errorView?.hideBlank()
     }
 
     /**
@@ -99,7 +99,7 @@ open class LoadView @JvmOverloads constructor(
             // Fade-out and fade-in run together; cancel ends in the same state as completion, so
             // an interrupted switch never leaves either view half transparent.
             FadeAnimUtils.fadeOut(this,
-                onAnimStart = {
+                onStart = {
                     alpha = 1f
                 },
                 onEnd = {
@@ -112,7 +112,7 @@ open class LoadView @JvmOverloads constructor(
                 }
             )
 
-            FadeAnimUtils.fadeIn(contentView, onAnimStart = {
+            FadeAnimUtils.fadeIn(contentView, onStart = {
                 contentView.alpha = 0f
             },
                 onEnd = {

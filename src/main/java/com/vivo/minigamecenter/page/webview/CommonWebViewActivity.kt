@@ -89,7 +89,7 @@ open class CommonWebViewActivity : BaseIntentActivity<WebPagePresenter>(), WebPa
 
         errorView?.setReloadAction {
             errorView?.setVisibility(View.GONE)
-            errorView?.j0()
+            errorView?.hideBlank()
             webView?.setVisibility(View.VISIBLE)
             loadPage(currentUrl)
         }
@@ -367,7 +367,7 @@ open class CommonWebViewActivity : BaseIntentActivity<WebPagePresenter>(), WebPa
         progressBar?.visibility = View.GONE
         webView?.visibility = View.GONE
         errorView?.setVisibility(View.VISIBLE)
-        errorView?.showErrorState()
+        errorView?.showBlank()
         isFirstLoad = true
         this.currentUrl = url
     }
@@ -467,7 +467,7 @@ open class CommonWebViewActivity : BaseIntentActivity<WebPagePresenter>(), WebPa
             if (isFirstLoad) {
                 isFirstLoad = false
                 errorView?.setVisibility(View.GONE)
-                errorView?.j0()
+                errorView?.hideBlank()
                 webView?.visibility = View.VISIBLE
             }
 

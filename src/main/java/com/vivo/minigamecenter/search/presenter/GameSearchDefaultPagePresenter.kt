@@ -39,7 +39,7 @@ class GameSearchDefaultPagePresenter(private val mContext: Context, mView: View,
 
     fun hideBlankView() {
         blankView?.visibility = View.GONE
-        blankView?.j0()
+        blankView?.hideBlank()
     }
 
     fun initView(view: View) {
@@ -136,7 +136,7 @@ class GameSearchDefaultPagePresenter(private val mContext: Context, mView: View,
 
     fun showBlankView() {
         blankView?.visibility = View.VISIBLE
-        blankView?.C0()
+        blankView?.showBlank()
     }
 
     /**

@@ -59,10 +59,10 @@ class BlankView : VBlankView {
     }
 
     /**
-     * D0 is called after the text is set; keep that order.
+     * refreshBlankLayout is called after the text is set; keep that order.
      */
     fun setVBlankText(text: String) {
         setBlankText(text)
-        D0()
+        refreshBlankLayout()
     }
 }

@@ -33,7 +33,7 @@ class ErrorView : VBlankView, View.OnClickListener {
         }
     }
 
-    private var blankConfig: VBlankView.h_2? = null
+    private var blankConfig: VBlankView.Builder? = null
     private var adapterNightMode = true
     /**
      * Private so code goes through create, which also sets the reload action. Views inflated from
@@ -59,9 +59,9 @@ class ErrorView : VBlankView, View.OnClickListener {
      * Safe call because blankConfig is still null until setupView runs, which happens after the
      * superclass constructor.
      */
-    override fun C0() {
-        blankConfig?.a()
-        super.C0()
+    override fun showBlank() {
+        blankConfig?.build()
+        super.showBlank()
     }
 
     /**
@@ -79,10 +79,10 @@ class ErrorView : VBlankView, View.OnClickListener {
             adapterNightMode = a.getBoolean(MiniWidgetsStyleables.ErrorView_isAdapterNightMode, true)
             a.recycle()
         }
-        blankConfig = VBlankView.h_2(this).b().q(false).r(DrawableIds.mini_widgets_network_error)
-            .v(resources.getString(StringRes.mini_widgets_game_retry_content))
-            .d(resources.getString(StringRes.mini_widgets_game_retry_sub_content))
-            .n(if (DeviceUtils.isFlip()) 0 else 1).u(true).p(
+        blankConfig = VBlankView.Builder(this).setFullScreen().setAnimationEnabled(false).setIcon(DrawableIds.mini_widgets_network_error)
+            .setBlankText(resources.getString(StringRes.mini_widgets_game_retry_content))
+            .setAssistText(resources.getString(StringRes.mini_widgets_game_retry_sub_content))
+            .setButtonOrientation(if (DeviceUtils.isFlip) 0 else 1).setCentered(true).setButtonTextColor(
                 ColorUtils.getColorFromResource(
                     ColorRes.mini_widgets_secondary_color
                 )
@@ -90,7 +90,7 @@ class ErrorView : VBlankView, View.OnClickListener {
         // On domestic style 16 the second button opens network settings. Otherwise its label is
         // empty and its callback does nothing.
         if (VRomVersionUtils.isDomesticStyle16(context)) {
-            blankConfig?.o(
+            blankConfig?.setOperateButton(
                 resources.getString(StringRes.mini_widgets_refresh),
                 resources.getString(StringRes.mini_widgets_network),
                 this
@@ -98,12 +98,12 @@ class ErrorView : VBlankView, View.OnClickListener {
                 NetWorkPanelUtil.openNetworkSettings(context)
             }
         } else {
-            blankConfig?.o(resources.getString(StringRes.mini_widgets_refresh), "", this) {
+            blankConfig?.setOperateButton(resources.getString(StringRes.mini_widgets_refresh), "", this) {
             }
         }
         // The fixed colors are applied only when night-mode adaptation is switched off.
         if (!adapterNightMode) {
-            blankConfig?.i(Color.parseColor("#4d000000"))?.f(Color.parseColor("#40000000"))
+            blankConfig?.setBlankTextColor(Color.parseColor("#4d000000"))?.setAssistTextColor(Color.parseColor("#40000000"))
         }
     }
 
@@ -118,7 +118,7 @@ class ErrorView : VBlankView, View.OnClickListener {
     override fun onClick(v: View?) {
         // Ignores a repeat click inside DoubleClickChecker's window so the reload does not run
         // twice.
-        if (DoubleClickChecker.instance.isDoubleClick()) return
+        if (DoubleClickChecker.isDoubleClick()) return
         // No-op if no reload action was set.
         reloadAction?.invoke()
     }

@@ -36,7 +36,7 @@ class WelfareGameStateView @JvmOverloads constructor(
         }
 
         // Both the retry and the bottom button call the same onBottomButtonClick.
-        blankView?.w0({ onRetryClick(it) }, { onBottomClick(it) })
+        blankView?.setOperateButtonListener({ onRetryClick(it) }, { onBottomClick(it) })
     }
 
     private fun onRetryClick(v: View) {
@@ -58,6 +58,6 @@ class WelfareGameStateView @JvmOverloads constructor(
 
     fun show() {
         visibility = View.VISIBLE
-        blankView?.C0()
+        blankView?.showBlank()
     }
 }

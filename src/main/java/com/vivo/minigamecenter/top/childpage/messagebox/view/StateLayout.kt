@@ -86,7 +86,7 @@ class StateLayout @JvmOverloads constructor(
             State.EMPTY -> {
                 loginView?.visibility = GONE
                 blankView?.visibility = VISIBLE
-                blankView?.C0()
+                blankView?.showBlank()
                 loadingView?.hideLoading()
                 blankView2?.visibility = GONE
                 tipView?.visibility = GONE
@@ -96,7 +96,7 @@ class StateLayout @JvmOverloads constructor(
                 blankView?.visibility = GONE
                 loadingView?.hideLoading()
                 blankView2?.visibility = VISIBLE
-                blankView2?.C0()
+                blankView2?.showBlank()
                 tipView?.visibility = GONE
             }
             State.EMPTY3 -> {
@@ -104,14 +104,14 @@ class StateLayout @JvmOverloads constructor(
                 blankView?.visibility = GONE
                 loadingView?.hideLoading()
                 blankView2?.visibility = VISIBLE
-                blankView2?.C0()
+                blankView2?.showBlank()
                 // Unlike EMPTY2, the tip is not forced hidden here. It reappears only if a day has
                 // passed since it was last closed.
                 tipView?.refreshVisibility()
             }
             State.LOGIN -> {
                 loginView?.visibility = VISIBLE
-                loginView?.C0()
+                loginView?.showBlank()
                 blankView?.visibility = GONE
                 loadingView?.hideLoading()
                 blankView2?.visibility = GONE
@@ -121,18 +121,18 @@ class StateLayout @JvmOverloads constructor(
     }
 
     /**
-     * 对当前可见的空态页与登录页调用 C0()
+     * 对当前可见的空态页与登录页调用 showBlank()
      */
     fun stopBlankAnimations() {
-        // Only views currently visible get C0(). Hidden ones are left alone.
+        // Only views currently visible get showBlank(). Hidden ones are left alone.
         blankView?.let {
-            if (it.visibility == View.VISIBLE) it.C0()
+            if (it.visibility == View.VISIBLE) it.showBlank()
         }
         blankView2?.let {
-            if (it.visibility == View.VISIBLE) it.C0()
+            if (it.visibility == View.VISIBLE) it.showBlank()
         }
         loginView?.let {
-            if (it.visibility == View.VISIBLE) it.C0()
+            if (it.visibility == View.VISIBLE) it.showBlank()
         }
     }
 
@@ -148,37 +148,37 @@ class StateLayout @JvmOverloads constructor(
 
         loginView = findViewById<VBlankView>(ResourceIds.login_view)
         loginView?.let { view ->
-            VBlankView.h_2(view)
-                .q(false)
-                .r(DrawableIds.mini_widgets_no_login)
-                .u(true)
-                .a()
+            VBlankView.Builder(view)
+                .setAnimationEnabled(false)
+                .setIcon(DrawableIds.mini_widgets_no_login)
+                .setCentered(true)
+                .build()
 
             // The callback is read at click time, so showLogin can swap it after setup.
-            view.w0({ onLoginClick?.invoke() }, { })
+            view.setOperateButtonListener({ onLoginClick?.invoke() }, { })
         }
 
         loadingView = findViewById<LoadingView2>(ResourceIds.loading_view)
 
         blankView = findViewById<VBlankView>(ResourceIds.blank_view)
         blankView?.let { view ->
-            VBlankView.h_2(view)
-                .q(false)
-                .r(DrawableIds.mini_widgets_no_content)
-                .u(true)
-                .a()
+            VBlankView.Builder(view)
+                .setAnimationEnabled(false)
+                .setIcon(DrawableIds.mini_widgets_no_content)
+                .setCentered(true)
+                .build()
 
             // This button and the tip's button both forward to the same onButtonOpenClick.
-            view.w0({ onButtonOpenClick?.invoke() }, { })
+            view.setOperateButtonListener({ onButtonOpenClick?.invoke() }, { })
         }
 
         blankView2 = findViewById<VBlankView>(ResourceIds.blank_view2)
         blankView2?.let { view ->
-            VBlankView.h_2(view)
-                .q(false)
-                .r(DrawableIds.mini_widgets_no_content)
-                .u(true)
-                .a()
+            VBlankView.Builder(view)
+                .setAnimationEnabled(false)
+                .setIcon(DrawableIds.mini_widgets_no_content)
+                .setCentered(true)
+                .build()
 
             view.blankTextView?.setTextSize(20f)
         }

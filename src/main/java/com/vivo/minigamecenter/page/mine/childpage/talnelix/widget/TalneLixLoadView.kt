@@ -61,7 +61,7 @@ class TalneLixLoadView : RelativeLayout {
         loadingView?.visibility = VISIBLE
         loadingView?.showLoading()
         errorView?.visibility = GONE
-        errorView?.j0()
+        errorView?.hideBlank()
     }
 
 }

@@ -50,9 +50,9 @@ class StateLayout @JvmOverloads constructor(
 
             // The click lambda reads onLoginClickListener at tap time, so a listener set after
             // construction still takes effect.
-            VBlankView.d_2(it).k(it.resources.getString(R.string.mini_widgets_game_un_login), null, {
+            VBlankView.Builder(it).setOperateButton(it.resources.getString(R.string.mini_widgets_game_un_login), null, {
                 onLoginClickListener?.invoke()
-            }, null).a()
+            }, null).build()
         }
 
         // This runs after the child lookups so the emptyText setter reaches blankView; index 1
