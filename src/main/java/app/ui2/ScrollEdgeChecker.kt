@@ -98,7 +98,7 @@ object ScrollEdgeChecker {
             }
         } else if (layoutManager is StaggeredGridLayoutManager) {
             // 瀑布流布局检测：判断是否包含最后一个item的索引
-            val lastPositions = layoutManager.s(null)
+            val lastPositions = layoutManager.findLastCompletelyVisibleItemPositions(null)
             val targetPosition = itemCount - 1
             // Returns true if any entry equals the last adapter index.
             for (p in lastPositions) {
