@@ -17,10 +17,10 @@ import android.view.animation.Interpolator;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VPathInterpolatorCompat;
 import com.torviria.core.utils.VViewUtils;
-import com.torviria.widget.vbadgedrawable.a_2;
+import com.torviria.widget.vbadgedrawable.VBadgeDrawable;
 
 /**
- * Shared helpers for attaching, showing, hiding and detaching a_2 badges on an anchor view.
+ * Shared helpers for attaching, showing, hiding and detaching VBadgeDrawable badges on an anchor view.
  */
 public class BadgeUtils {
 
@@ -35,7 +35,7 @@ public class BadgeUtils {
      */
     public static final Interpolator EXPAND_INTERPOLATOR = VPathInterpolatorCompat.create(0.25f, 0.10f, 0.25f, 1f);
 
-    public static void applyToolbarOffsets(a_2 badgeDrawable, Resources resources) {
+    public static void applyToolbarOffsets(VBadgeDrawable badgeDrawable, Resources resources) {
         int gravity = badgeDrawable.h();
         // The horizontal offset is passed negated. The vertical one below is chosen by the same
         // gravity value.
@@ -48,23 +48,23 @@ public class BadgeUtils {
         }
     }
 
-    public static void detach(a_2 badgeDrawable, View anchorView) {
+    public static void detach(VBadgeDrawable badgeDrawable, View anchorView) {
         detachBadgeDrawable(badgeDrawable, anchorView);
     }
 
-    public static void updateBounds(a_2 badgeDrawable, View anchorView, ViewGroup parent) {
+    public static void updateBounds(VBadgeDrawable badgeDrawable, View anchorView, ViewGroup parent) {
         updateDrawableBounds(badgeDrawable, anchorView, parent);
     }
 
-    public static void registerListeners(a_2 badgeDrawable, View anchorView, ViewGroup parent) {
+    public static void registerListeners(VBadgeDrawable badgeDrawable, View anchorView, ViewGroup parent) {
         addAnchorListeners(badgeDrawable, anchorView, parent);
     }
 
-    public static void storeBadgeTag(a_2 badgeDrawable, View anchorView) {
+    public static void storeBadgeTag(VBadgeDrawable badgeDrawable, View anchorView) {
         setBadgeTag(badgeDrawable, anchorView);
     }
 
-    public static void startShowAnimation(View anchorView, a_2 badgeDrawable, AnimatorListenerAdapter listener, int type) {
+    public static void startShowAnimation(View anchorView, VBadgeDrawable badgeDrawable, AnimatorListenerAdapter listener, int type) {
         animateShow(anchorView, badgeDrawable, listener, type);
     }
 
@@ -73,7 +73,7 @@ public class BadgeUtils {
      * anchor registers layout and focus listeners. Later badges on the same anchor are skipped
      * here.
      */
-    public static void addAnchorListeners(a_2 badgeDrawable, View anchorView, ViewGroup parent) {
+    public static void addAnchorListeners(VBadgeDrawable badgeDrawable, View anchorView, ViewGroup parent) {
         int tagKey = DownloadRequest.torviria_vbadgedrawable_anchorview_layoutchanged_key_rom14;
         Object tag = VViewUtils.getTag(anchorView, tagKey);
         if (tag instanceof View.OnLayoutChangeListener) {
@@ -87,7 +87,7 @@ public class BadgeUtils {
         anchorView.getViewTreeObserver().addOnWindowFocusChangeListener(badgeDrawable);
     }
 
-    public static void animateShow(final View view, final a_2 badgeDrawable, final AnimatorListenerAdapter localListener, final int type) {
+    public static void animateShow(final View view, final VBadgeDrawable badgeDrawable, final AnimatorListenerAdapter localListener, final int type) {
         if (badgeDrawable == null || view == null) {
             return;
         }
@@ -176,15 +176,15 @@ public class BadgeUtils {
         showAnimator.start();
     }
 
-    public static void attachBadge(a_2 badgeDrawable, View anchorView) {
+    public static void attachBadge(VBadgeDrawable badgeDrawable, View anchorView) {
         attach(badgeDrawable, anchorView, null, 0, null);
     }
 
-    public static void attachBadge(a_2 badgeDrawable, View anchorView, int type) {
+    public static void attachBadge(VBadgeDrawable badgeDrawable, View anchorView, int type) {
         attach(badgeDrawable, anchorView, null, type, null);
     }
 
-    public static void attachBadge(a_2 badgeDrawable, View anchorView, ViewGroup parent) {
+    public static void attachBadge(VBadgeDrawable badgeDrawable, View anchorView, ViewGroup parent) {
         attach(badgeDrawable, anchorView, parent, 0, null);
     }
 
@@ -192,12 +192,12 @@ public class BadgeUtils {
      * Unlike attach(previousBadge, ...), this does not apply toolbar offsets and has no previous
      * badge to detach.
      */
-    public static void attach(final a_2 badgeDrawable, final View anchorView, final ViewGroup parent, final int type, final AnimatorListenerAdapter localListener) {
+    public static void attach(final VBadgeDrawable badgeDrawable, final View anchorView, final ViewGroup parent, final int type, final AnimatorListenerAdapter localListener) {
         post(null, badgeDrawable, anchorView, parent, type, localListener);
     }
 
     @SuppressLint("RestrictedApi")
-    public static a_2 create(Context context, int badgeType) {
+    public static VBadgeDrawable createBadgeDrawable(Context context, int badgeType) {
         int badgeResId;
         // 10 and 11 select the 16dp and 18dp number styles, 1 and 0 the important and normal
         // styles, and any other value the default resource.
@@ -212,7 +212,7 @@ public class BadgeUtils {
         } else {
             badgeResId = DeviceIdProvider.torviria_vbadage_drawable_default_rom13_5;
         }
-        a_2 badgeDrawable = a_2.b(context, badgeResId);
+        VBadgeDrawable badgeDrawable = VBadgeDrawable.b(context, badgeResId);
         badgeDrawable.N(badgeType);
         return badgeDrawable;
     }
@@ -225,7 +225,7 @@ public class BadgeUtils {
      * @param type             就位动画类型，支持普通就位和放大就位
      * @param localListener    监听事件
      */
-    public static void animateHide(final View view, final a_2 badgeDrawable, final int type, final AnimatorListenerAdapter localListener) {
+    public static void animateHide(final View view, final VBadgeDrawable badgeDrawable, final int type, final AnimatorListenerAdapter localListener) {
         if (badgeDrawable == null || view == null) {
             return;
         }
@@ -316,18 +316,18 @@ public class BadgeUtils {
         showAnimator.start();
     }
 
-    public static void hideBadge(a_2 badgeDrawable, View anchorView) {
+    public static void hideBadge(VBadgeDrawable badgeDrawable, View anchorView) {
         hideBadge(badgeDrawable, anchorView, 0, null);
     }
 
-    public static void hideBadge(a_2 badgeDrawable, View anchorView, int type) {
+    public static void hideBadge(VBadgeDrawable badgeDrawable, View anchorView, int type) {
         hideBadge(badgeDrawable, anchorView, type, null);
     }
 
     /**
      * The badge is detached on both end and cancel, so an interrupted hide still removes it.
      */
-    public static void hideBadge(final a_2 badgeDrawable, final View anchorView, final int type, final AnimatorListenerAdapter localListener) {
+    public static void hideBadge(final VBadgeDrawable badgeDrawable, final View anchorView, final int type, final AnimatorListenerAdapter localListener) {
         animateHide(anchorView, badgeDrawable, type, new AnimatorListenerAdapter() {
             public void onAnimationStart(Animator animation) {
                 if (localListener != null) {
@@ -359,7 +359,7 @@ public class BadgeUtils {
         });
     }
 
-    public static void detachBadgeDrawable(a_2 badgeDrawable, View anchorView) {
+    public static void detachBadgeDrawable(VBadgeDrawable badgeDrawable, View anchorView) {
         if (badgeDrawable == null || anchorView == null) {
             return;
         }
@@ -380,10 +380,10 @@ public class BadgeUtils {
         resetOffsets(badgeDrawable);
     }
 
-    public static a_2 getBadgeDrawable(int gravity, View anchorView) {
+    public static VBadgeDrawable getBadgeDrawable(int gravity, View anchorView) {
         Object tag = VViewUtils.getTag(anchorView, getGravityKey(gravity));
-        if (tag instanceof a_2) {
-            return (a_2) tag;
+        if (tag instanceof VBadgeDrawable) {
+            return (VBadgeDrawable) tag;
         }
         return null;
     }
@@ -422,14 +422,14 @@ public class BadgeUtils {
         }
     }
 
-    public static void clearBadgeTag(a_2 badgeDrawable, View anchorView) {
+    public static void clearBadgeTag(VBadgeDrawable badgeDrawable, View anchorView) {
         // The key comes from the current h(). If h() changes between attach and detach, the stored
         // tag is left behind.
         int tagKey = getGravityKey(badgeDrawable.h());
         VViewUtils.setTag(anchorView, tagKey, null);
     }
 
-    public static void resetOffsets(a_2 badgeDrawable) {
+    public static void resetOffsets(VBadgeDrawable badgeDrawable) {
         // Clears the offsets so a re-attach does not add to them. attach(previousBadge, ...)
         // applies the toolbar offsets again.
         badgeDrawable.P(0);
@@ -441,7 +441,7 @@ public class BadgeUtils {
      * the view's UI thread, after work already queued, and a detached view holds the runnable
      * until it is attached.
      */
-    public static void post(final a_2 previousBadge, final a_2 badgeDrawable, final View anchorView, final ViewGroup parent, final int type, final AnimatorListenerAdapter listener) {
+    public static void post(final VBadgeDrawable previousBadge, final VBadgeDrawable badgeDrawable, final View anchorView, final ViewGroup parent, final int type, final AnimatorListenerAdapter listener) {
         if (anchorView == null) {
             return;
         }
@@ -451,7 +451,7 @@ public class BadgeUtils {
                 // The previous badge is detached before the duplicate check. That clears its
                 // gravity tag, so a replacement at the same gravity is accepted.
                 BadgeUtils.detach(previousBadge, anchorView);
-                a_2 existing = BadgeUtils.getBadgeDrawable(badgeDrawable.h(), anchorView);
+                VBadgeDrawable existing = BadgeUtils.getBadgeDrawable(badgeDrawable.h(), anchorView);
                 if (existing != null) {
                     // A second badge at the same gravity is not attached, shown or reported to the
                     // listener.
@@ -481,7 +481,7 @@ public class BadgeUtils {
         });
     }
 
-    public static void attach(final a_2 previousBadge, final a_2 badgeDrawable, final View anchorView, final ViewGroup parent, final int type) {
+    public static void attach(final VBadgeDrawable previousBadge, final VBadgeDrawable badgeDrawable, final View anchorView, final ViewGroup parent, final int type) {
         if (anchorView == null) {
             return;
         }
@@ -489,12 +489,12 @@ public class BadgeUtils {
         post(previousBadge, badgeDrawable, anchorView, parent, type, null);
     }
 
-    public static void setBadgeTag(a_2 badgeDrawable, View anchorView) {
+    public static void setBadgeTag(VBadgeDrawable badgeDrawable, View anchorView) {
         int tagKey = getGravityKey(badgeDrawable.h());
         VViewUtils.setTag(anchorView, tagKey, badgeDrawable);
     }
 
-    public static void updateDrawableBounds(a_2 badgeDrawable, View anchorView, ViewGroup parent) {
+    public static void updateDrawableBounds(VBadgeDrawable badgeDrawable, View anchorView, ViewGroup parent) {
         Rect bounds = new Rect();
         // Gives local coordinates including scroll. For example, a 100x40 view scrolled by 10 in x
         // gives (10, 0, 110, 40).

@@ -35,7 +35,7 @@ public class BadgeDrawableHelper {
         // ClassCastException here.
         VBadgeDrawable newBadge = (VBadgeDrawable) newDrawable;
         BadgeUtils.applyToolbarOffsets(newBadge, itemView.getResources());
-        BadgeUtils.attachBadgeWithToolbarOffsets((VBadgeDrawable) oldDrawable,
+        BadgeUtils.attach((VBadgeDrawable) oldDrawable,
                 newBadge, itemView, menuLayout, slot);
         // The tag records the badge now shown, so later lookups on the item find this one.
         VViewUtils.setTag(itemView, ToolbarLayoutIds.torviria_vtoolbar_tagkey_menuview_mark_top_end_rom14_0, newDrawable);
@@ -45,7 +45,7 @@ public class BadgeDrawableHelper {
      * 移除菜单项上的角标，并清除菜单项上记录的角标 tag。
      */
     public static void applyBadge(Drawable drawable, View itemView, int slot) {
-        BadgeUtils.hideBadgeWithType((VBadgeDrawable) drawable,
+        BadgeUtils.hideBadge((VBadgeDrawable) drawable,
                 itemView, slot);
         // Clearing the tag keeps the item from reporting a badge that was hidden.
         VViewUtils.setTag(itemView, ToolbarLayoutIds.torviria_vtoolbar_tagkey_menuview_mark_top_end_rom14_0, null);

@@ -32,7 +32,7 @@ import com.torviria.widget.components.divider.VDivider
 import com.torviria.widget.tabs.VTabLayout
 import com.torviria.widget.tabs.internal.VTabLayoutInternal
 import com.torviria.widget.tabs.internal.b_2
-import com.torviria.widget.vbadgedrawable.a_2
+import com.torviria.widget.vbadgedrawable.VBadgeDrawable
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.vivo.game.util.ColorUtils
 import com.vivo.minigamecenter.common.task.TaskManager
@@ -114,7 +114,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         }
     }
 
-    var badgeDrawable: a_2? = null
+    var badgeDrawable: VBadgeDrawable? = null
 
     private var sourcePkg: String? = null
 
@@ -703,7 +703,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         findGameView?.handleParentTouch(event)
     }
 
-    fun updateMessageBadge(view: View?, badgeDrawable: a_2?, msgCount: Int) {
+    fun updateMessageBadge(view: View?, badgeDrawable: VBadgeDrawable?, msgCount: Int) {
         if (view == null || badgeDrawable == null) return
         messageCount = msgCount
         if (msgCount > 0) {

@@ -278,7 +278,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         mineTabIcon = findViewById<TabImageView?>(R.id.iv_mine_icon)
         mineBadgeContainer = findViewById<View?>(R.id.mine_badge_container)
         mineTabText = findViewById<MiniGameTextView?>(R.id.iv_mine_text)
-        mineBadge = BadgeUtils.createBadge(this, 10)?.apply {
+        mineBadge = BadgeUtils.createBadgeDrawable(this, 10)?.apply {
             K(Gravity.TOP or Gravity.END)
             Z(DensityUtils.getDimensionPixelSize(R.dimen.mini_size_1))
         }
@@ -289,7 +289,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         welfareTabIcon = findViewById<TabImageView?>(R.id.iv_welfare_icon)
         welfareTabText = findViewById<MiniGameTextView?>(R.id.iv_welfare_text)
         welfareBadgeContainer = findViewById<View?>(R.id.welfare_badge_container)
-        welfareBadge = BadgeUtils.createBadge(this, 10)?.apply {
+        welfareBadge = BadgeUtils.createBadgeDrawable(this, 10)?.apply {
             K(Gravity.TOP or Gravity.END)
             Z(DensityUtils.getDimensionPixelSize(R.dimen.mini_size_1))
         }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.badge.util.BadgeUtils
 import com.torviria.core.utils.VStatusBarUtils
 import com.torviria.widget.toolbar.VToolbar
-import com.torviria.widget.vbadgedrawable.a_2
+import com.torviria.widget.vbadgedrawable.VBadgeDrawable
 import com.vivo.minigamecenter.core.util.ActivityUtils2
 import app.resources.R.color as ColorRes
 import app.resources.R.id as IdRes
@@ -24,7 +24,7 @@ import toolbar.Action
  */
 class MiniHeaderView2: ConstraintLayout, Action {
     private var toolbar: VToolbar? = null
-    private var badgeDrawable: a_2? = null
+    private var badgeDrawable: VBadgeDrawable? = null
     private var statusBarView: View? = null
     private var bgView: View? = null
     var onNavClick: (() -> Unit)? = null

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import com.torviria.widget.vbadgedrawable.a_2
+import com.torviria.widget.vbadgedrawable.VBadgeDrawable
 import com.vivo.apf.sdk.pm.GameViewClickManager
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.appwidget.MiniAppWidgetManager
@@ -91,7 +91,7 @@ class MyGameOnTopViewHolder(parent: ViewGroup, viewType: Int) :
     private var scrollLayout: NestedScrollLayout? = null
     private var snapHelper: FlingSnapHelper? = null
     private val handler = Handler()
-    private var badgeDrawable: a_2? = null
+    private var badgeDrawable: VBadgeDrawable? = null
     private var guideShown = false
     private var moreIcon: ImageView? = null
     private var guideJob: Job? = null
@@ -186,7 +186,7 @@ class MyGameOnTopViewHolder(parent: ViewGroup, viewType: Int) :
         GameStartHelper.addQuickGame(data.favorites[position])
     }
 
-    private fun updateBadge(view: View?, badge: a_2?) {
+    private fun updateBadge(view: View?, badge: VBadgeDrawable?) {
         // Without a target view or badge, the badge state is left untouched.
         if (view == null) {
             return

@@ -22,7 +22,7 @@ import app.util5.DisplayHelper
 import app.util5.PrivacyProvider
 import account2.AccountManager2
 import account2.LoginState
-import com.torviria.widget.vbadgedrawable.a_2
+import com.torviria.widget.vbadgedrawable.VBadgeDrawable
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.util.ActivityUtils
 import com.vivo.minigamecenter.core.util.ViewDecorUtil
@@ -43,7 +43,7 @@ class MineTicketCardView : ConstraintLayout, View.OnClickListener {
      * Every use is null-safe, so until then no badge shows.
      */
     private var viewModel: MainViewModel? = null
-    private var badgeDrawable: a_2? = null
+    private var badgeDrawable: VBadgeDrawable? = null
     /**
      * Only ever goes from false to true. After the first logged-in tap, the badge stays hidden for
      * this view's lifetime, even if the text is set again.
