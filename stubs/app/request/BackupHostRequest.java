@@ -2,10 +2,13 @@
 package app.request;
 
 public class BackupHostRequest extends DnsRequest {
-    public String serverIp;
+    public boolean httpOnly;
 
     public BackupHostRequest(String host) { super(host); }
 
-    public String getServerIp() { return serverIp; }
-    public boolean hasBackupServerIp() { return false; }
+    public boolean isHttpOnly() { return httpOnly; }
+    public String getDnsHost() { return host; }
+    public boolean getMainDomain() { return true; }
+    public String getDnsServerIp() { return serverIp; }
+    public String getUrl() { return null; }
 }

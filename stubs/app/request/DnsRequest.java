@@ -8,6 +8,7 @@ public class DnsRequest {
     public int applicableMode;
     public boolean retry, localOnly, httpDnsOnly;
     public String[] excludedIps;
+    public String serverIp;
 
     public DnsRequest(String host) { this.host = host; }
 
@@ -26,4 +27,6 @@ public class DnsRequest {
     public boolean hasApplicableMode() { return applicableMode != 0; }
     public boolean hasMoreBackupHosts() { return false; }
     public void shiftBackupHost() { }
+    public String getServerIp() { return serverIp; }
+    public boolean hasBackupServerIp() { return false; }
 }

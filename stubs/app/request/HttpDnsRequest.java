@@ -2,7 +2,9 @@
 // (InetAddress) for the host; no vendor DNS server is called.
 package app.request;
 
+import app.device.CommonUtil;
 import app.httpdns.config.HttpDnsConfig;
+import com.vivo.httpdns.http.HttpException;
 
 import java.net.InetAddress;
 import java.util.HashMap;
@@ -16,7 +18,7 @@ public class HttpDnsRequest extends BackupHostRequest {
     public String[] hosts;
     public String clientTag;
     public int queryFlags;
-    public boolean httpOnly, preferHttp;
+    public boolean preferHttp;
 
     public HttpDnsRequest(String host) { super(host); }
 
@@ -30,19 +32,14 @@ public class HttpDnsRequest extends BackupHostRequest {
     public void setQueryFlags(int queryFlags) { this.queryFlags = queryFlags; }
     public void setHttpOnly(boolean httpOnly) { this.httpOnly = httpOnly; }
     public void setPreferHttp(boolean preferHttp) { this.preferHttp = preferHttp; }
-    public boolean isHttpOnly() { return httpOnly; }
-    public String getDnsHost() { return host; }
-    public String getMainDomain() { return host; }
-    public String getDnsServerIp() { return serverIp; }
-    public String getUrl() { return null; }
 
-    public HttpDnsResponse execute() {
+    public HttpDnsResponse execute() throws HttpException {
         HttpDnsResponse response = new HttpDnsResponse();
         try {
             InetAddress[] addresses = InetAddress.getAllByName(host);
             response.ips = new String[addresses.length];
             for (int i = 0; i < addresses.length; i++) response.ips[i] = addresses[i].getHostAddress();
-            response.ip = response.ips.length > 0 ? response.ips[0] : null;
+            response.ip = CommonUtil.joinWithComma(response.ips);
             response.code = 200;
         } catch (Exception e) {
             response.error = String.valueOf(e);

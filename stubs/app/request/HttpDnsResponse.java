@@ -8,6 +8,7 @@ public class HttpDnsResponse {
     public String error;
 
     public boolean isError() { return error != null; }
+    public boolean isSuccess() { return code == 200; }
 
     public String[] getIps() { return ips; }
     public boolean isIpsEmpty() { return ips == null || ips.length == 0; }

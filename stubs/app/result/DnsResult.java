@@ -3,6 +3,8 @@
 package app.result;
 
 import app.cache.HostRecord;
+import app.chain.Interceptor;
+import app.events.RequestContext;
 import app.request.HttpDnsResponse;
 import app.resolver.IpResolver;
 
@@ -16,6 +18,11 @@ public class DnsResult {
     public String[] excludedIps;
 
     public HostRecord getRecord() { return record; }
+    public HostRecord getHostRecord() { return record; }
+    public String getMessage() { return message; }
+    public int getStatusCode() { return code; }
+    public int getResponseCode() { return httpCode; }
+    public boolean getStatus() { return valid || resolved; }
     public HttpDnsResponse getResponse() { return response; }
     public DnsResult setResolved(boolean resolved) { this.resolved = resolved; return this; }
     public DnsResult setMode(int mode) { this.mode = mode; return this; }
@@ -29,6 +36,7 @@ public class DnsResult {
             response.code = httpCode;
             response.ips = record.getIps();
         }
+        if (chain instanceof Interceptor.Chain) ((Interceptor.Chain<DnsResult>) chain).notifyResult((Interceptor<DnsResult>) interceptor, this);
     }
 
     public static class DnsResultBuilder {
@@ -50,7 +58,9 @@ public class DnsResult {
         public DnsResultBuilder withResolver(String ip, IpResolver resolver) { this.ip = ip; this.resolver = resolver; return this; }
         public DnsResult build() { result.finish(); return result; }
         public DnsResult buildWithResolver() {
-            if (resolver != null && result.record == null) result.record = resolver.resolve(result, null, null, ip);
+            RequestContext<?> context = result.chain instanceof Interceptor.Chain ? ((Interceptor.Chain<?>) result.chain).getCallbacks() : null;
+            if (resolver != null && result.record == null) result.record = resolver.resolve(result,
+                    context == null ? null : context.getDns(), context == null ? null : context.getRequest(), ip);
             return result;
         }
     }

@@ -113,9 +113,9 @@ public class DefaultCollector extends BaseCollector {
                     .setTraceImdUrl("https://moni-prt-stsdk.vivo.com.cn/client/upload/reportTraceImd")
                     .setOverseaIdentifiers(0);
 
-            // Identifiers are 32 only when the default config's getContext() is true and DEBUG is
+            // Identifiers are 32 only when the default config's isPrivacyAgreed() is true and DEBUG is
             // on; every other case uses 0.
-            if (!DnsDispatcher.getDefaultConfig().getContext()) {
+            if (!DnsDispatcher.getDefaultConfig().isPrivacyAgreed()) {
                 cb.setIdentifiers(0);
             } else if (DebugFlags.DEBUG) {
                 cb.setIdentifiers(32);

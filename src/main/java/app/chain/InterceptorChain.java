@@ -31,10 +31,10 @@ public class InterceptorChain<T> implements Interceptor.Chain<T>{
         Interceptor<T> interceptor = this.interceptors.get(index);
         // The listener receives the next chain, which is already positioned after this
         // interceptor.
-        if (this.proceeding) next.notifyEnd(interceptor);
+        if (this.proceeding) next.notifyStart(interceptor);
         T result = interceptor.intercept(next);
 
-        if (this.proceeding) next.notifyStart(interceptor);
+        if (this.proceeding) next.notifyEnd(interceptor);
         return result;
     }
 

@@ -46,13 +46,13 @@ public class CacheInterceptor extends BaseInterceptor<DnsResult> {
             // 缓存无记录
             new DnsResult.DnsResultBuilder(chain, this).setRecord(info).setCode(-12).setMessage(errorMessage + "no ip!").build();
             errorMessage += "no ip!";
-        } else if (!CommonUtil.hasAllowedIps(info, config.getErrorIpsOrRegexes())) {
+        } else if (!CommonUtil.filterDomains(info, config.getErrorIpsOrRegexes())) {
             // 缓存的ip不符合配置
             errorMessage = "request cache ip is invalid for config! ip: " + Arrays.toString(info.getIps());
             new DnsResult.DnsResultBuilder(chain, this).setRecord(info).setCode(-15).setValid(false).setMessage(errorMessage).build();
         } else if (info.isTimedOut(config)) {
             // 记录已过期，满足乐观策略时仍使用缓存
-            if (config.isOptimisticEnabled() && CommonUtil.matchesAny(info.getHost(), config.getOptimisticHostList()) && !info.isStale(config)) {
+            if (config.isOptimisticSwitchOn() && CommonUtil.matchesAny(info.getHost(), config.getOptimisticHostList()) && !info.isStale(config)) {
                 // The cached record's mode must share a bit with the request's modes, otherwise
                 // code -14 and fall through to the next layer.
                 int flags = info.getMode(); // 获取DNS查询来源
@@ -96,7 +96,7 @@ public class CacheInterceptor extends BaseInterceptor<DnsResult> {
                                     HostRecord record = result == null ? null : result.getRecord();
                                     CacheInterceptor.this.saveDnsIps(connectionPool, record, dns);
                                 }
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 // Failure is only logged; the caller already holds the expired
                                 // record.
                                 if (Logger.debugEnabled) {

@@ -92,7 +92,7 @@ public class HttpDnsInterceptor extends BaseInterceptor<DnsResult> {
                     result = new DnsResult.DnsResultBuilder(chain, this).setHttpCode(response.code).withResolver(response.ip, resolver).buildWithResolver();
                     HostRecord info = result.getRecord();
                     // 这里会过滤掉IP地址，如果全部被过滤，认为ip解析失败
-                    if (CommonUtil.hasAllowedIps(info, chain.getCallbacks().getRequest().getErrorIpsOrRegexes())) {
+                    if (CommonUtil.filterDomains(info, chain.getCallbacks().getRequest().getErrorIpsOrRegexes())) {
                         if (!dns.isRetry()) {
                             errorMessage = "request http dns success! ip:" + response.ip;
                             if (Logger.debugEnabled) {

@@ -33,13 +33,13 @@ public class ShiftServerIpInterceptor extends BaseInterceptor<DnsResult> {
 
     @Override
     public DnsResult intercept(Interceptor.Chain<DnsResult> chain) {
-        DnsRequest dnsRequest = (BackupHostRequest) chain.getCallbacks().getNext();
-        if (Logger.debug) Logger.log("ShiftServerIpInterceptor", "request dns by main-server-ip:" + dnsRequest.getServerIp());
+        DnsRequest dnsRequest = (BackupHostRequest) chain.getCallbacks().getDns();
+        if (Logger.debugEnabled) Logger.log("ShiftServerIpInterceptor", "request dns by main-server-ip:" + dnsRequest.getServerIp());
         DnsResult res = chain.proceed();
         // Proceeds again until a result is usable or hasBackupServerIp reports none left. If every
         // attempt fails, the last result is returned unchanged and may be null.
         while (!isUsable(res) && dnsRequest.hasBackupServerIp()) {
-            if (Logger.debug) Logger.log("ShiftServerIpInterceptor", "request dns backup-server-ip:" + dnsRequest.getServerIp());
+            if (Logger.debugEnabled) Logger.log("ShiftServerIpInterceptor", "request dns backup-server-ip:" + dnsRequest.getServerIp());
             res = chain.proceed();
         }
         return res;

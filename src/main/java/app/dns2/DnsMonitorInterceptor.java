@@ -115,8 +115,8 @@ public class DnsMonitorInterceptor implements ChainListener<DnsResult> {
             // after it. For example, the first stage has depth 0 and order 1.
             DnsInfo monitor = new DnsInfo(interceptorDepth++, interceptor.getName());
             // The cast requires a BackupHostRequest, otherwise it throws ClassCastException.
-            BackupHostRequest request = (BackupHostRequest) chain.getCallbacks().getRequest();
-            HttpDnsConfig config = chain.getCallbacks().getConfig();
+            BackupHostRequest request = (BackupHostRequest) chain.getCallbacks().getDns();
+            HttpDnsConfig config = chain.getCallbacks().getRequest();
             monitor.setDnsHost(request.getDnsHost())
                     .setDnsPhase(interceptor.getName())
                     .setDnsScheme(config.isHttpsScheme() ? "https" : "http")

@@ -72,7 +72,7 @@ public class DnsDispatcher implements HttpDnsEnvironment {
     public DnsCacheRepository statistics;
     /**
      * The executor itself is unbounded, so this is the only limit on tasks submitted through
-     * addTask.
+     * removeTask.
      */
     public int maxConcurrent = 8;
 
@@ -86,7 +86,7 @@ public class DnsDispatcher implements HttpDnsEnvironment {
     public final Deque<NamedRunnable> runningAsyncCalls;
 
     @Override
-    public synchronized void removeTask(NamedRunnable runnable) {
+    public synchronized void addTask(NamedRunnable runnable) {
         runningAsyncCalls.remove(runnable);
         if (runningAsyncCalls.size() >= maxConcurrent) return;
         if (readyAsyncCalls.isEmpty()) {
@@ -103,7 +103,7 @@ public class DnsDispatcher implements HttpDnsEnvironment {
     }
 
     @Override
-    public synchronized void addTask(NamedRunnable runnable) {
+    public synchronized void removeTask(NamedRunnable runnable) {
         if (runningAsyncCalls.size() < maxConcurrent) {
             runningAsyncCalls.add(runnable);
             executorService.execute(runnable);

@@ -1,0 +1,5 @@
+// Stand-in for the vendor HTTP-DNS SDK: provider answer parser, same format as SystemResolver.
+package h9;
+
+public class CacheResolver extends SystemResolver {
+}
