@@ -31,6 +31,9 @@ public class DnsResult {
     public DnsResult setMessage(String message) { this.message = message; return this; }
     public void finish() {
         finished = true;
+        if (record != null && mode != 0) record.applyMode(mode);
+        if (record != null && record.getCacheKey() == null && chain instanceof Interceptor.Chain)
+            record.setCacheKey(((Interceptor.Chain<?>) chain).getCallbacks().getDns().getCacheKey());
         if (record != null && record.getIps() != null) {
             response = new HttpDnsResponse();
             response.code = httpCode;
@@ -56,7 +59,7 @@ public class DnsResult {
         public DnsResultBuilder setMode(int mode) { result.mode = mode; return this; }
         public DnsResultBuilder setExcludedIps(String[] ips) { result.excludedIps = ips; return this; }
         public DnsResultBuilder withResolver(String ip, IpResolver resolver) { this.ip = ip; this.resolver = resolver; return this; }
-        public DnsResult build() { result.finish(); return result; }
+        public DnsResult build() { buildWithResolver().finish(); return result; }
         public DnsResult buildWithResolver() {
             RequestContext<?> context = result.chain instanceof Interceptor.Chain ? ((Interceptor.Chain<?>) result.chain).getCallbacks() : null;
             if (resolver != null && result.record == null) result.record = resolver.resolve(result,

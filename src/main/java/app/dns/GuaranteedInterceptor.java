@@ -59,8 +59,8 @@ public class GuaranteedInterceptor extends BaseInterceptor<DnsResult> {
             errorMessage = "[Retry]";
         }
 
-        // A true isEnabled() ends the request with -2; later interceptors are not tried.
-        if (config.isEnabled()) {
+        // A false isEnabled() ends the request with -2; later interceptors are not tried.
+        if (!config.isEnabled()) {
             errorMessage += "dns is forbidden!";
             return new DnsResult.DnsResultBuilder(chain, this)
                     .setCode(-2)

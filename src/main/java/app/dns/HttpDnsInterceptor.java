@@ -69,7 +69,7 @@ public class HttpDnsInterceptor extends BaseInterceptor<DnsResult> {
         DnsResult result;
         // Unlike the guaranteed layer, -2 and -3 here still fall through to the next interceptor
         // when one exists.
-        if (config.isEnabled()) {
+        if (!config.isEnabled()) {
             errorMessage = "dns is forbidden!";
             result = new DnsResult.DnsResultBuilder(chain, this)
                     .setCode(-2)
