@@ -7,7 +7,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import app.router.VRouter
 import app.router.dsl.PathRouteBuilder
-import app.router.dsl.navigation
+import com.vivo.minigamecenter.routerapi.solution.navigation
 import app.util5.AppLaunchHelper
 import com.vivo.minigamecenter.R
 import hybrid.HybridSdk
@@ -138,7 +138,7 @@ class AboutPreferenceFragment : PreferenceFragmentCompat() {
 
     private companion object {
         fun buildNoNightRoute(navigation: PathRouteBuilder) {
-            navigation.setInterceptor { intent -> putNoNightUrl(intent) }
+            navigation.interceptor = { intent -> putNoNightUrl(intent) }
         }
 
         fun putNoNightUrl(intent: Intent) {
@@ -149,7 +149,7 @@ class AboutPreferenceFragment : PreferenceFragmentCompat() {
         }
 
         fun buildComplainRoute(navigation: PathRouteBuilder) {
-            navigation.setInterceptor { intent -> putComplainExtras(intent) }
+            navigation.interceptor = { intent -> putComplainExtras(intent) }
         }
 
         fun putComplainExtras(intent: Intent) {

@@ -6,7 +6,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import app.router.VRouter
 import app.router.dsl.PathRouteBuilder
-import app.router.dsl.navigation
+import com.vivo.minigamecenter.routerapi.solution.navigation
 import callback.ActionCallback
 
 class WebLinkSpan(
@@ -34,7 +34,7 @@ class WebLinkSpan(
     private companion object {
         fun buildWebViewRoute(span: WebLinkSpan, navigation: PathRouteBuilder) {
             // The extras are put on the intent that the route builds.
-            navigation.setInterceptor { intent -> putWebExtras(span, intent) }
+            navigation.interceptor = { intent -> putWebExtras(span, intent) }
         }
 
         fun putWebExtras(span: WebLinkSpan, intent: Intent) {

@@ -25,7 +25,7 @@ class WebLinkSpan(val context: Context, val url: String?) : ClickableSpan() {
         }
 
         VRouter.openPath(context, "/webview") {
-            navigate {
+            interceptor = {
                 // A null url is passed on as an empty string.
                 it.putExtra("url", url ?: "")
                 it.putExtra("enableFontMultiple", true)

@@ -356,7 +356,7 @@ object WebSettingsHelper {
     }
 
     private fun setUrlNavigation(navigation: PathRouteBuilder, url: String) {
-        navigation.setInterceptor { intent ->
+        navigation.interceptor = { intent ->
             putUrlExtra(intent, url)
         }
     }

@@ -20,7 +20,7 @@ class PrivacyLinkSpan(val context: Context) : ClickableSpan() {
         val url = AgreementUrls.getPolicyUrl()
         // The interceptor adds the policy URL and font flag to the intent the router builds.
         VRouter.openPath(context, "/webview") {
-            setInterceptor { intent ->
+            interceptor = { intent ->
                 putWebParams(url, intent)
             }
         }

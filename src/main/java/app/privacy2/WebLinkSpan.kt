@@ -20,7 +20,7 @@ class WebLinkSpan(val context: Context) : ClickableSpan() {
         // The interceptor adds the user agreement URL and font flag to the intent the router
         // builds.
         VRouter.openPath(context, path = "/webview") {
-            setInterceptor { intent ->
+            interceptor = { intent ->
                 putWebParams(url, intent)
             }
         }

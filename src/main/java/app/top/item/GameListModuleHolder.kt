@@ -196,7 +196,7 @@ class GameListModuleHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<Mo
         // source type and the module title.
         VRouter.openPath(rootView.context, "/gameList") {
             // fills the extras of the intent that opens the game list
-            withIntent { intent ->
+            interceptor = { intent ->
                 intent.putExtra("module_id", moduleBean!!.moduleId.toString())
                 intent.putExtra("module_source_type", "m_three_two_rows")
                 intent.putExtra("module_name", moduleBean!!.title)

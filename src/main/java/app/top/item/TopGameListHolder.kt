@@ -75,7 +75,7 @@ class TopGameListHolder(parent: ViewGroup, convertResId: Int) :
                 ) {
                     // topModule is dereferenced with !!, so tapping "more" before bindData has set
                     // a module throws.
-                    interceptor { intent: Intent ->
+                    interceptor = { intent: Intent ->
                         intent.putExtra("module_id", topModule!!.moduleId.toString())
                         intent.putExtra("module_source_type", "m_three_two_rows")
                         intent.putExtra("module_name", topModule!!.title)

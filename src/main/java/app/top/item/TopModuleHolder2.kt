@@ -331,7 +331,7 @@ class TopModuleHolder2(
     private fun openGameListPage() {
 
         VRouter.openPath(rootView.context, "/gameList") {
-            setInterceptor { intent: Intent ->
+            interceptor = { intent: Intent ->
 
                 val module = module
                 // When module is null, (null).toString() puts the string "null" in the extra.

@@ -96,7 +96,7 @@ class TopModuleViewHolder(
 
     private fun openGameList() {
         TopStatReporter.reportModuleClick(adapterPosition, module, moduleInfo, "0")
-        openPath(VRouter, rootView.context, "/gameList"){
+        VRouter.openPath(rootView.context, "/gameList"){
             buildNavigation(this)
         }
     }

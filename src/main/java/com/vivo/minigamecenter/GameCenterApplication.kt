@@ -49,7 +49,7 @@ import miniplayer.PlaySdkManager
 import minigame.account.ProviderHolder
 import app.registry.ServiceLocator
 import app.router.VRouter
-import routing.navigation
+import com.vivo.minigamecenter.routerapi.solution.navigation
 import web.WebFragmentHelper
 import java.util.HashMap
 
@@ -123,7 +123,7 @@ class GameCenterApplication : BaseApplication() {
                     if (list.size > 1) {
                         // 多个条目，进收藏列表页
                         VRouter.navigation(context, "/favor") {
-                            setInterceptor { intent ->
+                            interceptor = { intent ->
                                 intent.putExtra("sourceType", "3")
                                 intent.putExtra("fromFloatBall", true)
                             }

@@ -22,7 +22,7 @@ import com.vivo.minigamecenter.insertscreen.bean.InsertScreenBean
 import app.gamestart.GameStartHelper
 import app.image.ImageLoader
 import app.router.VRouter
-import navigation.openPath
+import app.router.dsl.openPath
 import app.util5.AppLaunchHelper
 import app.util5.AppPreferences
 import app.util5.DisplayHelper
@@ -209,7 +209,7 @@ class InsertScreenDialog(context: Activity) :
         if (UriUtils.isPathPrefixMatch(targetUri, configRegex)) {
             // Started from the application context, so FLAG_ACTIVITY_NEW_TASK is required.
             VRouter.openPath(AppUtils.getApp(), PATH_ENVELOPE) {
-                setInterceptor { intent ->
+                interceptor = { intent ->
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     intent.putExtra(EXTRA_KET_URL, url)
                     // The first query parameter whose name contains "type" supplies the type
@@ -223,7 +223,7 @@ class InsertScreenDialog(context: Activity) :
         } else {
             // Uses the dialog's activity context, so no new-task flag is needed.
             VRouter.openPath(context, PATH_WEBVIEW) {
-                setInterceptor { intent ->
+                interceptor = { intent ->
                     intent.putExtra(EXTRA_KET_URL, url)
                 }
             }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.router.VRouter
-import app.router.dsl.navigation
+import com.vivo.minigamecenter.routerapi.solution.navigation
 import account2.LoginState
 import com.vivo.minigamecenter.core.bean.GlobalConfigManager
 import com.vivo.pointsdk.PointSdk
@@ -74,7 +74,7 @@ object PointSdkManager {
 
         if(url.startsWith("http://") || url.startsWith("https://")) {
             VRouter.navigation(activity, "/h5"){
-                setInterceptor { intent: Intent ->
+                interceptor = { intent: Intent ->
                     intent.putExtra("url", url)
                     intent.putExtra("enableFontMultiple", true)
                 }

@@ -88,8 +88,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import realname.RealNameMonitor
 import report.MessageBoxReporter
-import router.navigation
-import routing.PathRouter
+import com.vivo.minigamecenter.routerapi.solution.navigation
+import app.router.VRouter
 import service.ServiceManager
 import startup.StartupState
 import tabreport.TopTabReporter
@@ -188,8 +188,8 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                     EventPoster.post(VisitorModeEvent())
                 } else {
                     activity?.let { act ->
-                        PathRouter.navigation(act, "/messagebox") {
-                            configIntent { intent ->
+                        VRouter.navigation(act, "/messagebox") {
+                            interceptor = { intent ->
                                 intent.putExtra("icon", topViewModel.games.value?.getOrNull(0)?.icon)
                             }
                         }

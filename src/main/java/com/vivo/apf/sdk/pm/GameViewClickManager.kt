@@ -19,7 +19,7 @@ import app.font.util.UpgradeState
 import app.permission.PermissionManager
 import permission.ResultCallback
 import app.router.VRouter
-import routerdsl.openPath
+import app.router.dsl.openPath
 import app.util5.AppLaunchHelper
 import com.torviria.widget.dialog.e_2
 import com.vivo.apf.sdk.ApfSdkStringRes
@@ -254,7 +254,7 @@ internal object GameViewClickManager {
     ) {
         GlobalScope.launch(Dispatchers.Main) {
             VRouter.openPath(context, "/apf/apf_loading") {
-                setInterceptor {
+                interceptor = {
                     it.putExtra("gameIcon", gameBean.icon)
                     it.putExtra("gameName", gameBean.gameName)
                     it.putExtra("pkgName", gameBean.pkgName)

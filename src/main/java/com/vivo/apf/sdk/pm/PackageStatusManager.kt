@@ -25,7 +25,7 @@ import com.vivo.minigamecenter.core.bean.GameBean
 import app.preferences.DownloadPrefs
 import app.router.VRouter
 import app.router.dsl.PathRouteBuilder
-import routing.navigation
+import com.vivo.minigamecenter.routerapi.solution.navigation
 import analytics.GameEventReporter
 import predownload.AidlBinderManager
 import predownload.PreDownloadFinder
@@ -329,7 +329,7 @@ object PackageStatusManager {
     }
 
     private fun navigateToFavor(navigation: PathRouteBuilder){
-        navigation.navigate { putSourceType(it) }
+        navigation.interceptor = { putSourceType(it) }
     }
 
     /**

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.text.TextUtils
 import com.vivo.ic.VLog
 import com.vivo.minigamecenter.routerapi.solution.navigation
-import router.Router
+import app.router.VRouter
 
 object BackToMainHelper {
 
@@ -41,8 +41,8 @@ object BackToMainHelper {
         if (TextUtils.isEmpty(sourceType)) {
             sourceType = "desktop"
         }
-        Router.navigation(context, "/main") {
-            withIntent { intent ->
+        VRouter.navigation(context, "/main") {
+            interceptor = { intent ->
                 intent.putExtra("sourcePkg", sourcePkg)
                 intent.putExtra("sourceType", sourceType)
             }

@@ -17,7 +17,7 @@ import com.vivo.minigamecenter.utils.PreferencesManager
 import app.gamestart.GameStartHelper
 import java.util.HashMap
 import app.report.DataReportUtils
-import route.navigation
+import com.vivo.minigamecenter.routerapi.solution.navigation
 import app.router.VRouter
 import app.ui2.DoubleClickChecker
 import app.util5.AppPreferences
@@ -215,7 +215,7 @@ class FirstTrialActivity : BaseActivity() {
         val originType = intent.getStringExtra(EXTRA_SOURCE_TYPE)
 
         VRouter.navigation(this, "/main") {
-            setInterceptor { intent ->
+            interceptor = { intent ->
                 intent.putExtra(EXTRA_SOURCE_PKG_NAME, originPkg)
                 intent.putExtra(EXTRA_SOURCE_TYPE, originType)
             }

@@ -45,7 +45,7 @@ object AdFreeManager {
         VLog.d("AdFreeManager", finalUrl)
         // The URL goes into the intent as an extra rather than into the route path.
         VRouter.openPath(context, "/h5/noNight") {
-            setInterceptor { intent ->
+            interceptor = { intent ->
                 intent.putExtra("url", finalUrl)
                 intent.putExtra("enableFontMultiple", true)
             }

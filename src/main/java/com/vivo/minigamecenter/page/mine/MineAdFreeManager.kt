@@ -8,14 +8,14 @@ import com.vivo.minigamecenter.core.bean.MiniGameResponseBaseBean
 import com.vivo.minigamecenter.core.utils.AppConfigHelper
 import com.vivo.minigamecenter.core.utils.AppVersionHelper
 import com.vivo.minigamecenter.core.utils.PackageUtils
-import com.vivo.minigamecenter.routerapi.solution.navigate
+import com.vivo.minigamecenter.routerapi.solution.navigation
 import d8.NetworkRequest
 import n7.MineRefreshEvent
 import q7.AccountState
 import r7.HybridLauncher
 import app.network.ServerConfig
 import com.vivo.ic.VLog
-import xa.Router
+import app.router.VRouter
 import yg.c_2
 
 object MineAdFreeManager {
@@ -36,10 +36,10 @@ object MineAdFreeManager {
         VLog.d("AdFreeManager", url)
 
         // 打开H5页面
-        Router.navigate(context, "/h5") {
-            intent {
-                putExtra("url", url)
-                putExtra("enableFontMultiple", true)
+        VRouter.navigation(context, "/h5") {
+            interceptor = {
+                it.putExtra("url", url)
+                it.putExtra("enableFontMultiple", true)
             }
         }
     }

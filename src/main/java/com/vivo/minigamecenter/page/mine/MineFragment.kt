@@ -19,7 +19,7 @@ import app.mygame.item.GameListItem
 import app.mygame.item.MyGameItem2
 import app.report.DataReportUtils
 import app.router.VRouter
-import app.router.dsl.navigation
+import com.vivo.minigamecenter.routerapi.solution.navigation
 import app.state.SingletonA
 import app.state.SingletonB
 import app.ui.base.PresenterFragment
@@ -362,7 +362,7 @@ class MineFragment : PresenterFragment<MinePresenter>(), MineView, BlurableView 
     private fun openSettings() {
         context?.let {
             VRouter.navigation(it, "/setting") {
-                addInterceptor { intent ->
+                interceptor = { intent ->
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
             }

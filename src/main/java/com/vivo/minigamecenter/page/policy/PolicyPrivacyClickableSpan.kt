@@ -5,8 +5,8 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import click.FastClickChecker
-import com.vivo.minigamecenter.routerapi.solution.openPath
-import router.Router
+import app.router.dsl.openPath
+import app.router.VRouter
 
 class PolicyPrivacyClickableSpan(val context: Context) : ClickableSpan() {
 
@@ -14,10 +14,10 @@ class PolicyPrivacyClickableSpan(val context: Context) : ClickableSpan() {
         // Ignores rapid repeat taps so the privacy page is not opened twice.
         if (FastClickChecker.isFastClick()) return
 
-        Router.openPath(context, "/webview") {
-            intent {
-                putExtra("url", "https://pages.example/gameactivity/wk24062085e7839e")
-                putExtra("enableFontMultiple", true)
+        VRouter.openPath(context, "/webview") {
+            interceptor = {
+                it.putExtra("url", "https://pages.example/gameactivity/wk24062085e7839e")
+                it.putExtra("enableFontMultiple", true)
             }
         }
     }

@@ -5,8 +5,8 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import click.FastClickChecker
-import com.vivo.minigamecenter.routerapi.solution.openPath
-import router.Router
+import app.router.dsl.openPath
+import app.router.VRouter
 
 class PolicyUserAgreementClickableSpan(val context: Context) : ClickableSpan() {
 
@@ -14,10 +14,10 @@ class PolicyUserAgreementClickableSpan(val context: Context) : ClickableSpan() {
         // Ignores rapid repeat taps so the agreement page is not opened twice.
         if (FastClickChecker.isFastClick()) return
 
-        Router.openPath(context, "/webview") {
-            intent {
-                putExtra("url", "https://pages.example/gameactivity/wk24062093b6701f")
-                putExtra("enableFontMultiple", true)
+        VRouter.openPath(context, "/webview") {
+            interceptor = {
+                it.putExtra("url", "https://pages.example/gameactivity/wk24062093b6701f")
+                it.putExtra("enableFontMultiple", true)
             }
         }
     }

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import app.router.VRouter
 import app.router.dsl.PathRouteBuilder
-import app.router.dsl.navigation
+import com.vivo.minigamecenter.routerapi.solution.navigation
 import app.util5.AppLaunchHelper
 import com.vivo.minigamecenter.common.bean.RealNameInfo
 import com.vivo.minigamecenter.core.base.BaseApplication
@@ -30,7 +30,7 @@ object RealNameManager {
     private var realNameInfo: RealNameInfo? = null
 
     private fun configureRealNameRoute(url: String, navigation: PathRouteBuilder) {
-        navigation.setInterceptor { intent ->
+        navigation.interceptor = { intent ->
             applyRealNameIntentExtras(url, intent)
         }
     }
@@ -41,7 +41,7 @@ object RealNameManager {
     }
 
     private fun configureDeviceRealNameRoute(url: String, navigation: PathRouteBuilder) {
-        navigation.setInterceptor { intent ->
+        navigation.interceptor = { intent ->
             applyDeviceRealNameIntentExtras(url, intent)
         }
     }

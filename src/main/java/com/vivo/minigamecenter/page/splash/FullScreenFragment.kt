@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.vivo.ic.webview.util.AppUtils
 import com.vivo.minigamecenter.R
-import com.vivo.minigamecenter.routerapi.solution.navigate
+import com.vivo.minigamecenter.routerapi.solution.navigation
 
 import mini.game.center.core.base.BaseMvpFragment
 import mini.game.center.core.utils.CommonUtils
@@ -29,7 +29,7 @@ import mini.game.center.core.utils.ThreadUtil
 import mini.game.center.core.utils.report.ReportUtil
 import mini.game.center.module.policy.FullScreenPresenter
 import mini.game.center.module.policy.FullScreenView
-import mini.game.center.router.Router
+import app.router.VRouter
 import mini.game.center.ui.common.click.FastClickUtils
 import mini.game.center.ui.font.TypefaceHelper
 
@@ -153,7 +153,7 @@ class FullScreenFragment : BaseMvpFragment<FullScreenPresenter>(), FullScreenVie
             CommonUtils.privacyClickReport("00001|225")
             // Navigation happens after initialization and reporting, then this activity finishes
             // so back does not return here.
-            Router.navigate(mRootView.context, "/main")
+            VRouter.navigation(mRootView.context, "/main")
             activity?.finish()
         }
     }
@@ -173,8 +173,8 @@ class FullScreenFragment : BaseMvpFragment<FullScreenPresenter>(), FullScreenVie
                 }
                 PlatformUtils.isHealthyPlatform()
                 val url = "https://pages.example/games/TP1bifmylf4akg/index.html"
-                Router.navigate(mRootView.context, "/webview") {
-                    configIntent { intent -> intent.putExtra("url", url) }
+                VRouter.navigation(mRootView.context, "/webview") {
+                    interceptor = { intent -> intent.putExtra("url", url) }
                 }
             }
 
@@ -198,8 +198,8 @@ class FullScreenFragment : BaseMvpFragment<FullScreenPresenter>(), FullScreenVie
                 } else {
                     url = "https://pages.example/games/TPpt0uhtd5y7k/index.html"
                 }
-                Router.navigate(mRootView.context, "/webview") {
-                    configIntent { intent -> intent.putExtra("url", url) }
+                VRouter.navigation(mRootView.context, "/webview") {
+                    interceptor = { intent -> intent.putExtra("url", url) }
                 }
             }
 

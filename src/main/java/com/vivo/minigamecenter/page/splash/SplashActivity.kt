@@ -83,7 +83,8 @@ import app.privacy2.EventReporter
 import app.report.DataReportUtils
 import app.report.ReportSession
 import app.router.VRouter
-import routing.navigation
+import com.vivo.minigamecenter.routerapi.solution.navigation
+import app.router.dsl.openActivity
 import app.splash.SplashGameSelector
 import target.ImageTarget
 import ui.setVisibilityCompat
@@ -498,7 +499,7 @@ class SplashActivity : BaseMVPActivity<ViewPresenter>(), PresenterView,
             // source fields. A launch extra with the same key as a query parameter overwrites it,
             // and sourcePkg/sourceType overwrite both.
             VRouter.navigation(this, "/main") {
-                setInterceptor { it ->
+                interceptor = { it ->
                     try {
                         appendQueryExtras(it, uri)
                         if (bundle != null) {
@@ -773,8 +774,8 @@ class SplashActivity : BaseMVPActivity<ViewPresenter>(), PresenterView,
 
     fun openFirstTrialPage(bean: FirstTrialBean) {
         val (pkg, type) = GameUtils.parseSource(intent)
-        VRouter.navigation(this, FirstTrialActivity::class.java) {
-            setInterceptor { it ->
+        VRouter.openActivity(this, FirstTrialActivity::class.java) {
+            interceptor = { it ->
                 it.putExtra("sourcePkg", pkg)
                 it.putExtra("sourceType", type)
                 it.putExtra("packageName", bean.quickgame?.pkgName)
@@ -831,7 +832,7 @@ class SplashActivity : BaseMVPActivity<ViewPresenter>(), PresenterView,
                         // This starts from the application context, which is not an activity, so
                         // FLAG_ACTIVITY_NEW_TASK is required.
                         VRouter.navigation(BaseApplication.getAppContext(), "/envelope") {
-                            setInterceptor { builder ->
+                            interceptor = { builder ->
                                 builder.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                                 builder.putExtra("url", splashGame?.relateLink)
                                 // Only the first query parameter whose name contains "type" is
@@ -846,7 +847,7 @@ class SplashActivity : BaseMVPActivity<ViewPresenter>(), PresenterView,
                         }
                     } else {
                         VRouter.navigation(this, "/webview") {
-                            setInterceptor { it ->
+                            interceptor = { it ->
                                 it.putExtra("url", splashGame?.relateLink)
                             }
                         }

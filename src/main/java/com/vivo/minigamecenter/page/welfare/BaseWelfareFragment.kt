@@ -65,7 +65,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import login.LoginCallback
-import navigator.navigation
+import com.vivo.minigamecenter.routerapi.solution.navigation
 import nestedscroll.NestedScrollHelper
 import nestedscroll.NestedScrollHelperFactory
 import org.greenrobot.eventbus.Subscribe
@@ -74,7 +74,7 @@ import poppush.GuidePopPush
 import report.AdFreeCardReporter
 import report.PageExposureReporter
 import report.Reporter
-import router.SchemeRouter
+import app.router.VRouter
 import tab.TabPageHost
 import toast.ToastUtil
 import verify.LoginVerifier
@@ -747,8 +747,8 @@ abstract class BaseWelfareFragment :
 
     override fun onPointsDetailClick(pageSource: String?, pointsDetail: String?) {
         if (pointsDetail != null) {
-            SchemeRouter.navigation(context, "/h5") {
-                intent {
+            VRouter.navigation(context, "/h5") {
+                interceptor = {
                     it.putExtra("url", pointsDetail)
                 }
             }
@@ -768,8 +768,8 @@ abstract class BaseWelfareFragment :
     }
 
     override fun openUrl(url: String) {
-        SchemeRouter.navigation(context, "/webview") {
-            intent {
+        VRouter.navigation(context, "/webview") {
+            interceptor = {
                 // FLAG_ACTIVITY_NEW_TASK lets the start work from a non-activity context.
                 it.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 it.putExtra("url", url)
@@ -870,8 +870,8 @@ abstract class BaseWelfareFragment :
                     ctx.startActivity(intent)
                 }
             } else {
-                SchemeRouter.navigation(context, "/webview") {
-                    intent {
+                VRouter.navigation(context, "/webview") {
+                    interceptor = {
                         it.putExtra("url", builder.build().toString())
                     }
                 }

@@ -106,7 +106,7 @@ import app.report.welfare.WelfareReport
 import app.privolix.PrivoLixController
 import app.privolix.VerifyCallback
 import app.router.VRouter
-import routing.navigation
+import com.vivo.minigamecenter.routerapi.solution.navigation
 import screen.ScreenChecker
 import accessibility.ScrollHelper
 import app.resources.TabBlurController
@@ -1123,7 +1123,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
     override fun openPointsDetail(position: String?, pointsIntroUrl: String?) {
         if (pointsIntroUrl != null) {
             VRouter.navigation(context, "/h5") {
-                withIntent { intent ->
+                interceptor = { intent ->
                     intent.putExtra("url", pointsIntroUrl)
                 }
             }
@@ -1213,7 +1213,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
                 }
             } else {
                 VRouter.navigation(context, "/webview") {
-                    withIntent { intent ->
+                    interceptor = { intent ->
                         intent.putExtra("url", builder.build().toString())
                     }
                 }
@@ -1292,7 +1292,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
 
     override fun openWebPage(url: String) {
         VRouter.navigation(context, "/webview") {
-            withIntent { intent ->
+            interceptor = { intent ->
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 intent.putExtra("url", url)
             }
@@ -1517,7 +1517,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
 
     private fun openRulesPage(url: String) {
         VRouter.navigation(context, "/rules") {
-            withIntent { intent ->
+            interceptor = { intent ->
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 intent.putExtra("url", url)
             }

@@ -12,7 +12,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import adfree.AdFreeUrls
 import app.router.VRouter
 import app.router.dsl.PathRouteBuilder
-import route.openPath
+import app.router.dsl.openPath
 import com.vivo.minigamecenter.R
 import com.yy.mobile.rollingtextview.RollingTextView
 import links.WebLinkSpan
@@ -49,7 +49,7 @@ object WelfareTextUtils {
     }
 
     private fun openUrlRoute(url: String, navigation: PathRouteBuilder) {
-        navigation.setInterceptor { intent -> putUrlExtras(url, intent) }
+        navigation.interceptor = { intent -> putUrlExtras(url, intent) }
     }
 
     private fun putUrlExtras(url: String, intent: Intent) {

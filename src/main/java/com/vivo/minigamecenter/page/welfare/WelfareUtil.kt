@@ -13,7 +13,7 @@ import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.page.welfare.holder.text.style.PurchaseAdFreeCardPolicySpan
 import com.vivo.minigamecenter.routerapi.solution.navigation
 import com.yy.mobile.rollingtextview.RollingTextView
-import xa.Router
+import app.router.VRouter
 
 object WelfareUtil {
 
@@ -25,8 +25,8 @@ object WelfareUtil {
         url ?: return
         context ?: return
         if (url.startsWith("http://") || url.startsWith("https://")) {
-            navigation(Router, context, "/h5") {
-                withIntent { intent ->
+            VRouter.navigation(context, "/h5") {
+                interceptor = { intent ->
                     intent.putExtra("url", url)
                     intent.putExtra("enableFontMultiple", true)
                 }

@@ -2,9 +2,10 @@ package com.vivo.minigamecenter.routerapi.solution
 
 import android.content.Context
 import android.content.Intent
-import router.Router
+import app.router.VRouter
+import app.router.dsl.TorvaRoBuilder
 
-fun Router.navigation(context: Context, intent: Intent, block: IntentBuilder.() -> Unit = {}) {
+fun VRouter.navigation(context: Context, intent: Intent, block: TorvaRoBuilder.() -> Unit = {}) {
     // The block configures the builder first, then navigation uses this router's navigator.
-    IntentBuilder(context, intent).apply(block).navigate(this.navigator)
+    TorvaRoBuilder(context, intent).apply(block).navigate(getRouteNavigator())
 }

@@ -1,12 +1,13 @@
 package com.vivo.minigamecenter.routerapi.solution
 
 import android.content.Context
-import router.Router
+import app.router.VRouter
+import app.router.dsl.PathRouteBuilder
 
 /**
  * 直接通过[Router]处理导航
  */
-fun Router.navigation(context: Context, path: String, block: NavigationBuilder.() -> Unit = {}) {
+fun VRouter.navigation(context: Context, path: String, block: PathRouteBuilder.() -> Unit = {}) {
     // The block configures the builder first, then navigation uses this router's navigator.
-    NavigationBuilder(context, path).apply(block).navigate(this.navigator)
+    PathRouteBuilder(context, path).apply(block).navigate(getRouteNavigator())
 }

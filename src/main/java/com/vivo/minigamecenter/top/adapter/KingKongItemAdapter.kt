@@ -16,7 +16,7 @@ import base.game.center.core.utils.DeviceUtils
 import base.game.center.core.utils.image.ImageLoader
 import base.game.center.core.utils.report.data.DataReporter
 import base.game.center.core.utils.report.exposure.ExposureHelper
-import base.game.center.router.RouteTarget
+import app.router.VRouter
 import com.vivo.minigamecenter.top.R.drawable as DrawableRes
 import com.vivo.minigamecenter.top.R.id as IdRes
 import com.vivo.minigamecenter.top.R.layout as LayoutRes
@@ -25,8 +25,7 @@ import base.game.center.widget.common.utils.CollectionUtils
 import base.game.center.widget.utils.RecyclerViewUtils
 import base.ui.kit.style.utils.TextViewUtils
 import com.vivo.minigamecenter.reslibs.MiniGameTextView
-import com.vivo.minigamecenter.routerapi.solution.navigate
-import com.vivo.minigamecenter.routerapi.solution.navigateWithBuilder
+import com.vivo.minigamecenter.routerapi.solution.navigation
 import com.vivo.minigamecenter.top.bean.KingKongBean
 import com.vivo.minigamecenter.widgets.shadow.ShadowLayout
 
@@ -61,17 +60,17 @@ class KingKongItemAdapter(val context: Context, private val kingKongList: List<K
             // reported below.
             when (bean.type) {
                 1 -> {
-                    RouteTarget.navigate(context, "/newGame")
+                    VRouter.navigation(context, "/newGame")
                 }
                 2 -> {
-                    RouteTarget.navigate(context, "/netGame")
+                    VRouter.navigation(context, "/netGame")
                 }
                 3 -> {
-                    RouteTarget.navigate(context, "/cacheGame")
+                    VRouter.navigation(context, "/cacheGame")
                 }
                 4 -> {
-                    RouteTarget.navigateWithBuilder(context, "/highQualityGames") {
-                        withIntent { intent: Intent ->
+                    VRouter.navigation(context, "/highQualityGames") {
+                        interceptor = { intent: Intent ->
                             intent.putExtra("module_source_type", "m_goodgame")
                             intent.putExtra("module_name", context.getString(StringRes.mini_top_good_games_title))
                         }

@@ -26,8 +26,8 @@ import com.vivo.minigamecenter.core.utils.DeviceUtils
 import com.vivo.minigamecenter.core.utils.UriUtils
 import com.vivo.minigamecenter.core.utils.report.data.DataReporter
 import com.vivo.minigamecenter.core.utils.report.exposure.ExposureHelper
-import com.vivo.minigamecenter.router.RouteTarget
-import com.vivo.minigamecenter.routerapi.solution.navigate
+import app.router.VRouter
+import com.vivo.minigamecenter.routerapi.solution.navigation
 import com.vivo.minigamecenter.top.R.drawable as DrawableRes
 import com.vivo.minigamecenter.top.R.id as IdRes
 import com.vivo.minigamecenter.top.R.layout as LayoutRes
@@ -88,8 +88,8 @@ class BannerItemViewHolder(parent: ViewGroup, viewType: Int) : BaseViewHolder<Ba
                             GameDownloadHelper.addToHistory(gameBean)
                         }
                         3 -> {
-                            RouteTarget.navigate(rootView.context, "/gameList") {
-                                withIntent { intent ->
+                            VRouter.navigation(rootView.context, "/gameList") {
+                                interceptor = { intent ->
                                     intent.putExtra("module_id", itemBean.relateLink)
                                     intent.putExtra("module_source_type", "home_banner")
                                     intent.putExtra("module_name", itemBean.title)
@@ -107,8 +107,8 @@ class BannerItemViewHolder(parent: ViewGroup, viewType: Int) : BaseViewHolder<Ba
                             if (UriUtils.isSameUri(relateUri, Uri.parse(redUrl))) {
                                 // This starts from the application context rather than an
                                 // activity, so the intent needs FLAG_ACTIVITY_NEW_TASK.
-                                RouteTarget.navigate(BaseApplication.appContext!!, "/envelope") {
-                                    withIntent { intent ->
+                                VRouter.navigation(BaseApplication.appContext!!, "/envelope") {
+                                    interceptor = { intent ->
                                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                                         intent.putExtra("url", itemBean.relateLink)
                                         // Only the first query parameter whose name contains
@@ -131,8 +131,8 @@ class BannerItemViewHolder(parent: ViewGroup, viewType: Int) : BaseViewHolder<Ba
                                 } else {
                                     "/webview"
                                 }
-                                RouteTarget.navigate(rootView.context, target) {
-                                    withIntent { intent ->
+                                VRouter.navigation(rootView.context, target) {
+                                    interceptor = { intent ->
                                         intent.putExtra("url", itemBean.relateLink)
                                     }
                                 }

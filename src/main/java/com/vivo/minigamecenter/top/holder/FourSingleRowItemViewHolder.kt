@@ -8,7 +8,7 @@ import com.vivo.minigamecenter.common.widgets.CardHeaderView
 import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureRelativeLayout
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
-import com.vivo.minigamecenter.routerapi.solution.navigate
+import com.vivo.minigamecenter.routerapi.solution.navigation
 import com.vivo.minigamecenter.top.bean.GameBeanWrapper
 import com.vivo.minigamecenter.top.bean.TopModuleBean
 import com.vivo.minigamecenter.widgets.recycler.SuperGridLayoutManager
@@ -21,7 +21,7 @@ import app.minigame.center.core.utils.exposure.model.ExposureItemHolder
 import app.minigame.center.core.utils.exposure.bean.ExposureGameData
 import app.minigame.center.core.utils.exposure.report.DataReporter
 import app.minigame.center.game.launch.GameLaunchInfo
-import app.minigame.center.router.RouteTarget
+import app.router.VRouter
 import com.vivo.minigamecenter.top.R
 import app.minigame.center.top.adapter.GameListAdapter
 import app.minigame.center.top.exposure.TopModuleExposureHolder
@@ -56,8 +56,8 @@ class FourSingleRowItemViewHolder(parent: ViewGroup, viewType: Int) :
             map["module_id"] = moduleBean?.moduleId?.toString()
             map["m_position"] = m().toString()
             DataReporter.report("001|002|275|113", 2, map)
-            RouteTarget.navigate(rootView.context, "/gameList") {
-                configure { intent ->
+            VRouter.navigation(rootView.context, "/gameList") {
+                interceptor = { intent ->
                     intent.putExtra("module_id", moduleBean?.moduleId.toString())
                     intent.putExtra("module_source_type", "m_hengpaisige")
                     intent.putExtra("module_name", moduleBean?.title)

@@ -13,7 +13,7 @@ import com.vivo.minigamecenter.core.utils.DeviceUtils
 import com.vivo.minigamecenter.core.utils.DisplayUtils
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureRelativeLayout
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
-import com.vivo.minigamecenter.routerapi.solution.routeTo
+import com.vivo.minigamecenter.routerapi.solution.navigation
 import com.vivo.minigamecenter.top.R
 import com.vivo.minigamecenter.top.adapter.GameWrapperAdapter
 import com.vivo.minigamecenter.top.bean.GameBeanWrapper
@@ -33,7 +33,7 @@ import o7.ClickEventInfo
 import qc.BaseItem
 import qc.BaseViewHolder
 import wa.ContextHelper
-import xa.Router
+import app.router.VRouter
 import yb.ExposureParams
 
 /**
@@ -100,8 +100,8 @@ internal class FourTwoRowsItemViewHolder(parent: ViewGroup, layoutId: Int) :
         // follow the latest bind rather than the one that set them.
         headerView?.let { view ->
             view.setOnMoreClickListener {
-                Router.routeTo(rootView.context, "/gameList") {
-                    intentExtras { intent ->
+                VRouter.navigation(rootView.context, "/gameList") {
+                    interceptor = { intent ->
                         intent.putExtra("module_id", moduleBean?.moduleId.toString())
                         intent.putExtra("module_source_type", "m_shuangpaisige")
                         intent.putExtra("module_name", moduleBean?.title)

@@ -17,7 +17,7 @@ import com.vivo.minigamecenter.core.utils.DeviceUtils
 import com.vivo.minigamecenter.core.utils.DisplayUtils
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayout
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
-import com.vivo.minigamecenter.routerapi.solution.navigate
+import com.vivo.minigamecenter.routerapi.solution.navigation
 import com.vivo.minigamecenter.top.R.dimen as R_dimen
 import com.vivo.minigamecenter.top.R.drawable as R_drawable
 import com.vivo.minigamecenter.top.R.id as R_id
@@ -45,7 +45,7 @@ import clickreport.ClickReporter
 import baseholder.BaseItem
 import baseholder.BaseViewHolder
 
-import router.Router
+import app.router.VRouter
 
 import exposureparams.ExposureParams
 
@@ -441,11 +441,11 @@ class GameSectionItemViewHolder(parent: ViewGroup, viewType: Int) :
             holder.adapterPosition, holder.moduleBean, holder.trackInfo,
             "0"
         )
-        Router.navigate(
+        VRouter.navigation(
             holder.rootView.context,
             "/gameList"
         ) {
-            withIntent {
+            interceptor = {
                 // The extras identify the module to the list page by its id, source type and
                 // title. A module must be bound before this runs.
                 it.putExtra(

@@ -11,7 +11,7 @@ import app.mini.lib.core.utils.exposure.data.ExposureGameInfo
 import app.mini.lib.core.utils.exposure.report.DataReporter
 import app.mini.lib.game.launcher.GameLauncher
 import app.mini.lib.game.model.GameDownloadInfo
-import app.mini.lib.router.RouteTarget
+import app.router.VRouter
 import com.vivo.minigamecenter.top.R
 import app.mini.lib.top.adapter.GameAdapter
 import app.mini.lib.top.decoration.GridSpacingDecoration
@@ -22,7 +22,7 @@ import app.mini.lib.widgets.holder.BaseViewHolder
 import app.mini.lib.widgets.holder.ListItem
 import com.vivo.minigamecenter.common.widgets.CardHeaderView
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureRelativeLayout
-import com.vivo.minigamecenter.routerapi.solution.navigateByPath
+import com.vivo.minigamecenter.routerapi.solution.navigation
 import com.vivo.minigamecenter.top.bean.GameBeanWrapper
 import com.vivo.minigamecenter.top.bean.TopModuleBean
 import com.vivo.minigamecenter.widgets.recycler.SuperGridLayoutManager
@@ -51,8 +51,8 @@ class GoodGamesItemViewHolder(parent: ViewGroup, layoutRes: Int) :
             params["module_id"] = moduleBean?.moduleId?.toString()
             params["m_position"] = adapterPosition.toString()
             DataReporter.report("001|002|275|113", 2, params)
-            RouteTarget.navigateByPath(rootView.context, "/highQualityGames") {
-                configure { intent ->
+            VRouter.navigation(rootView.context, "/highQualityGames") {
+                interceptor = { intent ->
                     intent.putExtra("module_id", moduleBean?.moduleId.toString())
                     intent.putExtra("module_source_type", "m_goodgame")
                     intent.putExtra("module_name", moduleBean?.title)

@@ -12,8 +12,8 @@ import com.vivo.minigamecenter.core.utils.exposure.report.DataReporter
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureRelativeLayout
 import com.vivo.minigamecenter.game.GameDownloadHelper
 import com.vivo.minigamecenter.game.report.ClickReport
-import com.vivo.minigamecenter.router.RouteTarget
-import com.vivo.minigamecenter.routerapi.solution.routeTo
+import app.router.VRouter
+import com.vivo.minigamecenter.routerapi.solution.navigation
 import com.vivo.minigamecenter.top.R
 import com.vivo.minigamecenter.top.adapter.HotGamesAdapter
 import com.vivo.minigamecenter.top.bean.GameBeanWrapper
@@ -50,8 +50,8 @@ class HotGamesItemViewHolder(parent: ViewGroup, viewType: Int) : BaseViewHolder<
             hashMap["module_id"] = moduleBean?.moduleId?.toString()
             hashMap["m_position"] = m().toString()
             DataReporter.report("001|002|275|113", 2, hashMap)
-            routeTo(RouteTarget.MAIN, rootView.context, "/gameList") {
-                withIntent { intent ->
+            VRouter.navigation(rootView.context, "/gameList") {
+                interceptor = { intent ->
                     intent.putExtra("module_id", moduleBean?.moduleId.toString())
                     intent.putExtra("module_source_type", "m_tophot")
                     intent.putExtra("module_name", moduleBean?.title)

@@ -20,7 +20,7 @@ import app.platform.center.core.utils.trace.exposure.ExposureItem
 import app.platform.center.core.utils.trace.report.ReportUtils
 import app.platform.center.game.record.GameReporter
 import app.platform.center.game.start.GameStartParams
-import app.platform.center.route.PageType
+import app.router.VRouter
 import com.vivo.minigamecenter.top.R
 import app.platform.center.top.card.MelviRixPlayData
 import app.platform.center.top.exposure.MelviRixExposureGroup
@@ -37,7 +37,7 @@ import com.vivo.apf.sdk.widget.ApfGameIconView
 import com.vivo.minigamecenter.common.widgets.CardHeaderView
 import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureRelativeLayout
-import com.vivo.minigamecenter.routerapi.solution.navigate
+import com.vivo.minigamecenter.routerapi.solution.navigation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -90,7 +90,7 @@ class MelviRixPlayItemViewHolder(parent: ViewGroup, layoutId: Int) : BaseViewHol
         lastChildLP.rightMargin = rootView.context.resources.getDimension(R.dimen.foldable_page_top_recent_list_margin_right).toInt()
 
         headerView?.setOnMoreClickListener {
-            PageType.navigate(
+            VRouter.navigation(
                 rootView.context,
                 "/melvirix"
             )

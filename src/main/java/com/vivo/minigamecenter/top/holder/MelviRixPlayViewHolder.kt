@@ -8,8 +8,8 @@ import com.vivo.minigamecenter.core.utils.exposure.callback.ExposureItem
 import com.vivo.minigamecenter.core.utils.exposure.callback.ExposureItemHolder
 import com.vivo.minigamecenter.core.utils.exposure.report.DataReporter
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureRelativeLayout
-import com.vivo.minigamecenter.router.RouteTarget
-import com.vivo.minigamecenter.routerapi.solution.routeTo
+import app.router.VRouter
+import com.vivo.minigamecenter.routerapi.solution.navigation
 import com.vivo.minigamecenter.top.R
 import com.vivo.minigamecenter.top.exposure.RecentLoveExposure
 import com.vivo.minigamecenter.top.exposure.item.GameExposureItem
@@ -57,7 +57,7 @@ class MelviRixPlayViewHolder(parent: ViewGroup, viewType: Int) :
         val viewData = CardHeaderView.ViewData(itemView.context.getString(R.string.mini_top_recent_love_play))
         headerView?.bindData(viewData)
         headerView?.setOnMoreClickListener {
-            routeTo(RouteTarget.MAIN, rootView.context, "/melvirix")
+            VRouter.navigation(rootView.context, "/melvirix")
             DataReporter.report("001|012|275|113", 2, null)
         }
         recyclerView = itemView.findViewById(R.id.recycler_recent_love_play)

@@ -13,7 +13,7 @@ import com.vivo.minigamecenter.common.widgets.CardHeaderView
 import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.core.utils.EventPoster
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureRelativeLayout
-import com.vivo.minigamecenter.routerapi.solution.navigate
+import com.vivo.minigamecenter.routerapi.solution.navigation
 import com.vivo.minigamecenter.top.R
 import com.vivo.minigamecenter.top.adapter.PluginApkGamesItemAdapter
 import com.vivo.minigamecenter.top.bean.TopModuleBean
@@ -31,7 +31,7 @@ import params.ExposureParams
 import recycler.RecyclerViewHelper
 import reportbean.ReportItem
 import reporter.ModuleReporter
-import router.Router
+import app.router.VRouter
 import snap.SnapHelper
 import topdata.ExposureInfo
 import topdata.TopModuleItem
@@ -72,8 +72,8 @@ class PluginApkGamesItemViewHolder(parent: ViewGroup, layoutId: Int) :
                 if (ExperimentHelper.config.isEnabled) {
                     EventPoster.post(RankMoreEvent(2))
                 } else {
-                    Router.navigate(this@PluginApkGamesItemViewHolder.rootView.context, "/gameList") {
-                        intent { intent ->
+                    VRouter.navigation(this@PluginApkGamesItemViewHolder.rootView.context, "/gameList") {
+                        interceptor = { intent ->
                             intent.putExtra("module_id", moduleBean?.moduleId.toString())
                             intent.putExtra("module_source_type", "m_plugin_top")
                             intent.putExtra("module_name", moduleBean?.title)

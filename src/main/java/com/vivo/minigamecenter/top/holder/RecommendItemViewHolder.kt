@@ -29,7 +29,7 @@ import gameinfo.ClickEventInfo
 import imageconfig.AvatarConfig
 import imageconfig.GameImageConfig
 import modulereport.ModuleReporter
-import router.Router
+import app.router.VRouter
 import topitem.ExposureInfo
 import topitem.TopModuleItem
 import viewholder.BaseItem
@@ -216,8 +216,8 @@ class RecommendItemViewHolder(parent: ViewGroup, itemViewId: Int) :
 
     private fun onMoreClick(v: View?) {
         ModuleReporter.report(adapterPosition, moduleBean, trackInfo, "0")
-        Router.navigation(rootView.context, "/gameList") {
-            extras { intent ->
+        VRouter.navigation(rootView.context, "/gameList") {
+            interceptor = { intent ->
                 intent.putExtra("module_id", moduleBean!!.moduleId.toString())
                 intent.putExtra("module_source_type", "m_three_two_rows")
                 intent.putExtra("module_name", moduleBean!!.title)

@@ -20,8 +20,8 @@ import com.vivo.minigamecenter.core.utils.image.ImageHelper
 import com.vivo.minigamecenter.core.utils.image.ImageTagParams
 import com.vivo.minigamecenter.game.launch.GameLauncher
 import com.vivo.minigamecenter.game.request.DownloadRequest
-import com.vivo.minigamecenter.router.RouteTarget
-import com.vivo.minigamecenter.routerapi.solution.navigate
+import app.router.VRouter
+import com.vivo.minigamecenter.routerapi.solution.navigation
 import com.vivo.minigamecenter.top.R
 import com.vivo.minigamecenter.top.bean.SmallCardGameBean
 import com.vivo.minigamecenter.top.bean.TopModuleBean
@@ -54,8 +54,8 @@ class SmallCardItemViewHolder(parent: ViewGroup, resId: Int) : BaseViewHolder<To
             // moment rather than at bind time.
             maps["m_position"] = position.toString()
             DataReporter.report("001|002|275|113", 2, maps)
-            RouteTarget.navigate(rootView.context, "/gameList") {
-                configure {
+            VRouter.navigation(rootView.context, "/gameList") {
+                interceptor = {
                     // This reads the field at click time, so it uses the most recently bound
                     // module, and throws if none was bound.
                     it.putExtra("module_id", moduleBean!!.moduleId.toString())

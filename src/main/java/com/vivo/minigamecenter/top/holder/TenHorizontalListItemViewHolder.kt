@@ -13,8 +13,8 @@ import com.vivo.minigamecenter.core.utils.exposure.impl.GameExposureItem
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureRelativeLayout
 import com.vivo.minigamecenter.game.GameDownloadHelper
 import com.vivo.minigamecenter.game.launch.GameStartParams
-import com.vivo.minigamecenter.router.RouteTarget
-import com.vivo.minigamecenter.routerapi.solution.openPath
+import app.router.VRouter
+import app.router.dsl.openPath
 import com.vivo.minigamecenter.top.R.id as IdRes
 import com.vivo.minigamecenter.top.adapter.GameListAdapter
 import com.vivo.minigamecenter.top.adapter.HorizontalGameAdapter
@@ -119,8 +119,8 @@ class TenHorizontalListItemViewHolder(parent: ViewGroup, viewType: Int) :
         headerView?.setOnMoreClickListener {
             // topModule is read when the click happens, so the route carries the most recently
             // bound module.
-            openPath(RouteTarget, rootView.context, "/gameList") {
-                configure { intent ->
+            VRouter.openPath(rootView.context, "/gameList") {
+                interceptor = { intent ->
                     intent.putExtra("module_id", topModule?.moduleId.toString())
                     intent.putExtra("module_source_type", "m_shigehenghua")
                     intent.putExtra("module_name", topModule?.title)

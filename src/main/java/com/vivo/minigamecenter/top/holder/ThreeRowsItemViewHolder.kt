@@ -30,7 +30,7 @@ import k8.ExposureItemBean
 import o7.ClickEventInfo
 import qc.BaseItem
 import qc.BaseViewHolder
-import xa.Router
+import app.router.VRouter
 import yb.ExposureParams
 
 class ThreeRowsItemViewHolder(parent: ViewGroup, @LayoutRes finalLayout: Int) : BaseViewHolder<TopModuleItem>(parent, finalLayout) {
@@ -74,8 +74,8 @@ class ThreeRowsItemViewHolder(parent: ViewGroup, @LayoutRes finalLayout: Int) : 
             // card's current place in the list.
             val pos = adapterPosition
             ModuleReporter.reportModuleClick(pos, moduleBean, trackInfo, "0")
-            Router.navigation(rootView.context, "/gameList") {
-                withIntent { intent ->
+            VRouter.navigation(rootView.context, "/gameList") {
+                interceptor = { intent ->
                     intent.putExtra("module_id", moduleBean?.moduleId.toString())
                     intent.putExtra("module_source_type", "m_shupaisanhang")
                     intent.putExtra("module_name", moduleBean?.title)

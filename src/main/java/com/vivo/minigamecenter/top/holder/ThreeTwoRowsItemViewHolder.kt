@@ -9,7 +9,7 @@ import com.vivo.minigamecenter.common.widgets.CardHeaderView
 import com.vivo.minigamecenter.core.utils.DeviceUtils
 import com.vivo.minigamecenter.core.utils.DisplayUtils
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureRelativeLayout
-import com.vivo.minigamecenter.routerapi.solution.navigate
+import com.vivo.minigamecenter.routerapi.solution.navigation
 import com.vivo.minigamecenter.top.R
 import com.vivo.minigamecenter.top.adapter.GameListAdapter
 import com.vivo.minigamecenter.top.bean.GameBeanWrapper
@@ -33,7 +33,7 @@ import listbase.BaseItem
 import listbase.BaseViewHolder
 import recyclerhelper.RecyclerViewHelper
 import snap.SnapHelper
-import router.Router
+import app.router.VRouter
 import exposureparams.ExposureParams
 import java.util.ArrayList
 import java.util.HashMap
@@ -190,8 +190,8 @@ class ThreeTwoRowsItemViewHolder(parent: ViewGroup, itemViewType: Int) :
             )
             // The list page gets the same "m_three_two_rows" source type that game clicks report,
             // along with the module id and title.
-            Router.navigate(rootView.context, "/gameList") {
-                configIntent { intent ->
+            VRouter.navigation(rootView.context, "/gameList") {
+                interceptor = { intent ->
                     intent.putExtra("module_id", topModuleBean!!.moduleId.toString())
                     intent.putExtra("module_source_type", "m_three_two_rows")
                     intent.putExtra("module_name", topModuleBean!!.title)

@@ -33,7 +33,7 @@ import recycler.BaseItem
 import recycler.BaseViewHolder
 import report.ModuleReporter
 import reportparams.ExposureParams
-import router.Router
+import app.router.VRouter
 import viewutil.setRoundedBackground
 
 class ThreeTwoRowsNewItemViewHolder(
@@ -102,8 +102,8 @@ class ThreeTwoRowsNewItemViewHolder(
         // always uses the most recently bound module.
         cardHeader?.setOnMoreClickListener {
             ModuleReporter.reportMoreClick(adapterPosition, topModule, reportParams, "0")
-            Router.navigation(rootView.context, "/gameList") {
-                withIntent { intent ->
+            VRouter.navigation(rootView.context, "/gameList") {
+                interceptor = { intent ->
                     intent.putExtra("module_id", topModule!!.moduleId.toString())
                     intent.putExtra("module_source_type", "m_three_two_rows")
                     intent.putExtra("module_name", topModule!!.title)

@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.suspendCoroutine
 import lifecycle.ContextAliveChecker
 import app.router.dsl.PathRouteBuilder
-import navigation.openPath
+import app.router.dsl.openPath
 import app.net.RequestFactory
 import recycler.RecyclerHelper
 import app.report.DataReportUtils
@@ -353,7 +353,7 @@ class BannerCardView @JvmOverloads constructor(context: Context, attrs: Attribut
             banner: BannerDTO, queryParameterNames: Set<String>, relateUri: Uri, it: PathRouteBuilder
         ) {
             // The intent is filled when the route builds it, not when the click is handled.
-            it.setInterceptor {
+            it.interceptor = {
                 fillEnvelopeIntent(banner, queryParameterNames, relateUri, it)
             }
         }
@@ -378,7 +378,7 @@ class BannerCardView @JvmOverloads constructor(context: Context, attrs: Attribut
 
         @JvmStatic
         fun webNavigation(banner: BannerDTO, it: PathRouteBuilder) {
-            it.setInterceptor {
+            it.interceptor = {
                 fillWebIntent(banner, it)
             }
         }
@@ -390,7 +390,7 @@ class BannerCardView @JvmOverloads constructor(context: Context, attrs: Attribut
 
         @JvmStatic
         fun homeBannerNavigation(banner: BannerDTO, it: PathRouteBuilder) {
-            it.setInterceptor {
+            it.interceptor = {
                 fillHomeBannerIntent(banner, it)
             }
         }

@@ -24,7 +24,7 @@ import compat.ColorResolver
 import top.report.TopStatReporter
 import app.resources.IdRes
 import app.router.VRouter
-import routing.navigation
+import com.vivo.minigamecenter.routerapi.solution.navigation
 import ui.ViewUtils
 import util.DeviceUtils
 import app.util5.DisplayHelper
@@ -298,8 +298,8 @@ class TopActionView : ConstraintLayout {
         // The text currently shown, trimmed. It is null when the search view is missing.
         val word = searchView?.getCurrentText()?.toString()?.trim()
         if (context != null) {
-            navigation(VRouter, context, "/search") {
-                interceptor { intent ->
+            VRouter.navigation(context, "/search") {
+                interceptor = { intent ->
                     intent.putExtra("home_recommend_is_hot", hotWords?.find { it.recommendWord == word }?.hotFlag)
                     intent.putExtra("home_recommend_search_word", word)
                 }

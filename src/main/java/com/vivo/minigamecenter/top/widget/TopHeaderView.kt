@@ -14,9 +14,8 @@ import com.uikit.base.core.utils.TextViewUtils
 import com.vivo.minigamecenter.core.net.utils.ConnectivityUtils
 import com.vivo.minigamecenter.core.user.UserManager
 import com.vivo.minigamecenter.reslibs.MiniGameTextView
-import com.vivo.minigamecenter.router.RouteTarget
-import com.vivo.minigamecenter.routerapi.solution.routeTo
-import com.vivo.minigamecenter.routerapi.solution.routeWithIntent
+import app.router.VRouter
+import com.vivo.minigamecenter.routerapi.solution.navigation
 import com.vivo.minigamecenter.shared.utils.DensityUtils
 import com.vivo.minigamecenter.shared.utils.DeviceUtils
 import com.vivo.minigamecenter.shared.utils.image.ImageLoader
@@ -94,8 +93,8 @@ internal class TopHeaderView : ConstraintLayout {
                     DataReporter.reportClick(
                         "001|008|01|113", 2, params
                     )
-                    RouteTarget.routeWithIntent(this@TopHeaderView.context, "/envelope") {
-                        intent {
+                    VRouter.navigation(this@TopHeaderView.context, "/envelope") {
+                        interceptor = {
                             // The URL is read from TopFragment at tap time, so the latest value is
                             // used.
                             it.putExtra("url", TopFragment.getEnvelopeUrl())
@@ -179,7 +178,7 @@ internal class TopHeaderView : ConstraintLayout {
 
     private fun search() {
         context?.let {
-            RouteTarget.routeTo(it, "/search")
+            VRouter.navigation(it, "/search")
         }
         DataReporter.reportClick(
             "001|004|01|113",

@@ -29,7 +29,7 @@ import login.AccountState
 import login.LoginFlow
 import loginresult.LoginResultCallback
 import org.json.JSONObject
-import router.Router
+import app.router.VRouter
 import java.util.HashMap
 
 object JavaHandler {
@@ -159,8 +159,8 @@ object JavaHandler {
             }
 
             val context = view.context
-            Router.navigation(context, "/h5") {
-                intent { intent ->
+            VRouter.navigation(context, "/h5") {
+                interceptor = { intent ->
                     intent.putExtra("url", uri)
                 }
             }

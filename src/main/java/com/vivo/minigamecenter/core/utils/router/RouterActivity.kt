@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.vivo.minigamecenter.core.utils.PrivacyPolicy
 import com.vivo.minigamecenter.routerapi.solution.navigation
 import launcher.MainActivityLauncher
-import router.Router
+import app.router.VRouter
 
 class RouterActivity : Activity() {
 
@@ -80,8 +80,8 @@ class RouterActivity : Activity() {
                 if (isIgnorePrivacyLink()) {
                     MainActivityLauncher.start(this)
                 } else {
-                    Router.navigation(this, "splash") {
-                        configureIntent {
+                    VRouter.navigation(this, "splash") {
+                        interceptor = {
                             // Forwards action, data, extras and flags so the splash still receives
                             // the original link.
                             try {

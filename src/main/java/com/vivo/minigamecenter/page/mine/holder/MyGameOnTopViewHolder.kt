@@ -43,7 +43,7 @@ import app.mygame.item.MyGameItem2
 import app.report.DataReportUtils
 import app.report2.ReportHelper
 import app.router.VRouter
-import routing.navigation
+import com.vivo.minigamecenter.routerapi.solution.navigation
 import app.ui.spacing.ListSpacingDecoration
 import app.ui2.DoubleClickChecker
 import app.ui2.ListUtils
@@ -208,7 +208,7 @@ class MyGameOnTopViewHolder(parent: ViewGroup, viewType: Int) :
     override fun bindData(item: TypedItem?, position: Int) {
         moreTopView?.setOnClickListener {
             VRouter.navigation(rootView.context, "/favor") {
-                setInterceptor { it.putExtra("sourceType", "1") }
+                interceptor = { it.putExtra("sourceType", "1") }
             }
         }
         val hideRunnable = Runnable { bubbleView?.visibility = View.GONE }

@@ -20,8 +20,8 @@ import app.mini.game.page.mine.setting.SettingPresenter
 import app.mini.game.page.mine.setting.SettingView
 import app.mini.game.page.mine.setting.WeeklySwitchListener
 import app.mini.game.preference.SwitchPreferences
-import app.mini.game.router.Router
-import app.mini.game.router.navigation.navigate
+import app.router.VRouter
+import com.vivo.minigamecenter.routerapi.solution.navigation
 
 /**
  * <p> 设置页面
@@ -108,13 +108,13 @@ class SettingActivity : BaseMVPActivity<SettingPresenter>(), SettingView, View.O
 
       R.id.lly_about -> {
         EventReporter.reportClick("011|004|01|113", 2, HashMap())
-        Router.navigate(this, "/about")
+        VRouter.navigation(this, "/about")
       }
 
       R.id.lly_faq_container -> {
         EventReporter.reportClick("011|001|01|113", 2, HashMap())
-        Router.navigate(this, "/faq") {
-          configIntent { intent ->
+        VRouter.navigation(this, "/faq") {
+          interceptor = { intent ->
             intent.putExtra("url", "https://faq.helpdesk.example/faqstatic/index.html?appCode=minigame")
           }
         }

@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import app.badge.util.BadgeUtils
 import app.report.DataReportUtils
 import app.router.VRouter
-import routing.navigation
+import com.vivo.minigamecenter.routerapi.solution.navigation
 import app.ui2.DoubleClickChecker
 import app.util4.TextScaleUtils
 import app.util5.AppLaunchHelper
@@ -179,7 +179,7 @@ class MineTicketCardView : ConstraintLayout, View.OnClickListener {
 
     fun openTicketWebview() {
         VRouter.navigation(context, "/webview") {
-            intercept { intent ->
+            interceptor = { intent ->
                 intent.putExtra("url", "https://joint.example/tickets/index?from=minigame")
             }
         }

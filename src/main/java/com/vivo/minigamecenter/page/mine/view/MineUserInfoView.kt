@@ -19,7 +19,7 @@ import android.widget.TextView
 import app.image.ImageLoader
 import app.report.DataReportUtils
 import app.router.VRouter
-import routerext.openPath
+import app.router.dsl.openPath
 import app.util5.AccountMasker
 import app.util5.DeviceUtils
 import app.util5.DisplayHelper

@@ -18,7 +18,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.font.util.FontLoader
 import app.report.welfare.WelfareReport
 import app.router.VRouter
-import navigation.openPath
+import app.router.dsl.openPath
 import app.util5.DisplayHelper
 import com.vivo.game.util.ColorUtils
 import com.vivo.minigamecenter.R

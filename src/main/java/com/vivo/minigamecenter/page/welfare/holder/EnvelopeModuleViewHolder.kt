@@ -13,14 +13,14 @@ import com.minigame.base.core.utils.report.exposure.ExposureItem
 import com.minigame.base.core.utils.report.exposure.ExposureItemHolder
 import com.minigame.base.core.utils.report.helper.ExposureHelper
 import com.minigame.base.module.welfare.envelope.EnvelopeData
-import com.minigame.base.router.RouteTarget
+import app.router.VRouter
 import com.minigame.base.service.user.UserManager
 import com.minigame.base.track.model.item.UserExposureItem
 import com.minigame.base.ui.list.BaseViewHolder
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayout
 import com.vivo.minigamecenter.page.welfare.WelfareFragment
-import com.vivo.minigamecenter.routerapi.solution.openPath
+import app.router.dsl.openPath
 
 class EnvelopeModuleViewHolder(parent: ViewGroup, resId: Int) : BaseViewHolder<EnvelopeData>(parent, resId) {
 
@@ -47,8 +47,8 @@ class EnvelopeModuleViewHolder(parent: ViewGroup, resId: Int) : BaseViewHolder<E
                 map["openid"] = UserManager.getLoginBean()?.openId
                 DataReporter.reportEvent("026|013|01|113", 2, map, null, true)
                 //跳转红包页
-                RouteTarget.openPath(rootView.context, "/envelope") {
-                    withIntent { intent ->
+                VRouter.openPath(rootView.context, "/envelope") {
+                    interceptor = { intent ->
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         intent.putExtra("url", ConfigManager.getConfig().redEnvelopeUrl)
                     }

@@ -11,7 +11,7 @@ import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayout
 import com.vivo.minigamecenter.page.welfare.WelfareFragment
 import com.vivo.minigamecenter.page.welfare.bean.ExchangeGiftBean
-import com.vivo.minigamecenter.routerapi.solution.openPath
+import app.router.dsl.openPath
 import com.vivo.minigamecenter.widgets.recycler.SuperGridLayoutManager
 import e.f.a.a.f.b
 import minigame.framework.core.analytics.exposure.data.ExposureItemData
@@ -29,7 +29,7 @@ import minigame.framework.core.data.login.UserManager
 import minigame.framework.core.data.settings.CacheSettings
 import minigame.framework.core.page.welfare.adapter.ExchangeGiftAdapter
 import minigame.framework.core.page.welfare.bean.ExchangeGiftsBean
-import minigame.framework.core.router.RouteTarget
+import app.router.VRouter
 import minigame.framework.core.ui.holder.BaseViewHolder
 import minigame.framework.core.ui.holder.ListItem
 import minigame.framework.core.ui.utils.ActivityChecker
@@ -66,8 +66,8 @@ class ExchangeGiftViewHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<
                 ThreadHelper.execute { CacheSettings.saveClickTime(System.currentTimeMillis()) }
                 // Open the exchange page directly when logged in, otherwise log in first
                 if (UserManager.isLoggedIn()) {
-                    RouteTarget.openPath(rootView.context, "/webview") {
-                        withIntent { intent ->
+                    VRouter.openPath(rootView.context, "/webview") {
+                        interceptor = { intent ->
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                             // With a null url, the page opens without a "url" extra.
                             item.url?.let { intent.putExtra("url", it) }
@@ -79,8 +79,8 @@ class ExchangeGiftViewHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<
                     var callback = object : LoginCallback {
                         override fun onLoginSucceeded() {
                             VLog.d("WelfareFragment", "login succeed")
-                            RouteTarget.openPath(rootView.context, "/webview") {
-                                withIntent { intent ->
+                            VRouter.openPath(rootView.context, "/webview") {
+                                interceptor = { intent ->
                                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                                     item.url?.let { intent.putExtra("url", it) }
                                 }
@@ -114,8 +114,8 @@ class ExchangeGiftViewHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<
                 DataReporter.reportEvent("026|010|01|113", 2, eventParam, null, true)
                 ThreadHelper.execute { CacheSettings.saveClickTime(System.currentTimeMillis()) }
                 if (UserManager.isLoggedIn()) {
-                    RouteTarget.openPath(rootView.context, "/webview") {
-                        withIntent { intent ->
+                    VRouter.openPath(rootView.context, "/webview") {
+                        interceptor = { intent ->
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                             item.url?.let { intent.putExtra("url", it) }
                         }
@@ -124,8 +124,8 @@ class ExchangeGiftViewHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<
                     var callback = object : LoginCallback {
                         override fun onLoginSucceeded() {
                             VLog.d("WelfareFragment", "login succeed")
-                            RouteTarget.openPath(rootView.context, "/webview") {
-                                withIntent { intent ->
+                            VRouter.openPath(rootView.context, "/webview") {
+                                interceptor = { intent ->
                                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                                     item.url?.let { intent.putExtra("url", it) }
                                 }

@@ -23,7 +23,7 @@ import com.vivo.minigamecenter.page.welfare.bean.AdFreeProductBean
 import com.vivo.minigamecenter.page.welfare.view.FreeCardPolicyView
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
 import com.vivo.minigamecenter.reslibs.MiniGameTextView
-import com.vivo.minigamecenter.routerapi.solution.navigateTo
+import com.vivo.minigamecenter.routerapi.solution.navigation
 
 import d.h.f.a
 import e.c.a.b_2
@@ -41,7 +41,7 @@ import lib.base.game.common.utils.tools.report.DataReporter
 import lib.base.game.common.utils.tools.view.ExposureHelper
 import lib.base.game.font.TypefaceUtils
 import lib.base.game.page.welfare.item.AdFreeCardItem
-import lib.base.game.router.RouteTarget
+import app.router.VRouter
 import lib.base.game.ui.adapter.BaseViewHolder
 import lib.base.game.ui.adapter.ListItem
 import lib.base.game.ui.adapter.helper.AdFreeProductHelper
@@ -209,8 +209,8 @@ class PurchaseAdFreeCardViewHolder(parent: ViewGroup, type: Int) :
         val context = rootView.context
         // 点击标题或问号，跳转规则H5页面
         titleView?.setOnClickListener {
-            RouteTarget.navigateTo(rootView.context, "/webview") {
-                intent { intent ->
+            VRouter.navigation(rootView.context, "/webview") {
+                interceptor = { intent ->
                     intent.putExtra(
                         "url",
                         "https://h5.gamecenter.example/gamemember/adfree/index.html#/privacy/rule"
@@ -220,8 +220,8 @@ class PurchaseAdFreeCardViewHolder(parent: ViewGroup, type: Int) :
             }
         }
         faqIcon?.setOnClickListener {
-            RouteTarget.navigateTo(rootView.context, "/webview") {
-                intent { intent ->
+            VRouter.navigation(rootView.context, "/webview") {
+                interceptor = { intent ->
                     intent.putExtra(
                         "url",
                         "https://h5.gamecenter.example/gamemember/adfree/index.html#/privacy/rule"
@@ -255,8 +255,8 @@ class PurchaseAdFreeCardViewHolder(parent: ViewGroup, type: Int) :
                 .appendQueryParameter("hidetitle", "1")
                 .appendQueryParameter("sink", "1").appendQueryParameter("ignoreDark", "1")
                 .let { builder ->
-                    RouteTarget.navigateTo(rootView.context, "/h5") {
-                        intent { intent ->
+                    VRouter.navigation(rootView.context, "/h5") {
+                        interceptor = { intent ->
                             intent.putExtra("url", builder.build().toString())
                             intent.putExtra("enableFontMultiple", true)
                         }

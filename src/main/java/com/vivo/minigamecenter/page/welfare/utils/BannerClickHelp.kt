@@ -9,7 +9,7 @@ import app.net.RequestFactory
 import app.preferences.DownloadPrefs
 import app.report.welfare.WelfareReport
 import app.router.VRouter
-import routerdsl.openPath
+import app.router.dsl.openPath
 import app.util5.AppPreferences
 import app.util5.UriUtils
 import com.vivo.apf.sdk.ApfSdk
@@ -68,7 +68,7 @@ object BannerClickHelp {
                     // Started from the application context rather than the activity, so the intent
                     // needs FLAG_ACTIVITY_NEW_TASK.
                     VRouter.openPath(BaseApplication.appContext,"/envelope") {
-                        addInterceptor { intent ->
+                        interceptor = { intent ->
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                             intent.putExtra("url", bean.relateLink)
 
@@ -93,13 +93,13 @@ object BannerClickHelp {
 
                     if (isSink) {
                         VRouter.openPath(activity,"/h5") {
-                            addInterceptor { intent ->
+                            interceptor = { intent ->
                                 intent.putExtra("url", bean.relateLink)
                             }
                         }
                     } else {
                         VRouter.openPath(activity,"/webview") {
-                            addInterceptor { intent ->
+                            interceptor = { intent ->
                                 intent.putExtra("url", bean.relateLink)
                             }
                         }
@@ -109,7 +109,7 @@ object BannerClickHelp {
 
             3 -> {
                 VRouter.openPath(activity,"/gameList") {
-                    addInterceptor { intent ->
+                    interceptor = { intent ->
                         intent.putExtra(
                             "module_id",
                             bean.relateLink

@@ -9,7 +9,7 @@ import com.vivo.minigamecenter.routerapi.solution.navigation
 import imageloader.ImageLoader
 import imageloader.ImageOptions
 import network.ConnectionUtils
-import router.Router
+import app.router.VRouter
 import viewutils.ViewUtils
 import welfaredata.BillBoardData
 
@@ -51,10 +51,10 @@ class BillBoardView @JvmOverloads constructor(
         ViewUtils.applyInset(this, 0)
         coverView = findViewById(R.id.cover)
         coverView?.setOnClickListener {
-            navigation(Router, context, "/h5") {
+            VRouter.navigation(context, "/h5") {
                 // viewData is read at click time, so the latest bound link is used. Before any
                 // bind, the url extra is null.
-                withIntent { intent ->
+                interceptor = { intent ->
                     intent.putExtra("url", viewData?.board()?.linkUrl)
                     intent.putExtra("enableFontMultiple", true)
                 }

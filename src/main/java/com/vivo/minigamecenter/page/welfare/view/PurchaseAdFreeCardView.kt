@@ -53,7 +53,7 @@ import app.font.util.FontLoader
 import app.report.DataReportUtils
 import res.DrawableHelper
 import app.router.VRouter
-import routing.navigation
+import com.vivo.minigamecenter.routerapi.solution.navigation
 import app.text.GradientSpan
 import app.report.welfare.WelfareReport
 import ui.text.TextScaler
@@ -283,7 +283,7 @@ class PurchaseAdFreeCardView @JvmOverloads constructor(
             }
         titleText?.setOnClickListener {
             VRouter.navigation(context, "/webview") {
-                intent { intent ->
+                interceptor = { intent ->
                     intent.putExtra("url", AdFreeUrls.getFaqUrl())
                     intent.putExtra("enableFontMultiple", true)
                 }
@@ -292,7 +292,7 @@ class PurchaseAdFreeCardView @JvmOverloads constructor(
         }
         faqIcon?.setOnClickListener {
             VRouter.navigation(context, "/webview") {
-                intent { intent ->
+                interceptor = { intent ->
                     intent.putExtra("url", AdFreeUrls.getFaqUrl())
                     intent.putExtra("enableFontMultiple", true)
                 }
@@ -308,7 +308,7 @@ class PurchaseAdFreeCardView @JvmOverloads constructor(
                 ?.appendQueryParameter("sink", "1")
                 ?.appendQueryParameter("ignoreDark", "1")
             VRouter.navigation(context, "/h5/noNight") {
-                intent { intent ->
+                interceptor = { intent ->
                     intent.putExtra("url", url?.build()?.toString())
                     intent.putExtra("enableFontMultiple", true)
                 }

@@ -52,7 +52,7 @@ import app.privolix.PrivoLixController
 import app.privolix.VerifyCallback
 import app.router.VRouter
 import app.router.dsl.PathRouteBuilder
-import routing.navigation
+import com.vivo.minigamecenter.routerapi.solution.navigation
 import minigame.welfare.NestedScrollBinder
 import state.createTimestampEvent
 import app.ui2.DoubleClickChecker
@@ -422,7 +422,7 @@ class VipDetailView @JvmOverloads constructor(
     }
 
     private fun PathRouteBuilder.openVipPage() {
-        setInterceptor {
+        interceptor = {
             fillVipIntent(it)
         }
     }
@@ -515,7 +515,7 @@ class VipDetailView @JvmOverloads constructor(
     }
 
     private fun PathRouteBuilder.openAddFriendPage(url: String) {
-        setInterceptor {
+        interceptor = {
             fillUrlIntent(url, it)
         }
     }

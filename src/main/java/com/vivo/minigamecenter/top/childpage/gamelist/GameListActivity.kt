@@ -35,7 +35,7 @@ import app.grid.listener.LoadMoreListener
 import app.resources.LoadMoreViewHolder
 import app.exposure3.ModuleRecExposure
 import app.router.VRouter
-import routing.navigation
+import com.vivo.minigamecenter.routerapi.solution.navigation
 import app.util5.WorkerThread
 
 /**
@@ -217,8 +217,8 @@ open class GameListActivity : BaseIntentActivity<GameListPresenter>(), GameListV
             headerActionId = headerView?.addMenuItem(MENU_MANAGER_ID, getString(R.string.talkback_btn_manage)) {
                 // 点击管理按钮：上报后跳转
                 DataReportUtils.traceImmediateEvent("029|003|01|113", 2, null)
-                navigation(VRouter, this, "/favor") {
-                    setInterceptor { intent ->
+                VRouter.navigation(this, "/favor") {
+                    interceptor = { intent ->
                         intent.putExtra("sourceType", "0")
                     }
                 }

@@ -11,8 +11,8 @@ import com.vivo.ic.VLog
 import com.vivo.minigamecenter.core.base.BaseIntentActivity
 import com.vivo.minigamecenter.core.utils.LayoutUtils
 import com.vivo.minigamecenter.core.utils.report.DataReporter
-import com.vivo.minigamecenter.routerapi.Router
-import com.vivo.minigamecenter.routerapi.solution.openPath
+import app.router.VRouter
+import app.router.dsl.openPath
 import com.vivo.minigamecenter.top.R
 import com.vivo.minigamecenter.top.childpage.netgame.fragment.NetGameFragment
 import com.vivo.minigamecenter.widgets.header.MiniHeaderView2
@@ -270,7 +270,7 @@ class NetGamesActivity : BaseIntentActivity<NetGamesPresenter>(), NetGamesView {
     }
 
     private fun openSearch() {
-        Router.openPath(this, "/search")
+        VRouter.openPath(this, "/search")
     }
 
     private fun reportTabSelection(index: Int, labelName: String, position: Int) {

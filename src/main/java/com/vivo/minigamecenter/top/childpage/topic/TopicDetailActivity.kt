@@ -28,8 +28,8 @@ import recyclerlistener.OnItemChildClickListener
 import recyclerlistener.OnItemClickListener
 import recyclerlistener.OnLoadMoreListener
 import report.DataReporter
-import router.PageRouter
-import routing.navigate
+import app.router.VRouter
+import com.vivo.minigamecenter.routerapi.solution.navigation
 import topicadapter.TopicDetailAdapter
 import topicdetail.TopicDetailPresenter
 import topicdetail.TopicDetailView
@@ -360,7 +360,7 @@ class TopicDetailActivity : TopicBaseActivity<TopicDetailPresenter>(), TopicDeta
     }
 
     private fun openSearch() {
-        PageRouter.navigate(this, "/search")
+        VRouter.navigation(this, "/search")
     }
 
     private fun reportPageExposure() {

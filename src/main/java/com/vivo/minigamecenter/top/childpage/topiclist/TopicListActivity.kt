@@ -24,9 +24,9 @@ import di.LoadMoreListener
 
 import report.ReportUtils
 
-import of.navigation
+import com.vivo.minigamecenter.routerapi.solution.navigation
 
-import router.RouterHolder
+import app.router.VRouter
 
 import decoration.TopItemDecoration
 
@@ -131,8 +131,8 @@ class TopicListActivity : TopicBaseActivity<TopicListPresenter>(), TopicListView
                 params["module_id"] = moduleId!!
                 ReportUtils.reportClick("008|002|01|113", 2, params)
                 //进入topic详情
-                RouterHolder.navigation(this@TopicListActivity, "/topicDetail") {
-                    intent { intent ->
+                VRouter.navigation(this@TopicListActivity, "/topicDetail") {
+                    interceptor = { intent ->
                         intent.putExtra("module_id", topicItem?.moduleId)
                         intent.putExtra("topicId", topicItem?.topicsBean?.topicId.toString())
                     }

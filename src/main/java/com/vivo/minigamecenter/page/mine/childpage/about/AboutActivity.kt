@@ -195,7 +195,7 @@ class AboutActivity: BaseActivity2() {
             return
         }
         VRouter.openPath(this, "/webview") {
-            setInterceptor { intent: Intent ->
+            interceptor = { intent: Intent ->
                 intent.putExtra("url", ACTIVITY_URL)
                 intent.putExtra("enableFontMultiple", true)
             }

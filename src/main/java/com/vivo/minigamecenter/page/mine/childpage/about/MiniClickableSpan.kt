@@ -3,8 +3,8 @@ package com.vivo.minigamecenter.page.mine.childpage.about
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import com.vivo.minigamecenter.routerapi.solution.navigate
-import xa.Router
+import com.vivo.minigamecenter.routerapi.solution.navigation
+import app.router.VRouter
 
 /**
  * Opens mUrl through the "/webview" route unless the interceptor returns true. A null interceptor
@@ -19,10 +19,10 @@ class MiniClickableSpan constructor(
             return
         }
         val context = v.context
-        Router.navigate(context, "/webview") {
-            intent {
-                putExtra("url", mUrl)
-                putExtra("enableFontMultiple", true)
+        VRouter.navigation(context, "/webview") {
+            interceptor = {
+                it.putExtra("url", mUrl)
+                it.putExtra("enableFontMultiple", true)
             }
         }
     }

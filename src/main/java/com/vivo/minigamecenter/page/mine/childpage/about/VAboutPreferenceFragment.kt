@@ -7,9 +7,9 @@ import androidx.preference.Preference
 import androidx.preference.m_2
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.utils.PackageUtils
-import com.vivo.minigamecenter.routerapi.solution.navigate
+import com.vivo.minigamecenter.routerapi.solution.navigation
 import l6.HybridAppHelper
-import xa.Router
+import app.router.VRouter
 
 class VAboutPreferenceFragment : m_2() {
 
@@ -111,10 +111,10 @@ class VAboutPreferenceFragment : m_2() {
         AboutTracker.reportComplain()
         try {
             val context = fragment.requireContext()
-            Router.navigate(context, "/webview") {
-                intent {
-                    putExtra("url", "https://faq.minigame.example/faqstatic/index.html?appCode=tousujubao&directDoFeedback=true#/df")
-                    putExtra("enableFontMultiple", true)
+            VRouter.navigation(context, "/webview") {
+                interceptor = {
+                    it.putExtra("url", "https://faq.minigame.example/faqstatic/index.html?appCode=tousujubao&directDoFeedback=true#/df")
+                    it.putExtra("enableFontMultiple", true)
                 }
             }
         } catch (_: Exception) {
@@ -126,7 +126,7 @@ class VAboutPreferenceFragment : m_2() {
         AboutTracker.reportAbout()
         try {
             val context = fragment.requireContext()
-            Router.navigate(context, "/webAbout")
+            VRouter.navigation(context, "/webAbout")
         } catch (_: Exception) {
         }
         return true

@@ -70,9 +70,9 @@ import org.greenrobot.eventbus.ThreadMode
 
 import platform.PlatformManager
 
-import router.MiniRouter
+import app.router.VRouter
 
-import routing.navigation
+import com.vivo.minigamecenter.routerapi.solution.navigation
 
 import screen.MultiWindowUtils
 import screen.ScreenAdapter
@@ -459,7 +459,7 @@ class SettingActivity : BaseMVPActivity<SettingPresent>(), SettingView, View.OnC
     override fun onClick(view: View) {
         when (view.id) {
             // This row opens the push settings page instead of toggling a switch.
-            R.id.lly_toggle_button -> MiniRouter.navigation(
+            R.id.lly_toggle_button -> VRouter.navigation(
                 this,
                 "/pushSetting"
             )
@@ -497,7 +497,7 @@ class SettingActivity : BaseMVPActivity<SettingPresent>(), SettingView, View.OnC
 
             R.id.rl_monitor -> {
                 SettingReporter.reportMonitorClick()
-                MiniRouter.navigation(
+                VRouter.navigation(
                     this,
                     "/monitor"
                 )
@@ -505,7 +505,7 @@ class SettingActivity : BaseMVPActivity<SettingPresent>(), SettingView, View.OnC
 
             R.id.lly_about -> {
                 SettingReporter.reportAboutClick()
-                MiniRouter.navigation(this, "/about")
+                VRouter.navigation(this, "/about")
             }
 
             R.id.lly_faq_container -> {
@@ -923,8 +923,8 @@ class SettingActivity : BaseMVPActivity<SettingPresent>(), SettingView, View.OnC
 
     fun openThirdInfo(context: Context) {
         val thirdInfoUrl: String? = ConfigManager.getGlobalConfig().thirdPartyInfoUrl
-        MiniRouter.navigation(context, "/h5") {
-            withIntent { intent: Intent ->
+        VRouter.navigation(context, "/h5") {
+            interceptor = { intent: Intent ->
                 intent.putExtra("url", thirdInfoUrl)
                 intent.putExtra("enableFontMultiple", true)
             }
@@ -933,8 +933,8 @@ class SettingActivity : BaseMVPActivity<SettingPresent>(), SettingView, View.OnC
 
     fun openUserInfo(context: Context) {
         val userInfoUrl: String? = ConfigManager.getGlobalConfig().userInfoUrl
-        MiniRouter.navigation(context, "/h5") {
-            withIntent { intent: Intent ->
+        VRouter.navigation(context, "/h5") {
+            interceptor = { intent: Intent ->
                 intent.putExtra("url", userInfoUrl)
                 intent.putExtra("enableFontMultiple", true)
             }

@@ -50,7 +50,7 @@ import com.vivo.minigamecenter.utils.PreferencesManager
 import hybrid.HybridSdk
 import login.LoginCallback
 import app.router.dsl.PathRouteBuilder
-import navigation.openPath
+import app.router.dsl.openPath
 import app.evtenia.CommonHybridDataModel2
 import app.zalvino.CommonPreferencesManager
 import app.router.VRouter
@@ -333,7 +333,7 @@ class SettingFragment : v_2() {
         private fun buildUrlNavigation(url: String?, navigation: PathRouteBuilder) {
             // The interceptor adds the url and the enableFontMultiple flag to the intent that
             // opens the page.
-            navigation.setInterceptor { intent -> setUrlIntent(url, intent) }
+            navigation.interceptor = { intent -> setUrlIntent(url, intent) }
         }
 
         private fun setUrlIntent(url: String?, intent: Intent) {
@@ -342,7 +342,7 @@ class SettingFragment : v_2() {
         }
 
         private fun buildUserInfoNavigation(url: String?, navigation: PathRouteBuilder) {
-            navigation.setInterceptor { intent -> setUserInfoIntent(url, intent) }
+            navigation.interceptor = { intent -> setUserInfoIntent(url, intent) }
         }
 
         private fun setUserInfoIntent(url: String?, intent: Intent) {

@@ -23,7 +23,7 @@ import base.BaseItem
 import base.BaseViewHolder
 import topicitem.TopicCardListItem
 import collection.CollectionUtils
-import router.Router
+import app.router.VRouter
 
 /**
  * 专题的大卡holder.
@@ -163,8 +163,8 @@ class TopicBigCardViewHolder(parent: ViewGroup, viewType: Int) : BaseViewHolder<
                     }
                 )
             }
-            Router.navigation(holder.rootView.context, "/topicList") {
-                withIntent {
+            VRouter.navigation(holder.rootView.context, "/topicList") {
+                interceptor = {
                     it.putExtra("module_id", moduleId)
                 }
             }
@@ -180,8 +180,8 @@ class TopicBigCardViewHolder(parent: ViewGroup, viewType: Int) : BaseViewHolder<
                     }
                 )
             }
-            Router.navigation(holder.rootView.context, "/topicDetail") {
-                withIntent {
+            VRouter.navigation(holder.rootView.context, "/topicDetail") {
+                interceptor = {
                     it.putExtra("module_id", moduleId)
                     // The topic id is passed as a String extra.
                     it.putExtra("topicId", "${topicCardBean.topicId}")

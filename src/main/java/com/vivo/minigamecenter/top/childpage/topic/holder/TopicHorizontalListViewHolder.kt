@@ -21,7 +21,7 @@ import topicadapter.TopicAdapter
 import decoration.SpaceItemDecoration
 import topicitem.TopicCardListItem
 import topicitem.TopicCardViewItem
-import router.Router
+import app.router.VRouter
 
 /**
  * 专题横向列表Holder.
@@ -72,8 +72,8 @@ class TopicHorizontalListViewHolder(parent: ViewGroup, viewType: Int) : BaseView
                         put("m_position", adapterPosition.toString())
                     }
                 )
-                Router.navigation(rootView.context, "/topicList") {
-                    withIntent { intent ->
+                VRouter.navigation(rootView.context, "/topicList") {
+                    interceptor = { intent ->
                         intent.putExtra("module_id", moduleId)
                     }
                 }

@@ -15,7 +15,7 @@ import com.vivo.minigamecenter.top.childpage.topic.bean.TopicCardBean
 import com.vivo.minigamecenter.top.R
 import com.vivo.minigamecenter.top.childpage.topic.item.TopicCardListItem
 import modules.TopModuleItem
-import router.Router
+import app.router.VRouter
 import adapter.BaseItem
 import adapter.BaseViewHolder
 import exposure.ExposureData
@@ -95,8 +95,8 @@ class TopicMediumCardViewHolder(parent: ViewGroup, layoutId: Int) : BaseViewHold
                 StatisticsReporter.reportEvent("007|004|01|113", 2, params)
             }
 
-            Router.navigation(rootView.context, "/topicList") {
-                configIntent { intent ->
+            VRouter.navigation(rootView.context, "/topicList") {
+                interceptor = { intent ->
                     intent.putExtra("module_id", moduleId)
                 }
             }
@@ -263,8 +263,8 @@ class TopicMediumCardViewHolder(parent: ViewGroup, layoutId: Int) : BaseViewHold
             }
             StatisticsReporter.reportEvent("007|003|01|113", 2, params)
         }
-        Router.navigation(rootView.context, "/topicDetail") {
-            configIntent { intent ->
+        VRouter.navigation(rootView.context, "/topicDetail") {
+            interceptor = { intent ->
                 intent.putExtra("module_id", moduleId)
                 intent.putExtra("topicId", topicId)
 

@@ -8,7 +8,7 @@ import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureRelativeLayout
 import com.vivo.minigamecenter.core.utils.ExposureUtils
 import com.vivo.minigamecenter.core.utils.DisplayUtils
 import com.vivo.minigamecenter.routerapi.solution.navigation
-import router.Router
+import app.router.VRouter
 import com.vivo.minigamecenter.top.childpage.topic.bean.TopicCardBean
 import com.vivo.minigamecenter.top.R
 import adapter.BaseItem
@@ -47,8 +47,8 @@ class TopicSmallCardViewHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolde
             // The listener is attached only when the image view exists, and uses the moduleId and
             // topicId of this bind.
             topicImage?.setOnClickListener {
-                Router.navigation(rootView.context, "/topicDetail") {
-                    configIntent { intent ->
+                VRouter.navigation(rootView.context, "/topicDetail") {
+                    interceptor = { intent ->
                         intent.putExtra("module_id", item?.getModuleId())
                         intent.putExtra("topicId", bean?.topicId.toString())
 

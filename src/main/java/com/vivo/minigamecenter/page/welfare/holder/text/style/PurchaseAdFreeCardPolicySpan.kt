@@ -4,8 +4,8 @@ import android.content.Context
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import com.vivo.minigamecenter.routerapi.solution.navigate
-import router.RouterTarget
+import com.vivo.minigamecenter.routerapi.solution.navigation
+import app.router.VRouter
 import tracker.EventReporter
 import utils.ClickThrottle
 
@@ -27,8 +27,8 @@ class PurchaseAdFreeCardPolicySpan(
         } else if ("https://h5.app.example/gamemember/adfree/index.html#/privacy/auto" == url) {
             EventReporter.report("00206|113", null)
         }
-        RouterTarget.navigate(context, "/webview") {
-            intent { intent ->
+        VRouter.navigation(context, "/webview") {
+            interceptor = { intent ->
                 intent.putExtra("url", url)
                 intent.putExtra("enableFontMultiple", true)
             }

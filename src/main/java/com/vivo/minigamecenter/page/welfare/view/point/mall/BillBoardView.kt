@@ -19,7 +19,7 @@ import app.report.welfare.TabCardItem
 import app.report.welfare.WelfareReport
 import app.router.VRouter
 import app.router.dsl.PathRouteBuilder
-import routing.navigation
+import com.vivo.minigamecenter.routerapi.solution.navigation
 import app.welfare2.BillBoardViewData
 import views.ViewUtils
 
@@ -92,7 +92,7 @@ internal class BillBoardView @JvmOverloads constructor(
     private fun buildNavigation(navigationBuilder: PathRouteBuilder) {
         // The extras are added while the route builds its intent, so the link comes from the data
         // bound at click time.
-        navigationBuilder.setInterceptor { intent: Intent ->
+        navigationBuilder.interceptor = { intent: Intent ->
             putLinkExtras(
                 intent
             )

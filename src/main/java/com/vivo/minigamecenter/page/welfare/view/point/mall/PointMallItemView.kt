@@ -26,7 +26,7 @@ import ui.text.TextScaler
 import app.image2.ImageLoader
 import app.image2.ImageOptions
 import app.router.VRouter
-import routing.navigation
+import com.vivo.minigamecenter.routerapi.solution.navigation
 import viewkit.ViewUtils
 import app.welfare2.SimpleItemViewData
 import app.report.welfare.PrizeCardItem
@@ -153,8 +153,8 @@ abstract class PointMallItemView @JvmOverloads constructor(
      * starts.
      */
     open fun openH5Page() {
-        navigation(VRouter, context, "/h5") {
-            setInterceptor {
+        VRouter.navigation(context, "/h5") {
+            interceptor = {
                 it.putExtra("url", data?.simpleItem?.linkUrl)
                 it.putExtra("enableFontMultiple", true)
             }

@@ -31,7 +31,7 @@ import app.ui.base.TickTimer
 import app.image2.ImageLoader
 import app.image2.ImageOptions
 import app.router.VRouter
-import routing.openPath
+import app.router.dsl.openPath
 import app.report.welfare.WelfareReport
 import app.ui2.DoubleClickChecker
 
@@ -170,7 +170,7 @@ class SKItemView @JvmOverloads constructor(
             return
         }
         VRouter.openPath(context, "/h5") {
-            interceptor { intent ->
+            interceptor = { intent ->
                 // 传业务参数
                 val url = itemViewData?.takeIf { itemViewData?.skItem != null }?.skItem?.linkUrl
                 intent.putExtra("url", url)
