@@ -18,10 +18,7 @@ class VRouterTest {
     @Test
     fun openPathStartsTheActivityThatAnIndexRegisters() {
         val app: Application = RuntimeEnvironment.getApplication()
-        VRouter.createBuilder().addIndex(object : RouterIndex {
-            override fun findActivityClass(path: String) =
-                if (path == "/target") TargetActivity::class.java else null
-        }).build()
+        TestRoutes.add("/target", TargetActivity::class.java)
 
         VRouter.openPath(app, "/target") {
             interceptor = { it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) }
