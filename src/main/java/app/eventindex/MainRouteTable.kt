@@ -56,7 +56,7 @@ class MainRouteTable : RouterIndex {
 
     /**
      * Returns the live mutable map, not a copy. Entries added here are visible to
-     * getActivityClass.
+     * findActivityClass.
      */
     fun getRoutes(): MutableMap<String, Class<out Activity>?> {
         return mRoutes

@@ -5,7 +5,7 @@ import app.router.RouterIndex
 import com.vivo.minigamecenter.search.GameSearchActivity
 
 /**
- * Holds only the "/search" route. Any other key returns null from getActivityClass.
+ * Holds only the "/search" route. Any other key returns null from findActivityClass.
  */
 class SearchRouteTable : RouterIndex {
     private val mRoutes: MutableMap<String, Class<out Activity>?> =
