@@ -52,7 +52,7 @@ object AppUtils {
         // Returns 0 for non-positive requests or unknown free space. A negative result means space
         // to spare: 500 needed with 800 free gives -300.
         if (requiredSpaceBytes <= 0) return 0
-        val externalCacheDir = ApfSdkContext.getApp().externalCacheDir ?: ApfSdkContext.getApp().filesDir
+        val externalCacheDir = ApfSdkContext.app.externalCacheDir ?: ApfSdkContext.app.filesDir
         val availableSpace = externalCacheDir.usableSpace
         if (availableSpace <= 0) return 0
         return (requiredSpaceBytes - availableSpace)

@@ -33,7 +33,7 @@ import com.vivo.game.download.GameDownloader
 import com.vivo.game.download.JobEvent
 import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.core.util.ReceiverCompat
-import util.json.JsonUtils
+import util.json.JsonCodec
 import predownload.PreDownloadManager
 import java.util.concurrent.CountDownLatch
 import kotlin.coroutines.resume
@@ -49,11 +49,11 @@ import app.preferences.HistoryManager
 import okhttp3.OkHttpClient
 import org.json.JSONException
 import analytics.GameEventReporter
-import app.util4.ApkFileUtils
+import com.vivo.game.download.internal.util.FileUtils
 import app.util4.AppExecutors
 import app.util4.ListUtils
 import app.util4.PackageCleaner
-import app.util4.PackageUtils
+import com.vivo.minigamecenter.core.utils.PackageUtils
 import app.util4.SystemInfoUtils
 import minigame.account.TouristAccount
 import com.vivo.ic.VLog
@@ -81,7 +81,7 @@ class ApfSdk private constructor() {
 
     fun initDownloadSDK() {
         // The downloader only runs in the main process
-        if (SystemInfoUtils.getProcessName(application) != application.packageName) {
+        if (SystemInfoUtils.getCurrentProcessName(application) != application.packageName) {
             return
         }
         GameDownloader.init(application, object : DownloadDelegate() {
@@ -111,7 +111,7 @@ class ApfSdk private constructor() {
             }
 
             override fun getInstalledPath(context: Context, pkgName: String): String {
-                val absolutePath = ApkFileUtils.getApkFile(pkgName)?.absolutePath
+                val absolutePath = FileUtils.getApkFile(context, pkgName)?.absolutePath
                 return if (TextUtils.isEmpty(absolutePath)) {
                     "${Environment.getExternalStorageDirectory()}/Android/data/${context.packageName}/files/$pkgName.apk"
                 } else {
@@ -136,7 +136,7 @@ class ApfSdk private constructor() {
                 })
                 countDownLatch.await()
                 var versionCode: Long? = null
-                if (!ListUtils.isEmpty(installedGames)) {
+                if (!ListUtils.isNullOrEmpty(installedGames)) {
                     for (game in installedGames!!) {
                         if (pkgName == game.packageName) {
                             versionCode = game.versionCode.toLong()
@@ -226,7 +226,7 @@ class ApfSdk private constructor() {
         request.addParam("pkgName", pkgName)
         sendRequest(request, callback = Hybrid.Callback { code, json ->
             if (code == 0) {
-                val running = JsonUtils.fromJson(json, Boolean::class.java)
+                val running = JsonCodec.fromJson(json, Boolean::class.java)
                 cont.resume(running == true)
             } else {
                 cont.resume(false)
@@ -245,7 +245,7 @@ class ApfSdk private constructor() {
         request.addParam("gameVersionCode", gameVersionCode)
         sendRequest(request, callback = Hybrid.Callback { code, json ->
             if (code == 0) {
-                val result = JsonUtils.fromJson(json, LaunchAppResult::class.java)
+                val result = JsonCodec.fromJson(json, LaunchAppResult::class.java)
                 cont.resume(result ?: LaunchAppResult(false))
             } else {
                 cont.resume(LaunchAppResult(false))
@@ -261,7 +261,7 @@ class ApfSdk private constructor() {
         extra: String?,
         callback: ResultCallback
     ) {
-        AppExecutors.execute {
+        AppExecutors.executor.execute {
             if (pkgName == null) {
                 callback.onFail(pkgName, -220, "")
                 return@execute
@@ -378,7 +378,7 @@ class ApfSdk private constructor() {
         request.addParam("pkgName", pkgName)
         sendRequest(request, callback = Hybrid.Callback { code, json ->
             if (code == 0) {
-                val success = JsonUtils.fromJson(json, Boolean::class.java)
+                val success = JsonCodec.fromJson(json, Boolean::class.java)
                 cont.resume(success ?: false)
             } else {
                 cont.resume(false)
@@ -434,11 +434,11 @@ class ApfSdk private constructor() {
     }
 
     fun getAppStorageSize(callback: ResultCallback) {
-        AppExecutors.execute {
+        AppExecutors.executor.execute {
             val request = createRequest()
             request.setAction("getAppStorageSize")
             sendRequest(request, callback = Hybrid.Callback { code, json ->
-                val size = JsonUtils.fromJson(json, Long::class.java)
+                val size = JsonCodec.fromJson(json, Long::class.java)
                 if (code == 0) {
                     callback.onSuccess(size)
                 } else {
@@ -450,7 +450,7 @@ class ApfSdk private constructor() {
     }
 
     suspend fun getHistories(): List<GameBean> = withContext(Dispatchers.IO) {
-        HistoryManager.getHistoryData().games
+        HistoryManager.getHistoryData().games.orEmpty()
     }
 
     suspend fun getInstalledGames(type: Int): List<InstalledGame> {
@@ -458,7 +458,7 @@ class ApfSdk private constructor() {
     }
 
     fun getInstalledApps(callback: ResultCallback, flag: Boolean = true) {
-        AppExecutors.execute {
+        AppExecutors.executor.execute {
             HybridServiceHelper.queryInstalledApps(sourceType, 0, flag) { success, list ->
                 if (success) {
                     callback.onSuccess(list)

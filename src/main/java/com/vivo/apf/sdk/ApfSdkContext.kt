@@ -76,6 +76,7 @@ object ApfSdkContext {
             return false
         }
 
+        open fun isInstallTimeoutEnabled(): Boolean = true
         abstract fun isAvailable(timeMs: Long): Boolean
         abstract fun getTypeface(weight: Int): Typeface?
         abstract fun isFloatBallSupported(): Boolean

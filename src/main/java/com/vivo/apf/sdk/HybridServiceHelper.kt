@@ -13,7 +13,8 @@ import com.vivo.apf.hybrid.common.data.LaunchAppResult
 import com.vivo.apf.sdk.hybrid.Hybrid
 import com.vivo.apf.sdk.hybrid.LogUtils
 import com.vivo.apf.sdk.hybrid.Request
-import util.json.JsonResponseHelper
+import util.json.fromJsonAsync
+import util.json.fromJsonWithType
 import java.io.File
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -251,7 +252,7 @@ object HybridServiceHelper {
             } else if (callback != null) {
                 if (clazz != null) {
                     // 解析结果，解析失败时返回 -9
-                    JsonResponseHelper.fromJsonAsync(result, clazz) { success, item ->
+                    fromJsonAsync(result, clazz) { success, item ->
                         if (success) {
                             callback.invoke(code, item)
                         } else {
@@ -288,7 +289,7 @@ object HybridServiceHelper {
             // The TypeToken keeps the List element type, which is erased at runtime.
             object : TypeToken<List<InstalledGame?>?>() {
             }.type.also {
-                JsonResponseHelper.fromJsonWithType<List<InstalledGame>>(result, it) { success, item ->
+                fromJsonWithType<List<InstalledGame>>(result, it) { success, item ->
                     callback?.invoke(success, item)
                 }
             }
