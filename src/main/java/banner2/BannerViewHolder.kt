@@ -9,7 +9,7 @@ import com.vivo.minigamecenter.top.card.banner.BannerCardViewData
 import com.vivo.minigamecenter.top.widget.BannerCardView
 import subscribe.EventSubscribe
 import org.greenrobot.eventbus.ThreadMode
-import module.ModuleItem
+import app.top.module.ModuleItem
 
 /**
  * 顶部Banner的hodler

@@ -28,8 +28,8 @@ import views.ViewUtils
 import report2.GameReport
 import recycler.RecyclerHelper
 import app.exposure3.ModuleExposure
-import topmodule.ModuleItem
-import topmodule.ReportInfo
+import app.top.module.ModuleItem
+import app.top.module.ReportInfo
 
 /**
  * Base for horizontal game-list cards. Subclasses create the adapter, pass it to setAdapter and

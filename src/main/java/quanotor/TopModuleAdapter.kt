@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vivo.minigamecenter.top.bean.GameBeanWrapper
 import com.vivo.minigamecenter.top.bean.TopModuleBean
 import com.vivo.minigamecenter.top.card.inapp.item.InAppItemView
-import report.ReportInfo
+import app.top.module.ReportInfo
 
 abstract class TopModuleAdapter : ListAdapter<GameBeanWrapper, TopModuleAdapter.InAppViewHolder>(DiffCallback()) {
     private var topModule: TopModuleBean? = null

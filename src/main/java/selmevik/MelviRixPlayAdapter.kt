@@ -10,7 +10,7 @@ import app.top.item.MoreGamesHeaderViewHolder
 import app.top.item.CategoryCardHolder
 import app.top.item.EmptyModuleHolder
 import app.top.item.GameListModuleHolder
-import app.top.item.GameListModuleHolder2
+import com.vivo.minigamecenter.top.holder.GameSectionItemViewHolder
 import app.top.item.PluginApkGamesViewHolder
 import app.top.item.RandomPlayViewHolder
 import app.top.item.RankingCardHolder
@@ -81,7 +81,7 @@ class MelviRixPlayAdapter(
         addViewHolderCreator(160, ImageModuleHolderFactory())
         addViewHolderCreator(170, ReflectViewHolderCreator(RankingCardHolder::class.java, LayoutRes.mini_top_item_rank))
         addViewHolderCreator(180, ReflectViewHolderCreator(CategoryCardHolder::class.java, LayoutRes.mini_top_item_classify))
-        addViewHolderCreator(190, ReflectViewHolderCreator(GameListModuleHolder2::class.java, LayoutRes.mini_top_item_game_section))
+        addViewHolderCreator(190, ReflectViewHolderCreator(GameSectionItemViewHolder::class.java, LayoutRes.mini_top_item_game_section))
         addViewHolderCreator(200, ReflectViewHolderCreator(GameListModuleHolder::class.java, LayoutRes.mini_top_item_three_two_rows))
         addViewHolderCreator(220, ReflectViewHolderCreator(TopModuleViewHolder::class.java, LayoutRes.mini_top_three_rows_item_recycler_view))
         addViewHolderCreator(230, ReflectViewHolderCreator(PluginApkGamesViewHolder::class.java,

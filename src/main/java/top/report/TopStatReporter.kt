@@ -10,7 +10,7 @@ import com.vivo.minigamecenter.top.data.RecentEvvoTo
 import com.vivo.minigamecenter.top.data.TabInfo
 import org.json.JSONArray
 import org.json.JSONObject
-import tab.ReportInfo
+import app.top.module.ReportInfo
 
 object TopStatReporter {
 
@@ -244,9 +244,9 @@ object TopStatReporter {
             "module_id" to module?.moduleId?.toString(),
             "m_position" to depth.toString(),
             "module_name" to module?.title,
-            "tab_id" to tabInfo?.tabId,
-            "tab_name" to tabInfo?.tabName,
-            "tab_position" to tabInfo?.tabPosition,
+            "tab_id" to tabInfo?.exposePosition,
+            "tab_name" to tabInfo?.exposeTag,
+            "tab_position" to tabInfo?.exposeExtra,
             "click_type" to clickType
         ).apply {
             // classify and click_name are added only when non-blank.
@@ -270,9 +270,9 @@ object TopStatReporter {
             "module_id" to module?.moduleId?.toString(),
             "m_position" to depth.toString(),
             "module_name" to module?.title,
-            "tab_id" to tabInfo?.tabId,
-            "tab_name" to tabInfo?.tabName,
-            "tab_position" to tabInfo?.tabPosition,
+            "tab_id" to tabInfo?.exposePosition,
+            "tab_name" to tabInfo?.exposeTag,
+            "tab_position" to tabInfo?.exposeExtra,
             "slip_depth" to slipDepth?.toString()
         )
         DataReportUtils.traceDelayEvent(

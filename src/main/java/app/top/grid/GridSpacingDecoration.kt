@@ -10,7 +10,7 @@ import banner2.BannerViewHolder
 import com.vivo.minigamecenter.core.util.DeviceUtils
 import com.vivo.minigamecenter.top.R.dimen as DimenRes
 import com.vivo.minigamecenter.top.card.recentloveplay.RLPCardVH
-import app.top.item.GameListModuleHolder2
+import com.vivo.minigamecenter.top.holder.GameSectionItemViewHolder
 import app.top.item.TopGameItemHolder
 
 /**
@@ -30,18 +30,18 @@ class GridSpacingDecoration(val context: Context) : RecyclerView.ItemDecoration(
         val layoutManager = parent.layoutManager as GridLayoutManager
         val itemVh = parent.getChildViewHolder(view)
         if (!DeviceUtils.isPureTablet) {
-            if (itemVh is GameListModuleHolder2) {
+            if (itemVh is GameSectionItemViewHolder) {
                 outRect.left = DisplayHelper.getPixelSizeById(DimenRes.mini_size_24)
                 outRect.right = DisplayHelper.getPixelSizeById(DimenRes.mini_size_24)
             }
         } else if (DeviceUtils.isCar) {
-            if (itemVh is GameListModuleHolder2) {
+            if (itemVh is GameSectionItemViewHolder) {
                 val pageMargin = DisplayHelper.getPixelSizeById(DimenRes.mini_page_margin)
                 outRect.left = pageMargin
                 outRect.right = pageMargin
             }
         } else {
-            if (itemVh is GameListModuleHolder2) {
+            if (itemVh is GameSectionItemViewHolder) {
                 val spanCount = layoutManager.getSpanCount()
                 val layoutParams = view.layoutParams as GridLayoutManager.LayoutParams
                 val column = layoutParams.spanIndex

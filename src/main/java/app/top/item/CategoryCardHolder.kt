@@ -27,8 +27,8 @@ import contracts.ExtraInfo
 import contracts.JsonSource
 import contracts.ListContainer
 import event.DispatchEvent
-import model.ModuleItem
-import model.ReportInfo
+import app.top.module.ModuleItem
+import app.top.module.ReportInfo
 import recycler.RecyclerViewHelper
 import report2.GameReport
 import top.report.TopStatReporter
@@ -94,7 +94,7 @@ class CategoryCardHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<Modu
                 reportData.tag = if (game?.highQualityRecommend != null) "1" else "0"
                 reportData.exposePosition = reportParams?.exposePosition
                 reportData.exposeTag = reportParams?.exposeTag
-                reportData.exposeKey = reportParams?.exposeKey
+                reportData.exposeKey = reportParams?.exposeExtra
                 reportData.moduleTitle = module?.title ?: ""
                 reportData.subtitle = module?.allowedLabel?.toString()
                 reportData.desc = game?.charmId?.toString()

@@ -13,8 +13,8 @@ import app.font.util.ImageLoaderFactory
 import app.gamestart.GameStartHelper
 import app.grid.BaseViewHolder
 import app.grid.TypedItem
-import app.module.ModuleItem
-import app.module.ReportInfo
+import app.top.module.ModuleItem
+import app.top.module.ReportInfo
 import app.router.VRouter
 import app.router.dsl.openPath
 import app.util5.DeviceUtils
@@ -86,9 +86,9 @@ class GameListModuleHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<Mo
                     // getRowItems uses the same encoding.
                     tag = if (game.recommendSentence == null) "0" else "1"
                     subtitle = moduleBean?.allowedLabel?.toString()
-                    exposePosition = reportInfo?.position
-                    exposeTag = reportInfo?.tag
-                    exposeKey = reportInfo?.key
+                    exposePosition = reportInfo?.exposePosition
+                    exposeTag = reportInfo?.exposeTag
+                    exposeKey = reportInfo?.exposeExtra
                     exposeType = moduleBean?.title
                     desc = game.charmId?.toString() // 游戏魅力值
                     tagName = game.testStrategy
@@ -207,7 +207,7 @@ class GameListModuleHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<Mo
     override fun bindData(item: TypedItem?, position: Int) {
         // Throws ClassCastException for any item that is not a ModuleItem.
         item as ModuleItem
-        moduleBean = item.moduleBean
+        moduleBean = item.module
         reportInfo = item.reportInfo
         // A null module or null component list shows no games rather than failing.
         val displayGames = moduleBean?.gameComponents ?: emptyList()
@@ -290,9 +290,9 @@ class GameListModuleHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<Mo
                         moduleBean!!.allowedLabel.toString(),
                         moduleBean!!.title,
                         "",
-                        reportInfo!!.position,
-                         reportInfo!!.tag,
-                        reportInfo!!.key,
+                        reportInfo!!.exposePosition,
+                         reportInfo!!.exposeTag,
+                        reportInfo!!.exposeExtra,
                         ""
                     )
                 }

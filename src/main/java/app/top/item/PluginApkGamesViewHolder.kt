@@ -30,8 +30,8 @@ import app.grid.BaseViewHolder
 import app.grid.ParentScrollInterceptor
 import app.grid.TypedItem
 import app.ui2.ListUtils
-import module.ModuleItem
-import module.ReportInfo
+import app.top.module.ModuleItem
+import app.top.module.ReportInfo
 import recycler.RecyclerHelper
 import top.report.TopStatReporter
 import report2.GameReport
@@ -214,9 +214,9 @@ class PluginApkGamesViewHolder(parent: ViewGroup, itemViewType: Int) :
                 )
                 // Missing report info becomes empty strings here, while getExtras returns null in
                 // that case.
-                item.pictureUrl = this.data?.pictureUrl ?: ""
-                item.iconUrl = this.data?.iconUrl ?: ""
-                item.desc = this.data?.desc ?: ""
+                item.pictureUrl = this.data?.exposePosition ?: ""
+                item.iconUrl = this.data?.exposeTag ?: ""
+                item.desc = this.data?.exposeExtra ?: ""
                 item.labelName = module?.title
                 item.label = "m_plugin_top"
                 item.testStrategy = gameBeanWrapper.quickgame?.gameps

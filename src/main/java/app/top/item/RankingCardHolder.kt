@@ -39,8 +39,8 @@ import app.gamestart.GameStartHelper
 import app.grid.BaseViewHolder
 import app.grid.TypedItem
 import model.RankGameItem
-import modules.ModuleItem
-import modules.ReportInfo
+import app.top.module.ModuleItem
+import app.top.module.ReportInfo
 import report2.GameReport
 import app.util4.ResourceUtils
 import top.report.TopStatReporter

@@ -19,8 +19,8 @@ import com.vivo.minigamecenter.top.R
 import contracts.ExtraInfo
 import contracts.JsonSource
 import contracts.ListContainer
-import model.GameItem
-import model.ReportInfo
+import app.top.module.QuickGameItem
+import app.top.module.ReportInfo
 import report2.GameReport
 
 /**
@@ -28,8 +28,8 @@ import report2.GameReport
  * bindData.
  */
 class TopGameItemHolder(parent: ViewGroup, convertResId: Int) :
-    BaseViewHolder<GameItem>(parent, convertResId) {
-    private var item: GameItem? = null
+    BaseViewHolder<QuickGameItem>(parent, convertResId) {
+    private var item: QuickGameItem? = null
     private var game: GameBean? = null
     private var clickView: View? = null
     private var smallIconView: CommonSmallIconView? = null
@@ -123,7 +123,7 @@ class TopGameItemHolder(parent: ViewGroup, convertResId: Int) :
     override fun bindData(item: TypedItem?, position: Int) {
         // A non-GameItem turns into null, which clears every field, and the views are then bound
         // with null.
-        this.item = item as? GameItem
+        this.item = item as? QuickGameItem
         statistics = this.item?.statistics
         game = this.item?.game
 

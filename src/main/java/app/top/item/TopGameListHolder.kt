@@ -33,8 +33,8 @@ import com.vivo.minigamecenter.widgets.recycler.SuperGridLayoutManager
 import contracts.ExtraInfo
 import contracts.JsonSource
 import contracts.ListContainer
-import model.ModuleItem
-import model.ReportInfo
+import app.top.module.ModuleItem
+import app.top.module.ReportInfo
 import report2.GameReport
 import top.report.TopStatReporter
 
@@ -157,9 +157,9 @@ class TopGameListHolder(parent: ViewGroup, convertResId: Int) :
             exposureInfo.setSubtitle(topModule?.allowedLabel?.toString())
             exposureInfo.setDesc(game?.charmId?.toString())
             exposureInfo.setTagName(game?.testStrategy)
-            exposureInfo.setExposePosition(moduleInfo?.rankType)
-            exposureInfo.setExposeTag(moduleInfo?.tabId)
-            exposureInfo.setExposeKey(moduleInfo?.tabName)
+            exposureInfo.setExposePosition(moduleInfo?.exposePosition)
+            exposureInfo.setExposeTag(moduleInfo?.exposeTag)
+            exposureInfo.setExposeKey(moduleInfo?.exposeExtra)
             exposureInfo.setCardType(topModule?.title)
 
             // This launch path skips the start report; the click and exposure data are filled in
@@ -231,8 +231,8 @@ class TopGameListHolder(parent: ViewGroup, convertResId: Int) :
     override fun bindData(item: TypedItem?, position: Int) {
         // The hard cast throws if item is null or not a ModuleItem, so the safe cast on the next
         // line can never yield null.
-        topModule = (item as ModuleItem).topModule
-        moduleInfo = (item as? ModuleItem)?.moduleInfo
+        topModule = (item as ModuleItem).module
+        moduleInfo = (item as? ModuleItem)?.reportInfo
         // A null game list shows as empty. At most maxItemCount games are shown.
         adapter?.submitList(topModule?.gameComponents.orEmpty().take(maxItemCount))
     }

@@ -16,7 +16,7 @@ import app.grid.BaseViewHolder
 import app.grid.TypedItem
 import report2.GameReport
 import app.top.module.ReportInfo
-import app.top.module.TopModuleItem
+import app.top.module.ModuleItem
 import app.ui.ViewUtils
 import app.util5.DeviceUtils
 import app.util5.DisplayHelper
@@ -40,7 +40,7 @@ import contracts.JsonSource
 import contracts.ListContainer
 
 class TopModuleHolder(parent: ViewGroup, layoutId: Int) :
-    BaseViewHolder<TopModuleItem?>(parent, layoutId) {
+    BaseViewHolder<ModuleItem?>(parent, layoutId) {
 
     private var gameRecyclerView: RecyclerView? = null
     private var headerView: CardHeaderView? = null
@@ -180,8 +180,8 @@ class TopModuleHolder(parent: ViewGroup, layoutId: Int) :
 
     override fun bindData(item: TypedItem?, position: Int) {
         // This cast throws if the item is null or not a TopModuleItem.
-        module = (item as TopModuleItem).moduleBean
-        moduleExtra = (item as? TopModuleItem)?.reportInfo
+        module = (item as ModuleItem).module
+        moduleExtra = (item as? ModuleItem)?.reportInfo
         val gameComponents = module?.gameComponents
         headerView?.bindData(
             CardHeaderView.ViewData(

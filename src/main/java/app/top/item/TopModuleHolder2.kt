@@ -85,9 +85,9 @@ class TopModuleHolder2(
 
                 // Missing tab fields are reported as empty strings rather than null.
                 moduleExtra.let {
-                    gameExposureInfo.setExposePosition(it?.tabId ?: "")
-                    gameExposureInfo.setExposeTag(it?.tabName ?: "")
-                    gameExposureInfo.setExposeTabPos(it?.tabPos ?: "")
+                    gameExposureInfo.setExposePosition(it?.exposePosition ?: "")
+                    gameExposureInfo.setExposeTag(it?.exposeTag ?: "")
+                    gameExposureInfo.setExposeTabPos(it?.exposeExtra ?: "")
                 }
 
                 gameExposureInfo.setDesc(gameWrapper.quickgame?.charmId?.toString())
@@ -271,9 +271,9 @@ class TopModuleHolder2(
                         rankType = module.allowedLabel.toString(),
                         moduleName = module.title,
                         comeFrom = "",
-                        tabId = moduleExtra.tabId,
-                        tabName = moduleExtra.tabName,
-                        tabPos = moduleExtra.tabPos,
+                        tabId = moduleExtra.exposePosition,
+                        tabName = moduleExtra.exposeTag,
+                        tabPos = moduleExtra.exposeExtra,
                         extra = "",
                     )
                 }

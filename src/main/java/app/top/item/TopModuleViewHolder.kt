@@ -14,8 +14,8 @@ import app.grid.TypedItem
 import app.router.VRouter
 import app.router.dsl.PathRouteBuilder
 import app.router.dsl.openPath
-import app.topmodule.ModuleItem
-import app.topmodule.ReportInfo
+import app.top.module.ModuleItem
+import app.top.module.ReportInfo
 import app.util5.DeviceUtils
 import app.util5.DisplayHelper
 import com.vivo.minigamecenter.common.widgets.CardHeaderView

@@ -1025,7 +1025,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         }
     }
 
-    override fun onRealNameState(realNameInfo: RealNameStateBean) {
+    override fun showRealNameState(realNameInfo: RealNameStateBean) {
         handler.postDelayed({
             // The comparison must run before saving. Saving first would make the new state always
             // equal the stored one and skip the refresh.

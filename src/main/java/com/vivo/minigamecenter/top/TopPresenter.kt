@@ -53,7 +53,7 @@ class TopPresenter(context: Context?, view: TopView?, private val homeRepository
         return pkgNames
     }
 
-    suspend fun cacheQuickGames(needCache: Boolean) {
+    suspend fun requestTopData(needCache: Boolean) {
         var pkgNames = getCacheGamePkgNames().apply {
             if (this != null) {
                 QuickGameAPI.cacheGames(this, needCache)
@@ -92,7 +92,7 @@ class TopPresenter(context: Context?, view: TopView?, private val homeRepository
         }
     }
 
-    fun loadRandomPlayGames() {
+    fun loadPopupData() {
         scope.launch {
             try {
                 val data = homeRepository.fetchRandomPlay()
@@ -108,7 +108,7 @@ class TopPresenter(context: Context?, view: TopView?, private val homeRepository
         }}
 
 
-    fun queryRealNameState() {
+    fun loadUserData() {
         if (!TouristModeManager.isAgreedCached()) {
             //游客模式，不需要请求实名信息
             return

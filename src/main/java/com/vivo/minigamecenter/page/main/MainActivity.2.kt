@@ -1008,7 +1008,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             return
         }
         updateFullModeBubble()
-        getTopFragment()?.onPrivacyAgreed()
+        getTopFragment()?.reloadData()
         checkPhonePermission()
         AccountChecker.getInstance()?.setForceRefresh(true)?.check(this, true)
         presenter?.refreshMessages()
@@ -1747,7 +1747,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         if (bundle != null && bundle.getInt(KEY_SHOW_POLICY_DIALOG_FLAG) == SHOW_POLICY_NO_TITLE) {
             policyDialogState = SHOW_POLICY_NO_TITLE
         }
-        getTopViewModel().loadTopData()
+        getTopViewModel().fetchData(false, null)
         reportDesktopWidget(intent)
     }
 

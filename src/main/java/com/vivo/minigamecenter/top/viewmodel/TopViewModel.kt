@@ -277,7 +277,7 @@ class TopViewModel(
         try {
             // Recorded before the request, so failed fetches are counted too.
             DayIntervalChecker.recordCurrentTime()
-            val data = homeRepository.fetchHomePage(openId = LoginState.openId, token = LoginState.token, refPkg = refPkg)
+            val data = homeRepository.fetchHomePage(openId = LoginState.openId, vivoToken = LoginState.token, from = refPkg)
             loadingData.value = true
             if (data == null) {
                 onLoadPageEmpty(hasNavTask)

@@ -52,9 +52,9 @@ import app.top.grid.GridSpacingDecoration
 import app.state.IntValue
 import app.bean.GameExposureInfo
 import app.gamestart.GameStartHelper
-import griditem.GameCardItem
+import app.top.module.QuickGameItem
 import app.loadmore.LoadMoreItem
-import griditem.LoadingItem
+import app.top.module.LoadingItem
 import app.evtenia.CommonHybridDataModel2
 import kotlinx.coroutines.launch
 import app.grid.listener.ChildClickListener
@@ -628,11 +628,11 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter?>(),
     private fun handleItemClick(viewType: Int, data: TypedItem?, itemIndex: Int) {
         // 114 is a game card and 21 a single game. Other view types do nothing on click.
         if (viewType == 114) {
-            if (data is GameCardItem) {
-                val gameBean = data.gameBean ?: return
+            if (data is QuickGameItem) {
+                val gameBean = data.game
                 val pos = try {
                     // A missing or non-numeric module position counts as 0.
-                    data.exposure?.modulePos?.toIntOrNull() ?: 0
+                    data.getModulePosExposure().modulePos.toIntOrNull() ?: 0
                 } catch (e: Exception) {
                     0
                 }
@@ -647,9 +647,9 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter?>(),
                     // "1" when the game carries a recommendation sentence, otherwise "0".
                     tag = if (gameBean.recommendSentence == null) "0" else "1"
                     subtitle = "0"
-                    exposePosition = data.reportInfo?.exposePosition ?: ""
-                    exposeTag = data.reportInfo?.exposeTag ?: ""
-                    exposeExtra = data.reportInfo?.exposeExtra ?: ""
+                    exposePosition = data.statistics.exposePosition ?: ""
+                    exposeTag = data.statistics.exposeTag ?: ""
+                    exposeExtra = data.statistics.exposeExtra ?: ""
                     desc = gameBean.charmId.toString()
                     tagName = gameBean.testStrategy
                     exposeType = ""
@@ -714,7 +714,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter?>(),
         }
     }
 
-    override fun showQuickGames(games: List<GameCardItem>?, autoLoad: Boolean) {
+    override fun showQuickGames(games: List<QuickGameItem>?, autoLoad: Boolean) {
         if (games != null && !games.isEmpty()) {
             // A loading row goes in before the first batch of quick games.
             adapter?.add2(LoadingItem())
@@ -739,7 +739,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter?>(),
         ExposureReporter.getTracker("RecommendListFragment$position")?.scheduleCheck()
     }
 
-    override fun showMoreQuickGames(games: List<GameCardItem>?, autoLoad: Boolean) {
+    override fun showMoreQuickGames(games: List<QuickGameItem>?, autoLoad: Boolean) {
         if (games != null && !games.isEmpty()) {
             // Same trimming as showQuickGames: with 9 columns, 20 games keep the last 2.
             adapter?.addAll(

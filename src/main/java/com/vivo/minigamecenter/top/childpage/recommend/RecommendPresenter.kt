@@ -17,9 +17,9 @@ import com.vivo.minigamecenter.top.card.banner.BannerCardViewData
 import com.vivo.minigamecenter.top.card.recentloveplay.RLPCardViewData
 import com.vivo.minigamecenter.top.data.RecentPlayGame
 import api.ApiUrls
-import items.ModuleItem
-import items.ReportInfo
-import items.QuickGameItem
+import app.top.module.ModuleItem
+import app.top.module.ReportInfo
+import app.top.module.QuickGameItem
 import java.util.Collections
 
 /**
@@ -266,10 +266,10 @@ class RecommendPresenter(context: Context?, view: RecommendView) : BasePresenter
                 }
 
                 // 模板 18：在分类卡片末尾追加一个默认的 CategoryCard
-                if (dItem.module().template == 18) {
+                if (dItem.module.template == 18) {
                     // This changes the module's own list in place. A list that is not an ArrayList
                     // gets no extra card.
-                    val categoryCards = dItem.module().moduleConfig?.categoryCards as? ArrayList<CategoryCard>
+                    val categoryCards = dItem.module.moduleConfig?.categoryCards as? ArrayList<CategoryCard>
                     categoryCards?.add(CategoryCard())
                 }
                 list.add(dItem)

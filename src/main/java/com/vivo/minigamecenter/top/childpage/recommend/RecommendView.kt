@@ -3,7 +3,7 @@ package com.vivo.minigamecenter.top.childpage.recommend
 import app.grid.TypedItem
 import app.ui.base.PresenterView
 import com.vivo.minigamecenter.top.card.recentloveplay.RLPCardViewData
-import items.QuickGameItem
+import app.top.module.QuickGameItem
 
 /**
  * View for the recommend tab, fed by RecommendPresenter.
