@@ -3,6 +3,8 @@
 package app.result;
 
 import app.cache.HostRecord;
+import app.chain.Interceptor;
+import app.events.RequestContext;
 import app.request.HttpDnsResponse;
 import app.resolver.IpResolver;
 
@@ -16,6 +18,11 @@ public class DnsResult {
     public String[] excludedIps;
 
     public HostRecord getRecord() { return record; }
+    public HostRecord getHostRecord() { return record; }
+    public String getMessage() { return message; }
+    public int getStatusCode() { return code; }
+    public int getResponseCode() { return httpCode; }
+    public boolean getStatus() { return valid || resolved; }
     public HttpDnsResponse getResponse() { return response; }
     public DnsResult setResolved(boolean resolved) { this.resolved = resolved; return this; }
     public DnsResult setMode(int mode) { this.mode = mode; return this; }
@@ -24,11 +31,15 @@ public class DnsResult {
     public DnsResult setMessage(String message) { this.message = message; return this; }
     public void finish() {
         finished = true;
+        if (record != null && mode != 0) record.applyMode(mode);
+        if (record != null && record.getCacheKey() == null && chain instanceof Interceptor.Chain)
+            record.setCacheKey(((Interceptor.Chain<?>) chain).getCallbacks().getDns().getCacheKey());
         if (record != null && record.getIps() != null) {
             response = new HttpDnsResponse();
             response.code = httpCode;
             response.ips = record.getIps();
         }
+        if (chain instanceof Interceptor.Chain) ((Interceptor.Chain<DnsResult>) chain).notifyResult((Interceptor<DnsResult>) interceptor, this);
     }
 
     public static class DnsResultBuilder {
@@ -48,9 +59,11 @@ public class DnsResult {
         public DnsResultBuilder setMode(int mode) { result.mode = mode; return this; }
         public DnsResultBuilder setExcludedIps(String[] ips) { result.excludedIps = ips; return this; }
         public DnsResultBuilder withResolver(String ip, IpResolver resolver) { this.ip = ip; this.resolver = resolver; return this; }
-        public DnsResult build() { result.finish(); return result; }
+        public DnsResult build() { buildWithResolver().finish(); return result; }
         public DnsResult buildWithResolver() {
-            if (resolver != null && result.record == null) result.record = resolver.resolve(result, null, null, ip);
+            RequestContext<?> context = result.chain instanceof Interceptor.Chain ? ((Interceptor.Chain<?>) result.chain).getCallbacks() : null;
+            if (resolver != null && result.record == null) result.record = resolver.resolve(result,
+                    context == null ? null : context.getDns(), context == null ? null : context.getRequest(), ip);
             return result;
         }
     }
