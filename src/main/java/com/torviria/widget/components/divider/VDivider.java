@@ -12,10 +12,7 @@ import com.torviria.core.utils.VReflectionUtils;
 import com.torviria.core.utils.VResUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 
-import e.e.b.d.a;
-import e.e.b.d.b_2;
-import e.e.b.d.d_2;
-import e.e.b.d.e_2;
+import com.vivo.minigamecenter.R;
 
 public class VDivider extends View {
 
@@ -45,11 +42,11 @@ public class VDivider extends View {
         lastUiMode = getResources().getConfiguration().uiMode;
 
         this.context = context;
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, e_2.VDivider, 0, d_2.VDivider_Default);
-        styledDividerColor = typedArray.getColor(e_2.VDivider_dividerColor, context.getResources().getColor(a.torviria_divider_default_rom13_0));
-        dividerHeight = typedArray.getDimensionPixelOffset(e_2.VDivider_dividerHeight, context.getResources().getDimensionPixelOffset(b_2.torviria_divider_default_height_rom13_0));
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VDivider, 0, R.style.VDivider_Default);
+        styledDividerColor = typedArray.getColor(R.styleable.VDivider_dividerColor, context.getResources().getColor(R.color.torviria_divider_default_rom13_0));
+        dividerHeight = typedArray.getDimensionPixelOffset(R.styleable.VDivider_dividerHeight, context.getResources().getDimensionPixelOffset(R.dimen.torviria_divider_default_height_rom13_0));
         // 0 = horizontal, anything else = vertical
-        orientation = typedArray.getInt(e_2.VDivider_android_orientation, 0);
+        orientation = typedArray.getInt(R.styleable.VDivider_android_orientation, 0);
         typedArray.recycle();
 
         isGlobalThemeApplied = VGlobalThemeUtils.isApplyGlobalTheme(context);
@@ -70,7 +67,7 @@ public class VDivider extends View {
         } else if (customDividerColor != 0) {
             setBackgroundColor(customDividerColor);
         } else {
-            int originalColor = context.getResources().getColor(a.torviria_divider_default_rom13_0);
+            int originalColor = context.getResources().getColor(R.color.torviria_divider_default_rom13_0);
             if (styledDividerColor != originalColor) {
                 setBackgroundColor(styledDividerColor);
             } else {
@@ -113,8 +110,8 @@ public class VDivider extends View {
             lastUiMode = newConfig.uiMode;
             // Reads with no attrs and no default style, so only the theme's value or the default
             // color applies.
-            TypedArray typedArray = context.obtainStyledAttributes(null, e_2.VDivider, 0, 0);
-            styledDividerColor = typedArray.getColor(e_2.VDivider_dividerColor, context.getResources().getColor(a.torviria_divider_default_rom13_0));
+            TypedArray typedArray = context.obtainStyledAttributes(null, R.styleable.VDivider, 0, 0);
+            styledDividerColor = typedArray.getColor(R.styleable.VDivider_dividerColor, context.getResources().getColor(R.color.torviria_divider_default_rom13_0));
             typedArray.recycle();
         }
         updateBackground();
