@@ -26,7 +26,7 @@ import responsive.grid.GridHost;
 import responsive.grid.GridIndentListener;
 import responsive.grid.GridLayoutStyleable;
 import responsive.grid.ResponsiveState;
-import rule.GridRule;
+import gridrule.GridRule;
 
 import java.util.ArrayList;
 import java.util.Collections;

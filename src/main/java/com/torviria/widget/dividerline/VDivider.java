@@ -16,14 +16,14 @@ import com.torviria.core.utils.VResUtils;
 import com.torviria.core.utils.VRomVersionUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 
-import grid.rule.GridRuleProvider;
+import gridrule.GridRuleProvider;
 
 import res.Colors;
 import res.Dimens;
 import res.Styleables;
 
 import grid.GridManager;
-import grid.rule.GridRule;
+import gridrule.GridRule;
 
 public class VDivider extends View implements GridRuleProvider {
 

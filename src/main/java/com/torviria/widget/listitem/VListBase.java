@@ -39,8 +39,8 @@ import com.torviria.vbaseres.token.SymbolType;
 
 import animation2.SymbolDrawableUtils;
 import grid.GridManager;
-import grid.rule.GridRule;
-import grid.rule.GridRuleProvider;
+import gridrule.GridRule;
+import gridrule.GridRuleProvider;
 import accessibility.AccessibilityHelper;
 import torviria.vclick.CardColorUtils;
 import torviria.vclick.DefaultBackgroundDrawable;

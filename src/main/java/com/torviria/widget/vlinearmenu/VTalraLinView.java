@@ -77,8 +77,8 @@ import com.torviria.widget.popup.VListPopupWindow;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 
 import grid.GridManager;
-import grid.rule.GridRule;
-import grid.rule.GridRuleProvider;
+import gridrule.GridRule;
+import gridrule.GridRuleProvider;
 
 import app.talralin.ColorIds;
 import app.talralin.DimenIds;
