@@ -11,9 +11,9 @@ import android.view.animation.LinearInterpolator
 import android.view.animation.PathInterpolator
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.util.HandlerUtils
-import app.view.util.ViewUtils
+import com.torviria.core.utils.VNightModeUtils
 import minigame.welfare.NightModeDrawable
-import app.color.ColorResolver
+import androidx.core.content.ContextCompat
 import kotlin.math.abs
 
 /**
@@ -51,7 +51,7 @@ internal class PressFeedbackListener(
 
     private fun setup() {
         context = view.context
-        darkMode = ViewUtils.isDarkMode(context)
+        darkMode = VNightModeUtils.isNightMode(context)
         touchSlop = ViewConfiguration.get(view.context).scaledTouchSlop.toFloat()
         view.setOnTouchListener(this)
         if (highlightEnabled) {
@@ -64,7 +64,7 @@ internal class PressFeedbackListener(
             } ?: run {
                 val color = colorOverrides?.getOrNull(if (darkMode) 1 else 0)
                     ?: defaultColors[if (darkMode) 1 else 0]
-                val drawable = NightModeDrawable(ColorResolver.resolveColor(view.context, color))
+                val drawable = NightModeDrawable(ContextCompat.getColor(view.context, color))
                 cornerRadii?.let {
                     drawable.cornerRadii = it
                 }
@@ -122,7 +122,7 @@ internal class PressFeedbackListener(
                 downY = motionEvent.rawY
                 // A new down, including a second finger, restarts the gesture and drops any press
                 // still waiting.
-                pendingPress?.let { HandlerUtils.getHandler().removeCallbacks(it) }
+                pendingPress?.let { HandlerUtils.getMainHandler().removeCallbacks(it) }
                 moved = false
                 finished = false
                 // The press shows only after 100 ms, so a touch that turns into a scroll never
@@ -136,20 +136,20 @@ internal class PressFeedbackListener(
                 // A shift of touchSlop or more on either axis, in screen coordinates, counts as a
                 // drag.
                 if (abs(deltaX) >= touchSlop || abs(deltaY) >= touchSlop) {
-                    pendingPress?.let { HandlerUtils.getHandler().removeCallbacks(it) }
+                    pendingPress?.let { HandlerUtils.getMainHandler().removeCallbacks(it) }
                     moved = true
                     if (highlightEnabled) fadeOut() else restore()
                 }
             }
 
             MotionEvent.ACTION_CANCEL -> {
-                pendingPress?.let { HandlerUtils.getHandler().removeCallbacks(it) }
+                pendingPress?.let { HandlerUtils.getMainHandler().removeCallbacks(it) }
                 moved = true
                 if (highlightEnabled) fadeOut() else restore()
             }
 
             MotionEvent.ACTION_POINTER_UP, MotionEvent.ACTION_UP -> {
-                pendingPress?.let { HandlerUtils.getHandler().removeCallbacks(it) }
+                pendingPress?.let { HandlerUtils.getMainHandler().removeCallbacks(it) }
                 if (highlightEnabled) {
                     // moved is also true once showPress has run. A held press therefore just
                     // reverses, while a quick tap plays the full press and reverses it when that
@@ -157,7 +157,7 @@ internal class PressFeedbackListener(
                     if (moved) {
                         fadeOut()
                     } else {
-                        pendingPress?.let { HandlerUtils.getHandler().removeCallbacks(it) }
+                        pendingPress?.let { HandlerUtils.getMainHandler().removeCallbacks(it) }
                         fadeIn(object : AnimatorListenerAdapter() {
                             override fun onAnimationEnd(animation: Animator) {
                                 fadeOut()
@@ -168,7 +168,7 @@ internal class PressFeedbackListener(
                     if (moved) {
                         restore()
                     } else {
-                        pendingPress?.let { HandlerUtils.getHandler().removeCallbacks(it) }
+                        pendingPress?.let { HandlerUtils.getMainHandler().removeCallbacks(it) }
                         dim(object : AnimatorListenerAdapter() {
                             override fun onAnimationEnd(animation: Animator) {
                                 restore()

@@ -52,7 +52,7 @@ class HQBigCardView @JvmOverloads constructor(
     private fun initViews() {
         inflate(context, R.layout.mini_hq_big_card_view, this)
         // Press feedback covers the whole card, not just the button.
-        PressFeedbackListener.install(this, 0.6f)
+        PressFeedbackListener.attachTo(this, 0.6f)
         iconView = findViewById(R.id.iv_icon)
         iconView?.let { ViewUtils.setCornerRadius(it, 0) }
         tagImage = findViewById(R.id.iv_tag)

@@ -58,7 +58,7 @@ abstract class HQWaterfallCardView : ExposureConstraintLayout {
         inflate(context, getLayoutResId(context), this)
         // The card rounds every corner except the top-left by 12dp.
         setRoundOutline(this, DisplayHelper.dipToPx(12F), withoutTopLeft = true)
-        PressFeedbackListener.attach(this, 0.6f)
+        PressFeedbackListener.attachTo(this, 0.6f)
         setBackgroundResource(R.drawable.mini_bg_hq_card_view)
         labelView = findViewById(R.id.label)
         labelView?.let {

@@ -94,7 +94,7 @@ abstract class PointMallItemView @JvmOverloads constructor(
                 WindowModeUtils.isSplitScreenMode(context)
 
         ViewUtils.setNightMode(this, 0)
-        PressFeedbackListener.attach(this, 0.6f)
+        PressFeedbackListener.attachTo(this, 0.6f)
         // Any of these ids may be missing from a subclass layout, and each field then stays null.
         backgroundView = findViewById<View>(R.id.bg)?.apply {
             setRoundRadius(

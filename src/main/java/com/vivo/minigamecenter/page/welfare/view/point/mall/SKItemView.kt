@@ -136,7 +136,7 @@ class SKItemView @JvmOverloads constructor(
 
     fun initViews() {
         ViewUtils.setStatusBarPadding(this, 0)
-        PressFeedbackListener.attach(this, 0.6f)
+        PressFeedbackListener.attachTo(this, 0.6f)
         timeLayout = findViewById(R.id.time)
         coverImage = findViewById(R.id.cover)
         nameText = findViewById(R.id.name)
