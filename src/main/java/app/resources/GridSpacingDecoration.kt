@@ -19,7 +19,7 @@ class GridSpacingDecoration(
         // the next call, and any other layout manager fails the cast.
         if (spanCount == 0) {
             val gridLayoutManager = parent.layoutManager as GridLayoutManager
-            spanCount = gridLayoutManager.w()
+            spanCount = gridLayoutManager.spanCount
         }
         if (spanCount == 0) {
             return

@@ -35,7 +35,7 @@ class ItemSpacingDecoration(
         // Any exception is swallowed, leaving outRect with whatever it already held.
         try {
             val childAdapterPosition = parent.getChildAdapterPosition(view)
-            val itemCount = state.b()
+            val itemCount = state.itemCount
 
             var spanCount = 1 // 总列数
             var position = 0 // 当前所属的列位置
@@ -46,22 +46,22 @@ class ItemSpacingDecoration(
             // the linear one or grids would take the linear offsets.
             when (layoutManager) {
                 is StaggeredGridLayoutManager -> {
-                    spanCount = layoutManager.E()
+                    spanCount = layoutManager.spanCount
                     val layoutParams = view.layoutParams as? StaggeredGridLayoutManager.LayoutParams
                     layoutParams?.apply {
                         // When this flag is set, the item is treated as filling every span.
-                        if (f()) {
+                        if (isFullSpan) {
                             spanSize = spanCount
                         }
-                        position = e()
+                        position = spanIndex
                     }
                 }
 
                 is GridLayoutManager -> {
-                    spanCount = layoutManager.w()
-                    spanSize = layoutManager.A().f(childAdapterPosition)
+                    spanCount = layoutManager.spanCount
+                    spanSize = layoutManager.spanSizeLookup.getSpanSize(childAdapterPosition)
                     val layoutParams = view.layoutParams as GridLayoutManager.LayoutParams
-                    position = layoutParams.e()
+                    position = layoutParams.spanIndex
                 }
 
                 is LinearLayoutManager -> {
