@@ -17,12 +17,12 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.font.util.DownloadRequest
+import com.vivo.minigamecenter.R.string as DownloadRequest
 import app.grid.SuperRecyclerAdapter
 import app.grid.TypedItem
 import callback.Block
 import com.google.android.material.tabs.TabLayout
-import listener.ItemHoverListener
+import app.grid.listener.ItemHoverListener
 
 /**
  * Accessibility helper

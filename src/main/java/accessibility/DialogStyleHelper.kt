@@ -2,7 +2,7 @@ package accessibility
 
 import android.view.View
 import app.resources.R.dimen as DimenRes
-import app.resources.StyleRes
+import app.resources.R.style as StyleRes
 
 object DialogStyleHelper {
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 object ScrollHelper {
 
     fun scrollToTop(scrollView: NestedScrollView?) {
-        scrollView?.W(0, 0)
+        scrollView?.smoothScrollTo(0, 0)
     }
 
     fun scrollToPosition(
@@ -46,11 +46,11 @@ object ScrollHelper {
                     }
                 } else if (layManager is StaggeredGridLayoutManager) {
                     val staggeredGridLayoutManager = layManager as StaggeredGridLayoutManager
-                    val firstFullyVisibleItemPositions = staggeredGridLayoutManager.m(null)
+                    val firstFullyVisibleItemPositions = staggeredGridLayoutManager.findFirstCompletelyVisibleItemPositions(null)
                     // A null or empty result gives -1, so the default speed is kept.
                     var firstVisibleItemPosition = firstFullyVisibleItemPositions?.getOrNull(0) ?: -1
                     // This threshold uses a fixed 10 rather than row.
-                    if (firstVisibleItemPosition > staggeredGridLayoutManager.E() * 10) {
+                    if (firstVisibleItemPosition > staggeredGridLayoutManager.spanCount * 10) {
                         smoothScroller.setScrollSpeed(speed)
                     }
                 }

@@ -19,7 +19,7 @@ object AnalyticsReporter {
             sendEvent(eventId, "27180", "20220110")
 
             // Tablets and phones report different event types.
-            val eventType = if (DeviceUtils.isTablet()) {
+            val eventType = if (DeviceUtils.isTablet) {
                 "27101"
             } else {
                 "27100"
@@ -31,7 +31,7 @@ object AnalyticsReporter {
 
     @JvmStatic
     fun sendEvent(eventId: String, type: String, version: String) {
-        val params = HashMap<String?, String?>()
+        val params = HashMap<String, String?>()
         params["pkg"] = "com.vivo.minigamecenter"
         params["version"] = version
         params["timestamp"] = System.currentTimeMillis().toString()

@@ -208,7 +208,7 @@ object AppLaunchHelper {
 
             val schemeUri = Uri.parse("vminigame://vendor.example/web")
             try {
-                val uri: Uri = UriUtils.appendQueryParams(schemeUri, params)
+                val uri: Uri = UriUtils.appendQueryParams(schemeUri, params as Map<String, String>)!!
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 intent.setPackage("com.vivo.hybrid")
                 if (context !is Activity) {

@@ -8,7 +8,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.view.animation.Interpolator
 import android.view.animation.PathInterpolator
-import res.drawable.ResourceIds
+import com.vivo.minigamecenter.R.anim as ResourceIds
 import kotlin.math.abs
 
 /**

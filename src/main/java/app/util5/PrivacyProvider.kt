@@ -38,14 +38,14 @@ object PrivacyProvider {
                 val jsonStr = cursor.getString(0)
                 val json = JSONObject(jsonStr)
 
-                privacy.setCurrentPrivacyTime(json.optLong("cpt"))
-                privacy.setCurrentUserTime(json.optLong("cut"))
-                privacy.setNewestPrivacyTime(json.optLong("npt"))
-                privacy.setNewestUserTime(json.optLong("nut"))
+                privacy.currentPrivacyTime = json.optLong("cpt")
+                privacy.currentUserTime = json.optLong("cut")
+                privacy.newestPrivacyTime = json.optLong("npt")
+                privacy.newestUserTime = json.optLong("nut")
 
                 // The newest times are stored but do not affect the result.
-                agreed = privacy.getCurrentPrivacyTime() != 0L &&
-                                 privacy.getCurrentUserTime() != 0L
+                agreed = privacy.currentPrivacyTime != 0L &&
+                                 privacy.currentUserTime != 0L
             }
         } catch (e: Throwable) {
             // Silently handle errors, protocol remains not loaded

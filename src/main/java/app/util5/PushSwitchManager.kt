@@ -68,7 +68,7 @@ object PushSwitchManager {
         val switches = keyTopicMap.map { (key, topic) ->
             UserSwitchDS(topic, if (isEnabled(key)) 1 else 2)
         }
-        PushSwitchSyncer.syncSwitches(switches)
+        PushSwitchManager2.syncSwitchStatus2(switches)
     }
 
     /**
@@ -116,7 +116,7 @@ object PushSwitchManager {
         }
 
         if (switchList.isNotEmpty()) {
-            PushSwitchSyncer.syncSwitches(switchList, {
+            PushSwitchManager2.syncSwitchStatus2(switchList, {
                 applySwitchesAsync(changedKeys, callback, value)
             })
         } else {

@@ -14,6 +14,7 @@ public class ResponsiveState {
     public int foldState;
     public int foldStatus;
     public int screenType;
+    public int screenMode;
     /** Bits 0xf0 mark responsive layouts as enabled; 16 alone is a tiny window, 256 a split screen. */
     public int flags = 0x11;
     public int layoutType;
@@ -36,7 +37,7 @@ public class ResponsiveState {
     public void copyFrom(ResponsiveState o) {
         if (o == null) return;
         deviceType = o.deviceType; windowStatus = o.windowStatus; orientation = o.orientation; foldState = o.foldState;
-        foldStatus = o.foldStatus; screenType = o.screenType; flags = o.flags; layoutType = o.layoutType;
+        foldStatus = o.foldStatus; screenType = o.screenType; screenMode = o.screenMode; flags = o.flags; layoutType = o.layoutType;
         windowMode = o.windowMode; windowWidth = o.windowWidth; windowHeight = o.windowHeight; display = o.display;
         gridLayout = o.gridLayout;
     }

@@ -81,7 +81,7 @@ abstract class BaseIntentActivity<T : BasePresenter<*>> : BaseMVPActivity<T>() {
             if (findActivityClass == this::class.java) {
                 return
             }
-            RequestSender.instance.submitByContext(this, decodedUriStr)
+            RequestSender.submitByContext(this, decodedUriStr)
         } catch (exception: Exception) {
             VLog.d(getTagName(), "decode uri error:$uriStr")
         }
@@ -108,7 +108,7 @@ abstract class BaseIntentActivity<T : BasePresenter<*>> : BaseMVPActivity<T>() {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        BackToMainHelper.instance.also {
+        BackToMainHelper.also {
             if (it.isNotMainLink(isBackMain, intent)) {
                 it.handleDeepLink(this, intent)
             }

@@ -23,7 +23,7 @@ abstract class VResponsiveActivity : HoverFragmentActivity(), ResponsiveHost {
     }
 
     override fun getResponsiveContext(): Context? {
-        return ResponsiveHelper.getResponsiveHostContext(this)
+        return ResponsiveHelper.getHostContext(this)
     }
 
     override fun getResponsiveSubject(): Activity? {
@@ -47,22 +47,22 @@ abstract class VResponsiveActivity : HoverFragmentActivity(), ResponsiveHost {
 
     private fun applyResponsiveState(state: ResponsiveState?) {
         //平板
-        DeviceUtils.setPad(state != null && (state.layoutType == 2))
+        DeviceUtils.isPad = state != null && (state.layoutType == 2)
         //折叠屏
-        DeviceUtils.setFoldable(state != null && (state.screenMode == 256))
+        DeviceUtils.isFoldable = state != null && (state.screenMode == 256)
         //超大屏
-        DeviceUtils.setLargeScreen(state != null && (state.layoutType == 8))
+        DeviceUtils.isLargeScreen = state != null && (state.layoutType == 8)
         //手表
-        DeviceUtils.setWatch(state != null && (state.layoutType == 4))
+        DeviceUtils.isWatch = state != null && (state.layoutType == 4)
         //Tv小屏
-        DeviceUtils.setTv(state != null && (state.layoutType == 1))
+        DeviceUtils.isTv = state != null && (state.layoutType == 1)
         //车机小屏
-        DeviceUtils.setCar(
+        DeviceUtils.isCar = (
             state != null && state.windowMode == 0 ||
                     (state != null && state.windowMode == 2)
         )
         //翻盖屏
-        DeviceUtils.setFlip(
+        DeviceUtils.isFlip = (
             state?.screenMode in listOf(8, 4, 2, 128, 64, 32)
         )
     }
