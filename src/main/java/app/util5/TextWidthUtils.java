@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.resources.DimenRes;
+import app.resources.R;
 import app.ui2.DimenUtils;
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils;
 
@@ -37,9 +37,9 @@ public class TextWidthUtils {
         }
         String content = "\u79d2\u73a9";
         Paint paint = TextWidthUtils.paint;
-        paint.setTextSize(context.getResources().getDimensionPixelSize(DimenRes.mini_widgets_text_sp_13));
-        MiniGameFontUtils.instance.resetFontSize(context, paint, 6);
-        return ((int) paint.measureText(content)) + 10 + DimenUtils.instance.dpToPx(context, 11.0f) + getButtonPadding(context);
+        paint.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.mini_widgets_text_sp_13));
+        MiniGameFontUtils.INSTANCE.resetFontSize(context, paint, 6);
+        return ((int) paint.measureText(content)) + 10 + DimenUtils.INSTANCE.dpToPx(context, 11.0f) + getButtonPadding(context);
     }
 
     public static int getButtonPadding(Context context) {
@@ -47,7 +47,7 @@ public class TextWidthUtils {
             return 0;
         }
         // Left plus right padding. For example, 12 px each side gives 24.
-        return context.getResources().getDimensionPixelSize(DimenRes.button_padding_lr) * 2;
+        return context.getResources().getDimensionPixelSize(R.dimen.button_padding_lr) * 2;
     }
 
     public static void setWidthForViews(int length, View... views) {
@@ -68,8 +68,8 @@ public class TextWidthUtils {
             } else {
                 String content = buildSpacerString(length);
                 Paint paint = TextWidthUtils.paint;
-                paint.setTextSize(text.getContext().getResources().getDimensionPixelSize(DimenRes.mini_widgets_text_sp_13));
-                MiniGameFontUtils.instance.resetFontSize(text.getContext(), paint, 6);
+                paint.setTextSize(text.getContext().getResources().getDimensionPixelSize(R.dimen.mini_widgets_text_sp_13));
+                MiniGameFontUtils.INSTANCE.resetFontSize(text.getContext(), paint, 6);
                 int contentWidth = (int) paint.measureText(content);
                 // The width is never below the minimum. Longer text uses its own width plus the
                 // paddings.

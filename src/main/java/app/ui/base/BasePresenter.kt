@@ -15,6 +15,8 @@ abstract class BasePresenter<T : PresenterView>(mContext: Context, view: T?) {
         view?.onInit()
     }
 
+    open fun start() {}
+
     fun release() {
         view?.onDetach()
     }

@@ -1,6 +1,6 @@
 package com.vivo.minigamecenter.core.base;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Common base for fragments; it adds nothing to the support Fragment.

@@ -1,14 +1,14 @@
 package com.vivo.minigamecenter.core.base;
 
 import android.os.Bundle;
-import android.support.annotation.IdRes;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.minigame.common.core.base.BasePresenter;
+import app.ui.base.BasePresenter;
 
 /**
  * Fragment that inflates getLayoutId() and owns a presenter created in onCreateView.
