@@ -65,7 +65,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import login.LoginCallback
-import com.vivo.minigamecenter.routerapi.solution.navigation
+import app.router.dsl.openPath
 import nestedscroll.NestedScrollHelper
 import nestedscroll.NestedScrollHelperFactory
 import org.greenrobot.eventbus.Subscribe
@@ -747,7 +747,7 @@ abstract class BaseWelfareFragment :
 
     override fun onPointsDetailClick(pageSource: String?, pointsDetail: String?) {
         if (pointsDetail != null) {
-            VRouter.navigation(context, "/h5") {
+            VRouter.openPath(context, "/h5") {
                 interceptor = {
                     it.putExtra("url", pointsDetail)
                 }
@@ -768,7 +768,7 @@ abstract class BaseWelfareFragment :
     }
 
     override fun openUrl(url: String) {
-        VRouter.navigation(context, "/webview") {
+        VRouter.openPath(context, "/webview") {
             interceptor = {
                 // FLAG_ACTIVITY_NEW_TASK lets the start work from a non-activity context.
                 it.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -870,7 +870,7 @@ abstract class BaseWelfareFragment :
                     ctx.startActivity(intent)
                 }
             } else {
-                VRouter.navigation(context, "/webview") {
+                VRouter.openPath(context, "/webview") {
                     interceptor = {
                         it.putExtra("url", builder.build().toString())
                     }

@@ -106,7 +106,7 @@ import app.report.welfare.WelfareReport
 import app.privolix.PrivoLixController
 import app.privolix.VerifyCallback
 import app.router.VRouter
-import com.vivo.minigamecenter.routerapi.solution.navigation
+import app.router.dsl.openPath
 import screen.ScreenChecker
 import accessibility.ScrollHelper
 import app.resources.TabBlurController
@@ -1122,7 +1122,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
 
     override fun openPointsDetail(position: String?, pointsIntroUrl: String?) {
         if (pointsIntroUrl != null) {
-            VRouter.navigation(context, "/h5") {
+            VRouter.openPath(context, "/h5") {
                 interceptor = { intent ->
                     intent.putExtra("url", pointsIntroUrl)
                 }
@@ -1212,7 +1212,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
                     ctx.startActivity(intent)
                 }
             } else {
-                VRouter.navigation(context, "/webview") {
+                VRouter.openPath(context, "/webview") {
                     interceptor = { intent ->
                         intent.putExtra("url", builder.build().toString())
                     }
@@ -1291,7 +1291,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
     }
 
     override fun openWebPage(url: String) {
-        VRouter.navigation(context, "/webview") {
+        VRouter.openPath(context, "/webview") {
             interceptor = { intent ->
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 intent.putExtra("url", url)
@@ -1516,7 +1516,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
     }
 
     private fun openRulesPage(url: String) {
-        VRouter.navigation(context, "/rules") {
+        VRouter.openPath(context, "/rules") {
             interceptor = { intent ->
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 intent.putExtra("url", url)

@@ -7,7 +7,7 @@ import androidx.preference.Preference
 import androidx.preference.m_2
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.utils.PackageUtils
-import com.vivo.minigamecenter.routerapi.solution.navigation
+import app.router.dsl.openPath
 import l6.HybridAppHelper
 import app.router.VRouter
 
@@ -111,7 +111,7 @@ class VAboutPreferenceFragment : m_2() {
         AboutTracker.reportComplain()
         try {
             val context = fragment.requireContext()
-            VRouter.navigation(context, "/webview") {
+            VRouter.openPath(context, "/webview") {
                 interceptor = {
                     it.putExtra("url", "https://faq.minigame.example/faqstatic/index.html?appCode=tousujubao&directDoFeedback=true#/df")
                     it.putExtra("enableFontMultiple", true)
@@ -126,7 +126,7 @@ class VAboutPreferenceFragment : m_2() {
         AboutTracker.reportAbout()
         try {
             val context = fragment.requireContext()
-            VRouter.navigation(context, "/webAbout")
+            VRouter.openPath(context, "/webAbout")
         } catch (_: Exception) {
         }
         return true
