@@ -6,6 +6,9 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 public final class Cocos2dxHelper {
+    /** The game's own file folder, set before the engine starts. */
+    public static String sFileDirectory;
+
     private Cocos2dxHelper() {
     }
 

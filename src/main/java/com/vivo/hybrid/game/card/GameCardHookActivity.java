@@ -54,9 +54,9 @@ public class GameCardHookActivity extends Activity {
      * Initialize SDKs.
      */
     public final void initSdks() {
-        MMKV.a(MmkvPaths.getRootDir(mActivityContext.getApplicationContext()), new MmkvHandler(this));
+        MMKV.initialize(MmkvPaths.getRootDir(mActivityContext.getApplicationContext()), new MmkvHandler(this));
 
-        MMKV.a(new MmkvLogger());
+        MMKV.registerHandler(new MmkvLogger());
 
         VivoAdManager.getInstance().init(mAppContext);
 

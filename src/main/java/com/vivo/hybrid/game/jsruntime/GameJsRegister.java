@@ -11,7 +11,7 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.FeatureMap;
 import com.vivo.hybrid.game.runtime.hapjs.model.AppInfo;
 
 import util.Logger;
-import sdk.core.runtime.support.utils.PackageUtils;
+import com.vivo.hybrid.game.runtime.hapjs.common.utils.PackageUtils;
 import sdk.core.runtime.bridge.js.JsBridge;
 import sdk.game.engine.core.js.JsExecutor;
 

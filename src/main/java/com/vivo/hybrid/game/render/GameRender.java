@@ -209,7 +209,7 @@ public class GameRender implements GLSurfaceView.Renderer {
             if (deltaNanotime > NANOSECONDSPERSECOND) {
                 fps = (double) mFrameCount * NANOSECONDSPERSECOND / deltaNanotime;
                 final DebugManager.OnGameInfoUpdatedListener gameInfoUpdatedListener =
-                    DebugManager.getGameInfoUpdatedListener();
+                    DebugManager.getOnGameInfoUpdatedListener();
                 if (gameInfoUpdatedListener != null) {
                     gameInfoUpdatedListener.onFpsUpdated((float) fps);
                 }

@@ -22,7 +22,7 @@ import com.vivo.ic.crashcollector.CrashCollector;
 
 import lib.platform.hybrid.ActivityHookRegistry;
 import lib.platform.hybrid.common.HybridEnvironment;
-import lib.platform.hybrid.common.ProviderRegistry;
+import lib.core.framework.service.ServiceLocator;
 import lib.platform.hybrid.common.net.NetworkManager;
 import lib.platform.hybrid.game.launch.client.AppManager;
 import lib.platform.hybrid.game.provider.GamePackageManagerProvider;
@@ -86,7 +86,7 @@ public class GameApplication extends Application {
         providerManager.addProvider("gameSysop", new GameSysopProvider());
         providerManager.addProvider("game_permission", new GameRuntimePermissionProviderImpl(hostApplication, false));
         providerManager.addProvider("injection", new InjectionProvider(hostApplication));
-        ProviderRegistry.getInstance().register("GameModelProvider", new GameModelProviderImpl());
+        ServiceLocator.getInstance().register("GameModelProvider", new GameModelProviderImpl());
         // Launcher clients are added in a fixed order: this one, the AppManager client, then the
         // ad dispatcher's client further down.
         LauncherManager.addClient(LauncherActivity.k());

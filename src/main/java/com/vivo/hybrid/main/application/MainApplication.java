@@ -32,7 +32,7 @@ import com.vivo.ic.crashcollector.CrashCollector;
 
 import lib.platform.hybrid.ActivityHookRegistry;
 import lib.platform.hybrid.common.HybridEnvironment;
-import lib.platform.hybrid.common.ProviderRegistry;
+import lib.core.framework.service.ServiceLocator;
 import lib.platform.hybrid.common.RemoteSettings;
 import lib.platform.hybrid.common.init.InitManager;
 import lib.platform.hybrid.common.net.ActivityReporter;
@@ -154,7 +154,7 @@ public class MainApplication extends Application {
         // Unlike GameApplication, gameSysop uses SysopProvider, and only this entry point
         // registers the card provider.
         providerManager.addProvider("game_card_provider", new GameCardProvider(hostApplication));
-        ProviderRegistry.getInstance().register("GameModelProvider", new GameModelProviderImpl());
+        ServiceLocator.getInstance().register("GameModelProvider", new GameModelProviderImpl());
         ActivityHookRegistry hookRegistry = new ActivityHookRegistry();
         LauncherManager.addClient(AdDispatcher.getLauncherClient());
         hookRegistry.addHook(new AdDispatcher());

@@ -21,6 +21,14 @@ public final class Config {
         return mValues.optBoolean(key, defaultValue);
     }
 
+    public int getInt(String key, int defaultValue) {
+        return mValues.optInt(key, defaultValue);
+    }
+
+    public String getString(String key) {
+        return getString(key, null);
+    }
+
     public String getString(String key, String defaultValue) {
         return mValues.optString(key, defaultValue);
     }

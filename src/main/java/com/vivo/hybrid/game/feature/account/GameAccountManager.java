@@ -16,10 +16,10 @@ import com.vivo.hybrid.game.runtime.hapjs.tm.WorkerThread;
 
 import com.alibaba.fastjson.JSON;
 import util.Logger;
-import lib.hybrid.game.base.net.ErrorBean;
-import lib.hybrid.game.base.net.HttpReportSender;
-import lib.hybrid.game.base.net.ReportSender;
-import lib.hybrid.game.base.net.ResponseParser;
+import lib.platform.runtime.base.net.ErrorBean;
+import lib.platform.runtime.base.net.HttpReportSender;
+import lib.platform.runtime.base.net.ReportSender;
+import lib.platform.runtime.base.net.ResponseParser;
 import lib.hybrid.game.engine.storage.Storage;
 
 import java.util.HashMap;

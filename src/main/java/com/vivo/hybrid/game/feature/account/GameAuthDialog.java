@@ -14,8 +14,9 @@ import android.widget.Button;
 import com.vivo.hybrid.game.runtime.R;
 import com.vivo.hybrid.game.runtime.platform.utils.ShortcutUtils;
 
-import lib.hybrid.game.base.utils.PackageUtils;
-import lib.hybrid.game.engine.config.ConfigManager;
+import com.vivo.hybrid.game.runtime.hapjs.common.utils.PackageUtils;
+
+import vendor.hybrid.platform.core.config.Config;
 
 /**
  * Bottom-anchored consent dialog. Button listeners are bound in onCreate, so they must be set
@@ -72,7 +73,7 @@ public class GameAuthDialog extends Dialog {
 
     private boolean isAddShortcutForbidden() {
         // Forbidden unless the config value is exactly 1; the default 0 forbids it.
-        if (ConfigManager.getInstance().getInt("checkofAuthorizepopout", 0) != 1) {
+        if (Config.getInstance().getInt("checkofAuthorizepopout", 0) != 1) {
             return true;
         }
 

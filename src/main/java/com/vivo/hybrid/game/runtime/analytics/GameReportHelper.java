@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import core.sdk.framework.base.json.JsonUtils;
+import com.alibaba.fastjson.JSON;
 import vendor.hybrid.platform.event.EventDispatcher;
 import vendor.hybrid.platform.event.EventParams;
 
@@ -38,7 +38,7 @@ public class GameReportHelper {
                 analytics.put("eventId", eventid);
                 // Serialised only when the posted task runs, so params is sent as it stands at
                 // that moment.
-                analytics.put("jsonParams", JsonUtils.toJson(params));
+                analytics.put("jsonParams", JSON.toJSONString(params));
                 EventDispatcher.dispatch(context, analytics, null);
             }
         });

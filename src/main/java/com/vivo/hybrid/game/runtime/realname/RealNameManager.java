@@ -23,7 +23,7 @@ import lib.platform.runtime.base.net.ActivityReporter;
 import lib.platform.runtime.base.net.ReportSender;
 import lib.platform.runtime.base.net.ResponseWrapper;
 import lib.platform.runtime.base.device.DeviceIds;
-import lib.platform.runtime.feature.config.ConfigCache;
+import vendor.hybrid.platform.core.config.Config;
 import lib.platform.runtime.feature.antiaddiction.AntiAddictionSp;
 import vendor.hybrid.platform.event.EventDispatcher;
 import vendor.hybrid.platform.event.EventParams;
@@ -164,7 +164,7 @@ public class RealNameManager {
                     // Fires the time-up reminder this many minutes before the end. Example: with
                     // 90 available and 15 configured, it fires at minute 75. It is skipped when
                     // the config is 0 or not below the available time.
-                    int childRemainTime = ConfigCache.getInstance().getInt("antiAddictionRemainingTime", 0);
+                    int childRemainTime = Config.getInstance().getInt("antiAddictionRemainingTime", 0);
                     if (childRemainTime > 0 && info.getTimeAvailable() > childRemainTime) {
                         mHandler.sendEmptyMessageDelayed(MSG_CHILD_REMAIN_TIME,
                                 (info.getTimeAvailable() - childRemainTime) * 60 * 1000);
@@ -186,7 +186,7 @@ public class RealNameManager {
         }
         mHasRequest = true;
         UnionSdkMileRex<RealNameInfo> loader = new UnionSdkMileRex<>(GameRuntime.getInstance().getActivity());
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("openId", GameAccountManager.getOpenId(mContext));
         params.put("gamePackage", GameRuntime.getInstance().getAppInfo().getPackage());
         loader.loadData(URL_GAME_LOGIN, params, new UnionDataParser<RealNameInfo>() {
@@ -262,7 +262,7 @@ public class RealNameManager {
             return;
         }
         UnionSdkMileRex<Void> loader = new UnionSdkMileRex<>(GameRuntime.getInstance().getActivity());
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("openId", GameAccountManager.getOpenId(mContext));
         params.put("uuid", mRealNameInfo.getUuid());
         params.put("gamePackage", GameRuntime.getInstance().getAppInfo().getPackage());

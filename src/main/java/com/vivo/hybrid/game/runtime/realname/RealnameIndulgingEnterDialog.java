@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.vivo.hybrid.game.runtime.R;
 
-import d.f.a.a.a.D;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 未成年用户游戏进入确认弹窗
@@ -61,13 +61,13 @@ public class RealnameIndulgingEnterDialog extends AbstractRealnameDialog {
         if (tvTitle != null) {
             tvTitle.setText(title);
         }
-        if (tvHeader != null && !D.b(header)) {
+        if (tvHeader != null && !StringUtils.isBlank(header)) {
             tvHeader.setText(Html.fromHtml(header));
         }
-        if (tvOutline != null && !D.b(mOutlineText)) {
+        if (tvOutline != null && !StringUtils.isBlank(mOutlineText)) {
             tvOutline.setText(Html.fromHtml(mOutlineText));
         }
-        if (tvStatement != null && !D.b(statementText)) {
+        if (tvStatement != null && !StringUtils.isBlank(statementText)) {
             tvStatement.setText(Html.fromHtml(statementText));
         }
         if (mConfirmBtn != null) {

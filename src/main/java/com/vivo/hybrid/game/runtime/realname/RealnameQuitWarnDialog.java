@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.vivo.hybrid.game.runtime.R;
 
-import d.f.a.a.a.D;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 退出确认提示弹窗
@@ -40,10 +40,10 @@ public class RealnameQuitWarnDialog extends AbstractRealnameDialog {
         if (tvTitle != null) {
             tvTitle.setText(title);
         }
-        if (tvHeader != null && !D.b(header)) {
+        if (tvHeader != null && !StringUtils.isBlank(header)) {
             tvHeader.setText(Html.fromHtml(header));
         }
-        if (tvStatement != null && !D.b(statementText)) {
+        if (tvStatement != null && !StringUtils.isBlank(statementText)) {
             tvStatement.setText(Html.fromHtml(statementText));
             // The statement is parsed as HTML. Without LinkMovementMethod, links in it would
             // render but not respond to taps.

@@ -8,11 +8,11 @@ import com.vivo.hybrid.game.runtime.hapjs.model.AppInfo;
 import com.vivo.hybrid.game.runtime.hapjs.statistics.Source;
 
 import util.Logger;
-import lib.core.game.net.request.ReportSender;
-import lib.core.game.net.request.ResponseParser;
-import lib.core.game.net.request.ActivityReporter;
-import lib.core.game.support.config.ConfigStore;
-import lib.core.game.support.utils.ActivityUtils;
+import lib.platform.runtime.base.net.ReportSender;
+import lib.platform.runtime.base.net.ResponseParser;
+import lib.platform.runtime.base.net.ActivityReporter;
+import vendor.hybrid.platform.core.config.Config;
+import com.vivo.minigamecenter.core.util.ActivityUtils;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -98,37 +98,37 @@ public class AdConfigManager {
         getBlockConfig();
         Activity activity = GameRuntime.getInstance().getActivity();
 
-            int insertAdFirstTime = ConfigStore.getInstance().getInt(KEY_INSERT_AD_FIRST_TIME,
+            int insertAdFirstTime = Config.getInstance().getInt(KEY_INSERT_AD_FIRST_TIME,
                     DEFAULT_INSERT_AD_FIRST_TIME);
             mAdBlockConfigs.put(KEY_INSERT_AD_FIRST_TIME, insertAdFirstTime );
-            int insertAdInterval = ConfigStore.getInstance().getInt(KEY_INSERT_AD_INTERVAL,
+            int insertAdInterval = Config.getInstance().getInt(KEY_INSERT_AD_INTERVAL,
                     DEFAULT_INSERT_AD_INTERVAL);
             mAdBlockConfigs.put(KEY_INSERT_AD_INTERVAL, insertAdInterval);
-            int insertAdLimitTimes = ConfigStore.getInstance().getInt(KEY_INSERT_AD_LIMIT_TIMES,
+            int insertAdLimitTimes = Config.getInstance().getInt(KEY_INSERT_AD_LIMIT_TIMES,
                     DEFAULT_INSERT_AD_LIMIT_TIMES);
             mAdBlockConfigs.put(KEY_INSERT_AD_LIMIT_TIMES, insertAdLimitTimes);
 
-            int bannerAdLimittimes = ConfigStore.getInstance().getInt(KEY_BANNER_AD_LIMIT_TIMES,
+            int bannerAdLimittimes = Config.getInstance().getInt(KEY_BANNER_AD_LIMIT_TIMES,
                     DEFAULT_BANNER_AD_LIMIT_TIMES);
             mAdBlockConfigs.put(KEY_BANNER_AD_LIMIT_TIMES, bannerAdLimittimes);
 
-            int rewardedAdCompensateTimes = ConfigStore.getInstance().getInt(KEY_REWARDED_AD_COMPENSATE_LIMIT_TIMES,
+            int rewardedAdCompensateTimes = Config.getInstance().getInt(KEY_REWARDED_AD_COMPENSATE_LIMIT_TIMES,
                     DEFAULT_REWARDED_AD_COMPENSATE_LIMIT_TIMES);
             mAdBlockConfigs.put(KEY_REWARDED_AD_COMPENSATE_LIMIT_TIMES, rewardedAdCompensateTimes);
-            int bannerAdUserCloseLimitTimes = ConfigStore.getInstance().getInt(KEY_BANNER_AD_USER_CLOSE_LIMIT_TIMES,
+            int bannerAdUserCloseLimitTimes = Config.getInstance().getInt(KEY_BANNER_AD_USER_CLOSE_LIMIT_TIMES,
                     DEFAULT_BANNER_AD_USER_CLOSE_LIMIT_TIMES);
             mAdBlockConfigs.put(KEY_BANNER_AD_USER_CLOSE_LIMIT_TIMES, bannerAdUserCloseLimitTimes);
-            int insertAdUserCloseLimitTimes = ConfigStore.getInstance().getInt(KEY_INSERT_AD_USER_CLOSE_LIMIT_TIMES,
+            int insertAdUserCloseLimitTimes = Config.getInstance().getInt(KEY_INSERT_AD_USER_CLOSE_LIMIT_TIMES,
                     DEFAULT_INSERT_AD_USER_CLOSE_LIMIT_TIMES);
             mAdBlockConfigs.put(KEY_INSERT_AD_USER_CLOSE_LIMIT_TIMES, insertAdUserCloseLimitTimes);
 
-            mScreenedAdsDays = ConfigStore.getInstance().getInt("screenedAdsDays",
+            mScreenedAdsDays = Config.getInstance().getInt("screenedAdsDays",
                 DEFAULT_SCREENED_ADS_DAYS);
             // A negative stored value becomes 1 day. Zero is kept as is.
             if (mScreenedAdsDays < 0) {
                 mScreenedAdsDays = DEFAULT_SCREENED_ADS_DAYS;
             }
-            mScreenedAdsTypes = ConfigStore.getInstance().getString("screenedAdsTypes");
+            mScreenedAdsTypes = Config.getInstance().getString("screenedAdsTypes");
     }
 
     private JSONArray getAdTypesArray() {
@@ -156,7 +156,7 @@ public class AdConfigManager {
 
             // Without a server array, all four types are blocked, but only when the activity is
             // supported and the game is a game card. Otherwise the set stays empty.
-            if (ActivityUtils.isSupported(GameRuntime.getInstance().getActivity())
+            if (ActivityUtils.INSTANCE.isActivityAlive(GameRuntime.getInstance().getActivity())
                     && GameRuntime.getInstance().isGameCard()) {
                 mNewAdBlockTypes.add(AD_BLOCK_TYPE_INSERT);
                 mNewAdBlockTypes.add(AD_BLOCK_TYPE_BANNER);

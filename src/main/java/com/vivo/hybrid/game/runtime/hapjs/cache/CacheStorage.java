@@ -2,10 +2,16 @@ package com.vivo.hybrid.game.runtime.hapjs.cache;
 
 import android.content.Context;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /** The installed game packages. */
 public class CacheStorage {
     private static CacheStorage sInstance;
     private final Context mContext;
+    private final List<PackageListener> mListeners = new CopyOnWriteArrayList<>();
 
     private CacheStorage(Context context) {
         mContext = context;
@@ -17,6 +23,26 @@ public class CacheStorage {
             sInstance = new CacheStorage(app);
         }
         return sInstance;
+    }
+
+    /** Told of games that the installer puts in, updates or takes out. */
+    public void addPackageListener(PackageListener listener) {
+        mListeners.add(listener);
+    }
+
+    /** Every installed package. */
+    public List<Cache> availableCaches() {
+        List<Cache> caches = new ArrayList<>();
+        File[] dirs = Cache.getResourceRootDir(mContext).listFiles();
+        if (dirs != null) {
+            for (File dir : dirs) {
+                Cache cache = getCache(dir.getName());
+                if (cache != null) {
+                    caches.add(cache);
+                }
+            }
+        }
+        return caches;
     }
 
     /** Null when the package isn't installed. */

@@ -15,7 +15,7 @@ import com.vivo.hybrid.game.runtime.hapjs.common.utils.ShortcutManager;
 import com.vivo.hybrid.game.runtime.hapjs.statistics.Source;
 
 import util.Logger;
-import lib.common.platform.settings.ConfigStore;
+import vendor.hybrid.platform.core.config.Config;
 import lib.common.platform.device.state.SystemStatus;
 
 import java.util.List;
@@ -221,7 +221,7 @@ public class ShortcutUtils {
     }
 
     public static boolean vivoIsUseTimesReach(Context context, String pkg) {
-        int count = ConfigStore.getInstance(context).getInt("shortcutCount", DEFAULT_REMIND_LEAST_USE_TIMES);
+        int count = Config.getInstance().getInt("shortcutCount", DEFAULT_REMIND_LEAST_USE_TIMES);
         // A missing, zero or negative "shortcutCount" falls back to 10, so the modulo below never
         // divides by zero.
         if (count <= 0) {

@@ -2,8 +2,9 @@ package com.vivo.hybrid.game.runtime.realname.data;
 
 import android.content.Context;
 
-import base.sdk.runtime.common.loader.LoadResult;
-import base.sdk.runtime.common.utils.DeviceUtils;
+import android.os.Looper;
+
+import lib.platform.runtime.base.net.ResponseWrapper;
 
 import java.util.HashMap;
 
@@ -63,11 +64,11 @@ public abstract class DataLoader<T> {
      * @param params 参数集合
      * @param parser 数据解析器，具体子类实现{@link UnionDataParser}
      */
-    public LoadResult<T> loadSync(String url, HashMap<String, String> params,
+    public ResponseWrapper<T> loadSync(String url, HashMap<String, String> params,
                                   UnionDataParser<T> parser) {
         // This call blocks until the response arrives. Running it on the main thread would stall
         // the UI, so it fails fast instead.
-        if (DeviceUtils.isMainThread()) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new RuntimeException("DataLoader loadSync can not be exec in ui thread!");
         }
         // The parser gets its context before the subclass runs, so parse() can use it.
@@ -108,7 +109,7 @@ public abstract class DataLoader<T> {
      * @param params 参数集合
      * @param parser 数据解析器，具体子类实现{@link UnionDataParser}
      */
-    public abstract LoadResult<T> loadDataSync(String url, HashMap<String, String> params, UnionDataParser<T> parser);
+    public abstract ResponseWrapper<T> loadDataSync(String url, HashMap<String, String> params, UnionDataParser<T> parser);
 
     /**
      * Which method runs depends on the result code. The subclass decides the thread;
@@ -120,13 +121,13 @@ public abstract class DataLoader<T> {
          *
          * @param result 加载结果
          */
-        void onSuccess(LoadResult<T> result);
+        void onSuccess(ResponseWrapper<T> result);
 
         /**
          * 加载失败回调
          *
          * @param result 加载结果
          */
-        void onFailure(LoadResult<T> result);
+        void onFailure(ResponseWrapper<T> result);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.vivo.hybrid.common.loader.ServerException;
 
-import base.sdk.runtime.common.loader.DataParser;
+import lib.platform.runtime.base.net.ResponseParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  *
  */
 
-public abstract class UnionDataParser<T> extends DataParser<T> {
+public abstract class UnionDataParser<T> extends ResponseParser<T> {
 
     public static final int CODE_SUCCESS = 2000;
 

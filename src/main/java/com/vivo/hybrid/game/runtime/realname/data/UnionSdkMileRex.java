@@ -8,21 +8,21 @@ import android.os.SystemClock;
 import com.vivo.hybrid.common.loader.ServerException;
 
 import base.sdk.runtime.common.PlatformHelper;
-import base.sdk.runtime.common.device.DeviceInfo;
 import base.sdk.runtime.common.loader.CryptoUtils;
-import base.sdk.runtime.common.loader.LoadResult;
+import lib.platform.runtime.base.net.LocalServer;
+import lib.platform.runtime.base.net.ResponseWrapper;
 import base.sdk.runtime.common.report.ReportUtils;
 import base.sdk.runtime.common.utils.PhoneInfo;
 import util.Logger;
-import base.sdk.runtime.platform.PlatformInfo;
+import hybrid.PlatformInfo;
 import base.sdk.security.SignUtils;
 
-import h.A;
-import h.I;
-import h.K;
-import h.P;
-import h.i_2;
-import h.j_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -47,7 +47,7 @@ public class UnionSdkMileRex<T> extends DataLoader<T> {
     public static final String QSTRING_S = "s";
     public static final String COOKIES_NO = "0";
 
-    public static final I sNormalOkHttpClient = new I();
+    public static final OkHttpClient sNormalOkHttpClient = new OkHttpClient();
 
     public Handler mHandler;
 
@@ -64,7 +64,7 @@ public class UnionSdkMileRex<T> extends DataLoader<T> {
         if (param == null) {
             return;
         }
-        String model = DeviceInfo.MODEL;
+        String model = Build.MODEL;
         long elapsedrealtime = SystemClock.elapsedRealtime();
         String imei = PhoneInfo.getImei(context);
         param.put("imei", imei);
@@ -89,8 +89,8 @@ public class UnionSdkMileRex<T> extends DataLoader<T> {
         PlatformInfo platformInfo = PlatformHelper.from(context);
         param.put("platApkVer", String.valueOf(platformInfo.getVersionCode()));
         param.put("platApkVerName", platformInfo.getVersionName());
-        param.put("plateformVersion", String.valueOf(platformInfo.getPlateformVersion()));
-        param.put("plateformVersionName", platformInfo.getPlateformVersionName());
+        param.put("plateformVersion", String.valueOf(platformInfo.getPlatformVersion()));
+        param.put("plateformVersionName", platformInfo.getPlatformVersionName());
 
         String screensize = PhoneInfo.getScreenWidth(context) + "_" + PhoneInfo.getScreenHeight(context);
         param.put("screensize", screensize);
@@ -136,7 +136,7 @@ public class UnionSdkMileRex<T> extends DataLoader<T> {
     }
 
     @Override
-    public LoadResult<T> loadDataSync(String baseUrl, HashMap<String, String> params, UnionDataParser<T> parser) {
+    public ResponseWrapper<T> loadDataSync(String baseUrl, HashMap<String, String> params, UnionDataParser<T> parser) {
         return loadNetDataSync(baseUrl, params, parser);
     }
 
@@ -148,25 +148,25 @@ public class UnionSdkMileRex<T> extends DataLoader<T> {
         }
         appendGreneralParams(mContext, paramsNew);
         String url = baseUrl;
-        K request = null;
+        Request request = null;
         if (method == METHOD_POST) {
             // The POST signature covers the base URL and params before "s" is added, so the
             // signature is never part of its own input.
             String sign = SignUtils.sign(mContext, baseUrl, paramsNew);
             paramsNew.put(QSTRING_S, sign);
-            A.a_2 paramsBuilder = new A.a_2();
+            FormBody.Builder paramsBuilder = new FormBody.Builder();
             for (Map.Entry<String, String> entry : paramsNew.entrySet()) {
                 String value = entry.getValue();
                 // Null values are sent as empty strings.
                 if (value == null) {
                     value = "";
                 }
-                paramsBuilder.a(entry.getKey(), value);
+                paramsBuilder.add(entry.getKey(), value);
             }
-            K.a_2 builder = new K.a_2();
-            builder.b(baseUrl);
-            builder.a(paramsBuilder.a());
-            request = builder.a();
+            Request.Builder builder = new Request.Builder();
+            builder.url(LocalServer.url(baseUrl));
+            builder.post(paramsBuilder.build());
+            request = builder.build();
         } else {
             // GET
             String tempRequestUrl = createTempUrl(baseUrl, paramsNew);
@@ -175,19 +175,19 @@ public class UnionSdkMileRex<T> extends DataLoader<T> {
             String signUrl = SignUtils.sign(mContext, tempRequestUrl);
             url = new StringBuilder(tempRequestUrl).append(QSTRING_SPLIT).append(QSTRING_S).append(QSTRING_EQUAL)
                     .append(signUrl).toString();
-            K.a_2 builder = new K.a_2();
-            builder.b(url);
-            builder.b();
-            request = builder.a();
+            Request.Builder builder = new Request.Builder();
+            builder.url(LocalServer.url(url));
+            builder.get();
+            request = builder.build();
         }
 
         // This is the signed URL for GET and the base URL for POST. It is recorded in the result
         // and in logs.
         final String requestUrl = url;
-        sNormalOkHttpClient.a(request).a(new j_2() {
+        sNormalOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(i_2 call, IOException e) {
-                LoadResult<T> loadResult = new LoadResult<>();
+            public void onFailure(Call call, IOException e) {
+                ResponseWrapper<T> loadResult = new ResponseWrapper<>();
                 loadResult.setUrl(requestUrl);
                 // -2 means no HTTP response was received.
                 loadResult.setResultCode(-2);
@@ -196,17 +196,17 @@ public class UnionSdkMileRex<T> extends DataLoader<T> {
             }
 
             @Override
-            public void onResponse(i_2 call, P response) {
+            public void onResponse(Call call, Response response) {
                 // For non-200 statuses, the status itself stays as the result code and the body is
                 // not read, so the callback gets onFailure.
-                int code = response.e();
-                LoadResult<T> loadResult = new LoadResult<T>();
+                int code = response.code();
+                ResponseWrapper<T> loadResult = new ResponseWrapper<T>();
                 loadResult.setUrl(requestUrl);
                 loadResult.setResultCode(code);
                 String result;
                 if (code == 200) {
                     try {
-                        result = response.c().i();
+                        result = response.body().string();
                         loadResult.setResponse(result);
                         if (parser != null) {
                             T data = parser.parseData(result);
@@ -236,7 +236,7 @@ public class UnionSdkMileRex<T> extends DataLoader<T> {
     /**
      * This path is always GET. Unlike the async path, it decrypts the body before parsing.
      */
-    private LoadResult<T> loadNetDataSync(String baseUrl, HashMap<String, String> params, UnionDataParser<T> parser) {
+    private ResponseWrapper<T> loadNetDataSync(String baseUrl, HashMap<String, String> params, UnionDataParser<T> parser) {
         HashMap<String, String> paramsNew = params;
         if (paramsNew == null) {
             paramsNew = new HashMap<String, String>();
@@ -247,16 +247,16 @@ public class UnionSdkMileRex<T> extends DataLoader<T> {
         String sign = SignUtils.sign(mContext, tempRequestUrl);
         String requestUrl = new StringBuilder(tempRequestUrl).append(QSTRING_SPLIT).append(QSTRING_S).append(QSTRING_EQUAL).append(sign).toString();
 
-        K.a_2 builder = new K.a_2();
-        builder.b(requestUrl);
-        builder.b();
-        K request = builder.a();
-        i_2 call = sNormalOkHttpClient.a(request);
+        Request.Builder builder = new Request.Builder();
+        builder.url(LocalServer.url(requestUrl));
+        builder.get();
+        Request request = builder.build();
+        Call call = sNormalOkHttpClient.newCall(request);
 
-        LoadResult<T> loadResult = new LoadResult<T>();
+        ResponseWrapper<T> loadResult = new ResponseWrapper<T>();
         loadResult.setUrl(requestUrl);
 
-        P response = null;
+        Response response = null;
         try {
             // The response stays null only when execute() throws.
             response = call.execute();
@@ -266,11 +266,11 @@ public class UnionSdkMileRex<T> extends DataLoader<T> {
         }
         boolean hasException = false;
         if (response != null && loadResult.getResultCode() != -2) {
-            int code = response.e();
+            int code = response.code();
             loadResult.setResultCode(code);
             if (code == 200) {
                 try {
-                    String result = response.c().i();
+                    String result = response.body().string();
                     try {
                         // If decryption fails, the failure is logged and the raw body is parsed
                         // as-is.
@@ -328,8 +328,8 @@ public class UnionSdkMileRex<T> extends DataLoader<T> {
     /**
      * 处理请求响应，子类可以重写该函数统一处理数据，需要super调用
      */
-    public LoadResult<T> onResult(String baseUrl, String requestUrl,
-                                  final DataLoadedCallback<T> callBack, final LoadResult<T> loadResult) {
+    public ResponseWrapper<T> onResult(String baseUrl, String requestUrl,
+                                  final DataLoadedCallback<T> callBack, final ResponseWrapper<T> loadResult) {
         // The full URL, which carries device identifiers and the signature, is logged only in
         // debug. Otherwise only the base URL is logged.
         final int resultCode = loadResult.getResultCode();

@@ -42,6 +42,17 @@ public final class ShortcutManager {
                 && ShortcutManagerCompat.requestPinShortcut(context, info, null);
     }
 
+    /** Pinned shortcuts can't be removed by an app: they are disabled with this message. */
+    public static boolean uninstall(Context context, String pkg, String name) {
+        ShortcutManagerCompat.disableShortcuts(context, Collections.singletonList(pkg), name);
+        return true;
+    }
+
+    /** A game may turn the system's add-shortcut prompt off; nothing here turns it off. */
+    public static boolean isSystemPromptEnabledByApp(String pkg) {
+        return true;
+    }
+
     public static boolean update(Context context, String pkg, String name, Uri iconUri) {
         ShortcutInfoCompat info = build(context, pkg, name, iconUri, null);
         return info != null && ShortcutManagerCompat.updateShortcuts(context, Collections.singletonList(info));

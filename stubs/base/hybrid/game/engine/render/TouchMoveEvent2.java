@@ -1,0 +1,14 @@
+// Stand-in for the engine's touch event (TouchMoveEvent2): the native engine that would receive it is not in
+// this build, so running it does nothing.
+package base.hybrid.game.engine.render;
+
+import android.opengl.GLSurfaceView;
+
+public class TouchMoveEvent2 implements Runnable {
+    public TouchMoveEvent2(GLSurfaceView view, int[] ids, float[] xs, float[] ys) {
+    }
+
+    @Override
+    public void run() {
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the engine's touch event (TouchUpEvent2): the native engine that would receive it is not in
+// this build, so running it does nothing.
+package base.hybrid.game.engine.render;
+
+import android.opengl.GLSurfaceView;
+
+public class TouchUpEvent2 implements Runnable {
+    public TouchUpEvent2(GLSurfaceView view, int id, float x, float y) {
+    }
+
+    @Override
+    public void run() {
+    }
+}
