@@ -1,0 +1,90 @@
+package com.vivo.apf.server.hybrid.main;
+
+// Stand-in for the APF game engine app (com.vivo.apf), which is not part of this program: its bound
+// service (action com.vivo.apf.main.BindHybrid) answers the "ApfEngine" requests from an in-memory
+// list of installed games. Nothing runs, so no game is ever running and a launch fails; a request
+// it does not know is refused with code -500.
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.RemoteException;
+import app.hybrid.ipc.HybridClient;
+import app.hybrid.ipc.HybridServer;
+import com.google.gson.Gson;
+import com.vivo.apf.hybrid.common.data.InstalledGame;
+import com.vivo.apf.sdk.hybrid.Request;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class HybridService extends Service {
+    /** The games installed in the engine. */
+    public static final List<InstalledGame> installed = new CopyOnWriteArrayList<>();
+
+    private final Map<String, HybridClient> clients = new ConcurrentHashMap<>();
+    private final Gson gson = new Gson();
+
+    private final Binder server = new Server();
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return server;
+    }
+
+    private class Server extends Binder implements HybridServer {
+        Server() {
+            attachInterface(this, "com.vivo.apf.main.aidl.IHybridServer");
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public void startHybrid(String clientKey, Bundle bundle, HybridClient client, int clientId) {
+            clients.put(clientKey, client);
+        }
+
+        @Override
+        public void registerClient(IBinder clientCallback, String clientId) {
+        }
+
+        @Override
+        public void sendMessage(String clientKey, String message) throws RemoteException {
+            HybridClient client = clients.get(clientKey);
+            Request request = Request.fromJsonString(message);
+            if (client == null || request == null) return;
+            String pkg = request.getString("pkgName");
+            switch (String.valueOf(request.getAction())) {
+                case "getInstalledApps":
+                    client.onMessage(message, 0, gson.toJson(installed));
+                    return;
+                case "getInstalledAppInfo":
+                    for (InstalledGame game : installed) {
+                        if (game.packageName.equals(pkg)) {
+                            client.onMessage(message, 0, gson.toJson(game));
+                            return;
+                        }
+                    }
+                    client.onMessage(message, -1, null);
+                    return;
+                case "isAppRunning":
+                    client.onMessage(message, 0, "false");
+                    return;
+                case "checkPermissions":
+                    client.onMessage(message, 0, "true");
+                    return;
+                case "launchApp":
+                    client.onMessage(message, 0, "{\"value\":false,\"pkg\":\"" + pkg + "\",\"errMsg\":\"not running\"}");
+                    return;
+                default:
+                    client.onMessage(message, -500, null);
+            }
+        }
+    }
+}
