@@ -6,7 +6,7 @@ interface ListContainer {
 
     fun getExtras(): ExtraInfo?
 
-    fun getContainer(): ViewGroup
+    fun getContainer(): ViewGroup?
 
     // No-op unless an implementation overrides it.
     fun setItems(items: List<JsonSource>) {

@@ -1,6 +1,6 @@
 package app.top.item
 
-import accessibility.setDescriptionRes
+import accessibility.setDescriptionFromResource
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -27,7 +27,7 @@ class RandomPlayViewHolder(parent: ViewGroup, viewType: Int) : BaseViewHolder<Lo
         // If the view is missing, icon setup is skipped and randomPlayIcon stays null.
         val icon = itemView.findViewById<ImageView>(ResourceIds.iv_random_play)
         icon?.let {
-            it.setDescriptionRes(StringRes.talkback_page_top_random_play)
+            setDescriptionFromResource(it, StringRes.talkback_page_top_random_play)
             addExtraView(it)
             PressAnimationTouchListener.attach(it)
             ImageLoader.loadResourceImage(itemView.context, it, DrawableIds.mini_top_bg_random_play)

@@ -85,7 +85,7 @@ class TopGameItemHolder(parent: ViewGroup, convertResId: Int) :
                     return null
                 }
 
-                override fun getRowItems(position: Int): MutableList<JsonSource?>? {
+                override fun getRowItems(position: Int): MutableList<JsonSource>? {
                     // The position is only used to reject negative values. The reported position
                     // comes from item.position.
                     if (game == null || position < 0) {
@@ -96,7 +96,7 @@ class TopGameItemHolder(parent: ViewGroup, convertResId: Int) :
                         if (game!!.recommendSentence == null) "0" else "1",
                         game!!.gameps, game!!.gameType, game!!.charmId, game!!.testStrategy
                     )
-                    val list: MutableList<JsonSource?> = ArrayList<JsonSource?>()
+                    val list: MutableList<JsonSource> = ArrayList<JsonSource>()
                     list.add(reportBean)
                     return list
                 }

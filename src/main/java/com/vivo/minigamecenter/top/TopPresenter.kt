@@ -83,7 +83,7 @@ class TopPresenter(context: Context?, view: TopView?, private val homeRepository
                     }
                 }
                 //server 开关未关闭
-                if (CommonPreferencesManager.cacheGameSwitch == 0) {
+                if (CommonPreferencesManager.getHybridCacheStatus() == 0) {
                     QuickGameAPI.cacheGames(pkgNames, needCache)
                 }
             } catch (e: Throwable) {
@@ -100,8 +100,8 @@ class TopPresenter(context: Context?, view: TopView?, private val homeRepository
                     return@launch
                 }
                 // An empty result is not stored, so the previously cached games stay.
-                if (!data.quickgames.isNullOrEmpty()) {
-                    LocalJsonCache.putAsync2("random_play_games", data)
+                if (!data?.quickgames.isNullOrEmpty()) {
+                    LocalJsonCache.putAsync2(data, "random_play_games")
                 }
             } catch (e: Throwable) {
             }

@@ -6,7 +6,7 @@ import com.vivo.minigamecenter.core.bean.RealNameStateBean
 import com.vivo.minigamecenter.core.data.dto.RandomPlayDTO
 import com.vivo.minigamecenter.core.data.model.ApiException
 import com.vivo.minigamecenter.core.data.source.local.cache.LocalJsonCache
-import com.vivo.minigamecenter.core.util.NetworkTypeUtil
+import app.device.NetworkUtils
 import com.vivo.minigamecenter.top.bean.TopPageDataBean
 import com.vivo.minigamecenter.top.childpage.cachegame.bean.CacheGamesBean
 import kotlin.coroutines.Continuation
@@ -32,7 +32,7 @@ class HomeRepository {
         params["vivoToken"] = vivoToken
         params["from"] = from
         params["dataVersion"] = "newHomePage"
-        val networkType = NetworkTypeUtil.networkType
+        val networkType = NetworkUtils.getNetworkType()
         // connectType is sent as the string form of the network type read at call time.
         params["connectType"] = networkType.toString()
         RequestFactory
@@ -161,7 +161,7 @@ class HomeRepository {
 
     suspend fun fetchRealNameState(): RealNameStateBean {
         return suspendCoroutine { continuation ->
-            val params = HashMap<String, String>()
+            val params = HashMap<String, String?>()
             // openId is read from LoginState when the request is built, not when it completes.
             params["openId"] = LoginState.getOpenId()
             RequestFactory

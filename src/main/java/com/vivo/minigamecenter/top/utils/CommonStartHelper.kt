@@ -52,7 +52,7 @@ object CommonStartHelper {
         val gameName = gameDTO.gameps
 
         // Values may be null because gameps can be absent from the cached entry.
-        val params: MutableMap<String, String?> = HashMap()
+        val params: HashMap<String, String?> = HashMap()
         params["package"] = pkg
         params["gameps"] = gameName
 

@@ -31,7 +31,7 @@ object RecentPlayExposure {
         val location = IntArray(2)
         view.getLocationOnScreen(location)
 
-        val screenHeight = ScreenUtils.screenHeight
+        val screenHeight = ScreenUtils.getScreenHeight()
         val viewTop = location[1]
         val viewBottom = location[1] + view.height
 

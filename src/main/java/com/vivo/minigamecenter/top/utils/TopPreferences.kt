@@ -2,7 +2,7 @@ package com.vivo.minigamecenter.top.utils
 
 import android.text.TextUtils
 import com.vivo.ic.VLog
-import preferences.BasePreferences
+import app.util5.AppPreferences
 import app.storage.PrefsAccessor
 import app.util5.WorkerThread
 
@@ -11,7 +11,7 @@ import app.util5.WorkerThread
  *
  * 统一管理顶部页面相关的配置
  */
-object TopPreferences : BasePreferences() {
+object TopPreferences : AppPreferences() {
 
     // ==================== 随机玩动画 ====================
 

@@ -187,10 +187,10 @@ class TopViewModel(
             data
         )
         TopStatReporter.reportPageSuccess()
-        preloadGames(data.getPreloadList())
+        preloadGames(data.preloadList)
     }
 
-    fun preloadGames(pkgList: List<String?>?) {
+    fun preloadGames(pkgList: List<String>?) {
         // Preloading is off unless the global config enables it.
         if (!GlobalConfigManager.enableRecommendPreLoad()) {
             return
@@ -209,14 +209,14 @@ class TopViewModel(
             "cache_zone",
             CacheGamesBean::class.java
         )
-        val list = cacheGamesBean?.getQuickgames()?.takeIf { it.isNotEmpty() }
+        val list = cacheGamesBean?.quickgames?.takeIf { it.isNotEmpty() }
         if (list.isNullOrEmpty()) {
             // The bubble always gets an event, with 0 when there is nothing cached or the query
             // fails.
             eventsSource.emit(UiEvent.ShowBubble(0))
             return
         }
-        val pkgList = list.mapNotNull { it.getPkgName() }
+        val pkgList = list.mapNotNull { it.pkgName }
         try {
             val cacheSize = QuickGameAPI.queryMiniGameCache(pkgList)
                 ?.takeIf { it.isNotEmpty() }
@@ -226,7 +226,7 @@ class TopViewModel(
                 // Sizes from every returned map are summed and rounded up to whole 1024*1024
                 // units. For example, 1,572,864 gives 2, and any nonzero total shows at least 1.
                 val totalCacheSize = cacheSize
-                    .sumOf { sizes -> sizes.values.sumOf { it.getSize() } }
+                    .sumOf { sizes -> sizes.values.sumOf { it.size } }
                 eventsSource.emit(
                     UiEvent.ShowBubble(
                         ceil(totalCacheSize.toDouble() / (1024 * 1024)).toInt()
@@ -277,7 +277,7 @@ class TopViewModel(
         try {
             // Recorded before the request, so failed fetches are counted too.
             DayIntervalChecker.recordCurrentTime()
-            val data = homeRepository.fetchHomePage(openId = LoginState.openId, vivoToken = LoginState.token, from = refPkg)
+            val data = homeRepository.fetchHomePage(openId = LoginState.getOpenId(), vivoToken = LoginState.getToken(), from = refPkg)
             loadingData.value = true
             if (data == null) {
                 onLoadPageEmpty(hasNavTask)

@@ -41,7 +41,7 @@ class FindGameImageView @JvmOverloads constructor(
 
     private fun init() {
         ViewUtils.applyStyle(this, 0)
-        setClickAnim()
+        setClickAnim(this)
     }
 
     fun bind(bean: GameBean?) {
@@ -64,7 +64,7 @@ class FindGameImageView @JvmOverloads constructor(
                         null,
                     )
                 } else if (game.gameType == 3) {
-                    GameViewClickManager.onGameClick(context, game)
+                    GameViewClickManager.handleDownloadClick(context, game)
                 }
                 // Reported on every click whatever the game type; any non-zero recommendFlag is
                 // reported as 1.

@@ -70,7 +70,7 @@ internal class RLPCardHeaderView @JvmOverloads constructor(
      * True only while the show count is 2, 3 or 4; counts of 1 or 5 and above skip the delayed
      * switch.
      */
-    private fun shouldShowTip() = TopPreferences.rlpAddDesktopTipShowCount in 2..4
+    private fun shouldShowTip() = TopPreferences.getRlpAddDesktopTipShowCount() in 2..4
 
     fun clearTipVisible() {
         tipVisible = false
@@ -119,7 +119,7 @@ internal class RLPCardHeaderView @JvmOverloads constructor(
                     context = context,
                     imageView = it,
                     url = url,
-                    defaultImage = DrawableIds.mini_mine_default_avatar
+                    placeholderId = DrawableIds.mini_mine_default_avatar
                 )
             }
         }

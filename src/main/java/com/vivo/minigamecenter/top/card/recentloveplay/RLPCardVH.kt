@@ -47,6 +47,6 @@ internal class RLPCardVH(
     override fun onResume(owner: LifecycleOwner) = cardView.onCardShow()
 
     fun getBubbleAnchor(): View? {
-        return (itemView as? RLPCardView)?.getBubbleAnchorView()
+        return (itemView as? RLPCardView)?.bubbleAnchorView
     }
 }

@@ -6,7 +6,7 @@ import app.grid.TypedItem
 
 @NotProguard
 data class RLPCardViewData(
-    val list: List<GameBean>,
+    val list: MutableList<GameBean>,
     val playWeekDuration: Long?,
     val recommendGame: GameBean?
 ) : TypedItem {

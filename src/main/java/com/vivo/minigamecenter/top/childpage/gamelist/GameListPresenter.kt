@@ -57,7 +57,7 @@ class GameListPresenter(context: Context?, view: GameListView?) :
                 override fun onSuccess(entity: GameListBean) {
                     // Results that arrive after the view is gone are dropped, and paging state
                     // stays unchanged.
-                    if (!isViewAlive) {
+                    if (!isViewAlive()) {
                         return
                     }
                     val gameItems = buildGameItems(
@@ -77,7 +77,7 @@ class GameListPresenter(context: Context?, view: GameListView?) :
                 }
 
                 override fun onErrorResult(errorCode: Int, flag: Boolean) {
-                    if (!isViewAlive) {
+                    if (!isViewAlive()) {
                         return
                     }
                     showErrorState(retry)
@@ -114,7 +114,7 @@ class GameListPresenter(context: Context?, view: GameListView?) :
                     if (PackageStatusManager.isInstalledOrHybrid(quickGame)) {
                         quickGame.isInstalled = true
                         if (PackageStatusManager.isInOtherGameList(quickGame)) {
-                            quickGame.needUpdate = true
+                            quickGame.isNeedUpdate = true
                         }
                     }
                 }

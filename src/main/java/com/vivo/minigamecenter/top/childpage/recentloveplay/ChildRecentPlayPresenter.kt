@@ -86,7 +86,7 @@ class ChildRecentPlayPresenter(
     ): List<BaseGameItem?> {
         // Keeps the order of the display list. Type 3 games become placeholder items, and all
         // others become RecentGameItem.
-        val recentGames = RecentGameManager.getDisplayGames(ids)
+        val recentGames = RecentGameManager.getDisplayGames(ids?.filterNotNull())
         val items: MutableList<BaseGameItem?> = ArrayList(10)
         recentGames.forEach {
             var item: BaseGameItem?

@@ -7,9 +7,9 @@ import app.grid.TypedItem
 import app.net.RequestFactory
 import app.recent.RecentGameManager
 import app.ui.base.BasePresenter
+import app.device.NetworkUtils
 import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.core.data.dto.BannerDTO
-import com.vivo.minigamecenter.core.util.NetworkTypeUtil
 import com.vivo.minigamecenter.top.bean.CategoryCard
 import com.vivo.minigamecenter.top.bean.TopPageBaseDataBean
 import com.vivo.minigamecenter.top.bean.TopPageDataBean
@@ -148,7 +148,7 @@ class RecommendPresenter(context: Context?, view: RecommendView) : BasePresenter
         if (recentPlayCard?.list.isNullOrEmpty()) {
             recentPlayCard = null
         }
-        if (isViewAlive) view?.showRecentPlay(recentPlayCard)
+        if (isViewAlive()) view?.showRecentPlay(recentPlayCard)
     }
 
     fun markLoading() {
@@ -157,21 +157,21 @@ class RecommendPresenter(context: Context?, view: RecommendView) : BasePresenter
 
     fun loadRecentPlay(from: String?) {
         val param: HashMap<String, String?> = HashMap()
-        param["openId"] = LoginState.openId
-        param["vivoToken"] = LoginState.vivoToken
+        param["openId"] = LoginState.getOpenId()
+        param["vivoToken"] = LoginState.getToken()
         param["from"] = from
         RequestFactory.newRequest(ApiUrls.recentPlayUrl())
             .getRequest(param)
             .request(RecentPlayGame::class.java)
             .setCallBack(object : RequestFactory.Callback<RecentPlayGame> {
                 override fun onError(code: Int, msg: String?) {
-                    if (!isViewAlive) return
+                    if (!isViewAlive()) return
                 }
 
                 override fun onComplete() {}
 
                 override fun onSuccess(t: RecentPlayGame) {
-                    if (!isViewAlive) return
+                    if (!isViewAlive()) return
                     recentPlayCard = buildRecentPlayCard(t)
                     view?.showRecentPlay(recentPlayCard)
                 }
@@ -204,7 +204,7 @@ class RecommendPresenter(context: Context?, view: RecommendView) : BasePresenter
                 override fun onComplete() {}
 
                 override fun onSuccess(t: TopPageBaseDataBean) {
-                    if (!isViewAlive) return
+                    if (!isViewAlive()) return
                     // Only an empty list on refresh counts as empty. A null list is passed on as
                     // null.
                     if (t.quickgames?.isEmpty() == true && isRefresh) {
@@ -228,7 +228,7 @@ class RecommendPresenter(context: Context?, view: RecommendView) : BasePresenter
                 }
 
                 override fun onError(code: Int, msg: String?) {
-                    if (!isViewAlive) return
+                    if (!isViewAlive()) return
                     if (isRefresh)
                         view?.showLoadFailed()
                     else
@@ -287,7 +287,7 @@ class RecommendPresenter(context: Context?, view: RecommendView) : BasePresenter
         synchronized(exposureGameIds) {
             param["idList"] = exposureGameIds.joinToString(",")
         }
-        param["connectType"] = NetworkTypeUtil.networkType.toString()
+        param["connectType"] = NetworkUtils.getNetworkType().toString()
         RequestFactory.newRequest(ApiUrls.topPageUrl())
             .requestWithMode(param, 1)
             .request(TopPageDataBean::class.java)
@@ -298,7 +298,7 @@ class RecommendPresenter(context: Context?, view: RecommendView) : BasePresenter
                 override fun onSuccess(t: TopPageDataBean) {
                     // A response that arrives after the view is gone is dropped, and the callback
                     // is not called.
-                    if (!isViewAlive) return
+                    if (!isViewAlive()) return
                     addExposureIds(null, t.idList)
                     val games: ArrayList<TypedItem> = ArrayList()
                     games.addAll(buildModules(t, ReportInfo(pageId.toString(), source, extra.toString())))
@@ -306,7 +306,7 @@ class RecommendPresenter(context: Context?, view: RecommendView) : BasePresenter
                 }
 
                 override fun onError(code: Int, msg: String?) {
-                    if (!isViewAlive) return
+                    if (!isViewAlive()) return
                     callback.onFailure()
                 }
 

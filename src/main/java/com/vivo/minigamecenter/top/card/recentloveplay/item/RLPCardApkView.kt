@@ -32,7 +32,7 @@ class RLPCardApkView @JvmOverloads constructor(
     }
 
     override fun onItemClick(data: ViewData) {
-        GameViewClickManager.dispatchPackageStatus(context, data.gameBean, false)
+        GameViewClickManager.handleDownloadClick(context, data.gameBean, false)
         // The apk card reports with type 3, and the rpk card uses 1.
         TopStatReporter.reportRecentLikeExposure(data, 3)
     }
