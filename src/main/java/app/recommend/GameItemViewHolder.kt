@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.Space
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.zalvino.LongPressPopupUtils
+import app.zalvino.bindLongPressPopup
 import app.grid.BaseViewHolder
 import app.grid.TypedItem
 import app.list.item.GameItem
@@ -83,7 +83,7 @@ class GameItemViewHolder(viewGroup: ViewGroup, i: Int) :
         )
         playCountText?.text = format
         // The long-press popup is rebound for each item, with the tab label passed through.
-        LongPressPopupUtils.bindLongPressPopup(itemView, gameItem.game, "推荐")
+        bindLongPressPopup(itemView, gameItem.game, "推荐")
     }
 
     override fun initView(itemView: View) {
@@ -94,7 +94,7 @@ class GameItemViewHolder(viewGroup: ViewGroup, i: Int) :
         statusButton = itemView.findViewById(ResourceIds.tv_operation)
         spacer = itemView.findViewById(ResourceIds.space)
 
-        viewClick.setDefaultBackground()
+        setDefaultBackground(viewClick)
         statusButton?.let { addExtraView(it) }
         // Exposure reporting is wired only when the root view is an ExposureConstraintLayout;
         // otherwise no provider is set.

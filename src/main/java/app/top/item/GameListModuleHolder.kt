@@ -9,7 +9,6 @@ import app.bean.GameExposureInfo
 import app.decoration.SpacingDecoration
 import app.exposure3.ModuleExposure
 import app.feedback.ui.GridSpacingDecoration
-import app.font.util.ImageLoaderFactory
 import app.gamestart.GameStartHelper
 import app.grid.BaseViewHolder
 import app.grid.TypedItem
@@ -55,7 +54,7 @@ class GameListModuleHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<Mo
 
     init {
         gameAdapter =
-            TopThreeTwoRowsAdapter(ImageLoaderFactory.create(AppUtils.getApp()))
+            TopThreeTwoRowsAdapter(MiniGameFontUtils.getSystemFontLevel(AppUtils.getApp()))
         gameListView?.adapter = gameAdapter
 
         // 游戏列表的点击回调
@@ -123,7 +122,7 @@ class GameListModuleHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<Mo
      * calculateColumnCount: 6 items over 3 columns, or 10 over 5.
      */
     private fun calculateSpanCount(): Int {
-        return if (DeviceUtils.isTablet()) {
+        return if (DeviceUtils.isTablet) {
             DeviceUtils.selectByScreenStyle(
                 itemView.context,
                 { spanCountLevel1() },
@@ -148,7 +147,7 @@ class GameListModuleHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<Mo
     private fun spanCountLevel5(): Int = 6
 
     private fun calculateColumnCount(context: Context): Int {
-        return if (DeviceUtils.isTablet()) {
+        return if (DeviceUtils.isTablet) {
             // The lambdas are listed out of name order so that each screen-style slot pairs with
             // calculateSpanCount. Slot by slot, that gives 5/7/7/5/3 columns against 10/14/14/10/6
             // items, which is two rows in every case.

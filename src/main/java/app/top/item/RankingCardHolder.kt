@@ -182,7 +182,7 @@ class RankingCardHolder(parent: ViewGroup, @LayoutRes layoutId: Int) :
      */
     private val spanCount: Int
         get() = when {
-            DeviceUtils.isTablet() -> DeviceUtils.selectByScreenStyle(itemView.context, {
+            DeviceUtils.isTablet -> DeviceUtils.selectByScreenStyle(itemView.context, {
                 5
             }, {
                 7
@@ -203,7 +203,7 @@ class RankingCardHolder(parent: ViewGroup, @LayoutRes layoutId: Int) :
      * last tablet style and phones add none because spanCount is 3 there.
      */
     private fun addSpacers(listDefine: MutableList<RankGameItem>) {
-        if (DeviceUtils.isTablet()) {
+        if (DeviceUtils.isTablet) {
             DeviceUtils.selectByScreenStyle(itemView.context, {
                 listDefine.add(RankGameItem(gameBean = null, rank = 4, index = -1))
             }, {

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.feedback.ui.GridSpacingDecoration
-import app.font.util.ImageLoaderFactory
+import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
 import app.font.util.UpgradeState
 import app.bean.GameExposureInfo
 import app.gamestart.GameStartHelper
@@ -133,7 +133,7 @@ class TopGameListHolder(parent: ViewGroup, convertResId: Int) :
             )
         }
         adapter = TopRecommendAdapter(
-            ImageLoaderFactory.create(
+            MiniGameFontUtils.getSystemFontLevel(
                 AppUtils.getApp()
             )
         )

@@ -10,7 +10,6 @@ import app.bean.GameExposureInfo
 import app.decoration.SpacingItemDecoration
 import app.exposure3.ModuleExposure
 import app.feedback.ui.GridSpacingDecoration
-import app.font.util.ImageLoaderFactory
 import app.gamestart.GameStartHelper
 import app.grid.BaseViewHolder
 import app.grid.TypedItem
@@ -61,7 +60,7 @@ class TopModuleHolder(parent: ViewGroup, layoutId: Int) :
      */
     private val spanCount: Int
         get() {
-            if (DeviceUtils.isTablet()) {
+            if (DeviceUtils.isTablet) {
                 val spanCount = DeviceUtils.selectByScreenStyle(
                     itemView.context,
                     { 12 },
@@ -84,7 +83,7 @@ class TopModuleHolder(parent: ViewGroup, layoutId: Int) :
      */
     private val gridColumns: Int
         get() {
-            if (DeviceUtils.isTablet()) {
+            if (DeviceUtils.isTablet) {
                 val spanCount = DeviceUtils.selectByScreenStyle(
                     itemView.context,
                     { 6 },
@@ -108,7 +107,7 @@ class TopModuleHolder(parent: ViewGroup, layoutId: Int) :
         }
 
     init {
-        gameAdapter = QuickGameAdapter(ImageLoaderFactory.create(AppUtils.getApp()))
+        gameAdapter = QuickGameAdapter(MiniGameFontUtils.getSystemFontLevel(AppUtils.getApp()))
         gameRecyclerView?.setAdapter(gameAdapter)
         // A click builds the exposure info, starts the game and then records it with
         // GameStartHelper. A null quickgame still goes through, with null fields.

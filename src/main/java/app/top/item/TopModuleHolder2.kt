@@ -9,7 +9,6 @@ import app.bean.GameExposureInfo
 import app.decoration.ItemSpacingDecoration
 import app.exposure3.ModuleExposure
 import app.feedback.ui.GridSpacingDecoration
-import app.font.util.ImageLoaderFactory
 import app.gamestart.GameStartHelper
 import app.grid.BaseViewHolder
 import app.grid.TypedItem
@@ -59,7 +58,7 @@ class TopModuleHolder2(
 
     init {
         // The adapter is attached only if the list view already exists at this point.
-        gameAdapter = QuickGameAdapter(ImageLoaderFactory.create(AppUtils.getApp())).also {
+        gameAdapter = QuickGameAdapter(MiniGameFontUtils.getSystemFontLevel(AppUtils.getApp())).also {
             gameListView?.adapter = it
         }
         gameAdapter?.setOnItemClickListener(object : QuickGameAdapter.OnItemClickListener {
@@ -133,7 +132,7 @@ class TopModuleHolder2(
      */
     private fun resolveColumnCount(): Int {
         return when {
-            DeviceUtils.isTablet() -> DeviceUtils.selectByScreenStyle(
+            DeviceUtils.isTablet -> DeviceUtils.selectByScreenStyle(
                 context = itemView.context,
                 fold = { getColumnCountFold() },
                 large = { getColumnCountLarge() },
@@ -157,7 +156,7 @@ class TopModuleHolder2(
         // wide 18/9, medium 12/6, small 8/4, foldable fullscreen 12/6, phone 8/4. On a phone with
         // font level 5 there are 2 columns, so the 8 games take 4 rows.
         return when {
-            DeviceUtils.isTablet() -> DeviceUtils.selectByScreenStyle(
+            DeviceUtils.isTablet -> DeviceUtils.selectByScreenStyle(
                 context = itemView.context,
                 fold = { gapSmall() },
                 large = { gapLarge() },

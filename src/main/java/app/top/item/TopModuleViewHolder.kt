@@ -80,7 +80,7 @@ class TopModuleViewHolder(
          * always get two. The value is read only in initView, so the column count is fixed when
          * the view is created.
          */
-        private get() = if (DeviceUtils.isTablet()) {
+        private get() = if (DeviceUtils.isTablet) {
             DeviceUtils.selectByScreenStyle(itemView.context,
                 {twoSpanCountA()},
                 {twoSpanCountB()},
@@ -182,7 +182,7 @@ class TopModuleViewHolder(
         // outer list.
         gameList?.isNestedScrollingEnabled = false
         // Foldable fullscreen and tablets get a grid, and other devices get a linear list.
-        if (DeviceUtils.isFoldableFullscreen(rootView.context as? Activity) || DeviceUtils.isTablet()) {
+        if (DeviceUtils.isFoldableFullscreen(rootView.context as? Activity) || DeviceUtils.isTablet) {
             gameList?.layoutManager = SuperGridLayoutManager(view.context, spanCount)
         } else {
             gameList?.layoutManager = SuperLinearLayoutManager(view.context)

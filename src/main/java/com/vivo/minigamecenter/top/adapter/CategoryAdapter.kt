@@ -29,7 +29,7 @@ import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import com.vivo.minigamecenter.top.ResourceIds
 import com.vivo.minigamecenter.top.bean.CategoryCard
 import app.image.ImageLoader
-import app.zalvino.LongPressPopupUtils
+import app.zalvino.bindLongPressPopup
 import ui.ViewUtils
 import app.util5.DeviceUtils
 import app.util5.DisplayHelper
@@ -218,7 +218,7 @@ class CategoryAdapter: ListAdapter<CategoryCard, RecyclerView.ViewHolder>(
                     mItemClickListener?.onIconClick(position, item)
                 }
                 // The long-press popup is tied to the first game only, and it may be null.
-                LongPressPopupUtils.bindLongPressPopup(holder.iconView, gameBean, "推荐")
+                bindLongPressPopup(holder.iconView, gameBean, "推荐")
             }
             is EmptyViewHolder -> {
                 // 最后一个条目的特殊处理逻辑

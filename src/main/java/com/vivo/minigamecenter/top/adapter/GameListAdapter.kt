@@ -15,7 +15,7 @@ import com.vivo.minigamecenter.reslibs.MiniGameTextView
 import com.vivo.minigamecenter.top.R
 import com.vivo.minigamecenter.top.bean.GameBeanWrapper
 
-import app.zalvino.LongPressPopupUtils
+import app.zalvino.bindLongPressPopup
 import app.image.ImageLoader
 import app.ui2.ListUtils
 import app.util5.DeviceUtils
@@ -41,7 +41,7 @@ class GameListAdapter(
         val smallLabel: ImageView = itemView.findViewById(R.id.iv_game_small_label)
 
         init {
-            container.setDefaultBackground()
+            setDefaultBackground(container)
             // Requires an Activity context, or the cast throws. Tablet text sizes and margins are
             // set once per created holder, not per bind.
             if (DeviceUtils.isTabletFullscreen(itemView.context as Activity)) {
@@ -118,7 +118,7 @@ class GameListAdapter(
             // Uses the position captured at bind time along with its wrapper.
             listener?.onItemClick(position, gameBeanWrapper)
         }
-        LongPressPopupUtils.bindLongPressPopup(holder.container, gameBean, "我的")
+        bindLongPressPopup(holder.container, gameBean, "我的")
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): GameViewHolder {

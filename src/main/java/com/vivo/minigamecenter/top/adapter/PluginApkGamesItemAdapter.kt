@@ -65,7 +65,7 @@ class PluginApkGamesItemAdapter : ListAdapter<GameBeanWrapper, PluginApkGamesIte
             iconView?.let { ViewUtils.setViewMode(it, 0) }
             bgView?.let { ViewUtils.setViewMode(it, 0) }
 
-            containerLayout?.setDefaultBackground()
+            setDefaultBackground(containerLayout)
             statusButton?.setQuickPlayIcon()
 
             listOf(

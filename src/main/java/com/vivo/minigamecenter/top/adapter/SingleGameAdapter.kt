@@ -74,7 +74,7 @@ class SingleGameAdapter :
                 barColor = DisplayHelper.getColorById(R.color.mini_widgets_color_label_bg)
             )
             fastOpen?.setPadding(0, 0, 0, 0)
-            itemRoot.setDefaultBackground()
+            setDefaultBackground(itemRoot)
             label?.let { ViewUtils.applyTextStyle(it, 0) }
 
             // Root and fast-open clicks report the same callback. bindingAdapterPosition is

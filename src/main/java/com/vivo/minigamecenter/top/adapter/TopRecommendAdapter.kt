@@ -75,7 +75,7 @@ open class TopRecommendAdapter(
         private val giftView = itemView.findViewById<ImageView>(ResourceIds.iv_gift_pack)
 
         init {
-            containerView.setClickAnim()
+            setClickAnim(containerView)
             containerView?.setOnClickListener { handleClick(it) }
             // handleTouch only records the touch point and returns false, so the event is not
             // consumed and click and long-press handling still run.

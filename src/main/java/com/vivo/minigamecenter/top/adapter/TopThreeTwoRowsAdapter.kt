@@ -76,7 +76,7 @@ open class TopThreeTwoRowsAdapter(
         private val touchPosition = floatArrayOf(0f, 0f)
 
         init {
-            containerView.setDefaultBackground()
+            setDefaultBackground(containerView)
             // Set once in init: spanCount is fixed per adapter and nothing else changes maxEms.
             if (spanCount >= 5) {
                 nameView?.maxEms = 6

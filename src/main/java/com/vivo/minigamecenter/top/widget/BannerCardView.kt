@@ -76,7 +76,7 @@ class BannerCardView @JvmOverloads constructor(context: Context, attrs: Attribut
      * foldables in fullscreen. Everything else uses the standard layout.
      */
     private fun getLayoutRes(): Int {
-        return if (DeviceUtils.isTablet()) {
+        return if (DeviceUtils.isTablet) {
             if (WindowModeUtils.isSplitScreenMode(context)) {
                 R.layout.mini_top_item_banner_fold_or_pad
             } else {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.font.util.ImageLoaderFactory
+import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
 import app.evtenia.CommonHybridDataModel2
 import app.report2.ReportHelper
 import app.ui2.DoubleClickChecker
@@ -93,7 +93,7 @@ internal class RLPCardTipView @JvmOverloads constructor(
             TouchFeedbackHelper.addTouchFeedback(this)
         }
         tipText?.setTextSize(getTextSize())
-        ImageLoaderFactory.applyTextFont(context, tipText, 5)
+        MiniGameFontUtils.applyFontLimit(context, tipText, 5)
     }
 
     /**

@@ -108,7 +108,7 @@ class CacheGameFragment : PresenterFragment<CacheGamePresenter>(), CacheGameView
 
         // The parent scroll listener is attached only on phones, foldable split screens, or tablet
         // split screens with a 9:16 ratio.
-        if (DeviceUtils.isPhone() || DeviceUtils.isFoldableSplit(context?.let { activity2FromContext(it) }) || (DeviceUtils.isTabletSplit(
+        if (DeviceUtils.isPhone || DeviceUtils.isFoldableSplit(context?.let { activity2FromContext(it) }) || (DeviceUtils.isTabletSplit(
                 context?.let { activity2FromContext(it) }
             ) && DeviceUtils.isRatio9By16(context))
         ) {

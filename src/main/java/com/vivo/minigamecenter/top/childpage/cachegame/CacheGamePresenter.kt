@@ -73,7 +73,7 @@ class CacheGamePresenter(context: Context, view: CacheGameView) : BasePresenter<
             if (!isViewAlive()) {
                 return
             }
-            if (ListUtils.isEmpty(result.quickgames)) {
+            if (ListUtils.isNullOrEmpty(result.quickgames)) {
                 return
             }
 
@@ -94,7 +94,7 @@ class CacheGamePresenter(context: Context, view: CacheGameView) : BasePresenter<
 
                 // 0 is the state written when batch download is enabled, so prefetching follows
                 // that switch.
-                if (CommonPreferencesManager.batchDownloadState == 0) {
+                if (CommonPreferencesManager.getHybridCacheStatus() == 0) {
                     prefetchGames(codes)
                 }
                 //判断是否为缓存游戏
@@ -117,7 +117,7 @@ class CacheGamePresenter(context: Context, view: CacheGameView) : BasePresenter<
                             game.pkgName?.let { codes.add(it) }
                         }
                     }
-                    if (CommonPreferencesManager.batchDownloadState == 0) {
+                    if (CommonPreferencesManager.getHybridCacheStatus() == 0) {
                         prefetchGames(codes)
                     }
                     //判断是否为缓存游戏
@@ -196,7 +196,7 @@ class CacheGamePresenter(context: Context, view: CacheGameView) : BasePresenter<
             HybridRequest("queryMiniGameCache").apply {
                 putString("pkgNames", jsonArray.toString())
             }
-        HybridSdk.execute(context, request) { code, result ->
+        HybridSdk.send(context, request) { code, result ->
             try {
                 if (code == 0) {
                     val hasAPKList = ArrayList<GameBean?>()
@@ -273,14 +273,14 @@ class CacheGamePresenter(context: Context, view: CacheGameView) : BasePresenter<
         val request =
             HybridRequest("gameBatchStatusSet").apply { putBoolean("state", isDownload) }
         // The result is only logged. The stored state is changed by the caller, not here.
-        HybridSdk.execute(context, request) { code, result ->
+        HybridSdk.send(context, request) { code, result ->
             if (code == 0) VLog.d("CacheGamePresenter", "gameBatchStatusSet SUCCESS")
         }
     }
 
     fun setBatchDownloadEnabled(isEnable: Boolean) {
         // 状态为1或17时，引擎禁止批量下载
-        val batchState = CommonPreferencesManager.batchDownloadState
+        val batchState = CommonPreferencesManager.getHybridCacheStatus()
         // In states 1 and 17 neither enabling nor disabling is allowed.
         if (batchState == 1 || batchState == 17) {
             Toast.makeText(context, "引擎禁止了批量下载功能，无法开启该功能", Toast.LENGTH_SHORT).show()
@@ -291,10 +291,10 @@ class CacheGamePresenter(context: Context, view: CacheGameView) : BasePresenter<
             setGameBatchStatus(isEnable)
             // 0 allows the prefetch in getCacheGames and 16 blocks it. The preference is written
             // off the calling thread, after the platform call is issued.
-            WorkerThread.post { CommonPreferencesManager.batchDownloadState = 0 }
+            WorkerThread.post { CommonPreferencesManager.saveHybridCacheStatus(0) }
         } else {
             setGameBatchStatus(isEnable)
-            WorkerThread.post { CommonPreferencesManager.batchDownloadState = 16 }
+            WorkerThread.post { CommonPreferencesManager.saveHybridCacheStatus(16) }
         }
     }
 

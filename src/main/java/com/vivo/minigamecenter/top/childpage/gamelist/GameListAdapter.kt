@@ -60,7 +60,7 @@ class GameListAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<*>>() {
      */
     fun registerBigFontPluginItem() {
         // Tablets keep the standard plugin layout.
-        if (DeviceUtils.isTablet()) {
+        if (DeviceUtils.isTablet) {
             return
         }
         // Registers a second creator for the same view type as in init, with the big-font layout.

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.font.util.ImageLoaderFactory
+import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
 import app.grid.TypedItem
 import app.message.UiEvent
 import app.message.ViewState
@@ -113,7 +113,7 @@ class NewGameFragment : Fragment(LayoutRes.mini_top_fragment_new_game) {
     private fun observeUiState() {
         // Collection follows the view lifecycle and stops in onDestroyView.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.newGameFlow.collect { state ->
+            viewModel.newGameStateFlow.collect { state ->
                 when (state) {
                     is ViewState.Idle -> {
                         loadView?.showContent()
@@ -191,7 +191,7 @@ class NewGameFragment : Fragment(LayoutRes.mini_top_fragment_new_game) {
      */
     private fun getSpanCount(): Int {
         try {
-            return if (DeviceUtils.isTablet()) {
+            return if (DeviceUtils.isTablet) {
                 DeviceUtils.selectByScreenStyle(
                     context,
                     { this.spanCountLarge() },
@@ -239,13 +239,13 @@ class NewGameFragment : Fragment(LayoutRes.mini_top_fragment_new_game) {
     }
 
     private fun loadData(refresh: Boolean = false) {
-        viewModel.loadNewGame(
+        viewModel.getNewGame(
             refresh,
             categoryId,
             categoryName,
             tabPosition,
             getSpanCount(),
-            ImageLoaderFactory.create(AppUtils.getApp())
+            MiniGameFontUtils.getSystemFontLevel(AppUtils.getApp())
         )
     }
 
@@ -262,7 +262,7 @@ class NewGameFragment : Fragment(LayoutRes.mini_top_fragment_new_game) {
         recyclerView?.setRecycledViewPool(recycledViewPool)
         val manager = SuperLinearLayoutManager(context)
         recyclerView?.layoutManager = manager
-        if ((DeviceUtils.isPhone()
+        if ((DeviceUtils.isPhone
                     || DeviceUtils.isFoldableSplit(context?.let { ActivityUtils2.getActivity(it) })
                     || (DeviceUtils.isTabletSplit(context?.let { ActivityUtils2.getActivity(it) }) && DeviceUtils.isRatio9By16(
                 context

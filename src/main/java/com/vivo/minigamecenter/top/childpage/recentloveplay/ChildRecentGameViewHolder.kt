@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import app.zalvino.LongPressPopupUtils
+import app.zalvino.bindLongPressPopup
 import app.exposure3.NullExposure
 import app.grid.BaseViewHolder
 import app.grid.TypedItem
@@ -96,13 +96,13 @@ class ChildRecentGameViewHolder(parent: ViewGroup?, layout: Int) :
             fastOpenButton?.visibility = View.VISIBLE
         }
 
-        LongPressPopupUtils.bindLongPressPopup(container, gameBean, "最近爱玩二级页")
+        bindLongPressPopup(container, gameBean, "最近爱玩二级页")
     }
 
     @SuppressLint("CutPasteId")
     override fun initView(itemView: View) {
         container = itemView.findViewById(ResourceIds.rl_recent_love_play_item)
-        container.setDefaultBackground()
+        setDefaultBackground(container)
         iconView = itemView.findViewById(ResourceIds.iv_game_icon)
         recommendTag = itemView.findViewById(ResourceIds.top_left_tag)
         contentView = itemView.findViewById(ResourceIds.item_content)

@@ -490,7 +490,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter?>(),
 
         // Nested scrolling with the parent happens on phones, foldables in split mode, and tablets
         // in split mode at a 9:16 ratio.
-        val attachToParent: Boolean = DeviceUtils.isPhone() ||
+        val attachToParent: Boolean = DeviceUtils.isPhone ||
             DeviceUtils.isFoldableSplit(context?.let{ ActivityUtils2.getActivity(it) }) ||
             (DeviceUtils.isTabletSplit(context?.let{ ActivityUtils2.getActivity(it) }) && DeviceUtils.isRatio9By16(context))
         if (attachToParent) {

@@ -13,7 +13,7 @@ import com.vivo.minigamecenter.top.bean.TopModuleBean
 import com.vivo.minigamecenter.widgets.GiftTagView
 import app.image.ImageLoader
 import quanotor.InAppViewHolder
-import app.zalvino.LongPressPopupUtils
+import app.zalvino.bindLongPressPopup
 import report.ReportInfo
 
 /**
@@ -60,7 +60,7 @@ abstract class InAppItemView : ExposureConstraintLayout {
         background?.setOnClickListener {
             listener?.onItemClick(position, data)
         }
-        LongPressPopupUtils.bindLongPressPopup(background, quickgame, "推荐")
+        bindLongPressPopup(background, quickgame, "推荐")
         updateTags(quickgame)
         bottomView?.bind(quickgame)
     }

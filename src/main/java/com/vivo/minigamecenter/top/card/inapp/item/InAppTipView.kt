@@ -28,7 +28,7 @@ class InAppTipView @JvmOverloads constructor(
     fun setCharmFactor(charmFactor: String) {
         tipText?.text = "$charmFactor "
         tipText?.apply {
-            setGradientText(this)
+            setGradientText()
         }
         // Weight 700 is the bold weight, combined here with italic style.
         tipText?.typeface = Typeface.create(FontLoader.getTypefaceByWeight(700), Typeface.ITALIC)
