@@ -4,6 +4,6 @@ import android.view.View
 import app.grid.TypedItem
 
 /** Click on a child view of a SuperRecyclerAdapter row. */
-interface ChildClickListener<out T : TypedItem> {
+fun interface ChildClickListener<out T : TypedItem> {
     fun onChildClick(item: TypedItem?, parentView: View, view: View, position: Int, click: Int)
 }

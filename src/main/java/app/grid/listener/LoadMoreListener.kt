@@ -1,6 +1,6 @@
 package app.grid.listener
 
 /** Asked for the next page when a SuperRecyclerAdapter list nears its end. */
-interface LoadMoreListener {
+fun interface LoadMoreListener {
     fun onLoadMore()
 }

@@ -65,7 +65,7 @@ import miniplayer.MiniPlayerManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import parentscroll.bindParentScroll
-import popup.PopupItem
+import app.popup.PopupButtonItem
 import app.recent.RecentGameManager
 import selmevik.MelviRixPlayAdapter
 import app.grid.TypedItem
@@ -79,7 +79,7 @@ import app.util5.HybridUtil
 import app.util5.ScreenUtils
 import app.message.ViewState
 
-internal class RecommendListFragment : PresenterFragment<RecommendPresenter?>(), RecommendView,
+internal class RecommendListFragment : PresenterFragment<RecommendPresenter>(), RecommendView,
     RLPCardItemListener {
     /**
      * Null only when there are no arguments at all. An absent key reads as 0.
@@ -201,7 +201,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter?>(),
         if (this.isRecommendTab && this.pendingRefresh) {
             // Cleared before loading so the same event does not trigger a second load.
             pendingRefresh = false
-            this.presenter?.loadRecentPlay(this.parentTopFragment?.sourcePkg)
+            this.presenter?.loadRecentPlay(this.parentTopFragment?.getSourcePkg())
         }
     }
 
@@ -218,23 +218,23 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter?>(),
         when (viewData.gameBean.gameType) {
             3 -> {
                 if (RecentGameManager.isEligible(viewData.gameBean)) {
-                    val items = ArrayList<PopupItem>()
-                    items.add(PopupItem("移除"))
+                    val items = ArrayList<PopupButtonItem>()
+                    items.add(PopupButtonItem("移除"))
                     showCardMenu(anchor, touchXYOffset, items, viewData)
                 }
             }
 
             1 -> {
-                val popupItems = ArrayList<PopupItem?>()
-                popupItems.add(PopupItem("添加到桌面"))
+                val popupItems = ArrayList<PopupButtonItem?>()
+                popupItems.add(PopupButtonItem("添加到桌面"))
                 if (RecentGameManager.isEligible(viewData.gameBean)) {
-                    popupItems.add(PopupItem("移除"))
+                    popupItems.add(PopupButtonItem("移除"))
                 }
                 val isTalneLixSupported: Boolean = CommonHybridDataModel2
                     .isTalneLixSupported(context)
 
                 if (isTalneLixSupported) {
-                    popupItems.add(PopupItem("游戏详情"))
+                    popupItems.add(PopupButtonItem("游戏详情"))
                 }
                 showCardMenu(anchor, touchXYOffset, popupItems, viewData)
             }
@@ -244,7 +244,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter?>(),
     private fun showCardMenu(
         anchor: View?,
         touchXYOffset: FloatArray,
-        items: List<PopupItem?>,
+        items: List<PopupButtonItem?>,
         viewData: RLPCardItemView.ViewData
     ) {
         try {
@@ -308,7 +308,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter?>(),
         // A menu click can arrive after the fragment has left its activity. Nothing runs then.
         if (isAdded && !this.isDetached) {
             val item = opParent?.getAdapter()?.getItem(which)
-            val title = if (item is PopupItem) item.title else null
+            val title = if (item is PopupButtonItem) item.name else null
             // Dispatch is by displayed title, so these strings must match the ones added in
             // onItemLongClick exactly.
             when (title) {
@@ -326,7 +326,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter?>(),
             // 上报卡片菜单点击。
             ButtonReporter.reportButtonClick(
                 viewData.gameBean.pkgName,
-                if (item is PopupItem) item.title else null,
+                if (item is PopupButtonItem) item.name else null,
                 "推荐"
             )
             TopStatReporter.reportPackageAction(viewData.gameBean.pkgName)
@@ -379,7 +379,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter?>(),
             try {
                 val viewHolder = recyclerView?.findViewHolderForAdapterPosition(i)
                 return if (viewHolder is RLPCardVH) {
-                    viewHolder.bubbleAnchor;
+                    viewHolder.getBubbleAnchor();
                 } else {
                     continue
                 }
@@ -448,7 +448,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter?>(),
 
     private fun observeDataChanges() {
         viewLifecycleOwner.lifecycleScope.launch {
-            topViewModel.loadingFlow.collect { loading ->
+            topViewModel.loading.collect { loading ->
                 adapter?.setAutoLoadMore(loading)
             }
         }
@@ -517,9 +517,9 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter?>(),
                     // Once the list is five screen heights down, this call repeats on every later
                     // scroll event, not just once.
                     if ((-scrollY) >= extraSpace * 5) {
-                        this@RecommendListFragment.parentTopFragment?.createFindGameView()
+                        this@RecommendListFragment.parentTopFragment?.addFindGameView()
                     }
-                    this@RecommendListFragment.parentTopFragment?.updateDividerAnimation(this@RecommendListFragment.layoutManager?.findFirstVisibleItemPosition(), scrollOffset)
+                    this@RecommendListFragment.parentTopFragment?.updateTopStyle(this@RecommendListFragment.layoutManager?.findFirstVisibleItemPosition(), scrollOffset)
                 } catch (ignored: Exception) {
                 }
             }
@@ -547,7 +547,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter?>(),
     private val extraSpace = ScreenSizeUtils.getScreenHeight()
 
     private fun playAlphaAnimation() {
-        this.parentTopFragment?.collapseHeader("dibusuijiwan_anim_alpha")
+        this.parentTopFragment?.setSourceType("dibusuijiwan_anim_alpha")
     }
 
     override fun initData() {
@@ -607,14 +607,14 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter?>(),
                     this.position
                 )
             })
-        adapter?.setItemClickListener(ItemClickListener<Any?> { item, view, position, viewType ->
+        adapter?.setItemClickListener(ItemClickListener<TypedItem> { item, view, position, viewType ->
             this.handleItemClick(
                 viewType,
                 item,
                 position
             )
         })
-        adapter?.setChildClickListener(ChildClickListener<Any?> { parentData, parentView, view, position, viewType ->
+        adapter?.setChildClickListener(ChildClickListener<TypedItem> { parentData, parentView, view, position, viewType ->
             this.handleCardEvent(
                 parentData,
                 view,
