@@ -7,5 +7,5 @@ class GameListItem(val gameListBean: GameListBean?) : TypedItem {
     /**
      * Fixed view type 106. The bean may be null.
      */
-    override fun getItemViewType() = 106
+    override val itemViewType: Int get() = 106
 }

@@ -6,7 +6,5 @@ class SpacerItem : TypedItem{
     /**
      * Returns 102, the same number BoardAdapter uses for ranking rows.
      */
-    override fun getItemViewType() :Int {
-        return 102
-    }
+    override val itemViewType: Int get() = 102
 }

@@ -115,8 +115,8 @@ class ClassifyPresenter(context: Context, view: ClassifyView?) : BasePresenter<C
         view?.showClassifyData(
             classifyBean.tags,
             classifyBean.classifyGames,
-            classifyBean.hasNext(),
-            fromApi
+            fromApi,
+            classifyBean.hasNext()
         )
     }
 

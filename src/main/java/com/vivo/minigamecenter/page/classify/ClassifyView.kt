@@ -8,9 +8,9 @@ import java.util.ArrayList
 interface ClassifyView : PresenterView {
 
     /**
-     * tags may be null, but the game list is never null.
+     * tags and the game list may be null; the game list may hold null entries.
      */
-    fun showClassifyData(tags: MutableList<ClassifyBean.Tag>?, data: ArrayList<GameBean>, refresh: Boolean, hasMore: Boolean)
+    fun showClassifyData(tags: List<ClassifyBean.Tag>?, data: ArrayList<GameBean?>?, refresh: Boolean, hasMore: Boolean)
 
     fun showEmpty()
 

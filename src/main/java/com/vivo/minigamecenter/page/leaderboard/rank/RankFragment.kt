@@ -89,7 +89,7 @@ class RankFragment : PresenterFragment<RankPresenter>(), RankView, StateCallback
     // 滚动动画
     private val interpolator: Interpolator = PathInterpolator(0.2f, 0.9f, 0.1f, 1f)
 
-    companion object {
+    companion object FACTORY {
         private const val KEY_TYPE = "type"
 
         // The type is kept in the arguments Bundle, so it survives fragment recreation.

@@ -1,0 +1,171 @@
+package com.vivo.minigamecenter.page.classify
+
+import android.view.View
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
+import androidx.viewpager2.widget.ViewPager2
+import app.classify.ClassifyPagerAdapter2
+import app.classify.CategoryLabelAdapter
+import app.gamestart.GameStartHelper
+import app.mainpage.MainPage
+import app.ui.base.PresenterFragment
+import classify.SubClassifyFragment
+import com.vivo.minigamecenter.R
+import com.vivo.minigamecenter.core.bean.GameBean
+import com.vivo.minigamecenter.page.classify.data.ClassifyBean
+import com.vivo.minigamecenter.page.classify.entity.ThreeLevelCategory
+import com.vivo.minigamecenter.page.main.MainActivity
+import com.vivo.minigamecenter.widget.AllLabelTabContainerView
+import com.vivo.minigamecenter.widget.CategoryItemView
+import com.vivo.minigamecenter.widget.VerticalTabLayout
+import com.vivo.minigamecenter.widget.VerticalTabPagerLinker
+import com.vivo.minigamecenter.widgets.LoadView
+import kotlinx.coroutines.launch
+
+/**
+ * Category page, tab 0 of the discover tab: the tags from ClassifyPresenter down the side, one
+ * SubClassifyFragment a tag in a vertical pager (pulling past a page's end moves to the next tag
+ * through tabPosLiveData), the all-categories picker and a random game of the current tag.
+ */
+class ClassifyFragment : PresenterFragment<ClassifyPresenter>(), ClassifyView {
+    private var loadView: LoadView? = null
+    private var tabLayout: VerticalTabLayout? = null
+    private var viewPager: ViewPager2? = null
+    private var randomTip: View? = null
+    private var adapter: ClassifyPagerAdapter2? = null
+    private val tabPosLiveData = MutableLiveData<Int>()
+    private var labelView: AllLabelTabContainerView? = null
+
+    companion object {
+        /** Counts the rows that the category lists have bound. */
+        @JvmField
+        var pageIndex = 0
+
+        fun newInstance(): ClassifyFragment = ClassifyFragment()
+    }
+
+    override fun getLayoutId(): Int = R.layout.mini_fragment_classify
+
+    override fun createPresenter(): ClassifyPresenter = ClassifyPresenter(requireContext(), this)
+
+    override fun onInit() {
+        val root = rootView ?: return
+        loadView = root.findViewById(R.id.layout_load_data)
+        tabLayout = root.findViewById(R.id.classify_tab_layout)
+        randomTip = root.findViewById(R.id.classify_random_tip)
+        viewPager = root.findViewById<ViewPager2>(R.id.classify_view_pager)?.apply {
+            orientation = ViewPager2.ORIENTATION_VERTICAL
+            isUserInputEnabled = false
+        }
+        adapter = ClassifyPagerAdapter2(childFragmentManager, viewLifecycleOwner.lifecycle, tabPosLiveData)
+        viewPager?.adapter = adapter
+        tabPosLiveData.observe(viewLifecycleOwner) { position ->
+            if (position in 0 until (adapter?.itemCount ?: 0)) viewPager?.setCurrentItem(position, true)
+        }
+        loadView?.setReloadAction { reload() }
+        root.findViewById<View>(R.id.classify_all_label)?.setOnClickListener { showAllLabels() }
+        root.findViewById<View>(R.id.classify_random_play)?.setOnClickListener {
+            randomTip?.visibility = View.GONE
+            presenter?.loadQuickGame(currentTag()?.tagId, null)
+        }
+    }
+
+    override fun initData() {
+        reload()
+    }
+
+    fun reload() {
+        loadView?.showContent()
+        viewLifecycleOwner.lifecycleScope.launch { presenter?.getClassifyTypes(true) }
+    }
+
+    override fun showClassifyData(tags: List<ClassifyBean.Tag>?, data: ArrayList<GameBean?>?, refresh: Boolean, hasMore: Boolean) {
+        val pagerAdapter = adapter ?: return
+        // A cached list shown first is replaced when the same tags come from the server.
+        if (!refresh && pagerAdapter.itemCount > 0) return
+        pagerAdapter.updateData(tags, ArrayList(data?.filterNotNull() ?: emptyList()), hasMore)
+        pagerAdapter.fragments.clear()
+        pagerAdapter.notifyDataSetChanged()
+        loadView?.hideLoading()
+        val layout = tabLayout ?: return
+        val pager = viewPager ?: return
+        VerticalTabPagerLinker(layout, pager) { tab, position ->
+            val tabView = CategoryItemView(pager.context, 14f)
+            tabView.bindText(tags?.getOrNull(position)?.tagName, position)
+            tab.tabView = tabView
+        }.link()
+    }
+
+    override fun showEmpty() {
+        if ((adapter?.itemCount ?: 0) == 0) loadView?.showLoading()
+    }
+
+    override fun showGame(game: GameBean?) {
+        game ?: return
+        GameStartHelper.startGame(
+            context, game.getPkgName(), game.getGameVersionCode(), game.getScreenOrient(), game.getDownloadUrl(),
+            game.getRpkCompressInfo(), game.getRpkUrlType(), "sort_page", null
+        )
+        GameStartHelper.addQuickGame(game)
+    }
+
+    private fun currentTag(): ClassifyBean.Tag? = adapter?.tagList?.getOrNull(viewPager?.currentItem ?: 0)
+
+    private fun currentPage(): SubClassifyFragment? =
+        childFragmentManager.findFragmentByTag("f" + (viewPager?.currentItem ?: 0)) as? SubClassifyFragment
+
+    /** Name and position of the tag whose page is shown. */
+    fun getSelectedLabel(): Pair<String?, Int?>? {
+        val tag = currentTag() ?: return null
+        return Pair(tag.tagName, viewPager?.currentItem)
+    }
+
+    fun showRandomTip() {
+        randomTip?.visibility = View.VISIBLE
+    }
+
+    fun onSubPullDistance(distance: Float) {
+        tabLayout?.translationY = distance
+    }
+
+    private fun showAllLabels() {
+        val activity = activity ?: return
+        val view = labelView ?: AllLabelTabContainerView(activity).also { labelView = it }
+        view.onDismissListener = object : AllLabelTabContainerView.DismissListener {
+            override fun onDismiss() {}
+
+            override fun onCategoryClick(
+                categoryId: Long?, categoryName: String?, tabIndex: String?, tabName: String?,
+                threeCategory: ThreeLevelCategory?, categoryType: String?
+            ) {
+                // The picked category is shown on the page of tag 0, the page of all games.
+                val position = adapter?.tagList?.indexOfFirst { it.tagId == 0 } ?: -1
+                if (position < 0) return
+                viewPager?.setCurrentItem(position, false)
+                (childFragmentManager.findFragmentByTag("f$position") as? SubClassifyFragment)
+                    ?.onCategorySelected(threeCategory)
+            }
+        }
+        view.show(activity, viewPager?.currentItem ?: 0)
+    }
+
+    fun recyclerView(): View? = currentPage()?.getRecyclerView()
+
+    fun getScrollBarView(): View? = currentPage()?.getRefreshLayout()
+
+    fun scrollToTop() {
+        currentPage()?.scrollToTop()
+    }
+
+    /** Back closes the all-categories picker, else goes to the home tab as the other tabs do. */
+    fun handleBack() {
+        val view = labelView
+        if (view?.parent != null) view.dismissWithAnimation()
+        else (activity as? MainActivity)?.switchTab(MainPage.HomePage)
+    }
+
+    override fun onDestroyView() {
+        labelView?.removeObservers()
+        super.onDestroyView()
+    }
+}
