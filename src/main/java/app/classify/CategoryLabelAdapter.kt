@@ -68,7 +68,7 @@ class CategoryLabelAdapter(
             tabPos: String?,
             tabName: String?,
             category: ThreeLevelCategory?,
-            posInTag: String
+            posInTag: String?
         )
 
     }

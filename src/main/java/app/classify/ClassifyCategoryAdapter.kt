@@ -65,7 +65,7 @@ internal class ClassifyCategoryAdapter(
                             tabPos = tabPos,
                             tabName = tabName,
                             category = category,
-                            name = name
+                            posInTag = name
                         )
                         selectedCategory.setValue(category)
                     }

@@ -18,7 +18,7 @@ internal class HQBigCardViewHolder(
     /**
      * Items of any other type are ignored and leave the previous binding in place.
      */
-    override fun bindData(data: TypedItem, index: Int) {
+    override fun bindData(data: TypedItem?, index: Int) {
         val viewData = (data as? HQBigCardViewData) ?: return
         (itemView as? HQBigCardLandView)?.bind(viewData)
     }

@@ -10,7 +10,7 @@ import gamelist.GameListItem
 /**
  * The holder always builds its own ClassifyRowView, so the safe casts below always match.
  */
-class ClassifyRowViewHolder(parent: ViewGroup) : BaseViewHolder<GameListItem?>(ClassifyRowView(parent.context)) {
+class ClassifyRowViewHolder(parent: ViewGroup) : BaseViewHolder<GameListItem>(ClassifyRowView(parent.context)) {
 
     override fun initView(view: View) {
         (view as? ClassifyRowView)?.bindClickableViews { clickedView ->
@@ -18,7 +18,7 @@ class ClassifyRowViewHolder(parent: ViewGroup) : BaseViewHolder<GameListItem?>(C
         }
     }
 
-    override fun bindData(item: TypedItem, position: Int) {
+    override fun bindData(item: TypedItem?, position: Int) {
         (itemView as? ClassifyRowView)?.bindData(item)
     }
 }

@@ -6,7 +6,7 @@ import com.vivo.minigamecenter.page.highquality.adapter.viewdata.HQImageViewData
 
 class HQImageCardView(context: Context) : HQWaterfallCardView(context) {
 
-    override fun getLayoutResId(context: Context?): Int {
+    override fun getLayoutResId(context: Context): Int {
         return R.layout.mini_hq_image_card_view
     }
 

@@ -10,14 +10,14 @@ import com.vivo.minigamecenter.R
  */
 class HQLoadMoreHolder(parent: ViewGroup) : LoadMoreHolder(parent) {
 
-    override fun getLayoutId() = R.layout.mini_hq_list_loading_more_view
+    override val layoutId get() = R.layout.mini_hq_list_loading_more_view
 
-    override fun getContentViewId() = R.id.tv_default
+    override val contentViewId get() = R.id.tv_default
 
-    override fun getIdleViewId() = R.id.layout_load_end
+    override val idleViewId get() = R.id.layout_load_end
 
-    override fun getErrorViewId() = R.id.tv_load_error
+    override val errorViewId get() = R.id.tv_load_error
 
-    override fun getLoadingViewId() = R.id.layout_loading
+    override val loadingViewId get() = R.id.layout_loading
 
 }
