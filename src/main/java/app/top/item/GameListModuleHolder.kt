@@ -9,12 +9,11 @@ import app.bean.GameExposureInfo
 import app.decoration.SpacingDecoration
 import app.exposure3.ModuleExposure
 import app.feedback.ui.GridSpacingDecoration
-import app.font.util.ImageLoaderFactory
 import app.gamestart.GameStartHelper
 import app.grid.BaseViewHolder
 import app.grid.TypedItem
-import app.module.ModuleItem
-import app.module.ReportInfo
+import app.top.module.ModuleItem
+import app.top.module.ReportInfo
 import app.router.VRouter
 import app.router.dsl.openPath
 import app.util5.DeviceUtils
@@ -55,7 +54,7 @@ class GameListModuleHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<Mo
 
     init {
         gameAdapter =
-            TopThreeTwoRowsAdapter(ImageLoaderFactory.create(AppUtils.getApp()))
+            TopThreeTwoRowsAdapter(MiniGameFontUtils.getSystemFontLevel(AppUtils.getApp()))
         gameListView?.adapter = gameAdapter
 
         // 游戏列表的点击回调
@@ -86,9 +85,9 @@ class GameListModuleHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<Mo
                     // getRowItems uses the same encoding.
                     tag = if (game.recommendSentence == null) "0" else "1"
                     subtitle = moduleBean?.allowedLabel?.toString()
-                    exposePosition = reportInfo?.position
-                    exposeTag = reportInfo?.tag
-                    exposeKey = reportInfo?.key
+                    exposePosition = reportInfo?.exposePosition
+                    exposeTag = reportInfo?.exposeTag
+                    exposeKey = reportInfo?.exposeExtra
                     exposeType = moduleBean?.title
                     desc = game.charmId?.toString() // 游戏魅力值
                     tagName = game.testStrategy
@@ -123,7 +122,7 @@ class GameListModuleHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<Mo
      * calculateColumnCount: 6 items over 3 columns, or 10 over 5.
      */
     private fun calculateSpanCount(): Int {
-        return if (DeviceUtils.isTablet()) {
+        return if (DeviceUtils.isTablet) {
             DeviceUtils.selectByScreenStyle(
                 itemView.context,
                 { spanCountLevel1() },
@@ -148,7 +147,7 @@ class GameListModuleHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<Mo
     private fun spanCountLevel5(): Int = 6
 
     private fun calculateColumnCount(context: Context): Int {
-        return if (DeviceUtils.isTablet()) {
+        return if (DeviceUtils.isTablet) {
             // The lambdas are listed out of name order so that each screen-style slot pairs with
             // calculateSpanCount. Slot by slot, that gives 5/7/7/5/3 columns against 10/14/14/10/6
             // items, which is two rows in every case.
@@ -207,7 +206,7 @@ class GameListModuleHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<Mo
     override fun bindData(item: TypedItem?, position: Int) {
         // Throws ClassCastException for any item that is not a ModuleItem.
         item as ModuleItem
-        moduleBean = item.moduleBean
+        moduleBean = item.module
         reportInfo = item.reportInfo
         // A null module or null component list shows no games rather than failing.
         val displayGames = moduleBean?.gameComponents ?: emptyList()
@@ -290,9 +289,9 @@ class GameListModuleHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<Mo
                         moduleBean!!.allowedLabel.toString(),
                         moduleBean!!.title,
                         "",
-                        reportInfo!!.position,
-                         reportInfo!!.tag,
-                        reportInfo!!.key,
+                        reportInfo!!.exposePosition,
+                         reportInfo!!.exposeTag,
+                        reportInfo!!.exposeExtra,
                         ""
                     )
                 }

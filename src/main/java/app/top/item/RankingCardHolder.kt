@@ -39,8 +39,8 @@ import app.gamestart.GameStartHelper
 import app.grid.BaseViewHolder
 import app.grid.TypedItem
 import model.RankGameItem
-import modules.ModuleItem
-import modules.ReportInfo
+import app.top.module.ModuleItem
+import app.top.module.ReportInfo
 import report2.GameReport
 import app.util4.ResourceUtils
 import top.report.TopStatReporter
@@ -182,7 +182,7 @@ class RankingCardHolder(parent: ViewGroup, @LayoutRes layoutId: Int) :
      */
     private val spanCount: Int
         get() = when {
-            DeviceUtils.isTablet() -> DeviceUtils.selectByScreenStyle(itemView.context, {
+            DeviceUtils.isTablet -> DeviceUtils.selectByScreenStyle(itemView.context, {
                 5
             }, {
                 7
@@ -203,7 +203,7 @@ class RankingCardHolder(parent: ViewGroup, @LayoutRes layoutId: Int) :
      * last tablet style and phones add none because spanCount is 3 there.
      */
     private fun addSpacers(listDefine: MutableList<RankGameItem>) {
-        if (DeviceUtils.isTablet()) {
+        if (DeviceUtils.isTablet) {
             DeviceUtils.selectByScreenStyle(itemView.context, {
                 listDefine.add(RankGameItem(gameBean = null, rank = 4, index = -1))
             }, {

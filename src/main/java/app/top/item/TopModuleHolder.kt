@@ -10,13 +10,12 @@ import app.bean.GameExposureInfo
 import app.decoration.SpacingItemDecoration
 import app.exposure3.ModuleExposure
 import app.feedback.ui.GridSpacingDecoration
-import app.font.util.ImageLoaderFactory
 import app.gamestart.GameStartHelper
 import app.grid.BaseViewHolder
 import app.grid.TypedItem
 import report2.GameReport
 import app.top.module.ReportInfo
-import app.top.module.TopModuleItem
+import app.top.module.ModuleItem
 import app.ui.ViewUtils
 import app.util5.DeviceUtils
 import app.util5.DisplayHelper
@@ -40,7 +39,7 @@ import contracts.JsonSource
 import contracts.ListContainer
 
 class TopModuleHolder(parent: ViewGroup, layoutId: Int) :
-    BaseViewHolder<TopModuleItem?>(parent, layoutId) {
+    BaseViewHolder<ModuleItem?>(parent, layoutId) {
 
     private var gameRecyclerView: RecyclerView? = null
     private var headerView: CardHeaderView? = null
@@ -61,7 +60,7 @@ class TopModuleHolder(parent: ViewGroup, layoutId: Int) :
      */
     private val spanCount: Int
         get() {
-            if (DeviceUtils.isTablet()) {
+            if (DeviceUtils.isTablet) {
                 val spanCount = DeviceUtils.selectByScreenStyle(
                     itemView.context,
                     { 12 },
@@ -84,7 +83,7 @@ class TopModuleHolder(parent: ViewGroup, layoutId: Int) :
      */
     private val gridColumns: Int
         get() {
-            if (DeviceUtils.isTablet()) {
+            if (DeviceUtils.isTablet) {
                 val spanCount = DeviceUtils.selectByScreenStyle(
                     itemView.context,
                     { 6 },
@@ -108,7 +107,7 @@ class TopModuleHolder(parent: ViewGroup, layoutId: Int) :
         }
 
     init {
-        gameAdapter = QuickGameAdapter(ImageLoaderFactory.create(AppUtils.getApp()))
+        gameAdapter = QuickGameAdapter(MiniGameFontUtils.getSystemFontLevel(AppUtils.getApp()))
         gameRecyclerView?.setAdapter(gameAdapter)
         // A click builds the exposure info, starts the game and then records it with
         // GameStartHelper. A null quickgame still goes through, with null fields.
@@ -180,8 +179,8 @@ class TopModuleHolder(parent: ViewGroup, layoutId: Int) :
 
     override fun bindData(item: TypedItem?, position: Int) {
         // This cast throws if the item is null or not a TopModuleItem.
-        module = (item as TopModuleItem).moduleBean
-        moduleExtra = (item as? TopModuleItem)?.reportInfo
+        module = (item as ModuleItem).module
+        moduleExtra = (item as? ModuleItem)?.reportInfo
         val gameComponents = module?.gameComponents
         headerView?.bindData(
             CardHeaderView.ViewData(

@@ -53,7 +53,7 @@ class TopPresenter(context: Context?, view: TopView?, private val homeRepository
         return pkgNames
     }
 
-    suspend fun cacheQuickGames(needCache: Boolean) {
+    suspend fun requestTopData(needCache: Boolean) {
         var pkgNames = getCacheGamePkgNames().apply {
             if (this != null) {
                 QuickGameAPI.cacheGames(this, needCache)
@@ -83,7 +83,7 @@ class TopPresenter(context: Context?, view: TopView?, private val homeRepository
                     }
                 }
                 //server 开关未关闭
-                if (CommonPreferencesManager.cacheGameSwitch == 0) {
+                if (CommonPreferencesManager.getHybridCacheStatus() == 0) {
                     QuickGameAPI.cacheGames(pkgNames, needCache)
                 }
             } catch (e: Throwable) {
@@ -92,7 +92,7 @@ class TopPresenter(context: Context?, view: TopView?, private val homeRepository
         }
     }
 
-    fun loadRandomPlayGames() {
+    fun loadPopupData() {
         scope.launch {
             try {
                 val data = homeRepository.fetchRandomPlay()
@@ -100,15 +100,15 @@ class TopPresenter(context: Context?, view: TopView?, private val homeRepository
                     return@launch
                 }
                 // An empty result is not stored, so the previously cached games stay.
-                if (!data.quickgames.isNullOrEmpty()) {
-                    LocalJsonCache.putAsync2("random_play_games", data)
+                if (!data?.quickgames.isNullOrEmpty()) {
+                    LocalJsonCache.putAsync2(data, "random_play_games")
                 }
             } catch (e: Throwable) {
             }
         }}
 
 
-    fun queryRealNameState() {
+    fun loadUserData() {
         if (!TouristModeManager.isAgreedCached()) {
             //游客模式，不需要请求实名信息
             return
