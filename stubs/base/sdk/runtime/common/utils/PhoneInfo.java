@@ -46,6 +46,6 @@ public final class PhoneInfo {
     public static String getNetworkType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info == null ? "null" : info.getTypeName().toLowerCase();
+        return info == null ? "null" : String.valueOf(info.getTypeName()).toLowerCase();
     }
 }
