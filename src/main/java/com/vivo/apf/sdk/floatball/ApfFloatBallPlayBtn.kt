@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.animation.PathInterpolatorCompat
-import app.util4.TextScaleUtils
+import app.util4.setScaledTextSize
 import com.vivo.apf.sdk.ApfColorRes
 import com.vivo.apf.sdk.ApfIdRes
 import com.vivo.apf.sdk.ApfLayoutRes
@@ -51,10 +51,10 @@ class ApfFloatBallPlayBtn : ConstraintLayout {
     private fun initViews() {
         inflate(context, ApfLayoutRes.apf_sdk_float_ball_play_btn, this)
         titleView = findViewById(ApfIdRes.tv_play)
-        TextScaleUtils.setScaledTextSize(titleView, 12, 5)
+        setScaledTextSize(titleView, 12, 5)
 
-        val sdkContext = ApfSdkContext.instance
-        if (sdkContext.sdkConfig.isEnabled()) {
+        val sdkContext = ApfSdkContext
+        if (sdkContext.sdkConfig.enabled) {
             sdkContext.sdkConfig.getTypeface(500)?.let {
                 titleView?.typeface = it
             }

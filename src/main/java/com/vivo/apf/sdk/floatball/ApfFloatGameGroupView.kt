@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.util4.TextScaleUtils
+import app.util4.setNightMode
 import com.torviria.core.utils.VRoundedCornerDrawable
 import com.vivo.apf.sdk.ApfColorRes
 import com.vivo.apf.sdk.ApfDimenRes
@@ -64,8 +64,8 @@ class ApfFloatGameGroupView : ConstraintLayout {
         gameCountView = findViewById(ApfIdRes.game_count)
         playBtn = findViewById(ApfIdRes.play)
 
-        val sdkContext = ApfSdkContext.instance
-        if (sdkContext.sdkConfig.isEnabled()) {
+        val sdkContext = ApfSdkContext
+        if (sdkContext.sdkConfig.enabled) {
             // With the config enabled, all three items become 52 dp squares. The second and third
             // get 10 and 20 dp left margins, and the container background is replaced with a 22 dp
             // radius version.
@@ -94,7 +94,7 @@ class ApfFloatGameGroupView : ConstraintLayout {
             }
         }
 
-        TextScaleUtils.setNightMode(this, 0)
+        setNightMode(0)
     }
 
     private fun setGameCount(total: Int) {
