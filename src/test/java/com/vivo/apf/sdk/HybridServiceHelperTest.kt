@@ -2,6 +2,7 @@ package com.vivo.apf.sdk
 
 import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageInfo
 import android.graphics.Typeface
 import android.os.Looper
@@ -53,5 +54,22 @@ class HybridServiceHelperTest {
         assertFalse(other)
         assertFalse(running)
         assertTrue(Hybrid.isServiceConnected())
+    }
+
+    @Test
+    fun enginePermissionPageAnswersOnce() {
+        val app = RuntimeEnvironment.getApplication()
+        val page = ComponentName("com.vivo.apf", "com.vivo.apf.PermissionActivity")
+        shadowOf(app.packageManager).addActivityIfNotPresent(page)
+        shadowOf(app.packageManager).addIntentFilterForActivity(page, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("apf") })
+        val results = mutableListOf<Boolean>()
+        DeepLinkHelper.requestOncePermission(app) { results += it }
+        assertEquals("apf://vivo.com.permission", shadowOf(app).nextStartedActivity.dataString)
+        app.sendBroadcast(Intent("com.vivo.apf.engine.PERMISSION").putExtra("GRANTED", true))
+        shadowOf(Looper.getMainLooper()).idle()
+        app.sendBroadcast(Intent("com.vivo.apf.engine.PERMISSION").putExtra("GRANTED", false))
+        shadowOf(Looper.getMainLooper()).idle()
+        // the receiver answers the one request, then unregisters
+        assertEquals(listOf(true), results)
     }
 }
