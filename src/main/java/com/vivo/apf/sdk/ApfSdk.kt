@@ -205,7 +205,7 @@ class ApfSdk private constructor() {
         installInfo: String?,
         flag: Boolean
     ): Boolean = suspendCoroutine { cont ->
-        ApfEngineInstallAppReceiver.register(context, pkgName, object : ApfEngineInstallAppReceiver.InstallListener {
+        ApfEngineInstallAppReceiver.create(context!!, pkgName, object : ApfEngineInstallAppReceiver.InstallCallback {
             override fun onResult(success: Boolean, pkgName: String?, msg: String?) {
                 GameEventReporter.reportInstallResult(pkgName, success, false, msg)
                 cont.resume(success)
@@ -405,7 +405,7 @@ class ApfSdk private constructor() {
             GameDownloader.deleteJob(pkgName)
             PackageStatusManager.onPackageUninstalled(pkgName)
             HistoryManager.updateHistoryState(pkgName, false)
-            CommonHybridDataModel.remove(pkgName)
+            CommonHybridDataModel.removeInstalledGame(pkgName)
             ActivateStatusManager.deactivate(pkgName, 0)
             PackageCleaner.clean(application, pkgName)
         }

@@ -24,7 +24,7 @@ internal object FloatBallTrack {
                 )
             )
         }
-        return JsonCodec.toJson(list)
+        return JsonCodec.toJson(list).orEmpty()
     }
 
     /**

@@ -8,7 +8,7 @@ import com.vivo.minigamecenter.core.bean.GameBean
 object GameReportHelper {
     fun reportGameEvent(gameBean: GameBean, context: Context) {
         val map = HashMap<String, String>()
-        map["package"] = gameBean.pkgName
+        map["package"] = gameBean.pkgName.orEmpty()
         // The source fields are read from the launching intent, so they are only added for an
         // Activity. Other contexts report the package alone.
         if (context is Activity) {
@@ -36,7 +36,7 @@ object GameReportHelper {
      */
     fun reportButtonClick(bean: GameBean,context: Context, btnName: String) {
         val map = HashMap<String, String>()
-        map["package"] = bean.pkgName
+        map["package"] = bean.pkgName.orEmpty()
         if (context is Activity) {
             map["source_pkg"] = getSourcePkg(context)
             map["source_type"] = getSourceType(context)
