@@ -52,10 +52,10 @@ class ApfHandlerActivity : Activity() {
                 }
                 // Nothing happens unless a game bean is stored for pkgName. Exceptions from the
                 // click or download path are swallowed, so finish() still runs.
-                DownloadPrefs.getGameBean(pkgName)?.also {
+                DownloadPrefs.findHistoryGame(pkgName)?.also {
                    try {
                        if (sourceType == "notification") {
-                           GameViewClickManager.handleNotificationClick(this, it, false, sourceType)
+                           GameViewClickManager.handleDownloadClick(this, it, false, sourceType)
                        }else {
                            PackageStatusManager.prepareAndStartDownload(this, it)
                        }
@@ -88,7 +88,7 @@ class ApfHandlerActivity : Activity() {
             gameIcon: String?,
             gameName: String?
         ) {
-            FeedbackDialogActivity.show(
+            FeedbackDialogActivity.start(
                 activity, pkgName, "2",
                 gameIcon, gameName
             )

@@ -49,7 +49,7 @@ object ApfInstaller {
      */
     fun submitDownloadList(arrayList: List<GameBean>) {
         val downloadBean = DownloadBean(arrayList)
-        DownloadPrefs.save(downloadBean)
+        DownloadPrefs.saveHistoryGames(downloadBean)
     }
 
     /**
@@ -62,7 +62,7 @@ object ApfInstaller {
     ): Boolean {
         // Prefer the matching entry from PackageStatusManager's list when one exists; otherwise
         // keep the saved entry, which may be null and then makes installApp return false.
-        var game = DownloadPrefs.getGame(info.pkgName)
+        var game = DownloadPrefs.findHistoryGame(info.pkgName)
         game?.let { current ->
             PackageStatusManager.findGameInList(current)?.let {
                 game = it
@@ -231,8 +231,8 @@ object ApfInstaller {
 
     fun removeGameFromList(game: GameBean?) {
         // At most one entry is removed: the first one whose package name matches.
-        val downloadBean: DownloadBean = DownloadPrefs.getDownloadBean()
-        val games = downloadBean.games
+        val downloadBean: DownloadBean = DownloadPrefs.getHistoryGames()
+        val games = downloadBean.games?.toMutableList() ?: return
         if (!ListUtils.isNullOrEmpty(games)) {
             val gameIterator = games.iterator()
             while (gameIterator.hasNext()) {

@@ -44,7 +44,7 @@ class GameCenterInstaller : EngineInstaller {
                     // or 6 reports failure. Other statuses are only recorded.
                     if (isDownloadingStatus(info)) {
                         WorkerThreadUtils.post {
-                            DownloadPrefs.setEnabled(true)
+                            DownloadPrefs.saveApfEngineInstalled(true)
                         }
                         GameEventReporter.reportInstallResultSimple(true)
                     } else if (isInstalledStatus(info))
@@ -84,7 +84,7 @@ class GameCenterInstaller : EngineInstaller {
                         context.packageManager
                     ) &&
                         canDownloadEngine() &&
-                        DownloadPrefs.isEnabled()
+                        DownloadPrefs.hasApfEngineInstalled()
                 ) {
                     AidlBinderManager.getInstance(context.applicationContext).bindService()
                     // downloadApp runs 500 ms after the bind request, on the main looper.
@@ -120,7 +120,7 @@ class GameCenterInstaller : EngineInstaller {
                             VLog.d(TAG, "onPackageStatusChanged info $info")
                             if (isDownloadingStatus(info)) {
                                 WorkerThreadUtils.post {
-                                    DownloadPrefs.setEnabled(true)
+                                    DownloadPrefs.saveApfEngineInstalled(true)
                                 }
                                 GameEventReporter.reportInstallResultSimple(true)
                                 continuation.resume(true)
