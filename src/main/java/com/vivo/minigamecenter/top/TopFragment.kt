@@ -505,7 +505,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                     2 -> (findChildFragment(itemId) as? CacheGameFragment)?.onTabReselect(isReselect)
                     3 -> ServiceManager.getService(TabFragmentService::class.java)
                         ?.onReselected(findChildFragment(itemId))
-                    else -> (findChildFragment(itemId) as? RecommendListFragment)?.onTabReselect(isReselect)
+                    else -> (findChildFragment(itemId) as? RecommendListFragment)?.scrollToTop(isReselect)
                 }
             } catch (e: Exception) {
             }
@@ -684,7 +684,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                 ViewStyleUtils.applyFloatStyle(view)
                 // The button shows at most two random games, and the observer in initData keeps it
                 // updated.
-                view.setGames(topViewModel.games.value?.take(2))
+                view.setGameList(topViewModel.games.value?.take(2))
                 findGameView = view
                 val layoutParams = ConstraintLayout.LayoutParams(
                     DimensUtils.getDimensionPixel(R.dimen.mini_size_55),
@@ -891,7 +891,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         }
 
         topViewModel.games.observe(viewLifecycleOwner) { list ->
-            findGameView?.setGames(list?.take(2))
+            findGameView?.setGameList(list?.take(2))
         }
 
         viewLifecycleOwner.lifecycleScope.launch {

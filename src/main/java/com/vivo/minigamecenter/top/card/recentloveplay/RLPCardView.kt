@@ -141,7 +141,7 @@ class RLPCardView @JvmOverloads constructor(
             RLPCardItemView.ViewData(
                 gameBean = gameBean,
                 position = index,
-                apkActiveCountFiveDays = apkActiveCountFiveDays,
+                modulePosition = apkActiveCountFiveDays,
                 recommendGame = cardViewData.recommendGame
             )
         }.also {
@@ -152,9 +152,9 @@ class RLPCardView @JvmOverloads constructor(
         adapter?.updateList(items)
         if (DeviceUtils.isPad) {
             headerView?.refreshWithVisibility(
-                userInfo = LoginState.getUserInfo(),
-                playWeekDuration = cardViewData.playWeekDuration,
-                showContentOnly = false
+                loginBean = LoginState.getUserInfo(),
+                duration = cardViewData.playWeekDuration,
+                visible = false
             )
             // The pad path skips the widget guide entirely and never starts a job.
             return
@@ -175,25 +175,25 @@ class RLPCardView @JvmOverloads constructor(
                     } else {
                         hideAppWidget()
                         headerView?.refreshWithVisibility(
-                            userInfo = LoginState.getUserInfo(),
-                            playWeekDuration = cardViewData.playWeekDuration,
-                            showContentOnly = false
+                            loginBean = LoginState.getUserInfo(),
+                            duration = cardViewData.playWeekDuration,
+                            visible = false
                         )
                     }
                 }
             } catch (e: Exception) {
                 hideAppWidget()
                 headerView?.refreshWithVisibility(
-                    userInfo = LoginState.getUserInfo(),
-                    playWeekDuration = cardViewData.playWeekDuration,
-                    showContentOnly = false
+                    loginBean = LoginState.getUserInfo(),
+                    duration = cardViewData.playWeekDuration,
+                    visible = false
                 )
             }
         }
     }
 
     private suspend fun handleWidgetDisplay(cardViewData: RLPCardViewData) {
-        val guideShowCount = FeatureFlags.getGuideShowCount()
+        val guideShowCount = CommonPreferencesManager.getRecommendShowPinAppWidgetCount()
         val userInfo = LoginState.getUserInfo()
         val playWeekDuration = cardViewData.playWeekDuration
 
@@ -202,14 +202,14 @@ class RLPCardView @JvmOverloads constructor(
         if (guideShowCount >= 5) {
             hideAppWidget()
             headerView?.refreshWithVisibility(
-                userInfo = userInfo,
-                playWeekDuration = playWeekDuration,
-                showContentOnly = true
+                loginBean = userInfo,
+                duration = playWeekDuration,
+                visible = true
             )
             return
         }
 
-        val shouldShowGuide = CommonPreferencesManager.isGuideAllowed()
+        val shouldShowGuide = CommonPreferencesManager.isFirstShowPinAppWidget()
         val longGameCount = countLongGames(cardViewData.list)
 
         // Guide allowed: show the widget and record the showing. Otherwise the widget needs at
@@ -217,7 +217,7 @@ class RLPCardView @JvmOverloads constructor(
         if (shouldShowGuide) {
             showAppWidget()
             withContext(Dispatchers.IO) {
-                CommonPreferencesManager.markGuideShown()
+                CommonPreferencesManager.clearFirstShowPinAppWidget()
                 showGuideOnce(guideShowCount)
             }
         } else if (longGameCount < 1) {
@@ -230,9 +230,9 @@ class RLPCardView @JvmOverloads constructor(
         }
         // Reached by all three branches above, including the one that hides the widget.
         headerView?.refreshWithVisibility(
-            userInfo = userInfo,
-            playWeekDuration = playWeekDuration,
-            showContentOnly = false
+            loginBean = userInfo,
+            duration = playWeekDuration,
+            visible = false
         )
     }
 
@@ -241,9 +241,9 @@ class RLPCardView @JvmOverloads constructor(
      * is then switched on, so repeated binds add nothing. Called on the IO dispatcher.
      */
     private fun showGuideOnce(guideShowCount: Int) {
-        if (!FeatureFlags.isEnabled()) {
-            FeatureFlags.setEnabled(true)
-            CommonPreferencesManager.setGuideShowCount(guideShowCount + 1)
+        if (!FeatureFlags.enabled) {
+            FeatureFlags.enabled = true
+            CommonPreferencesManager.saveRecommendShowPinAppWidgetCount(guideShowCount + 1)
         }
     }
 
