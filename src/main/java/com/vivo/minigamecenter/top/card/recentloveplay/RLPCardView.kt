@@ -6,7 +6,7 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -66,7 +66,7 @@ class RLPCardView @JvmOverloads constructor(
      * Looked up on every access; null while the view has no lifecycle owner in its tree, in which
      * case bindData launches nothing.
      */
-    private val lifecycleScope: CoroutineScope? get() = ViewTreeLifecycleOwner.get(this)?.lifecycleScope
+    private val lifecycleScope: CoroutineScope? get() = findViewTreeLifecycleOwner()?.lifecycleScope
 
     companion object {
         /**
@@ -311,15 +311,15 @@ class RLPCardView @JvmOverloads constructor(
         val isSpecialTag = gameBean.label == 1 || gameBean.label == 2
         val exStra = item.pagePosition
         val report = GameExposureReport(
-            gameps = gameBean.gameps,
-            pkgName = gameBean.pkgName,
-            position = item.position.toString(),
-            recomSrcId = gameBean.recommendFlag,
-            specialTag = if (isSpecialTag) 1 else 0,
+            gamePs = gameBean.gameps,
+            packageName = gameBean.pkgName,
+            gamePos = item.position.toString(),
+            returnType = gameBean.recommendFlag,
+            recLabel = if (isSpecialTag) 1 else 0,
             gameType = gameBean.gameType,
-            apkActiveStatus = if (gameBean.apkActiveStatus == 1) 1 else 0,
-            exchangeType = TopStatReporter.ticketFlag(gameBean),
-            exStra = exStra?.toString(),
+            loadedUnopened = if (gameBean.apkActiveStatus == 1) 1 else 0,
+            ticketActi = TopStatReporter.ticketFlag(gameBean),
+            expoPage = exStra?.toString(),
             testStrategy = gameBean.testStrategy
         )
         return arrayListOf(report)

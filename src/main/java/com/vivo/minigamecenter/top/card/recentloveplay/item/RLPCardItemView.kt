@@ -65,7 +65,7 @@ abstract class RLPCardItemView @JvmOverloads constructor(
         setOnClickListener {
             onItemClick(data)
         }
-        iconView?.updateTip(data.gameBean, data.position)
+        iconView?.updateTip(data.gameBean, data.position, false)
         giftPackImage?.visibility =
             if (data.gameBean.hasGiftActivity == true) View.VISIBLE else View.GONE
         gameNameView?.text = data.gameBean.gameName
@@ -85,7 +85,7 @@ abstract class RLPCardItemView @JvmOverloads constructor(
             } else {
                 gameDescView?.text = String.format(
                     resources.getString(StringRes.mini_top_play_total_time2),
-                    TimeFormatter.formatMinutes(totalTime)
+                    TimeFormatter.formatMinutes(totalTime.toLong())
                 )
             }
         } else {
@@ -121,10 +121,10 @@ abstract class RLPCardItemView @JvmOverloads constructor(
 
     @NotProguard
     data class ViewData(
-        override val gameBean: GameBean,
-        override val position: Int,
-        override val pagePosition: Int? = null,
-        override val modulePosition: Int,
-        override val recommendGame: GameBean?
+        val gameBean: GameBean,
+        val position: Int,
+        val pagePosition: Int? = null,
+        val modulePosition: Int,
+        val recommendGame: GameBean?
     ) : MelviRixItemData
 }

@@ -31,8 +31,8 @@ class RLPMoreView(context: Context): ExposureConstraintLayout(context) {
         View.inflate(context, LayoutRes.mini_top_rlp_more_view2, this)
         setBackgroundResource(DrawableIds.mini_top_rlp_card_item_bg)
         // Same 18-size rounding as the item background it sits on.
-        setRoundOutline(DisplayHelper.getPixelSizeById(DimenRes.mini_size_18), true)
-        setClickAnim()
+        setRoundOutline(this, DisplayHelper.getPixelSizeById(DimenRes.mini_size_18).toFloat(), true)
+        setClickAnim(this)
         findViewById<ImageView>(ResourceIds.iv_more).apply {
             applySymbolToImage(
                 drawSize = getSize12(),
@@ -52,14 +52,12 @@ class RLPMoreView(context: Context): ExposureConstraintLayout(context) {
         // The provider has no rows and no title, so exposure reporting carries only the extras key
         // below.
         setDataProvider(object : ListContainer {
-            override val container: Nothing?
-                get() = null
+            override fun getContainer(): android.view.ViewGroup? = null
             override fun getTitle(pos: Int) = null
             override fun getRowItems(row: Int) = emptyList<JsonSource>()
 
             // Builds a new config on each read.
-            override val extras: MoreViewExposureConfig
-                get() = MoreViewExposureConfig()
+            override fun getExtras(): ExtraInfo = MoreViewExposureConfig()
         })
     }
 
@@ -70,12 +68,9 @@ class RLPMoreView(context: Context): ExposureConstraintLayout(context) {
     class ViewData : MelviRixItemData
 
     class MoreViewExposureConfig: ExtraInfo {
-        override val key: String
-            get() = "001|012|464|113"
-        override val isEnabled: Boolean
-            get() = true
-        override val params: HashMap<String, String>
-            get() = hashMapOf()
+        override fun getKey(): String = "001|012|464|113"
+        override fun isEnabled(): Boolean = true
+        override fun getParams(): HashMap<String, String> = hashMapOf()
 
         /**
          * Delegating to super keeps identity equality, so two configs are never equal.
