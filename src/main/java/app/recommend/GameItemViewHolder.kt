@@ -109,11 +109,11 @@ class GameItemViewHolder(viewGroup: ViewGroup, i: Int) :
                 return game?.let { game ->
                     ModuleExposure(
                         "",
-                        adapterPosition.toString(), "", game.extra?.moduleId,
+                        adapterPosition.toString(), "", game.extra?.exposeTag,
                         "",
-                        game.extra?.moduleName,
-                        game.extra?.moduleId,
-                        game.extra?.moduleType,
+                        game.extra?.exposePosition,
+                        game.extra?.exposeTag,
+                        game.extra?.exposeExtra,
                         "",
                     )
                 }

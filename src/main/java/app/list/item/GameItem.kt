@@ -1,6 +1,6 @@
 package app.list.item
 
-import app.reportinfo.ReportInfo
+import app.top.module.ReportInfo
 import com.vivo.minigamecenter.core.bean.GameBean
 
 class GameItem(

@@ -241,7 +241,7 @@ class CacheGameFragment : PresenterFragment<CacheGamePresenter>(), CacheGameView
             loadView?.showContent()
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            presenter?.loadGames(
+            presenter?.getCacheGames(
                 isRetry, gameId?.toString(), gameName, position?.toString()
             )
         }
@@ -337,7 +337,7 @@ class CacheGameFragment : PresenterFragment<CacheGamePresenter>(), CacheGameView
             onRetry()
         }
 
-        adapter?.setItemClickListener(object : ItemClickListener<GameItem>() {
+        adapter?.setItemClickListener(object : ItemClickListener<GameItem> {
             override fun onItemClick(item: TypedItem?, v: View, position: Int, type: Int) {
                 if (type == 1302 && item is GameItem) {
                     startCacheGame(item.game, position, item.selected)
@@ -345,7 +345,7 @@ class CacheGameFragment : PresenterFragment<CacheGamePresenter>(), CacheGameView
             }
         })
 
-        adapter?.setChildClickListener(object : ChildClickListener<GameItem>() {
+        adapter?.setChildClickListener(object : ChildClickListener<GameItem> {
             override fun onChildClick(item: TypedItem?, parent: View, v: View, childPosition: Int, position: Int) {
                 if (position == 1302) {
                     if (item is GameItem) {
@@ -456,7 +456,7 @@ class CacheGameFragment : PresenterFragment<CacheGamePresenter>(), CacheGameView
         }
     }
 
-    override fun showGameList(list: ArrayList<TypedItem>) {
+    override fun showGameList(list: ArrayList<TypedItem>?) {
         updateEmptyState()
         adapter?.replaceItems(list)
         adapter?.loadMoreEnd()
@@ -465,7 +465,7 @@ class CacheGameFragment : PresenterFragment<CacheGamePresenter>(), CacheGameView
         // it has no once-only guard.
         if (HybridSdk.getPlatformInfo(context).versionCode < 10760600) {
             showUpdateHybridDialog()
-        } else if (CommonPreferencesManager.getOfflineSilenceMode() == 16 &&
+        } else if (CommonPreferencesManager.getHybridCacheStatus() == 16 &&
             globalConfig.offlinesilencedownload == "1"
         ) {
             // The cache dialog needs the fragment resumed, no earlier showing in this instance,
@@ -550,7 +550,7 @@ class CacheGameFragment : PresenterFragment<CacheGamePresenter>(), CacheGameView
             if (dialog?.isShowing == true) {
                 dialog?.dismiss()
             }
-            if (CommonPreferencesManager.getOfflineSilenceMode() == 16 &&
+            if (CommonPreferencesManager.getHybridCacheStatus() == 16 &&
                 globalConfig.offlinesilencedownload == "1"
             ) {
                 context?.let { showOpenCacheTip(it) }

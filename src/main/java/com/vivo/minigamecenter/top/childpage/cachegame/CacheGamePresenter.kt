@@ -8,7 +8,7 @@ import app.grid.TypedItem
 import app.list.item.GameItem
 import app.list.item.TitleItem
 import app.net.RequestFactory
-import app.report.ReportInfo
+import app.top.module.ReportInfo
 import app.ui.base.BasePresenter
 import app.ui2.ListUtils
 import app.util5.DeviceUtils
