@@ -15,7 +15,7 @@ import com.vivo.minigamecenter.page.classify.data.ClassifyBean
 /**
  * context must be non-null; a null one throws here.
  */
-class ClassifyPresenter(context: Context?, view: ClassifyView?) : BasePresenter<ClassifyView?>(context!!, view) {
+class ClassifyPresenter(context: Context?, view: ClassifyView?) : BasePresenter<ClassifyView>(context!!, view) {
     var pageIndex = 0
 
     var tagId: String? = null
@@ -91,7 +91,7 @@ class ClassifyPresenter(context: Context?, view: ClassifyView?) : BasePresenter<
             .setCallBack(object : RequestFactory.Callback<ClassifyBean> {
                 override fun onSuccess(classifyBean: ClassifyBean) {
                     // Results arriving after the view is gone are dropped.
-                    if (!isViewAlive) return
+                    if (!isViewAlive()) return
                     if (ListUtils.isNullOrEmpty(classifyBean.classifyGames)) {
                         hideLoading()
                         val repDataMap: HashMap<String, String?> = HashMap()
@@ -124,7 +124,7 @@ class ClassifyPresenter(context: Context?, view: ClassifyView?) : BasePresenter<
                 }
 
                 override fun onError(errorCode: Int, message: String?) {
-                    if (!isViewAlive) return
+                    if (!isViewAlive()) return
                     // Loading is hidden for every error code, cancellation included.
                     hideLoading()
                     // -1001: the request was cancelled

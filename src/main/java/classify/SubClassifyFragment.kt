@@ -45,7 +45,7 @@ import listener.ChildClickListener
 import nestedscroll.NestedScrollCallback
 import page.classify.ClassifyItemDecoration
 import report.ReportHelper
-import request.Handle
+import app.net.CallHandle
 import views.ViewUtils
 
 open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), ClassifyView, Lifecycle2, NestedScrollCallback {
@@ -142,7 +142,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
         }
     }
 
-    override fun createPresenter(): ClassifyPresenter? {
+    override fun createPresenter(): ClassifyPresenter {
         return ClassifyPresenter(context, this)
     }
 
@@ -177,9 +177,9 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
             }
         }
 
-        presenter?.setTagId(tagId)
-        presenter?.setCategoryName(moduleTypeName)
-        presenter?.setSupportRpkOnly(supportRpkOnly.toString())
+        presenter?.tagId = tagId
+        presenter?.categoryName = moduleTypeName
+        presenter?.supportRpkOnly = supportRpkOnly.toString()
         // With an empty parentTypeId the key is "SubClassifyFragment" plus the tag id. For
         // example, tag "12" gives "SubClassifyFragment12", so each category keeps its own tracker.
         exposureKey = if (!TextUtils.isEmpty(parentTypeId)) ("SubClassifyFragment" + parentTypeId) else "SubClassifyFragment" + tagId
@@ -196,8 +196,8 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
             // Marks the page as already loaded, so loadDataIfReady in onResume does not fetch
             // again over the prefilled first page.
             requesting = true
-            presenter?.setTagId(parentTypeId)
-            presenter?.setCategoryName(parentTypeName)
+            presenter?.tagId = parentTypeId
+            presenter?.categoryName = parentTypeName
 
             if (hasNextPage) {
                 adapter?.resetLoadMore()
@@ -273,7 +273,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
     override fun onResume() {
         super.onResume()
         // The shared presenter cache is cleared on every resume.
-        ClassifyPresenter.getCache().clear()
+        ClassifyPresenter.mLastData.clear()
         resumed = true
         loadDataIfReady()
         onAttach()
@@ -370,12 +370,12 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
                     } else {
                         GameStartHelper.startGame(
                             context,
-                            game.getPkgName(),
-                            game.getGameVersionCode(),
-                            game.getScreenOrient(),
-                            game.getDownloadUrl(),
-                            game.getRpkCompressInfo(),
-                            game.getRpkUrlType(),
+                            game.pkgName,
+                            game.gameVersionCode,
+                            game.screenOrient,
+                            game.downloadUrl,
+                            game.rpkCompressInfo,
+                            game.rpkUrlType,
                             "sort_page",
                             null
                         )
@@ -545,10 +545,10 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
         if (isAllType) {
             sortType = 1
             sortIndex = 0
-            presenter?.setTagId(category?.id.toString())
-            presenter?.setCategoryName(category?.name)
-            presenter?.setSupportRpkOnly(category?.supportRpkOnly.toString())
-            ClassifyPresenter.getCache().clear()
+            presenter?.tagId = category?.id.toString()
+            presenter?.categoryName = category?.name
+            presenter?.supportRpkOnly = category?.supportRpkOnly.toString()
+            ClassifyPresenter.mLastData.clear()
             adapter?.getItemList()?.clear()
             adapter?.notifyDataSetChanged()
             requesting = true
@@ -566,8 +566,8 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
         sortIndex = sortType - 1
         // Any request still running on the presenter is cancelled before the new sort is
         // requested. requestCancelled lives in the companion, so it is shared by all instances.
-        if (ClassifyPresenter.getRunningRequest() != null) {
-            val handle: Handle? = ClassifyPresenter.getRunningRequest()
+        if (ClassifyPresenter.request != null) {
+            val handle: CallHandle? = ClassifyPresenter.request
             handle!!.cancel()
             requestCancelled = true
         }
@@ -575,7 +575,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
         loadView?.showContent()
         // Cache and list are cleared before requesting, so items in the previous order are not
         // shown while the new sort loads.
-        ClassifyPresenter.getCache().clear()
+        ClassifyPresenter.mLastData.clear()
         adapter?.getItemList()?.clear()
         adapter?.notifyDataSetChanged()
         presenter?.requestClassify(

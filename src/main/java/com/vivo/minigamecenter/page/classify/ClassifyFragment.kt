@@ -103,8 +103,8 @@ class ClassifyFragment : PresenterFragment<ClassifyPresenter>(), ClassifyView {
     override fun showGame(game: GameBean?) {
         game ?: return
         GameStartHelper.startGame(
-            context, game.getPkgName(), game.getGameVersionCode(), game.getScreenOrient(), game.getDownloadUrl(),
-            game.getRpkCompressInfo(), game.getRpkUrlType(), "sort_page", null
+            context, game.pkgName, game.gameVersionCode, game.screenOrient, game.downloadUrl,
+            game.rpkCompressInfo, game.rpkUrlType, "sort_page", null
         )
         GameStartHelper.addQuickGame(game)
     }

@@ -1,6 +1,5 @@
 package com.vivo.minigamecenter.page.classify.sub.holder
 
-import adapter.ContractItem
 import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
@@ -86,7 +85,7 @@ class ClassifyRowView : ExposureRelativeLayout {
      * A non-null item must be a GameListItem or the cast throws. Games beyond the column count are
      * not shown.
      */
-    fun bindData(item: ContractItem?) {
+    fun bindData(item: TypedItem?) {
         mBoundData = item as GameListItem?
 
         // 每一个子View 直接绑定数据
