@@ -73,7 +73,7 @@ internal class ClassifyLabelAdapter(
      */
     override fun onBindViewHolder(holder: LabelViewHolder, position: Int) {
         val gridLayoutManager = (holder.recyclerView?.layoutManager as? GridLayoutManager)
-        gridLayoutManager?.F(spanCount)
+        gridLayoutManager?.spanCount = spanCount
         val category = subCategories?.get(position)
         holder.titleView?.text = category?.name
         // Shows the third-level count, or empty text when that list is null.
@@ -82,17 +82,17 @@ internal class ClassifyLabelAdapter(
         if (holder.recyclerView?.adapter == null) {
             holder.recyclerView?.adapter =
                 CategoryLabelAdapter(
-                    categoryId = categoryId,
-                    categoryName = categoryName,
-                    tabPosition = tabPosition,
-                    secondCategoryName = category?.name,
+                    parentId = categoryId,
+                    parentName = categoryName,
+                    tabPos = tabPosition,
+                    tabName = category?.name,
                     selectedCategory = selectedCategory,
                     categories = category?.threeLevelCategory,
                     onClickListener = onClickListener
                 )
         } else {
             (holder.recyclerView?.adapter as? CategoryLabelAdapter)?.apply {
-                categoryId = this@ClassifyLabelAdapter.categoryId
+                parentId = this@ClassifyLabelAdapter.categoryId
                 selectedCategory = this@ClassifyLabelAdapter.selectedCategory
                 categories = category?.threeLevelCategory
                 onClickListener = this@ClassifyLabelAdapter.onClickListener

@@ -83,7 +83,7 @@ class HighQualityGamesPresenter(context: Context, view: HighQualityView?) : Base
         return suspendCoroutine { cont: Continuation<HQResponse> ->
             val params = mutableMapOf<String, String>()
             params["pageIndex"] = pageIndex.toString()
-            params["supportPluginGame"] = GlobalConfigManager.isSupportPluginGame().toString()
+            params["supportPluginGame"] = GlobalConfigManager.isSupportPluginGame.toString()
             // A synchronizedSet must be locked by hand while it is iterated, as joinToString does
             // here.
             synchronized(filterPackages) {
