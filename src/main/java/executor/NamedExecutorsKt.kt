@@ -2,14 +2,14 @@ package executor
 
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.u0_2
+import kotlinx.coroutines.Dispatchers
 
 fun defaultNamedExecutor(threadNamePrefix: String): Executor {
-    return u0_2.a().dispatcherNamedExecutor(threadNamePrefix)
+    return Dispatchers.Default.dispatcherNamedExecutor(threadNamePrefix)
 }
 
 fun ioNamedExecutor(threadNamePrefix: String): Executor {
-    return u0_2.b().dispatcherNamedExecutor(threadNamePrefix)
+    return Dispatchers.IO.dispatcherNamedExecutor(threadNamePrefix)
 }
 
 // Runs each command on the dispatcher, with the thread name prefixed while it runs.
@@ -20,7 +20,7 @@ fun CoroutineDispatcher.dispatcherNamedExecutor(threadNamePrefix: String): Execu
 }
 
 fun dispatchWithThreadName(dispatcher: CoroutineDispatcher, threadNamePrefix: String, command: Runnable) {
-    dispatcher.O0(dispatcher, Runnable {
+    dispatcher.dispatch(dispatcher, Runnable {
         runWithThreadName(threadNamePrefix, command)
     })
 }
