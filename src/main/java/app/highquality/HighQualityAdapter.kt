@@ -66,7 +66,7 @@ class HighQualityAdapter(private val playerManager: MiniPlayerManager) : SuperRe
             val width = viewGroup.width
             val layoutManager = if (viewGroup is RecyclerView) viewGroup.getLayoutManager() else null
             val spanCount = if (layoutManager is StaggeredGridLayoutManager) {
-                layoutManager.E()
+                layoutManager.spanCount
             } else {
                 GridLayoutHelper.getColumnCount(viewGroup.context)
             }

@@ -12,7 +12,7 @@ import com.vivo.minigamecenter.page.highquality.view.HQBigCardLandView
  * @see [com.vivo.minigamecenter.page.highquality.adapter.viewdata.HQBigCardViewData]
  * @see [BaseViewHolder.addExtraView]
  */
-internal class HQBigCardViewHolder(
+class HQBigCardViewHolder(
     parent: ViewGroup
 ) : BaseViewHolder<HQBigCardViewData>(HQBigCardLandView(parent.context)) {
     /**
@@ -20,7 +20,7 @@ internal class HQBigCardViewHolder(
      */
     override fun bindData(data: TypedItem?, index: Int) {
         val viewData = (data as? HQBigCardViewData) ?: return
-        (itemView as? HQBigCardLandView)?.bind(viewData)
+        (itemView as? HQBigCardLandView)?.bindData(viewData)
     }
 
     /**

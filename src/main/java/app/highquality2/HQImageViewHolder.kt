@@ -29,23 +29,23 @@ internal class HQImageViewHolder(
      */
     private var currentData: HQImageViewData? = null
 
-    override fun bindData(data: TypedItem, index: Int) {
+    override fun bindData(data: TypedItem?, index: Int) {
         val viewData = (data as? HQImageViewData) ?: return
         currentData = viewData
-        (itemView as? HQImageCardView)?.bind(viewData, position)
+        (itemView as? HQImageCardView)?.bindData(viewData, position)
     }
 
     override fun initView(itemView: View) {
         if (itemView is HQImageCardView) {
             // Each button is registered only if the bottom view, game button and the button itself
             // all exist.
-            itemView.getBottomView()?.gameButton?.apkButton?.let {
+            itemView.bottomView?.gameButton?.apkButton?.let {
                 addExtraView(it)
             }
         }
 
         if (itemView is HQImageCardView) {
-            itemView.getBottomView()?.gameButton?.rpkButton?.let {
+            itemView.bottomView?.gameButton?.rpkButton?.let {
                 addExtraView(it)
             }
         }
@@ -54,7 +54,7 @@ internal class HQImageViewHolder(
             // The provider is created once, but it reads currentData on every call, so rebinding
             // updates what it reports.
             itemView.setDataProvider(object : ListContainer {
-                override fun getContainerView(): ViewGroup? {
+                override fun getContainer(): ViewGroup? {
                     return null
                 }
 
@@ -62,7 +62,7 @@ internal class HQImageViewHolder(
                     return currentData?.exposureModule
                 }
 
-                override fun getItemTag(pos: Int): String? {
+                override fun getTitle(position: Int): String? {
                     return null
                 }
 

@@ -34,24 +34,24 @@ internal class HQVideoViewHolder(
      */
     private var currentData: HQVideoViewData? = null
 
-    override fun bindData(data: TypedItem, index: Int) {
+    override fun bindData(data: TypedItem?, index: Int) {
         // Items of another type are ignored, and currentData keeps its earlier value.
         val viewData = (data as? HQVideoViewData) ?: return
         currentData = viewData
-        (itemView as? HQVideoCardView)?.bind(viewData, position, config)
+        (itemView as? HQVideoCardView)?.bindData(viewData, position, config)
     }
 
     override fun initView(itemView: View) {
         if (itemView is HQVideoCardView) {
             // Each button is registered only if the bottom view, game button and the button itself
             // are all non-null.
-            itemView.getBottomView()?.gameButton?.apkButton?.let {
+            itemView.bottomView?.gameButton?.apkButton?.let {
                 addExtraView(it)
             }
         }
 
         if (itemView is HQVideoCardView) {
-            itemView.getBottomView()?.gameButton?.rpkButton?.let {
+            itemView.bottomView?.gameButton?.rpkButton?.let {
                 addExtraView(it)
             }
         }
@@ -60,7 +60,7 @@ internal class HQVideoViewHolder(
             // This single provider reads currentData lazily, so it follows rebinds without being
             // replaced.
             itemView.setDataProvider(object : ListContainer {
-                override fun getContainerView(): ViewGroup? {
+                override fun getContainer(): ViewGroup? {
                     return null
                 }
 
@@ -68,7 +68,7 @@ internal class HQVideoViewHolder(
                     return currentData?.exposureModule
                 }
 
-                override fun getItemTag(pos: Int): String? {
+                override fun getTitle(position: Int): String? {
                     return null
                 }
 

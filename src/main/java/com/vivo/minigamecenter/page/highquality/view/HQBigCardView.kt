@@ -44,7 +44,7 @@ class HQBigCardView @JvmOverloads constructor(
     /**
      * 16dp in pixels; at density 3 this is 48px.
      */
-    val cornerRadius: Float = DisplayHelper.dipToPxForContext(context, 16f)
+    val cornerRadius: Float = DisplayHelper.dipToPxForContext(context, 16f).toFloat()
     init {
         initViews()
     }

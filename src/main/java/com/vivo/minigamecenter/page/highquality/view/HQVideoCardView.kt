@@ -59,7 +59,7 @@ class HQVideoCardView(context: Context, private val playerManager: MiniPlayerMan
     fun bindData(data: HQVideoViewData, coverWidth: Int, listener: PlayPermissionListener?) {
         position = data.position
         val hqGame = data.game
-        videoId = hqGame.id
+        videoId = hqGame.id.toLong()
         bindGameInfo(hqGame, coverWidth)
         // A missing video URL becomes an empty string, so videoUrl is never null.
         videoUrl = hqGame.waterFallVideoUrl ?: ""
