@@ -9,5 +9,5 @@ class GameItem (val title:String?,val desc:String?,val game:GameBean?) : TypedIt
     /**
      * Returns 100, the same view type WelfareItem uses.
      */
-    override fun getItemViewType(): Int = 100
+    override val itemViewType: Int get() = 100
 }

@@ -10,6 +10,6 @@ class WelfareItem (val activityDetail: ActivityDetailBean?,val source:String?): 
     /**
      * View type 100 is shared with GameItem, so it alone cannot tell them apart.
      */
-    override fun getItemViewType(): Int =
+    override val itemViewType: Int get() =
         100
 }

@@ -3,4 +3,4 @@ package app.base
 /**
  * Private constructor means only classes nested inside this body can extend it.
  */
-abstract class NonInstantiableBase private constructor()
+abstract class NonInstantiableBase protected constructor()

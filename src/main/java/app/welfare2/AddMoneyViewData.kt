@@ -6,8 +6,8 @@ import com.vivo.minigamecenter.data.models.welfare.PointMallSimpleItem
  * data and tab are kept here as well as passed to SimpleItemViewData. Its view type is always 24.
  */
 class AddMoneyViewData(data: PointMallSimpleItem, tab: String?) : SimpleItemViewData(data, tab) {
-    val data: PointMallSimpleItem
-    val tab: String?
+    override val data: PointMallSimpleItem
+    override val tab: String?
     val viewType = 24
 
     override val itemViewType: Int

@@ -9,7 +9,7 @@ data class BillBoardViewData(val billBoard: PointMallBillBoard, val tabName: Str
     /**
      * 注意编号要独立设置
      */
-    override fun getItemViewType(): Int = viewType
+    override val itemViewType: Int get() = viewType
 
     /**
      * Must stay distinct from every other TypedItem view type in the same list.

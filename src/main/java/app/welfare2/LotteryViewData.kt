@@ -3,14 +3,14 @@ package app.welfare2
 import com.vivo.minigamecenter.data.models.welfare.PointMallSimpleItem
 
 class LotteryViewData(
-    val data: PointMallSimpleItem,
-    val tab: String?,
+    override val data: PointMallSimpleItem,
+    override val tab: String?,
 ) : SimpleItemViewData(data, tab) {
     /**
      * Fixed view type 23 for every instance.
      */
     private val viewType: Int = 23
-    override fun getItemViewType() = viewType
+    override val itemViewType get() = viewType
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -15,7 +15,7 @@ import com.vivo.minigamecenter.common.widgets.CommonSmallIconView
 import com.vivo.minigamecenter.page.welfare.bean.PhaseInfo
 import app.util5.DeviceUtils
 import app.util5.DisplayHelper
-import ui.text.TextScaler
+import ui.text.applyTextSize
 
 /**
  * Lists the phases of a duration task. Each row shows the reward and either a progress bar or the
@@ -93,7 +93,7 @@ class PhaseInfoAdapter : ListAdapter<PhaseInfo, PhaseInfoAdapter.PhaseInfoViewHo
             leftLine?.layoutParams = lp
             count = itemView.findViewById(R.id.tv_count)
             count?.let {
-                TextScaler.applyTextSize(it, 12f, 5)
+                applyTextSize(it, 12f, 5)
             }
         }
 

@@ -6,6 +6,7 @@ import com.vivo.minigamecenter.data.models.welfare.PointMallSimpleItem
 /**
  * Common base for the single-item cells. Each subclass supplies its own itemViewType.
  */
-abstract class SimpleItemViewData(simpleItem: PointMallSimpleItem, val tab: String?) : TypedItem {
-    val data: PointMallSimpleItem = simpleItem
+abstract class SimpleItemViewData(val simpleItem: PointMallSimpleItem, tab: String?) : TypedItem {
+    open val data: PointMallSimpleItem = simpleItem
+    open val tab: String? = tab
 }

@@ -68,7 +68,7 @@ class SignInSuccessDialog : DialogFragment(), PAGImageView.PAGImageViewListener 
             setRepeatCount(1)
         }
         pointsView = view.findViewById<TextView>(R.id.points)?.apply {
-            text = "+$points积分"
+            text = "+${points}积分"
             alpha = 0f
         }
 

@@ -27,4 +27,4 @@ data class DailyPointTask(
     val pointTaskType: Int?,
     val recommendCode: String?,
     val quickGame: GameBean?
-) : NonInstantiableBase(null)
+) : NonInstantiableBase()

@@ -1,7 +1,7 @@
 package com.vivo.minigamecenter.page.welfare.bean
 
 import com.google.gson.annotations.SerializedName
-import com.vivo.apf.hybrid.common.util.NotProguard
+import com.vivo.minigamecenter.core.utils.NotProguard
 
 // 领取礼包实体类
 @NotProguard

@@ -28,7 +28,7 @@ class WelfareRepository{
         return api.getPointMallCategory(id,businessGroup,page)
     }
 
-    fun getVipTicket(ticket:String,constId:String):Flow<ApiResult<GetVipTicketBean>>{
+    fun getVipTicket(ticket:String?,constId:String?):Flow<ApiResult<GetVipTicketBean>>{
         return flow { emit(api.getVipTicket(ticket,constId)) }
     }
 
@@ -45,7 +45,7 @@ class WelfareRepository{
     /**
      * Suspends for the call's result; unlike the flow methods, it has no ApiResult wrapper.
      */
-    suspend fun signIn(signInRecordId:String,skuId:String):SignInResult{
+    suspend fun signIn(signInRecordId:String?,skuId:String?):SignInResult{
         return api.signIn(signInRecordId,skuId)
     }
 }

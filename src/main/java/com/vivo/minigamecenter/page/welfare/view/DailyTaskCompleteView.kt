@@ -7,7 +7,7 @@ import com.vivo.game.util.ColorUtils
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.page.welfare.bean.DailyPointTask
 import com.vivo.minigamecenter.page.welfare.utils.PointTaskHelper
-import dn.c_2
+import org.greenrobot.eventbus.EventBus
 import app.report.welfare.WelfareReport
 import app.state.TimestampHolder
 
@@ -57,9 +57,9 @@ class DailyTaskCompleteView @JvmOverloads constructor(
             }
             PointTaskHelper.handleTaskClick(context, this.task) { success, msg ->
                 if (success) {
-                    // On success a fresh TimestampHolder goes to c_2.d().m; on failure the
+                    // On success a fresh TimestampHolder goes to EventBus.post; on failure the
                     // returned message is shown as a toast.
-                    c_2.d().m(TimestampHolder.create())
+                    EventBus.getDefault().post(TimestampHolder.setTimestamp())
                 } else {
                     Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
                 }

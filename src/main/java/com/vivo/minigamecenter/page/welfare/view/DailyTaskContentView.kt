@@ -17,12 +17,12 @@ import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.util.setClickAnim
 import com.vivo.minigamecenter.page.welfare.bean.DailyPointTask
 import com.vivo.minigamecenter.page.welfare.utils.PointTaskHelper
-import dn.c_2
+import org.greenrobot.eventbus.EventBus
 import app.font.util.FontLoader
 import app.image.ImageLoader
 import span.CutLineSpan
 import app.state.TimestampHolder
-import ui.text.TextScaler
+import ui.text.applyTextSize
 
 /**
  * 每日任务中内容
@@ -52,7 +52,7 @@ class DailyTaskContentView @JvmOverloads constructor(
         super.onFinishInflate()
         iconView = findViewById(R.id.iv_icon)
         nameView = findViewById<TextView?>(R.id.tv_name)?.apply {
-            TextScaler.applyTextSize(this, 14f, 6)
+            applyTextSize(this, 14f, 6)
         }
         coinView = findViewById(R.id.iv_coin)
         descView = findViewById(R.id.tv_desc)
@@ -162,7 +162,7 @@ class DailyTaskContentView @JvmOverloads constructor(
                     }
                     PointTaskHelper.handleTaskClick(context, this.task) { success, msg ->
                         if (success) {
-                            c_2.d().m(TimestampHolder.create())
+                            EventBus.getDefault().post(TimestampHolder.setTimestamp())
                         } else {
                             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
                         }

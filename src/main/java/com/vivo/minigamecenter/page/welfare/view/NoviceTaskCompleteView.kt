@@ -7,7 +7,7 @@ import com.vivo.game.util.ColorUtils
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.page.welfare.bean.NovicePointTask
 import com.vivo.minigamecenter.page.welfare.utils.PointTaskHelper
-import dn.c_2
+import org.greenrobot.eventbus.EventBus
 import app.report.welfare.WelfareReport
 import app.state.TimestampHolder
 
@@ -26,7 +26,7 @@ class NoviceTaskCompleteView @JvmOverloads constructor(
             if(task?.taskCompleteState != 1 || task?.pointReceiveState != 1){
                 PointTaskHelper.handleTaskClick(context, task) { result, msg ->
                     if (result) {
-                        c_2.d().m(TimestampHolder.createEvent())
+                        EventBus.getDefault().post(TimestampHolder.setTimestamp())
                     } else {
                         // On failure the returned msg is shown as a short toast.
                         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()

@@ -12,7 +12,7 @@ import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.page.welfare.bean.NovicePointTaskInfo
 import app.font.util.FontLoader
 import app.image.ImageLoader
-import ui.text.TextScaler
+import ui.text.applyTextSize
 
 class NoviceTaskContentView @JvmOverloads constructor(
     context: Context,
@@ -39,7 +39,7 @@ class NoviceTaskContentView @JvmOverloads constructor(
         iconView = findViewById(R.id.iv_icon)
         // Text size is applied once here, not on each bind.
         titleView = findViewById<TextView?>(R.id.tv_name)?.apply {
-            TextScaler.applyTextSize(this, 14F, 6)
+            applyTextSize(this, 14F, 6)
         }
         coinView = findViewById(R.id.iv_coin)
         descView = findViewById(R.id.tv_desc)

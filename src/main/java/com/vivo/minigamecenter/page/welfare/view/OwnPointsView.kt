@@ -11,7 +11,7 @@ import com.vivo.minigamecenter.core.util.WindowModeUtils
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayout
 import com.vivo.minigamecenter.data.models.welfare.SignInModule
 import com.vivo.minigamecenter.reslibs.MiniGameTextView
-import ui.text.TextScaler
+import ui.text.applyTextSize
 import app.util5.DeviceUtils
 import app.util5.DisplayHelper
 import viewutil.ViewUtils
@@ -166,10 +166,10 @@ class OwnPointsView @JvmOverloads constructor(
         val textSizeLevel = if (DeviceUtils.isNonExcludedFoldWidth(context) && WindowModeUtils.isSplitScreenMode(context)) 4 else 6
         pointsText = findViewById<TextView?>(R.id.own_points)?.apply {
             ViewUtils.applyTextStyle(this, 0)
-            TextScaler.applyTextSize(this, 12f, textSizeLevel)
+            applyTextSize(this, 12f, textSizeLevel)
         }
         pointsValueView = findViewById<MiniGameTextView?>(R.id.tv_own_points)?.apply {
-            TextScaler.applyTextSize(this, 12f, textSizeLevel)
+            applyTextSize(this, 12f, textSizeLevel)
         }
     }
 }

@@ -56,7 +56,7 @@ import app.router.VRouter
 import com.vivo.minigamecenter.routerapi.solution.navigation
 import app.text.GradientSpan
 import app.report.welfare.WelfareReport
-import ui.text.TextScaler
+import ui.text.applyTextSize
 import app.util5.AccountMasker
 import app.util5.DeviceUtils
 import app.util5.DisplayHelper
@@ -199,7 +199,7 @@ class PurchaseAdFreeCardView @JvmOverloads constructor(
             )
             compoundDrawablePadding = DisplayHelper.getPixelSizeById(R.dimen.mini_size_5)
             includeFontPadding = false
-            TextScaler.applyTextSize(this, 13f, 6)
+            applyTextSize(this, 13f, 6)
         }
         leftPic = findViewById(R.id.iv_purchase_ad_free_card_left_pic)
         leftDesc = findViewById(R.id.tv_purchase_ad_free_card_left_desc)
@@ -207,7 +207,7 @@ class PurchaseAdFreeCardView @JvmOverloads constructor(
         rightDesc = findViewById(R.id.tv_purchase_ad_free_card_right_desc)
         accountText = findViewById<TextView>(R.id.tv_purchase_ad_free_card_account)?.apply {
             ViewUtils.setVisibility(this, View.VISIBLE)
-            TextScaler.applyTextSize(this, 11f, 5)
+            applyTextSize(this, 11f, 5)
         }
         accountArrow = findViewById<ImageView>(R.id.iv_purchase_ad_free_card_account)?.apply {
             ViewUtils.setVisibility(this, View.VISIBLE)
@@ -216,7 +216,7 @@ class PurchaseAdFreeCardView @JvmOverloads constructor(
         // symmetric.
         val payBtnMargin = getPayBtnMargin()
         smallPayButton = findViewById<CustomAdPurchaseTextView>(R.id.small_pay_btn)?.apply {
-            TextScaler.applyTextSize(this, 13f, 5)
+            applyTextSize(this, 13f, 5)
             ViewUtils.setVisibility(this, View.VISIBLE)
             setSingleMonthPay(true)
             layoutParams = (layoutParams as? ConstraintLayout.LayoutParams)?.apply {

@@ -423,8 +423,8 @@ class SignInCardView @JvmOverloads constructor(context: Context, attrs: Attribut
             // Calendar.MONTH is zero-based. A March timestamp gives 2, shown as "3月".
             val month = calendar.get(Calendar.MONTH) + 1
             val day = calendar.get(Calendar.DAY_OF_MONTH)
-            monthText?.text = "$month月"
-            dayText?.text = "$day日"
+            monthText?.text = "${month}月"
+            dayText?.text = "${day}日"
         } catch (e: Exception) {
         }
     }

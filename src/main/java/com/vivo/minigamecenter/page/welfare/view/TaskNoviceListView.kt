@@ -21,7 +21,7 @@ import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
 import com.vivo.minigamecenter.widgets.recycler.SuperGridLayoutManager
 import com.vivo.minigamecenter.widgets.recycler.SuperLinearLayoutManager
 import app.grid.SpacingItemDecoration
-import dn.c_2
+import org.greenrobot.eventbus.EventBus
 import app.state.TimestampHolder
 import app.util5.DeviceUtils
 import app.util5.DisplayHelper
@@ -130,7 +130,7 @@ class TaskNoviceListView @JvmOverloads constructor(
     // 处理领取结果
     private fun onReceiveResult(success: Boolean, message: String?) {
         if (success) {
-            c_2.d().m(TimestampHolder.create())
+            EventBus.getDefault().post(TimestampHolder.setTimestamp())
         } else {
             // Failures are only reported as a toast. The list is not changed here.
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show()

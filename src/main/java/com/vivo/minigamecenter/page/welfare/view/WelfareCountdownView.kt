@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.state.TimestampHolder
 import com.vivo.minigamecenter.R
-import dn.c_2
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -51,7 +51,7 @@ class WelfareCountdownView @JvmOverloads constructor(
                 timeLeft--
             }
             // 倒计时结束后发送事件
-            c_2.d().m(TimestampHolder.create())
+            EventBus.getDefault().post(TimestampHolder.setTimestamp())
         }
     }
 

@@ -101,7 +101,7 @@ class PointMallViewModel: ViewModel() {
             val result = repository.queryPointMall(type, pageNumber, requestTime)
             // The offset aligns TickTimer with server time. A responseTime of 10000 with
             // elapsedRealtime 4000 gives an offset of 6000.
-            TickTimer.instance.setOffset(result.responseTime - SystemClock.elapsedRealtime())
+            TickTimer.setOffset(result.responseTime - SystemClock.elapsedRealtime())
             val list = ArrayList<TypedItem>()
             list.addAll(convertSimpleItems(result.simpleItemList, tabName))
             if (pageNumber == 1) {
@@ -131,7 +131,7 @@ class PointMallViewModel: ViewModel() {
         val list = ArrayList<TypedItem>()
 
         if (!module?.secKillItemList.isNullOrEmpty()) {
-            list.add(SKViewData(module?.secKillItemList, tabName))
+            list.add(SKViewData(module?.secKillItemList.orEmpty(), tabName))
         }
         if (null != module?.pointMallBillBoard) {
             list.add(BillBoardViewData(module.pointMallBillBoard, tabName))
@@ -162,7 +162,7 @@ class PointMallViewModel: ViewModel() {
 
         try {
             val result = repository.queryPointMallByIds(type, normalIds, skIds)
-            TickTimer.instance.setOffset(result.responseTime - SystemClock.elapsedRealtime())
+            TickTimer.setOffset(result.responseTime - SystemClock.elapsedRealtime())
             // Keeps insertion order. The seckill entry is under "sk" and the others are under
             // their item id. A repeated id keeps the last item.
             val map = LinkedHashMap<String, TypedItem>()

@@ -22,7 +22,7 @@ import com.vivo.minigamecenter.core.util.setClickAnim
 import com.vivo.minigamecenter.core.util.setRoundRadius
 import com.vivo.minigamecenter.page.welfare.bean.ActivityDetailBean
 import app.util5.DisplayHelper
-import textsize.applyTextSize
+import ui.text.applyTextSize
 import app.ui.base.TickTimer
 import app.welfare2.TicketAdapter
 import viewutil.setTopPadding
@@ -63,7 +63,7 @@ class WelfareActivityView @JvmOverloads constructor(
             )
             setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, titleIcon, null)
             compoundDrawablePadding = DisplayHelper.getPixelSizeById(R.dimen.mini_size_2)
-            applyTextSize(14f, 6)
+            applyTextSize(this, 14f, 6)
             // On TV, watch, foldable and flip devices the title width is capped at mini_size_130.
             // Elsewhere it is unbounded.
             maxWidth = if (DeviceUtils.isTv() || DeviceUtils.isWatch()
@@ -77,7 +77,7 @@ class WelfareActivityView @JvmOverloads constructor(
         container = findViewById(R.id.cl_container)
         countdownView = findViewById(R.id.view_activity_count_down)
         fastOpenView = findViewById<TextView>(R.id.tv_fast_open)?.apply {
-            applyTextSize(13f, 5)
+            applyTextSize(this, 13f, 5)
         }
         descView = findViewById(R.id.tv_desc)
         recyclerView?.run {

@@ -4,7 +4,7 @@ import android.content.Context
 import com.vivo.game.util.ColorUtils
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.reslibs.MiniGameTextView
-import textsize.applyTextSize
+import ui.text.applyTextSize
 import app.welfare2.SimpleItemViewData
 
 /**
@@ -62,12 +62,12 @@ internal class AddMoneyView(context: Context) : PointMallItemView(context) {
         // they fit. Shorter values, or the flag unset, keep 15F.
         if (needChangeFontSize) {
             if (exchangePoints.length > 2) {
-                pointsView?.applyTextSize(12F, 3)
+                applyTextSize(pointsView, 12F, 3)
             } else {
-                pointsView?.applyTextSize(15F, 5)
+                applyTextSize(pointsView, 15F, 5)
             }
         } else {
-            pointsView?.applyTextSize(15F, 5)
+            applyTextSize(pointsView, 15F, 5)
         }
         pointsView?.text = exchangePoints
         finalCashView?.text = "+${viewData.simpleItem.finalCash}元"

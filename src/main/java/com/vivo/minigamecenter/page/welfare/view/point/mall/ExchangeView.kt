@@ -4,7 +4,7 @@ import android.content.Context
 import com.vivo.game.util.ColorUtils
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.reslibs.MiniGameTextView
-import textsize.applyTextSize
+import ui.text.applyTextSize
 import app.welfare2.SimpleItemViewData
 
 internal class ExchangeView(context: Context) : PointMallItemView(context) {
@@ -59,12 +59,12 @@ internal class ExchangeView(context: Context) : PointMallItemView(context) {
         // the flag it is always 15F.
         if (needChangeFontSize) {
             if (exchangePoints.length > 2) {
-                pointsView?.applyTextSize(12F, 3)
+                applyTextSize(pointsView, 12F, 3)
             } else {
-                pointsView?.applyTextSize(15F, 5)
+                applyTextSize(pointsView, 15F, 5)
             }
         } else {
-            pointsView?.applyTextSize(15F, 5)
+            applyTextSize(pointsView, 15F, 5)
         }
         pointsView?.text = exchangePoints
     }

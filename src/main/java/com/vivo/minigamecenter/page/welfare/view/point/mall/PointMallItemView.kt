@@ -22,7 +22,7 @@ import contracts.ExtraInfo
 import contracts.JsonSource
 import contracts.ListContainer
 import app.touch.feedback.PressFeedbackListener
-import ui.text.TextScaler
+import ui.text.applyTextSize
 import app.image2.ImageLoader
 import app.image2.ImageOptions
 import app.router.VRouter
@@ -58,7 +58,7 @@ abstract class PointMallItemView @JvmOverloads constructor(
         inflateContent()
     }
 
-    abstract fun getLayoutId(context: Context): Int
+    abstract fun getLayoutId(context: Context?): Int
 
     ////////////////////////////////////
     ///////////// BIND /////////////////
@@ -114,10 +114,10 @@ abstract class PointMallItemView @JvmOverloads constructor(
             // every other case uses level 4.
             if (deviceUtils.isNonExcludedFoldWidth(context)) {
                 if (WindowModeUtils.isSplitScreenMode(context)) {
-                    TextScaler.applyTextSize(this, 12f, 3)
-                } else TextScaler.applyTextSize(this, 12f, 4)
+                    applyTextSize(this, 12f, 3)
+                } else applyTextSize(this, 12f, 4)
             } else {
-                TextScaler.applyTextSize(this, 12f, 4)
+                applyTextSize(this, 12f, 4)
             }
         }
         // The whole item and the action view both open the same page.

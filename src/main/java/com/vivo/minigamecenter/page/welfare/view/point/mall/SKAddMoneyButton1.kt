@@ -21,6 +21,6 @@ open class SKAddMoneyButton1 @JvmOverloads constructor(
     fun bindAmount(exchangePoints: String, finalCash: String) {
         setExchangePoints(exchangePoints)
         // For example, a finalCash of "5" shows "+5元".
-        addMoneyText?.text = "+$finalCash元"
+        addMoneyText?.text = "+${finalCash}元"
     }
 }
