@@ -39,6 +39,10 @@ public final class EventDispatcher {
         dispatch(context, params, callback, 0);
     }
 
+    public static void dispatchWithTimeout(Context context, EventParams params, Callback callback, long timeout) {
+        dispatch(context, params, callback, timeout);
+    }
+
     /** With a timeout above 0, a platform that hasn't answered in time is taken as CODE_TIMEOUT. */
     public static void dispatch(Context context, EventParams params, final Callback callback, long timeout) {
         final Callback once = new Callback() {

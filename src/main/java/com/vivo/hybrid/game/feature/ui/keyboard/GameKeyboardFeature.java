@@ -10,7 +10,7 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.CallbackHybridFeature;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 
-import base.hybrid.game.runtime.bridge.CallbackContext;
+import com.vivo.hybrid.game.runtime.hapjs.bridge.CallbackContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -19,6 +19,10 @@ public class LifecycleListener {
     public void onDestroy() {
     }
 
+    /** The game left the page that the listener belongs to. */
+    public void onPageChange() {
+    }
+
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 

@@ -14,6 +14,7 @@ public class Response {
     public static final Response SUCCESS = new Response(CODE_SUCCESS, "success");
     public static final Response CANCEL = new Response(CODE_CANCEL, "cancel");
     public static final Response ERROR = new Response(CODE_GENERIC_ERROR, "generic error");
+    public static final Response NO_MODULE = new Response(CODE_NO_SUCH_ACTION, "no such module");
     /** The answers of the alliance (standard) API forms. */
     public static final Response SUCCESS_ALLIANCE = new Response(CODE_SUCCESS, "ok");
     public static final Response ERROR_ALLIANCE = new Response(CODE_GENERIC_ERROR, "fail");

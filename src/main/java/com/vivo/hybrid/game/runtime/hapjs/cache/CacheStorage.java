@@ -30,6 +30,19 @@ public class CacheStorage {
         mListeners.add(listener);
     }
 
+    /**
+     * The signing certificate (Base64) that was stored with a package when it was installed, or
+     * null when none was stored.
+     */
+    public String getPackageSign(String packageName) {
+        File sign = new File(new File(mContext.getDir("signature", Context.MODE_PRIVATE), packageName), "sign");
+        try {
+            return sign.isFile() ? new String(java.nio.file.Files.readAllBytes(sign.toPath()), "UTF-8") : null;
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
     /** Every installed package. */
     public List<Cache> availableCaches() {
         List<Cache> caches = new ArrayList<>();
