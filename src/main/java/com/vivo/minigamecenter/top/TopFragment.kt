@@ -32,7 +32,7 @@ import com.torviria.widget.components.divider.VDivider
 import com.torviria.widget.tabs.VTabLayout
 import com.torviria.widget.tabs.internal.VTabLayoutInternal
 import com.torviria.widget.tabs.internal.b_2
-import com.torviria.widget.vbadgedrawable.a_2
+import com.torviria.widget.vbadgedrawable.VBadgeDrawable
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.vivo.game.util.ColorUtils
 import com.vivo.minigamecenter.common.task.TaskManager
@@ -114,7 +114,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         }
     }
 
-    var badgeDrawable: a_2? = null
+    var badgeDrawable: VBadgeDrawable? = null
 
     private var sourcePkg: String? = null
 
@@ -505,7 +505,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                     2 -> (findChildFragment(itemId) as? CacheGameFragment)?.onTabReselect(isReselect)
                     3 -> ServiceManager.getService(TabFragmentService::class.java)
                         ?.onReselected(findChildFragment(itemId))
-                    else -> (findChildFragment(itemId) as? RecommendListFragment)?.onTabReselect(isReselect)
+                    else -> (findChildFragment(itemId) as? RecommendListFragment)?.scrollToTop(isReselect)
                 }
             } catch (e: Exception) {
             }
@@ -684,7 +684,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                 ViewStyleUtils.applyFloatStyle(view)
                 // The button shows at most two random games, and the observer in initData keeps it
                 // updated.
-                view.setGames(topViewModel.games.value?.take(2))
+                view.setGameList(topViewModel.games.value?.take(2))
                 findGameView = view
                 val layoutParams = ConstraintLayout.LayoutParams(
                     DimensUtils.getDimensionPixel(R.dimen.mini_size_55),
@@ -703,7 +703,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         findGameView?.handleParentTouch(event)
     }
 
-    fun updateMessageBadge(view: View?, badgeDrawable: a_2?, msgCount: Int) {
+    fun updateMessageBadge(view: View?, badgeDrawable: VBadgeDrawable?, msgCount: Int) {
         if (view == null || badgeDrawable == null) return
         messageCount = msgCount
         if (msgCount > 0) {
@@ -891,7 +891,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         }
 
         topViewModel.games.observe(viewLifecycleOwner) { list ->
-            findGameView?.setGames(list?.take(2))
+            findGameView?.setGameList(list?.take(2))
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
