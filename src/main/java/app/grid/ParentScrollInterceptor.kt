@@ -14,19 +14,19 @@ class ParentScrollInterceptor(
 
     private val gestureDetector = GestureDetector(context, this)
 
-    override fun i(disallowIntercept: Boolean) {
+    override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {
     }
 
     /**
      * Only feeds the gesture detector. Returning false lets the RecyclerView handle every event
      * normally.
      */
-    override fun d(rv: RecyclerView, e: MotionEvent): Boolean {
+    override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
         gestureDetector.onTouchEvent(e)
         return false
     }
 
-    override fun c(rv: RecyclerView, e: MotionEvent) {
+    override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {
     }
 
     /**

@@ -55,7 +55,7 @@ class GameItemViewHolder(viewGroup: ViewGroup, i: Int) :
         } else {
             // Unselected items show the button reset to status 0 with the larger spacer.
             statusButton?.visibility = View.VISIBLE
-            statusButton?.updateStatus(0)
+            statusButton?.updateState(0)
             spacer?.layoutParams = (spacer?.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
                 height = DisplayHelper.getPixelSizeById(DimenRes.mini_size_5)
             }

@@ -205,7 +205,7 @@ class FindGameView : ConstraintLayout, PAGImageView.PAGImageViewListener {
      */
     fun startGuideTimes() {
         guideJob?.cancel()
-        guideJob = (ActivityUtils.getActivity(context) as? ComponentActivity)?.lifecycleScope?.launch {
+        guideJob = (ActivityUtils.findActivity(context) as? ComponentActivity)?.lifecycleScope?.launch {
             delay(15_000L)
             if (!expanded) {
                 firstPag?.setCurrentFrame(0)
@@ -427,7 +427,7 @@ class FindGameView : ConstraintLayout, PAGImageView.PAGImageViewListener {
      * Auto-collapses after 5 s if still expanded. Any user collapse cancels collapseJob first.
      */
     fun startCollapseTimer() {
-        collapseJob = (ActivityUtils.getActivity(context) as? ComponentActivity)?.lifecycleScope?.launch {
+        collapseJob = (ActivityUtils.findActivity(context) as? ComponentActivity)?.lifecycleScope?.launch {
             delay(5000)
             if (expanded) {
                 collapseJob?.cancel()

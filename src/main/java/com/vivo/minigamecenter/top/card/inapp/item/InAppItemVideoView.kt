@@ -22,7 +22,7 @@ import miniplayer.VideoCard
 import miniplayer.VideoModel
 import app.util5.NetworkUtil
 import app.poppush.PopPushBuilder
-import report.ReportInfo
+import app.top.module.ReportInfo
 import top.report.TopStatReporter
 
 /**

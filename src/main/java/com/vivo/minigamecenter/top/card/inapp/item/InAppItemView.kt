@@ -14,7 +14,7 @@ import com.vivo.minigamecenter.widgets.GiftTagView
 import app.image.ImageLoader
 import quanotor.InAppViewHolder
 import app.zalvino.bindLongPressPopup
-import report.ReportInfo
+import app.top.module.ReportInfo
 
 /**
  * Base for in-app card items: subclasses supply the layout via getLayoutResId and hook extra
