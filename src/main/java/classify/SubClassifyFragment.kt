@@ -41,7 +41,7 @@ import com.vivo.minigamecenter.widgets.recycler.SuperLinearLayoutManager
 import contracts.Lifecycle2
 import exposure.ExposureReporter
 import gamelist.GameListItem
-import listener.ChildClickListener
+import app.grid.listener.ChildClickListener
 import nestedscroll.NestedScrollCallback
 import page.classify.ClassifyItemDecoration
 import report.ReportHelper
@@ -191,7 +191,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
 
         if (!ListUtils.isNullOrEmpty(games)) {
             val rawDataList: ArrayList<GameListItem>? =
-                presenter?.buildPages(this.games, hasNextPage, featureEnabled, labelPosition.toString(), sortTabNames.getOrNull(sortIndex))
+                presenter?.buildPages(this.games as ArrayList<GameBean?>, hasNextPage, featureEnabled, labelPosition.toString(), sortTabNames.getOrNull(sortIndex))
             adapter?.addAll(rawDataList)
             // Marks the page as already loaded, so loadDataIfReady in onResume does not fetch
             // again over the prefilled first page.
@@ -209,7 +209,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
             }
         } else if (!ListUtils.isNullOrEmpty(firstGames)) {
             val rawDataList: ArrayList<GameListItem>? = presenter?.buildPages(
-                firstGames,
+                firstGames as ArrayList<GameBean?>?,
                 firstHasNext, featureEnabled, labelPosition.toString(), sortTabNames.getOrNull(sortIndex)
             )
             adapter?.addAll(rawDataList)
@@ -337,10 +337,10 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
             updateTabStyle(sortIndex)
         }
         adapter?.enableLoadMore(false)
-        adapter?.setChildClickListener(object : ChildClickListener<GameListItem> {
+        adapter?.setChildClickListener(object : ChildClickListener<TypedItem> {
 
             override fun onChildClick(
-                item: TypedItem<GameListItem>?,
+                item: TypedItem?,
                 parentView: View, view: View,
                 row: Int, column: Int
             ) {
@@ -606,7 +606,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
     }
 
     override fun getLayoutId(): Int {
-        if (DeviceUtils.isTablet()) {
+        if (DeviceUtils.isTablet) {
             // The first three screen styles share the pad layout; the fourth uses the fold layout
             // and the fifth the phone layout.
             return DeviceUtils.selectByScreenStyle<Int>(

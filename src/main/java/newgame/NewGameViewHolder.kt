@@ -130,14 +130,14 @@ class NewGameViewHolder(parent: ViewGroup?, recycledViewPool: RecyclerView.Recyc
             )
         // The decoration branch must follow the same device split as getSpanCount, because the
         // grid decorations are built with that span count.
-        if (DeviceUtils.isTablet()) {
+        if (DeviceUtils.isTablet) {
             DeviceUtils.selectByScreenStyle(// 平板根据屏幕样式添加不同装饰项
                 rootView.context,
-                wide = { this.addGridDecorationWide(itemView) },
-                usWide = { this.addGridDecorationNarrow(itemView) },
-                standard = { this.addGridDecorationStandard(itemView) },
-                usSmall = { this.addGridDecorationCompact(itemView) },
-                ultra = { this.addLinearDecoration() }
+                portraitStyle = { this.addGridDecorationWide(itemView) },
+                landStyle = { this.addGridDecorationNarrow(itemView) },
+                lStyle = { this.addGridDecorationStandard(itemView) },
+                mStyle = { this.addGridDecorationCompact(itemView) },
+                sStyle = { this.addLinearDecoration() }
             )
         } else if (DeviceUtils.isFoldableFullscreen(ActivityUtils2.getActivity(rootView.context))) {//折叠屏
             // Foldable screens in fullscreen use 6 columns with 34dp horizontal gaps and no top or
@@ -448,18 +448,18 @@ class NewGameViewHolder(parent: ViewGroup?, recycledViewPool: RecyclerView.Recyc
      * 获取列表的列数
      */
     private fun getSpanCount(context: Context): Int {
-        val isTable = DeviceUtils.isTablet()
+        val isTable = DeviceUtils.isTablet
         // Tablets choose columns by screen style: 6, 9, 9, 6 or 4 for wide, usWide, standard,
         // usSmall and ultra.
         if (isTable) {
             val count  =
                 DeviceUtils.selectByScreenStyle(
                     context,
-                    wide = { getSpanCountMedium() },
-                    usWide = { getSpanCountLarge() },
-                    standard = { getSpanCountWide() },
-                    usSmall = { getSpanCountSmall() },
-                    ultra = { getSpanCountCompact() },
+                    portraitStyle = { getSpanCountMedium() },
+                    landStyle = { getSpanCountLarge() },
+                    lStyle = { getSpanCountWide() },
+                    mStyle = { getSpanCountSmall() },
+                    sStyle = { getSpanCountCompact() },
                 )
             return count
 

@@ -329,6 +329,6 @@ class FindGameFragment :
     fun getOffscreenPageLimit(): Int {
         // Keeps 4 neighbouring pages alive on Android Q and later unless the device is low-memory.
         // Otherwise it keeps 1.
-        return if (BuildVersion.isAtLeastQ() && !MemoryUtil.isLowMemoryDevice()) 4 else 1
+        return if (BuildVersion.isAtLeastQ && !MemoryUtil.isLowMemoryDevice()) 4 else 1
     }
 }
