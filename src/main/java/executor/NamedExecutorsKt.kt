@@ -1,3 +1,5 @@
+@file:JvmName("NamedExecutorsKt")
+
 package executor
 
 import java.util.concurrent.Executor
