@@ -18,17 +18,15 @@ class MyGameModule constructor(
     val gameItem: MyGameItem
 ) : ListContainer {
 
-    override val container: ViewGroup?
-        get() = null
+    override fun getContainer(): ViewGroup? = null
 
-    override val extras: ExtraInfo
-        get() = FloatingBallModule(moduleId, gameItem.position)
+    override fun getExtras(): ExtraInfo = FloatingBallModule(moduleId, gameItem.position)
 
-    override fun getTitle(index: Int): String {
+    override fun getTitle(index: Int): String? {
         return gameItem.gameBean.pkgName
     }
 
-    override fun setItems(items: List<JsonSource>?) {
+    override fun setItems(items: List<JsonSource>) {
         super.setItems(items)
     }
 
