@@ -12,15 +12,15 @@ import com.vivo.minigamecenter.page.highquality.view.HQBigCardLandView
  * @see [com.vivo.minigamecenter.page.highquality.adapter.viewdata.HQBigCardViewData]
  * @see [BaseViewHolder.addExtraView]
  */
-internal class HQBigCardViewHolder(
+class HQBigCardViewHolder(
     parent: ViewGroup
 ) : BaseViewHolder<HQBigCardViewData>(HQBigCardLandView(parent.context)) {
     /**
      * Items of any other type are ignored and leave the previous binding in place.
      */
-    override fun bindData(data: TypedItem, index: Int) {
+    override fun bindData(data: TypedItem?, index: Int) {
         val viewData = (data as? HQBigCardViewData) ?: return
-        (itemView as? HQBigCardLandView)?.bind(viewData)
+        (itemView as? HQBigCardLandView)?.bindData(viewData)
     }
 
     /**

@@ -13,8 +13,8 @@ import com.vivo.minigamecenter.top.bean.TopModuleBean
 import com.vivo.minigamecenter.widgets.GiftTagView
 import app.image.ImageLoader
 import quanotor.InAppViewHolder
-import app.zalvino.LongPressPopupUtils
-import report.ReportInfo
+import app.zalvino.bindLongPressPopup
+import app.top.module.ReportInfo
 
 /**
  * Base for in-app card items: subclasses supply the layout via getLayoutResId and hook extra
@@ -60,7 +60,7 @@ abstract class InAppItemView : ExposureConstraintLayout {
         background?.setOnClickListener {
             listener?.onItemClick(position, data)
         }
-        LongPressPopupUtils.bindLongPressPopup(background, quickgame, "推荐")
+        bindLongPressPopup(background, quickgame, "推荐")
         updateTags(quickgame)
         bottomView?.bind(quickgame)
     }
