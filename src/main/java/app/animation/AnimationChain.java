@@ -5,7 +5,7 @@ import android.util.Property;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import app.util.LogUtils;
+import com.torviria.core.utils.VLogUtils;
 
 /**
  * Chain of animation nodes for one property; the last node holds the destination, and nodes after
@@ -60,9 +60,9 @@ public class AnimationChain {
         // A finished node with repeats is replayed and kept; with repeatCount 1, play drops it to
         // 0 without rescheduling, so the node is removed on the next pass.
         for (AnimationNode node : nodes) {
-            LogUtils.debug("CalculateAnimation", "clear mLinkList=" + nodes.size());
+            VLogUtils.d("CalculateAnimation", "clear mLinkList=" + nodes.size());
             if (node.isDone()) {
-                LogUtils.debug("CalculateAnimation", "Recycle=" + node.isDone());
+                VLogUtils.d("CalculateAnimation", "Recycle=" + node.isDone());
                 if (node.hasRepeats()) {
                     node.play();
                     continue;
@@ -71,7 +71,7 @@ public class AnimationChain {
                 // active node.
                 if (!node.isEnded()) activeNode = node;
                 pendingRemoval.add(node);
-                LogUtils.debug("CalculateAnimation", "remove:" + node + " ?" + node.isReversed());
+                VLogUtils.d("CalculateAnimation", "remove:" + node + " ?" + node.isReversed());
             }
         }
 
@@ -201,7 +201,7 @@ public class AnimationChain {
             // Any other value type never counts as inside the threshold.
             return false;
         }
-        LogUtils.debug("CalculateAnimation", "CalculateAnimation inThreshold.");
+        VLogUtils.d("CalculateAnimation", "CalculateAnimation inThreshold.");
         return true;
     }
 
@@ -264,7 +264,7 @@ public class AnimationChain {
     public void start() {
         // Autostart off means nothing is written to the target.
         if (!isEmpty() && autoStart) {
-            LogUtils.debug("CalculateAnimation", getProperty().getName() + " : " + getStartValue());
+            VLogUtils.d("CalculateAnimation", getProperty().getName() + " : " + getStartValue());
             nodes.getLast().applyValue();
         }
     }
@@ -275,7 +275,7 @@ public class AnimationChain {
         for (AnimationNode node : nodes) {
             // schedule() comes first so every node is scheduled even after one has returned false.
             started = (node.schedule() && started);
-            LogUtils.debug("CalculateAnimation", "start:" + node);
+            VLogUtils.d("CalculateAnimation", "start:" + node);
         }
         return started;
     }

@@ -6,7 +6,7 @@ import com.torviria.core.utils.VPixelUtils;
 
 import breakpoint.BreakPoint;
 import responsive.grid.GridLayoutSpec;
-import responsive.grid.LogUtils2;
+import com.torviria.core.utils.VLogUtils;
 
 public class SpringLayoutAdapter implements LayoutAdapter {
     @Override
@@ -14,7 +14,7 @@ public class SpringLayoutAdapter implements LayoutAdapter {
         // Read from system resources, not the app's, and used only in the log line below.
         float density = Resources.getSystem().getDisplayMetrics().density;
         float dpValue = value;
-        LogUtils2.log("SpringLayoutAdapter",density+",value=" + value +","+ VPixelUtils.dp2Px(dpValue) + ",getMargin=" + spec.getMargin() + ",getGutter=" + spec.getGutter() + ",getColumn=" + spec.getColumn() +","+ spec.getMargin());
+        VLogUtils.d("SpringLayoutAdapter",density+",value=" + value +","+ VPixelUtils.dp2Px(dpValue) + ",getMargin=" + spec.getMargin() + ",getGutter=" + spec.getGutter() + ",getColumn=" + spec.getColumn() +","+ spec.getMargin());
         // value is taken as dp and converted to pixels for two slots; the other fields are copied
         // from spec unchanged.
         return new GridLayoutSpec(VPixelUtils.dp2Px(dpValue),
