@@ -13,9 +13,9 @@ class ListSpacingDecoration : RecyclerView.ItemDecoration() {
          * Values are in dp and are read once when the class loads, so later changes only affect
          * offsets computed afterwards.
          */
-        var startSpacing = if (FoldableScreenChecker.instance.isTabletEnabled()) 26 else 20
+        var startSpacing = if (FoldableScreenChecker.isTabletEnabled()) 26 else 20
         var endSpacing = startSpacing
-        var itemSpacing = if (FoldableScreenChecker.instance.isTabletEnabled()) 17 else 11
+        var itemSpacing = if (FoldableScreenChecker.isTabletEnabled()) 17 else 11
     }
 
     override fun getItemOffsets(
@@ -28,13 +28,13 @@ class ListSpacingDecoration : RecyclerView.ItemDecoration() {
         // no end spacing.
         when (parent.getChildAdapterPosition(view)) {
             0                          -> {
-                outRect.set(DisplayHelper.dipToPx(startSpacing), 0, 0, 0)
+                outRect.set(DisplayHelper.dipToPx(startSpacing.toFloat()), 0, 0, 0)
             }
             adapter.itemCount - 1      -> {
-                outRect.set(DisplayHelper.dipToPx(itemSpacing), 0, DisplayHelper.dipToPx(endSpacing), 0)
+                outRect.set(DisplayHelper.dipToPx(itemSpacing.toFloat()), 0, DisplayHelper.dipToPx(endSpacing.toFloat()), 0)
             }
             else                       -> {
-                outRect.set(DisplayHelper.dipToPx(itemSpacing), 0, 0, 0)
+                outRect.set(DisplayHelper.dipToPx(itemSpacing.toFloat()), 0, 0, 0)
             }
         }
     }
