@@ -32,11 +32,11 @@ class ExposureReporter {
         key ?: return
         // A disabled key is dropped only when it carries no items; with items it is still
         // recorded.
-        if (!key.isEnabled() && ListUtils.instance.isNullOrEmpty(list)) return
+        if (!key.isEnabled() && ListUtils.isNullOrEmpty(list)) return
         // Each addition restarts the one-second timer, so steady additions keep postponing the
         // report.
         handler.removeMessages(1)
-        if (ListUtils.instance.isNullOrEmpty(list)) pendingPages.add(key) else {
+        if (ListUtils.isNullOrEmpty(list)) pendingPages.add(key) else {
             if (pendingExposures.containsKey(key)) {
                 pendingExposures[key]!!.addAll(list!!)
             } else {
@@ -89,7 +89,7 @@ class ExposureReporter {
                 // A fresh map, so adding game_array never changes the map getParams returned.
                 val param = HashMap<String, String>()
                 it.key.getParams()?.apply { param.putAll(this) }
-                if (!ListUtils.instance.isNullOrEmpty(it.value)) {
+                if (!ListUtils.isNullOrEmpty(it.value)) {
                     param["game_array"] = toJson(it.value)
                 }
                 val key = it.key.getKey()

@@ -124,4 +124,8 @@ public final class Logger {
     public static void log(String tag, String msg, Throwable tr) {
         VLog.d(tag, msg, tr);
     }
+
+    public static void logWarn(String tag, String msg) {
+        VLog.w(tag, msg);
+    }
 }

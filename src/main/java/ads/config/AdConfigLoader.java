@@ -20,7 +20,7 @@ import app.request.BaseRequestExecutor;
 import app.request.LoadResult;
 import app.request.ResponseParser;
 import utils.BackgroundExecutor;
-import utils.Logger;
+import util.Logger;
 import utils.SpUtils;
 import utils.Task;
 

@@ -25,7 +25,7 @@ import listener.PointTaskListener;
 
 import utils.BackgroundExecutor;
 import utils.CloseUtils;
-import utils.Logger;
+import util.Logger;
 import utils.Task;
 
 /**

@@ -5,7 +5,7 @@ import com.vivo.pointsdk.bean.ReceivePointsBean;
 import app.request.BaseRequestExecutor;
 import app.request.LoadResult;
 
-import utils.Logger;
+import util.Logger;
 import utils.PopWinReporter;
 import app.pointmanager.PointManager;
 

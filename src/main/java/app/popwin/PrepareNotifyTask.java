@@ -2,7 +2,7 @@ package app.popwin;
 
 import com.vivo.pointsdk.bean.SdkTaskNotify;
 
-import utils.Logger;
+import util.Logger;
 import utils.Task;
 import app.pointmanager.PointManager;
 

@@ -4,7 +4,7 @@ import java.util.Set;
 
 import listener.PointTaskListener;
 
-import utils.Logger;
+import util.Logger;
 import utils.Task;
 import app.pointmanager.PointManager;
 

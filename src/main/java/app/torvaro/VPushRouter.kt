@@ -8,7 +8,7 @@ import android.net.Uri
 import app.util5.AppLaunchHelper
 import app.util5.UriUtils
 import com.vivo.ic.VLog
-import com.vivo.minigamecenter.core.util.VivoDomainUtils
+import com.vivo.minigamecenter.core.util.TrustedDomainUtils
 
 object VPushRouter {
 
@@ -99,7 +99,7 @@ object VPushRouter {
 
                 "http", "https" -> {
                     // Web links open only for vivo domains. Other domains give null.
-                    if (VivoDomainUtils.isVivoDomain(jumpToTarget)) {
+                    if (TrustedDomainUtils.isTrustedDomain(jumpToTarget)) {
                         res = buildBrowserIntent(context, uri)
                     }
                 }

@@ -22,7 +22,7 @@ import com.evmerel.account.base.utils.Utils;
 
 import account.AccountManagerLoginPresenter;
 import app.account.AccountMasker;
-import common.util.log.Logger;
+import util.Logger;
 import core.AppContext;
 
 

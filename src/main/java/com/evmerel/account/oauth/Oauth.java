@@ -14,7 +14,7 @@ import com.evmerel.account.oauth.base.OAuthAccountManager;
 import com.evmerel.account.oauth.base.ReportParams;
 import com.evmerel.account.oauth.constant.Constant;
 
-import common.util.log.Logger;
+import util.Logger;
 
 import java.lang.ref.WeakReference;
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.evmerel.account.aidl.WebviewOauthResponse;
 
-import common.util.log.Logger;
+import util.Logger;
 
 /**
  * Parcelable wrapper around a WebviewOauthResponse binder, so that it can be passed to another

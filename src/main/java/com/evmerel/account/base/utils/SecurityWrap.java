@@ -5,7 +5,7 @@ import android.content.Context;
 import com.vivo.seckeysdk.SecurityKeyCipher;
 import com.vivo.seckeysdk.utils.SecurityKeyException;
 
-import common.util.log.Logger;
+import util.Logger;
 
 import java.util.HashMap;
 

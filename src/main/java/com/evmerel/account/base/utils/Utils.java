@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.evmerel.account.base.AccountBase;
 
-import common.util.log.Logger;
+import util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

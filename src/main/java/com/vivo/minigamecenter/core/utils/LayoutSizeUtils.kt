@@ -72,7 +72,7 @@ object LayoutSizeUtils {
     // Tablet-only span counts, one value per screen style; 0 means no tablet value.
     fun getTabletGridSpanCount(context: Context?): Int {
         // Five suppliers, one per screen style, which are picked by selectByScreenStyle.
-        return if (DeviceUtils.isTablet()) {
+        return if (DeviceUtils.isTablet) {
             DeviceUtils.selectByScreenStyle(context,
                 { 7 }, { 9 }, { 9 },
                 { 6 }, { 4 }
@@ -81,7 +81,7 @@ object LayoutSizeUtils {
     }
 
     fun getTabletWideGridSpanCount(context: Context?): Int {
-        return if (DeviceUtils.isTablet()) {
+        return if (DeviceUtils.isTablet) {
             DeviceUtils.selectByScreenStyle(context,
                 { 6 }, { 9 }, { 9 },
                 { 6 }, { 3 }
@@ -90,7 +90,7 @@ object LayoutSizeUtils {
     }
 
     fun getTabletListSpanCount(context: Context?): Int {
-        return if (DeviceUtils.isTablet()) {
+        return if (DeviceUtils.isTablet) {
             // The last two styles give 0, so SpanCountUtils uses its phone and foldable counts.
             DeviceUtils.selectByScreenStyle(context,
                 { 2 }, { 2 }, { 2 },
@@ -100,7 +100,7 @@ object LayoutSizeUtils {
     }
 
     fun getTabletCardSpanCount(context: Context?): Int {
-        return if (DeviceUtils.isTablet()) {
+        return if (DeviceUtils.isTablet) {
             DeviceUtils.selectByScreenStyle(context,
                 { 6 }, { 9 }, { 9 },
                 { 6 }, { 4 }
@@ -109,7 +109,7 @@ object LayoutSizeUtils {
     }
 
     fun getTabletBannerSpanCount(context: Context?): Int {
-        return if (DeviceUtils.isTablet()) {
+        return if (DeviceUtils.isTablet) {
             DeviceUtils.selectByScreenStyle(context,
                 { 2 }, { 2 }, { 2 },
                 { 0 }, { 0 }
@@ -118,7 +118,7 @@ object LayoutSizeUtils {
     }
 
     fun getTabletRankSpanCount(context: Context?): Int {
-        return if (DeviceUtils.isTablet()) {
+        return if (DeviceUtils.isTablet) {
             DeviceUtils.selectByScreenStyle(context,
                 { 2 }, { 2 }, { 2 },
                 { 0 }, { 0 }
@@ -130,7 +130,7 @@ object LayoutSizeUtils {
      * Non-tablets get 2 here instead of 0, so callers have no fallback to handle.
      */
     fun getTabletColumnCount(context: Context?): Int {
-        return if (DeviceUtils.isTablet()) {
+        return if (DeviceUtils.isTablet) {
             DeviceUtils.selectByScreenStyle(context,
                 { 2 }, { 4 }, { 4 },
                 { 2 }, { 2 }

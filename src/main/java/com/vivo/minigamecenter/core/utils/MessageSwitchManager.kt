@@ -2,6 +2,8 @@ package com.vivo.minigamecenter.core.utils
 
 import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.push.switches.UserSwitchDS
+import com.vivo.minigamecenter.core.util.PreferencesUtils as SwitchPreferenceHelper
+import app.util5.WorkerThread
 
 object MessageSwitchManager {
 
@@ -52,7 +54,7 @@ object MessageSwitchManager {
             // No onError is passed: if the sync fails, nothing is saved and the callback never
             // runs.
             PushSdkManager.updatePushConfig(updateList, {
-                ThreadHelper.execute {
+                WorkerThread.post {
                     keysToUpdate.forEach { key ->
                         SwitchPreferenceHelper.putBoolean(
                             BaseApplication.getContext(), key, targetState

@@ -13,6 +13,8 @@ import com.vivo.ic.VLog
 import com.vivo.minigamecenter.core.bean.GameBean
 import app.router.VRouter
 import app.router.dsl.openPath
+import app.util5.DownloadProgress
+import app.util5.UriUtils
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
@@ -235,9 +237,9 @@ object PackageUtils {
                 this[PARAM_SOURCE] = context.packageName
                 // Prefer the last opened game if it was opened within the last day
                 this[PARAM_GAME_PACKAGE] =
-                    if (TextUtils.isEmpty(AppConfigHelper.lastOpenGame().pkgName) ||
-                        AppConfigHelper.lastOpenGame().lastOpenTime == null ||
-                        (System.currentTimeMillis() - AppConfigHelper.lastOpenGame().lastOpenTime!!) > TimeUnit.DAYS.toMillis(
+                    if (TextUtils.isEmpty(DownloadProgress.current().pkgName) ||
+                        DownloadProgress.current().lastOpenTime == null ||
+                        (System.currentTimeMillis() - DownloadProgress.current().lastOpenTime!!) > TimeUnit.DAYS.toMillis(
                             1
                         )
                     ) {
@@ -245,13 +247,13 @@ object PackageUtils {
                         // is null, or it is more than 86,400,000 ms (one day) old.
                         context.packageName
                     } else {
-                        AppConfigHelper.lastOpenGame().pkgName!!
+                        DownloadProgress.current().pkgName!!
                     }
 
                 this[PARAM_URL] = url
             }
             try {
-                val uri: Uri = UriUtils.addQueryParams(Uri.parse(URI_RN_WEB), queryParams)
+                val uri: Uri = UriUtils.appendQueryParams(Uri.parse(URI_RN_WEB), queryParams)!!
                 val intent1 = Intent(Intent.ACTION_VIEW, uri)
                 intent1.setPackage(PACKAGE_HYBRID)
 

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import contracts.ExposureExtras
+import contracts.ExtraInfo as ExposureExtras
 import contracts.Lifecycle2
 import contracts.ListContainer
 import exposure.ExposureReporter
@@ -104,7 +104,7 @@ open class ExposureConstraintLayout @JvmOverloads constructor(
             val listData = currentProvider.getRowItems(0)
             // The key is the title, or the row index when the title is null or empty.
             val key = if (title.isNullOrEmpty()) "0" else title
-            val isEnabled = extras.isEnabled
+            val isEnabled = extras.isEnabled()
             val nullOrEmpty = ListUtils.isNullOrEmpty(listData)
             // A row is skipped only when extras are disabled and its data is empty.
             if(!isEnabled && nullOrEmpty) return
@@ -135,7 +135,7 @@ open class ExposureConstraintLayout @JvmOverloads constructor(
                         val title = currentProvider.getTitle(i)
                         val listData = currentProvider.getRowItems(i)
                         val key = if (title.isNullOrEmpty()) "$i" else title
-                        val isEnabled = extras.isEnabled
+                        val isEnabled = extras.isEnabled()
                         val nullOrEmpty = ListUtils.isNullOrEmpty(listData)
                         if(!isEnabled && nullOrEmpty) continue
 
@@ -158,7 +158,7 @@ open class ExposureConstraintLayout @JvmOverloads constructor(
                     val title = currentProvider.getTitle(i + start)
                     val listData = currentProvider.getRowItems(i + start)
                     val key = if (title.isNullOrEmpty()) "$i" else title
-                    val isEnabled = extras.isEnabled
+                    val isEnabled = extras.isEnabled()
                     val nullOrEmpty = ListUtils.isNullOrEmpty(listData)
                     if(!isEnabled && nullOrEmpty) continue
                     val isMostlyVisible = isViewExposed(child)
@@ -172,7 +172,7 @@ open class ExposureConstraintLayout @JvmOverloads constructor(
                     // 首次可见时把条目交给数据提供者
                     if (isMostlyVisible && !reportedKeys.contains(key)) {
                         reportedKeys.add(key)
-                        currentProvider.setItems(listData)
+                        currentProvider.setItems(listData ?: emptyList())
                     }
                     if (!isMostlyVisible) {
                         // 从曝光列表移除

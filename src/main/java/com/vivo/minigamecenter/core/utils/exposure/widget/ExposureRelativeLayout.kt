@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import contracts.ExposureExtras
+import contracts.ExtraInfo as ExposureExtras
 import contracts.Lifecycle2
 import contracts.ListContainer
 import exposure.ExposureReporter
@@ -89,7 +89,7 @@ open class ExposureRelativeLayout @JvmOverloads constructor(
             val title = currentProvider.getTitle(0)
             val listData = currentProvider.getRowItems(0)
             val key = if (title.isNullOrEmpty()) "0" else title
-            val isEnabled = extras.isEnabled
+            val isEnabled = extras.isEnabled()
             val nullOrEmpty = ListUtils.isNullOrEmpty(listData)
             // A row is skipped only when extras are disabled and its data is empty.
             if(!isEnabled && nullOrEmpty) return
@@ -118,7 +118,7 @@ open class ExposureRelativeLayout @JvmOverloads constructor(
                 val title = currentProvider.getTitle(i + start)
                 val listData = currentProvider.getRowItems(i + start)
                 val key = if (title.isNullOrEmpty()) "$i" else title
-                val isEnabled = extras.isEnabled
+                val isEnabled = extras.isEnabled()
                 val nullOrEmpty = ListUtils.isNullOrEmpty(listData)
                 if(!isEnabled && nullOrEmpty) continue
                 val isMostlyVisible = ExposureReporter.isMostlyVisible(child)
@@ -132,7 +132,7 @@ open class ExposureRelativeLayout @JvmOverloads constructor(
                 // 首次可见时把条目交给数据提供者
                 if (isMostlyVisible && !reportedKeys.contains(key)) {
                     reportedKeys.add(key)
-                    currentProvider.setItems(listData)
+                    currentProvider.setItems(listData ?: emptyList())
                 }
                 if (!isMostlyVisible) {
                     // 从曝光列表移除
