@@ -6,8 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
 import com.vivo.minigamecenter.top.R.id as TopId
-import com.vivo.minigamecenter.util.fadeIn
-import com.vivo.minigamecenter.util.fadeOut
+import com.vivo.minigamecenter.core.util.FadeAnimUtils
 import com.vivo.minigamecenter.widgets.state.ErrorView
 
 class LoadView @JvmOverloads constructor(
@@ -53,7 +52,8 @@ class LoadView @JvmOverloads constructor(
         targetView.alpha = 0f
 
         // Cross-fade: this view fades out while the content fades in
-        fadeOut(
+        FadeAnimUtils.fadeOut(
+            this,
             { this.alpha = 1f },
             {
                 // The second and third callbacks both hide this view, so it does not stay over the
@@ -66,7 +66,8 @@ class LoadView @JvmOverloads constructor(
                 this.visibility = GONE
             }
         )
-        targetView.fadeIn(
+        FadeAnimUtils.fadeIn(
+            targetView,
             { targetView.alpha = 0f },
             { targetView.alpha = 1f },
             { targetView.alpha = 1f }
@@ -78,6 +79,6 @@ class LoadView @JvmOverloads constructor(
         loadingView = findViewById(TopId.layout_loading)
         errorView = findViewById(TopId.layout_load_error)
         // reloadAction is read on each click, so setReloadAction works before or after inflation.
-        errorView?.setOnReloadListener { reloadAction?.invoke() }
+        errorView?.setReloadAction { reloadAction?.invoke() }
     }
 }
