@@ -92,7 +92,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
             DisplayHelper.getStringById(R.string.mini_classify_top_tab_latest),
         )
     private val scrollListener =
-        object : RecyclerView.u_2() {
+        object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // 如果已显示提示，移除监听
@@ -535,7 +535,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
     }
 
     open fun scrollToTop() {
-        recyclerView?.m(true)
+        recyclerView?.smoothScrollToTop(true)
     }
 
     fun onCategorySelected(category: ThreeLevelCategory?) {
@@ -587,7 +587,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
         loadView?.showLoading()
     }
 
-    override fun showPages(rawDataList: ArrayList<GameListItem>?) {
+    override fun showPages(rawDataList: ArrayList<GameListItem>) {
         // Runs before the posted replacement, so the empty check sees the list as it was before
         // these pages arrive.
         showEmptyLoadView()

@@ -14,9 +14,9 @@ import app.grid.TypedItem
 import app.highquality.HighQualityAdapter
 import app.layoututil.GridDimensions
 import app.layoututil.ResourceCleaner
-import app.listener.ChildClickListener
-import app.listener.ItemClickListener
-import app.listener.LoadMoreListener
+import app.grid.listener.ChildClickListener
+import app.grid.listener.ItemClickListener
+import app.grid.listener.LoadMoreListener
 import app.ui.base.PresenterFragment
 import app.util5.AppPreferences
 import app.util5.ScreenUtils
@@ -229,13 +229,13 @@ class HighQualityGamesFragment : PresenterFragment<HighQualityGamesPresenter>(),
         adapter = HighQualityAdapter(exposureHelper)
         adapter?.setCallback(this)
 
-        adapter?.setItemClickListener(object : ItemClickListener<Any?> {
+        adapter?.setItemClickListener(object : ItemClickListener<TypedItem> {
             override fun onItemClick(item: TypedItem?, v: View, position: Int, hotArea: Int) {
                 handleItemClick(item, v, position, hotArea, false)
             }
         })
 
-        adapter?.setChildClickListener(object : ChildClickListener<Any?> {
+        adapter?.setChildClickListener(object : ChildClickListener<TypedItem> {
             override fun onChildClick(item: TypedItem?, parent: View, childView: View, position: Int, hotArea: Int) {
                 // isBtnClick is true only when the tapped child is a PluginStatusButton.
                 handleItemClick(item, childView, position, hotArea, childView is PluginStatusButton)
@@ -250,7 +250,7 @@ class HighQualityGamesFragment : PresenterFragment<HighQualityGamesPresenter>(),
         val spanCount: Int = GridDimensions.getColumnCount(context)
         recyclerView?.let {
             val layout: StaggeredGridLayoutManager = MiniStaggeredGridLayoutManager(spanCount, RecyclerView.VERTICAL)
-            layout.S(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
+            layout.gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
             it.layoutManager = layout
         }
 
@@ -416,7 +416,7 @@ class HighQualityGamesFragment : PresenterFragment<HighQualityGamesPresenter>(),
     }
 
     fun scrollRecyclerToTop() {
-        recyclerView?.m(true)
+        recyclerView?.smoothScrollToTop(true)
     }
 
     companion object

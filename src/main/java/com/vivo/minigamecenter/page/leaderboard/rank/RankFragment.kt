@@ -211,7 +211,7 @@ class RankFragment : PresenterFragment<RankPresenter>(), RankView, StateCallback
     }
 
     override fun onRefresh() {
-        recyclerView?.m(true)
+        recyclerView?.smoothScrollToTop(true)
     }
 
     /*
