@@ -4,12 +4,13 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator
 import com.vivo.minigamecenter.page.classify.ClassifyFragment
 import com.vivo.minigamecenter.page.leaderboard.rank.RankFragment
 
 class ClassifyPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) :
-    k4.a_2<Fragment>(fragmentManager, lifecycle), j4.b_2 {
+    FragmentStateAdapter(fragmentManager, lifecycle) {
     companion object {
         private const val HOT = "hot"
         private const val NEW = "new"
@@ -17,13 +18,13 @@ class ClassifyPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycl
     }
 
     /**
-     * Must match the positions handled in o. Any other position gets an empty Fragment.
+     * Must match the positions handled in createFragment. Any other position gets an empty Fragment.
      */
     override fun getItemCount(): Int {
         return 4
     }
 
-    override fun o(position: Int): Fragment {
+    override fun createFragment(position: Int): Fragment {
         return when (position) {
             // Tab 0 is categories. Tabs 1 to 3 are rank lists created with 1, 4 and 2.
             0 -> ClassifyFragment.newInstance()
@@ -34,11 +35,11 @@ class ClassifyPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycl
         }
     }
 
-    override fun h(): VCommonLayoutCoordinator? {
+    fun h(): VCommonLayoutCoordinator? {
         return null
     }
 
-    override fun i(position: Int): View? {
+    fun i(position: Int): View? {
         return null
     }
 
