@@ -277,7 +277,9 @@ public final class ContentServer {
             }
             case "api/apk/classify": {
                 int tag = intParam(p, "tagId", data.getAsJsonArray("categories").get(0).getAsJsonObject().get("tagId").getAsInt());
-                JsonObject module = paged(games(inTag(tag), byField("playCount")), page, "quickgames", "currentPage");
+                // dimensional is the sort tab: 1 overall, 2 most played this week, 3 latest.
+                String sort = new String[]{"playCount", "weekPlayCount", "id"}[Math.max(1, Math.min(3, intParam(p, "dimensional", 1))) - 1];
+                JsonObject module = paged(games(inTag(tag), byField(sort)), page, "quickgames", "currentPage");
                 module.addProperty("tagId", tag);
                 JsonObject classify = object("tags", tags());
                 classify.add("tagModules", module);
