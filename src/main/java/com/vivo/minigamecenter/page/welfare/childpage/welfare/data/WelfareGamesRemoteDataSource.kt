@@ -1,6 +1,6 @@
 package com.vivo.minigamecenter.page.welfare.childpage.welfare.data
 
-import app.module.page.welfare.child.games.core.network.result.ApiResult
+import result.ApiResult
 import com.vivo.minigamecenter.page.welfare.bean.WelfareActivityDetailBean
 import com.vivo.minigamecenter.page.welfare.childpage.welfare.api.WelfareGamesApi
 import com.vivo.minigamecenter.page.welfare.childpage.welfare.bean.WelfareGamesBean

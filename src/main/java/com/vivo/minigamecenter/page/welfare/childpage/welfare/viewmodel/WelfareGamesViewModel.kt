@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.module.page.welfare.child.games.core.livedata.SharedSingleLiveData
-import app.module.page.welfare.child.games.core.network.result.ApiResult
+import result.ApiResult
 import app.module.page.welfare.child.games.core.repository.WelfareGamesRepository
 import com.vivo.minigamecenter.page.welfare.bean.WelfareActivityDetailBean
 import com.vivo.minigamecenter.page.welfare.childpage.welfare.bean.WelfareGamesBean

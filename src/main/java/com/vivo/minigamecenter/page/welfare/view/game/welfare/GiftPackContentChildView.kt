@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 
-import font.applyFont
+import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
 import app.image.ImageLoader
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.page.welfare.bean.PropInfo
@@ -46,7 +46,7 @@ class GiftPackContentChildView @JvmOverloads constructor(
             TypedValue.COMPLEX_UNIT_PX,
             context.resources.getDimensionPixelSize(R.dimen.mini_widgets_text_sp_10).toFloat()
         )
-        applyFont(context, this, 4)
+        MiniGameFontUtils.applyFontLimit(context, this, 4)
         // -2 is WRAP_CONTENT; the top margin separates the name from the icon.
         layoutParams = LayoutParams(-2, -2).apply {
             topMargin = context.resources.getDimensionPixelSize(R.dimen.mini_size_3)
@@ -62,7 +62,7 @@ class GiftPackContentChildView @JvmOverloads constructor(
             TypedValue.COMPLEX_UNIT_PX,
             context.resources.getDimensionPixelSize(R.dimen.mini_widgets_text_sp_10).toFloat()
         )
-        applyFont(context, this, 4)
+        MiniGameFontUtils.applyFontLimit(context, this, 4)
         layoutParams = LayoutParams(-2, -2)
     }
 
