@@ -14,7 +14,7 @@ class WebLinkSpan(val context: Context, val url: String?) : ClickableSpan() {
 
     override fun onClick(widget: View) {
         // Repeat taps are dropped so the web page does not open twice.
-        if (DoubleClickChecker.get().isDoubleClick) return
+        if (DoubleClickChecker.isDoubleClick()) return
         // Report clicks on either of the two ad-free URLs
         url.let {
             if (AdFreeUrls.getUserUrl() == it) {

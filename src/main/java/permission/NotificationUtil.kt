@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import com.vivo.ic.VLog
-import w.NotificationManagerCompat
+import androidx.core.app.NotificationManagerCompat
 
 /**
  * @description: 通知栏权限跳转

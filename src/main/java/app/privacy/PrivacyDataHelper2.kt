@@ -19,13 +19,13 @@ object PrivacyDataHelper2 {
                 // Column 0 holds a JSON string. optLong gives 0 for a missing key, so a missing
                 // time counts as not agreed.
                 val json = JSONObject(cursor.getString(0))
-                protocolModel.setCurrentPrivacyTime(json.optLong("cpt"))
-                protocolModel.setCurrentUserTime(json.optLong("cut"))
-                protocolModel.setNewestPrivacyTime(json.optLong("npt"))
-                protocolModel.setNewestUserTime(json.optLong("nut"))
-                VLog.d("PrivacyDataHelper", "vivogame currentPrivacyTime :" + protocolModel.getCurrentPrivacyTime() + " ,vivogame currentUserTime :" + protocolModel.getCurrentUserTime())
+                protocolModel.currentPrivacyTime = json.optLong("cpt")
+                protocolModel.currentUserTime = json.optLong("cut")
+                protocolModel.newestPrivacyTime = json.optLong("npt")
+                protocolModel.newestUserTime = json.optLong("nut")
+                VLog.d("PrivacyDataHelper", "vivogame currentPrivacyTime :" + protocolModel.currentPrivacyTime + " ,vivogame currentUserTime :" + protocolModel.currentUserTime)
                 // Only the current times decide here. A zero in either one means not agreed.
-                if (protocolModel.getCurrentPrivacyTime() != 0L && protocolModel.getCurrentUserTime() != 0L) {
+                if (protocolModel.currentPrivacyTime != 0L && protocolModel.currentUserTime != 0L) {
                     return true
                 }
             }

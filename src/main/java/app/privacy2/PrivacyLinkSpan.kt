@@ -14,7 +14,7 @@ class PrivacyLinkSpan(val context: Context) : ClickableSpan() {
 
     override fun onClick(widget: View) {
         // Ignores a rapid repeat tap so the page does not open twice.
-        if (DoubleClickChecker.isDoubleClick) {
+        if (DoubleClickChecker.isDoubleClick()) {
             return
         }
         val url = AgreementUrls.getPolicyUrl()

@@ -13,7 +13,7 @@ import app.util5.AgreementUrls
 class WebLinkSpan(val context: Context) : ClickableSpan() {
     override fun onClick(widget: View) {
         // Ignores a rapid repeat tap so the page does not open twice.
-        if (DoubleClickChecker.isDoubleClick) {
+        if (DoubleClickChecker.isDoubleClick()) {
             return
         }
         val url = AgreementUrls.getUserUrl()

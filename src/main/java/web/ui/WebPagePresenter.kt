@@ -7,5 +7,5 @@ import app.ui.base.BasePresenter
  * A null context throws immediately because of the `!!`.
  */
 class WebPagePresenter(context: Context?, view: WebPageView?) :
-    BasePresenter<WebPageView?>(context!!, view) {
+    BasePresenter<WebPageView>(context!!, view) {
 }

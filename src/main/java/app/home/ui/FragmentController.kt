@@ -7,6 +7,6 @@ import androidx.fragment.app.Fragment
  */
 interface FragmentController {
     fun findFragmentByTag(tag: String): Fragment?
-    fun isFragmentActive(fragment: Fragment): Boolean?
-    fun showFragment(fragment: Fragment)
+    fun isFragmentActive(fragment: Fragment?): Boolean?
+    fun showFragment(fragment: Fragment?)
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import click.FastClickChecker
+import app.ui2.DoubleClickChecker
 import app.router.dsl.openPath
 import app.router.VRouter
 
@@ -12,7 +12,7 @@ class PolicyPrivacyClickableSpan(val context: Context) : ClickableSpan() {
 
     override fun onClick(widget: View) {
         // Ignores rapid repeat taps so the privacy page is not opened twice.
-        if (FastClickChecker.isFastClick()) return
+        if (DoubleClickChecker.isDoubleClick()) return
 
         VRouter.openPath(context, "/webview") {
             interceptor = {
