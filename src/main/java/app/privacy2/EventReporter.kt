@@ -5,7 +5,7 @@ import app.util5.AnalyticsReporter
 import app.util5.TouristModeManager
 import app.util5.WebCommonHelper
 import com.vivo.minigamecenter.core.base.BaseApplication
-import util.json.JsonResponseHelper
+import com.vivo.minigamecenter.core.util.JsonUtil
 
 object EventReporter {
 
@@ -130,14 +130,14 @@ object EventReporter {
      * broadcast as JSON to the com.vivo.sdkplugin package only.
      */
     fun sendTrack(eventId: String, params: HashMap<String, String>) {
-        params["pid"] = WebCommonHelper.getCachedIdE()
+        params["pid"] = WebCommonHelper.getPrimaryId() ?: ""
         // The version code is fixed text, not read from the installed package.
         params["app_version_code"] = "2660"
 
         val intent = Intent("com.vivo.game.union.action.TRACK")
         intent.setPackage("com.vivo.sdkplugin")
         intent.putExtra("EVENT_ID", eventId)
-        intent.putExtra("PARAMS", JsonResponseHelper.toJson(params))
+        intent.putExtra("PARAMS", JsonUtil.toJson(params))
         intent.putExtra("PACKAGE", BaseApplication.getAppContext().packageName)
         BaseApplication.getAppContext().sendBroadcast(intent)
     }

@@ -21,7 +21,7 @@ class RealNameLocalDataSource(
     suspend fun getRealNameInfo(): DataResult<RealNameInfo> {
         return withContext(ioDispatcher) {
             try {
-                val realNameInfoJson = MmkvStore.instance.getString("KEY_MINI_GAME_REAL_NAME_INFO")
+                val realNameInfoJson = MmkvStore.getString("KEY_MINI_GAME_REAL_NAME_INFO")
                 // A missing key or unparsable JSON gives null here, which becomes a Failure
                 // carrying a bare Exception.
                 JsonUtil.instance.fromJson2<RealNameInfo>(realNameInfoJson, RealNameInfo::class.java)?.let {
@@ -40,7 +40,7 @@ class RealNameLocalDataSource(
                 // When toJson yields null nothing is written, so the previously stored value
                 // remains.
                 JsonUtil.instance.toJson(realNameInfo)?.let {
-                    MmkvStore.instance.putString("KEY_MINI_GAME_REAL_NAME_INFO", it)
+                    MmkvStore.putString("KEY_MINI_GAME_REAL_NAME_INFO", it)
                 }
             } catch (e: java.lang.Exception) {
                 VLog.e(TAG, e.toString())
