@@ -4,7 +4,7 @@ import android.content.Context;
 
 import android.text.TextUtils;
 import util.Logger;
-import vendor.hybrid.platform.base.pkg.PackageUtils;
+import com.vivo.hybrid.game.runtime.hapjs.common.utils.PackageUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -249,7 +249,7 @@ public class GameMediaFeature extends AbstractHybridFeature {
             return;
         }
 
-        final List<String> convertedUris = new ArrayList<>();
+        final ArrayList<String> convertedUris = new ArrayList<>();
         // One empty entry or unresolvable internal path fails the whole request with 202. Internal
         // paths are replaced by their underlying URI strings.
         for (int i = 0; i < uris.length(); i++) {

@@ -7,7 +7,7 @@ import com.vivo.hybrid.game.runtime.realname.data.DataLoader;
 import com.vivo.hybrid.game.runtime.realname.data.UnionDataParser;
 import com.vivo.hybrid.game.runtime.realname.data.UnionSdkMileRex;
 
-import lib.hybrid.runtime.common.net.UnionResult;
+import lib.platform.runtime.base.net.ResponseWrapper;
 import lib.hybrid.runtime.remote.Client;
 import lib.hybrid.runtime.remote.request.Request;
 import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
@@ -44,12 +44,12 @@ public class RealnameLogoutResponse extends Response {
             }
         }, new DataLoader.DataLoadedCallback<Void>() {
             @Override
-            public void onFailure(UnionResult<Void> result) {
+            public void onFailure(ResponseWrapper<Void> result) {
 
             }
 
             @Override
-            public void onSuccess(UnionResult<Void> result) {
+            public void onSuccess(ResponseWrapper<Void> result) {
 
             }
         }, 1);

@@ -2,6 +2,8 @@ package com.vivo.hybrid.game.runtime.hapjs.cache;
 
 import android.content.Context;
 
+import com.vivo.hybrid.game.runtime.hapjs.common.utils.FileUtils;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +42,18 @@ public class CacheStorage {
             return sign.isFile() ? new String(java.nio.file.Files.readAllBytes(sign.toPath()), "UTF-8") : null;
         } catch (java.io.IOException e) {
             return null;
+        }
+    }
+
+    /** Takes an installed package out (its files and resources) and tells the listeners. */
+    public void uninstall(String packageName) {
+        Cache cache = getCache(packageName);
+        if (cache != null) {
+            FileUtils.rmRF(cache.getResourceDir());
+            Cache.getArchiveFile(mContext, packageName).delete();
+            for (PackageListener listener : mListeners) {
+                listener.onPackageRemoved(packageName);
+            }
         }
     }
 

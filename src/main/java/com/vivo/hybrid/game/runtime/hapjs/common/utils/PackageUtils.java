@@ -9,9 +9,9 @@ public final class PackageUtils {
     }
 
     /** The installed version code, or -1 when the package isn't installed. */
-    public static long getVersionCode(Context context, String pkg) {
+    public static int getVersionCode(Context context, String pkg) {
         try {
-            return context.getPackageManager().getPackageInfo(pkg, 0).getLongVersionCode();
+            return context.getPackageManager().getPackageInfo(pkg, 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             return -1;
         }
