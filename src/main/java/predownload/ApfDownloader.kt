@@ -16,7 +16,7 @@ object ApfDownloader {
         var versionCode: Long? = null
         try {
             val obj =
-                JSONObject(AppPreferences.getInstance().apfEngineDownloadInfo).getJSONObject("info")
+                JSONObject(AppPreferences.getGlobalConfigBean().apfEngineDownloadInfo).getJSONObject("info")
             val apfPkgInfo = obj.getJSONObject("appInfo")
             apkUrl = apfPkgInfo?.optString("apkurl")
             versionCode = apfPkgInfo?.optLong("versionCode")

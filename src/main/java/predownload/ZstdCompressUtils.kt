@@ -11,12 +11,12 @@ object ZstdCompressUtils {
     const val TAG = "DownloadCompressUtils"
 
     //vzstd开关
-    private val zstdEnabled: Boolean = AppPreferences.globalConfigBean.vzstdLite
+    private val zstdEnabled: Boolean = AppPreferences.getGlobalConfigBean().vzstdLite
 
     /**
      * 获取zstd 安装包和普通安装包的size差值
      */
-    private val sizeGap: Long = AppPreferences.globalConfigBean.zstdCompressSizeGap
+    private val sizeGap: Long = AppPreferences.getGlobalConfigBean().zstdCompressSizeGap
 
     //判断是否可以使用vzstd压缩包
     fun canUseZstd(bean: GameBean?): Boolean {

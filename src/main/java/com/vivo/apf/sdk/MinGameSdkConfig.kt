@@ -21,7 +21,7 @@ class MinGameSdkConfig(sourcePkg: String) : ApfSdkContext.SdkConfig(
 
     override fun isFloatBallSupported(): Boolean {
         // The float ball is supported only on tablets.
-        return DeviceUtils.isTablet()
+        return DeviceUtils.isTablet
     }
 
     override fun loadIcon(iconView: ImageView, url: String?, width: Int, height: Int) {

@@ -33,7 +33,7 @@ class GameCenterInstaller : EngineInstaller {
      */
     private fun startEngineDownload(context: Context) {
         AidlBinderManager.getInstance(context.applicationContext).downloadApp(
-            AppPreferences.getConfig().apfEngineDownloadInfo
+            AppPreferences.getGlobalConfigBean().apfEngineDownloadInfo
         )
         AidlBinderManager.getInstance(context.applicationContext).addListener(
             object : PackageStatusListener {
@@ -197,7 +197,7 @@ class GameCenterInstaller : EngineInstaller {
 
         private fun refreshDownloadInfo(context: Context) {
             AidlBinderManager.getInstance(context.applicationContext)
-                .downloadApp(AppPreferences.getConfig().apfEngineDownloadInfo)
+                .downloadApp(AppPreferences.getGlobalConfigBean().apfEngineDownloadInfo)
         }
     }
 }

@@ -50,7 +50,7 @@ class SystemInstaller : EngineInstaller {
             when (status) {
                 DownloadManager.STATUS_RUNNING -> scheduleStatusCheck(context, downloadId)
                 DownloadManager.STATUS_SUCCESSFUL -> {
-                    // Clearing the saved id is posted to the worker thread, while pauseAllJob runs
+                    // Recording the finished id is posted to the worker thread, while pauseAllJob runs
                     // right away on the current thread.
                     WorkerThreadUtils.post { cleanupDownload(downloadId) }
                     PackageStatusManager.pauseAllJob()
@@ -60,7 +60,7 @@ class SystemInstaller : EngineInstaller {
     }
 
     private fun cleanupDownload(downloadId: Long) {
-        DownloadPrefs.clearDownloadId(downloadId)
+        DownloadPrefs.saveApfEngineDownloadId(downloadId)
     }
 
     companion object {
@@ -100,7 +100,7 @@ class SystemInstaller : EngineInstaller {
                             context,
                             ApfEngineDownloadReceiver::class.java
                         )
-                        putExtra("extra_download_id", DownloadPrefs.downloadId)
+                        putExtra("extra_download_id", DownloadPrefs.getApfEngineDownloadId())
                     }
                     context.sendBroadcast(broadcastIntent)
                 } catch (e: Exception) {

@@ -19,7 +19,7 @@ class ApfEngineDownloadReceiver : BroadcastReceiver() {
     companion object {
         @JvmStatic
         fun trackDownload(downloadId: Long) {
-            DownloadPrefs.handleDownloadComplete(downloadId)
+            DownloadPrefs.saveApfEngineDownloadId(downloadId)
         }
     }
 
@@ -49,7 +49,7 @@ class ApfEngineDownloadReceiver : BroadcastReceiver() {
         } ?: return
 
         if (!shouldInstall(appContext, uri)) return
-        SystemInstaller.install(appContext, uri)
+        SystemInstaller.launchSystemInstaller(appContext, uri)
     }
 
 
