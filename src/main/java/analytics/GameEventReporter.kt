@@ -121,7 +121,7 @@ object GameEventReporter {
     fun reportDownloadCompleted(pkgName: String) {
         // Set before putPackageInfo so this event already carries the new source_type. It stays
         // set on ApfSdk for every later event too.
-        ApfSdk.getInstance().setSourceType("completed_dialog_00007|221");
+        ApfSdk.getInstance().sourceType = "completed_dialog_00007|221"
         val eventParams = hashMapOf<String, String?>()
         putPackageInfo(pkgName, eventParams)
         sendEvent("00007|221", eventParams)

@@ -40,7 +40,7 @@ object ApfEngineHandler {
     }
 
     fun showEngineDownloadDialog(context: Context, gameBean: GameBean, test: Boolean?, startDownload: (Context, GameBean)->Unit) {
-        val engineDownloadInfo = AppPreferences.getConfig().apfEngineDownloadInfo
+        val engineDownloadInfo = AppPreferences.getGlobalConfigBean().apfEngineDownloadInfo
         // Stays 0 if the config is not valid JSON or lacks info/appInfo, so the dialog then shows
         // a zero size.
         var size = 0L
@@ -97,7 +97,7 @@ object ApfEngineHandler {
             try {
                 startInstallEngine(context)
                 withContext(Dispatchers.IO) {
-                    DownloadPrefs.setEngineInstallStarted(true)
+                    DownloadPrefs.saveConfirmedApfEngineDownload(true)
                 }
                 GameEventReporter.reportGameButtonPrimary(gameBean)
             } catch (e: Exception) {
