@@ -90,7 +90,7 @@ class ApfSdk private constructor() {
                 var failedException: Throwable? = null
                 GlobalScope.launch {
                     try {
-                        val success = ApfInstaller.install(info, context, apkPath)
+                        val success = ApfInstaller.customInstall(info, context, apkPath)
                         if (!success) {
                             failedException = Exception()
                         } else {
