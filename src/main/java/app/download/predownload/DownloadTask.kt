@@ -509,9 +509,9 @@ class DownloadTask(
             JobStateManager.onProgressChanged(jobData)
             return
         }
-        // Speed in bytes per second since the last sample, e.g. 2,000,000 bytes over 500 ms gives
+        // Speed in bytes per second since the last sample (at least 1 ms), e.g. 2,000,000 bytes over 500 ms gives
         // 4,000,000.
-        var averSpeed = (task.currentBytes - lastSampleBytes) * 1000 / (diff)
+        var averSpeed = (task.currentBytes - lastSampleBytes) * 1000 / diff.coerceAtLeast(1)
         if (averageSpeed != 0.toLong()) {
             // Smoothing keeps 3/4 of the previous average: 4,000,000 old and 2,000,000 new give
             // 3,500,000. A zero average restarts from the raw sample.
