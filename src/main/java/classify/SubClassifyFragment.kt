@@ -41,7 +41,7 @@ import com.vivo.minigamecenter.widgets.recycler.SuperLinearLayoutManager
 import contracts.Lifecycle2
 import exposure.ExposureReporter
 import gamelist.GameListItem
-import listener.ChildClickListener
+import app.grid.listener.ChildClickListener
 import nestedscroll.NestedScrollCallback
 import page.classify.ClassifyItemDecoration
 import report.ReportHelper
@@ -92,7 +92,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
             DisplayHelper.getStringById(R.string.mini_classify_top_tab_latest),
         )
     private val scrollListener =
-        object : RecyclerView.u_2() {
+        object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // 如果已显示提示，移除监听
@@ -191,7 +191,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
 
         if (!ListUtils.isNullOrEmpty(games)) {
             val rawDataList: ArrayList<GameListItem>? =
-                presenter?.buildPages(this.games, hasNextPage, featureEnabled, labelPosition.toString(), sortTabNames.getOrNull(sortIndex))
+                presenter?.buildPages(this.games as ArrayList<GameBean?>, hasNextPage, featureEnabled, labelPosition.toString(), sortTabNames.getOrNull(sortIndex))
             adapter?.addAll(rawDataList)
             // Marks the page as already loaded, so loadDataIfReady in onResume does not fetch
             // again over the prefilled first page.
@@ -209,7 +209,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
             }
         } else if (!ListUtils.isNullOrEmpty(firstGames)) {
             val rawDataList: ArrayList<GameListItem>? = presenter?.buildPages(
-                firstGames,
+                firstGames as ArrayList<GameBean?>?,
                 firstHasNext, featureEnabled, labelPosition.toString(), sortTabNames.getOrNull(sortIndex)
             )
             adapter?.addAll(rawDataList)
@@ -337,10 +337,10 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
             updateTabStyle(sortIndex)
         }
         adapter?.enableLoadMore(false)
-        adapter?.setChildClickListener(object : ChildClickListener<GameListItem> {
+        adapter?.setChildClickListener(object : ChildClickListener<TypedItem> {
 
             override fun onChildClick(
-                item: TypedItem<GameListItem>?,
+                item: TypedItem?,
                 parentView: View, view: View,
                 row: Int, column: Int
             ) {
@@ -535,7 +535,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
     }
 
     open fun scrollToTop() {
-        recyclerView?.m(true)
+        recyclerView?.smoothScrollToTop(true)
     }
 
     fun onCategorySelected(category: ThreeLevelCategory?) {
@@ -587,7 +587,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
         loadView?.showLoading()
     }
 
-    override fun showPages(rawDataList: ArrayList<GameListItem>?) {
+    override fun showPages(rawDataList: ArrayList<GameListItem>) {
         // Runs before the posted replacement, so the empty check sees the list as it was before
         // these pages arrive.
         showEmptyLoadView()
@@ -606,7 +606,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
     }
 
     override fun getLayoutId(): Int {
-        if (DeviceUtils.isTablet()) {
+        if (DeviceUtils.isTablet) {
             // The first three screen styles share the pad layout; the fourth uses the fold layout
             // and the fifth the phone layout.
             return DeviceUtils.selectByScreenStyle<Int>(
