@@ -96,7 +96,7 @@ class NovicePointAdapter(
             }
             // Title width is fixed at creation. Tablets and fullscreen foldables are unlimited,
             // limitWidth caps it, and otherwise it is unlimited.
-            if (DeviceUtils.isTablet()){
+            if (DeviceUtils.isTablet){
                 title?.maxWidth = Int.MAX_VALUE
             } else if (DeviceUtils.isFoldableFullscreenByContext(itemView.context)) {
                 title?.maxWidth = Int.MAX_VALUE

@@ -54,7 +54,7 @@ class PhaseInfoAdapter : ListAdapter<PhaseInfo, PhaseInfoAdapter.PhaseInfoViewHo
             // The connector width is fixed once per holder, when it is created, and is not
             // recalculated on rebind. Where it depends on itemCount, it uses the count at creation
             // time.
-            if (DeviceUtils.isTablet()) {
+            if (DeviceUtils.isTablet) {
                 // selectByScreenStyle runs one of the five lambdas. Two of them depend on the
                 // phase count: more than 4 phases gives mini_size_30, and 4 or fewer gives
                 // mini_size_108.

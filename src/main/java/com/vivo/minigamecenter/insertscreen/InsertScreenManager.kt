@@ -114,7 +114,7 @@ object InsertScreenManager {
     fun handleRelateClick(bean: InsertScreenBean) {
         // Any exception here is caught and ignored.
         try {
-            val type = InsertScreenType.fromRelateType(bean.relateType)
+            val type = InsertScreenType.findByValue(bean.relateType)
             when (type) {
                 InsertScreenType.GAME -> {
                     val pkg = bean.relateLink ?: return

@@ -54,7 +54,7 @@ object InsertScreenReporter {
     fun getPlanContent(bean: InsertScreenBean): String? {
         // GAME reports the quickgame package rather than relateLink, and DEEPLINK reports the app
         // name. Other types report null.
-        val type = InsertScreenType.fromRelateType(bean.relateType);
+        val type = InsertScreenType.findByValue(bean.relateType);
         return when (type) {
             InsertScreenType.GAME -> {
                 bean.quickgame?.pkgName;

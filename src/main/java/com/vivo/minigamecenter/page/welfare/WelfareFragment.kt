@@ -813,7 +813,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
 
     private fun updateBanner(welfareData: WelfareBean?) {
         bannerList =
-            if (DeviceUtils.isTablet()) null
+            if (DeviceUtils.isTablet) null
             else welfareData?.bannerModule?.banners
         updateBannerImage()
         // 有新 banner 时，按 banner 高度调整头部留白

@@ -238,7 +238,7 @@ class PurchaseAdFreeCardView @JvmOverloads constructor(
         policyView = findViewById(R.id.free_card_policy)
         val leftPicParams = leftPic?.layoutParams as? ConstraintLayout.LayoutParams
         leftPicParams?.setMarginStart(
-            if (DeviceUtils.isTablet()) {
+            if (DeviceUtils.isTablet) {
                 DeviceUtils.selectByScreenStyle(context, { 0 }, { DisplayHelper.dipToPxForContext(context, 120f) },
                     { DisplayHelper.dipToPxForContext(context, 120f) }, { 0 }, { 0 })
             } else {
@@ -247,7 +247,7 @@ class PurchaseAdFreeCardView @JvmOverloads constructor(
         )
         // Ratios are width:height, e.g. "426:197" on phones; tablets pick one of five by screen
         // style.
-        leftPicParams?.dimensionRatio = if (DeviceUtils.isTablet()) {
+        leftPicParams?.dimensionRatio = if (DeviceUtils.isTablet) {
             DeviceUtils.selectByScreenStyle(context, { "680:311" }, { "890:420" }, { "890:420" }, { "280:127" }, { "426:197" })
         } else if (DeviceUtils.isFoldableFullscreen(context as? Activity)) {
             "280:127"
@@ -259,7 +259,7 @@ class PurchaseAdFreeCardView @JvmOverloads constructor(
         leftPic?.layoutParams = leftPicParams
         val rightPicParams = rightPic?.layoutParams as? ConstraintLayout.LayoutParams
         rightPicParams?.setMarginEnd(
-            if (DeviceUtils.isTablet()) {
+            if (DeviceUtils.isTablet) {
                 DeviceUtils.selectByScreenStyle(context, { 0 }, { DisplayHelper.dipToPxForContext(context, 120f) },
                     { DisplayHelper.dipToPxForContext(context, 120f) }, { 0 }, { 0 })
             } else {
@@ -910,7 +910,7 @@ class PurchaseAdFreeCardView @JvmOverloads constructor(
             if (!WindowModeUtils.isMultiWindowMode(activity)) {
                 margin = context.resources.getDimension(R.dimen.mini_widgets_base_size_80).toInt()
             }
-        } else if (DeviceUtils.isTablet()) {
+        } else if (DeviceUtils.isTablet) {
             margin = DeviceUtils.selectByScreenStyle<Int>(
                 context,
                 { DisplayHelper.dipToPxForContext(context, 113f) },

@@ -353,7 +353,7 @@ class SignInCardView @JvmOverloads constructor(context: Context, attrs: Attribut
         signInButton = findViewById<SignInView>(R.id.btn_sign_in)?.apply {
             // On tablets only the fifth screen style gets the small button. Fullscreen foldables
             // get the big one and other phones the small one.
-            if (DeviceUtils.isTablet()) {
+            if (DeviceUtils.isTablet) {
                 DeviceUtils.selectByScreenStyle(
                     context,
                     { applyBigButtonStyle(this) },

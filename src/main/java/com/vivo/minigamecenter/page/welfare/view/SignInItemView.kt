@@ -40,7 +40,7 @@ class SignInItemView @JvmOverloads constructor(
      * layout. Phones use the fold layout only when folded out to full screen.
      */
     private fun getLayoutResId(context: Context): Int {
-        return if (DeviceUtils.isTablet()) {
+        return if (DeviceUtils.isTablet) {
             DeviceUtils.selectByScreenStyle(
                 context = context,
                 pad = { R.layout.mini_welfare_sign_in_recycle_item_pad },
@@ -108,20 +108,20 @@ class SignInItemView @JvmOverloads constructor(
         bgView = findViewById(R.id.v_bg)
         // The width must match the layout chosen in getLayoutResId: small layouts take
         // getCellHeight, the others calculateItemWidth.
-        val itemWidth = if (DeviceUtils.isTablet()){
+        val itemWidth = if (DeviceUtils.isTablet){
             DeviceUtils.selectByScreenStyle(
                 context = context,
                 pad = { WelfareDimens.calculateItemWidth() },
                 padFold = { WelfareDimens.calculateItemWidth() },
                 padSmall = { WelfareDimens.calculateItemWidth() },
                 fold = { WelfareDimens.calculateItemWidth() },
-                foldSmall = { WelfareDimens.getCellHeight() },
+                foldSmall = { WelfareDimens.cellHeight },
             )
         }else{
             if (DeviceUtils.isFoldableFullscreenByContext(context)) {
                 WelfareDimens.calculateItemWidth()
             } else {
-                WelfareDimens.getCellHeight()
+                WelfareDimens.cellHeight
             }
         }
         bgView?.apply {

@@ -29,13 +29,13 @@ class SignInListView @JvmOverloads constructor(
         itemAnimator = null
         // On phones only the foldable fullscreen case gets the spacing decoration. Other phones
         // get left padding only, so the last item has no trailing space.
-        if (!DeviceUtils.isTablet()) {
+        if (!DeviceUtils.isTablet) {
             if (DeviceUtils.isFoldableFullscreenByContext(context)) {
-                val padding = WelfareDimens.getEdgeSpacing()
-                val decoration = WelfareDimens.getItemGap()
+                val padding = WelfareDimens.edgeSpacing
+                val decoration = WelfareDimens.itemGap
                 addItemDecoration(SpacingItemDecoration(padding, padding, decoration))
             } else {
-                val padding = WelfareDimens.getEdgeSpacing()
+                val padding = WelfareDimens.edgeSpacing
                 setPadding(padding, 0, 0, 0)
             }
         } else {
@@ -44,39 +44,39 @@ class SignInListView @JvmOverloads constructor(
             DeviceUtils.selectByScreenStyle(
                 context,
                 onCombinatorialScreen = {
-                    val padding = WelfareDimens.getEdgeSpacing()
-                    val decoration = WelfareDimens.getItemGap()
+                    val padding = WelfareDimens.edgeSpacing
+                    val decoration = WelfareDimens.itemGap
                     addItemDecoration(
                         SpacingItemDecoration(padding, padding, decoration)
                     )
 
                 },
                 onLeftLargeRightSmallScreen = {
-                    val padding = WelfareDimens.getEdgeSpacing()
-                    val decoration = WelfareDimens.getItemGap()
+                    val padding = WelfareDimens.edgeSpacing
+                    val decoration = WelfareDimens.itemGap
                     addItemDecoration(
                         SpacingItemDecoration(padding, padding, decoration)
                     )
 
                 },
                 onLeftSmallRightLargeScreen = {
-                    val padding = WelfareDimens.getEdgeSpacing()
-                    val decoration = WelfareDimens.getItemGap()
+                    val padding = WelfareDimens.edgeSpacing
+                    val decoration = WelfareDimens.itemGap
                     addItemDecoration(
                         SpacingItemDecoration(padding, padding, decoration)
                     )
 
                 },
                 onSplitScreen = {
-                    val padding = WelfareDimens.getEdgeSpacing()
-                    val decoration = WelfareDimens.getItemGap()
+                    val padding = WelfareDimens.edgeSpacing
+                    val decoration = WelfareDimens.itemGap
                     addItemDecoration(
                         SpacingItemDecoration(padding, padding, decoration)
                     )
 
                 },
                 onMarginRemovedScreen = {
-                    val padding = WelfareDimens.getEdgeSpacing()
+                    val padding = WelfareDimens.edgeSpacing
                     setPadding(padding, 0, 0, 0)
                 }
             )

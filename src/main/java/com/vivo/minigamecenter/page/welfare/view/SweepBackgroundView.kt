@@ -41,7 +41,7 @@ class SweepBackgroundView @JvmOverloads constructor(
                     0,
                     view.width,
                     view.height,
-                    DisplayHelper.dipToPxForContext(context, 48f)
+                    DisplayHelper.dipToPxForContext(context, 48f).toFloat()
                 )
             }
         }

@@ -48,7 +48,7 @@ class TaskNoviceListView @JvmOverloads constructor(
         recyclerView?.itemAnimator = null
         // On tablets the screen style picks the layout: the first three styles use a two-column
         // grid, the last two a single column. Phones always get a single column.
-        recyclerView?.layoutManager = if (DeviceUtils.isTablet()) {
+        recyclerView?.layoutManager = if (DeviceUtils.isTablet) {
 // 平板模式配置
             DeviceUtils.selectByScreenStyle(
                 this.context,
@@ -62,7 +62,7 @@ class TaskNoviceListView @JvmOverloads constructor(
         SuperLinearLayoutManager(this.context)
         }
         // 平板特殊间距处理
-        if (DeviceUtils.isTablet()) {
+        if (DeviceUtils.isTablet) {
             // Only the three grid styles get the 8dp spacing decoration. Single-column styles get
             // none.
             DeviceUtils.selectByScreenStyle(

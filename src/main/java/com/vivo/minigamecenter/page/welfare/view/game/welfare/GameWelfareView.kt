@@ -85,7 +85,7 @@ class GameWelfareView @JvmOverloads constructor(
             // Phones cap the name at mini_size_200 unless foldable full screen. Tablets are
             // uncapped in every screen style except the default one, which uses the same cap.
             setMaxWidth(
-                if (DeviceUtils.isTablet()) {
+                if (DeviceUtils.isTablet) {
                     DeviceUtils.selectByScreenStyle(
                         this.context,
                         ::unlimitedWidthFold, ::unlimitedWidthTablet,
