@@ -4,17 +4,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.d_2;
-import com.bumptech.glide.load.resource.bitmap.h_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
-import s2.b_2;
+import com.bumptech.glide.load.Key;
 
 /**
  * A bitmap transformation which crops an image in specific rect.
  */
-public class CropTransformation extends h_2 {
+public class CropTransformation extends BitmapTransformation {
 
     public enum CropType {
         TOP, CENTER, BOTTOM,
@@ -35,15 +35,15 @@ public class CropTransformation extends h_2 {
 
     // Feeds the cache key of this transformation into the digest.
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Changing this string or the fields it includes changes the cache key, so previously
         // cached results stop matching.
-        messageDigest.update(("jp.wasabeef.glide.transformations.CropTransformation.1" + width + height + cropType).getBytes(b_2.a_5));
+        messageDigest.update(("jp.wasabeef.glide.transformations.CropTransformation.1" + width + height + cropType).getBytes(Key.CHARSET));
     }
 
     // Scales the bitmap to cover the target size and crops it according to cropType.
     @Override
-    public Bitmap c(d_2 pool, Bitmap bitmap, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
         // A zero size falls back to the source bitmap size and is stored back into the fields, so
         // later calls and equals/hashCode see the replaced value.
         this.width = this.width == 0 ? bitmap.getWidth() : this.width;
@@ -51,7 +51,7 @@ public class CropTransformation extends h_2 {
         // getConfig can return null, in which case ARGB_8888 is used.
         Bitmap.Config config = bitmap.getConfig() != null
                 ? bitmap.getConfig() : Bitmap.Config.ARGB_8888;
-        Bitmap result = pool.d(width, height, config);
+        Bitmap result = pool.get(width, height, config);
         result.setHasAlpha(true);
 
         float scaleX = (float) width / bitmap.getWidth();
