@@ -16,6 +16,7 @@ import com.vivo.hybrid.game.runtime.hapjs.cache.Cache;
 import hybrid.HybridRequest;
 import hybrid.HybridSdk;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,14 @@ import java.util.concurrent.atomic.AtomicReference;
 /** A client request goes HybridSdk -> HybridService's binder -> the response class of its action. */
 @RunWith(RobolectricTestRunner.class)
 public class HybridServiceTest {
+    /** The SDK keeps its binding in a singleton; each test's application binds its own service. */
+    @Before
+    public void forgetEarlierBinding() throws Exception {
+        java.lang.reflect.Field instance = hybrid.HybridManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     private Integer send(HybridRequest request) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         HybridService service = Robolectric.buildService(HybridService.class).create().get();
