@@ -25,6 +25,10 @@ public final class Config {
         return mValues.optInt(key, defaultValue);
     }
 
+    public org.json.JSONArray getJSONArray(String key) {
+        return mValues.optJSONArray(key);
+    }
+
     public String getString(String key) {
         return getString(key, null);
     }

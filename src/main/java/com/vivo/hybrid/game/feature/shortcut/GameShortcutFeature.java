@@ -24,7 +24,7 @@ import com.vivo.hybrid.game.runtime.hapjs.tm.WorkerThread;
 import com.vivo.hybrid.game.runtime.platform.utils.PreferenceUtils;
 import com.vivo.hybrid.game.runtime.platform.utils.ShortcutUtils;
 
-import hybrid.base.config.remote.store.RemoteConfig;
+import vendor.hybrid.platform.core.config.Config;
 import util.Logger;
 
 import java.lang.ref.WeakReference;
@@ -154,7 +154,7 @@ public class GameShortcutFeature extends AbstractHybridFeature {
             return;
         }
         // 5.check time by time frequency
-        int icon_time_frequency = RemoteConfig.getInstance().getInt("icontimeFrequency", DEFAULT_ICON_TIME_FREQUENCY);
+        int icon_time_frequency = Config.getInstance().getInt("icontimeFrequency", DEFAULT_ICON_TIME_FREQUENCY);
         // Gate on the interval since the last dialog; a stored timestamp of 0 means no dialog has
         // been shown yet, so the gate is skipped. A negative remote value falls back to 120
         // seconds. With 120, the limit is 120000 ms: a request 119 s or exactly 120 s after the
@@ -168,7 +168,7 @@ public class GameShortcutFeature extends AbstractHybridFeature {
             return;
         }
         // 6.check time by count frequency
-        int icon_frequency = RemoteConfig.getInstance().getInt("iconFrequency", DEFAULT_ICON_FREQUENCY);
+        int icon_frequency = Config.getInstance().getInt("iconFrequency", DEFAULT_ICON_FREQUENCY);
         // Gate on how many dialogs have been shown. A negative remote value falls back to 2, so a
         // third dialog is refused once the count reaches 2. A zero count skips the check, so with
         // iconFrequency 0 one dialog is still shown.
@@ -199,7 +199,7 @@ public class GameShortcutFeature extends AbstractHybridFeature {
 
     // Exact string match against the remote array; a missing or empty array means not blacklisted.
     private boolean isInBlackList(Context mContext, String pkgName) {
-        JSONArray blackArr = RemoteConfig.getInstance().getJSONArray("shortcutBlacklist");
+        JSONArray blackArr = Config.getInstance().getJSONArray("shortcutBlacklist");
         if (blackArr != null && blackArr.length() > 0) {
             for (int i = 0; i < blackArr.length(); i++) {
                 if (pkgName.equals(blackArr.optString(i))) {

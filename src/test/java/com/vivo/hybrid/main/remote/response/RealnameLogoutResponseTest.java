@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
 import com.vivo.hybrid.main.HybridService;
 
+import hybrid.HybridManager;
 import hybrid.HybridRequest;
 import hybrid.HybridSdk;
 
@@ -67,6 +68,7 @@ public class RealnameLogoutResponseTest {
         } finally {
             System.clearProperty("content.server.url");
             server.stop(0);
+            HybridManager.instance = null;
         }
     }
 }
