@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import app.classify.ClassifyPagerAdapter2
-import app.classify.CategoryLabelAdapter
 import app.gamestart.GameStartHelper
 import app.mainpage.MainPage
 import app.ui.base.PresenterFragment
