@@ -305,9 +305,14 @@ public final class ContentServer {
                     big.addProperty("id", page);
                     hq.add("bigCardDTO", big);
                 }
-                JsonObject list = paged(rest, page, "games", "currentPage");
+                // The games already shown come back in filterPkgs, so the rest starts at the next game.
+                JsonObject list = paged(rest, shown.isEmpty() ? page : 1, "games", "currentPage");
+                list.addProperty("currentPage", page);
                 for (JsonElement g : list.getAsJsonArray("games")) {
-                    g.getAsJsonObject().addProperty("picture", base + "img/picture-" + str(g.getAsJsonObject(), "id") + ".png");
+                    JsonObject game = g.getAsJsonObject();
+                    game.addProperty("picture", base + "img/picture-" + str(game, "id") + ".png");
+                    // Every third game is a video card.
+                    if (game.get("id").getAsInt() % 3 == 0) game.addProperty("waterFallVideoUrl", base + "video/" + str(game, "id") + ".mp4");
                 }
                 hq.add("gameListResult", list);
                 return hq;
