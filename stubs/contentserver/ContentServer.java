@@ -271,7 +271,14 @@ public final class ContentServer {
                 return recent;
             }
             case "api/apk/category": {
-                JsonObject group = object("allTags", tags());
+                JsonArray all = tags();
+                // The picker's three levels: each category holds one group that holds the category's tag.
+                for (JsonElement t : all) {
+                    JsonObject level = t.getAsJsonObject().deepCopy();
+                    level.add("child", array(List.of(t.getAsJsonObject().deepCopy())));
+                    t.getAsJsonObject().add("child", array(List.of(level)));
+                }
+                JsonObject group = object("allTags", all);
                 group.addProperty("responseTime", System.currentTimeMillis());
                 return group;
             }
