@@ -33,7 +33,7 @@ class AppLifecycleObserver : DefaultLifecycleObserver {
         
         // 在后台执行 SPCleanTask，避免阻塞主线程
         if (!stopTaskScheduled) {
-            AppScope.getScope().launch {
+            AppScope.scope.launch {
                 // Failures are only logged, so a cleanup error never propagates out of the app
                 // scope.
                 try {

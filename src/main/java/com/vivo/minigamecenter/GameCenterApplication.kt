@@ -36,8 +36,7 @@ import app.util5.TouristModeManager
 import app.util5.WorkerThread
 import app.home.ui.BannerController
 import app.home.ui.FragmentController
-import device.DeviceSupport
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.eventindex.ApfRouteTable
 import app.eventindex.ListRouteTable
 import app.eventindex.MainRouteTable
@@ -61,7 +60,7 @@ class GameCenterApplication : BaseApplication() {
         // The time is taken before super.attachBaseContext so the launch count gets the earliest
         // point in process start.
         val time = System.nanoTime()
-        StatsCounter.setLaunchCount(time)
+        StatsCounter.launchCount = time
         setProcessName("store")
         super.attachBaseContext(base)
     }
@@ -77,7 +76,7 @@ class GameCenterApplication : BaseApplication() {
         // 初始化apf
         ApfSdk.getInstance().init(this)
         // The float ball is only initialised on supported devices.
-        if (DeviceSupport.isSupported()) {
+        if (TouristModeManager.isDeviceSupported()) {
             initFloatBall()
         }
         // Point SDK and the package receiver start only after the cached agreement. Otherwise they
@@ -202,7 +201,7 @@ class GameCenterApplication : BaseApplication() {
         // The cold-launch flag and widget pinning run on a worker thread to keep onCreate short.
         WorkerThread.post {
             PreferencesManager.saveIsColdLaunch(true)
-            if (DeviceSupport.isSupported()) {
+            if (TouristModeManager.isDeviceSupported()) {
                 pinWidget()
             }
         }
