@@ -41,11 +41,11 @@ import com.vivo.minigamecenter.widgets.recycler.SuperLinearLayoutManager
 import contracts.Lifecycle2
 import exposure.ExposureReporter
 import gamelist.GameListItem
-import listener.ChildClickListener
+import app.grid.listener.ChildClickListener
 import nestedscroll.NestedScrollCallback
 import page.classify.ClassifyItemDecoration
 import report.ReportHelper
-import request.Handle
+import app.net.CallHandle
 import views.ViewUtils
 
 open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), ClassifyView, Lifecycle2, NestedScrollCallback {
@@ -92,7 +92,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
             DisplayHelper.getStringById(R.string.mini_classify_top_tab_latest),
         )
     private val scrollListener =
-        object : RecyclerView.u_2() {
+        object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // 如果已显示提示，移除监听
@@ -142,7 +142,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
         }
     }
 
-    override fun createPresenter(): ClassifyPresenter? {
+    override fun createPresenter(): ClassifyPresenter {
         return ClassifyPresenter(context, this)
     }
 
@@ -177,9 +177,9 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
             }
         }
 
-        presenter?.setTagId(tagId)
-        presenter?.setCategoryName(moduleTypeName)
-        presenter?.setSupportRpkOnly(supportRpkOnly.toString())
+        presenter?.tagId = tagId
+        presenter?.categoryName = moduleTypeName
+        presenter?.supportRpkOnly = supportRpkOnly.toString()
         // With an empty parentTypeId the key is "SubClassifyFragment" plus the tag id. For
         // example, tag "12" gives "SubClassifyFragment12", so each category keeps its own tracker.
         exposureKey = if (!TextUtils.isEmpty(parentTypeId)) ("SubClassifyFragment" + parentTypeId) else "SubClassifyFragment" + tagId
@@ -191,13 +191,13 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
 
         if (!ListUtils.isNullOrEmpty(games)) {
             val rawDataList: ArrayList<GameListItem>? =
-                presenter?.buildPages(this.games, hasNextPage, featureEnabled, labelPosition.toString(), sortTabNames.getOrNull(sortIndex))
+                presenter?.buildPages(this.games as ArrayList<GameBean?>, hasNextPage, featureEnabled, labelPosition.toString(), sortTabNames.getOrNull(sortIndex))
             adapter?.addAll(rawDataList)
             // Marks the page as already loaded, so loadDataIfReady in onResume does not fetch
             // again over the prefilled first page.
             requesting = true
-            presenter?.setTagId(parentTypeId)
-            presenter?.setCategoryName(parentTypeName)
+            presenter?.tagId = parentTypeId
+            presenter?.categoryName = parentTypeName
 
             if (hasNextPage) {
                 adapter?.resetLoadMore()
@@ -209,7 +209,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
             }
         } else if (!ListUtils.isNullOrEmpty(firstGames)) {
             val rawDataList: ArrayList<GameListItem>? = presenter?.buildPages(
-                firstGames,
+                firstGames as ArrayList<GameBean?>?,
                 firstHasNext, featureEnabled, labelPosition.toString(), sortTabNames.getOrNull(sortIndex)
             )
             adapter?.addAll(rawDataList)
@@ -273,7 +273,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
     override fun onResume() {
         super.onResume()
         // The shared presenter cache is cleared on every resume.
-        ClassifyPresenter.getCache().clear()
+        ClassifyPresenter.mLastData.clear()
         resumed = true
         loadDataIfReady()
         onAttach()
@@ -337,10 +337,10 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
             updateTabStyle(sortIndex)
         }
         adapter?.enableLoadMore(false)
-        adapter?.setChildClickListener(object : ChildClickListener<GameListItem> {
+        adapter?.setChildClickListener(object : ChildClickListener<TypedItem> {
 
             override fun onChildClick(
-                item: TypedItem<GameListItem>?,
+                item: TypedItem?,
                 parentView: View, view: View,
                 row: Int, column: Int
             ) {
@@ -370,12 +370,12 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
                     } else {
                         GameStartHelper.startGame(
                             context,
-                            game.getPkgName(),
-                            game.getGameVersionCode(),
-                            game.getScreenOrient(),
-                            game.getDownloadUrl(),
-                            game.getRpkCompressInfo(),
-                            game.getRpkUrlType(),
+                            game.pkgName,
+                            game.gameVersionCode,
+                            game.screenOrient,
+                            game.downloadUrl,
+                            game.rpkCompressInfo,
+                            game.rpkUrlType,
                             "sort_page",
                             null
                         )
@@ -535,7 +535,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
     }
 
     open fun scrollToTop() {
-        recyclerView?.m(true)
+        recyclerView?.smoothScrollToTop(true)
     }
 
     fun onCategorySelected(category: ThreeLevelCategory?) {
@@ -545,10 +545,10 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
         if (isAllType) {
             sortType = 1
             sortIndex = 0
-            presenter?.setTagId(category?.id.toString())
-            presenter?.setCategoryName(category?.name)
-            presenter?.setSupportRpkOnly(category?.supportRpkOnly.toString())
-            ClassifyPresenter.getCache().clear()
+            presenter?.tagId = category?.id.toString()
+            presenter?.categoryName = category?.name
+            presenter?.supportRpkOnly = category?.supportRpkOnly.toString()
+            ClassifyPresenter.mLastData.clear()
             adapter?.getItemList()?.clear()
             adapter?.notifyDataSetChanged()
             requesting = true
@@ -566,8 +566,8 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
         sortIndex = sortType - 1
         // Any request still running on the presenter is cancelled before the new sort is
         // requested. requestCancelled lives in the companion, so it is shared by all instances.
-        if (ClassifyPresenter.getRunningRequest() != null) {
-            val handle: Handle? = ClassifyPresenter.getRunningRequest()
+        if (ClassifyPresenter.request != null) {
+            val handle: CallHandle? = ClassifyPresenter.request
             handle!!.cancel()
             requestCancelled = true
         }
@@ -575,7 +575,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
         loadView?.showContent()
         // Cache and list are cleared before requesting, so items in the previous order are not
         // shown while the new sort loads.
-        ClassifyPresenter.getCache().clear()
+        ClassifyPresenter.mLastData.clear()
         adapter?.getItemList()?.clear()
         adapter?.notifyDataSetChanged()
         presenter?.requestClassify(
@@ -587,7 +587,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
         loadView?.showLoading()
     }
 
-    override fun showPages(rawDataList: ArrayList<GameListItem>?) {
+    override fun showPages(rawDataList: ArrayList<GameListItem>) {
         // Runs before the posted replacement, so the empty check sees the list as it was before
         // these pages arrive.
         showEmptyLoadView()
@@ -606,7 +606,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
     }
 
     override fun getLayoutId(): Int {
-        if (DeviceUtils.isTablet()) {
+        if (DeviceUtils.isTablet) {
             // The first three screen styles share the pad layout; the fourth uses the fold layout
             // and the fifth the phone layout.
             return DeviceUtils.selectByScreenStyle<Int>(

@@ -15,7 +15,7 @@ import com.vivo.minigamecenter.common.widgets.CommonSmallIconView
 import com.vivo.minigamecenter.page.welfare.bean.PhaseInfo
 import app.util5.DeviceUtils
 import app.util5.DisplayHelper
-import ui.text.TextScaler
+import ui.text.applyTextSize
 
 /**
  * Lists the phases of a duration task. Each row shows the reward and either a progress bar or the
@@ -54,7 +54,7 @@ class PhaseInfoAdapter : ListAdapter<PhaseInfo, PhaseInfoAdapter.PhaseInfoViewHo
             // The connector width is fixed once per holder, when it is created, and is not
             // recalculated on rebind. Where it depends on itemCount, it uses the count at creation
             // time.
-            if (DeviceUtils.isTablet()) {
+            if (DeviceUtils.isTablet) {
                 // selectByScreenStyle runs one of the five lambdas. Two of them depend on the
                 // phase count: more than 4 phases gives mini_size_30, and 4 or fewer gives
                 // mini_size_108.
@@ -93,7 +93,7 @@ class PhaseInfoAdapter : ListAdapter<PhaseInfo, PhaseInfoAdapter.PhaseInfoViewHo
             leftLine?.layoutParams = lp
             count = itemView.findViewById(R.id.tv_count)
             count?.let {
-                TextScaler.applyTextSize(it, 12f, 5)
+                applyTextSize(it, 12f, 5)
             }
         }
 

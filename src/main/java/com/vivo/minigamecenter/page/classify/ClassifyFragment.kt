@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import app.classify.ClassifyPagerAdapter2
-import app.classify.CategoryLabelAdapter
 import app.gamestart.GameStartHelper
 import app.mainpage.MainPage
 import app.ui.base.PresenterFragment
@@ -103,8 +102,8 @@ class ClassifyFragment : PresenterFragment<ClassifyPresenter>(), ClassifyView {
     override fun showGame(game: GameBean?) {
         game ?: return
         GameStartHelper.startGame(
-            context, game.getPkgName(), game.getGameVersionCode(), game.getScreenOrient(), game.getDownloadUrl(),
-            game.getRpkCompressInfo(), game.getRpkUrlType(), "sort_page", null
+            context, game.pkgName, game.gameVersionCode, game.screenOrient, game.downloadUrl,
+            game.rpkCompressInfo, game.rpkUrlType, "sort_page", null
         )
         GameStartHelper.addQuickGame(game)
     }

@@ -353,7 +353,7 @@ class SignInCardView @JvmOverloads constructor(context: Context, attrs: Attribut
         signInButton = findViewById<SignInView>(R.id.btn_sign_in)?.apply {
             // On tablets only the fifth screen style gets the small button. Fullscreen foldables
             // get the big one and other phones the small one.
-            if (DeviceUtils.isTablet()) {
+            if (DeviceUtils.isTablet) {
                 DeviceUtils.selectByScreenStyle(
                     context,
                     { applyBigButtonStyle(this) },
@@ -423,8 +423,8 @@ class SignInCardView @JvmOverloads constructor(context: Context, attrs: Attribut
             // Calendar.MONTH is zero-based. A March timestamp gives 2, shown as "3月".
             val month = calendar.get(Calendar.MONTH) + 1
             val day = calendar.get(Calendar.DAY_OF_MONTH)
-            monthText?.text = "$month月"
-            dayText?.text = "$day日"
+            monthText?.text = "${month}月"
+            dayText?.text = "${day}日"
         } catch (e: Exception) {
         }
     }

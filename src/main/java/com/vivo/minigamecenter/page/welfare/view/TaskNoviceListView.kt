@@ -21,7 +21,7 @@ import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
 import com.vivo.minigamecenter.widgets.recycler.SuperGridLayoutManager
 import com.vivo.minigamecenter.widgets.recycler.SuperLinearLayoutManager
 import app.grid.SpacingItemDecoration
-import dn.c_2
+import org.greenrobot.eventbus.EventBus
 import app.state.TimestampHolder
 import app.util5.DeviceUtils
 import app.util5.DisplayHelper
@@ -48,7 +48,7 @@ class TaskNoviceListView @JvmOverloads constructor(
         recyclerView?.itemAnimator = null
         // On tablets the screen style picks the layout: the first three styles use a two-column
         // grid, the last two a single column. Phones always get a single column.
-        recyclerView?.layoutManager = if (DeviceUtils.isTablet()) {
+        recyclerView?.layoutManager = if (DeviceUtils.isTablet) {
 // 平板模式配置
             DeviceUtils.selectByScreenStyle(
                 this.context,
@@ -62,7 +62,7 @@ class TaskNoviceListView @JvmOverloads constructor(
         SuperLinearLayoutManager(this.context)
         }
         // 平板特殊间距处理
-        if (DeviceUtils.isTablet()) {
+        if (DeviceUtils.isTablet) {
             // Only the three grid styles get the 8dp spacing decoration. Single-column styles get
             // none.
             DeviceUtils.selectByScreenStyle(
@@ -130,7 +130,7 @@ class TaskNoviceListView @JvmOverloads constructor(
     // 处理领取结果
     private fun onReceiveResult(success: Boolean, message: String?) {
         if (success) {
-            c_2.d().m(TimestampHolder.create())
+            EventBus.getDefault().post(TimestampHolder.setTimestamp())
         } else {
             // Failures are only reported as a toast. The list is not changed here.
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
