@@ -41,7 +41,7 @@ public class HttpDnsResolver implements Dns {
 	// 实现 Dns 接口的 lookup 方法
 	@Override
 	public List<InetAddress> lookup(String hostname) throws UnknownHostException {
-		boolean isHttpDnsEnable = AppPreferences.INSTANCE.getConfig().isHttpDnsEnable();
+		boolean isHttpDnsEnable = AppPreferences.Companion.getGlobalConfigBean().isHttpDnsEnable();
 		VLog.d("OkHttpDns", "hostname:" + hostname);
 		// An empty or null result and any exception all fall through to Dns.SYSTEM, so this path
 		// never returns an empty list itself.
