@@ -55,7 +55,7 @@ public class AccountManager2 {
     public AccountManager2() {
         // Only the store and builtin channels use LoginImpl and watch device accounts. The common
         // channel uses the shared service, and any other channel leaves provider null.
-        String channel = BuildConfigProvider.INSTANCE.getConfigService().getChannel();
+        String channel = BuildConfigProvider.INSTANCE.getConfigService().getBuildConfig2();
         if ("store".equals(channel) || "builtin".equals(channel)) {
             provider = new LoginImpl();
             MiniGameAccount.INSTANCE.registerBBKAccountsUpdateListener(accountsListener);

@@ -93,7 +93,7 @@ object LoginState : OpenIdProvider {
      * Persists the whole bean on WorkerThread. It does nothing while no user info is loaded.
      */
     fun refreshSignTime() {
-        userInfo?.setLastSignTime(System.currentTimeMillis())
+        userInfo?.lastSignTime = System.currentTimeMillis()
         userInfo?.let {
             WorkerThread.post(Runnable {
                 cacheUserInfo(it)
@@ -105,7 +105,7 @@ object LoginState : OpenIdProvider {
             if (!TouristModeManager.isAgreedCached()) {
                 return false
             }
-            val configValue = BuildConfigProvider.getConfigService().getChannel()
+            val configValue = BuildConfigProvider.getConfigService().getBuildConfig2()
             // On the "store" and "builtin" channels, a stored user counts only while the account
             // SDK is logged in as well.
             if (("store" == configValue || "builtin" == configValue) && !MiniGameAccount.isLoggedIn()) {
