@@ -21,7 +21,7 @@ object MyGameReporter {
     private const val TAB1_TAG = "MyMiniGameActivity_-1"
 
     fun hideTab1Loading() {
-        val tracker = ExposureReporter.getTracker(TAB1_TAG)
+        val tracker = ExposureReporter.getOrCreatePageTracker(TAB1_TAG)
         tracker?.checkExposure(false)
     }
 
@@ -30,7 +30,7 @@ object MyGameReporter {
      * "0" for tab 2, where is_cnt is always "0".
      */
     fun showTab1EmptyState(hasAdItems: Boolean) {
-        val tracker = ExposureReporter.getTracker(TAB1_TAG)
+        val tracker = ExposureReporter.getOrCreatePageTracker(TAB1_TAG)
         tracker?.checkExposure(true)
         DataReportUtils.traceImmediateEvent(
             "012|004|02|113",
@@ -40,27 +40,27 @@ object MyGameReporter {
     }
 
     fun resumeTab1() {
-        val tracker = ExposureReporter.getTracker(TAB1_TAG)
+        val tracker = ExposureReporter.getOrCreatePageTracker(TAB1_TAG)
         tracker?.release()
     }
 
     fun pauseTab1() {
-        val tracker = ExposureReporter.getTracker(TAB1_TAG)
+        val tracker = ExposureReporter.getOrCreatePageTracker(TAB1_TAG)
         tracker?.scheduleCheck()
     }
 
     fun reportTab1Exposure(contentView: RecyclerView) {
-        val tracker = ExposureReporter.getTracker(TAB1_TAG)
+        val tracker = ExposureReporter.getOrCreatePageTracker(TAB1_TAG)
         tracker?.attachTo(contentView)
     }
 
     fun hideTab2Loading() {
-        val tracker = ExposureReporter.getTracker(TAB2_TAG)
+        val tracker = ExposureReporter.getOrCreatePageTracker(TAB2_TAG)
         tracker?.checkExposure(false)
     }
 
     fun showTab2EmptyState() {
-        val tracker = ExposureReporter.getTracker(TAB2_TAG)
+        val tracker = ExposureReporter.getOrCreatePageTracker(TAB2_TAG)
         tracker?.checkExposure(true)
         DataReportUtils.traceImmediateEvent(
             "012|004|02|113",
@@ -70,17 +70,17 @@ object MyGameReporter {
     }
 
     fun resumeTab2() {
-        val tracker = ExposureReporter.getTracker(TAB2_TAG)
+        val tracker = ExposureReporter.getOrCreatePageTracker(TAB2_TAG)
         tracker?.release()
     }
 
     fun pauseTab2() {
-        val tracker = ExposureReporter.getTracker(TAB2_TAG)
+        val tracker = ExposureReporter.getOrCreatePageTracker(TAB2_TAG)
         tracker?.scheduleCheck()
     }
 
     fun reportTab2Exposure(contentView: RecyclerView) {
-        val tracker = ExposureReporter.getTracker(TAB2_TAG)
+        val tracker = ExposureReporter.getOrCreatePageTracker(TAB2_TAG)
         tracker?.attachTo(contentView)
     }
 

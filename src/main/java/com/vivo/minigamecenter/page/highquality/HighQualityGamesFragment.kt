@@ -59,7 +59,7 @@ class HighQualityGamesFragment : PresenterFragment<HighQualityGamesPresenter>(),
     private var commonLayoutCoordinator: VCommonLayoutCoordinator? = null
     private var toolbar: VToolbar? = null
     private var appBarLayout: VAppBarLayout? = null
-    private val logger = ExposureReporter.getTracker("TopQualityGamesFragment")
+    private val logger = ExposureReporter.getOrCreatePageTracker("TopQualityGamesFragment")
     private var isFirstResume = true
 
     // 播放助手
@@ -300,7 +300,7 @@ class HighQualityGamesFragment : PresenterFragment<HighQualityGamesPresenter>(),
 
         // This uses the same tracker tag as logger, so exposure checks on pause and resume act on
         // this list.
-        ExposureReporter.getTracker("TopQualityGamesFragment")?.attachTo(recyclerView)
+        ExposureReporter.getOrCreatePageTracker("TopQualityGamesFragment")?.attachTo(recyclerView)
     }
 
     private class PopPushListener : VBasePopPushInternal.r_2<VInternal>() {
@@ -352,7 +352,7 @@ class HighQualityGamesFragment : PresenterFragment<HighQualityGamesPresenter>(),
         } else {
             adapter?.loadMoreEnd()
         }
-        ExposureReporter.getTracker("TopQualityGamesFragment")?.scheduleCheck()
+        ExposureReporter.getOrCreatePageTracker("TopQualityGamesFragment")?.scheduleCheck()
     }
 
     private fun navigateToGame(gameBean: GameBean?, pageId: String?, isPluginClick: Boolean) {

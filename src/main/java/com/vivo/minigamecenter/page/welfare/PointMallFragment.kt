@@ -91,7 +91,7 @@ class PointMallFragment : Fragment() {
         recyclerView?.layoutManager = null
         recyclerView = null
         // Trackers are keyed per tab by position, so each tab releases only its own tracker.
-        ExposureReporter.findTracker("PointMallFragment" + tabPosition)?.release()
+        ExposureReporter.getOrCreatePageTracker("PointMallFragment" + tabPosition)?.release()
     }
 
     override fun onPause() {
@@ -100,7 +100,7 @@ class PointMallFragment : Fragment() {
         if (isDefaultTab()) {
             EventBusUtils.postEvent(SKPageVisibilityEvent(false))
         }
-        ExposureReporter.findTracker("PointMallFragment" + tabPosition)?.checkExposure(false)
+        ExposureReporter.getOrCreatePageTracker("PointMallFragment" + tabPosition)?.checkExposure(false)
     }
 
     override fun onResume() {
@@ -127,7 +127,7 @@ class PointMallFragment : Fragment() {
         if (isDefaultTab()) {
             EventBusUtils.postEvent(SKPageVisibilityEvent(true))
         }
-        ExposureReporter.findTracker("PointMallFragment" + tabPosition)?.checkExposure(true)
+        ExposureReporter.getOrCreatePageTracker("PointMallFragment" + tabPosition)?.checkExposure(true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -144,7 +144,7 @@ class PointMallFragment : Fragment() {
             // At a density of 3, dp2px(8f) gives 24, so the decoration gets 24 and -24.
             addItemDecoration(SpacingItemDecoration(spacing, -spacing))
             attachScrollListener(parentFragment)
-            ExposureReporter.findTracker("PointMallFragment" + tabPosition)?.attachTo(this)
+            ExposureReporter.getOrCreatePageTracker("PointMallFragment" + tabPosition)?.attachTo(this)
         }
         loadView = view.findViewById<LoadView2?>(R.id.layout_load_data)?.apply {
             setReloadAction { viewModel.loadFirstPage(categoryId, tabName) }
@@ -206,7 +206,7 @@ class PointMallFragment : Fragment() {
             adapter?.addAll(incoming)
         }
 
-        ExposureReporter.findTracker("PointMallFragment" + tabPosition)?.scheduleCheck()
+        ExposureReporter.getOrCreatePageTracker("PointMallFragment" + tabPosition)?.scheduleCheck()
     }
 
     private fun handleExchangeMap(data: Map<String, Int>) {

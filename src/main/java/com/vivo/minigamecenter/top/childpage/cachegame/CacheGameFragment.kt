@@ -399,7 +399,7 @@ class CacheGameFragment : PresenterFragment<CacheGamePresenter>(), CacheGameView
         })
 
         recyclerView?.adapter = adapter
-        ExposureReporter.getTracker("CacheGameFragment")?.attachTo(recyclerView)
+        ExposureReporter.getOrCreatePageTracker("CacheGameFragment")?.attachTo(recyclerView)
     }
 
     private fun onRetry() {
@@ -485,7 +485,7 @@ class CacheGameFragment : PresenterFragment<CacheGamePresenter>(), CacheGameView
         }
 
         // Exposure is checked only after the new items are in place.
-        ExposureReporter.getTracker("CacheGameFragment")?.scheduleCheck()
+        ExposureReporter.getOrCreatePageTracker("CacheGameFragment")?.scheduleCheck()
     }
 
     private fun updateEmptyState() {
@@ -573,7 +573,7 @@ class CacheGameFragment : PresenterFragment<CacheGamePresenter>(), CacheGameView
 
         popPush?.dismiss()
         popPush = null
-        ExposureReporter.getTracker("CacheGameFragment")?.release()
+        ExposureReporter.getOrCreatePageTracker("CacheGameFragment")?.release()
     }
 
     fun showOpenCacheTip(context: Context) {
@@ -629,7 +629,7 @@ class CacheGameFragment : PresenterFragment<CacheGamePresenter>(), CacheGameView
     override fun onPause() {
         super.onPause()
         isResumed = false
-        ExposureReporter.getTracker("CacheGameFragment")?.checkExposure(false)
+        ExposureReporter.getOrCreatePageTracker("CacheGameFragment")?.checkExposure(false)
         dialog?.dismiss()
         popPush?.dismiss()
     }
@@ -641,7 +641,7 @@ class CacheGameFragment : PresenterFragment<CacheGamePresenter>(), CacheGameView
     override fun onResume() {
         super.onResume()
         isResumed = true
-        ExposureReporter.getTracker("CacheGameFragment")?.checkExposure(true)
+        ExposureReporter.getOrCreatePageTracker("CacheGameFragment")?.checkExposure(true)
         val isFirstResume: Boolean
         if (firstResume) {
             firstResume = false

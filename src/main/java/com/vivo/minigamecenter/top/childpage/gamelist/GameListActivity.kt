@@ -136,7 +136,7 @@ open class GameListActivity : BaseIntentActivity<GameListPresenter>(), GameListV
             )
             // Marks the list as complete so onLoadMore never asks the presenter for more pages.
             gameListLoaded = true
-            ExposureReporter.getTracker(TAG)?.scheduleCheck()
+            ExposureReporter.getOrCreatePageTracker(TAG)?.scheduleCheck()
         }
     }
 
@@ -159,7 +159,7 @@ open class GameListActivity : BaseIntentActivity<GameListPresenter>(), GameListV
         } else {
             adapter?.resetLoadMore()
         }
-        ExposureReporter.getTracker(TAG)?.scheduleCheck()
+        ExposureReporter.getOrCreatePageTracker(TAG)?.scheduleCheck()
     }
 
     private fun updateEmptyView() {
@@ -175,17 +175,17 @@ open class GameListActivity : BaseIntentActivity<GameListPresenter>(), GameListV
         // the tracker is released.
         recyclerView?.adapter = null
         recyclerView?.layoutManager = null
-        ExposureReporter.getTracker(TAG)?.release()
+        ExposureReporter.getOrCreatePageTracker(TAG)?.release()
     }
 
     override fun onPause() {
         super.onPause()
-        ExposureReporter.getTracker(TAG)?.checkExposure(false)
+        ExposureReporter.getOrCreatePageTracker(TAG)?.checkExposure(false)
     }
 
     override fun onResume() {
         super.onResume()
-        ExposureReporter.getTracker(TAG)?.checkExposure(true)
+        ExposureReporter.getOrCreatePageTracker(TAG)?.checkExposure(true)
 
         if (itemViewType == ITEM_VIEW_TYPE_PLUGIN_APK) {
             DataReportUtils.traceDelayEvent("029|002|02|113", 1, null)
@@ -277,7 +277,7 @@ open class GameListActivity : BaseIntentActivity<GameListPresenter>(), GameListV
                 onGameItemClick(item, view, position, click)
             }
         })
-        ExposureReporter.getTracker(TAG)?.attachTo(this.recyclerView)
+        ExposureReporter.getOrCreatePageTracker(TAG)?.attachTo(this.recyclerView)
     }
 
     private fun getSpanCount(): Int {

@@ -79,12 +79,12 @@ class NewGameFragment : Fragment(LayoutRes.mini_top_fragment_new_game) {
         super.onDestroyView()
         // The tracker is released with the view. initRecyclerView attaches it again when the view
         // is recreated.
-        ExposureReporter.getTracker(ExposurePageName)?.release()
+        ExposureReporter.getOrCreatePageTracker(ExposurePageName)?.release()
     }
 
     override fun onPause() {
         super.onPause()
-        ExposureReporter.getTracker(ExposurePageName)?.checkExposure(false)
+        ExposureReporter.getOrCreatePageTracker(ExposurePageName)?.checkExposure(false)
     }
 
     private var firstResume = true
@@ -97,7 +97,7 @@ class NewGameFragment : Fragment(LayoutRes.mini_top_fragment_new_game) {
             firstResume = false
             loadData()
         }
-        ExposureReporter.getTracker(ExposurePageName)?.checkExposure(true)
+        ExposureReporter.getOrCreatePageTracker(ExposurePageName)?.checkExposure(true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -123,7 +123,7 @@ class NewGameFragment : Fragment(LayoutRes.mini_top_fragment_new_game) {
                         updateEmptyState()
                         adapter?.replaceItems(state.data)
                         adapter?.loadMoreEnd()
-                        ExposureReporter.getTracker(ExposurePageName)?.scheduleCheck()
+                        ExposureReporter.getOrCreatePageTracker(ExposurePageName)?.scheduleCheck()
                     }
 
                     is ViewState.Error -> {
@@ -174,7 +174,7 @@ class NewGameFragment : Fragment(LayoutRes.mini_top_fragment_new_game) {
                 }
             }
         })
-        ExposureReporter.getTracker(ExposurePageName)?.attachTo(recyclerView)
+        ExposureReporter.getOrCreatePageTracker(ExposurePageName)?.attachTo(recyclerView)
         recyclerView?.adapter = adapter
 
     }

@@ -498,7 +498,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter>(), 
         }
         // The tracker key embeds the tab position. The same key is used in every lifecycle call,
         // and a null position yields a literal "null" suffix.
-        ExposureReporter.getTracker("RecommendListFragment$position")?.attachTo(recyclerView)
+        ExposureReporter.getOrCreatePageTracker("RecommendListFragment$position")?.attachTo(recyclerView)
     }
 
     private val scrollListener = object : RecyclerView.OnScrollListener() {
@@ -736,7 +736,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter>(), 
             adapter?.add2(LoadMoreItem(games != null && games.isEmpty()))
             adapter?.loadMoreEnd()
         }
-        ExposureReporter.getTracker("RecommendListFragment$position")?.scheduleCheck()
+        ExposureReporter.getOrCreatePageTracker("RecommendListFragment$position")?.scheduleCheck()
     }
 
     override fun showMoreQuickGames(games: List<QuickGameItem>?, autoLoad: Boolean) {
@@ -756,7 +756,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter>(), 
             adapter?.add2(LoadMoreItem())
             adapter?.loadMoreEnd()
         }
-        ExposureReporter.getTracker("RecommendListFragment$position")?.scheduleCheck()
+        ExposureReporter.getOrCreatePageTracker("RecommendListFragment$position")?.scheduleCheck()
     }
 
     override fun showRecentPlay(viewData: RLPCardViewData?) {
@@ -775,7 +775,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter>(), 
         } else {
             loadMore()
         }
-        ExposureReporter.getTracker("RecommendListFragment$position")?.scheduleCheck()
+        ExposureReporter.getOrCreatePageTracker("RecommendListFragment$position")?.scheduleCheck()
     }
 
     /**
@@ -804,7 +804,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter>(), 
             // the list with a footer.
             finishLoadMore()
         }
-        ExposureReporter.getTracker("RecommendListFragment$position")?.scheduleCheck()
+        ExposureReporter.getOrCreatePageTracker("RecommendListFragment$position")?.scheduleCheck()
     }
 
     private fun applyListData(games: ArrayList<TypedItem>) {
@@ -836,14 +836,14 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter>(), 
         // tree.
         recyclerView?.adapter = null
         recyclerView?.layoutManager = null
-        ExposureReporter.getTracker("RecommendListFragment$position")?.release()
+        ExposureReporter.getOrCreatePageTracker("RecommendListFragment$position")?.release()
         exposureHelper.release()
     }
 
     override fun onPause() {
         super.onPause()
         // Exposure checks stop while paused and restart in onResume.
-        ExposureReporter.getTracker("RecommendListFragment$position")?.checkExposure(false)
+        ExposureReporter.getOrCreatePageTracker("RecommendListFragment$position")?.checkExposure(false)
         exposureHelper.onPause()
         // Banner auto-scroll is switched off while paused and back on at resume.
         EventBusUtils.postEvent(BannerScrollEvent(false))
@@ -858,7 +858,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter>(), 
                 loadPageData()
             }
         }
-        ExposureReporter.getTracker("RecommendListFragment$position")?.checkExposure(true)
+        ExposureReporter.getOrCreatePageTracker("RecommendListFragment$position")?.checkExposure(true)
         exposureHelper.onResume()
         EventBusUtils.postEvent(BannerScrollEvent(true))
     }

@@ -319,7 +319,7 @@ class MessageFragment : Fragment(R.layout.mini_top_fragment_message),
         adapter?.submitList(newList)
         // The tracker key is "MessageFragment" plus the group. The same key is used by attachTo,
         // checkExposure and release, so every group has its own tracker.
-        ExposureReporter.getTracker("MessageFragment$group")?.scheduleCheck()
+        ExposureReporter.getOrCreatePageTracker("MessageFragment$group")?.scheduleCheck()
     }
 
     override fun onMessagesChanged() {
@@ -347,12 +347,12 @@ class MessageFragment : Fragment(R.layout.mini_top_fragment_message),
         nestedScrollLayout = null
         gridLayout = null
         stateLayout = null
-        ExposureReporter.getTracker("MessageFragment$group")?.release()
+        ExposureReporter.getOrCreatePageTracker("MessageFragment$group")?.release()
     }
 
     override fun onPause() {
         // Exposure is checked with false before super.onPause.
-        ExposureReporter.getTracker("MessageFragment$group")?.checkExposure(false)
+        ExposureReporter.getOrCreatePageTracker("MessageFragment$group")?.checkExposure(false)
         super.onPause()
     }
 
@@ -373,7 +373,7 @@ class MessageFragment : Fragment(R.layout.mini_top_fragment_message),
             viewModel.refresh(group)
         }
 
-        ExposureReporter.getTracker("MessageFragment$group")?.checkExposure(true)
+        ExposureReporter.getOrCreatePageTracker("MessageFragment$group")?.checkExposure(true)
     }
 
     /**
@@ -399,7 +399,7 @@ class MessageFragment : Fragment(R.layout.mini_top_fragment_message),
         )
         adapter?.setStatusMap(pushSwitches)
         // The tracker is attached only after initViews has assigned recyclerView.
-        ExposureReporter.getTracker("MessageFragment$group")?.attachTo(recyclerView)
+        ExposureReporter.getOrCreatePageTracker("MessageFragment$group")?.attachTo(recyclerView)
     }
 
     /**
