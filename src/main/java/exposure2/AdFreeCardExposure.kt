@@ -13,14 +13,14 @@ class AdFreeCardExposure(private val source: Int?, private val userInfo: AdFreeC
         private const val KEY = "00215|113"
     }
 
-    override val params: HashMap<String, String>?
-        get() = AdFreeStatusHelper.buildStatusParams(source, userInfo)
+    override fun getParams(): HashMap<String, String>?
+         = AdFreeStatusHelper.buildStatusParams(source, userInfo) as HashMap<String, String>?
 
-    override val key: String
-        get() = KEY
+    override fun getKey(): String
+         = KEY
 
-    override val isEnabled: Boolean
-        get() = true
+    override fun isEnabled(): Boolean
+         = true
 
     // Every instance counts as the same exposure.
     override fun equals(other: Any?): Boolean {

@@ -11,18 +11,18 @@ class LaunchStateExposure(private var isLaunch: String) : ExtraInfo {
     /**
      * A fresh map is built on each read, so edits by a caller never carry over.
      */
-    override val params: HashMap<String, String>?
-        get() {
+    override fun getParams(): HashMap<String, String>?
+         {
             val params = HashMap<String, String>()
             params["is_launch"] = isLaunch
             return params
         }
 
-    override val key: String
-        get() = KEY
+    override fun getKey(): String
+         = KEY
 
-    override val isEnabled: Boolean
-        get() = true
+    override fun isEnabled(): Boolean
+         = true
 
     /**
      * Equal only to another LaunchStateExposure whose isLaunch is non-empty and the same.

@@ -10,14 +10,14 @@ class NoParamClickExposure : ExtraInfo {
         private const val KEY = "010|007|02|113"
     }
 
-    override val params: HashMap<String, String>?
-        get() = null
+    override fun getParams(): HashMap<String, String>?
+         = null
 
-    override val key: String
-        get() = KEY
+    override fun getKey(): String
+         = KEY
 
-    override val isEnabled: Boolean
-        get() = true
+    override fun isEnabled(): Boolean
+         = true
 
     // Every instance counts as the same exposure.
     override fun equals(other: Any?): Boolean {

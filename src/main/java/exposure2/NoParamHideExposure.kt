@@ -7,17 +7,17 @@ class NoParamHideExposure : ExtraInfo {
         private const val KEY = "010|009|02|113"
     }
 
-    override val params: HashMap<String, String>?
-        get() = null
+    override fun getParams(): HashMap<String, String>?
+         = null
 
-    override val key: String
-        get() = KEY
+    override fun getKey(): String
+         = KEY
 
     /**
      * Disabled, unlike the other exposures here.
      */
-    override val isEnabled: Boolean
-        get() = false
+    override fun isEnabled(): Boolean
+         = false
 
     /**
      * Any instance equals any other, since the class holds no state.

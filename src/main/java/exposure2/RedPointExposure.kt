@@ -6,8 +6,8 @@ import contracts.ExtraInfo
  * Equality and hash follow redPoint, so true, false and null are three distinct exposures.
  */
 class RedPointExposure(private val redPoint: Boolean?) : ExtraInfo {
-    override val params: HashMap<String, String>?
-        get() {
+    override fun getParams(): HashMap<String, String>?
+         {
             val params = HashMap<String, String>()
             // A null redPoint leaves the map empty rather than returning null.
             if (redPoint != null) {
@@ -15,11 +15,11 @@ class RedPointExposure(private val redPoint: Boolean?) : ExtraInfo {
             }
             return params
         }
-    override val key: String
-        get() = "00279|113"
+    override fun getKey(): String
+         = "00279|113"
 
-    override val isEnabled: Boolean
-        get() = true
+    override fun isEnabled(): Boolean
+         = true
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
