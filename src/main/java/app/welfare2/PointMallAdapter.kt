@@ -70,7 +70,7 @@ class PointMallAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<*>>() {
             initView()
         }
     ) {
-        override fun bindData(item: TypedItem, position: Int) {
+        override fun bindData(item: TypedItem?, position: Int) {
             // An item of another type returns without binding, so the view keeps its previous
             // content.
             val viewData = item as? SKViewData ?: return
@@ -85,7 +85,7 @@ class PointMallAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<*>>() {
             initView()
         }
     ) {
-        override fun bindData(item: TypedItem, position: Int) {
+        override fun bindData(item: TypedItem?, position: Int) {
             val viewData = item as? BillBoardViewData ?: return
             (itemView as? BillBoardView)?.bindData(viewData)
         }
@@ -105,7 +105,7 @@ class PointMallAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<*>>() {
             initViews()
         }
     ) {
-        override fun bindData(item: TypedItem, position: Int) {
+        override fun bindData(item: TypedItem?, position: Int) {
             val viewData = item as? SimpleItemViewData ?: return
             (itemView as? ExchangeView)?.bindData(viewData)
         }
@@ -118,7 +118,7 @@ class PointMallAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<*>>() {
             initViews()
         }
     ) {
-        override fun bindData(item: TypedItem, position: Int) {
+        override fun bindData(item: TypedItem?, position: Int) {
             val viewData = item as? SimpleItemViewData ?: return
             (itemView as? LotteryView)?.bindData(viewData)
         }
@@ -131,7 +131,7 @@ class PointMallAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<*>>() {
             initViews()
         }
     ) {
-        override fun bindData(item: TypedItem, position: Int) {
+        override fun bindData(item: TypedItem?, position: Int) {
             val viewData = item as? SimpleItemViewData ?: return
             (itemView as? AddMoneyView)?.bindData(viewData)
         }
@@ -144,7 +144,7 @@ class PointMallAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<*>>() {
             initViews()
         }
     ) {
-        override fun bindData(item: TypedItem, position: Int) {
+        override fun bindData(item: TypedItem?, position: Int) {
             val viewData = item as? SimpleItemViewData ?: return
             (itemView as? OffsetCashView)?.bindData(viewData)
         }
@@ -152,7 +152,7 @@ class PointMallAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<*>>() {
         override fun initView(itemView: View) = Unit
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*>? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         // May be null. Holders of the types registered here keep their own layout params. Only
         // holders from other creators are given a full-span layout.
         val vh = super.onCreateViewHolder(parent, viewType)
@@ -190,7 +190,7 @@ class PointMallAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<*>>() {
         }
 
         try {
-            items.apply {
+            getItems()?.apply {
                 // 注意这个for循环只是做替换
                 for (i in startPosition..endPosition) {
                     // An index past the end gives null, and an item of any other type matches no

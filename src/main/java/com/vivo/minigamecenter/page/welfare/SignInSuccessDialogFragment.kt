@@ -143,12 +143,12 @@ class SignInSuccessDialogFragment : DialogFragment(), PAGImageView.PAGImageViewL
 
         coinPag = view.findViewById<PAGImageView>(R.id.coin_pag)?.apply {
             composition = PAGFile.Load(context.assets, "sign_in_success.pag")
-            repeatCount = 1
+            setRepeatCount(1)
         }
 
         ribbonPag = view.findViewById<PAGImageView>(R.id.ribbon_pag)?.apply {
             composition = PAGFile.Load(context.assets, "sign_in_success_ribbons.pag")
-            repeatCount = 1
+            setRepeatCount(1)
         }
 
         pointsView = view.findViewById<TextView>(R.id.points)?.apply {

@@ -32,7 +32,7 @@ open class CheckBottomExposureConstraintLayout @JvmOverloads constructor(
         appBottom = VPixelUtils.dp2Px(context, 66f) + NavigationBarUtils.getNavigationBarHeight(context)
     }
 
-    override fun isViewExposed(view: View): Boolean {
-        return ExposureReporter.isBottomViewExposed(view, appBottom, appScreenHeight)
+    override fun isViewExposed(view: View?): Boolean {
+        return ExposureReporter.isVisibleInRange(view, appBottom, appScreenHeight)
     }
 }

@@ -34,7 +34,7 @@ open class CheckItemViewExposureConstraintLayout @JvmOverloads constructor(
      * Uses the same 66dp plus navigation bar inset as the bottom layout, but checks it with the
      * item-view rule.
      */
-    override fun isViewExposed(view: View): Boolean {
-        return ExposureReporter.isItemViewExposed(view, appBottom, appScreenHeight)
+    override fun isViewExposed(view: View?): Boolean {
+        return ExposureReporter.isVisibleWithTop(view, appBottom, appScreenHeight)
     }
 }

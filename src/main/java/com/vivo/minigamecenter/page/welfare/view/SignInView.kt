@@ -22,7 +22,7 @@ class SignInView @JvmOverloads constructor(
     private var dataProvider: ListContainer? = null
 
     private fun isViewExposed(view: View?): Boolean {
-        return ExposureReporter.isViewExposed(view)
+        return ExposureReporter.isMostlyVisible(view)
     }
 
     override fun onAttach() {
@@ -38,7 +38,7 @@ class SignInView @JvmOverloads constructor(
         }
         val models = provider.getRowItems(0)
         // Nothing is reported when extras are disabled and row 0 has no items.
-        if (!extras.isEnabled() && ListUtils.instance.isNullOrEmpty(models)) {
+        if (!extras.isEnabled() && ListUtils.isNullOrEmpty(models)) {
             return
         }
         if (isExposed && !exposedKeys.contains(key)) {
