@@ -74,8 +74,8 @@ public final class ContentServer {
     public static synchronized String start() throws IOException {
         if (running == null) {
             running = new ContentServer(0);
-            System.setProperty(SETTING, running.base);
         }
+        System.setProperty(SETTING, running.base);
         return running.base;
     }
 
