@@ -8,8 +8,11 @@ import api.ApiUrls;
 import app.net.RequestFactory;
 import app.net.SimpleCallback;
 import com.vivo.minigamecenter.core.base.BaseApplication;
+import com.vivo.minigamecenter.core.bean.GameBean;
 import com.vivo.minigamecenter.core.bean.GlobalConfigBean;
 import contentserver.ContentServer;
+import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,23 +23,35 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class NetRequestTest {
-    @Test
-    public void requestReachesTheContentServerAndItsAnswerIsParsed() throws Exception {
-        ContentServer.start();
-        AtomicReference<GlobalConfigBean> got = new AtomicReference<>();
-        AtomicReference<Integer> error = new AtomicReference<>();
-        assertNotNull(RequestFactory.INSTANCE.newRequest(ApiUrls.INSTANCE.globalConfig()).getRequest(null)
-                .request(GlobalConfigBean.class)
-                .setCallBack(new SimpleCallback<GlobalConfigBean>() {
-                    @Override public void onSuccess(GlobalConfigBean data) { got.set(data); }
+    private final AtomicReference<Object> got = new AtomicReference<>();
+    private final AtomicReference<Integer> error = new AtomicReference<>();
+
+    private <T> void send(String url, Map<String, String> params, Class<T> type) throws Exception {
+        assertNotNull(RequestFactory.INSTANCE.newRequest(url).getRequest(params).request(type)
+                .setCallBack(new SimpleCallback<T>() {
+                    @Override public void onSuccess(T data) { got.set(data); }
                     @Override public void onErrorResult(int code, boolean hasMessage) { error.set(code); }
                 }).execute2());
         for (int i = 0; i < 200 && got.get() == null && error.get() == null; i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    @Test
+    public void requestReachesTheContentServerAndItsAnswerIsParsed() throws Exception {
+        ContentServer.start();
+        send(ApiUrls.INSTANCE.globalConfig(), null, GlobalConfigBean.class);
         assertEquals(null, error.get());
-        assertEquals("精品", got.get().getHighQualityPageTitle());
-        assertTrue(got.get().getCurrentTime() > 0);
+        assertEquals("精品", ((GlobalConfigBean) got.get()).getHighQualityPageTitle());
+        assertTrue(((GlobalConfigBean) got.get()).getCurrentTime() > 0);
+    }
+
+    @Test
+    public void aRefusalOfTheServerReachesTheCallerWithItsCode() throws Exception {
+        ContentServer.start();
+        send(ApiUrls.INSTANCE.getInfoUrl(), Collections.singletonMap("pkgName", "no.such.game"), GameBean.class);
+        assertEquals(Integer.valueOf(40004), error.get());
+        assertEquals(null, got.get());
     }
 }
