@@ -17,7 +17,7 @@ import com.vivo.minigamecenter.core.bean.GlobalConfigManager
 import common.R
 import app.zalvino.CommonPreferencesManager
 import config.BuildConfigProvider
-import app.game.time.UserGameTimeList
+import app.game.time.ListUserGameTimeBean as UserGameTimeList
 import hybrid.HybridRequest
 import hybrid.HybridSdk
 import org.json.JSONArray

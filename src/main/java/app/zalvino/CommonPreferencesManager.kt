@@ -1,7 +1,7 @@
 package app.zalvino
 
 import android.text.TextUtils
-import app.game.time.UserGameTimeList
+import app.game.time.ListUserGameTimeBean as UserGameTimeList
 import app.network.CipherManager
 import app.storage.PrefsAccessor
 import app.ui2.ListUtils
