@@ -26,13 +26,13 @@ class CustomWebViewClient : HtmlWebViewClient {
         mContext = context
         mJsBridge = jsBridge
         // Both constructors apply the same font setup from the user's font level scale.
-        setFontMultiple(set, MiniGameFontUtils.getFontLevel(context).getScale(), 1.88f)
+        setFontMultiple(set, MiniGameFontUtils.getFontLevel(context).scale, 1.88f)
 
     }
 
     constructor(context: Context, bridge: IBridge?, view: CommonWebView?, set: Boolean) : super(context, bridge, view) {
         mContext = context
-        setFontMultiple(set, MiniGameFontUtils.getFontLevel(context).getScale(), 1.88f)
+        setFontMultiple(set, MiniGameFontUtils.getFontLevel(context).scale, 1.88f)
     }
 
 
@@ -95,7 +95,7 @@ class CustomWebViewClient : HtmlWebViewClient {
     }
 
     override fun getImei(): String {
-        return DeviceUtils.getImei()
+        return DeviceUtils.imei
     }
 
     override fun getElapsedtime(): String {
@@ -113,7 +113,7 @@ class CustomWebViewClient : HtmlWebViewClient {
     }
 
     override fun getUfsid(): String? {
-        return DeviceUtils.getUfsid()
+        return DeviceUtils.ufsid
     }
 
     override fun shouldInterceptRequest(
