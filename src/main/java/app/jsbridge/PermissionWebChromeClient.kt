@@ -7,14 +7,14 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.webkit.GeolocationPermissions
-import activityhelper.PermissionRequestHelper
+import androidx.core.app.ActivityCompat
 import androidx.core.content.FileProvider
 import app.permission.PermissionManager
 import app.permission.ResultCallback
 import app.report.DataReportUtils
 import com.vivo.ic.webview.HtmlWebChromeClient
 import com.vivo.minigamecenter.R
-import contexthelper.PermissionCheckHelper
+import androidx.core.content.ContextCompat
 import java.io.File
 
 class PermissionWebChromeClient internal constructor(private val context: Context) :
@@ -28,10 +28,10 @@ class PermissionWebChromeClient internal constructor(private val context: Contex
         var needRequestPermission = false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val hasCameraPermission =
-                PermissionCheckHelper.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
             if (!hasCameraPermission) {
                 needRequestPermission = true
-                PermissionRequestHelper.requestPermissions(
+                ActivityCompat.requestPermissions(
                     context as Activity,
                     arrayOf(Manifest.permission.CAMERA),
                     1
@@ -59,13 +59,13 @@ class PermissionWebChromeClient internal constructor(private val context: Contex
     ) {
         // The granted and denied branches share this map and each fills the same two keys.
         val reportMap = HashMap<String, String>()
-        PermissionManager.createHelper(mContext).withPermissions(
+        PermissionManager.createHelper(mContext).setPermissionGroup(
             arrayOf(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION
             )
         )
-            .onGranted(object : ResultCallback<List<String>> {
+            .setGrantedCallback(object : ResultCallback<List<String>> {
                 override fun onResult(data: List<String>) {
                     // The origin is allowed only when at least one of the two location permissions
                     // is in the granted list.
@@ -81,7 +81,7 @@ class PermissionWebChromeClient internal constructor(private val context: Contex
                         callback.invoke(origin, true, true)
                     }
                 }
-            }).onDenied(object : ResultCallback<List<String>> {
+            }).setDeniedCallback(object : ResultCallback<List<String>> {
                 override fun onResult(data: List<String>) {
                     reportMap["btn_position"] = "0"
                     reportMap["btn_name"] =
