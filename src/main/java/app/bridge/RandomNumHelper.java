@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
-import app.logging.Logger;
+import util.Logger;
 import app.milerex.NetDataLoader;
 import app.pointmanager.PointManager;
 import app.request.BaseRequestExecutor;
