@@ -3,7 +3,9 @@
  */
 package com.vivo.ic.webview;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.util.AttributeSet;
 import android.webkit.WebView;
@@ -36,6 +38,15 @@ public class CommonWebView extends WebView implements IBridge {
     /** The stand-in starts no activity (no file chooser), so no result is the web view's. */
     public static boolean isWebViewResultCode(int requestCode) {
         return false;
+    }
+
+    /** The activity that holds the view, or null when its context is no activity. */
+    public Activity getActivity() {
+        Context context = getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     public IBridge getBridge() {
