@@ -67,7 +67,7 @@ object CalendarBridge {
                             1
                         )
                     )
-                    calendarOperate.setInsertCallback(object : CalendarOperate.InsertCallback {
+                    calendarOperate.insertCallback = object : CalendarOperate.InsertCallback {
                         override fun onInsertFailure(code: Int) {
                             sendResultCode(callback, code, mWebView)
                         }
@@ -75,8 +75,8 @@ object CalendarBridge {
                         override fun onInsertSuccess() {
                             sendResultCode(callback, 0, mWebView)
                         }
-                    })
-                    calendarOperate.setCallback(object : CalendarOperate.OperateCallback {
+                    }
+                    calendarOperate.callback = object : CalendarOperate.OperateCallback {
                         override fun onSuccess() {
                             sendResultCode(callback, 0, mWebView)
                         }
@@ -84,7 +84,7 @@ object CalendarBridge {
                         override fun onFailure(code: Int) {
                             sendResultCode(callback, code, mWebView)
                         }
-                    })
+                    }
                     // Status 1 inserts and 2 deletes. Any other value answers -1, including a
                     // missing "status", which optInt reads as 0.
                     when (status) {

@@ -228,7 +228,7 @@ object NotificationBridge {
         // permission path is used; below T, the app settings page is opened.
         if (!engineNoticeEnable) {
             val activity = mWebView.activity
-            if (BuildVersion.isAtLeastT()) {
+            if (BuildVersion.isAtLeastT) {
                 PermissionUtil.silencePermissionNotification(
                     activity,
                     "com.vivo.hybrid"
@@ -277,7 +277,7 @@ object NotificationBridge {
     private fun ensureSysNotificationEnabled(activity: Activity) {
         // Opens nothing when notifications are already allowed, so the call can be repeated.
         if (!PermissionUtil.isNotificationAllowed(activity)) {
-            if (BuildVersion.isAtLeastT()) {
+            if (BuildVersion.isAtLeastT) {
                 PermissionUtil.openNotificationSettings(activity)
             } else {
                 DeviceIdProvider.openDefaultNotificationSettings(
