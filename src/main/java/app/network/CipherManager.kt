@@ -8,7 +8,7 @@ import com.vivo.security.SecurityCipher
  * Every method returns its input unchanged when the SDK is not initialized or the cipher throws,
  * so callers can get plaintext back.
  */
-internal object CipherManager {
+object CipherManager {
     /**
      * Built once, on first access of this object, with the application context of that moment.
      */

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
-import m3.a_2
+import com.jakewharton.disklrucache.DiskLruCache
 import java.io.File
 import java.security.MessageDigest
 
@@ -27,7 +27,7 @@ object LocalJsonCache {
      * Stays null until initCache succeeds; reads then return null and writes do nothing. The
      * getter is public because the public inline functions read it.
      */
-    var diskCache: a_2? = null
+    var diskCache: DiskLruCache? = null
         private set
 
     /**
@@ -46,7 +46,7 @@ object LocalJsonCache {
                 if (!exists()) mkdirs()
             }
             // 10L * 1024 * 1024 = 10,485,760; the Long literal keeps the product a Long.
-            diskCache = a_2.D0(dir,1, 1, 10L * 1024 * 1024)
+            diskCache = DiskLruCache.open(dir,1, 1, 10L * 1024 * 1024)
         } catch (e: Exception) {
             VLog.e("LocalJsonCache", "init error", e)
         }
@@ -66,8 +66,8 @@ object LocalJsonCache {
     suspend fun <T> getAsync(key: String, clazz: Class<T>): T? = withContext(Dispatchers.IO) {
         try {
             val hashed = md5(key)
-            val snapshot = diskCache?.y0(hashed) ?: return@withContext null
-            snapshot.b(0)
+            val snapshot = diskCache?.get(hashed) ?: return@withContext null
+            snapshot.getInputStream(0)
                 .bufferedReader(Charsets.UTF_8)
                 .use { reader ->
                     val cipherText = reader.readText()
@@ -87,8 +87,8 @@ object LocalJsonCache {
     suspend inline fun <reified T> getAsync2(key: String): T? = withContext(Dispatchers.IO) {
         try {
             val hashed = md5(key)
-            val snapshot = diskCache?.y0(hashed) ?: return@withContext null
-            snapshot.b(0)
+            val snapshot = diskCache?.get(hashed) ?: return@withContext null
+            snapshot.getInputStream(0)
                 .bufferedReader(Charsets.UTF_8)
                 .use { reader ->
                     val cipherText = reader.readText()
@@ -121,11 +121,11 @@ object LocalJsonCache {
             val finalJson = CipherManager.encryptString(json)
 
             val hashed = md5(key)
-            val editor = diskCache?.p0(hashed) ?: return@withContext
-            editor.f(0).use {
+            val editor = diskCache?.edit(hashed) ?: return@withContext
+            editor.newOutputStream(0).use {
                 it.write(finalJson.toByteArray(Charsets.UTF_8))
             }
-            editor.e()
+            editor.commit()
         } catch (e: Exception) {
             VLog.e("LocalJsonCache", "putAsync error", e)
         }
@@ -153,11 +153,11 @@ object LocalJsonCache {
             val finalJson = CipherManager.encryptString(json)
 
             val hashed = md5(key)
-            val editor = diskCache?.p0(hashed) ?: return@withContext
-            editor.f(0).use {
+            val editor = diskCache?.edit(hashed) ?: return@withContext
+            editor.newOutputStream(0).use {
                 it.write(finalJson.toByteArray(Charsets.UTF_8))
             }
-            editor.e()
+            editor.commit()
         } catch (e: Exception) {
             VLog.e("LocalJsonCache", "putAsync error", e)
         }
@@ -166,6 +166,6 @@ object LocalJsonCache {
     fun remove(key: String) {
         val hashed = md5(key)
         // Not suspending; runs on the caller's thread.
-        diskCache?.P0(hashed)
+        diskCache?.remove(hashed)
     }
 }
