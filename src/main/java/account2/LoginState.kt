@@ -34,7 +34,7 @@ object LoginState : OpenIdProvider {
                 return ""
             }
             if (userInfo == null) {
-                setUserInfo(CommonPreferencesManager.getLoginBean())
+                setUserInfo(CommonPreferencesManager.getUserInfo())
             }
             userInfo?.let {
                 if (!TextUtils.isEmpty(it.openId)) {
@@ -61,7 +61,7 @@ object LoginState : OpenIdProvider {
                 return ""
             }
             if (userInfo == null) {
-                setUserInfo(CommonPreferencesManager.getLoginBean())
+                setUserInfo(CommonPreferencesManager.getUserInfo())
             }
             userInfo?.let {
                 if (!TextUtils.isEmpty(it.token)) {
@@ -117,7 +117,7 @@ object LoginState : OpenIdProvider {
         }
 
     fun cacheUserInfo(userInfo: LoginBean) {
-        CommonPreferencesManager.saveLoginBean(userInfo)
+        CommonPreferencesManager.saveUserInfo(userInfo)
     }
 
     /**

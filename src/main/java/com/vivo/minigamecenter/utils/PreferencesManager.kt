@@ -14,23 +14,23 @@ import com.vivo.minigamecenter.page.mine.childpage.talnelix.bean.TalneLixBean
 import com.vivo.minigamecenter.weeklysummary.bean.WeeklySummaryBean
 
 /**
- * Every accessor here reads or writes one key in PrefsAccessor.shared. Most writers catch and log
+ * Every accessor here reads or writes one key in PrefsAccessor. Most writers catch and log
  * exceptions, so a failed save leaves the previous value and the caller is not told.
  */
 object PreferencesManager : CommonPreferencesManager() {
     fun saveShowRedPoint(isShow: Boolean) {
         try {
-            PrefsAccessor.shared.putBoolean("is_show_red_point", isShow)
+            PrefsAccessor.getFlag("is_show_red_point", isShow)
         } catch (e: Exception) {
             VLog.e("PreferencesManager", "save data error ", e)
         }
     }
 
-    fun isShowRedPoint() = PrefsAccessor.shared.getBoolean("is_show_red_point", false)
+    fun isShowRedPoint() = PrefsAccessor.getBoolean("is_show_red_point", false)
 
     fun saveBannerId(bannerId: Int) {
         try {
-            PrefsAccessor.shared.putInt("banner_id", bannerId)
+            PrefsAccessor.hasIntValue("banner_id", bannerId)
         } catch (e: Exception) {
             VLog.e("PreferencesManager", "save welfare page data error ", e)
         }
@@ -38,7 +38,7 @@ object PreferencesManager : CommonPreferencesManager() {
 
     fun saveOpenWelfarePageTime(time: Long) {
         try {
-            PrefsAccessor.shared.putLong("open_welfare_page_time", time)
+            PrefsAccessor.hasLongValue("open_welfare_page_time", time)
         } catch (e: Exception) {
             VLog.e("PreferencesManager", "save open welfare page time error ", e)
         }
@@ -48,12 +48,12 @@ object PreferencesManager : CommonPreferencesManager() {
      * Returns -1 when no banner id has been saved.
      */
     fun getBannerId(): Int {
-        return PrefsAccessor.shared.getInt("banner_id", -1)
+        return PrefsAccessor.getInt("banner_id", -1)
     }
 
     fun savePushState(isOpen: Boolean) {
         try {
-            PrefsAccessor.shared.putBoolean("key_push_state", isOpen)
+            PrefsAccessor.getFlag("key_push_state", isOpen)
         } catch (e: Exception) {
             VLog.e("PreferencesManager", "save first trial status error", e)
         }
@@ -62,23 +62,23 @@ object PreferencesManager : CommonPreferencesManager() {
     /**
      * Defaults to true, so push counts as on until savePushState(false) is called.
      */
-    fun isPushState() = PrefsAccessor.shared.getBoolean("key_push_state", true)
+    fun isPushState() = PrefsAccessor.getBoolean("key_push_state", true)
 
     fun saveDataUsage(isDataUsageOpen: Boolean) {
         try {
-            PrefsAccessor.shared.putBoolean("key_data_usage", isDataUsageOpen)
+            PrefsAccessor.getFlag("key_data_usage", isDataUsageOpen)
         } catch (e: Exception) {
             VLog.e("PreferencesManager", "save data usage status error", e)
         }
     }
 
-    fun isDataUsage() = PrefsAccessor.shared.getBoolean("key_data_usage", false)
+    fun isDataUsage() = PrefsAccessor.getBoolean("key_data_usage", false)
 
     fun saveGuildToGetAdPrivilege(isShow: Boolean) {
         try {
             // The key ends with md5Hex of the current user's openId, so each account has its own
             // flag. After a login change, reads look up the new account's key.
-            PrefsAccessor.shared.putBoolean(
+            PrefsAccessor.getFlag(
                 "guild_to_get_ad_privilege${LoginState.getUserInfo()?.openId.md5Hex()}",
                 isShow
             )
@@ -87,7 +87,7 @@ object PreferencesManager : CommonPreferencesManager() {
         }
     }
 
-    fun isGuildToGetAdPrivilege() = PrefsAccessor.shared.getBoolean(
+    fun isGuildToGetAdPrivilege() = PrefsAccessor.getBoolean(
         "guild_to_get_ad_privilege${LoginState.getUserInfo()?.openId.md5Hex()}", false
     )
 
@@ -95,7 +95,7 @@ object PreferencesManager : CommonPreferencesManager() {
         try {
             // Stores the current wall-clock time, not a value from the caller. The key is per
             // account, as in saveGuildToGetAdPrivilege.
-            PrefsAccessor.shared.putLong(
+            PrefsAccessor.hasLongValue(
                 "abandon_ad_privilege_time${LoginState.getUserInfo()?.openId.md5Hex()}",
                 System.currentTimeMillis()
             )
@@ -107,13 +107,13 @@ object PreferencesManager : CommonPreferencesManager() {
     /**
      * Returns 0L when this account has never abandoned the privilege.
      */
-    fun getAbandonAdPrivilegeTime() = PrefsAccessor.shared.getLong(
+    fun getAbandonAdPrivilegeTime() = PrefsAccessor.getLong(
         "abandon_ad_privilege_time${LoginState.getUserInfo()?.openId.md5Hex()}", 0L
     )
 
     fun saveMineGuildShowStatus(isShow: Boolean) {
         try {
-            PrefsAccessor.shared.putBoolean("mine_guild_show_status", isShow)
+            PrefsAccessor.getFlag("mine_guild_show_status", isShow)
         } catch (e: Exception) {
             VLog.e("PreferencesManager", "save mine guild show status error !", e)
         }
@@ -121,50 +121,50 @@ object PreferencesManager : CommonPreferencesManager() {
 
     fun saveGuildLoginToGetAdPrivilege(isGetAdPrivilege: Boolean) {
         try {
-            PrefsAccessor.shared.putBoolean("guild_login_to_get_ad_privilege", isGetAdPrivilege)
+            PrefsAccessor.getFlag("guild_login_to_get_ad_privilege", isGetAdPrivilege)
         } catch (e: Exception) {
             VLog.e("PreferencesManager", "save guild to get ad Privilege error", e)
         }
     }
 
     fun isGuildLoginToGetAdPrivilege() =
-        PrefsAccessor.shared.getBoolean("guild_login_to_get_ad_privilege", false)
+        PrefsAccessor.getBoolean("guild_login_to_get_ad_privilege", false)
 
     fun saveSignInNoteStatus(isSaveSignInNoteStatus: Boolean) {
         try {
-            PrefsAccessor.shared.putBoolean("sign_in_note_status", isSaveSignInNoteStatus)
+            PrefsAccessor.getFlag("sign_in_note_status", isSaveSignInNoteStatus)
         } catch (e: Exception) {
             VLog.e("PreferencesManager", "save sign in note status error", e)
         }
     }
 
 
-    fun isRandomTipShown() = PrefsAccessor.shared.getBoolean("random_tip_is_show", false)
+    fun isRandomTipShown() = PrefsAccessor.getBoolean("random_tip_is_show", false)
 
     fun saveRandomTipStatus() {
         try {
-            PrefsAccessor.shared.putBoolean("random_tip_is_show", true)
+            PrefsAccessor.getFlag("random_tip_is_show", true)
         } catch (e: Exception) {
             VLog.e("PreferencesManager", "save random tip status error", e)
         }
     }
 
-    fun getRandomToastStatus() = PrefsAccessor.shared.getInt("random_toast_is_show", 0)
+    fun getRandomToastStatus() = PrefsAccessor.getInt("random_toast_is_show", 0)
 
     fun saveRandomToastStatus(status: Int) {
         try {
-            PrefsAccessor.shared.putInt("random_toast_is_show", status)
+            PrefsAccessor.hasIntValue("random_toast_is_show", status)
         } catch (e: Exception) {
             VLog.e("PreferencesManager", "save random toast status error", e)
         }
     }
 
     fun shouldShowFirstTrialPage() =
-        PrefsAccessor.shared.getBoolean("shouldShowFirstTrialPage", true)
+        PrefsAccessor.getBoolean("shouldShowFirstTrialPage", true)
 
     fun saveShouldShowFirstTrialPage() {
         try {
-            PrefsAccessor.shared.putBoolean("shouldShowFirstTrialPage", true)
+            PrefsAccessor.getFlag("shouldShowFirstTrialPage", true)
         } catch (e: Exception) {
             VLog.e("PreferencesManager", "save first trial status error", e)
         }
@@ -174,10 +174,10 @@ object PreferencesManager : CommonPreferencesManager() {
      * Unlike most writers here, this has no try/catch, so a storage exception reaches the caller.
      */
     fun saveIsColdLaunch(isColdLaunch: Boolean) =
-        PrefsAccessor.shared.putBoolean("is_cold_launch", isColdLaunch)
+        PrefsAccessor.getFlag("is_cold_launch", isColdLaunch)
 
     fun isColdLaunch(): Boolean {
-        return PrefsAccessor.shared.getBoolean("is_cold_launch", false)
+        return PrefsAccessor.getBoolean("is_cold_launch", false)
     }
 
     /**
@@ -193,7 +193,7 @@ object PreferencesManager : CommonPreferencesManager() {
             }
             // If toJson yields null, the method returns without writing and the old splash data
             // stays.
-            PrefsAccessor.shared.putString(
+            PrefsAccessor.putString(
                 "splash_screen",
                 JsonUtil.toJson(response) ?: return
             )
@@ -209,7 +209,7 @@ object PreferencesManager : CommonPreferencesManager() {
     fun getSplashScreen(): MiniGameResponseBaseBean {
         var result: MiniGameResponseBaseBean?
         try {
-            val dataStr = PrefsAccessor.shared.getString("splash_screen")
+            val dataStr = PrefsAccessor.getString("splash_screen")
             result = JsonUtil.fromJson2(
                 dataStr,
                 MiniGameResponseBaseBean::class.java
@@ -225,7 +225,7 @@ object PreferencesManager : CommonPreferencesManager() {
         // A null bean is ignored and leaves the stored value unchanged.
         val saveBean = bean ?: return
         try {
-            PrefsAccessor.shared.putString(
+            PrefsAccessor.putString(
                 "pay_no_worry",
                 JsonUtil.toJson(saveBean) ?: return
             )
@@ -240,7 +240,7 @@ object PreferencesManager : CommonPreferencesManager() {
     fun getTalneLix(): TalneLixBean {
         var result: TalneLixBean?
         try {
-            val dataStr = PrefsAccessor.shared.getString("pay_no_worry")
+            val dataStr = PrefsAccessor.getString("pay_no_worry")
             result = JsonUtil.fromJson2(dataStr, TalneLixBean::class.java)
         } catch (e: Exception) {
             VLog.d("PreferencesManager", "get talneLix Error", e)
@@ -252,7 +252,7 @@ object PreferencesManager : CommonPreferencesManager() {
     fun saveFavoriteGame(bean: FavoriteListBean?) {
         val saveBean = bean ?: return
         try {
-            PrefsAccessor.shared.putString(
+            PrefsAccessor.putString(
                 "favorite_game",
                 JsonUtil.toJson(saveBean) ?: return
             )
@@ -268,7 +268,7 @@ object PreferencesManager : CommonPreferencesManager() {
     fun getFavoriteGame(): FavoriteListBean {
         var result: FavoriteListBean?
         try {
-            val dataStr = PrefsAccessor.shared.getString("favorite_game")
+            val dataStr = PrefsAccessor.getString("favorite_game")
             result = JsonUtil.fromJson2(dataStr, FavoriteListBean::class.java)
         } catch (throwable: Exception) {
             VLog.d("PreferencesManager", "getFavoriteGame Error")
@@ -284,7 +284,7 @@ object PreferencesManager : CommonPreferencesManager() {
     fun getMineTicketIds(): List<Long>?{
         var bean:List<Long>?
         try {
-            val preString = PrefsAccessor.shared.getString("mine_ticket_ids")
+            val preString = PrefsAccessor.getString("mine_ticket_ids")
             // The anonymous TypeToken subclass keeps the List<Long> element type at runtime, which
             // generic erasure would otherwise drop.
             val type = object : TypeToken<List<Long>>() {}.type
@@ -302,7 +302,7 @@ object PreferencesManager : CommonPreferencesManager() {
             return
         }
         try{
-            PrefsAccessor.shared.putString(
+            PrefsAccessor.putString(
                 "mine_ticket_ids",
                 JsonUtil.toJson(bean)?:return
             )
@@ -317,7 +317,7 @@ object PreferencesManager : CommonPreferencesManager() {
     fun getWelfareVipActivityIds(): List<Long>?{
         var bean:List<Long>?
         try {
-            val preString = PrefsAccessor.shared.getString("welfare_vip_activity_ids")
+            val preString = PrefsAccessor.getString("welfare_vip_activity_ids")
             val type = object : TypeToken<List<Long>>() {}.type
             bean = JsonUtil.fromJsonType(preString,type)
         } catch (e: Exception) {
@@ -333,7 +333,7 @@ object PreferencesManager : CommonPreferencesManager() {
     fun getWelfareVipTicketIds(): List<String>?{
         var bean:List<String>?
         try {
-            val preString = PrefsAccessor.shared.getString("welfare_vip_ticket_ids")
+            val preString = PrefsAccessor.getString("welfare_vip_ticket_ids")
             val type = object : TypeToken<List<String>>() {}.type
             bean = JsonUtil.fromJsonType(preString,type)
         } catch (e: Exception) {
@@ -351,7 +351,7 @@ object PreferencesManager : CommonPreferencesManager() {
             return
         }
         try{
-            PrefsAccessor.shared.putString(
+            PrefsAccessor.putString(
                 "welfare_vip_activity_ids",
                 JsonUtil.toJson(bean)?:return
             )
@@ -368,7 +368,7 @@ object PreferencesManager : CommonPreferencesManager() {
             return
         }
         try{
-            PrefsAccessor.shared.putString(
+            PrefsAccessor.putString(
                 "welfare_vip_ticket_ids",
                 JsonUtil.toJson(bean)?:return
             )
@@ -381,27 +381,27 @@ object PreferencesManager : CommonPreferencesManager() {
      * No try/catch here, so storage exceptions propagate.
      */
     fun saveInsertScreenShowCountToday(count: Int) {
-        PrefsAccessor.shared.putInt("insert_screen_show_count_today", count)
+        PrefsAccessor.hasIntValue("insert_screen_show_count_today", count)
     }
 
     fun getInsertScreenShowCountToday(): Int {
-        return PrefsAccessor.shared.getInt("insert_screen_show_count_today", 0)
+        return PrefsAccessor.getInt("insert_screen_show_count_today", 0)
     }
 
     /**
      * Records the current time, for comparison with the daily show count.
      */
     fun saveInsertScreenShowTime() {
-        PrefsAccessor.shared.putLong("insert_screen_show_time", System.currentTimeMillis())
+        PrefsAccessor.hasLongValue("insert_screen_show_time", System.currentTimeMillis())
     }
 
     fun getInsertScreenShowTime(): Long {
-        return PrefsAccessor.shared.getLong("insert_screen_show_time", 0L)
+        return PrefsAccessor.getLong("insert_screen_show_time", 0L)
     }
 
     fun saveSplashScreenIndex(index: Int) {
         try {
-            PrefsAccessor.shared.putInt("splash_screen_index", index)
+            PrefsAccessor.hasIntValue("splash_screen_index", index)
         } catch (throwable: Exception) {
             VLog.e("PreferencesManager", "saveSplashScreenIndex failed", throwable)
         }
@@ -414,7 +414,7 @@ object PreferencesManager : CommonPreferencesManager() {
     fun getSplashScreenIndex(index: Int): Int {
         var result: Int
         try {
-            result = PrefsAccessor.shared.getInt("splash_screen_index", index)
+            result = PrefsAccessor.getInt("splash_screen_index", index)
         } catch (throwable: Exception) {
             result = 0
             VLog.e("PreferencesManager", "getSplashScreenIndex", throwable)
@@ -424,14 +424,14 @@ object PreferencesManager : CommonPreferencesManager() {
 
     fun saveLastShownGamesEndPosition(position: Int) {
         try {
-            PrefsAccessor.shared.putInt("last_shown_games_end_position", position)
+            PrefsAccessor.hasIntValue("last_shown_games_end_position", position)
         } catch (e: Exception) {
             VLog.e("PreferencesManager", "save last shown games end position error !", e)
         }
     }
 
     fun getLastShownGamesEndPosition(): Int {
-        return PrefsAccessor.shared.getInt("last_shown_games_end_position", 0)
+        return PrefsAccessor.getInt("last_shown_games_end_position", 0)
     }
 
     /**
@@ -439,7 +439,7 @@ object PreferencesManager : CommonPreferencesManager() {
      */
     fun saveWeeklySummary(weeklySummary: WeeklySummaryBean) {
         try {
-            PrefsAccessor.shared.putString(
+            PrefsAccessor.putString(
                 "weekly_summary",
                 JsonUtil.toJson(weeklySummary) ?: return
             )
@@ -450,7 +450,7 @@ object PreferencesManager : CommonPreferencesManager() {
 
     fun getWeeklySummary(): WeeklySummaryBean? {
         // The read happens outside the try, so only parse failures are caught and logged.
-        val weeklySummaryStr = PrefsAccessor.shared.getString("weekly_summary")
+        val weeklySummaryStr = PrefsAccessor.getString("weekly_summary")
         try {
             // A missing or empty string returns null without attempting to parse.
             if (!TextUtils.isEmpty(weeklySummaryStr)) {
@@ -464,7 +464,7 @@ object PreferencesManager : CommonPreferencesManager() {
 
     fun saveFirstOutOfBoxPictureShowTime(time: Long) {
         try {
-            PrefsAccessor.shared.putLong("first_out_of_box_picture_show_time", time)
+            PrefsAccessor.hasLongValue("first_out_of_box_picture_show_time", time)
         } catch (e: Exception) {
             VLog.e("PreferencesManager", "save picture status error", e)
         }
@@ -474,6 +474,6 @@ object PreferencesManager : CommonPreferencesManager() {
      * -1L means the time was never saved.
      */
     fun getFirstOutOfBoxPictureShowTime(): Long {
-        return PrefsAccessor.shared.getLong("first_out_of_box_picture_show_time", -1L)
+        return PrefsAccessor.getLong("first_out_of_box_picture_show_time", -1L)
     }
 }
