@@ -5,6 +5,6 @@ import com.vivo.minigamecenter.common.bean.UserGameTimeBean
 /**
  * With no list passed, userList starts as an empty list.
  */
-data class UserGameTimeList(
+data class ListUserGameTimeBean(
     var userList: List<UserGameTimeBean> = arrayListOf()
 )
