@@ -9,7 +9,7 @@ import app.resources.ScrollListenerRegistrar
 import app.util5.WebCommonHelper
 import com.vivo.ic.webview.CommonWebView
 import com.vivo.minigamecenter.core.util.NavigationBarUtils
-import com.vivo.minigamecenter.core.util.TaskBarUtil
+import com.torviria.core.utils.VNavigationBarUtils
 
 /**
  * WebView that scrolls only vertically and passes scroll changes on to registered listeners.
@@ -19,7 +19,7 @@ open class VerticalScrollWebView @JvmOverloads constructor(
 ): CommonWebView(context, attrs, defStyle), ScrollListenerRegistrar {
     private val scrollListeners = ScrollDispatcher()
 
-    override fun addOnScrollChangedListener(listener: OnScrollChangeListener?) {
+    override fun addOnScrollChangedListener(listener: app.resources.OnScrollChangeListener?) {
         scrollListeners.addListener(listener)
     }
 
@@ -86,7 +86,7 @@ open class VerticalScrollWebView @JvmOverloads constructor(
         /* 手势模式下不去掉导航栏 */
         if (NavigationBarUtils.isGestureNavigationOn(context)) return
         /* 同意任务栏功能 */
-        if (TaskBarUtil.isTaskBarVisible(context)) return
+        if (VNavigationBarUtils.getLauncherTaskBarShow(context)) return
         // Reached only when gesture navigation is off and no task bar is visible.
         super.setNavigationBarImmersiveMode()
     }
