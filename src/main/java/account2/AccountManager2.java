@@ -44,7 +44,7 @@ public class AccountManager2 {
             if (MiniGameAccount.INSTANCE.isLoggedIn()) {
                 provider.loginIn(BaseApplication.Companion.getAppContext());
             } else if (listener != null) {
-                listener.onAccountChanged("");
+                listener.onFailure("");
             }
         }
     };
@@ -60,7 +60,7 @@ public class AccountManager2 {
             provider = new LoginImpl();
             MiniGameAccount.INSTANCE.registerBBKAccountsUpdateListener(accountsListener);
         } else if ("common".equals(channel)) {
-            provider = LoginServiceHolder.Companion.getService();
+            provider = LoginServiceHolder.INSTANCE.getService();
         }
     }
 
@@ -107,7 +107,7 @@ public class AccountManager2 {
             provider.setLoginResult(listener);
             provider.loginIn(context); // Start login action
         } else if (listener != null) { // notify callback when is logged in
-            listener.onLoginSuccess();
+            listener.onSuccess();
         }
         // The settings apply to one call only. enabled returns to true and the listener is
         // dropped, so set both again before each sync.
@@ -165,7 +165,7 @@ public class AccountManager2 {
      * @param activity the activity
      */
     public void login(Activity activity) {
-        MiniGameAccount.INSTANCE.login(activity);
+        MiniGameAccount.INSTANCE.openGame(activity.getPackageName(), activity);
     }
 
 }

@@ -14,7 +14,7 @@ import app.account2.AccountResponse
 import api.ApiUrls
 import app.zalvino.CommonPreferencesManager
 import app.gamestart.R
-import app.lifecycle.RequestLifecycle
+import request.RequestLifecycle
 import app.net.RequestFactory
 import app.util5.ActivityStack
 import app.util5.TouristModeManager
@@ -23,12 +23,12 @@ import app.util5.WorkerThread
 import com.torviria.widget.dialog.d_2
 import com.torviria.widget.dialog.e_2
 import com.vivo.ic.VLog
-import com.vivo.ic.jsonparser.JsonParserUtil
+import predownload.JsonUtils
 import com.vivo.minigamecenter.common.bean.LoginBean
 import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.core.bean.MiniGameResponseBaseBean
 import com.vivo.pointsdk.PointSdk
-import dn.c_2
+import org.greenrobot.eventbus.EventBus
 import login.LoginCallback
 import login.LoginService
 import minigame.account.MiniGameAccount
@@ -69,9 +69,9 @@ class LoginImpl : LoginService, DialogInterface.OnCancelListener {
         var handled = false
         try {
             val json = JSONObject(result)
-            val vivoToken = JsonParserUtil.getString("vivotoken", json)
-            val openId = JsonParserUtil.getString("openid", json)
-            val phoneNumber = JsonParserUtil.getString("phonenum", json)
+            val vivoToken = JsonUtils.getString("vivotoken", json)
+            val openId = JsonUtils.getString("openid", json)
+            val phoneNumber = JsonUtils.getString("phonenum", json)
             if (TextUtils.isEmpty(openId) || TextUtils.isEmpty(vivoToken)) {
                 onLoginFailed()
                 handled = true
@@ -82,7 +82,7 @@ class LoginImpl : LoginService, DialogInterface.OnCancelListener {
             if (loginInProgress) {
                 // An openId that differs from the saved login bean goes through verifyOpenId
                 // first. Both its success and its failure go on to exchangeUserInfo.
-                if (openId != CommonPreferencesManager.getLoginBean().openId) {
+                if (openId != CommonPreferencesManager.getUserInfo().openId) {
                     verifyOpenId(openId, vivoToken, phoneNumber)
                 } else {
                     exchangeUserInfo(openId, vivoToken, phoneNumber)
@@ -109,7 +109,7 @@ class LoginImpl : LoginService, DialogInterface.OnCancelListener {
         isBack = back
     }
 
-    override fun setLoginResult(callback: LoginCallback) {
+    override fun setLoginResult(callback: LoginCallback?) {
         this.callback = callback
     }
 
@@ -171,8 +171,8 @@ class LoginImpl : LoginService, DialogInterface.OnCancelListener {
         }
     }
 
-    override fun exchangeUserInfo(openId: String, vivoToken: String, phoneNumber: String?) {
-        val params = HashMap<String, String>()
+    override fun exchangeUserInfo(openId: String?, vivoToken: String?, phoneNumber: String?) {
+        val params = HashMap<String, String?>()
         params["vivoToken"] = vivoToken
         params["openId"] = openId
         RequestFactory.newRequest(ApiUrls.getLoginUrl()).getRequest(params)
@@ -185,17 +185,17 @@ class LoginImpl : LoginService, DialogInterface.OnCancelListener {
                     if (!loginInProgress) {
                         return
                     }
-                    entity.setToken(vivoToken)
-                    entity.setPhoneNumb(phoneNumber)
+                    entity.token = vivoToken
+                    entity.phoneNumb = phoneNumber
                     LoginState.setUserInfo(entity)
                     // The bean is saved on WorkerThread, while the in-memory state in LoginState
                     // is already set.
                     WorkerThread.post(Runnable {
-                        CommonPreferencesManager.saveLoginBean(entity)
+                        CommonPreferencesManager.saveUserInfo(entity)
                     })
                     WebCommonHelper.setOpenIdAndRToken(openId, vivoToken)
                     onLoginSucceeded()
-                    c_2.d().m(ObjectFactory.create())
+                    EventBus.getDefault().post(ObjectFactory.create())
                     PointSdk.getInstance().onUserLogin(openId, vivoToken)
                 }
 
@@ -234,7 +234,7 @@ class LoginImpl : LoginService, DialogInterface.OnCancelListener {
         if (latch != null && latch!!.count > 0) {
             latch!!.countDown()
         }
-        callback?.onFailed("")
+        callback?.onFailure("")
         if (!isBack && !LoginState.isLoggedIn()) {
             Toast.makeText(
                 BaseApplication.getAppContext(),
@@ -256,8 +256,8 @@ class LoginImpl : LoginService, DialogInterface.OnCancelListener {
         callback?.onSuccess()
     }
 
-    private fun verifyOpenId(openId: String, vivoToken: String, phoneNumber: String?) {
-        val params = HashMap<String, String>()
+    private fun verifyOpenId(openId: String?, vivoToken: String?, phoneNumber: String?) {
+        val params = HashMap<String, String?>()
         params["userId"] = openId
         RequestFactory.newRequest(ApiUrls.getCheckUserUrl()).getRequest(params)
             .request(MiniGameResponseBaseBean::class.java)
