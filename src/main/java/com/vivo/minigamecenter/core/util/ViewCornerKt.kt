@@ -17,7 +17,7 @@ import com.torviria.core.utils.VRoundedCornerDrawable
 import com.torviria.core.utils.VThemeIconUtils
 import com.torviria.core.utils.VViewUtils
 import com.vivo.game.util.ColorUtils
-import rounding.PixelRounder
+import util.pixel.PixelRounder
 
 /**
  * 根据系统圆角等级调整圆角半径
@@ -75,7 +75,7 @@ fun setRoundBackground(
     // The G2 check needs a real size. A zero-sized view waits for its first layout unless force is
     // set.
     if (view.width != 0 && view.height != 0 || force) {
-        val isG2CornerSupport = G2CornerUtil.isAlgorithmG2Support(view.width, view.height, realRadius)
+        val isG2CornerSupport = G2CornerUtil.isAlgorithmG2Support(view.width.toFloat(), view.height.toFloat(), realRadius)
         view.background = VRoundedCornerDrawable(
             realRadius,
             backGroundColor,
@@ -121,7 +121,7 @@ fun setRoundBackground(
     view.context ?: return
     val realRadius = if (adapt) adaptRadius(radius, view.context) else radius
     if (view.width != 0 && view.height != 0 || force) {
-        val isG2CornerSupport = G2CornerUtil.isAlgorithmG2Support(view.width, view.height, realRadius)
+        val isG2CornerSupport = G2CornerUtil.isAlgorithmG2Support(view.width.toFloat(), view.height.toFloat(), realRadius)
         // This has the same flow as the stroked overload, but with no stroke.
         view.background = VRoundedCornerDrawable(realRadius, backGroundColor).apply {
             setDrawG2RoundRectRadii(isG2CornerSupport)
@@ -160,7 +160,7 @@ fun setRoundBackgroundColor(
     view.context ?: return
     val realRadius = if (adapt) adaptRadius(radius, view.context) else radius
     if (view.width != 0 && view.height != 0 || force) {
-        val isG2CornerSupport = G2CornerUtil.isAlgorithmG2Support(view.width, view.height, realRadius)
+        val isG2CornerSupport = G2CornerUtil.isAlgorithmG2Support(view.width.toFloat(), view.height.toFloat(), realRadius)
         // A ColorStateList lets the fill follow the view's state, which a single int color cannot.
         view.background = VRoundedCornerDrawable().apply {
             setRadius(realRadius)
@@ -210,7 +210,7 @@ fun setRoundOutline(view: View?, radius: Float, adapt: Boolean = false, force: B
     if (view.width != 0 && view.height != 0 || force) {
         // G2 outlines are used when the size and radius allow them. Otherwise a plain round rect
         // is used.
-        if (G2CornerUtil.isAlgorithmG2Support(view.width, view.height, realRadius)) {
+        if (G2CornerUtil.isAlgorithmG2Support(view.width.toFloat(), view.height.toFloat(), realRadius)) {
             G2CornerUtil.setViewOutLineG2RoundRect(view, realRadius)
         } else {
             view.outlineProvider = object : ViewOutlineProvider() {
@@ -270,7 +270,7 @@ fun setCornerOutline(
                             0,
                             0,
                             view.width,
-                            PixelRounder.round(view.height + realRadius),
+                            PixelRounder.roundToPixel(view.height + realRadius),
                             realRadius,
                             view
                         )
@@ -278,7 +278,7 @@ fun setCornerOutline(
                     CornerType.RIGHT -> {
                         G2CornerUtil.setOutLineG2RoundRect(
                             outline,
-                            PixelRounder.round(0 - realRadius),
+                            PixelRounder.roundToPixel(0 - realRadius),
                             0,
                             view.width,
                             view.height,
@@ -290,7 +290,7 @@ fun setCornerOutline(
                         G2CornerUtil.setOutLineG2RoundRect(
                             outline,
                             0,
-                            PixelRounder.round(0 - realRadius),
+                            PixelRounder.roundToPixel(0 - realRadius),
                             view.width,
                             view.height,
                             realRadius,
@@ -302,7 +302,7 @@ fun setCornerOutline(
                             outline,
                             0,
                             0,
-                            PixelRounder.round(view.width + realRadius),
+                            PixelRounder.roundToPixel(view.width + realRadius),
                             view.height,
                             realRadius,
                             view
@@ -313,8 +313,8 @@ fun setCornerOutline(
                     CornerType.BOTTOM_RIGHT -> {
                         G2CornerUtil.setOutLineG2RoundRect(
                             outline,
-                            -PixelRounder.round(realRadius),
-                            -PixelRounder.round(realRadius),
+                            -PixelRounder.roundToPixel(realRadius),
+                            -PixelRounder.roundToPixel(realRadius),
                             view.width,
                             view.height,
                             realRadius,
@@ -346,6 +346,16 @@ fun setRoundRadius(view: View?, color: Int, radius: Int, newLogic: Boolean = tru
     // newLogic is passed on as adapt, so by default the radius follows the system fillet level.
     setRoundBackground(view, radius.toFloat(), color, newLogic)
 }
+
+// Extension forms for callers that call these on the view itself.
+@JvmName("setClickAnimExt") fun View?.setClickAnim(minAlpha: Float = 0f) = setClickAnim(this, minAlpha)
+@JvmName("setRoundBackgroundExt") fun View?.setRoundBackground(radius: Float, backGroundColor: Int, strokeColor: Int, strokeWidth: Int, adapt: Boolean = false, force: Boolean = false) = setRoundBackground(this, radius, backGroundColor, strokeColor, strokeWidth, adapt, force)
+@JvmName("setRoundBackgroundExt") fun View?.setRoundBackground(radius: Float, backGroundColor: Int, adapt: Boolean = false, force: Boolean = false) = setRoundBackground(this, radius, backGroundColor, adapt, force)
+@JvmName("setRoundBackgroundColorExt") fun View?.setRoundBackgroundColor(radius: Float, color: ColorStateList, adapt: Boolean = false, force: Boolean = false) = setRoundBackgroundColor(this, radius, color, adapt, force)
+@JvmName("setDefaultBackgroundExt") fun View?.setDefaultBackground() = setDefaultBackground(this)
+@JvmName("setRoundOutlineExt") fun View?.setRoundOutline(radius: Float, adapt: Boolean = false, force: Boolean = false) = setRoundOutline(this, radius, adapt, force)
+@JvmName("setCornerOutlineExt") fun View?.setCornerOutline(radius: Float, adapt: Boolean = false, force: Boolean = false, cornerType: CornerType) = setCornerOutline(this, radius, adapt, force, cornerType)
+@JvmName("setRoundRadiusExt") fun View?.setRoundRadius(color: Int, radius: Int, newLogic: Boolean = true) = setRoundRadius(this, color, radius, newLogic)
 
 /**
  * 设置渐变文字颜色
