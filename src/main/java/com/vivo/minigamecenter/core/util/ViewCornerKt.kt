@@ -349,12 +349,12 @@ fun setRoundRadius(view: View?, color: Int, radius: Int, newLogic: Boolean = tru
 
 // Extension forms for callers that call these on the view itself.
 @JvmName("setClickAnimExt") fun View?.setClickAnim(minAlpha: Float = 0f) = setClickAnim(this, minAlpha)
-@JvmName("setRoundBackgroundExt") fun View?.setRoundBackground(radius: Float, backGroundColor: Int, strokeColor: Int, strokeWidth: Int, adapt: Boolean = false, force: Boolean = false) = setRoundBackground(this, radius, backGroundColor, strokeColor, strokeWidth, adapt, force)
-@JvmName("setRoundBackgroundExt") fun View?.setRoundBackground(radius: Float, backGroundColor: Int, adapt: Boolean = false, force: Boolean = false) = setRoundBackground(this, radius, backGroundColor, adapt, force)
-@JvmName("setRoundBackgroundColorExt") fun View?.setRoundBackgroundColor(radius: Float, color: ColorStateList, adapt: Boolean = false, force: Boolean = false) = setRoundBackgroundColor(this, radius, color, adapt, force)
+@JvmName("setRoundBackgroundExt") fun View?.setRoundBackground(radius: Number, backGroundColor: Int, strokeColor: Int, strokeWidth: Int, adapt: Boolean = false, force: Boolean = false) = setRoundBackground(this, radius.toFloat(), backGroundColor, strokeColor, strokeWidth, adapt, force)
+@JvmName("setRoundBackgroundExt") fun View?.setRoundBackground(radius: Number, backGroundColor: Int, adapt: Boolean = false, force: Boolean = false) = setRoundBackground(this, radius.toFloat(), backGroundColor, adapt, force)
+@JvmName("setRoundBackgroundColorExt") fun View?.setRoundBackgroundColor(radius: Number, color: ColorStateList, adapt: Boolean = false, force: Boolean = false) = setRoundBackgroundColor(this, radius.toFloat(), color, adapt, force)
 @JvmName("setDefaultBackgroundExt") fun View?.setDefaultBackground() = setDefaultBackground(this)
-@JvmName("setRoundOutlineExt") fun View?.setRoundOutline(radius: Float, adapt: Boolean = false, force: Boolean = false) = setRoundOutline(this, radius, adapt, force)
-@JvmName("setCornerOutlineExt") fun View?.setCornerOutline(radius: Float, adapt: Boolean = false, force: Boolean = false, cornerType: CornerType) = setCornerOutline(this, radius, adapt, force, cornerType)
+@JvmName("setRoundOutlineExt") fun View?.setRoundOutline(radius: Number, adapt: Boolean = false, force: Boolean = false) = setRoundOutline(this, radius.toFloat(), adapt, force)
+@JvmName("setCornerOutlineExt") fun View?.setCornerOutline(radius: Number, adapt: Boolean = false, force: Boolean = false, cornerType: CornerType) = setCornerOutline(this, radius.toFloat(), adapt, force, cornerType)
 @JvmName("setRoundRadiusExt") fun View?.setRoundRadius(color: Int, radius: Int, newLogic: Boolean = true) = setRoundRadius(this, color, radius, newLogic)
 
 /**
