@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.analytics.DnsEvent;
 import app.httpdns.config.HttpDnsConfig;
-import logging.Logger;
+import util.Logger;
 import session.SessionInfo;
 
 import java.util.Random;

@@ -7,7 +7,21 @@ import com.vivo.ic.VLog;
  * one level are the ones its callers use.
  */
 public final class Logger {
+    public static boolean enabled;
+    public static boolean verbose;
+    public static boolean debugEnabled;
+    public static boolean isDebug;
+    public static boolean verboseEnabled;
+
     private Logger() {
+    }
+
+    public static void init(android.content.Context context, boolean enable) {
+        enabled = enable;
+    }
+
+    public static boolean isVerbose() {
+        return verbose;
     }
 
     public static void v(String tag, String msg) {
@@ -127,5 +141,9 @@ public final class Logger {
 
     public static void logWarn(String tag, String msg) {
         VLog.w(tag, msg);
+    }
+
+    public static void debugException(String tag, String msg, Throwable tr) {
+        VLog.d(tag, msg, tr);
     }
 }

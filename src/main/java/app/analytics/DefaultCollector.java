@@ -10,7 +10,7 @@ import com.vivo.analytics.single.SingleEvent;
 import app.device.DebugFlags;
 import app.dns3.DnsDispatcher;
 import collector.BaseCollector;
-import logging.Logger;
+import util.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

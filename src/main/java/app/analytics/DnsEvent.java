@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.device.DebugFlags;
-import logging.Logger;
+import util.Logger;
 
 /**
  * One DNS resolution report; the first DnsInfo in the list is treated as the final result.

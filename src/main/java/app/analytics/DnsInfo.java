@@ -3,7 +3,7 @@ package app.analytics;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.Logger;
+import util.Logger;
 
 /**
  * One step of a DNS resolution. Setters return this for chaining, except setWithDetails.

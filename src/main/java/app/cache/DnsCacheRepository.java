@@ -10,7 +10,7 @@ import app.device.ProcessInfo;
 import app.device.VersionUtil;
 import app.httpdns.config.HttpDnsConfig;
 
-import logging.Logger;
+import util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

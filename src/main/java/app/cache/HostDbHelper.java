@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import app.device.CommonUtil;
 import app.device.FbeUtil;
 import app.httpdns.config.HttpDnsConfig;
-import logging.Logger;
+import util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

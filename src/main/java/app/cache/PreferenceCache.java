@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.device.CommonUtil;
 import app.device.FbeUtil;
 import app.device.KeyStoreUtil;
-import logging.Logger;
+import util.Logger;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

@@ -3,7 +3,7 @@ package app.device;
 import android.text.TextUtils;
 
 import app.cache.HostRecord;
-import logging.Logger;
+import util.Logger;
 
 import com.vivo.httpdns.net.IpVersion;
 

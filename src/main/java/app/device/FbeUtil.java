@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.UserManager;
 
-import logging.Logger;
+import util.Logger;
 
 import java.util.concurrent.ConcurrentHashMap;
 

@@ -25,7 +25,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.security.auth.x500.X500Principal;
 
-import logging.Logger;
+import util.Logger;
 
 /**
  * Android密钥库(KeyStore)工具类

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
-import logging.Logger;
+import util.Logger;
 
 /**
  * Holds network state in static atomics so any thread can read it without locking. networkType -1

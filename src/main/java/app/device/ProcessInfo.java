@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import logging.Logger;
+import util.Logger;
 
 public final class ProcessInfo {
     public final Context context;

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import logging.Logger;
+import util.Logger;
 
 public class VersionUtil {
     public static String cachedVersionCode;

@@ -10,7 +10,7 @@ import app.dns3.HttpDnsEnvironment;
 import app.dns3.NamedRunnable;
 import app.events.RequestContext;
 import app.httpdns.config.HttpDnsConfig;
-import logging.Logger;
+import util.Logger;
 import app.request.DnsRequest;
 import app.result.DnsResult;
 

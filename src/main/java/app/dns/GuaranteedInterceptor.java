@@ -8,7 +8,7 @@ import app.device.DebugFlags;
 import app.device.NetworkUtils;
 import app.httpdns.config.HttpDnsConfig;
 import app.httpdns.config.OperatorIps;
-import logging.Logger;
+import util.Logger;
 import app.request.DnsRequest;
 import app.result.DnsResult;
 

@@ -8,7 +8,7 @@ import app.device.CommonUtil;
 import app.device.RequestChecks;
 import app.httpdns.config.HttpDnsConfig;
 import com.vivo.httpdns.http.HttpException;
-import logging.Logger;
+import util.Logger;
 import app.request.DnsRequest;
 import app.request.HttpDnsRequest;
 import app.request.HttpDnsResponse;

@@ -6,7 +6,7 @@ import app.cache.HostRecord;
 import app.chain.Interceptor;
 import app.device.CommonUtil;
 import app.httpdns.config.HttpDnsConfig;
-import logging.Logger;
+import util.Logger;
 import app.request.DnsRequest;
 import app.result.DnsResult;
 import app.resolver.IpResolver;

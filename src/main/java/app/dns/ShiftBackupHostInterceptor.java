@@ -3,7 +3,7 @@ package app.dns;
 import app.base.BaseInterceptor;
 import app.cache.HostRecord;
 import app.chain.Interceptor;
-import logging.Logger;
+import util.Logger;
 import app.request.BackupHostRequest;
 import app.result.DnsResult;
 

@@ -3,7 +3,7 @@ package app.dns;
 import app.chain.Interceptor;
 import app.cache.HostRecord;
 import app.base.BaseInterceptor;
-import logging.Logger;
+import util.Logger;
 import app.request.BackupHostRequest;
 import app.request.DnsRequest;
 import app.result.DnsResult;

@@ -8,7 +8,7 @@ import app.chain.Interceptor;
 import app.dns.CacheInterceptor;
 import app.dns.HttpDnsInterceptor;
 import app.httpdns.config.HttpDnsConfig;
-import logging.Logger;
+import util.Logger;
 import app.request.BackupHostRequest;
 import app.result.DnsResult;
 import collector.BaseCollector;

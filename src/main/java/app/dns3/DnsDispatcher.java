@@ -20,7 +20,7 @@ import collector.EventListener;
 
 import com.vivo.httpdns.net.IpVersion;
 
-import logging.Logger;
+import util.Logger;
 
 import store.LocalStore;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import collector.CollectConfig;
 import com.vivo.httpdns.net.IpVersion;
-import logging.Logger;
+import util.Logger;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.cache.DnsCacheRepository;
 import app.device.VersionUtil;
 
-import logging.Logger;
+import util.Logger;
 
 import store.DefaultLocalStore;
 

@@ -7,7 +7,7 @@ import app.dns.LocalDnsInterceptor;
 import app.dns.ShiftBackupHostInterceptor;
 import app.dns.ShiftServerIpInterceptor;
 
-import logging.Logger;
+import util.Logger;
 
 import app.request.DnsRequest;
 

@@ -3,7 +3,7 @@ package app.retry2;
 import com.vivo.pointsdk.bean.ActionConfigBean;
 
 import retry.RetryRecord;
-import logging.Logger;
+import util.Logger;
 
 public class ExponentialRetryPolicy extends RetryPolicy {
     public ExponentialRetryPolicy(ActionConfigBean.RetryStrategy retryStrategy) {

@@ -3,7 +3,7 @@ package app.retry2;
 import com.vivo.pointsdk.bean.ActionConfigBean;
 
 import retry.RetryRecord;
-import logging.Logger;
+import util.Logger;
 
 public class LinearRetryPolicy extends RetryPolicy {
     public LinearRetryPolicy(ActionConfigBean.RetryStrategy retryStrategy) {

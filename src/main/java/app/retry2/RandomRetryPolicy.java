@@ -5,7 +5,7 @@ import com.vivo.pointsdk.bean.ActionConfigBean;
 import java.util.Random;
 
 import retry.RetryRecord;
-import logging.Logger;
+import util.Logger;
 
 public class RandomRetryPolicy extends RetryPolicy {
     public RandomRetryPolicy(ActionConfigBean.RetryStrategy retryStrategy) {

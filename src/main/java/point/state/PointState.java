@@ -6,7 +6,7 @@ import com.vivo.pointsdk.PointSdk;
 import com.vivo.pointsdk.bean.ActionConfigBean;
 import com.vivo.pointsdk.bean.NotifyConfigBean;
 
-import logging.Logger;
+import util.Logger;
 
 /**
  * Identity strings are volatile so a value set on one thread is seen by readers on another. They

@@ -10,7 +10,7 @@ import app.device.VersionUtil;
 import app.dns2.EmptyInterceptorListener;
 import app.dns3.HttpDnsEnvironment;
 import app.dns3.NamedRunnable;
-import logging.Logger;
+import util.Logger;
 import app.request.DnsRequest;
 
 import java.util.List;

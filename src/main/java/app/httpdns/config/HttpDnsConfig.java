@@ -7,7 +7,7 @@ import app.cache.PreferenceCache;
 import app.cache.PreferenceCache.PreferenceFile;
 import app.cache.PreferenceCache.PreferenceKey;
 import app.device.CommonUtil;
-import logging.Logger;
+import util.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
