@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import push.fromPushMessage
 import push.fromRankNotice
@@ -33,9 +34,9 @@ class MessageRepository(
         private var instance: MessageRepository? = null
         fun getInstance(context: Context): MessageRepository {
             return instance ?: synchronized(this) {
-                val database = MessageDatabase.getInstance(context)
+                val database = MessageDatabase.getDatabase(context)
                 MessageRepository(
-                    messageDao = database.messageDao,
+                    messageDao = database.getMessageDao(),
                     remoteSource = PushDataSource()
                 ).also { instance = it }
             }
@@ -53,11 +54,11 @@ class MessageRepository(
     /** 获取当前用户的 userKey */
     private val userKey: String
         get() = CipherManager
-            .encryptString(normalizeUserId(LoginState.openId))
+            .encryptString(normalizeUserId(LoginState.getOpenId()))
 
     /** 获取当前用户需要查询的 userKey 集合。登录用户同时查询 guest 旧数据和用户自己的加密数据。*/
     private fun getUserKeys(): List<String> {
-        return getUserKeysForUser(LoginState.openId)
+        return getUserKeysForUser(LoginState.getOpenId())
     }
 
     /** 获取指定用户需要查询的 userKey 集合，始终包含 guest 数据 */
@@ -214,9 +215,7 @@ class MessageRepository(
      * 获取未读消息总数
      */
     suspend fun getUnreadMessageCount(): Int {
-        return messageDao.clearMessages(
-           getUserKeys()
-        )
+        return getUnreadCount().first()
     }
 
     /**
@@ -224,7 +223,7 @@ class MessageRepository(
      * @param msgId 消息唯一标识
      */
     suspend fun markAsRead(msgId: String) {
-        val markAsReadResult = messageDao.deleteMessageById(msgId)
+        val markAsReadResult = messageDao.markAsRead(msgId)
         VLog.d("MessageRepository", "markAsRead msgId=$msgId result=$markAsReadResult")
     }
 
@@ -233,7 +232,7 @@ class MessageRepository(
      */
     suspend fun refreshRemoteData(context: Context) {
         VLog.d("MessageRepository", "start refreshRemoteData")
-        val remoteMessages = withContext(Dispatchers.b()) {
+        val remoteMessages = withContext(Dispatchers.IO) {
             // Any exception from the query or the mapping becomes null, which the early return
             // treats the same as an empty result.
             runCatching {

@@ -2,6 +2,7 @@ package com.vivo.minigamecenter.core.data.source.local.db
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import kotlinx.coroutines.flow.Flow
@@ -9,58 +10,49 @@ import app.message.MessageEntity
 
 @Dao
 interface MessageDao {
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertMessage(message: MessageEntity): Long
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertMessages(messages: List<MessageEntity>): List<Long>
 
     /**
-     * Rows that are not soft-deleted and either belong to openId or have a type in groups, newest
-     * first, at most limit rows (default 200).
+     * Rows of one group owned by any of openIds, arrived at or after msgArriveTime, newest first,
+     * at most limit rows (default 200).
      */
-    @Query("SELECT * FROM mini_message_inbox WHERE is_deleted = 0 AND (openId = :openId OR msgType IN (:groups)) AND msgTime > :timestamp ORDER BY msgTime DESC LIMIT :limit")
-    fun getMessages(groups: List<String>, openId: String, timestamp: Long, limit: Int = 200): Flow<List<MessageEntity>>
-    @Query("SELECT msgType FROM mini_message_inbox WHERE is_deleted = 0 AND msgType IN (:groups) AND msgTime > :timestamp AND read = 0 ORDER BY msgTime DESC LIMIT :limit")
-    fun getUnreadMessageTypes(groups: List<String>, timestamp: Long, limit: Int = 200): List<String>
+    @Query("SELECT * FROM messages WHERE openId IN (:openIds) AND msgGroup = :msgGroup AND msgArriveTime >= :msgArriveTime ORDER BY msgArriveTime DESC LIMIT :limit")
+    fun getMessages(openIds: List<String>, msgGroup: String, msgArriveTime: Long, limit: Int = 200): Flow<List<MessageEntity>>
 
-    /**
-     * Counts soft-deleted rows of the given types at or before timestamp; a null or empty openId
-     * matches any user.
-     */
-    @Query("SELECT count(*) FROM mini_message_inbox WHERE is_deleted = 1 AND msgType IN (:groups) AND (openId = :openId OR openId IS NULL OR openId = '') AND msgTime <= :timestamp")
-    suspend fun countOldMessages(groups: List<String>, openId: String, timestamp: Long): Int
+    @Query("SELECT DISTINCT msgType FROM messages WHERE openId IN (:openIds) AND isRead = 0 AND msgArriveTime >= :msgArriveTime LIMIT :limit")
+    fun getUnreadMessageTypes(openIds: List<String>, msgArriveTime: Long, limit: Int = 200): List<String>
 
-    /**
-     * Rows among the newest limit rows of the whole table are kept, whatever their type or user;
-     * only older soft-deleted rows go.
-     */
-    @Query("DELETE FROM mini_message_inbox WHERE is_deleted = 1 AND msgType IN (:groups) AND (openId = :openId OR openId IS NULL OR openId = '') AND msgTime <= :timestamp AND msgId NOT IN (SELECT msgId FROM mini_message_inbox ORDER BY msgTime DESC LIMIT :limit)")
-    suspend fun deleteMessages(groups: List<String>, openId: String, timestamp: Long, limit: Int): Int
+    @Query("UPDATE messages SET isRead = 1 WHERE msgId = :msgId")
+    suspend fun markAsRead(msgId: String): Int
+
+    @Query("UPDATE messages SET isRead = 1 WHERE openId IN (:openIds) AND isRead = 0")
+    suspend fun markAllAsRead(openIds: List<String>): Int
 
     /**
      * Room re-runs this query and emits again whenever the table changes.
      */
-    @Query("SELECT count(*) FROM mini_message_inbox WHERE is_deleted = 0 AND (openId = :openId OR msgType IN (:groups)) AND msgTime > :timestamp AND read = 0 LIMIT :limit")
-    fun getUnreadCount(groups: List<String>, openId: String, timestamp: Long, limit: Int = 200): Flow<Int>
+    @Query("SELECT COUNT(*) FROM messages WHERE openId IN (:openIds) AND msgGroup = :msgGroup AND isRead = 0 AND msgArriveTime >= :msgArriveTime ORDER BY msgArriveTime DESC LIMIT :limit")
+    fun getUnreadCount(openIds: List<String>, msgGroup: String, msgArriveTime: Long, limit: Int = 200): Flow<Int>
 
-    @Query("SELECT COUNT(*) FROM mini_message_inbox WHERE is_deleted = 0 AND (openId = :openId OR msgType IN (:groups)) AND msgTime > :timestamp LIMIT :limit")
-    suspend fun getMessageCount(groups: List<String>, openId: String, timestamp: Long, limit: Int = 200): Int
+    @Query("SELECT COUNT(*) FROM messages WHERE openId IN (:openIds) AND msgGroup = :msgGroup AND msgArriveTime >= :msgArriveTime ORDER BY msgArriveTime DESC LIMIT :limit")
+    suspend fun getMessageCount(openIds: List<String>, msgGroup: String, msgArriveTime: Long, limit: Int = 200): Int
 
-    /**
-     * Removes the row outright, whatever its is_deleted flag.
-     */
-    @Query("DELETE FROM mini_message_inbox WHERE msgId = :msgId")
-    suspend fun deleteMessageById(msgId: String): Int
+    /** Removes the group's rows that arrived before msgArriveTime. */
+    @Query("DELETE FROM messages WHERE openId IN (:openIds) AND msgGroup = :msgGroup AND msgArriveTime < :msgArriveTime")
+    suspend fun deleteMessagesByGroup(openIds: List<String>, msgGroup: String, msgArriveTime: Long): Int
 
-    @Query("DELETE FROM mini_message_inbox WHERE msgType in (:groups) and is_deleted=1")
-    suspend fun clearMessages(groups: List<String>): Int
+    /** Keeps the newest limit rows of the group since cutoffTime and deletes the rest of them. */
+    @Query("DELETE FROM messages WHERE id IN (SELECT id FROM messages WHERE openId IN (:userKey) AND msgGroup = :msgGroup AND msgArriveTime >= :cutoffTime ORDER BY msgArriveTime DESC LIMIT -1 OFFSET :limit)")
+    suspend fun trimOldMessages(userKey: List<String>, msgGroup: String, cutoffTime: Long, limit: Int = 200): Int
 
-    // 返回旧消息计数与删除条数之和
+    // 返回过期删除条数与超量删除条数之和
     @Transaction
-    suspend fun trimOldMessages(groups: List<String>, openId: String, timestamp: Long, limit: Int = 200) :Int{
-        // Counted first, in the same transaction, so rows removed by the next step are included.
-        val remain = countOldMessages(groups, openId, timestamp)
-        return remain + deleteMessages(groups, openId, timestamp, limit)
+    suspend fun deleteMessages(openIds: List<String>, msgGroup: String, msgArriveTime: Long, limit: Int): Int {
+        return deleteMessagesByGroup(openIds, msgGroup, msgArriveTime) +
+            trimOldMessages(openIds, msgGroup, msgArriveTime, limit)
     }
 }
