@@ -46,7 +46,7 @@ import nestedscroll.NestedScrollCallback
 import page.classify.ClassifyItemDecoration
 import report.ReportHelper
 import app.net.CallHandle
-import views.ViewUtils
+import ui.ViewUtils
 
 open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), ClassifyView, Lifecycle2, NestedScrollCallback {
     private var recyclerView: VRecyclerView? = null

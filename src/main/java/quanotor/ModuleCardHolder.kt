@@ -24,7 +24,7 @@ import com.vivo.springkit.nestedScroll.NestedScrollLayout
 import contracts.ExtraInfo
 import contracts.JsonSource
 import contracts.ListContainer
-import views.ViewUtils
+import ui.ViewUtils
 import report2.GameReport
 import recycler.RecyclerHelper
 import app.exposure3.ModuleExposure

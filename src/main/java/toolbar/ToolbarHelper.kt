@@ -16,7 +16,7 @@ import com.torviria.widget.vcoordinatorlayout.VAppBarLayout
 import com.torviria.widget.vcoordinatorlayout.VCoordinatorLayout
 import com.torviria.widget.vcoordinatorlayout.resources.HeaderBehavior
 import com.vivo.game.util.AppUtils
-import viewutil.ViewUtils
+import ui.ViewUtils
 import colorutil.ColorResolver
 
 /**

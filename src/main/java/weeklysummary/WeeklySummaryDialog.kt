@@ -25,7 +25,7 @@ import com.vivo.minigamecenter.core.util.WindowModeUtils
 import com.vivo.minigamecenter.core.util.setClickAnim
 import com.vivo.minigamecenter.core.util.setRoundBackground
 import com.vivo.minigamecenter.weeklysummary.bean.WeeklySummaryBean
-import uikit.ViewUtils
+import ui.ViewUtils
 import exposure.ExposureReporter
 import reporting.DefaultReportPolicy
 import reporting.PackageInfo2

@@ -14,7 +14,7 @@ import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.util.setDefaultBackground
 import com.vivo.minigamecenter.core.util.setRoundOutline
 import com.vivo.minigamecenter.widgets.FastPlayButton
-import viewutil.ViewUtils
+import ui.ViewUtils
 import welfare2.GameItem
 
 /**

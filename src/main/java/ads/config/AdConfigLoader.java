@@ -22,7 +22,7 @@ import app.request.ResponseParser;
 import utils.BackgroundExecutor;
 import util.Logger;
 import utils.SpUtils;
-import utils.Task;
+import util.Task;
 
 /**
  * Loads the media config from the local cache or the server and reports every outcome through

@@ -11,7 +11,7 @@ import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.util.setClickAnim
 import com.vivo.minigamecenter.page.classify.entity.ThreeLevelCategory
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
-import viewutil.ViewUtils
+import ui.ViewUtils
 import app.font.util.FontLoader
 
 /**

@@ -5,7 +5,7 @@ import java.util.Set;
 import listener.UserTokenCallback;
 
 import utils.CollectionUtils;
-import utils.Task;
+import util.Task;
 import app.pointmanager.PointManager;
 
 /**

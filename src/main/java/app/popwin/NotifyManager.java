@@ -26,7 +26,7 @@ import listener.PointTaskListener;
 import utils.BackgroundExecutor;
 import utils.CloseUtils;
 import util.Logger;
-import utils.Task;
+import util.Task;
 
 /**
  * Routes a task notification to one UI (popwin, snackbar or toast) and to the registered task

@@ -3,7 +3,7 @@ package app.popwin;
 import com.vivo.pointsdk.bean.SdkTaskNotify;
 
 import util.Logger;
-import utils.Task;
+import util.Task;
 import app.pointmanager.PointManager;
 
 /**

@@ -5,7 +5,7 @@ import java.util.Set;
 import listener.PointTaskListener;
 
 import util.Logger;
-import utils.Task;
+import util.Task;
 import app.pointmanager.PointManager;
 
 /**

@@ -1,6 +1,6 @@
 package app.popwin;
 
-import utils.Task;
+import util.Task;
 
 /**
  * Main-thread retry after the sub-thread attempt threw. This task catches nothing, so a second

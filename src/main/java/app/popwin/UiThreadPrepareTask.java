@@ -1,6 +1,6 @@
 package app.popwin;
 
-import utils.Task;
+import util.Task;
 
 /**
  * Used when the sub-thread switch is off. It prepares the notification on the main thread with no

@@ -35,7 +35,7 @@ import app.utils.Logger;
 import app.utils.PopWinReporter;
 import app.utils.ReportDbUtils;
 import app.utils.SpUtils;
-import app.utils.Task;
+import util.Task;
 
 /**
  * 上报执行器

@@ -33,7 +33,7 @@ import app.util.CollectionUtils;
 import app.util.Logger;
 import app.util.ReportDbUtils;
 import app.util.SpUtils;
-import app.util.Task;
+import util.Task;
 
 /**
  * Holds the caches that report tasks share: the event-to-action index, cumulative records,

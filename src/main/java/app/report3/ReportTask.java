@@ -26,7 +26,7 @@ import app.pointmanager.PointManager;
 import app.util.CollectionUtils;
 import app.util.Logger;
 import app.util.LogicEvaluator;
-import app.util.Task;
+import util.Task;
 import app.util.TimeWindowUtils;
 import app.util.ValueComparator;
 

@@ -29,7 +29,7 @@ import com.vivo.minigamecenter.search.SearchLayouts
 import com.vivo.minigamecenter.search.SearchResourceIds
 import com.vivo.minigamecenter.search.SearchStrings
 import com.vivo.minigamecenter.search.data.HotGameBean
-import nightmode.ViewUtils
+import ui.ViewUtils
 
 /**
  * Shows a ranked hot-game list in which the last row can use its own bottom layout.

@@ -9,7 +9,7 @@ import app.grid.ReflectViewHolderCreator
 import app.grid.SuperRecyclerAdapter
 import app.grid.TypedItem
 import app.util5.DisplayHelper
-import app.view.ViewUtils
+import ui.ViewUtils
 import com.vivo.minigamecenter.R
 import welfare.ActivityDetailHolder
 import welfare2.WelfareItem

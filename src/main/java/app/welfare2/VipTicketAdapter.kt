@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.p_2
 import app.resources.RoundRectDrawable
 import app.util5.DateFormatter
 import app.util5.DisplayHelper
-import app.view.ViewUtils
+import ui.ViewUtils
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.page.welfare.bean.VipTicket
 import com.vivo.minigamecenter.page.welfare.utils.CornerRadii

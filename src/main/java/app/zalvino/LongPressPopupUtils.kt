@@ -108,3 +108,16 @@ fun TextView.highlightKeywordSpans(start: Int, length: Int, normal: Int, highlig
 
     text = spannableString
 }
+
+/** The object form that most callers use, with their argument names. */
+object LongPressPopupUtils {
+    fun bindLongPressPopup(view: View?, bean: GameBean?, source: String?) =
+        app.zalvino.bindLongPressPopup(view, bean, source)
+
+    fun setupLongPressListener(view: View?, source: String?, pkgName: String?, isLand: Boolean?, gameType: Int?) =
+        app.zalvino.setupLongPressListener(view, source, pkgName, isLand, gameType)
+
+    /** keywordEnd is the keyword's length, as the callers pass it. */
+    fun highlightKeywordSpans(textView: TextView, keywordStart: Int, keywordEnd: Int, keywordColorNormal: Int, keywordColorPressed: Int) =
+        textView.highlightKeywordSpans(keywordStart, keywordEnd, keywordColorNormal, keywordColorPressed)
+}

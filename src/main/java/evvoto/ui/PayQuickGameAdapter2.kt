@@ -27,7 +27,7 @@ import contracts.JsonSource
 import contracts.ListContainer
 import stats.report.EmptyReport
 import stats.report.PackagePosition
-import uikit.ViewUtils
+import ui.ViewUtils
 
 /**
  * Draws the rows as one grouped card: the first row gets the top corners, the last row the bottom

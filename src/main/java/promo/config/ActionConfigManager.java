@@ -29,7 +29,7 @@ import app.util.CloseUtils;
 import app.util.Logger;
 import app.util.PopWinReporter;
 import app.util.SpUtils;
-import app.util.Task;
+import util.Task;
 
 /**
  * Holds the action config. The cached copy is used first, then remote loads repeat on a random

@@ -29,7 +29,7 @@ import app.util.CollectionUtils;
 import app.util.Logger;
 import app.util.PopWinReporter;
 import app.util.SpUtils;
-import app.util.Task;
+import util.Task;
 
 /**
  * Holds the notify config. The cached copy is used, and a remote load happens only when the cache

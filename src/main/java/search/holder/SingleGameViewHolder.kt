@@ -21,7 +21,7 @@ import app.util5.DeviceUtils
 import app.util5.DisplayHelper
 import app.util5.TextWidthUtils
 import app.util5.WorkerThread
-import app.view.ViewUtils
+import ui.ViewUtils
 import com.vivo.minigamecenter.common.item.SingleGameItem
 import com.vivo.minigamecenter.core.util.setDefaultBackground
 import com.vivo.minigamecenter.core.util.setRoundBackground

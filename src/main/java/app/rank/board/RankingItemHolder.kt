@@ -15,7 +15,7 @@ import app.grid.TypedItem
 import app.image.ImageLoader
 import app.util5.DeviceUtils
 import app.util5.DisplayHelper
-import app.viewutil.ViewUtils
+import ui.ViewUtils
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.util.setDefaultBackground
 import com.vivo.minigamecenter.core.util.setRoundBackground

@@ -35,7 +35,7 @@ import app.top.module.ReportInfo
 import recycler.RecyclerHelper
 import top.report.TopStatReporter
 import report2.GameReport
-import util.ViewUtils
+import ui.ViewUtils
 
 class PluginApkGamesViewHolder(parent: ViewGroup, itemViewType: Int) :
     BaseViewHolder<ModuleItem>(parent, itemViewType) {

@@ -46,7 +46,7 @@ import app.util4.ResourceUtils
 import top.report.TopStatReporter
 import app.util5.DeviceUtils
 import app.util5.EventBusUtils
-import views.ViewUtils
+import ui.ViewUtils
 
 class RankingCardHolder(parent: ViewGroup, @LayoutRes layoutId: Int) :
     BaseViewHolder<ModuleItem>(parent, layoutId) {

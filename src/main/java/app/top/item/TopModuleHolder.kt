@@ -16,7 +16,7 @@ import app.grid.TypedItem
 import report2.GameReport
 import app.top.module.ReportInfo
 import app.top.module.ModuleItem
-import app.ui.ViewUtils
+import ui.ViewUtils
 import app.util5.DeviceUtils
 import app.util5.DisplayHelper
 import com.vivo.game.util.AppUtils

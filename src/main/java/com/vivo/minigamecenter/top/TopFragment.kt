@@ -96,7 +96,7 @@ import tabreport.TopTabReporter
 import app.resources.TabContainer
 import tabsticky.TabStickyHelper
 import trace.DataTracker
-import view.ViewUtils
+import ui.ViewUtils
 import visitor.VisitorModeEvent
 import com.vivo.ic.VLog
 import y6.g_2

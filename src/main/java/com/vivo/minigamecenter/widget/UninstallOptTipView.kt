@@ -18,7 +18,7 @@ import com.vivo.game.util.ColorUtils
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.util.setRoundOutline
 import com.vivo.minigamecenter.page.welfare.view.TypefaceSpanFactory
-import uikit.ViewUtils
+import ui.ViewUtils
 
 /**
  * Rounded-corner tip view whose text is built from styled segments.

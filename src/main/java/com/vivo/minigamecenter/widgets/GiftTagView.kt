@@ -11,7 +11,7 @@ import app.resources.R.layout as LayoutRes
 import com.vivo.game.util.ColorUtils
 import com.vivo.game.util.DensityUtils2
 import com.vivo.minigamecenter.core.util.setRoundBackground
-import viewutil.applyNightMode
+import ui.applyNightMode
 
 class GiftTagView @JvmOverloads constructor(
     context: Context,

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import app.resources.R.color as ColorRes
 import com.vivo.game.util.ColorUtils
-import viewutil.applyNightMode
+import ui.applyNightMode
 
 class MiniDividerView @JvmOverloads constructor(
         context: Context,

@@ -18,7 +18,7 @@ import app.font.util.FontLoader
 import app.reslibs.ResLibsStyleables
 import app.resources.R.color as ColorRes
 import app.resources.R.dimen as DimenRes
-import app.view.ViewUtils
+import ui.ViewUtils
 import com.torviria.core.utils.VReflectionUtils
 import com.vivo.game.util.ColorUtils
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils

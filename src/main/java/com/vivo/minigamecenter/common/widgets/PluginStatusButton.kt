@@ -19,7 +19,7 @@ import com.vivo.minigamecenter.reslibs.MiniGameTextView
 import com.vivo.minigamecenter.widgets.FastPlayPluginButton
 import com.vivo.minigamecenter.widgets.TextProgressBar
 import androidx.core.content.ContextCompat
-import viewutil.ViewUtils
+import ui.ViewUtils
 
 /**
  * The button shows exactly one of these: the text, the progress bar, the update icon with text, or

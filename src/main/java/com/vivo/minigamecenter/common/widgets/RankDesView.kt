@@ -8,7 +8,7 @@ import app.gamestart.PrivoLixIds
 import app.gamestart.PrivoLixLayout
 import com.vivo.minigamecenter.core.utils.NotProguard
 import com.vivo.minigamecenter.reslibs.MiniGameTextView
-import viewutil.ViewUtils
+import ui.ViewUtils
 
 class RankDesView : ConstraintLayout {
 

@@ -1,7 +1,11 @@
 package com.vivo.minigamecenter.core.util
 
 import android.annotation.SuppressLint
+import android.content.res.Configuration
 import com.vivo.ic.VLog
+import com.vivo.minigamecenter.core.base.BaseApplication
+import java.net.Inet4Address
+import java.net.NetworkInterface
 
 object DeviceUtils {
 
@@ -91,4 +95,34 @@ object DeviceUtils {
      * 是否为车机设备
      */
     var isCar: Boolean = false
+
+    // The call form of the flags above, for the callers that read them as functions.
+    @JvmName("isPureLargeScreenNow") fun isPureLargeScreen() = isPureLargeScreen
+    @JvmName("isPureTabletNow") fun isPureTablet() = isPureTablet
+    @JvmName("isPadDeviceNow") fun isPadDevice() = isPadDevice
+    @JvmName("isFoldableNow") fun isFoldable() = isFoldable
+    @JvmName("isFlipNow") fun isFlip() = isFlip
+    @JvmName("isLargeScreenNow") fun isLargeScreen() = isLargeScreen
+    @JvmName("isWatchNow") fun isWatch() = isWatch
+    @JvmName("isPadNow") fun isPad() = isPad
+    @JvmName("isTvNow") fun isTv() = isTv
+    @JvmName("isCarNow") fun isCar() = isCar
+
+    fun isLandscape(): Boolean =
+        BaseApplication.getAppContext().resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+
+    /** Width of the design draft that layouts are scaled from. */
+    private var designWidthDp = 0
+    private var designWidthPx = 0
+    fun setDesignWidthDp(dp: Int) { designWidthDp = dp }
+    fun setDesignWidthPx(px: Int) { designWidthPx = px }
+
+    /** The device's first IPv4 address that is not loopback, or "" without one. */
+    fun getIpAddress(): String = try {
+        NetworkInterface.getNetworkInterfaces()?.toList().orEmpty()
+            .flatMap { it.inetAddresses.toList() }
+            .firstOrNull { !it.isLoopbackAddress && it is Inet4Address }?.hostAddress ?: ""
+    } catch (e: Exception) {
+        ""
+    }
 }

@@ -279,3 +279,25 @@ object SymbolDrawUtils {
         SymbolDrawableManager.getInstance().applySymbol(view, symbolParams)
     }
 }
+
+// The top-level form that the callers import.
+val size9: Float get() = SymbolDrawUtils.getSize9()
+val size10: Float get() = SymbolDrawUtils.getSize10()
+@get:JvmName("size14Value") val size14: Float get() = SymbolDrawUtils.getSize14()
+@get:JvmName("size16Value") val size16: Float get() = SymbolDrawUtils.getSize16()
+val size20: Float get() = SymbolDrawUtils.getSize20()
+fun getSize8(): Float = SymbolDrawUtils.getSize8()
+fun getSize12(): Float = SymbolDrawUtils.getSize12()
+fun getSize13(): Float = SymbolDrawUtils.getSize13()
+fun getSize14(): Float = SymbolDrawUtils.getSize14()
+fun getSize16(): Float = SymbolDrawUtils.getSize16()
+
+fun View.createSymbolDrawable(size: Float, shape: Int, colorRes: Int, drawableRes: Int, weight: Int = 400,
+                              scale: Int = 7, isFilled: Boolean = false, type: SymbolType? = null,
+                              isEnabled: Boolean = false): Drawable? =
+    SymbolDrawUtils.createSymbolDrawable(this, size, shape, colorRes, drawableRes, weight, scale, isFilled, type, isEnabled)
+
+fun ImageView.applySymbolToImage(size: Float, shape: Int, colorRes: Int, drawableRes: Int, weight: Int = 400,
+                                 scale: Int = 7, isFilled: Boolean = false, type: SymbolType? = null,
+                                 isEnabled: Boolean = false) =
+    SymbolDrawUtils.applySymbolToImage(this, size, shape, colorRes, drawableRes, weight, scale, isFilled, type, isEnabled)

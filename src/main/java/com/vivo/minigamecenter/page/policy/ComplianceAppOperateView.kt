@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.vivo.minigamecenter.R
-import util.ViewUtils
+import ui.ViewUtils
 
 class ComplianceAppOperateView : ConstraintLayout {
     constructor(context: Context) : super(context) {

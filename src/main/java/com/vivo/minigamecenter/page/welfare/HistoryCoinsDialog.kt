@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.reslibs.MiniGameTextView
 import app.report.welfare.WelfareReport
-import views.ViewUtils
+import ui.ViewUtils
 import org.libpag.PAGFile
 import org.libpag.PAGImageView
 

@@ -111,7 +111,7 @@ import screen.ScreenChecker
 import accessibility.ScrollHelper
 import app.resources.TabBlurController
 import app.resources.TabContainer
-import theme.ViewUtils
+import ui.ViewUtils
 import toolbar.ToolbarHelper
 
 class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,

@@ -34,7 +34,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import game.search.result.SearchHistoryPresenter
 import accessibility.getResourceText
-import theme.ViewUtils
+import ui.ViewUtils
 
 /**
  * Drives the search home: hot words, the hot-game list, search history, and the "change batch"

@@ -21,7 +21,7 @@ import app.zalvino.ListPopupHelper
 import app.evtenia.CommonHybridDataModel2
 import app.util5.DisplayHelper
 
-import views.ViewUtils
+import ui.ViewUtils
 
 /**
  * DiffUtil gets equality for both identity and contents. An item whose data changed is therefore

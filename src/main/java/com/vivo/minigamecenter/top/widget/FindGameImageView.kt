@@ -13,7 +13,7 @@ import com.vivo.minigamecenter.core.util.setClickAnim
 import app.gamestart.GameStartHelper
 import app.image.ImageLoader
 import top.report.StatEventReporter
-import viewstyle.ViewUtils
+import ui.ViewUtils
 
 /**
  * 找游戏入口图标，支持展开/收缩动画

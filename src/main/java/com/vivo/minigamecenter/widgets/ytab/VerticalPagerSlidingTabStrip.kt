@@ -33,7 +33,7 @@ import app.resources.R.layout as LayoutRes
 import app.resources.R.styleable as MiniWidgetsStyleables
 import com.torviria.core.utils.VViewUtils
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
-import util.ViewUtils
+import ui.ViewUtils
 import java.util.Locale
 
 class VerticalPagerSlidingTabStrip @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : ScrollView(context, attrs, defStyle) {

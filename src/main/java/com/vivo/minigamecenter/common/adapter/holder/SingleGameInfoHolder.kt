@@ -22,7 +22,7 @@ import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureRelativeLayout
 import com.vivo.minigamecenter.reslibs.MiniGameTextView
 import contracts.JsonSource
 import contracts.ListContainer
-import viewutil.ViewUtils
+import ui.ViewUtils
 import java.util.ArrayList
 
 class SingleGameInfoHolder(parent: ViewGroup, viewType: Int) :

@@ -18,7 +18,7 @@ import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayo
 import com.vivo.minigamecenter.page.highquality.data.HQGame
 import com.vivo.minigamecenter.page.highquality.data.HQTag
 import com.vivo.minigamecenter.reslibs.MiniGameTextView
-import viewutil.ViewUtils
+import ui.ViewUtils
 
 /**
  * Base waterfall card. initView() runs from every constructor, so getLayoutResId() and initViews()

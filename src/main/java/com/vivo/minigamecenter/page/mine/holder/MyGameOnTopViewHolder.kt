@@ -66,7 +66,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.ThreadMode
-import viewutil.ViewUtils
+import ui.ViewUtils
 import recycler.ItemClickListener
 import recycler.RecyclerHelper
 

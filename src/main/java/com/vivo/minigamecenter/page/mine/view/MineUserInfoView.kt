@@ -30,7 +30,7 @@ import com.vivo.minigamecenter.core.util.BuildVersion
 import com.vivo.minigamecenter.core.util.WindowModeUtils
 import com.vivo.minigamecenter.core.util.getActivity
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureRelativeLayout
-import viewutil.ViewUtils
+import ui.ViewUtils
 import java.util.HashMap
 import tracking.GameReporter
 

@@ -29,7 +29,7 @@ import com.vivo.minigamecenter.core.util.setRoundRadius
 import com.vivo.minigamecenter.core.util.symbolSize14
 import com.vivo.minigamecenter.page.welfare.bean.AdFreePrivilegeConfig
 import com.vivo.minigamecenter.page.welfare.view.OutlineTextView
-import views.ViewUtils
+import ui.ViewUtils
 import org.libpag.PAGFile
 import org.libpag.PAGImageView
 

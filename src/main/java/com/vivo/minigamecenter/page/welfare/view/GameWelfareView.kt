@@ -26,7 +26,7 @@ import ob.ExposureData
 import ob.ExposureDataProvider
 import ob.ExposureItem
 import rb.ImageLoaderUtils
-import s6.ViewUtils
+import ui.ViewUtils
 import se.TextStyleUtils
 
 class GameWelfareView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : CheckBottomExposureConstraintLayout(context, attrs, defStyleAttr) {

@@ -14,7 +14,7 @@ import com.vivo.minigamecenter.reslibs.MiniGameTextView
 import ui.text.applyTextSize
 import app.util5.DeviceUtils
 import app.util5.DisplayHelper
-import viewutil.ViewUtils
+import ui.ViewUtils
 
 /**
  * Shows either the unclaimed-points text or the points value; the collect animation slides the

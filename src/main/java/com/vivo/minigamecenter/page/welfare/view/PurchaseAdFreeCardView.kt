@@ -60,7 +60,7 @@ import ui.text.applyTextSize
 import app.util5.AccountMasker
 import app.util5.DeviceUtils
 import app.util5.DisplayHelper
-import views.ViewUtils
+import ui.ViewUtils
 
 import java.math.BigDecimal
 

@@ -58,7 +58,7 @@ import state.createTimestampEvent
 import app.ui2.DoubleClickChecker
 import app.util5.DeviceUtils
 import app.util5.DisplayHelper
-import views.ViewUtils
+import ui.ViewUtils
 
 /**
  * Card showing the VIP level and a row of tickets: this period's tickets, or the next period's

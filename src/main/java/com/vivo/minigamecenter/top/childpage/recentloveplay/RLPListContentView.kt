@@ -13,7 +13,7 @@ import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import com.vivo.minigamecenter.top.ResourceIds
 import com.vivo.minigamecenter.top.R.string as StringIds
 import app.util5.DisplayHelper
-import views.ViewUtils
+import ui.ViewUtils
 
 /**
  * Row for one game: name, an optional type label, and a line showing either total play time or

@@ -6,7 +6,7 @@ import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.view.View
-import app.display.ViewUtils
+import ui.ViewUtils
 import app.res.DrawableUtils
 import app.router.VRouter
 import app.router.dsl.openPath

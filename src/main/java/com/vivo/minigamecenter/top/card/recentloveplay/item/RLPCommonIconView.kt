@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.font.util.FontLoader
 import app.image.ImageLoader
-import app.view.ViewUtils
+import ui.ViewUtils
 import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.core.util.setGradientText
 import com.vivo.minigamecenter.top.DrawableIds

@@ -9,7 +9,7 @@ import com.vivo.minigamecenter.top.DrawableIds
 import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import com.vivo.minigamecenter.top.ResourceIds
 import com.vivo.minigamecenter.widgets.state.LoadingView2
-import uikit.ViewUtils
+import ui.ViewUtils
 import callback.ActionCallback
 
 /**

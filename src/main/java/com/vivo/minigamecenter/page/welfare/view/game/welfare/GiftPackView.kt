@@ -44,7 +44,7 @@ import privolix.VerifyCallback
 import app.ui.base.TickTimer
 import app.util5.DisplayHelper
 import app.util5.EventBusUtils
-import viewutil.ViewUtils
+import ui.ViewUtils
 
 class GiftPackView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

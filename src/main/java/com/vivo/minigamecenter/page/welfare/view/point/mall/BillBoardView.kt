@@ -21,7 +21,7 @@ import app.router.VRouter
 import app.router.dsl.PathRouteBuilder
 import com.vivo.minigamecenter.routerapi.solution.navigation
 import app.welfare2.BillBoardViewData
-import views.ViewUtils
+import ui.ViewUtils
 
 /**
  * Banner card of the point mall. Tapping the cover opens its link through the "/h5" route and
