@@ -14,7 +14,7 @@ object ShortcutReporter {
     fun reportSourceVisit(source: String?) {
         // Visit and close are sent through reportSingleDelay; show, button and tab events go
         // through reportSingleImmediate.
-        DataReportUtils.reportSingleDelay("00354|113", object : HashMap<String?, String?>() {
+        DataReportUtils.reportSingleDelay("00354|113", object : HashMap<String, String?>() {
             init {
                 put("source", toSourceValue(source))
             }
@@ -22,7 +22,7 @@ object ShortcutReporter {
     }
 
     fun reportSourceShow(source: String?) {
-        DataReportUtils.reportSingleImmediate("00350|113", object : HashMap<String?, String?>() {
+        DataReportUtils.reportSingleImmediate("00350|113", object : HashMap<String, String?>() {
             init {
                 put("source", toSourceValue(source))
             }
@@ -30,7 +30,7 @@ object ShortcutReporter {
     }
 
     fun reportSourceClose(source: String?) {
-        DataReportUtils.reportSingleDelay("00348|113", object : HashMap<String?, String?>() {
+        DataReportUtils.reportSingleDelay("00348|113", object : HashMap<String, String?>() {
             init {
                 put("source", toSourceValue(source))
             }
@@ -38,7 +38,7 @@ object ShortcutReporter {
     }
 
     fun reportButtonStatus(source: String?, isOpen: Boolean) {
-        DataReportUtils.reportSingleImmediate("00352|113", object : HashMap<String?, String?>() {
+        DataReportUtils.reportSingleImmediate("00352|113", object : HashMap<String, String?>() {
             init {
                 put("source", toSourceValue(source))
                 // "1" when open, "0" otherwise.
@@ -48,7 +48,7 @@ object ShortcutReporter {
     }
 
     fun reportTabClick(source: String?, tabName: String?) {
-        DataReportUtils.reportSingleImmediate("00356|113", object : HashMap<String?, String?>() {
+        DataReportUtils.reportSingleImmediate("00356|113", object : HashMap<String, String?>() {
             init {
                 put("source", toSourceValue(source))
                 // A null tabName is put into the map as null.
