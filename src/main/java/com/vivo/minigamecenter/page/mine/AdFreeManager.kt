@@ -16,7 +16,7 @@ import account2.LoginState
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.bean.GlobalConfigManager
 import com.vivo.minigamecenter.core.bean.MiniGameResponseBaseBean
-import dn.c_2
+import org.greenrobot.eventbus.EventBus
 import com.vivo.ic.VLog
 
 /**
@@ -56,7 +56,7 @@ object AdFreeManager {
 
     fun refreshDeviceCard(context: Context) {
         val params = HashMap<String, String>()
-        params["userId"] = LoginState.openId
+        params["userId"] = LoginState.getOpenId() ?: ""
         RequestFactory.newRequest(ApiUrls.refreshDeviceUrl())
             .getRequest(params)
             .request(MiniGameResponseBaseBean::class.java)
@@ -89,7 +89,7 @@ object AdFreeManager {
          * device.
          */
         override fun onSuccess(entity: MiniGameResponseBaseBean) {
-            c_2.d().m(SingletonB.getInstance())
+            EventBus.getDefault().post(SingletonB.getInstance())
             Toast.makeText(
                 context,
                 R.string.mini_welfare_ad_free_card_refresh_device_success,

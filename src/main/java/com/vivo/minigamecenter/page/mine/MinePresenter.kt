@@ -30,7 +30,7 @@ import com.vivo.minigamecenter.page.mine.childpage.mygame.data.source.MyHistoryR
 import com.vivo.minigamecenter.utils.PreferencesManager
 import config.BuildConfigProvider
 import favorite.FavoriteListItem
-import dn.c_2
+import org.greenrobot.eventbus.EventBus
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
@@ -266,7 +266,7 @@ class MinePresenter(context: Context, view: MineView) : BasePresenter<MineView>(
                 WorkerThread.post { CommonPreferencesManager.saveLoginInfo(LoginBean()) }
                 LoginState.clearLoginState()
                 WebCommonHelper.setOpenIdAndRToken(null, null)
-                c_2.d().m(LoginStateChangeEvent.create())
+                EventBus.getDefault().post(LoginStateChangeEvent.create())
             }
         }
 

@@ -6,7 +6,7 @@ import android.view.accessibility.AccessibilityEvent
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class SuperLinearLayoutManager : LinearLayoutManager {
+open class SuperLinearLayoutManager : LinearLayoutManager {
 
     override fun onInitializeAccessibilityEvent(event: AccessibilityEvent) {
         super.onInitializeAccessibilityEvent(event)

@@ -12,16 +12,21 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
+import com.evmerel.launcher2.settings.LauncherSettingsProvider;
+import com.vivo.game.util.AppUtils;
 import com.vivo.minigamecenter.R;
+import com.vivo.minigamecenter.appwidget.provider.AppWidgetStatusContentProvider;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** The launcher's update broadcast makes the recently-played widget draw its games. */
+/** The launcher's update broadcast, or the status provider, makes the recently-played widget draw. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RlpWidgetProviderTest.LauncherHost.class)
 public class RlpWidgetProviderTest {
@@ -35,23 +40,48 @@ public class RlpWidgetProviderTest {
         }
     }
 
-    @Test
-    public void updateBroadcastDrawsDefaultGamesBeforePrivacyConsent() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-        int id = widgets.createWidget(RlpWidgetProvider.class, R.layout.mini_appwidget_rlp);
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+    private final ComponentName provider = new ComponentName(app, RlpWidgetProvider.class);
 
-        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-                .setComponent(new ComponentName(app, RlpWidgetProvider.class))
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+    @Before
+    public void holdThisTestsApp() {
+        AppUtils.application = app;
+    }
 
-        String name = "";
-        for (int i = 0; i < 100 && name.isEmpty(); i++) {
+    private String firstGameName(int id) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             View view = widgets.getViewFor(id);
-            name = ((TextView) view.findViewById(R.id.game_name1)).getText().toString();
-            if (name.isEmpty()) Thread.sleep(50);
+            if (view != null) {
+                CharSequence name = ((TextView) view.findViewById(R.id.game_name1)).getText();
+                if (name.length() > 0) return name.toString();
+            }
+            Thread.sleep(50);
         }
-        assertEquals(app.getString(R.string.mini_appwidget_game1_name), name);
+        return "";
+    }
+
+    @Test
+    public void updateBroadcastDrawsDefaultGamesBeforePrivacyConsent() throws Exception {
+        widgets.bindAppWidgetId(7, provider);
+
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .setComponent(provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {7}));
+
+        assertEquals(app.getString(R.string.mini_appwidget_game1_name), firstGameName(7));
+    }
+
+    @Test
+    public void statusUpdateRedrawsWidgetPlacedOnTheDesktop() throws Exception {
+        Robolectric.setupContentProvider(LauncherSettingsProvider.class, "com.evmerel.launcher2.settings");
+        LauncherSettingsProvider.Companion.addWidget("location_feb", "com.vivo.minigamecenter/" + RlpWidgetProvider.class.getName());
+        widgets.bindAppWidgetId(8, provider);
+
+        AppWidgetStatusContentProvider.Companion.updateStatus(app, 1);
+
+        assertEquals(app.getString(R.string.mini_appwidget_game1_name), firstGameName(8));
+        LauncherSettingsProvider.Companion.clear();
     }
 }

@@ -4,14 +4,14 @@ import android.content.Context
 import account2.AccountManager2
 import account2.LoginState
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.page.mine.childpage.mygame.data.MyGameItem
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import response.DataResult
+import result.DataResult
 
 open class FavListViewModel : MyGameBaseViewModel() {
 
@@ -19,7 +19,7 @@ open class FavListViewModel : MyGameBaseViewModel() {
      * True while the list is null or has no items, so the empty view also shows before the first
      * load.
      */
-    val emptyState: LiveData<Boolean> = Transformations.map(mutableGames) {
+    val emptyState: LiveData<Boolean> = mutableGames.map {
         it.isNullOrEmpty()
     }
 
@@ -43,10 +43,10 @@ open class FavListViewModel : MyGameBaseViewModel() {
                     // A missing open id is sent as an empty string instead of skipping the
                     // request.
                     val openId = LoginState.getOpenId() ?: ""
-                    getShortcutRepository().getRemoteFavorites(openId)
+                    shortcutRepository.getRemoteFavorites(openId)
                 }
                 if (isRefresh) {
-                    val result = async { getShortcutRepository().getLocalFavorites() }.await()
+                    val result = async { shortcutRepository.getLocalFavorites() }.await()
                     if (result is DataResult.Success) {
                         val list = result.data
                         markCheckedGames(list)
@@ -122,7 +122,7 @@ open class FavListViewModel : MyGameBaseViewModel() {
 
     fun unFavGame(pkg: String) {
         viewModelScope.launch {
-            val result = getShortcutRepository().requestGameInfoByPkg(pkg)
+            val result = shortcutRepository.requestGameInfoByPkg(pkg)
             when (result) {
                 is DataResult.Success -> showRemoveFavMessage(result.data.code)
                 else -> showNetErrorToast()
@@ -132,7 +132,7 @@ open class FavListViewModel : MyGameBaseViewModel() {
 
     fun fav(pkg: String, gameType: String) {
         viewModelScope.launch {
-            val result = getShortcutRepository().requestGameInfo(pkg, gameType)
+            val result = shortcutRepository.requestGameInfo(pkg, gameType)
             when (result) {
                 is DataResult.Success -> {
                     showAddFavMessage(result.data.code)
@@ -187,7 +187,7 @@ open class FavListViewModel : MyGameBaseViewModel() {
             }
 
             viewModelScope.launch {
-                val result = getShortcutRepository().requestGameInfos(pkgs)
+                val result = shortcutRepository.requestGameInfos(pkgs)
                 when (result) {
                     is DataResult.Success -> {
                         val code = result.data.code

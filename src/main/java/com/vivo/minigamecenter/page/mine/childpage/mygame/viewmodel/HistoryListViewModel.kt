@@ -7,7 +7,7 @@ import android.widget.CheckBox
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.torviria.widget.dialog.e_2
 import com.vivo.apf.sdk.receiver.PluginGameStatusReceiver
@@ -83,7 +83,7 @@ class HistoryListViewModel : MyGameBaseViewModel() {
         // Emits true when all four lists are null or empty, whichever source fired, because
         // isAllListsEmpty reads every list's current value. The !! holds because the mediator is
         // only ever set to a non-null Boolean.
-        deleteEnabled = Transformations.map(mediator) { it!! }
+        deleteEnabled = mediator.map { it!! }
     }
 
     private fun isAllListsEmpty(): Boolean {

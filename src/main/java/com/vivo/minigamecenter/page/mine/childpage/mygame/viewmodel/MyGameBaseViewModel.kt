@@ -19,7 +19,7 @@ import hybrid.PlatformInfo
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import la.DataResult
+import result.DataResult
 import org.json.JSONArray
 
 /**
@@ -129,7 +129,7 @@ abstract class MyGameBaseViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 val result =
-                    historyRepository.queryGameShortcuts(arrayOf(gameBean.pkgName))
+                    historyRepository.queryGameShortcuts(arrayOf(gameBean.pkgName ?: ""))
                 if (result is DataResult.Success<*>) {
                     if (!TextUtils.isEmpty(result.data as CharSequence?)
                     ) {
@@ -173,7 +173,7 @@ abstract class MyGameBaseViewModel : ViewModel() {
      */
     private suspend fun installGameShortcut(data: GameBean) {
         try {
-            when (val result = historyRepository.installGameShortcut(data.pkgName, data.gameName)) {
+            when (val result = historyRepository.installGameShortcut(data.pkgName ?: "", data.gameName ?: "")) {
                 is DataResult.Success<*> -> {
                     VLog.d(TAG, "Succeed")
                 }

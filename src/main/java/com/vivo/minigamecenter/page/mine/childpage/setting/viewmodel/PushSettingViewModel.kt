@@ -58,11 +58,11 @@ class PushSettingViewModel : ViewModel() {
                 )
             ),
             {
-                successResult.l(Pair(switchKind, isChecked))
+                successResult.postValue(Pair(switchKind, isChecked))
             },
             {
                 // Posts the previous state so the toggle can be reverted.
-                failureResult.l(Pair(switchKind, !isChecked))
+                failureResult.postValue(Pair(switchKind, !isChecked))
             }
         )
     }
@@ -78,7 +78,7 @@ class PushSettingViewModel : ViewModel() {
     fun loadUserSwitches() {
         PushSwitchManager2.fetchSwitchStatus(
             {
-                userSwitches.l(it)
+                userSwitches.postValue(it)
             },
             { _: Int ->
             }
@@ -101,7 +101,7 @@ class PushSettingViewModel : ViewModel() {
                     }
                     // "-1" when the engine notice setting is not reported at all
                     val enableBoolean = jsonObject.has(KEY_ENGINE_NOTICE_ENABLE)
-                    engineNoticeEnable.l(if (enableBoolean) {
+                    engineNoticeEnable.postValue(if (enableBoolean) {
                         if (jsonObject.getBoolean(KEY_ENGINE_NOTICE_ENABLE)) {
                             "1"
                         } else {

@@ -14,9 +14,9 @@ object GameItemMapper {
         gameBean.let { gameBean ->
             if (gameBean.gameType == 3) {
                 if (PackageStatusManager.isInstalledOrHybrid(gameBean)) {
-                    gameBean.installed = true
+                    gameBean.isInstalled = true
                     if (PackageStatusManager.isInOtherGameList(gameBean)) {
-                        gameBean.needUpdate = true
+                        gameBean.isNeedUpdate = true
                     }
                 }
             }

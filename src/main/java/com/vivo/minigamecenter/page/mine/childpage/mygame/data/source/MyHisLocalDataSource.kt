@@ -10,8 +10,8 @@ class MyHisLocalDataSource(private val ioDispatcher: CoroutineDispatcher) {
         withContext(ioDispatcher) {
             // The list index becomes each item's id string; a missing game list gives an empty
             // list instead of an error.
-            CommonPreferencesManager.getPreferences().quickgames?.mapIndexed { index, bean ->
-                bean.toUpdatableGameItem(index.toString())
+            CommonPreferencesManager.getHistoryData()?.quickgames?.mapIndexed { index, bean ->
+                UpdatableGameItemMapper.toUpdatableGameItem(bean, index.toString())
             } ?: emptyList()
         }
 

@@ -14,9 +14,9 @@ object UpdatableGameItemMapper {
         gameBean.let { gameBean ->
             if (gameBean.gameType == 3) {
                 if (PackageStatusManager.isInstalledOrHybrid(gameBean)) {
-                    gameBean.installed = true
+                    gameBean.isInstalled = true
                     if (PackageStatusManager.isInOtherGameList(gameBean)) {
-                        gameBean.needUpdate = true
+                        gameBean.isNeedUpdate = true
                         // Unlike GameItemMapper, a game that needs an update also gets
                         // apkActiveStatus 1.
                         gameBean.apkActiveStatus = 1
