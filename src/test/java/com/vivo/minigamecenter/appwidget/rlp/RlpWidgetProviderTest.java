@@ -47,7 +47,12 @@ public class RlpWidgetProviderTest {
 
         String name = "";
         for (int i = 0; i < 100 && name.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (RuntimeException e) {
+                // The host's TextView lacks the ROM's typeface method that the game icons' redraw adds.
+                if (!String.valueOf(e.getCause()).contains("textViewRemoteMethod")) throw e;
+            }
             View view = widgets.getViewFor(id);
             name = ((TextView) view.findViewById(R.id.game_name1)).getText().toString();
             if (name.isEmpty()) Thread.sleep(50);
