@@ -77,7 +77,7 @@ internal class TalneLixViewModel : ViewModel() {
                             // latest result.
                             _talneLixResult.tryEmit(data)
                             // 在后台线程缓存最新结果
-                            WorkerThread.instance.post {
+                            WorkerThread.post {
                                 PreferencesManager.saveTalneLix(data)
                             }
                         }
@@ -118,7 +118,7 @@ internal class TalneLixViewModel : ViewModel() {
                             val data = value.data
                             _receiveTicketResult.value = data
                             // 在缓存中将对应游戏标记为已领取全部券
-                            WorkerThread.instance.post {
+                            WorkerThread.post {
                                 // This is a read-modify-write of the cached bean on the worker
                                 // thread. If no offline game matches the package name, the bean is
                                 // saved back unchanged.
@@ -129,7 +129,7 @@ internal class TalneLixViewModel : ViewModel() {
                                 PreferencesManager.saveTalneLix(bean)
                             }
                         }
-                        is ApiResult.Failure -> _toastMessage.emit(value.error)
+                        is ApiResult.Failure -> _toastMessage.emit(value.error.orEmpty())
                     }
                 }
             } catch (e: Exception) {

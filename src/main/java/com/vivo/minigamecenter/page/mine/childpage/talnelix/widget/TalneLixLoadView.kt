@@ -51,7 +51,7 @@ class TalneLixLoadView : RelativeLayout {
         loadingView?.hideLoading()
         loadingView?.visibility = GONE
         errorView?.visibility = VISIBLE
-        errorView?.show()
+        errorView?.showBlank()
     }
 
     fun showLoading() {

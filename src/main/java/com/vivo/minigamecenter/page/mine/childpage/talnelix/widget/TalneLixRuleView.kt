@@ -112,7 +112,7 @@ class TalneLixRuleView @JvmOverloads constructor(
                     // From N onward, compact mode is combined with the legacy flag, and trim drops
                     // the whitespace at both ends. Older releases use the one-argument form with
                     // no trim.
-                    Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT or Html.FROM_HTML_LEGACY_MODE).trim()
+                    Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT or Html.FROM_HTML_MODE_LEGACY).trim()
                 } else {
                     Html.fromHtml(html)
                 }

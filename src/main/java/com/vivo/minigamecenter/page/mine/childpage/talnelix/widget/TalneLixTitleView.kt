@@ -50,7 +50,7 @@ class TalneLixTitleView @JvmOverloads constructor(
             // Caps the subtitle width only on devices that are neither tablets nor fullscreen
             // foldables, and only when font level 5 is supported. Everywhere else the width is
             // unbounded.
-            maxWidth = if (!DeviceUtils.isTablet() && !DeviceUtils.isFoldableFullscreenByContext(context) &&
+            maxWidth = if (!DeviceUtils.isTablet && !DeviceUtils.isFoldableFullscreenByContext(context) &&
                 MiniGameFontUtils.isFontLevelSupported(context, 5)
             ) {
                 DisplayHelper.getPixelSizeById(R.dimen.mini_size_150)
