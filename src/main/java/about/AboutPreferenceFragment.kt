@@ -15,7 +15,7 @@ import hybrid.HybridSdk
 class AboutPreferenceFragment : PreferenceFragmentCompat() {
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-        r1(true)
+        // The vendor fork's r1(true) (its list style) has no member in the served PreferenceFragmentCompat.
         // Preferences must be inflated before the bind calls below, or findPreference finds
         // nothing.
         setPreferencesFromResource(R.xml.mini_game_about_preference, rootKey)

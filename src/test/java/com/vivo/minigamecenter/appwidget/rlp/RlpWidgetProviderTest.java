@@ -63,9 +63,10 @@ public class RlpWidgetProviderTest {
     }
 
     @Test
-    public void updateBroadcastDrawsDefaultGamesBeforePrivacyConsent() throws Exception {
+    public void enableAndUpdateBroadcastsDrawTheDefaultGames() throws Exception {
         widgets.bindAppWidgetId(7, provider);
 
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(provider));
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
                 .setComponent(provider)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {7}));
