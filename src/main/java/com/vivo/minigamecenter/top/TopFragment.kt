@@ -41,7 +41,7 @@ import com.vivo.minigamecenter.core.bean.GlobalConfigManager
 import com.vivo.minigamecenter.core.bean.RealNameStateBean
 import com.vivo.minigamecenter.core.common.image.ImagePreLoad
 import com.vivo.minigamecenter.core.common.viewmodel.AppViewModel
-import com.vivo.minigamecenter.core.common.viewmodel.AppViewModelProvider
+import com.vivo.minigamecenter.core.common.viewmodel.AppViewModelHolder
 import com.vivo.minigamecenter.core.util.ActivityUtils
 import com.vivo.minigamecenter.core.util.ContextUtils
 import com.vivo.minigamecenter.core.util.CornerType
@@ -152,7 +152,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
 
     val topNavViewModel: TopNavViewModel by activityViewModels()
 
-    val appViewModel: AppViewModel? by lazy { AppViewModelProvider.get() }
+    val appViewModel: AppViewModel? by lazy { AppViewModelHolder.getViewModel() }
 
     private var isRefreshEnabled = true
     private val currentStyle = TopStyle()

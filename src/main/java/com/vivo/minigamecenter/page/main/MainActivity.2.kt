@@ -60,7 +60,7 @@ import com.vivo.minigamecenter.core.bean.GlobalConfigBean
 import com.vivo.minigamecenter.core.bean.GlobalConfigManager
 import com.vivo.minigamecenter.core.common.image.ImagePreLoad
 import com.vivo.minigamecenter.core.common.viewmodel.AppViewModel
-import com.vivo.minigamecenter.core.common.viewmodel.AppViewModelProvider
+import com.vivo.minigamecenter.core.common.viewmodel.AppViewModelHolder
 import com.vivo.minigamecenter.core.common.viewmodel.unreadCount
 import com.vivo.minigamecenter.core.data.respository.MessageRepository
 import com.vivo.minigamecenter.core.engine.quickgame.QuickGameLauncher
@@ -211,7 +211,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     private val topViewModel by viewModels<TopViewModel>()
     private val topNavViewModel by viewModels<TopNavViewModel>()
     private val appViewModel: AppViewModel by lazy {
-        AppViewModelProvider.getAppViewModel()
+        AppViewModelHolder.getViewModel()
     }
     private val recommendAvatarIds = intArrayOf(
         R.drawable.mini_top_item_recommend_avatar_1,

@@ -23,6 +23,9 @@ class MessageRepositoryTest {
     fun storedMessagesReadBackByGroupNewestFirst() = runBlocking {
         val repository = MessageRepository.getInstance(RuntimeEnvironment.getApplication())
         val now = System.currentTimeMillis()
+        // The database is a process-wide singleton: other tests' rows may be there already.
+        val count = repository.getMessageCount()
+        val unread = repository.getUnreadMessageCount()
         repository.insertMessage(message("a", "welfare", now - 2000))
         repository.insertMessage(message("b", "welfare", now - 1000))
         repository.insertMessage(message("c", "update", now))
@@ -30,8 +33,8 @@ class MessageRepositoryTest {
 
         val welfare = repository.getMessagesByGroup("welfare").first()
         assertEquals(listOf("b", "a"), welfare.map { it.msgId })
-        assertEquals(3, repository.getMessageCount())
-        assertEquals(3, repository.getUnreadMessageCount())
+        assertEquals(count + 3, repository.getMessageCount())
+        assertEquals(unread + 3, repository.getUnreadMessageCount())
         repository.markAsRead("a")
         assertEquals(1, repository.getUnreadCountByGroup("welfare").first())
     }

@@ -29,7 +29,8 @@ import com.vivo.minigamecenter.common.bean.RealNameInfo
 import com.vivo.minigamecenter.core.base.BaseMVPActivity
 import com.vivo.minigamecenter.core.bean.GlobalConfigBean
 import com.vivo.minigamecenter.core.common.viewmodel.AppViewModel
-import com.vivo.minigamecenter.core.common.viewmodel.AppViewModelProvider
+import com.vivo.minigamecenter.core.common.viewmodel.AppViewModelHolder
+import com.vivo.minigamecenter.core.common.viewmodel.BadgeCounts
 import com.vivo.minigamecenter.core.util.NavigationBarLifecycleObserver
 import com.vivo.minigamecenter.page.realname.RealNameInfoEvent
 import com.vivo.minigamecenter.page.realname.RealNameManager
@@ -48,7 +49,7 @@ import account.LogoutEvent
 
 import apf.ApfEngineUpgrader
 
-import badge.BadgeSwitchDispatcher
+import badge.NotificationBadge
 
 import cache.CacheDownloadManager
 
@@ -146,7 +147,7 @@ class SettingActivity : BaseMVPActivity<SettingPresent>(), SettingView, View.OnC
 
     private val screenAdapter: ScreenAdapter = ScreenAdapter()
 
-    private val appViewModel: Lazy<AppViewModel> = lazy { AppViewModelProvider.getAppViewModel() }
+    private val appViewModel: Lazy<AppViewModel> = lazy { AppViewModelHolder.getViewModel() }
 
     private val messageSwitchListener: VLoadingMoveBoolButton.c_2 = object :
         VLoadingMoveBoolButton.c_2 {
@@ -210,11 +211,7 @@ class SettingActivity : BaseMVPActivity<SettingPresent>(), SettingView, View.OnC
             }
             // The badge change is dispatched before the toast check, so it happens even when the
             // preference below is not saved.
-            BadgeSwitchDispatcher.from(
-                com.vivo.minigamecenter.core.common.viewmodel.getBadgeSource(
-                    getViewModel()
-                )
-            ).dispatch(show)
+            NotificationBadge.setBadgeCount(BadgeCounts.getTotalBadgeCount(getViewModel())).showBadge(show)
             SettingReporter.reportDesktopNoteSwitch(show)
             // ConfigManager is updated only when the toast text is non-empty. The badge dispatch
             // above runs regardless.
@@ -521,7 +518,7 @@ class SettingActivity : BaseMVPActivity<SettingPresent>(), SettingView, View.OnC
                     // When logged out, the FAQ page opens only from onLoginSuccess. A failed login
                     // reports the result and opens nothing.
                     LoginHelper.getInstance()?.setShowDialog(false)?.setCallback(object : LoginCallback {
-                        override fun onLoginFailed(reason: String) {
+                        override fun onLoginFailed(reason: String?) {
                             SettingReporter.reportFaqLoginResult(
                                 "0",
                                 if (RealNameManager.isRealNameAuthenticated()) "1" else "0"
