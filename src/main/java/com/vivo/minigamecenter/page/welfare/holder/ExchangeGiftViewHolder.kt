@@ -15,7 +15,7 @@ import app.router.dsl.openPath
 import com.vivo.minigamecenter.widgets.recycler.SuperGridLayoutManager
 import e.f.a.a.f.b
 import minigame.framework.core.analytics.exposure.data.ExposureItemData
-import minigame.framework.core.base.account.callback.LoginCallback
+import login.LoginCallback
 import minigame.framework.core.base.utils.DensityUtils
 import minigame.framework.core.base.utils.ScreenUtils
 import minigame.framework.core.base.utils.ThreadHelper

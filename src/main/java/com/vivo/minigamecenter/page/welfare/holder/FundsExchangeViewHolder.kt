@@ -14,7 +14,7 @@ import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.utils.DensityUtils
 import com.vivo.minigamecenter.core.utils.PackageUtils
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayout
-import com.vivo.minigamecenter.foundation.account.callback.LoginCallback
+import login.LoginCallback
 import com.vivo.minigamecenter.foundation.utils.ConfigManager
 import com.vivo.minigamecenter.foundation.utils.DensityUtils2
 import com.vivo.minigamecenter.foundation.utils.track.model.ExposureCallback
