@@ -23,7 +23,6 @@ class MessageRepositoryTest {
     fun storedMessagesReadBackByGroupNewestFirst() = runBlocking {
         val repository = MessageRepository.getInstance(RuntimeEnvironment.getApplication())
         val now = System.currentTimeMillis()
-        // The database is a process-wide singleton: other tests' rows may be there already.
         val count = repository.getMessageCount()
         val unread = repository.getUnreadMessageCount()
         repository.insertMessage(message("a", "welfare", now - 2000))
