@@ -1,0 +1,10 @@
+package app.shader;
+
+/**
+ * Forwards one float array uniform, by name, to a FluctuateBoard.
+ */
+public final class FluctuateBoardFloatArraySetter {
+    public static void apply(FluctuateBoard runtimeShader, String str, float[] f) {
+        runtimeShader.setFloatUniform(str, f);
+    }
+}

@@ -1,0 +1,83 @@
+package com.torviria.widget.vcoordinatorlayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.torviria.widget.toolbar.VToolbar;
+import com.torviria.widget.vcoordinatorlayout.resources.HeaderBehavior;
+
+/**
+ * The kit's app bar: a material AppBarLayout whose scrolling can be switched off (setForceNoScroll)
+ * and which reports its offset to h_2 listeners.
+ */
+public class VAppBarLayout extends AppBarLayout {
+    /** Offset listener of the kit: z0 gets each new vertical offset (0 = fully expanded). */
+    public interface h_2 extends AppBarLayout.OnOffsetChangedListener {
+        void z0(VAppBarLayout appBarLayout, int verticalOffset);
+
+        default void x(VAppBarLayout appBarLayout) {}
+
+        default void w0(VAppBarLayout appBarLayout, int verticalOffset) {}
+
+        default void C(VAppBarLayout appBarLayout, boolean trackingTouch) {}
+
+        @Override
+        default void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+            z0((VAppBarLayout) appBarLayout, verticalOffset);
+        }
+    }
+
+    private boolean forceNoScroll;
+    private int verticalOffset;
+
+    public VAppBarLayout(Context context) { this(context, null); }
+
+    public VAppBarLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (bar, offset) -> verticalOffset = offset);
+    }
+
+    public void addOnOffsetChangedListener(h_2 listener) {
+        super.addOnOffsetChangedListener(listener);
+    }
+
+    public void removeOnOffsetChangedListener(h_2 listener) {
+        super.removeOnOffsetChangedListener(listener);
+    }
+
+    public void setForceNoScroll(boolean noScroll) { forceNoScroll = noScroll; }
+
+    public boolean isForceNoScroll() { return forceNoScroll; }
+
+    /** True while the bar is not fully expanded. */
+    public boolean X() { return verticalOffset != 0; }
+
+    public VToolbar getVToolbar() {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof VToolbar) return (VToolbar) getChildAt(i);
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends CoordinatorLayout.Behavior<?>> T getVAppbarBehavior() {
+        if (!(getLayoutParams() instanceof CoordinatorLayout.LayoutParams)) return null;
+        return (T) ((CoordinatorLayout.LayoutParams) getLayoutParams()).getBehavior();
+    }
+
+    @NonNull
+    @Override
+    public CoordinatorLayout.Behavior<AppBarLayout> getBehavior() {
+        return new HeaderBehavior<AppBarLayout>() {
+            @Override
+            public boolean onStartNestedScroll(@NonNull CoordinatorLayout parent, @NonNull AppBarLayout child, @NonNull View directTarget, View target, int nestedScrollAxes, int type) {
+                return !forceNoScroll && super.onStartNestedScroll(parent, child, directTarget, target, nestedScrollAxes, type);
+            }
+        };
+    }
+}
