@@ -8,7 +8,7 @@ import com.vivo.minigamecenter.common.task.TaskManager
 import com.vivo.minigamecenter.core.bean.GameBean
 import app.zalvino.CommonPreferencesManager
 import app.evtenia.CommonHybridDataModel2
-import app.launcher.GameLauncher.ResultCallback
+import hybrid.HybridSdk.ResultCallback
 import app.ui2.ListUtils
 import app.util5.HybridUtil
 import app.util5.WorkerThread
@@ -57,7 +57,7 @@ object GameStartHelper {
             )
             return
         }
-        val source = BuildConfigProvider.getConfig().getSource()
+        val source = BuildConfigProvider.getConfigService().getBuildConfig2()
         // This is recorded before the source check. It therefore changes even when no branch below
         // launches anything.
         GameStartHelper.startType = startType
@@ -112,7 +112,7 @@ object GameStartHelper {
         allowPrivacyProtocolInit: Boolean,
         callback: ResultCallback?
     ) {
-        val source = BuildConfigProvider.getConfig().getSource()
+        val source = BuildConfigProvider.getConfigService().getBuildConfig2()
         GameStartHelper.startType = startType
         when (source) {
             "common" -> {
@@ -190,7 +190,7 @@ object GameStartHelper {
 
     fun saveHistory(addHistory: HistoryListBean) {
         // 保存历史记录
-        CommonPreferencesManager.saveHistoryList(addHistory)
+        CommonPreferencesManager.saveHistoryData(addHistory)
     }
 
     /**
@@ -198,16 +198,16 @@ object GameStartHelper {
      * list. A null game or another source leaves the list unchanged.
      */
     fun addQuickGame(game: GameBean?) {
-        val source = BuildConfigProvider.getConfig().getSource()
+        val source = BuildConfigProvider.getConfigService().getBuildConfig2()
         when (source) {
             "common" -> {
                 if (game != null) {
-                    val addHistory = CommonPreferencesManager.getHistoryList()
+                    val addHistory = CommonPreferencesManager.getHistoryData() ?: HistoryListBean()
                     var newData: MutableList<GameBean> = ArrayList()
                     if (!ListUtils.isNullOrEmpty(addHistory.quickgames)) {
                         // This aliases the stored list rather than copying it, so the removal and
                         // insertion below edit the bean's own list.
-                        newData = addHistory.quickgames!!
+                        newData = addHistory.quickgames as MutableList<GameBean>
                         for (game1 in addHistory.quickgames!!) {
                             if (game.pkgName == game1.pkgName) {
                                 newData.remove(game1)

@@ -10,7 +10,7 @@ import android.text.format.DateFormat;
 import com.vivo.hybrid.game.runtime.apps.GameSQLiteHelper;
 import com.vivo.hybrid.game.runtime.hapjs.tm.WorkerThread;
 
-import d.j.d.a.a_2;
+import util.Logger;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -118,7 +118,7 @@ public class GameStatisticsModel {
             }
         } catch (Exception e) {
             // Errors are only logged, and the caller then gets null.
-            a_2.a(TAG, e.getMessage());
+            Logger.error(TAG, e.getMessage());
         } finally {
             if (queryCursor != null) {
                 queryCursor.close();
@@ -192,7 +192,7 @@ public class GameStatisticsModel {
                 }
             }
         } catch (Exception e) {
-            a_2.a(TAG, e.getMessage());
+            Logger.error(TAG, e.getMessage());
         } finally {
             if (queryCursor != null) {
                 queryCursor.close();
@@ -259,7 +259,7 @@ public class GameStatisticsModel {
                         }
                     }
                 } catch (Exception exception) {
-                    a_2.a(TAG, exception.getMessage());
+                    Logger.error(TAG, exception.getMessage());
                 } finally {
                     if (queryCursor != null) {
                         queryCursor.close();

@@ -8,7 +8,7 @@ import com.vivo.hybrid.game.runtime.apps.GameAppManager;
 import com.vivo.hybrid.game.runtime.model.GameItem;
 
 import com.alibaba.fastjson.JSON;
-import lib.support.text.check.util.TextChecks;
+import android.text.TextUtils;
 import lib.hybrid.runtime.remote.Client;
 import lib.hybrid.runtime.remote.request.Request;
 import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
@@ -28,7 +28,7 @@ public class QueryMiniGameCacheResponse extends Response {
     @ApiMethod
     public void queryMiniGameCache(@ApiParam(name = "pkgNames", type = 1) String miniGames) {
         JSONArray jsonArray = new JSONArray();
-        if (TextChecks.isEmpty(miniGames)) {
+        if (TextUtils.isEmpty(miniGames)) {
             callback(ERR_EXECUTE, "get game list error");
             return;
         }
@@ -41,7 +41,7 @@ public class QueryMiniGameCacheResponse extends Response {
 
         for (int i = 0; i < pkgList.size(); i++) {
             String pkgName = pkgList.get(i);
-            if (TextChecks.isEmpty(pkgName)) {
+            if (TextUtils.isEmpty(pkgName)) {
                 continue;
             }
 

@@ -8,7 +8,7 @@ import com.vivo.hybrid.game.runtime.hapjs.runtime.HapEngine;
 import com.vivo.hybrid.game.runtime.hapjs.statistics.Source;
 import com.vivo.hybrid.game.runtime.platform.utils.ShortcutUtils;
 
-import lib.support.text.check.util.TextChecks;
+import android.text.TextUtils;
 import util.Logger;
 import lib.hybrid.runtime.game.GameStrings;
 import lib.hybrid.runtime.remote.Client;
@@ -51,7 +51,7 @@ public class ShortcutInstallCardGameResponse extends Response {
             source.putExtra("original", System.getProperty(
                     "runtime.source")); // set source.
             source.putExtra("plugin", getSourceJson(channelInfo, keepLive, applicationId));
-            if (TextChecks.isEmpty(iconUrl)) {
+            if (TextUtils.isEmpty(iconUrl)) {
                 return;
             }
 

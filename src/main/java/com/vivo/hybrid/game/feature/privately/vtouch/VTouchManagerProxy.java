@@ -2,7 +2,7 @@ package com.vivo.hybrid.game.feature.privately.vtouch;
 
 import com.vivo.hybrid.game.runtime.RuntimeApplicationDelegate;
 
-import lib.common.util.text.check.TextChecks;
+import android.text.TextUtils;
 
 /**
  * Process-wide holder for the callback that receives the result relayed by EmptyActivity.
@@ -32,7 +32,7 @@ public class VTouchManagerProxy {
     public VTouchManagerProxy launchActivity(String screenOrientation) {
         // Only "landscape", in any case, selects landscape. Null, empty or any other value selects
         // portrait.
-        if (!TextChecks.isEmpty(screenOrientation) && screenOrientation.equalsIgnoreCase("landscape")) {
+        if (!TextUtils.isEmpty(screenOrientation) && screenOrientation.equalsIgnoreCase("landscape")) {
             EmptyActivity.launchLandscapeActivity(RuntimeApplicationDelegate.getInstance().getContext());
         } else {
             EmptyActivity.launchPortraitActivity(RuntimeApplicationDelegate.getInstance().getContext());
