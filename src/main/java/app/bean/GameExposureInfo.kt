@@ -29,8 +29,8 @@ class GameExposureInfo public constructor(val gameId: String?, val gamePackage: 
     /** "2" for a GIF picture, "0" for any other picture, empty when there is none. */
     fun getPictureType(bean: GameBean?): String {
         // An empty string means there is no bean or no picture, which is different from "0".
-        if ((bean != null) && (bean.getPicture() != null)) {
-            val picture = bean.getPicture()
+        if ((bean != null) && (bean.picture != null)) {
+            val picture = bean.picture
             // The suffix match is case-sensitive, so ".GIF" yields "0".
             if (picture != null && picture.endsWith(".gif")) {
                 return "2"
