@@ -17,9 +17,9 @@ class WebLinkSpan(val context: Context, val url: String?) : ClickableSpan() {
         if (DoubleClickChecker.isDoubleClick()) return
         // Report clicks on either of the two ad-free URLs
         url.let {
-            if (AdFreeUrls.getUserUrl() == it) {
+            if (AdFreeUrls.userUrl == it) {
                 DataReportUtils.reportSingleImmediate("00204|113", null)
-            } else if (AdFreeUrls.getContinueMonthPayUrl() == it) {
+            } else if (AdFreeUrls.continueMonthPayUrl == it) {
                 DataReportUtils.reportSingleImmediate("00206|113", null)
             }
         }

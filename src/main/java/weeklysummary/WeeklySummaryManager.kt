@@ -3,13 +3,13 @@ package weeklysummary
 import android.app.Activity
 import android.widget.Toast
 import app.net.RequestFactory
-import app.state.StateEvent
+import app.state.SingletonB
 import app.util5.WorkerThread
 import account2.LoginState
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.utils.PreferencesManager
 import com.vivo.minigamecenter.weeklysummary.bean.WeeklySummaryBean
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
 object WeeklySummaryManager {
     private var cachedSummary: WeeklySummaryBean? = null
@@ -30,13 +30,13 @@ object WeeklySummaryManager {
             dialog.show()
         } else {
             Toast.makeText(activity, R.string.mini_weekly_error_tips, Toast.LENGTH_SHORT).show()
-            data.setInvalidate(true)
+            data.isInvalidate = true
         }
         data.setLastShowTime()
         // Saved after the flags above are set, so the stored copy carries them.
         WorkerThread.post { saveSummary(data) }
-        EventDispatcher.getDefault().post(
-            StateEvent.getInstance()
+        EventBus.getDefault().post(
+            SingletonB.getInstance()
         )
     }
 
@@ -46,7 +46,7 @@ object WeeklySummaryManager {
 
     fun fetchSummary(cb: Callback?) {
         val map = HashMap<String, String>()
-        map.put("userId", LoginState.getOpenId())
+        map.put("userId", LoginState.getOpenId() ?: "")
         RequestFactory.newRequest(System.getProperty("content.server.url", "https://minigames.example/") + "api/gamecenter/weeklySummary/query")
             .getRequest(map)
             .request(WeeklySummaryBean::class.java)
@@ -62,7 +62,7 @@ object WeeklySummaryManager {
         }
     }
 
-    private class RequestCallback(private val cb: Callback?) : RequestFactory.ResponseCallback<WeeklySummaryBean> {
+    private class RequestCallback(private val cb: Callback?) : RequestFactory.Callback<WeeklySummaryBean> {
         override fun onSuccess(entity: WeeklySummaryBean) {
             // Stamped before saving so isInReportWindow judges the stored copy by fetch time.
             // Cached before cb.call() because ShowCallback reads cachedSummary.
@@ -75,7 +75,7 @@ object WeeklySummaryManager {
         /**
          * Failures are silent and cb is not called, so nothing is shown.
          */
-        override fun onError(code: Int, msg: String) {
+        override fun onError(code: Int, msg: String?) {
         }
 
         override fun onComplete() {
@@ -87,7 +87,7 @@ object WeeklySummaryManager {
         if (summary != null) {
             // A stored summary is reused only while its timestamp is in the current report window
             // and it is not invalidated.
-            if (!WeeklyTimeUtil.isInReportWindow(summary.getTimeStamp()) || summary.isInvalidate()) {
+            if (!WeeklyTimeUtil.isInReportWindow(summary.timeStamp) || summary.isInvalidate) {
                 fetchSummary(ShowCallback(activity))
             } else {
                 showSummary(summary, activity)

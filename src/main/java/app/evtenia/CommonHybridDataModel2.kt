@@ -14,7 +14,7 @@ import com.vivo.minigamecenter.common.bean.UserGameTimeBean
 import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.core.bean.GlobalConfigManager
-import common.R
+import com.vivo.minigamecenter.R
 import app.zalvino.CommonPreferencesManager
 import config.BuildConfigProvider
 import app.game.time.ListUserGameTimeBean as UserGameTimeList
@@ -193,7 +193,7 @@ object CommonHybridDataModel2 {
 
     private fun onGameStatisticsResult(code: Int, data: String?) {
         val currentUserGameTimeBean = UserGameTimeBean()
-        val userGameTimeList: UserGameTimeList = CommonPreferencesManager.getTodayTotalTime()
+        val userGameTimeList: UserGameTimeList = CommonPreferencesManager.getTodayTotalTime() ?: UserGameTimeList()
         val lastLaunchTime: Long = CommonPreferencesManager.getLaunchTime()
         var totalTimeBeforeAppLaunch: Int = CommonPreferencesManager.getTotalTimeBeforeAppLaunch()
         if (LoginState.isLoggedIn()) {
@@ -219,7 +219,7 @@ object CommonHybridDataModel2 {
                             totalTimeBeforeAppLaunch = durationMinutes
                         }
                         var otherPlayersTotalTime = 0
-                        for (gameTime in userGameTimeList.getUserList()) {
+                        for (gameTime in userGameTimeList.userList) {
                             // Entries without an openId, and the current user's own entry, are
                             // left out of the sum for other accounts.
                             if (!TextUtils.isEmpty(gameTime.userInfo?.openId) && gameTime.userInfo?.openId != LoginState.getUserInfo()?.openId) {
@@ -237,9 +237,9 @@ object CommonHybridDataModel2 {
                         // For a logged-out user the time is computed but not added to the list.
                         // The list is still saved.
                         if (LoginState.isLoggedIn()) {
-                            if (!ListUtils.isNullOrEmpty(userGameTimeList.getUserList())) {
+                            if (!ListUtils.isNullOrEmpty(userGameTimeList.userList)) {
                                 val matchedBean =
-                                    userGameTimeList.getUserList().find { gameBean ->
+                                    userGameTimeList.userList.find { gameBean ->
                                         gameBean.userInfo?.openId == LoginState.getUserInfo()?.openId
                                     }
                                 // Accounts are matched by openId. An existing entry is overwritten
@@ -247,10 +247,10 @@ object CommonHybridDataModel2 {
                                 if (matchedBean != null) {
                                     matchedBean.totalTime = currentUserGameTimeBean.totalTime
                                 } else {
-                                    userGameTimeList.getUserList().add(currentUserGameTimeBean)
+                                    userGameTimeList.userList += currentUserGameTimeBean
                                 }
                             } else {
-                                userGameTimeList.getUserList().add(currentUserGameTimeBean)
+                                userGameTimeList.userList += currentUserGameTimeBean
                             }
                         }
                         WorkerThread.post(Runnable { this.saveStatistics(userGameTimeList) })
@@ -289,7 +289,7 @@ object CommonHybridDataModel2 {
     fun computeTalneLixSupport(context: Context): Boolean {
         try {
             val platformInfo = HybridSdk.getPlatformInfo(context)
-            val versionCode = platformInfo?.versionCode ?: 0L
+            val versionCode = (platformInfo?.versionCode ?: 0).toLong()
             val grayVersionList =
                 GlobalConfigManager.engineTalneLixSupportGrayVersion.split(",")
             val versions = grayVersionList
@@ -313,21 +313,21 @@ object CommonHybridDataModel2 {
             return false
         }
         val platformInfo = HybridSdk.getPlatformInfo(context)
-        val versionCode = platformInfo?.versionCode ?: 0L
+        val versionCode = (platformInfo?.versionCode ?: 0).toLong()
         // Missing platform info counts as version 0, so any positive threshold fails.
         return versionCode >= AppPreferences.getGlobalConfigBean().engineTicketSupportVersion
     }
 
     fun isAdFreeSupported(context: Context): Boolean {
         val platformInfo = HybridSdk.getPlatformInfo(context)
-        val versionCode = platformInfo?.versionCode ?: 0L
+        val versionCode = (platformInfo?.versionCode ?: 0).toLong()
         // Returns true on an exact match with the single gray version, or at or above the support
         // version.
         return versionCode == AppPreferences.getGlobalConfigBean().engineAdFreeSupportGrayVersion.toLong() || versionCode >= AppPreferences.getGlobalConfigBean().engineAdFreeSupportVersion
     }
 
     fun showInstallDialog(context: Context) {
-        val channel = BuildConfigProvider.getConfigService().service
+        val channel = BuildConfigProvider.getConfigService().getBuildConfig2()
         // Other channels get no dialog and no report.
         if (channel == "store" || channel == "builtin") {
             e_2(context, -2)

@@ -94,10 +94,10 @@ class WelfarePresenter(context: Context, view: WelfareView) :
             .request(ExchangeAdPrivilegeResultBean::class.java)
             .setCallBack(object : RequestFactory.Callback<ExchangeAdPrivilegeResultBean> {
                 override fun onSuccess(entry: ExchangeAdPrivilegeResultBean) {
-                    if (!isViewAlive) {
+                    if (!isViewAlive()) {
                         return
                     }
-                    view?.showExchangeResult(entry.code, entry.toast)
+                    view?.onAdPrivilegeResult(entry.code, entry.toast)
                 }
 
                 override fun onError(errorCode: Int, errorMsg: String?) {
@@ -141,7 +141,7 @@ class WelfarePresenter(context: Context, view: WelfareView) :
                     // The auto path comes from queryUserInfo and only redraws the user info. The
                     // manual path reloads the whole page and confirms with a toast.
                     if (autoRefresh) {
-                        view?.showUserInfo(
+                        view?.onAccountChecked(
                             LoginState.getUserInfo(),
                             LoginState.getUserInfo()?.adFreeCardUserInfoEntity != null
                         )
@@ -187,7 +187,7 @@ class WelfarePresenter(context: Context, view: WelfareView) :
             return
         }
 
-        if (ListUtils.getInstance().isNullOrEmpty(adFreeCardAdvertisingBean.adFreeCardProducts)) {
+        if (ListUtils.isNullOrEmpty(adFreeCardAdvertisingBean.adFreeCardProducts)) {
             return
         }
 
@@ -220,10 +220,10 @@ class WelfarePresenter(context: Context, view: WelfareView) :
             .request(AdFreePayInfoBean::class.java)
             .setCallBack(object : RequestFactory.Callback<AdFreePayInfoBean> {
                 override fun onSuccess(entry: AdFreePayInfoBean) {
-                    if (!isViewAlive) {
+                    if (!isViewAlive()) {
                         return
                     }
-                    view?.showAdFreePayInfo(entry)
+                    view?.startAdFreePay(entry)
                 }
 
                 override fun onError(errorCode: Int, errorMsg: String?) {
@@ -257,7 +257,7 @@ class WelfarePresenter(context: Context, view: WelfareView) :
         scope.launch {
             // 加载本地缓存
             val localBean =
-                LocalJsonCache.getInstance().getAsync("page_welfare", WelfareBean::class.java)
+                LocalJsonCache.getAsync("page_welfare", WelfareBean::class.java)
 
             try {
                 val netBean = requestWelfareBean(isLogin, excludePointMallFirstTabItems.toString())
@@ -265,7 +265,7 @@ class WelfarePresenter(context: Context, view: WelfareView) :
                 // suspendCoroutine is not cancellable, so after detachView cancels the scope this
                 // coroutine can still resume once the callback fires. The view must be checked
                 // before use.
-                if (!isViewAlive) {
+                if (!isViewAlive()) {
                     return@launch
                 }
 
@@ -278,14 +278,14 @@ class WelfarePresenter(context: Context, view: WelfareView) :
                     // first-tab items, so a cached page is always a full page. Reduced responses
                     // never overwrite it.
                     if (!excludePointMallFirstTabItems) {
-                        LocalJsonCache.getInstance().putAsync("page_welfare", netBean)
+                        LocalJsonCache.putAsync("page_welfare", netBean)
                     }
                     applyWelfareView(isLogin, needRefreshAdFreeCard, netBean, excludePointMallFirstTabItems)
                     view?.showLoadResult(true)
                     WelfareReport.reportLoadResult(true)
                 }
             } catch (e: Throwable) {
-                if (!isViewAlive) {
+                if (!isViewAlive()) {
                     return@launch
                 }
                 updateWelfareView(isLogin, needRefreshAdFreeCard, localBean, excludePointMallFirstTabItems)
@@ -330,8 +330,8 @@ class WelfarePresenter(context: Context, view: WelfareView) :
             // Credentials are sent only when logged in. Anonymous requests carry just the version
             // and flag.
             if (isLogin) {
-                params["openId"] = LoginState.getOpenId()
-                params["vivoToken"] = LoginState.getToken()
+                params["openId"] = LoginState.getOpenId().orEmpty()
+                params["vivoToken"] = LoginState.getToken().orEmpty()
             }
             params["dataVersion"] = "ticketActivity2"
             params["hidePointMallFirstTabItems"] = hidePointMallFirstTabItems
@@ -344,11 +344,11 @@ class WelfarePresenter(context: Context, view: WelfareView) :
 
     fun refreshWelfare(excludePointMallFirstTabItems: Boolean = true) {
         // 更新用户信息
-        LoginState.setUserInfo(CommonPreferencesManager.getInstance().loginBean())
+        LoginState.setUserInfo(CommonPreferencesManager.getUserInfo())
         getWelfarePage(LoginState.isLoggedIn(), false, excludePointMallFirstTabItems)
-        CommonHybridDataModel2.getInstance().requestGameStatistics()
+        CommonHybridDataModel2.requestGameStatistics()
         // Real-name info is refreshed only when the config switch is on.
-        if (AppPreferences.config().freeCardRealNameSwitch) {
+        if (AppPreferences.getGlobalConfigBean().freeCardRealNameSwitch) {
             // 刷新实名信息
             RealNameManager.refreshRealNameInfo()
         }
@@ -388,12 +388,12 @@ class WelfarePresenter(context: Context, view: WelfareView) :
         bean: WelfareBean,
         excludePointMallFirstTabItems: Boolean
     ) {
-        view?.renderWelfare(isLogin, needRefreshAdFreeCard, bean)
+        view?.showWelfareData(isLogin, needRefreshAdFreeCard, bean)
         // pointMallModule only changes on full-page loads, so reduced loads keep the previous
         // value.
         if (!excludePointMallFirstTabItems) {
             pointMallModule = bean.pointMallModule
-            view?.updatePointMall(pointMallModule)
+            view?.showPointMall(pointMallModule)
         }
     }
 
@@ -426,20 +426,20 @@ class WelfarePresenter(context: Context, view: WelfareView) :
 
                         // The bean is saved to preferences on a worker thread to keep disk writes
                         // off the callback thread.
-                        WorkerThread.getInstance().post {
-                            CommonPreferencesManager.getInstance().saveLoginBean(entry)
+                        WorkerThread.post {
+                            CommonPreferencesManager.saveUserInfo(entry)
                         }
 
                         // The login state and saved bean are updated even if the view is gone.
                         // Only the UI step is skipped.
-                        if (!isViewAlive) {
+                        if (!isViewAlive()) {
                             return
                         }
                         // checkLatestDevice is nullable. True shows the info, false re-registers
                         // the device first and shows the info from its success callback, and null
                         // does nothing.
                         if (entry.checkLatestDevice == true) {
-                            view?.showUserInfo(entry, isAdFreeCardUser)
+                            view?.onAccountChecked(entry, isAdFreeCardUser)
                         } else if (entry.checkLatestDevice == false) {
                             refreshDevice(true)
                         }
@@ -455,10 +455,10 @@ class WelfarePresenter(context: Context, view: WelfareView) :
                             queryUserInfo(retryCount - 1)
                         }, 1000)
                     } else {
-                        if (!isViewAlive) {
+                        if (!isViewAlive()) {
                             return
                         }
-                        view?.showUserInfo(LoginState.getUserInfo(), false)
+                        view?.onAccountChecked(LoginState.getUserInfo(), false)
                     }
                 }
 

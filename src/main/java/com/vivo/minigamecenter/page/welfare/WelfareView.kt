@@ -8,25 +8,25 @@ import com.vivo.minigamecenter.page.welfare.bean.WelfareBean
 
 // 福利页 View
 interface WelfareView : PresenterView {
-    // 显示加载过程
-    fun showLoading(flag: Boolean)
-
-    // 展示登录信息
-    fun showLogin(loginInfo: LoginBean, isSwitch: Boolean)
-
     // 显示福利信息
-    fun showWelfare(isLayeredManage: Boolean, isLogin: Boolean, welfareData: WelfareBean)
+    fun showWelfareData(success: Boolean, hasGiftNew: Boolean, welfareData: WelfareBean?)
 
     // 显示积分商城信息
-    fun showPointMall(item: PointMallModule)
+    fun showPointMall(module: PointMallModule?)
 
     // 显示异常信息
-    fun showError(errType: Int, errMsg: String)
+    fun showLoadError()
 
-    // 刷新完成
-    fun onRefreshFinished()
+    // 加载完成
+    fun showLoadResult(success: Boolean) {}
+
+    // 用户信息已查询（免广会员时检查免广特权）
+    fun onAccountChecked(loginBean: LoginBean?, checkAdFree: Boolean)
+
+    // 兑换免广特权结果
+    fun onAdPrivilegeResult(code: Int, message: String?)
 
     // 展示无广告月卡信息
-    fun showAdFreePayInfo(info: AdFreePayInfoBean?)
+    fun startAdFreePay(adFreePayInfo: AdFreePayInfoBean)
 
 }

@@ -1,6 +1,6 @@
 package com.vivo.minigamecenter.weeklysummary.bean
 
-import com.vivo.minigamecenter.push.bean.PushBaseBean
+import com.vivo.minigamecenter.bean.PushBaseBean
 
 /**
  * Both fields stay null until assigned, so readers must handle a missing uuid or content.

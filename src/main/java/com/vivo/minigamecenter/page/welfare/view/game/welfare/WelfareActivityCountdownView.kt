@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.vivo.game.util.parseColor
+import androidx.core.graphics.toColorInt
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.util.setRoundBackground
 import app.util5.DisplayHelper
@@ -40,7 +40,7 @@ class WelfareActivityCountdownView @JvmOverloads constructor(
     override fun onFinishInflate() {
         super.onFinishInflate()
         findViewById<TextView>(R.id.tv_day)?.apply {
-            val def = "#F5F5F5".parseColor()
+            val def = "#F5F5F5".toColorInt()
             setRoundBackground(
                 DisplayHelper.dipToPxForContext(context, 3f),
                 def
@@ -49,7 +49,7 @@ class WelfareActivityCountdownView @JvmOverloads constructor(
         }
 
         findViewById<TextView>(R.id.tv_hours)?.apply {
-            val def = "#F5F5F5".parseColor()
+            val def = "#F5F5F5".toColorInt()
             setRoundBackground(
                 DisplayHelper.dipToPxForContext(context, 3f),
                 def
@@ -58,7 +58,7 @@ class WelfareActivityCountdownView @JvmOverloads constructor(
         }
 
         findViewById<TextView>(R.id.tv_minutes)?.apply {
-            val def = "#F5F5F5".parseColor()
+            val def = "#F5F5F5".toColorInt()
             setRoundBackground(
                 DisplayHelper.dipToPxForContext(context, 3f),
                 def

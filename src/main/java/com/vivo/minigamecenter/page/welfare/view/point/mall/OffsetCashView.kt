@@ -42,7 +42,7 @@ internal class OffsetCashView(context: Context) : PointMallItemView(context) {
         finalCashView = findViewById(R.id.final_cash)
         val savedCashLabel = findViewById<View>(R.id.saved_cash_label)
         savedCashLabel?.setRoundBackground(
-            DisplayHelper.pixelSize2Px(R.dimen.mini_size_3),
+            DisplayHelper.getPixelSizeById(R.dimen.mini_size_3),
             DisplayHelper.getColorById(R.color.mini_common_transparent),
             DisplayHelper.getColorById(R.color.mini_widgets_secondary_color),
             DisplayHelper.dipToPx(0.66F)
@@ -52,7 +52,7 @@ internal class OffsetCashView(context: Context) : PointMallItemView(context) {
         pointsRedemptionBg?.background = VRoundedCornerDrawable().apply {
             setColor(ColorUtils.parseColor("#2EFFEB38"))
             setCornerRadii(
-                DisplayHelper.pixelSize2Px(R.dimen.mini_size_3),
+                DisplayHelper.getPixelSizeById(R.dimen.mini_size_3),
                 true,
                 false,
                 false,

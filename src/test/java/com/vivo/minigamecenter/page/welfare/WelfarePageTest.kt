@@ -1,0 +1,65 @@
+package com.vivo.minigamecenter.page.welfare
+
+import account2.LoginState
+import app.util5.AppPreferences
+import app.util5.TouristModeManager
+import com.vivo.minigamecenter.common.bean.LoginBean
+import com.vivo.minigamecenter.core.base.BaseApplication
+import com.vivo.minigamecenter.page.welfare.viewmodel.GameWelfareViewModel
+import contentserver.ContentServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class WelfarePageTest {
+    @Before
+    fun signedInUser() {
+        ContentServer.start()
+        AppPreferences.setAgreePrivatePolicy()
+        TouristModeManager.loadState()
+        LoginState.setUserInfo(LoginBean().apply { openId = "welfare-" + System.nanoTime(); token = "t" })
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 200) {
+            if (done()) return
+            Thread.sleep(25)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    @Test
+    fun signInCountsTheDayOnceAndRefusesASecondTheSameDay() {
+        val vm = GameWelfareViewModel()
+        vm.signIn()
+        waitFor { vm.signInState.value != null }
+        val info = vm.signInState.value!!.getOrThrow().welfarePointSignInfo!!
+        assertEquals(1, info.days)
+        assertTrue(info.totalPoints > 0)
+
+        vm.signIn()
+        waitFor { vm.signInState.value?.isFailure == true }
+        assertTrue(vm.signInState.value!!.isFailure)
+    }
+
+    @Test
+    fun vipTicketsAreClaimedOnce() {
+        val vm = GameWelfareViewModel()
+        vm.getVipTicket()
+        waitFor { vm.vipTicketData.value != null }
+        assertEquals(0, vm.vipTicketData.value!!.code)
+        assertTrue(vm.vipTicketData.value!!.tickets!!.isNotEmpty())
+
+        vm.clearVipTicket()
+        vm.getVipTicket()
+        waitFor { vm.vipTicketData.value != null }
+        assertEquals(1, vm.vipTicketData.value!!.code)
+    }
+}
