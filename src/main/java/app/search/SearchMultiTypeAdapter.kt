@@ -49,7 +49,7 @@ class SearchMultiTypeAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<*>
                 hasReported = true
 
                 StatsCounter.setUploadCount(System.nanoTime())
-                val param: MutableMap<String, String> = HashMap()
+                val param: HashMap<String, String> = HashMap()
                 param["page_id"] = "005"
                 param["page_type"] = "native"
                 // The nanosecond gap is divided by 1,000,000 to give milliseconds. For example, a

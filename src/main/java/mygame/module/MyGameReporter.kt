@@ -90,7 +90,7 @@ object MyGameReporter {
     fun reportItemEvent(item: MyGameItem, traceId: String, clickStatus: String) {
         // module_id, is_from_floatingball, package and position are added only when the item holds
         // the matching module and exposure types. The remaining keys are always sent.
-        val params = HashMap<String, String>()
+        val params = HashMap<String, String?>()
         val moduleInfo = item.baseModuleItem as? FloatingBallModule
         if (moduleInfo != null) {
             params["module_id"] = moduleInfo.moduleId

@@ -247,7 +247,7 @@ class GameSearchResultPresenter(private val mContext: Context, mView: View, priv
     }
 
     private fun trackGameClick(gameBean: GameBean, keyword: String?, position: Int, eventId: String, moduleId: String, searchKeyword: String? = null) {
-        val dataMap: MutableMap<String, String?> = HashMap()
+        val dataMap: HashMap<String, String?> = HashMap()
         dataMap.put("game_type", gameBean.gameType.toString())
         dataMap.put("sourword", keyword)
         dataMap.put("package", gameBean.pkgName)

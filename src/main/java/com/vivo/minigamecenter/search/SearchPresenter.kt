@@ -103,7 +103,7 @@ class SearchPresenter(context: Context, view: SearchView2, source: String?) :
                         // Writes the cache on the worker thread. The error path above reads it
                         // back.
                         WorkerThread.post(Runnable { SearchPreferences.saveSearchHotWords(hotWordsData) })
-                        val params: MutableMap<String, String> = HashMap()
+                        val params: HashMap<String, String> = HashMap()
                         val jsonArray = JSONArray()
                         hotWordsData?.forEach {
                             jsonArray.put(it.getJSONObject())
@@ -120,7 +120,7 @@ class SearchPresenter(context: Context, view: SearchView2, source: String?) :
 
                     if (!info.recommendWord.isNullOrEmpty()) {
                         view?.setRecommendText(SpannableString(info.recommendWord))
-                        val params: MutableMap<String, String> = HashMap()
+                        val params: HashMap<String, String> = HashMap()
                         params["default_word"] = info.recommendWord!!
                         DataReportUtils.traceDelayEvent("004|007|02|113", 1, params)
                     }
@@ -145,7 +145,7 @@ class SearchPresenter(context: Context, view: SearchView2, source: String?) :
                             view?.showHotGames(data, false)
                             isLoadHotGames = true
                             WorkerThread.post(Runnable { SearchPreferences.saveSearchHotGames(data) })
-                            val params: MutableMap<String, String> = HashMap()
+                            val params: HashMap<String, String> = HashMap()
                             val jsonArray = JSONArray()
                             // The index is the position within the capped list.
                             data?.forEachIndexed { index, hotGameBean ->
@@ -207,7 +207,7 @@ class SearchPresenter(context: Context, view: SearchView2, source: String?) :
                         }
 
                     }
-                    val params: MutableMap<String, String> = HashMap()
+                    val params: HashMap<String, String> = HashMap()
                     params["page_id"] = "005"
                     params["page_type"] = "native"
                     params["is_success"] = "true"
@@ -224,7 +224,7 @@ class SearchPresenter(context: Context, view: SearchView2, source: String?) :
                     view?.showLoadMoreState(page == 1)
                     // Error code -1001 is left out of the failure report.
                     if (errCode != -1001) {
-                        val params: MutableMap<String, String?> = HashMap()
+                        val params: HashMap<String, String?> = HashMap()
                         params["page_id"] = "005"
                         params["page_type"] = "native"
                         params["is_success"] = "false"
@@ -274,7 +274,7 @@ class SearchPresenter(context: Context, view: SearchView2, source: String?) :
     }
 
     private fun reportExposure(datas: List<SingleGameItem>?, searchWord: String?) {
-        val reportParams: MutableMap<String, String?> = HashMap()
+        val reportParams: HashMap<String, String?> = HashMap()
         val jsonArray = JSONArray()
         var index = 0
         datas?.forEach {
@@ -420,7 +420,7 @@ class SearchPresenter(context: Context, view: SearchView2, source: String?) :
                             }
                         }
 
-                        val reportParams: MutableMap<String, String?> = HashMap()
+                        val reportParams: HashMap<String, String?> = HashMap()
                         val jsonArray = JSONArray()
                         list.forEachIndexed { index, hotGameBean ->
                             jsonArray.put(hotGameBean.getJSONObject(index))

@@ -224,7 +224,7 @@ class HighQualityGamesPresenter(context: Context, view: HighQualityView?) : Base
         fromCache: Boolean,
     ) {
         val bigCard = response.bigCardDTO
-        val outList = toViewData(response.gameList, startPosition, fromCache)
+        val outList = toViewData(response.getGameList(), startPosition, fromCache)
 
         bigCard?.let {
             // The big card always goes first, ahead of the games, with the first backup card or

@@ -120,7 +120,7 @@ class GameSearchDefaultPagePresenter(private val mContext: Context, mView: View,
                         )
                     )
                     //上报响应item的点击数据
-                    val params: MutableMap<String, String> = HashMap()
+                    val params: HashMap<String, String?> = HashMap()
                     params["sourword"] = mPresenter.getSearchWord()
                     params["package"] = pkgName
                     params["position"] = position.toString()

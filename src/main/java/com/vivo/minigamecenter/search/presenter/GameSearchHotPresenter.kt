@@ -237,7 +237,7 @@ class GameSearchHotPresenter(private val mContext: Context, mView: View, private
                             null
                         )
                         GameStartHelper.addQuickGame(toGameBean(hotGameBean))
-                        val params: MutableMap<String, String> = HashMap()
+                        val params: HashMap<String, String> = HashMap()
                         params["package"] = packageName
                         params["position"] = position.toString()
                         params["gameps"] = hotGameBean.gameps
@@ -316,7 +316,7 @@ class GameSearchHotPresenter(private val mContext: Context, mView: View, private
      */
     private fun onHotWordClick(hotWordBean: HotWordBean) {
         mPresenter.notifyWordChanged(hotWordBean.hotWord, 2)
-        val params: MutableMap<String, String> = HashMap()
+        val params: HashMap<String, String> = HashMap()
         params["hot_word"] = hotWordBean.hotWord
         params["is_mark"] = hotWordBean.hotFlag.toString()
         DataReportUtils.traceImmediateEvent("004|005|01|113", 1, params)
@@ -364,7 +364,7 @@ class GameSearchHotPresenter(private val mContext: Context, mView: View, private
             gameBean.rpkUrlType = hotGameBean.rpkUrlType
             gameBean.platformVersion = hotGameBean.platformVersion
             gameBean.screenOrient = hotGameBean.screenOrient
-            gameBean.playCount = hotGameBean.playCount
+            gameBean.playCount = hotGameBean.playCount.toLong()
             gameBean.playCountDesc = hotGameBean.playCountDesc
             gameBean.newGame = hotGameBean.newGame
             gameBean.editorRecommend = hotGameBean.editorRecommend
