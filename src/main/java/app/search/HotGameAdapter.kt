@@ -1,5 +1,6 @@
 package app.search
 
+import com.vivo.minigamecenter.R
 import accessibility.getResourceText
 import accessibility.setFormattedDescription
 import accessibility.setNotImportant
@@ -23,11 +24,8 @@ import com.vivo.minigamecenter.core.util.setDefaultBackground
 import com.vivo.minigamecenter.core.util.setRoundBackground
 import com.vivo.minigamecenter.core.utils.LayoutSizeUtils
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
-import com.vivo.minigamecenter.search.SearchDimens
 import com.vivo.minigamecenter.search.SearchDrawableRes
-import com.vivo.minigamecenter.search.SearchLayouts
 import com.vivo.minigamecenter.search.SearchResourceIds
-import com.vivo.minigamecenter.search.SearchStrings
 import com.vivo.minigamecenter.search.data.HotGameBean
 import ui.ViewUtils
 
@@ -53,11 +51,11 @@ class HotGameAdapter constructor(
         val view: View = if (MiniGameFontUtils.isFontLevelSupported(context, 5) &&
             viewType == TYPE_BOTTOM_VIEW) {
             LayoutInflater.from(context).inflate(
-                SearchLayouts.mini_search_hot_game_item_bottom, parent, false
+                R.layout.mini_search_hot_game_item_bottom, parent, false
             )
         } else {
             LayoutInflater.from(context).inflate(
-                SearchLayouts.mini_search_hot_game_item, parent, false
+                R.layout.mini_search_hot_game_item, parent, false
             )
         }
         return HotGameViewHolder(view)
@@ -133,10 +131,10 @@ class HotGameAdapter constructor(
 
         // The description is the talkback_rank text followed by the 1-based rank, so i = 3 ends in
         // "4".
-        holder.gameIcon?.contentDescription = holder.gameIcon?.getResourceText(SearchStrings.talkback_rank) + "${i + 1}"
+        holder.gameIcon?.contentDescription = holder.gameIcon?.getResourceText(R.string.talkback_rank) + "${i + 1}"
         holder.gameIcon?.isFocusable = false
         holder.indexIcon?.setNotImportant()
-        holder.sortUpText?.setFormattedDescription(SearchStrings.talkback_page_search_up, holder.sortUpText?.text)
+        holder.sortUpText?.setFormattedDescription(R.string.talkback_page_search_up, holder.sortUpText?.text)
         holder.sortUpText?.isFocusable = false
 
         // 夜间模式适配
@@ -219,7 +217,7 @@ class HotGameAdapter constructor(
             // rebinding.
             hotGameLayout.setDefaultBackground()
             sortUpLayout.setRoundBackground(
-                DisplayHelper.getPixelSizeById(SearchDimens.mini_widgets_base_size_3),
+                DisplayHelper.getPixelSizeById(R.dimen.mini_widgets_base_size_3),
                 ColorUtils.parseColor("#33FAC800"))
         }
     }

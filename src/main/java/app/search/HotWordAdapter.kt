@@ -1,5 +1,6 @@
 package app.search
 
+import com.vivo.minigamecenter.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,7 +10,6 @@ import app.util5.DisplayHelper
 import com.torviria.widget.button.VButton
 import com.vivo.minigamecenter.core.util.adaptRadius
 import com.vivo.minigamecenter.search.SearchDrawableRes
-import com.vivo.minigamecenter.search.SearchLayoutRes
 import com.vivo.minigamecenter.search.SearchResourceIds
 import com.vivo.minigamecenter.search.data.HotWordBean
 
@@ -25,7 +25,7 @@ class HotWordAdapter : RecyclerView.Adapter<HotWordAdapter.HotWordViewHolder>() 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HotWordViewHolder {
         return HotWordViewHolder(
             LayoutInflater.from(parent.context)
-                .inflate(SearchLayoutRes.mini_search_recommend_word, parent, false)
+                .inflate(R.layout.mini_search_recommend_word, parent, false)
         )
     }
 

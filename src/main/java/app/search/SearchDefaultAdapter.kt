@@ -1,16 +1,16 @@
 package app.search
 
+import com.vivo.minigamecenter.R
 import app.grid.BaseViewHolder
 import app.grid.ReflectViewHolderCreator
 import app.grid.SuperRecyclerAdapter
 import app.grid.TypedItem
-import com.vivo.minigamecenter.search.SearchLayouts
-import search.holder.SearchDefaultViewHolder
+import search.holder.HotGameViewHolder
 
 class SearchDefaultAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<TypedItem>>() {
 
     init {
-        addViewHolderCreator(101, ReflectViewHolderCreator(SearchDefaultViewHolder::class.java, SearchLayouts.mini_search_default_item))
+        addViewHolderCreator(101, ReflectViewHolderCreator(HotGameViewHolder::class.java, R.layout.mini_search_default_item))
     }
 
     /**
@@ -18,7 +18,7 @@ class SearchDefaultAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<Type
      * layout.
      */
     fun switchToBigFont() {
-        addViewHolderCreator(101, ReflectViewHolderCreator(SearchDefaultViewHolder::class.java,
-            SearchLayouts.mini_search_default_item_big_font))
+        addViewHolderCreator(101, ReflectViewHolderCreator(HotGameViewHolder::class.java,
+            R.layout.mini_search_default_item_big_font))
     }
 }

@@ -1,5 +1,6 @@
 package app.search
 
+import com.vivo.minigamecenter.R
 import android.content.Context
 import android.view.ViewGroup
 import app.grid.BaseViewHolder
@@ -10,7 +11,6 @@ import app.report.DataReportUtils
 import app.util5.StatsCounter
 import com.vivo.minigamecenter.common.adapter.holder.SingleLineViewHolder
 import com.vivo.minigamecenter.search.GameSearchActivity
-import commonres.LayoutIds
 import search.holder.PluginApkViewHolder
 import search.holder.SingleGameViewHolder
 
@@ -29,9 +29,9 @@ class SearchMultiTypeAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<*>
      */
     init {
         // 配置类型渲染
-        addViewHolderCreator(21, ReflectViewHolderCreator(SingleLineViewHolder::class.java, LayoutIds.mini_common_item_single_line))
-        addViewHolderCreator(30, ReflectViewHolderCreator(PluginApkViewHolder::class.java, LayoutIds.mini_common_item_single_line_plugin_apk))
-        addViewHolderCreator(31, ReflectViewHolderCreator(SingleGameViewHolder::class.java, LayoutIds.mini_common_item_single_line_apk))
+        addViewHolderCreator(21, ReflectViewHolderCreator(SingleLineViewHolder::class.java, R.layout.mini_common_item_single_line))
+        addViewHolderCreator(30, ReflectViewHolderCreator(PluginApkViewHolder::class.java, R.layout.mini_common_item_single_line_plugin_apk))
+        addViewHolderCreator(31, ReflectViewHolderCreator(SingleGameViewHolder::class.java, R.layout.mini_common_item_single_line_apk))
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder<*>, position: Int) {

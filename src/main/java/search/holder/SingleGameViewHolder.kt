@@ -1,5 +1,6 @@
 package search.holder
 
+import com.vivo.minigamecenter.R
 import android.app.Activity
 import android.text.Spannable
 import android.text.SpannableString
@@ -27,7 +28,6 @@ import com.vivo.minigamecenter.core.util.setDefaultBackground
 import com.vivo.minigamecenter.core.util.setRoundBackground
 import com.vivo.minigamecenter.core.utils.LayoutSizeUtils
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureRelativeLayout
-import com.vivo.minigamecenter.search.LayoutIds
 import com.vivo.minigamecenter.search.SearchResourceIds
 import contracts.ExtraInfo
 import contracts.JsonSource
@@ -54,7 +54,7 @@ class SingleGameViewHolder(parent: ViewGroup, listViewType: Int) : BaseViewHolde
             titleSingle?.visibility = View.GONE
             title?.text = singleGameInfo.gameName
             // The resource string must hold exactly one placeholder for playCountDesc.
-            playCount?.text = String.format(DisplayHelper.getStringById(com.vivo.minigamecenter.search.SearchStrings.mini_common_play_num), singleGameInfo.playCountDesc)
+            playCount?.text = String.format(DisplayHelper.getStringById(R.string.mini_common_play_num), singleGameInfo.playCountDesc)
             label?.text = singleGameInfo.gameTypeLabel
         }
 
@@ -62,10 +62,10 @@ class SingleGameViewHolder(parent: ViewGroup, listViewType: Int) : BaseViewHolde
         // 2,097,152 bytes, about 2 MB.
         size?.text = SystemInfoUtils.formatFileSize(rootView.context, singleGameInfo.size * 1024L)
 
-        val s = SpannableString(rootView.context.getText(com.vivo.minigamecenter.search.SearchStrings.mini_game_search_apk_game_desc))
+        val s = SpannableString(rootView.context.getText(R.string.mini_game_search_apk_game_desc))
         // Only characters 0 to 9 get the colour, so the description text must be at least 10
         // characters long or setSpan throws.
-        s.setSpan(ForegroundColorSpan(rootView.context.resources.getColor(com.vivo.minigamecenter.search.SearchColorRes.mini_widgets_color_apk_game_status_download)), 0, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        s.setSpan(ForegroundColorSpan(rootView.context.resources.getColor(R.color.mini_widgets_color_apk_game_status_download)), 0, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         desc?.text = s
 
         // When pkgName is null or empty the status views are not touched by this bind.
@@ -74,8 +74,8 @@ class SingleGameViewHolder(parent: ViewGroup, listViewType: Int) : BaseViewHolde
                 apkStatusLayout?.let { ViewUtils.setVisibility(it, View.VISIBLE) }
                 apkStatus?.let { ViewUtils.setVisibility(it, View.VISIBLE) }
                 apkStatusLayout?.setBackgroundResource(com.vivo.minigamecenter.search.SearchDrawableRes.mini_common_apk_game_status_open)
-                apkStatus?.text = rootView.context.getText(com.vivo.minigamecenter.search.SearchStrings.mini_common_apk_game_status_open)
-                apkStatus?.setTextColor(rootView.resources.getColor(com.vivo.minigamecenter.search.SearchColorRes.mini_widgets_color_apk_game_status_download))
+                apkStatus?.text = rootView.context.getText(R.string.mini_common_apk_game_status_open)
+                apkStatus?.setTextColor(rootView.resources.getColor(R.color.mini_widgets_color_apk_game_status_download))
             } else {
                 // For a game that is not installed, the status shown depends on whether this fixed
                 // package is installed, and only then is downloadStatus consulted.
@@ -84,31 +84,31 @@ class SingleGameViewHolder(parent: ViewGroup, listViewType: Int) : BaseViewHolde
                     // go-to-download.
                     if (singleGameInfo.downloadStatus == 1 || singleGameInfo.downloadStatus == 500) {
                         apkStatusLayout?.setBackgroundResource(com.vivo.minigamecenter.search.SearchDrawableRes.mini_common_apk_game_status_download)
-                        apkStatus?.text = rootView.context.getText(com.vivo.minigamecenter.search.SearchStrings.mini_common_apk_game_status_downloading)
-                        apkStatus?.setTextColor(rootView.resources.getColor(com.vivo.minigamecenter.search.SearchColorRes.mini_widgets_color_white))
+                        apkStatus?.text = rootView.context.getText(R.string.mini_common_apk_game_status_downloading)
+                        apkStatus?.setTextColor(rootView.resources.getColor(R.color.mini_widgets_color_white))
                         // The toast appears only while the preference is true. Clearing it on the
                         // worker thread right after showing means later binds skip the toast until
                         // the flag is set again elsewhere.
                         if (SearchPreferences.instance.isShowDownloadingToast()) {
-                            Toast.makeText(rootView.context, com.vivo.minigamecenter.search.SearchStrings.mini_game_search_game_center_downloading, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(rootView.context, R.string.mini_game_search_game_center_downloading, Toast.LENGTH_SHORT).show()
                             // 防止频繁显示downloading
                             WorkerThread.instance.post { resetDownloading() }
                         }
                     } else {
                         if (singleGameInfo.downloadStatus == 4) {
                             apkStatusLayout?.setBackgroundResource(com.vivo.minigamecenter.search.SearchDrawableRes.mini_common_apk_game_status_open)
-                            apkStatus?.text = rootView.context.getText(com.vivo.minigamecenter.search.SearchStrings.mini_common_apk_game_status_open)
-                            apkStatus?.setTextColor(rootView.resources.getColor(com.vivo.minigamecenter.search.SearchColorRes.mini_widgets_color_apk_game_status_download))
+                            apkStatus?.text = rootView.context.getText(R.string.mini_common_apk_game_status_open)
+                            apkStatus?.setTextColor(rootView.resources.getColor(R.color.mini_widgets_color_apk_game_status_download))
                         } else {
                             apkStatusLayout?.setBackgroundResource(com.vivo.minigamecenter.search.SearchDrawableRes.mini_common_apk_game_status_download)
-                            apkStatus?.text = rootView.context.getText(com.vivo.minigamecenter.search.SearchStrings.mini_common_apk_game_status_goto_download)
-                            apkStatus?.setTextColor(rootView.resources.getColor(com.vivo.minigamecenter.search.SearchColorRes.mini_widgets_color_white))
+                            apkStatus?.text = rootView.context.getText(R.string.mini_common_apk_game_status_goto_download)
+                            apkStatus?.setTextColor(rootView.resources.getColor(R.color.mini_widgets_color_white))
                         }
                     }
                 } else {
                     apkStatusLayout?.setBackgroundResource(com.vivo.minigamecenter.search.SearchDrawableRes.mini_common_apk_game_status_download)
-                    apkStatus?.text = rootView.context.getText(com.vivo.minigamecenter.search.SearchStrings.mini_common_apk_game_status_goto_download)
-                    apkStatus?.setTextColor(rootView.resources.getColor(com.vivo.minigamecenter.search.SearchColorRes.mini_widgets_color_white))
+                    apkStatus?.text = rootView.context.getText(R.string.mini_common_apk_game_status_goto_download)
+                    apkStatus?.setTextColor(rootView.resources.getColor(R.color.mini_widgets_color_white))
                 }
             }
         }
@@ -121,8 +121,8 @@ class SingleGameViewHolder(parent: ViewGroup, listViewType: Int) : BaseViewHolde
         label = itemView.findViewById(SearchResourceIds.tv_label)
         label?.let {
             it.setRoundBackground(
-                DisplayHelper.getPixelSizeById(LayoutIds.mini_size_3),
-                DisplayHelper.getColorById(com.vivo.minigamecenter.search.SearchColorRes.mini_widgets_color_label_bg)
+                DisplayHelper.getPixelSizeById(R.dimen.mini_size_3),
+                DisplayHelper.getColorById(R.color.mini_widgets_color_label_bg)
             )
         }
         playCount = itemView.findViewById(SearchResourceIds.tv_play_count)
