@@ -2,7 +2,6 @@ package com.vivo.minigamecenter.appwidget.utils
 
 import android.os.Bundle
 import android.widget.RemoteViews
-import android.widget.TextView
 import com.torviria.core.utils.VRomVersionUtils
 
 /**
@@ -24,8 +23,6 @@ object RemoteViewsFontUtils {
         if (VRomVersionUtils.getCurrentRomVersion() < 14.0f) {
             return
         }
-        // A TextView without the ROM's remote method would fail the whole widget update.
-        if (TextView::class.java.methods.none { it.name == "textViewRemoteMethod" }) return
         // Any exception is swallowed, so a failure on one id also skips the remaining ids without
         // reaching the caller.
         try {

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RemoteViews;
+import java.lang.reflect.Field;
+import java.util.List;
 import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 import com.evmerel.launcher2.settings.LauncherSettingsProvider;
@@ -31,12 +33,39 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 @Config(shadows = RlpWidgetProviderTest.LauncherHost.class)
 public class RlpWidgetProviderTest {
 
-    /** The launcher side: an update by provider name reaches each of the provider's widgets. */
+    /**
+     * The launcher side: an update by provider name reaches each of the provider's widgets. This
+     * host's TextView lacks the ROM's remote typeface method, so the launcher drops that action.
+     */
     @Implements(AppWidgetManager.class)
     public static class LauncherHost extends ShadowAppWidgetManager {
         @Implementation
         protected void updateAppWidget(ComponentName provider, RemoteViews views) {
             updateAppWidget(getAppWidgetIds(provider), views);
+        }
+
+        @Implementation
+        @Override
+        protected void updateAppWidget(int[] ids, RemoteViews views) {
+            try {
+                Field actions = RemoteViews.class.getDeclaredField("mActions");
+                Field method = Class.forName("android.widget.RemoteViews$BaseReflectionAction").getDeclaredField("mMethodName");
+                actions.setAccessible(true);
+                method.setAccessible(true);
+                List<?> list = (List<?>) actions.get(views);
+                if (list != null) list.removeIf(a -> method.getDeclaringClass().isInstance(a) && "textViewRemoteMethod".equals(getField(method, a)));
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            super.updateAppWidget(ids, views);
+        }
+
+        private static Object getField(Field field, Object owner) {
+            try {
+                return field.get(owner);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
@@ -47,6 +76,9 @@ public class RlpWidgetProviderTest {
     @Before
     public void holdThisTestsApp() {
         AppUtils.application = app;
+        // The launcher announces the first widget placed, which drops an earlier privacy answer.
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(provider));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String firstGameName(int id) throws InterruptedException {
