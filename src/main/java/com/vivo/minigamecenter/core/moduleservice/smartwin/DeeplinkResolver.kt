@@ -1,0 +1,11 @@
+package com.vivo.minigamecenter.core.moduleservice.smartwin
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+
+/** Finds the small-window page for a deep-link intent; null when the link has none. */
+interface DeeplinkResolver {
+    fun resolve(context: Context, intent: Intent, params: Bundle): Class<out Fragment>?
+}

@@ -1,0 +1,4 @@
+package com.vivo.minigamecenter.core.moduleservice.smartwin
+
+/** Listener that ISmartWinService.addWinListener registers with the small window. */
+interface SmartWinListener
