@@ -10,6 +10,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import com.torviria.core.utils.VBlurUtils
+import com.vivo.minigamecenter.R
 import com.torviria.core.utils.VGlobalThemeUtils
 import com.torviria.core.utils.VViewUtils
 import java.util.HashMap

@@ -6,11 +6,11 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import gamestart.ColorIds
+import app.gamestart.ColorIds
 import app.gamestart.DrawableIds
 import app.gamestart.PrivoLixIds
 import app.gamestart.PrivoLixLayout
-import gamestart.StringIds
+import app.gamestart.StringIds
 import app.util5.DisplayHelper
 import com.vivo.game.util.ColorUtils
 import com.vivo.minigamecenter.core.util.setClickAnim

@@ -7,10 +7,10 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import gamestart.DimenIds
+import app.gamestart.DimenIds
 import app.gamestart.PrivoLixIds
 import app.gamestart.PrivoLixLayout
-import gamestart.StyleableIds
+import app.gamestart.StyleableIds
 import app.image.ImageLoader
 import app.util5.DisplayHelper
 import accessibility.setDescription

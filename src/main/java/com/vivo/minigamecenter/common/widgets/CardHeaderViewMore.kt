@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import gamestart.ColorIds
+import app.gamestart.ColorIds
 import app.gamestart.DrawableIds
 import app.gamestart.PrivoLixIds
 import app.gamestart.PrivoLixLayout
@@ -47,8 +47,8 @@ class CardHeaderViewMore : LinearLayout {
                 1062184,
                 ColorIds.mini_common_right_arrow_color,
                 DrawableIds.mini_common_icon_arrow_right,
-                detailDestColorBlendMode = true,
-                detailType = 6
+                isFilled = true,
+                scale = 6
             )
         }
         // At this point the description comes from the text in the inflated layout. setText

@@ -91,8 +91,8 @@ class PluginStatusButton : ConstraintLayout {
     fun setQuickPlayIcon() {
         val rightDrawable =
             ContextCompat.getDrawable(context, DrawableIds.mini_widget_icon_fast_play)
-        mQuickPlayView.drawableWidth = 10f
-        mQuickPlayView.drawableHeight = 11f
+        mQuickPlayView.setDrawableWidth(10f)
+        mQuickPlayView.setDrawableHeight(11f)
         mQuickPlayView.setCompoundDrawables(null, null, rightDrawable, null)
     }
 
@@ -242,7 +242,7 @@ class PluginStatusButton : ConstraintLayout {
      */
     fun setTextSize(sp: Float) {
         mTextView.setTextSize(sp)
-        mTextProgressBar.textSize = DisplayHelper.spToPx(context, sp)
+        mTextProgressBar.setTextSize(DisplayHelper.spToPx(context, sp).toFloat())
         mQuickPlayView.setTextSize(sp)
     }
 }

@@ -21,15 +21,15 @@ object SymbolDrawUtils {
 
     private var size9: Float = 9.0f
 
-    private var size10: Float = 10.0f
+    @JvmField var size10: Float = 10.0f
 
     private var size12: Float = 12.0f
 
     private var size13: Float = 13.0f
 
-    private var size14: Float = 14.0f
+    @JvmField var size14: Float = 14.0f
 
-    private var size16: Float = 16.0f
+    @JvmField var size16: Float = 16.0f
 
     private var size18: Float = 18.0f
 

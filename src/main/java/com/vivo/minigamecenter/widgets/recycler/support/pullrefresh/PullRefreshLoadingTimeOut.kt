@@ -1,6 +1,6 @@
 package com.vivo.minigamecenter.widgets.recycler.support.pullrefresh
 
-import bg.ActionCallback
+import callback.ActionCallback
 
 /**
  * Singleton returning the constant 10000; the value is ten times PullRefreshTipsTime's.

@@ -1,6 +1,6 @@
 package com.vivo.minigamecenter.widgets.recycler.support.pullrefresh
 
-import bg.ActionCallback
+import callback.ActionCallback
 
 /**
  * Body is empty, so a load success triggers nothing here.

@@ -1,6 +1,6 @@
 package com.vivo.minigamecenter.widgets.recycler.support.pullrefresh
 
-import bg.ParamCallback
+import callback.Block as ParamCallback
 
 object PullRefreshOnPullDownOffset : ParamCallback<Int, Unit> {
     /**

@@ -1,6 +1,6 @@
 package com.vivo.minigamecenter.widgets.recycler.support.pullrefresh
 
-import bg.ActionCallback
+import callback.ActionCallback
 
 /**
  * Singleton returning 1000, a tenth of PullRefreshLoadingTimeOut's 10000 value.
