@@ -1,0 +1,87 @@
+package com.vivo.minigamecenter.appwidget.rlp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+import androidx.test.core.app.ApplicationProvider;
+import com.evmerel.launcher2.settings.LauncherSettingsProvider;
+import com.vivo.game.util.AppUtils;
+import com.vivo.minigamecenter.R;
+import com.vivo.minigamecenter.appwidget.provider.AppWidgetStatusContentProvider;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+/** The launcher's update broadcast, or the status provider, makes the recently-played widget draw. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RlpWidgetProviderTest.LauncherHost.class)
+public class RlpWidgetProviderTest {
+
+    /** The launcher side: an update by provider name reaches each of the provider's widgets. */
+    @Implements(AppWidgetManager.class)
+    public static class LauncherHost extends ShadowAppWidgetManager {
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            updateAppWidget(getAppWidgetIds(provider), views);
+        }
+    }
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+    private final ComponentName provider = new ComponentName(app, RlpWidgetProvider.class);
+
+    @Before
+    public void holdThisTestsApp() {
+        AppUtils.application = app;
+    }
+
+    private String firstGameName(int id) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            View view = widgets.getViewFor(id);
+            if (view != null) {
+                CharSequence name = ((TextView) view.findViewById(R.id.game_name1)).getText();
+                if (name.length() > 0) return name.toString();
+            }
+            Thread.sleep(50);
+        }
+        return "";
+    }
+
+    @Test
+    public void updateBroadcastDrawsDefaultGamesBeforePrivacyConsent() throws Exception {
+        widgets.bindAppWidgetId(7, provider);
+
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .setComponent(provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {7}));
+
+        assertEquals(app.getString(R.string.mini_appwidget_game1_name), firstGameName(7));
+    }
+
+    @Test
+    public void statusUpdateRedrawsWidgetPlacedOnTheDesktop() throws Exception {
+        Robolectric.setupContentProvider(LauncherSettingsProvider.class, "com.evmerel.launcher2.settings");
+        LauncherSettingsProvider.Companion.addWidget("location_feb", "com.vivo.minigamecenter/" + RlpWidgetProvider.class.getName());
+        widgets.bindAppWidgetId(8, provider);
+
+        AppWidgetStatusContentProvider.Companion.updateStatus(app, 1);
+
+        assertEquals(app.getString(R.string.mini_appwidget_game1_name), firstGameName(8));
+        LauncherSettingsProvider.Companion.clear();
+    }
+}
