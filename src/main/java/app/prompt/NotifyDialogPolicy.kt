@@ -18,9 +18,9 @@ object NotifyDialogPolicy {
      * 0.
      */
     private val dialogShowCycleDays: Int =
-        GlobalConfigManager.getDialogShowCycleDays() ?: 0
+        GlobalConfigManager.dialogShowCycleDays ?: 0
     private val dialogShowCountLimit: Int =
-        GlobalConfigManager.getDialogShowCountLimit() ?: 0
+        GlobalConfigManager.dialogShowCountLimit ?: 0
     /**
      * 检查是否满足展示条件
      * @return true=可展示, false=触发限流

@@ -10,8 +10,8 @@ import androidx.core.app.NotificationManagerCompat
  * Android 13 on whether POST_NOTIFICATIONS is granted.
  */
 object PermissionUtil {
-    fun isNotificationAllowed(context: Context): Boolean =
-        NotificationManagerCompat.from(context.applicationContext).areNotificationsEnabled()
+    fun isNotificationAllowed(context: Context?): Boolean =
+        context != null && NotificationManagerCompat.from(context.applicationContext).areNotificationsEnabled()
 
     fun isAgreed(context: Context): Boolean = isNotificationAllowed(context)
 

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import app.gamestart.PrivoLixIds
 import com.vivo.minigamecenter.core.bean.GameBean
+import com.vivo.minigamecenter.widgets.TextProgressBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,6 +30,18 @@ class CommonGameViewsTest {
         view.bindGame(GameBean())
         assertEquals(View.GONE, tip.visibility)
         assertEquals(View.GONE, view.findViewById<View>(PrivoLixIds.iv_game_tip).visibility)
+    }
+
+    @Test
+    fun gameButtonShowsOpenThenTheDownloadPercent() {
+        val button = PluginStatusButton(activity)
+        val text = button.findViewById<TextView>(PrivoLixIds.text)
+        button.updateState(0)
+        assertEquals("Open", text.text.toString())
+        assertEquals(View.VISIBLE, text.visibility)
+        button.updateState(2, 0.5f)
+        assertEquals(View.INVISIBLE, text.visibility)
+        assertEquals("50%", button.findViewById<TextProgressBar>(PrivoLixIds.text_progress_bar).text)
     }
 
     @Test
