@@ -39,7 +39,7 @@ public final class DecorationUtils {
                 outRect.bottom += decor.getTopSpacing();
             }
 
-            if (position == state.b() - 1 && decor.getBottomSpacing() > 0) {
+            if (position == state.getItemCount() - 1 && decor.getBottomSpacing() > 0) {
                 outRect.top += decor.getBottomSpacing();
             }
         } else {
@@ -56,7 +56,7 @@ public final class DecorationUtils {
     public static boolean isFirstRowItem(DecorationSpacing decor, RecyclerView.LayoutManager lm, int child) {
         int spanCount = CommonLayoutUtils.getSpanCount(lm);
         if (lm instanceof GridLayoutManager) {
-            return ((GridLayoutManager) lm).A().d(child, spanCount) == 0;
+            return ((GridLayoutManager) lm).getSpanSizeLookup().getSpanGroupIndex(child, spanCount) == 0;
         } else if (lm instanceof StaggeredGridLayoutManager) {
             // For staggered grids this is the first spanCount positions, e.g. 0 to 2 for three
             // spans.
