@@ -3,8 +3,8 @@ package com.vivo.hybrid.game.jsruntime.permission;
 import android.app.Activity;
 import android.content.Context;
 
-import b.f.a.b_2;
-import b.f.b.a_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.vivo.hybrid.game.card.GameCardHookActivity;
 import com.vivo.hybrid.game.jsruntime.GameRuntime;
@@ -89,7 +89,7 @@ public class GameSystemPermissionManager implements PermissionManager {
      * A result of 0 counts as granted.
      */
     private boolean isPermissionGranted(Context context, String permission) {
-        return a_2.a(context, permission) == 0;
+        return ContextCompat.checkSelfPermission(context, permission) == 0;
     }
 
     @Override
@@ -115,7 +115,7 @@ public class GameSystemPermissionManager implements PermissionManager {
                     }
                 }
                 // Passes the full list, not just the ungranted names.
-                b_2.a(activity, permissions, requestCode);
+                ActivityCompat.requestPermissions(activity, permissions, requestCode);
                 final GameRuntime gameRuntime = mRuntime;
                 final GamePermissionCallbackAdapter gamePermissionCallbackAdapter = callback;
                 mRuntime.addLifecycleListener(new LifecycleListener() {
