@@ -48,7 +48,7 @@ object NotificationBadge {
         if (badgeCount < 0) {
             badgeCount = 0
         }
-        val hideDesktopBadge = GlobalConfigManager.getConfig().ignoreDesktopBadge
+        val hideDesktopBadge = GlobalConfigManager.config.ignoreDesktopBadge
         // The count is forced to 0 when the badge is turned off or hidden by global config. That 0
         // is then stored in badgeCount.
         badgeCount = if (show && !hideDesktopBadge) {

@@ -3,7 +3,6 @@
 package app.cache2
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.Serializable
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -18,7 +17,6 @@ import kotlinx.serialization.internal.throwMissingFieldException
 /**
  * 缓存游戏信息.
  */
-@Serializable(with = CacheGame.CacheGameSerializer::class)
 data class CacheGame(val size: Long) {
     // 只记录了游戏大小
     companion object {

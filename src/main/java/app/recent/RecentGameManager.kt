@@ -55,10 +55,10 @@ object RecentGameManager {
     }
 
     fun getMelviRixGames(): List<GameBean>? {
-        val preferences = AppPreferences.getPreferences().showInActivePluginGamesInMelviRixPlay
+        val preferences = AppPreferences.getGlobalConfigBean().showInActivePluginGamesInMelviRixPlay
 
         return if (preferences) {
-            DownloadPrefs.melviRixState.games
+            DownloadPrefs.getHistoryGames().games
         }else{
             null
         }
@@ -115,7 +115,7 @@ object RecentGameManager {
         // again. Any exception returns the list unfiltered.
         return try {
             if (this.isEmpty()) return this
-            val removedSet = CommonPreferencesManager.getRemovedGames()
+            val removedSet = CommonPreferencesManager.getRemovedRlpGames().toMutableSet()
             if (removedSet.isEmpty()) return this
 
             val staleGamesToRemove = mutableSetOf<String>()
@@ -147,7 +147,7 @@ object RecentGameManager {
         val time = getLastPlayTime(gameBean)
         if (time <= 0) return false
 
-        val removedSet = CommonPreferencesManager.getRemovedGames()
+        val removedSet = CommonPreferencesManager.getRemovedRlpGames().toMutableSet()
         // The record pairs the package with its current play time, which filterRemoved later
         // compares against.
         val recordToAdd = RemovedRlpGame(pkg, time)
@@ -159,7 +159,7 @@ object RecentGameManager {
     }
 
     fun saveRemovedGames(removedSet: MutableSet<RemovedRlpGame>) {
-        CommonPreferencesManager.setRemovedGames(removedSet)
+        CommonPreferencesManager.saveRemovedRlpGames(removedSet)
     }
 
     // 判断最近游玩游戏最近游玩时间是否在一个月内

@@ -51,7 +51,7 @@ public class AppNotificationContentProvider() : ContentProvider() {
             // is swallowed.
             AppScope.scope.launch(Dispatchers.Default) {
                 try {
-                    if (GlobalConfigManager.getConfig().ignoreDesktopBadge) {
+                    if (GlobalConfigManager.config.ignoreDesktopBadge) {
                         return@launch
                     }
                     val isNotificationEnabled =
