@@ -62,7 +62,7 @@ object MinePageExposure {
         // Both report methods share this one hasReported flag. Whichever view is seen first
         // reports, and the other never does until a reset.
         if (!hasReported && reportEnabled) {
-            if (ExposureReporter.isVisibleOnScreen(view)) {
+            if (ExposureReporter.isMostlyVisible(view)) {
                 ReportHelper.reportModuleClick("我的页-我的游戏")
                 hasReported = true
             }
@@ -77,7 +77,7 @@ object MinePageExposure {
      */
     fun reportMineExposure(view: View?) {
         if (!hasReported && reportEnabled) {
-            if (ExposureReporter.isVisibleOnScreen(view)) {
+            if (ExposureReporter.isMostlyVisible(view)) {
                 ReportHelper.reportTabClick("我的页")
                 hasReported = true
             }

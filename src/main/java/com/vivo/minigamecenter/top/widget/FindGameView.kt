@@ -275,7 +275,7 @@ class FindGameView : ConstraintLayout, PAGImageView.PAGImageViewListener {
             play()
             addListener(this@FindGameView)
         }
-        StatEventReporter.reportExpand()
+        StatEventReporter.reportPrimaryEvent()
     }
 
     /**
@@ -307,7 +307,7 @@ class FindGameView : ConstraintLayout, PAGImageView.PAGImageViewListener {
                 override fun onAnimationStart(animation: Animator) {}
                 override fun onAnimationEnd(animation: Animator) {
                     animating = false
-                    StatEventReporter.reportExpandEnd()
+                    StatEventReporter.reportTertiaryEvent()
                 }
                 override fun onAnimationCancel(animation: Animator) {}
                 override fun onAnimationRepeat(animation: Animator) {}
@@ -447,7 +447,7 @@ class FindGameView : ConstraintLayout, PAGImageView.PAGImageViewListener {
                 fadePag?.isVisible = false
                 firstPag?.setCurrentFrame(0)
                 animateSlideBack()
-                StatEventReporter.reportShow()
+                StatEventReporter.reportSecondaryEvent()
             }
         }, 1000L)
     }

@@ -39,7 +39,7 @@ class RLPListContentView @JvmOverloads constructor(
     gameLabelView = findViewById<TextView>(ResourceIds.tv_game_label)?.apply {
       setRoundBackground(
         this,
-        DisplayHelper.getPixelSizeById(DimenIds.mini_size_3),
+        DisplayHelper.getPixelSizeById(DimenIds.mini_size_3).toFloat(),
         DisplayHelper.getColorById(ColorIds.mini_color_10_B2B2B2)
       )
     }?.apply {
