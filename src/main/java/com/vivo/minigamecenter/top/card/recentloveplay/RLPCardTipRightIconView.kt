@@ -32,7 +32,7 @@ internal class RLPCardTipRightIconView @JvmOverloads constructor(
 
     fun setIconOffset() {
         // A fixed 3dp shift, used in place of the sliding animation when global blur is on.
-        iconView?.translationX = DisplayHelper.dipToPxForContext(context, 3f)
+        iconView?.translationX = DisplayHelper.dipToPxForContext(context, 3f).toFloat()
     }
 
     fun pauseIconAnimation() {
@@ -46,7 +46,7 @@ internal class RLPCardTipRightIconView @JvmOverloads constructor(
     fun startIconAnimation() {
         if (animator == null) {
             // Built once and reused: slides 0 to 7dp and back forever, each leg taking 5000 ms.
-            animator = ObjectAnimator.ofFloat(iconView, "translationX", 0f, DisplayHelper.dipToPxForContext(context, 7f)).apply {
+            animator = ObjectAnimator.ofFloat(iconView, "translationX", 0f, DisplayHelper.dipToPxForContext(context, 7f).toFloat()).apply {
                 repeatCount = ValueAnimator.INFINITE
                 repeatMode = ValueAnimator.REVERSE
                 duration = 5000L
