@@ -263,6 +263,13 @@ public final class ContentServer {
             case "api/apk/randomPlay": {
                 List<JsonObject> all = games(g -> true, null);
                 java.util.Collections.shuffle(all);
+                // the random-play DTO names every field, so the answer carries absent ones as null
+                for (JsonObject g : all) {
+                    for (String k : new String[] {"testStrategy", "subTypes", "gameps", "recommendSentence",
+                            "downloadUrl", "rpkCompressInfo", "charmFactor", "charmId"}) {
+                        if (!g.has(k)) g.add(k, JsonNull.INSTANCE);
+                    }
+                }
                 return object("quickgames", array(all.subList(0, Math.min(4, all.size()))));
             }
             case "api/apk/recentPlay": {
