@@ -1,30 +1,30 @@
 package com.vivo.minigamecenter.pointsdk
 
-import app.zalvino.DeviceIdentifiers
+import app.util5.DeviceUtils
 import ui.IdentifierCallback
 
 /**
- * Hands the SDK device identifiers on demand; each getter reads DeviceIdentifiers at call time
+ * Hands the SDK device identifiers on demand; each getter reads DeviceUtils at call time
  * instead of caching a value.
  */
 class PointSdkIdentifiers : IdentifierCallback {
     override fun getImei(): String {
-        return DeviceIdentifiers.getImei()
+        return DeviceUtils.imei
     }
 
     override fun getVaid(): String {
-        return DeviceIdentifiers.getVaid()
+        return DeviceUtils.vaid
     }
 
     override fun getAaid(): String {
-        return DeviceIdentifiers.getAaid()
+        return DeviceUtils.aaid
     }
 
     override fun getUfsid(): String {
-        return DeviceIdentifiers.getUfsid()
+        return DeviceUtils.ufsid
     }
 
     override fun getOaid(): String {
-        return DeviceIdentifiers.getOaid()
+        return DeviceUtils.oaid
     }
 }

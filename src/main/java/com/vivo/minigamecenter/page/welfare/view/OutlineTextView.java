@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.vivo.game.util.ResourceUtils;
+import app.util5.DisplayHelper;
 import com.vivo.minigamecenter.R;
 
 /**
@@ -49,7 +49,7 @@ public class OutlineTextView extends AppCompatTextView {
     private void initPaint() {
         this.outlinePaint.setStrokeWidth(0.0f);
         this.outlinePaint.setStyle(Paint.Style.STROKE);
-        this.outlinePaint.setColor(ResourceUtils.getColor(R.color.mini_color_welfare_dialog_ad_free_stroke));
+        this.outlinePaint.setColor(DisplayHelper.INSTANCE.getColorById(R.color.mini_color_welfare_dialog_ad_free_stroke));
     }
 
     @Override
