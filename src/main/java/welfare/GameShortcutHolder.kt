@@ -81,8 +81,8 @@ class GameShortcutHolder(parent: ViewGroup, viewType: Int) :
         addButton = itemView.findViewById(R.id.tv_add_to_desktop)
         fastPlayButton = itemView.findViewById(R.id.tv_fast_open)
         addButton?.let { ViewUtils.applyStyle(it, 0) }
-        fastPlayButton?.let { applyClickAnim(it) }
-        addButton?.let { applyClickAnim(it) }
+        fastPlayButton?.let { ViewUtils.applyClickEffect(it) }
+        addButton?.let { ViewUtils.applyClickEffect(it) }
         container.setDefaultBackground()
     }
 }

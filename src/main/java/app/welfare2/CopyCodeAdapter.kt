@@ -42,8 +42,8 @@ class CopyCodeAdapter : ListAdapter<String, CopyCodeAdapter.CopyCodeViewHolder>(
          * shows after being rebound, not the code bound when the listener was set.
          */
         init {
-            titleView = itemView.findViewById(com.vivo.vzstd.R.id.title)
-            contentView = itemView.findViewById(com.vivo.vzstd.R.id.content)
+            titleView = itemView.findViewById(R.id.title)
+            contentView = itemView.findViewById(R.id.content)
             copyButton = itemView.findViewById(R.id.copy)
             copyButton.setClickAnim()
             copyButton?.setOnClickListener {

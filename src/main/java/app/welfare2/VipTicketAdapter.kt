@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.i_2
-import androidx.recyclerview.widget.p_2
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
 import app.resources.RoundRectDrawable
 import app.util5.DateFormatter
 import app.util5.DisplayHelper
@@ -17,7 +17,7 @@ import com.vivo.minigamecenter.page.welfare.utils.CornerRadii
 import com.vivo.minigamecenter.page.welfare.view.VipTicketAmountTextView
 
 class VipTicketAdapter :
-    p_2<VipTicket, VipTicketAdapter.VipTicketViewHolder>(VipTicketDiffCallback()) {
+    ListAdapter<VipTicket, VipTicketAdapter.VipTicketViewHolder>(VipTicketDiffCallback()) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VipTicketViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.mini_view_vip_success_detail, parent, false)
@@ -26,11 +26,11 @@ class VipTicketAdapter :
 
     override fun onBindViewHolder(holder: VipTicketViewHolder, position: Int) {
         // bind accepts a null ticket. Every field then falls back to its default text.
-        holder.bind(l(position))
+        holder.bind(getItem(position))
     }
 
     inner class VipTicketViewHolder(itemView: View) :
-        RecyclerView.f0_2(itemView) {
+        RecyclerView.ViewHolder(itemView) {
         private val nameView: TextView? = itemView.findViewById(R.id.tv_name)
         private val descView: TextView? = itemView.findViewById(R.id.tv_desc)
         private val amountView: VipTicketAmountTextView? = itemView.findViewById(R.id.tv_content)
@@ -48,11 +48,11 @@ class VipTicketAdapter :
             nameView?.let { ViewUtils.setVisibility(it, View.VISIBLE) }
             descView?.let { ViewUtils.setVisibility(it, View.VISIBLE) }
             leftBgView?.let {
-                it.setBackground(RoundRectDrawable.create(DisplayHelper.getColorById(R.color.mini_color_vip_ticket_bg), CornerRadii.getCornersOuter()))
+                it.setBackground(RoundRectDrawable.createSolid(DisplayHelper.getColorById(R.color.mini_color_vip_ticket_bg), CornerRadii.CORNERS_OUTER))
             }
             leftBgView?.let { ViewUtils.setVisibility(it, View.VISIBLE) }
             bgView?.let {
-                it.setBackground(RoundRectDrawable.create(DisplayHelper.getColorById(R.color.mini_color_vip_ticket_bg), CornerRadii.getCornersInner()))
+                it.setBackground(RoundRectDrawable.createSolid(DisplayHelper.getColorById(R.color.mini_color_vip_ticket_bg), CornerRadii.CORNERS_INNER))
             }
             bgView?.let { ViewUtils.setVisibility(it, View.VISIBLE) }
         }
@@ -65,7 +65,7 @@ class VipTicketAdapter :
                 val it: String
                 if (periodType != null && periodType == 1) {
                     // A null endTime is formatted as 0.
-                    it = DateFormatter.format(ticket?.endTime ?: 0L) + "分前有效"
+                    it = DateFormatter.formatMonthDay(ticket?.endTime ?: 0L) + "分前有效"
                 } else if (periodType != null && periodType == 2) {
                     it = "自获得后" + ticket?.periodDays + "天内有效"
                 } else {
@@ -104,12 +104,12 @@ class VipTicketAdapter :
     /**
      * Both overrides compare with ==, so any field change makes the item count as different.
      */
-    class VipTicketDiffCallback : i_2.f_2<VipTicket>() {
-        override fun a(oldItem: VipTicket, newItem: VipTicket): Boolean {
+    class VipTicketDiffCallback : DiffUtil.ItemCallback<VipTicket>() {
+        override fun areItemsTheSame(oldItem: VipTicket, newItem: VipTicket): Boolean {
             return oldItem == newItem
         }
 
-        override fun b(oldItem: VipTicket, newItem: VipTicket): Boolean {
+        override fun areContentsTheSame(oldItem: VipTicket, newItem: VipTicket): Boolean {
             return oldItem == newItem
         }
     }

@@ -109,16 +109,16 @@ class VipTicketAdapter2 :
             typeView?.let { ViewUtils.setNightMode(it, 0) }
 
             bgView?.run {
-                background = RoundRectDrawable.create(
+                background = RoundRectDrawable.createSolid(
                     DisplayHelper.getColorById(R.color.mini_color_vip_ticket_bg),
-                    CornerRadii.cornersTopLarge
+                    CornerRadii.CORNERS_TOP_LARGE
                 )
                 ViewUtils.setNightMode(this, 0)
             }
             descView?.run {
-                background = RoundRectDrawable.create(
+                background = RoundRectDrawable.createSolid(
                     DisplayHelper.getColorById(R.color.mini_color_vip_ticket_bg),
-                    CornerRadii.cornersTopSmall
+                    CornerRadii.CORNERS_TOP_SMALL
                 )
                 ViewUtils.setNightMode(this, 0)
             }
@@ -200,16 +200,16 @@ class VipTicketAdapter2 :
             nameView?.let { ViewUtils.setNightMode(it, 0) }
             descView?.let { ViewUtils.setNightMode(it, 0) }
             bgView?.run {
-                background = RoundRectDrawable.create(
+                background = RoundRectDrawable.createSolid(
                     DisplayHelper.getColorById(R.color.mini_color_vip_ticket_bg),
-                    CornerRadii.cornersInner
+                    CornerRadii.CORNERS_INNER
                 )
                 ViewUtils.setNightMode(this, 0)
             }
             amountView?.run {
-                background = RoundRectDrawable.create(
+                background = RoundRectDrawable.createSolid(
                     DisplayHelper.getColorById(R.color.mini_color_vip_ticket_bg),
-                    CornerRadii.cornersOuter
+                    CornerRadii.CORNERS_OUTER
                 )
                 ViewUtils.setNightMode(this, 0)
             }

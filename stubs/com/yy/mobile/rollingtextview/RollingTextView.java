@@ -33,4 +33,6 @@ public class RollingTextView extends TextView {
     public void addCharOrder(CharSequence order) { charOrders.add(order); }
 
     public void addAnimatorListener(Animator.AnimatorListener listener) { listeners.add(listener); }
+
+    public void setText(CharSequence text, boolean animate) { setText(text); }
 }

@@ -14,7 +14,7 @@ import com.vivo.minigamecenter.core.util.setClickAnim
 import app.font.util.FontLoader
 import app.gamestart.GameStartHelper
 import app.image.ImageLoader
-import app.util4.TextScaleUtils
+import ui.ViewUtils
 import app.util5.TextHelper
 
 /**
@@ -46,11 +46,11 @@ class WeeklySummarySingleLineItemView @JvmOverloads constructor(
         iconView = findViewById(R.id.iv_game_icon)
         fastOpenView = findViewById(R.id.tv_fast_open)
         titleText = findViewById(R.id.tv_title)
-        titleText?.let { TextScaleUtils.setNightMode(it, 0) }
+        titleText?.let { ViewUtils.setNightMode(it, 0) }
         labelText = findViewById(R.id.tv_label)
-        labelText?.let { TextScaleUtils.setNightMode(it, 0) }
+        labelText?.let { ViewUtils.setNightMode(it, 0) }
         descText = findViewById(R.id.tv_desc)
-        descText?.let { TextScaleUtils.setNightMode(it, 0) }
+        descText?.let { ViewUtils.setNightMode(it, 0) }
     }
 
     /**

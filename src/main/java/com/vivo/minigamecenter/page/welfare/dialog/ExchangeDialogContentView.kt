@@ -26,7 +26,7 @@ import com.vivo.minigamecenter.core.util.ActivityUtils2
 import com.vivo.minigamecenter.core.util.createSymbolDrawable
 import com.vivo.minigamecenter.core.util.setClickAnim
 import com.vivo.minigamecenter.core.util.setRoundRadius
-import com.vivo.minigamecenter.core.util.symbolSize14
+import com.vivo.minigamecenter.core.util.size14
 import com.vivo.minigamecenter.page.welfare.bean.AdFreePrivilegeConfig
 import com.vivo.minigamecenter.page.welfare.view.OutlineTextView
 import ui.ViewUtils
@@ -90,12 +90,12 @@ class ExchangeDialogContentView : ConstraintLayout, PAGImageView.PAGImageViewLis
                 null,
                 null,
                 createSymbolDrawable(
-                    textSize = symbolSize14,
-                    symbol = 1062184,
-                    iconColorId = R.color.mini_color_welfare_dialog_ad_free_arrow_right,
-                    iconId = R.drawable.mini_welfare_exchange_dialog_arrow_right,
+                    size = size14,
+                    shape = 1062184,
+                    colorRes = R.color.mini_color_welfare_dialog_ad_free_arrow_right,
+                    drawableRes = R.drawable.mini_welfare_exchange_dialog_arrow_right,
                     weight = 5,
-                    autoTint = true
+                    isEnabled = true
                 ),
                 null
             )

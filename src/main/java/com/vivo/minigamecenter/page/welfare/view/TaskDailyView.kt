@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.x_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import app.welfare2.DailyTaskAdapter
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.common.widgets.CardHeaderView
@@ -60,7 +60,7 @@ class TaskDailyView @JvmOverloads constructor(
         recyclerView = findViewById(R.id.rv_task_list)
         // Vertical by default, since no orientation is passed.
         recyclerView?.layoutManager = SuperLinearLayoutManager(context)
-        (recyclerView?.itemAnimator as? x_2)?.Q(false)
+        (recyclerView?.itemAnimator as? SimpleItemAnimator)?.setSupportsChangeAnimations(false)
         // With no item animator, list updates are applied without item animations.
         recyclerView?.itemAnimator = null
         adapter = DailyTaskAdapter()

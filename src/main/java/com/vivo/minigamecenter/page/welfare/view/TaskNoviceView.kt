@@ -64,7 +64,7 @@ class TaskNoviceView @JvmOverloads constructor(
         arrowImage = findViewById<RotateImageView>(R.id.iv_arrow)?.apply {
             createSymbolDrawable(
                 size14, 1062185, R.color.mini_welfare_color_arrow_right, R.drawable.mini_icon_arrow_up,
-                weight = 7, tintEnabled = true)
+                weight = 7, isEnabled = true)
         }
         stateContainer = findViewById(R.id.state_container)
         // 设置样式

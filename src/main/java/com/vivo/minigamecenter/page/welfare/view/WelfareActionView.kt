@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import app.font.util.FontLoader
 import app.report.welfare.WelfareReport
-import app.util4.TextScaleUtils
+import ui.ViewUtils
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.util.setClickAnim
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayout
@@ -64,7 +64,7 @@ class WelfareActionView @JvmOverloads constructor(
         // reaches 0.5.
         pointsContainer = findViewById<RelativeLayout?>(R.id.points_container)?.apply {
             setOnClickListener(::onPointsClick)
-            TextScaleUtils.setNightMode(this, 0)
+            ViewUtils.setNightMode(this, 0)
             setSuppressClickable(this)
             isClickable = false
         }
@@ -130,7 +130,7 @@ class WelfareActionView @JvmOverloads constructor(
         WelfareTextUtils.setRollingPoints(pointsView, data?.totalPoints ?: 0)
         setConcatenatedDescription(
             this,
-            pointsView?.text,
+            pointsView?.text ?: "",
             resources.getText(R.string.talkback_page_welfare_points),
             true,
             resources.getText(R.string.talkback_page_welfare_points_details)
@@ -142,7 +142,7 @@ class WelfareActionView @JvmOverloads constructor(
         // Int counts as 0.
         val currentPoints = pointsView?.text?.toString()?.toIntOrNull() ?: 0
         val newTotal = currentPoints + newPoints
-        pointsView?.n(newTotal.toString(), true)
+        pointsView?.setText(newTotal.toString(), true)
     }
 
     /**

@@ -52,7 +52,7 @@ internal class OffsetCashView(context: Context) : PointMallItemView(context) {
         pointsRedemptionBg?.background = VRoundedCornerDrawable().apply {
             setColor(ColorUtils.parseColor("#2EFFEB38"))
             setCornerRadii(
-                DisplayHelper.getPixelSizeById(R.dimen.mini_size_3),
+                DisplayHelper.getPixelSizeById(R.dimen.mini_size_3).toFloat(),
                 true,
                 false,
                 false,

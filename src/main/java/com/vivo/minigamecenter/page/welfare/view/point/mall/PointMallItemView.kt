@@ -15,7 +15,7 @@ import com.vivo.minigamecenter.core.util.setClickAnim
 import com.vivo.minigamecenter.core.util.setRoundRadius
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayout
 import com.vivo.minigamecenter.reslibs.MiniGameTextView
-import contextkit.ContextAliveChecker
+import lifecycle.ContextAliveChecker
 import app.util5.DeviceUtils
 import app.util5.DisplayHelper
 import contracts.ExtraInfo
@@ -99,7 +99,7 @@ abstract class PointMallItemView @JvmOverloads constructor(
         backgroundView = findViewById<View>(R.id.bg)?.apply {
             setRoundRadius(
                 ColorUtils.getColorFromResource(R.color.mini_color_point_mall_item_bg),
-                DisplayHelper.getDimensionPixelSize(R.dimen.mini_size_12)
+                DisplayHelper.getPixelSizeById(R.dimen.mini_size_12)
             )
         }
         coverImage = findViewById(R.id.cover)
@@ -176,6 +176,6 @@ abstract class PointMallItemView @JvmOverloads constructor(
             .setUrl(url)
             .setErrorId(placeholderId)
             .build()
-        image?.let { ImageLoader.get().load(it, options) }
+        image?.let { ImageLoader.getInstance().load(it, options) }
     }
 }
