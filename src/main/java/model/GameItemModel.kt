@@ -9,7 +9,7 @@ class GameItemModel(bean: GameBean?) : TypedItem {
     /**
      * Defaults to 102, which MySubItemAdapter maps to FavoriteSubItemHolder.
      */
-    private var itemViewType = 102
+    private var viewType = 102
 
     var gameBean: GameBean? = bean
 
@@ -24,14 +24,13 @@ class GameItemModel(bean: GameBean?) : TypedItem {
      */
     constructor(bean: GameBean?, viewType: Int, spanSize: Int?) : this(bean) {
         this.gameBean = bean
-        this.itemViewType = viewType
+        this.viewType = viewType
         this.spanSize = spanSize
     }
 
     var exposureData: JsonSource? = null
 
-    override fun getItemViewType(): Int {
-        return itemViewType
-    }
+    override val itemViewType: Int
+        get() = viewType
 
 }
