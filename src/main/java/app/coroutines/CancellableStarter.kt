@@ -59,7 +59,7 @@ object CancellableStarter {
         try {
             block.createCoroutineUnintercepted(receiver, completion)
                 .intercepted()
-                .resumeCancellableWith(Result.success(Unit), onCancellation)
+                .resumeCancellableWith(Result.success(Unit))
         } catch (e: Throwable) {
             resumeWithException(completion, e)
         }

@@ -12,7 +12,7 @@ public class ExponentialRetryPolicy extends RetryPolicy {
 
     @Override
     public long computeDelay(RetryRecord record) {
-        int nextTimestamp = record.getNextTimestamp();
+        int nextTimestamp = record.getRetryCount();
         // The delay doubles per step. With a base of 1000, a value of 0 or 1 gives 2000, 2 gives
         // 4000 and 3 gives 8000.
         int shift = nextTimestamp > 0 ? nextTimestamp - 1 : nextTimestamp;

@@ -15,9 +15,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.vivo.game.util.DensityUtils2
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
-import contextstate.ContextAliveChecker
-import widgetres.Layouts
-import widgetres.ViewIds
+import lifecycle.ContextAliveChecker
+import com.vivo.minigamecenter.R
 
 class TabIconView @JvmOverloads constructor(
     context: Context,
@@ -37,7 +36,7 @@ class TabIconView @JvmOverloads constructor(
     private var selectedLoaded: Boolean = false
 
     init {
-        View.inflate(context, Layouts.mini_widgets_tab_icon_view, this)
+        View.inflate(context, R.layout.mini_widgets_tab_icon_view, this)
         // These are defaults; a parent that adds the view with its own params replaces them.
         layoutParams = LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -51,7 +50,7 @@ class TabIconView @JvmOverloads constructor(
         val isLimitFont =
             MiniGameFontUtils.isFontLevelSupported(context, 7)
 
-        normalIcon = findViewById<ImageView?>(ViewIds.tab_icon)?.apply {
+        normalIcon = findViewById<ImageView?>(R.id.tab_icon)?.apply {
             this.setPadding(0, 0, 0, 0)
             translationY = translationOffset.toFloat()
             if (isLimitFont) {
@@ -60,7 +59,7 @@ class TabIconView @JvmOverloads constructor(
                 }
             }
         }
-        selectedIcon = findViewById<ImageView?>(ViewIds.selected_tab_icon)?.apply {
+        selectedIcon = findViewById<ImageView?>(R.id.selected_tab_icon)?.apply {
             this.setPadding(0, 0, 0, 0)
             translationY = translationOffset.toFloat()
             if (isLimitFont) {
@@ -95,7 +94,7 @@ class TabIconView @JvmOverloads constructor(
         Glide.with(this)
             .load(iconUrl)
             .override(Int.MIN_VALUE)
-            .d()
+            .dontAnimate()
             .into(object : DrawableImageViewTarget(normalIcon) {
                 private fun x(view: TabIconView, width: Int, height: Int) {
                     val layoutParams = view.normalIcon?.layoutParams
@@ -108,7 +107,7 @@ class TabIconView @JvmOverloads constructor(
                     }
                 }
 
-                override fun t(drawable: Drawable?) {
+                override fun setResource(drawable: Drawable?) {
                     // A null drawable changes neither the image nor the size.
                     if (drawable == null) return
 
@@ -120,7 +119,7 @@ class TabIconView @JvmOverloads constructor(
                     // Glide's delivery.
                     view?.post { x(this@TabIconView, width, height) }
 
-                    super.t(drawable)
+                    super.setResource(drawable)
                 }
             })
     }
@@ -130,7 +129,7 @@ class TabIconView @JvmOverloads constructor(
         Glide.with(this)
             .load(iconUrl)
             .override(Int.MIN_VALUE)
-            .d()
+            .dontAnimate()
             .into(object : DrawableImageViewTarget(selectedIcon) {
                 private fun x(view: TabIconView, width: Int, height: Int) {
                     val layoutParams = view.selectedIcon?.layoutParams
@@ -141,7 +140,7 @@ class TabIconView @JvmOverloads constructor(
                     }
                 }
 
-                override fun t(drawable: Drawable?) {
+                override fun setResource(drawable: Drawable?) {
                     if (drawable == null) return
 
                     val width: Int = drawable.intrinsicWidth
@@ -150,7 +149,7 @@ class TabIconView @JvmOverloads constructor(
                     val view: View? = selectedIcon
                     view?.post { x(this@TabIconView, width, height) }
 
-                    super.t(drawable)
+                    super.setResource(drawable)
                 }
             })
     }

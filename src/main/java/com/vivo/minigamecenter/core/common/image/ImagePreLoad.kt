@@ -49,13 +49,13 @@ object ImagePreLoad {
      */
     fun preLoad() {
         // Runs on the IO dispatcher. Any exception is logged and not rethrown.
-        AppScope.getScope().launch(Dispatchers.IO) {
+        AppScope.scope.launch(Dispatchers.IO) {
             try {
                 // Preloading runs only when the user has agreed, is in tourist mode, or the device
                 // is supported. Tablets are skipped next.
                 if (!canPreLoad()) return@launch
 
-                if (DeviceUtils.isTablet()) {
+                if (DeviceUtils.isTablet) {
                     return@launch
                 }
                 // 1. 读缓存
@@ -227,7 +227,7 @@ object ImagePreLoad {
         }
 
     private suspend fun saveAtmosphereCache(images: AtmosphereImages) {
-        LocalJsonCache.putAsync2("atmosphere", images)
+        LocalJsonCache.putAsync2(images, "atmosphere")
     }
 
     /**
