@@ -3,7 +3,7 @@ package com.vivo.minigamecenter.core.data.source.local.db
 import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import com.vivo.game.download.internal.db.DatabaseConfig
+import com.vivo.game.download.internal.db.SafeOpenHelperFactory
 
 abstract class PICDatabase : RoomDatabase() {
 
@@ -24,7 +24,7 @@ abstract class PICDatabase : RoomDatabase() {
                         context.applicationContext,
                         PICDatabase::class.java,
                         "pic.db"
-                    ).g(DatabaseConfig(context.applicationContext)).e().build().also {
+                    ).openHelperFactory(SafeOpenHelperFactory(context.applicationContext)).fallbackToDestructiveMigration().build().also {
                         PICDatabase.INSTANCE = it
                     }
                 }
