@@ -16,7 +16,10 @@ import com.torviria.widget.vcoordinatorlayout.resources.HeaderBehavior;
  * and which reports its offset to h_2 listeners.
  */
 public class VAppBarLayout extends AppBarLayout {
-    /** Offset listener of the kit: z0 gets each new vertical offset (0 = fully expanded). */
+    /**
+     * Offset listener of the kit: z0 gets each new vertical offset (0 = fully expanded). It is a
+     * material listener, so add/removeOnOffsetChangedListener take it.
+     */
     public interface h_2 extends AppBarLayout.OnOffsetChangedListener {
         void z0(VAppBarLayout appBarLayout, int verticalOffset);
 
@@ -40,14 +43,6 @@ public class VAppBarLayout extends AppBarLayout {
     public VAppBarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (bar, offset) -> verticalOffset = offset);
-    }
-
-    public void addOnOffsetChangedListener(h_2 listener) {
-        super.addOnOffsetChangedListener(listener);
-    }
-
-    public void removeOnOffsetChangedListener(h_2 listener) {
-        super.removeOnOffsetChangedListener(listener);
     }
 
     public void setForceNoScroll(boolean noScroll) { forceNoScroll = noScroll; }

@@ -1,0 +1,12 @@
+package animutil;
+
+import android.util.Log;
+
+/** Debug log of the animation helpers; quiet unless the tag is loggable at DEBUG. */
+public final class AnimLog {
+    private AnimLog() {}
+
+    public static void log(String tag, String msg) {
+        if (Log.isLoggable(tag, Log.DEBUG)) Log.d(tag, msg);
+    }
+}
