@@ -33,7 +33,7 @@ import com.vivo.minigamecenter.top.R.id as IdRes
 import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import com.vivo.minigamecenter.top.bean.BannerBean
 import com.vivo.minigamecenter.top.item.BannerItem
-import com.vivo.minigamecenter.top.widget.convenientbanner.ConvenientBanner
+import com.vivo.minigamecenter.widget.convenientbanner.ConvenientBanner
 import com.vivo.minigamecenter.top.widget.convenientbanner.holder.Holder
 import com.vivo.minigamecenter.top.widget.convenientbanner.holder.HolderCreator
 import com.vivo.minigamecenter.top.widget.convenientbanner.listener.OnItemClickListener

@@ -27,7 +27,7 @@ import com.vivo.minigamecenter.core.utils.image.CropTransformation
 import com.vivo.minigamecenter.top.R
 import com.vivo.minigamecenter.top.adapter.BannerAdapter
 import com.vivo.minigamecenter.top.widget.convenientbanner.BannerWrapperView
-import com.vivo.minigamecenter.top.widget.convenientbanner.ConvenientBanner
+import com.vivo.minigamecenter.widget.convenientbanner.ConvenientBanner
 import com.vivo.minigamecenter.widgets.recycler.SuperLinearLayoutManager
 import com.vivo.springkit.nestedScroll.NestedScrollLayout
 import app.recycler.SpacingItemDecoration
