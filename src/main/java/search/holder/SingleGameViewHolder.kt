@@ -89,10 +89,10 @@ class SingleGameViewHolder(parent: ViewGroup, listViewType: Int) : BaseViewHolde
                         // The toast appears only while the preference is true. Clearing it on the
                         // worker thread right after showing means later binds skip the toast until
                         // the flag is set again elsewhere.
-                        if (SearchPreferences.instance.isShowDownloadingToast()) {
+                        if (SearchPreferences.isShowDownloadingToast()) {
                             Toast.makeText(rootView.context, R.string.mini_game_search_game_center_downloading, Toast.LENGTH_SHORT).show()
                             // 防止频繁显示downloading
-                            WorkerThread.instance.post { resetDownloading() }
+                            WorkerThread.post { resetDownloading() }
                         }
                     } else {
                         if (singleGameInfo.downloadStatus == 4) {
@@ -151,11 +151,9 @@ class SingleGameViewHolder(parent: ViewGroup, listViewType: Int) : BaseViewHolde
             // The provider reads item lazily, so it always reports the most recently bound game.
             // Before the first bind, extras and rows are null.
             itemView.setDataProvider(object : ListContainer {
-                override val extras: ExtraInfo?
-                    get() = this@SingleGameViewHolder.item?.itemExtra
+                override fun getExtras(): ExtraInfo? = this@SingleGameViewHolder.item?.itemExtra
 
-                override val container: ViewGroup?
-                    get() = null
+                override fun getContainer(): ViewGroup? = null
 
                 override fun getTitle(position: Int): String? {
                     return null
@@ -188,7 +186,7 @@ class SingleGameViewHolder(parent: ViewGroup, listViewType: Int) : BaseViewHolde
 
     companion object {
         private fun resetDownloading() {
-            SearchPreferences.instance.saveShowDownloadingToast(false)
+            SearchPreferences.saveShowDownloadingToast(false)
         }
     }
 }

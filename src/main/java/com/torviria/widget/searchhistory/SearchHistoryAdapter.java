@@ -20,7 +20,7 @@ import historyutils.SearchHistoryAnimUtils;
 import app.searchhistory.SearchHistoryDimens;
 import app.searchhistory.SearchHistoryViewUtils;
 
-import historyres.SearchHistoryItem;
+import app.searchhistory.res.SearchHistoryItem;
 import app.searchhistory.res.SearchLayoutIds;
 import app.searchhistory.res.SearchStringIds;
 import app.searchhistory.res.SearchViewIds;

@@ -57,7 +57,7 @@ import com.torviria.widget.SearchTagLayoutManager;
 import animation2.IconDrawableHelper;
 
 import app.searchhistory.res.SearchHistoryDrawableIds;
-import res.SearchHistoryItem;
+import app.searchhistory.res.SearchHistoryItem;
 import app.searchhistory.res.SearchHistoryThemeIds;
 import app.searchhistory.res.SearchIsolateResIds;
 import app.searchhistory.res.SearchLayoutIds;
