@@ -3,7 +3,7 @@ package expose
 import contracts.ExtraInfo
 
 class EmptyExposeKeyAlt : ExtraInfo {
-    override fun getParams(): HashMap<String, String?>? {
+    override fun getParams(): HashMap<String, String>? {
         return null
     }
 

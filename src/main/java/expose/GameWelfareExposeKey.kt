@@ -10,12 +10,12 @@ class GameWelfareExposeKey(
     var playGameType: String?
 ) : ExtraInfo {
 
-    override fun getParams(): HashMap<String, String?>? {
+    override fun getParams(): HashMap<String, String>? {
         // A new map on each call. A null field is still put in, as a null value under its name.
         val map = HashMap<String, String?>()
         map["package"] = packageName
         map["play_game_type"] = playGameType
-        return map
+        @Suppress("UNCHECKED_CAST") return map as HashMap<String, String>
     }
 
     override fun getKey() = "026|025|02|113"

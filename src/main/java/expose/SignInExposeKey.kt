@@ -10,12 +10,12 @@ class SignInExposeKey(
     var componentName: String?
 ) : ExtraInfo {
 
-    override fun getParams(): HashMap<String, String?>? {
+    override fun getParams(): HashMap<String, String>? {
         // A new map on each call. A null field is still put in, as a null value under its name.
         val map = HashMap<String, String?>()
         map["b_content"] = bContent
         map["component_name"] = componentName
-        return map
+        @Suppress("UNCHECKED_CAST") return map as HashMap<String, String>
     }
 
     override fun getKey() = "026|024|02|113"

@@ -10,12 +10,12 @@ class TaskListExposeKey(
     var integralName: String?
 ) : ExtraInfo {
 
-    override fun getParams(): HashMap<String, String?>? {
+    override fun getParams(): HashMap<String, String>? {
         // A new map on each call. A null field is still put in, as a null value under its name.
         val map = HashMap<String, String?>()
         map["integral_id"] = integralId
         map["integral_name"] = integralName
-        return map
+        @Suppress("UNCHECKED_CAST") return map as HashMap<String, String>
     }
 
     override fun getKey() = "026|033|02|113"

@@ -10,12 +10,12 @@ class VipExposeKey(
     var vipLevel: String?,
 ) : ExtraInfo {
 
-    override fun getParams(): HashMap<String, String?>? {
+    override fun getParams(): HashMap<String, String>? {
         // A new map on each call. A null field is still put in, as a null value under its name.
         val map = HashMap<String, String?>()
         map["b_content"] = bContent
         map["vip_level"] = vipLevel
-        return map
+        @Suppress("UNCHECKED_CAST") return map as HashMap<String, String>
     }
 
     override fun getKey() =

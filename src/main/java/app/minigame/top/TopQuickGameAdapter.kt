@@ -17,7 +17,7 @@ import com.vivo.minigamecenter.top.ColorRes
 import com.vivo.minigamecenter.top.DimenRes
 import com.vivo.minigamecenter.top.LayoutRes
 import com.vivo.minigamecenter.top.ResourceIds
-import viewutils.ViewUtils
+import ui.ViewUtils
 
 class TopQuickGameAdapter : RecyclerView.Adapter<TopQuickGameAdapter.QuickGameViewHolder>() {
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.vivo.game.util.ResourceUtils
 import com.vivo.minigamecenter.R
-import viewstyle.ViewStyleUtils
+import ui.ViewUtils as ViewStyleUtils
 
 /**
  * Divider line. Every constructor applies the style, so instances inflated from XML and built in

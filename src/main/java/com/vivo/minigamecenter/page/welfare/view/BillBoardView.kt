@@ -10,7 +10,7 @@ import imageloader.ImageLoader
 import imageloader.ImageOptions
 import network.ConnectionUtils
 import app.router.VRouter
-import viewutils.ViewUtils
+import ui.ViewUtils
 import welfaredata.BillBoardData
 
 class BillBoardView @JvmOverloads constructor(

@@ -23,7 +23,7 @@ import com.vivo.minigamecenter.widgets.FastPlayButton
 import contracts.ExtraInfo
 import contracts.JsonSource
 import contracts.ListContainer
-import viewutils.ViewUtils
+import ui.ViewUtils
 
 /**
  * The parent is force-unwrapped, so a null parent throws before the base holder is built.

@@ -27,7 +27,7 @@ import app.image2.ImageLoader
 import app.image2.ImageOptions
 import app.router.VRouter
 import com.vivo.minigamecenter.routerapi.solution.navigation
-import viewkit.ViewUtils
+import ui.ViewUtils
 import app.welfare2.SimpleItemViewData
 import app.report.welfare.PrizeCardItem
 import app.report.welfare.WelfareReport

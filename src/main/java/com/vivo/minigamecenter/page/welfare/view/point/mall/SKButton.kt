@@ -6,7 +6,7 @@ import android.view.View
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.util.setClickAnim
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureRelativeLayout
-import viewkit.ViewUtils
+import ui.ViewUtils
 
 /**
  * 秒杀兑换入口

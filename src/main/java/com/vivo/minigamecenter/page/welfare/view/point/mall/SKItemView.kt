@@ -35,7 +35,7 @@ import app.router.dsl.openPath
 import app.report.welfare.WelfareReport
 import app.ui2.DoubleClickChecker
 
-import viewkit.ViewUtils
+import ui.ViewUtils
 import lifecycle.ContextAliveChecker
 
 import kotlinx.coroutines.Dispatchers
