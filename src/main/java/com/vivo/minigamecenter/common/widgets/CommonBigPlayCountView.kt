@@ -9,5 +9,5 @@ class CommonBigPlayCountView @JvmOverloads constructor(
     /**
      * The big variant uses 11 in place of the base class text size.
      */
-    override fun getTextSize(): Float = 11f
+    override val textSize: Float get() = 11f
 }
