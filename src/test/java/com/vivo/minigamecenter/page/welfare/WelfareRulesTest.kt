@@ -3,6 +3,8 @@ package com.vivo.minigamecenter.page.welfare
 import android.widget.TextView
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.page.welfare.bean.DailyPointTask
+import com.vivo.minigamecenter.page.welfare.bean.WelfareBean
+import com.vivo.minigamecenter.page.welfare.view.WelfareActionView
 import com.vivo.minigamecenter.page.welfare.view.DailyTaskDetailView
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -50,5 +52,16 @@ class WelfareRulesTest {
         assertEquals(6, dayOf(WeeklyTimeUtil.getWeekEnd(at(2026, Calendar.DECEMBER, 14, 9))))
         assertEquals(2, WeeklyTimeUtil.toRoundedHours(2 * 3600 - 10))
         assertEquals(59, WeeklyTimeUtil.toMinutesPart(3540, false))
+    }
+
+    @Test
+    fun pointsBarShowsTheBalanceAddsEarnedPointsAndShortensMillions() {
+        val bar = WelfareActionView(RuntimeEnvironment.getApplication())
+        val points = bar.findViewById<TextView>(R.id.points)
+        bar.updatePoints(WelfareBean(totalPoints = 1234))
+        bar.addPoints(30)
+        assertEquals("1264", points.text.toString())
+        bar.updatePoints(WelfareBean(totalPoints = 2500000))
+        assertEquals("2.5百万", points.text.toString())
     }
 }
