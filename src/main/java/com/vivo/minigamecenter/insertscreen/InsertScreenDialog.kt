@@ -201,7 +201,7 @@ class InsertScreenDialog(context: Activity) :
         // Without a link nothing opens.
         val url = insertScreenBean.relateLink ?: return
         val redEnvelopeUrl =
-            AppPreferences.getInstance().redEnvelopeUrl ?: ""
+            AppPreferences.getGlobalConfigBean().redEnvelopeUrl ?: ""
         val configRegex = Uri.parse(redEnvelopeUrl)
         val targetUri = Uri.parse(url)
         // Links whose path prefix matches the configured red-envelope URL go to the envelope page;

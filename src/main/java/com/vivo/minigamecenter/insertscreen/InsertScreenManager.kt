@@ -6,16 +6,18 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
 import api.ApiUrls
-import com.bumptech.glide.load.engine.h_2
-import com.bumptech.glide.load.resource.bitmap.i0_2
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.vivo.ic.VLog
 import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.core.engine.quickgame.QuickGameAPI
 import com.vivo.minigamecenter.core.util.ActivityUtils
 import com.vivo.minigamecenter.insertscreen.bean.InsertScreenBean
 import com.vivo.minigamecenter.utils.PreferencesManager
-import g3.d_2
 import lifecycle.ContextAliveChecker
 import app.net.RequestFactory
 import app.permission.PermissionManager
@@ -143,15 +145,15 @@ object InsertScreenManager {
         val padding = DisplayHelper.dipToPxForContext(context, 14.0f)
         val imageW = DisplayHelper.dipToPxForContext(context, 286.0f)
         val imageH = DisplayHelper.dipToPxForContext(context, 367.0f)
-        com.bumptech.glide.c_2.w(context).n()
-            .M0(url)
-            .j(h_2.a)
-            .l0(false)
-            .a0(imageW, imageH)
-            .s0(l_2(), i0_2(padding))
-            .E0(object : d_2<Drawable>() {
+        Glide.with(context).asDrawable()
+            .load(url)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .skipMemoryCache(false)
+            .override(imageW, imageH)
+            .transform(CenterCrop(), RoundedCorners(padding))
+            .into(object : CustomTarget<Drawable>() {
 
-                override fun i(resource: Drawable, transition: h3.d_2<in Drawable>?) {
+                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     // Loading finishes asynchronously, so the context is checked again before the
                     // listener is called.
                     if (ContextAliveChecker.isAlive(context)) {
@@ -159,14 +161,14 @@ object InsertScreenManager {
                     }
                 }
 
-                override fun f(errorDrawable: Drawable?) {
-                    super.f(errorDrawable)
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    super.onLoadFailed(errorDrawable)
                     if (ContextAliveChecker.isAlive(context)) {
                         listener?.onLoadFailed(url)
                     }
                 }
 
-                override fun m(placeholder: Drawable?) {
+                override fun onLoadCleared(placeholder: Drawable?) {
                 }
 
             })
