@@ -9,8 +9,8 @@ import com.vivo.hybrid.game.runtime.distribution.GameDistributionManager;
 import com.vivo.hybrid.game.runtime.hapjs.model.AppInfo;
 import com.vivo.hybrid.game.runtime.hapjs.statistics.Source;
 
-import core.sdk.framework.base.net.ActivityReporter;
-import core.sdk.framework.base.net.ReportSender;
+import lib.platform.runtime.base.net.ActivityReporter;
+import lib.platform.runtime.base.net.ReportSender;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -107,7 +107,7 @@ public class  GameApiReport{
         if (TextUtils.isEmpty(pkg)) {
             return;
         }
-        ActivityReporter activityReporter = new ReportSender<>(activity);
+        ReportSender activityReporter = new ActivityReporter<>(activity);
         Map<String, String> params = new HashMap<>();
         params.put("package", pkg);
         params.put(RUNTIME_EXP_SCENE, reportValue);

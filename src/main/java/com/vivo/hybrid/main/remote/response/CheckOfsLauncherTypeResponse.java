@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import shared.hybrid.game.common.net.ActivityReporter;
-import shared.hybrid.game.common.net.ReportResult;
-import shared.hybrid.game.common.net.ReportSender;
-import shared.hybrid.game.common.net.ResponseParser;
+import lib.platform.runtime.base.net.ActivityReporter;
+import lib.platform.runtime.base.net.ResponseWrapper;
+import lib.platform.runtime.base.net.ReportSender;
+import lib.platform.runtime.base.net.ResponseParser;
 import lib.hybrid.runtime.remote.Client;
 import lib.hybrid.runtime.remote.request.Request;
 import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
@@ -84,7 +84,7 @@ public class CheckOfsLauncherTypeResponse extends Response {
             }
         }, new ReportSender.Callback<JSONObject>() {
             @Override
-            public void onSuccess(ReportResult<JSONObject> reportResult) {
+            public void onSuccess(ResponseWrapper<JSONObject> reportResult) {
                 JSONObject jsonObject = reportResult.getData();
                 try {
                     JSONObject dataObj = jsonObject.getJSONObject("data");
@@ -98,7 +98,7 @@ public class CheckOfsLauncherTypeResponse extends Response {
             }
 
             @Override
-            public void onFailure(ReportResult<JSONObject> reportResult) {
+            public void onFailure(ResponseWrapper<JSONObject> reportResult) {
 
             }
         });
