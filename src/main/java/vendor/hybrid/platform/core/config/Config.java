@@ -25,6 +25,10 @@ public final class Config {
         return mValues.optInt(key, defaultValue);
     }
 
+    public long getLong(String key, long defaultValue) {
+        return mValues.optLong(key, defaultValue);
+    }
+
     public org.json.JSONArray getJSONArray(String key) {
         return mValues.optJSONArray(key);
     }

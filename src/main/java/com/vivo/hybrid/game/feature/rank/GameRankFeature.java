@@ -14,11 +14,11 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 
 import org.apache.commons.lang3.StringUtils;
 import util.Logger;
-import platform.hybrid.game.network.http.HttpRequest;
-import platform.hybrid.game.network.http.HttpResponse;
-import platform.hybrid.game.network.http.ReportSender;
-import platform.hybrid.game.network.http.ResponseParser;
-import platform.hybrid.game.runtime.config.ConfigManager;
+import lib.platform.runtime.base.net.ActivityReporter;
+import lib.platform.runtime.base.net.ResponseWrapper;
+import lib.platform.runtime.base.net.ReportSender;
+import lib.platform.runtime.base.net.ResponseParser;
+import vendor.hybrid.platform.core.config.Config;
 
 import java.util.HashMap;
 
@@ -76,7 +76,7 @@ public class GameRankFeature extends AbstractHybridFeature {
         // May be null. invokeInner then fails every call, and the account manager is created
         // lazily once an activity exists.
         this.mActivity = GameRuntime.getInstance().getOriginActivity();
-        this.mGetUserRankListInterval = ConfigManager.getInstance().getLong("getUserRankListInterval", 60000);
+        this.mGetUserRankListInterval = Config.getInstance().getLong("getUserRankListInterval", 60000);
         if (this.mActivity != null) {
             this.mAccountManager = BBKAccountManagerEx.getInstance(this.mActivity);
         }
@@ -151,7 +151,7 @@ public class GameRankFeature extends AbstractHybridFeature {
             reqBody.put(KEY_DIMENSION, dimension);
             sendRequest(this.mActivity, URL_GET_USER_RANK_INFO, reqBody, new ReportSender.Callback<JSONObject>() {
                 @Override
-                public void onSuccess(HttpResponse<JSONObject> response) {
+                public void onSuccess(ResponseWrapper<JSONObject> response) {
                     Logger.debug(GameRankFeature.this.TAG, "getUserRankInfo onSuccess: ");
                     request.getCallback().callback(new Response(0, response.getData()));
                     GameRankFeature.this.mLocalUserRankInfo = response.getData();
@@ -162,20 +162,20 @@ public class GameRankFeature extends AbstractHybridFeature {
                 }
 
                 @Override
-                public void onFailure(HttpResponse<JSONObject> response) {
+                public void onFailure(ResponseWrapper<JSONObject> response) {
                     JSONObject data;
                     Logger.debug(GameRankFeature.this.TAG, "getUserRankInfo onFailure: ");
                     // An empty body passes the HTTP code with null data. A JSON body becomes
                     // status 200 with the parsed object, and any other body becomes status 200
                     // with the raw string.
-                    if (StringUtils.isEmpty(response.getRawBody())) {
-                        request.getCallback().callback(new Response(response.getCode(), null));
+                    if (StringUtils.isEmpty(response.getResponse())) {
+                        request.getCallback().callback(new Response(response.getResultCode(), null));
                         return;
                     }
                     try {
-                        data = new JSONObject(response.getRawBody());
+                        data = new JSONObject(response.getResponse());
                     } catch (JSONException e) {
-                        request.getCallback().callback(new Response(200, response.getRawBody()));
+                        request.getCallback().callback(new Response(200, response.getResponse()));
                         e.printStackTrace();
                         return;
                     }
@@ -214,23 +214,23 @@ public class GameRankFeature extends AbstractHybridFeature {
         } else {
             sendRequest(this.mActivity, URL_GET_USER_RANK_LIST, reqBody, new ReportSender.Callback<JSONObject>() {
                 @Override
-                public void onSuccess(HttpResponse<JSONObject> response) {
+                public void onSuccess(ResponseWrapper<JSONObject> response) {
                     Logger.debug(GameRankFeature.this.TAG, "getUserRankList onSuccess: ");
                     request.getCallback().callback(new Response(0, response.getData()));
                 }
 
                 @Override
-                public void onFailure(HttpResponse<JSONObject> response) {
+                public void onFailure(ResponseWrapper<JSONObject> response) {
                     JSONObject data;
                     Logger.debug(GameRankFeature.this.TAG, "getUserRankListonFailure: ");
-                    if (StringUtils.isEmpty(response.getRawBody())) {
-                        request.getCallback().callback(new Response(response.getCode(), null));
+                    if (StringUtils.isEmpty(response.getResponse())) {
+                        request.getCallback().callback(new Response(response.getResultCode(), null));
                         return;
                     }
                     try {
-                        data = new JSONObject(response.getRawBody());
+                        data = new JSONObject(response.getResponse());
                     } catch (JSONException e) {
-                        request.getCallback().callback(new Response(200, response.getRawBody()));
+                        request.getCallback().callback(new Response(200, response.getResponse()));
                         e.printStackTrace();
                         return;
                     }
@@ -281,7 +281,7 @@ public class GameRankFeature extends AbstractHybridFeature {
         reqBody.put(KEY_SCORE, String.valueOf(score));
         sendRequest(this.mActivity, URL_REPORT_USER_SCORE, reqBody, new ReportSender.Callback<JSONObject>() {
             @Override
-            public void onSuccess(HttpResponse<JSONObject> response) {
+            public void onSuccess(ResponseWrapper<JSONObject> response) {
                 Logger.debug(GameRankFeature.this.TAG, "reportUserScore onSuccess: ");
                 request.getCallback().callback(new Response(0, response.getData()));
                 // Only a higher score changes local state. Marking it updated forces the next
@@ -293,11 +293,11 @@ public class GameRankFeature extends AbstractHybridFeature {
             }
 
             @Override
-            public void onFailure(HttpResponse<JSONObject> response) {
+            public void onFailure(ResponseWrapper<JSONObject> response) {
                 Logger.debug(GameRankFeature.this.TAG, "reportUserScore onFailure: ");
                 // Unlike the other actions, failure always reports 200 with the raw body string,
                 // unparsed.
-                request.getCallback().callback(new Response(200, response.getRawBody()));
+                request.getCallback().callback(new Response(200, response.getResponse()));
             }
         });
         // Analytics event fires as soon as the request is sent, whatever its outcome, carrying
@@ -309,7 +309,7 @@ public class GameRankFeature extends AbstractHybridFeature {
 
     private void sendRequest(Activity activity, String url, HashMap<String, String> reqBody, ReportSender.Callback<JSONObject> callback) {
         // The parser returns the server JSON unchanged.
-        new HttpRequest<JSONObject>(activity).send(url, reqBody, new ResponseParser<JSONObject>() {
+        new ActivityReporter<JSONObject>(activity).send(url, reqBody, new ResponseParser<JSONObject>() {
             @Override
             public JSONObject parse(JSONObject jsonObject) {
                 return jsonObject;
