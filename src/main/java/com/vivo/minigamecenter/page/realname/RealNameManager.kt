@@ -14,12 +14,13 @@ import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.page.realname.data.RealNameRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.u0_2
+import kotlinx.coroutines.Dispatchers
+import org.greenrobot.eventbus.EventBus
 import result.DataResult
 import com.vivo.ic.VLog
 
 object RealNameManager {
-    private val ioDispatcher: CoroutineDispatcher = u0_2.b()
+    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 
     private val repository = RealNameRepository(ioDispatcher)
 
@@ -188,7 +189,7 @@ object RealNameManager {
                     }
                     RealNameManager.realNameInfo = realNameInfo
                     repository.updateRealNameInfo(realNameInfo)
-                    dn.c_2.d().m(RealNameEvent(realNameInfo))
+                    EventBus.getDefault().post(RealNameInfoEvent(realNameInfo))
                     RealNameReporter.reportRealNameClick()
                 }else{
                     // If the remote fetch fails, changed local info is cached and posted but not
@@ -196,7 +197,7 @@ object RealNameManager {
                     val local = repository.getLocalRealNameInfo()
                     if (local is DataResult.Success && local.data != getRealNameInfo()){
                         RealNameManager.realNameInfo = local.data
-                        dn.c_2.d().m(RealNameEvent(local.data))
+                        EventBus.getDefault().post(RealNameInfoEvent(local.data))
                     }
                     RealNameReporter.reportRealNameClick()
                 }

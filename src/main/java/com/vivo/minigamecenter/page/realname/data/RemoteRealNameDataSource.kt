@@ -15,15 +15,15 @@ class RemoteRealNameDataSource {
      * since a second resume throws IllegalStateException and none leaves the caller suspended.
      */
     suspend fun fetchRealNameInfo(): DataResult<RealNameInfo> = suspendCoroutine {
-        val params = hashMapOf<String, String>().apply {
+        val params = hashMapOf<String, String?>().apply {
             put("openId", LoginState.getOpenId())
             put("token", LoginState.getToken())
         }
-        val realNameRequest = RequestFactory.instance.newRequest(ApiUrls.instance.getRealNameInfoUrl())
-            .params(params)
-            .responseType(RealNameInfo::class.java)
-            .callback(RemoteRealNameCallback(it))
-        realNameRequest.execute()
+        val realNameRequest = RequestFactory.newRequest(ApiUrls.instance.getRealNameInfoUrl())
+            .getRequest(params)
+            .request(RealNameInfo::class.java)
+            .setCallBack(RemoteRealNameCallback(it))
+        realNameRequest.execute2()
     }
 
     private class RemoteRealNameCallback(
