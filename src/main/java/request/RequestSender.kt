@@ -1,7 +1,7 @@
 package request
 
 import android.content.Context
-import app.uri.router.PkgDownloadState
+import app.uri.router.UriRequest
 import app.uri.router.UriRouter
 
 /**
@@ -12,14 +12,14 @@ object RequestSender {
     private val requestSender: UriRouter = UriRouter()
 
     /**
-     * Wraps the context and the possibly null URL in a PkgDownloadState before dispatching through
+     * Wraps the context and the possibly null URL in a UriRequest before dispatching through
      * the shared router.
      */
     fun submitByContext(context: Context, downloadUrl: String?) {
-        submitRequest(PkgDownloadState(context, downloadUrl))
+        submitRequest(UriRequest(context, downloadUrl))
     }
 
-    fun submitRequest(request: PkgDownloadState) {
+    fun submitRequest(request: UriRequest) {
         requestSender.dispatch(request)
     }
 

@@ -1,0 +1,4 @@
+package app.uri.router
+
+/** Told how a routed [UriRequest] ended. */
+interface RouteCallback
