@@ -45,7 +45,7 @@ internal class InsertMessageWorker(context: Context, params: WorkerParameters) :
             val msg = JsonUtil.fromJson(data, UPSNotificationMessage::class.java)
                 ?: return Result.failure()
             val repository = MessageRepository.getInstance(applicationContext)
-            repository.insert(msg)
+            repository.insertPushMessage(msg)
             Result.success()
         } catch (t: Throwable) {
             VLog.d(TAG, "InsertMessageWorker error", t)
