@@ -1,6 +1,7 @@
 package analytics
 
 import android.text.TextUtils
+import app.report.DataReportUtils
 import com.vivo.analytics.VivoDataReport
 import com.vivo.analytics.single.SingleEvent
 import com.vivo.apf.sdk.ApfSdk
@@ -310,7 +311,7 @@ object GameEventReporter {
         if (TextUtils.isEmpty(eventId)) {
             return
         }
-        val params = ReportParamBuilder.build(eventParams)
+        val params = DataReportUtils.withCommonParams(eventParams)
         val singleEvent = SingleEvent(eventId, System.currentTimeMillis().toString(), null, params)
         VivoDataReport.getInstance().onSingleImemediateEventBySDK("221", singleEvent)
     }

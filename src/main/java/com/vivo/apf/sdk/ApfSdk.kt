@@ -284,22 +284,22 @@ class ApfSdk private constructor() {
             0 -> VLog.i("ApfSdk", "$pkgName add to download list!")
             1 -> {
                 VLog.i("ApfSdk", "$pkgName removed from download list!")
-                GameEventReporter.reportRemoved(pkgName)
+                GameEventReporter.reportStatusCanceled(pkgName)
             }
             2 -> {
                 VLog.i("ApfSdk", "$pkgName pause!")
-                GameEventReporter.reportPause(pkgName)
+                GameEventReporter.reportStatusPaused(pkgName)
             }
             3 -> {
                 VLog.i("ApfSdk", "$pkgName continue!")
-                GameEventReporter.reportContinue(pkgName)
+                GameEventReporter.reportWaitEnd(pkgName)
             }
             10 -> {
                 VLog.i("ApfSdk", "$pkgName download start")
                 GameEventReporter.reportDownloadStart(pkgName)
             }
             11 -> {
-                GameEventReporter.reportDownloadSuccess(pkgName)
+                GameEventReporter.reportDownloadEnd(pkgName)
                 VLog.i("ApfSdk", "$pkgName download success")
             }
             12 -> {
@@ -318,18 +318,15 @@ class ApfSdk private constructor() {
             }
             13 -> {
                 VLog.i("ApfSdk", "$pkgName download retry")
-                GameEventReporter.reportDownloadRetry(pkgName)
             }
             14 -> {
                 VLog.i("ApfSdk", "$pkgName download waiting for wifi")
-                GameEventReporter.reportDownloadWaitingWifi(pkgName)
+                GameEventReporter.reportWaitStart(pkgName)
             }
             20 -> {
-                GameEventReporter.reportPatchStart(pkgName)
                 VLog.i("ApfSdk", "$pkgName patch start!")
             }
             21 -> {
-                GameEventReporter.reportPatchSuccess(pkgName)
                 VLog.i("ApfSdk", "$pkgName patch success!")
             }
             22 -> {
@@ -337,7 +334,7 @@ class ApfSdk private constructor() {
                     "ApfSdk",
                     "$pkgName patch failed, errCode=${info?.errorType}, errMsg=${info?.errorMsg}"
                 )
-                GameEventReporter.reportPatchFailed(pkgName, info)
+                GameEventReporter.reportUpdateFailed(pkgName, info)
             }
             30 -> {
                 VLog.i("ApfSdk", "$pkgName install start!")
@@ -345,7 +342,7 @@ class ApfSdk private constructor() {
             }
             31 -> {
                 VLog.i("ApfSdk", "$pkgName install success!")
-                GameEventReporter.reportInstallSuccess(pkgName)
+                GameEventReporter.reportInstallEnd(pkgName)
             }
             32 -> {
                 VLog.i(

@@ -1,6 +1,6 @@
 package com.vivo.minigamecenter.push
 
-import app.coroutine.AppCoroutine
+import com.vivo.minigamecenter.core.base.BaseApplication
 import app.util5.PushSwitchManager
 import app.util5.TouristModeManager
 import com.vivo.game.util.AppUtils
@@ -54,7 +54,7 @@ object MiniPushSdk {
         if (state == 0) {
             // Launched on the app scope, so the sync outlives this callback and the success log
             // may print before it finishes.
-            AppCoroutine.getAppScope().launch {
+            BaseApplication.getAppScope().launch {
                 // 同步推送开关状态
                 PushSwitchManager.syncAllSwitches()
                 VLog.d(TAG, "syncPushSwitchStatus")

@@ -1,7 +1,7 @@
 package com.vivo.minigamecenter.push.worker
 
 import android.content.Context
-import app.coroutine.AppScope
+import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.core.data.respository.MessageRepository
 import com.vivo.push.model.UPSNotificationMessage
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +15,7 @@ object MessagePushHandler {
         if (message == null) return
         // The insert runs on the IO dispatcher. Any failure is only logged, so it never reaches
         // the caller.
-        AppScope.getScope().launch(Dispatchers.IO) {
+        BaseApplication.getScope().launch(Dispatchers.IO) {
             try {
                 MessageRepository.getInstance(context).insertPushMessage(message)
             } catch (e: Throwable) {
