@@ -1,0 +1,67 @@
+package com.vivo.minigamecenter.push
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import app.util5.PushSwitchManager
+import com.vivo.minigamecenter.core.base.BaseApplication
+import com.vivo.minigamecenter.core.util.PreferencesUtils
+import com.vivo.push.PushManager
+import com.vivo.push.model.UPSNotificationMessage
+import com.vivo.push.restructure.request.IPushRequestCallback
+import com.vivo.push.sdk.BasePushMessageReceiver
+import com.vivo.push.switches.UserSwitchDS
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Push registration through MiniPushSdk and messages through the manifest's push receiver. */
+@RunWith(RobolectricTestRunner::class)
+class PushTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        BaseApplication.instance = app
+    }
+
+    private fun <T> query(call: (IPushRequestCallback<T>) -> Unit): T? {
+        var out: T? = null
+        call(object : IPushRequestCallback<T> {
+            override fun onSuccess(result: T?) { out = result }
+            override fun onError(error: Int) {}
+        })
+        return out
+    }
+
+    @Test
+    fun initPushSyncsTheSwitches() {
+        PreferencesUtils.putBoolean(app, "key_sign", false)
+        MiniPushSdk.initPush(true)
+        shadowOf(Looper.getMainLooper()).idle()
+        val switches = query<List<UserSwitchDS>> { PushManager.getInstance(app).getSwitchStatus(it) }!!
+        assertEquals(2, switches.first { it.id == "push_sign_in" }.status)
+        assertEquals(1, switches.first { it.id == "push_ad_free" }.status)
+    }
+
+    @Test
+    fun closedSwitchInterceptsItsNotification() {
+        PreferencesUtils.putBoolean(app, "key_sign", false)
+        send(1L, "points_reminder")
+        send(2L, "gift_pack_reminder")
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = query<List<UPSNotificationMessage>> { PushManager.getInstance(app).queryRecentMsg(it) }!!
+        assertEquals(listOf(2L), shown.map { it.msgId }.filter { it <= 2L })
+        assertEquals(false, PushSwitchManager.isSignEnabled())
+    }
+
+    private fun send(id: Long, pushType: String) {
+        app.sendBroadcast(Intent(BasePushMessageReceiver.ACTION).setPackage(app.packageName)
+            .putExtra("type", "notification").putExtra("msgId", id)
+            .putExtra("params", Bundle().apply { putString("pushType", pushType) }))
+    }
+}
