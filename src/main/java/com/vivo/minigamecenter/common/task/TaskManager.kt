@@ -17,7 +17,7 @@ import com.vivo.minigamecenter.common.task.bean.TaskCompleteResponseBean
 import com.vivo.minigamecenter.common.task.bean.TaskCreditsBean
 import com.vivo.minigamecenter.common.task.bean.TaskRangeGamesBean
 import com.vivo.minigamecenter.common.task.bean.TaskReceiveCreditsBean
-import com.vivo.minigamecenter.common.task.room.TaskDaoWrapper
+import com.vivo.minigamecenter.common.task.room.TaskDaoCRUD
 import com.vivo.minigamecenter.common.task.room.TaskEntity
 import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.core.util.JsonUtil
@@ -37,7 +37,7 @@ object TaskManager {
      * Built when the object is first touched, so the application context must already be non-null
      * by then.
      */
-    private val database = TaskDaoWrapper(BaseApplication.getAppContext()!!)
+    private val database = TaskDaoCRUD(BaseApplication.getAppContext()!!)
 
     interface ReceiveCreditsListener {
         fun onReceiveResult(success: Boolean, errorCode: String?)
@@ -177,7 +177,7 @@ object TaskManager {
             return
         }
         GlobalScope.launch(Dispatchers.IO) {
-            TaskManager.database.insert(TaskEntity(user = user, json = JsonUtil.toJson(task)))
+            TaskManager.database.put(TaskEntity(key = user, value = JsonUtil.toJson(task)))
         }
     }
 
@@ -188,7 +188,7 @@ object TaskManager {
             return
         }
         GlobalScope.launch(Dispatchers.IO) {
-            TaskManager.database.update(TaskEntity(user = user, json = JsonUtil.toJson(task)))
+            TaskManager.database.update(TaskEntity(key = user, value = JsonUtil.toJson(task)))
         }
     }
 
@@ -240,13 +240,13 @@ object TaskManager {
             VLog.w(TAG, "updateDailyTask() status logout")
             // A logged-out user has no database row, so progress lives in the preferences cache
             // and is written back on a worker thread.
-            val taskCredits = CommonPreferencesManager.tasksCache ?: return
+            val taskCredits = CommonPreferencesManager.getCommonTaskInfo() ?: return
             if (!ListUtils.isNullOrEmpty(taskCredits.tasks)) {
                 for (task in taskCredits.tasks!!) {
                     updateNativeTaskProgress(task, pkgName, false)
                 }
                 WorkerThread.post {
-                    CommonPreferencesManager.tasksCache = taskCredits
+                    CommonPreferencesManager.saveCommonTaskInfo(taskCredits)
                 }
             }
         }
@@ -282,7 +282,7 @@ object TaskManager {
             // Only the first real-name task is read. Its count is stored under the current openId,
             // and the loop stops there.
             for (task in tasks) {
-                if (task == null || (!task.isRealNameTask)) continue
+                if (task == null || (!task.isRealNameTask())) continue
                 val openId = LoginState.getOpenId()
                 openId?.let {
                     userCompleteTimes.put(it, task.nativeCompleteTimes)
@@ -301,7 +301,7 @@ object TaskManager {
                 if (task == null) continue
                 // The first real-name task found is marked as counted with receiveStatus 2.
                 // Completion is then requested, the bean is saved, and the loop stops.
-                if (task.isRealNameTask) {
+                if (task.isRealNameTask()) {
                     task.nativeCompleteTimes = 1
                     task.receiveStatus = 2
                     requestCompleteTask(task, null)
@@ -337,7 +337,7 @@ object TaskManager {
         if (!LoginState.isLoggedIn() || TextUtils.isEmpty(openId)) return
         GlobalScope.launch(Dispatchers.IO) {
             // Insert a new row for this user, or update the existing one
-            if (database.query(openId!!) == null) {
+            if (database.get(openId!!) == null) {
                 insertIntoDB(null, task, openId)
             } else {
                 updateDB(null, task, openId)
@@ -354,8 +354,8 @@ object TaskManager {
         // Reads run on the IO dispatcher, and the callback always runs on the main thread. It
         // receives null when there is no row or the stored JSON is empty.
         GlobalScope.launch(Dispatchers.IO) {
-            val entity = database.query(openId!!)
-            val json = entity?.json
+            val entity = database.get(openId!!)
+            val json = entity?.value
             if (json.isNullOrEmpty()) {
                 launch(Dispatchers.Main) {
                     taskCallback?.onTasksLoaded(null)

@@ -120,7 +120,7 @@ class TaskBean {
     /**
      * Starts as an empty list, never null.
      */
-    var nativeOpenGame: List<String> = ArrayList()
+    var nativeOpenGame: MutableList<String> = ArrayList()
     var ticketTaskDetail: TicketTaskDetail? = null
 
     // 微游戏信息

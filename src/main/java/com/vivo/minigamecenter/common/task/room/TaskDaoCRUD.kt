@@ -7,7 +7,7 @@ import com.vivo.db.wrapper.AsyncCache
 
 class TaskDaoCRUD(private val context: Context): AsyncCache<String, TaskEntity> {
 
-    override suspend fun insert(entity: TaskEntity) {
+    override suspend fun put(entity: TaskEntity) {
         val roomDB = TaskDB.getDatabase(context)
         // The lookup and the insert share one transaction, so no write can slip in between them.
         roomDB.withTransaction {
@@ -26,7 +26,7 @@ class TaskDaoCRUD(private val context: Context): AsyncCache<String, TaskEntity> 
         }
     }
 
-    override suspend fun delete(entity: TaskEntity) {
+    override suspend fun remove(entity: TaskEntity) {
         // 不执行删除
     }
 
@@ -40,7 +40,7 @@ class TaskDaoCRUD(private val context: Context): AsyncCache<String, TaskEntity> 
         }
     }
 
-    override suspend fun findByKey(key: String): TaskEntity? {
+    override suspend fun get(key: String): TaskEntity? {
         val roomDB = TaskDB.getDatabase(context)
         return roomDB.taskDao().findByKey(key)
     }
