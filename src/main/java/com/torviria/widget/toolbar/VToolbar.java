@@ -14,11 +14,13 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.VToolbarInternal;
+import app.toolbar.util.BadgeDrawableHelper;
 import com.torviria.core.utils.VPixelUtils;
 import com.torviria.core.utils.VResUtils;
 import com.torviria.core.utils.VStatusBarUtils;
 import com.torviria.core.utils.VTextWeightUtils;
 import com.torviria.core.utils.VThemeIconUtils;
+import com.torviria.widget.vbadgedrawable.VBadgeDrawable;
 
 /**
  * The kit's title bar: an inner appcompat Toolbar (navigation button and menu icons), a centred
@@ -150,6 +152,16 @@ public class VToolbar extends FrameLayout {
     public void setMenuItemClickListener(Toolbar.OnMenuItemClickListener l) { menuItemClickListener = l; }
     /** Extra start and end offsets of the bar's content (px). */
     public void D0(int startOffset, int endOffset) { internal.setPaddingRelative(startOffset, 0, endOffset, 0); }
+    /** Shows the badge on menu item itemId. */
+    public void addMenuItemBadge(VBadgeDrawable badge, int itemId) {
+        View item = C(itemId);
+        if (item != null) BadgeDrawableHelper.replaceBadge(null, badge, item, this, 0);
+    }
+    /** Takes the badge off menu item itemId. */
+    public void removeMenuItemBadge(VBadgeDrawable badge, int itemId) {
+        View item = C(itemId);
+        if (item != null) BadgeDrawableHelper.applyBadge(badge, item, 0);
+    }
     /** Clears the menu. */
     public void w() { internal.getMenu().clear(); }
 

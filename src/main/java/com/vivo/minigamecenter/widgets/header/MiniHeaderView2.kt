@@ -148,7 +148,7 @@ class MiniHeaderView2: ConstraintLayout, Action {
     fun setMenuItemIconTint(index: Int, window: Int) {
         // Any failure while tinting is swallowed; the caller gets no error.
         try {
-            toolbar?.G0(index, y.a_2.d(context, window),
+            toolbar?.G0(index, androidx.core.content.ContextCompat.getColorStateList(context, window),
                 android.graphics.PorterDuff.Mode.SRC_IN)
         } catch (_: Exception) {
             // 忽略异常
@@ -165,7 +165,7 @@ class MiniHeaderView2: ConstraintLayout, Action {
         }
         badgeDrawable?.let {
             it.K(android.view.Gravity.START or android.view.Gravity.TOP)
-            toolbar?.p(it, menuItemId)
+            toolbar?.addMenuItemBadge(it, menuItemId)
         }
     }
 
@@ -174,7 +174,7 @@ class MiniHeaderView2: ConstraintLayout, Action {
      */
     fun removeBadge(menuItemId: Int) {
         badgeDrawable?.let {
-            toolbar?.x(it, menuItemId)
+            toolbar?.removeMenuItemBadge(it, menuItemId)
             // Dropping the reference makes the next showBadge build a fresh drawable. When no
             // badge is held, this does nothing.
             badgeDrawable = null
@@ -454,7 +454,7 @@ class MiniHeaderView2: ConstraintLayout, Action {
      */
     fun setNavigationIconTint(color: Int?) {
         // A null color is passed on as null rather than resolved.
-        toolbar?.J0(color?.let { y.a_2.d(context, it) }, android.graphics.PorterDuff.Mode.SRC_IN)
+        toolbar?.J0(color?.let { androidx.core.content.ContextCompat.getColorStateList(context, it) }, android.graphics.PorterDuff.Mode.SRC_IN)
     }
 
     override fun perform() {

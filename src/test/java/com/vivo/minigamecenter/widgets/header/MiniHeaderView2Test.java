@@ -1,0 +1,39 @@
+package com.vivo.minigamecenter.widgets.header;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import app.toolbar.util.ToolbarLayoutIds;
+import com.torviria.widget.toolbar.VToolbar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MiniHeaderView2Test {
+    @Test
+    public void badgeIsShownOnTheMenuItemAndRemoved() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MiniHeaderView2 header = new MiniHeaderView2(activity);
+        activity.setContentView(header);
+        int id = header.addMenuItem(android.R.drawable.ic_menu_search, "search", () -> kotlin.Unit.INSTANCE);
+        shadowOf(Looper.getMainLooper()).idle();
+        VToolbar toolbar = header.findViewById(app.resources.R.id.toolbar);
+        View item = toolbar.C(id);
+        assertNotNull(item);
+
+        header.showBadge(id);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(item.getTag(ToolbarLayoutIds.torviria_vtoolbar_tagkey_menuview_mark_top_end_rom14_0));
+        header.removeBadge(id);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(item.getTag(ToolbarLayoutIds.torviria_vtoolbar_tagkey_menuview_mark_top_end_rom14_0));
+    }
+}
