@@ -133,11 +133,11 @@ class NewGameViewHolder(parent: ViewGroup?, recycledViewPool: RecyclerView.Recyc
         if (DeviceUtils.isTablet) {
             DeviceUtils.selectByScreenStyle(// 平板根据屏幕样式添加不同装饰项
                 rootView.context,
-                portraitStyle = { this.addGridDecorationWide(itemView) },
-                landStyle = { this.addGridDecorationNarrow(itemView) },
-                lStyle = { this.addGridDecorationStandard(itemView) },
-                mStyle = { this.addGridDecorationCompact(itemView) },
-                sStyle = { this.addLinearDecoration() }
+                { this.addGridDecorationWide(itemView) },
+                { this.addGridDecorationNarrow(itemView) },
+                { this.addGridDecorationStandard(itemView) },
+                { this.addGridDecorationCompact(itemView) },
+                { this.addLinearDecoration() }
             )
         } else if (DeviceUtils.isFoldableFullscreen(ActivityUtils2.getActivity(rootView.context))) {//折叠屏
             // Foldable screens in fullscreen use 6 columns with 34dp horizontal gaps and no top or
@@ -455,11 +455,11 @@ class NewGameViewHolder(parent: ViewGroup?, recycledViewPool: RecyclerView.Recyc
             val count  =
                 DeviceUtils.selectByScreenStyle(
                     context,
-                    portraitStyle = { getSpanCountMedium() },
-                    landStyle = { getSpanCountLarge() },
-                    lStyle = { getSpanCountWide() },
-                    mStyle = { getSpanCountSmall() },
-                    sStyle = { getSpanCountCompact() },
+                    { getSpanCountMedium() },
+                    { getSpanCountLarge() },
+                    { getSpanCountWide() },
+                    { getSpanCountSmall() },
+                    { getSpanCountCompact() },
                 )
             return count
 

@@ -133,12 +133,12 @@ class TopModuleHolder2(
     private fun resolveColumnCount(): Int {
         return when {
             DeviceUtils.isTablet -> DeviceUtils.selectByScreenStyle(
-                context = itemView.context,
-                fold = { getColumnCountFold() },
-                large = { getColumnCountLarge() },
-                wide = { getColumnCountWide() },
-                medium = { getColumnCountMedium() },
-                small = { getColumnCountSmall() }
+                itemView.context,
+                { getColumnCountFold() },
+                { getColumnCountLarge() },
+                { getColumnCountWide() },
+                { getColumnCountMedium() },
+                { getColumnCountSmall() }
             )
 
             (DeviceUtils.isFoldableFullscreenByContext(itemView.context)) -> getColumnCountFold()
@@ -157,12 +157,12 @@ class TopModuleHolder2(
         // font level 5 there are 2 columns, so the 8 games take 4 rows.
         return when {
             DeviceUtils.isTablet -> DeviceUtils.selectByScreenStyle(
-                context = itemView.context,
-                fold = { gapSmall() },
-                large = { gapLarge() },
-                wide = { gapMedium() },
-                medium = { gapNarrow() },
-                small = { gapTiny() }
+                itemView.context,
+                { gapSmall() },
+                { gapLarge() },
+                { gapMedium() },
+                { gapNarrow() },
+                { gapTiny() }
             )
 
             (DeviceUtils.isFoldableFullscreenByContext(itemView.context)) -> 12

@@ -178,14 +178,14 @@ class AllLabelTabContainerView : FrameLayout {
         // Tablet tab column width per screen style; styles four and five keep the width from the
         // layout.
         if (DeviceUtils.isTablet()) {
-            DeviceUtils.selectByScreenStyle(activity, styleOne = {
+            DeviceUtils.selectByScreenStyle(activity, {
                 tabLayout?.layoutParams?.width = DisplayHelper.dipToPxForContext(activity, 73f)
-            }, styleTwo = {
+            }, {
                 tabLayout?.layoutParams?.width = DisplayHelper.dipToPxForContext(activity, 88.8f)
-            }, styleThree = {
+            }, {
                 tabLayout?.layoutParams?.width = DisplayHelper.dipToPxForContext(activity, 88.8f)
-            }, styleFour = {
-            }, styleFive = {
+            }, {
+            }, {
             })
         }
 
@@ -322,15 +322,15 @@ class AllLabelTabContainerView : FrameLayout {
      */
     private fun getScreenWidth(): Int {
         val containerWidth = if (DeviceUtils.isTablet()) {
-            val containerWidth = DeviceUtils.selectByScreenStyle(context, styleOne = {
+            val containerWidth = DeviceUtils.selectByScreenStyle(context, {
                 DisplayHelper.dipToPxForContext(context, 434f)
-            }, styleTwo = {
+            }, {
                 DisplayHelper.dipToPxForContext(context, 720f)
-            }, styleThree = {
+            }, {
                 DisplayHelper.dipToPxForContext(context, 720f)
-            }, styleFour = {
+            }, {
                 DisplayHelper.dipToPxForContext(context, 434f)
-            }, styleFive = {
+            }, {
                 DisplayHelper.dipToPxForContext(context, 253f)
             })
             containerWidth - DisplayHelper.dipToPxForContext(context, 10f) - DisplayHelper.dipToPxForContext(context, 12f)
@@ -360,15 +360,15 @@ class AllLabelTabContainerView : FrameLayout {
      */
     private fun getSpanCount(): Int {
         val spanCount = if (DeviceUtils.isTablet()) {
-            DeviceUtils.selectByScreenStyle(context, styleOne = {
+            DeviceUtils.selectByScreenStyle(context, {
                 5
-            }, styleTwo = {
+            }, {
                 7
-            }, styleThree = {
+            }, {
                 7
-            }, styleFour = {
+            }, {
                 5
-            }, styleFive = {
+            }, {
                 3
             })
         } else if (DeviceUtils.isFoldableFullscreen(context as? Activity)) {
@@ -423,19 +423,19 @@ class AllLabelTabContainerView : FrameLayout {
             val pagerPaddingSideLength = if (DeviceUtils.isTablet()) {
                 DeviceUtils.selectByScreenStyle(
                     it.context,
-                    styleOne = {
+                    {
                         DisplayHelper.dipToPxForContext(it.context, 20f)
                     },
-                    styleTwo = {
+                    {
                         DisplayHelper.dipToPxForContext(it.context, 20f)
                     },
-                    styleThree = {
+                    {
                         DisplayHelper.dipToPxForContext(it.context, 20f)
                     },
-                    styleFour = {
+                    {
                         DisplayHelper.dipToPxForContext(it.context, 10f)
                     },
-                    styleFive = {
+                    {
                         DisplayHelper.dipToPxForContext(it.context, 10f)
                     }
                 )
@@ -449,19 +449,19 @@ class AllLabelTabContainerView : FrameLayout {
             layoutParams.width = if (DeviceUtils.isTablet()) {
                 DeviceUtils.selectByScreenStyle(
                     it.context,
-                    styleOne = {
+                    {
                         DisplayHelper.dipToPxForContext(it.context, 434f)
                     },
-                    styleTwo = {
+                    {
                         DisplayHelper.dipToPxForContext(it.context, 720f)
                     },
-                    styleThree = {
+                    {
                         DisplayHelper.dipToPxForContext(it.context, 720f)
                     },
-                    styleFour = {
+                    {
                         DisplayHelper.dipToPxForContext(it.context, 434f)
                     },
-                    styleFive = {
+                    {
                         DisplayHelper.dipToPxForContext(it.context, 240f)
                     }
                 )

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import collectionutil.CollectionUtils
 import com.vivo.game.util.ColorUtils
 import com.vivo.minigamecenter.core.bean.GameBean
-import com.vivo.minigamecenter.core.utils.DeviceUtils
+import app.util5.DeviceUtils
 import com.vivo.minigamecenter.core.utils.DisplayUtils
 import com.vivo.minigamecenter.core.utils.PadUIUtil
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
@@ -177,7 +177,7 @@ class HotGameAdapter(mContext: Context, mHotGameList: List<HotGameBean>) :
                 upLp.topMargin = DisplayUtils.dp2px(context, 19f)
                 holder.sortUpText?.textSize = 10f
             }
-            DeviceUtils.adaptScreen(context, { style }, { style }, { style },
+            DeviceUtils.selectByScreenStyle(context, { style }, { style }, { style },
                 {
 
                 },

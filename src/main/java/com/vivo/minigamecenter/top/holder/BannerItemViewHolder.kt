@@ -22,7 +22,7 @@ import app.net.RequestFactory
 import com.vivo.minigamecenter.core.data.model.ApiException
 import com.vivo.minigamecenter.core.utils.ConfigManager
 import com.vivo.minigamecenter.core.utils.DensityUtils
-import com.vivo.minigamecenter.core.utils.DeviceUtils
+import app.util5.DeviceUtils
 import com.vivo.minigamecenter.core.utils.UriUtils
 import com.vivo.minigamecenter.core.utils.report.data.DataReporter
 import com.vivo.minigamecenter.core.utils.report.exposure.ExposureHelper

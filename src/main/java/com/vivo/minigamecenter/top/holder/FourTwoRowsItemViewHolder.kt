@@ -9,7 +9,7 @@ import cc.TopModuleItem
 import com.vivo.apf.sdk.feedback.GridSpacingItemDecoration
 import com.vivo.game.util.AppContextProvider
 import com.vivo.minigamecenter.common.widgets.CardHeaderView
-import com.vivo.minigamecenter.core.utils.DeviceUtils
+import app.util5.DeviceUtils
 import com.vivo.minigamecenter.core.utils.DisplayUtils
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureRelativeLayout
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
@@ -61,7 +61,7 @@ internal class FourTwoRowsItemViewHolder(parent: ViewGroup, layoutId: Int) :
      */
     private val limitCount: Int
         get() = if (DeviceUtils.isSpecialDevice()) {
-            DeviceUtils.selectByDevice(itemView.context, { 12 }, { 18 }, { 18 }, { 12 }, { 8 })
+            DeviceUtils.selectByScreenStyle(itemView.context, { 12 }, { 18 }, { 18 }, { 12 }, { 8 })
         } else if (DeviceUtils.isPad(itemView.context)) {
             12
         } else {
@@ -70,7 +70,7 @@ internal class FourTwoRowsItemViewHolder(parent: ViewGroup, layoutId: Int) :
 
     private val spanCount: Int
         get() = if (DeviceUtils.isSpecialDevice()) {
-            DeviceUtils.selectByDevice(itemView.context, { 6 }, { 9 }, { 9 }, { 6 }, { 4 })
+            DeviceUtils.selectByScreenStyle(itemView.context, { 6 }, { 9 }, { 9 }, { 6 }, { 4 })
         } else if (DeviceUtils.isPad(itemView.context)) {
             6
         } else {

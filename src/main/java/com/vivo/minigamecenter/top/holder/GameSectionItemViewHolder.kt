@@ -13,7 +13,7 @@ import topmodule.ExposureInfo
 import topmodule.TopModuleItem
 
 import com.vivo.apf.sdk.feedback.GridSpacingDecoration
-import com.vivo.minigamecenter.core.utils.DeviceUtils
+import app.util5.DeviceUtils
 import com.vivo.minigamecenter.core.utils.DisplayUtils
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayout
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
@@ -88,7 +88,7 @@ class GameSectionItemViewHolder(parent: ViewGroup, viewType: Int) :
         // The cap is always two full rows of the matching getSpanCount case: 10 = 2 × 5, 8 = 2 ×
         // 4, 6 = 2 × 3. Keep the case order in step with getSpanCount.
         return if (DeviceUtils.isNewDeviceLayout()) {
-            DeviceUtils.resolveByDevice(
+            DeviceUtils.selectByScreenStyle(
                 itemView.context,
                 { 10 },
                 { 8 },
@@ -112,7 +112,7 @@ class GameSectionItemViewHolder(parent: ViewGroup, viewType: Int) :
      */
     private fun getSpanCount(context: Context): Int {
         return if (DeviceUtils.isNewDeviceLayout()) {
-            DeviceUtils.resolveByDevice(
+            DeviceUtils.selectByScreenStyle(
                 itemView.context,
                 { 5 },
                 { 4 },
@@ -162,7 +162,7 @@ class GameSectionItemViewHolder(parent: ViewGroup, viewType: Int) :
         // The third and fifth cases repeat the legacy non-fold values, and the fourth repeats the
         // fold values.
         if (DeviceUtils.isNewDeviceLayout()) {
-            DeviceUtils.resolveByDevice(
+            DeviceUtils.selectByScreenStyle(
                 itemView.context,
                 {
                     iconLayoutParams?.rightMargin = DisplayUtils.dpToPx(itemView.context, 72f)
@@ -206,7 +206,7 @@ class GameSectionItemViewHolder(parent: ViewGroup, viewType: Int) :
         // The 34dp grid spacing matches the fold branch, and the 14dp item spacing matches the
         // default branch.
         if (DeviceUtils.isNewDeviceLayout()) {
-            DeviceUtils.resolveByDevice(
+            DeviceUtils.selectByScreenStyle(
                 itemView.context,
                 {
                     gameListView?.addItemDecoration(
@@ -366,7 +366,7 @@ class GameSectionItemViewHolder(parent: ViewGroup, viewType: Int) :
             // The placeholder follows the same device cases as the bottom background chosen in
             // onBindView.
             val defaultImage = if (DeviceUtils.isNewDeviceLayout()) {
-                DeviceUtils.resolveByDevice(
+                DeviceUtils.selectByScreenStyle(
                     itemView.context,
                     { R_drawable.mini_top_item_game_section_default_bg_pad },
                     { R_drawable.mini_top_item_game_section_default_bg_pad_landspace },

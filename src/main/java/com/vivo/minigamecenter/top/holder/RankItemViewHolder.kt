@@ -10,7 +10,7 @@ import item.TopModuleItem
 import device.DeviceStateUtils
 import com.vivo.minigamecenter.common.widgets.CardHeaderView
 import com.vivo.minigamecenter.core.bean.GameBean
-import com.vivo.minigamecenter.core.utils.DeviceUtils
+import app.util5.DeviceUtils
 import com.vivo.minigamecenter.core.utils.EventPoster
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayout
 import com.vivo.minigamecenter.top.R
@@ -201,7 +201,7 @@ class RankItemViewHolder(parent: ViewGroup, viewType: Int) : BaseViewHolder<TopM
         return if (DeviceUtils.isFoldable()) {
             // The five screen states map to 5, 7, 7, 5 and 3 columns. Any change here needs the
             // matching spacer change in selectLayout.
-            DeviceUtils.pickByScreenState(
+            DeviceUtils.selectByScreenStyle(
                 itemView.context,
                 { 5 },
                 { 7 },
@@ -280,7 +280,7 @@ class RankItemViewHolder(parent: ViewGroup, viewType: Int) : BaseViewHolder<TopM
             // The spacer counts per screen state (1, 2, 2, 1, 0) must stay in step with the span
             // counts 5, 7, 7, 5, 3 in getSpanCount, so the three podium entries sit centred in the
             // first row.
-            DeviceUtils.pickByScreenState(itemView.context, {
+            DeviceUtils.selectByScreenStyle(itemView.context, {
                 list.add(RankItem(null, 4, -1))
             }, {
                 list.add(RankItem(null, 4, -1))

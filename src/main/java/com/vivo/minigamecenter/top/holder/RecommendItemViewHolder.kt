@@ -9,7 +9,7 @@ import clickreport.ClickReporter
 import com.vivo.apf.sdk.feedback.GridSpacingItemDecoration
 import com.vivo.game.util.ContextUtils
 import com.vivo.minigamecenter.common.widgets.CardHeaderViewMore
-import com.vivo.minigamecenter.core.utils.DeviceUtils
+import app.util5.DeviceUtils
 import com.vivo.minigamecenter.core.utils.DisplayUtils
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayout
 import com.vivo.minigamecenter.routerapi.solution.navigation
@@ -230,7 +230,7 @@ class RecommendItemViewHolder(parent: ViewGroup, itemViewId: Int) :
     }
 
     fun getSpanCount(): Int = if (DeviceUtils.isFoldable()) {
-        DeviceUtils.selectCount(itemView.context, { 5 }, { 8 }, { 8 }, { 5 }, { 3 })
+        DeviceUtils.selectByScreenStyle(itemView.context, { 5 }, { 8 }, { 8 }, { 5 }, { 3 })
     } else if (DeviceUtils.isPad(itemView.context)) {
         5
     } else {
@@ -242,7 +242,7 @@ class RecommendItemViewHolder(parent: ViewGroup, itemViewId: Int) :
      * second row is left partly empty.
      */
     private fun getLimitCount(): Int = if (DeviceUtils.isFoldable()) {
-        DeviceUtils.selectCount(itemView.context, { 10 }, { 16 }, { 16 }, { 10 }, { 6 })
+        DeviceUtils.selectByScreenStyle(itemView.context, { 10 }, { 16 }, { 16 }, { 10 }, { 6 })
     } else if (DeviceUtils.isPad(itemView.context)) {
         10
     } else {

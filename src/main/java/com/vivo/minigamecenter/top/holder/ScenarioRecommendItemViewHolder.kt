@@ -12,7 +12,7 @@ import click.ClickReporter
 import com.vivo.apf.sdk.feedback.GridSpaceItemDecoration
 import com.vivo.game.util.AppContextHolder
 import com.vivo.minigamecenter.common.widgets.CardHeaderView
-import com.vivo.minigamecenter.core.utils.DeviceUtils
+import app.util5.DeviceUtils
 import com.vivo.minigamecenter.core.utils.DisplayUtils
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayout
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
@@ -65,7 +65,7 @@ class ScenarioRecommendItemViewHolder(parent: ViewGroup, type: Int) :
      */
     private fun getLimitCount(): Int {
         return if (DeviceUtils.isFoldableDevice()) {
-            DeviceUtils.selectByDeviceState(itemView.context, {
+            DeviceUtils.selectByScreenStyle(itemView.context, {
                 12
             }, {
                 18
@@ -87,7 +87,7 @@ class ScenarioRecommendItemViewHolder(parent: ViewGroup, type: Int) :
 
     private fun getSpanCount(): Int {
         return if (DeviceUtils.isFoldableDevice()) {
-            DeviceUtils.selectByDeviceState(itemView.context, {
+            DeviceUtils.selectByScreenStyle(itemView.context, {
                 6
             }, {
                 9

@@ -10,7 +10,7 @@ import cc.ExposureInfo
 import cc.TopModuleItem
 import com.vivo.minigamecenter.common.item.SingleGameItem
 import com.vivo.minigamecenter.common.widgets.CardHeaderView
-import com.vivo.minigamecenter.core.utils.DeviceUtils
+import app.util5.DeviceUtils
 import com.vivo.minigamecenter.core.utils.DisplayUtils
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureRelativeLayout
 import com.vivo.minigamecenter.routerapi.solution.navigation
@@ -189,7 +189,7 @@ class ThreeRowsItemViewHolder(parent: ViewGroup, @LayoutRes finalLayout: Int) : 
         if (!DeviceUtils.isPad()) {
             return 2
         }
-        return DeviceUtils.chooseBySize(
+        return DeviceUtils.selectByScreenStyle(
             itemView.context,
             { 2 }, { 2 }, { 2 }, { 2 }, { 1 }
         )

@@ -9,7 +9,7 @@ import click.ClickReporter
 import com.vivo.apf.sdk.feedback.GridSpacingItemDecoration
 import com.vivo.game.util.AppContext
 import com.vivo.minigamecenter.common.widgets.CardHeaderView
-import com.vivo.minigamecenter.core.utils.DeviceUtils
+import app.util5.DeviceUtils
 import com.vivo.minigamecenter.core.utils.DimenUtils
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureRelativeLayout
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
@@ -61,7 +61,7 @@ class ThreeTwoRowsNewItemViewHolder(
     private fun getLimitCount(): Int {
         return if (DeviceUtils.isAdaptiveScreen()) {
             // one value per screen type
-            DeviceUtils.selectByScreen(itemView.context, { 10 }, { 14 }, { 14 }, { 10 }, { 6 })
+            DeviceUtils.selectByScreenStyle(itemView.context, { 10 }, { 14 }, { 14 }, { 10 }, { 6 })
         } else if (DeviceUtils.isLargeScreen(itemView.context)) {
             10
         } else {
@@ -72,7 +72,7 @@ class ThreeTwoRowsNewItemViewHolder(
     private fun getSpanCount(context: Context): Int {
         return if (DeviceUtils.isAdaptiveScreen()) {
             // one value per screen type
-            DeviceUtils.selectByScreen(itemView.context, { 5 }, { 7 }, { 7 }, { 5 }, { 3 })
+            DeviceUtils.selectByScreenStyle(itemView.context, { 5 }, { 7 }, { 7 }, { 5 }, { 3 })
         } else {
             return if (DeviceUtils.isLargeScreen(context)) {
                 5

@@ -82,11 +82,11 @@ class BannerCardView @JvmOverloads constructor(context: Context, attrs: Attribut
             } else {
                 DeviceUtils.selectByScreenStyle(
                     context,
-                    onReleased = { R.layout.mini_top_item_banner_fold_or_pad },
-                    onClosed = { R.layout.mini_top_item_banner_fold_or_pad },
-                    onHalfOpen = { R.layout.mini_top_item_banner_fold_or_pad },
-                    onTableTop = { R.layout.mini_top_item_banner_fold_or_pad },
-                    onFullOpen = { R.layout.mini_top_item_banner }
+                    { R.layout.mini_top_item_banner_fold_or_pad },
+                    { R.layout.mini_top_item_banner_fold_or_pad },
+                    { R.layout.mini_top_item_banner_fold_or_pad },
+                    { R.layout.mini_top_item_banner_fold_or_pad },
+                    { R.layout.mini_top_item_banner }
                 )
             }
         } else if (DeviceUtils.isFoldableFullscreenByContext(context)) {

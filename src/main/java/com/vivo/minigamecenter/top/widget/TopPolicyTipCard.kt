@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.uikit.base.ext.text.setLetterSpacing
 import com.vivo.minigamecenter.core.base.BaseApplication
-import com.vivo.minigamecenter.core.utils.DeviceUtils
+import app.util5.DeviceUtils
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
 import com.vivo.minigamecenter.top.R
 import com.vivo.minigamecenter.widgets.common.util.ClickGuard

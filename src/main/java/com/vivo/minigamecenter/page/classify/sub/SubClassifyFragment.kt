@@ -16,7 +16,7 @@ import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.base.BaseMvpFragment
 import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.core.utils.ColumnUtils
-import com.vivo.minigamecenter.core.utils.DeviceUtils
+import app.util5.DeviceUtils
 import com.vivo.minigamecenter.core.utils.ResourceUtils
 import com.vivo.minigamecenter.page.classify.ClassifyFragment
 import com.vivo.minigamecenter.page.classify.entity.ThreeLevelCategory
@@ -175,7 +175,7 @@ open class SubClassifyFragment : BaseMvpFragment<SubClassifyPresenter>(), SubCla
         // On fold or pad devices the layout depends on screen type: the first two types use the
         // standard layout and the other three use the fold layout.
         if (DeviceUtils.isFoldOrPad()) {
-            return DeviceUtils.selectByScreenType(context, {
+            return DeviceUtils.selectByScreenStyle(context, {
                 R.layout.mini_fragment_classify_sub
             }, {
                 R.layout.mini_fragment_classify_sub

@@ -97,11 +97,11 @@ class MineUserInfoView : ExposureRelativeLayout {
                 // 28dp on phone and fold styles, 31dp on both tablet styles.
                 setLayoutParams(layoutParams.apply {
                     height = DeviceUtils.selectByScreenStyle(context,
-                        portrait = { DisplayHelper.dipToPx(28F) },
-                        foldFull = { DisplayHelper.dipToPx(28F) },
-                        foldSplit = { DisplayHelper.dipToPx(28F) },
-                        tablePortrait = { DisplayHelper.dipToPx(31F) },
-                        tableLand = { DisplayHelper.dipToPx(31F) }
+                        { DisplayHelper.dipToPx(28F) },
+                        { DisplayHelper.dipToPx(28F) },
+                        { DisplayHelper.dipToPx(28F) },
+                        { DisplayHelper.dipToPx(31F) },
+                        { DisplayHelper.dipToPx(31F) }
                     )
                 })
             }
@@ -141,11 +141,11 @@ class MineUserInfoView : ExposureRelativeLayout {
                 Unit
             }
             DeviceUtils.selectByScreenStyle(context,
-                portrait = { flatTimePortraitFullStyle },
-                foldFull = { flatTimePortraitFullStyle },
-                foldSplit = { flatTimePortraitFullStyle },
-                tablePortrait = {},
-                tableLand = {})
+                { flatTimePortraitFullStyle },
+                { flatTimePortraitFullStyle },
+                { flatTimePortraitFullStyle },
+                {},
+                {})
         }
 
         // Exposure extras come from this provider, which reads login state each time they are
@@ -246,11 +246,11 @@ class MineUserInfoView : ExposureRelativeLayout {
         talneLixView?.let {
             if (tablet) {
                 DeviceUtils.selectByScreenStyle(context,
-                    portrait = {
+                    {
                         userInfoRoot?.setBackgroundResource(R.drawable.mini_mine_bg_user_info_pad)
                         it.setImageResource(R.drawable.mini_mine_pay_no_worry_enter_bg_pad)
                     },
-                    foldFull = {
+                    {
 
                         if (WindowModeUtils.isSplitScreenMode(context?.getActivity())) {
                             userInfoRoot?.setBackgroundResource(R.drawable.mini_mine_bg_user_info_pad)
@@ -260,15 +260,15 @@ class MineUserInfoView : ExposureRelativeLayout {
 
                         it.setImageResource(R.drawable.mini_mine_pay_no_worry_enter_bg_pad)
                     },
-                    foldSplit = {
+                    {
                         userInfoRoot?.setBackgroundResource(R.drawable.mini_mine_bg_user_info_pad_land)
                         it.setImageResource(R.drawable.mini_mine_pay_no_worry_enter_bg_pad)
                     },
-                    tablePortrait = {
+                    {
                         userInfoRoot?.setBackgroundResource(R.drawable.mini_mine_bg_user_info_fold)
                         it.setImageResource(R.drawable.mini_mine_pay_no_worry_enter_bg_fold)
                     },
-                    tableLand = {
+                    {
                         userInfoRoot?.setBackgroundResource(R.drawable.mini_mine_bg_user_info)
                         it.setImageResource(R.drawable.mini_mine_pay_no_worry_enter_bg)
                     })

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vivo.game.util.ColorUtils
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.common.widgets.CommonSmallIconView
-import com.vivo.minigamecenter.core.utils.DeviceUtils
+import app.util5.DeviceUtils
 import com.vivo.minigamecenter.core.utils.DisplayUtils
 import com.vivo.minigamecenter.page.welfare.bean.PhaseInfo
 import qa.FontUtil
@@ -70,13 +70,13 @@ class TaskDurationAdapter : ListAdapter<PhaseInfo, TaskDurationAdapter.TaskDurat
             }
             // Width of the connecting line depends on the device form factor
             marginLayoutParams?.width = if (DeviceUtils.isTablet()) {
-                DeviceUtils.selectByDevice(
+                DeviceUtils.selectByScreenStyle(
                     itemView.context,
-                    pad = { DisplayUtils.dimenToPx(R.dimen.mini_size_30) },
-                    webb = { DisplayUtils.dimenToPx(R.dimen.mini_size_53) },
-                    webc = { DisplayUtils.dimenToPx(R.dimen.mini_size_53) },
-                    iFold = { if (itemCount > 4) DisplayUtils.dimenToPx(R.dimen.mini_size_30) else DisplayUtils.dimenToPx(R.dimen.mini_size_108) },
-                    other = { DisplayUtils.dimenToPx(R.dimen.mini_size_24) }
+                    { DisplayUtils.dimenToPx(R.dimen.mini_size_30) },
+                    { DisplayUtils.dimenToPx(R.dimen.mini_size_53) },
+                    { DisplayUtils.dimenToPx(R.dimen.mini_size_53) },
+                    { if (itemCount > 4) DisplayUtils.dimenToPx(R.dimen.mini_size_30) else DisplayUtils.dimenToPx(R.dimen.mini_size_108) },
+                    { DisplayUtils.dimenToPx(R.dimen.mini_size_24) }
                 )
             } else {
                 if (DeviceUtils.isFoldDevice(itemView.context)) {

@@ -42,12 +42,12 @@ class SignInItemView @JvmOverloads constructor(
     private fun getLayoutResId(context: Context): Int {
         return if (DeviceUtils.isTablet) {
             DeviceUtils.selectByScreenStyle(
-                context = context,
-                pad = { R.layout.mini_welfare_sign_in_recycle_item_pad },
-                padFold = { R.layout.mini_welfare_sign_in_recycle_item_pad },
-                padSmall = { R.layout.mini_welfare_sign_in_recycle_item_pad },
-                fold = { R.layout.mini_welfare_sign_in_recycle_item_fold },
-                foldSmall = { R.layout.mini_welfare_sign_in_recycle_item },
+                context,
+                { R.layout.mini_welfare_sign_in_recycle_item_pad },
+                { R.layout.mini_welfare_sign_in_recycle_item_pad },
+                { R.layout.mini_welfare_sign_in_recycle_item_pad },
+                { R.layout.mini_welfare_sign_in_recycle_item_fold },
+                { R.layout.mini_welfare_sign_in_recycle_item },
             )
         } else {
             if (DeviceUtils.isFoldableFullscreenByContext(context)) {
@@ -110,12 +110,12 @@ class SignInItemView @JvmOverloads constructor(
         // getCellHeight, the others calculateItemWidth.
         val itemWidth = if (DeviceUtils.isTablet){
             DeviceUtils.selectByScreenStyle(
-                context = context,
-                pad = { WelfareDimens.calculateItemWidth() },
-                padFold = { WelfareDimens.calculateItemWidth() },
-                padSmall = { WelfareDimens.calculateItemWidth() },
-                fold = { WelfareDimens.calculateItemWidth() },
-                foldSmall = { WelfareDimens.cellHeight },
+                context,
+                { WelfareDimens.calculateItemWidth() },
+                { WelfareDimens.calculateItemWidth() },
+                { WelfareDimens.calculateItemWidth() },
+                { WelfareDimens.calculateItemWidth() },
+                { WelfareDimens.cellHeight },
             )
         }else{
             if (DeviceUtils.isFoldableFullscreenByContext(context)) {

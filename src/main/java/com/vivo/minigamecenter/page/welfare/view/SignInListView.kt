@@ -43,7 +43,7 @@ class SignInListView @JvmOverloads constructor(
             // which gets left padding only, as on ordinary phones.
             DeviceUtils.selectByScreenStyle(
                 context,
-                onCombinatorialScreen = {
+                {
                     val padding = WelfareDimens.edgeSpacing
                     val decoration = WelfareDimens.itemGap
                     addItemDecoration(
@@ -51,7 +51,7 @@ class SignInListView @JvmOverloads constructor(
                     )
 
                 },
-                onLeftLargeRightSmallScreen = {
+                {
                     val padding = WelfareDimens.edgeSpacing
                     val decoration = WelfareDimens.itemGap
                     addItemDecoration(
@@ -59,7 +59,7 @@ class SignInListView @JvmOverloads constructor(
                     )
 
                 },
-                onLeftSmallRightLargeScreen = {
+                {
                     val padding = WelfareDimens.edgeSpacing
                     val decoration = WelfareDimens.itemGap
                     addItemDecoration(
@@ -67,7 +67,7 @@ class SignInListView @JvmOverloads constructor(
                     )
 
                 },
-                onSplitScreen = {
+                {
                     val padding = WelfareDimens.edgeSpacing
                     val decoration = WelfareDimens.itemGap
                     addItemDecoration(
@@ -75,7 +75,7 @@ class SignInListView @JvmOverloads constructor(
                     )
 
                 },
-                onMarginRemovedScreen = {
+                {
                     val padding = WelfareDimens.edgeSpacing
                     setPadding(padding, 0, 0, 0)
                 }

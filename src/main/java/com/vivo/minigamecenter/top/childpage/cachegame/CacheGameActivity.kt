@@ -20,7 +20,7 @@ import com.vivo.minigamecenter.core.bean.GlobalConfigBean
 import com.vivo.minigamecenter.core.utils.ConfigManager
 import com.vivo.minigamecenter.core.utils.DensityUtils
 import com.vivo.minigamecenter.core.utils.DensityUtils2
-import com.vivo.minigamecenter.core.utils.DeviceUtils
+import app.util5.DeviceUtils
 import com.vivo.minigamecenter.core.utils.PackageUtils
 import com.vivo.minigamecenter.core.utils.ScreenUtils
 import com.vivo.minigamecenter.core.utils.ThreadHelper

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
 import com.vivo.minigamecenter.R
-import com.vivo.minigamecenter.core.utils.DeviceUtils
+import app.util5.DeviceUtils
 import com.vivo.minigamecenter.page.mine.holder.MineWeeklyPresentViewHolder
 
 class MineWeeklyPresentDelegate : ViewHolderDelegate<MineWeeklyPresentViewHolder> {
@@ -19,7 +19,7 @@ class MineWeeklyPresentDelegate : ViewHolderDelegate<MineWeeklyPresentViewHolder
         // are not large screens.
         return when {
             DeviceUtils.isLargeScreen() -> {
-                DeviceUtils.selectByScreenType(
+                DeviceUtils.selectByScreenStyle(
                     context,
                     { R.layout.mini_item_mine_weekly_present_pad },
                     { R.layout.mini_item_mine_weekly_present_pad_landspace },

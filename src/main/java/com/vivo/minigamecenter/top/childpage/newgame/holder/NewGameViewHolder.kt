@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.apf.sdk.feedback.GridSpacingItemDecoration
-import com.vivo.minigamecenter.core.utils.DeviceUtils
+import app.util5.DeviceUtils
 import com.vivo.minigamecenter.core.utils.DisplayUtils
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayout
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
@@ -99,7 +99,7 @@ class NewGameViewHolder(parent: ViewGroup?, recycledViewPool: RecyclerView.Recyc
         // first three use a 34dp gap on wide screens and 44.8dp otherwise, the fourth always 34dp,
         // and the last a 7dp item space.
         if (DeviceUtils.isPad()) {
-            DeviceUtils.chooseBySize(
+            DeviceUtils.selectByScreenStyle(
                 rootView.context,
                 {
                     gameList?.addItemDecoration(
@@ -343,7 +343,7 @@ class NewGameViewHolder(parent: ViewGroup?, recycledViewPool: RecyclerView.Recyc
      */
     private fun getSpanCount(context: Context): Int {
         return if (DeviceUtils.isPad()) {
-            DeviceUtils.chooseBySize(
+            DeviceUtils.selectByScreenStyle(
                 context,
                 { 6 },
                 { 9 },

@@ -141,8 +141,8 @@ class FavListFragment : MyGameItemClickHandler(), IMyGameDataChangeListener {
         if (DeviceUtils.isTablet()) {
             // Title and placeholder rows span the whole grid width
             DeviceUtils.selectByScreenStyle(
-                context = context,
-                sevenInch = {
+                context,
+                {
                     layoutManager = SuperGridLayoutManager(
                         context,
                         SpanCountUtils.getBannerSpanCount(context),
@@ -164,7 +164,7 @@ class FavListFragment : MyGameItemClickHandler(), IMyGameDataChangeListener {
                             }
                         }
                     }
-                }, defaultTablet = {
+                }, {
                     layoutManager = SuperGridLayoutManager(
                         context,
                         SpanCountUtils.getBannerSpanCount(context),
@@ -183,7 +183,7 @@ class FavListFragment : MyGameItemClickHandler(), IMyGameDataChangeListener {
                             }
                         }
                     }
-                }, pcFreeform = {
+                }, {
                     layoutManager = SuperGridLayoutManager(
                         context,
                         SpanCountUtils.getBannerSpanCount(context),
@@ -202,7 +202,7 @@ class FavListFragment : MyGameItemClickHandler(), IMyGameDataChangeListener {
                             }
                         }
                     }
-                }, pcFullscreen = {
+                }, {
                     layoutManager = SuperGridLayoutManager(
                         context,
                         SpanCountUtils.getBannerSpanCount(context),
@@ -221,7 +221,7 @@ class FavListFragment : MyGameItemClickHandler(), IMyGameDataChangeListener {
                             }
                         }
                     }
-                }, defaultDevice = {
+                }, {
                     layoutManager = SuperLinearLayoutManager(
                         context,
                         LinearLayoutManager.VERTICAL,
@@ -260,8 +260,8 @@ class FavListFragment : MyGameItemClickHandler(), IMyGameDataChangeListener {
         // pcFullscreen and defaultDevice keep the padding set in the layout.
         if (DeviceUtils.isTablet()) {
             DeviceUtils.selectByScreenStyle(
-                context = context,
-                sevenInch = {
+                context,
+                {
                     val offsetId = R.dimen.os2_page_margin
                     val margin =
                         context?.resources?.getDimensionPixelOffset(offsetId)
@@ -277,7 +277,7 @@ class FavListFragment : MyGameItemClickHandler(), IMyGameDataChangeListener {
                         )
                         viewDataBinding.favList.addItemDecoration(SpacingItemDecoration(titleBarHeight))
                     }
-                }, defaultTablet = {
+                }, {
                     val offsetId = R.dimen.os2_page_margin
                     val margin =
                         context?.resources?.getDimensionPixelOffset(offsetId)
@@ -293,7 +293,7 @@ class FavListFragment : MyGameItemClickHandler(), IMyGameDataChangeListener {
                         )
                         viewDataBinding.favList.addItemDecoration(SpacingItemDecoration(titleBarHeight))
                     }
-                }, pcFreeform = {
+                }, {
                     val offsetId = R.dimen.os2_page_margin
                     val margin =
                         context?.resources?.getDimensionPixelOffset(offsetId)
@@ -309,9 +309,9 @@ class FavListFragment : MyGameItemClickHandler(), IMyGameDataChangeListener {
                         )
                         viewDataBinding.favList.addItemDecoration(SpacingItemDecoration(titleBarHeight))
                     }
-                }, pcFullscreen = {
+                }, {
 
-                }, defaultDevice = {
+                }, {
 
                 }
             )

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vivo.game.util.ResColorHelper
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.bean.GameBean
-import com.vivo.minigamecenter.core.utils.DeviceUtils
+import app.util5.DeviceUtils
 import com.vivo.minigamecenter.core.utils.DisplayUtils
 import com.vivo.minigamecenter.page.mine.childpage.talnelix.bean.PayQuickGameBean
 import com.vivo.minigamecenter.page.mine.childpage.talnelix.widget.TalneLixGameContentButton
@@ -270,7 +270,7 @@ class TalneLixOfflineGameAdapter :
             // On large screens, the count comes from DeviceUtils.selectByScreen. Otherwise it is 6
             // for wide windows and 4 for everything else.
             return if (DeviceUtils.isLargeScreenDevice()) {
-                DeviceUtils.selectByScreen(context, { 6 }, { 9 }, { 9 }, { 6 }, { 4 })
+                DeviceUtils.selectByScreenStyle(context, { 6 }, { 9 }, { 9 }, { 6 }, { 4 })
             } else if (DeviceUtils.isWideWindow(context)) {
                 6
             } else {

@@ -72,11 +72,11 @@ class TalneLixRecommendGameList @JvmOverloads constructor(
         return if (DeviceUtils.isTablet()) {
             DeviceUtils.selectByScreenStyle(
                 context,
-                small = { DisplayHelper.getPixelSizeById(R.dimen.mini_size_16) },
-                medium = { DisplayHelper.getPixelSizeById(R.dimen.mini_size_24) },
-                expanded = { DisplayHelper.getPixelSizeById(R.dimen.mini_size_24) },
-                verticalExpanded = { DisplayHelper.getPixelSizeById(R.dimen.mini_size_32) },
-                default = { DisplayHelper.getPixelSizeById(R.dimen.mini_size_7) }
+                { DisplayHelper.getPixelSizeById(R.dimen.mini_size_16) },
+                { DisplayHelper.getPixelSizeById(R.dimen.mini_size_24) },
+                { DisplayHelper.getPixelSizeById(R.dimen.mini_size_24) },
+                { DisplayHelper.getPixelSizeById(R.dimen.mini_size_32) },
+                { DisplayHelper.getPixelSizeById(R.dimen.mini_size_7) }
             )
         } else if (DeviceUtils.isFoldableFullscreenByContext(context)) {
             DisplayHelper.getPixelSizeById(R.dimen.mini_size_32)
