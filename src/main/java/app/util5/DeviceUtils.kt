@@ -91,6 +91,8 @@ object DeviceUtils {
         }
     }
 
+    fun isLargeScreen(context: Context?): Boolean = isTabletScreen(context) || isNonExcludedFoldWidth(context)
+
     fun isTabletNotSplit(activity: Activity?): Boolean {
         return DeviceUtils.isTabletScreen(activity) && !WindowModeUtils.isMultiWindowMode(activity)
     }

@@ -156,7 +156,7 @@ class HotGameAdapter(mContext: Context, mHotGameList: List<HotGameBean>) :
         }
 
         // 调整view属性
-        if (DeviceUtils.needAdaptScreen()) {
+        if (!DeviceUtils.isSmallScreenDevice) {
             // Top and bottom padding become 12dp. The icon's width and height both take the search
             // bar height, so it stays square.
             val style = {
@@ -190,7 +190,7 @@ class HotGameAdapter(mContext: Context, mHotGameList: List<HotGameBean>) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // The context must be an Activity here, or the cast throws. The bottom layout is used only
         // for the last row, in portrait, at font level 6 or above.
-        return if (!DeviceUtils.isLandscape(context as Activity) && (MiniGameFontUtils.getFontLevel(
+        return if (DeviceUtils.isPortrait(context as Activity) && (MiniGameFontUtils.getFontLevel(
                 context
             ) >= 6) && viewType == 2) {
             val itemView = LayoutInflater.from(context)

@@ -240,7 +240,7 @@ class BannerItemViewHolder(parent: ViewGroup, viewType: Int) : BaseViewHolder<Ba
         override fun loadImage(context: Context, position: Int, data: BannerBean?) {
             // The corner radius is 16dp on large screens and 14dp otherwise, converted to pixels
             // for RoundedCorners.
-            val radius = DensityUtils.dp2px(context, if (DeviceUtils.isLargeScreen()) 16F else 14F)
+            val radius = DensityUtils.dp2px(context, if (!DeviceUtils.isSmallScreenDevice) 16F else 14F)
             Glide.with(context).load(data?.image)
                 .diskCacheStrategy(DiskCacheStrategy.a)
                 .j0(false)

@@ -60,18 +60,18 @@ internal class FourTwoRowsItemViewHolder(parent: ViewGroup, layoutId: Int) :
      * fonts the phone grid drops to 2 columns but still takes 8 games, so it shows four rows.
      */
     private val limitCount: Int
-        get() = if (DeviceUtils.isSpecialDevice()) {
+        get() = if (!DeviceUtils.isSmallScreenDevice) {
             DeviceUtils.selectByScreenStyle(itemView.context, { 12 }, { 18 }, { 18 }, { 12 }, { 8 })
-        } else if (DeviceUtils.isPad(itemView.context)) {
+        } else if (DeviceUtils.isTabletScreen(itemView.context)) {
             12
         } else {
             8
         }
 
     private val spanCount: Int
-        get() = if (DeviceUtils.isSpecialDevice()) {
+        get() = if (!DeviceUtils.isSmallScreenDevice) {
             DeviceUtils.selectByScreenStyle(itemView.context, { 6 }, { 9 }, { 9 }, { 6 }, { 4 })
-        } else if (DeviceUtils.isPad(itemView.context)) {
+        } else if (DeviceUtils.isTabletScreen(itemView.context)) {
             6
         } else {
             if (MiniGameFontUtils.isFontLevelAbove(itemView.context, 5)) {
@@ -174,7 +174,7 @@ internal class FourTwoRowsItemViewHolder(parent: ViewGroup, layoutId: Int) :
         // The screen type and orientation are read only here, when the view is set up. The chosen
         // spacing does not change until a new holder is created.
         val spaceDecoration = if (DeviceUtils.isTabletScreen(ScreenUtils.getScreenType(rootView.context))) {
-            if (DeviceUtils.isLandscape(rootView.context)) {
+            if (!DeviceUtils.isPortrait(rootView.context)) {
                 GridSpacingItemDecoration(
                     spanCount,
                     DisplayUtils.dpToPx(rootView.context, 34f),

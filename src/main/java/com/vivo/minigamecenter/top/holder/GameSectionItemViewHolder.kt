@@ -87,7 +87,7 @@ class GameSectionItemViewHolder(parent: ViewGroup, viewType: Int) :
     private fun getLimitCount(): Int {
         // The cap is always two full rows of the matching getSpanCount case: 10 = 2 × 5, 8 = 2 ×
         // 4, 6 = 2 × 3. Keep the case order in step with getSpanCount.
-        return if (DeviceUtils.isNewDeviceLayout()) {
+        return if (!DeviceUtils.isSmallScreenDevice) {
             DeviceUtils.selectByScreenStyle(
                 itemView.context,
                 { 10 },
@@ -99,7 +99,7 @@ class GameSectionItemViewHolder(parent: ViewGroup, viewType: Int) :
         } else {
             // The legacy branch gives 10 items (two rows of 5) on a fold and 6 items elsewhere. At
             // span 2 (large font), 6 items fill three rows.
-            if (DeviceUtils.isFold(itemView.context)) {
+            if (DeviceUtils.isNonExcludedFoldWidth(itemView.context)) {
                 10
             } else {
                 6
@@ -111,7 +111,7 @@ class GameSectionItemViewHolder(parent: ViewGroup, viewType: Int) :
      * The number of columns in the game grid. It pairs case by case with getLimitCount.
      */
     private fun getSpanCount(context: Context): Int {
-        return if (DeviceUtils.isNewDeviceLayout()) {
+        return if (!DeviceUtils.isSmallScreenDevice) {
             DeviceUtils.selectByScreenStyle(
                 itemView.context,
                 { 5 },
@@ -121,7 +121,7 @@ class GameSectionItemViewHolder(parent: ViewGroup, viewType: Int) :
                 { 3 },
             )
         } else {
-            if (DeviceUtils.isFold(context)) {
+            if (DeviceUtils.isNonExcludedFoldWidth(context)) {
                 5
             } else if (MiniGameFontUtils.isFontLevelAtLeast(rootView.context, 5)) {
                 2
@@ -151,7 +151,7 @@ class GameSectionItemViewHolder(parent: ViewGroup, viewType: Int) :
         val iconLayoutParams = iconView?.layoutParams as? ConstraintLayout.b_2
         // The title gets a fixed width only on a portrait phone that is not a fold. Every other
         // device wraps its content.
-        if (!DeviceUtils.isPad(itemView.context) && !DeviceUtils.isLandscape(itemView.context) && !DeviceUtils.isFold(itemView.context)) {
+        if (!DeviceUtils.isTabletScreen(itemView.context) && DeviceUtils.isPortrait(itemView.context) && !DeviceUtils.isNonExcludedFoldWidth(itemView.context)) {
             titleLayoutParams?.T = DisplayUtils.getDimenPx(R_dimen.mini_size_106)
         } else {
             titleLayoutParams?.T = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -161,7 +161,7 @@ class GameSectionItemViewHolder(parent: ViewGroup, viewType: Int) :
 
         // The third and fifth cases repeat the legacy non-fold values, and the fourth repeats the
         // fold values.
-        if (DeviceUtils.isNewDeviceLayout()) {
+        if (!DeviceUtils.isSmallScreenDevice) {
             DeviceUtils.selectByScreenStyle(
                 itemView.context,
                 {
@@ -185,7 +185,7 @@ class GameSectionItemViewHolder(parent: ViewGroup, viewType: Int) :
                     bottomBgView?.setBackgroundResource(R_drawable.mini_top_item_game_section_bottom_bg)
                 },
             )
-        } else if (DeviceUtils.isFold(itemView.context)) {
+        } else if (DeviceUtils.isNonExcludedFoldWidth(itemView.context)) {
             iconLayoutParams?.rightMargin = DisplayUtils.dpToPx(itemView.context, 50f)
             bottomBgView?.setBackgroundResource(R_drawable.mini_top_item_game_section_bottom_bg_fold)
         } else {
@@ -205,7 +205,7 @@ class GameSectionItemViewHolder(parent: ViewGroup, viewType: Int) :
         gameListView?.layoutManager = SuperGridLayoutManager(rootView.context, spanCount)
         // The 34dp grid spacing matches the fold branch, and the 14dp item spacing matches the
         // default branch.
-        if (DeviceUtils.isNewDeviceLayout()) {
+        if (!DeviceUtils.isSmallScreenDevice) {
             DeviceUtils.selectByScreenStyle(
                 itemView.context,
                 {
@@ -253,7 +253,7 @@ class GameSectionItemViewHolder(parent: ViewGroup, viewType: Int) :
                     )
                 },
             )
-        } else if (DeviceUtils.isFold(rootView.context)) {
+        } else if (DeviceUtils.isNonExcludedFoldWidth(rootView.context)) {
             gameListView?.addItemDecoration(
                 GridSpacingDecoration(
                     spanCount,
@@ -365,7 +365,7 @@ class GameSectionItemViewHolder(parent: ViewGroup, viewType: Int) :
             ImageLoader.display(rootView.context, iconView, bean.figureImg)
             // The placeholder follows the same device cases as the bottom background chosen in
             // onBindView.
-            val defaultImage = if (DeviceUtils.isNewDeviceLayout()) {
+            val defaultImage = if (!DeviceUtils.isSmallScreenDevice) {
                 DeviceUtils.selectByScreenStyle(
                     itemView.context,
                     { R_drawable.mini_top_item_game_section_default_bg_pad },
@@ -374,7 +374,7 @@ class GameSectionItemViewHolder(parent: ViewGroup, viewType: Int) :
                     { R_drawable.mini_top_item_game_section_default_bg_fold },
                     { R_drawable.mini_top_item_game_section_default_bg },
                 )
-            } else if (DeviceUtils.isFold(itemView.context)) {
+            } else if (DeviceUtils.isNonExcludedFoldWidth(itemView.context)) {
                 R_drawable.mini_top_item_game_section_default_bg_fold
             } else {
                 R_drawable.mini_top_item_game_section_default_bg

@@ -210,7 +210,7 @@ class RankItemViewHolder(parent: ViewGroup, viewType: Int) : BaseViewHolder<TopM
                 { 3 }
             )
         } else {
-            if (DeviceUtils.isWideScreen(itemView.context)) {
+            if (!DeviceUtils.isPortrait(itemView.context)) {
                 5
             } else {
                 3
@@ -292,7 +292,7 @@ class RankItemViewHolder(parent: ViewGroup, viewType: Int) : BaseViewHolder<TopM
                 list.add(RankItem(null, 4, -1))
             }, {
             })
-        } else if (DeviceUtils.isWideScreen(rootView.context)) {
+        } else if (!DeviceUtils.isPortrait(rootView.context)) {
             list.add(RankItem(null, 4, -1))
         }
     }

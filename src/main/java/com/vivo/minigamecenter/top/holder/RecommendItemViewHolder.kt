@@ -77,19 +77,19 @@ class RecommendItemViewHolder(parent: ViewGroup, itemViewId: Int) :
         recyclerView?.layoutManager = SuperGridLayoutManager(rootView.context, spanCount)
         // Tablets space grid columns by span count, and a folded tablet uses 26.5dp instead of
         // 28dp. Phones fall through to a single fixed item gap.
-        if (DeviceUtils.isTablet(rootView.context)) {
+        if (DeviceUtils.isTabletScreen(rootView.context)) {
             recyclerView?.addItemDecoration(
                 GridSpacingItemDecoration(
                     spanCount,
                     DisplayUtils.dpToPx(
                         rootView.context,
-                        if (DeviceUtils.isFolded(rootView.context)) 26.5f else 28f
+                        if (DeviceUtils.isFoldedMode(rootView.context)) 26.5f else 28f
                     ),
                     0,
                     false
                 )
             )
-        } else if (DeviceUtils.isPad(rootView.context)) {
+        } else if (DeviceUtils.isTabletScreen(rootView.context)) {
             recyclerView?.addItemDecoration(
                 GridSpacingItemDecoration(spanCount, DisplayUtils.dpToPx(rootView.context, 26f), 0, false)
             )
@@ -231,7 +231,7 @@ class RecommendItemViewHolder(parent: ViewGroup, itemViewId: Int) :
 
     fun getSpanCount(): Int = if (DeviceUtils.isFoldable()) {
         DeviceUtils.selectByScreenStyle(itemView.context, { 5 }, { 8 }, { 8 }, { 5 }, { 3 })
-    } else if (DeviceUtils.isPad(itemView.context)) {
+    } else if (DeviceUtils.isTabletScreen(itemView.context)) {
         5
     } else {
         3
@@ -243,7 +243,7 @@ class RecommendItemViewHolder(parent: ViewGroup, itemViewId: Int) :
      */
     private fun getLimitCount(): Int = if (DeviceUtils.isFoldable()) {
         DeviceUtils.selectByScreenStyle(itemView.context, { 10 }, { 16 }, { 16 }, { 10 }, { 6 })
-    } else if (DeviceUtils.isPad(itemView.context)) {
+    } else if (DeviceUtils.isTabletScreen(itemView.context)) {
         10
     } else {
         6

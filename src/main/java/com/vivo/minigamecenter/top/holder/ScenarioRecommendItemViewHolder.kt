@@ -64,7 +64,7 @@ class ScenarioRecommendItemViewHolder(parent: ViewGroup, type: Int) :
      * so the truncated list always ends on a full row.
      */
     private fun getLimitCount(): Int {
-        return if (DeviceUtils.isFoldableDevice()) {
+        return if (DeviceUtils.isFoldable()) {
             DeviceUtils.selectByScreenStyle(itemView.context, {
                 12
             }, {
@@ -86,7 +86,7 @@ class ScenarioRecommendItemViewHolder(parent: ViewGroup, type: Int) :
     }
 
     private fun getSpanCount(): Int {
-        return if (DeviceUtils.isFoldableDevice()) {
+        return if (DeviceUtils.isFoldable()) {
             DeviceUtils.selectByScreenStyle(itemView.context, {
                 6
             }, {
@@ -124,7 +124,7 @@ class ScenarioRecommendItemViewHolder(parent: ViewGroup, type: Int) :
         val res = getBackgroundResId(module?.moduleConfig?.timePeriod)
         backgroundImage?.setImageResource(res)
         // pad 和 折叠打开的时候 宽度需要随着变化
-        if (DeviceUtils.isPad(rootView.context) || DeviceUtils.isFoldOpen(rootView.context)) {
+        if (DeviceUtils.isTabletScreen(rootView.context) || DeviceUtils.isNonExcludedFoldWidth(rootView.context)) {
             backgroundImage?.layoutParams = (backgroundImage?.layoutParams as? ConstraintLayout.LayoutParams)?.
             apply {
                 width = DisplayUtils.dp2px(rootView.context, 400f)
@@ -202,14 +202,14 @@ class ScenarioRecommendItemViewHolder(parent: ViewGroup, type: Int) :
         when {
             // A wide layout in a narrow window gets the same 34dp spacing as a medium layout;
             // otherwise it gets 44.8dp.
-            DeviceUtils.isWideLayout(ActivityUtils.findActivity(rootView.context)) -> {
+            !DeviceUtils.isPortrait(ActivityUtils.findActivity(rootView.context)) -> {
                 gameListView?.addItemDecoration(
                     GridSpaceItemDecoration(spanCount,
-                        DisplayUtils.dp2px(rootView.context, if (DeviceUtils.isNarrowWindow(rootView.context)) 34f else 44.8f),
+                        DisplayUtils.dp2px(rootView.context, if (DeviceUtils.isPortrait(rootView.context)) 34f else 44.8f),
                         0, false)
                 )
             }
-            DeviceUtils.isMediumLayout(ActivityUtils.findActivity(rootView.context)) -> {
+            DeviceUtils.isPortrait(ActivityUtils.findActivity(rootView.context)) -> {
                 gameListView?.addItemDecoration(
                     GridSpaceItemDecoration(spanCount, DisplayUtils.dp2px(rootView.context, 34f), 0, false)
                 )
@@ -285,7 +285,7 @@ class ScenarioRecommendItemViewHolder(parent: ViewGroup, type: Int) :
         return when (timePeriod) {
             // 早上
             1 -> {
-                if (DeviceUtils.isPad(rootView.context) || DeviceUtils.isFoldOpen(rootView.context)) {
+                if (DeviceUtils.isTabletScreen(rootView.context) || DeviceUtils.isNonExcludedFoldWidth(rootView.context)) {
                     R.drawable.mini_top_item_scenario_recommend_morning_pad
                 } else {
                     R.drawable.mini_top_item_scenario_recommend_morning
@@ -293,7 +293,7 @@ class ScenarioRecommendItemViewHolder(parent: ViewGroup, type: Int) :
             }
             // 下午
             2 -> {
-                if (DeviceUtils.isPad(rootView.context) || DeviceUtils.isFoldOpen(rootView.context)) {
+                if (DeviceUtils.isTabletScreen(rootView.context) || DeviceUtils.isNonExcludedFoldWidth(rootView.context)) {
                     R.drawable.mini_top_item_scenario_recommend_afternoon_pad
                 } else {
                     R.drawable.mini_top_item_scenario_recommend_afternoon
@@ -301,7 +301,7 @@ class ScenarioRecommendItemViewHolder(parent: ViewGroup, type: Int) :
             }
             // 晚上
             else -> {
-                if (DeviceUtils.isPad(rootView.context) || DeviceUtils.isFoldOpen(rootView.context)) {
+                if (DeviceUtils.isTabletScreen(rootView.context) || DeviceUtils.isNonExcludedFoldWidth(rootView.context)) {
                     R.drawable.mini_top_item_scenario_recommend_evening_pad
                 } else {
                     R.drawable.mini_top_item_scenario_recommend_evening

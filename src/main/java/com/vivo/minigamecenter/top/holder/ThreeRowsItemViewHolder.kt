@@ -107,7 +107,7 @@ class ThreeRowsItemViewHolder(parent: ViewGroup, @LayoutRes finalLayout: Int) : 
         }
 
         // Phones get a single linear list; large screens and pads get a grid.
-        if (!DeviceUtils.isLargeScreen(rootView.context as? Activity) && !DeviceUtils.isPad()) {
+        if (!DeviceUtils.isLargeScreen(rootView.context as? Activity) && !DeviceUtils.isTablet) {
             recyclerView?.layoutManager = SuperLinearLayoutManager(itemView.context)
         } else {
             recyclerView?.layoutManager = SuperGridLayoutManager(itemView.context, getSpanCount())
@@ -186,7 +186,7 @@ class ThreeRowsItemViewHolder(parent: ViewGroup, @LayoutRes finalLayout: Int) : 
      * Non-pad devices always use 2 columns; on pads only the last size bucket drops to 1.
      */
     private fun getSpanCount(): Int {
-        if (!DeviceUtils.isPad()) {
+        if (!DeviceUtils.isTablet) {
             return 2
         }
         return DeviceUtils.selectByScreenStyle(

@@ -60,7 +60,7 @@ class ThreeTwoRowsItemViewHolder(parent: ViewGroup, itemViewType: Int) :
         // Fold devices get a horizontal list whose fling snapping also goes through the nested
         // scroll container. Pads get a horizontal list without snapping. All other devices get a
         // three-column grid.
-        if (DeviceUtils.isFoldDevice(itemView.context as Activity)) {
+        if (DeviceUtils.isNonExcludedFoldWidth(itemView.context as Activity)) {
             flingSnapHelper = SnapHelper()
             flingSnapHelper!!.attachToRecyclerView(gameListView)
             nestedScrollLayout?.let {
@@ -90,7 +90,7 @@ class ThreeTwoRowsItemViewHolder(parent: ViewGroup, itemViewType: Int) :
                 )
             }
         } else {
-            if (DeviceUtils.isPad(rootView.context as Activity)) {
+            if (DeviceUtils.isTabletScreen(rootView.context as Activity)) {
                 gameListView?.let {
                     it.layoutManager =
                         SuperLinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)

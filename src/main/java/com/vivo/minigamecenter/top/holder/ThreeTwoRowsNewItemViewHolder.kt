@@ -59,7 +59,7 @@ class ThreeTwoRowsNewItemViewHolder(
      * rows.
      */
     private fun getLimitCount(): Int {
-        return if (DeviceUtils.isAdaptiveScreen()) {
+        return if (!DeviceUtils.isSmallScreenDevice) {
             // one value per screen type
             DeviceUtils.selectByScreenStyle(itemView.context, { 10 }, { 14 }, { 14 }, { 10 }, { 6 })
         } else if (DeviceUtils.isLargeScreen(itemView.context)) {
@@ -70,7 +70,7 @@ class ThreeTwoRowsNewItemViewHolder(
     }
 
     private fun getSpanCount(context: Context): Int {
-        return if (DeviceUtils.isAdaptiveScreen()) {
+        return if (!DeviceUtils.isSmallScreenDevice) {
             // one value per screen type
             DeviceUtils.selectByScreenStyle(itemView.context, { 5 }, { 7 }, { 7 }, { 5 }, { 3 })
         } else {
@@ -174,13 +174,13 @@ class ThreeTwoRowsNewItemViewHolder(
         gameList?.layoutManager = SuperGridLayoutManager(rootView.context, spanCount)
         // The horizontal gap is 34 dp (compact) or 58 dp with wide spacing, 34 dp on large
         // screens, and 14 dp otherwise. Grid decorations add no vertical gap.
-        if (DeviceUtils.useWideItemSpacing(rootView.context)) {
+        if (!DeviceUtils.isPortrait(rootView.context)) {
             gameList?.addItemDecoration(
                 GridSpacingItemDecoration(
                     spanCount,
                     DimenUtils.dp2px(
                         rootView.context,
-                        if (DeviceUtils.useCompactItemSpacing(rootView.context)) 34f else 58f
+                        if (DeviceUtils.isPortrait(rootView.context)) 34f else 58f
                     ),
                     0,
                     false

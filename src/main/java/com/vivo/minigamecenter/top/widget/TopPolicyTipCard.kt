@@ -50,7 +50,7 @@ class TopPolicyTipCard : FrameLayout {
         val currentFontLevel = MiniGameFontUtils.getMiniDefaultFontLevel(BaseApplication.getContext())
         // The cast only runs at font level 7 or above, so the card then needs an Activity context.
         // Large fonts in portrait move the suffix onto its own line.
-        val suffix = if (currentFontLevel < 7 || DeviceUtils.isLandscape(context as Activity)) {
+        val suffix = if (currentFontLevel < 7 || !DeviceUtils.isPortrait(context as Activity)) {
             "，获取个性化游戏推荐～"
         } else {
             "\n获取个性化游戏推荐～"

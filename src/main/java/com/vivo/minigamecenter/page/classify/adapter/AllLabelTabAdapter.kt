@@ -94,7 +94,7 @@ class AllLabelTabAdapter(
         }
 
         private fun applyMargins(view: View) {
-            if (DeviceUtils.isPadMode(view.context as? Activity) || DeviceUtils.isUnfoldMode(view.context as? Activity)) {
+            if (DeviceUtils.isPadMode(view.context as? Activity) || DeviceUtils.isNonExcludedFoldWidth(view.context as? Activity)) {
                 (titleView?.layoutParams as ConstraintLayout.LayoutParams).setMargins(0, DisplayUtils.dp2px(view.context, 20f), 0, 0)
                 (childRecyclerView?.layoutParams as ConstraintLayout.LayoutParams).setMargins(0, DisplayUtils.dp2px(view.context, 9f), 0, 0)
             }

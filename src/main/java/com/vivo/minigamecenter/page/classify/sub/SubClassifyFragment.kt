@@ -174,7 +174,7 @@ open class SubClassifyFragment : BaseMvpFragment<SubClassifyPresenter>(), SubCla
     override fun provideViewLayoutId(): Int {
         // On fold or pad devices the layout depends on screen type: the first two types use the
         // standard layout and the other three use the fold layout.
-        if (DeviceUtils.isFoldOrPad()) {
+        if (!DeviceUtils.isSmallScreenDevice) {
             return DeviceUtils.selectByScreenStyle(context, {
                 R.layout.mini_fragment_classify_sub
             }, {
@@ -188,7 +188,7 @@ open class SubClassifyFragment : BaseMvpFragment<SubClassifyPresenter>(), SubCla
             })
         }
 
-        return if (DeviceUtils.isFoldExpanded(context as? Activity)) {
+        return if (DeviceUtils.isNonExcludedFoldWidth(context as? Activity)) {
             R.layout.mini_fragment_classify_sub_fold
         } else {
             R.layout.mini_fragment_classify_sub

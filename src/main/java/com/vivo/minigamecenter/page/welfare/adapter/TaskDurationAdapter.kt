@@ -69,7 +69,7 @@ class TaskDurationAdapter : ListAdapter<PhaseInfo, TaskDurationAdapter.TaskDurat
                 null
             }
             // Width of the connecting line depends on the device form factor
-            marginLayoutParams?.width = if (DeviceUtils.isTablet()) {
+            marginLayoutParams?.width = if (DeviceUtils.isTablet) {
                 DeviceUtils.selectByScreenStyle(
                     itemView.context,
                     { DisplayUtils.dimenToPx(R.dimen.mini_size_30) },
@@ -79,7 +79,7 @@ class TaskDurationAdapter : ListAdapter<PhaseInfo, TaskDurationAdapter.TaskDurat
                     { DisplayUtils.dimenToPx(R.dimen.mini_size_24) }
                 )
             } else {
-                if (DeviceUtils.isFoldDevice(itemView.context)) {
+                if (DeviceUtils.isNonExcludedFoldWidth(itemView.context)) {
                     if (itemCount > 4) DisplayUtils.dimenToPx(R.dimen.mini_size_30) else DisplayUtils.dimenToPx(R.dimen.mini_size_108)
                 } else {
                     DisplayUtils.dimenToPx(R.dimen.mini_size_24)

@@ -169,7 +169,7 @@ class CacheGameActivity : BaseIntentActivity<CacheGamePresenter>(), CacheGameVie
 
         // The foldable, font level 6 and density LEVEL_4 case is checked first. Any other device
         // needs font level 7. At most one large-font adaptation is applied.
-        if (DeviceUtils.isFoldableDevice(this) && MiniGameFontUtils.isFontLevelAtLeast(
+        if (DeviceUtils.isNonExcludedFoldWidth(this) && MiniGameFontUtils.isFontLevelAtLeast(
                 this,
                 6
             ) && DensityUtils.getDensityLevel() == DensityUtils.DensityLevel.LEVEL_4

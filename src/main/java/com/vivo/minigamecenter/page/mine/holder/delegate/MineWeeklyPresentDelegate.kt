@@ -18,7 +18,7 @@ class MineWeeklyPresentDelegate : ViewHolderDelegate<MineWeeklyPresentViewHolder
         // The large-screen check runs first, so the fold check below only decides for devices that
         // are not large screens.
         return when {
-            DeviceUtils.isLargeScreen() -> {
+            !DeviceUtils.isSmallScreenDevice -> {
                 DeviceUtils.selectByScreenStyle(
                     context,
                     { R.layout.mini_item_mine_weekly_present_pad },
@@ -29,7 +29,7 @@ class MineWeeklyPresentDelegate : ViewHolderDelegate<MineWeeklyPresentViewHolder
                 )
             }
             // This is null when the parent's context is not an Activity instance.
-            DeviceUtils.isFoldScreen(context as? Activity) -> R.layout.mini_item_mine_weekly_present_fold
+            DeviceUtils.isNonExcludedFoldWidth(context as? Activity) -> R.layout.mini_item_mine_weekly_present_fold
             else -> R.layout.mini_item_mine_weekly_present
         }
     }

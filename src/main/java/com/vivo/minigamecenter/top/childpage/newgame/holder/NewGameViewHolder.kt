@@ -98,28 +98,28 @@ class NewGameViewHolder(parent: ViewGroup?, recycledViewPool: RecyclerView.Recyc
         // Branch order mirrors getSpanCount. The five lambdas pair with spans 6, 9, 9, 6, 4. The
         // first three use a 34dp gap on wide screens and 44.8dp otherwise, the fourth always 34dp,
         // and the last a 7dp item space.
-        if (DeviceUtils.isPad()) {
+        if (DeviceUtils.isTablet) {
             DeviceUtils.selectByScreenStyle(
                 rootView.context,
                 {
                     gameList?.addItemDecoration(
                         GridSpacingItemDecoration(getSpanCount(itemView.context),
                             DisplayUtils.dp2px(rootView.context,
-                                if (DeviceUtils.isWideScreen(rootView.context)) 34.0f else 44.8f),
+                                if (!DeviceUtils.isPortrait(rootView.context)) 34.0f else 44.8f),
                             0, false))
                 },
                 {
                     gameList?.addItemDecoration(
                         GridSpacingItemDecoration(getSpanCount(itemView.context),
                             DisplayUtils.dp2px(rootView.context,
-                                if (DeviceUtils.isWideScreen(rootView.context)) 34.0f else 44.8f),
+                                if (!DeviceUtils.isPortrait(rootView.context)) 34.0f else 44.8f),
                             0, false))
                 },
                 {
                     gameList?.addItemDecoration(
                         GridSpacingItemDecoration(getSpanCount(itemView.context),
                             DisplayUtils.dp2px(rootView.context,
-                                if (DeviceUtils.isWideScreen(rootView.context)) 34.0f else 44.8f),
+                                if (!DeviceUtils.isPortrait(rootView.context)) 34.0f else 44.8f),
                             0, false))
                 },
                 {
@@ -342,7 +342,7 @@ class NewGameViewHolder(parent: ViewGroup?, recycledViewPool: RecyclerView.Recyc
      * is above level 5, otherwise 4.
      */
     private fun getSpanCount(context: Context): Int {
-        return if (DeviceUtils.isPad()) {
+        return if (DeviceUtils.isTablet) {
             DeviceUtils.selectByScreenStyle(
                 context,
                 { 6 },

@@ -269,9 +269,9 @@ class TalneLixOfflineGameAdapter :
             val context = itemView.context
             // On large screens, the count comes from DeviceUtils.selectByScreen. Otherwise it is 6
             // for wide windows and 4 for everything else.
-            return if (DeviceUtils.isLargeScreenDevice()) {
+            return if (!DeviceUtils.isSmallScreenDevice) {
                 DeviceUtils.selectByScreenStyle(context, { 6 }, { 9 }, { 9 }, { 6 }, { 4 })
-            } else if (DeviceUtils.isWideWindow(context)) {
+            } else if (!DeviceUtils.isPortrait(context)) {
                 6
             } else {
                 4
