@@ -115,8 +115,8 @@ class NewGameViewHolder(parent: ViewGroup?, recycledViewPool: RecyclerView.Recyc
                     1062186,
                     R.color.mini_top_arrow_down,
                     R.drawable.mini_top_arrow_down,
-                    sizeLevel = 6,
-                    cache = true
+                    scale = 6,
+                    isFilled = true
                 )
             }
         // 初始化点击事件遮罩

@@ -113,24 +113,24 @@ class GiftPackAdapter(
             if (giftPack == null || giftPack.propInfoList?.size?.let { it <= 2 } != false) {
                 detailIcon?.let {
                     it.applySymbolToImage(
-                        textSize = size9,
-                        symbol = 1060968,
-                        color = R.color.mini_color_gift_pack_detail_icon,
-                        fallbackRes = R.drawable.mini_welfare_gift_pack_detail,
-                        scaleMode = 3,
-                        tintEnabled = true
+                        size = size9,
+                        shape = 1060968,
+                        colorRes = R.color.mini_color_gift_pack_detail_icon,
+                        drawableRes = R.drawable.mini_welfare_gift_pack_detail,
+                        scale = 3,
+                        isFilled = true
                     )
                 }
             } else {
                 detailIcon?.let {
                     it.applySymbolToImage(
-                        textSize = size10,
-                        symbol = 1062184,
-                        color = R.color.mini_color_gift_pack_detail_icon,
-                        fallbackRes = R.drawable.mini_welfare_gift_pack_more,
+                        size = size10,
+                        shape = 1062184,
+                        colorRes = R.color.mini_color_gift_pack_detail_icon,
+                        drawableRes = R.drawable.mini_welfare_gift_pack_more,
                         weight = 600,
-                        scaleMode = 3,
-                        tintEnabled = true
+                        scale = 3,
+                        isFilled = true
                     )
                 }
             }
@@ -320,12 +320,12 @@ class GiftPackAdapter(
             // reapplies the icon on every bind.
             detailIcon = itemView.findViewById<ImageView?>(R.id.detail)?.also {
                 it.applySymbolToImage(
-                    textSize = size9,
-                    symbol = 1060968,
-                    color = R.color.mini_color_gift_pack_detail_icon,
-                    fallbackRes = R.drawable.mini_welfare_gift_pack_detail,
-                    scaleMode = 3,
-                    tintEnabled = true
+                    size = size9,
+                    shape = 1060968,
+                    colorRes = R.color.mini_color_gift_pack_detail_icon,
+                    drawableRes = R.drawable.mini_welfare_gift_pack_detail,
+                    scale = 3,
+                    isFilled = true
                 )
             }
         }

@@ -86,7 +86,7 @@ class GameSearchHotPresenter(private val mContext: Context, mView: View, private
                 1061148,
                 R.color.mini_search_icon_change_color,
                 R.drawable.mini_icon_change,
-                edgeInsets = 5
+                scale = 5
             )
             VViewUtils.viewAutoSize(this,
                 DisplayHelper.getPixelSizeById(R.dimen.torviria_vsearchhistory_alldelete_size_rom16_0),

@@ -360,8 +360,8 @@ class CategoryAdapter: ListAdapter<CategoryCard, RecyclerView.ViewHolder>(
                     1062184,
                     ColorRes.mini_common_right_arrow_color,
                     DrawableIds.mini_classify_arrow_right,
-                    fontScaleLimit = 5,
-                    autoMirrored = true)
+                    scale = 5,
+                    isFilled = true)
             }
             rightArrowBigView?.apply {
                 this.applySymbolToImage(
@@ -369,8 +369,8 @@ class CategoryAdapter: ListAdapter<CategoryCard, RecyclerView.ViewHolder>(
                     1062184,
                     ColorRes.mini_common_right_arrow_color,
                     DrawableIds.mini_classify_arrow_right,
-                    fontScaleLimit = 5,
-                    autoMirrored = true)
+                    scale = 5,
+                    isFilled = true)
             }
 
             // Caps the font scaling of the big-font texts at level 5, matching the fontScaleLimit
@@ -434,8 +434,8 @@ class CategoryAdapter: ListAdapter<CategoryCard, RecyclerView.ViewHolder>(
                         1062184,
                         ColorRes.mini_top_color_icon_right,
                         DrawableIds.mini_top_icon_arrow_right,
-                        fontScaleLimit = 5,
-                        autoMirrored = true
+                        scale = 5,
+                        isFilled = true
                     ),
                     null
                 )

@@ -108,8 +108,8 @@ internal class TopSearchView @JvmOverloads constructor(
             1060873,
             ColorRes.mini_widgets_search_icon_color,
             DrawableIds.mini_widget_search_icon_small,
-            fontWeight = 5,
-            followSystemColor = true
+            weight = 5,
+            isFilled = true
         )
         ViewUtils.applyDefaultStyle(searchIcon, 0)
     }

@@ -56,7 +56,7 @@ class EverybodyLovesViewHolder(private val scope: CoroutineScope, parent: ViewGr
         guildCloseView = itemView.findViewById(R.id.iv_guild_close)
         headerView = itemView.findViewById(R.id.cardHeaderView)
         headerView?.apply {  setRightIcon(SymbolDrawUtils.createSymbolDrawable(
-            this, SymbolDrawUtils.size14, 1061148, R.color.mini_mime_icon_change_color, R.drawable.mini_icon_change, horizontalPadding = 6, isAutoEnable = true)) }
+            this, SymbolDrawUtils.size14, 1061148, R.color.mini_mime_icon_change_color, R.drawable.mini_icon_change, scale = 6, isFilled = true)) }
         gameListView = itemView.findViewById(R.id.rv_game_list)
         gameListView?.isNestedScrollingEnabled = false
         gameListView?.layoutManager = SuperGridLayoutManager(rootView.context, getSpanCount())

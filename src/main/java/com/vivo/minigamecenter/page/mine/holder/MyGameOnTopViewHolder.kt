@@ -318,8 +318,8 @@ class MyGameOnTopViewHolder(parent: ViewGroup, viewType: Int) :
                 1062184,
                 R.color.mini_color_mine_arrow_right,
                 R.drawable.mini_common_icon_arrow_right,
-                symbolLevel = 6,
-                followNightMode = true)
+                scale = 6,
+                isFilled = true)
         }
         titleView = itemView.findViewById(R.id.tv_title)
         addDesktopView = itemView.findViewById(R.id.tv_add)

@@ -174,12 +174,12 @@ class PurchaseAdFreeCardView @JvmOverloads constructor(
         faqIcon = findViewById(R.id.iv_purchase_ad_free_card_faq)
         faqIcon?.let {
             it.applySymbolToImage(
-                iconSizePx = getSize12(),
-                token = 1060972,
-                fillColorRes = R.color.mini_color_welfare_ad_free_icon_question,
-                defaultResId = R.drawable.mini_icon_question,
-                symbolWeight = 6,
-                applyTint = true,
+                size = getSize12(),
+                shape = 1060972,
+                colorRes = R.color.mini_color_welfare_ad_free_icon_question,
+                drawableRes = R.drawable.mini_icon_question,
+                weight = 6,
+                isFilled = true,
             )
         }
         titleTips = findViewById<TextView>(R.id.tv_purchase_ad_free_card_title_tips)?.apply {
@@ -188,12 +188,12 @@ class PurchaseAdFreeCardView @JvmOverloads constructor(
                 null,
                 null,
                 createSymbolDrawable(
-                    iconSize = getSize16(),
-                    token = 1062184,
-                    fillColorRes = R.color.mini_color_welfare_ad_free_arrow_right,
-                    defaultResId = R.drawable.mini_common_icon_arrow_right,
-                    symbolWeight = 6,
-                    applyTint = true,
+                    size = getSize16(),
+                    shape = 1062184,
+                    colorRes = R.color.mini_color_welfare_ad_free_arrow_right,
+                    drawableRes = R.drawable.mini_common_icon_arrow_right,
+                    weight = 6,
+                    isFilled = true,
                 ),
                 null
             )
@@ -451,24 +451,24 @@ class PurchaseAdFreeCardView @JvmOverloads constructor(
             // degrees.
             accountArrow?.rotation = 90f
             accountArrow?.setImageDrawable(createSymbolDrawable(
-                iconSize = getSize14(),
-                token = 1060882,
-                fillColorRes = R.color.mini_color_welfare_switch,
-                defaultResId = R.drawable.mini_icon_switch,
-                symbolWeight = 5,
-                applyTint = true,
+                size = getSize14(),
+                shape = 1060882,
+                colorRes = R.color.mini_color_welfare_switch,
+                drawableRes = R.drawable.mini_icon_switch,
+                weight = 5,
+                isFilled = true,
             ))
             DataReportUtils.reportSingleDelay("00199|113", null)
         } else {
             accountText?.text = context.getString(R.string.mini_purchase_ad_free_card_account_not_login)
             accountArrow?.rotation = 0f
             accountArrow?.setImageDrawable(createSymbolDrawable(
-                iconSize = getSize14(),
-                token = 1062184,
-                fillColorRes = R.color.mini_color_welfare_switch,
-                defaultResId = R.drawable.mini_common_icon_arrow_right,
-                symbolWeight = 5,
-                applyTint = true,
+                size = getSize14(),
+                shape = 1062184,
+                colorRes = R.color.mini_color_welfare_switch,
+                drawableRes = R.drawable.mini_common_icon_arrow_right,
+                weight = 5,
+                isFilled = true,
             ))
             DataReportUtils.reportSingleDelay("00201|113", null)
         }

@@ -309,8 +309,8 @@ class SignInCardView @JvmOverloads constructor(context: Context, attrs: Attribut
                 1062184,
                 R.color.mini_color_welfare_arrow_right,
                 R.drawable.mini_common_icon_arrow_right,
-                symbolWeight = 6,
-                autoMirrored = true,
+                weight = 6,
+                isFilled = true,
             )
         }
     }

@@ -51,14 +51,14 @@ internal class RLPCardTipView @JvmOverloads constructor(
         addButton = findViewById<TextView?>(ResourceIds.tv_add)?.apply {
             this.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 SymbolDrawUtils.createSymbolDrawable(
-                    symbolTv = this@apply,
-                    fontSize = SymbolDrawUtils.size10,
-                    symbolType = 1061011,
+                    view = this@apply,
+                    size = SymbolDrawUtils.size10,
+                    shape = 1061011,
                     colorRes = ColorRes.mini_top_add_desktop_icon_color,
-                    defaultRes = DrawableIds.mini_top_add_desktop_icon2,
+                    drawableRes = DrawableIds.mini_top_add_desktop_icon2,
                     weight = 400,
-                    level = 7,
-                    setFgAlpha = true
+                    scale = 7,
+                    isFilled = true
                 ),
                 null, null, null
             )

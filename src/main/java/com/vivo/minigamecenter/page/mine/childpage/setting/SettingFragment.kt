@@ -319,8 +319,8 @@ class SettingFragment : v_2() {
                 1060972,
                 R.color.mini_setting_detail_icon_color,
                 R.drawable.mini_setting_icon_question,
-                alignment = 7,
-                needScale = true
+                scale = 7,
+                isFilled = true
             )
             textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
             textView.compoundDrawablePadding = DisplayHelper.dipToPx(4.0f)

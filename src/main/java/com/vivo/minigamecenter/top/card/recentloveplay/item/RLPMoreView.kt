@@ -35,12 +35,12 @@ class RLPMoreView(context: Context): ExposureConstraintLayout(context) {
         setClickAnim(this)
         findViewById<ImageView>(ResourceIds.iv_more).apply {
             applySymbolToImage(
-                drawSize = getSize12(),
-                symbolId = 1062184,
-                tintColorRes = ColorRes.mini_top_color_icon_right,
-                defaultRes = DrawableIds.mini_top_icon_arrow_right,
-                symbolWeight = 6,
-                autoMirrored = true,
+                size = getSize12(),
+                shape = 1062184,
+                colorRes = ColorRes.mini_top_color_icon_right,
+                drawableRes = DrawableIds.mini_top_icon_arrow_right,
+                weight = 6,
+                isFilled = true,
             )
         }
 

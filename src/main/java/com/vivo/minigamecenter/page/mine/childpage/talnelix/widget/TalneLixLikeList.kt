@@ -95,8 +95,8 @@ class TalneLixLikeList : ConstraintLayout {
                     1062184,
                     R.color.mini_color_pay_no_worry_arrow_right,
                     R.drawable.mini_pay_no_worry_arrow_right,
-                    style = 6,
-                    isRtl = true
+                    scale = 6,
+                    isFilled = true
                 ),
                 null
             )

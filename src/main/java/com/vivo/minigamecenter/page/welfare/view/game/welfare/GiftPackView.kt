@@ -347,7 +347,7 @@ class GiftPackView @JvmOverloads constructor(
                 val drawable = this@GiftPackView.createSymbolDrawable(
                     defaultSymbolSize, 1060878,
                     R.color.mini_widgets_primary_color, R.drawable.mini_welfare_gift_pack_copy,
-                    fontWeight = 7, useSymbolFont = true
+                    weight = 7, isFilled = true
                 )
                 setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
                 (layoutParams as ViewGroup.LayoutParams).width = -2

@@ -59,7 +59,7 @@ class WelfareActivityView @JvmOverloads constructor(
                 R.color.mini_color_welfare_icon_question,
                 R.drawable.mini_icon_question,
                 weight = 6,
-                autoMirror = true
+                isFilled = true
             )
             setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, titleIcon, null)
             compoundDrawablePadding = DisplayHelper.getPixelSizeById(R.dimen.mini_size_2)

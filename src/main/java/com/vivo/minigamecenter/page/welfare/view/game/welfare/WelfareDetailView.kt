@@ -125,11 +125,11 @@ class WelfareDetailView @JvmOverloads constructor(
         arrowImage = findViewById<RotateImageView>(R.id.arrow)?.apply {
             applySymbolToImage(
                 size14,
-                fontWeight = 1062185,
-                colorResId = R.color.mini_welfare_color_arrow_right,
-                startDrawable = R.drawable.mini_icon_arrow_up,
-                symbolStyle = 7,
-                adaptNightMode = true
+                shape = 1062185,
+                colorRes = R.color.mini_welfare_color_arrow_right,
+                drawableRes = R.drawable.mini_icon_arrow_up,
+                scale = 7,
+                isFilled = true
             )
         }
 
