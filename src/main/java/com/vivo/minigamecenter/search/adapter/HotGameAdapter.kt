@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import collectionutil.CollectionUtils
 import com.vivo.game.util.ColorUtils
 import com.vivo.minigamecenter.core.bean.GameBean
-import com.vivo.minigamecenter.core.utils.DeviceUtils
+import app.util5.DeviceUtils
 import com.vivo.minigamecenter.core.utils.DisplayUtils
 import com.vivo.minigamecenter.core.utils.PadUIUtil
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
@@ -156,7 +156,7 @@ class HotGameAdapter(mContext: Context, mHotGameList: List<HotGameBean>) :
         }
 
         // 调整view属性
-        if (DeviceUtils.needAdaptScreen()) {
+        if (!DeviceUtils.isSmallScreenDevice) {
             // Top and bottom padding become 12dp. The icon's width and height both take the search
             // bar height, so it stays square.
             val style = {
@@ -177,7 +177,7 @@ class HotGameAdapter(mContext: Context, mHotGameList: List<HotGameBean>) :
                 upLp.topMargin = DisplayUtils.dp2px(context, 19f)
                 holder.sortUpText?.textSize = 10f
             }
-            DeviceUtils.adaptScreen(context, { style }, { style }, { style },
+            DeviceUtils.selectByScreenStyle(context, { style }, { style }, { style },
                 {
 
                 },
@@ -190,7 +190,7 @@ class HotGameAdapter(mContext: Context, mHotGameList: List<HotGameBean>) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // The context must be an Activity here, or the cast throws. The bottom layout is used only
         // for the last row, in portrait, at font level 6 or above.
-        return if (!DeviceUtils.isLandscape(context as Activity) && (MiniGameFontUtils.getFontLevel(
+        return if (DeviceUtils.isPortrait(context as Activity) && (MiniGameFontUtils.getFontLevel(
                 context
             ) >= 6) && viewType == 2) {
             val itemView = LayoutInflater.from(context)
