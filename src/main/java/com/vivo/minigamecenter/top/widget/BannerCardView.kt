@@ -27,7 +27,7 @@ import com.vivo.minigamecenter.core.utils.image.CropTransformation
 import com.vivo.minigamecenter.top.R
 import com.vivo.minigamecenter.top.adapter.BannerAdapter
 import com.vivo.minigamecenter.top.widget.convenientbanner.BannerWrapperView
-import com.vivo.minigamecenter.top.widget.convenientbanner.ConvenientBanner
+import com.vivo.minigamecenter.widget.convenientbanner.ConvenientBanner
 import com.vivo.minigamecenter.widgets.recycler.SuperLinearLayoutManager
 import com.vivo.springkit.nestedScroll.NestedScrollLayout
 import app.recycler.SpacingItemDecoration
@@ -82,11 +82,11 @@ class BannerCardView @JvmOverloads constructor(context: Context, attrs: Attribut
             } else {
                 DeviceUtils.selectByScreenStyle(
                     context,
-                    onReleased = { R.layout.mini_top_item_banner_fold_or_pad },
-                    onClosed = { R.layout.mini_top_item_banner_fold_or_pad },
-                    onHalfOpen = { R.layout.mini_top_item_banner_fold_or_pad },
-                    onTableTop = { R.layout.mini_top_item_banner_fold_or_pad },
-                    onFullOpen = { R.layout.mini_top_item_banner }
+                    { R.layout.mini_top_item_banner_fold_or_pad },
+                    { R.layout.mini_top_item_banner_fold_or_pad },
+                    { R.layout.mini_top_item_banner_fold_or_pad },
+                    { R.layout.mini_top_item_banner_fold_or_pad },
+                    { R.layout.mini_top_item_banner }
                 )
             }
         } else if (DeviceUtils.isFoldableFullscreenByContext(context)) {
