@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.apf.sdk.feedback.GridSpacingItemDecoration
-import com.vivo.minigamecenter.core.utils.DeviceUtils
+import app.util5.DeviceUtils
 import com.vivo.minigamecenter.core.utils.DisplayUtils
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayout
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
@@ -98,28 +98,28 @@ class NewGameViewHolder(parent: ViewGroup?, recycledViewPool: RecyclerView.Recyc
         // Branch order mirrors getSpanCount. The five lambdas pair with spans 6, 9, 9, 6, 4. The
         // first three use a 34dp gap on wide screens and 44.8dp otherwise, the fourth always 34dp,
         // and the last a 7dp item space.
-        if (DeviceUtils.isPad()) {
-            DeviceUtils.chooseBySize(
+        if (DeviceUtils.isTablet) {
+            DeviceUtils.selectByScreenStyle(
                 rootView.context,
                 {
                     gameList?.addItemDecoration(
                         GridSpacingItemDecoration(getSpanCount(itemView.context),
                             DisplayUtils.dp2px(rootView.context,
-                                if (DeviceUtils.isWideScreen(rootView.context)) 34.0f else 44.8f),
+                                if (!DeviceUtils.isPortrait(rootView.context)) 34.0f else 44.8f),
                             0, false))
                 },
                 {
                     gameList?.addItemDecoration(
                         GridSpacingItemDecoration(getSpanCount(itemView.context),
                             DisplayUtils.dp2px(rootView.context,
-                                if (DeviceUtils.isWideScreen(rootView.context)) 34.0f else 44.8f),
+                                if (!DeviceUtils.isPortrait(rootView.context)) 34.0f else 44.8f),
                             0, false))
                 },
                 {
                     gameList?.addItemDecoration(
                         GridSpacingItemDecoration(getSpanCount(itemView.context),
                             DisplayUtils.dp2px(rootView.context,
-                                if (DeviceUtils.isWideScreen(rootView.context)) 34.0f else 44.8f),
+                                if (!DeviceUtils.isPortrait(rootView.context)) 34.0f else 44.8f),
                             0, false))
                 },
                 {
@@ -342,8 +342,8 @@ class NewGameViewHolder(parent: ViewGroup?, recycledViewPool: RecyclerView.Recyc
      * is above level 5, otherwise 4.
      */
     private fun getSpanCount(context: Context): Int {
-        return if (DeviceUtils.isPad()) {
-            DeviceUtils.chooseBySize(
+        return if (DeviceUtils.isTablet) {
+            DeviceUtils.selectByScreenStyle(
                 context,
                 { 6 },
                 { 9 },
