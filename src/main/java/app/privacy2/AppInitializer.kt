@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.text.SpannableStringBuilder
-import com.torviria.widget.privacycompliance.ClickableSpanTextView
+import com.torviria.widget.about.ClickableSpanTextView
 import com.vivo.apf.sdk.receiver.GameReceiver
 import com.vivo.game.util.ColorUtils
 import com.vivo.minigamecenter.R

@@ -1,5 +1,6 @@
 package com.torviria.widget.listitem;
 
+import com.torviria.widget.about.ClickableSpanTextView;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;

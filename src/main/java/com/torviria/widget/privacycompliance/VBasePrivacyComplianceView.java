@@ -1,5 +1,6 @@
 package com.torviria.widget.privacycompliance;
 
+import com.torviria.widget.about.ClickableSpanTextView;
 import android.animation.AnimatorSet;
 import android.app.Activity;
 import android.content.Context;
@@ -1685,7 +1686,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
             negativeButton.setFollowColor(enable);
         }
         if (privacyState != null && privacyState instanceof ClickableSpanTextView) {
-            ((ClickableSpanTextView) privacyState).f(enable);
+            ((ClickableSpanTextView) privacyState).setFollowSystemColor(enable);
         }
     }
 
