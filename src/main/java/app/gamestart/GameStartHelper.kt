@@ -65,7 +65,7 @@ object GameStartHelper {
         when (source) {
             "common" -> {
                 HybridUtil.isHybridAvailable()
-                HybridUtil.openMiniAppIntent(pkgName, startType) { code: Int, msg: String ->
+                HybridUtil.openMiniAppIntent(pkgName, startType) { code: Int, msg: String? ->
                     notifyCallback(callback, code, msg)
                 }
             }
@@ -79,7 +79,7 @@ object GameStartHelper {
                         md5,
                         verType,
                         startType
-                    ) { code: Int, msg: String ->
+                    ) { code: Int, msg: String? ->
                         invokeCallback(
                             callback,
                             code,
@@ -117,7 +117,7 @@ object GameStartHelper {
         when (source) {
             "common" -> {
                 HybridUtil.isHybridAvailable()
-                HybridUtil.openMiniAppIntent(pkgName, startType) { code: Int, msg: String ->
+                HybridUtil.openMiniAppIntent(pkgName, startType) { code: Int, msg: String? ->
                     relayCallback(callback, code, msg)
                 }
             }
@@ -131,7 +131,7 @@ object GameStartHelper {
                         md5,
                         verType,
                         startType
-                    ) { code: Int, msg: String ->
+                    ) { code: Int, msg: String? ->
                         handleStartResult(
                             ctx,
                             callback,

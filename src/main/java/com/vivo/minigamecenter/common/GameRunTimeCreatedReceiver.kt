@@ -39,13 +39,13 @@ class GameRunTimeCreatedReceiver : BroadcastReceiver() {
                     }
                 }
 
-                EventBus.getDefault().post(IntValue.of(1))
+                EventBus.getDefault().post(IntValue.setValue(1))
 
                 var reportPair = HashMap<String, String?>()
                 reportPair["package"] = intent.getStringExtra("app_packag")
                 reportPair["source_pkg"] = context.packageName
                 reportPair["source_type"] = GameStartHelper.startType
-                reportPair["visitor_id"] = WebCommonHelper.getCachedIdE()
+                reportPair["visitor_id"] = WebCommonHelper.getPrimaryId()
                 reportPair["upload_type"] = "1"
                 HybridUtil.reportStatistics(context, "00413|068", 6, reportPair)
             } else {

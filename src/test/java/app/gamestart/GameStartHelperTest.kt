@@ -1,0 +1,44 @@
+package app.gamestart
+
+import android.content.Intent
+import android.os.Looper
+import app.util5.WorkerThread
+import app.zalvino.CommonPreferencesManager
+import com.vivo.minigamecenter.common.task.bean.TaskBean
+import com.vivo.minigamecenter.common.task.bean.TaskCreditsBean
+import com.vivo.minigamecenter.core.base.BaseApplication
+import com.vivo.minigamecenter.core.bean.GameBean
+import config.BuildConfigProvider
+import config.BuildConfigService
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** A game started through GameStartHelper ("common" build) goes to history, and the engine's broadcast credits the daily task. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class GameStartHelperTest {
+    @Test
+    fun startedGameIsRecordedAndCreditsTheDailyTask() {
+        val app = RuntimeEnvironment.getApplication()
+        BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
+        CommonPreferencesManager.saveCommonTaskInfo(TaskCreditsBean().apply {
+            tasks = listOf(TaskBean().apply { secondType = 4; playGameNum = 2 })
+        })
+        var code = -1
+        GameStartHelper.startGame(app, "com.example.game", null, null, null, null, null, "m_task_random_game") { c, _ -> code = c }
+        GameStartHelper.addQuickGame(GameBean().apply { pkgName = "com.example.game" })
+        app.sendBroadcast(Intent("com.vivo.hybrid.action.GAME_RUNTIME_CREATED").setPackage(app.packageName))
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(WorkerThread.getWorkerHandler!!.looper).idle()
+
+        assertEquals(0, code)
+        assertEquals("vminigame", shadowOf(app).nextStartedActivity.data!!.scheme)
+        assertEquals("com.example.game", CommonPreferencesManager.getHistoryData()!!.quickgames!![0].pkgName)
+        assertEquals(1, CommonPreferencesManager.getCommonTaskInfo()!!.tasks!![0].nativeCompleteTimes)
+    }
+}
