@@ -10,7 +10,7 @@ import cc.ExposureInfo
 import cc.TopModuleItem
 import com.vivo.minigamecenter.common.item.SingleGameItem
 import com.vivo.minigamecenter.common.widgets.CardHeaderView
-import com.vivo.minigamecenter.core.utils.DeviceUtils
+import app.util5.DeviceUtils
 import com.vivo.minigamecenter.core.utils.DisplayUtils
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureRelativeLayout
 import com.vivo.minigamecenter.routerapi.solution.navigation
@@ -107,7 +107,7 @@ class ThreeRowsItemViewHolder(parent: ViewGroup, @LayoutRes finalLayout: Int) : 
         }
 
         // Phones get a single linear list; large screens and pads get a grid.
-        if (!DeviceUtils.isLargeScreen(rootView.context as? Activity) && !DeviceUtils.isPad()) {
+        if (!DeviceUtils.isLargeScreen(rootView.context as? Activity) && !DeviceUtils.isTablet) {
             recyclerView?.layoutManager = SuperLinearLayoutManager(itemView.context)
         } else {
             recyclerView?.layoutManager = SuperGridLayoutManager(itemView.context, getSpanCount())
@@ -186,10 +186,10 @@ class ThreeRowsItemViewHolder(parent: ViewGroup, @LayoutRes finalLayout: Int) : 
      * Non-pad devices always use 2 columns; on pads only the last size bucket drops to 1.
      */
     private fun getSpanCount(): Int {
-        if (!DeviceUtils.isPad()) {
+        if (!DeviceUtils.isTablet) {
             return 2
         }
-        return DeviceUtils.chooseBySize(
+        return DeviceUtils.selectByScreenStyle(
             itemView.context,
             { 2 }, { 2 }, { 2 }, { 2 }, { 1 }
         )

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.minigamecenter.common.widgets.CardHeaderView
-import com.vivo.minigamecenter.core.utils.DeviceUtils
+import app.util5.DeviceUtils
 import com.vivo.minigamecenter.core.utils.DisplayUtils
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureRelativeLayout
 import com.vivo.minigamecenter.routerapi.solution.navigation
@@ -60,7 +60,7 @@ class ThreeTwoRowsItemViewHolder(parent: ViewGroup, itemViewType: Int) :
         // Fold devices get a horizontal list whose fling snapping also goes through the nested
         // scroll container. Pads get a horizontal list without snapping. All other devices get a
         // three-column grid.
-        if (DeviceUtils.isFoldDevice(itemView.context as Activity)) {
+        if (DeviceUtils.isNonExcludedFoldWidth(itemView.context as Activity)) {
             flingSnapHelper = SnapHelper()
             flingSnapHelper!!.attachToRecyclerView(gameListView)
             nestedScrollLayout?.let {
@@ -90,7 +90,7 @@ class ThreeTwoRowsItemViewHolder(parent: ViewGroup, itemViewType: Int) :
                 )
             }
         } else {
-            if (DeviceUtils.isPad(rootView.context as Activity)) {
+            if (DeviceUtils.isTabletScreen(rootView.context as Activity)) {
                 gameListView?.let {
                     it.layoutManager =
                         SuperLinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)

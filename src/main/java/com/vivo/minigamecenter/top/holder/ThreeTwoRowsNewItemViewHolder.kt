@@ -9,7 +9,7 @@ import click.ClickReporter
 import com.vivo.apf.sdk.feedback.GridSpacingItemDecoration
 import com.vivo.game.util.AppContext
 import com.vivo.minigamecenter.common.widgets.CardHeaderView
-import com.vivo.minigamecenter.core.utils.DeviceUtils
+import app.util5.DeviceUtils
 import com.vivo.minigamecenter.core.utils.DimenUtils
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureRelativeLayout
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
@@ -59,9 +59,9 @@ class ThreeTwoRowsNewItemViewHolder(
      * rows.
      */
     private fun getLimitCount(): Int {
-        return if (DeviceUtils.isAdaptiveScreen()) {
+        return if (!DeviceUtils.isSmallScreenDevice) {
             // one value per screen type
-            DeviceUtils.selectByScreen(itemView.context, { 10 }, { 14 }, { 14 }, { 10 }, { 6 })
+            DeviceUtils.selectByScreenStyle(itemView.context, { 10 }, { 14 }, { 14 }, { 10 }, { 6 })
         } else if (DeviceUtils.isLargeScreen(itemView.context)) {
             10
         } else {
@@ -70,9 +70,9 @@ class ThreeTwoRowsNewItemViewHolder(
     }
 
     private fun getSpanCount(context: Context): Int {
-        return if (DeviceUtils.isAdaptiveScreen()) {
+        return if (!DeviceUtils.isSmallScreenDevice) {
             // one value per screen type
-            DeviceUtils.selectByScreen(itemView.context, { 5 }, { 7 }, { 7 }, { 5 }, { 3 })
+            DeviceUtils.selectByScreenStyle(itemView.context, { 5 }, { 7 }, { 7 }, { 5 }, { 3 })
         } else {
             return if (DeviceUtils.isLargeScreen(context)) {
                 5
@@ -174,13 +174,13 @@ class ThreeTwoRowsNewItemViewHolder(
         gameList?.layoutManager = SuperGridLayoutManager(rootView.context, spanCount)
         // The horizontal gap is 34 dp (compact) or 58 dp with wide spacing, 34 dp on large
         // screens, and 14 dp otherwise. Grid decorations add no vertical gap.
-        if (DeviceUtils.useWideItemSpacing(rootView.context)) {
+        if (!DeviceUtils.isPortrait(rootView.context)) {
             gameList?.addItemDecoration(
                 GridSpacingItemDecoration(
                     spanCount,
                     DimenUtils.dp2px(
                         rootView.context,
-                        if (DeviceUtils.useCompactItemSpacing(rootView.context)) 34f else 58f
+                        if (DeviceUtils.isPortrait(rootView.context)) 34f else 58f
                     ),
                     0,
                     false
