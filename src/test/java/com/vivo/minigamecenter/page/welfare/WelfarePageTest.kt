@@ -9,6 +9,7 @@ import com.vivo.minigamecenter.page.welfare.viewmodel.GameWelfareViewModel
 import contentserver.ContentServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +27,9 @@ class WelfarePageTest {
         TouristModeManager.loadState()
         LoginState.setUserInfo(LoginBean().apply { openId = "welfare-" + System.nanoTime(); token = "t" })
     }
+
+    @After
+    fun signOut() = LoginState.clearLoginState()
 
     private fun waitFor(done: () -> Boolean) {
         for (i in 0 until 200) {
