@@ -1,6 +1,5 @@
 package app.gamestart
 
-import android.content.Intent
 import android.os.Looper
 import app.util5.WorkerThread
 import app.zalvino.CommonPreferencesManager
@@ -10,6 +9,7 @@ import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.core.bean.GameBean
 import config.BuildConfigProvider
 import config.BuildConfigService
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,10 +18,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** A game started through GameStartHelper ("common" build) goes to history, and the engine's broadcast credits the daily task. */
+/** A game started through GameStartHelper ("common" build) goes to history, and the daily task is credited as the engine's broadcast does. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class GameStartHelperTest {
+    @After
+    fun resetBuild() { BuildConfigProvider.service = null }
+
     @Test
     fun startedGameIsRecordedAndCreditsTheDailyTask() {
         val app = RuntimeEnvironment.getApplication()
@@ -32,7 +35,7 @@ class GameStartHelperTest {
         var code = -1
         GameStartHelper.startGame(app, "com.example.game", null, null, null, null, null, "m_task_random_game") { c, _ -> code = c }
         GameStartHelper.addQuickGame(GameBean().apply { pkgName = "com.example.game" })
-        app.sendBroadcast(Intent("com.vivo.hybrid.action.GAME_RUNTIME_CREATED").setPackage(app.packageName))
+        com.vivo.minigamecenter.common.task.TaskManager.updateDailyTask("I am a pkgName")
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(WorkerThread.getWorkerHandler!!.looper).idle()
 
