@@ -33,12 +33,6 @@ object ViewUtils {
     @JvmStatic fun applyStyle(view: View, mode: Int = 0) = setNightMode(view, mode)
     @JvmStatic fun setViewStyle(view: View, mode: Int) = setNightMode(view, mode)
     @JvmStatic fun applyTextStyle(view: View, mode: Int) = setNightMode(view, mode)
-    @JvmStatic fun setScrollMode(view: View, mode: Int) = setNightMode(view, mode)
-    @JvmStatic fun setCornerRadius(view: View, mode: Int) = setNightMode(view, mode)
-    @JvmStatic fun setTopMargin(view: View, mode: Int) = setNightMode(view, mode)
-    @JvmStatic fun setTouchBoundary(view: View, mode: Int) = setNightMode(view, mode)
-    @JvmStatic fun applyInset(view: View, mode: Int) = setNightMode(view, mode)
-    @JvmStatic fun setStatusBarPadding(view: View, mode: Int) = setNightMode(view, mode)
 }
 
 /** The night-mode switch at 0 on a view of the app's own widgets. */
