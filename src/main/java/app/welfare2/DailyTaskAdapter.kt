@@ -103,8 +103,7 @@ class DailyTaskAdapter : ListAdapter<DailyPointTask, RecyclerView.ViewHolder>(Da
                     itemView.setDataProvider(object : ListContainer {
                         // Each card reports no container or rows. Only the task id (as the title)
                         // and the id and name (through extras) identify the exposure.
-                        override val container: Nothing?
-                            get() = null
+                        override fun getContainer(): android.view.ViewGroup? = null
 
                         override fun getTitle(index: Int): String? {
                             return task?.taskId?.toString()
@@ -114,8 +113,7 @@ class DailyTaskAdapter : ListAdapter<DailyPointTask, RecyclerView.ViewHolder>(Da
                             return emptyList()
                         }
 
-                        override val extras: ExtraInfo?
-                            get() {
+                        override fun getExtras(): ExtraInfo? {
                                 // Before the first bind, or after binding null, no exposure key is
                                 // produced.
                                 if (task == null) return null
@@ -159,8 +157,7 @@ class DailyTaskAdapter : ListAdapter<DailyPointTask, RecyclerView.ViewHolder>(Da
                 }
                 if (itemView is CheckItemViewExposureConstraintLayout) {
                     itemView.setDataProvider(object : ListContainer {
-                        override val container: Nothing?
-                            get() = null
+                        override fun getContainer(): android.view.ViewGroup? = null
 
                         override fun getTitle(index: Int): String? {
                             return task?.taskId?.toString()
@@ -170,8 +167,7 @@ class DailyTaskAdapter : ListAdapter<DailyPointTask, RecyclerView.ViewHolder>(Da
                             return emptyList()
                         }
 
-                        override val extras: ExtraInfo?
-                            get() {
+                        override fun getExtras(): ExtraInfo? {
                                 if (task == null) return null
                                 return TaskListExposeKey(
                                     task?.taskId?.toString(),

@@ -67,8 +67,7 @@ class NovicePointAdapter(
                 // It returns no key while no task is bound.
                 if (itemView is CheckItemViewExposureConstraintLayout) {
                     itemView.setDataProvider(object : ListContainer {
-                        override val container: Nothing?
-                            get() = null
+                        override fun getContainer(): android.view.ViewGroup? = null
 
                         override fun getTitle(index: Int): String? {
                             return task?.taskId?.toString()
@@ -78,8 +77,7 @@ class NovicePointAdapter(
                             return emptyList()
                         }
 
-                        override val extras: ExtraInfo?
-                            get() {
+                        override fun getExtras(): ExtraInfo? {
                                 if (task == null) return null
                                 return TaskListExposeKey(
                                     task?.taskId?.toString(),

@@ -15,7 +15,7 @@ import com.vivo.minigamecenter.common.widgets.CommonSmallIconView
 import app.util5.DeviceUtils
 import com.vivo.minigamecenter.core.utils.DisplayUtils
 import com.vivo.minigamecenter.page.welfare.bean.PhaseInfo
-import qa.FontUtil
+import ui.text.applyTextSize
 
 /**
  * One cell per PhaseInfo, each joined to the previous cell by a connecting line (leftView).
@@ -86,7 +86,7 @@ class TaskDurationAdapter : ListAdapter<PhaseInfo, TaskDurationAdapter.TaskDurat
                 }
             }
             leftView?.layoutParams = marginLayoutParams
-            countView?.let { FontUtil.setFontSize(it, 12f, 5) }
+            applyTextSize(countView, 12f, 5)
         }
 
         fun bind(phaseInfo: PhaseInfo?, position: Int) {
@@ -107,7 +107,7 @@ class TaskDurationAdapter : ListAdapter<PhaseInfo, TaskDurationAdapter.TaskDurat
             if (phaseInfo.hasCompleted == true) {
                 drawable?.getDrawable(1)?.level = 10000
                 leftView?.setBackgroundColor(
-                    ColorUtils.getColor(R.color.mini_welfare_task_duration_line_progress_color_select)
+                    ColorUtils.getColorFromResource(R.color.mini_welfare_task_duration_line_progress_color_select)
                 )
                 statusView?.text = "已完成"
             } else {
@@ -116,12 +116,12 @@ class TaskDurationAdapter : ListAdapter<PhaseInfo, TaskDurationAdapter.TaskDurat
                     // same as for completed phases.
                     if (phaseInfo.currentProcess == 0.0f) {
                         leftView?.setBackgroundColor(
-                            ColorUtils.getColor(R.color.mini_welfare_task_duration_line_progress_color_normal)
+                            ColorUtils.getColorFromResource(R.color.mini_welfare_task_duration_line_progress_color_normal)
                         )
                         it.level = 0
                     } else {
                         leftView?.setBackgroundColor(
-                            ColorUtils.getColor(R.color.mini_welfare_task_duration_line_progress_color_select)
+                            ColorUtils.getColorFromResource(R.color.mini_welfare_task_duration_line_progress_color_select)
                         )
                         // currentProcess is treated as a fraction: 0.35 gives level 3500.
                         it.level = (phaseInfo.currentProcess * 10000).toInt()

@@ -35,7 +35,7 @@ object PointTaskHelper {
         if (ClickThrottle.isRapidClick()) return
 
         // A logged-out user gets the login flow, and the task click is not replayed afterwards.
-        if (!LoginState.isLogin()) {
+        if (!LoginState.isLoggedIn()) {
             requestLogin(context)
             return
         }
@@ -119,7 +119,7 @@ object PointTaskHelper {
                     // 显示游戏弹窗
                     3 -> {
                         // A null taskId is passed to the dialog as null.
-                        val activity = ActivityUtils.getActivity(context)
+                        val activity = ActivityUtils.findActivity(context)
                         RangeGameDialog(
                             activity,
                             pointTask.recommendCode,
@@ -233,8 +233,8 @@ object PointTaskHelper {
     class DailyTaskCallback(private val callback: (Boolean, String) -> Unit) :
         TaskManager.ReceiveCreditsListener {
 
-        override fun onReceiveResult(success: Boolean, message: String) {
-            callback.invoke(success, message)
+        override fun onReceiveResult(success: Boolean, message: String?) {
+            callback.invoke(success, message.orEmpty())
         }
 
     }
@@ -242,8 +242,8 @@ object PointTaskHelper {
     class NoviceTaskCallback(private val callback: (Boolean, String) -> Unit) :
         TaskManager.ReceiveCreditsListener {
 
-        override fun onReceiveResult(success: Boolean, message: String) {
-            callback.invoke(success, message)
+        override fun onReceiveResult(success: Boolean, message: String?) {
+            callback.invoke(success, message.orEmpty())
         }
     }
 }

@@ -7,9 +7,9 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import account2.LoginState
 import app.util5.DisplayHelper
-import util.SingleFoldUtils
-import theme.isDarkMode
-import theme.setDarkModeTint
+import app.util5.DeviceUtils
+import app.util4.setNightMode
+import ui.ViewUtils.isDarkMode
 import com.vivo.game.util.ColorUtils
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.util.WindowModeUtils
@@ -18,7 +18,7 @@ import com.vivo.minigamecenter.page.welfare.bean.AdFreePrivilegeConfig
 import com.vivo.minigamecenter.reslibs.MiniGameTextView
 import com.vivo.minigamecenter.reslibs.VTextButton
 import accessibility.setButtonDescriptionFromText
-import text.setTextSizeWithScaleLevel
+import ui.text.applyTextSize
 
 /**
  * 去广告卡片
@@ -57,7 +57,7 @@ class AdPrivilegeCardView @JvmOverloads constructor(
         // is logged in.
         isEnabled = costCoins <= coins
 
-        val loggedIn = LoginState.isLoggedIn
+        val loggedIn = LoginState.isLoggedIn()
 
         // When logged out, the button is always enabled and the balance is not checked. For
         // example, with cost 50 and coins 30, the button is disabled only when logged in.
@@ -91,7 +91,7 @@ class AdPrivilegeCardView @JvmOverloads constructor(
         }
 
 
-        exchangeButton?.setButtonDescriptionFromText()
+        exchangeButton?.let { setButtonDescriptionFromText(it) }
 
         // The index picks the background colour, icon and background image. Any index outside 0 to
         // 2 uses the first card's look.
@@ -99,7 +99,7 @@ class AdPrivilegeCardView @JvmOverloads constructor(
             0 -> {
 
                 // 添加圆角
-                contentLayout.setRoundRadius(ColorUtils.getColorFromResource(R.color.mini_bg_single_exchange_ad_privilege_first), DisplayHelper.dimenToPx(R.dimen.mini_size_10))
+                contentLayout.setRoundRadius(ColorUtils.getColorFromResource(R.color.mini_bg_single_exchange_ad_privilege_first), DisplayHelper.getPixelSizeById(R.dimen.mini_size_10))
 
                 iconImage?.setImageResource(R.drawable.mini_icon_welfare_free_ad_one_day)
 
@@ -108,7 +108,7 @@ class AdPrivilegeCardView @JvmOverloads constructor(
             1 -> {
 
                 // 添加圆角
-                contentLayout.setRoundRadius(ColorUtils.getColorFromResource(R.color.mini_bg_single_exchange_ad_privilege_second), DisplayHelper.dimenToPx(R.dimen.mini_size_10))
+                contentLayout.setRoundRadius(ColorUtils.getColorFromResource(R.color.mini_bg_single_exchange_ad_privilege_second), DisplayHelper.getPixelSizeById(R.dimen.mini_size_10))
 
                 iconImage?.setImageResource(R.drawable.mini_icon_welfare_free_ad_three_day)
 
@@ -117,7 +117,7 @@ class AdPrivilegeCardView @JvmOverloads constructor(
             2 -> {
 
                 // 添加圆角
-                contentLayout.setRoundRadius(ColorUtils.getColorFromResource(R.color.mini_bg_single_exchange_ad_privilege_third), DisplayHelper.dimenToPx(R.dimen.mini_size_10))
+                contentLayout.setRoundRadius(ColorUtils.getColorFromResource(R.color.mini_bg_single_exchange_ad_privilege_third), DisplayHelper.getPixelSizeById(R.dimen.mini_size_10))
 
                 iconImage?.setImageResource(R.drawable.mini_icon_welfare_free_ad_seven_day)
 
@@ -126,7 +126,7 @@ class AdPrivilegeCardView @JvmOverloads constructor(
             else -> {
 
                 // 添加圆角
-                contentLayout.setRoundRadius(ColorUtils.getColorFromResource(R.color.mini_bg_single_exchange_ad_privilege_first), DisplayHelper.dimenToPx(R.dimen.mini_size_10))
+                contentLayout.setRoundRadius(ColorUtils.getColorFromResource(R.color.mini_bg_single_exchange_ad_privilege_first), DisplayHelper.getPixelSizeById(R.dimen.mini_size_10))
 
                 iconImage?.setImageResource(R.drawable.mini_icon_welfare_free_ad_one_day)
 
@@ -156,20 +156,20 @@ class AdPrivilegeCardView @JvmOverloads constructor(
         costText = findViewById(R.id.tv_cost)
 
         exchangeButton = findViewById(R.id.tv_exchange_btn)
-        exchangeButton?.setDarkModeTint(0)
+        exchangeButton?.setNightMode(0)
 
         // The button uses 13f at scale level 3 only in split screen on a non-excluded fold width.
         // Every other case uses level 4.
-        if (SingleFoldUtils.isNonExcludedFoldWidth(context)) {
+        if (DeviceUtils.isNonExcludedFoldWidth(context)) {
 
             if (WindowModeUtils.isSplitScreenMode(context)) {
-                exchangeButton?.setTextSizeWithScaleLevel(13f, 3)
+                applyTextSize(exchangeButton, 13f, 3)
             }else {
-                exchangeButton?.setTextSizeWithScaleLevel(13f, 4)
+                applyTextSize(exchangeButton, 13f, 4)
             }
         }else {
 
-            exchangeButton?.setTextSizeWithScaleLevel(13f, 4)
+            applyTextSize(exchangeButton, 13f, 4)
         }
     }
 

@@ -31,7 +31,7 @@ import expose.EmptyExposeKeyAlt
 import contracts.ExtraInfo
 import contracts.JsonSource
 import contracts.ListContainer
-import resource.ColorResolver
+import androidx.core.content.ContextCompat
 
 /**
  * 去广告卡片
@@ -125,7 +125,7 @@ class AdPrivilegeView @JvmOverloads constructor(
 
             onExchangeClick(list, position, coins, discount, uniqueKey) { config ->
 
-                AdFreeCardReport.reportExchangeConfig(config) // 点击事件 定制埋点上报
+                AdFreeCardReport.reportAdPrivilegeDays(config) // 点击事件 定制埋点上报
             }
         }
 
@@ -186,13 +186,13 @@ class AdPrivilegeView @JvmOverloads constructor(
         bgView?.let {
             it.setRoundRadius(
                 ColorUtils.getColorFromResource(R.color.mini_welfare_card_module_bg),
-                DisplayHelper.dimenToPx(R.dimen.mini_size_18)
+                DisplayHelper.getPixelSizeById(R.dimen.mini_size_18)
             )
         }
 
         stateText = findViewById(R.id.tv_exchange_module_ad_privilege_state) // 显示状态文本 （是否去除广告的状态）
 
-        val drawable: Drawable? = ColorResolver.getDrawable(context, R.drawable.mini_welfare_exchange_module_ad_privilege_state)
+        val drawable: Drawable? = ContextCompat.getDrawable(context, R.drawable.mini_welfare_exchange_module_ad_privilege_state)
 
         val drawableSize: Int = DisplayHelper.dipToPx(20f)
 
@@ -216,7 +216,7 @@ class AdPrivilegeView @JvmOverloads constructor(
 
         stateText?.setCompoundDrawablesRelative(drawable,null,null,null)
 
-        stateText?.compoundDrawablePadding = DisplayHelper.dimenToPx(R.dimen.mini_size_4)
+        stateText?.compoundDrawablePadding = DisplayHelper.getPixelSizeById(R.dimen.mini_size_4)
 
         // 初始化曝光 提供者
         initDataProvider()

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.vivo.minigamecenter.R
-import text.setTextSizeWithScaleLevel
-import theme.setDarkModeTint
+import app.util4.setNightMode
+import ui.text.applyTextSize
 
 /**
  * 打勾完成状态 通用抽离
@@ -30,8 +30,8 @@ abstract class CommonTaskCompleteView @JvmOverloads constructor(
 
         tvState = findViewById(R.id.tv_task_complete)
 
-        tvState?.setDarkModeTint(0)
+        tvState?.setNightMode(0)
 
-        tvState?.setTextSizeWithScaleLevel(13f, 5)
+        applyTextSize(tvState, 13f, 5)
     }
 }
