@@ -8,8 +8,8 @@ import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
 import android.view.View
 import com.vivo.minigamecenter.top.R.styleable as WidgetAttrs
-import contextutil.ContextAliveChecker
-import resource.ColorResolver
+import lifecycle.ContextAliveChecker
+import androidx.core.content.ContextCompat
 import com.vivo.ic.VLog
 import kotlin.math.absoluteValue
 
@@ -72,7 +72,7 @@ class ScrollingImageView : View {
     private fun loadImage(context: Context?, resId: Int, onLoaded: () -> Unit) {
         try {
             if (context != null && ContextAliveChecker.isAlive(context)) {
-                val drawable = ColorResolver.getDrawable(context, resId)
+                val drawable = ContextCompat.getDrawable(context, resId)
                 // Only a BitmapDrawable is used; any other drawable leaves bitmap null, so nothing
                 // draws and the height stays 0.
                 if (drawable is BitmapDrawable) {

@@ -80,20 +80,20 @@ open class GameListActivity : BaseIntentActivity<GameListPresenter>(), GameListV
         return R.layout.mini_top_activity_game_list
     }
 
-    override fun initViews() {
+    override fun onInit() {
         loadView = findViewById(R.id.layout_load_data)
         headerView = findViewById(R.id.header_title)
         recyclerView = findViewById<RecyclerView>(R.id.rv_game_list)?.also {
             headerView?.bindScrollListener(it, true)
         }
 
-        recyclerView?.addLastItemFocusListener()
+        recyclerView?.let { addLastItemFocusListener(it) }
         applyStatusBarColor()
         lifecycle.addObserver(NavigationBarLifecycleObserver(false))
         setupRecyclerView()
     }
 
-    override fun initData() {
+    override fun onDetach() {
         readIntentExtras()
 
         // 来源为插件时，根据下载数量更新菜单红点
@@ -101,7 +101,7 @@ open class GameListActivity : BaseIntentActivity<GameListPresenter>(), GameListV
             // launchWhenCreated suspends collection while the activity is below CREATED, and the
             // scope cancels it on destroy.
             lifecycleScope.launchWhenCreated {
-                GameDownloader.getCountFlow().collect {
+                GameDownloader.dbCountFlow.collect {
                     // Badge changes touch views, so they are switched to the main thread whatever
                     // thread the flow emits on.
                     withContext(Dispatchers.Main) {
@@ -246,7 +246,7 @@ open class GameListActivity : BaseIntentActivity<GameListPresenter>(), GameListV
         // With no item animator, item changes are applied without animation.
         recyclerView?.itemAnimator = null
 
-        adapter?.setErrorView(BlankView.FACTORY.create(this))
+        adapter?.setErrorView(BlankView.create(this))
         adapter?.setHeaderProvider(GameListHeaderItem())
         adapter?.setLoadMoreView(LoadMoreViewHolder(recyclerView!!))
         adapter?.setLoadMoreListener(
@@ -304,13 +304,13 @@ open class GameListActivity : BaseIntentActivity<GameListPresenter>(), GameListV
 
         val exposure = singleGameItem.itemExtra as ModuleRecExposure?
         val report = singleGameItem.itemMeta as GameReport?
-        val customMap = HashMap<String, String>()
+        val customMap = HashMap<String, String?>()
         // Report fields are filled only when both extras are present; the event is still sent with
         // an empty map otherwise.
         if (exposure != null && report != null) {
             customMap["module_id"] = exposure.moduleId
             customMap["package"] = report.pkgName
-            customMap["position"] = report.position
+            customMap["position"] = report.gamePos
             customMap["rec_word"] = report.recWord
             customMap["rec_open"] = exposure.recOpen
             // charm_id and testStrategy are added only when non-null.

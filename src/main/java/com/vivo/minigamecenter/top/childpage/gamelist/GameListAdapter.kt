@@ -2,7 +2,7 @@ package com.vivo.minigamecenter.top.childpage.gamelist
 
 import android.view.ViewGroup
 import com.vivo.minigamecenter.common.adapter.holder.SingleGameClickHolder
-import com.vivo.minigamecenter.common.adapter.holder.SingleLineViewHolder
+import com.vivo.minigamecenter.common.adapter.holder.SingleGameInfoHolder
 import com.vivo.minigamecenter.top.R
 import com.vivo.minigamecenter.top.childpage.gamelist.GameListActivity.Companion.ITEM_VIEW_TYPE_LIST
 import com.vivo.minigamecenter.top.childpage.gamelist.GameListActivity.Companion.ITEM_VIEW_TYPE_PLUGIN_APK
@@ -25,7 +25,7 @@ class GameListAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<*>>() {
         addViewHolderCreator(
             ITEM_VIEW_TYPE_LIST,
             ReflectViewHolderCreator(
-                SingleLineViewHolder::class.java,
+                SingleGameInfoHolder::class.java,
                 R.layout.mini_common_item_single_line
             )
         )
@@ -47,7 +47,7 @@ class GameListAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<*>>() {
         // expanded and sourceTag are applied only when a list holder is created, so changing them
         // later doesn't affect holders that already exist.
         if (viewType == ITEM_VIEW_TYPE_LIST) {
-            (holder as SingleLineViewHolder).run {
+            (holder as SingleGameInfoHolder).run {
                 setCompactLayout(expanded)
                 setSource(sourceTag)
             }

@@ -2,14 +2,14 @@ package com.vivo.minigamecenter.top.childpage.topiclist
 
 import com.vivo.minigamecenter.top.R
 
-import header.HeaderItem
+import app.grid.layout.LayoutProvider
 
 /**
  * Header item that only supplies the blank-header layout.
  */
-class TopicListBlankHeader : HeaderItem() {
+class TopicListBlankHeader : LayoutProvider() {
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.mini_top_view_topic_list_blank_header
     }
 }
