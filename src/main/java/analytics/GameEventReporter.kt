@@ -82,7 +82,7 @@ object GameEventReporter {
         sendEvent("00013|221", eventParams)
     }
 
-    fun reportPopupCancel(pkgName: String) {
+    fun reportPopupCancel(pkgName: String?) {
         reportPopupClicked(pkgName, "0")
     }
 
@@ -93,23 +93,23 @@ object GameEventReporter {
         sendEvent("00014|221", eventParams)
     }
 
-    fun reportPopupConfirm(pkgName: String) {
+    fun reportPopupConfirm(pkgName: String?) {
         reportPopupClicked(pkgName, "1")
     }
 
-    fun reportPopupType0Button1(pkgName: String) {
+    fun reportPopupType0Button1(pkgName: String?) {
         reportPopup(pkgName, "0", "1")
     }
 
-    fun reportPopupType1Button1(pkgName: String) {
+    fun reportPopupType1Button1(pkgName: String?) {
         reportPopup(pkgName, "1", "1")
     }
 
-    fun reportPopupType0Button0(pkgName: String) {
+    fun reportPopupType0Button0(pkgName: String?) {
         reportPopup(pkgName, "0", "0")
     }
 
-    fun reportPopupType1Button0(pkgName: String) {
+    fun reportPopupType1Button0(pkgName: String?) {
         reportPopup(pkgName, "1", "0")
     }
 

@@ -17,7 +17,7 @@ object MemorySizeUtils {
     }
 
     private class AppSizeCallback(private val callback: ResultCallback<Long>) : ApfSdk.ResultCallback {
-        override fun onError(data: Any?, code: Int, msg: String?) {
+        override fun onFail(data: Any?, code: Int, msg: String?) {
             // Failure reports 0, so callers always receive a non-null value.
             callback.onResult(false, 0)
             VLog.d("MemorySizeUtils", "getAppSize failure")

@@ -9,7 +9,7 @@ import com.vivo.apf.sdk.ApfSdk
 object NetworkUtils {
 
     fun isNetworkAvailable(): Boolean {
-        val context = ApfSdk.getInstance().getContext()
+        val context = ApfSdk.getInstance().application
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             val networkInfo = connectivityManager?.activeNetworkInfo

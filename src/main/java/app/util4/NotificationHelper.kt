@@ -13,8 +13,8 @@ import app.report.DataReportUtils
 import com.bumptech.glide.Glide
 import com.vivo.apf.sdk.ApfSdkStringRes
 import com.vivo.apf.sdk.DrawableIds
-import w.l_2
-import w.p_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import java.util.HashMap
 import java.util.concurrent.ExecutionException
 
@@ -28,8 +28,8 @@ object NotificationHelper {
     private var notificationIdCounter = 0
 
     fun isNotificationEnabled(context: Context): Boolean {
-        val notificationManager = p_2.b(context.applicationContext)
-        return notificationManager.a()
+        val notificationManager = NotificationManagerCompat.from(context.applicationContext)
+        return notificationManager.areNotificationsEnabled()
     }
 
     /**
@@ -56,28 +56,28 @@ object NotificationHelper {
             notificationManager.createNotificationChannel(channel)
         }
         // The icon is decoded at 108×108 pixels.
-        val futureIcon: Bitmap = Glide.with(context).asBitmap().load(icon).d().D0(108, 108).get()
+        val futureIcon: Bitmap = Glide.with(context).asBitmap().load(icon).dontAnimate().submit(108, 108).get()
         // All installs share request code 1, but their PendingIntents stay distinct because the
         // data URI differs by package. FLAG_IMMUTABLE is only added above API 22.
-        val notification = l_2.c_2(context, NOTIFICATION_CHANNEL_ID_GAME_LOAD)
-            .j(futureIcon)
-            .m(DrawableIds.vivo_push_ard9_notifyicon)
-            .n("通知来了")
-            .g(title)
-            .f(content)
-            .o(System.currentTimeMillis())
-            .l(0)
-            .d(true)
-            .k(false)
-            .h(Notification.DEFAULT_SOUND or Notification.DEFAULT_VIBRATE)
-            .e(
+        val notification = NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID_GAME_LOAD)
+            .setLargeIcon(futureIcon)
+            .setSmallIcon(DrawableIds.vivo_push_ard9_notifyicon)
+            .setTicker("通知来了")
+            .setContentTitle(title)
+            .setContentText(content)
+            .setWhen(System.currentTimeMillis())
+            .setPriority(0)
+            .setAutoCancel(true)
+            .setOngoing(false)
+            .setDefaults(Notification.DEFAULT_SOUND or Notification.DEFAULT_VIBRATE)
+            .setContentIntent(
                 PendingIntent.getActivity(
                     context,
                     1,
                     Intent("android.intent.action.VIEW", Uri.parse(uri)),
                     if (Build.VERSION.SDK_INT > 22) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
                 )
-            ).a()
+            ).build()
         val id = notificationIdCounter
         notificationIdCounter += 1
         // Stored before notify so cancelNotification can find the id. A newer notification for the

@@ -5,7 +5,7 @@ import android.content.res.Resources
 import com.vivo.apf.sdk.ApfSdk
 
 object ResourceUtils {
-    fun getAppContext(): Context? = ApfSdk.getInstance().getContext()
+    fun getAppContext(): Context? = ApfSdk.getInstance().application
 
     fun getColor2(res: Int): Int = getResources2().getColor(res)
 

@@ -39,6 +39,8 @@ object TouristModeManager {
 
     fun isTouristMode() = touristMode
 
+    fun isPackageMonitorEnabled() = agreed
+
     /**
      * The cached flags change right away, while the persisted tourist flag is written later on the
      * worker thread.

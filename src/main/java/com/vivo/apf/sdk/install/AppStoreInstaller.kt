@@ -7,7 +7,7 @@ import analytics.GameEventReporter
 import appstore.PackageStatusManager2
 import appstoreapi.ResultCallback
 import com.vivo.minigamecenter.core.bean.GlobalConfigManager
-import com.vivo.minigamecenter.core.util.isOnTop
+import app.util5.ActivityStack
 import app.util5.AppLaunchHelper
 import app.util5.WorkerThread
 import kotlinx.coroutines.Dispatchers
@@ -105,7 +105,7 @@ class AppStoreInstaller : EngineInstaller {
      */
     private fun getConfigVersionCode(): Long {
         return try {
-            val apfEngineInfo = JSONObject(GlobalConfigManager.getConfig().apfEngineDownloadInfo)
+            val apfEngineInfo = JSONObject(GlobalConfigManager.config.apfEngineDownloadInfo)
             val info = apfEngineInfo.getJSONObject("info")
             val appInfo = info.getJSONObject("appInfo")
             appInfo.optLong("versionCode")
@@ -117,7 +117,7 @@ class AppStoreInstaller : EngineInstaller {
     private fun isAssetNewer(context: Context): Boolean {
         return try {
             // Only an Activity currently on top passes; any other context reports false.
-            if (context is Activity && context.isOnTop()) {
+            if (context is Activity && ActivityStack.getActivityAt() === context) {
                 val assetVersion = getAssetApkVersion(context)
                 // Only the asset version must be positive. Asset 205 beats config 204, and a
                 // config of -1 or 0 lets any positive asset through.
@@ -132,7 +132,7 @@ class AppStoreInstaller : EngineInstaller {
 
     private fun isAppStoreVersionSupported(context: Context): Boolean {
         return try {
-            if (context is Activity && context.isOnTop()) {
+            if (context is Activity && ActivityStack.getActivityAt() === context) {
                 val appStoreVersion = AppLaunchHelper.getVersionCode(context, "com.evmerel.appstore")
                 // The store's version code must be at least 50110.
                 appStoreVersion > 0 && appStoreVersion >= 50110
@@ -158,7 +158,7 @@ class AppStoreInstaller : EngineInstaller {
             path,
             false,
             "",
-            WorkerThread.getWorkerHandler(),
+            WorkerThread.getWorkerHandler!!,
             QueryCallback(continuation)
         )
     }

@@ -17,7 +17,7 @@ import android.widget.Toast
 import app.garretix.GarreTixHelper
 import app.font.util.UpgradeState
 import app.permission.PermissionManager
-import permission.ResultCallback
+import app.permission.ResultCallback
 import app.router.VRouter
 import app.router.dsl.openPath
 import app.util5.AppLaunchHelper
@@ -83,7 +83,7 @@ internal object GameViewClickManager {
             // API 30 matches, so the game is opened through AppLaunchHelper instead of being
             // downloaded, and the error toast follows. Matching is exact on each piece, so " 30"
             // with a space would not match.
-            UpgradeState.getStateText()?.split(",")?.let { unsupportedApis ->
+            UpgradeState.stateText?.split(",")?.let { unsupportedApis ->
                 val systemApi = Build.VERSION.SDK_INT
                 val apiCode = systemApi.toString()
                 if (unsupportedApis.contains(apiCode)) {
@@ -94,7 +94,7 @@ internal object GameViewClickManager {
                 }
             }
 
-            if (UpgradeState.isStateFlag()) {
+            if (UpgradeState.stateFlag) {
                 AppLaunchHelper.openGameForBean(context, gameBean) {
                     showTipToastDelayed(context)
                 }
@@ -308,9 +308,9 @@ internal object GameViewClickManager {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
         PermissionManager.createHelper(context)
-            .permissions(*permissions)
-            .onGranted(StorageGrantCallback(onGranted, gameBean, context))
-            .onDenied(StorageDenyCallback(context, gameBean))
+            .setPermissionGroup(permissions)
+            .setGrantedCallback(StorageGrantCallback(onGranted, gameBean, context))
+            .setDeniedCallback(StorageDenyCallback(context, gameBean))
             .request()
     }
 

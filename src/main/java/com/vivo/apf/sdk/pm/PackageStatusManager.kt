@@ -32,9 +32,9 @@ import predownload.PreDownloadFinder
 import predownload.ZstdCompressUtils
 import app.util4.AppUtils
 import app.util4.DeviceUtils
-import util.DownloadFileUtils
 import app.util4.MemorySizeUtils
-import util.NetworkUtils
+import app.util4.NetworkUtils
+import app.util4.ResultCallback
 import app.util4.SystemInfoUtils
 import recording.DownloadRecorder
 import lifecycle.ContextAliveChecker
@@ -160,8 +160,8 @@ object PackageStatusManager {
         }
 
         if (!DeviceUtils.hasEnoughSpace(gameBean.size)) {
-            MemorySizeUtils.queryAppSize(context, object : MemorySizeUtils.SizeCallback {
-                override fun onResult(success: Boolean, size: Long?) {
+            MemorySizeUtils.queryAppSize(context, object : ResultCallback<Long> {
+                override fun onResult(success: Boolean, size: Long) {
                     showMemoryNotEnoughDialog(context, gameBean.pkgName, size)
                 }
             })
@@ -300,7 +300,7 @@ object PackageStatusManager {
         which: Int
     ) {
         openSpaceManager(context)
-        GameEventReporter.reportPopupIgnored(pkgName)
+        GameEventReporter.reportPopupType0Button0(pkgName)
     }
 
     /**
@@ -311,7 +311,7 @@ object PackageStatusManager {
         dialog: DialogInterface,
         which: Int
     ) {
-        GameEventReporter.reportPopupDenied(pkgName)
+        GameEventReporter.reportPopupType0Button1(pkgName)
     }
 
     /**
@@ -325,7 +325,7 @@ object PackageStatusManager {
     ) {
         // The "/favor" route receives sourceType "2" through putSourceType.
         VRouter.navigation(context, "/favor") { navigateToFavor(this) }
-        GameEventReporter.reportPopupDismissed(pkgName)
+        GameEventReporter.reportPopupType1Button0(pkgName)
     }
 
     private fun navigateToFavor(navigation: PathRouteBuilder){
@@ -340,7 +340,7 @@ object PackageStatusManager {
         dialog: DialogInterface,
         which: Int
     ) {
-        GameEventReporter.reportPopupAccepted(pkgName)
+        GameEventReporter.reportPopupType1Button1(pkgName)
     }
 
     private fun openSpaceManager(context: Context) {
@@ -558,8 +558,8 @@ object PackageStatusManager {
 
             if (checkUpdate && !DeviceUtils.hasEnoughSpace(gameBean.size)) {
                 //空间不够之后查询缓存再提示
-                MemorySizeUtils.queryAppSize(context, object : MemorySizeUtils.SizeCallback {
-                    override fun onResult(success: Boolean, size: Long?) {
+                MemorySizeUtils.queryAppSize(context, object : ResultCallback<Long> {
+                    override fun onResult(success: Boolean, size: Long) {
                         showMemoryNotEnoughDialog(context, gameBean.pkgName, size)
                     }
                 })
@@ -663,7 +663,7 @@ object PackageStatusManager {
             return null
         }
 
-        val filePath = DownloadFileUtils.getFile(packageName)
+        val filePath: java.io.File? = java.io.File(com.vivo.game.download.internal.util.FileUtils.getExternalPackageDir(context), packageName)
         // Each item shares the base path with its own suffix (.apk, .patch, .vzstd), so the files
         // do not overwrite each other. A null base path leaves every file path null.
         val item =

@@ -15,7 +15,7 @@ import com.vivo.apf.sdk.ApfLayoutRes
 import com.vivo.apf.sdk.ApfStyleableRes
 import com.vivo.apf.sdk.pm.PackageStatusInfo
 import com.vivo.apf.sdk.pm.PackageStatusManager
-import com.vivo.game.util.DensityUtils
+import com.vivo.minigamecenter.core.utils.DisplayUtils
 import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.core.util.setRoundOutline
 import com.vivo.minigamecenter.core.utils.NotProguard
@@ -45,7 +45,7 @@ public class ApfGameIconView : ConstraintLayout {
     private var loadedLabelDrawableRes = -1
     private var maskDrawableRes = -1
     private var defaultDrawableRes = -1
-    private var radius = DensityUtils.dp2px(15f)
+    private var radius = DisplayUtils.dp2px(15f).toFloat()
     private var lottieView: LottieAnimationView? = null
 
     constructor(context: Context) : super(context) {

@@ -24,7 +24,7 @@ internal object ChannelInfoManager {
         VLog.d("ChannelInfoManager", "write channel,  write result: $result")
     }
 
-    fun writeChannelFile(pkgName: String, rootPath: String, version: Int, channelInfo: String): Boolean {
+    fun writeChannelFile(pkgName: String?, rootPath: String, version: Int, channelInfo: String?): Boolean {
         // An empty pkgName, rootPath or channelInfo returns false without writing anything.
         if (!TextUtils.isEmpty(pkgName) && !TextUtils.isEmpty(rootPath) && !TextUtils.isEmpty(channelInfo)) {
             // rootPath itself is the file handed to the writer.

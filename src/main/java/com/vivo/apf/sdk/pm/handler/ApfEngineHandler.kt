@@ -2,7 +2,7 @@ package com.vivo.apf.sdk.pm.handler
 
 import android.content.Context
 import analytics.GameEventReporter
-import com.torviria.widget.dialog.AlertDialogBuilder
+import app.widget2.AlertDialogBuilder
 import com.vivo.apf.sdk.ApfSdkStringRes
 import com.vivo.apf.sdk.install.AppStoreInstaller
 import com.vivo.apf.sdk.install.GameCenterInstaller
@@ -64,15 +64,15 @@ object ApfEngineHandler {
             sizeString)
 
         val dialog = AlertDialogBuilder(context, -2)
-            .setTitle(title)
-            .setMessage(message)
-            .setPositiveButton(ApfSdkStringRes.apf_sdk_engine_download_dialog_launch) { _, _ ->
+            .t(title)
+            .E(message)
+            .S(ApfSdkStringRes.apf_sdk_engine_download_dialog_launch) { _, _ ->
                 onPositiveBtnClick(context, gameBean, startDownload)
             }
-            .setNegativeButton(ApfSdkStringRes.apf_sdk_engine_download_dialog_cancel) { _, _ ->
+            .Q(ApfSdkStringRes.apf_sdk_engine_download_dialog_cancel) { _, _ ->
                 reportCancel(gameBean)
             }
-            .create()
+            .c()
         // Only touches outside are blocked; the buttons still close it.
         dialog.setCanceledOnTouchOutside(false)
         dialog.show()
