@@ -64,8 +64,9 @@ public final class VResUtils {
     public static int getIdentifier(Context context, String name, String type) {
         return getIdentifier(context, name, type, context.getPackageName());
     }
+    /** -1 (the kit's "no id") without a context, as while a view's super constructor runs. */
     public static int getIdentifier(Context context, String name, String type, String pkg) {
-        return context.getResources().getIdentifier(name, type, pkg);
+        return context == null ? -1 : context.getResources().getIdentifier(name, type, pkg);
     }
     public static String getIdResNameByValue(Context context, int resId) {
         try {

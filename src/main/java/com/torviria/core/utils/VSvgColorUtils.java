@@ -3,7 +3,9 @@ package com.torviria.core.utils;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.util.Pair;
 import java.lang.reflect.Method;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -38,8 +40,11 @@ public final class VSvgColorUtils {
     public static Drawable getAnimVectorDrawableAfterFillColorByPathName(Drawable d, Map<String, Integer> pathColors) {
         return getVectorDrawableAfterFillColor(d, pathColors);
     }
-    public static Drawable getAnimVectorDrawableAfterFillColorByTargetName(Drawable d, Map<String, Integer> targetColors) {
-        return getVectorDrawableAfterFillColor(d, targetColors);
+    /** Each target's pair holds its start and end colour; the drawable's paths take the start colours. */
+    public static Drawable getAnimVectorDrawableAfterFillColorByTargetName(Drawable d, Map<String, Pair<Integer, Integer>> targetColors) {
+        Map<String, Integer> start = new HashMap<>();
+        for (Map.Entry<String, Pair<Integer, Integer>> e : targetColors.entrySet()) start.put(e.getKey(), e.getValue().first);
+        return getVectorDrawableAfterFillColor(d, start);
     }
     public static void updateAnimVectorDrawableColorByPathName(Drawable d, Map<String, Integer> pathColors, int mode) {
         getVectorDrawableAfterFillColor(d, pathColors);

@@ -176,9 +176,9 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             // uncheckedToCheckedAnim doubles as the loaded flag, so the transitions are added to
             // the drawable only once.
             if (uncheckedToCheckedAnim == null) {
-                loadAnimVectors(radioDrawables.getDrawableStyles()[index]);
-                fillAnimColors(radioDrawables.getAnimCheckedPathFill()[index], radioDrawables.getAnimCheckedTargetFill()[index]
-                        , radioDrawables.getAnimUncheckedPathFill()[index], radioDrawables.getAnimUncheckedTargetFill()[index]);
+                loadAnimVectors(radioDrawables.getDrawableResIds()[index]);
+                fillAnimColors(radioDrawables.getCheckedAnimPathOptions()[index], radioDrawables.getCheckedAnimTargetOptions()[index]
+                        , radioDrawables.getUncheckedAnimPathOptions()[index], radioDrawables.getUncheckedAnimTargetOptions()[index]);
                 // These transition ids must match the state ids 1 and 2 given in
                 // buildStateDrawable, otherwise the animations never run.
                 asld.addTransition(2, 1, (AnimatedVectorDrawable) uncheckedToCheckedAnim, false);
@@ -334,7 +334,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             // The array is recycled here and in the system branch, so no attribute may be read
             // after this point.
             array.recycle();
-            loadVectorDrawables(radioDrawables.getDrawableStyles()[0]);
+            loadVectorDrawables(radioDrawables.getDrawableResIds()[0]);
             refreshDrawables();
             // This view is passed as the colour callback target, so its set* colour methods may
             // override the colours applied above.
@@ -581,9 +581,9 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
 
     private void refreshDrawables() {
         if (!sysRadioMode) {
-            fillVectorDrawables(radioDrawables.getVectorCheckedPathFill()[0], radioDrawables.getVectorUncheckedPathFill()[0]);
-            fillAnimColors(radioDrawables.getAnimCheckedPathFill()[0], radioDrawables.getAnimCheckedTargetFill()[0],
-                    radioDrawables.getAnimUncheckedPathFill()[0], radioDrawables.getAnimUncheckedTargetFill()[0]);
+            fillVectorDrawables(radioDrawables.getCheckedPathOptions()[0], radioDrawables.getUncheckedPathOptions()[0]);
+            fillAnimColors(radioDrawables.getCheckedAnimPathOptions()[0], radioDrawables.getCheckedAnimTargetOptions()[0],
+                    radioDrawables.getUncheckedAnimPathOptions()[0], radioDrawables.getUncheckedAnimTargetOptions()[0]);
             updateButtonDrawable();
         }
     }

@@ -32,7 +32,7 @@ import java.util.HashMap;
 
 import blur.BlurEffectListener;
 import torviria.vtablayout.res.ColorRes;
-import res.DimenRes;
+import torviria.vtablayout.res.TorviriaDimenRes;
 import torviria.vtablayout.res.DrawableRes;
 import torviria.vtablayout.res.IdRes;
 import torviria.vtablayout.res.TabStyleIds;
@@ -183,17 +183,17 @@ public class VTabLayoutWithIcon extends RelativeLayout
     public final void updateIconSizes() {
         if (tabLayoutType != 10) {
             // 非伸缩类型：展开和收起使用相同的子图标尺寸
-            maxIconWidth = VResUtils.getDimensionPixelOffset(this.context, DimenRes.torviria_vtablayout_sub_icon_width_rom16_0);
-            minIconWidth = VResUtils.getDimensionPixelOffset(this.context, DimenRes.torviria_vtablayout_sub_icon_width_rom16_0);
+            maxIconWidth = VResUtils.getDimensionPixelOffset(this.context, TorviriaDimenRes.torviria_vtablayout_sub_icon_width_rom16_0);
+            minIconWidth = VResUtils.getDimensionPixelOffset(this.context, TorviriaDimenRes.torviria_vtablayout_sub_icon_width_rom16_0);
         } else {
             // 伸缩类型：分别获取展开和收起时的图标尺寸，海外使用vos7.0资源
             maxIconWidth = VResUtils.getDimensionPixelOffset(
                     this.context,
-                    overseas ? DimenRes.torviria_vtablayout_expand_icon_width_vos7_0 : DimenRes.torviria_vtablayout_expand_icon_width_rom16_0
+                    overseas ? TorviriaDimenRes.torviria_vtablayout_expand_icon_width_vos7_0 : TorviriaDimenRes.torviria_vtablayout_expand_icon_width_rom16_0
             );
             minIconWidth = VResUtils.getDimensionPixelOffset(
                     this.context,
-                    overseas ? DimenRes.torviria_vtablayout_collapse_icon_width_vos7_0 : DimenRes.torviria_vtablayout_collapse_icon_width_rom16_0
+                    overseas ? TorviriaDimenRes.torviria_vtablayout_collapse_icon_width_vos7_0 : TorviriaDimenRes.torviria_vtablayout_collapse_icon_width_rom16_0
             );
         }
     }
@@ -218,7 +218,7 @@ public class VTabLayoutWithIcon extends RelativeLayout
         tabLayout.setBlurEnable(false);
         tabLayout.setBackground(null);
         backgroundDrawableRes = VRomVersionUtils.isAarOverSeas() ? DrawableRes.torviria_vtablayout_background_vos5_0 : DrawableRes.torviria_vtablayout_background_rom13_0;
-        dividerHeight = VResUtils.getDimensionPixelSize(context, VDeviceUtils.isPad() ? DimenRes.torviria_vtablayout_divider_height_pad_rom15_0 : DimenRes.torviria_vtablayout_divider_height_rom13_5);
+        dividerHeight = VResUtils.getDimensionPixelSize(context, VDeviceUtils.isPad() ? TorviriaDimenRes.torviria_vtablayout_divider_height_pad_rom15_0 : TorviriaDimenRes.torviria_vtablayout_divider_height_rom13_5);
         dividerColorRes = VGlobalThemeUtils.getGlobalIdentifier(context, ColorRes.torviria_vtablayout_divider_color_rom13_0, globalThemeApplied, "vigour_tmbsel_text_color_light", "color", "vivo");
         addView(tabLayout, tabParams);
         uiMode = context.getResources().getConfiguration().uiMode;
@@ -227,12 +227,12 @@ public class VTabLayoutWithIcon extends RelativeLayout
         // The tab height is given in dp for the current orientation, then the strip's vertical
         // padding in px is added.
         int tabHeight = VResUtils.dp2Px(tabLayout.getTabHeightForType(orientation)) + tabLayout.getPaddingTop() + tabLayout.getPaddingBottom();
-        titlePadding = titlePaddingStartEnd = VResUtils.getDimensionPixelSize(context, VRomVersionUtils.isOverSeas() ? DimenRes.torviria_vtablayout_title_tab_padding_start_end_vos7_0 : DimenRes.torviria_vtablayout_title_tab_padding_start_end_rom16_0);
-        iconPadding = iconPaddingStartEnd = VResUtils.getDimensionPixelSize(context, DimenRes.torviria_vtablayout_icon_padding_start_end_landscape);
+        titlePadding = titlePaddingStartEnd = VResUtils.getDimensionPixelSize(context, VRomVersionUtils.isOverSeas() ? TorviriaDimenRes.torviria_vtablayout_title_tab_padding_start_end_vos7_0 : TorviriaDimenRes.torviria_vtablayout_title_tab_padding_start_end_rom16_0);
+        iconPadding = iconPaddingStartEnd = VResUtils.getDimensionPixelSize(context, TorviriaDimenRes.torviria_vtablayout_icon_padding_start_end_landscape);
         // Must run before the icon params below, because maxIconWidth sets each icon's width.
         updateIconSizes();
-        firstIconPaddingEnd = VResUtils.getDimensionPixelSize(context, DimenRes.torviria_vtablayout_first_icon_padding_end);
-        firstIconPaddingEndLandscape = VResUtils.getDimensionPixelSize(context, DimenRes.torviria_vtablayout_first_icon_padding_end_landscape);
+        firstIconPaddingEnd = VResUtils.getDimensionPixelSize(context, TorviriaDimenRes.torviria_vtablayout_first_icon_padding_end);
+        firstIconPaddingEndLandscape = VResUtils.getDimensionPixelSize(context, TorviriaDimenRes.torviria_vtablayout_first_icon_padding_end_landscape);
         rightLinearLayout = new LinearLayout(context);
         rightLinearLayout.setId(IdRes.right_linear_layout);
         rightLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -250,7 +250,7 @@ public class VTabLayoutWithIcon extends RelativeLayout
         if (VRomVersionUtils.isDomesticStyle16(context)
                 && tabLayoutType == 10
         ) {
-            imageViewHeight = VResUtils.getDimensionPixelSize(context, DimenRes.torviria_vtablayout_coordinator_main_height_rom16_0);
+            imageViewHeight = VResUtils.getDimensionPixelSize(context, TorviriaDimenRes.torviria_vtablayout_coordinator_main_height_rom16_0);
         }
         iconFillColor = VResUtils.getColor(context, ColorRes.torviria_vtablayout_icon_fill_color_rom16_0);
         firstIcon = new ImageView(context);
@@ -429,7 +429,7 @@ public class VTabLayoutWithIcon extends RelativeLayout
         }
     }
     public final float interpolate(float start, float end, double percent) {
-        float value = (float) ((end - start) * percent) + end;
+        float value = (float) ((end - start) * percent) + start;
         if (value < start) return start;
         if (value > end) return end;
         return value;
