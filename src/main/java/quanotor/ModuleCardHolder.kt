@@ -95,7 +95,7 @@ abstract class ModuleCardHolder(parent: ViewGroup, layoutId: Int) :
         container = itemView.findViewById(ResourceIds.container_id)
         scrollLayout = itemView.findViewById(ResourceIds.nsl_container)
         container?.let {
-            ViewUtils.setTopMargin(it, 0)
+            ViewExposureUtils.setTopMargin(it, 0)
         }
         // Starts with one span; bindData sets the real row count per module.
         val gridLayoutManager = InAPPStaggeredGridLayoutManager(

@@ -13,7 +13,7 @@ import com.vivo.ic.VLog
 import com.vivo.minigamecenter.common.bean.LoginBean
 import com.vivo.minigamecenter.common.task.TaskManager
 import com.vivo.pointsdk.PointSdk
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
 class AccountLogoutReceiver : BroadcastReceiver() {
     /**
@@ -26,7 +26,7 @@ class AccountLogoutReceiver : BroadcastReceiver() {
         WorkerThread.post { clearLogin() }
         LoginState.clearLoginState()
         TaskManager.clearOpenedPkgNames()
-        EventDispatcher.getDefault().post(HelperFactory.create())
+        EventBus.getDefault().post(HelperFactory.create())
         WebCommonHelper.setOpenIdAndRToken(null, null)
         AccountManager2.getInstance()?.provider?.loginOut()
         PointSdk.getInstance().onUserLogout()
@@ -34,7 +34,7 @@ class AccountLogoutReceiver : BroadcastReceiver() {
 
     companion object {
         private fun clearLogin() {
-            CommonPreferencesManager.saveLoginBean(LoginBean())
+            CommonPreferencesManager.saveUserInfo(LoginBean())
         }
     }
 }

@@ -3,7 +3,7 @@ package com.vivo.minigamecenter.widget.setting
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import com.vivo.game.util.ResourceUtils
+import com.vivo.game.util.ColorUtils
 import com.vivo.minigamecenter.R
 import ui.ViewUtils as ViewStyleUtils
 
@@ -28,6 +28,6 @@ class SettingCutLine : View {
     fun applyCutLineStyle(){
         ViewStyleUtils.applyStyle(this,0)
         // The color is set after applyStyle, so it is the last background written here.
-        setBackgroundColor(ResourceUtils.getColor(R.color.mini_game_setting_cut_line_color))
+        setBackgroundColor(ColorUtils.getColorFromResource(R.color.mini_game_setting_cut_line_color))
     }
 }

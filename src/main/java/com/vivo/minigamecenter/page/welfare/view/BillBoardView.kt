@@ -48,7 +48,7 @@ class BillBoardView @JvmOverloads constructor(
     }
 
     fun initView() {
-        ViewUtils.applyInset(this, 0)
+        ViewUtils.setViewVisibility(this, android.view.View.VISIBLE)
         coverView = findViewById(R.id.cover)
         coverView?.setOnClickListener {
             VRouter.navigation(context, "/h5") {

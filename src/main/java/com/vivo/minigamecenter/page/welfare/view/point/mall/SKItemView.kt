@@ -135,7 +135,7 @@ class SKItemView @JvmOverloads constructor(
     }
 
     fun initViews() {
-        ViewUtils.setStatusBarPadding(this, 0)
+        ViewUtils.setNightMode(this, 0)
         PressFeedbackListener.attachTo(this, 0.6f)
         timeLayout = findViewById(R.id.time)
         coverImage = findViewById(R.id.cover)
