@@ -19,7 +19,7 @@ import app.util5.WebCommonHelper
 import account2.AccountManager2
 import account2.LoginState
 import com.vivo.ic.VLog
-import com.vivo.ic.jsonparser.JsonParserUtil
+import predownload.JsonUtils
 import com.vivo.ic.webview.CallBack
 import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.core.bean.GameBean
@@ -145,12 +145,12 @@ object WebSettingsHelper {
      */
     private fun handleLogin(view: VerticalScrollWebView, data: String, callbackId: String?) {
         VLog.d("JavaHandler", "data is $data")
-        var loginType = "0"
+        var loginType: String? = "0"
         var url: String? = null
         try {
             val obj = JSONObject(data)
-            loginType = JsonParserUtil.getString("type", obj)
-            url = JsonParserUtil.getString("url", obj)
+            loginType = JsonUtils.getString("type", obj)
+            url = JsonUtils.getString("url", obj)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -199,12 +199,12 @@ object WebSettingsHelper {
         }
 
         VLog.d("JavaHandler", "data is $data")
-        var loginType = "0"
+        var loginType: String? = "0"
         var url: String? = null
         try {
             val obj = JSONObject(data)
-            loginType = JsonParserUtil.getString("type", obj)
-            url = JsonParserUtil.getString("url", obj)
+            loginType = JsonUtils.getString("type", obj)
+            url = JsonUtils.getString("url", obj)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -273,10 +273,10 @@ object WebSettingsHelper {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse("vivowallet://com.vivo.wallet/personcenter/red_packet?source=com.vivo.minigamecenter&page=com.vivo.minigamecenter.activity&bf=1&&lec=1&f_spm=16_77_198_1_10_20220517")
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            if (DisplayHelper.appContext?.packageManager?.resolveActivity(intent, 0) != null) {
-                DisplayHelper.appContext?.startActivity(intent)
+            if (DisplayHelper.getAppContext()?.packageManager?.resolveActivity(intent, 0) != null) {
+                DisplayHelper.getAppContext()?.startActivity(intent)
             } else {
-                Toast.makeText(DisplayHelper.appContext, "请升级vivo钱包", Toast.LENGTH_SHORT).show()
+                Toast.makeText(DisplayHelper.getAppContext(), "请升级vivo钱包", Toast.LENGTH_SHORT).show()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -295,7 +295,7 @@ object WebSettingsHelper {
                 this.pkgName = pkg
             }
             GameStartHelper.startGame(
-                DisplayHelper.appContext, pkg, "", 0, "", "", 0, "m_red_envelope", null
+                DisplayHelper.getAppContext(), pkg, "", 0, "", "", 0, "m_red_envelope", null
             )
             GameStartHelper.addQuickGame(gameBean)
         } catch (e: java.lang.Exception) {
@@ -308,7 +308,7 @@ object WebSettingsHelper {
             return
         }
         val req = HybridRequest("checkPlayTime")
-        HybridSdk.send(DisplayHelper.appContext, req) { errorCode: Int, result: String? ->
+        HybridSdk.send(DisplayHelper.getAppContext(), req) { errorCode: Int, result: String? ->
             onCheckPlayTimeResult(view, callbackId, errorCode, result)
         }
     }

@@ -238,7 +238,7 @@ object WebCommonHelper {
         }
     }
 
-    fun syncCookies(linkUrl: String?, context: Context?, params: HashMap<String, String>? = null) {
+    fun syncCookies(linkUrl: String?, context: Context?, params: Map<String, String?>? = null) {
         var cookieDomain = ".vendor.example"
         if (!TextUtils.isEmpty(linkUrl) && null != context) {
             var host: String?

@@ -253,7 +253,7 @@ public class PrivacyComplianceDialog extends Dialog {
             public void onClick(DialogInterface dialog, int which) {
                 // onPositive() always runs before onPositiveClick() for the same click.
                 if (listener != null) {
-                    listener.onPositive();
+                    listener.onPositivePreClick();
                     listener.onPositiveClick(dialog, which);
                 }
             }
@@ -261,7 +261,7 @@ public class PrivacyComplianceDialog extends Dialog {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {
-                    listener.onNegative();
+                    listener.onNegativePreClick();
                     listener.onNegativeClick(dialog, which);
                 }
             }

@@ -11,27 +11,37 @@ import android.view.KeyEvent;
 public interface PrivacyDialogListener {
 
 	/**
-	 * Called right after onNegative() for the same click.
+	 * Called right after onNegativePreClick() for the same click.
 	 */
-	void onNegativeClick(DialogInterface dialog, int which);
+	default void onNegativeClick(DialogInterface dialog, int which) {
+		PrivacyDialogCallbacks.onNegativeClick(this, dialog, which);
+	}
 
-	void onPositiveClick(DialogInterface dialog, int which);
+	default void onPositiveClick(DialogInterface dialog, int which) {
+		PrivacyDialogCallbacks.onPositiveClick(this, dialog, which);
+	}
 
 	void onShow();
 
-	boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event);
+	default boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		return PrivacyDialogCallbacks.onKey(this, dialog, keyCode, event);
+	}
 
 	void onDismiss();
 
-	void onCancel(DialogInterface dialog);
+	default void onCancel(DialogInterface dialog) {
+		PrivacyDialogCallbacks.onCancel(this, dialog);
+	}
 
 	/**
 	 * Receives the checkbox label and its new checked state, from a tap on either the row or the
 	 * box.
 	 */
-	void onCheckedChanged(String privacyText, boolean isChecked);
+	default void onCheckedChanged(String privacyText, boolean isChecked) {
+		PrivacyDialogCallbacks.onCheckedChanged(this, privacyText, isChecked);
+	}
 
-	void onNegative();
+	void onNegativePreClick();
 
-	void onPositive();
+	void onPositivePreClick();
 }

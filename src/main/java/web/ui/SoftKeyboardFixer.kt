@@ -92,7 +92,7 @@ class SoftKeyboardFixer(private val fixEnabled: Boolean) {
      */
     fun needsKeyboardFix(): Boolean {
         val context = AppUtils.getApp()
-        return BuildVersion.isAtLeastAndroid15() &&
+        return BuildVersion.isAtLeastAndroid15 &&
             VNavigationBarUtils.getGestureMode(context) != 0 &&
             !VNavigationBarUtils.getLauncherTaskBarShow(context)
     }

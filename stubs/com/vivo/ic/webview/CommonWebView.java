@@ -119,6 +119,12 @@ public class CommonWebView extends WebView implements IBridge {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    protected void setNavigationBarImmersiveMode() {
+    /** Hides the navigation bar over the page; clearNavigationBarImmersiveMode shows it again. */
+    public void setNavigationBarImmersiveMode() {
+        setSystemUiVisibility(getSystemUiVisibility() | SYSTEM_UI_FLAG_HIDE_NAVIGATION | SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
+
+    public void clearNavigationBarImmersiveMode() {
+        setSystemUiVisibility(getSystemUiVisibility() & ~(SYSTEM_UI_FLAG_HIDE_NAVIGATION | SYSTEM_UI_FLAG_IMMERSIVE_STICKY));
     }
 }

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager
 import app.util5.BadgeFormatter
 import com.vivo.game.download.DownloadInfo
 
+object GameUtils {
 /**
  * 计算下载进度
  */
@@ -59,4 +60,5 @@ fun bindCountText(view: TextView?, count: Int) {
     view.visibility = if (count > 0) View.VISIBLE else View.GONE
     view.text = BadgeFormatter.formatBadgeCount(count)
     view.setRedPointDescription()
+}
 }

@@ -254,7 +254,7 @@ class MinePresenter(context: Context, view: MineView) : BasePresenter<MineView>(
                 )
             }
             LoginState.setUserInfo(data)
-            presenter.view?.takeIf { it.isFinishing.not() }?.onLoginSuccess(data)
+            presenter.view?.takeIf { it.isFinishing().not() }?.onLoginSuccess(data)
         }
 
         override fun onError(code: Int, msg: String?) {
@@ -281,7 +281,7 @@ class MinePresenter(context: Context, view: MineView) : BasePresenter<MineView>(
         if (LoginState.isLoggedIn()) {
             val onLoginSuccess = {
                 val loginInfo = LoginState.getUserInfo()
-                view?.takeIf { it.isFinishing.not() }?.onLoginSuccess(loginInfo)
+                view?.takeIf { it.isFinishing().not() }?.onLoginSuccess(loginInfo)
                 syncLoginCredentials(loginInfo)
             }
             onLoginSuccess()
@@ -294,7 +294,7 @@ class MinePresenter(context: Context, view: MineView) : BasePresenter<MineView>(
         if (LoginState.isLoggedIn()) {
             val onLoginSuccess = {
                 val loginInfo = LoginState.getUserInfo()
-                view?.takeIf { it.isFinishing.not() }?.onLoginSuccess(loginInfo)
+                view?.takeIf { it.isFinishing().not() }?.onLoginSuccess(loginInfo)
             }
             onLoginSuccess()
         }

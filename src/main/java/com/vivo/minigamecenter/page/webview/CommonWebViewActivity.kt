@@ -24,7 +24,7 @@ import com.vivo.ic.webview.NotCompatiblityHandler
 import com.vivo.ic.webview.WebCallBack
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.base.BaseIntentActivity
-import com.vivo.minigamecenter.core.util.VivoDomainUtils
+import com.vivo.minigamecenter.core.util.TrustedDomainUtils
 import com.vivo.minigamecenter.widget.VerticalScrollWebView
 import com.vivo.minigamecenter.widgets.header.MiniWebHeaderView2
 import com.vivo.minigamecenter.widgets.state.ErrorView
@@ -33,9 +33,9 @@ import app.util5.TouristModeManager
 import app.util5.WebCommonHelper
 import java.net.URLDecoder
 import java.util.regex.Pattern
-import jsbridge.AppManager
 import app.jsbridge.CustomWebViewClient
 import app.jsbridge.PermissionWebChromeClient
+import app.jsbridge.SoftInputBridge
 import web.ui.JsRequester
 import web.ui.SoftKeyboardFixer
 import web.ui.WebPagePresenter
@@ -116,7 +116,7 @@ open class CommonWebViewActivity : BaseIntentActivity<WebPagePresenter>(), WebPa
         }
 
         override fun webViewFull(data: String, callBack: String) {
-            if (!TextUtils.isEmpty(getCurrentUrl()) && getCurrentUrl()?.contains("support.example") == true) {
+            if (!TextUtils.isEmpty(currentUrl) && currentUrl?.contains("support.example") == true) {
                 // 该页面下的全屏请求不做处理
             } else {
                 super.webViewFull(data, callBack)
@@ -196,7 +196,7 @@ open class CommonWebViewActivity : BaseIntentActivity<WebPagePresenter>(), WebPa
         return true
     }
 
-    override fun getContentLayout(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.mini_game_mine_point_view
     }
 
@@ -296,7 +296,7 @@ open class CommonWebViewActivity : BaseIntentActivity<WebPagePresenter>(), WebPa
     }
 
     open fun setupWebViewCallback() {
-        AppManager.bindKeyboardState(webView) { pageHelper?.keyboardVisible }
+        SoftInputBridge.registerSoftInputState(webView) { pageHelper?.isKeyboardVisible() }
     }
 
     fun parseUri(url: String?): Uri? {
@@ -328,7 +328,7 @@ open class CommonWebViewActivity : BaseIntentActivity<WebPagePresenter>(), WebPa
     }
 
     override fun shouldOverrideUrlLoading(webView: WebView, url: String): Boolean {
-        WebCommonHelper.syncCookiesIfNeeded(url, this)
+        WebCommonHelper.syncCookies(url, this)
         return false
     }
 
@@ -410,12 +410,12 @@ open class CommonWebViewActivity : BaseIntentActivity<WebPagePresenter>(), WebPa
         if (!TextUtils.isEmpty(currentUrl)) {
             currentUrl = URLDecoder.decode(currentUrl, "UTF-8")
         }
-        if (!VivoDomainUtils.isVivoDomain(currentUrl)) {
+        if (!TrustedDomainUtils.isTrustedDomain(currentUrl)) {
             return
         }
 
         isFirstLoad = false
-        WebCommonHelper.syncCookiesIfNeeded(currentUrl, this)
+        WebCommonHelper.syncCookies(currentUrl, this)
         progressBar?.visibility = if (shouldShowProgress(currentUrl)) {
             View.VISIBLE
         } else {

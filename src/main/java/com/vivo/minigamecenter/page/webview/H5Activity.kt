@@ -17,7 +17,6 @@ import app.push.PushToggler
 import app.util5.TouristModeManager
 import app.util5.WebCommonHelper
 import privacy.dialog.PrivacyComplianceDialogImpl
-import privacy.dialog.PrivacyDialogCallbacks
 import java.lang.ref.WeakReference
 
 /**
@@ -71,9 +70,8 @@ open class H5Activity : CommonWebViewActivity()  {
      * In sink mode the child layout handles window insets, to go with the transparent status bar
      * set in onPrepareView.
      */
-    override fun isInsetsHandledByChild(): Boolean {
-        return isSinkUri(getIntentUri())
-    }
+    override val isInsetsHandledByChild: Boolean
+        get() = isSinkUri(getIntentUri())
 
     override fun getLayoutId(): Int {
         return R.layout.mini_game_h5_page
@@ -84,10 +82,10 @@ open class H5Activity : CommonWebViewActivity()  {
         if (isSinkUri(intentUri)) {
             WebCommonHelper.setStatusBarStyle(this, true)
             WebCommonHelper.setStatusBarColor(this, Color.TRANSPARENT)
-            mHeaderView?.showStatusBar()
+            headerView?.showStatusBar()
         }
         if (isTitleBgStyleEnabled(intentUri)) {
-            mHeaderView?.setBackgroundResource(R.color.mini_game_setting_bg_color)
+            headerView?.setBackgroundResource(R.color.mini_game_setting_bg_color)
         }
     }
 
@@ -100,7 +98,7 @@ open class H5Activity : CommonWebViewActivity()  {
     override fun setupWebViewCallback() {
         super.setupWebViewCallback()
         // The handler ignores key and value. Only the agreement state chooses the dialog.
-        mWebView?.addJavaHandler("showComplianceDialog") { key, value ->
+        webView?.addJavaHandler("showComplianceDialog") { key, value ->
             handleShowComplianceDialog(this, key, value)
         }
     }
@@ -164,8 +162,8 @@ open class H5Activity : CommonWebViewActivity()  {
         if (!ActivityUtils.isActivityAlive(this)) {
             return
         }
-        WebCommonHelper.syncCookies(mWebView?.url, this)
-        mWebView?.reload()
+        WebCommonHelper.syncCookies(webView?.url, this)
+        webView?.reload()
     }
 
     private fun closeActivity() {
@@ -188,12 +186,12 @@ open class H5Activity : CommonWebViewActivity()  {
         private val source: String,
         private val atScene: Int,
         private val activity: H5Activity
-    ) : PrivacyDialogCallbacks {
+    ) : privacy.dialog.PrivacyDialogListener {
         override fun onPositivePreClick() {
             TouristModeManager.startup()
             PushToggler.enablePush()
             EventReporter
-                .reportPopButtonWithTrigger(channel, source, true, atScene, channel)
+                .reportPopButtonWithType(channel, source, true, atScene, channel)
             reportAndReload(activity)
             // Activation is reported for this one channel value only.
             if (channel == "guanggaolianmenglahuo") {
@@ -203,7 +201,7 @@ open class H5Activity : CommonWebViewActivity()  {
 
         override fun onNegativePreClick() {
             EventReporter
-                .reportPopButtonWithTrigger(channel, source, false, atScene, channel)
+                .reportPopButtonWithType(channel, source, false, atScene, channel)
             exitActivity(activity)
         }
 
@@ -246,11 +244,11 @@ open class H5Activity : CommonWebViewActivity()  {
         private val source: String,
         private val atScene: Int,
         private val activity: H5Activity
-    ) : PrivacyDialogCallbacks {
+    ) : privacy.dialog.PrivacyDialogListener {
         override fun onPositivePreClick() {
             TouristModeManager.startup()
             EventReporter
-                .reportPopButtonWithTrigger(channel, source, true, atScene, channel)
+                .reportPopButtonWithType(channel, source, true, atScene, channel)
             AppInitializer.start(activity.application, activity.intent) {
                 reportAndReload(activity)
             }
@@ -266,7 +264,7 @@ open class H5Activity : CommonWebViewActivity()  {
         override fun onNegativePreClick() {
             clearComplianceState(activity)
             EventReporter
-                .reportPopButtonWithTrigger(channel, source, false, atScene, channel)
+                .reportPopButtonWithType(channel, source, false, atScene, channel)
             AppInitializer.start(activity.application, activity.intent) {
                 exitActivity(activity)
             }

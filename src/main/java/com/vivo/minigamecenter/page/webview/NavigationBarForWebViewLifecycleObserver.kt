@@ -69,7 +69,7 @@ class NavigationBarForWebViewLifecycleObserver(private val webView: VerticalScro
     fun updateNavigationBarState(activity: Activity?) {
         // Setting changes are applied only on Android 15 and later. Earlier versions keep the
         // state set in onCreate.
-        if (BuildVersion.isAtLeastAndroid15()) {
+        if (BuildVersion.isAtLeastAndroid15) {
             val isHiddenNow = NavigationBarUtils.isGestureNavigationOn(activity)
             // 发生变化
             if (navBarHidden != isHiddenNow) {
