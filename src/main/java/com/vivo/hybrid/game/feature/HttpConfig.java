@@ -5,24 +5,24 @@ import android.content.Context;
 import com.vivo.hybrid.game.jsruntime.GameRuntime;
 import com.vivo.hybrid.game.runtime.hapjs.common.net.OkHttpClientBuilderFactory;
 
-import h.I;
+import okhttp3.OkHttpClient;
 
 /**
  * Holds one HTTP client for the whole process, built by OkHttpClientBuilderFactory.
  */
 public class HttpConfig {
 
-    public final I mOkHttpClient;
+    public final OkHttpClient mOkHttpClient;
 
     private HttpConfig(Context context) {
         mOkHttpClient = createOkHttpClient(context);
     }
 
-    private I createOkHttpClient(Context context) {
-        return OkHttpClientBuilderFactory.create(context).a();
+    private OkHttpClient createOkHttpClient(Context context) {
+        return OkHttpClientBuilderFactory.create(context).build();
     }
 
-    public I getOkHttpClient() {
+    public OkHttpClient getOkHttpClient() {
         return mOkHttpClient;
     }
 

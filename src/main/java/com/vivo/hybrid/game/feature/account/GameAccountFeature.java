@@ -16,8 +16,8 @@ import com.vivo.hybrid.game.runtime.hapjs.tm.WorkerThread;
 import com.vivo.hybrid.game.runtime.platform.utils.PreferenceUtils;
 
 import util.Logger;
-import shared.sdk.game.base.net.ReportSender;
-import shared.sdk.game.base.net.ServerResult;
+import lib.platform.runtime.base.net.ReportSender;
+import lib.platform.runtime.base.net.ResponseWrapper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -132,14 +132,14 @@ public class GameAccountFeature extends AbstractHybridFeature  {
         WorkerThread.run(new Runnable() {
             @Override
             public void run() {
-                GameAccountManager.getUserInfo(mActivity, new ReportSender.ResultListener<UserInfoBean>() {
+                GameAccountManager.getUserInfo(mActivity, new ReportSender.Callback<UserInfoBean>() {
                     @Override
-                    public void onFailure(ServerResult<UserInfoBean> result) {
+                    public void onFailure(ResponseWrapper<UserInfoBean> result) {
                         // For a token-invalid code (20002), a toast is shown on the UI thread.
                         // Union games then fail at once. Other games open the account page and
                         // retry getUserInfoImpl after login, still holding the permit. Every
                         // failure path reports ERR_CODE_TOKEN_EXPIRED (401).
-                        if (result != null && result.getCode() == ERR_CODE_TOKEN_INVALID) {
+                        if (result != null && result.getResultCode() == ERR_CODE_TOKEN_INVALID) {
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -171,7 +171,7 @@ public class GameAccountFeature extends AbstractHybridFeature  {
                     }
 
                     @Override
-                    public void onSuccess(ServerResult<UserInfoBean> result) {
+                    public void onSuccess(ResponseWrapper<UserInfoBean> result) {
                         // A null result is a failure. A result with null data still succeeds, with
                         // an empty object.
                         if (result == null) {
@@ -312,13 +312,13 @@ public class GameAccountFeature extends AbstractHybridFeature  {
     }
 
     private void requestToken(final Request request) {
-        GameAccountManager.requestToken(mActivity, new ReportSender.ResultListener<JSONObject>() {
+        GameAccountManager.requestToken(mActivity, new ReportSender.Callback<JSONObject>() {
             @Override
-            public void onFailure(ServerResult<JSONObject> result) {
+            public void onFailure(ResponseWrapper<JSONObject> result) {
                 // Same token-invalid handling as getUserInfoImpl: toast, immediate failure for
                 // union games, otherwise re-login and a new token request. Any other failure
                 // reports ERROR_CODE_LOGIN_FAILED (406).
-                if (result != null && result.getCode() == ERR_CODE_TOKEN_INVALID) {
+                if (result != null && result.getResultCode() == ERR_CODE_TOKEN_INVALID) {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -350,7 +350,7 @@ public class GameAccountFeature extends AbstractHybridFeature  {
             }
 
             @Override
-            public void onSuccess(ServerResult<JSONObject> result) {
+            public void onSuccess(ResponseWrapper<JSONObject> result) {
                 mRequestSemaphore.release();
                 try {
                     // The reply keeps the server object under "data" and copies its "token" to the

@@ -16,7 +16,6 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 import com.vivo.hybrid.game.runtime.hapjs.render.jsruntime.serialize.SerializeObject;
 
 import util.Logger;
-import lib.common.feature.bridge.callback.FeatureCallbackContext;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -387,7 +386,7 @@ public class GameXMLHttpRequestFeature extends GameMultiInstanceFeature implemen
 
     // Callback context for one event subscription. It is built from the subscribing request, so
     // later callbacks go back to that request's JS callback.
-    private class SubscribeCallbackContext extends FeatureCallbackContext {
+    private class SubscribeCallbackContext extends CallbackContext {
 
         public SubscribeCallbackContext(Request request) {
             super(GameXMLHttpRequestFeature.this, request.getAction(), request, true);

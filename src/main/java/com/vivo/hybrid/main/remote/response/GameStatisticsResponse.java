@@ -9,7 +9,7 @@ import com.vivo.analytics.trace.TraceEvent;
 import com.vivo.hybrid.game.runtime.analytics.ReportHelper;
 
 import core.platform.hybrid.common.json.JsonUtils;
-import core.platform.hybrid.feature.config.ConfigManager;
+import vendor.hybrid.platform.core.config.Config;
 import lib.hybrid.runtime.remote.request.annotation.ApiParam;
 import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
 import lib.hybrid.runtime.remote.request.Request;
@@ -80,7 +80,7 @@ public class GameStatisticsResponse extends Response {
         // Every report path writes "strategy" from config into the caller's map, defaulting to "0"
         // and replacing any value sent by the caller. This is skipped when the context is null.
         if (getContext() != null) {
-            ConfigManager cm =ConfigManager.getInstance();
+            Config cm = Config.getInstance();
             String strategy = cm.getString("strategy", "0");
             params.put("strategy", strategy);
         }
@@ -108,7 +108,7 @@ public class GameStatisticsResponse extends Response {
             return;
         }
         if (getContext() != null) {
-            ConfigManager cm = ConfigManager.getInstance();
+            Config cm = Config.getInstance();
             String strategy = cm.getString("strategy", "0");
             params.put("strategy", strategy);
         }
@@ -122,7 +122,7 @@ public class GameStatisticsResponse extends Response {
             return;
         }
         if (getContext() != null) {
-            ConfigManager cm =ConfigManager.getInstance();
+            Config cm = Config.getInstance();
             String strategy = cm.getString("strategy", "0");
             params.put("strategy", strategy);
         }
@@ -135,7 +135,7 @@ public class GameStatisticsResponse extends Response {
             return;
         }
         if (getContext() != null) {
-            ConfigManager cm =ConfigManager.getInstance();
+            Config cm = Config.getInstance();
             String strategy = cm.getString("strategy", "0");
             params.put("strategy", strategy);
         }

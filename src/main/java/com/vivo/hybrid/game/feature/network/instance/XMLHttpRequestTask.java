@@ -159,10 +159,10 @@ public class XMLHttpRequestTask implements GameWebInstanceManager.IInstance {
             Object data = request.getSerializeParams().opt(ALLIANCE_READ_KEY);
             Logger.debug(TAG, "" + url);
             Logger.debug(TAG, String.format("XMLHttpRequest::send, url: %s method: %s\n", url, method));
-            com.vivo.hybrid.game.runtime.hapjs.bridge.Request req;
-            // When HttpMethod.b is false, data goes into the query string. Otherwise it becomes
+            okhttp3.Request req;
+            // When HttpMethod.requiresRequestBody is false, data goes into the query string. Otherwise it becomes
             // the body, together with the "text" buffer.
-            if (!HttpMethod.b(method)) {
+            if (!HttpMethod.requiresRequestBody(method)) {
                 Logger.debug(TAG, "XMLHttpRequest::send, getGetRequest");
                 req = getGetRequest(url, data, method);
             } else {
@@ -212,7 +212,7 @@ public class XMLHttpRequestTask implements GameWebInstanceManager.IInstance {
         }
 
         @Override
-        public void onResponse(Call call, com.vivo.hybrid.game.runtime.hapjs.bridge.Response response) throws IOException {
+        public void onResponse(Call call, okhttp3.Response response) throws IOException {
             if (response == null) {
                 Logger.warn(TAG, "response is null");
                 return;
@@ -223,7 +223,7 @@ public class XMLHttpRequestTask implements GameWebInstanceManager.IInstance {
             if (mIsAbort.get() || readyState == 0) {
                 return;
             }
-            Object tag = call.x().g();
+            Object tag = call.request().tag();
             if (tag != null) {
                 Logger.debug(TAG, String.format("XMLHttpRequest::onResponse, %s completed\n", tag));
             }
@@ -252,8 +252,8 @@ public class XMLHttpRequestTask implements GameWebInstanceManager.IInstance {
             // response is closed.
             parseData(response, responseType);
 
-            if (response.o() != null && response.o().h() != null) {
-                responseURL = response.o().h().toString();
+            if (response.request() != null && response.request().url() != null) {
+                responseURL = response.request().url().toString();
             }
 
             response.close();
@@ -281,9 +281,9 @@ public class XMLHttpRequestTask implements GameWebInstanceManager.IInstance {
             }
         }
 
-        public void parseData(com.vivo.hybrid.game.runtime.hapjs.bridge.Response response, String responseType) throws IOException {
+        public void parseData(okhttp3.Response response, String responseType) throws IOException {
             Logger.debug(TAG, "response parseData responseType=" + responseType);
-            if (response.c() == null) {
+            if (response.body() == null) {
                 Logger.warn(TAG, "parseData: response is invalid");
                 return;
             }
@@ -291,13 +291,13 @@ public class XMLHttpRequestTask implements GameWebInstanceManager.IInstance {
             // body, both fields stay null.
             if ("json".equals(responseType)
                     || PARAMS_TEXT.equals(responseType)) {
-                responseText = response.c().i();
+                responseText = response.body().string();
             } else {
-                responseData = response.c().d();
+                responseData = response.body().bytes();
             }
         }
 
-        public Headers getResponseHeaders(com.vivo.hybrid.game.runtime.hapjs.bridge.Response response) {
+        public Headers getResponseHeaders(okhttp3.Response response) {
             return response.headers();
         }
     }
@@ -404,10 +404,10 @@ public class XMLHttpRequestTask implements GameWebInstanceManager.IInstance {
      * @throws SerializeException           SerializeException
      * @throws UnsupportedEncodingException UnsupportedEncodingException
      */
-    private com.vivo.hybrid.game.runtime.hapjs.bridge.Request getGetRequest(String url, Object params, String method)
+    private okhttp3.Request getGetRequest(String url, Object params, String method)
             throws SerializeException, UnsupportedEncodingException {
-        com.vivo.hybrid.game.runtime.hapjs.bridge.Request.Builder builder = new com.vivo.hybrid.game.runtime.hapjs.bridge.Request.Builder();
-        builder.b(appendParamsToUrl(url, params));
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+        builder.url(appendParamsToUrl(url, params));
         builder.method(method, null);
         builder.headers(getRequestHeaders());
         return builder.build();
@@ -425,12 +425,12 @@ public class XMLHttpRequestTask implements GameWebInstanceManager.IInstance {
      * @throws SerializeException           SerializeException
      * @throws UnsupportedEncodingException UnsupportedEncodingException
      */
-    private com.vivo.hybrid.game.runtime.hapjs.bridge.Request getPostRequest(String url, Object params, String method, String pkgName, byte[] text)
+    private okhttp3.Request getPostRequest(String url, Object params, String method, String pkgName, byte[] text)
             throws SerializeException, UnsupportedEncodingException {
         // The same headers decide the body encoding and are sent with the request.
         Headers headers = getRequestHeaders();
-        com.vivo.hybrid.game.runtime.hapjs.bridge.Request.Builder builder = new com.vivo.hybrid.game.runtime.hapjs.bridge.Request.Builder();
-        builder.b(url);
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+        builder.url(url);
         builder.method(method, getSimplePostBody(headers, params, text));
         builder.headers(headers);
         return builder.build();
@@ -466,25 +466,25 @@ public class XMLHttpRequestTask implements GameWebInstanceManager.IInstance {
 
             if (CONTENT_TYPE_FORM_URLENCODED.equalsIgnoreCase(contentType)) {
                 String raw = joinParams((SerializeObject) params);
-                return RequestBody.create(MediaType.b(CONTENT_TYPE_FORM_URLENCODED), raw);
+                return RequestBody.create(MediaType.parse(CONTENT_TYPE_FORM_URLENCODED), raw);
             } else {
                 JSONObject object = ((SerializeObject) params).toJSONObject();
                 String content = "";
                 if (null != object) {
                     content = object.toString();
                 }
-                return RequestBody.create(MediaType.b(contentType), content);
+                return RequestBody.create(MediaType.parse(contentType), content);
             }
         }
 
         if (text != null && text.length > 0) {
             Logger.debug(TAG, "getSimplePost objData is ArrayBuffer, contentType=" + contentType);
-            return RequestBody.create(MediaType.b(TextUtils.isEmpty(contentType) ? CONTENT_TYPE_JSON : contentType), text);
+            return RequestBody.create(MediaType.parse(TextUtils.isEmpty(contentType) ? CONTENT_TYPE_JSON : contentType), text);
         }
 
         // Reached only for data that is neither an object nor a non-empty buffer. Its toString()
         // is sent as bytes in the platform default charset.
-        return RequestBody.create(MediaType.b(TextUtils.isEmpty(contentType) ? CONTENT_TYPE_TEXT_PLAIN : contentType), params.toString().getBytes());
+        return RequestBody.create(MediaType.parse(TextUtils.isEmpty(contentType) ? CONTENT_TYPE_TEXT_PLAIN : contentType), params.toString().getBytes());
     }
 
     /**
@@ -497,8 +497,8 @@ public class XMLHttpRequestTask implements GameWebInstanceManager.IInstance {
             if (requestHeader == null) {
                 Logger.debug(TAG, "getHeaders no headers");
                 Headers.Builder builder = new Headers.Builder();
-                builder.a(HEADER_CONTENT_TYPE, CONTENT_TYPE_FORM_URLENCODED);
-                builder.a(HEADER_ACCEPT_ENCODING, ACCEPT_ENCODING_IDENTITY);
+                builder.add(HEADER_CONTENT_TYPE, CONTENT_TYPE_FORM_URLENCODED);
+                builder.add(HEADER_ACCEPT_ENCODING, ACCEPT_ENCODING_IDENTITY);
                 return builder.build();
             }
 
@@ -509,20 +509,20 @@ public class XMLHttpRequestTask implements GameWebInstanceManager.IInstance {
                 if (value instanceof SerializeArray) {
                     SerializeArray arr = (SerializeArray) value;
                     for (int i = 0; i < arr.length(); i++) {
-                        builder.a(key, arr.getString(i));
+                        builder.add(key, arr.getString(i));
                     }
                 } else {
-                    builder.a(key, SerializeHelper.toString(value, ""));
+                    builder.add(key, SerializeHelper.toString(value, ""));
                 }
             }
             if (TextUtils.isEmpty(builder.get(HEADER_CONTENT_TYPE))) {
                 Logger.debug(TAG, "add default content type");
-                builder.a(HEADER_CONTENT_TYPE, CONTENT_TYPE_FORM_URLENCODED);
+                builder.add(HEADER_CONTENT_TYPE, CONTENT_TYPE_FORM_URLENCODED);
             }
 
             if (TextUtils.isEmpty(builder.get(HEADER_ACCEPT_ENCODING))) {
                 Logger.debug(TAG, "add default Accept-Encoding");
-                builder.a(HEADER_ACCEPT_ENCODING, ACCEPT_ENCODING_IDENTITY);
+                builder.add(HEADER_ACCEPT_ENCODING, ACCEPT_ENCODING_IDENTITY);
             }
             return builder.build();
         }

@@ -9,15 +9,15 @@ import com.vivo.hybrid.game.runtime.hapjs.common.net.UserAgentHelper;
 
 import util.Logger;
 
-import h.C;
-import h.E;
-import h.I;
-import h.K;
-import h.P;
-import h.a.c.i_2;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.http.RealResponseBody;
 
-import i.l;
-import i.r;
+import okio.GzipSource;
+import okio.Okio;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -34,7 +34,7 @@ public class XMLHttpRequestConfig {
     public static final long DEFAULT_READ_WRITE_TIMEOUT = 10 * 1000;
     public static final long DEFAULT_CONNECT_TIMEOUT = 20 * 1000;
 
-    public final I mOkHttpClient;
+    public final OkHttpClient mOkHttpClient;
 
     /**
      * The holder is set up on the first get() call, which the JVM does once and thread-safely. The
@@ -53,7 +53,7 @@ public class XMLHttpRequestConfig {
         return Holder.INSTANCE;
     }
 
-    public I getOkHttpClient() {
+    public OkHttpClient getOkHttpClient() {
         return mOkHttpClient;
     }
 
@@ -61,15 +61,15 @@ public class XMLHttpRequestConfig {
         mOkHttpClient = createOkHttpClient(context);
     }
 
-    private I createOkHttpClient(Context context) {
-        I.a_2 builder = OkHttpClientBuilderFactory.create(context);
+    private OkHttpClient createOkHttpClient(Context context) {
+        OkHttpClient.Builder builder = OkHttpClientBuilderFactory.create(context);
         // The protocol list holds only HTTP/1.1.
-        builder.a(Arrays.asList(Protocol.HTTP_1_1))
-                .a(new InterceptorImpl())
-                .b(DEFAULT_READ_WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
-                .c(DEFAULT_READ_WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
-                .a(DEFAULT_CONNECT_TIMEOUT, TimeUnit.MILLISECONDS);
-        return builder.a();
+        builder.protocols(Arrays.asList(Protocol.HTTP_1_1))
+                .addInterceptor(new InterceptorImpl())
+                .readTimeout(DEFAULT_READ_WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
+                .writeTimeout(DEFAULT_READ_WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
+                .connectTimeout(DEFAULT_CONNECT_TIMEOUT, TimeUnit.MILLISECONDS);
+        return builder.build();
     }
 
     /**
@@ -77,7 +77,7 @@ public class XMLHttpRequestConfig {
      * example, 15000 gives 15000/15000/30000 and 3000 gives 10000/10000/20000. Returns null only
      * when the shared client is null.
      */
-    public I getOkHttpClient(long readTimeout) {
+    public OkHttpClient getOkHttpClient(long readTimeout) {
         if (mOkHttpClient != null) {
             long currentRead = readTimeout > DEFAULT_READ_WRITE_TIMEOUT ? readTimeout : DEFAULT_READ_WRITE_TIMEOUT;
             long currentWrite = currentRead;
@@ -85,54 +85,54 @@ public class XMLHttpRequestConfig {
 
             Logger.debug(TAG, String.format("XMLHttpRequest::send, readTimeout: %d writeTimeout: %d connectTimeout: %d", currentRead, currentWrite, currentConnect));
 
-            I.a_2 builder = mOkHttpClient.p();
-            builder.b(currentRead, TimeUnit.MILLISECONDS)
-                    .c(currentWrite, TimeUnit.MILLISECONDS)
-                    .a(currentConnect, TimeUnit.MILLISECONDS);
-            return builder.a();
+            OkHttpClient.Builder builder = mOkHttpClient.newBuilder();
+            builder.readTimeout(currentRead, TimeUnit.MILLISECONDS)
+                    .writeTimeout(currentWrite, TimeUnit.MILLISECONDS)
+                    .connectTimeout(currentConnect, TimeUnit.MILLISECONDS);
+            return builder.build();
         }
         return null;
     }
 
 
-    private class InterceptorImpl implements E {
+    private class InterceptorImpl implements Interceptor {
 
         public static final String HEADER_USER_AGENT = "User-Agent";
         public static final String HEADER_CONNECTION = "Connection";
 
         // Wraps a gzip-encoded body in a decompressing stream.
-        private P unzip(P response) {
+        private Response unzip(Response response) {
             // A response without a body is passed back as is.
-            if (response.c() == null) {
+            if (response.body() == null) {
                 return response;
             }
-            String contentEncoding = response.g().a("Content-Encoding");
+            String contentEncoding = response.headers().get("Content-Encoding");
             // Only an exact, case-sensitive "gzip" value is unpacked; anything else, such as
             // "GZIP", is returned unchanged.
             if (contentEncoding == null || !contentEncoding.equals("gzip")) {
                 return response;
             }
 
-            Long contentLength = response.c().f();
-            l responseBody = new l(response.c().h());
-            C strippedHeaders = response.g().b().a();
+            Long contentLength = response.body().contentLength();
+            GzipSource responseBody = new GzipSource(response.body().source());
+            Headers strippedHeaders = response.headers().newBuilder().build();
 
-            P.a_2 builder = response.k();
-            builder.a(strippedHeaders);
-            builder.a(new i_2(response.c().g().toString(), contentLength.longValue(), r.a(responseBody)));
-            return builder.a();
+            Response.Builder builder = response.newBuilder();
+            builder.headers(strippedHeaders);
+            builder.body(new RealResponseBody(response.body().contentType().toString(), contentLength.longValue(), Okio.buffer(responseBody)));
+            return builder.build();
         }
 
         @Override
-        public P intercept(E.a_2 chain) throws IOException {
+        public Response intercept(Interceptor.Chain chain) throws IOException {
             // Every request is sent with the runtime User-Agent segment and Connection set to
             // close, and the response then goes through unzip.
-            K.a_2 builder = chain.x().f();
-            builder.a(HEADER_USER_AGENT);
-            builder.a(HEADER_USER_AGENT, UserAgentHelper.getHttpUserAgentSegment());
-            builder.a(HEADER_CONNECTION);
-            builder.a(HEADER_CONNECTION, "close");
-            return unzip(chain.a(builder.a()));
+            Request.Builder builder = chain.request().newBuilder();
+            builder.removeHeader(HEADER_USER_AGENT);
+            builder.addHeader(HEADER_USER_AGENT, UserAgentHelper.getFullHttpUserAgent());
+            builder.removeHeader(HEADER_CONNECTION);
+            builder.addHeader(HEADER_CONNECTION, "close");
+            return unzip(chain.proceed(builder.build()));
 
         }
     }

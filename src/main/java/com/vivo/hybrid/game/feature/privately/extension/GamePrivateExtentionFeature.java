@@ -9,7 +9,7 @@ import com.vivo.hybrid.game.feature.privately.GameCallbackHybridPrivateFeature;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 
-import platform.game.feature.base.util.PackageUtils;
+import com.vivo.hybrid.game.runtime.hapjs.common.utils.PackageUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,5 +1,8 @@
 package com.vivo.hybrid.game.runtime.hapjs.bridge;
 
+import com.vivo.hybrid.game.runtime.hapjs.render.jsruntime.serialize.JavaSerializeObject;
+import com.vivo.hybrid.game.runtime.hapjs.render.jsruntime.serialize.SerializeObject;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,6 +32,15 @@ public class Request {
 
     public JSONObject getJSONParams() throws JSONException {
         return mRawParams == null || mRawParams.isEmpty() ? new JSONObject() : new JSONObject(mRawParams);
+    }
+
+    /** The raw parameters as an object; an empty one when they are no JSON object. */
+    public SerializeObject getSerializeParams() {
+        try {
+            return new JavaSerializeObject(getJSONParams());
+        } catch (JSONException e) {
+            return new JavaSerializeObject();
+        }
     }
 
     public Callback getCallback() {
