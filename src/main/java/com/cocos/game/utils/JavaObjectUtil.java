@@ -1,11 +1,12 @@
 package com.cocos.game.utils;
 
+import android.text.TextUtils;
+
 import com.cocos.game.CreateInfo;
 import com.vivo.hybrid.game.jsruntime.GameRuntime;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.HybridFeature;
 
 import util.Logger;
-import common.support.base.lang.util.StringUtil;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
@@ -27,7 +28,7 @@ public class JavaObjectUtil {
             return null;
         }
 
-        if (StringUtil.isEmpty(className)) {
+        if (TextUtils.isEmpty(className)) {
             return null;
         }
 
@@ -45,7 +46,7 @@ public class JavaObjectUtil {
             return false;
         }
 
-        if (StringUtil.isEmpty(className)) {
+        if (TextUtils.isEmpty(className)) {
             return false;
         }
 
@@ -68,7 +69,7 @@ public class JavaObjectUtil {
             return ret;
         }
 
-        if (StringUtil.isEmpty(className)) {
+        if (TextUtils.isEmpty(className)) {
             return ret;
         }
 
@@ -79,11 +80,11 @@ public class JavaObjectUtil {
 
         // Requires a dot after the first character with text after it. "B", ".B" and "a." are all
         // rejected.
-        if (StringUtil.isEmpty(clsName)) {
+        if (TextUtils.isEmpty(clsName)) {
             return ret;
         }
 
-        if (StringUtil.isEmpty(packageName)) {
+        if (TextUtils.isEmpty(packageName)) {
             return ret;
         }
 
@@ -112,7 +113,7 @@ public class JavaObjectUtil {
     }
 
     public static String getClassName(String clsName) {
-        if (StringUtil.isEmpty(clsName)) {
+        if (TextUtils.isEmpty(clsName)) {
             return null;
         }
 
@@ -125,7 +126,7 @@ public class JavaObjectUtil {
     }
 
     public static String getPackageName(String clsName) {
-        if (StringUtil.isEmpty(clsName)) {
+        if (TextUtils.isEmpty(clsName)) {
             return null;
         }
 

@@ -12,7 +12,7 @@ open class FixedFlingAndDragAppBarLayout @JvmOverloads constructor(
     /**
      * Always allows dragging the app bar itself, whatever the base class would decide.
      */
-    class AlwaysCanDragFlingAppbarLayoutBehavior : BaseBehavior<AppBarLayout>() {
+    protected class AlwaysCanDragFlingAppbarLayoutBehavior : BaseBehavior<AppBarLayout>() {
         override fun canDragView(appBarLayout: AppBarLayout): Boolean = true
         /**
          * Cancels any fling still posted on the app bar before the new nested fling is handled.

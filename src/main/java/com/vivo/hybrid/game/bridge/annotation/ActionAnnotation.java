@@ -18,4 +18,6 @@ public @interface ActionAnnotation {
     Extension.Type type() default Extension.Type.FUNCTION;
 
     String[] permissions() default {};
+
+    Extension.Normalize normalize() default Extension.Normalize.JSON;
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.cocos.game.CreateInfo;
+import com.cocos.game.utils.JavaObjectUtil;
 import com.vivo.hybrid.game.feature.GameMultiInstanceFeature;
 import com.vivo.hybrid.game.jsruntime.GameJsRegister;
 import com.vivo.hybrid.game.jsruntime.GameRuntime;
@@ -38,10 +40,11 @@ public class GameXMLHttpRequestFeatureTest {
         GameRuntime.getInstance().setup(activity, null, "com.example.game",
                 AppInfo.parse(new JSONObject().put("package", "com.example.game")), null, "ua");
         String created = GameJsRegister.bridgeInvoke("game.xmlhttprequestfactory", "createXMLHttpRequest", "{}", "1", 0);
-        // The engine makes the instance that the factory names, for the game's package.
-        String className = new JSONObject(created).getJSONObject("content").getString("result_class_name");
-        return (GameMultiInstanceFeature) Class.forName(className.replace('/', '.'))
-                .getConstructor(String.class).newInstance("com.example.game");
+        // The engine has JavaObjectUtil make the instance that the factory names.
+        String className = new JSONObject(created).getJSONObject("content").getString("result_class_name").replace('/', '.');
+        CreateInfo info = JavaObjectUtil.createObject(className, "com.example.game");
+        assertTrue(info.success);
+        return (GameMultiInstanceFeature) JavaObjectUtil.getObject(className, info.id);
     }
 
     @Test

@@ -9,8 +9,8 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.AbstractHybridFeature;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 
-import d.j.f.e.i.BinaryRequest;
-import d.j.f.e.i.FeatureExecutors;
+import common.base.feature.bridge.data.ArrayBufferRequest;
+import shared.sdk.game.engine.bridge.Dispatcher;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.Executor;
@@ -84,7 +84,7 @@ public class GameFileStorageFeature extends AbstractHybridFeature {
     @Override
     public Executor getExecutor(Request request) {
         // Every action of this feature is given the same background executor, whatever its mode.
-        return FeatureExecutors.BACKGROUND;
+        return Dispatcher.DEFAULT_EXECUTOR;
     }
 
     @Override
@@ -282,10 +282,10 @@ public class GameFileStorageFeature extends AbstractHybridFeature {
             return new Response(202, "uri not define");
         }
 
-        // The cast assumes this request is a BinaryRequest. appendFile, writeFile and
+        // The cast assumes this request is an ArrayBufferRequest. appendFile, writeFile and
         // writeFileSync are the actions declared with Normalize.RAW, and only they reach the
         // binary append and write handlers.
-        byte[] binaryData = ((BinaryRequest) request).getBinaryParam(PARAMS_TEXT);
+        byte[] binaryData = ((ArrayBufferRequest) request).getArrayBuffer(PARAMS_TEXT);
 
         if (binaryData == null || binaryData.length <= 0)
             return new Response(202, "text empty");
@@ -410,7 +410,7 @@ public class GameFileStorageFeature extends AbstractHybridFeature {
         }
         // Same cast assumption as in doAppendArrayBuffer. The binary payload comes from the "text"
         // key, not from a separate key.
-        byte[] binaryData = ((BinaryRequest) request).getBinaryParam(PARAMS_TEXT);
+        byte[] binaryData = ((ArrayBufferRequest) request).getArrayBuffer(PARAMS_TEXT);
 
         // A null or zero-length buffer is refused with 202 and never reaches FileStorage.
         if (binaryData != null && binaryData.length > 0) {
