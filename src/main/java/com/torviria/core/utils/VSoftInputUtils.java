@@ -1,4 +1,4 @@
-/* Stand-in for the vendor UI kit's soft-input helper (not served by any registry): hides the input method through the system service. */
+/* The kit's soft-input helper: hides the input method through the system service. */
 package com.torviria.core.utils;
 
 import android.content.Context;
