@@ -11,7 +11,7 @@ import com.vivo.minigamecenter.core.bean.MiniGameResponseBaseBean
 import minigame.account.MiniGameAccount
 
 class FeedbackPresenter(context: Context, view: FeedbackView) :
-    BasePresenter<FeedbackView?>(context, view) {
+    BasePresenter<FeedbackView>(context, view) {
 
     companion object {
         private val feedbackUrl = ServerConfig.instance.baseUrl + "api/apk/feedBack"

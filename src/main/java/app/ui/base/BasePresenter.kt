@@ -26,7 +26,7 @@ abstract class BasePresenter<T : PresenterView>(mContext: Context, view: T?) {
      * view.
      */
     fun isViewAlive(): Boolean {
-        return (view != null && !view!!.isFinishing)
+        return (view != null && !view!!.isFinishing())
     }
 
     /**

@@ -20,8 +20,8 @@ abstract class PresenterFragment<T : BasePresenter<*>> : BaseFragment() {
      * Also true once the fragment is detached or not yet added, not only while the activity
      * finishes.
      */
-    val isFinishing: Boolean
-        get() = activity == null || activity!!.isFinishing || !isAdded
+    fun isFinishing(): Boolean =
+        activity == null || activity!!.isFinishing || !isAdded
 
     /**
      * 布局id

@@ -13,7 +13,7 @@ interface PresenterView {
     /**
      * 是否正在Finishing
      */
-    val isFinishing :Boolean
+    fun isFinishing(): Boolean
 
     /**
      * 释放回调

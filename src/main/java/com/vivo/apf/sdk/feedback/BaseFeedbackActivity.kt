@@ -85,7 +85,7 @@ abstract class BaseFeedbackActivity : BaseMVPActivity<FeedbackPresenter>(), Feed
     }
 
     override fun showLoading() {
-        Toast.makeText(this, ResourceUtils.getString(ApfSdkStringRes.apf_sdk_faq_commit_failed), Toast.LENGTH_SHORT).show()
+        Toast.makeText(this, ResourceUtils.getStringById(ApfSdkStringRes.apf_sdk_faq_commit_failed), Toast.LENGTH_SHORT).show()
     }
 
     override fun hideLoading() {
@@ -93,7 +93,7 @@ abstract class BaseFeedbackActivity : BaseMVPActivity<FeedbackPresenter>(), Feed
     }
 
     override fun showEmpty() {
-        Toast.makeText(this, ResourceUtils.getString(ApfSdkStringRes.apf_sdk_faq_commit_succeed), Toast.LENGTH_SHORT).show()
+        Toast.makeText(this, ResourceUtils.getStringById(ApfSdkStringRes.apf_sdk_faq_commit_succeed), Toast.LENGTH_SHORT).show()
         finish()
     }
 

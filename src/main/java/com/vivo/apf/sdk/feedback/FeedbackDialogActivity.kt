@@ -21,7 +21,7 @@ import com.vivo.apf.sdk.ApfIdRes
 import com.vivo.apf.sdk.ApfLayoutRes
 import com.vivo.apf.sdk.ApfSdkStringRes
 import com.vivo.apf.sdk.DrawableIds
-import com.vivo.game.util.DensityUtils2
+import com.vivo.minigamecenter.core.utils.DisplayUtils
 import com.vivo.minigamecenter.core.bean.GameBean
 
 /**
@@ -71,7 +71,7 @@ class FeedbackDialogActivity : BaseFeedbackActivity(), View.OnClickListener {
         return this.findViewById<RecyclerView>(ApfIdRes.rv_problem)?.apply {
             addItemDecoration(
                 GridSpacingDecoration(
-                    2, DensityUtils2.dp2px(12f), DensityUtils2.dp2px(13f)
+                    2, DisplayUtils.dp2px(12f), DisplayUtils.dp2px(13f)
                 )
             )
             layoutManager = GridLayoutManager(this@FeedbackDialogActivity, 2)
@@ -98,7 +98,7 @@ class FeedbackDialogActivity : BaseFeedbackActivity(), View.OnClickListener {
         if (TextUtils.isEmpty(gameIcon)) {
             // The stored game is looked up only when no icon was passed. Otherwise gameBean stays
             // null, and an empty name then falls back to an empty string.
-            gameBean = DownloadPrefs.getGameBean(pkgName)
+            gameBean = DownloadPrefs.findHistoryGame(pkgName)
             gameIcon = gameBean?.icon
         }
         if (gameName?.isEmpty() == true) gameName = gameBean?.gameName ?: ""

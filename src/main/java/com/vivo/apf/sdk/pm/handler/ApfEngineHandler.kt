@@ -2,7 +2,7 @@ package com.vivo.apf.sdk.pm.handler
 
 import android.content.Context
 import analytics.GameEventReporter
-import app.widget2.AlertDialogBuilder
+import com.torviria.widget.dialog.e_2
 import com.vivo.apf.sdk.ApfSdkStringRes
 import com.vivo.apf.sdk.install.AppStoreInstaller
 import com.vivo.apf.sdk.install.GameCenterInstaller
@@ -63,7 +63,7 @@ object ApfEngineHandler {
             context.resources.getString(ApfSdkStringRes.apf_sdk_engine_download_dialog_message),
             sizeString)
 
-        val dialog = AlertDialogBuilder(context, -2)
+        val dialog = e_2(context, -2)
             .t(title)
             .E(message)
             .S(ApfSdkStringRes.apf_sdk_engine_download_dialog_launch) { _, _ ->
