@@ -1,16 +1,19 @@
 package responsive.grid;
 
+import android.content.res.Configuration;
 import android.view.View;
 
 import gridrule.GridRuleProvider;
 
 /**
  * Grid capability set: attaching a view, responsive state and refresh, plus split-screen, column,
- * offset, indent, cutout and card-style settings. getGridRule and applyConfiguration, called
- * through GridContainerHelper, come from GridRuleProvider. Setters only store configuration, and
+ * offset, indent, cutout and card-style settings. getGridRule, called through
+ * GridContainerHelper, comes from GridRuleProvider. Setters only store configuration, and
  * effects should appear after refresh. Implementations decide when recomputation happens.
  */
 public interface GridContainer extends GridRuleProvider {
+
+    boolean applyConfiguration(int type, Configuration configuration, ResponsiveState state, Object extra);
 
     // ==================== 连接能力 ====================
 

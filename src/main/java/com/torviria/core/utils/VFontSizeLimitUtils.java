@@ -42,6 +42,9 @@ public final class VFontSizeLimitUtils {
         resetFontsizeIfneeded(context, view, maxLevel);
         return true;
     }
+    public static void resetFontsizeIfneeded(Context context, java.util.List<TextView> views, int maxLevel) {
+        for (TextView view : views) resetFontsizeIfneeded(context, view, maxLevel);
+    }
     public static void resetFontsizeIfneeded(Context context, TextView view, int maxLevel) {
         if (view == null || context == null || getCurFontLevel(context) <= maxLevel) return;
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSizeIfNeeded(context, view.getTextSize(), maxLevel));
