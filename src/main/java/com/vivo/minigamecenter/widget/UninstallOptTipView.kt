@@ -53,7 +53,7 @@ class UninstallOptTipView @JvmOverloads constructor(
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     val typeface: Typeface? = FontLoader.getTypefaceByWeight(item.weight)
                     val typefaceSpan: TypefaceSpan? = if (typeface != null) {
-                        Stub.prepare()
+                        Stub.noOp()
                         TypefaceSpanFactory.createTypefaceSpan(typeface)
                     } else {
                         null
