@@ -9,7 +9,7 @@ import com.vivo.ic.VLog
 import com.vivo.minigamecenter.common.data.engine.EngineRepository
 import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.core.bean.GameBean
-import data.DataResult
+import result.DataResult
 import hybrid.HybridSdk
 import hybrid.PlatformInfo
 import kotlinx.coroutines.CoroutineDispatcher

@@ -15,7 +15,7 @@ class EngineRepository(
      * @param appName String
      * @return DataResult<Boolean>
      */
-    suspend fun installGameShortcut(pkgName: String, appName: String): DataResult<Boolean> = try {
+    suspend fun installGameShortcut(pkgName: String?, appName: String?): DataResult<Boolean> = try {
         // Any exception from the source is returned as Failure instead of thrown.
         DataResult.Success(source.installGameShortcut(pkgName, appName))
     } catch (e: Exception) {
@@ -27,7 +27,7 @@ class EngineRepository(
      * @param pkgNames Array<String>
      * @return DataResult<String?>
      */
-    suspend fun queryGameShortcuts(pkgNames: Array<String>): DataResult<String?> = try {
+    suspend fun queryGameShortcuts(pkgNames: Array<String?>): DataResult<String?> = try {
         // Success may hold null, or an empty string when the engine answered with a non-zero code.
         DataResult.Success(source.queryGameShortcuts(pkgNames))
     } catch (e: Exception) {

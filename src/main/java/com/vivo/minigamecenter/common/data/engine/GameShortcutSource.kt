@@ -16,7 +16,7 @@ class GameShortcutSource(private val ioDispatcher: CoroutineDispatcher) {
      * @param appName String
      * @return Boolean 安装快捷方式结果
      */
-    suspend fun installGameShortcut(pkgName: String, appName: String): Boolean =
+    suspend fun installGameShortcut(pkgName: String?, appName: String?): Boolean =
         suspendCoroutine {
             // Only errors thrown while building or sending the request reach the catch; engine
             // failures arrive through the callback.
@@ -46,7 +46,7 @@ class GameShortcutSource(private val ioDispatcher: CoroutineDispatcher) {
      * @param pkgNames Array<String>
      * @return String? 查询快捷方式结果，失败时为空字符串
      */
-    suspend fun queryGameShortcuts(pkgNames: Array<String>): String? =
+    suspend fun queryGameShortcuts(pkgNames: Array<String?>): String? =
         suspendCoroutine {
             try {
                 val request = HybridRequest("queryGameShortcuts")
