@@ -9,6 +9,9 @@ import androidx.fragment.app.FragmentManager
 import app.util5.BadgeFormatter
 import com.vivo.game.download.DownloadInfo
 
+/** The game helpers that the screens call as GameUtils members. */
+object GameUtils {
+
 /**
  * 计算下载进度
  */
@@ -58,5 +61,6 @@ fun bindCountText(view: TextView?, count: Int) {
     if (view == null) return
     view.visibility = if (count > 0) View.VISIBLE else View.GONE
     view.text = BadgeFormatter.formatBadgeCount(count)
-    view.setRedPointDescription()
+    setRedPointDescription(view)
+}
 }

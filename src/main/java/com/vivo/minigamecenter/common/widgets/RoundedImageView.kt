@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewOutlineProvider
 import androidx.appcompat.widget.AppCompatImageView
 import com.torviria.core.utils.G2CornerUtil
+import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.util.adaptRadius
 
 /**
@@ -100,14 +101,14 @@ public class RoundedImageView : AppCompatImageView {
         // When G2 corners are not supported, each branch falls back to a plain round rect of the
         // same bounds.
         val isG2Support = G2CornerUtil.isAlgorithmG2Support(
-            this.width, this.height, roundSize
+            this.width.toFloat(), this.height.toFloat(), roundSize
         )
         // Each gravity value extends the outline past some edges so the corners there stay square.
         when (roundGravity) {
             // All four corners rounded.
             0 -> {
                 if (isG2Support) {
-                    G2CornerUtil.setOutLineG2RoundRect(outline, 0, 0, w, h, r, this)
+                    G2CornerUtil.setOutLineG2RoundRect(outline, 0, 0, w, h, r.toFloat(), this)
                 } else {
                     outline.setRoundRect(0, 0, w, h, r.toFloat())
                 }
@@ -116,7 +117,7 @@ public class RoundedImageView : AppCompatImageView {
             // Top corners rounded.
             1 -> {
                 if (isG2Support) {
-                    G2CornerUtil.setOutLineG2RoundRect(outline, 0, 0, w, h + r, r, this)
+                    G2CornerUtil.setOutLineG2RoundRect(outline, 0, 0, w, h + r, r.toFloat(), this)
                 } else {
                     outline.setRoundRect(0, 0, w, h + r, r.toFloat())
                 }
@@ -125,7 +126,7 @@ public class RoundedImageView : AppCompatImageView {
             // Left corners rounded.
             2 -> {
                 if (isG2Support) {
-                    G2CornerUtil.setOutLineG2RoundRect(outline, 0, 0, w + r, h, r, this)
+                    G2CornerUtil.setOutLineG2RoundRect(outline, 0, 0, w + r, h, r.toFloat(), this)
                 } else {
                     outline.setRoundRect(0, 0, w + r, h, r.toFloat())
                 }
@@ -134,7 +135,7 @@ public class RoundedImageView : AppCompatImageView {
             // Bottom corners rounded.
             8 -> {
                 if (isG2Support) {
-                    G2CornerUtil.setOutLineG2RoundRect(outline, 0, 0 - r, w, h, r, this)
+                    G2CornerUtil.setOutLineG2RoundRect(outline, 0, 0 - r, w, h, r.toFloat(), this)
                 } else {
                     outline.setRoundRect(0, 0 - r, w, h, r.toFloat())
                 }
@@ -143,7 +144,7 @@ public class RoundedImageView : AppCompatImageView {
             // Right corners rounded.
             4 -> {
                 if (isG2Support) {
-                    G2CornerUtil.setOutLineG2RoundRect(outline, 0 - r, 0, w, h, r, this)
+                    G2CornerUtil.setOutLineG2RoundRect(outline, 0 - r, 0, w, h, r.toFloat(), this)
                 } else {
                     outline.setRoundRect(0 - r, 0, w, h, r.toFloat())
                 }
@@ -153,7 +154,7 @@ public class RoundedImageView : AppCompatImageView {
             // downward.
             32 -> {
                 if (isG2Support) {
-                    G2CornerUtil.setOutLineG2RoundRect(outline, 0 - r, 0, w, h + r, r, this)
+                    G2CornerUtil.setOutLineG2RoundRect(outline, 0 - r, 0, w, h + r, r.toFloat(), this)
                 } else {
                     outline.setRoundRect(0 - r, 0, w, h + r, r.toFloat())
                 }
@@ -163,7 +164,7 @@ public class RoundedImageView : AppCompatImageView {
             // downward.
             16 -> {
                 if (isG2Support) {
-                    G2CornerUtil.setOutLineG2RoundRect(outline, 0, 0, w + r, h + r, r, this)
+                    G2CornerUtil.setOutLineG2RoundRect(outline, 0, 0, w + r, h + r, r.toFloat(), this)
                 } else {
                     outline.setRoundRect(0, 0, w + r, h + r, r.toFloat())
                 }
@@ -174,7 +175,7 @@ public class RoundedImageView : AppCompatImageView {
             64 -> {
                 if (isG2Support) {
                     G2CornerUtil.setOutLineG2RoundRect(
-                        outline, 0 - r, 0 - r, w, h, r, this
+                        outline, 0 - r, 0 - r, w, h, r.toFloat(), this
                     )
                 } else {
                     outline.setRoundRect(

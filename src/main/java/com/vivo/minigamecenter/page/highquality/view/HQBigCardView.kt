@@ -54,7 +54,7 @@ class HQBigCardView @JvmOverloads constructor(
         // Press feedback covers the whole card, not just the button.
         PressFeedbackListener.attachTo(this, 0.6f)
         iconView = findViewById(R.id.iv_icon)
-        iconView?.let { ViewUtils.setCornerRadius(it, 0) }
+        iconView?.let { ViewUtils.setVisibility(it, View.VISIBLE) }
         tagImage = findViewById(R.id.iv_tag)
         bgView = findViewById(R.id.view_bg)
         playCountText = findViewById(R.id.tv_game_count)
