@@ -9,9 +9,7 @@ import androidx.fragment.app.FragmentManager
 import app.util5.BadgeFormatter
 import com.vivo.game.download.DownloadInfo
 
-/** The game helpers that the screens call as GameUtils members. */
 object GameUtils {
-
 /**
  * 计算下载进度
  */
@@ -61,6 +59,6 @@ fun bindCountText(view: TextView?, count: Int) {
     if (view == null) return
     view.visibility = if (count > 0) View.VISIBLE else View.GONE
     view.text = BadgeFormatter.formatBadgeCount(count)
-    setRedPointDescription(view)
+    view.setRedPointDescription()
 }
 }
