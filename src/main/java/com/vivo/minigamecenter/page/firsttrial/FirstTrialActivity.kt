@@ -162,7 +162,7 @@ class FirstTrialActivity : BaseActivity() {
 
     /** Lottie 动画加载失败的监听 */
     private val lottieFailureListener = LottieListener<Throwable> { e ->
-        VLog.d(tagName, "load lottie failed!", e)
+        VLog.d(getTagName(), "load lottie failed!", e)
     }
 
     /** 点击「首个试玩游戏」按钮的点击事件 */
@@ -171,11 +171,11 @@ class FirstTrialActivity : BaseActivity() {
             if (TextUtils.isEmpty(gamePkgName)) return@OnClickListener
 
             // The start is marked as reported only once, and the write runs on the worker thread.
-            if (!AppPreferences.isStartReported()) {
-                WorkerThread.post({ AppPreferences.markStartReported() })
+            if (!AppPreferences.getMiniAppActivated()) {
+                WorkerThread.post({ AppPreferences.setMiniAppActivated() })
             }
 
-            val params = HashMap<String?, String?>()
+            val params = HashMap<String, String?>()
             params.put("package", gamePkgName)
             DataReportUtils.traceImmediateEvent("009|002|01|113", 2, params)
             WorkerThread.post({
@@ -241,14 +241,14 @@ class FirstTrialActivity : BaseActivity() {
         if (autoJump) {
             jumpToMain()
         }
-        animViewFirstTrial?.x()
-        animBtnFirstTrial?.x()
+        animViewFirstTrial?.resumeAnimation()
+        animBtnFirstTrial?.resumeAnimation()
     }
 
     override fun onPause() {
         super.onPause()
-        animViewFirstTrial?.w()
-        animBtnFirstTrial?.w()
+        animViewFirstTrial?.pauseAnimation()
+        animBtnFirstTrial?.pauseAnimation()
     }
 
     /**

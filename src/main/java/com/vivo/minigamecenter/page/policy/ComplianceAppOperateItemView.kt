@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.vivo.minigamecenter.R
-import com.vivo.minigamecenter.Styleable
 
 class ComplianceAppOperateItemView : LinearLayout {
     constructor(context: Context) : super(context) {
@@ -42,7 +41,7 @@ class ComplianceAppOperateItemView : LinearLayout {
             val a =
                 context.theme.obtainStyledAttributes(
                     it,
-                    Styleable.miniComplianceAppOperateItemView,
+                    R.styleable.miniComplianceAppOperateItemView,
                     0,
                     0
                 )

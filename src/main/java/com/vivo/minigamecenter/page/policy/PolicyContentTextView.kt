@@ -7,7 +7,7 @@ import android.text.method.LinkMovementMethod
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.vivo.minigamecenter.R
-import common.game.center.core.utils.DeviceUtils
+import com.vivo.minigamecenter.core.util.DeviceUtils
 
 class PolicyContentTextView : AppCompatTextView {
 
@@ -32,7 +32,7 @@ class PolicyContentTextView : AppCompatTextView {
 
     private fun buildContent() {
         val content1: String
-        if (DeviceUtils.isPAD()) {
+        if (DeviceUtils.isPad()) {
             content1 = resources.getString(R.string.mini_full_screen_policy_content1_pad)
         } else {
             content1 = resources.getString(R.string.mini_full_screen_policy_content1)
