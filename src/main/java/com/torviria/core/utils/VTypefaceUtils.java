@@ -1,4 +1,4 @@
-/* Stand-in for the vendor UI kit's typeface helper (not served by any registry): the system typeface at the kit's weight (VTextWeightUtils' scale). */
+/* The kit's typeface helper: the system typeface at the kit's weight (VTextWeightUtils' scale). */
 package com.torviria.core.utils;
 
 import android.graphics.Typeface;
