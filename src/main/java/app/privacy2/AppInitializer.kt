@@ -91,7 +91,7 @@ object AppInitializer {
             return ""
         }
         // The IMEI-free wording is used on Q and later, or on tablets.
-        val content1 = if (!BuildVersion.isAtLeastQ() && !DeviceUtils.isTablet()) {
+        val content1 = if (!BuildVersion.isAtLeastQ && !DeviceUtils.isTablet) {
             ctx.getString(R.string.mini_full_screen_policy_content1)
         } else {
             ctx.getString(R.string.mini_full_screen_policy_content1_without_imei)

@@ -42,7 +42,7 @@ object DialogFactory {
         } else {
             context.resources.getString(R.string.mini_tourist_dialog_base_fun_desc2)
         }
-        val fullFunDesc = if (!BuildVersion.isAtLeastQ() && !DeviceUtils.isTablet()) {
+        val fullFunDesc = if (!BuildVersion.isAtLeastQ && !DeviceUtils.isTablet) {
             context.getString(R.string.mini_tourist_dialog_content2)
         } else {
             context.getString(R.string.mini_tourist_dialog_content2_without_imei)
