@@ -29,7 +29,7 @@ import com.vivo.ic.webview.CommonWebView
 import com.vivo.ic.webview.NotCompatiblityHandler
 import com.vivo.ic.webview.WebCallBack
 import com.vivo.minigamecenter.R
-import com.vivo.minigamecenter.core.util.UrlDomainUtils
+import com.vivo.minigamecenter.core.util.TrustedDomainUtils
 import com.vivo.minigamecenter.web.DisallowInterceptTouchWebView
 import com.vivo.minigamecenter.widgets.state.ErrorView
 import java.net.URLDecoder
@@ -98,7 +98,7 @@ class WebPageFragment : Fragment(), WebCallBack, NotCompatiblityHandler,
      * the next finished page record its history index.
      */
     private fun loadUrl(url: String?) {
-        if (!UrlDomainUtils.isTrustedDomain(url)) {
+        if (!TrustedDomainUtils.isTrustedDomain(url)) {
             return
         }
 

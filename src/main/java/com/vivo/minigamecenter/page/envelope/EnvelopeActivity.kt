@@ -47,7 +47,7 @@ import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.core.base.BaseIntentActivity
 import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.core.util.ActivityUtils
-import com.vivo.minigamecenter.core.util.DomainUtils
+import com.vivo.minigamecenter.core.util.TrustedDomainUtils
 import com.vivo.minigamecenter.core.util.JsonUtil
 import com.vivo.minigamecenter.core.util.NavigationBarUtils
 import com.vivo.minigamecenter.core.utils.image.CropTransformation
@@ -58,7 +58,7 @@ import com.vivo.minigamecenter.utils.PhoneStatePermissionHelper
 import com.vivo.minigamecenter.widget.VerticalScrollWebView
 import com.vivo.minigamecenter.widgets.header.MiniWebHeaderView2
 import com.vivo.minigamecenter.widgets.state.ErrorView
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import hybrid.HybridRequest
 import hybrid.HybridSdk
 import hybrid.PlatformInfo
@@ -167,7 +167,7 @@ class EnvelopeActivity : BaseIntentActivity<ViewPresenter>(), PresenterView, Web
             })
             // Cookies are synced only for allowed domains, and before loadUrl, so the first
             // request already carries them.
-            if (DomainUtils.isAllowedDomain(url)) {
+            if (TrustedDomainUtils.isTrustedDomain(url)) {
                 WebCommonHelper.syncCookies(url, activity, map)
             }
             // Loads the activity's current url rather than the one captured at construction, so a
@@ -189,7 +189,7 @@ class EnvelopeActivity : BaseIntentActivity<ViewPresenter>(), PresenterView, Web
                     bean
                 )
             })
-            if (DomainUtils.isAllowedDomain(url)) {
+            if (TrustedDomainUtils.isTrustedDomain(url)) {
                 WebCommonHelper.syncCookies(url, activity, map)
             }
             getUrl(activity)?.let { getWebView(activity)?.loadUrl(it) }
@@ -253,7 +253,7 @@ class EnvelopeActivity : BaseIntentActivity<ViewPresenter>(), PresenterView, Web
             map["ip_address"] = getLocalIpAddress(this)
             map["packageName"] = targetPackageName
             map["type"] = gameType
-            if (DomainUtils.isAllowedDomain(url)) {
+            if (TrustedDomainUtils.isTrustedDomain(url)) {
                 WebCommonHelper.syncCookies(url, this, map)
             }
             //5.1及以下重新刷新
@@ -406,7 +406,7 @@ class EnvelopeActivity : BaseIntentActivity<ViewPresenter>(), PresenterView, Web
         if (url != null && url.isEmpty()) {
             return
         }
-        if (!DomainUtils.isAllowedDomain(this.url)) {
+        if (!TrustedDomainUtils.isTrustedDomain(this.url)) {
             return
         }
         loadUrlWithParams(this.url, targetPackageName, gameType)
@@ -515,7 +515,7 @@ class EnvelopeActivity : BaseIntentActivity<ViewPresenter>(), PresenterView, Web
     }
 
     override fun shouldOverrideUrlLoading(view: WebView?, targetUrl: String?): Boolean {
-        if (DomainUtils.isAllowedDomain(targetUrl)) {
+        if (TrustedDomainUtils.isTrustedDomain(targetUrl)) {
             WebCommonHelper.syncCookies(targetUrl, this)
         }
         return false
@@ -702,7 +702,7 @@ class EnvelopeActivity : BaseIntentActivity<ViewPresenter>(), PresenterView, Web
             bean.packageName = packageName
             bean.type = gameType
             WorkerThread.post(Runnable { saveLoginBean(bean) })
-            if (DomainUtils.isAllowedDomain(url)) {
+            if (TrustedDomainUtils.isTrustedDomain(url)) {
                 WebCommonHelper.syncCookies(url, this, map)
             }
             this.url?.let { webView?.loadUrl(it) }

@@ -26,7 +26,7 @@ import com.vivo.ic.webview.WebCallBack
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.core.base.BaseIntentActivity
-import com.vivo.minigamecenter.core.util.VivoDomainUtils
+import com.vivo.minigamecenter.core.util.TrustedDomainUtils
 import com.vivo.minigamecenter.widget.VerticalScrollWebView
 import com.vivo.minigamecenter.widgets.HeaderTitleView
 import com.vivo.minigamecenter.widgets.state.ErrorView
@@ -106,7 +106,7 @@ class FAQActivity : BaseIntentActivity<FAQPresenter>(), FAQView, WebCallBack, No
             currentUrl = URLDecoder.decode(currentUrl, "UTF-8")
         }
 
-        if (!VivoDomainUtils.isVivoDomain(currentUrl)) {
+        if (!TrustedDomainUtils.isTrustedDomain(currentUrl)) {
             return
         }
 
