@@ -52,7 +52,8 @@ public final class LauncherManager {
         }
     }
 
-    private static synchronized int slotFor(String pkg) {
+    /** The slot that a package's Activities take now. */
+    public static synchronized int slotFor(String pkg) {
         int target = 0;
         for (int i = 0; i < SLOT_COUNT; i++) {
             if (pkg != null && pkg.equals(SLOT_PACKAGES[i])) {

@@ -12,7 +12,7 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 
 import platform.game.jovi.sdk.JoviListener;
-import platform.game.feature.callback.context.CallbackContext;
+import com.vivo.hybrid.game.runtime.hapjs.bridge.CallbackContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;

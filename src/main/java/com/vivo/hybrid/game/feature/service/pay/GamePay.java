@@ -27,10 +27,10 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 import com.vivo.hybrid.game.runtime.hapjs.common.utils.GameCardUtils;
 import com.vivo.hybrid.game.runtime.hapjs.statistics.Source;
+import com.vivo.hybrid.game.runtime.RuntimeApplicationDelegate;
 import com.vivo.hybrid.game.runtime.provider.Launcher;
 
 import util.Logger;
-import hybrid.common.framework.base.HostContext;
 import hybrid.common.framework.base.PayManager;
 import hybrid.common.framework.env.platform.PlatformUtils;
 import vendor.hybrid.platform.event.EventDispatcher;
@@ -98,13 +98,13 @@ public class GamePay extends AbstractHybridFeature {
                     GameRuntime.getInstance().isOffscreenRenderMode()) {
                 return invokeGamePay(request);
             } else {
-                if (PlatformUtils.isFeatureUnsupported(HostContext.getContext())) {
+                if (PlatformUtils.isFeatureUnsupported(RuntimeApplicationDelegate.getInstance().getContext())) {
                     Activity activity = request.getNativeInterface().getActivity();
                     if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(HostContext.getContext(), R.string.game_feature_not_support,
+                                Toast.makeText(RuntimeApplicationDelegate.getInstance().getContext(), R.string.game_feature_not_support,
                                         Toast.LENGTH_SHORT).show();
                             }
                         });

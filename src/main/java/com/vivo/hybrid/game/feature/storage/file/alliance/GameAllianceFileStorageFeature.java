@@ -11,8 +11,8 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 
 import util.Logger;
-import hybrid.common.runtime.bridge.support.BinaryRequest;
-import hybrid.common.runtime.bridge.support.ThreadPools;
+import common.base.feature.bridge.data.ArrayBufferRequest;
+import shared.sdk.game.engine.bridge.Dispatcher;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.Executor;
@@ -159,10 +159,15 @@ public class GameAllianceFileStorageFeature extends GameMultiInstanceFeature {
     }
 
     @Override
+    public String getName() {
+        return FEATURE_NAME;
+    }
+
+    @Override
     public Executor getExecutor(final Request request) {
-        // Every action, whatever its mode, gets the same shared ThreadPools executor from this
+        // Every action, whatever its mode, gets the same shared background executor from this
         // override.
-        return ThreadPools.EXECUTOR;
+        return Dispatcher.DEFAULT_EXECUTOR;
     }
 
     @Override
@@ -435,9 +440,9 @@ public class GameAllianceFileStorageFeature extends GameMultiInstanceFeature {
                     + PARAMS_FILE_PATH + " not define"));
         }
         // Binary payloads are not part of the JSON params; they come from the request's byte
-        // attachments. Binary encoding therefore requires the request to be a BinaryRequest,
+        // attachments. Binary encoding therefore requires the request to be an ArrayBufferRequest,
         // otherwise this cast throws ClassCastException.
-        byte[] data = ((BinaryRequest) request).getBytes(PARAMS_DATA);
+        byte[] data = ((ArrayBufferRequest) request).getArrayBuffer(PARAMS_DATA);
         // A null array and a zero-length array are both refused, so an empty binary write never
         // reaches FileStorage.
         if (data == null || data.length <= 0) {
@@ -941,9 +946,9 @@ public class GameAllianceFileStorageFeature extends GameMultiInstanceFeature {
                     + PARAMS_FILE_PATH + " not define"));
         }
 
-        // Binary append also needs a BinaryRequest for this cast. A null or empty array is refused
+        // Binary append also needs an ArrayBufferRequest for this cast. A null or empty array is refused
         // before FileStorage is called.
-        byte[] data = ((BinaryRequest) request).getBytes(PARAMS_DATA);
+        byte[] data = ((ArrayBufferRequest) request).getArrayBuffer(PARAMS_DATA);
         if (data == null || data.length <= 0) {
             return new Response(202, FileStorage.getError("data empty"));
         }
