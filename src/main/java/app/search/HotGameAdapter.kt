@@ -131,10 +131,10 @@ class HotGameAdapter constructor(
 
         // The description is the talkback_rank text followed by the 1-based rank, so i = 3 ends in
         // "4".
-        holder.gameIcon?.contentDescription = holder.gameIcon?.getResourceText(R.string.talkback_rank) + "${i + 1}"
+        holder.gameIcon?.contentDescription = holder.gameIcon?.let { "${getResourceText(it, R.string.talkback_rank)}${i + 1}" }
         holder.gameIcon?.isFocusable = false
-        holder.indexIcon?.setNotImportant()
-        holder.sortUpText?.setFormattedDescription(R.string.talkback_page_search_up, holder.sortUpText?.text)
+        holder.indexIcon?.let { setNotImportant(it) }
+        holder.sortUpText?.let { setFormattedDescription(it, R.string.talkback_page_search_up, it.text) }
         holder.sortUpText?.isFocusable = false
 
         // 夜间模式适配
@@ -145,7 +145,7 @@ class HotGameAdapter constructor(
         }
 
         // 平板布局适配
-        if (DeviceUtils.isTablet()) {
+        if (DeviceUtils.isTablet) {
             val bigFontLayout = { applyBigFontLayout(holder) }
             DeviceUtils
                 .selectByScreenStyle(context, {

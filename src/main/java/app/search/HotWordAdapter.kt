@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.resources.ColorResolver
+import androidx.core.content.ContextCompat
 import app.util5.DisplayHelper
 import com.torviria.widget.button.VButton
 import com.vivo.minigamecenter.core.util.adaptRadius
@@ -59,10 +59,10 @@ class HotWordAdapter : RecyclerView.Adapter<HotWordAdapter.HotWordViewHolder>() 
             // Holders are recycled, so both branches must set width and icon; otherwise a plain
             // word would keep a previous hot marker.
             if (data.hotFlag == 1) {
-                tagButton?.setMaxWidth(DisplayHelper.adaptSize(itemView.context, 127f).toFloat())
-                tagButton?.icon = ColorResolver.getDrawable(itemView.context, SearchDrawableRes.mini_search_hot_search_marked_big)
+                tagButton?.setMaxWidth(DisplayHelper.dipToPxForContext(itemView.context, 127f).toFloat())
+                tagButton?.icon = ContextCompat.getDrawable(itemView.context, SearchDrawableRes.mini_search_hot_search_marked_big)
             } else {
-                tagButton?.setMaxWidth(DisplayHelper.adaptSize(itemView.context, 108f).toFloat())
+                tagButton?.setMaxWidth(DisplayHelper.dipToPxForContext(itemView.context, 108f).toFloat())
                 tagButton?.icon = null
             }
         }
@@ -70,7 +70,7 @@ class HotWordAdapter : RecyclerView.Adapter<HotWordAdapter.HotWordViewHolder>() 
         init {
             // The corner radius does not depend on data, so it is set once per holder instead of
             // on every bind.
-            tagButton?.fillet = adaptRadius(DisplayHelper.dipToPx(14f), itemView.context).toInt()
+            tagButton?.fillet = adaptRadius(DisplayHelper.dipToPx(14f).toFloat(), itemView.context).toInt()
             tagButton?.setOnClickListener {
                 // The item is read at click time from the current list, so it follows the latest
                 // setItems.

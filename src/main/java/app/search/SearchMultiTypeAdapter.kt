@@ -9,7 +9,7 @@ import app.grid.SuperRecyclerAdapter
 import app.grid.TypedItem
 import app.report.DataReportUtils
 import app.util5.StatsCounter
-import com.vivo.minigamecenter.common.adapter.holder.SingleLineViewHolder
+import com.vivo.minigamecenter.common.adapter.holder.SingleGameInfoHolder
 import com.vivo.minigamecenter.search.GameSearchActivity
 import search.holder.PluginApkViewHolder
 import search.holder.SingleGameViewHolder
@@ -25,11 +25,11 @@ class SearchMultiTypeAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<*>
 
     /**
      * Each view type maps to one holder class and layout. onCreateViewHolder casts type 21 to
-     * SingleLineViewHolder, so the two must stay in step.
+     * SingleGameInfoHolder, so the two must stay in step.
      */
     init {
         // 配置类型渲染
-        addViewHolderCreator(21, ReflectViewHolderCreator(SingleLineViewHolder::class.java, R.layout.mini_common_item_single_line))
+        addViewHolderCreator(21, ReflectViewHolderCreator(SingleGameInfoHolder::class.java, R.layout.mini_common_item_single_line))
         addViewHolderCreator(30, ReflectViewHolderCreator(PluginApkViewHolder::class.java, R.layout.mini_common_item_single_line_plugin_apk))
         addViewHolderCreator(31, ReflectViewHolderCreator(SingleGameViewHolder::class.java, R.layout.mini_common_item_single_line_apk))
     }
@@ -37,7 +37,7 @@ class SearchMultiTypeAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<*>
     override fun onBindViewHolder(holder: BaseViewHolder<*>, position: Int) {
         super.onBindViewHolder(holder, position)
 
-        if (holder is SingleLineViewHolder) {
+        if (holder is SingleGameInfoHolder) {
             holder.setItemIndex(3)
         }
 
@@ -48,14 +48,14 @@ class SearchMultiTypeAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<*>
             if (it is GameSearchActivity && position == 0 && !hasReported) {
                 hasReported = true
 
-                StatsCounter.setUploadCount(System.nanoTime())
+                StatsCounter.uploadCount = System.nanoTime()
                 val param: HashMap<String, String> = HashMap()
                 param["page_id"] = "005"
                 param["page_type"] = "native"
                 // The nanosecond gap is divided by 1,000,000 to give milliseconds. For example, a
                 // gap of 350,000,000 reports "350".
                 param["loading_time"] =
-                    ((StatsCounter.getUploadCount() - StatsCounter.getReportCount()) / 1000 / 1000).toString()
+                    ((StatsCounter.uploadCount - StatsCounter.reportCount) / 1000 / 1000).toString()
 
                 DataReportUtils.reportSingleImmediate(
                     "00005|113",
@@ -69,7 +69,7 @@ class SearchMultiTypeAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<*>
         val viewHolder = super.onCreateViewHolder(parent, viewType)
 
         if (viewType == 21) {
-            (viewHolder as SingleLineViewHolder).apply {
+            (viewHolder as SingleGameInfoHolder).apply {
                 // The divider setting is applied only when a holder is created, so changing it
                 // later does not affect existing holders.
                 setCompactLayout(showItemDivider)

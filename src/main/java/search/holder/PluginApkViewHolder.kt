@@ -11,8 +11,7 @@ class PluginApkViewHolder(parent: ViewGroup, listViewType: Int) :
     /**
      * The size view is always hidden in this list.
      */
-    override val isSizeVisible: Boolean
-        get() = false
+    override fun isSizeVisible(): Boolean = false
 
     override fun initView(itemView: View) {
         super.initView(itemView)

@@ -13,9 +13,9 @@ import api.ApiUrls
 import app.gamestart.GameStartHelper
 import app.grid.TypedItem
 import app.evtenia.CommonHybridDataModel2
-import app.listener.ChildClickListener
-import app.listener.ItemClickListener
-import app.listener.LoadMoreListener
+import app.grid.listener.ChildClickListener
+import app.grid.listener.ItemClickListener
+import app.grid.listener.LoadMoreListener
 import app.net.RequestFactory
 import app.report.DataReportUtils
 import app.resources.LoadMoreViewHolder
@@ -59,7 +59,7 @@ class GameSearchResultPresenter(private val mContext: Context, mView: View, priv
             updateApkGameStatus(info)
         }
 
-        override fun onUpdateDownloadProgress(progress: String?) {
+        override fun onDownloadProgress(progress: String?) {
             VLog.d("GameSearchResultPresent", "onUpdateDownloadProgress info $progress")
         }
 
@@ -67,7 +67,7 @@ class GameSearchResultPresenter(private val mContext: Context, mView: View, priv
             VLog.d("GameSearchResultPresent", "onPackageStatusChanged info $status")
         }
 
-        override fun onForbidNet(status: String?) {
+        override fun onPackageEvent(status: String?) {
             VLog.d("GameSearchResultPresent", "onForbidNet info $status")
         }
     }
@@ -105,13 +105,13 @@ class GameSearchResultPresenter(private val mContext: Context, mView: View, priv
         adapter?.setEndView(errorView)
 
         // Setup click listeners
-        adapter?.setItemClickListener(object : ItemClickListener<Any?> {
+        adapter?.setItemClickListener(object : ItemClickListener<TypedItem> {
             override fun onItemClick(item: TypedItem?, view: View, position: Int, subType: Int) {
                 this@GameSearchResultPresenter.handleItemClick(item, view, position, subType)
             }
         })
 
-        adapter?.setChildClickListener(object : ChildClickListener<Any?> {
+        adapter?.setChildClickListener(object : ChildClickListener<TypedItem> {
             override fun onChildClick(item: TypedItem?, parentView: View, view: View, position: Int, subType: Int) {
                 this@GameSearchResultPresenter.handlePluginItemClick(item, view, position, subType)
             }
@@ -335,7 +335,7 @@ class GameSearchResultPresenter(private val mContext: Context, mView: View, priv
                 }
                 // The game is recorded in the shared set, which is later persisted by
                 // runDeferredSync and re-forwarded in resumeExposureTracking.
-                CommonHybridDataModel2.gameBeans.add(gameBean)
+                CommonHybridDataModel2.getGameBeans().add(gameBean)
                 WorkerThread.post { SearchPreferences.saveShowDownloadingToast(true) }
             } else if (AppLaunchHelper.isPackageInstalled("com.evmerel.appstore", mContext.getPackageManager())) {
                 AppLaunchHelper.openAppStoreDetail(mContext, gameBean.pkgName!!)
@@ -439,14 +439,14 @@ class GameSearchResultPresenter(private val mContext: Context, mView: View, priv
      * empty list. Clicks are then tracked as associations.
      */
     fun showSearchResults(searchResultGameList: MutableList<SingleGameItem>?) {
-        adapter?.setLoading(false)
+        adapter?.enableLoadMore(false)
         adapter?.replaceItems(ArrayList<SingleGameItem>(searchResultGameList ?: ArrayList()))
         isSearchResult = false
         reportSearchGames(searchResultGameList)
     }
 
     fun handleSearchResult(searchResultGameList: List<SingleGameItem>, isRefresh: Boolean, translate: Boolean) {
-        adapter?.setLoading(true)
+        adapter?.enableLoadMore(true)
         // An empty load-more page only ends loading and leaves the current list and mode
         // unchanged.
         if ((ListUtils.isNullOrEmpty(searchResultGameList) && !isRefresh)) {
@@ -496,14 +496,14 @@ class GameSearchResultPresenter(private val mContext: Context, mView: View, priv
     fun resumeExposureTracking() {
         // The games recorded by launchGame are forwarded to the download service again before
         // exposure checks resume.
-        reportSearchGameSet(CommonHybridDataModel2.gameBeans)
+        reportSearchGameSet(CommonHybridDataModel2.getGameBeans().filterNotNull().toSet())
         val mTracker = ExposureReporter.getOrCreatePageTracker("GameSearchResultPresent")
         mTracker?.checkExposure(true)
     }
 
     fun runDeferredSync() {
         // Persisted on the worker thread so the caller's thread does no preference I/O.
-        WorkerThread.post { SearchPreferences.saveClickSearchResultApkGames(CommonHybridDataModel2.gameBeans) }
+        WorkerThread.post { SearchPreferences.saveClickSearchResultApkGames(CommonHybridDataModel2.getGameBeans().filterNotNull().toSet()) }
     }
 
     // Forwards the package names of the APK games in the list to the download service

@@ -56,6 +56,10 @@ public class VButton extends FrameLayout {
     /** Re-applies the text weight and background after style changes. */
     public void q() { VTextWeightUtils.setTextWeightCustom(textView, fontWeight); updateBackground(); }
     public void setIcon(Drawable icon) { textView.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null); }
+    public Drawable getIcon() { return textView.getCompoundDrawablesRelative()[0]; }
+    public void setMaxWidth(float width) { textView.setMaxWidth((int) width); }
+    public void setFillet(int radius) { background.setCornerRadius(radius); }
+    public int getFillet() { return (int) background.getCornerRadius(); }
     public void setFillColor(int color) { fillColor = color; updateBackground(); }
     public void setStrokeColor(int color) { strokeColor = color; updateBackground(); }
     public void setStrokeWidth(int width) { strokeWidth = width; updateBackground(); }

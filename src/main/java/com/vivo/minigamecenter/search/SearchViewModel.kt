@@ -29,7 +29,7 @@ class SearchViewModel : ViewModel() {
      */
     private val preloadManager = QuickGamePreloadManager(
         "minigamepresearch",
-        GlobalConfigManager.getConfig().searchPreloadGameLimit
+        GlobalConfigManager.config.searchPreloadGameLimit
     )
 
     //获取第一条推荐词

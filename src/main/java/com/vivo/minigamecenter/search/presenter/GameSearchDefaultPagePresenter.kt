@@ -6,14 +6,13 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.grid.TypedItem
 import app.gamestart.GameStartHelper
-import listener.ItemClickListener
+import app.grid.listener.ItemClickListener
 import app.report.DataReportUtils
 import app.search.SearchDefaultAdapter
 import app.ui2.ListUtils
 import app.util5.DeviceUtils
 import app.util5.DisplayHelper
-import decoration.GridSpacingDecoration
-import itemspacing.SpanSpacingDecoration
+import app.resources.GridSpacingDecoration
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
 import com.vivo.minigamecenter.search.R
 import com.vivo.minigamecenter.search.SearchPresenter
@@ -47,7 +46,7 @@ class GameSearchDefaultPagePresenter(private val mContext: Context, mView: View,
         gameArea = view.findViewById(R.id.search_default_game_area)
         adapter = SearchDefaultAdapter().apply {
             val loadMoreModule = enableLoadMore(false)
-            loadMoreModule?.isEmptyEnabled = false
+            loadMoreModule?.setEmptyEnabled(false)
             if (MiniGameFontUtils.isFontLevelSupported(mContext, 5)) {
                 switchToBigFont()
             }
@@ -80,7 +79,7 @@ class GameSearchDefaultPagePresenter(private val mContext: Context, mView: View,
         } else {
             // 四列
             recyclerView?.addItemDecoration(
-                SpanSpacingDecoration(
+                app.grid2.GridSpacingDecoration(
                     DisplayHelper.getPixelSizeById(R.dimen.mini_widgets_base_size_78),
                     4
                 )
@@ -90,7 +89,7 @@ class GameSearchDefaultPagePresenter(private val mContext: Context, mView: View,
         // No item animator, so replaceItems swaps the list without change animations.
         recyclerView?.itemAnimator = null
 
-        adapter?.setItemClickListener(object : ItemClickListener<Any> {
+        adapter?.setItemClickListener(object : ItemClickListener<TypedItem> {
             override fun onItemClick(
                 data: TypedItem?,
                 view: View,
@@ -148,10 +147,6 @@ class GameSearchDefaultPagePresenter(private val mContext: Context, mView: View,
             gameArea?.visibility = View.GONE
         } else {
             gameArea?.visibility = View.VISIBLE
-        }
-        for (hotGameBean in hotGameList) {
-            // Tags every item with view type 101 before binding; this mutates the caller's beans.
-            hotGameBean.itemViewType = 101
         }
         // The adapter gets a fresh ArrayList rather than the caller's list object.
         val newList = ArrayList<HotGameBean>()

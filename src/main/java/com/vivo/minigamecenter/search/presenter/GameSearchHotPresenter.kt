@@ -72,7 +72,7 @@ class GameSearchHotPresenter(private val mContext: Context, mView: View, private
      * gives 3 columns.
      */
     private fun getSpanCount(context: Context): Int {
-        val screenType = LayoutSizeUtils.getOptionU(context)
+        val screenType = LayoutSizeUtils.getTabletRankSpanCount(context)
         return if (screenType == 0) 2 else screenType
     }
 
@@ -113,13 +113,13 @@ class GameSearchHotPresenter(private val mContext: Context, mView: View, private
 
         // 初始化读屏
         view.findViewById<View>(R.id.mini_search_hot_game_list_title).contentDescription =
-            view.getResourceText(R.string.talkback_page_search_hot_rank)
+            getResourceText(view, R.string.talkback_page_search_hot_rank)
 
         // 标题布局可获取焦点
         view.findViewById<View>(R.id.mini_search_hot_game_list_title_layout).isFocusable = true
         val layoutManager: RecyclerView.LayoutManager
         if (!DeviceUtils.isFoldableFullscreen(mContext as Activity)
-            && MiniGameFontUtils.getFontLevel(mContext) >= 6
+            && MiniGameFontUtils.getFontLevel(mContext) >= MiniGameFontUtils.FontLevel.LEVEL_6
         ) {
             layoutManager = SuperLinearLayoutManager(mContext, 1, false)
         } else {
@@ -148,7 +148,7 @@ class GameSearchHotPresenter(private val mContext: Context, mView: View, private
     private fun isHotGameListChanged(newHotGameList: List<HotGameBean>): Boolean {
         // Having no adapter yet counts as changed. Items are compared in order with equals, so a
         // reordered list also counts as changed.
-        val oldHotGameList = hotGameAdapter?.getHotGames()
+        val oldHotGameList = hotGameAdapter?.hotGames
         if (oldHotGameList == null || oldHotGameList.size != newHotGameList.size) {
             return true
         }
@@ -184,7 +184,7 @@ class GameSearchHotPresenter(private val mContext: Context, mView: View, private
     fun updateSpanCount() {
         val layoutManager = hotGameRecycler?.layoutManager
         if (layoutManager is SuperGridLayoutManager) {
-            layoutManager.setSpanCount(LayoutSizeUtils.getOptionU(mContext) )
+            layoutManager.setSpanCount(LayoutSizeUtils.getTabletRankSpanCount(mContext) )
             // Forces a relayout so the new column count is applied.
             layoutManager.requestLayout()
         }
@@ -209,7 +209,7 @@ class GameSearchHotPresenter(private val mContext: Context, mView: View, private
             // one.
             hotGameAdapter = HotGameAdapter(mContext, hotGameList)
             hotGameAdapter?.setOnItemClickListener(object : HotGameAdapter.OnItemClickListener {
-                override fun onItemClick(position: Int, hotGameBean: HotGameBean?) {
+                override fun onItemClick(position: Int, hotGameBean: HotGameBean) {
                     if (hotGameBean != null) {
                         val packageName = hotGameBean.pkgName
                         if (mContext is Activity) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import common.R
+import com.vivo.minigamecenter.R
 import app.zalvino.LongPressPopupUtils
 import app.grid.BaseViewHolder
 import app.grid.TypedItem
@@ -18,8 +18,10 @@ import com.vivo.minigamecenter.common.widgets.CommonSmallIconView
 import com.vivo.minigamecenter.core.util.setDefaultBackground
 import com.vivo.minigamecenter.core.util.setRoundBackground
 import com.vivo.minigamecenter.core.utils.LayoutSizeUtils
+import com.vivo.minigamecenter.core.utils.SpanCountUtils
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureRelativeLayout
 import com.vivo.minigamecenter.reslibs.MiniGameTextView
+import contracts.ExtraInfo
 import contracts.JsonSource
 import contracts.ListContainer
 import ui.ViewUtils
@@ -56,9 +58,9 @@ class SingleGameInfoHolder(parent: ViewGroup, viewType: Int) :
         val singleGameItem = (data as SingleGameItem).also { item = it }
         icon?.bindGame(data)
         // A null flag counts as no gift.
-        giftIcon?.visibility = if (singleGameItem.getHasGiftActivity() == true) View.VISIBLE else View.GONE
-        tvTitle?.text = singleGameItem.getGameName()
-        val playCount = singleGameItem.getPlayCountDesc()
+        giftIcon?.visibility = if (singleGameItem.hasGiftActivity == true) View.VISIBLE else View.GONE
+        tvTitle?.text = singleGameItem.gameName
+        val playCount = singleGameItem.playCountDesc
         if (playCount.isNullOrEmpty()) {
             tvPlayCount?.visibility = View.GONE
         } else {
@@ -67,11 +69,11 @@ class SingleGameInfoHolder(parent: ViewGroup, viewType: Int) :
                 text = String.format(DisplayHelper.getStringById(R.string.mini_common_play_num), playCount)
             }
         }
-        tvDesc?.text = singleGameItem.getEditorRecommend()
-        tvLabel?.text = singleGameItem.getGameTypeLabel()
+        tvDesc?.text = singleGameItem.editorRecommend
+        tvLabel?.text = singleGameItem.gameTypeLabel
         // 大屏全屏且为紧凑布局时，按多列调整样式
         if (DeviceUtils.isTabletFullscreen(itemView.context as Activity) && compactLayout) {
-            val columns = LayoutSizeUtils.getColumnCount(itemView.context as Activity)
+            val columns = SpanCountUtils.getListSpanCount(itemView.context as Activity)
             // 按所在列设置左右间距，首列和末列外侧使用页面边距
             val spacing = LayoutSizeUtils.getTitleBarHeight(itemView.context)
             val margin12 = rootView.context.resources.getDimensionPixelOffset(R.dimen.os2_page_margin)
@@ -154,7 +156,7 @@ class SingleGameInfoHolder(parent: ViewGroup, viewType: Int) :
                     return null
                 }
 
-                override fun getItems(position: Int): List<JsonSource>? {
+                override fun getRowItems(row: Int): List<JsonSource>? {
                     if (item != null && item?.itemMeta != null) {
                         val data = ArrayList<JsonSource>()
                         data.add(item?.itemMeta!!)
@@ -163,7 +165,7 @@ class SingleGameInfoHolder(parent: ViewGroup, viewType: Int) :
                     return null
                 }
 
-                override fun getExtras(): ListContainer.ExtraInfo? {
+                override fun getExtras(): ExtraInfo? {
                     return item?.itemExtra
                 }
 
