@@ -8,8 +8,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import app.font.util.FontLoader
-import com.vivo.minigamecenter.page.welfare.view.TypefaceSpanFactory
 import app.evtenia.CommonHybridDataModel2
+import com.vivo.minigamecenter.page.welfare.view.TypefaceSpanFactory
 import com.vivo.minigamecenter.core.bean.GameBean
 import util.range.NumberUtils
 

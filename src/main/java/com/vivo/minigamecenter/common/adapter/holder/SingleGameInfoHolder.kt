@@ -134,7 +134,7 @@ class SingleGameInfoHolder(parent: ViewGroup, viewType: Int) :
         tvLabel = itemView.findViewById<MiniGameTextView>(R.id.tv_label)?.apply {
             setRoundBackground(
                 radius = DisplayHelper.getPixelSizeById(R.dimen.mini_size_3),
-                backgroundColor = DisplayHelper.getColorById(R.color.mini_widgets_color_label_bg)
+                backGroundColor = DisplayHelper.getColorById(R.color.mini_widgets_color_label_bg)
             )
         }
         tvPlayCount = itemView.findViewById(R.id.tv_play_count)
