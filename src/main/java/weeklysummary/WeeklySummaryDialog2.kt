@@ -4,7 +4,7 @@ import accessibility.DialogStyleHelper
 import accessibility.getPauseText
 import accessibility.getResourceText
 import accessibility.setConcatenatedDescription
-import accessibility.setResourceDescription
+import accessibility.setDescriptionFromResource
 import android.app.Activity
 import android.app.Dialog
 import android.graphics.Color
@@ -87,7 +87,7 @@ class WeeklySummaryDialog2(context : Activity): Dialog(context, DialogStyleHelpe
         rootView = LayoutInflater.from(context).inflate(R.layout.mini_view_weekly_summary_no_data, fl)
         ViewUtils.setVisibility(rootView, View.VISIBLE)
 
-        rootView.findViewById<View>(R.id.dialog).setConcatenatedDescription(rootView.getResourceText(R.string.talkback_dialog), rootView.getPauseText(), rootView.getResourceText(R.string.talkback_weekly))
+        setConcatenatedDescription(rootView.findViewById<View>(R.id.dialog), getResourceText(rootView, R.string.talkback_dialog), getPauseText(rootView), getResourceText(rootView, R.string.talkback_weekly))
         setContentView(dialogStyleHelper.scaleDialogView(fl))
 
         // Outside taps are ignored, so the dialog closes only through the close button, a game
@@ -102,7 +102,7 @@ class WeeklySummaryDialog2(context : Activity): Dialog(context, DialogStyleHelpe
             wlp.y = DisplayHelper.dipToPx(2f)
             window.setAttributes(wlp)
 
-            window.setDimAmount(dialogStyleHelper.dimAmount)
+            window.setDimAmount(dialogStyleHelper.getDimAmount())
         }
         bindViews()
     }
@@ -161,7 +161,7 @@ class WeeklySummaryDialog2(context : Activity): Dialog(context, DialogStyleHelpe
         closeView?.let{
             it.setClickAnim()
         }
-        closeView?.setResourceDescription(R.string.talkback_btn_close)
+        closeView?.let { setDescriptionFromResource(it, R.string.talkback_btn_close) }
         // In dark mode the top-three names get a fixed #333333 instead of the theme text color.
         if (ViewUtils.isDarkMode(activity)) {
             gameName1View?.setTextColor(Color.parseColor("#333333"))
@@ -220,7 +220,7 @@ class WeeklySummaryDialog2(context : Activity): Dialog(context, DialogStyleHelpe
         }
 
         val pkgName = gameBean!!.pkgName
-        val map = HashMap<String, String>()
+        val map = HashMap<String, String?>()
         map["package"] = pkgName
         DataReportUtils.traceImmediateEvent("014|001|01|113", 2, map)
     }
@@ -235,7 +235,7 @@ class WeeklySummaryDialog2(context : Activity): Dialog(context, DialogStyleHelpe
             return this
         }
         summary = weeklySummaryBean
-        val top5: MutableList<GameBean>? = weeklySummaryBean.hotGames
+        val top5: List<GameBean>? = weeklySummaryBean.hotGames
         if (!ListUtils.isNullOrEmpty(top5)
             && top5!!.size >= 5) {
             dateView?.let {
@@ -260,23 +260,23 @@ class WeeklySummaryDialog2(context : Activity): Dialog(context, DialogStyleHelpe
                 // Rows 4 and 5 get their rank number along with the game.
                 it.bind(top5!!.get(3), 4)
                 top4Item?.let {
-                    top4Item?.onclickCallback = object :WeeklySummarySingleLineItemView.OnItemClickListener {
-                        override fun onClick(bean: GameBean) {
+                    top4Item?.setOnclickCallback(object :WeeklySummarySingleLineItemView.OnItemClickListener {
+                        override fun onClick(bean: GameBean?) {
                             dismiss()
                             onGameSelected(bean)
                         }
-                    }
+                    })
                 }
             }
             top5Item?.let {
                 top5Item?.bind(top5!!.get(4), 5)
                 top5Item?.let {
-                    top5Item?.onclickCallback = object : WeeklySummarySingleLineItemView.OnItemClickListener {
-                        override fun onClick(bean: GameBean) {
+                    top5Item?.setOnclickCallback(object : WeeklySummarySingleLineItemView.OnItemClickListener {
+                        override fun onClick(bean: GameBean?) {
                             dismiss()
                             onGameSelected(bean)
                         }
-                    }
+                    })
                 }
             }
         }
