@@ -1,6 +1,10 @@
 package com.vivo.minigamecenter.page.webview
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import app.util5.AppPreferences
+import com.vivo.minigamecenter.core.router.RouterActivity
 import app.router.TestRoutes
 import app.router.VRouter
 import app.router.dsl.openPath
@@ -48,5 +52,18 @@ class CommonWebViewActivityTest {
         val activity = openWebPage(ContentServer.start() + "page/userUrl")
         activity.webView!!.execute("softInputState", "{}", "cb")
         assertEquals("cb(" + JSONObject.quote("{\"softInputState\":1}") + ")", shadowOf(activity.webView).lastEvaluatedJavascript)
+    }
+
+    /** A vmini link to /webview, after consent, goes through the router to the web page, which loads its url. */
+    @Test
+    fun webviewLinkOpensThePageThroughTheRouter() {
+        AppPreferences.setAgreePrivatePolicy()
+        TestRoutes.add("/webview", CommonWebViewActivity::class.java)
+        val url = ContentServer.start() + "page/userUrl"
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("vmini://minigame.example/webview?url=" + Uri.encode(url)))
+        val router = Robolectric.buildActivity(RouterActivity::class.java, link).setup().get()
+        val next = shadowOf(router).nextStartedActivity
+        val activity = Robolectric.buildActivity(CommonWebViewActivity::class.java, next).setup().get()
+        assertEquals(url, shadowOf(activity.webView).lastLoadedUrl)
     }
 }
