@@ -59,6 +59,6 @@ fun bindCountText(view: TextView?, count: Int) {
     if (view == null) return
     view.visibility = if (count > 0) View.VISIBLE else View.GONE
     view.text = BadgeFormatter.formatBadgeCount(count)
-    view.setRedPointDescription()
+    setRedPointDescription(view)
 }
 }
