@@ -50,7 +50,7 @@ class SlideConstraintLayout @JvmOverloads constructor(
         // Measured width is only known after layout, so slideWidth stays 0 until this posted task
         // runs. For example, a 60 px check box plus an 18 dp gap at density 3 gives 114 px.
         checkBox?.post {
-            slideWidth = (checkBox?.measuredWidth ?: 0) + DisplayHelper.dpToPx(context, if(DeviceUtils.isPureTablet()) 16f else 18f)
+            slideWidth = (checkBox?.measuredWidth ?: 0) + DisplayHelper.dipToPxForContext(context, if(DeviceUtils.isPureTablet()) 16f else 18f)
         }
     }
 
