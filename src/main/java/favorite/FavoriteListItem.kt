@@ -13,7 +13,6 @@ class FavoriteListItem(list: List<FavoriteBean>?) : TypedItem {
         favorites = list
     }
 
-    override fun getItemViewType(): Int {
-        return 105
-    }
+    override val itemViewType: Int
+        get() = 105
 }
