@@ -2,7 +2,7 @@ package app.bean
 
 import com.vivo.minigamecenter.core.bean.GameBean
 
-class GameExposureInfo public constructor(val gameId: String?, val gamePackage: String?, val position: Int, val rank: Int, var bannerUrl: String?, var title: String?, var tag: String?, var subtitle: String?, val iconUrl: String?, val sortIndex: Int?, val downloadUrl: String?, val version: String?, val versionCode: Int?) {
+class GameExposureInfo public constructor(val gameId: String?, val gamePackage: String?, val position: Int, val rank: Int, var bannerUrl: String?, var title: String?, var tag: String?, var subtitle: String?, val iconUrl: String?, val sortIndex: Int?, var downloadUrl: String?, val version: String?, val versionCode: Int?) {
     /**
      * Every instance starts with card type "3" until it is reassigned.
      */

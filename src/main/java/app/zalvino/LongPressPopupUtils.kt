@@ -11,6 +11,7 @@ import app.font.util.FontLoader
 import app.evtenia.CommonHybridDataModel2
 import com.vivo.minigamecenter.core.bean.GameBean
 import util.range.NumberUtils
+import com.vivo.minigamecenter.page.welfare.view.TypefaceSpanFactory
 
 // 长按弹窗工具类
 
@@ -76,7 +77,7 @@ fun TextView.highlightKeywordSpans(start: Int, length: Int, normal: Int, highlig
         // Earlier versions get colour only.
         spannableString.setSpan(
             FontLoader.getTypefaceByWeight(400)?.let {
-                TypefaceSpanFactory.create(it)
+                TypefaceSpanFactory.createTypefaceSpan(it)
             }, 
             0,
             start,
@@ -85,7 +86,7 @@ fun TextView.highlightKeywordSpans(start: Int, length: Int, normal: Int, highlig
         spannableString.setSpan(
             FontLoader.getTypefaceByWeight(500)
                 ?.let {
-                    TypefaceSpanFactory.create(
+                    TypefaceSpanFactory.createTypefaceSpan(
                         it
                     )
                 },
@@ -96,7 +97,7 @@ fun TextView.highlightKeywordSpans(start: Int, length: Int, normal: Int, highlig
         spannableString.setSpan(
             FontLoader.getTypefaceByWeight(400)
                 ?.let {
-                    TypefaceSpanFactory.create(
+                    TypefaceSpanFactory.createTypefaceSpan(
                         it
                     )
                 },

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.bean.GameExposureInfo
-import app.decoration.SpacingDecoration
+import app.recycler.SpacingItemDecoration as SpacingDecoration
 import app.exposure3.ModuleExposure
 import app.feedback.ui.GridSpacingDecoration
 import app.gamestart.GameStartHelper
@@ -17,7 +17,7 @@ import app.top.module.ReportInfo
 import app.router.VRouter
 import app.router.dsl.openPath
 import app.util5.DeviceUtils
-import app.util5.DimensionUtils
+import com.vivo.minigamecenter.core.utils.DisplayUtils as DimensionUtils
 import com.vivo.game.util.AppUtils
 import com.vivo.minigamecenter.common.widgets.CardHeaderView
 import com.vivo.minigamecenter.core.engine.quickgame.QuickGameEngine
@@ -306,11 +306,11 @@ class GameListModuleHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<Mo
                     return (quickgame?.pkgName ?: "") + index
                 }
 
-                override fun setItems(items: List<JsonSource?>?) {
+                override fun setItems(items: List<JsonSource>) {
                    AdTrackReporter.reportTrackItems(items)
                 }
 
-                override fun getRowItems(index: Int): List<JsonSource?>? {
+                override fun getRowItems(index: Int): List<JsonSource>? {
                     if (moduleBean == null || index < 0 || index >= moduleBean!!.gameComponents!!.size) return null
                     val gameBeanWrapper = moduleBean!!.gameComponents!![index]
                     val quickgame = gameBeanWrapper.quickgame

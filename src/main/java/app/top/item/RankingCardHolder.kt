@@ -499,7 +499,7 @@ class RankingCardHolder(parent: ViewGroup, @LayoutRes layoutId: Int) :
                         return games[position].pkgName.orEmpty() + position + index
                     }
 
-                    override fun getRowItems(position: Int): List<JsonSource?>? {
+                    override fun getRowItems(position: Int): List<JsonSource>? {
                         if (module == null || position < 0) return null
                         val index = selectedIndex
                         val games = module?.moduleConfig?.rankings?.getOrNull(index)?.games.orEmpty()

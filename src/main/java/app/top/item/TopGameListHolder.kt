@@ -174,7 +174,7 @@ class TopGameListHolder(parent: ViewGroup, convertResId: Int) :
                     return recyclerView
                 }
 
-                override fun getRowItems(position: Int): List<JsonSource?>? {
+                override fun getRowItems(position: Int): List<JsonSource>? {
                     // 上报内容（ListContainer的方式）
                     if (topModule != null && position >= 0 && position < topModule!!.gameComponents!!.size) {
                         val clickGroupBean = topModule!!.gameComponents!![position]
@@ -186,8 +186,8 @@ class TopGameListHolder(parent: ViewGroup, convertResId: Int) :
                             game?.charmId, game?.testStrategy
                         )
 
-                        val list: MutableList<JsonSource?> =
-                            ArrayList<JsonSource?>()
+                        val list: MutableList<JsonSource> =
+                            ArrayList<JsonSource>()
                         list.add(reportBean)
                         return list
                     }

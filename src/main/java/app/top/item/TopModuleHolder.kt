@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.bean.GameExposureInfo
-import app.decoration.SpacingItemDecoration
+import app.recycler.SpacingItemDecoration
 import app.exposure3.ModuleExposure
 import app.feedback.ui.GridSpacingDecoration
 import app.gamestart.GameStartHelper
@@ -39,7 +39,7 @@ import contracts.JsonSource
 import contracts.ListContainer
 
 class TopModuleHolder(parent: ViewGroup, layoutId: Int) :
-    BaseViewHolder<ModuleItem?>(parent, layoutId) {
+    BaseViewHolder<ModuleItem>(parent, layoutId) {
 
     private var gameRecyclerView: RecyclerView? = null
     private var headerView: CardHeaderView? = null
@@ -360,9 +360,9 @@ class TopModuleHolder(parent: ViewGroup, layoutId: Int) :
 
                 // Each grid position reports a one-element list holding that game's report.
                 // Out-of-range positions return null.
-                override fun getRowItems(position: Int): MutableList<JsonSource?>? {
+                override fun getRowItems(position: Int): MutableList<JsonSource>? {
                     val module = module
-                    val result: MutableList<JsonSource?>? = null
+                    val result: MutableList<JsonSource>? = null
                     if (module == null || position < 0 || position >= module.gameComponents!!
                             .size
                     ) {
@@ -378,7 +378,7 @@ class TopModuleHolder(parent: ViewGroup, layoutId: Int) :
                         quickGame?.charmId,
                         quickGame?.testStrategy
                     )
-                    val items = ArrayList<JsonSource?>()
+                    val items = ArrayList<JsonSource>()
                     items.add(report)
                     return items
                 }

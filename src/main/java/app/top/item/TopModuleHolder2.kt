@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.bean.GameExposureInfo
-import app.decoration.ItemSpacingDecoration
+import app.recycler.SpacingItemDecoration as ItemSpacingDecoration
 import app.exposure3.ModuleExposure
 import app.feedback.ui.GridSpacingDecoration
 import app.gamestart.GameStartHelper

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import cc.ExposureInfo
 import cc.TopModuleItem
-import com.vivo.apf.sdk.feedback.GridSpacingItemDecoration
+import app.feedback.ui.GridSpacingDecoration as GridSpacingItemDecoration
 import com.vivo.game.util.AppContextProvider
 import com.vivo.minigamecenter.common.widgets.CardHeaderView
 import app.util5.DeviceUtils

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import topmodule.ExposureInfo
 import topmodule.TopModuleItem
 
-import com.vivo.apf.sdk.feedback.GridSpacingDecoration
+import app.feedback.ui.GridSpacingDecoration
 import app.util5.DeviceUtils
 import com.vivo.minigamecenter.core.utils.DisplayUtils
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayout

@@ -14,7 +14,7 @@ import app.mini.lib.game.model.GameDownloadInfo
 import app.router.VRouter
 import com.vivo.minigamecenter.top.R
 import app.mini.lib.top.adapter.GameAdapter
-import app.mini.lib.top.decoration.GridSpacingDecoration
+import app.grid2.GridSpacingDecoration
 import app.mini.lib.top.exposure.ModuleExposureHolder
 import app.mini.lib.top.item.TopModuleItem
 import app.mini.lib.top.jump.GameJumpHelper

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import clickreport.ClickReporter
-import com.vivo.apf.sdk.feedback.GridSpacingItemDecoration
+import app.feedback.ui.GridSpacingDecoration as GridSpacingItemDecoration
 import com.vivo.game.util.ContextUtils
 import com.vivo.minigamecenter.common.widgets.CardHeaderViewMore
 import app.util5.DeviceUtils

@@ -7,7 +7,7 @@ import android.widget.Space
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.vivo.apf.sdk.feedback.GridSpacingItemDecoration
+import app.feedback.ui.GridSpacingDecoration as GridSpacingItemDecoration
 import app.util5.DeviceUtils
 import com.vivo.minigamecenter.core.utils.DisplayUtils
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayout
