@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import app.font.util.FontLoader
 import app.evtenia.CommonHybridDataModel2
+import com.vivo.minigamecenter.page.welfare.view.TypefaceSpanFactory
 import com.vivo.minigamecenter.core.bean.GameBean
 import util.range.NumberUtils
 import com.vivo.minigamecenter.page.welfare.view.TypefaceSpanFactory
