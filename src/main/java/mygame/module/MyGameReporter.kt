@@ -159,7 +159,7 @@ object MyGameReporter {
     fun reportUpdateClick(item: MyGameItem) {
         // The source type is set before the event is traced. The Default variants skip it and
         // always send click_status "0".
-        ApfSdk.getInstance().setSourceType("m_mycollection_012|002|01|113")
+        ApfSdk.getInstance().sourceType = "m_mycollection_012|002|01|113"
         reportItemEvent(
             item,
             "012|002|01|113",
@@ -184,7 +184,7 @@ object MyGameReporter {
      * 012|003|01|113
      */
     fun reportDownloadClick(item: MyGameItem) {
-        ApfSdk.getInstance().setSourceType("m_mycollection_012|003|01|113")
+        ApfSdk.getInstance().sourceType = "m_mycollection_012|003|01|113"
         reportItemEvent(
             item,
             "012|003|01|113",

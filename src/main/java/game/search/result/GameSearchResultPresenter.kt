@@ -268,7 +268,7 @@ class GameSearchResultPresenter(private val mContext: Context, mView: View, priv
         // Only type 3 sets the APF source and maps its download status. Any status other than the
         // five listed reports an empty click_status.
         if (gameBean.gameType == 3) {
-            ApfSdk.getInstance().setSourceType(moduleId + "_" + eventId)
+            ApfSdk.getInstance().sourceType = moduleId + "_" + eventId
             var status: String = ""
             when (gameBean.downloadStatus) {
                 0 -> status = "1"
