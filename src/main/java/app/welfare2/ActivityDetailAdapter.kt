@@ -22,7 +22,7 @@ class ActivityDetailAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<Typ
     init {
         addViewHolderCreator(
             VIEW_TYPE_ACTIVITY_DETAIL,
-            ReflectViewHolderCreator<BaseViewHolder<TypedItem>?>(
+            ReflectViewHolderCreator(
                 ActivityDetailHolder::class.java,
                 R.layout.mini_welfare_item_game_welfare_detail_item
             )
@@ -31,8 +31,8 @@ class ActivityDetailAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<Typ
 
     override fun onBindViewHolder(holder: BaseViewHolder<TypedItem>, position: Int) {
         val detailHolder = holder as? ActivityDetailHolder
-        val activityCount = itemList?.size ?: 0
-        val welfareItem = itemList?.get(position) as? WelfareItem
+        val activityCount = getItemList()?.size ?: 0
+        val welfareItem = getItemList()?.get(position) as? WelfareItem
 
         detailHolder?.titleView?.let { titleView ->
             if (activityCount > 1){
@@ -54,7 +54,7 @@ class ActivityDetailAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<Typ
         val params = detailHolder?.container?.layoutParams as RecyclerView.LayoutParams
 
         // When itemList is null the comparison is false, so the item takes the non-last styling.
-        if(position == itemList?.size?.minus(1)){
+        if(position == getItemList()?.size?.minus(1)){
             params.setMargins(0,0,0, DisplayHelper.dipToPxForContext(context,6f))
             detailHolder?.splitLine?.visibility = View.GONE
         } else {

@@ -300,7 +300,7 @@ class GiftPackAdapter(
         }
 
         fun initActionText() {
-            actionText = itemView.findViewById<TextView>(com.vivo.vzstd.R.id.left)?.apply {
+            actionText = itemView.findViewById<TextView>(R.id.left)?.apply {
                 setTextColor(
                     createTextColors(
                         ColorUtils.getColorFromResource(R.color.mini_welfare_gift_pack_desc_disable_color),
@@ -315,7 +315,7 @@ class GiftPackAdapter(
             propText2 = itemView.findViewById(R.id.name2)
             propIcon1 = itemView.findViewById(R.id.props1)
             propIcon2 = itemView.findViewById(R.id.props2)
-            rightIcon = itemView.findViewById(com.vivo.vzstd.R.id.right)
+            rightIcon = itemView.findViewById(R.id.right)
             // Preset to the same symbol as the two-or-fewer branch of bindDetailIcon, which
             // reapplies the icon on every bind.
             detailIcon = itemView.findViewById<ImageView?>(R.id.detail)?.also {

@@ -14,7 +14,7 @@ class RangeGameAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<TypedIte
     init {
         addViewHolderCreator(
             VIEW_TYPE_RANGE_GAME,
-            ReflectViewHolderCreator<BaseViewHolder<TypedItem>?>(
+            ReflectViewHolderCreator(
                 GameShortcutHolder::class.java,
                 R.layout.mini_welfare_dialog_item_range_game
             )
@@ -24,7 +24,7 @@ class RangeGameAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<TypedIte
     override fun onBindViewHolder(holder: BaseViewHolder<TypedItem>, position: Int) {
         val params = holder.itemView.layoutParams as RecyclerView.LayoutParams
         //如果只有一个选项，则占满整行
-        if(items.size == 1){
+        if(getItemList().size == 1){
             params.width = ViewGroup.LayoutParams.MATCH_PARENT
         } else {
             // With several options each one gets a fixed 94dp width.
@@ -32,7 +32,7 @@ class RangeGameAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<TypedIte
         }
 
         // Only the last item drops the 17dp bottom gap.
-        if(position == items.size - 1){
+        if(position == getItemList().size - 1){
             params.setMargins(0,0,0,0)
         } else {
             params.setMargins(0,0,0,DisplayHelper.dipToPxForContext(context, 17f))

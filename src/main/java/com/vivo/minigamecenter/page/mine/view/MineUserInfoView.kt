@@ -3,7 +3,7 @@ package com.vivo.minigamecenter.page.mine.view
 import accessibility.getSpokenNumber
 import accessibility.setFormattedDescription
 import accessibility.setNumberDescription
-import accessibility.setResourceDescription
+import accessibility.setDescriptionFromResource
 import accessibility.setSuppressClickable
 import accessibility.setTextAsDescription
 import account2.LoginState
@@ -28,7 +28,7 @@ import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.common.bean.LoginBean
 import com.vivo.minigamecenter.core.util.BuildVersion
 import com.vivo.minigamecenter.core.util.WindowModeUtils
-import com.vivo.minigamecenter.core.util.getActivity
+import com.vivo.minigamecenter.core.util.ActivityUtils2
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureRelativeLayout
 import ui.ViewUtils
 import java.util.HashMap
@@ -88,8 +88,8 @@ class MineUserInfoView : ExposureRelativeLayout {
             ViewUtils.applyStyle(this, 0)
         }?.apply {
             setOnClickListener { onUserInfoClick() }
-            setSuppressClickable()
-            setResourceDescription(R.string.talkback_page_mine_avatar)
+            setSuppressClickable(this)
+            setDescriptionFromResource(this, R.string.talkback_page_mine_avatar)
         }
 
         talneLixView =
@@ -114,7 +114,7 @@ class MineUserInfoView : ExposureRelativeLayout {
 
         nicknameView = findViewById<TextView>(R.id.tv_nickname)?.apply {
             setOnClickListener { onUserInfoClick() }
-            setSuppressClickable()
+            setSuppressClickable(this)
             ViewUtils.applyStyle(this, 0)
         }
 
@@ -150,7 +150,7 @@ class MineUserInfoView : ExposureRelativeLayout {
 
         // Exposure extras come from this provider, which reads login state each time they are
         // requested.
-        dataProvider = MineUserInfoDataProvider()
+        setDataProvider(MineUserInfoDataProvider())
     }
 
     /**
@@ -224,16 +224,16 @@ class MineUserInfoView : ExposureRelativeLayout {
         // Must run after both texts are set, because the description reads the current nickname
         // text and spoken phone number.
         if (!TextUtils.isEmpty(userInfo.nickName)) {
-            userInfoContainer?.setFormattedDescription(
+            userInfoContainer?.let { setFormattedDescription(it,
                 R.string.talkback_page_mine_all_info,
                 nicknameView?.text,
-                phoneView?.getSpokenNumber()
-            )
+                phoneView?.let { getSpokenNumber(it) }
+            ) }
         } else {
-            userInfoContainer?.setResourceDescription(R.string.talkback_page_mine_all_info_default)
+            userInfoContainer?.let { setDescriptionFromResource(it, R.string.talkback_page_mine_all_info_default) }
         }
-        nicknameView?.setTextAsDescription()
-        phoneView?.setNumberDescription()
+        nicknameView?.let { setTextAsDescription(it) }
+        phoneView?.let { setNumberDescription(it) }
     }
 
     /**
@@ -252,7 +252,7 @@ class MineUserInfoView : ExposureRelativeLayout {
                     },
                     {
 
-                        if (WindowModeUtils.isSplitScreenMode(context?.getActivity())) {
+                        if (WindowModeUtils.isSplitScreenMode(ActivityUtils2.getActivity(context))) {
                             userInfoRoot?.setBackgroundResource(R.drawable.mini_mine_bg_user_info_pad)
                         } else {
                             userInfoRoot?.setBackgroundResource(R.drawable.mini_mine_bg_user_info_pad_land)

@@ -69,7 +69,7 @@ class TalneLixRecommendGameList @JvmOverloads constructor(
      * takes the 32 size. Every other device takes the 7 size.
      */
     private fun getGap(): Int {
-        return if (DeviceUtils.isTablet()) {
+        return if (DeviceUtils.isTablet) {
             DeviceUtils.selectByScreenStyle(
                 context,
                 { DisplayHelper.getPixelSizeById(R.dimen.mini_size_16) },
