@@ -70,21 +70,21 @@ class SignInItemView @JvmOverloads constructor(
         if (signInItem.status == 1) {
             bgView?.setRoundBackground(
                 radius = DisplayHelper.getPixelSizeById(R.dimen.mini_size_6),
-                color = DisplayHelper.getColorById(R.color.mini_color_sign_item_bg),
+                backGroundColor = DisplayHelper.getColorById(R.color.mini_color_sign_item_bg),
             )
             awardText?.alpha = 0.25f
             iconView?.alpha = 0.4f
             titleText?.setTextColor(ColorUtils.getColorFromResource(R.color.mini_color_welfare_signed_text))
         } else {
-            if (signInItem.isToday()) {
+            if (signInItem.isToday) {
                 bgView?.setRoundBackground(
                     radius = DisplayHelper.getPixelSizeById(R.dimen.mini_size_6),
-                    color = ColorUtils.parseColor("#FFF7B2"),
+                    backGroundColor = ColorUtils.parseColor("#FFF7B2"),
                 )
             } else {
                 bgView?.setRoundBackground(
                     radius = DisplayHelper.getPixelSizeById(R.dimen.mini_size_6),
-                    color = DisplayHelper.getColorById(R.color.mini_color_sign_item_bg),
+                    backGroundColor = DisplayHelper.getColorById(R.color.mini_color_sign_item_bg),
                 )
             }
             awardText?.alpha = 1f
