@@ -18,13 +18,13 @@ import com.torviria.core.utils.TorviRiaDebugUtils;
 import com.torviria.core.utils.VLogUtils;
 
 import breakpoint.ViewBreakPointChangeListener;
-import grid.BaseStateManager;
 import responsive.grid.GridContainer;
 import responsive.grid.GridContainerHelper;
 import responsive.grid.GridDelegate;
 import responsive.grid.GridHost;
 import responsive.grid.GridIndentListener;
 import responsive.grid.GridLayoutStyleable;
+import responsive.grid.GridStateController;
 import responsive.grid.ResponsiveState;
 import gridrule.GridRule;
 
@@ -528,7 +528,7 @@ public final class GridManager<T extends View> implements GridHost {
     }
     @Override
     public void attachView(View root) {
-        GridContainerHelper.attachView2(this, root);
+        GridContainerHelper.attachView(this, root);
     }
     public void unbindView(T view){
         if(view!=null){
@@ -546,12 +546,12 @@ public final class GridManager<T extends View> implements GridHost {
     }
 
     @Override
-    public boolean dispatchConfigChange(int changeType, Configuration newConfig, ResponsiveState state, Object windowSize) {
+    public boolean applyConfiguration(int changeType, Configuration newConfig, ResponsiveState state, Object windowSize) {
         // An index loop over the list. Null entries are skipped, and the result is always true.
         for (int i = 0; i < grids.size(); i++) {
             GridDelegate grid = grids.get(i);
             if (grid != null) {
-                grid.applyGridRule(changeType, newConfig, state,windowSize);
+                grid.applyConfiguration(changeType, newConfig, state,windowSize);
             }
         }
         return true;
@@ -568,7 +568,7 @@ public final class GridManager<T extends View> implements GridHost {
     }
     @Override
     public void refresh() {
-        GridContainerHelper.refresh2(this);
+        GridContainerHelper.refresh(this);
     }
     /** 清理所有回调 */
     public void clearCallbacks() {
@@ -675,7 +675,7 @@ public final class GridManager<T extends View> implements GridHost {
     }
 
     @Override
-    public BaseStateManager getBaseStateManager() {
+    public GridStateController getBaseStateManager() {
         return GridContainerHelper.getBaseStateManager2(this);
     }
 

@@ -1,5 +1,6 @@
 package gridrule;
 
+import breakpoint.BreakPoint;
 import breakpoint.BreakPointChangeListener;
 import breakpoint.GridOp;
 import java.util.ArrayList;
@@ -42,6 +43,44 @@ public class GridRule {
         public Builder setReference(String reference) { rule.reference = reference; return this; }
         public Builder setColumn(int column) { rule.column = column; return this; }
         public Builder addOp(GridOp op) { if (op != null) rule.ops.add(op); return this; }
-        public GridRule build() { return rule; }
+        /** Grid adapter: "spring", "permut" or "indent". */
+        public Builder setPattern(String pattern) { rule.adapter = pattern; return this; }
+
+        // One op a breakpoint level (1 min, 2 small, 4 medium, 8 large, 16 max, as in
+        // BreakPointPresets): the span in columns, then the offset and the order (GridPair).
+        public Builder setMin(int span, int... offsetOrder) { return op(1, span, offsetOrder); }
+        public Builder setSmall(int span, int... offsetOrder) { return op(2, span, offsetOrder); }
+        public Builder setMedium(int span, int... offsetOrder) { return op(4, span, offsetOrder); }
+        public Builder setLarge(int span, int... offsetOrder) { return op(8, span, offsetOrder); }
+        public Builder setMax(int span, int... offsetOrder) { return op(16, span, offsetOrder); }
+
+        private Builder op(int level, int span, int[] offsetOrder) {
+            return addOp(new GridOp.GridOpBuilder(level).span(span).offset(offsetOrder.length > 0 ? offsetOrder[0] : 0)
+                    .order(offsetOrder.length > 1 ? offsetOrder[1] : 0).build());
+        }
+
+        private int[] columns, gutters, margins;
+
+        /** Five values for levels 1, 2, 4, 8, 16; three for the spaced classes 2, 4 and 8 (16 as 8). */
+        public Builder setColumns(int... columns) { this.columns = columns; return this; }
+        public Builder setGutters(int... gutters) { this.gutters = gutters; return this; }
+        public Builder setMargins(int... margins) { this.margins = margins; return this; }
+
+        private static Integer valueFor(int[] values, int level) {
+            int index = Integer.numberOfTrailingZeros(level);
+            if (values == null || values.length != 5 && index == 0) return null;
+            return values.length == 5 ? values[index] : values[Math.min(index - 1, 2)];
+        }
+
+        public GridRule build() {
+            for (GridOp op : rule.ops) {
+                BreakPoint bp = op.getBreakPoint();
+                Integer column = valueFor(columns, bp.getLevel()), gutter = valueFor(gutters, bp.getLevel()), margin = valueFor(margins, bp.getLevel());
+                if (column != null) bp.setColumn(column);
+                if (gutter != null) bp.setGutter(gutter);
+                if (margin != null) bp.setMargin(margin);
+            }
+            return rule;
+        }
     }
 }

@@ -32,7 +32,7 @@ import com.torviria.core.utils.VStatusBarUtils;
 import com.torviria.core.utils.VStringUtils;
 import com.torviria.core.utils.VViewUtils;
 import responsive.rule.GridHelper;
-import responsive.rule.GridRule;
+import gridrule.GridRule;
 
 import java.lang.reflect.Method;
 
@@ -276,7 +276,7 @@ public class GridDelegate implements ResponsiveHost, GridContainer {
         }
         refreshGrid();
 
-        applyGridRule(mDefaultGridRule == null ? -1 : resolveRuleType(mDefaultGridRule.getReference()), mContext.getResources().getConfiguration(), mResponsiveState, null);
+        applyConfiguration(mDefaultGridRule == null ? -1 : resolveRuleType(mDefaultGridRule.getReference()), mContext.getResources().getConfiguration(), mResponsiveState, null);
         if (getGridRule() != null) {
             if (mView != null) {
                 // Posted so insets are re-dispatched after the rule is applied. The cutout check
@@ -373,8 +373,8 @@ public class GridDelegate implements ResponsiveHost, GridContainer {
                     BreakPoint breakPoint = cutoutOp.getBreakPoint();
                     // Margin and width are both set to the bar height in dp. For example, 102px at
                     // density 3 gives 34dp.
-                    breakPoint.setMargin(VPixelUtils.px2dp(getCalculateBarHeight()));
-                    breakPoint.setWidth(VPixelUtils.px2dp(getCalculateBarHeight()));
+                    breakPoint.setMargin((int) VPixelUtils.px2dp(getCalculateBarHeight()));
+                    breakPoint.setWidth((int) VPixelUtils.px2dp(getCalculateBarHeight()));
                     cutoutOp.setBreakPoint(breakPoint);
                     cutoutGridRule.getOps().add(cutoutOp);
                 }
@@ -572,7 +572,7 @@ public class GridDelegate implements ResponsiveHost, GridContainer {
             } else {
                 // The spec's margins are changed in place here, so later users of the same spec
                 // see the default indent as its margin.
-                gridLayoutSpec.setMargins(VPixelUtils.px2dp(getDefaultIndentPx()));
+                gridLayoutSpec.setMargins((int) VPixelUtils.px2dp(getDefaultIndentPx()));
                 indent = getDefaultIndentPx() + gridLayoutSpec.calculateResponsiveWidth(gridLayoutSpec.getWindowWidth())
                         + VPixelUtils.dp2Px(mContext, gridLayoutSpec.getSpace());
             }
@@ -755,7 +755,7 @@ public class GridDelegate implements ResponsiveHost, GridContainer {
     }
 
     @Override
-    public boolean applyGridRule(int ruleType, Configuration configuration, ResponsiveState rs, Object extData) {
+    public boolean applyConfiguration(int ruleType, Configuration configuration, ResponsiveState rs, Object extData) {
         return mGridHelper.applyGridRule(ruleType, configuration, rs, extData);
     }
 
@@ -848,7 +848,7 @@ public class GridDelegate implements ResponsiveHost, GridContainer {
         mIsSmallWindow = isSmallWindow();
         refreshGrid();
 
-        applyGridRule(mDefaultGridRule == null ? -1 : resolveRuleType(mDefaultGridRule.getReference()), configuration, mResponsiveState, null);
+        applyConfiguration(mDefaultGridRule == null ? -1 : resolveRuleType(mDefaultGridRule.getReference()), configuration, mResponsiveState, null);
         if (getGridRule() != null) {
             if (mView != null) {
                 mView.post(new Runnable() {
