@@ -47,7 +47,7 @@ class ClassifyRulesTest {
         override fun showPages(pageList: ArrayList<GameListItem>) { pages = pageList }
         override fun hideLoading() { hidden = true }
         override fun onInit() {}
-        override val isFinishing = false
+        override fun isFinishing() = false
         override fun onDetach() {}
     }
 
@@ -60,7 +60,7 @@ class ClassifyRulesTest {
             override fun showEmpty() {}
             override fun showGame(game: GameBean?) {}
             override fun onInit() {}
-            override val isFinishing = false
+            override fun isFinishing() = false
             override fun onDetach() {}
         }
         val presenter = com.vivo.minigamecenter.page.classify.ClassifyPresenter(activity, view)

@@ -27,7 +27,7 @@ class TopPresenterTest {
         val view = object : TopView {
             override fun showRealNameState(response: RealNameStateBean) {}
             override fun onInit() {}
-            override val isFinishing = false
+            override fun isFinishing() = false
             override fun onDetach() {}
         }
         TopPresenter(RuntimeEnvironment.getApplication(), view).loadPopupData()

@@ -2,7 +2,8 @@ package com.vivo.apf.server.hybrid.main;
 
 // Stand-in for the APF game engine app (com.vivo.apf), which is not part of this program: its bound
 // service (action com.vivo.apf.main.BindHybrid) answers the "ApfEngine" requests from an in-memory
-// list of installed games. Nothing runs, so no game is ever running and a launch fails; a request
+// list of installed games. An install is accepted and its APK path kept. Nothing runs, so no game
+// is ever running and a launch fails; a request
 // it does not know is refused with code -500.
 
 import android.app.Service;
@@ -24,6 +25,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class HybridService extends Service {
     /** The games installed in the engine. */
     public static final List<InstalledGame> installed = new CopyOnWriteArrayList<>();
+
+    /** The APK paths that install requests handed to the engine. */
+    public static final List<String> installedPaths = new CopyOnWriteArrayList<>();
 
     private final Map<String, HybridClient> clients = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
@@ -78,6 +82,10 @@ public class HybridService extends Service {
                     return;
                 case "checkPermissions":
                     client.onMessage(message, 0, "true");
+                    return;
+                case "installApp":
+                    installedPaths.add(request.getString("path"));
+                    client.onMessage(message, 0, "{\"value\":true}");
                     return;
                 case "launchApp":
                     client.onMessage(message, 0, "{\"value\":false,\"pkg\":\"" + pkg + "\",\"errMsg\":\"not running\"}");

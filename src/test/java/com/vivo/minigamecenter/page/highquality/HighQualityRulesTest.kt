@@ -27,7 +27,7 @@ class HighQualityRulesTest {
         override fun onLoadResult(isFirstPage: Boolean, showNetError: Boolean) {}
         override fun openHighQualityPlugin(pkgName: String?) {}
         override fun onInit() {}
-        override val isFinishing = false
+        override fun isFinishing() = false
         override fun onDetach() {}
     }
 

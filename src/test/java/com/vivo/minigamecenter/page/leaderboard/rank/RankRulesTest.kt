@@ -23,7 +23,7 @@ class RankRulesTest {
         override fun showRankList(list: ArrayList<TypedItem>?) { this.list = list }
         override fun showEmptyView() {}
         override fun onInit() {}
-        override val isFinishing = false
+        override fun isFinishing() = false
         override fun onDetach() {}
     }
 

@@ -1,0 +1,83 @@
+package com.vivo.apf.sdk
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.PackageInfo
+import app.storage.PrefsAccessor
+import app.util5.AppPreferences
+import app.util5.TouristModeManager
+import com.vivo.minigamecenter.core.base.BaseApplication
+import com.vivo.apf.hybrid.common.data.InstalledGame
+import com.vivo.apf.sdk.pm.PackageStatusManager
+import com.vivo.apf.server.hybrid.main.HybridService
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/** The plug-in SDK as the app starts it (ApfSdk.init), with the engine's bound service stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class ApfSdkTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startSdk() {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.vivo.apf"; longVersionCode = 1100 })
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            Intent("com.vivo.apf.main.BindHybrid").setPackage("com.vivo.apf"),
+            ComponentName("com.vivo.apf", HybridService::class.java.name),
+            Robolectric.setupService(HybridService::class.java).onBind(null))
+        // the privacy policy is agreed, as at a start after consent
+        AppPreferences.setAgreePrivatePolicy()
+        TouristModeManager.loadState()
+        // init ends with MMKV.initialize, whose native library has no build for this machine
+        try {
+            ApfSdk.getInstance().init(app)
+        } catch (e: UnsatisfiedLinkError) {
+        }
+    }
+
+    @After
+    fun withdrawConsent() {
+        PrefsAccessor.getFlag("agree_private_policy", false)
+        TouristModeManager.loadState()
+        PackageStatusManager.clearStateFlows()
+    }
+
+    private fun <T> await(job: Deferred<T>): T {
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (job.isCompleted) break
+            Thread.sleep(20)
+        }
+        return job.getCompleted()
+    }
+
+    @Test
+    fun installsAndLaunchesThroughTheEngine() {
+        val path = "/sdcard/com.example.game.apk"
+        val installed = await(GlobalScope.async(Dispatchers.Main) { ApfSdk.getInstance().installGame("com.example.game", path, false) })
+        assertTrue(installed!!.value)
+        assertTrue(HybridService.installedPaths.contains(path))
+        // the engine stand-in runs nothing, so the launch is refused
+        HybridService.installed.add(InstalledGame("com.example.game", 0, 0, 1, "1.0", 3, 0L))
+        val launched = await(GlobalScope.async(Dispatchers.Main) { ApfSdk.getInstance().launchApp("com.example.game", "3") })
+        assertFalse(launched.value)
+        assertEquals("com.example.game", launched.pkg)
+        HybridService.installed.clear()
+    }
+}
