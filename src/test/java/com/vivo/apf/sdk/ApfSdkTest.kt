@@ -2,7 +2,9 @@ package com.vivo.apf.sdk
 
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.net.Uri
 import app.storage.PrefsAccessor
 import app.util5.AppPreferences
 import app.util5.TouristModeManager
@@ -10,10 +12,14 @@ import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.apf.hybrid.common.data.InstalledGame
 import com.vivo.apf.sdk.pm.PackageStatusManager
 import com.vivo.apf.server.hybrid.main.HybridService
+import com.vivo.game.download.GameDownloader
+import com.vivo.game.download.OkHttpDownloadDelegate
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -56,6 +62,8 @@ class ApfSdkTest {
         PrefsAccessor.getFlag("agree_private_policy", false)
         TouristModeManager.loadState()
         PackageStatusManager.clearStateFlows()
+        // the downloader keeps its first delegate; give back the plain one that other tests expect
+        GameDownloader.config = OkHttpDownloadDelegate()
     }
 
     private fun <T> await(job: Deferred<T>): T {
@@ -79,5 +87,22 @@ class ApfSdkTest {
         assertFalse(launched.value)
         assertEquals("com.example.game", launched.pkg)
         HybridService.installed.clear()
+    }
+
+    @Test
+    fun packageAddedReachesStatusListeners() {
+        val pkg = "com.example.added"
+        val seen = CopyOnWriteArrayList<Int>()
+        val watch = GlobalScope.launch { PackageStatusManager.observePackageStatus(pkg).collect { seen += it.status } }
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = ApplicationInfo().apply { packageName = pkg } })
+        app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:$pkg")))
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (500 in seen) break
+            Thread.sleep(20)
+        }
+        watch.cancel()
+        // the game's button now reads installed (500)
+        assertTrue(seen.toString(), 500 in seen)
     }
 }

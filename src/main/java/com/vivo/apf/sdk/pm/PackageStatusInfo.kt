@@ -59,14 +59,14 @@ class PackageStatusInfo(val pkgName: String) {
     var downloadData: DownloadInfo? = null
 
     /**
-     * Only pkgName counts for equality and hashing, so two infos with different status or
-     * downloadData are equal, and a hash set holds at most one per package.
+     * Equal only with the same package, status and download data, so a status flow passes on each
+     * change; the hash is the package's.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other == null || javaClass != other.javaClass) return false
         other as PackageStatusInfo
-        return pkgName == other.pkgName
+        return pkgName == other.pkgName && status == other.status && downloadData == other.downloadData
     }
 
     override fun hashCode(): Int {
