@@ -36,10 +36,10 @@ import java.util.ArrayList;
 
 import privacyui.R;
 
-import util.ScrollStyleHelper;
+import scroll.ScrollEffectUtils;
 
 import app.widget2.CheckBoxFactory;
-import widget.DialogBuilder;
+import app.widget2.BaseDialogBuilder;
 
 /**
  * @ClassName: PrivacyComplianceDialog
@@ -244,7 +244,7 @@ public class PrivacyComplianceDialog extends Dialog {
             VTextWeightUtils.setTextWeightCustom(stateTextView,400);
             stateTextView.setLineSpacing(VPixelUtils.dp2Px(context, 0.5f), stateTextView.getLineSpacingMultiplier());
         }
-        ScrollStyleHelper.applyScrollStyle(context,scrollerView,true);
+        ScrollEffectUtils.setScrollEffect(context,scrollerView,true);
         scrollerView.setOverScrollMode(ScrollView.OVER_SCROLL_IF_CONTENT_SCROLLS);
 
         a_2 tempDialog = new e_2(context, themeResId);
@@ -524,7 +524,7 @@ public class PrivacyComplianceDialog extends Dialog {
      * Builder uses setters for some fields; icon, subtitle, checkBoxLabels, checkedIndex,
      * forceTorviRia and alwaysApplyColor are set directly through public fields.
      */
-    public static class Builder extends DialogBuilder {
+    public static class Builder extends BaseDialogBuilder {
         public Context context;
         public int themeResId;
         public CharSequence message;

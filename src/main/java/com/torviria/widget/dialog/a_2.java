@@ -84,6 +84,8 @@ public abstract class a_2<B extends a_2<B>> {
     public B p(CharSequence[] its, boolean[] checked, DialogInterface.OnMultiChoiceClickListener l) {
         b |= 131072; items = its; checkedItems = checked; multiChoiceListener = l; return self();
     }
+    /** Told when the created dialog shows. */
+    public B setOnDialogShowListener(DialogInterface.OnShowListener l) { C = l; return self(); }
     public B s(CharSequence[] its, int checked, DialogInterface.OnClickListener l) {
         b |= 262144; items = its; checkedItem = checked; itemListener = l; return self();
     }

@@ -144,7 +144,10 @@ public class d_2 extends Dialog {
             w.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             w.setDimAmount(VThemeIconUtils.isNightMode(getContext()) ? 0.6f : 0.3f);
         }
-        setOnShowListener(d -> builder.I(this));
+        setOnShowListener(d -> {
+            builder.I(this);
+            if (builder.C != null) builder.C.onShow(d);
+        });
     }
 
     @Override
@@ -165,6 +168,8 @@ public class d_2 extends Dialog {
     }
     /** Whether the message area scrolls. */
     public void p(boolean scrollable) { scrollView.setSupportScrollable(scrollable); }
+    /** The custom view scrolls by itself: the message area doesn't. */
+    public void o() { p(false); }
     /** Button layout: 2 stacks the buttons, others put them side by side. */
     public void q(int mode) {
         buttonMode = mode;
