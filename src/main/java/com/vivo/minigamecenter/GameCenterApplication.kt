@@ -43,7 +43,7 @@ import app.eventindex.MainRouteTable
 import app.eventindex.SearchRouteTable
 import app.eventindex.SubscriberIndex
 import account2.LoginState
-import packagestatus.PackageStatusManager2
+import appstore.PackageStatusManager2
 import miniplayer.PlaySdkManager
 import minigame.account.ProviderHolder
 import app.registry.ServiceLocator
