@@ -1,6 +1,7 @@
 package analytics
 
 import android.text.TextUtils
+import app.report.DataReportUtils
 import com.vivo.analytics.VivoDataReport
 import com.vivo.analytics.single.SingleEvent
 import com.vivo.apf.sdk.ApfSdk
@@ -81,7 +82,7 @@ object GameEventReporter {
         sendEvent("00013|221", eventParams)
     }
 
-    fun reportPopupCancel(pkgName: String) {
+    fun reportPopupCancel(pkgName: String?) {
         reportPopupClicked(pkgName, "0")
     }
 
@@ -92,23 +93,23 @@ object GameEventReporter {
         sendEvent("00014|221", eventParams)
     }
 
-    fun reportPopupConfirm(pkgName: String) {
+    fun reportPopupConfirm(pkgName: String?) {
         reportPopupClicked(pkgName, "1")
     }
 
-    fun reportPopupType0Button1(pkgName: String) {
+    fun reportPopupType0Button1(pkgName: String?) {
         reportPopup(pkgName, "0", "1")
     }
 
-    fun reportPopupType1Button1(pkgName: String) {
+    fun reportPopupType1Button1(pkgName: String?) {
         reportPopup(pkgName, "1", "1")
     }
 
-    fun reportPopupType0Button0(pkgName: String) {
+    fun reportPopupType0Button0(pkgName: String?) {
         reportPopup(pkgName, "0", "0")
     }
 
-    fun reportPopupType1Button0(pkgName: String) {
+    fun reportPopupType1Button0(pkgName: String?) {
         reportPopup(pkgName, "1", "0")
     }
 
@@ -310,7 +311,7 @@ object GameEventReporter {
         if (TextUtils.isEmpty(eventId)) {
             return
         }
-        val params = ReportParamBuilder.build(eventParams)
+        val params = DataReportUtils.withCommonParams(eventParams)
         val singleEvent = SingleEvent(eventId, System.currentTimeMillis().toString(), null, params)
         VivoDataReport.getInstance().onSingleImemediateEventBySDK("221", singleEvent)
     }

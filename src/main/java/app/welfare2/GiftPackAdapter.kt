@@ -113,24 +113,24 @@ class GiftPackAdapter(
             if (giftPack == null || giftPack.propInfoList?.size?.let { it <= 2 } != false) {
                 detailIcon?.let {
                     it.applySymbolToImage(
-                        textSize = size9,
-                        symbol = 1060968,
-                        color = R.color.mini_color_gift_pack_detail_icon,
-                        fallbackRes = R.drawable.mini_welfare_gift_pack_detail,
-                        scaleMode = 3,
-                        tintEnabled = true
+                        size = size9,
+                        shape = 1060968,
+                        colorRes = R.color.mini_color_gift_pack_detail_icon,
+                        drawableRes = R.drawable.mini_welfare_gift_pack_detail,
+                        scale = 3,
+                        isFilled = true
                     )
                 }
             } else {
                 detailIcon?.let {
                     it.applySymbolToImage(
-                        textSize = size10,
-                        symbol = 1062184,
-                        color = R.color.mini_color_gift_pack_detail_icon,
-                        fallbackRes = R.drawable.mini_welfare_gift_pack_more,
+                        size = size10,
+                        shape = 1062184,
+                        colorRes = R.color.mini_color_gift_pack_detail_icon,
+                        drawableRes = R.drawable.mini_welfare_gift_pack_more,
                         weight = 600,
-                        scaleMode = 3,
-                        tintEnabled = true
+                        scale = 3,
+                        isFilled = true
                     )
                 }
             }
@@ -300,7 +300,7 @@ class GiftPackAdapter(
         }
 
         fun initActionText() {
-            actionText = itemView.findViewById<TextView>(com.vivo.vzstd.R.id.left)?.apply {
+            actionText = itemView.findViewById<TextView>(R.id.left)?.apply {
                 setTextColor(
                     createTextColors(
                         ColorUtils.getColorFromResource(R.color.mini_welfare_gift_pack_desc_disable_color),
@@ -315,17 +315,17 @@ class GiftPackAdapter(
             propText2 = itemView.findViewById(R.id.name2)
             propIcon1 = itemView.findViewById(R.id.props1)
             propIcon2 = itemView.findViewById(R.id.props2)
-            rightIcon = itemView.findViewById(com.vivo.vzstd.R.id.right)
+            rightIcon = itemView.findViewById(R.id.right)
             // Preset to the same symbol as the two-or-fewer branch of bindDetailIcon, which
             // reapplies the icon on every bind.
             detailIcon = itemView.findViewById<ImageView?>(R.id.detail)?.also {
                 it.applySymbolToImage(
-                    textSize = size9,
-                    symbol = 1060968,
-                    color = R.color.mini_color_gift_pack_detail_icon,
-                    fallbackRes = R.drawable.mini_welfare_gift_pack_detail,
-                    scaleMode = 3,
-                    tintEnabled = true
+                    size = size9,
+                    shape = 1060968,
+                    colorRes = R.color.mini_color_gift_pack_detail_icon,
+                    drawableRes = R.drawable.mini_welfare_gift_pack_detail,
+                    scale = 3,
+                    isFilled = true
                 )
             }
         }

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vivo.game.util.ColorUtils
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.common.widgets.CommonSmallIconView
-import com.vivo.minigamecenter.core.utils.DeviceUtils
+import app.util5.DeviceUtils
 import com.vivo.minigamecenter.core.utils.DisplayUtils
 import com.vivo.minigamecenter.page.welfare.bean.PhaseInfo
-import qa.FontUtil
+import ui.text.applyTextSize
 
 /**
  * One cell per PhaseInfo, each joined to the previous cell by a connecting line (leftView).
@@ -69,24 +69,24 @@ class TaskDurationAdapter : ListAdapter<PhaseInfo, TaskDurationAdapter.TaskDurat
                 null
             }
             // Width of the connecting line depends on the device form factor
-            marginLayoutParams?.width = if (DeviceUtils.isTablet()) {
-                DeviceUtils.selectByDevice(
+            marginLayoutParams?.width = if (DeviceUtils.isTablet) {
+                DeviceUtils.selectByScreenStyle(
                     itemView.context,
-                    pad = { DisplayUtils.dimenToPx(R.dimen.mini_size_30) },
-                    webb = { DisplayUtils.dimenToPx(R.dimen.mini_size_53) },
-                    webc = { DisplayUtils.dimenToPx(R.dimen.mini_size_53) },
-                    iFold = { if (itemCount > 4) DisplayUtils.dimenToPx(R.dimen.mini_size_30) else DisplayUtils.dimenToPx(R.dimen.mini_size_108) },
-                    other = { DisplayUtils.dimenToPx(R.dimen.mini_size_24) }
+                    { DisplayUtils.dimenToPx(R.dimen.mini_size_30) },
+                    { DisplayUtils.dimenToPx(R.dimen.mini_size_53) },
+                    { DisplayUtils.dimenToPx(R.dimen.mini_size_53) },
+                    { if (itemCount > 4) DisplayUtils.dimenToPx(R.dimen.mini_size_30) else DisplayUtils.dimenToPx(R.dimen.mini_size_108) },
+                    { DisplayUtils.dimenToPx(R.dimen.mini_size_24) }
                 )
             } else {
-                if (DeviceUtils.isFoldDevice(itemView.context)) {
+                if (DeviceUtils.isNonExcludedFoldWidth(itemView.context)) {
                     if (itemCount > 4) DisplayUtils.dimenToPx(R.dimen.mini_size_30) else DisplayUtils.dimenToPx(R.dimen.mini_size_108)
                 } else {
                     DisplayUtils.dimenToPx(R.dimen.mini_size_24)
                 }
             }
             leftView?.layoutParams = marginLayoutParams
-            countView?.let { FontUtil.setFontSize(it, 12f, 5) }
+            applyTextSize(countView, 12f, 5)
         }
 
         fun bind(phaseInfo: PhaseInfo?, position: Int) {
@@ -107,7 +107,7 @@ class TaskDurationAdapter : ListAdapter<PhaseInfo, TaskDurationAdapter.TaskDurat
             if (phaseInfo.hasCompleted == true) {
                 drawable?.getDrawable(1)?.level = 10000
                 leftView?.setBackgroundColor(
-                    ColorUtils.getColor(R.color.mini_welfare_task_duration_line_progress_color_select)
+                    ColorUtils.getColorFromResource(R.color.mini_welfare_task_duration_line_progress_color_select)
                 )
                 statusView?.text = "已完成"
             } else {
@@ -116,12 +116,12 @@ class TaskDurationAdapter : ListAdapter<PhaseInfo, TaskDurationAdapter.TaskDurat
                     // same as for completed phases.
                     if (phaseInfo.currentProcess == 0.0f) {
                         leftView?.setBackgroundColor(
-                            ColorUtils.getColor(R.color.mini_welfare_task_duration_line_progress_color_normal)
+                            ColorUtils.getColorFromResource(R.color.mini_welfare_task_duration_line_progress_color_normal)
                         )
                         it.level = 0
                     } else {
                         leftView?.setBackgroundColor(
-                            ColorUtils.getColor(R.color.mini_welfare_task_duration_line_progress_color_select)
+                            ColorUtils.getColorFromResource(R.color.mini_welfare_task_duration_line_progress_color_select)
                         )
                         // currentProcess is treated as a fraction: 0.35 gives level 3500.
                         it.level = (phaseInfo.currentProcess * 10000).toInt()

@@ -10,7 +10,7 @@ import imageloader.ImageLoader
 import imageloader.ImageOptions
 import network.ConnectionUtils
 import app.router.VRouter
-import viewutils.ViewUtils
+import ui.ViewUtils
 import welfaredata.BillBoardData
 
 class BillBoardView @JvmOverloads constructor(
@@ -48,7 +48,7 @@ class BillBoardView @JvmOverloads constructor(
     }
 
     fun initView() {
-        ViewUtils.applyInset(this, 0)
+        ViewUtils.setViewVisibility(this, android.view.View.VISIBLE)
         coverView = findViewById(R.id.cover)
         coverView?.setOnClickListener {
             VRouter.navigation(context, "/h5") {

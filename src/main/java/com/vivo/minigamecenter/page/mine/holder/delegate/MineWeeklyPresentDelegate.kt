@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
 import com.vivo.minigamecenter.R
-import com.vivo.minigamecenter.core.utils.DeviceUtils
+import app.util5.DeviceUtils
 import com.vivo.minigamecenter.page.mine.holder.MineWeeklyPresentViewHolder
 
 class MineWeeklyPresentDelegate : ViewHolderDelegate<MineWeeklyPresentViewHolder> {
@@ -18,8 +18,8 @@ class MineWeeklyPresentDelegate : ViewHolderDelegate<MineWeeklyPresentViewHolder
         // The large-screen check runs first, so the fold check below only decides for devices that
         // are not large screens.
         return when {
-            DeviceUtils.isLargeScreen() -> {
-                DeviceUtils.selectByScreenType(
+            !DeviceUtils.isSmallScreenDevice -> {
+                DeviceUtils.selectByScreenStyle(
                     context,
                     { R.layout.mini_item_mine_weekly_present_pad },
                     { R.layout.mini_item_mine_weekly_present_pad_landspace },
@@ -29,7 +29,7 @@ class MineWeeklyPresentDelegate : ViewHolderDelegate<MineWeeklyPresentViewHolder
                 )
             }
             // This is null when the parent's context is not an Activity instance.
-            DeviceUtils.isFoldScreen(context as? Activity) -> R.layout.mini_item_mine_weekly_present_fold
+            DeviceUtils.isNonExcludedFoldWidth(context as? Activity) -> R.layout.mini_item_mine_weekly_present_fold
             else -> R.layout.mini_item_mine_weekly_present
         }
     }

@@ -69,14 +69,14 @@ class TalneLixRecommendGameList @JvmOverloads constructor(
      * takes the 32 size. Every other device takes the 7 size.
      */
     private fun getGap(): Int {
-        return if (DeviceUtils.isTablet()) {
+        return if (DeviceUtils.isTablet) {
             DeviceUtils.selectByScreenStyle(
                 context,
-                small = { DisplayHelper.getPixelSizeById(R.dimen.mini_size_16) },
-                medium = { DisplayHelper.getPixelSizeById(R.dimen.mini_size_24) },
-                expanded = { DisplayHelper.getPixelSizeById(R.dimen.mini_size_24) },
-                verticalExpanded = { DisplayHelper.getPixelSizeById(R.dimen.mini_size_32) },
-                default = { DisplayHelper.getPixelSizeById(R.dimen.mini_size_7) }
+                { DisplayHelper.getPixelSizeById(R.dimen.mini_size_16) },
+                { DisplayHelper.getPixelSizeById(R.dimen.mini_size_24) },
+                { DisplayHelper.getPixelSizeById(R.dimen.mini_size_24) },
+                { DisplayHelper.getPixelSizeById(R.dimen.mini_size_32) },
+                { DisplayHelper.getPixelSizeById(R.dimen.mini_size_7) }
             )
         } else if (DeviceUtils.isFoldableFullscreenByContext(context)) {
             DisplayHelper.getPixelSizeById(R.dimen.mini_size_32)
