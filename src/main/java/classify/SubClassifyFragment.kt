@@ -365,7 +365,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
                     // games.
                     if (game.gameType == 3) {
                         context?.let {
-                            GameViewClickManager.handleGameClick(it, game, false)
+                            GameViewClickManager.handleDownloadClick(it, game, false)
                         }
                     } else {
                         GameStartHelper.startGame(

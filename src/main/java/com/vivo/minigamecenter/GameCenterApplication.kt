@@ -222,7 +222,7 @@ class GameCenterApplication : BaseApplication() {
         // Nothing happens when data or its gameBean is null. A gameBean that is not a GameBean
         // throws ClassCastException.
         data?.gameBean?.let {
-            GameViewClickManager.handleGameClick(
+            GameViewClickManager.handleDownloadClick(
                 context,
                 it as GameBean,
                 false,

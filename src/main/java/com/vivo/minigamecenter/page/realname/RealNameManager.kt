@@ -207,7 +207,7 @@ object RealNameManager {
         }
     }
     /**从本地加载用户实名信息**/
-    fun start(){
+    fun loadRealNameInfo(){
         try{
             // Loads only local info into the cache and posts no RealNameEvent.
             BaseApplication.getScope().launch {

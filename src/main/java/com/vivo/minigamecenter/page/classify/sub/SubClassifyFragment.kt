@@ -425,7 +425,7 @@ open class SubClassifyFragment : BaseMvpFragment<SubClassifyPresenter>(), SubCla
                     if (game.getGameType() == 3) {
                         val context = context
                         if (context != null) {
-                            GameViewClickManager.handleGameClick(
+                            GameViewClickManager.handleDownloadClick(
                                 context,
                                 game,
                                 false
