@@ -26,7 +26,7 @@ import com.vivo.springkit.nestedScroll.NestedScrollLayout
 import contracts.ExtraInfo
 import contracts.JsonSource
 import contracts.ListContainer
-import event.DispatchEvent
+import navigation.DispatchEvent
 import app.top.module.ModuleItem
 import app.top.module.ReportInfo
 import recycler.RecyclerViewHelper

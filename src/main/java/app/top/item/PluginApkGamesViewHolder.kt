@@ -22,7 +22,7 @@ import contracts.ExtraInfo
 import contracts.JsonSource
 import contracts.ListContainer
 import app.recycler.DpSpacingItemDecoration
-import event.ModuleEvent
+import navigation.ModuleEvent
 import app.util5.EventBusUtils
 import app.exposure3.ModuleExposure
 import app.fling.FlingSnapHelper

@@ -33,7 +33,7 @@ import com.vivo.minigamecenter.widgets.recycler.SuperGridLayoutManager
 import contracts.ExtraInfo
 import contracts.JsonSource
 import contracts.ListContainer
-import event.ModuleEvent
+import navigation.ModuleEvent
 import app.exposure3.ModuleExposure
 import app.gamestart.GameStartHelper
 import app.grid.BaseViewHolder

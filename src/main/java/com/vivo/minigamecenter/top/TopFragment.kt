@@ -74,7 +74,7 @@ import com.vivo.minigamecenter.widgets.nestedscroll.ViewPager2Container
 import com.vivo.springkit.nestedScroll.NestedScrollLayout3
 import common.DimensUtils
 import common.EventBusRegistry
-import common.EventPoster
+import app.util5.EventBusUtils
 import common.LoginManager
 import common.ScreenUtils
 import common.SilentDownloadManager
@@ -185,7 +185,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
             messageBoxIcon!!.setPressAlpha()
             messageBoxIcon!!.setOnClickListener {
                 if (LoginManager.isVisitorMode()) {
-                    EventPoster.post(VisitorModeEvent())
+                    EventBusUtils.postEvent(VisitorModeEvent())
                 } else {
                     activity?.let { act ->
                         VRouter.navigation(act, "/messagebox") {

@@ -37,7 +37,7 @@ import com.vivo.springkit.nestedScroll.NestedScrollLayout3
 import app.util5.DeviceUtils
 import app.util5.DisplayHelper
 import app.util5.EventBusHelper
-import event.DownloadConfig
+import navigation.SwitchPageEvent
 import org.greenrobot.eventbus.ThreadMode
 import app.classify.ClassifyPagerAdapter
 import report.ReportHelper
@@ -287,7 +287,7 @@ class FindGameFragment :
     }
 
     @EventSubscribe(threadMode = ThreadMode.MAIN)
-    fun onSwitchPageEvent(data: DownloadConfig?) {
+    fun onSwitchPageEvent(data: SwitchPageEvent?) {
         // A null event is ignored. Otherwise the pager jumps to data.position without animation.
         if (data == null) return
         viewPager?.setCurrentItem(data.position, false)

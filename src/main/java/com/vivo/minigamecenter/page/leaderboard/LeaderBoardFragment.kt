@@ -21,7 +21,7 @@ import com.vivo.minigamecenter.widgets.header.MiniHeaderView1
 import com.vivo.springkit.nestedScroll.NestedScrollLayout3
 import event.RefreshSecondPageEvent
 import helper.ViewPagerHelper
-import message.SwitchPageEvent
+import navigation.SwitchPageEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -99,11 +99,11 @@ import hybrid.HybridStateStore
 import image.IconLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import mainevent.ClassifyTargetEvent
-import mainevent.SwitchClassifyEvent
-import mainevent.SwitchPageEvent
-import mainevent.SwitchSubTabEvent
-import mainevent.TouristPrivacyEvent
+import navigation.DispatchEvent
+import navigation.ModuleEvent
+import navigation.SwitchClassifyEvent
+import navigation.SwitchPageEvent
+import navigation.TouristPrivacyEvent
 import app.mainpage.MainPage
 import app.mainpage.MainPagerAdapter
 import message.MessageTypeMapper
@@ -136,7 +136,7 @@ import tourist.TouristDataManager
 import util.BadgeTextFormatter
 import util.DensityUtils
 import util.DownloadTaskCache
-import util.EventPoster
+import app.util5.EventBusUtils
 import util.HoverHelper
 import util.LaunchReporter
 import util.LaunchTimeRecorder
@@ -1840,19 +1840,19 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSwitchClassifyEvent(event: SwitchClassifyEvent?) {
+    fun onSwitchClassifyEvent(event: DispatchEvent?) {
         if (event == null) return
         switchTab(MainPage.ClassifyPage)
-        EventPoster.post(SwitchSubTabEvent(0))
-        EventPoster.post(ClassifyTargetEvent(event.getTarget()))
+        EventBusUtils.postEvent(SwitchPageEvent(0))
+        EventBusUtils.postEvent(SwitchClassifyEvent(event.getTarget()))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSwitchPageEvent(event: SwitchPageEvent?) {
+    fun onSwitchPageEvent(event: ModuleEvent?) {
         if (event == null) return
         switchTab(MainPage.getPage(event.getPage()))
         if (event.getSubTab() >= 0) {
-            EventPoster.post(SwitchSubTabEvent(event.getSubTab()))
+            EventBusUtils.postEvent(SwitchPageEvent(event.getSubTab()))
         }
     }
 
@@ -2175,10 +2175,10 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             showBadge(
                 mineBadge, mineBadgeContainer
             )
-            EventPoster.post(MineBadgeEvent())
+            EventBusUtils.postEvent(MineBadgeEvent())
         } else {
             badgeNumber = 0
-            EventPoster.post(MineBadgeEvent())
+            EventBusUtils.postEvent(MineBadgeEvent())
         }
     }
 

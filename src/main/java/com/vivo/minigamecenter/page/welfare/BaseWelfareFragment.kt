@@ -58,7 +58,7 @@ import common.RomUtils
 import datareport.DataReporter
 import dialogs.MiniDialogBuilder
 import event.RefreshWelfarePageEvent
-import event.WelfareHeightChangedEvent
+import pageevent.WelfareHeightChangedEvent
 import event.WindowFlagUtils
 import hybrid.HybridManager
 import kotlinx.coroutines.delay

@@ -87,7 +87,7 @@ import app.util5.WorkerThread
 import app.report.DataReportUtils
 import app.state.LabelHolder
 import app.state.TimestampHolder
-import event.WelfareHeightChangedEvent
+import pageevent.WelfareHeightChangedEvent
 import exposure3.ExposureManager
 import exposure3.ScrollExposureTracker
 import app.font.util.FontLoader

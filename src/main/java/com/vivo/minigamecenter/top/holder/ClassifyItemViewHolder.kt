@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.vivo.minigamecenter.common.widgets.CardHeaderView
 import com.vivo.minigamecenter.core.bean.GameBean
-import com.vivo.minigamecenter.core.utils.EventPoster
+import app.util5.EventBusUtils
 import com.vivo.minigamecenter.core.utils.StartSnapHelper
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayout
 import com.vivo.minigamecenter.top.R
@@ -58,7 +58,7 @@ class ClassifyItemViewHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<
         // Listeners are replaced on every bind and read the fields when clicked, so they always
         // report the latest bound module.
         headerView?.setOnMoreClickListener {
-            EventPoster.post(ExposureEvent())
+            EventBusUtils.postEvent(ExposureEvent())
             ModuleReporter.reportModuleClick(adapterPosition, moduleBean, exposureInfo, "0")
         }
         // Only an ArrayList is accepted here; any other List type, or a missing config, submits an
@@ -69,7 +69,7 @@ class ClassifyItemViewHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<
         snapHelper?.setCurrentPosition(adapter?.getSelectedIndex() ?: 0)
         adapter?.setOnItemClickListener(object : ClassifyAdapter.OnItemClickListener {
             override fun onMoreClick() {
-                EventPoster.post(ExposureEvent())
+                EventBusUtils.postEvent(ExposureEvent())
             }
 
             override fun onGameClick(position: Int, data: CategoryCard?) {
@@ -98,7 +98,7 @@ class ClassifyItemViewHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<
             }
 
             override fun onTagClick(data: CategoryCard?) {
-                EventPoster.post(ExposureEvent(data?.tagId ?: 0))
+                EventBusUtils.postEvent(ExposureEvent(data?.tagId ?: 0))
                 // The tag id becomes the text "null" when absent, unlike onTagClick's event, which
                 // falls back to 0.
                 ModuleReporter.reportCardClick(adapterPosition, moduleBean, exposureInfo, "2", data?.tagId.toString(), data?.mainTitle)

@@ -11,7 +11,7 @@ import collection.CollectionUtils
 import com.vivo.apf.sdk.pm.PackageStatusManager
 import com.vivo.minigamecenter.common.widgets.CardHeaderView
 import com.vivo.minigamecenter.core.bean.GameBean
-import com.vivo.minigamecenter.core.utils.EventPoster
+import app.util5.EventBusUtils
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureRelativeLayout
 import com.vivo.minigamecenter.routerapi.solution.navigation
 import com.vivo.minigamecenter.top.R
@@ -70,7 +70,7 @@ class PluginApkGamesItemViewHolder(parent: ViewGroup, layoutId: Int) :
                 // With the experiment on, the more button posts an event instead of opening the
                 // game list page.
                 if (ExperimentHelper.config.isEnabled) {
-                    EventPoster.post(RankMoreEvent(2))
+                    EventBusUtils.postEvent(RankMoreEvent(2))
                 } else {
                     VRouter.navigation(this@PluginApkGamesItemViewHolder.rootView.context, "/gameList") {
                         interceptor = { intent ->

@@ -11,7 +11,7 @@ import device.DeviceStateUtils
 import com.vivo.minigamecenter.common.widgets.CardHeaderView
 import com.vivo.minigamecenter.core.bean.GameBean
 import app.util5.DeviceUtils
-import com.vivo.minigamecenter.core.utils.EventPoster
+import app.util5.EventBusUtils
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayout
 import com.vivo.minigamecenter.top.R
 import com.vivo.minigamecenter.top.adapter.RankAdapter
@@ -258,9 +258,9 @@ class RankItemViewHolder(parent: ViewGroup, viewType: Int) : BaseViewHolder<TopM
             if (ExperimentHelper.isEnabled()) {
                 // With the experiment enabled the tab index is sent one-based, otherwise
                 // zero-based.
-                EventPoster.post(RankMoreEvent(1, selectIndex + 1))
+                EventBusUtils.postEvent(RankMoreEvent(1, selectIndex + 1))
             } else {
-                EventPoster.post(RankMoreEvent(2, selectIndex))
+                EventBusUtils.postEvent(RankMoreEvent(2, selectIndex))
             }
 
             ModuleReporter.reportClick(

@@ -60,7 +60,7 @@ import exposure2.NoParamHideExposure
 import report2.GameReport
 import mine.MySubItemAdapter
 import subscriber.EventSubscribe
-import event.ApfRedDotEvent
+import apf.ApfRedDotEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
