@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.os.Build;
 import android.util.TypedValue;
 
+import java.util.Map;
+
 /**
  * Theme colours and corner levels of the UI kit. The app may set a main colour and a colour list;
  * dynamic colours come from the framework's Material You palette (API 31+).
@@ -25,7 +27,7 @@ public final class VThemeIconUtils {
 
     public static boolean themeMainColorSet;
     private static int themeMainColor;
-    private static int[] themeColorList;
+    private static Map<String, Integer> themeColorList;
     private static boolean followSystemColor = true;
     private static boolean followSystemFillet = true;
 
@@ -42,7 +44,8 @@ public final class VThemeIconUtils {
     private VThemeIconUtils() {}
 
     public static void setThemeMainColor(int color) { themeMainColor = color; themeMainColorSet = true; }
-    public static void setThemeColorList(int[] colors) { themeColorList = colors; }
+    /** The app's colours by kit name ("torviria.button.main_color" ...), read by getThemeColor. */
+    public static void setThemeColorList(Map<String, Integer> colors) { themeColorList = colors; }
     public static void setFollowSystemColor(boolean follow) { followSystemColor = follow; }
     public static boolean getFollowSystemColor() { return followSystemColor; }
     public static void setFollowSystemFillet(boolean follow) { followSystemFillet = follow; }
@@ -55,9 +58,12 @@ public final class VThemeIconUtils {
         if (context != null && context.getTheme().resolveAttribute(android.R.attr.colorAccent, v, true)) return v.data;
         return 0xFF456FFF;
     }
-    /** A named theme colour of the kit; the app's theme has none, so the default. */
-    public static int getThemeColor(Context context, String name, int defColor) { return defColor; }
-    public static int getThemeColor(String name, int defColor) { return defColor; }
+    /** A named theme colour of the kit: the one the app set under that name, else the default. */
+    public static int getThemeColor(Context context, String name, int defColor) { return getThemeColor(name, defColor); }
+    public static int getThemeColor(String name, int defColor) {
+        Integer color = themeColorList == null ? null : themeColorList.get(name);
+        return color != null ? color : defColor;
+    }
 
     /** System colour mode is the vendor's own palette, which plain Android lacks. */
     public static boolean isSystemColorModeEnable() { return false; }
