@@ -353,7 +353,7 @@ public class AlertDialogBuilder extends a_2 {
         // With a custom title view the text goes into it. Otherwise the builder's plain title is
         // used.
         if (titleView != null) {
-            final int alertTitle = ViewIds.alertTitle;
+            final int alertTitle = DialogViewIds.alertTitle;
             ((TextView) titleView.findViewById(alertTitle)).setText(this.title);
             titleView.findViewById(alertTitle).setVisibility(View.VISIBLE);
             // Weight 75 needs Android O or later. Older versions fall back to a bold typeface.
@@ -389,28 +389,7 @@ public class AlertDialogBuilder extends a_2 {
     }
 
     @Override
-    public AlertDialogBuilder w(CharSequence charSequence) {
-        // These overrides narrow the return type so chained calls keep this builder type.
-        return (AlertDialogBuilder) super.w(charSequence);
-    }
-
-    @Override
-    public AlertDialogBuilder y(CharSequence charSequence) {
-        return (AlertDialogBuilder) super.y(charSequence);
-    }
-
-    @Override
-    public AlertDialogBuilder A(String str, int i, boolean z) {
-        return (AlertDialogBuilder) super.A(str, i, z);
-    }
-
-    @Override
     public AlertDialogBuilder E(CharSequence charSequence) {
         return (AlertDialogBuilder) super.E(charSequence);
-    }
-
-    @Override
-    public AlertDialogBuilder G(CharSequence charSequence) {
-        return (AlertDialogBuilder) super.G(charSequence);
     }
 }
