@@ -12,7 +12,8 @@ import com.vivo.apf.sdk.ApfIdRes
 import com.vivo.apf.sdk.ApfLayoutRes
 import com.vivo.apf.sdk.ApfSdkStringRes
 import com.vivo.apf.sdk.DrawableIds
-import com.vivo.apf.sdk.pm.PackageStatusManager
+import com.vivo.apf.sdk.pm.GameViewClickManager
+import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.core.base.BaseActivity
 import com.vivo.minigamecenter.core.util.setClickAnim
 import app.image4.ImageLoader
@@ -68,13 +69,13 @@ class InstalledCompletedDialogActivity : BaseActivity() {
                 startButton?.setBackgroundResource(DrawableIds.apf_sdk_widgets_dialog_button_strong_bg)
                 startButton?.setOnClickListener {
                     // 开始安装
-                    GameEventReporter.reportGameButtonSecondary(pkgName)
+                    val gameBean = GameBean().also {
+                        it.icon = gameIcon; it.gameName = gameName; it.pkgName = pkgName; it.gameVersionCode = gameVersionCode
+                    }
+                    GameEventReporter.reportGameButtonSecondary(gameBean)
                     // Starts the download or install and does not wait for it before the dialog
                     // closes.
-                    PackageStatusManager.downloadOrInstall(
-                        this@InstalledCompletedDialogActivity,
-                        gameIcon, gameName, pkgName, gameVersionCode
-                    )
+                    GameViewClickManager.handleDownloadClick(applicationContext, gameBean)
                     // 关闭当前页面
                     finish()
                 }
