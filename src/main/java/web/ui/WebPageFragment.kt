@@ -119,7 +119,7 @@ class WebPageFragment : Fragment(), WebCallBack, NotCompatiblityHandler,
     }
 
     private fun initWebView() {
-        WebSettingsHelper.applyDefaultSettings(mWebView)
+        mWebView?.let { WebSettingsHelper.registerCommonHandlers(it, requireContext()) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -146,7 +146,7 @@ class WebPageFragment : Fragment(), WebCallBack, NotCompatiblityHandler,
             // null-checked.
             val webView = DisallowInterceptTouchWebView(requireContext())
             webView.setBackgroundColor(Color.TRANSPARENT)
-            webView.setCallback(this)
+            webView.callback = this
             wvContainer?.addView(
                 webView,
                 ViewGroup.LayoutParams(
