@@ -49,6 +49,7 @@ object TouristModeManager {
         val worker = WorkerThread
         worker.post { initRedPoint() }
         agreed = true
+        AppPreferences.setAgreePrivatePolicy()
         touristMode = false
         SdkInitializer.configureTracker()
         MiniGameAccount.init(AppUtils.getApp())
