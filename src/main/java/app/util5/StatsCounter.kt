@@ -34,6 +34,8 @@ object StatsCounter {
 
     var resumeTime = 0L
 
+    var splashLaunched = false
+
     var lastTimestamp = 0L
 
     var lastDuration = 0L

@@ -20,7 +20,7 @@ public interface PrivacyDialogListener2 {
      * @param event 事件对象
      * @return 返回true则拦截该事件，否则返回false
      */
-    boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event);
+    default boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) { return false; }
 
     /**
      * 点击积极按钮回调

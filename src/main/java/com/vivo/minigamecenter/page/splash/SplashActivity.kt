@@ -45,7 +45,7 @@ import com.vivo.minigamecenter.core.bean.MiniGameResponseBaseBean
 import com.vivo.minigamecenter.core.util.JsonUtil
 import com.vivo.minigamecenter.core.util.NavigationBarUtils
 import com.vivo.minigamecenter.core.util.WindowInsetsHelper
-import com.vivo.minigamecenter.core.util.isActivityAlive
+import com.vivo.minigamecenter.core.util.ActivityUtils
 import com.vivo.minigamecenter.core.utils.image.CropTransformation
 import com.vivo.minigamecenter.page.firsttrial.FirstTrialActivity
 import com.vivo.minigamecenter.page.firsttrial.bean.FirstTrialBean
@@ -57,10 +57,10 @@ import com.vivo.minigamecenter.utils.PreferencesManager
 import api.ApiUrls
 import app.util5.AppLaunchHelper
 import app.util5.AppPreferences
-import common.BitmapUtils
+import app.util5.WebCommonHelper
 import app.util5.DeviceUtils
 import app.util5.NetworkUtil
-import app.util5.SdkInitializer
+import com.vivo.minigamecenter.core.bean.GlobalConfigManager
 import app.util5.StatsCounter
 import app.util5.TouristModeManager
 import app.util5.UriUtils
@@ -86,8 +86,8 @@ import app.router.VRouter
 import com.vivo.minigamecenter.routerapi.solution.navigation
 import app.router.dsl.openActivity
 import app.splash.SplashGameSelector
-import target.ImageTarget
-import ui.setVisibilityCompat
+import com.bumptech.glide.request.target.Target as ImageTarget
+import ui.ViewUtils
 
 import java.lang.ref.WeakReference
 import java.util.HashMap
@@ -184,7 +184,7 @@ class SplashActivity : BaseMVPActivity<ViewPresenter>(), PresenterView,
         }
         logoContainer = findViewById(R.id.mini_game_center_logo_container)
         logoView = findViewById(R.id.logo)
-        if (DeviceUtils.isTablet()) {
+        if (DeviceUtils.isTablet) {
             adjustLogoMargin(logoView)
         }
 
@@ -239,7 +239,7 @@ class SplashActivity : BaseMVPActivity<ViewPresenter>(), PresenterView,
         view.visibility = View.VISIBLE
         val imgBg = view.findViewById<ImageView>(R.id.iv_home_bg)
         imgBg?.let {
-            it.setVisibilityCompat(View.VISIBLE)
+            ViewUtils.setVisibilityCompat(it, View.VISIBLE)
             // Posting defers the load until after layout. CropTransformation takes the container's
             // measured width and height, which are 0 before the first measure.
             imgBg.post { loadBackground(view = it, container = view) }
@@ -269,29 +269,29 @@ class SplashActivity : BaseMVPActivity<ViewPresenter>(), PresenterView,
      */
     private fun loadBackground(view: ImageView, container: View) {
         // Glide is not started for an activity that is already finishing or destroyed.
-        if (!this.isActivityAlive) {
+        if (!ActivityUtils.isActivityAlive(this)) {
             return
         }
-        val bgRes = if (DeviceUtils.isPad(this)) {
+        val bgRes = if (DeviceUtils.isTabletScreen(this)) {
             if (DeviceUtils.isPortrait(this)) {
                 R.drawable.mini_splash_policy_dialog_bg_pad_portrait
             } else {
                 R.drawable.mini_splash_policy_dialog_bg_pad_landscape
             }
-        } else if (DeviceUtils.isFoldExpanded(this)) {
+        } else if (DeviceUtils.isFoldableFullscreenByContext(this)) {
             R.drawable.mini_splash_policy_dialog_bg_fold_expand
         } else {
             R.drawable.mini_splash_policy_dialog_bg_phone
         }
         Glide.with(view).load(bgRes)
             .priority(Priority.HIGH)
-            .q0(CropTransformation(container.measuredWidth, container.measuredHeight, CropTransformation.CropType.TOP))
-            .diskCacheStrategy(DiskCacheStrategy.d)
+            .transform(CropTransformation(container.measuredWidth, container.measuredHeight, CropTransformation.CropType.TOP))
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .into(view)
     }
 
     fun showInsertScreen(source: Int) {
-        if (!this.isActivityAlive) {
+        if (!ActivityUtils.isActivityAlive(this)) {
             return
         }
 
@@ -359,7 +359,7 @@ class SplashActivity : BaseMVPActivity<ViewPresenter>(), PresenterView,
     }
 
     fun showTouristDialog(source: Int) {
-        if (!this.isActivityAlive) {
+        if (!ActivityUtils.isActivityAlive(this)) {
             return
         }
 
@@ -442,15 +442,15 @@ class SplashActivity : BaseMVPActivity<ViewPresenter>(), PresenterView,
         splashView?.visibility = View.VISIBLE
         splashView?.adBigimgViewIv?.let { it ->
             Glide.with(this).load(imgUrl)
-                .l0(true)
-                .J0(object : RequestListener<Drawable> {
+                .skipMemoryCache(true)
+                .listener(object : RequestListener<Drawable> {
 
                     override fun onResourceReady(resource: Drawable, model: Any, target: ImageTarget<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                         window?.apply {
                             navigationBarColor = Color.TRANSPARENT
                         }
                         splashView?.setSkipViewGroupVisiable(View.VISIBLE)
-                        splashView?.r(3)
+                        splashView?.startCountdown(3)
                         fadeOutView(logoContainer)
                         var light = false
                         if (resource is BitmapDrawable) {
@@ -557,7 +557,7 @@ class SplashActivity : BaseMVPActivity<ViewPresenter>(), PresenterView,
 
         // This tests the bottom strip of the bitmap, one navigation bar tall. For example, a
         // 2400-px-tall bitmap with a 120-px bar is tested on rows 2280 to 2400.
-        val isLight = BitmapUtils.isBrightRegion(bitmap, 0, bitmap.height - navigationBarHeight,
+        val isLight = WebCommonHelper.isBrightRegion(bitmap, 0, bitmap.height - navigationBarHeight,
             bitmap.width, navigationBarHeight, 200, 4)
         callback.invoke(isLight)
         this.window?.let {
@@ -573,7 +573,7 @@ class SplashActivity : BaseMVPActivity<ViewPresenter>(), PresenterView,
     }
 
     override fun onRetryFailed() {
-        if (!this.isActivityAlive) {
+        if (!ActivityUtils.isActivityAlive(this)) {
             return
         }
         showTouristDialog(0)
@@ -710,7 +710,7 @@ class SplashActivity : BaseMVPActivity<ViewPresenter>(), PresenterView,
                 "024|001|02|113",
                 true
             )
-            exposureReporter?.setParams(buildStatisticsMap())
+            exposureReporter?.setParams(buildStatisticsMap() as HashMap<String, String>?)
         } else if (PreferencesManager.shouldShowFirstTrialPage()) {
             jumpToMainPage()
         } else {
@@ -824,7 +824,7 @@ class SplashActivity : BaseMVPActivity<ViewPresenter>(), PresenterView,
             2 -> {
                 if (splashGame?.relateLink != null) {
                     autoJump = true
-                    val redEnvelopeUrl = AppPreferences.getConfig().redEnvelopeUrl ?: ""
+                    val redEnvelopeUrl = AppPreferences.getGlobalConfigBean().redEnvelopeUrl ?: ""
                     val relateLinkUri = Uri.parse(splashGame?.relateLink)
                     val names = relateLinkUri.queryParameterNames
                     val redEnvelopeUri = redEnvelopeUrl.toUri()
@@ -919,7 +919,7 @@ class SplashActivity : BaseMVPActivity<ViewPresenter>(), PresenterView,
     }
 
     override fun onTouristDialogDismiss() {
-        if (!this.isActivityAlive) {
+        if (!ActivityUtils.isActivityAlive(this)) {
             return
         }
         showTouristDialog(1)
@@ -968,13 +968,13 @@ class SplashActivity : BaseMVPActivity<ViewPresenter>(), PresenterView,
     override fun onCreate(savedInstanceState: Bundle?) {
         val stats = StatsCounter
         // The resume time is stamped only when no launch time has been recorded yet.
-        if (stats.getLaunchCount() == 0L) {
-            stats.setResumeTime(System.nanoTime())
+        if (stats.launchCount == 0L) {
+            stats.resumeTime = System.nanoTime()
         }
-        stats.setSplashLaunched(true)
+        stats.splashLaunched = true
         SplashSetup.beforeCreate(this)
         if (AppPreferences.isInitAllowed() || TouristModeManager.isAgreed()) {
-            SdkInitializer.init(application)
+            AppInitializer.initSdks(application)
         }
         if (MiniGameFlags.initOnSplash) {
             initStatistics()
@@ -1042,10 +1042,10 @@ class SplashActivity : BaseMVPActivity<ViewPresenter>(), PresenterView,
 
             // The difference is in nanoseconds, so dividing by 1,000,000 gives milliseconds. For
             // example, 1,500,000,000 ns becomes 1500 ms.
-            if (stats.getLaunchCount() != 0L) {
-                stats.resetLaunchTime(System.nanoTime())
+            if (stats.launchCount != 0L) {
+                stats.launchTime = System.nanoTime()
                 // 纳秒差值换算为毫秒
-                stats.setBackgroundTime((stats.getLaunchTime() - stats.getLaunchCount()) / 1000000)
+                stats.backgroundTime = (stats.launchTime - stats.launchCount) / 1000000
             }
         }
     }
@@ -1096,7 +1096,7 @@ class SplashActivity : BaseMVPActivity<ViewPresenter>(), PresenterView,
 
     private fun initStatistics() {
         WorkerThread.post {
-            AppPreferences.preloadConfig()
+            GlobalConfigManager.config
         }
     }
 
@@ -1107,12 +1107,12 @@ class SplashActivity : BaseMVPActivity<ViewPresenter>(), PresenterView,
         val cs = view.parent as? ConstraintLayout ?: return
         val set = ConstraintSet().apply { clone(cs) }
         val topMargin = NavigationBarUtils.getNavigationBarHeight(this)
-        set.T(
+        set.setMargin(
             view.id,
             ConstraintSet.TOP,
             topMargin
         )
-        set.i(cs)
+        set.applyTo(cs)
     }
 
     /**
@@ -1150,7 +1150,7 @@ class SplashActivity : BaseMVPActivity<ViewPresenter>(), PresenterView,
             imageUrl = splashGame?.image
         }
         gameBean = splashGame?.quickgame
-        exposureReporter?.setParams(buildStatisticsMap())
+        exposureReporter?.setParams(buildStatisticsMap() as HashMap<String, String>?)
         if (imageUrl?.isNotEmpty() == true) {
             loadSplashImage(imageUrl)
         } else {
@@ -1159,6 +1159,6 @@ class SplashActivity : BaseMVPActivity<ViewPresenter>(), PresenterView,
     }
 
     private fun releaseAdView() {
-        splashView?.n()
+        splashView?.resetCountdown()
     }
 }

@@ -10,7 +10,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.util.NavigationBarUtils
-import ext.hideView
+import app.util4.setNightMode
 
 class SplashExtendAreaView : ConstraintLayout {
     companion object
@@ -35,7 +35,7 @@ class SplashExtendAreaView : ConstraintLayout {
 
     fun initGuideAnimation() {
         guideView = findViewById(R.id.guide)
-        guideView?.hideView(0)
+        guideView?.setNightMode(0)
         guideView?.repeatMode = LottieDrawable.RESTART
         // RESTART replays from the first frame each time; a repeatCount of 2 means the guide plays
         // three times in all.
@@ -47,7 +47,7 @@ class SplashExtendAreaView : ConstraintLayout {
     }
 
     fun playGuideAnimation() {
-        guideView?.l()
+        guideView?.cancelAnimation()
     }
 
     /**
@@ -69,7 +69,7 @@ class SplashExtendAreaView : ConstraintLayout {
         guideView?.setAnimation(
             if (nightMode) "mini_splash_jump_guide_dark.json" else "mini_splash_jump_guide_light.json",
         )
-        guideView?.x()
+        guideView?.playAnimation()
     }
 
     fun attachToContainer(container: FrameLayout) {
