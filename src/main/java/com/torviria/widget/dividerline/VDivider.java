@@ -18,9 +18,7 @@ import com.torviria.core.utils.VThemeIconUtils;
 
 import gridrule.GridRuleProvider;
 
-import res.Colors;
-import res.Dimens;
-import res.Styleables;
+import com.vivo.minigamecenter.R;
 
 import grid.GridManager;
 import gridrule.GridRule;
@@ -85,16 +83,16 @@ public class VDivider extends View implements GridRuleProvider {
         updateDefaultResources();
         dividerHeight = defaultHeight;
         orientation = defaultOrientation;
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleables.VDivider, defStyleAttr, 0);
-        if (ta.hasValue(Styleables.VDivider_dividerColor)) {
-            defaultColor = ta.getColor(Styleables.VDivider_dividerColor, defaultColor);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VDivider, defStyleAttr, 0);
+        if (ta.hasValue(R.styleable.VDivider_dividerColor)) {
+            defaultColor = ta.getColor(R.styleable.VDivider_dividerColor, defaultColor);
         }
-        if (ta.hasValue(Styleables.VDivider_dividerHeight)) {
-            defaultHeight = ta.getDimensionPixelSize(Styleables.VDivider_dividerHeight, defaultHeight);
+        if (ta.hasValue(R.styleable.VDivider_dividerHeight)) {
+            defaultHeight = ta.getDimensionPixelSize(R.styleable.VDivider_dividerHeight, defaultHeight);
             dividerHeight = defaultHeight;
         }
-        if (ta.hasValue(Styleables.VDivider_android_orientation)) {
-            orientation = ta.getInt(Styleables.VDivider_android_orientation, defaultOrientation);
+        if (ta.hasValue(R.styleable.VDivider_android_orientation)) {
+            orientation = ta.getInt(R.styleable.VDivider_android_orientation, defaultOrientation);
             // Records the XML orientation as the default.
             defaultOrientation = orientation;
         }
@@ -110,32 +108,32 @@ public class VDivider extends View implements GridRuleProvider {
     private void updateDefaultResources() {
         if (!isOverseas) {
             if (romVersion >= 15f) {
-                defaultColor = context.getResources().getColor(Colors.torviria_divider_default_rom15_0);
-                defaultHeight = context.getResources().getDimensionPixelSize(Dimens.torviria_divider_default_height_rom15_0);
+                defaultColor = context.getResources().getColor(R.color.torviria_divider_default_rom15_0);
+                defaultHeight = context.getResources().getDimensionPixelSize(R.dimen.torviria_divider_default_height_rom15_0);
                 if (VDeviceUtils.isFold()) {
-                    defaultHeight = context.getResources().getDimensionPixelSize(Dimens.torviria_vdividerline_height_fold_rom15_0);
+                    defaultHeight = context.getResources().getDimensionPixelSize(R.dimen.torviria_vdividerline_height_fold_rom15_0);
                 } else if (VDeviceUtils.isPad()) {
-                    defaultHeight = context.getResources().getDimensionPixelSize(Dimens.torviria_vdividerline_height_pad_rom15_0);
+                    defaultHeight = context.getResources().getDimensionPixelSize(R.dimen.torviria_vdividerline_height_pad_rom15_0);
                 }
             } else {
-                defaultColor = context.getResources().getColor(Colors.torviria_divider_default_rom13_0);
-                defaultHeight = context.getResources().getDimensionPixelSize(Dimens.torviria_divider_default_height_rom13_0);
+                defaultColor = context.getResources().getColor(R.color.torviria_divider_default_rom13_0);
+                defaultHeight = context.getResources().getDimensionPixelSize(R.dimen.torviria_divider_default_height_rom13_0);
                 if (VDeviceUtils.isFold()) {
-                    defaultHeight = context.getResources().getDimensionPixelSize(Dimens.torviria_vdividerline_height_fold_rom13_0);
+                    defaultHeight = context.getResources().getDimensionPixelSize(R.dimen.torviria_vdividerline_height_fold_rom13_0);
                 } else if (VDeviceUtils.isPad()) {
-                    defaultHeight = context.getResources().getDimensionPixelSize(Dimens.torviria_vdividerline_height_pad_rom13_0);
+                    defaultHeight = context.getResources().getDimensionPixelSize(R.dimen.torviria_vdividerline_height_pad_rom13_0);
                 }
             }
         } else {
             if (VRomVersionUtils.isGreaterThanVos6_0(context)) {
-                defaultColor = context.getResources().getColor(Colors.torviria_divider_default_rom15_0);
-                defaultHeight = context.getResources().getDimensionPixelSize(Dimens.torviria_divider_default_height_vos7_0);
+                defaultColor = context.getResources().getColor(R.color.torviria_divider_default_rom15_0);
+                defaultHeight = context.getResources().getDimensionPixelSize(R.dimen.torviria_divider_default_height_vos7_0);
             } else if (VRomVersionUtils.isGreaterThanVos5_0(context)) {
-                defaultColor = context.getResources().getColor(Colors.torviria_divider_default_vos6_0);
-                defaultHeight = context.getResources().getDimensionPixelSize(Dimens.torviria_divider_default_height_vos6_0);
+                defaultColor = context.getResources().getColor(R.color.torviria_divider_default_vos6_0);
+                defaultHeight = context.getResources().getDimensionPixelSize(R.dimen.torviria_divider_default_height_vos6_0);
             } else {
-                defaultColor = context.getResources().getColor(Colors.torviria_divider_default_vos5_0);
-                defaultHeight = context.getResources().getDimensionPixelSize(Dimens.torviria_divider_default_height_vos5_0);
+                defaultColor = context.getResources().getColor(R.color.torviria_divider_default_vos5_0);
+                defaultHeight = context.getResources().getDimensionPixelSize(R.dimen.torviria_divider_default_height_vos5_0);
             }
         }
     }

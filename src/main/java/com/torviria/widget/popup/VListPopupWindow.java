@@ -35,8 +35,12 @@ public class VListPopupWindow extends ListPopupWindow {
         if (list != null) items.addAll(list);
         setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, items));
     }
-    /** The items shown. */
-    public List<Object> U() { return items; }
+    /** The buttons shown: each item's text and its position. */
+    public List<app.popup.PopupButton> U() {
+        List<app.popup.PopupButton> buttons = new ArrayList<>();
+        for (int i = 0; i < items.size(); i++) buttons.add(new app.popup.PopupButton(String.valueOf(items.get(i)), i));
+        return buttons;
+    }
 
     /** Places the popup at the raw screen point (x, y), relative to the anchor. */
     public void H0(int x, int y) {
