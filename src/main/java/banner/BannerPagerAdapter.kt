@@ -6,10 +6,10 @@ import androidx.viewpager.widget.PagerAdapter
 import app.view.binding.HolderProvider
 import app.view.binding.ViewBinder
 import com.vivo.minigamecenter.top.ResourceIds
-import com.vivo.minigamecenter.top.widget.convenientbanner.view.CBLoopViewPager
+import com.vivo.minigamecenter.widget.convenientbanner.view.CBLoopViewPager
 import eh.OnItemClickListener
 
-open class BannerPagerAdapter<T>(
+internal open class BannerPagerAdapter<T : Any>(
     open val holderCreator: HolderProvider<*>,
     var data: MutableList<out T>?
 ) : PagerAdapter() {
@@ -92,7 +92,7 @@ open class BannerPagerAdapter<T>(
     fun getView(position: Int, cachedView: View?, container: ViewGroup): View {
         var view = cachedView
         val holder: ViewBinder<T> = if (view == null) {
-            val holder = holderCreator.holder as ViewBinder<T>
+            val holder = holderCreator.getHolder() as ViewBinder<T>
             view = holder.createView(container.context)
             view.setTag(ResourceIds.mini_top_widgets_cb_item_tag, holder)
             holder
