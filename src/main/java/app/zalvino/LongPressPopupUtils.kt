@@ -12,7 +12,6 @@ import app.evtenia.CommonHybridDataModel2
 import com.vivo.minigamecenter.page.welfare.view.TypefaceSpanFactory
 import com.vivo.minigamecenter.core.bean.GameBean
 import util.range.NumberUtils
-import com.vivo.minigamecenter.page.welfare.view.TypefaceSpanFactory
 
 // 长按弹窗工具类
 
