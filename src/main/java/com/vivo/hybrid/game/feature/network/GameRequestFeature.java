@@ -19,7 +19,6 @@ import com.vivo.hybrid.game.runtime.hapjs.render.jsruntime.serialize.SerializeEx
 
 import util.Logger;
 
-import common.net.http.HttpMethodUtil;
 
 import java.io.UnsupportedEncodingException;
 
@@ -98,7 +97,7 @@ public class GameRequestFeature extends AbstractRequest implements WebCallbackCo
             // abort, onComplete and onProgressUpdate calls find the task by passing that id back
             // as taskId.
             GameDownloadTask downloadTask = new GameDownloadTask(request, GameRequestFeature.this);
-            JSONObject jsonObject = GameWebInstanceManager.getInstance().createInstance(downloadTask);
+            JSONObject jsonObject = GameWebInstanceManager.getInstance().createInstance(downloadTask).toJSONObject();
             return downloadTask.execute(jsonObject.optLong(INST_ID));
         } else {
             JSONObject params;
@@ -213,7 +212,7 @@ public class GameRequestFeature extends AbstractRequest implements WebCallbackCo
             jsonParams.put("method", "POST");
             request.setRawParams(jsonParams.toString());
         } else {
-            if (!HttpMethodUtil.isSupportedMethod(method)) {
+            if (!GameXMLHttpRequestFeature.SUPPORT_METHODS.contains(method)) {
                 request.getCallback().callback(
                         new Response(202, "unsupported method: method"));
                 return null;
