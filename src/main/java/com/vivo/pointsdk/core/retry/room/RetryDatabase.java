@@ -16,7 +16,7 @@ public abstract class RetryDatabase extends RoomDatabase {
                 if (null == instance) {
                     instance = Room.databaseBuilder(PointSdk.getInstance().getContext().getApplicationContext(),
                             RetryDatabase.class, "retry_records_database.db")
-                            .a().b().c();
+                            .allowMainThreadQueries().fallbackToDestructiveMigration().build();
                 }
             }
         }

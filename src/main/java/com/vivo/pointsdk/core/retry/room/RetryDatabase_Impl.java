@@ -3,6 +3,7 @@ package com.vivo.pointsdk.core.retry.room;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
@@ -27,54 +28,54 @@ public final class RetryDatabase_Impl extends RetryDatabase {
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void a(SupportSQLiteDatabase _db) {
-                _db.o("CREATE TABLE IF NOT EXISTS `retryRecords` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `actionId` TEXT, `count` INTEGER NOT NULL, `token` TEXT, `retryCount` INTEGER NOT NULL, `currentTimestamp` INTEGER NOT NULL, `nextTimestamp` INTEGER NOT NULL, `retryType` INTEGER NOT NULL, `maxRetryCount` INTEGER NOT NULL)");
-                _db.o("CREATE UNIQUE INDEX IF NOT EXISTS `index_retryRecords_actionId` ON `retryRecords` (`actionId`)");
-                _db.o("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                _db.o("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '0c2f95c9bd8392df47a6921663dad855')");
+            public void createAllTables(SupportSQLiteDatabase _db) {
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `retryRecords` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `actionId` TEXT, `count` INTEGER NOT NULL, `token` TEXT, `retryCount` INTEGER NOT NULL, `currentTimestamp` INTEGER NOT NULL, `nextTimestamp` INTEGER NOT NULL, `retryType` INTEGER NOT NULL, `maxRetryCount` INTEGER NOT NULL)");
+                _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_retryRecords_actionId` ON `retryRecords` (`actionId`)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '0c2f95c9bd8392df47a6921663dad855')");
             }
 
             @Override
-            public void b(SupportSQLiteDatabase _db) {
-                _db.o("DROP TABLE IF EXISTS `retryRecords`");
-                if (RetryDatabase_Impl.this.h != null) {
-                    for (int _i = 0, _size = RetryDatabase_Impl.this.h.size(); _i < _size; _i++) {
-                        RetryDatabase_Impl.this.h.get(_i).b(_db);
+            public void dropAllTables(SupportSQLiteDatabase _db) {
+                _db.execSQL("DROP TABLE IF EXISTS `retryRecords`");
+                if (RetryDatabase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = RetryDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        RetryDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
 
             @Override
-            public void c(SupportSQLiteDatabase _db) {
-                if (RetryDatabase_Impl.this.h != null) {
-                    for (int _i = 0, _size = RetryDatabase_Impl.this.h.size(); _i < _size; _i++) {
-                        RetryDatabase_Impl.this.h.get(_i).a(_db);
+            public void onCreate(SupportSQLiteDatabase _db) {
+                if (RetryDatabase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = RetryDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        RetryDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void d(SupportSQLiteDatabase _db) {
-                RetryDatabase_Impl.this.a = _db;
+            public void onOpen(SupportSQLiteDatabase _db) {
+                RetryDatabase_Impl.this.mDatabase = _db;
                 internalInitInvalidationTracker(_db);
-                if (RetryDatabase_Impl.this.h != null) {
-                    for (int _i = 0, _size = RetryDatabase_Impl.this.h.size(); _i < _size; _i++) {
-                        RetryDatabase_Impl.this.h.get(_i).c(_db);
+                if (RetryDatabase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = RetryDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        RetryDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void e(SupportSQLiteDatabase _db) {
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public void f(SupportSQLiteDatabase _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
                 DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            public RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 final HashMap<String, TableInfo.Column> _columnsRetryRecords = new HashMap<String, TableInfo.Column>(9);
                 _columnsRetryRecords.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
                 _columnsRetryRecords.put("actionId", new TableInfo.Column("actionId", "TEXT", false, 0, null, 1));
@@ -98,37 +99,42 @@ public final class RetryDatabase_Impl extends RetryDatabase {
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "0c2f95c9bd8392df47a6921663dad855", "2e2b7822fd6703190b2dac8238853be6");
-        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.a)
-                .name(configuration.b)
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                .name(configuration.name)
                 .callback(_openCallback)
-                .a();
-        final SupportSQLiteOpenHelper _helper = configuration.c.create(_sqliteConfig);
+                .build();
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    public InvalidationTracker g() {
+    public void clearAllTables() {
+        getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `retryRecords`");
+    }
+
+    @Override
+    public InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
         return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "retryRecords");
     }
 
     @Override
-    public Map<Class<?>, List<Class<?>>> q() {
+    public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         _typeConvertersMap.put(RetryDao.class, RetryDaoImpl.getDependencies());
         return _typeConvertersMap;
     }
 
     @Override
-    public Set<Class<Object>> p() {
-        final HashSet<Class<Object>> _autoMigrationSpecsSet = new HashSet<Class<Object>>();
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+        final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
         return _autoMigrationSpecsSet;
     }
 
     @Override
     public List<Migration> getAutoMigrations(
-            final Map<Class<Object>, Object> autoMigrationSpecs) {
+            final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         final List<Migration> _autoMigrations = Arrays.asList(new Migration[0]);
         return _autoMigrations;
     }
