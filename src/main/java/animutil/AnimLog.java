@@ -9,4 +9,12 @@ public final class AnimLog {
     public static void log(String tag, String msg) {
         if (Log.isLoggable(tag, Log.DEBUG)) Log.d(tag, msg);
     }
+
+    public static void info(String tag, String msg) {
+        log(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        log(tag, msg);
+    }
 }

@@ -2,14 +2,14 @@ package app.slide;
 
 import java.util.ArrayList;
 
-import util.ConfigReader;
+import animutil.ConfigReader;
 
 public class SlideFrictionUtils {
-    public static final float frictionFactor = ConfigReader.getFloat("persist.debug.test_calculate_frictionfactor", 11.1F);
-    public static final float frictionFactorScale = ConfigReader.getFloat("persist.debug.test_calculate_frictionfactor_factor", 0.1F);
-    public static final float frictionConstant = ConfigReader.getFloat("persist.debug.test_calculate_friction", 1.93F);
-    public static final float xFactor = ConfigReader.getFloat("persist.debug.test_calculate_X_factor", 1.0F);
-    public static final float yFactor = ConfigReader.getFloat("persist.debug.test_calculate_Y_factor", 1.0F);
+    public static final float frictionFactor = ConfigReader.readFloat("persist.debug.test_calculate_frictionfactor", 11.1F);
+    public static final float frictionFactorScale = ConfigReader.readFloat("persist.debug.test_calculate_frictionfactor_factor", 0.1F);
+    public static final float frictionConstant = ConfigReader.readFloat("persist.debug.test_calculate_friction", 1.93F);
+    public static final float xFactor = ConfigReader.readFloat("persist.debug.test_calculate_X_factor", 1.0F);
+    public static final float yFactor = ConfigReader.readFloat("persist.debug.test_calculate_Y_factor", 1.0F);
 
     /**
      * 根据阻尼计算速度衰减后的最终位置

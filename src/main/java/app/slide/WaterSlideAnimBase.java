@@ -18,14 +18,14 @@ import android.view.animation.LinearInterpolator;
 
 import java.util.ArrayList;
 
-import decor.EdgeDecor;
-import effect.EdgeEffect;
-import effect.SpringEffect;
+import androidx.dynamicanimation.animation.FloatValueHolder;
+import spring.EdgeEffect;
+import spring.SpringEffect;
 import listener.EndListener;
 import listener.StartListener;
 import listener.UpdateListener;
-import log.AnimLog;
-import render.RenderEffect;
+import animutil.AnimLog;
+import androidx.dynamicanimation.animation.FlingAnimation;
 
 /**
  * T is the concrete subclass, so chained setters return that type without a cast at the call site.
@@ -50,11 +50,11 @@ public abstract class WaterSlideAnimBase<T extends WaterSlideAnimBase<T>> {
     public VelocityTracker velocityTracker;
     public float flingThreshold;
 
-    public EdgeDecor edgeDecorX, edgeDecorY;
-    public EdgeEffect edgeEffectX, edgeEffectY;
-    public SpringEffect springEffectX, springEffectY;
-    public RenderEffect renderEffectX, renderEffectY;
-    public ValueAnimator animatorX, animatorY;
+    public FloatValueHolder horizontalDecor, verticalDecor;
+    public EdgeEffect horizontalSpring, verticalSpring;
+    public SpringEffect horizontalEffect, verticalEffect;
+    public FlingAnimation horizontalRender, verticalRender;
+    public ValueAnimator horizontalAnimator, verticalAnimator;
 
     public abstract void initWindow();
 

@@ -7,12 +7,12 @@ import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 
 import config.EdgeAnimConfig;
-import decor.EdgeDecor;
-import dynamics.DynamicAnimation;
-import dynamics.RenderEffect;
+import androidx.dynamicanimation.animation.FloatValueHolder;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.FlingAnimation;
 import spring.EdgeEffect;
 import spring.SpringEffect;
-import util.AnimLog;
+import animutil.AnimLog;
 
 public class WaterSlideAnimEdgeHelper extends WaterSlideAnimBase<WaterSlideAnimEdgeHelper> {
     public ValueAnimator edgeAnimator;
@@ -55,8 +55,8 @@ public class WaterSlideAnimEdgeHelper extends WaterSlideAnimBase<WaterSlideAnimE
      * does not reconfigure the objects built here.
      */
     public final void initAnimators() {
-        horizontalDecor = new EdgeDecor();
-        verticalDecor = new EdgeDecor();
+        horizontalDecor = new FloatValueHolder();
+        verticalDecor = new FloatValueHolder();
 
         horizontalEffect = new SpringEffect(context);
         horizontalEffect.setFriction(frictionX);
@@ -298,7 +298,7 @@ public class WaterSlideAnimEdgeHelper extends WaterSlideAnimBase<WaterSlideAnimE
 
         verticalDecor.setValue(windowY);
 
-        verticalRender = new RenderEffect(verticalDecor)
+        verticalRender = new FlingAnimation(verticalDecor)
                 .setMinimumVisibleChange(1.0F)
                 .setFriction(frictionY)
                 .setStartVelocity(velocityY)
@@ -372,7 +372,7 @@ public class WaterSlideAnimEdgeHelper extends WaterSlideAnimBase<WaterSlideAnimE
                 // starts at 1000 toward the right, and the left branch uses the negated value.
                 pullDistance = overscrollDistance * overscrollFactor;
                 horizontalDecor.setValue(windowX);
-                horizontalRender = new RenderEffect(horizontalDecor)
+                horizontalRender = new FlingAnimation(horizontalDecor)
                         .setMinimumVisibleChange(1.0F)
                         .setFriction(frictionX)
                         .setStartVelocity(pullDistance)
@@ -390,7 +390,7 @@ public class WaterSlideAnimEdgeHelper extends WaterSlideAnimBase<WaterSlideAnimE
             if (overscrollDistance > flingThreshold2) {
                 pullDistance = overscrollDistance * overscrollFactor;
                 horizontalDecor.setValue(windowX);
-                horizontalRender = new RenderEffect(horizontalDecor)
+                horizontalRender = new FlingAnimation(horizontalDecor)
                         .setMinimumVisibleChange(1.0F)
                         .setFriction(frictionX)
                         .setStartVelocity(-pullDistance)
@@ -430,7 +430,7 @@ public class WaterSlideAnimEdgeHelper extends WaterSlideAnimBase<WaterSlideAnimE
             }
         }
         horizontalDecor.setValue(windowX);
-        horizontalRender = new RenderEffect(horizontalDecor)
+        horizontalRender = new FlingAnimation(horizontalDecor)
                 .setMinimumVisibleChange(1.0F)
                 .setFriction(frictionX)
                 .setStartVelocity(-pullDistance)
@@ -449,7 +449,7 @@ public class WaterSlideAnimEdgeHelper extends WaterSlideAnimBase<WaterSlideAnimE
             }
         }
         horizontalDecor.setValue(windowX);
-        horizontalRender = new RenderEffect(horizontalDecor)
+        horizontalRender = new FlingAnimation(horizontalDecor)
                 .setMinimumVisibleChange(1.0F)
                 .setFriction(frictionX)
                 .setStartVelocity(pullDistance)
@@ -467,7 +467,7 @@ public class WaterSlideAnimEdgeHelper extends WaterSlideAnimBase<WaterSlideAnimE
             // Float.MAX_VALUE 表示尚未记录速度
             float velocity = Math.abs(pendingVelocity - Float.MAX_VALUE) < 1.0F ? velocityY : pendingVelocity;
             float endValue = SlideFrictionUtils.frictionDecay(windowY, velocity, flingDuration, friction);
-            AnimLog.e("WaterSlideAnimEdgeHelper", "endValue: " + endValue);
+            AnimLog.log("WaterSlideAnimEdgeHelper", "endValue: " + endValue);
             // If edgeEnd is within edgeThreshold of 0, the window is pushed down to edgeStart. If
             // edgeStart is within edgeThreshold of maxBound, it is pushed up to edgeEnd -
             // viewHeight. Otherwise the sign of velocityY picks the side.

@@ -19,6 +19,7 @@ import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.core.util.NavigationBarUtils
 import app.util5.DeviceUtils
 import feature.FeatureSwitch
+import util.ActivityTracker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -55,8 +56,8 @@ object ApfFloatBallManager : ApfFloatGameItemView.ItemCallback {
         ApfFloatConfig(
             gravity = Gravity.BOTTOM or Gravity.END,
             offsetPair = defaultOffset,
-            callbacks = FloatCallbacks().apply {
-                registerListener {
+            floatCallbacks = FloatCallbacks().apply {
+                configure {
                     // These lambdas read floatConfig only when they are invoked, which is after
                     // the lazy value has been built.
                     onPositionChanged = { location -> floatConfig.locationPair = location }
@@ -122,9 +123,9 @@ object ApfFloatBallManager : ApfFloatGameItemView.ItemCallback {
             floatItems = list.filterNot {
                 // Drops packages with activateStatus 1 unless they are already in the activated
                 // set; everything else stays listed.
-                it.activateStatus == 1 && it.pkgName !in ActivateStatusManager.getActivatedPackages()
+                it.activateStatus == 1 && it.pkgName !in ActivateStatusManager.activatedPackages
             }.map {
-                val info = PackageStatusInfo.fromDownloadInfo(it)
+                val info = PackageStatusInfo.create(it)
                 val pkgProgress = calculateProgress(info)
                 // A package at status 500 is flagged to play the mask animation only the first
                 // time it is seen. onMaskPlay later sets the flag to false, and the check below
@@ -136,15 +137,15 @@ object ApfFloatBallManager : ApfFloatGameItemView.ItemCallback {
                 }
                 val gameBean = getGameBean(it.pkgName)
                 ApfFloatItemViewData(
-                    imagePath = it.url,
+                    gameName = it.url,
                     pkgName = it.pkgName,
-                    itemKey = it.updatedAt.toString(),
+                    gameVersionCode = it.updatedAt.toString(),
                     iconUrl = it.icon,
-                    pkgProgress = pkgProgress,
-                    itemCount = callback.getItemCount(),
-                    style = callback.getStyle(),
+                    progress = pkgProgress,
+                    defaultRes = callback.getItemCount(),
+                    maskRes = callback.getStyle(),
                     pkgStatus = info.status,
-                    playMaskAnim = maskPlayingStates[it.pkgName] ?: false,
+                    canPlayMaskAnim = maskPlayingStates[it.pkgName] ?: false,
                     gameBean = gameBean
                 )
             }.toMutableList()
@@ -188,11 +189,11 @@ object ApfFloatBallManager : ApfFloatGameItemView.ItemCallback {
             // offset.
             if (DeviceUtils.isFoldable()) {
                 adaptSizeForOrientation(currentActivity)
-            } else if (DeviceUtils.isTablet()) {
+            } else if (DeviceUtils.isTablet) {
                 applyDefaultOffset(currentActivity)
             }
             view.setFloatConfig(floatConfig)
-            if (DeviceUtils.isFoldable() || DeviceUtils.isTablet()) adjustPosition(currentActivity, view)
+            if (DeviceUtils.isFoldable() || DeviceUtils.isTablet) adjustPosition(currentActivity, view)
             contentLayout.addView(view)
             updateFloatBallVisibility(view)
             view.setItemViewCallback(this@ApfFloatBallManager)
@@ -254,8 +255,8 @@ object ApfFloatBallManager : ApfFloatGameItemView.ItemCallback {
         // screen going from portrait to landscape, the new width is 2400 and the old width is
         // 1080, so x 540 becomes 1200 and y 1200 becomes 540.
         if (DeviceUtils.isPortrait(activity) != floatConfig.isPortrait) {
-            val screenWidth = DeviceUtils.getScreenWidthPx()
-            val screenHeight = DeviceUtils.getScreenHeightPx()
+            val screenWidth = DeviceUtils.screenWidthPx
+            val screenHeight = DeviceUtils.screenHeightPx
             val portraitWidth = if (floatConfig.isPortrait) max(screenWidth, screenHeight) else min(screenWidth, screenHeight)
             val portraitHeight = if (floatConfig.isPortrait) min(screenWidth, screenHeight) else max(screenWidth, screenHeight)
 
@@ -264,8 +265,8 @@ object ApfFloatBallManager : ApfFloatGameItemView.ItemCallback {
 
             // A zero location means the ball has not been placed yet, so the magnitude of the
             // default offset stands in.
-            val curX = if (floatConfig.locationPair.first == 0f) abs(floatConfig.offsetPair.first) else floatConfig.locationPair.first
-            val curY = if (floatConfig.locationPair.second == 0f) abs(floatConfig.offsetPair.second) else floatConfig.locationPair.second
+            val curX = if (floatConfig.locationPair.first == 0f) abs(floatConfig.offsetPair.first!!) else floatConfig.locationPair.first!!
+            val curY = if (floatConfig.locationPair.second == 0f) abs(floatConfig.offsetPair.second!!) else floatConfig.locationPair.second!!
             var newX = curX * portraitWidth / oldWidth
             var newY = curY * portraitHeight / oldheight
 
@@ -296,8 +297,8 @@ object ApfFloatBallManager : ApfFloatGameItemView.ItemCallback {
     }
 
     override fun onMaskPlay(itemState: GameItemInfo) {
-        VLog.d("ApfFloatBallManager", "onPlayMaskAnimation ${itemState.pkgName}")
-        val pkgName = itemState.pkgName ?: return
+        VLog.d("ApfFloatBallManager", "onPlayMaskAnimation ${itemState.getPkgName()}")
+        val pkgName = itemState.getPkgName() ?: return
         if (maskPlayingStates[pkgName] == true) {
             maskPlayingStates[pkgName] = false
         }
@@ -325,7 +326,7 @@ object ApfFloatBallManager : ApfFloatGameItemView.ItemCallback {
     fun isFloatBallAllowed(activity: Activity): Boolean {
         if (!FeatureSwitch.isFloatBallEnabled()) {
             return false
-        } else if (!DeviceUtils.isTablet() && !DeviceUtils.isFoldable()) {
+        } else if (!DeviceUtils.isTablet && !DeviceUtils.isFoldable()) {
             // On phones the ball is allowed only in portrait.
             val isPortrait = activity.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
             if (!isPortrait) {
@@ -337,7 +338,7 @@ object ApfFloatBallManager : ApfFloatGameItemView.ItemCallback {
         if (listener != null && !listener.hasPackage(activity::class.java.name)) {
             return false
         }
-        return !UpgradeState.isStateFlag()
+        return !UpgradeState.stateFlag
     }
 
     fun dismissFloatBall(view: ApfFloatView?) {

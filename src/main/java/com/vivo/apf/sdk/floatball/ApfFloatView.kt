@@ -21,7 +21,7 @@ import com.vivo.game.util.ScreenSizeUtils
 import com.vivo.minigamecenter.core.util.WindowModeUtils
 import com.vivo.minigamecenter.core.util.NavigationBarUtils
 
-import slidelistener.UpdateListener
+import listener.UpdateListener
 
 import kotlin.math.abs
 
@@ -41,7 +41,7 @@ import app.util5.DisplayHelper
  * 4. 记录位置信息
  * 5. 处理点击事件
  */
-internal class ApfFloatView : FrameLayout, UpdateListener {
+class ApfFloatView : FrameLayout, UpdateListener {
 
     /**
      * 游戏组视图容器
@@ -119,14 +119,14 @@ internal class ApfFloatView : FrameLayout, UpdateListener {
     /**
      * 取消显示动画
      */
-    private fun cancelShowAnimation() {
+    fun cancelShowAnimation() {
         showAnimator?.cancel()
     }
 
     /**
      * 取消隐藏动画
      */
-    private fun cancelHideAnimation() {
+    fun cancelHideAnimation() {
         hideAnimator?.cancel()
     }
 
@@ -164,8 +164,8 @@ internal class ApfFloatView : FrameLayout, UpdateListener {
                 setSlidingRange(
                     margin.toFloat(),
                     topOffset,
-                    DeviceUtils.getScreenWidthPx() - margin.toFloat(),
-                    DeviceUtils.getScreenHeightPx()
+                    DeviceUtils.screenWidthPx - margin.toFloat(),
+                    DeviceUtils.screenHeightPx
                         .toFloat() - edgeMargin
                 )
             }
@@ -204,7 +204,7 @@ internal class ApfFloatView : FrameLayout, UpdateListener {
      * @param y Y坐标
      * @param action 动作类型
      */
-    override fun onPositionChanged(x: Int, y: Int, action: Int) {
+    override fun onUpdate(x: Int, y: Int, action: Int) {
         // Action 1 ends the drag through finishDrag; every action, including 1, then moves the
         // view.
         if (action == 1) {
@@ -246,7 +246,7 @@ internal class ApfFloatView : FrameLayout, UpdateListener {
         if (animating) return
 
         // The animator may be null; then nothing animates, but the expanded state is still set.
-        showAnimator = ApfFloatAnimator.createSlideInAnimator(this)?.apply {
+        showAnimator = ViewSlideAnimator.createSlideInAnimator(this)?.apply {
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator) {
                     animating = true
@@ -275,7 +275,7 @@ internal class ApfFloatView : FrameLayout, UpdateListener {
     fun hide(callback: (() -> Unit)? = null) {
         if (animating) return
 
-        hideAnimator = ApfFloatAnimator.createSlideOutAnimator(this)?.apply {
+        hideAnimator = ViewSlideAnimator.createSlideOutAnimator(this)?.apply {
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator) {
                     animating = true
@@ -351,11 +351,11 @@ internal class ApfFloatView : FrameLayout, UpdateListener {
         if (!positionApplied) {
             positionApplied = true
             if (config.locationPair != Pair(0f, 0f)) {
-                x = config.locationPair.first
-                y = config.locationPair.second
+                x = config.locationPair.first!!
+                y = config.locationPair.second!!
             } else {
-                x += config.offsetPair.first
-                y += config.offsetPair.second
+                x += config.offsetPair.first!!
+                y += config.offsetPair.second!!
             }
         }
     }
@@ -380,7 +380,7 @@ internal class ApfFloatView : FrameLayout, UpdateListener {
         }
 
         // The helper sees every event, including moves below the threshold.
-        dragHelper?.handleTouchEvent(event)
+        dragHelper?.onTouchEvent(event)
 
         val rawX = event.rawX
         val rawY = event.rawY

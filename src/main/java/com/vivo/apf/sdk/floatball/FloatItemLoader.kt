@@ -14,12 +14,12 @@ interface FloatItemLoader {
     /**
      * Count of items this loader currently holds.
      */
-    val itemCount: Int
+    fun getItemCount(): Int
 
     /**
      * 具体的样式
      */
-    val style: Int
+    fun getStyle(): Int
 
     /**
      * 是否包含包名
