@@ -112,7 +112,7 @@ class GameCenterApplication : BaseApplication() {
 
             override fun updateItems(
                 context: Context,
-                list: MutableList<ApfFloatItemViewData>,
+                list: List<ApfFloatItemViewData>,
                 isSingleItem: Boolean
             ) {
                 // For a single-item click, a list with more than one entry opens the favourites
@@ -140,8 +140,8 @@ class GameCenterApplication : BaseApplication() {
             }
 
             fun hideFloatBall() {
-                ApfFloatBallManager.runAfterDismiss {
-                    ApfFloatBallManager.showFloatBall()
+                ApfFloatBallManager.runWhenViewReady {
+                    ApfFloatBallManager.scheduleHide()
                 }
             }
 
@@ -221,7 +221,7 @@ class GameCenterApplication : BaseApplication() {
     private fun launchFloatBallFromApp(context: Context, data: ApfFloatItemViewData?) {
         // Nothing happens when data or its gameBean is null. A gameBean that is not a GameBean
         // throws ClassCastException.
-        data?.gameBean?.let {
+        data?.getGameBean()?.let {
             GameViewClickManager.handleGameClick(
                 context,
                 it as GameBean,
