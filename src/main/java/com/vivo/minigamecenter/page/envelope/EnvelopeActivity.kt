@@ -26,7 +26,7 @@ import app.privacy2.AppInitializer
 import app.privacy2.DialogFactory
 import app.privacy2.EventReporter
 import app.push.PushToggler
-import app.state.LogoutEvent
+import account2.HelperFactory
 import app.ui2.DoubleClickChecker
 import app.util5.TouristModeManager
 import app.util5.UrlEncoder
@@ -196,18 +196,18 @@ class EnvelopeActivity : BaseIntentActivity<ViewPresenter>(), PresenterView, Web
         }
 
         companion object {
-            private fun persistLoginBean(bean: LoginBean?) {
+            private fun persistLoginBean(bean: LoginBean) {
                 CommonPreferencesManager.saveUserInfo(bean)
             }
 
-            private fun persistLoginBeanAfterSuccess(bean: LoginBean?) {
+            private fun persistLoginBeanAfterSuccess(bean: LoginBean) {
                 CommonPreferencesManager.saveUserInfo(bean)
             }
         }
     }
 
     private fun setupWebBridge() {
-        WebSettingsHelper.setupWebView(webView, this)
+        webView?.let { WebSettingsHelper.registerCommonHandlers(it, this) }
     }
 
     public override fun onResume() {
@@ -234,7 +234,7 @@ class EnvelopeActivity : BaseIntentActivity<ViewPresenter>(), PresenterView, Web
             // fire again for the same logout.
             CommonPreferencesManager.saveOldOldLoginStatus(CommonPreferencesManager.getOldLoginStatus())
             CommonPreferencesManager.saveOldLoginStatus(0)
-            EventBus.getDefault().post(LogoutEvent.getInstance())
+            EventBus.getDefault().post(HelperFactory.create())
 
             //设置Header信息
             val map: HashMap<String, String?> = HashMap()
@@ -249,7 +249,7 @@ class EnvelopeActivity : BaseIntentActivity<ViewPresenter>(), PresenterView, Web
             map["avatar"] = bean.biggerAvatar
             map["telephone"] = bean.phoneNumb
             map["history_game_data_json_string"] =
-                EnvelopeActivity.parseHistoryGames(TopPreferences.instance.getHistoryDataMiniGames())
+                EnvelopeActivity.parseHistoryGames(TopPreferences.getHistoryDataMiniGames())
             map["ip_address"] = getLocalIpAddress(this)
             map["packageName"] = targetPackageName
             map["type"] = gameType
@@ -561,7 +561,7 @@ class EnvelopeActivity : BaseIntentActivity<ViewPresenter>(), PresenterView, Web
         // onDetach reruns the page setup. Any other code reruns onDetach to check the agreement
         // again.
         if (code == 1) {
-            AppInitializer.instance.start(application, intent) { reloadContent(this@EnvelopeActivity) }
+            AppInitializer.start(application, intent) { reloadContent(this@EnvelopeActivity) }
         } else {
             //重新检查登录状态
             onDetach()
@@ -581,7 +581,7 @@ class EnvelopeActivity : BaseIntentActivity<ViewPresenter>(), PresenterView, Web
             val popId: String = pair.first
             val popType: String = pair.second
             dialogRef = WeakReference(
-                DialogFactory.instance.createPolicyDialogWithTitle(
+                DialogFactory.createPolicyDialogWithTitle(
                     this, touristMode, DialogListener(
                         popType, popId,
                         if (!touristMode) 1 else 0, this
@@ -670,11 +670,11 @@ class EnvelopeActivity : BaseIntentActivity<ViewPresenter>(), PresenterView, Web
         map["packageName"] = packageName
         map["type"] = gameType
         //防止自动历史数据没有，使用上次保存的数据。
-        if (TopPreferences.instance.getHistoryDataMiniGames() == null) {
+        if (TopPreferences.getHistoryDataMiniGames() == null) {
             map["history_game_data_json_string"] = historyGameData
         } else {
             map["history_game_data_json_string"] =
-                EnvelopeActivity.parseHistoryGames(TopPreferences.instance.getHistoryDataMiniGames())
+                EnvelopeActivity.parseHistoryGames(TopPreferences.getHistoryDataMiniGames())
         }
         val bean: LoginBean = CommonPreferencesManager.getUserInfo()
         // An empty openId with the SDK logged in means this app has no saved login but the account
@@ -684,8 +684,8 @@ class EnvelopeActivity : BaseIntentActivity<ViewPresenter>(), PresenterView, Web
         if (bean.openId == null && MiniGameAccount.isLoggedIn()) {
             //游戏中心没有保存登录状态，但是账户SDK保存了登录状态
             map["open_id"] = MiniGameAccount.getOpenId()
-            map["vivo_token"] = MiniGameAccount.getToken()
-            map["nick_name"] = MiniGameAccount.getNickName()?.let { UrlEncoder.encode(it) }
+            map["vivo_token"] = MiniGameAccount.getVivoToken()
+            map["nick_name"] = MiniGameAccount.getNickname()?.let { UrlEncoder.encode(it) }
             map["telephone"] = MiniGameAccount.getPhoneNumber()
             MiniGameAccount.requestAccountPhoto(
                 LoginCallback(
@@ -726,30 +726,30 @@ class EnvelopeActivity : BaseIntentActivity<ViewPresenter>(), PresenterView, Web
 
         override fun onPositivePreClick() {
             TouristModeManager.startup()
-            PushToggler.getInstance().enablePush()
-            EventReporter.getInstance()
+            PushToggler.enablePush()
+            EventReporter
                 .reportPopButton(popType, popId, true, popMode, 5)
             activity.onLoginResult(1)
 
             if (popType == "guanggaolianmenglahuo") {
-                ActivationReporter.instance.reportActivation()
+                ActivationReporter.reportActivation()
             }
         }
 
         override fun onNegativePreClick() {
-            EventReporter.getInstance()
+            EventReporter
                 .reportPopButton(popType, popId, false, popMode, 5)
             activity.finishOnDismiss()
         }
 
         override fun onShow() {
-            EventReporter.getInstance().reportPopTrigger(popType, popId, popMode, 5)
+            EventReporter.reportPopTrigger(popType, popId, popMode, 5)
         }
 
         override fun onKey(dialog: DialogInterface, keyCode: Int, event: KeyEvent?): Boolean {
             // Only the key-down of back counts, so one press finishes the activity once.
             if (keyCode == KeyEvent.KEYCODE_BACK && event?.action == KeyEvent.ACTION_DOWN) {
-                EventReporter.getInstance()
+                EventReporter
                     .reportPopShow(popType, popId, popMode, 5)
                 activity.finishOnBack()
             }
@@ -764,7 +764,7 @@ class EnvelopeActivity : BaseIntentActivity<ViewPresenter>(), PresenterView, Web
     companion object {
         private fun onBackClick(activity: EnvelopeActivity, view: View) {
             // Repeated taps within the double-click window are ignored.
-            if (DoubleClickChecker.getInstance().isDoubleClick()) {
+            if (DoubleClickChecker.isDoubleClick()) {
                 return
             }
             activity.onBackPressed()
@@ -787,14 +787,14 @@ class EnvelopeActivity : BaseIntentActivity<ViewPresenter>(), PresenterView, Web
             Glide.with(background)
                 .load(R.drawable.mini_bg_envelope)
                 .priority(Priority.HIGH)
-                .q0(
+                .transform(
                     CropTransformation(
                         ScreenSizeUtils.getRealScreenWidth(),
                         ScreenSizeUtils.getRealScreenHeight() - navigationBarHeight,
                         CropTransformation.CropType.TOP
                     )
                 )
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(background)
         }
 
@@ -832,7 +832,7 @@ class EnvelopeActivity : BaseIntentActivity<ViewPresenter>(), PresenterView, Web
         }
 
         private fun saveHistoryGameData(data: String?) {
-            TopPreferences.instance.saveHistoryData(data!!)
+            TopPreferences.saveHistoryData(data!!)
         }
 
         /**
