@@ -39,7 +39,7 @@ import responsive.grid.GridHost;
 import responsive.grid.GridIndentListener;
 import responsive.grid.GridStateController;
 import responsive.grid.ResponsiveState;
-import responsive.rule.GridRule;
+import gridrule.GridRule;
 
 import breakpoint.BreakPointChangeListener;
 import breakpoint.GridOp;
@@ -50,7 +50,7 @@ import fastscroller.ScrollControllerBuilder;
 import recyclerview.GridSpaceItemDecoration;
 import recyclerview.GridSpanListener;
 import recyclerview.InterpolatedSmoothScroller;
-import recyclerview.R;
+import com.vivo.minigamecenter.R;
 import recyclerview.ScrollTopExpandListener;
 
 import spring.SpringInterpolator;
@@ -178,11 +178,11 @@ public class VRecyclerView extends RecyclerView implements BreakPointChangeListe
 	public void onBreakPointChange(final GridOp op) {
 		VLogUtils.d("VRecyclerView", "onBreakPointChange : " + op.toString());
 		this.curGridOp = op;
-		int _gridSpace = VPixelUtils.dp2Px(op.getGridLayout().getGridSpace());
-		int _gridMargins = VPixelUtils.dp2Px(op.getGridLayout().getGridMargins());
-		int spanSum = op.getGridLayout().getSpanSum();
-		int _span = (int) op.getGridPair().getValue();
-		int _childSpan = (int) op.getGridChild().getValue();
+		int _gridSpace = VPixelUtils.dp2Px(op.getGridLayout().getSpace());
+		int _gridMargins = VPixelUtils.dp2Px(op.getGridLayout().getMargins());
+		int spanSum = op.getGridLayout().getSum();
+		int _span = (int) op.getGridPair().getSpan();
+		int _childSpan = (int) op.getGridChild().getSpan();
 		final int gridSpace = _gridSpace;
 		final int gridMargins = _gridMargins;
 		final int span = _span;
@@ -327,27 +327,27 @@ public class VRecyclerView extends RecyclerView implements BreakPointChangeListe
 	/* GridLayout Begin */
 	@Override
 	public void setUseDisplayCutout(boolean needDisplayCutout) {
-		GridContainerHelper.setUseDisplayCutout(this, needDisplayCutout);
+		GridContainerHelper.setUseDisplayCutout2(this, needDisplayCutout);
 	}
 
 	@Override
 	public boolean getIsDisplayCutout() {
-		return GridContainerHelper.isDisplayCutout(this);
+		return GridContainerHelper.getIsDisplayCutout2(this);
 	}
 
 	@Override
 	public void setIndentStyle(int type) {
-		GridContainerHelper.setIndentStyle(this, type);
+		GridContainerHelper.setIndentStyle2(this, type);
 	}
 
 	@Override
 	public int getCalculateBarHeight() {
-		return GridContainerHelper.calculateBarHeight(this);
+		return GridContainerHelper.getCalculateBarHeight2(this);
 	}
 
 	@Override
 	public GridRule getGridRule() {
-		return GridContainerHelper.getGridRule(this);
+		return GridContainerHelper.getGridRule2(this);
 	}
 
 	@Override

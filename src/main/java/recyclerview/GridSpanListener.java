@@ -1,0 +1,5 @@
+package recyclerview;
+
+/** Listener that VRecyclerView.setGridSpanListener takes (the view keeps none). */
+public interface GridSpanListener {
+}
