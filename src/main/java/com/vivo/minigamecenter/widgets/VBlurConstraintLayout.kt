@@ -20,9 +20,9 @@ import com.torviria.core.utils.VRomVersionUtils
 import com.torviria.core.utils.VViewUtils
 import kotlin.math.max
 import kotlin.math.min
-import vblur.ColorResIds
-import vblur.DimenResIds
-import vblur.TagResIds
+import com.vivo.minigamecenter.R.color as ColorResIds
+import com.vivo.minigamecenter.R.dimen as DimenResIds
+import com.vivo.minigamecenter.R.id as TagResIds
 
 /**
  * ConstraintLayout that requests a blur material from VBlurUtils and, when the material applies,
@@ -97,7 +97,7 @@ class VBlurConstraintLayout @JvmOverloads  constructor(
     var dividerHeightRes = 0
     val savedBackgrounds = HashMap<View, Drawable?>()
     var lastUiMode = -1
-    var systemBlurSwitch = 0
+    var systemBlurSwitch = false
     /**
      * The initial value comes from the global blur switches. Each assignment reapplies the blur
      * effect right away.
