@@ -59,4 +59,12 @@ public class HybridCallGameBridgeTest {
         call("isOpenMiniGameDownload", null);
         assertEquals("{\"state\":" + closed + "}", results.get(results.size() - 1));
     }
+
+    @Test
+    public void batchDownloadGoesToThePlatformUpToTenGames() {
+        assertEquals(HybridCallGameBridge.SUCCESS, call("openMiniGameDownload", "{\"packageList\":[\"com.example.game\"]}"));
+        String eleven = "[\"a\",\"b\",\"c\",\"d\",\"e\",\"f\",\"g\",\"h\",\"i\",\"j\",\"k\"]";
+        assertEquals(HybridCallGameBridge.ERR_EXECUTE, call("openMiniGameDownload", "{\"packageList\":" + eleven + "}"));
+        call("closeMiniGameDownload", null);
+    }
 }

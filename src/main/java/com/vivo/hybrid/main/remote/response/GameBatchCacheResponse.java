@@ -2,14 +2,15 @@ package com.vivo.hybrid.main.remote.response;
 
 import android.content.Context;
 
+import android.text.TextUtils;
+
 import com.alibaba.fastjson.JSON;
-import d.f.a.a.a.D;
 import lib.hybrid.runtime.remote.Client;
 import lib.hybrid.runtime.remote.request.Request;
 import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
 import lib.hybrid.runtime.remote.request.annotation.ApiParam;
 import shared.hybrid.game.service.cache.batch.BatchCacheManager;
-import shared.hybrid.game.service.config.ConfigManager;
+import vendor.hybrid.platform.core.config.Config;
 import util.Logger;
 
 import java.util.List;
@@ -30,17 +31,17 @@ public class GameBatchCacheResponse extends Response {
                                @ApiParam(name = "taskTag", type = 1, notnull = true) String taskTag,
                                @ApiParam(name = "userAction", type = 3) boolean userAction) {
         // Either check failing replies -501 before any config or parsing work.
-        if (D.b(taskTag) || D.b(pkgList)) {
+        if (TextUtils.isEmpty(taskTag) || TextUtils.isEmpty(pkgList)) {
             callback(-501, "pkgList and taskTag can not null");
             return;
         }
 
         // Comes from the config key "batchCacheForbidList". If parsing fails, the list stays null
         // and no tag is blocked. A listed taskTag replies -500.
-        String forbidListJson = ConfigManager.getInstance().getString("batchCacheForbidList", "");
+        String forbidListJson = Config.getInstance().getString("batchCacheForbidList", "");
         List<String> forbidList = null;
 
-        if (!D.b(forbidListJson)) {
+        if (!TextUtils.isEmpty(forbidListJson)) {
             try {
                 forbidList = JSON.parseArray(forbidListJson, String.class);
             } catch (Exception e) {

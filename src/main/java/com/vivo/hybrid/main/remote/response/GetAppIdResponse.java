@@ -3,8 +3,9 @@ package com.vivo.hybrid.main.remote.response;
 import android.content.Context;
 import android.text.TextUtils;
 
-import core.platform.hybrid.remote.app.AppItem;
-import core.platform.hybrid.remote.app.HybridAppManager;
+import com.vivo.hybrid.game.runtime.apps.GameAppManager;
+import com.vivo.hybrid.game.runtime.model.GameItem;
+
 import lib.hybrid.runtime.remote.request.annotation.ApiParam;
 import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
 import lib.hybrid.runtime.remote.request.Request;
@@ -21,14 +22,14 @@ public class GetAppIdResponse extends Response {
 
     @ApiMethod
     public void getAppId(@ApiParam(name = "pkg", type = 1) String pkg) {
-        AppItem appItem = HybridAppManager.getInstance().getAppItem(pkg);
+        GameItem appItem = GameAppManager.getInstance().getGameItem(pkg);
         // The cached item is used only when both id and key are non-empty. Otherwise the id is
         // requested and the callback arrives asynchronously.
-        if (appItem != null && !TextUtils.isEmpty(appItem.getAppId()) && !TextUtils.isEmpty(appItem.getAppKey())) {
-            callback(0, buildResult(appItem.getAppId()));
+        if (appItem != null && !TextUtils.isEmpty(appItem.getVivoId()) && !TextUtils.isEmpty(appItem.getVivoKey())) {
+            callback(0, buildResult(appItem.getVivoId()));
             return;
         }
-        HybridAppManager.getInstance().requestAppId(pkg, new HybridAppManager.AppIdListener() {
+        GameAppManager.getInstance().requestVivoId(pkg, new GameAppManager.VivoIdCallback() {
             @Override
             public void onVivoIdRequested(String appId, String accessKey) {
                 // Both values must be present. Only the id is returned, and a missing one gives

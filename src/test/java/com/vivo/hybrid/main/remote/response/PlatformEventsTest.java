@@ -1,0 +1,93 @@
+package com.vivo.hybrid.main.remote.response;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.vivo.hybrid.game.runtime.RuntimeApplicationDelegate;
+import com.vivo.hybrid.game.runtime.apps.GameAppManager;
+import com.vivo.hybrid.game.runtime.model.GameItem;
+import com.vivo.hybrid.game.runtime.provider.GameModelProvider;
+
+import vendor.hybrid.platform.event.EventDispatcher;
+import vendor.hybrid.platform.event.EventParams;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.List;
+
+/** Events that the game side sends to the platform, each answered by its response class. */
+@RunWith(RobolectricTestRunner.class)
+public class PlatformEventsTest {
+    private String mResult;
+
+    private int send(EventParams params) {
+        int[] code = {Integer.MIN_VALUE};
+        EventDispatcher.dispatch(RuntimeEnvironment.getApplication(), params, (c, result) -> {
+            code[0] = c;
+            mResult = result;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return code[0];
+    }
+
+    @After
+    public void forgetGames() {
+        GameAppManager.sAppManager = null;
+    }
+
+    @Test
+    public void launchResultIsTaken() {
+        EventParams params = new EventParams("onAppLaunchResult");
+        params.put("packageName", "com.example.game");
+        params.put("success", true);
+        params.put("source", "{\"packageName\":\"com.vivo.minigamecenter\",\"type\":\"list\"}");
+        assertEquals(Response.SUCCESS, send(params));
+        assertEquals(Response.ERR_PARAM_ILLEGAL, send(new EventParams("onAppLaunchResult")));
+    }
+
+    @Test
+    public void knownGameGetsItsAppId() throws Exception {
+        GameItem item = new GameItem("com.example.game", "Example");
+        item.setVivoId("105000", "key-1");
+        RuntimeApplicationDelegate.getInstance().setContext(RuntimeEnvironment.getApplication());
+        GameAppManager.sAppManager = null;
+        GameAppManager.getInstance().mGameModelProvider = new GameModelProvider() {
+            @Override
+            public void requestVivoId(String packageName, GameAppManager.VivoIdCallback callback) {
+                callback.onVivoIdRequested(null, null);
+            }
+
+            @Override
+            public List<GameItem> getGameItems() {
+                return Collections.singletonList(item);
+            }
+
+            @Override
+            public GameItem getGameItem(String appId) {
+                return item.getPackageName().equals(appId) ? item : null;
+            }
+
+            @Override
+            public void updateGameItem(String appId, JSONObject config) {
+            }
+
+            @Override
+            public void deleteGameItem(String appId) {
+            }
+        };
+        EventParams params = new EventParams("getAppId");
+        params.put("pkg", "com.example.game");
+        assertEquals(0, send(params));
+        assertEquals("105000", new JSONObject(mResult).getString("appId"));
+        params.put("pkg", "com.example.unknown");
+        assertEquals(Response.ERR_EXECUTE, send(params));
+    }
+}
