@@ -35,7 +35,7 @@ object MiniPushSdk {
     /**
      * 订阅Push
      */
-    private fun subscribe() {
+    fun subscribe() {
         try {
             PushManager.getInstance(AppUtils.getApp()).turnOnPush { state ->
                 onSubscribeResult(state)

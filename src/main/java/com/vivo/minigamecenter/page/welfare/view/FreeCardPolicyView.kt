@@ -12,7 +12,7 @@ import com.torviria.widget.selection.VCheckBox
 import com.vivo.game.util.DensityUtils2
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.page.welfare.WelfareTextUtils
-import app.font.util.ImageLoaderFactory
+import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
 import app.report.welfare.BuyReport
 import app.util5.AppPreferences
 
@@ -95,8 +95,8 @@ class FreeCardPolicyView : ConstraintLayout {
         // buy-status report at construction.
         showMonthlySubscription()
 
-        ImageLoaderFactory.adaptTextSize(context, singleMonthPurchasePolicy, 4)
-        ImageLoaderFactory.adaptTextSize(context, monthlySubscriptionPolicy, 4)
+        MiniGameFontUtils.applyFontLimit(context, singleMonthPurchasePolicy, 4)
+        MiniGameFontUtils.applyFontLimit(context, monthlySubscriptionPolicy, 4)
     }
 
     // 设置月度订阅相关逻辑
@@ -118,7 +118,7 @@ class FreeCardPolicyView : ConstraintLayout {
         }
 
         // 根据配置项,决定单月购买的checkBox是否显示
-        val showSingleMonthPurchaseCheckBox = AppPreferences.config.showSingleMonthPurchaseCheckBox
+        val showSingleMonthPurchaseCheckBox = AppPreferences.getGlobalConfigBean().showSingleMonthPurchaseCheckBox
         // When hidden, isSingleMonthPurchaseVisible is false, so no reminder is needed for
         // single-month purchase.
         singleMonthPurchaseCheckBox?.visibility =

@@ -47,7 +47,7 @@ class SignInTitleView @JvmOverloads constructor(
      * Asks the user to enable system notifications. Both buttons write into the same reportMap.
      */
     fun showNotificationDialog() {
-        val reportMap: HashMap<String?, String?> = HashMap<String?, String?>()
+        val reportMap: HashMap<String, String?> = HashMap<String, String?>()
         reportMap["openid"] = LoginState.getUserInfo()?.openId
         // The positive button casts context to Activity, so this view must be created with an
         // Activity context.
@@ -61,7 +61,7 @@ class SignInTitleView @JvmOverloads constructor(
                     this@SignInTitleView.context.resources.getString(R.string.mini_notification_dialog_positive)
                 DataReportUtils.reportTraceImmediate("026|021|01|113", 2, reportMap, null, true)
                 // 跳转到通知设置页面
-                NotificationUtil.instance.openNotificationSettings(this@SignInTitleView.context as Activity)
+                NotificationUtil.openNotificationSettings(this@SignInTitleView.context as Activity)
             }
             .Q(R.string.mini_notification_dialog_negative) { _: DialogInterface?, _: Int ->
                 // 点击取消
@@ -78,7 +78,7 @@ class SignInTitleView @JvmOverloads constructor(
         dialog.setCanceledOnTouchOutside(false)
         dialog.show()
 
-        val showDialogMap = HashMap<String?, String?>()
+        val showDialogMap = HashMap<String, String?>()
         showDialogMap["openid"] = LoginState.getUserInfo()?.openId
         // The dialog's exposure is reported after show(), on the delayed trace rather than the
         // immediate one.
@@ -94,8 +94,8 @@ class SignInTitleView @JvmOverloads constructor(
         if (checked) {
             btnStatus = "1"
             toastMsg = DisplayHelper.getStringById(R.string.mini_sign_in_note_open)
-            MiniPushSdk.instance.subscribePush()
-            if (!NotificationUtil.instance.isNotificationEnabled(context)) {
+            MiniPushSdk.subscribe()
+            if (!NotificationUtil.isNotificationEnabled(context)) {
                 // 保存开启标识
                 PreferencesManager.saveSignInNoteStatus(true)
                 // 弹出通知提示框
@@ -108,7 +108,7 @@ class SignInTitleView @JvmOverloads constructor(
 
         // The switch event is reported for both states before the empty-toast check, so it is sent
         // even when no toast is shown.
-        val map: MutableMap<String?, String?> = HashMap<String?, String?>()
+        val map: HashMap<String, String?> = HashMap<String, String?>()
         map["openid"] = LoginState.getUserInfo()?.openId
         map["btn_status"] = btnStatus
         map["is_login"] = if (LoginState.isLoggedIn()) "1" else "0"
@@ -122,7 +122,7 @@ class SignInTitleView @JvmOverloads constructor(
 
         // The toast and saved status depend on notifications being enabled. When they are off,
         // only the earlier save of true for the on case applies.
-        if (NotificationUtil.instance.isNotificationEnabled(context)) {
+        if (NotificationUtil.isNotificationEnabled(context)) {
             Toast.makeText(
                 context,
                 toastMsg,
@@ -130,7 +130,7 @@ class SignInTitleView @JvmOverloads constructor(
             ).show()
             // 通知通道打开才要设置此标识
             // 后台设置为离线推送
-            WorkerThread.instance.post(Runnable {
+            WorkerThread.post(Runnable {
                 // 保存开启标识
                 PreferencesManager.saveSignInNoteStatus(checked)
                 // Push state is only ever set to true here; switching off leaves it unchanged.

@@ -118,7 +118,7 @@ class SettingViewModel : ViewModel() {
     }
 
     fun setHangingEnabled(enabled: Boolean) {
-        val gameOperationState = CommonPreferencesManager.getGameOperationState()
+        val gameOperationState = CommonPreferencesManager.getHybridCacheStatus()
         // In operation state 1 or 17, nothing is sent or stored; only gameRunning is raised.
         if (gameOperationState == 1
             || gameOperationState == 17) {
@@ -128,9 +128,9 @@ class SettingViewModel : ViewModel() {
             if (enabled) {
                 // State 0 is the only state in which refreshCacheGames caches a freshly fetched
                 // list.
-                WorkerThread.post { CommonPreferencesManager.setGameOperationState(0) }
+                WorkerThread.post { CommonPreferencesManager.saveHybridCacheStatus(0) }
             } else {
-                WorkerThread.post { CommonPreferencesManager.setGameOperationState(16) }
+                WorkerThread.post { CommonPreferencesManager.saveHybridCacheStatus(16) }
             }
         }
     }
@@ -280,7 +280,7 @@ class SettingViewModel : ViewModel() {
                             }
                         }
                     }
-                    if (CommonPreferencesManager.getGameOperationState() == 0) {
+                    if (CommonPreferencesManager.getHybridCacheStatus() == 0) {
                         QuickGameAPI.cacheGames(pkgNames, isUserAction)
                     }
                 } catch (ignore: Throwable) {

@@ -6,8 +6,8 @@ import android.text.style.ClickableSpan
 import android.view.View
 import com.vivo.minigamecenter.routerapi.solution.navigation
 import app.router.VRouter
-import tracker.EventReporter
-import utils.ClickThrottle
+import app.report.DataReportUtils
+import com.vivo.minigamecenter.page.welfare.utils.ClickThrottle
 
 class PurchaseAdFreeCardPolicySpan(
     private val context: Context,
@@ -17,15 +17,15 @@ class PurchaseAdFreeCardPolicySpan(
     override fun onClick(widget: View) {
         // Throttled taps return before reporting, so a rapid double tap logs the event and opens
         // the page only once.
-        if (ClickThrottle.isFastClick()) {
+        if (ClickThrottle.isRapidClick()) {
             return
         }
         // Only these two policy URLs report an event; any other URL still opens the web view, just
         // without one.
         if ("https://h5.app.example/gamemember/adfree/index.html#/privacy/once" == url) {
-            EventReporter.report("00204|113", null)
+            DataReportUtils.reportSingleImmediate("00204|113", null)
         } else if ("https://h5.app.example/gamemember/adfree/index.html#/privacy/auto" == url) {
-            EventReporter.report("00206|113", null)
+            DataReportUtils.reportSingleImmediate("00206|113", null)
         }
         VRouter.navigation(context, "/webview") {
             interceptor = { intent ->

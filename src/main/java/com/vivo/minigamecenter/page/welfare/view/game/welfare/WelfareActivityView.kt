@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import callback.ActionCallback
 import callback.Block
-import com.vivo.game.util.getColorFromResource
+import com.vivo.game.util.ColorUtils
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.core.util.DeviceUtils
@@ -25,7 +25,7 @@ import app.util5.DisplayHelper
 import ui.text.applyTextSize
 import app.ui.base.TickTimer
 import app.welfare2.TicketAdapter
-import viewutil.setTopPadding
+import androidx.core.view.updatePadding
 
 class WelfareActivityView @JvmOverloads constructor(
     context: Context,
@@ -89,9 +89,9 @@ class WelfareActivityView @JvmOverloads constructor(
         }
 
         container?.run {
-            setTopPadding(0)
+            updatePadding(top = 0)
             setRoundRadius(
-                R.color.mini_color_welfare_item_bg.getColorFromResource(),
+                ColorUtils.getColorFromResource(R.color.mini_color_welfare_item_bg),
                 DisplayHelper.getPixelSizeById(R.dimen.mini_size_10)
             )
         }
