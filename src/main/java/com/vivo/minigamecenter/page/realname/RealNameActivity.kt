@@ -1,7 +1,7 @@
 package com.vivo.minigamecenter.page.realname
 
 import account2.LoginState
-import com.vivo.ic.jsonparser.JsonParserUtil
+import predownload.JsonUtils
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.common.task.TaskManager
 import com.vivo.minigamecenter.page.webview.CommonWebViewActivity
@@ -18,16 +18,16 @@ class RealNameActivity : CommonWebViewActivity() {
         fun handleRealNameUpdate(json: String?, callbackId: String?) {
             try {
                 val jsonJSONObject = JSONObject(json)
-                val jsonFrom = JsonParserUtil.getString("from", jsonJSONObject)
+                val jsonFrom = JsonUtils.getString("from", jsonJSONObject)
                 if ("1" == jsonFrom){
                     if (LoginState.isLoggedIn()){
                         val openId = LoginState.getOpenId()
                         // Without an open id no completion count is stored, but the real-name task
                         // is still updated.
                         if (openId != null) {
-                            TaskManager.instance.completeUserCompleteTimes.put(openId,1)
+                            TaskManager.getUserCompleteTimes().put(openId,1)
                         }
-                        TaskManager.instance.updateRealNameTask()
+                        TaskManager.updateRealNameTask()
                     }
                 }
             }catch (e: Exception){
@@ -47,7 +47,7 @@ class RealNameActivity : CommonWebViewActivity() {
 
     override fun setupWebViewCallback() {
         super.setupWebViewCallback()
-        getWebView()?.apply {
+        webView?.apply {
             // Added after the base handlers so the page can report a real-name state change
             // through "updateRealNameState".
             addJavaHandler("updateRealNameState") { json, callbackId ->
