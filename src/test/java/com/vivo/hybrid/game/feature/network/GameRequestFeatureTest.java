@@ -59,6 +59,34 @@ public class GameRequestFeatureTest {
     }
 
     @Test
+    public void uploadSendsTheFileAndAnswersWithThePage() throws Exception {
+        String base = ContentServer.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RuntimeApplicationDelegate.getInstance().setContext(activity.getApplication());
+        GameRuntime runtime = GameRuntime.getInstance();
+        runtime.setup(activity, null, "com.example.game",
+                AppInfo.parse(new JSONObject().put("package", "com.example.game")), null, "ua");
+        File file = new File(runtime.getApplicationContext().getFilesDir(), "save.txt");
+        Files.write(file.toPath(), "level 3".getBytes(StandardCharsets.UTF_8));
+        JSONObject params = new JSONObject().put("url", base + "page/upload")
+                .put("files", new org.json.JSONArray().put(new JSONObject().put("uri", runtime.getApplicationContext().getInternalUri(file))));
+        GameJsRegister.bridgeInvoke("game.request", "uploadFile", params.toString(), "4", 0);
+        JSONObject answer = null;
+        for (int i = 0; i < 500 && answer == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Pair<String, ?> call : runtime.mPendingJsFunctions) {
+                String[] args = ((ParamsObject) (Object) call.second).getDataString();
+                if ("4".equals(args[0])) {
+                    answer = new JSONObject(args[1]).getJSONObject("content");
+                }
+            }
+            Thread.sleep(10);
+        }
+        assertEquals(200, answer.getInt("code"));
+        assertTrue(answer.getString("data").contains("<h1>upload</h1>"));
+    }
+
+    @Test
     public void uploadWithoutFilesIsRefused() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RuntimeApplicationDelegate.getInstance().setContext(activity.getApplication());
