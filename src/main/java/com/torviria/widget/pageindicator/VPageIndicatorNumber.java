@@ -18,7 +18,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.pageindicator.IndicatorColorRes;
 import app.pageindicator.PageIndicatorIdRes;
-import res.PageIndicatorLayoutRes;
+import com.vivo.minigamecenter.R;
 import app.pageindicator.PageIndicatorStringRes;
 import app.pageindicator.PageIndicatorStyleable;
 
@@ -433,7 +433,7 @@ public class VPageIndicatorNumber extends RelativeLayout implements GridRuleProv
 
     public void updateNumberTextViews(Context context) {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(PageIndicatorLayoutRes.torviria_page_indicator_number, this, true);
+        inflater.inflate(R.layout.torviria_page_indicator_number, this, true);
     }
 
     /**
