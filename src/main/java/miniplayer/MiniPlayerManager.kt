@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util5.EventBusUtils
 import app.util5.NetworkUtil
 import com.vivo.ic.VLog
-import event.EventSubscribe
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import org.greenrobot.eventbus.ThreadMode
 import network.NetworkChangeEvent
 

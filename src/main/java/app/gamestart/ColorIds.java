@@ -10,4 +10,5 @@ public final class ColorIds {
     public static final int mini_common_transparent = R.color.mini_common_transparent;
     public static final int mini_widgets_primary_color = R.color.mini_widgets_primary_color;
     public static final int mini_widgets_secondary_color = R.color.mini_widgets_secondary_color;
+    public static final int mini_widgets_color_label_bg = R.color.mini_widgets_color_label_bg;
 }

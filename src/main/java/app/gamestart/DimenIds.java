@@ -7,4 +7,6 @@ public final class DimenIds {
     private DimenIds() {}
 
     public static final int mini_page_margin = R.dimen.mini_page_margin;
+    public static final int mini_size_3 = R.dimen.mini_size_3;
+    public static final int mini_widgets_base_size_30 = R.dimen.mini_widgets_base_size_30;
 }

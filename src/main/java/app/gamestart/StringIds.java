@@ -15,4 +15,6 @@ public final class StringIds {
     public static final int mini_common_cache_game_done = R.string.mini_common_cache_game_done;
     public static final int mini_common_new_game_play_count_desc = R.string.mini_common_new_game_play_count_desc;
     public static final int mini_common_play_num = R.string.mini_common_play_num;
+    public static final int mini_common_already_pause = R.string.mini_common_already_pause;
+    public static final int mini_common_apk_game_download_speed = R.string.mini_common_apk_game_download_speed;
 }

@@ -184,7 +184,7 @@ open class BaseSingleLinePluginApkViewHolder(parent: ViewGroup, viewType: Int) :
         label?.setVisible(View.VISIBLE)
         // Adaptive button width is skipped only when the density level is LEVEL_3 and the system
         // font level is 3 at the same time.
-        val isOverMaxLevel: Boolean = DensityUtils.densityLevel == DensityUtils.DensityLevel.LEVEL_3
+        val isOverMaxLevel: Boolean = DensityUtils.getDensityLevel() == DensityUtils.DensityLevel.LEVEL_3
                 && MiniGameFontUtils.getSystemFontLevel(
             itemView.context
         ) == 3
