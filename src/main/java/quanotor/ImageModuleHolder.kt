@@ -1,7 +1,7 @@
 package quanotor
 
 import android.view.ViewGroup
-import com.vivo.minigamecenter.top.LayoutRes
+import com.vivo.minigamecenter.top.R.layout as LayoutRes
 
 /**
  * Module card that lists games as image cells.

@@ -14,7 +14,7 @@ import com.vivo.game.util.AppUtils
 import com.vivo.minigamecenter.common.widgets.CardHeaderView
 import com.vivo.minigamecenter.core.util.ViewExposureUtils
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayout
-import com.vivo.minigamecenter.top.DimenRes
+import com.vivo.minigamecenter.top.R.dimen as DimenRes
 import com.vivo.minigamecenter.top.ResourceIds
 import com.vivo.minigamecenter.top.bean.GameBeanWrapper
 import com.vivo.minigamecenter.top.bean.TopModuleBean

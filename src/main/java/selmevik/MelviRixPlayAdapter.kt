@@ -21,7 +21,7 @@ import app.top.item.TopModuleHolder2
 import app.top.item.TopModuleViewHolder
 import app.util5.StatsCounter
 import banner2.BannerViewHolderFactory
-import com.vivo.minigamecenter.top.LayoutRes
+import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import com.vivo.minigamecenter.top.card.recentloveplay.RLPCardItemListener
 import com.vivo.minigamecenter.top.card.recentloveplay.RLPCardVHFactory
 import com.vivo.minigamecenter.top.card.recentloveplay.RLPCardViewData

@@ -2,7 +2,7 @@ package app.recycler
 
 import android.view.ViewGroup
 import app.loadmore.LoadMoreHolder
-import com.vivo.minigamecenter.top.LayoutRes
+import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import com.vivo.minigamecenter.top.ResourceIds
 
 /**

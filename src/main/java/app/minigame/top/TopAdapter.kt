@@ -6,7 +6,7 @@ import app.grid.ReflectViewHolderCreator
 import app.grid.SuperRecyclerAdapter
 import app.grid.TypedItem
 import app.top.item.RandomPlayViewHolder
-import com.vivo.minigamecenter.top.LayoutRes
+import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import newgame.NewGameViewHolderFactory
 
 /**

@@ -13,9 +13,9 @@ import com.vivo.minigamecenter.core.data.dto.QuickGameDTO
 import com.vivo.minigamecenter.core.util.setDefaultBackground
 import com.vivo.minigamecenter.core.util.setRoundBackground
 import com.vivo.minigamecenter.reslibs.MiniGameTextView
-import com.vivo.minigamecenter.top.ColorRes
-import com.vivo.minigamecenter.top.DimenRes
-import com.vivo.minigamecenter.top.LayoutRes
+import com.vivo.minigamecenter.top.R.color as ColorRes
+import com.vivo.minigamecenter.top.R.dimen as DimenRes
+import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import com.vivo.minigamecenter.top.ResourceIds
 import ui.ViewUtils
 

@@ -14,10 +14,10 @@ import app.util5.DisplayHelper
 import com.vivo.minigamecenter.core.util.setClickAnim
 import com.vivo.minigamecenter.core.util.setRoundBackground
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayout
-import com.vivo.minigamecenter.top.ColorRes
-import com.vivo.minigamecenter.top.DimenRes
+import com.vivo.minigamecenter.top.R.color as ColorRes
+import com.vivo.minigamecenter.top.R.dimen as DimenRes
 import com.vivo.minigamecenter.top.DrawableIds
-import com.vivo.minigamecenter.top.LayoutRes
+import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import com.vivo.minigamecenter.top.ResourceIds
 import com.vivo.minigamecenter.top.childpage.messagebox.view.MessageBoxTipView
 import contracts.ExtraInfo

@@ -67,7 +67,7 @@ internal class RLPCardTipView @JvmOverloads constructor(
             setClickAnim()
             setOnClickListener {
                 // Rapid repeat taps are ignored.
-                if (!DoubleClickChecker.isDoubleClick) {
+                if (!DoubleClickChecker.isDoubleClick()) {
                     // Lets the header clear its tipVisible flag before the view switches to the
                     // duration text.
                     addDesktopAction?.invoke()
@@ -121,7 +121,7 @@ internal class RLPCardTipView @JvmOverloads constructor(
         // Order of precedence: ad-free card on the latest device where supported, then the ad-free
         // privilege, then the add button or the weekly duration.
         val hasAdFreePrivilege = loginBean?.adFreeCardUserInfoEntity != null && loginBean.checkLatestDevice == true
-        val isAdFreeLike = loginBean?.isAdFreePrivilege ?: false
+        val isAdFreeLike = loginBean?.isAdFreePrivilege() ?: false
         if (hasAdFreePrivilege && CommonHybridDataModel2.isAdFreeSupported(context)) {
             tipText?.text = context.getString(StringRes.mini_top_mini_game_center_ad_free)
             tipText?.visibility = View.VISIBLE

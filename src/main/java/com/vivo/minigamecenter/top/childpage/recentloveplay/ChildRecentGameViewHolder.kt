@@ -46,10 +46,10 @@ class ChildRecentGameViewHolder(parent: ViewGroup?, layout: Int) :
     private fun computeTextSize(): Float {
         var fontSize = 13f
         val deviceInfo = DensityUtils
-        if (deviceInfo.densityLevel == DensityUtils.DensityLevel.LEVEL_4) {
+        if (deviceInfo.getDensityLevel() == DensityUtils.DensityLevel.LEVEL_4) {
             val scale = DensityUtils.DensityLevel.LEVEL_4.scale
             fontSize /= scale
-        } else if (deviceInfo.densityLevel == DensityUtils.DensityLevel.LEVEL_5) {
+        } else if (deviceInfo.getDensityLevel() == DensityUtils.DensityLevel.LEVEL_5) {
             val scale = DensityUtils.DensityLevel.LEVEL_5.scale
             fontSize /= scale
         }
@@ -118,7 +118,7 @@ class ChildRecentGameViewHolder(parent: ViewGroup?, layout: Int) :
                 textView,
                 5
             )
-            textView.miniFontWeight = 500
+            textView.setMiniFontWeight(500)
         }
         addToDesktopView = addToDesktop
 
@@ -131,7 +131,7 @@ class ChildRecentGameViewHolder(parent: ViewGroup?, layout: Int) :
                 button,
                 5
             )
-            button.miniFontWeight = 500
+            button.setMiniFontWeight(500)
         }
         fastOpenButton = fastOpen
 
