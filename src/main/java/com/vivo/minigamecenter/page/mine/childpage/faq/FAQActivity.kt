@@ -111,7 +111,7 @@ class FAQActivity : BaseIntentActivity<FAQPresenter>(), FAQView, WebCallBack, No
         }
 
         loadFailed = false
-        val map: MutableMap<String, String> = HashMap()
+        val map: MutableMap<String, String?> = HashMap()
         val urlEncoder = UrlEncoder
         val packageName = BaseApplication.getAppContext().packageName
         map.put("vvc_game", urlEncoder.encode(packageName))
@@ -231,7 +231,7 @@ class FAQActivity : BaseIntentActivity<FAQPresenter>(), FAQView, WebCallBack, No
             if (backForwardList != null) {
                 backSteps = historyIndex - backForwardList.currentIndex
             }
-            VLog.d(tagName, "goBackToCorrectPage, back steps = $backSteps")
+            VLog.d(getTagName(), "goBackToCorrectPage, back steps = $backSteps")
             return webView.goBackToCorrectPage(backSteps)
         }
 
@@ -253,7 +253,7 @@ class FAQActivity : BaseIntentActivity<FAQPresenter>(), FAQView, WebCallBack, No
         progressBar?.visibility = View.GONE
         webView?.visibility = View.GONE
         errorView?.visibility = View.VISIBLE
-        errorView?.showError()
+        errorView?.showBlank()
         loadFailed = true
         // Keeps the failed URL so the reload action retries exactly that page.
         currentUrl = errorUrl
