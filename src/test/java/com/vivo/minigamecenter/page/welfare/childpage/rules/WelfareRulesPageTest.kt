@@ -1,0 +1,36 @@
+package com.vivo.minigamecenter.page.welfare.childpage.rules
+
+import android.app.Activity
+import android.content.Intent
+import app.router.TestRoutes
+import app.router.VRouter
+import app.router.dsl.openPath
+import com.vivo.minigamecenter.core.base.BaseApplication
+import contentserver.ContentServer
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class WelfareRulesPageTest {
+    @Test
+    fun rulesRouteShowsTheRulesPageOfTheContentServer() {
+        TestRoutes.add("/rules", WelfareRulesActivity::class.java)
+        val url = ContentServer.start() + "page/ruleUrl"
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        VRouter.openPath(from, "/rules") {
+            interceptor = { intent ->
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                intent.putExtra("url", url)
+            }
+        }
+        val intent = shadowOf(from).nextStartedActivity
+        val rules = Robolectric.buildActivity(WelfareRulesActivity::class.java, intent).setup().get()
+        assertEquals(url, shadowOf(rules.webView).lastLoadedUrl)
+    }
+}
