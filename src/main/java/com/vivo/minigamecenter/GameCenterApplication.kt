@@ -280,10 +280,14 @@ class GameCenterApplication : BaseApplication() {
     companion object {
         private var appInitialized = false
         private var coldStart = false
+        private var lastColdStart = false
         fun isAppInitialized() = appInitialized
         fun isColdStart() = coldStart
         fun setColdStart(coldStart: Boolean) {
             this.coldStart = coldStart
+        }
+        fun setLastStartFlag(lastColdStart: Boolean) {
+            this.lastColdStart = lastColdStart
         }
         fun setAppInitialized(appInitialized: Boolean) {
             this.appInitialized = appInitialized

@@ -982,8 +982,8 @@ class SplashActivity : BaseMVPActivity<ViewPresenter>(), PresenterView,
         // initialized starts false in every new instance, so the start flag is always copied and
         // cleared once per instance, before super.onCreate.
         if (!initialized) {
-            GameCenterApplication.setLastStartFlag(GameCenterApplication.getStartFlag())
-            GameCenterApplication.setStartFlag(false)
+            GameCenterApplication.setLastStartFlag(GameCenterApplication.isColdStart())
+            GameCenterApplication.setColdStart(false)
             initialized = true
         }
         super.onCreate(savedInstanceState)
