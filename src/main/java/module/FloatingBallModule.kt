@@ -16,18 +16,15 @@ class FloatingBallModule(
         var fromFloatingBall = false
     }
 
-    override val key: String
-        get() = if (moduleId == "-1") {
+    override fun getKey(): String = if (moduleId == "-1") {
             "012|002|02|113"
         } else {
             "012|003|02|113"
         }
 
-    override val isEnabled: Boolean
-        get() = false
+    override fun isEnabled(): Boolean = false
 
-    override val params: HashMap<String, String>
-        get() = HashMap<String, String>().apply {
+    override fun getParams(): HashMap<String, String> = HashMap<String, String>().apply {
             put("module_id", moduleId)
             put("m_position", modulePos)
             put("is_from_floatingball", if (fromFloatingBall) "1" else "0")

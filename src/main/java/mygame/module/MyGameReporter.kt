@@ -95,7 +95,7 @@ object MyGameReporter {
         if (moduleInfo != null) {
             params["module_id"] = moduleInfo.moduleId
             params["is_from_floatingball"] =
-                if (FloatingBallModule.isFromFloatingball) "1" else "0"
+                if (FloatingBallModule.fromFloatingBall) "1" else "0"
         }
         (item.baseExposureItem as? PackagePosition)?.let {
             params["package"] = it.packageName
@@ -120,7 +120,7 @@ object MyGameReporter {
         DataReportUtils.traceImmediateEvent(traceId, 2, params)
     }
 
-    fun createEmptyParams(): HashMap<String, String> {
+    fun createEmptyParams(): HashMap<String, String?> {
         return HashMap()
     }
 

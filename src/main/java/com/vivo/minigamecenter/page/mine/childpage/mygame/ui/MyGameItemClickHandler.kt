@@ -25,7 +25,7 @@ abstract class MyGameItemClickHandler : BaseFragment(),MyGameItemClickListener{
         // game type 3 is started through the click manager, others through the rpk launcher
         if (gameBean.gameType == 3) {
             // With no attached context the launch is skipped, but onGamePlayed still fires.
-            context?.let { GameViewClickManager.launchDownloadBtnClick(it, gameBean, view is PluginStatusButton) }
+            context?.let { GameViewClickManager.handleDownloadClick(it, gameBean, view is PluginStatusButton) }
             onGamePlayed(data)
         } else {
             context?.let {

@@ -97,7 +97,7 @@ class MyMiniGameActivity : BaseActivity(), VTabLayoutInternal.p_2, BlurableView,
         super.onCreate(savedInstanceState)
         immersiveHelper.updateFreeformState(this)
 
-        FloatingBallModule.setFromFloatBall(intent.getBooleanExtra("fromFloatBall", false))
+        FloatingBallModule.fromFloatingBall = intent.getBooleanExtra("fromFloatBall", false)
         // The binding must exist before the observers below are registered, since every observer
         // callback writes to binding.header.
         binding = DataBindingUtil.setContentView(this, R.layout.mini_my_game_act)
@@ -238,7 +238,7 @@ class MyMiniGameActivity : BaseActivity(), VTabLayoutInternal.p_2, BlurableView,
         } catch (e: Exception) {
 
         }
-        FloatingBallModule.setFromFloatBall(false)
+        FloatingBallModule.fromFloatingBall = false
         tabMediator?.unbind()
     }
 

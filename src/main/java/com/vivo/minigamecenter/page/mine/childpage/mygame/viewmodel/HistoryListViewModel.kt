@@ -17,8 +17,8 @@ import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.core.util.SoundPlayer
 import com.vivo.minigamecenter.page.mine.childpage.mygame.data.MyGameItem
 import app.zalvino.CommonPreferencesManager
-import config.StateConfig
-import bus.EventBus
+import app.font.util.UpgradeState
+import org.greenrobot.eventbus.EventBus
 import event.MyGameEvent
 import result.DataResult
 import mygame.module.MyGameReporter
@@ -181,8 +181,8 @@ class HistoryListViewModel : MyGameBaseViewModel() {
         activeGames.value = activeGameList
 
         // 本地
-        localHasItems.value = !localGameList.isEmpty() && !StateConfig.isStateFlag()
-        localGames.value = if (StateConfig.isStateFlag()) emptyList() else localGameList
+        localHasItems.value = !localGameList.isEmpty() && !UpgradeState.stateFlag
+        localGames.value = if (UpgradeState.stateFlag) emptyList() else localGameList
 
         // 可以更新
         updateHasItems.value = !updateGameList.isEmpty()
@@ -200,7 +200,7 @@ class HistoryListViewModel : MyGameBaseViewModel() {
      */
     fun deleteHistories(context: Context) {
         // Old versions only get a toast, with no dialog and no deletion.
-        if (isOldVersion()) {
+        if (isOldVersion) {
             showUpdateToast()
         } else {
             try {
@@ -394,7 +394,7 @@ class HistoryListViewModel : MyGameBaseViewModel() {
      * @return
      */
     private suspend fun needShowDeleteDialog(): Boolean = withContext(dispatcher) {
-        val lastDayNoDeleteGame = CommonPreferencesManager.getLastNoDeleteTipTime()
+        val lastDayNoDeleteGame = CommonPreferencesManager.getCheckBoxSelectTime()
         // 距上次记录已超过 30 天
         System.currentTimeMillis() - lastDayNoDeleteGame >= 2592000000L
     }
@@ -403,7 +403,7 @@ class HistoryListViewModel : MyGameBaseViewModel() {
      * 记录删除操作
      */
     private fun recordDeleteAction() {
-        CommonPreferencesManager.recordNoDeleteTipTime()
+        CommonPreferencesManager.saveCheckBoxSelectTime()
     }
 
     /**
@@ -476,7 +476,7 @@ class HistoryListViewModel : MyGameBaseViewModel() {
     private fun showDeleteDialog(
         context: Context,
         title: String,
-        params: HashMap<String, String>,
+        params: HashMap<String, String?>,
         deleteAction: () -> Unit,
     ) {
         val builder = e_2(context, -2).t(title)
@@ -561,7 +561,7 @@ class HistoryListViewModel : MyGameBaseViewModel() {
         // and batch deletes alike.
         deleteSuccess.value = true
         showToast(R.string.mini_mine_my_game_history_game_delete_success)
-        EventBus.getInstance().post(MyGameEvent.create(2))
+        EventBus.getDefault().post(MyGameEvent.create(2))
 
         val intent = Intent().apply {
             action = "com.vivo.apf.sdk.action.GAME_DELETE_SUCCESS"

@@ -85,9 +85,9 @@ class MiniGameEngineDataSource(private val ioDispatcher: CoroutineDispatcher) {
                 }
 
                 HybridSdk.send(BaseApplication.appContext, request, object : HybridSdk.ResultCallback {
-                    override fun callback(statusCode: Int, result: String) {
+                    override fun callback(statusCode: Int, result: String?) {
                         if (statusCode == 0) {
-                            continuation.resume(result)
+                            continuation.resume(result.orEmpty())
                         } else {
                             // A failed fetch yields an empty string. getHistories still stores it,
                             // and parseGameItems then returns an empty list for it.
@@ -154,7 +154,7 @@ class MiniGameEngineDataSource(private val ioDispatcher: CoroutineDispatcher) {
                 }
 
                 HybridSdk.send(BaseApplication.appContext, request, object : HybridSdk.ResultCallback {
-                    override fun callback(statusCode: Int, result: String) {
+                    override fun callback(statusCode: Int, result: String?) {
                         // Only status 0 counts as added to the desktop. Any other status returns
                         // false.
                         if (statusCode == 0) {
@@ -181,9 +181,9 @@ class MiniGameEngineDataSource(private val ioDispatcher: CoroutineDispatcher) {
                 }
 
                 HybridSdk.send(BaseApplication.appContext, request, object : HybridSdk.ResultCallback {
-                    override fun callback(statusCode: Int, result: String) {
+                    override fun callback(statusCode: Int, result: String?) {
                         if (statusCode == 0) {
-                            continuation.resume(result)
+                            continuation.resume(result.orEmpty())
                         } else {
                             // A failure is reported as an empty string rather than an exception,
                             // the same as fetchHybridHistory.
