@@ -36,7 +36,7 @@ import apf.ApfUpdateListener
 import apfservice.ApfServiceConnector
 import app.badge.util.BadgeUtils
 import badgeevent.MineBadgeEvent
-import app.ui2.CollectionUtils
+import util.CollectionUtils
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieDrawable
 import com.torviria.core.utils.VViewUtils
@@ -46,8 +46,8 @@ import com.vivo.apf.sdk.floatball.ApfFloatBallManager
 import com.vivo.apf.sdk.model.CommonHybridDataModel
 import com.vivo.apf.sdk.pm.PackageStatusManager
 import com.vivo.game.download.GameDownloader
-import com.vivo.game.util.ResUtils
-import com.vivo.game.util.ScreenInfo
+import com.vivo.minigamecenter.core.utils.DisplayUtils
+import app.util5.ScreenUtils
 import com.vivo.ic.VLog
 import com.vivo.minigamecenter.GameCenterApplication
 import com.vivo.minigamecenter.R
@@ -85,12 +85,12 @@ import com.vivo.minigamecenter.top.TopPageHost
 import com.vivo.minigamecenter.top.utils.TopPreferences
 import com.vivo.minigamecenter.top.viewmodel.TopNavViewModel
 import com.vivo.minigamecenter.top.viewmodel.TopViewModel
-import com.vivo.minigamecenter.utils.LaunchSourceParser
+import com.vivo.minigamecenter.utils.GameUtils
 import com.vivo.minigamecenter.utils.UserPreferences
 import com.vivo.minigamecenter.widgets.VBlurConstraintLayout
 import com.vivo.widget.hover.scene.HorizontalScene
-import dialog.PolicyDialog
-import dialog.PolicyDialogListener
+import privacy.dialog.PrivacyComplianceDialogImpl
+import app.privacy2.DialogFactory
 import download.DownloadDedup
 import ext.applyPagerStyle
 import ext.setTalkbackClickTip
@@ -109,23 +109,20 @@ import app.mainpage.MainPagerAdapter
 import message.MessageTypeMapper
 import model.RecordInfo
 import monitor.FpsMonitor
-import nightmode.NightModeUtils
+import com.torviria.core.utils.VNightModeUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
 import pageevent.RankEvents
-import pageevent.WelfareEvents
+import app.state.LabelHolder
 import app.permission.PermissionManager
 import app.permission.ResultCallback
 import plugin.PluginConfig
 import policy.PolicyDialogHost
-import policydialog.AdUnionHelper
-import policydialog.PolicyDialogFactory
-import policydialog.PolicyDialogReporter
 import record.DailyRecordStore
-import report.DataReporter
+import app.report.DataReportUtils
 import app.font.util.FontUtils
 import shared.GameStateHolder
 import startup.StartupMonitor
@@ -134,16 +131,14 @@ import symbol.SymbolEngine
 import app.tips.TipsPopupWindow
 import tourist.TouristDataManager
 import util.BadgeTextFormatter
-import util.DensityUtils
 import util.DownloadTaskCache
 import app.util5.EventBusUtils
 import util.HoverHelper
 import util.LaunchReporter
 import util.LaunchTimeRecorder
 import util.NotificationObserver
-import util.PackageUtils
-import util.PrivacyManager
-import util.ScreenUtils
+import com.vivo.minigamecenter.core.utils.PackageUtils
+import com.vivo.minigamecenter.core.util.WindowModeUtils
 import util.StartupStore
 import app.util5.WorkerThread
 import java.lang.ref.WeakReference
@@ -202,8 +197,8 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     private var tabContainer: VBlurConstraintLayout? = null
     private var firstLaunch = false
     private var lastPackageName: String? = null
-    private var policyDialogRef: WeakReference<PolicyDialog>? = null
-    private var startupDialogRef: WeakReference<PolicyDialog>? = null
+    private var policyDialogRef: WeakReference<PrivacyComplianceDialogImpl>? = null
+    private var startupDialogRef: WeakReference<PrivacyComplianceDialogImpl>? = null
     private var touristTipPopup: TipsPopupWindow? = null
     private var fullModeBubble: View? = null
     private var isMarketIcon = false
@@ -258,8 +253,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         return MainPresenter(this, this)
     }
 
-    override val layoutId: Int
-        get() = R.layout.mini_activity_main
+    override fun getLayoutId(): Int = R.layout.mini_activity_main
 
     override fun useFullScreenLayout(): Boolean {
         return true
@@ -287,7 +281,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         mineTabText = findViewById<MiniGameTextView?>(R.id.iv_mine_text)
         mineBadge = BadgeUtils.createBadgeDrawable(this, 10)?.apply {
             K(Gravity.TOP or Gravity.END)
-            Z(DensityUtils.getDimensionPixelSize(R.dimen.mini_size_1))
+            Z(DisplayUtils.getDimensionPixelSize(R.dimen.mini_size_1))
         }
         highQualityTabIcon = findViewById<TabImageView?>(R.id.iv_third_icon)
         marketIcon = findViewById<ImageView?>(R.id.iv_third_icon_market)
@@ -298,7 +292,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         welfareBadgeContainer = findViewById<View?>(R.id.welfare_badge_container)
         welfareBadge = BadgeUtils.createBadgeDrawable(this, 10)?.apply {
             K(Gravity.TOP or Gravity.END)
-            Z(DensityUtils.getDimensionPixelSize(R.dimen.mini_size_1))
+            Z(DisplayUtils.getDimensionPixelSize(R.dimen.mini_size_1))
         }
 
         initTopIcons()
@@ -324,11 +318,11 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         tabMineLayout?.setOnClickListener(this)
         tabThirdLayout?.setOnClickListener(this)
         tabWelfareLayout?.setOnClickListener(this)
-        tabTopLayout?.let { NightModeUtils.setNightMode(it, 0) }
-        tabSecondLayout?.let { NightModeUtils.setNightMode(it, 0) }
-        tabMineLayout?.let { NightModeUtils.setNightMode(it, 0) }
-        tabThirdLayout?.let { NightModeUtils.setNightMode(it, 0) }
-        tabWelfareLayout?.let { NightModeUtils.setNightMode(it, 0) }
+        tabTopLayout?.let { VNightModeUtils.setNightMode(it, 0) }
+        tabSecondLayout?.let { VNightModeUtils.setNightMode(it, 0) }
+        tabMineLayout?.let { VNightModeUtils.setNightMode(it, 0) }
+        tabThirdLayout?.let { VNightModeUtils.setNightMode(it, 0) }
+        tabWelfareLayout?.let { VNightModeUtils.setNightMode(it, 0) }
         pager?.applyPagerStyle()
         applyOffscreenLimitFromConfig()
         pager?.registerOnPageChangeCallback(pageChangeCallback)
@@ -337,21 +331,21 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         highQualityTabText?.typeface = FontUtils.getTypeface(70, 0)
         welfareTabText?.typeface = FontUtils.getTypeface(70, 0)
         mineTabText?.typeface = FontUtils.getTypeface(70, 0)
-        if (ScreenUtils.isLargeScreen(this)) {
+        if (app.util5.DeviceUtils.isLargeScreen(this)) {
             tabContainer?.layoutParams?.let {
-                it.height = DensityUtils.dp2px(58.0f)
+                it.height = DisplayUtils.dp2px(58.0f)
             }
-            val screenWidth = ScreenInfo.getScreenWidth()
-            val padding = DensityUtils.getDimensionPixelSize(R.dimen.os2_page_margin)
+            val screenWidth = ScreenUtils.getScreenWidth()
+            val padding = DisplayUtils.getDimensionPixelSize(R.dimen.os2_page_margin)
             // The width is treated as 12 columns with 11 gutters of 8dp between the page paddings.
             // The margin is one column plus the padding plus one gutter. For example, width
             // 1600px, padding 40px and 8dp = 20px give (1600 - 80 - 220) / 12 = 108, then 108 + 40
             // + 20 = 168.
             var margin =
-                (screenWidth - padding * 2 - DensityUtils.dp2px(8.0f) * 11) / 12 + padding + DensityUtils.dp2px(8.0f)
-            if (ScreenUtils.isSplitScreen(this)) {
+                (screenWidth - padding * 2 - DisplayUtils.dp2px(8.0f) * 11) / 12 + padding + DisplayUtils.dp2px(8.0f)
+            if (WindowModeUtils.isSplitScreenMode(this)) {
                 // In split screen the computed column margin is replaced by the plain page margin.
-                margin = DensityUtils.getDimensionPixelSize(R.dimen.os2_page_margin)
+                margin = DisplayUtils.getDimensionPixelSize(R.dimen.os2_page_margin)
             }
             (tabTopLayout?.layoutParams as ConstraintLayout.LayoutParams).marginStart = margin
             (tabMineLayout?.layoutParams as ConstraintLayout.LayoutParams).marginEnd = margin
@@ -377,9 +371,9 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             )
         } else if (DeviceUtils.isPad()) {
             (tabTopLayout?.layoutParams as ConstraintLayout.LayoutParams).marginStart =
-                DensityUtils.dp2px(24.0f)
+                DisplayUtils.dp2px(24.0f)
             (tabMineLayout?.layoutParams as ConstraintLayout.LayoutParams).marginEnd =
-                DensityUtils.dp2px(24.0f)
+                DisplayUtils.dp2px(24.0f)
         }
     }
 
@@ -392,7 +386,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     private fun showWelfarePage() {
-        if (PrivacyManager.isTouristMode()) {
+        if (TouristModeManager.isTouristMode()) {
             val title = getString(R.string.mini_vivo_policy_title2)
             showPolicyDialog(title, 3)
         }
@@ -412,7 +406,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
 
     fun openSearch() {
         startActivity(Intent(this, GameSearchActivity::class.java))
-        DataReporter.reportExposure("001|004|01|113", 2, null)
+        DataReportUtils.traceDelayEvent("001|004|01|113", 2, null)
     }
 
     fun createLottieDrawable(
@@ -464,7 +458,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         if (type.isNotEmpty()) {
             map["me_red_type"] = type
         }
-        DataReporter.reportExposure("010|001|02|113", 1, map)
+        DataReportUtils.traceDelayEvent("010|001|02|113", 1, map)
     }
 
     /**
@@ -475,11 +469,11 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         if (!welfareBadge?.s().isNullOrEmpty()) {
             map["fl_type"] = welfareBadge?.s()
         }
-        DataReporter.reportExposure("026|002|02|113", 1, map)
+        DataReportUtils.traceDelayEvent("026|002|02|113", 1, map)
     }
 
     fun schedulePhonePrompt() {
-        if (!PrivacyManager.isPolicyAgreed()) {
+        if (!TouristModeManager.isAgreed()) {
             return
         }
         handler.postDelayed({
@@ -487,12 +481,12 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             // Otherwise ask again only when it is still not granted and more than 172,800,000 ms
             // (48 hours) have passed since the last request.
             if (StartupStore.getPhonePermissionRequestTime() == 0L) {
-                presenter?.requestPhoneStatePermission()
+                presenter?.checkPermission()
             } else if (Build.VERSION.SDK_INT >= 23 &&
                 checkSelfPermission("android.permission.READ_PHONE_STATE") == -1 &&
                 System.currentTimeMillis() - StartupStore.getPhonePermissionRequestTime() > 172800000L
             ) {
-                presenter?.requestPhoneStatePermission()
+                presenter?.checkPermission()
             }
         }, 100L)
     }
@@ -560,12 +554,12 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                         val map = HashMap<String, String?>()
                         map["page_id"] = "026"
                         map["openid"] = LoginManager.getLoginBean()?.getOpenId()
-                        DataReporter.reportSingle("00014|113", map)
+                        DataReportUtils.reportSingleDelay("00014|113", map)
                     }
 
                     switchTab(MainPage.WelfarePage)
                     val welfareModuleType = intent?.getStringExtra("welfareModuleType")
-                    EventBus.getDefault().post(WelfareEvents.create(welfareModuleType))
+                    EventBus.getDefault().post(LabelHolder.setLabel(welfareModuleType))
                 }
             }
         }
@@ -733,7 +727,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             topMargin = 0
             // The label sits 8dp to the right of its icon, for the side-by-side large-screen
             // layout.
-            leftMargin = DensityUtils.dp2px(8.0f)
+            leftMargin = DisplayUtils.dp2px(8.0f)
             addRule(RelativeLayout.CENTER_VERTICAL)
             addRule(RelativeLayout.RIGHT_OF, anchorId)
             removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
@@ -770,9 +764,9 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         // non-empty game package.
         if ("com.vivo.hybrid" == sourcePkg && pkgName != null && !TextUtils.isEmpty(pkgName)) {
             backToGameView?.visibility = View.VISIBLE
-            DataReporter.reportExposureImmediately("026|015|02|113", 1, map, null, true)
+            DataReportUtils.reportTraceImmediate("026|015|02|113", 1, map, null, true)
             backToGameView?.setOnClickListener {
-                DataReporter.reportClick("026|015|01|113", 1, map, null, true)
+                DataReportUtils.reportTraceImmediate("026|015|01|113", 1, map, null, true)
                 GameLauncher.launch(
                     this, pkgName, gameVersionCode, orientation, downloadUrl, rpkCompressInfo,
                     rpkUrlType, "home_banner", null
@@ -786,7 +780,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     /**
      * 展示消息红点
      */
-    override fun showRedPoint(redPointMessage: RedPointMessage?) {
+    override fun showRedPoint(redPointMessage: RedPointMessage) {
         updateWelfareRedPoints(redPointMessage)
         updateMineRedPoint(redPointMessage)
         updateRedPointTexts(redPointMessage)
@@ -799,7 +793,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         isMarketIcon = false
         if (DeviceUtils.isFoldable()) {
             highQualityTabText?.let {
-                MarginUtils.setStartMargin(it, DensityUtils.dp2px(8.0F))
+                MarginUtils.setStartMargin(it, DisplayUtils.dp2px(8.0F))
             }
         }
         highQualityTabIcon?.visibility = View.VISIBLE
@@ -813,7 +807,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         outOfBoxIcon?.visibility = View.INVISIBLE
         if (DeviceUtils.isFoldable()) {
             highQualityTabText?.let {
-                MarginUtils.setStartMargin(it, DensityUtils.dp2px(8.0F))
+                MarginUtils.setStartMargin(it, DisplayUtils.dp2px(8.0F))
             }
         }
         highQualityTabIcon?.visibility = View.INVISIBLE
@@ -834,7 +828,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         val isCurrentPage = (pageIndex == (pager?.currentItem ?: 0))
         // Preloaded remote icons are used only in day mode. Night mode always falls back to symbol
         // or Lottie icons.
-        if (ImagePreLoad.isPreloaded() && !NightModeUtils.isNightMode(this)) {
+        if (ImagePreLoad.isPreloaded() && !VNightModeUtils.isNightMode(this)) {
             loadTabImageAsync(
                 iconUrl,
                 lottieDrawable,
@@ -848,8 +842,8 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         if (isSymbolEngineEnabled()) {
             VViewUtils.viewAutoSize(
                 imageView,
-                DensityUtils.dp2px(24f),
-                DensityUtils.dp2px(24f),
+                DisplayUtils.dp2px(24f),
+                DisplayUtils.dp2px(24f),
                 7
             )
         }
@@ -858,14 +852,14 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             imageView,
             SymbolIconUtils.getIconSize(),
             symbolId,
-            ResUtils.getColor(R.color.mini_main_tab_unselect_text_color),
-            ResUtils.getColor(R.color.mini_widgets_symbols_color),
+            DisplayUtils.getColor(R.color.mini_main_tab_unselect_text_color),
+            DisplayUtils.getColor(R.color.mini_widgets_symbols_color),
             lottieDrawable
         )
         imageView.setImageDrawable(iconDrawable)
         if (isSymbolEngineEnabled() && isCurrentPage) {
             SymbolEngine.getInstance()
-                .setColor(iconDrawable, 0, ResUtils.getColor(R.color.mini_widgets_primary_color))
+                .setColor(iconDrawable, 0, DisplayUtils.getColor(R.color.mini_widgets_primary_color))
         }
     }
 
@@ -886,7 +880,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         dialog.show()
     }
 
-    override fun onGlobalConfigLoaded(globalConfigBean: GlobalConfigBean, isFirstLevelPage: Boolean) {
+    override fun showGlobalConfig(globalConfigBean: GlobalConfigBean, isFirstLevelPage: Boolean) {
         if (isFinishing || isDestroyed) {
             return
         }
@@ -922,7 +916,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 map["package"] = packageName
             }
         }
-        DataReporter.reportExposure("030|003|02|113", 1, map)
+        DataReportUtils.traceDelayEvent("030|003|02|113", 1, map)
         WorkerThread.execute {
             TopPreferences.setSupportPlugin(globalConfigBean.isSupportPlugin())
         }
@@ -931,7 +925,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     fun initTopIcons() {
         topTabIcon?.let { topIcon ->
             val lottieFile =
-                if (NightModeUtils.isNightMode(this)) "top_animation_night.json" else "top_animation.json"
+                if (VNightModeUtils.isNightMode(this)) "top_animation_night.json" else "top_animation.json"
             loadTabIcon(
                 topIcon,
                 917903,
@@ -951,7 +945,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 secondIcon,
                 917904,
                 createLottieDrawable(
-                    if (NightModeUtils.isNightMode(this)) "find_game_night.json" else "find_game_animation.json"
+                    if (VNightModeUtils.isNightMode(this)) "find_game_night.json" else "find_game_animation.json"
                 ),
                 ImagePreLoad.getTabIconUrl("find_game"),
                 1
@@ -962,7 +956,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 highQualityIcon,
                 917901,
                 createLottieDrawable(
-                    if (NightModeUtils.isNightMode(this)) "high_quality_animation_night.json" else "high_quality_animation.json"
+                    if (VNightModeUtils.isNightMode(this)) "high_quality_animation_night.json" else "high_quality_animation.json"
                 ),
                 ImagePreLoad.getTabIconUrl("high_quality"),
                 2
@@ -973,7 +967,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 welfare,
                 917902,
                 createLottieDrawable(
-                    if (NightModeUtils.isNightMode(this)) "welfare_animation_night.json" else "welfare_animation.json"
+                    if (VNightModeUtils.isNightMode(this)) "welfare_animation_night.json" else "welfare_animation.json"
                 ),
                 ImagePreLoad.getTabIconUrl("welfare"),
                 3
@@ -984,7 +978,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 iconMine,
                 917578,
                 createLottieDrawable(
-                    if (NightModeUtils.isNightMode(this)) "mine_animation_night.json" else "mine_animation.json"
+                    if (VNightModeUtils.isNightMode(this)) "mine_animation_night.json" else "mine_animation.json"
                 ),
                 ImagePreLoad.getTabIconUrl("mine"),
                 4
@@ -997,7 +991,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
 
     fun updateBottomPadding(paddingBottom: Int) {
         if (NavigationBarUtils.isGestureNavigation()) {
-            val baseHeight = DensityUtils.dp2pxByContext(this, 66.0f)
+            val baseHeight = DisplayUtils.dp2px(this, 66.0f)
             tabContainer?.let { layout ->
                 val params = layout.layoutParams
                 // The tab bar is 66dp plus the bottom inset, and this applies only with gesture
@@ -1057,7 +1051,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 if (packageName != null) {
                     map["package"] = packageName
                 }
-                DataReporter.reportClick("030|003|01|113", 1, map, null, true)
+                DataReportUtils.reportTraceImmediate("030|003|01|113", 1, map, null, true)
             }
         }
     }
@@ -1068,7 +1062,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         outOfBoxIcon?.visibility = View.VISIBLE
         if (DeviceUtils.isFoldable()) {
             highQualityTabText?.let {
-                MarginUtils.setStartMargin(it, DensityUtils.dp2px(16F))
+                MarginUtils.setStartMargin(it, DisplayUtils.dp2px(16F))
             }
         }
         highQualityTabIcon?.visibility = View.INVISIBLE
@@ -1082,20 +1076,20 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         // Same single-instance rule as the policy dialog. The weak reference is cleared on
         // dismiss, so the next call builds a fresh dialog.
         if (startupDialogRef?.get() == null) {
-            val (sourcePkg, sourceType) = LaunchSourceParser.parse(intent)
-            val startupDialog = PolicyDialogFactory.createStartupDialog(this, object : PolicyDialogListener {
-                override fun onAgree() {
-                    PrivacyManager.agreePolicy()
-                    PolicyDialogReporter.reportClick(sourceType, sourcePkg, true, 1, 6)
+            val (sourcePkg, sourceType) = GameUtils.parseSource(intent)
+            val startupDialog = DialogFactory.createPolicyDialog(this, object : PrivacyDialogListener {
+                override fun onPositivePreClick() {
+                    TouristModeManager.startup()
+                    EventReporter.reportPopButton(sourceType, sourcePkg, true, 1, 6)
                     onPolicyAgreed(1)
                 }
 
                 override fun onShow() {
-                    PolicyDialogReporter.reportShow(sourceType, sourcePkg, 1, 6)
+                    EventReporter.reportPopShow(sourceType, sourcePkg, 1, 6)
                 }
 
-                override fun onDisagree() {
-                    PolicyDialogReporter.reportClick(sourceType, sourcePkg, false, 1, 6)
+                override fun onNegativePreClick() {
+                    EventReporter.reportPopButton(sourceType, sourcePkg, false, 1, 6)
                     switchToTouristMode()
                     showTouristBubble()
                 }
@@ -1111,13 +1105,13 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
 
     override fun refreshAfterLogin() {
         if (!isFinishing && !isDestroyed) {
-            presenter?.loadGlobalConfig()
+            presenter?.requestGlobalConfig()
             requestInsertScreen(getCurrentTabType())
         }
     }
 
     fun reportDesktopWidget(intent: Intent?) {
-        if (!PrivacyManager.isPolicyAgreed()) {
+        if (!TouristModeManager.isAgreed()) {
             return
         }
         val data = intent?.data ?: return
@@ -1131,7 +1125,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         val map = HashMap<String, String>()
         val appWidgetType = data.getQueryParameter("appWidgetType")
         map["module_cate"] = appWidgetType ?: ""
-        DataReporter.reportExposure("034|002|01|113", 1, map)
+        DataReportUtils.traceDelayEvent("034|002|01|113", 1, map)
     }
 
     fun isInsertScreenDisabled(): Boolean {
@@ -1200,7 +1194,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     fun showPolicyIfNeededFromContext(context: Context) {
-        if (PrivacyManager.isPolicyAgreed()) return
+        if (TouristModeManager.isAgreed()) return
         if (context !is PolicyDialogHost) return
         val selectTab = intent?.getStringExtra("selectTab")
         if (selectTab == null || selectTab == "top") {
@@ -1392,7 +1386,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     fun checkApfEngineUpdate(globalConfigBean: GlobalConfigBean) {
-        if (PackageUtils.isInstalled("com.vivo.apf", packageManager)) {
+        if (PackageUtils.isPackageInstalled("com.vivo.apf", packageManager)) {
             try {
                 // Expects an object with info.appInfo.versionCode. A malformed or missing
                 // structure throws JSONException, which skips the update. A missing versionCode
@@ -1450,9 +1444,9 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         pagerAdapter = adapter
         pager?.adapter = adapter
         handleSelectTabIntent()
-        presenter?.loadGlobalConfig()
+        presenter?.requestGlobalConfig()
         AccountChecker.getInstance()?.setForceRefresh(true)?.check(this, true)
-        presenter?.loadRedPoint()
+        presenter?.requestRedPoints()
         // Daily records are reset once per calendar day, on the first start whose last record time
         // is not today.
         if (!DateUtils.isToday(DailyRecordStore.getLastRecordTime())) {
@@ -1514,33 +1508,33 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         // again, and their title and step are ignored because the listener captured the first
         // step.
         if (policyDialogRef?.get() == null) {
-            val (sourcePkg, sourceType) = LaunchSourceParser.parse(intent)
-            val dialog = PolicyDialogFactory.createPolicyDialog(this, title, object : PolicyDialogListener {
-                override fun onAgree() {
-                    PrivacyManager.agreePolicy()
+            val (sourcePkg, sourceType) = GameUtils.parseSource(intent)
+            val dialog = DialogFactory.createHomePolicyDialog(this, title, object : PrivacyDialogListener {
+                override fun onPositivePreClick() {
+                    TouristModeManager.startup()
                     TouristDataManager.clear()
                     presenter?.refreshMessages()
-                    PolicyDialogReporter.reportClick(sourceType, sourcePkg, true, 0, step)
+                    EventReporter.reportPopButton(sourceType, sourcePkg, true, 0, step)
                     onPolicyAgreed(1)
                     if (sourceType == "guanggaolianmenglahuo") {
-                        AdUnionHelper.handlePolicyAgreed()
+                        ActivationReporter.reportActivation()
                     }
                 }
 
                 override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
                     if (keyCode == KeyEvent.KEYCODE_BACK && event != null && event.action == KeyEvent.ACTION_DOWN) {
-                        PolicyDialogReporter.reportBack(sourceType, sourcePkg, 0, step)
+                        EventReporter.reportPopShow(sourceType, sourcePkg, 0, step)
                         onPolicyDialogBack()
                     }
                     return super.onKey(dialog, keyCode, event)
                 }
 
                 override fun onShow() {
-                    PolicyDialogReporter.reportShow(sourceType, sourcePkg, 0, step)
+                    EventReporter.reportPopShow(sourceType, sourcePkg, 0, step)
                 }
 
-                override fun onDisagree() {
-                    PolicyDialogReporter.reportClick(sourceType, sourcePkg, false, 0, step)
+                override fun onNegativePreClick() {
+                    EventReporter.reportPopButton(sourceType, sourcePkg, false, 0, step)
                     onPolicyRejected()
                 }
 
@@ -1610,10 +1604,10 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     fun initAfterPolicy() {
         // With neither consent nor tourist mode, nothing is marked initialized, so these checks
         // run again on the next launch.
-        if (!PrivacyManager.isPolicyAgreed() && !PrivacyManager.isTouristMode()) {
+        if (!TouristModeManager.isAgreed() && !TouristModeManager.isTouristMode()) {
             return
         }
-        if (PackageUtils.isInstalled("com.vivo.apf", packageManager)) {
+        if (PackageUtils.isPackageInstalled("com.vivo.apf", packageManager)) {
             presenter?.checkApfState()
         }
         // POST_NOTIFICATIONS exists only from API 33, and the request waits 2 seconds after
@@ -1685,7 +1679,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 map["redpoint_num_in"] = mineBadge?.s().toString()
                 val type = getRedPointType()
                 if (type.isNotEmpty()) map["me_red_type"] = type
-                DataReporter.reportClick("010|001|01|113", 1, map, null, true)
+                DataReportUtils.reportTraceImmediate("010|001|01|113", 1, map, null, true)
                 // Persisting these ids marks them as seen. The next red point comparison then
                 // reports no change.
                 val list = ticketIds
@@ -1699,7 +1693,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
 
             R.id.lly_tab_second -> {
                 switchTab(MainPage.ClassifyPage, true)
-                DataReporter.reportClick("032|001|01|113", 1, null, null, true)
+                DataReportUtils.reportTraceImmediate("032|001|01|113", 1, null, null, true)
             }
 
             R.id.lly_tab_third -> {
@@ -1707,12 +1701,12 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 val map = HashMap<String, String>()
                 map["bus_icon_type"] = if (isOutOfBoxIcon) "0" else "1"
                 map["icon_type"] = if (!isMarketIcon) "0" else "1"
-                DataReporter.reportClick("030|003|01|113", 1, map, null, true)
+                DataReportUtils.reportTraceImmediate("030|003|01|113", 1, map, null, true)
             }
 
             R.id.lly_tab_top -> {
                 switchTab(MainPage.HomePage, true)
-                DataReporter.reportClick("001|006|01|113", 1, null, null, true)
+                DataReportUtils.reportTraceImmediate("001|006|01|113", 1, null, null, true)
             }
 
             R.id.lly_tab_welfare -> {
@@ -1721,7 +1715,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 if (!welfareBadge?.s().isNullOrEmpty()) {
                     map["fl_type"] = welfareBadge?.s()
                 }
-                DataReporter.reportClick("026|002|01|113", 1, map, null, true)
+                DataReportUtils.reportTraceImmediate("026|002|01|113", 1, map, null, true)
                 val vipList = vipTicketIds
                 if (!vipList.isNullOrEmpty()) {
                     WorkerThread.execute {
@@ -1803,13 +1797,13 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
 
     override fun onResume() {
         super.onResume()
-        if (!PrivacyManager.isTouristMode() && PrivacyManager.isPolicyAgreed()) {
+        if (!TouristModeManager.isTouristMode() && TouristModeManager.isAgreed()) {
             presenter?.refreshMessages()
         }
         // Without the engine installed, the hybrid list is emptied and the stored enabled flag is
         // turned off.
-        if (PackageUtils.isInstalled("com.vivo.apf", packageManager)) {
-            presenter?.loadHybridData(firstLaunch)
+        if (PackageUtils.isPackageInstalled("com.vivo.apf", packageManager)) {
+            presenter?.loadInstalledGames(firstLaunch)
             // firstLaunch is reported only on the first resume after onCreate.
             firstLaunch = false
         } else {
@@ -1919,7 +1913,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             if (isInsertScreenDisabled()) {
                 return
             }
-            if (!PrivacyManager.isPolicyAgreed()) {
+            if (!TouristModeManager.isAgreed()) {
                 return
             }
             handler.postDelayed({
@@ -1968,7 +1962,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
 
     fun updateFullModeBubble() {
         if (!ActivityUtils.isAlive(this)) return
-        fullModeBubble?.visibility = if (PrivacyManager.isTouristMode()) View.VISIBLE else View.GONE
+        fullModeBubble?.visibility = if (TouristModeManager.isTouristMode()) View.VISIBLE else View.GONE
     }
 
     fun updateWelfareRedPoints(message: RedPointMessage?) {
@@ -2168,7 +2162,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     private fun showMinePage() {
-        if (PrivacyManager.isTouristMode() && ActivityUtils.isAlive(this)) {
+        if (TouristModeManager.isTouristMode() && ActivityUtils.isAlive(this)) {
             val title = getString(R.string.mini_vivo_policy_title2)
             showPolicyDialog(title, POLICY_DIALOG_STEP_BY_VISIT)
         }
@@ -2217,7 +2211,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 SymbolEngine.getInstance().setColor(
                     topTabIcon?.drawable,
                     0,
-                    ResUtils.getColor(R.color.mini_main_tab_unselect_text_color)
+                    DisplayUtils.getColor(R.color.mini_main_tab_unselect_text_color)
                 )
             }
             stopTabAnimation(topTabIcon)
@@ -2227,7 +2221,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     private fun switchToTouristMode() {
-        PrivacyManager.enterTouristMode()
+        TouristModeManager.enterTouristMode()
     }
 
     fun updateWelfareTab(isSelected: Boolean, forceRefresh: Boolean = false) {
@@ -2279,7 +2273,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
 
     private fun showTopTabPage() {
         StartupMonitor.onHomeSelected()
-        if (!PrivacyManager.isPolicyAgreed() && !PrivacyManager.isTouristMode()) {
+        if (!TouristModeManager.isAgreed() && !TouristModeManager.isTouristMode()) {
             showPolicyDialogForStartup()
         } else if (policyDialogState == SHOW_POLICY_TITLE) {
             policyDialogState = SHOW_POLICY_NO_TITLE

@@ -68,7 +68,7 @@ class MainPresenter(context: Context, view: MainView) : BasePresenter<MainView>(
     }
 
     private fun updateCacheState(bean: HybridCacheStatusBean) {
-        CommonPreferencesManager.setCacheState(bean.state)
+        CommonPreferencesManager.saveHybridCacheStatus(bean.state)
     }
 
     private fun enableCache() {
@@ -80,7 +80,7 @@ class MainPresenter(context: Context, view: MainView) : BasePresenter<MainView>(
     }
 
     fun requestGlobalConfig() {
-        val params: MutableMap<String, String> = HashMap()
+        val params: MutableMap<String, String?> = HashMap()
         params["openId"] = LoginState.getOpenId()
         params["vivoToken"] = LoginState.getToken()
         val request = RequestFactory.newRequest(ApiUrls.globalConfig())
@@ -91,7 +91,7 @@ class MainPresenter(context: Context, view: MainView) : BasePresenter<MainView>(
                         // The fetch time is stamped before the config is shown and saved, so the
                         // saved copy carries the time it was received.
                         entity.currentTime = System.currentTimeMillis()
-                        if (isViewAlive) {
+                        if (isViewAlive()) {
                             view?.showGlobalConfig(entity, true)
                         }
                         // The config is saved even when the view is gone.
@@ -99,21 +99,21 @@ class MainPresenter(context: Context, view: MainView) : BasePresenter<MainView>(
                     }
 
                     override fun onError(code: Int, message: String?) {
-                        if (isViewAlive) {
+                        if (isViewAlive()) {
                             // On failure the last saved config is shown, with false marking it as
                             // not freshly fetched.
-                            val cache = AppPreferences.getGlobalConfig()
+                            val cache = AppPreferences.getGlobalConfigBean()
                             view?.showGlobalConfig(cache, false)
                         }
                     }
 
                     override fun onComplete() {}
                 })
-        request.execute()
+        request.execute2()
     }
 
     private fun saveGlobalConfig(config: GlobalConfigBean) {
-        AppPreferences.saveGlobalConfig(config)
+        AppPreferences.saveGlobalConfigBean(config)
     }
 
     fun loadInstalledGames(updateGameStatus: Boolean) {
@@ -318,15 +318,15 @@ class MainPresenter(context: Context, view: MainView) : BasePresenter<MainView>(
     fun checkPermission() {
         // Nothing is requested once the view is gone. Both callbacks check again because they may
         // run after the view has ended.
-        if (!isViewAlive) {
+        if (!isViewAlive()) {
             return
         }
         PhoneStatePermissionHelper.requestPhoneStatePermission(context, {
-            if (isViewAlive) {
+            if (isViewAlive()) {
                 view?.showContent()
             }
         }) {
-            if (isViewAlive) {
+            if (isViewAlive()) {
                 view?.hideLoading()
             }
         }

@@ -1,0 +1,4 @@
+package badgeevent
+
+/** Posted when the download badge on the mine tab changes. */
+class MineBadgeEvent
