@@ -1,7 +1,7 @@
 package com.vivo.minigamecenter.page.main
 
 import account.AccountChecker
-import account.LoginManager
+import account2.LoginState
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -87,6 +87,7 @@ import com.vivo.minigamecenter.top.viewmodel.TopNavViewModel
 import com.vivo.minigamecenter.top.viewmodel.TopViewModel
 import com.vivo.minigamecenter.utils.GameUtils
 import com.vivo.minigamecenter.utils.UserPreferences
+import com.vivo.minigamecenter.utils.PreferencesManager
 import com.vivo.minigamecenter.widgets.VBlurConstraintLayout
 import com.vivo.widget.hover.scene.HorizontalScene
 import privacy.dialog.PrivacyComplianceDialogImpl
@@ -244,7 +245,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     private val touristTipRunnable = Runnable {
-        if (ActivityUtils.isAlive(this)) {
+        if (ActivityUtils.isActivityAlive(this)) {
             touristTipPopup?.hide()
         }
     }
@@ -504,12 +505,12 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         if (badgeNumber > 0) {
             return "2"
         }
-        val payRed = redPointMessage?.getTalneLix()?.getTabPointMsg()
+        val payRed = redPointMessage?.talneLix?.tabPointMsg
         if (!payRed.isNullOrEmpty()) {
             return "4"
         }
-        if (hasTicketRedPoint(redPointMessage?.getTicketExpireRemindRedPoint())) {
-            val ticketMsg = redPointMessage?.getTicketExpireRemindRedPoint()?.getRedPointMsg()
+        if (hasTicketRedPoint(redPointMessage?.ticketExpireRemindRedPoint)) {
+            val ticketMsg = redPointMessage?.ticketExpireRemindRedPoint?.redPointMsg
             if (!ticketMsg.isNullOrEmpty()) {
                 return "1"
             }
@@ -553,7 +554,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                     if (intent?.getStringExtra("sourceType") == "push") {
                         val map = HashMap<String, String?>()
                         map["page_id"] = "026"
-                        map["openid"] = LoginManager.getLoginBean()?.getOpenId()
+                        map["openid"] = LoginState.getOpenId()
                         DataReportUtils.reportSingleDelay("00014|113", map)
                     }
 
@@ -634,7 +635,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
 
     override fun onStartupCompleted() {
         if (!isFinishing && !isDestroyed) {
-            WorkerThread.execute {
+            WorkerThread.post {
                 StartupStore.recordPolicyCheck()
             }
         }
@@ -676,11 +677,11 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     fun updateWelfareBadgeByBanner(welfareRemind: WelfareRemindBean) {
-        val bannerId = welfareRemind.getBannerId()
+        val bannerId = welfareRemind.bannerId
         // The banner badge appears only for a banner id different from the stored one. A null id
         // never shows it.
-        if (bannerId != null && bannerId != UserPreferences.getWelfareBannerId()) {
-            val defaultRedPointMsg = welfareRemind.getDefaultRedPointMsg()
+        if (bannerId != null && bannerId != PreferencesManager.getBannerId()) {
+            val defaultRedPointMsg = welfareRemind.defaultRedPointMsg
             if (!defaultRedPointMsg.isNullOrEmpty()) {
                 welfareBadge?.U(defaultRedPointMsg)
                 showBadge(welfareBadge, welfareBadgeContainer)
@@ -706,16 +707,16 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     fun updateWelfareRedPoint(welfareRemind: WelfareRemindBean) {
         // A "consume" red point is shown only until the welfare tab has been opened once. The
         // pending flag makes updateWelfareTab store that it was shown.
-        if (welfareRemind.getRedPointType() == "consume") {
+        if (welfareRemind.redPointType == "consume") {
             if (!UserPreferences.isWelfareConsumeShown()) {
                 welfareConsumePending = true
-                welfareBadge?.U(welfareRemind.getRedPointMsg())
+                welfareBadge?.U(welfareRemind.redPointMsg)
                 showBadge(welfareBadge, welfareBadgeContainer)
             } else {
                 hideBadge(welfareBadgeContainer)
             }
         } else if (hasVipRedPoint(welfareRemind)) {
-            welfareBadge?.U(welfareRemind.getRedPointMsg())
+            welfareBadge?.U(welfareRemind.redPointMsg)
             showBadge(welfareBadge, welfareBadgeContainer)
         } else {
             hideBadge(welfareBadgeContainer)
@@ -738,7 +739,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     override fun initWindow() {
-        if (GlobalConfigManager.INSTANCE.isMainPageGreyMode()) {
+        if (GlobalConfigManager.isMainPageGreyMode) {
             // Grey mode is applied before super.initWindow.
             applyGreyMode()
         }
@@ -759,7 +760,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         val rpkUrlType = intent?.getIntExtra("rpkUrlType", 0)
         val sourcePkg = intent?.getStringExtra("sourcePkg")
         val map = HashMap<String, String?>()
-        map["openid"] = LoginManager.getLoginBean()?.getOpenId()
+        map["openid"] = LoginState.getOpenId()
         // The back-to-game button appears only when the launch came from the hybrid package with a
         // non-empty game package.
         if ("com.vivo.hybrid" == sourcePkg && pkgName != null && !TextUtils.isEmpty(pkgName)) {
@@ -885,18 +886,18 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             return
         }
         applyGlobalConfig(globalConfigBean, isFirstLevelPage)
-        PluginConfig.setSupportPlugin(globalConfigBean.isSupportPlugin())
-        GameStateHolder.setPluginGameOffline(globalConfigBean.isPluginGameOffline() == 1)
-        GameStateHolder.setUnsupportedPluginGameCodes(globalConfigBean.getUnSupportPluginGameAndroidCodes())
+        PluginConfig.setSupportPlugin(globalConfigBean.isSupportPlugin)
+        GameStateHolder.setPluginGameOffline(globalConfigBean.isPluginGameOffline == 1)
+        GameStateHolder.setUnsupportedPluginGameCodes(globalConfigBean.unSupportPluginGameAndroidCodes)
 
-        if (globalConfigBean.isSupportPlugin() && globalConfigBean.getHighQualityOfflineNotice().isNotEmpty()) {
+        if (globalConfigBean.isSupportPlugin && globalConfigBean.highQualityOfflineNotice.isNotEmpty()) {
             // 获取当前弹框的展示次数
             val showCount = TopPreferences.getOfflineNoticeShowCount()
             // The offline notice is shown at most three times. The count is written on the worker
             // thread.
             if (showCount < 3) {
-                showOfflineNoticeDialog(globalConfigBean.getHighQualityOfflineNotice())
-                WorkerThread.execute {
+                showOfflineNoticeDialog(globalConfigBean.highQualityOfflineNotice)
+                WorkerThread.post {
                     TopPreferences.setOfflineNoticeShowCount(showCount + 1)
                 }
             }
@@ -909,7 +910,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         // mapping is used in applyGlobalConfig and onClick.
         map["bus_icon_type"] = if (isOutOfBoxIcon) "0" else "1"
         map["icon_type"] = if (!isMarketIcon) "0" else "1"
-        val url = globalConfigBean.getHighQualityPageTabDp()
+        val url = globalConfigBean.highQualityPageTabDp
         if (!url.isNullOrEmpty()) {
             val packageName = extractPackageName(url)
             if (packageName != null) {
@@ -917,8 +918,8 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             }
         }
         DataReportUtils.traceDelayEvent("030|003|02|113", 1, map)
-        WorkerThread.execute {
-            TopPreferences.setSupportPlugin(globalConfigBean.isSupportPlugin())
+        WorkerThread.post {
+            TopPreferences.setSupportPlugin(globalConfigBean.isSupportPlugin)
         }
     }
 
@@ -1005,7 +1006,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     override fun onPolicyAgreed(from: Int) {
-        if (!ActivityUtils.isAlive(this)) {
+        if (!ActivityUtils.isActivityAlive(this)) {
             return
         }
         updateFullModeBubble()
@@ -1028,8 +1029,8 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         if (isFirstLevelPage) {
             // Priority order: a configured market icon URL first, then the out-of-box icon during
             // the first day after first launch, then the default icon.
-            if (globalConfigBean.getHighQualityBottomIcon().isNotEmpty()) {
-                showMarketIcon(globalConfigBean.getHighQualityBottomIcon())
+            if (globalConfigBean.highQualityBottomIcon.isNotEmpty()) {
+                showMarketIcon(globalConfigBean.highQualityBottomIcon)
             } else if (isWithinOneDay(getTimeSinceFirstLaunch())) {
                 showOutOfBoxIcon()
             } else {
@@ -1038,7 +1039,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         } else {
             hideMarketAndOutOfBox()
         }
-        val tabDp = globalConfigBean.getHighQualityPageTabDp()
+        val tabDp = globalConfigBean.highQualityPageTabDp
         if (!tabDp.isNullOrEmpty()) {
             // This replaces the activity's onClick for the third tab. With a deep link configured,
             // tapping the tab opens the quick game instead of switching the pager page.
@@ -1070,7 +1071,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     fun showPolicyDialogForStartup() {
-        if (!ActivityUtils.isAlive(this)) {
+        if (!ActivityUtils.isActivityAlive(this)) {
             return
         }
         // Same single-instance rule as the policy dialog. The weak reference is cleared on
@@ -1212,11 +1213,11 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             // The reset to 3 is what keeps the count from growing past 4. Changing the threshold
             // here also changes the alternation described above.
             if (showCount + 1 == 5) {
-                WorkerThread.execute {
+                WorkerThread.post {
                     TopPreferences.setPolicyShowCount(3)
                 }
             } else {
-                WorkerThread.execute {
+                WorkerThread.post {
                     TopPreferences.setPolicyShowCount(showCount + 1)
                 }
             }
@@ -1305,7 +1306,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     private fun showTouristBubble() {
-        if (!ActivityUtils.isAlive(this)) return
+        if (!ActivityUtils.isActivityAlive(this)) return
         if (touristTipPopup == null) {
             touristTipPopup = TipsPopupWindow(this).also {
                 it.setText(getString(R.string.mini_tourist_bottom_tip))
@@ -1324,10 +1325,10 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     fun hasTicketRedPoint(ticketRemind: TicketExpireRemindBean?): Boolean {
-        val newTicketList = ticketRemind?.getTicketIdList()
+        val newTicketList = ticketRemind?.ticketIdList
         if (isListChanged(
                 newTicketList,
-                UserPreferences.getTicketIds()
+                PreferencesManager.getMineTicketIds()
             )
         ) {
             // The new ids are held until the mine tab is clicked. They are saved then, so the red
@@ -1344,10 +1345,10 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     fun hasVipRedPoint(welfareRemind: WelfareRemindBean?): Boolean {
-        val newVipList = welfareRemind?.getVipTicketIdList()
+        val newVipList = welfareRemind?.vipTicketIdList
         if (isListChanged(
                 newVipList,
-                UserPreferences.getVipTicketIds()
+                PreferencesManager.getWelfareVipTicketIds()
             )
         ) {
             // Held until the welfare tab is clicked, as with ticketIds. A changed VIP list wins
@@ -1356,10 +1357,10 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             return true
         }
 
-        val newActivityList = welfareRemind?.getActivityIdList()
+        val newActivityList = welfareRemind?.activityIdList
         if (isListChanged(
                 newActivityList,
-                UserPreferences.getActivityIds()
+                PreferencesManager.getWelfareVipActivityIds()
             )
         ) {
             activityIds = newActivityList
@@ -1391,7 +1392,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 // Expects an object with info.appInfo.versionCode. A malformed or missing
                 // structure throws JSONException, which skips the update. A missing versionCode
                 // reads as 0.
-                val jsonObject = JSONObject(globalConfigBean.getApfEngineDownloadInfo()).getJSONObject("info")
+                val jsonObject = JSONObject(globalConfigBean.apfEngineDownloadInfo).getJSONObject("info")
                 val versionCode = jsonObject.getJSONObject("appInfo").optLong("versionCode")
                 if (versionCode > PackageUtils.getVersionCode(this, "com.vivo.apf")) {
                     ApfEngineUpdater.getInstance(applicationContext).prepare()
@@ -1401,7 +1402,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                         if (shouldCheckApf(lastPackageName)) {
                             VLog.d(logTag, "checkApfEngineUpdate downloadApp")
                             ApfEngineUpdater.getInstance(applicationContext)
-                                .downloadApp(globalConfigBean.getApfEngineDownloadInfo())
+                                .downloadApp(globalConfigBean.apfEngineDownloadInfo)
                             ApfEngineUpdater.getInstance(applicationContext).setListener(object : ApfUpdateListener {
                                 override fun onStateChanged(state: String?) {
                                     VLog.d(logTag, "apf state $state")
@@ -1431,7 +1432,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         if (shouldRunStartupChecks()) {
             initAfterPolicy()
         }
-        WorkerThread.execute {
+        WorkerThread.post {
             // The launch count stops growing at 5.
             if (TopPreferences.getLaunchCount() < 5) {
                 TopPreferences.setLaunchCount(TopPreferences.getLaunchCount() + 1)
@@ -1450,7 +1451,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         // Daily records are reset once per calendar day, on the first start whose last record time
         // is not today.
         if (!DateUtils.isToday(DailyRecordStore.getLastRecordTime())) {
-            WorkerThread.execute {
+            WorkerThread.post {
                 DailyRecordStore.setFirstRecord(RecordInfo())
                 DailyRecordStore.setSecondRecord(RecordInfo())
                 DailyRecordStore.setRecordCount(0)
@@ -1460,7 +1461,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         if (TopPreferences.getRecommendAvatarTime() == 0L) {
             // 设置默认头像
             GameStateHolder.setRecommendAvatar(R.drawable.mini_top_item_recommend_avatar_1)
-            WorkerThread.execute {
+            WorkerThread.post {
                 TopPreferences.setRecommendAvatar(R.drawable.mini_top_item_recommend_avatar_1)
                 TopPreferences.setRecommendAvatarTime(System.currentTimeMillis())
             }
@@ -1472,7 +1473,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             val newAvatar = recommendAvatarIds.getOrNull(index)
             newAvatar?.let {
                 GameStateHolder.setRecommendAvatar(it)
-                WorkerThread.execute {
+                WorkerThread.post {
                     TopPreferences.setRecommendAvatar(it)
                 }
             }
@@ -1501,7 +1502,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     override fun showPolicyDialog(title: String, step: Int) {
-        if (!ActivityUtils.isAlive(this)) {
+        if (!ActivityUtils.isActivityAlive(this)) {
             return
         }
         // Only one policy dialog exists at a time. While it is alive, later calls just show it
@@ -1548,7 +1549,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     fun applyOffscreenLimitFromConfig() {
-        val mainOffscreenPageLimit = GlobalConfigManager.INSTANCE.getConfig().getMainOffscreenPageLimit()
+        val mainOffscreenPageLimit = GlobalConfigManager.config.mainOffscreenPageLimit
         // -1 from config leaves the pager at its default. This lets schedulePreload raise it
         // later.
         if (mainOffscreenPageLimit != -1) {
@@ -1593,11 +1594,11 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     fun updateRedPointTexts(message: RedPointMessage?) {
-        getMainViewModel().setTalneLixMsg(message?.getTalneLix()?.getRedPointMsg().takeIf { !it.isNullOrEmpty() })
+        getMainViewModel().setTalneLixMsg(message?.talneLix?.redPointMsg.takeIf { !it.isNullOrEmpty() })
         // 游戏券类型消息
-        val ticketRemind = message?.getTicketExpireRemindRedPoint()
+        val ticketRemind = message?.ticketExpireRemindRedPoint
         if (hasTicketRedPoint(ticketRemind)) {
-            getMainViewModel().setTicketExpireMsg(ticketRemind?.getRedPointMsg().takeIf { !it.isNullOrEmpty() })
+            getMainViewModel().setTicketExpireMsg(ticketRemind?.redPointMsg.takeIf { !it.isNullOrEmpty() })
         }
     }
 
@@ -1617,7 +1618,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 requestNotificationPermission()
             }, 2000L)
         }
-        WorkerThread.execute {
+        WorkerThread.post {
             StartupStore.markStartupInitialized()
         }
     }
@@ -1631,7 +1632,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                     // config asks for it, the first sub-tab is selected first.
                     if (topFragment != null && topFragment.handleBackPressed() == false) {
                         // 返回选中第一个tab
-                        if (GlobalConfigManager.INSTANCE.isBackSelectFirstTab()) {
+                        if (GlobalConfigManager.isBackSelectFirstTab) {
                             if (getTopFragment()?.isFirstTabSelected() == false) {
                                 getTopFragment()?.selectFirstTab()
                                 return
@@ -1684,8 +1685,8 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 // reports no change.
                 val list = ticketIds
                 if (!list.isNullOrEmpty()) {
-                    WorkerThread.execute {
-                        UserPreferences.saveTicketIds(list)
+                    WorkerThread.post {
+                        PreferencesManager.saveMineTicketIds(list)
                         ticketIds = null
                     }
                 }
@@ -1718,15 +1719,15 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 DataReportUtils.reportTraceImmediate("026|002|01|113", 1, map, null, true)
                 val vipList = vipTicketIds
                 if (!vipList.isNullOrEmpty()) {
-                    WorkerThread.execute {
-                        UserPreferences.saveVipTicketIds(vipList)
+                    WorkerThread.post {
+                        PreferencesManager.saveWelfareVipTicketIds(vipList)
                     }
                     vipTicketIds = null
                 }
                 val activityList = activityIds
                 if (!activityList.isNullOrEmpty()) {
-                    WorkerThread.execute {
-                        UserPreferences.saveActivityIds(activityList)
+                    WorkerThread.post {
+                        PreferencesManager.saveWelfareVipActivityIds(activityList)
                     }
                     activityIds = null
                 }
@@ -1809,12 +1810,12 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         } else {
             CommonHybridDataModel.setGameList(ArrayList())
             if (HybridStateStore.isEnabled()) {
-                WorkerThread.execute {
+                WorkerThread.post {
                     HybridStateStore.setEnabled(false)
                 }
             }
         }
-        WorkerThread.execute {
+        WorkerThread.post {
             GameDownloader.resumeDownloads()
         }
         StatsFlusher.flush()
@@ -1917,7 +1918,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 return
             }
             handler.postDelayed({
-                if (ActivityUtils.isAlive(this)) {
+                if (ActivityUtils.isActivityAlive(this)) {
                     InsertScreenManager.show(tabType, this)
                 }
             }, 500L)
@@ -1940,17 +1941,17 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             if (isMineTabSelected()) {
                 hideBadge(mineBadgeContainer)
             } else {
-                val tabPointMsg = message?.getTalneLix()?.getTabPointMsg()
+                val tabPointMsg = message?.talneLix?.tabPointMsg
                 if (!tabPointMsg.isNullOrEmpty()) {
                     mineBadge?.U(tabPointMsg)
                     showBadge(
                         mineBadge, mineBadgeContainer
                     )
                 } else {
-                    val ticketRemind = message?.getTicketExpireRemindRedPoint()
+                    val ticketRemind = message?.ticketExpireRemindRedPoint
                     // 显示游戏券类型消息
-                    if (!ticketRemind?.getRedPointMsg().isNullOrEmpty() && hasTicketRedPoint(ticketRemind)) {
-                        mineBadge?.U(ticketRemind?.getRedPointMsg())
+                    if (!ticketRemind?.redPointMsg.isNullOrEmpty() && hasTicketRedPoint(ticketRemind)) {
+                        mineBadge?.U(ticketRemind?.redPointMsg)
                         showBadge(mineBadge, mineBadgeContainer)
                     } else {
                         hideBadge(mineBadgeContainer)
@@ -1961,7 +1962,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     fun updateFullModeBubble() {
-        if (!ActivityUtils.isAlive(this)) return
+        if (!ActivityUtils.isActivityAlive(this)) return
         fullModeBubble?.visibility = if (TouristModeManager.isTouristMode()) View.VISIBLE else View.GONE
     }
 
@@ -1974,8 +1975,8 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             return
         }
         // With no welfare remind in the message, the current badge is left unchanged.
-        val welfareRemind = message?.getWelfareRemind() ?: return
-        if (!welfareRemind.getRedPointMsg().isNullOrEmpty()) {
+        val welfareRemind = message?.welfareRemind ?: return
+        if (!welfareRemind.redPointMsg.isNullOrEmpty()) {
             updateWelfareRedPoint(welfareRemind)
         } else {
             updateWelfareBadgeByBanner(welfareRemind)
@@ -2048,7 +2049,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     override fun onPolicyRejected() {
-        if (!ActivityUtils.isAlive(this)) {
+        if (!ActivityUtils.isActivityAlive(this)) {
             return
         }
         // Rejection moves welfare and mine back to home, since both require consent in tourist
@@ -2162,7 +2163,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     private fun showMinePage() {
-        if (TouristModeManager.isTouristMode() && ActivityUtils.isAlive(this)) {
+        if (TouristModeManager.isTouristMode() && ActivityUtils.isActivityAlive(this)) {
             val title = getString(R.string.mini_vivo_policy_title2)
             showPolicyDialog(title, POLICY_DIALOG_STEP_BY_VISIT)
         }
@@ -2184,7 +2185,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     override fun onPolicyDialogBack() {
-        if (!ActivityUtils.isAlive(this)) {
+        if (!ActivityUtils.isActivityAlive(this)) {
             return
         }
         when (MainPage.getPage(pager?.currentItem)) {
@@ -2238,7 +2239,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             }
             resumeTabAnimation(welfareTabIcon)
             if (welfareConsumePending) {
-                WorkerThread.execute {
+                WorkerThread.post {
                     UserPreferences.setWelfareConsumeShown(true)
                 }
 
