@@ -124,14 +124,14 @@ import plugin.PluginConfig
 import policy.PolicyDialogHost
 import record.DailyRecordStore
 import app.report.DataReportUtils
-import app.font.util.FontUtils
+import app.font.util.FontLoader
 import shared.GameStateHolder
 import startup.StartupMonitor
 import stats.StatsFlusher
 import symbol.SymbolEngine
 import app.tips.TipsPopupWindow
 import tourist.TouristDataManager
-import util.BadgeTextFormatter
+import app.util5.BadgeFormatter
 import util.DownloadTaskCache
 import app.util5.EventBusUtils
 import util.HoverHelper
@@ -142,6 +142,7 @@ import com.vivo.minigamecenter.core.utils.PackageUtils
 import com.vivo.minigamecenter.core.util.WindowModeUtils
 import util.StartupStore
 import app.util5.WorkerThread
+import app.util5.AppPreferences
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
@@ -327,11 +328,11 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         pager?.applyPagerStyle()
         applyOffscreenLimitFromConfig()
         pager?.registerOnPageChangeCallback(pageChangeCallback)
-        topTabText?.typeface = FontUtils.getTypeface(70, 0)
-        secondTabText?.typeface = FontUtils.getTypeface(70, 0)
-        highQualityTabText?.typeface = FontUtils.getTypeface(70, 0)
-        welfareTabText?.typeface = FontUtils.getTypeface(70, 0)
-        mineTabText?.typeface = FontUtils.getTypeface(70, 0)
+        topTabText?.typeface = FontLoader.resolveTypeface(70, 0)
+        secondTabText?.typeface = FontLoader.resolveTypeface(70, 0)
+        highQualityTabText?.typeface = FontLoader.resolveTypeface(70, 0)
+        welfareTabText?.typeface = FontLoader.resolveTypeface(70, 0)
+        mineTabText?.typeface = FontLoader.resolveTypeface(70, 0)
         if (app.util5.DeviceUtils.isLargeScreen(this)) {
             tabContainer?.layoutParams?.let {
                 it.height = DisplayUtils.dp2px(58.0f)
@@ -1787,7 +1788,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         super.onRestoreInstanceState(savedInstanceState)
         // The index defaults to 0 (home) when it was not saved.
         val state = savedInstanceState.getInt("current_pager")
-        val config = StartupStore.getGlobalConfig()
+        val config = AppPreferences.getGlobalConfigBean()
         // Posted so the config and tab switch run after the current restore pass rather than
         // during it.
         pager?.post {
@@ -1933,7 +1934,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         val count = getAppViewModel().unreadCount()
         // 是否显示tab小红点
         if (count > 0) {
-            mineBadge?.U(BadgeTextFormatter.format(count))
+            mineBadge?.U(BadgeFormatter.formatBadgeCount(count))
             showBadge(
                 mineBadge, mineBadgeContainer
             )
@@ -2173,7 +2174,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         VLog.d(logTag, "badgeNumber $num")
         if (num > 0) {
             badgeNumber = num
-            mineBadge?.U(BadgeTextFormatter.format(num))
+            mineBadge?.U(BadgeFormatter.formatBadgeCount(num))
             showBadge(
                 mineBadge, mineBadgeContainer
             )
