@@ -120,7 +120,7 @@ import pageevent.RankEvents
 import app.state.LabelHolder
 import app.permission.PermissionManager
 import app.permission.ResultCallback
-import plugin.PluginConfig
+import report.ReportHelper
 import policy.PolicyDialogHost
 import record.DailyRecordStore
 import app.report.DataReportUtils
@@ -304,10 +304,10 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 onApplyInsets(v, insets)
             }
             SystemBarUtils.setupNavigationBar(it)
-            it.setDividerBottom(false)
-            it.setBlurEnable(true)
-            if (it.isBlurEnable()) {
-                it.setBlurAlpha(1f)
+            it.dividerBottom = false
+            it.blurEnabled = true
+            if (it.blurEnabled) {
+                it.blurAlpha = 1f
             } else {
                 it.setDividerAlpha(1f)
             }
@@ -887,7 +887,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             return
         }
         applyGlobalConfig(globalConfigBean, isFirstLevelPage)
-        PluginConfig.setSupportPlugin(globalConfigBean.isSupportPlugin)
+        ReportHelper.setSupportPlugin(globalConfigBean.isSupportPlugin)
         GameStateHolder.setPluginGameOffline(globalConfigBean.isPluginGameOffline == 1)
         GameStateHolder.setUnsupportedPluginGameCodes(globalConfigBean.unSupportPluginGameAndroidCodes)
 
