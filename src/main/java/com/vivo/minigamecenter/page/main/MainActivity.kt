@@ -1595,11 +1595,11 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     fun updateRedPointTexts(message: RedPointMessage?) {
-        getMainViewModel().setTalneLixMsg(message?.talneLix?.redPointMsg.takeIf { !it.isNullOrEmpty() })
+        getMainViewModel().setPrimaryText(message?.talneLix?.redPointMsg.takeIf { !it.isNullOrEmpty() })
         // 游戏券类型消息
         val ticketRemind = message?.ticketExpireRemindRedPoint
         if (hasTicketRedPoint(ticketRemind)) {
-            getMainViewModel().setTicketExpireMsg(ticketRemind?.redPointMsg.takeIf { !it.isNullOrEmpty() })
+            getMainViewModel().setSecondaryText(ticketRemind?.redPointMsg.takeIf { !it.isNullOrEmpty() })
         }
     }
 
