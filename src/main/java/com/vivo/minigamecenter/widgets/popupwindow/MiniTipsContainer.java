@@ -21,8 +21,7 @@ import com.torviria.core.utils.VThemeIconUtils;
 
 import java.lang.reflect.Method;
 
-import app.resources.IdRes;
-import app.resources.LayoutRes;
+import app.resources.R;
 
 import app.tips.TipsTextHolder;
 
@@ -56,9 +55,9 @@ public class MiniTipsContainer extends RelativeLayout {
     }
 
     public final void initViews() {
-        LayoutInflater.from(getContext()).inflate(LayoutRes.mini_torviria_tipspopupwindow_layout_rom13_5, this);
-        tipsLayout = findViewById(IdRes.tips_root);
-        tipsContent = findViewById(IdRes.tips_content);
+        LayoutInflater.from(getContext()).inflate(R.layout.mini_torviria_tipspopupwindow_layout_rom13_5, this);
+        tipsLayout = findViewById(R.id.tips_root);
+        tipsContent = findViewById(R.id.tips_content);
     }
 
     @Override

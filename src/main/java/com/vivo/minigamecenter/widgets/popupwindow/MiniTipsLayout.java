@@ -16,8 +16,7 @@ import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VReflectionUtils;
 import com.torviria.core.utils.VResUtils;
 
-import app.resources.ColorRes;
-import app.resources.DimenRes;
+import app.resources.R;
 import app.resources.DrawableIds;
 
 /**
@@ -200,10 +199,10 @@ public class MiniTipsLayout extends ViewGroup {
         // The drawable resource must be a GradientDrawable or the cast throws. strokeColor stays 0
         // until setStrokeColor is called. Dimensions are truncated to int.
         backgroundDrawable = (GradientDrawable) getContext().getResources().getDrawable(DrawableIds.mini_torviria_tipspopupwindow_background_rom13_5);
-        fillColor = getContext().getResources().getColor(ColorRes.mini_widgets_primary_color);
+        fillColor = getContext().getResources().getColor(R.color.mini_widgets_primary_color);
         arrowGravity = Gravity.TOP;
-        arrowWidth = (int) getContext().getResources().getDimension(DimenRes.mini_vigour_tips_arrow_width);
-        arrowHeight = (int) getContext().getResources().getDimension(DimenRes.mini_vigour_tips_arrow_height);
+        arrowWidth = (int) getContext().getResources().getDimension(R.dimen.mini_vigour_tips_arrow_width);
+        arrowHeight = (int) getContext().getResources().getDimension(R.dimen.mini_vigour_tips_arrow_height);
     }
 
 
