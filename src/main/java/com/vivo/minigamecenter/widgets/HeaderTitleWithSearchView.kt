@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.mini.games.widgets.WidgetIds
+import com.vivo.minigamecenter.R.id as WidgetIds
 
 class HeaderTitleWithSearchView
 @JvmOverloads constructor(
