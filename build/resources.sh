@@ -33,5 +33,5 @@ extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 rm -rf "$target/generated-sources/r"; mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -I /usr/share/android-framework-res/framework-res.apk \
-  -S "$base/src/main/res" "${resargs[@]}" --extra-packages "$extra" \
+  -S "$base/src/main/res" "${resargs[@]}" --extra-packages "$extra" -A "$base/src/main/assets" \
   -J "$target/generated-sources/r" -F "$target/app.ap_"

@@ -455,7 +455,7 @@ class ApfSdk private constructor() {
     }
 
     fun getInstalledApps(callback: ResultCallback, flag: Boolean = true) {
-        AppExecutors.executor.execute {
+        AppExecutors.post {
             HybridServiceHelper.queryInstalledApps(sourceType, 0, flag) { success, list ->
                 if (success) {
                     callback.onSuccess(list)

@@ -1,0 +1,90 @@
+package com.vivo.apf.sdk.floatball
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.view.View
+import android.widget.FrameLayout
+import com.vivo.apf.sdk.ApfIdRes
+import com.vivo.apf.sdk.ApfSdk
+import com.vivo.apf.server.hybrid.main.HybridService
+import com.vivo.game.download.DownloadRequest
+import com.vivo.game.download.DownloadRequest.DownloadItem
+import com.vivo.game.download.GameDownloader
+import com.vivo.game.download.OkHttpDownloadDelegate
+import com.vivo.minigamecenter.core.base.BaseApplication
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/** The float ball as GameCenterApplication starts it: a game being downloaded shows it, a tap reaches the loader. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class ApfFloatBallManagerTest {
+    private val pkg = "com.example.floatgame"
+    private val clicks = mutableListOf<List<ApfFloatItemViewData>>()
+
+    private val loader = object : FloatItemLoader {
+        override fun updateItems(context: Context, items: List<ApfFloatItemViewData>, refresh: Boolean) {
+            clicks.add(items)
+        }
+        override fun getItemCount(): Int = 0
+        override fun getStyle(): Int = 0
+        override fun hasPackage(pkg: String): Boolean = true
+    }
+
+    @After
+    fun removeJob() = runBlocking {
+        GameDownloader.deleteJob(pkg)
+        // the downloader keeps the SDK's delegate; give back the plain one that other tests expect
+        GameDownloader.config = OkHttpDownloadDelegate()
+    }
+
+    @Test
+    fun showsTheBallForARunningGameAndPassesItsTap() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.vivo.apf"; longVersionCode = 1100 })
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            Intent("com.vivo.apf.main.BindHybrid").setPackage("com.vivo.apf"),
+            ComponentName("com.vivo.apf", HybridService::class.java.name),
+            Robolectric.setupService(HybridService::class.java).onBind(null))
+        // as GameCenterApplication: the SDK first (its MMKV has no native build for this machine), then the ball
+        try {
+            ApfSdk.getInstance().init(app)
+        } catch (e: UnsatisfiedLinkError) {
+        }
+        ApfFloatBallManager.init(app, loader)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        GlobalScope.launch {
+            GameDownloader.addJob(DownloadRequest.DownloadRequestBuilder().setPackageName(pkg)
+                .addDownloadItem(DownloadItem(10, "http://127.0.0.1:1/game.apk", 300, "md5")).build())
+        }
+
+        val content = activity.findViewById<FrameLayout>(android.R.id.content)
+        var ball: ApfFloatView? = null
+        for (i in 0 until 250) {
+            ShadowLooper.idleMainLooper()
+            ball = content.findViewWithTag(activity.componentName.className)
+            if (ball != null) break
+            Thread.sleep(20)
+        }
+        assertNotNull(ball)
+        assertEquals(pkg, ball!!.config.data.single().getPkgName())
+
+        ball.findViewById<View>(ApfIdRes.game_group).performClick()
+        assertEquals(pkg, clicks.single().single().getPkgName())
+    }
+}
