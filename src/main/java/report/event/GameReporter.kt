@@ -11,8 +11,8 @@ object GameReporter {
      * values current at report time.
      */
     private fun addSourceParams(map: HashMap<String, String>) {
-        map["source_pkg"] = ApfSdk.getInstance().getSourcePkg()
-        map["source_type"] = ApfSdk.getInstance().getSourceType()
+        map["source_pkg"] = ApfSdk.getInstance().sourcePkg
+        map["source_type"] = ApfSdk.getInstance().sourceType
     }
 
     /**
@@ -99,8 +99,8 @@ object GameReporter {
         val map = HashMap<String, String>()
         // "click_package" is the recommended game that was tapped, while "package" is the host
         // package. Both keys are kept.
-        map["click_package"] = gameItem.getGameBean().getPkgName()
-        map["position"] = gameItem.getPosition()
+        map["click_package"] = gameItem.gameBean.pkgName.orEmpty()
+        map["position"] = gameItem.position
         addFloatingBallParams(isFromFloatingBall, pkgName, map)
         DataReportUtils.reportSingleImmediate("00036|113", map)
     }

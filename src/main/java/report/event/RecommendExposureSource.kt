@@ -13,8 +13,8 @@ class RecommendExposureSource(private val isFromFloatingBall: Boolean, private v
     /**
      * Ignores sectionIndex; the title is always the recommended game's package.
      */
-    override fun getTitle(sectionIndex: Int): String {
-        return data.getGameBean().getPkgName()
+    override fun getTitle(sectionIndex: Int): String? {
+        return data.gameBean.pkgName
     }
 
     override fun getContainer(): ViewGroup? {
@@ -29,11 +29,11 @@ class RecommendExposureSource(private val isFromFloatingBall: Boolean, private v
      * Ignores rowIndex and always returns one row wrapping data, so each source exposes exactly
      * one game.
      */
-    override fun getRowItems(rowIndex: Int): List<JsonSource?> {
-        return listOf<JsonSource?>(ExposureItem(data))
+    override fun getRowItems(rowIndex: Int): List<JsonSource> {
+        return listOf<JsonSource>(ExposureItem(data))
     }
 
-    override fun setItems(items: List<JsonSource?>?) {
+    override fun setItems(items: List<JsonSource>) {
         super.setItems(items)
     }
 
@@ -45,8 +45,8 @@ class RecommendExposureSource(private val isFromFloatingBall: Boolean, private v
         override fun getJson(): JSONObject? {
             try {
                 val json = JSONObject()
-                json.put("package", item.getGameBean().getPkgName())
-                json.put("position", item.getPosition())
+                json.put("package", item.gameBean.pkgName)
+                json.put("position", item.position)
                 return json
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
