@@ -1,19 +1,15 @@
 package com.vivo.apf.sdk.floatball
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Context
-import android.content.Intent
-import android.content.pm.PackageInfo
 import android.view.View
 import android.widget.FrameLayout
 import com.vivo.apf.sdk.ApfIdRes
-import com.vivo.apf.sdk.ApfSdk
-import com.vivo.apf.server.hybrid.main.HybridService
+import com.vivo.apf.sdk.ApfSdkContext
+import com.vivo.apf.sdk.MinGameSdkConfig
 import com.vivo.game.download.DownloadRequest
 import com.vivo.game.download.DownloadRequest.DownloadItem
 import com.vivo.game.download.GameDownloader
-import com.vivo.game.download.OkHttpDownloadDelegate
 import com.vivo.minigamecenter.core.base.BaseApplication
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -26,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
@@ -47,25 +42,16 @@ class ApfFloatBallManagerTest {
     }
 
     @After
-    fun removeJob() = runBlocking {
-        GameDownloader.deleteJob(pkg)
-        // the downloader keeps the SDK's delegate; give back the plain one that other tests expect
-        GameDownloader.config = OkHttpDownloadDelegate()
+    fun removeJob() {
+        runBlocking { GameDownloader.deleteJob(pkg) }
     }
 
     @Test
     fun showsTheBallForARunningGameAndPassesItsTap() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.vivo.apf"; longVersionCode = 1100 })
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            Intent("com.vivo.apf.main.BindHybrid").setPackage("com.vivo.apf"),
-            ComponentName("com.vivo.apf", HybridService::class.java.name),
-            Robolectric.setupService(HybridService::class.java).onBind(null))
-        // as GameCenterApplication: the SDK first (its MMKV has no native build for this machine), then the ball
-        try {
-            ApfSdk.getInstance().init(app)
-        } catch (e: UnsatisfiedLinkError) {
-        }
+        // the SDK context and downloader as ApfSdk.init sets them, without its engine query
+        ApfSdkContext.init(app, MinGameSdkConfig(app.packageName))
+        GameDownloader.init(app)
         ApfFloatBallManager.init(app, loader)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         GlobalScope.launch {
