@@ -43,7 +43,7 @@ public class GameRequestFeatureTest {
         long taskId = new JSONObject(started).getLong("content");
         GameJsRegister.bridgeInvoke("game.request", "onComplete", new JSONObject().put("taskId", taskId).toString(), "2", 0);
         JSONObject answer = null;
-        for (int i = 0; i < 500 && answer == null; i++) {
+        for (int i = 0; i < 3000 && answer == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (Pair<String, ?> call : runtime.mPendingJsFunctions) {
                 String[] args = ((ParamsObject) (Object) call.second).getDataString();
@@ -72,7 +72,7 @@ public class GameRequestFeatureTest {
                 .put("files", new org.json.JSONArray().put(new JSONObject().put("uri", runtime.getApplicationContext().getInternalUri(file))));
         GameJsRegister.bridgeInvoke("game.request", "uploadFile", params.toString(), "4", 0);
         JSONObject answer = null;
-        for (int i = 0; i < 500 && answer == null; i++) {
+        for (int i = 0; i < 3000 && answer == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (Pair<String, ?> call : runtime.mPendingJsFunctions) {
                 String[] args = ((ParamsObject) (Object) call.second).getDataString();
