@@ -2,7 +2,7 @@ package app.jsbridge
 
 import android.app.Activity
 import app.util5.PushSwitchManager
-import app.common.UserSwitchFetcher
+import app.util5.PushSwitchManager2
 import app.prompt.DeviceIdProvider
 import com.vivo.ic.VLog
 import com.vivo.minigamecenter.core.util.BuildVersion
@@ -10,6 +10,7 @@ import com.vivo.minigamecenter.core.util.PermissionUtil
 import com.vivo.minigamecenter.widget.VerticalScrollWebView
 import com.vivo.push.switches.UserSwitchDS
 import game.settings.GameSettingsBridge
+import permission.NotificationUtil
 import org.json.JSONObject
 
 /**
@@ -178,7 +179,7 @@ object NotificationBridge {
      * 检查系统通知开关状态
      */
     private fun checkSysNotificationOpen(mWebView: VerticalScrollWebView, callback: String?) {
-        UserSwitchFetcher.fetchSwitchStatus({ switches ->
+        PushSwitchManager2.fetchSwitchStatus({ switches ->
             onSwitchListResult(mWebView, callback, switches)
         }, { code -> onSysNotificationError(mWebView, callback, code) })
     }
@@ -278,7 +279,7 @@ object NotificationBridge {
         // Opens nothing when notifications are already allowed, so the call can be repeated.
         if (!PermissionUtil.isNotificationAllowed(activity)) {
             if (BuildVersion.isAtLeastT) {
-                PermissionUtil.openNotificationSettings(activity)
+                NotificationUtil.openNotificationSettings(activity)
             } else {
                 DeviceIdProvider.openDefaultNotificationSettings(
                     activity

@@ -87,6 +87,10 @@ object MiniGameAccount {
         return getSdk()?.uuid
     }
 
+    fun getPhoneNumber(): String? {
+        return getSdk()?.let { session.AccountSession.getInstance().provider.getPhonenum(false) }
+    }
+
     fun getAvatarUrl(): String? {
         return getSdk()?.accessToken
     }

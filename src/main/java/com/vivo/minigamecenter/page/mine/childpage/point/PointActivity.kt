@@ -19,7 +19,7 @@ class PointActivity : CommonWebViewActivity(), PresenterView {
     override fun setupWebViewCallback() {
         super.setupWebViewCallback()
         // Added after the base class has set up its own callbacks on the same web view.
-        WebSettingsHelper.registerPointsCallback(mWebView) { callback, extraInfo ->
+        WebSettingsHelper.registerUpdateSignin(webView) { callback, extraInfo ->
             onPointsCallback(callback, extraInfo)
         }
     }
