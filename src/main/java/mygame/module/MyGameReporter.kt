@@ -120,7 +120,7 @@ object MyGameReporter {
         DataReportUtils.traceImmediateEvent(traceId, 2, params)
     }
 
-    fun createEmptyParams(): HashMap<String, String> {
+    fun createEmptyParams(): HashMap<String, String?> {
         return HashMap()
     }
 
