@@ -1,0 +1,40 @@
+package com.vivo.minigamecenter.page.envelope
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import app.router.TestRoutes
+import app.util5.AppPreferences
+import app.router.VRouter
+import app.router.dsl.openPath
+import com.vivo.minigamecenter.core.base.BaseApplication
+import contentserver.ContentServer
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class EnvelopeActivityTest {
+
+    /** After consent, the /envelope route opens the envelope page, which loads its url from the content server (signed out). */
+    @Test
+    fun envelopeRouteLoadsItsPage() {
+        AppPreferences.setAgreePrivatePolicy()
+        TestRoutes.add("/envelope", EnvelopeActivity::class.java)
+        val url = ContentServer.start() + "page/userUrl"
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        VRouter.openPath(from, "/envelope") { interceptor = { it.putExtra("url", url) } }
+        val intent = shadowOf(from).nextStartedActivity
+        val activity = Robolectric.buildActivity(EnvelopeActivity::class.java, intent).setup().get()
+        assertEquals(url, shadowOf(findWebView(activity.window.decorView)).lastLoadedUrl)
+    }
+
+    private fun findWebView(v: View): WebView? = v as? WebView
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findWebView(g.getChildAt(it)) } }
+}
