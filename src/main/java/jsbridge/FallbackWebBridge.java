@@ -7,8 +7,8 @@ import app.bridge.WebViewWrapper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ui.BridgeHost;
-import ui.BridgeOptions;
+import callback.BridgeHost;
+import callback.BridgeOptions;
 
 import util.Logger;
 

@@ -7,7 +7,7 @@ import app.bridge.WebViewWrapper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ui.BridgeHost;
+import callback.BridgeHost;
 
 /**
  * Manager-backed bridge without a WebView. handleRequest ignores its argument, so callback stays

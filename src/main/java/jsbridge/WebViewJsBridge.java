@@ -12,7 +12,7 @@ import app.bridge.WebViewWrapper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ui.BridgeOptions;
+import callback.BridgeOptions;
 
 import util.Task;
 

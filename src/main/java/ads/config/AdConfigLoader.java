@@ -19,9 +19,9 @@ import app.pointmanager.PointManager;
 import app.request.BaseRequestExecutor;
 import app.request.LoadResult;
 import app.request.ResponseParser;
-import utils.BackgroundExecutor;
+import util.BackgroundExecutor;
 import util.Logger;
-import utils.SpUtils;
+import util.SpUtils;
 import util.Task;
 
 /**

@@ -9,7 +9,7 @@ import appstore.PackageStatusManager2;
 import com.evmerel.appstore.openinterface.DownloadPackageData;
 import com.evmerel.appstore.openinterface.PackageData;
 import com.vivo.pointsdk.PointSdk;
-import download.DownloadCallback;
+import callback.DownloadCallback;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 

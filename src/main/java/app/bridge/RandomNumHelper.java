@@ -16,7 +16,7 @@ import app.pointmanager.PointManager;
 import app.request.BaseRequestExecutor;
 import app.request.LoadResult;
 import app.request.ResponseParser;
-import ui.DownloadCallback;
+import callback.DownloadCallback;
 
 public class RandomNumHelper {
 

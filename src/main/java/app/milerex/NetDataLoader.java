@@ -19,11 +19,11 @@ import app.request.NetRequest;
 import app.request.ResponseCallback;
 import app.request.ResponseParser;
 
-import app.common.BackgroundExecutor;
-import app.common.DeviceIds;
-import app.common.HashUtils;
-import app.common.Logger;
-import app.common.Task;
+import util.BackgroundExecutor;
+import util.DeviceIds;
+import util.HashUtils;
+import util.Logger;
+import util.Task;
 
 /**
  * Runs requests on BackgroundExecutor and delivers every result to the listener on the main

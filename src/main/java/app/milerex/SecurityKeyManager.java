@@ -9,7 +9,7 @@ import com.vivo.seckeysdk.utils.SecurityKeyException;
 
 import java.util.Map;
 
-import app.common.Logger;
+import util.Logger;
 
 /**
  * Static wrapper around the cipher. When it is not initialized, every method returns its input

@@ -41,18 +41,18 @@ import jsbridge.WebViewJsBridge;
 
 import callback.AccountLoginCallback;
 import callback.AdsConfigCallback;
-import callback.AlertCallback;
+import ui.AlertCallback;
 import callback.BridgeHost;
 import callback.BridgeOptions;
 import callback.DefaultPointUiListener;
-import callback.IdentifierCallback;
+import ui.IdentifierCallback;
 import callback.LoginListener;
 import callback.NetworkStateCallback;
 import callback.PageCallback;
 import callback.PageCallbackHub;
 import callback.PageJumpCallback;
 import callback.PointConfigListener;
-import callback.PointTaskListener;
+import ui.PointTaskListener;
 import callback.UserTokenCallback;
 
 import util.CloseUtils;

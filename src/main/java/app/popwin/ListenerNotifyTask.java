@@ -2,9 +2,9 @@ package app.popwin;
 
 import java.util.Set;
 
-import listener.UserTokenCallback;
+import callback.UserTokenCallback;
 
-import utils.CollectionUtils;
+import util.CollectionUtils;
 import util.Task;
 import app.pointmanager.PointManager;
 

@@ -20,11 +20,11 @@ import app.pointmanager.PointManager;
 import app.request.BaseRequestExecutor;
 import app.request.ResponseParser;
 
-import listener.PageJumpCallback;
-import listener.PointTaskListener;
+import callback.PageJumpCallback;
+import ui.PointTaskListener;
 
-import utils.BackgroundExecutor;
-import utils.CloseUtils;
+import util.BackgroundExecutor;
+import util.CloseUtils;
 import util.Logger;
 import util.Task;
 
@@ -400,7 +400,7 @@ public class NotifyManager {
         }
 
         final String openId = PointManager.getInstance().getConfigStore().getOpenId();
-        final String token = PointManager.getInstance().getConfigStore().getToken();
+        final String token = PointManager.getInstance().getConfigStore().getTicket();
 
         BaseRequestExecutor executor = new NetDataLoader<>(PointManager.getInstance().getAppContext());
         // ConcurrentHashMap throws NullPointerException on null values. So openid, token, package

@@ -3,7 +3,7 @@ package app.popwin;
 import java.util.Set;
 import java.util.UUID;
 
-import alert.AlertCallback;
+import ui.AlertCallback;
 import app.pointmanager.PointManager;
 import util.CollectionUtils;
 import util.Logger;

@@ -6,7 +6,7 @@ import app.request.BaseRequestExecutor;
 import app.request.LoadResult;
 
 import util.Logger;
-import utils.PopWinReporter;
+import util.PopWinReporter;
 import app.pointmanager.PointManager;
 
 /**

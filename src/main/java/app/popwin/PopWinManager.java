@@ -464,11 +464,11 @@ public class PopWinManager implements CallBack {
         }
 
         @Override public String getToken() {
-            return PointManager.getInstance().getConfigStore().getToken();
+            return PointManager.getInstance().getConfigStore().getTicket();
         }
 
         @Override public boolean isLogin() {
-            return PointManager.getInstance().getConfigStore().isLogin();
+            return PointManager.getInstance().getConfigStore().hasIdentity();
         }
 
         @Override public String getUserName() {

@@ -6,7 +6,7 @@ import com.vivo.pointsdk.PointSdk;
 
 import java.lang.ref.WeakReference;
 
-import utils.CloseUtils;
+import util.CloseUtils;
 
 /**
  * Popup alert for a notification with a popwin URL. It holds the top view weakly so a pending

@@ -2,7 +2,7 @@ package app.popwin;
 
 import java.util.Set;
 
-import listener.PointTaskListener;
+import ui.PointTaskListener;
 
 import util.Logger;
 import util.Task;

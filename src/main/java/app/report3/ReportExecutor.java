@@ -29,12 +29,12 @@ import app.request.BaseRequestExecutor;
 import app.request.LoadResult;
 import app.request.ResponseParser;
 import app.retry.RetryManager;
-import app.utils.CloseUtils;
-import app.utils.CollectionUtils;
-import app.utils.Logger;
-import app.utils.PopWinReporter;
-import app.utils.ReportDbUtils;
-import app.utils.SpUtils;
+import util.CloseUtils;
+import util.CollectionUtils;
+import util.Logger;
+import util.PopWinReporter;
+import util.ReportDbUtils;
+import util.SpUtils;
 import util.Task;
 
 /**
@@ -174,7 +174,7 @@ public class ReportExecutor {
         params.put("openid", openId);
         // The request sends the config store's current token. The token argument only reaches the
         // response handler, which compares it with the current token.
-        params.put("token", PointManager.getInstance().getConfigStore().getToken());
+        params.put("token", PointManager.getInstance().getConfigStore().getTicket());
         params.put("pkgName", PointManager.getInstance().getAppContext().getPackageName());
         params.put("actionId", actionId);
         params.put("count", String.valueOf(count));
@@ -272,7 +272,7 @@ public class ReportExecutor {
                 // 上报开关未打开时，记录该action的禁用状态
                 if (responseBody.getData().isDisableUpload()) {
                     // 判断当前token与请求token是否一致，不一致则丢弃该消息
-                    if (TextUtils.equals(token, PointManager.getInstance().getConfigStore().getToken())) {
+                    if (TextUtils.equals(token, PointManager.getInstance().getConfigStore().getTicket())) {
                         executor.handler.post(new DisabledActionTask(this, responseBody));
                     } else {
                         Logger.debug(TAG, "action response done. cost: " + CloseUtils.elapsedSince(start));

@@ -28,11 +28,11 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.pointmanager.PointManager;
-import app.util.CloseUtils;
-import app.util.CollectionUtils;
-import app.util.Logger;
-import app.util.ReportDbUtils;
-import app.util.SpUtils;
+import util.CloseUtils;
+import util.CollectionUtils;
+import util.Logger;
+import util.ReportDbUtils;
+import util.SpUtils;
 import util.Task;
 
 /**
@@ -238,18 +238,18 @@ public class ReportManager {
      * if the config changes before it runs.
      */
     public void reportEvent(String event, Map<String, String> params) {
-        ReportTask reportTask = new ReportTask(PointManager.getInstance().getConfigStore().getOpenId(), PointManager.getInstance().getConfigStore().getToken(), event, params);
+        ReportTask reportTask = new ReportTask(PointManager.getInstance().getConfigStore().getOpenId(), PointManager.getInstance().getConfigStore().getTicket(), event, params);
         Logger.debug("ReportManager", "handleEvent, post task");
         scheduleHandler.post(reportTask);
     }
 
     public void reportAction(String actionId) {
-        ReportTask reportTask = new ReportTask(PointManager.getInstance().getConfigStore().getOpenId(), PointManager.getInstance().getConfigStore().getToken(), actionId);
+        ReportTask reportTask = new ReportTask(PointManager.getInstance().getConfigStore().getOpenId(), PointManager.getInstance().getConfigStore().getTicket(), actionId);
         scheduleHandler.post(reportTask);
     }
 
     public void reportActionWithCount(String actionId, int count) {
-        ReportTask reportTask = new ReportTask(PointManager.getInstance().getConfigStore().getOpenId(), PointManager.getInstance().getConfigStore().getToken(), actionId, count, true);
+        ReportTask reportTask = new ReportTask(PointManager.getInstance().getConfigStore().getOpenId(), PointManager.getInstance().getConfigStore().getTicket(), actionId, count, true);
         scheduleHandler.post(reportTask);
     }
 
@@ -351,7 +351,7 @@ public class ReportManager {
             json = new Gson().toJson(new HashMap<>());
         } else {
 
-            String token = PointManager.getInstance().getConfigStore().getToken();
+            String token = PointManager.getInstance().getConfigStore().getTicket();
             // Removing keys while iterating is allowed here, because ConcurrentHashMap iterators
             // are weakly consistent.
             for (String disableKey : disabledActions.keySet()) {

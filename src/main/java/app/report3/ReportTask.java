@@ -23,11 +23,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONObject;
 
 import app.pointmanager.PointManager;
-import app.util.CollectionUtils;
-import app.util.Logger;
+import util.CollectionUtils;
+import util.Logger;
 import app.util.LogicEvaluator;
 import util.Task;
-import app.util.TimeWindowUtils;
+import util.TimeWindowUtils;
 import app.util.ValueComparator;
 
 /**

@@ -97,7 +97,7 @@ public class RetryManager {
                     continue;
                 }
                 // A record saved under a different token than the current config is discarded.
-                if (!TextUtils.equals(item.getToken(), PointManager.getInstance().getConfigStore().getToken())) {
+                if (!TextUtils.equals(item.getToken(), PointManager.getInstance().getConfigStore().getTicket())) {
                     Logger.w("RetryManager", "actionId = " + item.getActionId() + ", token no match, delete!");
                     RetryDatabase.getInstance().getRetryDao().delete(item);
                     continue;
@@ -164,7 +164,7 @@ public class RetryManager {
      */
     public final ActionConfigBean.RetryStrategy findRetryStrategy(String actionId) {
         //查询配置中的action列表
-        List<ActionConfigBean.ActionItem> actionItems = PointManager.getInstance().getConfigStore().getConfig().getData().getActions();
+        List<ActionConfigBean.ActionItem> actionItems = PointManager.getInstance().getConfigStore().getActionConfig().getData().getActions();
         // A missing or empty action list returns null without falling back to the default
         // strategy, and saveRecord then stores nothing.
         if (CollectionUtils.isEmpty(actionItems)) {
@@ -180,7 +180,7 @@ public class RetryManager {
                 }
             }
         }
-        return PointManager.getInstance().getConfigStore().getConfig().getData().getDefaultRetryStrategy();
+        return PointManager.getInstance().getConfigStore().getActionConfig().getData().getDefaultRetryStrategy();
     }
 
     /**

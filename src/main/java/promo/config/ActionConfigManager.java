@@ -22,13 +22,13 @@ import app.request.LoadResult;
 import app.request.ResponseParser;
 import app.retry.RetryManager;
 
-import app.callback.NetworkStateCallback;
-import app.callback.PageCallback;
+import callback.NetworkStateCallback;
+import callback.PageCallback;
 
-import app.util.CloseUtils;
-import app.util.Logger;
-import app.util.PopWinReporter;
-import app.util.SpUtils;
+import util.CloseUtils;
+import util.Logger;
+import util.PopWinReporter;
+import util.SpUtils;
 import util.Task;
 
 /**
