@@ -18,7 +18,7 @@ public class RetryRecord {
         this.actionId = actionId;
         // The token is taken from the current config store at construction. DAO reads overwrite it
         // afterwards with the stored token.
-        this.token = PointManager.getInstance().getConfigStore().getTicket();
+        this.token = PointManager.getInstance().getConfigStore().getSessionId();
         this.count = count;
         // 重试次数从1开始计数
         this.retryCount = 1;

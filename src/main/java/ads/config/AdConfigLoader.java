@@ -193,14 +193,14 @@ public class AdConfigLoader {
                     }
                     // The network request is started from the main thread, and so is the fallback
                     // below.
-                    BackgroundExecutor.runOnMainThread(new Task() {
+                    BackgroundExecutor.postToMain(new Task() {
                         @Override
                         public void runTask() {
                             requestRemoteConfig();
                         }
                     });
                 } else {
-                    BackgroundExecutor.runOnMainThread(new Task() {
+                    BackgroundExecutor.postToMain(new Task() {
                         @Override
                         public void runTask() {
                             requestRemoteConfig();
@@ -218,7 +218,7 @@ public class AdConfigLoader {
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             onLoadResult(isSuccess, code, msg, mediaConfigBean);
         } else {
-            BackgroundExecutor.runOnMainThread(new Task() {
+            BackgroundExecutor.postToMain(new Task() {
                 @Override
                 public void runTask() {
                     onLoadResult(isSuccess, code, msg, mediaConfigBean);

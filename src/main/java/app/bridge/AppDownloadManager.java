@@ -185,7 +185,7 @@ public class AppDownloadManager {
                     return;
                 }
                 Logger.info(TAG, "requestMultipleDownloadProgress code：" + i + ", value:" + s);
-                callback.sendResult(callbackId, s);
+                callback.invokeCallback(callbackId, s);
             }
         };
         PackageStatusManager2.getInstance().requestMultipleProgress(pkgInfoStr, handler, localCallback);
@@ -208,7 +208,7 @@ public class AppDownloadManager {
                     return;
                 }
                 Logger.info(TAG, "requestMultiplePackageStatus code：" + i + ", value:" + s);
-                callback.sendResult(callbackId, s);
+                callback.invokeCallback(callbackId, s);
             }
         };
         PackageStatusManager2.getInstance().requestMultipleStatus(pkgInfoStr, handler, localCallback);
@@ -237,7 +237,7 @@ public class AppDownloadManager {
                     if (silentSupported) {
                         AppDownloadManager.getInstance().registerCallback(callback);
                     }
-                    callback.sendResult(cbId, String.valueOf(silentSupported));
+                    callback.invokeCallback(cbId, String.valueOf(silentSupported));
                 }
             }
         };
@@ -278,7 +278,7 @@ public class AppDownloadManager {
                     if (item == null) {
                         continue;
                     }
-                    item.onProgress(downloadPackageData.l, downloadPackageData.q);
+                    item.updateDownloadProgress(downloadPackageData.l, downloadPackageData.q);
                 }
             }
 
@@ -293,7 +293,7 @@ public class AppDownloadManager {
                     if (item == null) {
                         continue;
                     }
-                    item.onPackageStatus(packageName, packageStatus);
+                    item.syncPackageStatus(packageName, packageStatus);
                 }
             }
 
@@ -340,7 +340,7 @@ public class AppDownloadManager {
                         if (item == null) {
                             continue;
                         }
-                        item.onDisconnected();
+                        item.reconnectPointSdk();
                     }
                     // After a disconnect the list is emptied. The next registerCallback sees it
                     // empty and registers the status callback again.

@@ -158,7 +158,7 @@ public class RandomNumHelper {
             object.put("randomNum", random);
             // With a null callback the result is dropped.
             if (callback != null) {
-                callback.sendResult(callbackFunction, object.toString());
+                callback.invokeCallback(callbackFunction, object.toString());
             }
         } catch (Exception e) {
             Logger.error(TAG, "returnRandomNum error", e);
@@ -174,7 +174,7 @@ public class RandomNumHelper {
             object.put("bizInfo", new JSONObject(bizInfo));
             object.put("randomNum", random);
             if (callback != null) {
-                callback.sendResult(callbackFunction, object.toString());
+                callback.invokeCallback(callbackFunction, object.toString());
             }
         } catch (Exception e) {
             Logger.error(TAG, "returnRandomNumV2 error", e);

@@ -31,7 +31,7 @@ import app.report3.ReportExecutor;
 import app.report3.ReportManager;
 import point.state.PointState;
 import ads.config.AdConfigLoader;
-import res.ResourceIds;
+import com.vivo.minigamecenter.R;
 import turbo.TurboSdk;
 import app.milerex.SecurityKeyManager;
 import jsbridge.FallbackWebBridge;
@@ -798,7 +798,7 @@ public class PointManager {
         if (context == null) {
             return "";
         }
-        return context.getResources().getString(ResourceIds.pointsdk_default_user_token_expired_msg);
+        return context.getResources().getString(R.string.pointsdk_default_user_token_expired_msg);
     }
 
     /**
@@ -814,7 +814,7 @@ public class PointManager {
         if (context == null) {
             return "";
         }
-        return context.getResources().getString(ResourceIds.pointsdk_default_account_exception_msg);
+        return context.getResources().getString(R.string.pointsdk_default_account_exception_msg);
     }
 
     /**
@@ -829,7 +829,7 @@ public class PointManager {
         if (context == null) {
             return "";
         }
-        return context.getResources().getString(ResourceIds.pointsdk_default_receive_exception_msg);
+        return context.getResources().getString(R.string.pointsdk_default_receive_exception_msg);
     }
 
     public boolean isDebugMode() {
@@ -935,7 +935,7 @@ public class PointManager {
         Set<AccountLoginCallback> accountLoginCallbacks = getAccountLoginCallbacks();
         for (AccountLoginCallback accountLoginCallback : accountLoginCallbacks) {
             if (accountLoginCallback != null) {
-                accountLoginCallback.onAccountChanged();
+                accountLoginCallback.loadPage();
             }
         }
     }

@@ -147,7 +147,7 @@ public class NotifyManager {
             return false;
         }
 
-        Activity activity = CloseUtils.getTopActivity();
+        Activity activity = CloseUtils.getCurrentActivity();
         if (activity == null) {
             Logger.info(TAG, "get top activity err.");
             return false;
@@ -195,7 +195,7 @@ public class NotifyManager {
         }
         // Listeners are called even when the switch skipped the UI.
         dispatchCallbacks(sdkTaskNotify);
-        Logger.info(TAG, "prepare notify done. cost: " + CloseUtils.getCostTime(startPrepare));
+        Logger.info(TAG, "prepare notify done. cost: " + CloseUtils.elapsedSince(startPrepare));
     }
 
     public final void showPopWin(String actionId, String sessionTag, int type, SdkTaskNotify sdkTaskNotify) {
@@ -400,7 +400,7 @@ public class NotifyManager {
         }
 
         final String openId = PointManager.getInstance().getConfigStore().getOpenId();
-        final String token = PointManager.getInstance().getConfigStore().getTicket();
+        final String token = PointManager.getInstance().getConfigStore().getSessionId();
 
         BaseRequestExecutor executor = new NetDataLoader<>(PointManager.getInstance().getAppContext());
         // ConcurrentHashMap throws NullPointerException on null values. So openid, token, package

@@ -28,11 +28,7 @@ import com.bumptech.glide.request.target.Target;
 import com.torviria.widget.button.VButton;
 import com.vivo.pointsdk.PointSdk;
 
-import res.ResColor;
-import res.ResDimen;
-import res.ResDrawable;
-import res.ResId;
-import res.ResourceIds;
+import com.vivo.minigamecenter.R;
 import util.BackgroundExecutor;
 import util.CloseUtils;
 import util.Logger;
@@ -117,7 +113,7 @@ public abstract class PointSnackBar extends PointUiAlert {
         if (snackBar != null) {
             snackBar.setStyle(style);
         }
-        Logger.info("PointSnackBar", "PointSnackBar make cost: " + CloseUtils.formatElapsed(start));
+        Logger.info("PointSnackBar", "PointSnackBar make cost: " + CloseUtils.elapsedSince(start));
         return snackBar;
     }
 
@@ -343,7 +339,7 @@ public abstract class PointSnackBar extends PointUiAlert {
             if (context != null) {
                 Resources resources = CloseUtils.currentResources();
                 if (resources != null) {
-                    radius = resources.getDimension(ResDimen.pointsdk_radius_button);
+                    radius = resources.getDimension(R.dimen.pointsdk_radius_button);
                 }
             }
             buttonBackground.setCornerRadius(radius);
@@ -361,7 +357,7 @@ public abstract class PointSnackBar extends PointUiAlert {
      */
     public final void setVideoButtonStyle() {
         actionButton.setDrawType(1);
-        actionButton.setBackgroundResource(ResDrawable.pointsdk_shape_video_button);
+        actionButton.setBackgroundResource(R.drawable.pointsdk_shape_video_button);
     }
 
     /**
@@ -386,9 +382,9 @@ public abstract class PointSnackBar extends PointUiAlert {
                     if (resources != null) {
                         int mPopWinBackgroundType = popWinBackgroundType;
                         if (mPopWinBackgroundType == 1) {
-                            radius = resources.getDimension(ResDimen.pointsdk_radius_toast_shop);
+                            radius = resources.getDimension(R.dimen.pointsdk_radius_toast_shop);
                         } else {
-                            radius = resources.getDimension(ResDimen.pointsdk_radius_toast);
+                            radius = resources.getDimension(R.dimen.pointsdk_radius_toast);
                         }
                     }
                 }
@@ -401,11 +397,11 @@ public abstract class PointSnackBar extends PointUiAlert {
                 if (deviceVersionSdk >= Build.VERSION_CODES.P) {
                     ViewCompat.setElevation(snackBarView,//设置阴影或海拔高度
                                             snackBarView.getResources()
-                                                    .getDimensionPixelSize(ResDimen.pointsdk_snackBar_shadow_elevation));
+                                                    .getDimensionPixelSize(R.dimen.pointsdk_snackBar_shadow_elevation));
                     //设置阴影颜色（此方法必须要elevation值大于0才有效果）
                     snackBarView.setOutlineSpotShadowColor(ResourcesCompat
                                                                .getColor(snackBarView.getResources(),
-                                                                  ResColor.pointsdk_snackBar_shadow_color, null));
+                                                                  R.color.pointsdk_snackBar_shadow_color, null));
                 } else {
                     ViewCompat.setElevation(snackBarView, CloseUtils.dpToPx(1.0f));
                 }
@@ -431,9 +427,9 @@ public abstract class PointSnackBar extends PointUiAlert {
         // Background type 1 uses a different placeholder. An empty URL shows the placeholder
         // directly without any load.
         if (mPopWinBgType == 1) {
-            placeHolder = ResDrawable.pointsdk_wukong;
+            placeHolder = R.drawable.pointsdk_wukong;
         } else {
-            placeHolder = ResDrawable.pointsdk_coin;
+            placeHolder = R.drawable.pointsdk_coin;
         }
         if (TextUtils.isEmpty(url)) {
             iconView.setImageResource(placeHolder);
@@ -473,7 +469,7 @@ public abstract class PointSnackBar extends PointUiAlert {
             });
         }
         // The logged cost covers only scheduling the load, not the image download.
-        Logger.info("PointSnackBar", "PointSnackBar set task image cost: " + CloseUtils.formatElapsed(start));
+        Logger.info("PointSnackBar", "PointSnackBar set task image cost: " + CloseUtils.elapsedSince(start));
         return this;
     }
 
@@ -490,12 +486,12 @@ public abstract class PointSnackBar extends PointUiAlert {
             return;
         }
 
-        View ivBox = rootView.findViewById(ResId.iv_box);
+        View ivBox = rootView.findViewById(R.id.iv_box);
         // The background of iv_box must be an AnimationDrawable, or this cast throws.
         boxAnimation = (AnimationDrawable) ivBox.getBackground();
 
         float animateElementDistance =
-                resources.getDimensionPixelSize(ResDimen.pointsdk_margin_bottom_plus_points);
+                resources.getDimensionPixelSize(R.dimen.pointsdk_margin_bottom_plus_points);
         // The current translationY becomes the end value, so this must run before anything else
         // moves the view. The coin slides from the margin offset back to its laid-out place.
         float coinFinalTranslationY = pointsView.getTranslationY();
@@ -522,11 +518,11 @@ public abstract class PointSnackBar extends PointUiAlert {
      */
     public void resetDefaults() {
         if (iconView != null) {
-            iconView.setImageResource(ResDrawable.pointsdk_coin);
+            iconView.setImageResource(R.drawable.pointsdk_coin);
         }
         Context context = PointSdk.getInstance().getContext();
         if (actionButton != null && context != null) {
-            actionButton.setText(context.getResources().getString(ResourceIds.pointsdk_default_collect_points_button));
+            actionButton.setText(context.getResources().getString(R.string.pointsdk_default_collect_points_button));
         }
     }
 
@@ -560,7 +556,7 @@ public abstract class PointSnackBar extends PointUiAlert {
     public PointSnackBar setCloseIcon(int closeIcon) {
         // Any value other than 1 leaves the close view's background unchanged.
         if (closeView != null && closeIcon == 1) {
-            closeView.setBackgroundResource(ResDrawable.pointsdk_cross);
+            closeView.setBackgroundResource(R.drawable.pointsdk_cross);
         }
         return this;
     }

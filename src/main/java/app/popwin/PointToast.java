@@ -20,10 +20,7 @@ import com.vivo.pointsdk.PointSdk;
 import java.lang.ref.WeakReference;
 
 import app.pointmanager.PointManager;
-import res.ResDimen;
-import res.ResDrawable;
-import res.ResId;
-import res.ResLayout;
+import com.vivo.minigamecenter.R;
 import util.BackgroundExecutor;
 import util.CloseUtils;
 import util.DeviceHelper;
@@ -62,7 +59,7 @@ public class PointToast extends PointUiAlert {
         if (PointSdk.getInstance().getContext() == null) {
             return;
         }
-        Activity currentActivity = CloseUtils.currentActivity();
+        Activity currentActivity = CloseUtils.getCurrentActivity();
         if (currentActivity == null) {
             return;
         }
@@ -83,15 +80,15 @@ public class PointToast extends PointUiAlert {
         }
         View contentView;
         if (useIcon) {
-            contentView = LayoutInflater.from(currentActivity).inflate(ResLayout.pointsdk_toast_with_icon_layout, null);
-            iconView = contentView.findViewById(ResId.iv_toast_icon);
-            iconView.setImageResource(ResDrawable.pointsdk_coin);
+            contentView = LayoutInflater.from(currentActivity).inflate(R.layout.pointsdk_toast_with_icon_layout, null);
+            iconView = contentView.findViewById(R.id.iv_toast_icon);
+            iconView.setImageResource(R.drawable.pointsdk_coin);
         } else {
-            contentView = LayoutInflater.from(currentActivity).inflate(ResLayout.pointsdk_toast_no_icon_layout, null);
+            contentView = LayoutInflater.from(currentActivity).inflate(R.layout.pointsdk_toast_no_icon_layout, null);
         }
         if (contentView != null) {
-            toastView = contentView.findViewById(ResId.rl_toast_view);
-            messageView = contentView.findViewById(ResId.tv_toast_msg);
+            toastView = contentView.findViewById(R.id.rl_toast_view);
+            messageView = contentView.findViewById(R.id.tv_toast_msg);
             messageView.setText(Html.fromHtml(message));
             toast = new Toast(currentActivity);
             toast.setDuration(Toast.LENGTH_LONG);
@@ -252,7 +249,7 @@ public class PointToast extends PointUiAlert {
             if (context != null) {
                 Resources resources = CloseUtils.currentResources();
                 if (resources != null) {
-                    radius = resources.getDimension(ResDimen.pointsdk_radius_toast);
+                    radius = resources.getDimension(R.dimen.pointsdk_radius_toast);
                 }
             }
             background.setCornerRadius(radius);
@@ -281,7 +278,7 @@ public class PointToast extends PointUiAlert {
                 }
                 Glide.with(iconView)
                    .load(url)
-                    .b0(ResDrawable.pointsdk_coin)
+                    .b0(R.drawable.pointsdk_coin)
                    .k()
                    .into(iconView);
             }

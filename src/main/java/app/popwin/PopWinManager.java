@@ -32,8 +32,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.pointmanager.PointManager;
-import res.ResId;
-import res.ResLayout;
+import com.vivo.minigamecenter.R;
 import ui.AlertCallback;
 import util.BackgroundExecutor;
 import util.CloseUtils;
@@ -125,7 +124,7 @@ public class PopWinManager implements CallBack {
             PopWinManager instance = getInstance();
             instance.inflatePopView(context);
 
-            Logger.debug(TAG, "instantiation cost: " + CloseUtils.costSince(start));
+            Logger.debug(TAG, "instantiation cost: " + CloseUtils.elapsedSince(start));
 
             // inflatePopView swallows its exceptions, so a failed inflate only shows up here as a
             // null view.
@@ -136,7 +135,7 @@ public class PopWinManager implements CallBack {
                 Logger.warn(TAG, "prepare PointPopWinManager failed.");
             }
         }
-        Logger.debug(TAG, "PopWinManager prepared: " + prepared + "; cost: " + CloseUtils.costSince(start));
+        Logger.debug(TAG, "PopWinManager prepared: " + prepared + "; cost: " + CloseUtils.elapsedSince(start));
         return prepared;
     }
 
@@ -364,7 +363,7 @@ public class PopWinManager implements CallBack {
             View rootView = popWin.getView();
             // A null view returns without calling onPresentFailed, unlike the later checks.
             if (rootView == null) {
-                Logger.debug(TAG, "doPresent cost: " + CloseUtils.costSince(start));
+                Logger.debug(TAG, "doPresent cost: " + CloseUtils.elapsedSince(start));
                 return;
             }
 
@@ -423,7 +422,7 @@ public class PopWinManager implements CallBack {
             } else {
                 Logger.error(TAG, "WebView load url failed. check WebView is null.");
             }
-            Logger.debug(TAG, "doPresent cost: " + CloseUtils.costSince(start));
+            Logger.debug(TAG, "doPresent cost: " + CloseUtils.elapsedSince(start));
         } catch (Throwable e) {
             Logger.exception(TAG, "error in show popwin", e);
             popWin.onPresentFailed();
@@ -464,7 +463,7 @@ public class PopWinManager implements CallBack {
         }
 
         @Override public String getToken() {
-            return PointManager.getInstance().getConfigStore().getTicket();
+            return PointManager.getInstance().getConfigStore().getSessionId();
         }
 
         @Override public boolean isLogin() {
@@ -644,8 +643,8 @@ public class PopWinManager implements CallBack {
     final void inflatePopView(Context context) {
         // 1, 初始化 popup 中的 WebView 实例化
         try {
-            popView = LayoutInflater.from(context).inflate(ResLayout.pointsdk_popwin_webview_layout, null);
-            webView = popView.findViewById(ResId.wv_popwin);
+            popView = LayoutInflater.from(context).inflate(R.layout.pointsdk_popwin_webview_layout, null);
+            webView = popView.findViewById(R.id.wv_popwin);
 
             if (webView != null) {
                 webView.setWebViewClient(new PopWinWebViewClient(context, webView));
@@ -710,6 +709,6 @@ public class PopWinManager implements CallBack {
 
         popWinReady = true;
 
-        Logger.debug(TAG, "prepare WebView & PopWin done. cost: " + CloseUtils.costSince(start));
+        Logger.debug(TAG, "prepare WebView & PopWin done. cost: " + CloseUtils.elapsedSince(start));
     }
 }

@@ -174,7 +174,7 @@ public class ReportExecutor {
         params.put("openid", openId);
         // The request sends the config store's current token. The token argument only reaches the
         // response handler, which compares it with the current token.
-        params.put("token", PointManager.getInstance().getConfigStore().getTicket());
+        params.put("token", PointManager.getInstance().getConfigStore().getSessionId());
         params.put("pkgName", PointManager.getInstance().getAppContext().getPackageName());
         params.put("actionId", actionId);
         params.put("count", String.valueOf(count));
@@ -205,8 +205,8 @@ public class ReportExecutor {
     public final void dispatchCommand(int code, String actionId, int count, boolean forceReport) {
         switch (code) {
             case 1039:
-                if (!SpUtils.isRetryStarted(PointManager.getInstance().getAppContext())) {
-                    SpUtils.setRetryStarted(PointManager.getInstance().getAppContext(), true);
+                if (!SpUtils.isRetryEnabled(PointManager.getInstance().getAppContext())) {
+                    SpUtils.setRetryEnabled(PointManager.getInstance().getAppContext(), true);
                     // start resend req loop
                     RetryManager.getInstance().start();
                 }
@@ -272,7 +272,7 @@ public class ReportExecutor {
                 // 上报开关未打开时，记录该action的禁用状态
                 if (responseBody.getData().isDisableUpload()) {
                     // 判断当前token与请求token是否一致，不一致则丢弃该消息
-                    if (TextUtils.equals(token, PointManager.getInstance().getConfigStore().getTicket())) {
+                    if (TextUtils.equals(token, PointManager.getInstance().getConfigStore().getSessionId())) {
                         executor.handler.post(new DisabledActionTask(this, responseBody));
                     } else {
                         Logger.debug(TAG, "action response done. cost: " + CloseUtils.elapsedSince(start));

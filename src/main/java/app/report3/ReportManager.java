@@ -238,18 +238,18 @@ public class ReportManager {
      * if the config changes before it runs.
      */
     public void reportEvent(String event, Map<String, String> params) {
-        ReportTask reportTask = new ReportTask(PointManager.getInstance().getConfigStore().getOpenId(), PointManager.getInstance().getConfigStore().getTicket(), event, params);
+        ReportTask reportTask = new ReportTask(PointManager.getInstance().getConfigStore().getOpenId(), PointManager.getInstance().getConfigStore().getSessionId(), event, params);
         Logger.debug("ReportManager", "handleEvent, post task");
         scheduleHandler.post(reportTask);
     }
 
     public void reportAction(String actionId) {
-        ReportTask reportTask = new ReportTask(PointManager.getInstance().getConfigStore().getOpenId(), PointManager.getInstance().getConfigStore().getTicket(), actionId);
+        ReportTask reportTask = new ReportTask(PointManager.getInstance().getConfigStore().getOpenId(), PointManager.getInstance().getConfigStore().getSessionId(), actionId);
         scheduleHandler.post(reportTask);
     }
 
     public void reportActionWithCount(String actionId, int count) {
-        ReportTask reportTask = new ReportTask(PointManager.getInstance().getConfigStore().getOpenId(), PointManager.getInstance().getConfigStore().getTicket(), actionId, count, true);
+        ReportTask reportTask = new ReportTask(PointManager.getInstance().getConfigStore().getOpenId(), PointManager.getInstance().getConfigStore().getSessionId(), actionId, count, true);
         scheduleHandler.post(reportTask);
     }
 
@@ -351,7 +351,7 @@ public class ReportManager {
             json = new Gson().toJson(new HashMap<>());
         } else {
 
-            String token = PointManager.getInstance().getConfigStore().getTicket();
+            String token = PointManager.getInstance().getConfigStore().getSessionId();
             // Removing keys while iterating is allowed here, because ConcurrentHashMap iterators
             // are weakly consistent.
             for (String disableKey : disabledActions.keySet()) {

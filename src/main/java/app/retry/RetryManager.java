@@ -12,7 +12,7 @@ import java.util.List;
 import app.pointmanager.PointManager;
 import retry.RetryRecord;
 import app.retry2.RetryPolicy;
-import util.CommonUtils;
+import util.CloseUtils;
 import util.CollectionUtils;
 import util.Logger;
 import util.SpUtils;
@@ -50,7 +50,7 @@ public class RetryManager {
                 RetryDatabase.getInstance().getRetryDao().deleteAll();
                 return;
             }
-            boolean appInForeground = CommonUtils.isAppInForeground();
+            boolean appInForeground = CloseUtils.isAppForeground();
             if (!appInForeground) {
                 Logger.i("RetryManager", "app in background");
                 //将重试频率延后5分钟
@@ -97,7 +97,7 @@ public class RetryManager {
                     continue;
                 }
                 // A record saved under a different token than the current config is discarded.
-                if (!TextUtils.equals(item.getToken(), PointManager.getInstance().getConfigStore().getTicket())) {
+                if (!TextUtils.equals(item.getToken(), PointManager.getInstance().getConfigStore().getSessionId())) {
                     Logger.w("RetryManager", "actionId = " + item.getActionId() + ", token no match, delete!");
                     RetryDatabase.getInstance().getRetryDao().delete(item);
                     continue;

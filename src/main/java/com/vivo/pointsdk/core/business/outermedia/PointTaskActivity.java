@@ -41,8 +41,7 @@ import app.pointmanager.PointManager;
 
 import org.json.JSONObject;
 
-import res.ResId;
-import res.ResLayout;
+import com.vivo.minigamecenter.R;
 
 import util.CloseUtils;
 import util.CollectionUtils;
@@ -99,8 +98,8 @@ public class PointTaskActivity extends Activity implements AccountLoginCallback 
 
     @Override
     public void loadPage() {
-        String openId = PointManager.getInstance().getOpenId();
-        String token = PointManager.getInstance().getToken();
+        String openId = PointManager.getInstance().getAccountId();
+        String token = PointManager.getInstance().getUserToken();
         String userName = PointManager.getInstance().getUserName();
         try {
             setCookies(openId, token, userName);
@@ -135,7 +134,7 @@ public class PointTaskActivity extends Activity implements AccountLoginCallback 
             webView.addJavascriptInterface(jsInterface, "pointjsbridge");
             TurboNsrFacade.releaseView(webView);
         }
-        LinearLayout llContain = findViewById(ResId.lly_webView_contain);
+        LinearLayout llContain = findViewById(R.id.lly_webView_contain);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         llContain.addView(webView, params);
         configureWebSettings(webView);
@@ -170,7 +169,7 @@ public class PointTaskActivity extends Activity implements AccountLoginCallback 
      * 初始化活动web页topbar
      */
     public final void initToolbar() {
-        toolbar = (VToolbar) findViewById(ResId.toolbar);
+        toolbar = (VToolbar) findViewById(R.id.toolbar);
         if (!TextUtils.isEmpty(title)) {
             toolbar.setTitle(title);
         }
@@ -204,7 +203,7 @@ public class PointTaskActivity extends Activity implements AccountLoginCallback 
     }
 
     public final void postPageCloseEvent() {
-        Set<LoginListener> loginListeners = PointManager.getInstance().getLoginListeners();
+        Set<LoginListener> loginListeners = PointManager.getInstance().getTaskPageCallbacks();
         if (CollectionUtils.isEmpty(loginListeners)) {
             return;
         }
@@ -266,12 +265,12 @@ public class PointTaskActivity extends Activity implements AccountLoginCallback 
 
             @Override
             public String getOpenId() {
-                return PointManager.getInstance().getOpenId();
+                return PointManager.getInstance().getAccountId();
             }
 
             @Override
             public String getToken() {
-                return PointManager.getInstance().getToken();
+                return PointManager.getInstance().getUserToken();
             }
 
             @Override
@@ -381,7 +380,7 @@ public class PointTaskActivity extends Activity implements AccountLoginCallback 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResLayout.pointsdk_acativity_point_task);
+        setContentView(R.layout.pointsdk_acativity_point_task);
         readIntentData(getIntent());
         initToolbar();
         try {

@@ -1,0 +1,5 @@
+package callback;
+
+public interface AdsConfigCallback {
+    void onError(int code, String msg);
+}

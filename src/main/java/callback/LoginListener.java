@@ -1,0 +1,6 @@
+package callback;
+
+public interface LoginListener {
+    void onEvent(String webParameters);
+    void onLoginSuccess();
+}

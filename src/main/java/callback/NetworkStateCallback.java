@@ -1,0 +1,5 @@
+package callback;
+
+public interface NetworkStateCallback {
+    void onNetworkChanged();
+}

@@ -1,0 +1,7 @@
+package callback;
+
+public interface PageCallback {
+    void onPageChanged(String page);
+    void onAppForeground(String page);
+    void onAppBackground(String page);
+}

@@ -1,0 +1,7 @@
+package callback;
+
+import java.util.Map;
+
+public interface PointConfigListener {
+    void onPointConfigChanged(Map<String, Integer> eventPeriods);
+}

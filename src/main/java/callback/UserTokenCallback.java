@@ -1,0 +1,5 @@
+package callback;
+
+public interface UserTokenCallback {
+    void onTokenExpired(String openId, String token);
+}

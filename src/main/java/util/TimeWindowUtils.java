@@ -1,0 +1,29 @@
+package util;
+
+import java.util.Calendar;
+
+/** Whether two times in milliseconds fall in the same local day, week or month. */
+public final class TimeWindowUtils {
+    private TimeWindowUtils() {
+    }
+
+    private static boolean same(long a, long b, int field) {
+        Calendar ca = Calendar.getInstance();
+        ca.setTimeInMillis(a);
+        Calendar cb = Calendar.getInstance();
+        cb.setTimeInMillis(b);
+        return ca.get(Calendar.YEAR) == cb.get(Calendar.YEAR) && ca.get(field) == cb.get(field);
+    }
+
+    public static boolean isSameDay(long a, long b) {
+        return same(a, b, Calendar.DAY_OF_YEAR);
+    }
+
+    public static boolean isSameWeek(long a, long b) {
+        return same(a, b, Calendar.WEEK_OF_YEAR);
+    }
+
+    public static boolean isSameMonth(long a, long b) {
+        return same(a, b, Calendar.MONTH);
+    }
+}
