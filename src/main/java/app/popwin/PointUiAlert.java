@@ -51,7 +51,7 @@ public abstract class PointUiAlert {
                 Logger.info(
                         "PointUiAlert",
                         "call on alert canceled. alertId: " + alertId + " alertType: " + alertType + "; callback: " + callback);
-                callback.onCanceled(alertId, alertType);
+                callback.onAlertCanceled(alertId, alertType);
             }
         }
     }
@@ -64,7 +64,7 @@ public abstract class PointUiAlert {
                 Logger.info(
                         "PointUiAlert",
                         "call after alert shown. alertId: " + alertId + " alertType: " + alertType + "; callback: " + callback);
-                callback.onAfterShow(alertId, alertType);
+                callback.afterAlertShown(alertId, alertType);
             }
         }
     }
@@ -83,7 +83,7 @@ public abstract class PointUiAlert {
                 Logger.info(
                         "PointUiAlert",
                         "call before alert show. alertId: " + alertId + " alertType: " + alertType + "; callback: " + callback);
-                int delay = callback.onBeforeShow(alertId, alertType);
+                int delay = callback.beforeAlertShow(alertId, alertType);
                 if (delay != 0) {
                     Logger.info("PointUiAlert", "host app require alert delay: " + delay + "ms. by callback: " + callback);
                 }
@@ -115,7 +115,7 @@ public abstract class PointUiAlert {
                                 + action
                                 + "; callback: "
                                 + callback);
-                callback.onClick(alertId, alertType, action);
+                callback.onAlertClick(alertId, alertType, action);
             }
         }
     }
@@ -128,7 +128,7 @@ public abstract class PointUiAlert {
                 Logger.info(
                         "PointUiAlert",
                         "call on alert dismissed. alertId: " + alertId + " alertType: " + alertType + "; callback: " + callback);
-                callback.onDismiss(alertId, alertType);
+                callback.onAlertDismissed(alertId, alertType);
             }
         }
     }

@@ -142,7 +142,7 @@ public class PopWinManager implements CallBack {
     private final AlertCallback alertListener = new AlertCallback() {
 
         @Override
-        public void onAlertAction(String alertId, int actionResult) {
+        public void onAlertCanceled(String alertId, int actionResult) {
 
         }
 
@@ -157,17 +157,17 @@ public class PopWinManager implements CallBack {
         }
 
         @Override
-        public int checkAlert(String alertId, int alertType) {
+        public int beforeAlertShow(String alertId, int alertType) {
             return 0;
         }
 
         @Override
-        public void onAlertEvent(String alertId, int alertType) {
+        public void afterAlertShown(String alertId, int alertType) {
 
         }
 
         @Override
-        public void onAlertEntrance(String alertId, int entranceType, int alertType) {
+        public void onAlertClick(String alertId, int entranceType, int alertType) {
 
         }
     };
