@@ -1,7 +1,7 @@
 package com.vivo.minigamecenter.page.main
 
 import account.AccountChecker
-import account.LoginManager
+import account2.LoginState
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -36,7 +36,7 @@ import apf.ApfUpdateListener
 import apfservice.ApfServiceConnector
 import app.badge.util.BadgeUtils
 import badgeevent.MineBadgeEvent
-import app.ui2.CollectionUtils
+import util.CollectionUtils
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieDrawable
 import com.torviria.core.utils.VViewUtils
@@ -46,8 +46,8 @@ import com.vivo.apf.sdk.floatball.ApfFloatBallManager
 import com.vivo.apf.sdk.model.CommonHybridDataModel
 import com.vivo.apf.sdk.pm.PackageStatusManager
 import com.vivo.game.download.GameDownloader
-import com.vivo.game.util.ResUtils
-import com.vivo.game.util.ScreenInfo
+import com.vivo.minigamecenter.core.utils.DisplayUtils
+import app.util5.ScreenUtils
 import com.vivo.ic.VLog
 import com.vivo.minigamecenter.GameCenterApplication
 import com.vivo.minigamecenter.R
@@ -85,12 +85,13 @@ import com.vivo.minigamecenter.top.TopPageHost
 import com.vivo.minigamecenter.top.utils.TopPreferences
 import com.vivo.minigamecenter.top.viewmodel.TopNavViewModel
 import com.vivo.minigamecenter.top.viewmodel.TopViewModel
-import com.vivo.minigamecenter.utils.LaunchSourceParser
+import com.vivo.minigamecenter.utils.GameUtils
 import com.vivo.minigamecenter.utils.UserPreferences
+import com.vivo.minigamecenter.utils.PreferencesManager
 import com.vivo.minigamecenter.widgets.VBlurConstraintLayout
 import com.vivo.widget.hover.scene.HorizontalScene
-import dialog.PolicyDialog
-import dialog.PolicyDialogListener
+import privacy.dialog.PrivacyComplianceDialogImpl
+import app.privacy2.DialogFactory
 import download.DownloadDedup
 import ext.applyPagerStyle
 import ext.setTalkbackClickTip
@@ -109,43 +110,39 @@ import app.mainpage.MainPagerAdapter
 import message.MessageTypeMapper
 import model.RecordInfo
 import monitor.FpsMonitor
-import nightmode.NightModeUtils
+import com.torviria.core.utils.VNightModeUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
 import pageevent.RankEvents
-import pageevent.WelfareEvents
+import app.state.LabelHolder
 import app.permission.PermissionManager
 import app.permission.ResultCallback
-import plugin.PluginConfig
+import report.ReportHelper
 import policy.PolicyDialogHost
-import policydialog.AdUnionHelper
-import policydialog.PolicyDialogFactory
-import policydialog.PolicyDialogReporter
 import record.DailyRecordStore
-import report.DataReporter
-import app.font.util.FontUtils
+import app.report.DataReportUtils
+import app.font.util.FontLoader
 import shared.GameStateHolder
 import startup.StartupMonitor
 import stats.StatsFlusher
 import symbol.SymbolEngine
 import app.tips.TipsPopupWindow
 import tourist.TouristDataManager
-import util.BadgeTextFormatter
-import util.DensityUtils
+import app.util5.BadgeFormatter
 import util.DownloadTaskCache
 import app.util5.EventBusUtils
 import util.HoverHelper
 import util.LaunchReporter
 import util.LaunchTimeRecorder
 import util.NotificationObserver
-import util.PackageUtils
-import util.PrivacyManager
-import util.ScreenUtils
+import com.vivo.minigamecenter.core.utils.PackageUtils
+import com.vivo.minigamecenter.core.util.WindowModeUtils
 import util.StartupStore
 import app.util5.WorkerThread
+import app.util5.AppPreferences
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
@@ -202,8 +199,8 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     private var tabContainer: VBlurConstraintLayout? = null
     private var firstLaunch = false
     private var lastPackageName: String? = null
-    private var policyDialogRef: WeakReference<PolicyDialog>? = null
-    private var startupDialogRef: WeakReference<PolicyDialog>? = null
+    private var policyDialogRef: WeakReference<PrivacyComplianceDialogImpl>? = null
+    private var startupDialogRef: WeakReference<PrivacyComplianceDialogImpl>? = null
     private var touristTipPopup: TipsPopupWindow? = null
     private var fullModeBubble: View? = null
     private var isMarketIcon = false
@@ -249,7 +246,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     private val touristTipRunnable = Runnable {
-        if (ActivityUtils.isAlive(this)) {
+        if (ActivityUtils.isActivityAlive(this)) {
             touristTipPopup?.hide()
         }
     }
@@ -258,8 +255,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         return MainPresenter(this, this)
     }
 
-    override val layoutId: Int
-        get() = R.layout.mini_activity_main
+    override fun getLayoutId(): Int = R.layout.mini_activity_main
 
     override fun useFullScreenLayout(): Boolean {
         return true
@@ -287,7 +283,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         mineTabText = findViewById<MiniGameTextView?>(R.id.iv_mine_text)
         mineBadge = BadgeUtils.createBadgeDrawable(this, 10)?.apply {
             K(Gravity.TOP or Gravity.END)
-            Z(DensityUtils.getDimensionPixelSize(R.dimen.mini_size_1))
+            Z(DisplayUtils.getDimensionPixelSize(R.dimen.mini_size_1))
         }
         highQualityTabIcon = findViewById<TabImageView?>(R.id.iv_third_icon)
         marketIcon = findViewById<ImageView?>(R.id.iv_third_icon_market)
@@ -298,7 +294,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         welfareBadgeContainer = findViewById<View?>(R.id.welfare_badge_container)
         welfareBadge = BadgeUtils.createBadgeDrawable(this, 10)?.apply {
             K(Gravity.TOP or Gravity.END)
-            Z(DensityUtils.getDimensionPixelSize(R.dimen.mini_size_1))
+            Z(DisplayUtils.getDimensionPixelSize(R.dimen.mini_size_1))
         }
 
         initTopIcons()
@@ -308,10 +304,10 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 onApplyInsets(v, insets)
             }
             SystemBarUtils.setupNavigationBar(it)
-            it.setDividerBottom(false)
-            it.setBlurEnable(true)
-            if (it.isBlurEnable()) {
-                it.setBlurAlpha(1f)
+            it.dividerBottom = false
+            it.blurEnabled = true
+            if (it.blurEnabled) {
+                it.blurAlpha = 1f
             } else {
                 it.setDividerAlpha(1f)
             }
@@ -324,34 +320,34 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         tabMineLayout?.setOnClickListener(this)
         tabThirdLayout?.setOnClickListener(this)
         tabWelfareLayout?.setOnClickListener(this)
-        tabTopLayout?.let { NightModeUtils.setNightMode(it, 0) }
-        tabSecondLayout?.let { NightModeUtils.setNightMode(it, 0) }
-        tabMineLayout?.let { NightModeUtils.setNightMode(it, 0) }
-        tabThirdLayout?.let { NightModeUtils.setNightMode(it, 0) }
-        tabWelfareLayout?.let { NightModeUtils.setNightMode(it, 0) }
+        tabTopLayout?.let { VNightModeUtils.setNightMode(it, 0) }
+        tabSecondLayout?.let { VNightModeUtils.setNightMode(it, 0) }
+        tabMineLayout?.let { VNightModeUtils.setNightMode(it, 0) }
+        tabThirdLayout?.let { VNightModeUtils.setNightMode(it, 0) }
+        tabWelfareLayout?.let { VNightModeUtils.setNightMode(it, 0) }
         pager?.applyPagerStyle()
         applyOffscreenLimitFromConfig()
         pager?.registerOnPageChangeCallback(pageChangeCallback)
-        topTabText?.typeface = FontUtils.getTypeface(70, 0)
-        secondTabText?.typeface = FontUtils.getTypeface(70, 0)
-        highQualityTabText?.typeface = FontUtils.getTypeface(70, 0)
-        welfareTabText?.typeface = FontUtils.getTypeface(70, 0)
-        mineTabText?.typeface = FontUtils.getTypeface(70, 0)
-        if (ScreenUtils.isLargeScreen(this)) {
+        topTabText?.typeface = FontLoader.resolveTypeface(70, 0)
+        secondTabText?.typeface = FontLoader.resolveTypeface(70, 0)
+        highQualityTabText?.typeface = FontLoader.resolveTypeface(70, 0)
+        welfareTabText?.typeface = FontLoader.resolveTypeface(70, 0)
+        mineTabText?.typeface = FontLoader.resolveTypeface(70, 0)
+        if (app.util5.DeviceUtils.isLargeScreen(this)) {
             tabContainer?.layoutParams?.let {
-                it.height = DensityUtils.dp2px(58.0f)
+                it.height = DisplayUtils.dp2px(58.0f)
             }
-            val screenWidth = ScreenInfo.getScreenWidth()
-            val padding = DensityUtils.getDimensionPixelSize(R.dimen.os2_page_margin)
+            val screenWidth = ScreenUtils.getScreenWidth()
+            val padding = DisplayUtils.getDimensionPixelSize(R.dimen.os2_page_margin)
             // The width is treated as 12 columns with 11 gutters of 8dp between the page paddings.
             // The margin is one column plus the padding plus one gutter. For example, width
             // 1600px, padding 40px and 8dp = 20px give (1600 - 80 - 220) / 12 = 108, then 108 + 40
             // + 20 = 168.
             var margin =
-                (screenWidth - padding * 2 - DensityUtils.dp2px(8.0f) * 11) / 12 + padding + DensityUtils.dp2px(8.0f)
-            if (ScreenUtils.isSplitScreen(this)) {
+                (screenWidth - padding * 2 - DisplayUtils.dp2px(8.0f) * 11) / 12 + padding + DisplayUtils.dp2px(8.0f)
+            if (WindowModeUtils.isSplitScreenMode(this)) {
                 // In split screen the computed column margin is replaced by the plain page margin.
-                margin = DensityUtils.getDimensionPixelSize(R.dimen.os2_page_margin)
+                margin = DisplayUtils.getDimensionPixelSize(R.dimen.os2_page_margin)
             }
             (tabTopLayout?.layoutParams as ConstraintLayout.LayoutParams).marginStart = margin
             (tabMineLayout?.layoutParams as ConstraintLayout.LayoutParams).marginEnd = margin
@@ -377,9 +373,9 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             )
         } else if (DeviceUtils.isPad()) {
             (tabTopLayout?.layoutParams as ConstraintLayout.LayoutParams).marginStart =
-                DensityUtils.dp2px(24.0f)
+                DisplayUtils.dp2px(24.0f)
             (tabMineLayout?.layoutParams as ConstraintLayout.LayoutParams).marginEnd =
-                DensityUtils.dp2px(24.0f)
+                DisplayUtils.dp2px(24.0f)
         }
     }
 
@@ -392,7 +388,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     private fun showWelfarePage() {
-        if (PrivacyManager.isTouristMode()) {
+        if (TouristModeManager.isTouristMode()) {
             val title = getString(R.string.mini_vivo_policy_title2)
             showPolicyDialog(title, 3)
         }
@@ -412,7 +408,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
 
     fun openSearch() {
         startActivity(Intent(this, GameSearchActivity::class.java))
-        DataReporter.reportExposure("001|004|01|113", 2, null)
+        DataReportUtils.traceDelayEvent("001|004|01|113", 2, null)
     }
 
     fun createLottieDrawable(
@@ -464,7 +460,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         if (type.isNotEmpty()) {
             map["me_red_type"] = type
         }
-        DataReporter.reportExposure("010|001|02|113", 1, map)
+        DataReportUtils.traceDelayEvent("010|001|02|113", 1, map)
     }
 
     /**
@@ -475,11 +471,11 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         if (!welfareBadge?.s().isNullOrEmpty()) {
             map["fl_type"] = welfareBadge?.s()
         }
-        DataReporter.reportExposure("026|002|02|113", 1, map)
+        DataReportUtils.traceDelayEvent("026|002|02|113", 1, map)
     }
 
     fun schedulePhonePrompt() {
-        if (!PrivacyManager.isPolicyAgreed()) {
+        if (!TouristModeManager.isAgreed()) {
             return
         }
         handler.postDelayed({
@@ -487,12 +483,12 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             // Otherwise ask again only when it is still not granted and more than 172,800,000 ms
             // (48 hours) have passed since the last request.
             if (StartupStore.getPhonePermissionRequestTime() == 0L) {
-                presenter?.requestPhoneStatePermission()
+                presenter?.checkPermission()
             } else if (Build.VERSION.SDK_INT >= 23 &&
                 checkSelfPermission("android.permission.READ_PHONE_STATE") == -1 &&
                 System.currentTimeMillis() - StartupStore.getPhonePermissionRequestTime() > 172800000L
             ) {
-                presenter?.requestPhoneStatePermission()
+                presenter?.checkPermission()
             }
         }, 100L)
     }
@@ -510,12 +506,12 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         if (badgeNumber > 0) {
             return "2"
         }
-        val payRed = redPointMessage?.getTalneLix()?.getTabPointMsg()
+        val payRed = redPointMessage?.talneLix?.tabPointMsg
         if (!payRed.isNullOrEmpty()) {
             return "4"
         }
-        if (hasTicketRedPoint(redPointMessage?.getTicketExpireRemindRedPoint())) {
-            val ticketMsg = redPointMessage?.getTicketExpireRemindRedPoint()?.getRedPointMsg()
+        if (hasTicketRedPoint(redPointMessage?.ticketExpireRemindRedPoint)) {
+            val ticketMsg = redPointMessage?.ticketExpireRemindRedPoint?.redPointMsg
             if (!ticketMsg.isNullOrEmpty()) {
                 return "1"
             }
@@ -559,13 +555,13 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                     if (intent?.getStringExtra("sourceType") == "push") {
                         val map = HashMap<String, String?>()
                         map["page_id"] = "026"
-                        map["openid"] = LoginManager.getLoginBean()?.getOpenId()
-                        DataReporter.reportSingle("00014|113", map)
+                        map["openid"] = LoginState.getOpenId()
+                        DataReportUtils.reportSingleDelay("00014|113", map)
                     }
 
                     switchTab(MainPage.WelfarePage)
                     val welfareModuleType = intent?.getStringExtra("welfareModuleType")
-                    EventBus.getDefault().post(WelfareEvents.create(welfareModuleType))
+                    EventBus.getDefault().post(LabelHolder.setLabel(welfareModuleType))
                 }
             }
         }
@@ -640,7 +636,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
 
     override fun onStartupCompleted() {
         if (!isFinishing && !isDestroyed) {
-            WorkerThread.execute {
+            WorkerThread.post {
                 StartupStore.recordPolicyCheck()
             }
         }
@@ -682,11 +678,11 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     fun updateWelfareBadgeByBanner(welfareRemind: WelfareRemindBean) {
-        val bannerId = welfareRemind.getBannerId()
+        val bannerId = welfareRemind.bannerId
         // The banner badge appears only for a banner id different from the stored one. A null id
         // never shows it.
-        if (bannerId != null && bannerId != UserPreferences.getWelfareBannerId()) {
-            val defaultRedPointMsg = welfareRemind.getDefaultRedPointMsg()
+        if (bannerId != null && bannerId != PreferencesManager.getBannerId()) {
+            val defaultRedPointMsg = welfareRemind.defaultRedPointMsg
             if (!defaultRedPointMsg.isNullOrEmpty()) {
                 welfareBadge?.U(defaultRedPointMsg)
                 showBadge(welfareBadge, welfareBadgeContainer)
@@ -712,16 +708,16 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     fun updateWelfareRedPoint(welfareRemind: WelfareRemindBean) {
         // A "consume" red point is shown only until the welfare tab has been opened once. The
         // pending flag makes updateWelfareTab store that it was shown.
-        if (welfareRemind.getRedPointType() == "consume") {
+        if (welfareRemind.redPointType == "consume") {
             if (!UserPreferences.isWelfareConsumeShown()) {
                 welfareConsumePending = true
-                welfareBadge?.U(welfareRemind.getRedPointMsg())
+                welfareBadge?.U(welfareRemind.redPointMsg)
                 showBadge(welfareBadge, welfareBadgeContainer)
             } else {
                 hideBadge(welfareBadgeContainer)
             }
         } else if (hasVipRedPoint(welfareRemind)) {
-            welfareBadge?.U(welfareRemind.getRedPointMsg())
+            welfareBadge?.U(welfareRemind.redPointMsg)
             showBadge(welfareBadge, welfareBadgeContainer)
         } else {
             hideBadge(welfareBadgeContainer)
@@ -733,7 +729,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             topMargin = 0
             // The label sits 8dp to the right of its icon, for the side-by-side large-screen
             // layout.
-            leftMargin = DensityUtils.dp2px(8.0f)
+            leftMargin = DisplayUtils.dp2px(8.0f)
             addRule(RelativeLayout.CENTER_VERTICAL)
             addRule(RelativeLayout.RIGHT_OF, anchorId)
             removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
@@ -744,7 +740,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     override fun initWindow() {
-        if (GlobalConfigManager.INSTANCE.isMainPageGreyMode()) {
+        if (GlobalConfigManager.isMainPageGreyMode) {
             // Grey mode is applied before super.initWindow.
             applyGreyMode()
         }
@@ -765,14 +761,14 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         val rpkUrlType = intent?.getIntExtra("rpkUrlType", 0)
         val sourcePkg = intent?.getStringExtra("sourcePkg")
         val map = HashMap<String, String?>()
-        map["openid"] = LoginManager.getLoginBean()?.getOpenId()
+        map["openid"] = LoginState.getOpenId()
         // The back-to-game button appears only when the launch came from the hybrid package with a
         // non-empty game package.
         if ("com.vivo.hybrid" == sourcePkg && pkgName != null && !TextUtils.isEmpty(pkgName)) {
             backToGameView?.visibility = View.VISIBLE
-            DataReporter.reportExposureImmediately("026|015|02|113", 1, map, null, true)
+            DataReportUtils.reportTraceImmediate("026|015|02|113", 1, map, null, true)
             backToGameView?.setOnClickListener {
-                DataReporter.reportClick("026|015|01|113", 1, map, null, true)
+                DataReportUtils.reportTraceImmediate("026|015|01|113", 1, map, null, true)
                 GameLauncher.launch(
                     this, pkgName, gameVersionCode, orientation, downloadUrl, rpkCompressInfo,
                     rpkUrlType, "home_banner", null
@@ -786,7 +782,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     /**
      * 展示消息红点
      */
-    override fun showRedPoint(redPointMessage: RedPointMessage?) {
+    override fun showRedPoint(redPointMessage: RedPointMessage) {
         updateWelfareRedPoints(redPointMessage)
         updateMineRedPoint(redPointMessage)
         updateRedPointTexts(redPointMessage)
@@ -799,7 +795,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         isMarketIcon = false
         if (DeviceUtils.isFoldable()) {
             highQualityTabText?.let {
-                MarginUtils.setStartMargin(it, DensityUtils.dp2px(8.0F))
+                MarginUtils.setStartMargin(it, DisplayUtils.dp2px(8.0F))
             }
         }
         highQualityTabIcon?.visibility = View.VISIBLE
@@ -813,7 +809,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         outOfBoxIcon?.visibility = View.INVISIBLE
         if (DeviceUtils.isFoldable()) {
             highQualityTabText?.let {
-                MarginUtils.setStartMargin(it, DensityUtils.dp2px(8.0F))
+                MarginUtils.setStartMargin(it, DisplayUtils.dp2px(8.0F))
             }
         }
         highQualityTabIcon?.visibility = View.INVISIBLE
@@ -834,7 +830,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         val isCurrentPage = (pageIndex == (pager?.currentItem ?: 0))
         // Preloaded remote icons are used only in day mode. Night mode always falls back to symbol
         // or Lottie icons.
-        if (ImagePreLoad.isPreloaded() && !NightModeUtils.isNightMode(this)) {
+        if (ImagePreLoad.isPreloaded() && !VNightModeUtils.isNightMode(this)) {
             loadTabImageAsync(
                 iconUrl,
                 lottieDrawable,
@@ -848,8 +844,8 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         if (isSymbolEngineEnabled()) {
             VViewUtils.viewAutoSize(
                 imageView,
-                DensityUtils.dp2px(24f),
-                DensityUtils.dp2px(24f),
+                DisplayUtils.dp2px(24f),
+                DisplayUtils.dp2px(24f),
                 7
             )
         }
@@ -858,14 +854,14 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             imageView,
             SymbolIconUtils.getIconSize(),
             symbolId,
-            ResUtils.getColor(R.color.mini_main_tab_unselect_text_color),
-            ResUtils.getColor(R.color.mini_widgets_symbols_color),
+            DisplayUtils.getColor(R.color.mini_main_tab_unselect_text_color),
+            DisplayUtils.getColor(R.color.mini_widgets_symbols_color),
             lottieDrawable
         )
         imageView.setImageDrawable(iconDrawable)
         if (isSymbolEngineEnabled() && isCurrentPage) {
             SymbolEngine.getInstance()
-                .setColor(iconDrawable, 0, ResUtils.getColor(R.color.mini_widgets_primary_color))
+                .setColor(iconDrawable, 0, DisplayUtils.getColor(R.color.mini_widgets_primary_color))
         }
     }
 
@@ -886,23 +882,23 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         dialog.show()
     }
 
-    override fun onGlobalConfigLoaded(globalConfigBean: GlobalConfigBean, isFirstLevelPage: Boolean) {
+    override fun showGlobalConfig(globalConfigBean: GlobalConfigBean, isFirstLevelPage: Boolean) {
         if (isFinishing || isDestroyed) {
             return
         }
         applyGlobalConfig(globalConfigBean, isFirstLevelPage)
-        PluginConfig.setSupportPlugin(globalConfigBean.isSupportPlugin())
-        GameStateHolder.setPluginGameOffline(globalConfigBean.isPluginGameOffline() == 1)
-        GameStateHolder.setUnsupportedPluginGameCodes(globalConfigBean.getUnSupportPluginGameAndroidCodes())
+        ReportHelper.setSupportPlugin(globalConfigBean.isSupportPlugin)
+        GameStateHolder.setPluginGameOffline(globalConfigBean.isPluginGameOffline == 1)
+        GameStateHolder.setUnsupportedPluginGameCodes(globalConfigBean.unSupportPluginGameAndroidCodes)
 
-        if (globalConfigBean.isSupportPlugin() && globalConfigBean.getHighQualityOfflineNotice().isNotEmpty()) {
+        if (globalConfigBean.isSupportPlugin && globalConfigBean.highQualityOfflineNotice.isNotEmpty()) {
             // 获取当前弹框的展示次数
             val showCount = TopPreferences.getOfflineNoticeShowCount()
             // The offline notice is shown at most three times. The count is written on the worker
             // thread.
             if (showCount < 3) {
-                showOfflineNoticeDialog(globalConfigBean.getHighQualityOfflineNotice())
-                WorkerThread.execute {
+                showOfflineNoticeDialog(globalConfigBean.highQualityOfflineNotice)
+                WorkerThread.post {
                     TopPreferences.setOfflineNoticeShowCount(showCount + 1)
                 }
             }
@@ -915,23 +911,23 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         // mapping is used in applyGlobalConfig and onClick.
         map["bus_icon_type"] = if (isOutOfBoxIcon) "0" else "1"
         map["icon_type"] = if (!isMarketIcon) "0" else "1"
-        val url = globalConfigBean.getHighQualityPageTabDp()
+        val url = globalConfigBean.highQualityPageTabDp
         if (!url.isNullOrEmpty()) {
             val packageName = extractPackageName(url)
             if (packageName != null) {
                 map["package"] = packageName
             }
         }
-        DataReporter.reportExposure("030|003|02|113", 1, map)
-        WorkerThread.execute {
-            TopPreferences.setSupportPlugin(globalConfigBean.isSupportPlugin())
+        DataReportUtils.traceDelayEvent("030|003|02|113", 1, map)
+        WorkerThread.post {
+            TopPreferences.setSupportPlugin(globalConfigBean.isSupportPlugin)
         }
     }
 
     fun initTopIcons() {
         topTabIcon?.let { topIcon ->
             val lottieFile =
-                if (NightModeUtils.isNightMode(this)) "top_animation_night.json" else "top_animation.json"
+                if (VNightModeUtils.isNightMode(this)) "top_animation_night.json" else "top_animation.json"
             loadTabIcon(
                 topIcon,
                 917903,
@@ -951,7 +947,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 secondIcon,
                 917904,
                 createLottieDrawable(
-                    if (NightModeUtils.isNightMode(this)) "find_game_night.json" else "find_game_animation.json"
+                    if (VNightModeUtils.isNightMode(this)) "find_game_night.json" else "find_game_animation.json"
                 ),
                 ImagePreLoad.getTabIconUrl("find_game"),
                 1
@@ -962,7 +958,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 highQualityIcon,
                 917901,
                 createLottieDrawable(
-                    if (NightModeUtils.isNightMode(this)) "high_quality_animation_night.json" else "high_quality_animation.json"
+                    if (VNightModeUtils.isNightMode(this)) "high_quality_animation_night.json" else "high_quality_animation.json"
                 ),
                 ImagePreLoad.getTabIconUrl("high_quality"),
                 2
@@ -973,7 +969,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 welfare,
                 917902,
                 createLottieDrawable(
-                    if (NightModeUtils.isNightMode(this)) "welfare_animation_night.json" else "welfare_animation.json"
+                    if (VNightModeUtils.isNightMode(this)) "welfare_animation_night.json" else "welfare_animation.json"
                 ),
                 ImagePreLoad.getTabIconUrl("welfare"),
                 3
@@ -984,7 +980,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 iconMine,
                 917578,
                 createLottieDrawable(
-                    if (NightModeUtils.isNightMode(this)) "mine_animation_night.json" else "mine_animation.json"
+                    if (VNightModeUtils.isNightMode(this)) "mine_animation_night.json" else "mine_animation.json"
                 ),
                 ImagePreLoad.getTabIconUrl("mine"),
                 4
@@ -997,7 +993,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
 
     fun updateBottomPadding(paddingBottom: Int) {
         if (NavigationBarUtils.isGestureNavigation()) {
-            val baseHeight = DensityUtils.dp2pxByContext(this, 66.0f)
+            val baseHeight = DisplayUtils.dp2px(this, 66.0f)
             tabContainer?.let { layout ->
                 val params = layout.layoutParams
                 // The tab bar is 66dp plus the bottom inset, and this applies only with gesture
@@ -1011,7 +1007,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     override fun onPolicyAgreed(from: Int) {
-        if (!ActivityUtils.isAlive(this)) {
+        if (!ActivityUtils.isActivityAlive(this)) {
             return
         }
         updateFullModeBubble()
@@ -1034,8 +1030,8 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         if (isFirstLevelPage) {
             // Priority order: a configured market icon URL first, then the out-of-box icon during
             // the first day after first launch, then the default icon.
-            if (globalConfigBean.getHighQualityBottomIcon().isNotEmpty()) {
-                showMarketIcon(globalConfigBean.getHighQualityBottomIcon())
+            if (globalConfigBean.highQualityBottomIcon.isNotEmpty()) {
+                showMarketIcon(globalConfigBean.highQualityBottomIcon)
             } else if (isWithinOneDay(getTimeSinceFirstLaunch())) {
                 showOutOfBoxIcon()
             } else {
@@ -1044,7 +1040,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         } else {
             hideMarketAndOutOfBox()
         }
-        val tabDp = globalConfigBean.getHighQualityPageTabDp()
+        val tabDp = globalConfigBean.highQualityPageTabDp
         if (!tabDp.isNullOrEmpty()) {
             // This replaces the activity's onClick for the third tab. With a deep link configured,
             // tapping the tab opens the quick game instead of switching the pager page.
@@ -1057,7 +1053,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 if (packageName != null) {
                     map["package"] = packageName
                 }
-                DataReporter.reportClick("030|003|01|113", 1, map, null, true)
+                DataReportUtils.reportTraceImmediate("030|003|01|113", 1, map, null, true)
             }
         }
     }
@@ -1068,7 +1064,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         outOfBoxIcon?.visibility = View.VISIBLE
         if (DeviceUtils.isFoldable()) {
             highQualityTabText?.let {
-                MarginUtils.setStartMargin(it, DensityUtils.dp2px(16F))
+                MarginUtils.setStartMargin(it, DisplayUtils.dp2px(16F))
             }
         }
         highQualityTabIcon?.visibility = View.INVISIBLE
@@ -1076,26 +1072,26 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     fun showPolicyDialogForStartup() {
-        if (!ActivityUtils.isAlive(this)) {
+        if (!ActivityUtils.isActivityAlive(this)) {
             return
         }
         // Same single-instance rule as the policy dialog. The weak reference is cleared on
         // dismiss, so the next call builds a fresh dialog.
         if (startupDialogRef?.get() == null) {
-            val (sourcePkg, sourceType) = LaunchSourceParser.parse(intent)
-            val startupDialog = PolicyDialogFactory.createStartupDialog(this, object : PolicyDialogListener {
-                override fun onAgree() {
-                    PrivacyManager.agreePolicy()
-                    PolicyDialogReporter.reportClick(sourceType, sourcePkg, true, 1, 6)
+            val (sourcePkg, sourceType) = GameUtils.parseSource(intent)
+            val startupDialog = DialogFactory.createPolicyDialog(this, object : PrivacyDialogListener {
+                override fun onPositivePreClick() {
+                    TouristModeManager.startup()
+                    EventReporter.reportPopButton(sourceType, sourcePkg, true, 1, 6)
                     onPolicyAgreed(1)
                 }
 
                 override fun onShow() {
-                    PolicyDialogReporter.reportShow(sourceType, sourcePkg, 1, 6)
+                    EventReporter.reportPopShow(sourceType, sourcePkg, 1, 6)
                 }
 
-                override fun onDisagree() {
-                    PolicyDialogReporter.reportClick(sourceType, sourcePkg, false, 1, 6)
+                override fun onNegativePreClick() {
+                    EventReporter.reportPopButton(sourceType, sourcePkg, false, 1, 6)
                     switchToTouristMode()
                     showTouristBubble()
                 }
@@ -1111,13 +1107,13 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
 
     override fun refreshAfterLogin() {
         if (!isFinishing && !isDestroyed) {
-            presenter?.loadGlobalConfig()
+            presenter?.requestGlobalConfig()
             requestInsertScreen(getCurrentTabType())
         }
     }
 
     fun reportDesktopWidget(intent: Intent?) {
-        if (!PrivacyManager.isPolicyAgreed()) {
+        if (!TouristModeManager.isAgreed()) {
             return
         }
         val data = intent?.data ?: return
@@ -1131,7 +1127,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         val map = HashMap<String, String>()
         val appWidgetType = data.getQueryParameter("appWidgetType")
         map["module_cate"] = appWidgetType ?: ""
-        DataReporter.reportExposure("034|002|01|113", 1, map)
+        DataReportUtils.traceDelayEvent("034|002|01|113", 1, map)
     }
 
     fun isInsertScreenDisabled(): Boolean {
@@ -1200,7 +1196,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     fun showPolicyIfNeededFromContext(context: Context) {
-        if (PrivacyManager.isPolicyAgreed()) return
+        if (TouristModeManager.isAgreed()) return
         if (context !is PolicyDialogHost) return
         val selectTab = intent?.getStringExtra("selectTab")
         if (selectTab == null || selectTab == "top") {
@@ -1218,11 +1214,11 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             // The reset to 3 is what keeps the count from growing past 4. Changing the threshold
             // here also changes the alternation described above.
             if (showCount + 1 == 5) {
-                WorkerThread.execute {
+                WorkerThread.post {
                     TopPreferences.setPolicyShowCount(3)
                 }
             } else {
-                WorkerThread.execute {
+                WorkerThread.post {
                     TopPreferences.setPolicyShowCount(showCount + 1)
                 }
             }
@@ -1311,7 +1307,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     private fun showTouristBubble() {
-        if (!ActivityUtils.isAlive(this)) return
+        if (!ActivityUtils.isActivityAlive(this)) return
         if (touristTipPopup == null) {
             touristTipPopup = TipsPopupWindow(this).also {
                 it.setText(getString(R.string.mini_tourist_bottom_tip))
@@ -1330,10 +1326,10 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     fun hasTicketRedPoint(ticketRemind: TicketExpireRemindBean?): Boolean {
-        val newTicketList = ticketRemind?.getTicketIdList()
+        val newTicketList = ticketRemind?.ticketIdList
         if (isListChanged(
                 newTicketList,
-                UserPreferences.getTicketIds()
+                PreferencesManager.getMineTicketIds()
             )
         ) {
             // The new ids are held until the mine tab is clicked. They are saved then, so the red
@@ -1350,10 +1346,10 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     fun hasVipRedPoint(welfareRemind: WelfareRemindBean?): Boolean {
-        val newVipList = welfareRemind?.getVipTicketIdList()
+        val newVipList = welfareRemind?.vipTicketIdList
         if (isListChanged(
                 newVipList,
-                UserPreferences.getVipTicketIds()
+                PreferencesManager.getWelfareVipTicketIds()
             )
         ) {
             // Held until the welfare tab is clicked, as with ticketIds. A changed VIP list wins
@@ -1362,10 +1358,10 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             return true
         }
 
-        val newActivityList = welfareRemind?.getActivityIdList()
+        val newActivityList = welfareRemind?.activityIdList
         if (isListChanged(
                 newActivityList,
-                UserPreferences.getActivityIds()
+                PreferencesManager.getWelfareVipActivityIds()
             )
         ) {
             activityIds = newActivityList
@@ -1392,12 +1388,12 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     fun checkApfEngineUpdate(globalConfigBean: GlobalConfigBean) {
-        if (PackageUtils.isInstalled("com.vivo.apf", packageManager)) {
+        if (PackageUtils.isPackageInstalled("com.vivo.apf", packageManager)) {
             try {
                 // Expects an object with info.appInfo.versionCode. A malformed or missing
                 // structure throws JSONException, which skips the update. A missing versionCode
                 // reads as 0.
-                val jsonObject = JSONObject(globalConfigBean.getApfEngineDownloadInfo()).getJSONObject("info")
+                val jsonObject = JSONObject(globalConfigBean.apfEngineDownloadInfo).getJSONObject("info")
                 val versionCode = jsonObject.getJSONObject("appInfo").optLong("versionCode")
                 if (versionCode > PackageUtils.getVersionCode(this, "com.vivo.apf")) {
                     ApfEngineUpdater.getInstance(applicationContext).prepare()
@@ -1407,7 +1403,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                         if (shouldCheckApf(lastPackageName)) {
                             VLog.d(logTag, "checkApfEngineUpdate downloadApp")
                             ApfEngineUpdater.getInstance(applicationContext)
-                                .downloadApp(globalConfigBean.getApfEngineDownloadInfo())
+                                .downloadApp(globalConfigBean.apfEngineDownloadInfo)
                             ApfEngineUpdater.getInstance(applicationContext).setListener(object : ApfUpdateListener {
                                 override fun onStateChanged(state: String?) {
                                     VLog.d(logTag, "apf state $state")
@@ -1437,7 +1433,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         if (shouldRunStartupChecks()) {
             initAfterPolicy()
         }
-        WorkerThread.execute {
+        WorkerThread.post {
             // The launch count stops growing at 5.
             if (TopPreferences.getLaunchCount() < 5) {
                 TopPreferences.setLaunchCount(TopPreferences.getLaunchCount() + 1)
@@ -1450,13 +1446,13 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         pagerAdapter = adapter
         pager?.adapter = adapter
         handleSelectTabIntent()
-        presenter?.loadGlobalConfig()
+        presenter?.requestGlobalConfig()
         AccountChecker.getInstance()?.setForceRefresh(true)?.check(this, true)
-        presenter?.loadRedPoint()
+        presenter?.requestRedPoints()
         // Daily records are reset once per calendar day, on the first start whose last record time
         // is not today.
         if (!DateUtils.isToday(DailyRecordStore.getLastRecordTime())) {
-            WorkerThread.execute {
+            WorkerThread.post {
                 DailyRecordStore.setFirstRecord(RecordInfo())
                 DailyRecordStore.setSecondRecord(RecordInfo())
                 DailyRecordStore.setRecordCount(0)
@@ -1466,7 +1462,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         if (TopPreferences.getRecommendAvatarTime() == 0L) {
             // 设置默认头像
             GameStateHolder.setRecommendAvatar(R.drawable.mini_top_item_recommend_avatar_1)
-            WorkerThread.execute {
+            WorkerThread.post {
                 TopPreferences.setRecommendAvatar(R.drawable.mini_top_item_recommend_avatar_1)
                 TopPreferences.setRecommendAvatarTime(System.currentTimeMillis())
             }
@@ -1478,7 +1474,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             val newAvatar = recommendAvatarIds.getOrNull(index)
             newAvatar?.let {
                 GameStateHolder.setRecommendAvatar(it)
-                WorkerThread.execute {
+                WorkerThread.post {
                     TopPreferences.setRecommendAvatar(it)
                 }
             }
@@ -1507,40 +1503,40 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     override fun showPolicyDialog(title: String, step: Int) {
-        if (!ActivityUtils.isAlive(this)) {
+        if (!ActivityUtils.isActivityAlive(this)) {
             return
         }
         // Only one policy dialog exists at a time. While it is alive, later calls just show it
         // again, and their title and step are ignored because the listener captured the first
         // step.
         if (policyDialogRef?.get() == null) {
-            val (sourcePkg, sourceType) = LaunchSourceParser.parse(intent)
-            val dialog = PolicyDialogFactory.createPolicyDialog(this, title, object : PolicyDialogListener {
-                override fun onAgree() {
-                    PrivacyManager.agreePolicy()
+            val (sourcePkg, sourceType) = GameUtils.parseSource(intent)
+            val dialog = DialogFactory.createHomePolicyDialog(this, title, object : PrivacyDialogListener {
+                override fun onPositivePreClick() {
+                    TouristModeManager.startup()
                     TouristDataManager.clear()
                     presenter?.refreshMessages()
-                    PolicyDialogReporter.reportClick(sourceType, sourcePkg, true, 0, step)
+                    EventReporter.reportPopButton(sourceType, sourcePkg, true, 0, step)
                     onPolicyAgreed(1)
                     if (sourceType == "guanggaolianmenglahuo") {
-                        AdUnionHelper.handlePolicyAgreed()
+                        ActivationReporter.reportActivation()
                     }
                 }
 
                 override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
                     if (keyCode == KeyEvent.KEYCODE_BACK && event != null && event.action == KeyEvent.ACTION_DOWN) {
-                        PolicyDialogReporter.reportBack(sourceType, sourcePkg, 0, step)
+                        EventReporter.reportPopShow(sourceType, sourcePkg, 0, step)
                         onPolicyDialogBack()
                     }
                     return super.onKey(dialog, keyCode, event)
                 }
 
                 override fun onShow() {
-                    PolicyDialogReporter.reportShow(sourceType, sourcePkg, 0, step)
+                    EventReporter.reportPopShow(sourceType, sourcePkg, 0, step)
                 }
 
-                override fun onDisagree() {
-                    PolicyDialogReporter.reportClick(sourceType, sourcePkg, false, 0, step)
+                override fun onNegativePreClick() {
+                    EventReporter.reportPopButton(sourceType, sourcePkg, false, 0, step)
                     onPolicyRejected()
                 }
 
@@ -1554,7 +1550,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     fun applyOffscreenLimitFromConfig() {
-        val mainOffscreenPageLimit = GlobalConfigManager.INSTANCE.getConfig().getMainOffscreenPageLimit()
+        val mainOffscreenPageLimit = GlobalConfigManager.config.mainOffscreenPageLimit
         // -1 from config leaves the pager at its default. This lets schedulePreload raise it
         // later.
         if (mainOffscreenPageLimit != -1) {
@@ -1599,21 +1595,21 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     fun updateRedPointTexts(message: RedPointMessage?) {
-        getMainViewModel().setTalneLixMsg(message?.getTalneLix()?.getRedPointMsg().takeIf { !it.isNullOrEmpty() })
+        getMainViewModel().setPrimaryText(message?.talneLix?.redPointMsg.takeIf { !it.isNullOrEmpty() })
         // 游戏券类型消息
-        val ticketRemind = message?.getTicketExpireRemindRedPoint()
+        val ticketRemind = message?.ticketExpireRemindRedPoint
         if (hasTicketRedPoint(ticketRemind)) {
-            getMainViewModel().setTicketExpireMsg(ticketRemind?.getRedPointMsg().takeIf { !it.isNullOrEmpty() })
+            getMainViewModel().setSecondaryText(ticketRemind?.redPointMsg.takeIf { !it.isNullOrEmpty() })
         }
     }
 
     fun initAfterPolicy() {
         // With neither consent nor tourist mode, nothing is marked initialized, so these checks
         // run again on the next launch.
-        if (!PrivacyManager.isPolicyAgreed() && !PrivacyManager.isTouristMode()) {
+        if (!TouristModeManager.isAgreed() && !TouristModeManager.isTouristMode()) {
             return
         }
-        if (PackageUtils.isInstalled("com.vivo.apf", packageManager)) {
+        if (PackageUtils.isPackageInstalled("com.vivo.apf", packageManager)) {
             presenter?.checkApfState()
         }
         // POST_NOTIFICATIONS exists only from API 33, and the request waits 2 seconds after
@@ -1623,7 +1619,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 requestNotificationPermission()
             }, 2000L)
         }
-        WorkerThread.execute {
+        WorkerThread.post {
             StartupStore.markStartupInitialized()
         }
     }
@@ -1637,7 +1633,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                     // config asks for it, the first sub-tab is selected first.
                     if (topFragment != null && topFragment.handleBackPressed() == false) {
                         // 返回选中第一个tab
-                        if (GlobalConfigManager.INSTANCE.isBackSelectFirstTab()) {
+                        if (GlobalConfigManager.isBackSelectFirstTab) {
                             if (getTopFragment()?.isFirstTabSelected() == false) {
                                 getTopFragment()?.selectFirstTab()
                                 return
@@ -1685,13 +1681,13 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 map["redpoint_num_in"] = mineBadge?.s().toString()
                 val type = getRedPointType()
                 if (type.isNotEmpty()) map["me_red_type"] = type
-                DataReporter.reportClick("010|001|01|113", 1, map, null, true)
+                DataReportUtils.reportTraceImmediate("010|001|01|113", 1, map, null, true)
                 // Persisting these ids marks them as seen. The next red point comparison then
                 // reports no change.
                 val list = ticketIds
                 if (!list.isNullOrEmpty()) {
-                    WorkerThread.execute {
-                        UserPreferences.saveTicketIds(list)
+                    WorkerThread.post {
+                        PreferencesManager.saveMineTicketIds(list)
                         ticketIds = null
                     }
                 }
@@ -1699,7 +1695,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
 
             R.id.lly_tab_second -> {
                 switchTab(MainPage.ClassifyPage, true)
-                DataReporter.reportClick("032|001|01|113", 1, null, null, true)
+                DataReportUtils.reportTraceImmediate("032|001|01|113", 1, null, null, true)
             }
 
             R.id.lly_tab_third -> {
@@ -1707,12 +1703,12 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 val map = HashMap<String, String>()
                 map["bus_icon_type"] = if (isOutOfBoxIcon) "0" else "1"
                 map["icon_type"] = if (!isMarketIcon) "0" else "1"
-                DataReporter.reportClick("030|003|01|113", 1, map, null, true)
+                DataReportUtils.reportTraceImmediate("030|003|01|113", 1, map, null, true)
             }
 
             R.id.lly_tab_top -> {
                 switchTab(MainPage.HomePage, true)
-                DataReporter.reportClick("001|006|01|113", 1, null, null, true)
+                DataReportUtils.reportTraceImmediate("001|006|01|113", 1, null, null, true)
             }
 
             R.id.lly_tab_welfare -> {
@@ -1721,18 +1717,18 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 if (!welfareBadge?.s().isNullOrEmpty()) {
                     map["fl_type"] = welfareBadge?.s()
                 }
-                DataReporter.reportClick("026|002|01|113", 1, map, null, true)
+                DataReportUtils.reportTraceImmediate("026|002|01|113", 1, map, null, true)
                 val vipList = vipTicketIds
                 if (!vipList.isNullOrEmpty()) {
-                    WorkerThread.execute {
-                        UserPreferences.saveVipTicketIds(vipList)
+                    WorkerThread.post {
+                        PreferencesManager.saveWelfareVipTicketIds(vipList)
                     }
                     vipTicketIds = null
                 }
                 val activityList = activityIds
                 if (!activityList.isNullOrEmpty()) {
-                    WorkerThread.execute {
-                        UserPreferences.saveActivityIds(activityList)
+                    WorkerThread.post {
+                        PreferencesManager.saveWelfareVipActivityIds(activityList)
                     }
                     activityIds = null
                 }
@@ -1792,7 +1788,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         super.onRestoreInstanceState(savedInstanceState)
         // The index defaults to 0 (home) when it was not saved.
         val state = savedInstanceState.getInt("current_pager")
-        val config = StartupStore.getGlobalConfig()
+        val config = AppPreferences.getGlobalConfigBean()
         // Posted so the config and tab switch run after the current restore pass rather than
         // during it.
         pager?.post {
@@ -1803,24 +1799,24 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
 
     override fun onResume() {
         super.onResume()
-        if (!PrivacyManager.isTouristMode() && PrivacyManager.isPolicyAgreed()) {
+        if (!TouristModeManager.isTouristMode() && TouristModeManager.isAgreed()) {
             presenter?.refreshMessages()
         }
         // Without the engine installed, the hybrid list is emptied and the stored enabled flag is
         // turned off.
-        if (PackageUtils.isInstalled("com.vivo.apf", packageManager)) {
-            presenter?.loadHybridData(firstLaunch)
+        if (PackageUtils.isPackageInstalled("com.vivo.apf", packageManager)) {
+            presenter?.loadInstalledGames(firstLaunch)
             // firstLaunch is reported only on the first resume after onCreate.
             firstLaunch = false
         } else {
             CommonHybridDataModel.setGameList(ArrayList())
             if (HybridStateStore.isEnabled()) {
-                WorkerThread.execute {
+                WorkerThread.post {
                     HybridStateStore.setEnabled(false)
                 }
             }
         }
-        WorkerThread.execute {
+        WorkerThread.post {
             GameDownloader.resumeDownloads()
         }
         StatsFlusher.flush()
@@ -1919,11 +1915,11 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             if (isInsertScreenDisabled()) {
                 return
             }
-            if (!PrivacyManager.isPolicyAgreed()) {
+            if (!TouristModeManager.isAgreed()) {
                 return
             }
             handler.postDelayed({
-                if (ActivityUtils.isAlive(this)) {
+                if (ActivityUtils.isActivityAlive(this)) {
                     InsertScreenManager.show(tabType, this)
                 }
             }, 500L)
@@ -1938,7 +1934,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         val count = getAppViewModel().unreadCount()
         // 是否显示tab小红点
         if (count > 0) {
-            mineBadge?.U(BadgeTextFormatter.format(count))
+            mineBadge?.U(BadgeFormatter.formatBadgeCount(count))
             showBadge(
                 mineBadge, mineBadgeContainer
             )
@@ -1946,17 +1942,17 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             if (isMineTabSelected()) {
                 hideBadge(mineBadgeContainer)
             } else {
-                val tabPointMsg = message?.getTalneLix()?.getTabPointMsg()
+                val tabPointMsg = message?.talneLix?.tabPointMsg
                 if (!tabPointMsg.isNullOrEmpty()) {
                     mineBadge?.U(tabPointMsg)
                     showBadge(
                         mineBadge, mineBadgeContainer
                     )
                 } else {
-                    val ticketRemind = message?.getTicketExpireRemindRedPoint()
+                    val ticketRemind = message?.ticketExpireRemindRedPoint
                     // 显示游戏券类型消息
-                    if (!ticketRemind?.getRedPointMsg().isNullOrEmpty() && hasTicketRedPoint(ticketRemind)) {
-                        mineBadge?.U(ticketRemind?.getRedPointMsg())
+                    if (!ticketRemind?.redPointMsg.isNullOrEmpty() && hasTicketRedPoint(ticketRemind)) {
+                        mineBadge?.U(ticketRemind?.redPointMsg)
                         showBadge(mineBadge, mineBadgeContainer)
                     } else {
                         hideBadge(mineBadgeContainer)
@@ -1967,8 +1963,8 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     fun updateFullModeBubble() {
-        if (!ActivityUtils.isAlive(this)) return
-        fullModeBubble?.visibility = if (PrivacyManager.isTouristMode()) View.VISIBLE else View.GONE
+        if (!ActivityUtils.isActivityAlive(this)) return
+        fullModeBubble?.visibility = if (TouristModeManager.isTouristMode()) View.VISIBLE else View.GONE
     }
 
     fun updateWelfareRedPoints(message: RedPointMessage?) {
@@ -1980,8 +1976,8 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             return
         }
         // With no welfare remind in the message, the current badge is left unchanged.
-        val welfareRemind = message?.getWelfareRemind() ?: return
-        if (!welfareRemind.getRedPointMsg().isNullOrEmpty()) {
+        val welfareRemind = message?.welfareRemind ?: return
+        if (!welfareRemind.redPointMsg.isNullOrEmpty()) {
             updateWelfareRedPoint(welfareRemind)
         } else {
             updateWelfareBadgeByBanner(welfareRemind)
@@ -2054,7 +2050,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     override fun onPolicyRejected() {
-        if (!ActivityUtils.isAlive(this)) {
+        if (!ActivityUtils.isActivityAlive(this)) {
             return
         }
         // Rejection moves welfare and mine back to home, since both require consent in tourist
@@ -2168,7 +2164,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     private fun showMinePage() {
-        if (PrivacyManager.isTouristMode() && ActivityUtils.isAlive(this)) {
+        if (TouristModeManager.isTouristMode() && ActivityUtils.isActivityAlive(this)) {
             val title = getString(R.string.mini_vivo_policy_title2)
             showPolicyDialog(title, POLICY_DIALOG_STEP_BY_VISIT)
         }
@@ -2178,7 +2174,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         VLog.d(logTag, "badgeNumber $num")
         if (num > 0) {
             badgeNumber = num
-            mineBadge?.U(BadgeTextFormatter.format(num))
+            mineBadge?.U(BadgeFormatter.formatBadgeCount(num))
             showBadge(
                 mineBadge, mineBadgeContainer
             )
@@ -2190,7 +2186,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     override fun onPolicyDialogBack() {
-        if (!ActivityUtils.isAlive(this)) {
+        if (!ActivityUtils.isActivityAlive(this)) {
             return
         }
         when (MainPage.getPage(pager?.currentItem)) {
@@ -2217,7 +2213,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 SymbolEngine.getInstance().setColor(
                     topTabIcon?.drawable,
                     0,
-                    ResUtils.getColor(R.color.mini_main_tab_unselect_text_color)
+                    DisplayUtils.getColor(R.color.mini_main_tab_unselect_text_color)
                 )
             }
             stopTabAnimation(topTabIcon)
@@ -2227,7 +2223,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     private fun switchToTouristMode() {
-        PrivacyManager.enterTouristMode()
+        TouristModeManager.enterTouristMode()
     }
 
     fun updateWelfareTab(isSelected: Boolean, forceRefresh: Boolean = false) {
@@ -2244,7 +2240,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             }
             resumeTabAnimation(welfareTabIcon)
             if (welfareConsumePending) {
-                WorkerThread.execute {
+                WorkerThread.post {
                     UserPreferences.setWelfareConsumeShown(true)
                 }
 
@@ -2279,7 +2275,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
 
     private fun showTopTabPage() {
         StartupMonitor.onHomeSelected()
-        if (!PrivacyManager.isPolicyAgreed() && !PrivacyManager.isTouristMode()) {
+        if (!TouristModeManager.isAgreed() && !TouristModeManager.isTouristMode()) {
             showPolicyDialogForStartup()
         } else if (policyDialogState == SHOW_POLICY_TITLE) {
             policyDialogState = SHOW_POLICY_NO_TITLE
