@@ -20,11 +20,11 @@ import app.pointmanager.PointManager;
 import app.request.BaseRequestExecutor;
 import app.request.ResponseParser;
 
-import listener.PageJumpCallback;
-import listener.PointTaskListener;
+import callback.PageJumpCallback;
+import ui.PointTaskListener;
 
-import utils.BackgroundExecutor;
-import utils.CloseUtils;
+import util.BackgroundExecutor;
+import util.CloseUtils;
 import util.Logger;
 import util.Task;
 
@@ -147,7 +147,7 @@ public class NotifyManager {
             return false;
         }
 
-        Activity activity = CloseUtils.getTopActivity();
+        Activity activity = CloseUtils.getCurrentActivity();
         if (activity == null) {
             Logger.info(TAG, "get top activity err.");
             return false;
@@ -195,7 +195,7 @@ public class NotifyManager {
         }
         // Listeners are called even when the switch skipped the UI.
         dispatchCallbacks(sdkTaskNotify);
-        Logger.info(TAG, "prepare notify done. cost: " + CloseUtils.getCostTime(startPrepare));
+        Logger.info(TAG, "prepare notify done. cost: " + CloseUtils.elapsedSince(startPrepare));
     }
 
     public final void showPopWin(String actionId, String sessionTag, int type, SdkTaskNotify sdkTaskNotify) {
@@ -400,7 +400,7 @@ public class NotifyManager {
         }
 
         final String openId = PointManager.getInstance().getConfigStore().getOpenId();
-        final String token = PointManager.getInstance().getConfigStore().getToken();
+        final String token = PointManager.getInstance().getConfigStore().getSessionId();
 
         BaseRequestExecutor executor = new NetDataLoader<>(PointManager.getInstance().getAppContext());
         // ConcurrentHashMap throws NullPointerException on null values. So openid, token, package
