@@ -38,6 +38,13 @@ open class CommonPreferencesManager {
             }
         }
 
+        fun setCacheEnabled(enabled: Boolean) {
+            PrefsAccessor.getFlag(KEY_CACHE_ENABLED, enabled)
+        }
+
+        // Enabled until a cache state says otherwise, as hybrid cache state 0 (the default) is.
+        fun isCacheEnabled(): Boolean = PrefsAccessor.getBoolean(KEY_CACHE_ENABLED, true)
+
         fun getHybridCacheStatus(): Int {
             return PrefsAccessor.getInt(KEY_HYBRID_CACHE_STATUS, DEFAULT_KEY_HYBRID_CACHE_STATUS)
         }
@@ -377,6 +384,7 @@ open class CommonPreferencesManager {
         private const val TAG = "CommonPreferencesManager"
         private const val KEY_CACHE_NOTE_STATE = "key_cache_note_state"
         private const val KEY_HYBRID_CACHE_STATUS = "key_hybrid_cache_status"
+        private const val KEY_CACHE_ENABLED = "key_cache_enabled"
         private const val DEFAULT_KEY_HYBRID_CACHE_STATUS = 0
         private const val HOME_PAGE_RECOMMEND_WORDS = "home_page_recommend_words"
         private const val KEY_EXCHANGE_PRIVILEGE_OR_GIFTS_TIME = "exchange_privilege_or_gifts_time"

@@ -135,7 +135,7 @@ import app.util5.BadgeFormatter
 import util.DownloadTaskCache
 import app.util5.EventBusUtils
 import util.HoverHelper
-import util.LaunchReporter
+import app.util5.ReportHelper
 import util.LaunchTimeRecorder
 import util.NotificationObserver
 import com.vivo.minigamecenter.core.utils.PackageUtils
@@ -482,11 +482,11 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             // A stored time of 0 means the permission was never requested, so ask at once.
             // Otherwise ask again only when it is still not granted and more than 172,800,000 ms
             // (48 hours) have passed since the last request.
-            if (StartupStore.getPhonePermissionRequestTime() == 0L) {
+            if (AppPreferences.getFirstRequestPermissionTime() == 0L) {
                 presenter?.checkPermission()
             } else if (Build.VERSION.SDK_INT >= 23 &&
                 checkSelfPermission("android.permission.READ_PHONE_STATE") == -1 &&
-                System.currentTimeMillis() - StartupStore.getPhonePermissionRequestTime() > 172800000L
+                System.currentTimeMillis() - AppPreferences.getFirstRequestPermissionTime() > 172800000L
             ) {
                 presenter?.checkPermission()
             }
@@ -1770,7 +1770,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         DownloadDedup.clear()
         ApfFloatBallManager.release()
         DownloadTaskCache.getInstance().clear()
-        PackageStatusManager.clearAll()
+        PackageStatusManager.clearStateFlows()
         ApfEngineUpdater.getInstance(applicationContext).release()
         touristTipPopup?.dismiss()
         touristTipPopup = null
@@ -1893,7 +1893,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                                 MessageTypeMapper.map(it).toString()
                             }
 
-                    LaunchReporter.report(intent, typeList) {
+                    ReportHelper.reportLaunchMode(intent, typeList) {
                         GameCenterApplication.setLastLaunchType(
                             GameCenterApplication.getLaunchType()
                         )

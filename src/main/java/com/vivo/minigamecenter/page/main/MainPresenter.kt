@@ -117,7 +117,7 @@ class MainPresenter(context: Context, view: MainView) : BasePresenter<MainView>(
     }
 
     fun loadInstalledGames(updateGameStatus: Boolean) {
-        ApfSdk.getInstance().loadInstalledGames(object : ApfSdk.ResultCallback {
+        ApfSdk.getInstance().getInstalledApps(object : ApfSdk.ResultCallback {
             override fun onSuccess(data: Any?) {
                 // Null or non-list data is treated as an empty list, which takes the clearing
                 // branch.
@@ -126,13 +126,13 @@ class MainPresenter(context: Context, view: MainView) : BasePresenter<MainView>(
                 collectInstalledGames(installedGames)
             }
 
-            override fun onError(data: Any?, rspCode: Int, rspMsg: String?) {
+            override fun onFail(data: Any?, rspCode: Int, rspMsg: String?) {
                 VLog.e(TAG, "getInstalledGamesUpdate ApfSdk getInstalledApps error")
             }
 
             private fun collectInstalledGames(installedGames: MutableList<InstalledGame>) {
                 // The data model receives the list even when it is empty, before any update check.
-                CommonHybridDataModel.setInstalledGames(installedGames)
+                CommonHybridDataModel.installedGames = installedGames
                 val map = HashMap<String, String>()
                 val pkgVersionList = ArrayList<String>()
                 val pkgSet = HashSet<String?>()
@@ -185,7 +185,7 @@ class MainPresenter(context: Context, view: MainView) : BasePresenter<MainView>(
                                             continue
                                         }
                                         try {
-                                            PackageStatusManager.updatePackageVersion(bean.pkgName!!, bean.gameVersionCode!!.toLong())
+                                            PackageStatusManager.setPackageVersion(bean.pkgName!!, bean.gameVersionCode!!.toLong())
                                         } catch (e: NumberFormatException) {
                                             e.printStackTrace()
                                         }
@@ -217,7 +217,7 @@ class MainPresenter(context: Context, view: MainView) : BasePresenter<MainView>(
                                 for (downloadBean in forceGames!!) {
                                     val patchEntity = PreDownloadFinder.findEntity(context, downloadBean.hdiffPatchs, downloadBean.pkgName)
                                     if (downloadBean.patchUrl == null || patchEntity == null) {
-                                        uneasyGames.games?.add(downloadBean)
+                                        (uneasyGames.games as? MutableList)?.add(downloadBean)
                                     }
                                 }
                                 DownloadPrefs.saveNeedForceUpdateGames(uneasyGames)
@@ -258,7 +258,7 @@ class MainPresenter(context: Context, view: MainView) : BasePresenter<MainView>(
      * 查询已经下载并且已经安装了的apk类型游戏列表，并且存储到本地缓存。
      */
     fun queryInstalledApkGames() {
-        ApfSdk.getInstance().loadInstalledGames(object : ApfSdk.ResultCallback {
+        ApfSdk.getInstance().getInstalledApps(object : ApfSdk.ResultCallback {
             override fun onSuccess(data: Any?) {
                 var installedGames: MutableList<InstalledGame>? = data as? MutableList<InstalledGame>
                 installedGames = installedGames ?: mutableListOf()
@@ -306,7 +306,7 @@ class MainPresenter(context: Context, view: MainView) : BasePresenter<MainView>(
                         }).execute2()
             }
 
-            override fun onError(data: Any?, rspCode: Int, rspMsg: String?) {
+            override fun onFail(data: Any?, rspCode: Int, rspMsg: String?) {
                 VLog.e(TAG, "queryInstalledApkGames ApfSdk getInstalledApps error")
             }
         }, false)
