@@ -94,7 +94,7 @@ import privacy.dialog.PrivacyComplianceDialogImpl
 import app.privacy2.DialogFactory
 import download.DownloadDedup
 import ext.applyPagerStyle
-import ext.setTalkbackClickTip
+import accessibility.setClickLabel
 import game.GameLauncher
 import hybrid.HybridStateStore
 import image.IconLoader
@@ -125,7 +125,7 @@ import policy.PolicyDialogHost
 import record.DailyRecordStore
 import app.report.DataReportUtils
 import app.font.util.FontLoader
-import shared.GameStateHolder
+import app.font.util.UpgradeState
 import startup.StartupMonitor
 import stats.StatsFlusher
 import symbol.SymbolEngine
@@ -135,7 +135,7 @@ import app.util5.BadgeFormatter
 import util.DownloadTaskCache
 import app.util5.EventBusUtils
 import util.HoverHelper
-import app.util5.ReportHelper
+import app.util5.ReportHelper as LaunchReportHelper
 import util.LaunchTimeRecorder
 import util.NotificationObserver
 import com.vivo.minigamecenter.core.utils.PackageUtils
@@ -143,6 +143,7 @@ import com.vivo.minigamecenter.core.util.WindowModeUtils
 import util.StartupStore
 import app.util5.WorkerThread
 import app.util5.AppPreferences
+import app.util5.WebCommonHelper
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
@@ -170,6 +171,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         private const val NIGHT_DIR = "night/"
     }
 
+    private val logTag = "MainActivity"
     private var policyDialogState = SHOW_POLICY_TITLE
     private val handler = Handler()
     private var pager: ViewPager2? = null
@@ -594,7 +596,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             selectedDrawable.r0()
             return
         }
-        if (ImagePreLoad.isPreloaded()) {
+        if (ImagePreLoad.hasAllBottomBarIcons()) {
             view?.playSelectAnim()
             return
         }
@@ -623,7 +625,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     fun applyStatusBarStyle() {
-        SystemBarUtils.setStatusBarStyle(this, false, false)
+        WebCommonHelper.applyStatusBar(this, false, false)
     }
 
     fun getTopViewModel(): TopViewModel {
@@ -830,7 +832,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         val isCurrentPage = (pageIndex == (pager?.currentItem ?: 0))
         // Preloaded remote icons are used only in day mode. Night mode always falls back to symbol
         // or Lottie icons.
-        if (ImagePreLoad.isPreloaded() && !VNightModeUtils.isNightMode(this)) {
+        if (ImagePreLoad.hasAllBottomBarIcons() && !VNightModeUtils.isNightMode(this)) {
             loadTabImageAsync(
                 iconUrl,
                 lottieDrawable,
@@ -888,8 +890,8 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         }
         applyGlobalConfig(globalConfigBean, isFirstLevelPage)
         ReportHelper.setSupportPlugin(globalConfigBean.isSupportPlugin)
-        GameStateHolder.setPluginGameOffline(globalConfigBean.isPluginGameOffline == 1)
-        GameStateHolder.setUnsupportedPluginGameCodes(globalConfigBean.unSupportPluginGameAndroidCodes)
+        UpgradeState.stateFlag = globalConfigBean.isPluginGameOffline == 1
+        UpgradeState.stateText = globalConfigBean.unSupportPluginGameAndroidCodes
 
         if (globalConfigBean.isSupportPlugin && globalConfigBean.highQualityOfflineNotice.isNotEmpty()) {
             // 获取当前弹框的展示次数
@@ -920,7 +922,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         }
         DataReportUtils.traceDelayEvent("030|003|02|113", 1, map)
         WorkerThread.post {
-            TopPreferences.setSupportPlugin(globalConfigBean.isSupportPlugin)
+            TopPreferences.saveSupportPlugin(globalConfigBean.isSupportPlugin)
         }
     }
 
@@ -938,7 +940,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                         lottieDrawable.setProgress(1f)
                     }
                 },
-                ImagePreLoad.getTabIconUrl("recommend"),
+                ImagePreLoad.getBottomBarIcon("recommend"),
                 0
             )
         }
@@ -949,7 +951,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 createLottieDrawable(
                     if (VNightModeUtils.isNightMode(this)) "find_game_night.json" else "find_game_animation.json"
                 ),
-                ImagePreLoad.getTabIconUrl("find_game"),
+                ImagePreLoad.getBottomBarIcon("find_game"),
                 1
             )
         }
@@ -960,7 +962,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 createLottieDrawable(
                     if (VNightModeUtils.isNightMode(this)) "high_quality_animation_night.json" else "high_quality_animation.json"
                 ),
-                ImagePreLoad.getTabIconUrl("high_quality"),
+                ImagePreLoad.getBottomBarIcon("high_quality"),
                 2
             )
         }
@@ -971,7 +973,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 createLottieDrawable(
                     if (VNightModeUtils.isNightMode(this)) "welfare_animation_night.json" else "welfare_animation.json"
                 ),
-                ImagePreLoad.getTabIconUrl("welfare"),
+                ImagePreLoad.getBottomBarIcon("welfare"),
                 3
             )
         }
@@ -982,11 +984,11 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 createLottieDrawable(
                     if (VNightModeUtils.isNightMode(this)) "mine_animation_night.json" else "mine_animation.json"
                 ),
-                ImagePreLoad.getTabIconUrl("mine"),
+                ImagePreLoad.getBottomBarIcon("mine"),
                 4
             )
         }
-        if (ImagePreLoad.isPreloaded()) {
+        if (ImagePreLoad.hasAllBottomBarIcons()) {
             hideMarketAndOutOfBox()
         }
     }
@@ -1014,7 +1016,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         getTopFragment()?.reloadData()
         checkPhonePermission()
         AccountChecker.getInstance()?.setForceRefresh(true)?.check(this, true)
-        presenter?.refreshMessages()
+        presenter?.requestRedPoints()
         initTopIcons()
         getTopFragment()?.refreshTabs()
     }
@@ -1022,7 +1024,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     fun applyGlobalConfig(globalConfigBean: GlobalConfigBean, isFirstLevelPage: Boolean) {
         // Preloaded tab icons take priority. Both special-icon flags are cleared and the market
         // and out-of-box icons are left as they are.
-        if (ImagePreLoad.isPreloaded()) {
+        if (ImagePreLoad.hasAllBottomBarIcons()) {
             isMarketIcon = false
             isOutOfBoxIcon = false
             return
@@ -1151,7 +1153,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         imageView: TabImageView
     ) {
         iconUrl ?: return
-        ImagePreLoad.loadTabIcon(this, iconUrl, lottieDrawable, imageView) {
+        ImagePreLoad.loadImageWithCallback(this, iconUrl, lottieDrawable, imageView) {
             imageView.setImageReady(true)
             if (!isCurrentPage) {
                 imageView.playUnselectAnim()
@@ -1201,7 +1203,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         val selectTab = intent?.getStringExtra("selectTab")
         if (selectTab == null || selectTab == "top") {
             // 获取当前弹框的展示次数
-            val showCount = TopPreferences.getPolicyShowCount()
+            val showCount = TopPreferences.getTopPagePolicyCount()
             // The policy dialog is shown only when the stored count is 3 or more and odd. The
             // count is then stepped so that 4 goes back to 3. Visits 0, 1 and 2 only store 1, 2
             // and 3. After that the count alternates 3, 4, 3, 4, so the dialog appears on every
@@ -1215,11 +1217,11 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             // here also changes the alternation described above.
             if (showCount + 1 == 5) {
                 WorkerThread.post {
-                    TopPreferences.setPolicyShowCount(3)
+                    TopPreferences.saveTopPageShowPolicyCount(3)
                 }
             } else {
                 WorkerThread.post {
-                    TopPreferences.setPolicyShowCount(showCount + 1)
+                    TopPreferences.saveTopPageShowPolicyCount(showCount + 1)
                 }
             }
         }
@@ -1459,23 +1461,23 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 DailyRecordStore.save()
             }
         }
-        if (TopPreferences.getRecommendAvatarTime() == 0L) {
+        if (TopPreferences.getHomePageRecommendAvatarsTime() == 0L) {
             // 设置默认头像
-            GameStateHolder.setRecommendAvatar(R.drawable.mini_top_item_recommend_avatar_1)
+            UpgradeState.stateCode = R.drawable.mini_top_item_recommend_avatar_1
             WorkerThread.post {
-                TopPreferences.setRecommendAvatar(R.drawable.mini_top_item_recommend_avatar_1)
-                TopPreferences.setRecommendAvatarTime(System.currentTimeMillis())
+                TopPreferences.saveHomePageRecommendAvatarIndex(R.drawable.mini_top_item_recommend_avatar_1)
+                TopPreferences.saveHomePageRecommendAvatarsTime(System.currentTimeMillis())
             }
         } else {
             // 按周轮换头像
             val index = abs(
-                getWeeksBetween(TopPreferences.getRecommendAvatarTime(), System.currentTimeMillis()).toInt()
+                getWeeksBetween(TopPreferences.getHomePageRecommendAvatarsTime(), System.currentTimeMillis()).toInt()
             ) % 6
             val newAvatar = recommendAvatarIds.getOrNull(index)
             newAvatar?.let {
-                GameStateHolder.setRecommendAvatar(it)
+                UpgradeState.stateCode = it
                 WorkerThread.post {
-                    TopPreferences.setRecommendAvatar(it)
+                    TopPreferences.saveHomePageRecommendAvatarIndex(it)
                 }
             }
         }
@@ -1515,7 +1517,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 override fun onPositivePreClick() {
                     TouristModeManager.startup()
                     TouristDataManager.clear()
-                    presenter?.refreshMessages()
+                    presenter?.requestRedPoints()
                     EventReporter.reportPopButton(sourceType, sourcePkg, true, 0, step)
                     onPolicyAgreed(1)
                     if (sourceType == "guanggaolianmenglahuo") {
@@ -1566,7 +1568,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             selectedDrawable.u()
             return
         }
-        if (ImagePreLoad.isPreloaded()) {
+        if (ImagePreLoad.hasAllBottomBarIcons()) {
             view?.playUnselectAnim()
             return
         }
@@ -1591,7 +1593,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             stopTabAnimation(secondTabIcon)
             secondTabText?.isSelected = false
         }
-        tabSecondLayout?.setTalkbackClickTip(R.string.talkback_click_tip_back2Top)
+        tabSecondLayout?.let { setClickLabel(it, R.string.talkback_click_tip_back2Top) }
     }
 
     fun updateRedPointTexts(message: RedPointMessage?) {
@@ -1775,7 +1777,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         touristTipPopup?.dismiss()
         touristTipPopup = null
         ResourceRecycler.release()
-        ImagePreLoad.clear()
+        ImagePreLoad.cancelAll()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -1800,7 +1802,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     override fun onResume() {
         super.onResume()
         if (!TouristModeManager.isTouristMode() && TouristModeManager.isAgreed()) {
-            presenter?.refreshMessages()
+            presenter?.requestRedPoints()
         }
         // Without the engine installed, the hybrid list is emptied and the stored enabled flag is
         // turned off.
@@ -1809,7 +1811,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             // firstLaunch is reported only on the first resume after onCreate.
             firstLaunch = false
         } else {
-            CommonHybridDataModel.setGameList(ArrayList())
+            CommonHybridDataModel.installedGames = ArrayList()
             if (HybridStateStore.isEnabled()) {
                 WorkerThread.post {
                     HybridStateStore.setEnabled(false)
@@ -1893,7 +1895,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                                 MessageTypeMapper.map(it).toString()
                             }
 
-                    ReportHelper.reportLaunchMode(intent, typeList) {
+                    LaunchReportHelper.reportLaunchMode(intent, typeList) {
                         GameCenterApplication.setLastLaunchType(
                             GameCenterApplication.getLaunchType()
                         )
@@ -2036,7 +2038,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 }
             }
         }
-        tabThirdLayout?.setTalkbackClickTip(R.string.talkback_click_tip_back2Top)
+        tabThirdLayout?.let { setClickLabel(it, R.string.talkback_click_tip_back2Top) }
     }
 
     fun hideBadge(view: View?) {
@@ -2093,7 +2095,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             stopTabAnimation(mineTabIcon)
             mineTabText?.isSelected = false
         }
-        tabMineLayout?.setTalkbackClickTip(R.string.talkback_click_tip_back2Top)
+        tabMineLayout?.let { setClickLabel(it, R.string.talkback_click_tip_back2Top) }
     }
 
     override fun setTheme(resid: Int) {
@@ -2219,7 +2221,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             stopTabAnimation(topTabIcon)
             topTabText?.isSelected = false
         }
-        tabTopLayout?.setTalkbackClickTip(R.string.talkback_click_tip_back2Top)
+        tabTopLayout?.let { setClickLabel(it, R.string.talkback_click_tip_back2Top) }
     }
 
     private fun switchToTouristMode() {
@@ -2250,7 +2252,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             stopTabAnimation(welfareTabIcon)
             welfareTabText?.isSelected = false
         }
-        tabWelfareLayout?.setTalkbackClickTip(R.string.talkback_click_tip_back2Top)
+        tabWelfareLayout?.let { setClickLabel(it, R.string.talkback_click_tip_back2Top) }
     }
 
     fun parseApfFlag(packageName: String?): Int {

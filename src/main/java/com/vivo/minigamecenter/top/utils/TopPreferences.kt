@@ -245,4 +245,18 @@ object TopPreferences : AppPreferences() {
         // The default is false until a value is saved.
         return PrefsAccessor.getBoolean("support_plugin", false)
     }
+
+    // Times the main screen has been opened, counted up to 5.
+    fun getLaunchCount(): Int = PrefsAccessor.getInt("main_launch_count", 0)
+
+    fun setLaunchCount(count: Int) {
+        PrefsAccessor.hasIntValue("main_launch_count", count)
+    }
+
+    // Times the high-quality offline notice has been shown.
+    fun getOfflineNoticeShowCount(): Int = PrefsAccessor.getInt("offline_notice_show_count", 0)
+
+    fun setOfflineNoticeShowCount(count: Int) {
+        PrefsAccessor.hasIntValue("offline_notice_show_count", count)
+    }
 }
