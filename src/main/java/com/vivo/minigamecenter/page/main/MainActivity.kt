@@ -107,7 +107,7 @@ import navigation.SwitchPageEvent
 import navigation.TouristPrivacyEvent
 import app.mainpage.MainPage
 import app.mainpage.MainPagerAdapter
-import message.MessageTypeMapper
+import messagebox.MessageTrack
 import model.RecordInfo
 import monitor.FpsMonitor
 import com.torviria.core.utils.VNightModeUtils
@@ -1819,7 +1819,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             }
         }
         WorkerThread.post {
-            GameDownloader.resumeDownloads()
+            PackageStatusManager.continueAllJob()
         }
         StatsFlusher.flush()
     }
@@ -1890,9 +1890,9 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 // Message types are read off the main thread before the launch report is sent.
                 lifecycleScope.launch(Dispatchers.IO) {
                     val typeList =
-                        MessageRepository.getInstance(this@MainActivity).getMessageTypes()
+                        MessageRepository.getInstance(this@MainActivity).getUnreadMessageTypes()
                             .joinToString(",") {
-                                MessageTypeMapper.map(it).toString()
+                                MessageTrack.mapMsgTypeToCardType(it)
                             }
 
                     LaunchReportHelper.reportLaunchMode(intent, typeList) {
@@ -2045,9 +2045,9 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         if (view == null) {
             return
         }
-        val badge = BadgeUtils.findBadge(Gravity.TOP or Gravity.END, view)
+        val badge = BadgeUtils.getBadgeDrawable(Gravity.TOP or Gravity.END, view)
         if (badge != null) {
-            BadgeUtils.detachBadge(badge, view, 1)
+            BadgeUtils.hideBadge(badge, view, 1)
         }
     }
 
