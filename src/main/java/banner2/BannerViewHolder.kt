@@ -7,7 +7,7 @@ import app.util5.EventBusUtils
 import com.vivo.minigamecenter.common.event.BannerScrollEvent
 import com.vivo.minigamecenter.top.card.banner.BannerCardViewData
 import com.vivo.minigamecenter.top.widget.BannerCardView
-import subscribe.EventSubscribe
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.top.module.ModuleItem
 

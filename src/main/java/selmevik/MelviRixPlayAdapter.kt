@@ -56,14 +56,14 @@ class MelviRixPlayAdapter(
         if (0 == position && !isFirstPageReported) {
             isFirstPageReported = true
             // report the page loading time once, when the first item is bound
-            StatsCounter.markFirstItemBound(System.nanoTime())
+            StatsCounter.launchTime = System.nanoTime()
             val params = HashMap<String, String>()
             params["page_id"] = "001"
             // The difference is divided by 1,000,000, for example a span of 250,000,000
             // nanoseconds is reported as "250" milliseconds.
-            params["loading_time"] = ((StatsCounter.getLoadEndTime() - StatsCounter.getLoadStartTime()) / 1000000).toString()
+            params["loading_time"] = ((StatsCounter.launchTime - StatsCounter.launchCount) / 1000000).toString()
             params["page_type"] = "native"
-            DataReportUtils.report("00005|113", params)
+            DataReportUtils.reportSingleImmediate("00005|113", params)
         }
     }
 
@@ -99,8 +99,9 @@ class MelviRixPlayAdapter(
      * banner. Null removes the first card, and does nothing when there is none.
      */
     fun updateMelviRixPlayCard(viewData: RLPCardViewData?) {
-        val bannerIdx = dataList?.indexOfFirst { it?.itemViewType == 116 } ?: -1
-        val rlpIdx = dataList?.indexOfFirst { it?.itemViewType == 117 } ?: -1
+        val items = getItems()!!
+        val bannerIdx = items.indexOfFirst { it?.itemViewType == 116 }
+        val rlpIdx = items.indexOfFirst { it?.itemViewType == 117 }
         if (viewData != null) {
             if (rlpIdx == -1) {
                 if (bannerIdx == -1) {

@@ -19,7 +19,6 @@ class LoadMoreViewHolder(parent: ViewGroup):
         get() = ResourceIds.tv_load_error
     override val loadingViewId: Int
         get() = ResourceIds.layout_loading
-    override fun getLayoutId(): Int {
-        return LayoutRes.mini_top_list_loading_more_view
-    }
+    override val layoutId: Int
+        get() = LayoutRes.mini_top_list_loading_more_view
 }

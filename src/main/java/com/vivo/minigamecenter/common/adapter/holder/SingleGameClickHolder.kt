@@ -17,30 +17,30 @@ import java.util.HashMap
 class SingleGameClickHolder(parent: ViewGroup, viewType: Int) :
     BaseSingleLinePluginApkViewHolder(parent, viewType) {
 
-    private fun buildReportParams(position: Int, singleGameItem: GameBean?): HashMap<String?, String?> {
-        val params = HashMap<String?, String?>()
+    private fun buildReportParams(position: Int, singleGameItem: GameBean?): HashMap<String, String?> {
+        val params = HashMap<String, String?>()
         // Throws if the item is null or not a SingleGameItem, so callers must pass one.
         val gameBean = (singleGameItem as SingleGameItem)
         val gameModuleInfo = gameBean.itemExtra as ModuleReport?
         val gameExposureInfo = gameBean.itemMeta as IconReport?
         params["module_id"] = gameModuleInfo?.moduleId
         params["rec_open"] = gameModuleInfo?.recOpen
-        params["position"] = gameExposureInfo?.position
+        params["position"] = gameExposureInfo?.gamePos
         params["rec_word"] = gameExposureInfo?.recWord
         params["package"] = gameBean.pkgName
         // Overwrites the IconReport position above, so the report always carries the adapter
         // position.
         params["position"] = position.toString()
         params["icon"] = if (gameBean.isInstalled) "1" else "0"
-        params["game_type"] = gameBean.getGameType().toString()
-        params["is_rec"] = gameBean.getRecommendFlag().toString()
+        params["game_type"] = gameBean.gameType.toString()
+        params["is_rec"] = gameBean.recommendFlag.toString()
         return params
     }
 
     private fun reportClick(position: Int, singleGameItem: GameBean?) {
         val params = buildReportParams(position, singleGameItem)
         // Set before the report so the source type is in place when the event is traced.
-        ApfSdk.getInstance().setSourceType("m_plugin_top_child_list" + "_" + "029|001|01|113")
+        ApfSdk.getInstance().sourceType = "m_plugin_top_child_list" + "_" + "029|001|01|113"
         // Known download status codes map to a click status, and a null or unknown status reports
         // an empty string.
         val clickStatus = when (singleGameItem?.downloadStatus) {
