@@ -1,7 +1,7 @@
 package app.mygame.item
 
 import favorite.FavoriteListItem
-import app.gamelist.SingleLineListItem
+import app.gamelist.GameListItem as SingleLineListItem
 import app.grid.TypedItem
 import com.vivo.ic.VLog
 import com.vivo.minigamecenter.core.bean.GameBean

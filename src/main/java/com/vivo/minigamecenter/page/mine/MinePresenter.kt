@@ -9,7 +9,7 @@ import app.zalvino.CommonPreferencesManager
 import app.font.util.UpgradeState
 import card.GameListItem
 import app.mygame.item.MyGameItem2
-import history.HistoryListItem
+import app.gamelist.GameListItem as HistoryListItem
 import app.net.RequestFactory
 import event.LoginStateChangeEvent
 import app.ui.base.BasePresenter
