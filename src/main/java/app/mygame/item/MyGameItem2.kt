@@ -88,5 +88,5 @@ class MyGameItem2(singleLineList: SingleLineListItem?, historyGameItem: Favorite
     /**
      * Fixed view type 103.
      */
-    override fun getItemViewType() = 103
+    override val itemViewType get() = 103
 }
