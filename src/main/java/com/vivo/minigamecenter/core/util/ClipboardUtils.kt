@@ -12,6 +12,4 @@ object ClipboardUtils {
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(ClipData.newPlainText(null, text))
     }
-
-    fun copyToClipboard(context: Context, text: String?) = copyText(context, text)
 }

@@ -245,7 +245,7 @@ class GiftPackContentView @JvmOverloads constructor(
     fun copyCode(code: String) {
         // A tap that DoubleClickChecker treats as repeated neither copies nor shows the toast.
         if (DoubleClickChecker.isDoubleClick()) return
-        ClipboardUtils.copyToClipboard(context, code)
+        ClipboardUtils.copyText(context, code)
         Toast.makeText(context, "兑换码已复制，快去兑换吧", Toast.LENGTH_SHORT).show()
     }
 
