@@ -23,8 +23,8 @@ import com.vivo.mobilead.listener.IAdListener;
 import com.vivo.mobilead.model.VivoAdError;
 
 import util.Logger;
-import lib.shared.framework.engine.bridge.CallbackContext;
-import lib.shared.framework.engine.storage.MmkvProvider;
+import com.vivo.hybrid.game.runtime.hapjs.bridge.CallbackContext;
+import lib.hybrid.game.engine.storage.Storage;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public class GameInterstitialAdFeature extends BaseGameAdFeature implements IAdL
         super(rawJson);
         mActivity = GameRuntime.getInstance().getOriginActivity();
 
-        mMMKV = MmkvProvider.getMmkv();
+        mMMKV = Storage.getMmkv();
 
         mIsDestroyed = false;
 

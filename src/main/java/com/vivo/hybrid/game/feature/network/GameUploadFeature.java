@@ -69,7 +69,7 @@ public class GameUploadFeature extends AbstractRequest implements WebCallbackCon
             // The task is registered before execute runs so its instance id exists. The script
             // later passes that id back as taskId.
             GameUploadTask uploadTask = new GameUploadTask(request, GameUploadFeature.this);
-            JSONObject jsonObject = GameWebInstanceManager.getInstance().createInstance(uploadTask);
+            JSONObject jsonObject = GameWebInstanceManager.getInstance().createInstance(uploadTask).toJSONObject();
             return uploadTask.execute(jsonObject.optLong(INST_ID));
         } else {
             JSONObject params;

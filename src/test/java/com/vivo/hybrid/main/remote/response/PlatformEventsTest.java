@@ -57,6 +57,57 @@ public class PlatformEventsTest {
     public void knownGameGetsItsAppId() throws Exception {
         GameItem item = new GameItem("com.example.game", "Example");
         item.setVivoId("105000", "key-1");
+        provide(item);
+        EventParams params = new EventParams("getAppId");
+        params.put("pkg", "com.example.game");
+        assertEquals(0, send(params));
+        assertEquals("105000", new JSONObject(mResult).getString("appId"));
+        params.put("pkg", "com.example.unknown");
+        assertEquals(Response.ERR_EXECUTE, send(params));
+    }
+
+    @Test
+    public void cacheQueryAnswersInstalledGamesWithTheirSize() throws Exception {
+        provide(GameItem.generateGameItem(new JSONObject().put("package_name", "com.example.game").put("appType", 2)
+                .put("size", 2048).put("isInstalled", true)));
+        EventParams params = new EventParams("queryMiniGameCache");
+        params.put("pkgNames", "[\"com.example.game\",\"com.example.unknown\"]");
+        assertEquals(0, send(params));
+        assertEquals("[{\"com.example.game\":{\"size\":2048}}]", mResult);
+    }
+
+    @Test
+    public void batchCacheTakesAtMostTenGames() {
+        EventParams params = new EventParams("gameBatchCache");
+        params.put("taskTag", "welfare");
+        params.put("pkgList", "[\"a\",\"b\",\"c\",\"d\",\"e\",\"f\",\"g\",\"h\",\"i\",\"j\",\"k\"]");
+        assertEquals(-501, send(params));
+        params.put("pkgList", "");
+        assertEquals(-501, send(params));
+    }
+
+    @Test
+    public void statisticsAreAcknowledged() {
+        EventParams params = new EventParams("gameStatistics");
+        params.put("reportType", 3);
+        params.put("eventId", "00001|001");
+        params.put("jsonParams", "{\"package\":\"com.example.game\"}");
+        assertEquals(0, send(params));
+        params.put("reportType", 9);
+        assertEquals(Integer.MIN_VALUE, send(params));
+    }
+
+    @Test
+    public void cardPaymentEndsUnpaid() throws Exception {
+        EventParams params = new EventParams("gameCardPay");
+        params.put("appId", "105000");
+        params.put("payInfoRaw", "{\"cpOrderNumber\":\"1\"}");
+        params.put("orientation", "portrait");
+        assertEquals(0, send(params));
+        assertEquals("200", new JSONObject(mResult).getString("code"));
+    }
+
+    private void provide(GameItem item) throws Exception {
         RuntimeApplicationDelegate.getInstance().setContext(RuntimeEnvironment.getApplication());
         GameAppManager.sAppManager = null;
         GameAppManager.getInstance().mGameModelProvider = new GameModelProvider() {
@@ -83,11 +134,5 @@ public class PlatformEventsTest {
             public void deleteGameItem(String appId) {
             }
         };
-        EventParams params = new EventParams("getAppId");
-        params.put("pkg", "com.example.game");
-        assertEquals(0, send(params));
-        assertEquals("105000", new JSONObject(mResult).getString("appId"));
-        params.put("pkg", "com.example.unknown");
-        assertEquals(Response.ERR_EXECUTE, send(params));
     }
 }

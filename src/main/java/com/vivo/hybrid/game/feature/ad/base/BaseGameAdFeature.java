@@ -15,8 +15,7 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 import com.vivo.hybrid.game.runtime.hapjs.statistics.Source;
 
 import util.Logger;
-import lib.hybrid.game.utils.storage.MmkvHelper;
-import platform.log.ReportLogger;
+import lib.hybrid.game.engine.storage.Storage;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -103,7 +102,7 @@ public abstract class BaseGameAdFeature extends GameMultiInstanceFeature {
         super(action);
         mActivity = GameRuntime.getInstance().getOriginActivity();
         getAdsTypesScreenedSetting();
-        mAdCloseMMKV = MmkvHelper.getMmkv();
+        mAdCloseMMKV = Storage.getMmkv();
     }
 
     public abstract String getScreenedAdsType();
@@ -123,7 +122,7 @@ public abstract class BaseGameAdFeature extends GameMultiInstanceFeature {
         // The date refresh must come before the comparison, or yesterday's close count and lowered
         // limit would still apply on a new day.
         refreshDateLimitTimes(legalLimitTimes);
-        int updateLimitTimes = mAdCloseMMKV.a(mIAdUserClose.getAdUserCloseLimitTimesKey(),
+        int updateLimitTimes = mAdCloseMMKV.decodeInt(mIAdUserClose.getAdUserCloseLimitTimesKey(),
                 legalLimitTimes);
         Logger.debug(TAG, String.format(
                 "shouldShowAdOnUserBehavior, ad close times is %d, today limit times is %d.",
@@ -152,14 +151,14 @@ public abstract class BaseGameAdFeature extends GameMultiInstanceFeature {
      */
     private void refreshDateLimitTimes(int legalLimitTimes) {
         String lastCloseDate = mAdCloseMMKV
-                .d(mIAdUserClose.getAdCloseTodayDateKey());
+                .decodeString(mIAdUserClose.getAdCloseTodayDateKey());
         final String todayDate = AdUtils.getTodayDate();
 
         // 如果记录的不是今天，则刷新记录
         if (!todayDate.equals(lastCloseDate)) {
             mAdCloseMMKV
-                    .b(mIAdUserClose.getAdUserCloseLimitTimesKey(), legalLimitTimes);
-            mAdCloseMMKV.b(mIAdUserClose.getAdCloseTodayDateKey(), todayDate);
+                    .encode(mIAdUserClose.getAdUserCloseLimitTimesKey(), legalLimitTimes);
+            mAdCloseMMKV.encode(mIAdUserClose.getAdCloseTodayDateKey(), todayDate);
             mIAdUserClose.setAdCloseTimes(0);
         }
     }
@@ -184,7 +183,7 @@ public abstract class BaseGameAdFeature extends GameMultiInstanceFeature {
                 .setAdCloseTimes(mIAdUserClose.getAdCloseTimes() + 1);
         // 获取今日限制的用户限制关闭次数
         int adUserCloseLimitTimes = mAdCloseMMKV
-                .a(mIAdUserClose.getAdUserCloseLimitTimesKey(),
+                .decodeInt(mIAdUserClose.getAdUserCloseLimitTimesKey(),
                         legalLimitTimes);
         Logger.debug(TAG, String.format(
                 "onAdCloseLimit, ad close times is %d, today limit times is %d.",
@@ -192,7 +191,7 @@ public abstract class BaseGameAdFeature extends GameMultiInstanceFeature {
         // 如果关闭次数达到限制次数则将限制次数减1，减到0即意图为不再显示
         if (mIAdUserClose.getAdCloseTimes() == adUserCloseLimitTimes) {
             mAdCloseMMKV
-                    .b(mIAdUserClose.getAdUserCloseLimitTimesKey(),
+                    .encode(mIAdUserClose.getAdUserCloseLimitTimesKey(),
                             adUserCloseLimitTimes - 1);
         }
     }
@@ -318,7 +317,7 @@ public abstract class BaseGameAdFeature extends GameMultiInstanceFeature {
         GameReportHelper.reportSingle(mActivity,
                 "00135|068",
                 params, false);
-        ReportLogger.debug(TAG, "reportAdClickWithInterval: " + adTypeCode + ", " + intervalTime);
+        Logger.debug(TAG, "reportAdClickWithInterval: " + adTypeCode + ", " + intervalTime);
     }
 
     private void reportAdClickEvent(String adTypeCode) {
@@ -347,7 +346,7 @@ public abstract class BaseGameAdFeature extends GameMultiInstanceFeature {
         GameReportHelper.reportSingle(mActivity,
                 "00149|068",
                 params, false);
-        ReportLogger.debug(TAG, "reportAdClickBackWithInterval: "
+        Logger.debug(TAG, "reportAdClickBackWithInterval: "
                 + adTypeCode + ", " + adClickBackInterval);
     }
 

@@ -8,7 +8,7 @@ import android.content.pm.ActivityInfo;
 import com.vivo.hybrid.game.feature.GameLifecycleListener;
 import com.vivo.hybrid.game.feature.ad.offscreen.OffscreenAdListener;
 import com.vivo.hybrid.game.jsruntime.GameRuntime;
-import com.vivo.hybrid.game.runtime.hapjs.common.utils.ProcessUtils;
+import app.device.ProcessInfo;
 import com.vivo.mobilead.insert.InsertAdParams;
 import com.vivo.mobilead.insert.VivoInsertAd;
 import com.vivo.mobilead.listener.IAdListener;
@@ -86,17 +86,17 @@ public class InsertHelper implements IAdListener {
         // The context must be an Activity, or this cast throws. Process names ending in neither
         // GameAL0 nor Gameos0 fall through to the Gameos1 classes.
         if (((Activity) context).getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            if (ProcessUtils.getCurrentProcessName().endsWith(PROCESS_GAMEAL0)){
+            if (ProcessInfo.getProcessNameByApplication().endsWith(PROCESS_GAMEAL0)){
                 intent = new Intent(context, EmptyActivity.PortraitGameAL0.class);
-            } else if (ProcessUtils.getCurrentProcessName().endsWith(PROCESS_GAMEOS0)){
+            } else if (ProcessInfo.getProcessNameByApplication().endsWith(PROCESS_GAMEOS0)){
                 intent = new Intent(context, EmptyActivity.PortraitGameos0.class);
             } else {
                 intent = new Intent(context, EmptyActivity.PortraitGameos1.class);
             }
         } else {
-            if (ProcessUtils.getCurrentProcessName().endsWith(PROCESS_GAMEAL0)){
+            if (ProcessInfo.getProcessNameByApplication().endsWith(PROCESS_GAMEAL0)){
                 intent = new Intent(context, EmptyActivity.LandscapeGameAL0.class);
-            } else if (ProcessUtils.getCurrentProcessName().endsWith(PROCESS_GAMEOS0)){
+            } else if (ProcessInfo.getProcessNameByApplication().endsWith(PROCESS_GAMEOS0)){
                 intent = new Intent(context, EmptyActivity.LandscapeGameos0.class);
             } else {
                 intent = new Intent(context, EmptyActivity.LandscapeGameos1.class);
