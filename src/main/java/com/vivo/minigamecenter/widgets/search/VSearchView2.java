@@ -44,14 +44,8 @@ import com.torviria.core.utils.VResUtils;
 import com.torviria.core.utils.VRomVersionUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.VViewUtils;
-import com.torviria.core.utils.u0_2;
 
-import app.resources.MiniWidgetsStyleables;
-import app.resources.AppManager;
-import app.resources.ColorRes;
-import app.resources.DimenRes;
-import app.resources.IdRes;
-import app.resources.StringRes;
+import app.resources.R;
 
 public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISystemColorRom14 {
 
@@ -158,23 +152,23 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
     }
 
     public VSearchView2(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, AppManager.mini_widgets_searchViewStyle2);
+        this(context, attributeSet, R.attr.mini_widgets_searchViewStyle2);
     }
 
     public VSearchView2(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         this.context = context;
         // 初始化属性数组
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, MiniWidgetsStyleables.mini_widgets_VSearchView2, AppManager.mini_widgets_searchViewStyle2, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.mini_widgets_VSearchView2, R.attr.mini_widgets_searchViewStyle2, 0);
         globalThemeApplied = VGlobalThemeUtils.isApplyGlobalTheme(this.context);
         // 设置View内边距
-        int paddingTop = typedArray.getDimensionPixelSize(MiniWidgetsStyleables.mini_widgets_VSearchView2_android_paddingTop, 0);
-        int paddingBottom = typedArray.getDimensionPixelSize(MiniWidgetsStyleables.mini_widgets_VSearchView2_android_paddingBottom, 0);
-        int paddingStart = typedArray.getDimensionPixelSize(MiniWidgetsStyleables.mini_widgets_VSearchView2_android_paddingStart, 0);
-        int paddingEnd = typedArray.getDimensionPixelSize(MiniWidgetsStyleables.mini_widgets_VSearchView2_android_paddingEnd, 0);
+        int paddingTop = typedArray.getDimensionPixelSize(R.styleable.mini_widgets_VSearchView2_android_paddingTop, 0);
+        int paddingBottom = typedArray.getDimensionPixelSize(R.styleable.mini_widgets_VSearchView2_android_paddingBottom, 0);
+        int paddingStart = typedArray.getDimensionPixelSize(R.styleable.mini_widgets_VSearchView2_android_paddingStart, 0);
+        int paddingEnd = typedArray.getDimensionPixelSize(R.styleable.mini_widgets_VSearchView2_android_paddingEnd, 0);
         setPaddingRelative(paddingStart, paddingTop, paddingEnd, paddingBottom);
         // 设置View最小Height
-        setMinimumHeight(typedArray.getDimensionPixelOffset(MiniWidgetsStyleables.mini_widgets_VSearchView2_android_minHeight, VResUtils.getDimensionPixelSize(this.context, DimenRes.mini_widgets_torviria_search_view_min_height_rom13_0)));
+        setMinimumHeight(typedArray.getDimensionPixelOffset(R.styleable.mini_widgets_VSearchView2_android_minHeight, VResUtils.getDimensionPixelSize(this.context, R.dimen.mini_widgets_torviria_search_view_min_height_rom13_0)));
 
         // The order matters. The content layout must exist before the icon, edit and clear button
         // are added to it. Children are laid out in the order they are added: magnifier, edit,
@@ -185,17 +179,17 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
         setupSearchEdit(typedArray);// 搜索框输入栏
         setupSearchClearButton(typedArray);// 文本清空按钮
         // 设定第一个图标的 填充
-        if (typedArray.hasValue(MiniWidgetsStyleables.mini_widgets_VSearchView2_mini_widgets_searchFirstImgPaddingStart)) {
-            firstImagePaddingStart = typedArray.getDimensionPixelOffset(MiniWidgetsStyleables.mini_widgets_VSearchView2_mini_widgets_searchFirstImgPaddingStart, 0);
+        if (typedArray.hasValue(R.styleable.mini_widgets_VSearchView2_mini_widgets_searchFirstImgPaddingStart)) {
+            firstImagePaddingStart = typedArray.getDimensionPixelOffset(R.styleable.mini_widgets_VSearchView2_mini_widgets_searchFirstImgPaddingStart, 0);
         }
-        if (typedArray.hasValue(MiniWidgetsStyleables.mini_widgets_VSearchView2_mini_widgets_searchFirstImgPaddingEnd)) {
-            firstImagePaddingEnd = typedArray.getDimensionPixelOffset(MiniWidgetsStyleables.mini_widgets_VSearchView2_mini_widgets_searchFirstImgPaddingEnd, 0);
+        if (typedArray.hasValue(R.styleable.mini_widgets_VSearchView2_mini_widgets_searchFirstImgPaddingEnd)) {
+            firstImagePaddingEnd = typedArray.getDimensionPixelOffset(R.styleable.mini_widgets_VSearchView2_mini_widgets_searchFirstImgPaddingEnd, 0);
         }
         // 设定第一个图标的 图像及按钮
-        if (typedArray.hasValue(MiniWidgetsStyleables.mini_widgets_VSearchView2_mini_widgets_searchFirstImg)) {
+        if (typedArray.hasValue(R.styleable.mini_widgets_VSearchView2_mini_widgets_searchFirstImg)) {
             // The first image is created here only when the attribute is set. Otherwise it is
             // created lazily by the first-icon setters.
-            setupSearchFirstImage(typedArray.getDrawable(MiniWidgetsStyleables.mini_widgets_VSearchView2_mini_widgets_searchFirstImg));
+            setupSearchFirstImage(typedArray.getDrawable(R.styleable.mini_widgets_VSearchView2_mini_widgets_searchFirstImg));
         }
         setupSearchButton(typedArray);// 右侧【搜索】按钮
         loadStyleResources(attributeSet, typedArray);// 获取必要资源
@@ -397,7 +391,7 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
         // Otherwise the default radius loaded in setupSearchContent is used.
         if (this.followSystemFillet) {
             if (VRomVersionUtils.getMergedRomVersion(this.context) >= 14.0f) {
-                return VResUtils.getDimensionPixelSize(this.context, VThemeIconUtils.getSystemFilletRadiusResIdByLevel(DimenRes.mini_widgets_torviria_search2_content_corner_radius_small_rom14_0, DimenRes.mini_widgets_torviria_search2_content_corner_radius_default_rom13_0, DimenRes.mini_widgets_torviria_search2_content_corner_radius_default_rom13_0, DimenRes.mini_widgets_torviria_search2_content_corner_radius_default_rom13_0));
+                return VResUtils.getDimensionPixelSize(this.context, VThemeIconUtils.getSystemFilletRadiusResIdByLevel(R.dimen.mini_widgets_torviria_search2_content_corner_radius_small_rom14_0, R.dimen.mini_widgets_torviria_search2_content_corner_radius_default_rom13_0, R.dimen.mini_widgets_torviria_search2_content_corner_radius_default_rom13_0, R.dimen.mini_widgets_torviria_search2_content_corner_radius_default_rom13_0));
             }
             return this.defaultRadius;
         }
@@ -559,12 +553,12 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
 
     @Override
     public void setMyDynamicColor() {
-        u0_2.a(this);
+        VThemeIconUtils.ISystemColorRom14.super.setMyDynamicColor();
     }
 
     @Override
     public void setMyDynamicColorNightMode() {
-        u0_2.b(this);
+        VThemeIconUtils.ISystemColorRom14.super.setMyDynamicColorNightMode();
     }
 
     /**
@@ -852,7 +846,7 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
         // restores the default radius.
         if (this.followSystemFillet) {
             if (VRomVersionUtils.getMergedRomVersion(this.context) >= 14.0f) {
-                int radiusResId = VThemeIconUtils.getSystemFilletRadiusResIdByLevel(DimenRes.mini_widgets_torviria_search2_content_corner_radius_small_rom14_0, DimenRes.mini_widgets_torviria_search2_content_corner_radius_default_rom13_0, DimenRes.mini_widgets_torviria_search2_content_corner_radius_default_rom13_0, DimenRes.mini_widgets_torviria_search2_content_corner_radius_default_rom13_0);
+                int radiusResId = VThemeIconUtils.getSystemFilletRadiusResIdByLevel(R.dimen.mini_widgets_torviria_search2_content_corner_radius_small_rom14_0, R.dimen.mini_widgets_torviria_search2_content_corner_radius_default_rom13_0, R.dimen.mini_widgets_torviria_search2_content_corner_radius_default_rom13_0, R.dimen.mini_widgets_torviria_search2_content_corner_radius_default_rom13_0);
                 setContentCornerRadius(VResUtils.getDimensionPixelSize(this.context, radiusResId));
             }
         } else {
@@ -878,24 +872,24 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
                 info.setContentDescription(TextUtils.isEmpty(editText) ? editHint : editText);
                 // 整体设为可点击，以方便无障碍聚焦
                 info.setClickable(true);
-                info.setRoleDescription(VResUtils.getString(VSearchView2.contextOf(VSearchView2.this), StringRes.mini_widgets_torviria_vsearchview_accessibility_edit_rom13_0));
+                info.setRoleDescription(VResUtils.getString(VSearchView2.contextOf(VSearchView2.this), R.string.mini_widgets_torviria_vsearchview_accessibility_edit_rom13_0));
             }
         });
     }
 
     private void loadStyleResources(AttributeSet attributeSet, TypedArray typedArray) {
-        this.searchIconRes = typedArray.getResourceId(MiniWidgetsStyleables.mini_widgets_VSearchView2_mini_widgets_searchImg, 0);
-        this.clearIconRes = typedArray.getResourceId(MiniWidgetsStyleables.mini_widgets_VSearchView2_mini_widgets_clearImg, 0);
-        this.searchContentBackgroundRes = typedArray.getResourceId(MiniWidgetsStyleables.mini_widgets_VSearchView2_mini_widgets_searchContentBackground, 0);
+        this.searchIconRes = typedArray.getResourceId(R.styleable.mini_widgets_VSearchView2_mini_widgets_searchImg, 0);
+        this.clearIconRes = typedArray.getResourceId(R.styleable.mini_widgets_VSearchView2_mini_widgets_clearImg, 0);
+        this.searchContentBackgroundRes = typedArray.getResourceId(R.styleable.mini_widgets_VSearchView2_mini_widgets_searchContentBackground, 0);
 
         // 从输入框样式中读取颜色资源 id
-        TypedArray attr = this.context.obtainStyledAttributes(attributeSet, MiniWidgetsStyleables.mini_widgets_VSearchView2, AppManager.mini_widgets_searchViewEditStyle, 0);
-        this.hintTextColorRes = attr.getResourceId(MiniWidgetsStyleables.mini_widgets_VSearchView2_android_textColorHint, 0);
-        this.editTextColorRes = attr.getResourceId(MiniWidgetsStyleables.mini_widgets_VSearchView2_android_textColor, 0);
+        TypedArray attr = this.context.obtainStyledAttributes(attributeSet, R.styleable.mini_widgets_VSearchView2, R.attr.mini_widgets_searchViewEditStyle, 0);
+        this.hintTextColorRes = attr.getResourceId(R.styleable.mini_widgets_VSearchView2_android_textColorHint, 0);
+        this.editTextColorRes = attr.getResourceId(R.styleable.mini_widgets_VSearchView2_android_textColor, 0);
         attr.recycle();
 
-        attr = this.context.obtainStyledAttributes(attributeSet, MiniWidgetsStyleables.mini_widgets_VSearchView2, AppManager.mini_widgets_searchView2SearchButtonStyle, 0);
-        this.searchButtonTextColorRes = attr.getResourceId(MiniWidgetsStyleables.mini_widgets_VSearchView2_android_textColor, 0);
+        attr = this.context.obtainStyledAttributes(attributeSet, R.styleable.mini_widgets_VSearchView2, R.attr.mini_widgets_searchView2SearchButtonStyle, 0);
+        this.searchButtonTextColorRes = attr.getResourceId(R.styleable.mini_widgets_VSearchView2_android_textColor, 0);
         attr.recycle();
     }
 
@@ -923,14 +917,14 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
      */
     private void setupSearchButton(TypedArray typedArray) {
         // 最右层按钮设置
-        Button button = new Button(context, null, AppManager.mini_widgets_searchView2SearchButtonStyle);
+        Button button = new Button(context, null, R.attr.mini_widgets_searchView2SearchButtonStyle);
         this.searchButton = button;
-        button.setId(IdRes.mini_widgets_vigour_search_btn);
-        CharSequence text = typedArray.getString(MiniWidgetsStyleables.mini_widgets_VSearchView2_mini_widgets_searchBtnText);
+        button.setId(R.id.mini_widgets_vigour_search_btn);
+        CharSequence text = typedArray.getString(R.styleable.mini_widgets_VSearchView2_mini_widgets_searchBtnText);
         this.searchButtonTextColor = this.searchButton.getCurrentTextColor();
         if (this.globalThemeApplied) {
             this.searchButtonTextColor = VResUtils.getColor(this.context, VGlobalThemeUtils.getGlobalIdentifier(this.context, "vigour_title_btn_text_internet_dark", "color", "vivo"));
-        } else if (VResUtils.getColor(this.context, ColorRes.mini_widgets_torviria_vsearchview_2_right_button_color_rom13_0) == this.searchButtonTextColor) {
+        } else if (VResUtils.getColor(this.context, R.color.mini_widgets_torviria_vsearchview_2_right_button_color_rom13_0) == this.searchButtonTextColor) {
             this.searchButtonTextColor = VThemeIconUtils.getThemeMainColor(this.context);
             this.searchButton.setTextColor(this.searchButtonTextColor);
         }
@@ -941,7 +935,7 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
         this.searchButton.setText(text);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;// 内容居中
-        layoutParams.setMarginStart(VResUtils.getDimensionPixelSize(this.context, DimenRes.mini_widgets_torviria_search2_search_btn_margin_start_rom13_0));
+        layoutParams.setMarginStart(VResUtils.getDimensionPixelSize(this.context, R.dimen.mini_widgets_torviria_search2_search_btn_margin_start_rom13_0));
         // Children are added in a fixed order, so the search button always ends up after the
         // content.
         VViewUtils.setClickAnimByTouchListener(this.searchButton);
@@ -958,20 +952,20 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
         if (this.globalThemeApplied) {
             drawable = VResUtils.getDrawable(this.context, VGlobalThemeUtils.getGlobalIdentifier(this.context, "vigour_btn_list_search_delete_light", "drawable", "vivo"));
         } else {
-            drawable = typedArray.getDrawable(MiniWidgetsStyleables.mini_widgets_VSearchView2_mini_widgets_clearImg);
+            drawable = typedArray.getDrawable(R.styleable.mini_widgets_VSearchView2_mini_widgets_clearImg);
         }
         this.clearButton.setImageDrawable(drawable);
-        this.clearButton.setId(IdRes.mini_widgets_vigour_search_clear_image);// 设置清空按钮id
+        this.clearButton.setId(R.id.mini_widgets_vigour_search_clear_image);// 设置清空按钮id
         this.clearIcon = this.clearButton.getDrawable();
-        int clearIconPaddingStart = typedArray.getDimensionPixelOffset(MiniWidgetsStyleables.mini_widgets_VSearchView2_mini_widgets_clearIconPaddingStart, 0);
+        int clearIconPaddingStart = typedArray.getDimensionPixelOffset(R.styleable.mini_widgets_VSearchView2_mini_widgets_clearIconPaddingStart, 0);
         // clearIconPaddingEnd is read from the same attribute as clearIconPaddingStart.
-        int clearIconPaddingEnd = typedArray.getDimensionPixelOffset(MiniWidgetsStyleables.mini_widgets_VSearchView2_mini_widgets_clearIconPaddingStart, 0);
+        int clearIconPaddingEnd = typedArray.getDimensionPixelOffset(R.styleable.mini_widgets_VSearchView2_mini_widgets_clearIconPaddingStart, 0);
         this.clearButton.setPaddingRelative(clearIconPaddingStart, 0, clearIconPaddingEnd, 0);
         this.clearButton.setOnClickListener(this.clickListener);
         // The clear button starts hidden and is shown only by the text watcher once text is
         // present.
         this.clearButton.setVisibility(GONE);
-        this.clearButton.setContentDescription(this.context.getString(StringRes.mini_widgets_torviria_vsearchview_accessibility_empty_rom13_0));
+        this.clearButton.setContentDescription(this.context.getString(R.string.mini_widgets_torviria_vsearchview_accessibility_empty_rom13_0));
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;// 内容居中
         VViewUtils.setClickAnimByTouchListener(this.clearButton);
@@ -984,14 +978,14 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
      */
     private void setupSearchContent(TypedArray typedArray) {
         this.contentLayout = new SearchContentLayout(this.context);
-        int i = getResources().getDimensionPixelSize(DimenRes.mini_widgets_torviria_search2_content_minHeight_rom13_0);
+        int i = getResources().getDimensionPixelSize(R.dimen.mini_widgets_torviria_search2_content_minHeight_rom13_0);
         this.contentLayout.setMinimumHeight(i);
-        this.contentBackground = typedArray.getDrawable(MiniWidgetsStyleables.mini_widgets_VSearchView2_mini_widgets_searchContentBackground);
-        this.contentLayout.setId(IdRes.mini_widgets_vigour_search_content);
+        this.contentBackground = typedArray.getDrawable(R.styleable.mini_widgets_VSearchView2_mini_widgets_searchContentBackground);
+        this.contentLayout.setId(R.id.mini_widgets_vigour_search_content);
         this.contentLayout.setBackground(this.contentBackground);
         // The default radius is always loaded, regardless of the system fillet setting, so it
         // stays available for getSystemRadius and updateContentRadius.
-        this.defaultRadius = VResUtils.getDimensionPixelSize(this.context, DimenRes.mini_widgets_torviria_search2_content_corner_radius_default_rom13_0);
+        this.defaultRadius = VResUtils.getDimensionPixelSize(this.context, R.dimen.mini_widgets_torviria_search2_content_corner_radius_default_rom13_0);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // Weight 1 lets the content fill the width that the search button leaves.
         layoutParams.weight = 1.0f;// 外部容器的layoutParam填入 比重
@@ -1004,20 +998,20 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
      * @param typedArray 属性数组
      */
     private void setupSearchEdit(TypedArray typedArray) {
-        this.searchEdit = new EditText(this.context, null, AppManager.mini_widgets_searchViewEditStyle);
+        this.searchEdit = new EditText(this.context, null, R.attr.mini_widgets_searchViewEditStyle);
         // Input is capped at 255 characters. This also applies to text set through setSearchText.
         this.searchEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(255)});
         this.searchEdit.setBackground(null);
-        this.searchEdit.setId(IdRes.mini_widgets_vigour_search_edit);// 设置输入框id
+        this.searchEdit.setId(R.id.mini_widgets_vigour_search_edit);// 设置输入框id
         // The text watcher touches the clear button, so the text must not change before
         // setupSearchClearButton has run.
         this.searchEdit.addTextChangedListener(this.textWatcher);
         if (this.globalThemeApplied) {
             this.searchEdit.setHintTextColor(VResUtils.getColor(this.context, VGlobalThemeUtils.getGlobalIdentifier(this.context, "edittext_hint_color_light", "color", "vivo")));
-            this.cursorColor = ColorStateList.valueOf(VResUtils.getColor(this.context, VGlobalThemeUtils.getGlobalIdentifier(this.context, ColorRes.mini_widgets_torviria_vsearchview_text_cursor_color_rom13_0, this.globalThemeApplied, "title_btn_text_defualt_normal_light")));
+            this.cursorColor = ColorStateList.valueOf(VResUtils.getColor(this.context, VGlobalThemeUtils.getGlobalIdentifier(this.context, R.color.mini_widgets_torviria_vsearchview_text_cursor_color_rom13_0, this.globalThemeApplied, "title_btn_text_defualt_normal_light")));
         } else {
-            if (typedArray.hasValue(MiniWidgetsStyleables.mini_widgets_VSearchView2_mini_widgets_queryHint)) {
-                setSearchHint(typedArray.getText(MiniWidgetsStyleables.mini_widgets_VSearchView2_mini_widgets_queryHint).toString());
+            if (typedArray.hasValue(R.styleable.mini_widgets_VSearchView2_mini_widgets_queryHint)) {
+                setSearchHint(typedArray.getText(R.styleable.mini_widgets_VSearchView2_mini_widgets_queryHint).toString());
             }
             this.cursorColor = ColorStateList.valueOf(VThemeIconUtils.getThemeMainColor(this.context));
         }
@@ -1055,7 +1049,7 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
                 this.firstImage.setImageDrawable(drawable);
                 this.firstIcon = drawable;
             }
-            this.firstImage.setId(IdRes.mini_widgets_vigour_search_first_image);
+            this.firstImage.setId(R.id.mini_widgets_vigour_search_first_image);
             this.firstImage.setPaddingRelative(firstImagePaddingStart, 0, firstImagePaddingEnd, 0);
             this.firstImage.setOnClickListener(this.clickListener);
             LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -1077,15 +1071,15 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
         if (this.globalThemeApplied) {
             drawable = VResUtils.getDrawable(this.context, VGlobalThemeUtils.getGlobalIdentifier(this.context, "vigour_list_search_icon_light", "drawable", "vivo"));
         } else {
-            drawable = typedArray.getDrawable(MiniWidgetsStyleables.mini_widgets_VSearchView2_mini_widgets_searchImg);
+            drawable = typedArray.getDrawable(R.styleable.mini_widgets_VSearchView2_mini_widgets_searchImg);
         }
         this.searchIcon.setImageDrawable(drawable);
-        this.searchIcon.setId(IdRes.mini_widgets_vigour_search_indicator_image);// 放大镜设置ID
+        this.searchIcon.setId(R.id.mini_widgets_vigour_search_indicator_image);// 放大镜设置ID
         this.searchIcon.setOnClickListener(this.clickListener);// 放大镜设置监听事件
         this.searchIcon.setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);// 设置屏幕阅读忽略图标识别
         this.searchIconDrawable = this.searchIcon.getDrawable();
-        int searchIconPaddingStart = typedArray.getDimensionPixelSize(MiniWidgetsStyleables.mini_widgets_VSearchView2_mini_widgets_searchIconPaddingStart, 0);
-        int searchIconPaddingEnd = typedArray.getDimensionPixelSize(MiniWidgetsStyleables.mini_widgets_VSearchView2_mini_widgets_searchIconPaddingEnd, 0);
+        int searchIconPaddingStart = typedArray.getDimensionPixelSize(R.styleable.mini_widgets_VSearchView2_mini_widgets_searchIconPaddingStart, 0);
+        int searchIconPaddingEnd = typedArray.getDimensionPixelSize(R.styleable.mini_widgets_VSearchView2_mini_widgets_searchIconPaddingEnd, 0);
         this.searchIcon.setPaddingRelative(searchIconPaddingStart, 0, searchIconPaddingEnd, 0);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);// 内容宽度和高度均包裹内容
         layoutParams.gravity = Gravity.CENTER_VERTICAL;// 内容居中
