@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
+import app.mainpage.MainPage
 import app.ui.base.BaseFragment
 import app.ui.base.StateCallback
 import bus.EventSubscribe
@@ -324,6 +325,20 @@ class FindGameFragment :
         if (fragment is StateCallback) {
             fragment.isReady()
         }
+    }
+
+    /** The main screen's reselect and scroll key: the current page scrolls to its top. */
+    fun scrollToTop() {
+        when (val fragment = findCurrentFragment()) {
+            is ClassifyFragment -> fragment.scrollToTop()
+            is RankFragment -> fragment.scrollToRankPosition(null)
+        }
+    }
+
+    /** Back on the discover tab: the category page closes its picker or goes home, as do the rank pages. */
+    fun handleBack() {
+        (findCurrentFragment() as? ClassifyFragment)?.handleBack()
+            ?: (activity as? MainActivity)?.switchTab(MainPage.HomePage)
     }
 
     fun getOffscreenPageLimit(): Int {

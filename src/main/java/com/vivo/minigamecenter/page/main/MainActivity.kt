@@ -72,8 +72,8 @@ import com.vivo.minigamecenter.core.util.ResourceRecycler
 import com.vivo.minigamecenter.core.util.SymbolIconUtils
 import com.vivo.minigamecenter.core.util.SystemBarUtils
 import com.vivo.minigamecenter.insertscreen.InsertScreenManager
-import com.vivo.minigamecenter.page.classify.ClassifyFragment
-import com.vivo.minigamecenter.page.highquality.HighQualityFragment
+import com.vivo.minigamecenter.page.classify.FindGameFragment
+import com.vivo.minigamecenter.page.highquality.HighQualityGamesFragment
 import com.vivo.minigamecenter.page.main.view.TabImageView
 import com.vivo.minigamecenter.page.mine.MineFragment
 import com.vivo.minigamecenter.page.welfare.WelfareFragment
@@ -381,12 +381,12 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         }
     }
 
-    fun getHighQualityFragment(): HighQualityFragment? {
+    fun getHighQualityFragment(): HighQualityGamesFragment? {
         val index = MainPage.indexOfPage(MainPage.HighQualityPage)
         // Looks the fragment up by the "f" + index tag it is expected to carry in the fragment
         // manager. Returns null if that page has not been created yet or holds another type.
         val fragment = supportFragmentManager.findFragmentByTag("f${index}")
-        return fragment as? HighQualityFragment
+        return fragment as? HighQualityGamesFragment
     }
 
     private fun showWelfarePage() {
@@ -1241,7 +1241,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 }
 
                 MainPage.HighQualityPage -> {
-                    getHighQualityFragment()?.scrollToTop()
+                    getHighQualityFragment()?.scrollRecyclerToTop()
                 }
 
                 MainPage.WelfarePage -> {
@@ -1990,7 +1990,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         if (isSelected) {
             if (highQualityTabText?.isSelected == true) {
                 if (forceRefresh) {
-                    getHighQualityFragment()?.scrollToTop()
+                    getHighQualityFragment()?.scrollRecyclerToTop()
                 }
             } else {
                 highQualityTabText?.isSelected = true
@@ -2269,10 +2269,10 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         return 0
     }
 
-    fun getClassifyFragment(): ClassifyFragment? {
+    fun getClassifyFragment(): FindGameFragment? {
         val index = MainPage.indexOfPage(MainPage.ClassifyPage)
         val fragment = supportFragmentManager.findFragmentByTag("f${index}")
-        return fragment as? ClassifyFragment
+        return fragment as? FindGameFragment
     }
 
     private fun showTopTabPage() {
