@@ -134,9 +134,10 @@ import tourist.TouristDataManager
 import app.util5.BadgeFormatter
 import util.DownloadTaskCache
 import app.util5.EventBusUtils
-import util.HoverHelper
+import app.util5.HoverEffectUtils
 import app.util5.ReportHelper as LaunchReportHelper
 import util.LaunchTimeRecorder
+import app.util5.StatsCounter
 import util.NotificationObserver
 import com.vivo.minigamecenter.core.utils.PackageUtils
 import com.vivo.minigamecenter.core.util.WindowModeUtils
@@ -363,10 +364,10 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             setupTabLayout(tabThirdLayout, highQualityTabIcon, highQualityTabText)
             setupTabLayout(tabWelfareLayout, welfareTabIcon, welfareTabText, welfareBadgeContainer)
             setupTabLayout(tabMineLayout, mineTabIcon, mineTabText, mineBadgeContainer)
-            HoverHelper.setupTabHover(
+            HoverEffectUtils.addHoverTargetsSafely(
                 this,
                 logTag,
-                listOf(tabTopLayout, tabSecondLayout, tabMineLayout, tabThirdLayout, tabWelfareLayout),
+                listOfNotNull(tabTopLayout, tabSecondLayout, tabMineLayout, tabThirdLayout, tabWelfareLayout),
                 tabContainer,
                 HorizontalScene(),
                 80,
@@ -1430,7 +1431,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     fun isWelfareTabSelected(): Boolean =
         pager != null && pager?.currentItem == MainPage.indexOfPage(MainPage.WelfarePage)
 
-    override fun initData() {
+    override fun onDetach() {
         NotificationObserver.register(this)
         if (shouldRunStartupChecks()) {
             initAfterPolicy()
@@ -1864,27 +1865,24 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            if (LaunchTimeRecorder.isRecording()) {
-                if (LaunchTimeRecorder.getRestartTime() == 0L && LaunchTimeRecorder.getStartTime() > 0L) {
-                    LaunchTimeRecorder.setFirstFocusTime(System.nanoTime())
+            if (StatsCounter.enabled) {
+                if (LaunchTimeRecorder.getRestartTime() == 0L && StatsCounter.launchCount > 0L) {
+                    StatsCounter.launchTime = System.nanoTime()
                     // Times are nanoTime values; dividing by 1,000,000 gives milliseconds. A cold
                     // start records the first focus cost once. A restart adds to the total,
                     // measured from resume when a resume time exists, otherwise from restart.
-                    LaunchTimeRecorder.setFirstLaunchCost(
-                        (LaunchTimeRecorder.getFirstFocusTime() - LaunchTimeRecorder.getStartTime()) / 1000000
-                    )
+                    StatsCounter.backgroundTime =
+                        (StatsCounter.launchTime - StatsCounter.launchCount) / 1000000
                 } else if (LaunchTimeRecorder.getRestartTime() > 0L) {
                     LaunchTimeRecorder.setFocusTime(System.nanoTime())
-                    if (LaunchTimeRecorder.getResumeTime() == 0L) {
-                        LaunchTimeRecorder.setTotalCost(
-                            LaunchTimeRecorder.getTotalCost() +
+                    if (StatsCounter.resumeTime == 0L) {
+                        StatsCounter.lastDuration =
+                            StatsCounter.lastDuration +
                                     (LaunchTimeRecorder.getFocusTime() - LaunchTimeRecorder.getRestartTime()) / 1000000
-                        )
                     } else {
-                        LaunchTimeRecorder.setTotalCost(
-                            LaunchTimeRecorder.getTotalCost() +
-                                    (LaunchTimeRecorder.getFocusTime() - LaunchTimeRecorder.getResumeTime()) / 1000000
-                        )
+                        StatsCounter.lastDuration =
+                            StatsCounter.lastDuration +
+                                    (LaunchTimeRecorder.getFocusTime() - StatsCounter.resumeTime) / 1000000
                     }
                 }
                 // Message types are read off the main thread before the launch report is sent.
@@ -1896,16 +1894,16 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                             }
 
                     LaunchReportHelper.reportLaunchMode(intent, typeList) {
-                        GameCenterApplication.setLastLaunchType(
-                            GameCenterApplication.getLaunchType()
+                        GameCenterApplication.setLastStartFlag(
+                            GameCenterApplication.isColdStart()
                         )
-                        GameCenterApplication.setFirstLaunch(false)
+                        GameCenterApplication.setColdStart(false)
                     }
                 }
 
                 // Recording stops after one focus event, so later focus changes do not add to the
                 // cost.
-                LaunchTimeRecorder.setRecording(false)
+                StatsCounter.enabled = false
             }
         }
     }

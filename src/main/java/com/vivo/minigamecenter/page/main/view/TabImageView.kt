@@ -46,5 +46,23 @@ class TabImageView @JvmOverloads constructor(
         scaleY = 1f
     }
 
+    private var imageReady = false
+
+    /**
+     * True while the view shows a loaded remote icon; only then do the select and unselect calls
+     * resize it (Lottie and symbol icons animate by themselves).
+     */
+    fun setImageReady(ready: Boolean) {
+        imageReady = ready
+    }
+
+    fun playSelectAnim() {
+        if (imageReady) updateIconSize(true)
+    }
+
+    fun playUnselectAnim() {
+        if (imageReady) updateIconSize(false)
+    }
+
     companion object
 }
