@@ -973,7 +973,7 @@ class SplashActivity : BaseMVPActivity<ViewPresenter>(), PresenterView,
         }
         stats.splashLaunched = true
         SplashSetup.beforeCreate(this)
-        if (AppPreferences.isInitAllowed() || TouristModeManager.isAgreed()) {
+        if (AppPreferences.getAgreePrivatePolicy() || TouristModeManager.isAgreed()) {
             AppInitializer.initSdks(application)
         }
         if (MiniGameFlags.initOnSplash) {
