@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.vivo.hybrid.game.runtime.hapjs.statistics.Source;
 
-import base.hybrid.core.common.json.JsonUtils;
-import base.hybrid.core.common.TaskScheduler;
+import core.platform.hybrid.common.json.JsonUtils;
+import util.BackgroundExecutor;
 import base.hybrid.core.remote.statistics.RpkLoadTask;
 import base.hybrid.core.remote.statistics.StatisticsReporter;
 import lib.hybrid.runtime.remote.request.annotation.ApiParam;
@@ -36,7 +36,7 @@ public class StatisticsResponse extends Response {
             return;
         }
 
-        Map<String, String> params = JsonUtils.parseMap(jsonParams);
+        Map<String, String> params = JsonUtils.toMap(jsonParams);
         if (params == null) {
             return;
         }
@@ -65,7 +65,7 @@ public class StatisticsResponse extends Response {
             // This one event id starts an rpk load task instead of a trace report. Missing map
             // keys reach the task as null.
             if ("001|000|00|022".equals(eventId)) {
-                TaskScheduler.execute(new RpkLoadTask(mContext, params.get("app_package"),
+                BackgroundExecutor.execute(new RpkLoadTask(mContext, params.get("app_package"),
                         params.get("rpk_version"), Source.fromJson(params.get("source")), null, 1));
             } else {
                 int traceType = getIntParam(params, "traceType");

@@ -3,8 +3,10 @@ package com.vivo.hybrid.main.remote.response;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
+import com.vivo.hybrid.game.feature.service.account.EmptyActivity;
 import com.vivo.hybrid.game.runtime.RuntimeApplicationDelegate;
 import com.vivo.hybrid.game.runtime.apps.GameAppManager;
 import com.vivo.hybrid.game.runtime.model.GameItem;
@@ -17,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -95,6 +98,11 @@ public class PlatformEventsTest {
         assertEquals(0, send(params));
         params.put("reportType", 9);
         assertEquals(Integer.MIN_VALUE, send(params));
+        EventParams platform = new EventParams("statistics");
+        platform.put("reportType", 1);
+        platform.put("eventId", "00001|001");
+        platform.put("jsonParams", "{\"package\":\"com.example.game\"}");
+        assertEquals(0, send(platform));
     }
 
     @Test
@@ -105,6 +113,23 @@ public class PlatformEventsTest {
         params.put("orientation", "portrait");
         assertEquals(0, send(params));
         assertEquals("200", new JSONObject(mResult).getString("code"));
+    }
+
+    @Test
+    public void cardOauthOpensTheOauthPageWhichAnswers() {
+        RuntimeApplicationDelegate.getInstance().setContext(RuntimeEnvironment.getApplication());
+        EventParams params = new EventParams("gameCardOauth");
+        params.put("appId", "105000");
+        params.put("type", "code");
+        params.put("state", "s1");
+        int[] code = {Integer.MIN_VALUE};
+        EventDispatcher.dispatch(RuntimeEnvironment.getApplication(), params, (c, result) -> code[0] = c);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(EmptyActivity.EmptyPortraitActivity.class.getName(), page.getComponent().getClassName());
+        Robolectric.buildActivity(EmptyActivity.EmptyPortraitActivity.class, page).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, code[0]);
     }
 
     private void provide(GameItem item) throws Exception {
