@@ -1,10 +1,10 @@
 package com.vivo.minigamecenter.page.welfare
 
-import account.AccountManager
-import account.LoginEvent
+import account2.AccountManager2
+import account2.ObjectFactory
 import login.LoginCallback
 import account2.LoginState
-import account.LogoutEvent
+import account2.HelperFactory
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -107,7 +107,6 @@ import app.privolix.PrivoLixController
 import app.privolix.VerifyCallback
 import app.router.VRouter
 import app.router.dsl.openPath
-import screen.ScreenChecker
 import accessibility.ScrollHelper
 import app.resources.TabBlurController
 import app.resources.TabContainer
@@ -193,10 +192,10 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         override fun onScrollStart() {
         }
 
-        override fun onScrollEnd() {
+        override fun onScrollStop() {
         }
 
-        override fun onScrollChanged(scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+        override fun onScrolled(scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
             try {
                 val absScrollY = abs(scrollY).toFloat()
                 scrollOffset = absScrollY
@@ -377,7 +376,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         }
     }
 
-    override fun setNeedRefresh(needRefresh: Boolean) {
+    fun setNeedRefresh(needRefresh: Boolean) {
         this.needRefresh = needRefresh
     }
 
@@ -409,10 +408,10 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
                 .S(R.string.mini_welfare_child_account_forbid_switch) { _, _ ->
                     if (LoginState.isLoggedIn()) {
                         activity?.let {
-                            AccountManager.getInstance()?.login(it)
+                            AccountManager2.getInstance()?.login(it)
                         }
                     } else {
-                        AccountManager.getInstance()
+                        AccountManager2.getInstance()
                             ?.setEnabled(false)
                             ?.sync(ctx, true)
                     }
@@ -429,9 +428,9 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         childAccountDialog?.show()
     }
 
-    override fun onEarnPointsClick(position: String?) {
+    override fun onOwnPointsCopy(position: String?) {
         if (LoginState.isLoggedIn()) {
-            topHeaderView?.scrollToModule(scrollView, actionView, "4")
+            topHeaderView?.scrollToSection(scrollView, actionView, "4")
         } else {
             requireLogin()
         }
@@ -442,7 +441,11 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
 
     override fun H(tab: VTabLayoutInternal.r_2?) {}
 
-    override fun onHeightChanged() {
+    override fun onAnimationFinished() {
+        scheduleLayoutUpdate()
+    }
+
+    override fun onTransitionEnd() {
         scheduleLayoutUpdate()
     }
 
@@ -480,7 +483,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
     override fun getLayoutId(): Int = R.layout.mini_fragment_welfare_layout2
 
     override fun onInit() {
-        val coordinator = root_view?.findViewById<VCommonLayoutCoordinator>(R.id.welfare_root)
+        val coordinator = rootView?.findViewById<VCommonLayoutCoordinator>(R.id.welfare_root)
         if (coordinator != null) {
             try {
                 setupTitleBar(coordinator)
@@ -498,35 +501,35 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
             }
         }
         commonLayout = coordinator
-        root_view?.findViewById<NestedScrollLayout3>(R.id.nsl_root)?.setBottomOverScrollEnable(false)
-        scrollView = root_view?.findViewById(R.id.scroll_view)
-        topHeaderView = root_view?.findViewById(R.id.view_header)
-        loadView = root_view?.findViewById(R.id.layout_load_data)
+        rootView?.findViewById<NestedScrollLayout3>(R.id.nsl_root)?.setBottomOverScrollEnable(false)
+        scrollView = rootView?.findViewById(R.id.scroll_view)
+        topHeaderView = rootView?.findViewById(R.id.view_header)
+        loadView = rootView?.findViewById(R.id.layout_load_data)
 
-        popPushContainer = root_view?.findViewById(R.id.v_pop_push_container)
+        popPushContainer = rootView?.findViewById(R.id.v_pop_push_container)
 
         context?.let {
             initAdFreeGuideBubble(it)
             initAdFreeBubble(it)
         }
 
-        refreshLayout = root_view?.findViewById(R.id.nested_scroll_layout)
+        refreshLayout = rootView?.findViewById(R.id.nested_scroll_layout)
         // The registration with refreshLayout depends on the same style check as the K(this) call
         // in onDestroyView, so both sides must change together.
         if (VRomVersionUtils.isDomesticStyle16(context)) {
             refreshLayout?.l(this)
         }
 
-        bgImage = root_view?.findViewById(R.id.iv_bg)
-        bottomView = root_view?.findViewById(R.id.view_bottom)
-        bannerImage = root_view?.findViewById<AppCompatImageView>(R.id.iv_banner)?.apply {
+        bgImage = rootView?.findViewById(R.id.iv_bg)
+        bottomView = rootView?.findViewById(R.id.view_bottom)
+        bannerImage = rootView?.findViewById<AppCompatImageView>(R.id.iv_banner)?.apply {
             setOnClickListener {
                 BannerClickHelp.onBannerClick(this@WelfareFragment.context, bannerList?.getOrNull(0))
             }
         }
 
-        tabLayoutBg = root_view?.findViewById(R.id.tab_layout_bg)
-        tabContainer = root_view?.findViewById(R.id.tab_container)
+        tabLayoutBg = rootView?.findViewById(R.id.tab_layout_bg)
+        tabContainer = rootView?.findViewById(R.id.tab_container)
     }
 
     override fun onViewCreated(
@@ -846,7 +849,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
      * The callback runs only on login success; other outcomes invoke nothing.
      */
     private fun requireLogin(callback: (() -> Unit)? = null) {
-        AccountManager.getInstance()
+        AccountManager2.getInstance()
             ?.setEnabled(false)
             ?.setListener(ActionCallback(callback))
             ?.sync(context, true)
@@ -1011,12 +1014,13 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         Toast.makeText(context, R.string.mini_welfare_purchase_ad_free_card_login_success, Toast.LENGTH_SHORT).show()
     }
 
-    override fun onAdFreeCardClick(
-        cardView: PurchaseAdFreeCardView?,
+    override fun onPurchaseSelected(
+        cardView: PurchaseAdFreeCardView,
         data: AdFreeCardAdvertisingBean?,
-        needWatchAd: Boolean
+        isSingle: Boolean
     ) {
-        handleAdFreeCardAction(needWatchAd, data, cardView)
+        // Not single: the monthly card, which takes the monthly-policy path.
+        handleAdFreeCardAction(!isSingle, data, cardView)
     }
 
     private fun handleAdFreeCardAction(
@@ -1027,10 +1031,10 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         if (needWatchAd) {
             // When no policy dialog is needed, the watch-ad path waits 500 ms before proceeding.
             // The purchase path proceeds at once.
-            if (cardView?.isMonthlyPolicyDialogNeeded() == true) {
+            if (cardView?.isMonthlySubscriptionUnchecked() == true) {
                 // 需先确认协议
                 showPolicyDialog(isMonthly = true) {
-                    cardView.agreeMonthlyPolicy()
+                    cardView.checkMonthlySubscription()
                     handleAdFreeCardClick(data, needWatchAd = true)
                 }
             } else {
@@ -1038,9 +1042,9 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
                     handleAdFreeCardClick(data, needWatchAd = true)
                 }, 500L)
             }
-        } else if (cardView?.isPurchasePolicyDialogNeeded() == true) {
+        } else if (cardView?.isSingleMonthList() == true) {
             showPolicyDialog(isMonthly = false) {
-                cardView.agreePurchasePolicy()
+                cardView.checkSingleMonthPurchase()
                 handleAdFreeCardClick(data, needWatchAd = false)
             }
         } else {
@@ -1120,7 +1124,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         }
     }
 
-    override fun openPointsDetail(position: String?, pointsIntroUrl: String?) {
+    fun openPointsDetail(position: String?, pointsIntroUrl: String?) {
         if (pointsIntroUrl != null) {
             VRouter.openPath(context, "/h5") {
                 interceptor = { intent ->
@@ -1240,7 +1244,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
      */
     override fun o(r_2: VTabLayoutInternal.r_2?) {
         if (r_2 == null) return
-        scheduleTabReload(needScroll = false)
+        scrollToTop(needScroll = false)
         tabClicked = false
     }
 
@@ -1273,7 +1277,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
             null
         }
 
-    override fun onSignInClick(position: String?) {
+    override fun onSignInTextClick(position: String?) {
         if (LoginState.isLoggedIn()) {
             signIn()
         } else {
@@ -1281,6 +1285,8 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         }
         WelfareReport.reportComponentShow(position, "签到")
     }
+
+    override fun onPointsDetailClick2(pointsText: String?, pointDetailLink: String?) = onPointsDetailClick(pointsText, pointDetailLink)
 
     override fun onPointsDetailClick(position: String?, pointsIntroUrl: String?) {
         if (LoginState.isLoggedIn()) {
@@ -1290,7 +1296,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         }
     }
 
-    override fun openWebPage(url: String) {
+    override fun onExchangeClick(url: String) {
         VRouter.openPath(context, "/webview") {
             interceptor = { intent ->
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -1337,18 +1343,18 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         // first banner has an image, or there is no banner list, a tap at the very top acts as a
         // banner click, and a tap anywhere else reloads.
         if (list != null && list.getOrNull(0)?.newImage?.isEmpty() == true) {
-            scheduleTabReload(needScroll = false, closeExpand = true)
+            scrollToTop(needScroll = false, closeExpand = true)
         } else {
             if (scrollView?.canScrollVertically(-1) == false) {
                 BannerClickHelp.onBannerClick(context, bannerList?.getOrNull(0))
             } else {
-                scheduleTabReload(needScroll = false, closeExpand = true)
+                scrollToTop(needScroll = false, closeExpand = true)
             }
         }
     }
 
     private fun updateHeaderModule(module: LabelHolder?, fromBackCall: Boolean = false) {
-        topHeaderView?.scrollToModule(scrollView, actionView, module?.getLabel(), fromBackCall)
+        topHeaderView?.scrollToSection(scrollView, actionView, module?.getLabel(), fromBackCall)
     }
 
     private fun layoutHeader(
@@ -1407,7 +1413,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
                 if (useActionView) {
                     actionView?.addPoints(nums)
                 } else {
-                    topHeaderView?.addPoints(nums)
+                    topHeaderView?.updateSignInStatus(nums)
                     topHeaderView?.playPointsAnim()
                 }
                 presenter?.refreshWelfare()
@@ -1471,7 +1477,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         if (data == null) return false
         val imageUrl = data.bannerModule?.banners?.getOrNull(0)?.newImage
         // A new banner image does not count on large screens.
-        if (!imageUrl.isNullOrEmpty() && !ScreenChecker.isLargeScreen()) {
+        if (!imageUrl.isNullOrEmpty() && !com.vivo.minigamecenter.core.util.DeviceUtils.isLargeScreen()) {
             return true
         }
         return false
@@ -1558,7 +1564,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onLoginEvent(event: LoginEvent?) {
+    fun onLoginEvent(event: ObjectFactory?) {
         // Login and logout set both flags to true, so no bubble exposure is reported again until
         // the next onResume resets them.
         adFreeToastShown = true
@@ -1578,7 +1584,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onLogoutEvent(event: LogoutEvent?) {
+    fun onLogoutEvent(event: HelperFactory?) {
         adFreeToastShown = true
         adFreeToastShownGuest = true
         sAllowLoginDialog = false
@@ -1651,7 +1657,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         }
     }
 
-    private fun scheduleTabReload(needScroll: Boolean = true, closeExpand: Boolean = false) {
+    fun scrollToTop(needScroll: Boolean = true, closeExpand: Boolean = false) {
         // The page reload waits 50 ms after the tab change before running.
         tabLayout?.postDelayed({ reloadCurrentPage(needScroll, closeExpand) }, 50L)
     }

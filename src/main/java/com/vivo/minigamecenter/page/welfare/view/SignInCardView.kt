@@ -36,14 +36,14 @@ import app.util5.EventBusUtils
 import contracts.ExtraInfo
 import contracts.JsonSource
 import contracts.ListContainer
-import event.LayoutChangeEvent
+import pageevent.WelfareHeightChangedEvent
 import expose.SignInExposeKey
 import app.font.util.FontLoader
 import java.util.Calendar
 import org.libpag.PAGFile
 import org.libpag.PAGImageView
 import app.report.welfare.GameListReport
-import scroller.InterpolatedSmoothScroller
+import recyclerview.InterpolatedSmoothScroller
 import ui.ViewUtils
 
 /**
@@ -189,7 +189,7 @@ class SignInCardView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     fun bindOwnPointsProvider() {
-        ownPointsView?.dataProvider = object : ListContainer {
+        ownPointsView?.setDataProvider(object : ListContainer {
             override fun getContainer() = null
 
             override fun getRowItems(row: Int) = emptyList<JsonSource>()
@@ -202,11 +202,11 @@ class SignInCardView @JvmOverloads constructor(context: Context, attrs: Attribut
             }
 
             override fun getTitle(row: Int) = "赚积分按钮"
-        }
+        })
     }
 
     fun bindPointsDetailProvider() {
-        pointsContainer?.dataProvider = object : ListContainer {
+        pointsContainer?.setDataProvider(object : ListContainer {
             override fun getContainer() = null
 
             override fun getRowItems(row: Int) = emptyList<JsonSource>()
@@ -218,11 +218,11 @@ class SignInCardView @JvmOverloads constructor(context: Context, attrs: Attribut
             }
 
             override fun getTitle(row: Int) = "积分明细入口"
-        }
+        })
     }
 
     fun bindSignInProvider() {
-        signInButton?.dataProvider = object : ListContainer {
+        signInButton?.setDataProvider(object : ListContainer {
             override fun getContainer() = null
 
             override fun getRowItems(row: Int) = emptyList<JsonSource>()
@@ -234,7 +234,7 @@ class SignInCardView @JvmOverloads constructor(context: Context, attrs: Attribut
             }
 
             override fun getTitle(row: Int) = "签到"
-        }
+        })
     }
 
     override fun onFinishInflate() {
@@ -247,7 +247,7 @@ class SignInCardView @JvmOverloads constructor(context: Context, attrs: Attribut
         mainHandler.removeCallbacks(pagLoopRunnable)
     }
 
-    private fun initViews() {
+    fun initViews() {
         applyStaticBackground()
         setupPointsContainer()
         setupOwnPointsContainer()
@@ -433,7 +433,7 @@ class SignInCardView @JvmOverloads constructor(context: Context, attrs: Attribut
         // Logged out: placeholder text, no arrow, and the cleared listener means taps on the
         // container do nothing.
         if (!isLogin) {
-            pointsText?.n("--", false)
+            pointsText?.setText("--", false)
             pointsText?.i()
             pointsArrow?.visibility = GONE
             pointsContainer?.setOnClickListener(null)
@@ -465,7 +465,7 @@ class SignInCardView @JvmOverloads constructor(context: Context, attrs: Attribut
         // 5.
         val current = pointsText?.text?.toString()?.toIntOrNull() ?: 0
         val newPoints = current + points
-        pointsText?.n(newPoints.toString(), true)
+        pointsText?.setText(newPoints.toString(), true)
     }
 
     /**
@@ -588,7 +588,7 @@ class SignInCardView @JvmOverloads constructor(context: Context, attrs: Attribut
         // 触发折叠区域重新布局，使高度设置生效
         collapsibleLayout?.requestLayout()
         // Notifies subscribers that the card's height changed.
-        EventBusUtils.postEvent(LayoutChangeEvent.getInstance())
+        EventBusUtils.postEvent(WelfareHeightChangedEvent())
     }
 
     private fun collapseCard() {

@@ -55,7 +55,7 @@ class TaskNoviceView @JvmOverloads constructor(
         clearAnimation()
     }
 
-    private fun initViews() {
+    fun initViews() {
         statusText = findViewById(R.id.tv_state)
         contentLayout = findViewById(R.id.ll_content)
         containerLayout = findViewById(R.id.ll_container)

@@ -96,12 +96,12 @@ class WelfareTopHeaderView @JvmOverloads constructor(
     fun scrollToView(scrollView: NestedScrollView?, actionView: WelfareActionView?, view: View) {
         actionView?.let { _ ->
             val top = view.top
-            scrollView?.X(0, top, 1000)
+            scrollView?.smoothScrollTo(0, top, 1000)
         }
     }
 
     fun refreshSignInCard() {
-        getSignInCardView()?.updateOwnPointsState()
+        getSignInCardView()?.refreshOwnPointsState()
     }
 
     fun refreshAdFreeCard() {
@@ -161,7 +161,7 @@ class WelfareTopHeaderView @JvmOverloads constructor(
             ?: PurchaseAdFreeCardView(context).apply {
                 initViews()
             }
-        cardView.bindData(adFreeCardEntity)
+        cardView.bindAdvertising(adFreeCardEntity)
         val sort = adFreeCardModule.sort
         val viewHolder = ViewHolder(
             sort,
@@ -308,21 +308,21 @@ class WelfareTopHeaderView @JvmOverloads constructor(
      * bind the callback is dropped.
      */
     fun setAdFreeCardCallback(callback: PurchaseAdFreeCardView.Callback) {
-        getPurchaseAdFreeCardView()?.setCallback(callback)
+        getPurchaseAdFreeCardView()?.callback = callback
     }
 
     /**
      * Same rule: with no bound sign-in card the callback is dropped.
      */
     fun setSignInCardCallback(callback: SignInCardView.Callback) {
-        getSignInCardView()?.setCallback(callback)
+        getSignInCardView()?.callback = callback
     }
 
     /**
      * Same rule: with no bound novice card the callback is dropped.
      */
     fun setTaskNoviceViewCallback(callback: TaskNoviceView.Callback) {
-        getTaskNoviceView()?.setCallback(callback)
+        getTaskNoviceView()?.callback = callback
     }
 
     /**

@@ -14,7 +14,7 @@ import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.common.event.SKPageVisibilityEvent
 import com.vivo.minigamecenter.widgets.pager2.Banner
 import contracts.Lifecycle2
-import event.EventSubscribe
+import org.greenrobot.eventbus.Subscribe
 import exposure.ExposureReporter
 import org.greenrobot.eventbus.ThreadMode
 import app.report.welfare.SKItemCardItem
@@ -141,7 +141,7 @@ class SKView @JvmOverloads constructor(
                 // so the same page is not retried.
                 val skItem = localBannerData.skItemList?.getOrNull(currentPager) ?: return
                 val cardItem = SKItemCardItem(skItem, localBannerData.tabName)
-                ExposureReporter.instance.addExposure(cardItem, emptyList())
+                ExposureReporter.getInstance().addExposure(cardItem, emptyList())
             }
         } else {
             lastPosition = -1
@@ -234,10 +234,10 @@ class SKView @JvmOverloads constructor(
     /**
      * Delivered on the main thread. A null event is ignored.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPageVisible(event: SKPageVisibilityEvent?) {
         event ?: return
-        if (event.isVisible()) {
+        if (event.isVisible) {
             visibleToUser = true
             startAutoTurning()
         } else {
