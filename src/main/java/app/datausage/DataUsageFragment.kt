@@ -127,7 +127,7 @@ class DataUsageFragment : Fragment(R.layout.mini_fragment_data_usage), VLoadingM
 
         tipView = view.findViewById(R.id.top_tip)
         // This default tip assumes no usage. It is replaced below once the query shows usage.
-        tipView?.setText(listOf(UninstallOptTipView.TipProperties("我还没有消耗流量！如果需要流量玩游戏放松会征求您的同意！", R.color.mini_uninstall_opt_tip_color, 400)))
+        tipView?.setText(listOf(UninstallOptTipView.Properties("我还没有消耗流量！如果需要流量玩游戏放松会征求您的同意！", R.color.mini_uninstall_opt_tip_color, 400)))
 
         // 初始化开关
         switchButton = view.findViewById(R.id.data_usage_switch_btn)
@@ -154,7 +154,7 @@ class DataUsageFragment : Fragment(R.layout.mini_fragment_data_usage), VLoadingM
 
         // 已产生流量消耗时，更换提示语
         if (size != "0") {
-            tipView?.setText(listOf(UninstallOptTipView.TipProperties("Acme小游戏消耗流量超少，可放心使用", R.color.mini_uninstall_opt_tip_color, 400)))
+            tipView?.setText(listOf(UninstallOptTipView.Properties("Acme小游戏消耗流量超少，可放心使用", R.color.mini_uninstall_opt_tip_color, 400)))
         }
     }
 }

@@ -47,7 +47,7 @@ import com.vivo.minigamecenter.top.utils.MinePageExposure
 import com.vivo.minigamecenter.widgets.recycler.SuperLinearLayoutManager
 import com.vivo.minigamecenter.widgets.state.ErrorView
 import com.vivo.springkit.nestedScroll.nestedrefresh.NestedScrollRefreshLoadMoreLayout
-import device.ViewUtils
+import com.torviria.core.utils.VBlurUtils
 import exposure.ExposureReporter
 import exposure.ListExposureTracker
 import kotlinx.coroutines.flow.FlowCollector
@@ -109,18 +109,18 @@ class MineFragment : PresenterFragment<MinePresenter>(), MineView, BlurableView 
 
     /** 创建presenter */
     override fun createPresenter(): MinePresenter {
-        return MinePresenter(context, this)
+        return MinePresenter(requireContext(), this)
     }
 
-    override fun getLayoutId() = R.layout.mini_fragment_mine
+    override val layoutId = R.layout.mini_fragment_mine
 
     override fun onInit() {
-        supportBlur = ViewUtils.isBlurSupported(getContext())
-        waterfallLayoutCoordinator = getRootView()?.findViewById(R.id.root_mine)
+        supportBlur = VBlurUtils.isTorviRiaSupportBlur(getContext())
+        waterfallLayoutCoordinator = rootView?.findViewById(R.id.root_mine)
         waterfallLayoutCoordinator?.setBlurLinearLayoutDividerVisibility(false)
         appBarLayout = waterfallLayoutCoordinator?.appBarLayout
-        userInfoView = getRootView()?.findViewById(R.id.header_view)
-        userInfoView?.setCallback(object : MineUserInfoView.Callback {
+        userInfoView = rootView?.findViewById(R.id.header_view)
+        userInfoView?.callback = (object : MineUserInfoView.Callback {
             override fun onLoggedIn() {
                 checkLogin()
             }
@@ -129,7 +129,7 @@ class MineFragment : PresenterFragment<MinePresenter>(), MineView, BlurableView 
                 openUserCenter()
             }
         })
-        refreshLayout = getRootView()?.findViewById<NestedScrollRefreshLoadMoreLayout>(R.id.nested_scroll_layout)?.apply {
+        refreshLayout = rootView?.findViewById<NestedScrollRefreshLoadMoreLayout>(R.id.nested_scroll_layout)?.apply {
             setNeedForbiddenPreFling(false)
         }
         toolbarHelper.bindCoordinator(waterfallLayoutCoordinator)
@@ -207,7 +207,7 @@ class MineFragment : PresenterFragment<MinePresenter>(), MineView, BlurableView 
                 it.layoutParams = lp
             }
         }
-        mRecyclerView = getRootView()?.findViewById(R.id.rv_mine_list)
+        mRecyclerView = rootView?.findViewById(R.id.rv_mine_list)
         mRecyclerView?.apply {
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -217,7 +217,7 @@ class MineFragment : PresenterFragment<MinePresenter>(), MineView, BlurableView 
                         recyclerView,
                         RecyclerViewCalculator.scrollMode,
                         0,
-                        toolbarHelper.blurLayout,
+                        toolbarHelper.getBlurLayout(),
                         null,
                         this@MineFragment
                     )
@@ -247,7 +247,8 @@ class MineFragment : PresenterFragment<MinePresenter>(), MineView, BlurableView 
                 )
             }
         }
-        mRecyclerView?.addBottomScrollAnnouncer()
+        mRecyclerView?.let { addBottomScrollAnnouncer(it) }
+        init()
     }
 
     override fun onAppBarScrolled(scale: Float) {
@@ -287,7 +288,7 @@ class MineFragment : PresenterFragment<MinePresenter>(), MineView, BlurableView 
         }
     }
 
-    override fun onHeaderOffset(offset: Float) {
+    fun onHeaderOffset(offset: Float) {
     }
 
     /**
@@ -309,26 +310,26 @@ class MineFragment : PresenterFragment<MinePresenter>(), MineView, BlurableView 
                 if (translationOffset > -targetViewHeight) {
                     VViewUtils.setTranslationY(
                         target,
-                        translationOffset.toInt()
+                        translationOffset.toInt().toFloat()
                     )
                 } else {
                     VViewUtils.setTranslationY(
                         target,
-                        -targetViewHeight
+                        -targetViewHeight.toFloat()
                     )
                 }
             } else if (offset < 0) {
                 val translationOffset: Float = translationY - offset
                 if (translationOffset < 0) {
-                    VViewUtils.setTranslationY(target, translationOffset.toInt())
+                    VViewUtils.setTranslationY(target, translationOffset.toInt().toFloat())
                 } else {
-                    VViewUtils.setTranslationY(target, 0)
+                    VViewUtils.setTranslationY(target, 0f)
                 }
             }
         }
     }
 
-    override fun showUserInfo(bean: GameListItem?) {
+    override fun showUserInfo(bean: GameListItem) {
         // A null item or an empty quick-game list changes nothing, and the previously shown list
         // stays.
         if (bean != null && !ListUtils.isNullOrEmpty(bean.gameListBean?.quickgames)) {
@@ -339,7 +340,7 @@ class MineFragment : PresenterFragment<MinePresenter>(), MineView, BlurableView 
 
     override fun showAdFreeCard(data: MyGameItem2?) {
         // A missing or empty favorite list clears the feed card and marks load-more as finished.
-        if (data != null && !ListUtils.isNullOrEmpty(data.favoriteList)) {
+        if (data != null && !ListUtils.isNullOrEmpty(data.getFavoriteList())) {
             applyFeedData(data)
             impressionTracker?.scheduleCheck()
         } else {
@@ -407,7 +408,7 @@ class MineFragment : PresenterFragment<MinePresenter>(), MineView, BlurableView 
         userInfoView?.bindUserInfo(this.loginBean)
     }
 
-    override fun onLoginSuccess(loginBean: LoginBean) {
+    override fun onLoginSuccess(loginBean: LoginBean?) {
         updateLoginInfo(loginBean)
         // Adapter data from the previous account is cleared. Exposure is rechecked only once the
         // adapter exists, that is, after init.
@@ -430,23 +431,23 @@ class MineFragment : PresenterFragment<MinePresenter>(), MineView, BlurableView 
     }
 
     fun scrollToTop() {
-        mRecyclerView?.o(false, 200)
+        mRecyclerView?.scrollToTopInternal(false, 200)
     }
 
-    override fun init() {
+    private fun init() {
 
         mRecyclerView?.layoutManager = SuperLinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
         // The adapter uses the view lifecycle scope, so its coroutines are cancelled in
         // onDestroyView.
         mineAdapter = MineAdapter(viewLifecycleOwner.lifecycleScope).apply {
-            isEmptyEnabled = true
+            setEmptyEnabled(true)
             enableLoadMore(false)
             // 加载失败点击重试
-            setEndView(context?.let { ErrorView.FACTORY.create(it) { presenter?.refreshAll() } })
+            setEndView(context?.let { ErrorView.create(it) { presenter?.refreshAll() } })
         }
         mRecyclerView?.adapter = mineAdapter
-        impressionTracker = ExposureReporter.getListTracker("MineFragment")
+        impressionTracker = ExposureReporter.getOrCreatePageTracker("MineFragment")
         impressionTracker?.attachTo(mRecyclerView)
 
         lifecycleScope.launch {
@@ -462,7 +463,7 @@ class MineFragment : PresenterFragment<MinePresenter>(), MineView, BlurableView 
 
     override fun onResume() {
         super.onResume()
-        MinePageExposure.instance.enable()
+        MinePageExposure.enable()
         // The first resume does the full load. The login and logout handlers return early until
         // this has happened, so they cannot trigger a second load on top of it.
         if (isFirstResume) {
@@ -475,8 +476,8 @@ class MineFragment : PresenterFragment<MinePresenter>(), MineView, BlurableView 
         shouldRefresh = true
         DataReportUtils.traceDelayEvent(
             eventId = "010|006|02|113",
-            property = 1,
-            serialNumber = null
+            traceId = 1,
+            params = null
         )
         if (ActivityUtils.isActivityAlive(activity)) {
             (getActivity() as? ResultCallback)?.onCount(3)
@@ -487,7 +488,7 @@ class MineFragment : PresenterFragment<MinePresenter>(), MineView, BlurableView 
         super.onPause()
         // Exposure is checked one last time before the page exposure state is reset.
         impressionTracker?.checkExposure(false)
-        MinePageExposure.instance.resetState()
+        MinePageExposure.resetState()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -507,7 +508,7 @@ class MineFragment : PresenterFragment<MinePresenter>(), MineView, BlurableView 
             mRecyclerView?.layoutManager = null
         }
         impressionTracker?.release()
-        MinePageExposure.instance.reset()
+        MinePageExposure.reset()
     }
 
     /**
@@ -553,12 +554,12 @@ class MineFragment : PresenterFragment<MinePresenter>(), MineView, BlurableView 
     /** 是否是刷新标记 */
     private var isFirstResume = true
 
-    internal class RedPointCollector(private val fragment: MineFragment) : FlowCollector<String> {
-        override suspend fun emit(value: String) {
+    internal class RedPointCollector(private val fragment: MineFragment) : FlowCollector<String?> {
+        override suspend fun emit(value: String?) {
             collectRedPoint(value)
         }
 
-        suspend fun collectRedPoint(value: String) {
+        suspend fun collectRedPoint(value: String?) {
             fragment.userInfoView?.setRedPointMessage(value)
         }
     }

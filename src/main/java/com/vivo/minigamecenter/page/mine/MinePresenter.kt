@@ -7,11 +7,11 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.zalvino.CommonPreferencesManager
 import app.font.util.UpgradeState
-import card.GameListItem
+import app.mygame.item.GameListItem
 import app.mygame.item.MyGameItem2
 import app.gamelist.GameListItem as HistoryListItem
 import app.net.RequestFactory
-import event.LoginStateChangeEvent
+import account2.HelperFactory
 import app.ui.base.BasePresenter
 import app.ui2.ListUtils
 import app.util5.WebCommonHelper
@@ -50,7 +50,7 @@ class MinePresenter(context: Context, view: MineView) : BasePresenter<MineView>(
      */
     private val scope = CoroutineScope(Dispatchers.Main + job)
 
-    private val mode = BuildConfigProvider.configService.mode
+    private val mode = BuildConfigProvider.getConfigService().getBuildConfig2()
 
     override fun detachView() {
         super.detachView()
@@ -156,7 +156,7 @@ class MinePresenter(context: Context, view: MineView) : BasePresenter<MineView>(
                 openId = LoginState.getOpenId()
             }
             "common" ->{
-                openId = CommonPreferencesManager.getLoginInfo().openId
+                openId = CommonPreferencesManager.getUserInfo().openId
             }
         }
 
@@ -182,7 +182,7 @@ class MinePresenter(context: Context, view: MineView) : BasePresenter<MineView>(
             .request(FavoriteListBean::class.java)
             .setCallBack(object : RequestFactory.Callback<FavoriteListBean> {
                 override fun onSuccess(entity: FavoriteListBean) {
-                    if (!isViewAlive) {
+                    if (!isViewAlive()) {
                         return
                     }
                     favoriteListItem = FavoriteListItem(entity.quickgames)
@@ -195,7 +195,7 @@ class MinePresenter(context: Context, view: MineView) : BasePresenter<MineView>(
                 }
 
                 override fun onError(code: Int, msg: String?) {
-                    if (!isViewAlive) {
+                    if (!isViewAlive()) {
                         return
                     }
                     favorites = favoriteListItem
@@ -217,7 +217,7 @@ class MinePresenter(context: Context, view: MineView) : BasePresenter<MineView>(
             (context as? LifecycleOwner)?.lifecycleScope?.launch(Dispatchers.Main) {
                 for (listMyGameItem in listMyGameItems) {
                     // Type 3 games are only listed when their package status is 500
-                    if (UpgradeState.isStateFlag() && listMyGameItem.gameBean.gameType == 3) {
+                    if (UpgradeState.stateFlag && listMyGameItem.gameBean.gameType == 3) {
                         val pkgName = listMyGameItem.gameBean.pkgName
                         if (pkgName != null) {
                             val pkgStatus = PackageStatusManager.getPkgState(pkgName)
@@ -249,7 +249,7 @@ class MinePresenter(context: Context, view: MineView) : BasePresenter<MineView>(
             data.token = token
             data.phoneNumb = phoneNumb
             WorkerThread.post {
-                CommonPreferencesManager.saveLoginInfo(
+                CommonPreferencesManager.saveUserInfo(
                     data
                 )
             }
@@ -263,10 +263,10 @@ class MinePresenter(context: Context, view: MineView) : BasePresenter<MineView>(
             // Other error codes are ignored.
             if (20002 == code) {
                 Toast.makeText(presenter.context, R.string.mini_common_login_status_expire, Toast.LENGTH_SHORT).show()
-                WorkerThread.post { CommonPreferencesManager.saveLoginInfo(LoginBean()) }
+                WorkerThread.post { CommonPreferencesManager.saveUserInfo(LoginBean()) }
                 LoginState.clearLoginState()
                 WebCommonHelper.setOpenIdAndRToken(null, null)
-                EventBus.getDefault().post(LoginStateChangeEvent.create())
+                EventBus.getDefault().post(HelperFactory.create())
             }
         }
 
@@ -274,7 +274,7 @@ class MinePresenter(context: Context, view: MineView) : BasePresenter<MineView>(
     }
 
     fun refreshAll() {
-        val loginBean = CommonPreferencesManager.getLoginInfo()
+        val loginBean = CommonPreferencesManager.getUserInfo()
         // LoginState is restored from saved preferences before isLoggedIn is checked, then the
         // credentials are checked again with the server. refreshContent skips both steps.
         LoginState.setUserInfo(loginBean)
@@ -303,7 +303,7 @@ class MinePresenter(context: Context, view: MineView) : BasePresenter<MineView>(
     }
 
     fun loadLocalHistory(): HistoryListItem? {
-        val bean = CommonPreferencesManager.getHistoryListBean()
+        val bean = CommonPreferencesManager.getHistoryData()!!
         if (ListUtils.isNullOrEmpty(bean.quickgames)) {
             return null
         }

@@ -14,5 +14,5 @@ interface MineView : PresenterView {
      */
     fun showAdFreeCard(item: MyGameItem2?)
 
-    fun onLoginSuccess(bean: LoginBean)
+    fun onLoginSuccess(bean: LoginBean?)
 }

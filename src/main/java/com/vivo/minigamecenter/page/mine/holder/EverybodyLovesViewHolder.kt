@@ -66,7 +66,7 @@ class EverybodyLovesViewHolder(private val scope: CoroutineScope, parent: ViewGr
         if (itemView !is ExposureRelativeLayout) {
             return
         }
-        itemView.dataProvider = object : ListContainer {
+        itemView.setDataProvider(object : ListContainer {
             override fun getExtras(): ExtraInfo? {
                 if (data != null) {
                     return ExposureInfo()
@@ -74,13 +74,13 @@ class EverybodyLovesViewHolder(private val scope: CoroutineScope, parent: ViewGr
                 return null
             }
 
-            override fun getRowItems(id: Int): List<JsonSource?>? {
+            override fun getRowItems(id: Int): List<JsonSource>? {
                 // No bound item or no games means nothing is reported.
                 if (data == null || ListUtils.isNullOrEmpty(data?.gameListBean?.quickgames)) {
                     return null
                 }
                 val list = data?.gameListBean?.quickgames
-                val result: MutableList<JsonSource?> = mutableListOf()
+                val result: MutableList<JsonSource> = mutableListOf()
                 val size = list?.size ?: 0
                 // At most the first 8 games are reported for exposure
                 for (index in 0 until min(size, 8)) {
@@ -100,7 +100,7 @@ class EverybodyLovesViewHolder(private val scope: CoroutineScope, parent: ViewGr
             override fun getContainer(): ViewGroup? {
                 return null
             }
-        }
+        })
     }
 
     fun getSpanCount(): Int {
@@ -192,7 +192,7 @@ class EverybodyLovesViewHolder(private val scope: CoroutineScope, parent: ViewGr
     private suspend fun getEverybodyLovesGameShow(): ArrayList<GameBeanWrapper> {
         val shownGameList = arrayListOf<GameBeanWrapper>()
         val everybodyLovesList = LocalJsonCache.getAsync("everybody_loves", GameListBean::class.java)
-        val endPosition = PreferencesManager.lastShownGamesEndPosition
+        val endPosition = PreferencesManager.getLastShownGamesEndPosition()
         val list = everybodyLovesList?.quickgames
         val size = list?.size ?: 0
         // With no more than one page of games there is nothing to rotate, so an empty list is
@@ -244,7 +244,7 @@ class EverybodyLovesViewHolder(private val scope: CoroutineScope, parent: ViewGr
 
     companion object {
         @JvmField
-        var showCount: Int = if (DeviceUtils.isTablet()) 18 else 12
+        var showCount: Int = if (DeviceUtils.isTablet) 18 else 12
 
         private fun disableGuild() {
             PreferencesManager.saveMineGuildShowStatus(true)
