@@ -24,7 +24,7 @@ import app.util5.DisplayHelper
 /**
  * Holder for view type 103 rows. It shows the game icon and name of a MySubSingleLineItem.
  */
-class ApkSubItemHolder(parent: ViewGroup, itemViewType: Int) : BaseViewHolder<MySubSingleLineItem?>(parent, itemViewType) {
+class ApkSubItemHolder(parent: ViewGroup, itemViewType: Int) : BaseViewHolder<MySubSingleLineItem>(parent, itemViewType) {
 
     var containerView: ExposureRelativeLayout? = null
     var iconView: ApfGameIconView? = null
@@ -38,8 +38,8 @@ class ApkSubItemHolder(parent: ViewGroup, itemViewType: Int) : BaseViewHolder<My
         setDefaultBackground(containerView)
         // The name gets two lines only when font level 5 is supported and the device is not a
         // tablet. Otherwise it gets one.
-        if (MiniGameFontUtils.instance.isFontLevelSupported(parentView.context, 5) &&
-            !DeviceUtils.instance.isTablet()) {
+        if (MiniGameFontUtils.isFontLevelSupported(itemView.context, 5) &&
+            !DeviceUtils.isTablet) {
             gameNameView?.setMaxLines(2)
         } else {
             gameNameView?.setMaxLines(1)
@@ -70,19 +70,19 @@ class ApkSubItemHolder(parent: ViewGroup, itemViewType: Int) : BaseViewHolder<My
                     // recWord is "1" when the item has a recommend sentence, else "0".
                     val pullWord: String = if (data.recommendSentence == null) "0" else "1"
 
-                    val reportBean = GameReport(pkgName = data.pkgName, position = "0", recWord = pullWord, gameps = data.gameps)
+                    val reportBean = GameReport(pkgName = data.pkgName, gamePos = "0", recWord = pullWord, gameps = data.gameps)
 
                     return ArrayList<JsonSource>().apply { add(reportBean) }
                 }
             })
         }
         // 平板全面屏样式调整
-        if (DeviceUtils.instance.isTabletFullscreen(itemView.context as Activity)) {
+        if (DeviceUtils.isTabletFullscreen(itemView.context as Activity)) {
             gameNameView?.setTextSize(12f)
             gameNameView?.setHanYiTypeface(60)
             // The name view must exist and sit in a RelativeLayout, or this cast throws.
             val titleLayoutParams = gameNameView?.layoutParams as RelativeLayout.LayoutParams
-            titleLayoutParams.topMargin = DisplayHelper.instance.dipToPxForContext(itemView.context, 8f)
+            titleLayoutParams.topMargin = DisplayHelper.dipToPxForContext(itemView.context, 8f)
         }
     }
 

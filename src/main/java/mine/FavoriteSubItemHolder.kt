@@ -27,7 +27,7 @@ import app.util5.DisplayHelper
  * Holder for view type 102 rows. It loads the icon from the item's URL and shows a badge when the
  * item is checked.
  */
-class FavoriteSubItemHolder(parent: ViewGroup, itemViewType: Int) : BaseViewHolder<MySubSingleLineItem?>(parent,
+class FavoriteSubItemHolder(parent: ViewGroup, itemViewType: Int) : BaseViewHolder<MySubSingleLineItem>(parent,
     itemViewType) {
     var containerView: ExposureRelativeLayout? = null
     var iconView: ImageView? = null
@@ -44,22 +44,22 @@ class FavoriteSubItemHolder(parent: ViewGroup, itemViewType: Int) : BaseViewHold
         setDefaultBackground(containerView)
         // The name gets two lines only when font level 5 is supported and the device is not a
         // tablet. Otherwise it gets one.
-        if (MiniGameFontUtils.instance.isFontLevelSupported(parentView.context, 5) &&
-            !DeviceUtils.instance.isTablet()
+        if (MiniGameFontUtils.isFontLevelSupported(itemView.context, 5) &&
+            !DeviceUtils.isTablet
         ) {
             gameNameView?.setMaxLines(2)
         } else {
             gameNameView?.setMaxLines(1)
         }
         // 平板全面屏样式调整
-        if (DeviceUtils.instance.isTabletFullscreen(itemView.context as Activity)) {
+        if (DeviceUtils.isTabletFullscreen(itemView.context as Activity)) {
             // This point is reached only with an Activity context; the cast in the check throws
             // for any other.
             gameNameView?.setTextSize(12f)
             gameNameView?.setHanYiTypeface(60)
             // The name view must exist and sit in a RelativeLayout, or this cast throws.
             val titleLayoutParams = gameNameView?.layoutParams as RelativeLayout.LayoutParams
-            titleLayoutParams.topMargin = DisplayHelper.instance.dipToPxForContext(itemView.context, 8f)
+            titleLayoutParams.topMargin = DisplayHelper.dipToPxForContext(itemView.context, 8f)
         }
         (itemView as? ExposureRelativeLayout)?.setDataProvider(object : ListContainer {
             // The provider is skipped when the root is not an ExposureRelativeLayout. It reads
@@ -86,7 +86,7 @@ class FavoriteSubItemHolder(parent: ViewGroup, itemViewType: Int) : BaseViewHold
                 val pullWord: String = if (data.recommendSentence == null) "0" else "1"
 
                 // This report also carries the item's testStrategy.
-                val reportBean = GameReport(pkgName = data.pkgName, position = "0", recWord = pullWord, gameps = data.gameps, testStrategy = data.testStrategy)
+                val reportBean = GameReport(pkgName = data.pkgName, gamePos = "0", recWord = pullWord, gameps = data.gameps, testStrategy = data.testStrategy)
 
                 val report = reportBean
                 return ArrayList<JsonSource>().apply { add(report) }
@@ -104,7 +104,7 @@ class FavoriteSubItemHolder(parent: ViewGroup, itemViewType: Int) : BaseViewHold
         this.item = item
 
         // 根据情况显示对应标签
-        favoriteLabel?.visibility = if (item.isChecked) View.VISIBLE else View.GONE
+        favoriteLabel?.visibility = if (item.isChecked()) View.VISIBLE else View.GONE
         gameNameView?.setText(item.gameName)
 
         // The default icon shows as the placeholder while the item's icon loads.

@@ -10,7 +10,7 @@ import com.vivo.minigamecenter.page.mine.childpage.mygame.data.FavoriteBean
 class MySubSingleLineItem(sourceBean: FavoriteBean?) : FavoriteBean(), TypedItem {
     private val mSourceBean: FavoriteBean? = sourceBean
     private var checked = false
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         // Type 103 only for a source whose gameType is 3. A null source or any other type gives
         // 102.
         return if (mSourceBean != null && mSourceBean.gameType == 3) {

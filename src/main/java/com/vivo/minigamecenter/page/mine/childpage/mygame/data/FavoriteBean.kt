@@ -7,4 +7,4 @@ import com.vivo.minigamecenter.core.utils.NotProguard
  * Adds no fields to GameBean; it is the element type of FavoriteListBean.quickgames.
  */
 @NotProguard
-class FavoriteBean : GameBean()
+open class FavoriteBean : GameBean()
