@@ -67,7 +67,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.ThreadMode
 import ui.ViewUtils
-import recycler.ItemClickListener
+import app.grid.listener.ItemClickListener
 import recycler.RecyclerHelper
 
 /**
@@ -161,7 +161,7 @@ class MyGameOnTopViewHolder(parent: ViewGroup, viewType: Int) :
     }
 
     private fun onItemClick(data: MyGameItem2, position: Int) {
-        val bean = data.favorites[position] as FavoriteBean?
+        val bean = data.getFavorites()[position] as FavoriteBean?
         val params: HashMap<String, String?> = HashMap()
         params["package"] = bean?.pkgName
         params["position"] = position.toString() + ""
@@ -183,7 +183,7 @@ class MyGameOnTopViewHolder(parent: ViewGroup, viewType: Int) :
                 "m_mycollection",
                 null)
         }
-        GameStartHelper.addQuickGame(data.favorites[position])
+        GameStartHelper.addQuickGame(data.getFavorites()[position])
     }
 
     private fun updateBadge(view: View?, badge: VBadgeDrawable?) {
@@ -213,7 +213,7 @@ class MyGameOnTopViewHolder(parent: ViewGroup, viewType: Int) :
         }
         val hideRunnable = Runnable { bubbleView?.visibility = View.GONE }
 
-        val config = AppPreferences.getGlobalConfig()
+        val config = AppPreferences.getGlobalConfigBean()
         // The bubble appears only when redEnvelopeStatus is neither "1" nor "0",
         // favoritepagescheme is set and is not "2", and the top bubble has not been shown before.
         // It hides itself after 3000 ms.
@@ -235,26 +235,26 @@ class MyGameOnTopViewHolder(parent: ViewGroup, viewType: Int) :
         // when it has no favorites.
         val data: MyGameItem2? = item as MyGameItem2?
         viewData = data
-        val adapterData = ArrayList<MySubSingleLineItem?>()
-        if (data?.favorites == null) {
+        val adapterData = ArrayList<MySubSingleLineItem>()
+        if (data?.getFavorites() == null) {
             return
         }
 
         // Number of history favorites. The first newGameSetSize items of the list are shown as
         // checked.
         val newGameSetSize =
-            if (data.historyItem != null && !ListUtils.isNullOrEmpty(data.historyItem?.favorites)) {
-                data.historyItem?.favorites!!.size
+            if (data.getHistoryItem() != null && !ListUtils.isNullOrEmpty(data.getHistoryItem()?.favorites)) {
+                data.getHistoryItem()?.favorites!!.size
             }
             else {
                 0
             }
 
         // Drop later entries whose package name repeats an earlier one, keeping the first
-        // occurrence. The list is edited in place, so data.favorites itself is deduplicated. Click
-        // positions and exposure indexes below rely on this, because they read data.favorites by
+        // occurrence. The list is edited in place, so data.getFavorites() itself is deduplicated. Click
+        // positions and exposure indexes below rely on this, because they read data.getFavorites() by
         // adapter position. Example: [a, b, a, c] becomes [a, b, c].
-        var list = data.favorites
+        var list = data.getFavorites()
         // 去重
         for (i in list.indices) {
             val bean = list[i]
@@ -267,7 +267,7 @@ class MyGameOnTopViewHolder(parent: ViewGroup, viewType: Int) :
         // Removes both the duplicates marked above and any null entries that were already in the
         // list.
         list.removeAll(listOf<FavoriteBean?>(null))
-        list = data.favorites
+        list = data.getFavorites()
         // At most MAX_GAME_COUNT items are shown. Example: 20 favorites and 4 history items give
         // 15 rows with the first 4 checked. With 15 or more history items, every shown row is
         // checked.
@@ -276,23 +276,23 @@ class MyGameOnTopViewHolder(parent: ViewGroup, viewType: Int) :
                 val bean = list[i]
                 val item = MySubSingleLineItem(bean)
                 if (newGameSetSize >= MAX_GAME_COUNT) {
-                    item.checked = true
+                    item.setChecked(true)
                 } else {
-                    item.checked = i < newGameSetSize
+                    item.setChecked(i < newGameSetSize)
                 }
                 adapterData.add(item)
             }
         } else {
             list.forEachIndexed { i, fb ->
                 val item = MySubSingleLineItem(fb)
-                item.checked = i < newGameSetSize
+                item.setChecked(i < newGameSetSize)
                 adapterData.add(item)
             }
         }
 
-        adapter?.setItemClickListener(object : ItemClickListener<Any> {
+        adapter?.setItemClickListener(object : ItemClickListener<TypedItem> {
             override fun onItemClick(sender: TypedItem?, view: View, position: Int, viewType: Int) {
-                // Uses the item captured at bind time. Position indexes data.favorites, which
+                // Uses the item captured at bind time. Position indexes data.getFavorites(), which
                 // lines up with the adapter rows because the list was deduplicated in place.
                 this@MyGameOnTopViewHolder.onItemClick(item!! as MyGameItem2, position)
             }
@@ -303,7 +303,7 @@ class MyGameOnTopViewHolder(parent: ViewGroup, viewType: Int) :
 
         // The add-to-desktop entry is never shown on tablets, when exposure reporting is off, or
         // when there are no rows.
-        if (!DeviceUtils.isTablet() && MinePageExposure.isReportEnabled()) {
+        if (!DeviceUtils.isTablet && MinePageExposure.isReportEnabled()) {
             if (adapterData.isNotEmpty()) {
                 dealAddDesktopGuideView()
             }
@@ -397,7 +397,7 @@ class MyGameOnTopViewHolder(parent: ViewGroup, viewType: Int) :
 
                 override fun getRowItems(scrollIdx: Int): List<JsonSource>? {
                     val data = viewData ?: return null
-                    val favorites = data.favorites
+                    val favorites = data.getFavorites()
                     // Only indexes below the current favorites size produce a report. Anything
                     // else yields null.
                     if (scrollIdx < favorites.size) {
@@ -421,7 +421,7 @@ class MyGameOnTopViewHolder(parent: ViewGroup, viewType: Int) :
                 override fun getTitle(scrollIdx: Int): String? {
                     // The title key is the package name followed by the index, for example "pkg3"
                     // for index 3. It is null when out of range or unbound.
-                    return if (viewData != null && scrollIdx >= 0 && scrollIdx < viewData!!.favorites.size) "" + viewData!!.favorites[scrollIdx]!!.pkgName + scrollIdx else null
+                    return if (viewData != null && scrollIdx >= 0 && scrollIdx < viewData!!.getFavorites().size) "" + viewData!!.getFavorites()[scrollIdx]!!.pkgName + scrollIdx else null
                 }
 
                 override fun filterItems(items: MutableList<out JsonSource>?) {
