@@ -12,7 +12,7 @@ import com.vivo.apf.sdk.pm.PackageStatusManager
 import com.vivo.game.download.DownloadInfo
 import com.vivo.minigamecenter.common.widgets.PluginStatusButton
 import com.vivo.minigamecenter.core.bean.GameBean
-import com.vivo.minigamecenter.core.util.ViewDecorUtil
+import com.vivo.minigamecenter.core.util.setDefaultBackground
 import com.vivo.minigamecenter.core.utils.DensityUtils
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayout
 import com.vivo.minigamecenter.top.DrawableIds
@@ -162,7 +162,7 @@ class ChildRecentPluginApkViewHolder(parent: ViewGroup?, layoutId: Int) : BaseVi
         val reportParams = buildReportParams(position, gameBean)
         // The source type is set before the event is traced and ends up as
         // "m_plugin_recent_love_child_list_017|001|01|113".
-        ApfSdk.getInstance().setSourceType(
+        ApfSdk.getInstance().sourceType = (
             StringBuilder()
                 .append("m_plugin_recent_love_child_list")
                 .append("_")
@@ -196,7 +196,7 @@ class ChildRecentPluginApkViewHolder(parent: ViewGroup?, layoutId: Int) : BaseVi
         // The exposure data provider set up in initView reads this field, so it must be set before
         // the card is exposed.
         itemData = data
-        val gameBean = data.getGameBean()
+        val gameBean = data.gameBean
 
         ImageLoader.loadImageWithPlaceholderSize(
             gameIcon,
@@ -242,12 +242,12 @@ class ChildRecentPluginApkViewHolder(parent: ViewGroup?, layoutId: Int) : BaseVi
 
         // 获取包状态并注册监听
         PackageStatusManager.observePackageStatus(gameBean.pkgName ?: "")
-            .filter { it.pkgName2 == gameBean.pkgName }
+            .filter { it.pkgName == gameBean.pkgName }
             .onEach { onPkgStateChanged(it, gameBean) }
             .launchIn(newScope)
 
         // 订阅激活状态变化（新游小红点）
-        ActivateStatusManager.getStatusEvents()
+        ActivateStatusManager.statusEvents
             .filter { it.pkgName == gameBean.pkgName }
             .onEach { pkgState ->
                 gameBean.apkActiveStatus = pkgState.status
@@ -267,7 +267,7 @@ class ChildRecentPluginApkViewHolder(parent: ViewGroup?, layoutId: Int) : BaseVi
      */
     override fun initView(itemView: View) {
         itemContainer = itemView.findViewById(ResourceIds.rl_recent_love_play_item)
-        ViewDecorUtil.setDefaultBackground(itemContainer)
+        setDefaultBackground(itemContainer)
         gameIcon = itemView.findViewById(ResourceIds.iv_game_icon)
         pluginMask = itemView.findViewById(ResourceIds.iv_plugin_mask)
         contentView = itemView.findViewById(ResourceIds.item_content)
@@ -295,12 +295,12 @@ class ChildRecentPluginApkViewHolder(parent: ViewGroup?, layoutId: Int) : BaseVi
                     }
 
                     override fun getTitle(position: Int): String? {
-                        return itemData?.getGameBean()?.pkgName
+                        return itemData?.gameBean?.pkgName
                     }
 
                     override fun getRowItems(position: Int): List<JsonSource> {
                         val item = itemData ?: return emptyList()
-                        val gameBean = item.getGameBean()
+                        val gameBean = item.gameBean
 
                         // Labels 1 and 2 both count as hot, and any other label or a null bean
                         // gives 0.

@@ -9,7 +9,7 @@ import accessibility.addLastItemFocusListener
 import app.gamestart.GameStartHelper
 import app.grid.AdapterSpanSizeLookup
 import app.grid.TypedItem
-import report.ReportHelper
+import app.report.DataReportUtils
 import app.resources.LoadMoreViewHolder
 import app.ui2.ListUtils
 import app.util5.WorkerThread
@@ -28,7 +28,7 @@ import com.vivo.minigamecenter.widgets.LoadView
 import com.vivo.minigamecenter.widgets.header.MiniHeaderView2
 import com.vivo.minigamecenter.widgets.recycler.SuperGridLayoutManager
 import com.vivo.minigamecenter.widgets.state.BlankView
-import exposure.ExposureMonitor
+import exposure.ExposureReporter
 import hybrid.HybridRequest
 import hybrid.HybridSdk
 import app.grid.listener.ChildClickListener
@@ -44,7 +44,7 @@ class MelviRixPlayActivity : BaseIntentActivity<ChildRecentPlayPresenter>(), Chi
   private var loadView: LoadView? = null
   private var adapter: ChildRecentPageAdapter? = null
   private var recyclerView: RecyclerView? = null
-  private var games: MutableList<BaseGameItem> = ArrayList()
+  private var games: MutableList<BaseGameItem?> = ArrayList()
 
   override fun onInit() {
     loadView = findViewById<LoadView?>(ResourceIds.layout_load_data)
@@ -53,8 +53,8 @@ class MelviRixPlayActivity : BaseIntentActivity<ChildRecentPlayPresenter>(), Chi
     }
     findViewById<RecyclerView?>(ResourceIds.recycleview_recent_love_play)?.let { scrollView ->
       recyclerView = scrollView.also {
-        headerView?.bindScrollListener(scrollView, needChange = true)
-        scrollView.addLastItemFocusListener()
+        headerView?.bindScrollListener(scrollView, true)
+        addLastItemFocusListener(scrollView)
       }
     }
   }
@@ -69,14 +69,14 @@ class MelviRixPlayActivity : BaseIntentActivity<ChildRecentPlayPresenter>(), Chi
    * This checks the adapter before replaceItems, so it sees the previous list. It switches
    * loadView to the list only while the adapter is still empty.
    */
-  override fun showGames(data: List<BaseGameItem>) {
+  override fun showGames(data: List<BaseGameItem?>) {
     updateEmptyState()
     // Keeps its own mutable copy, used by updateInstallStatus, installGameShortcut and onResume.
     games = data.toMutableList()
-    adapter?.replaceItems(ArrayList(data))
+    adapter?.replaceItems(ArrayList(data.filterNotNull()))
     // The whole list arrives at once, so load-more is closed right away.
     adapter?.loadMoreEnd()
-    ExposureMonitor.trackerFor(tagName)?.scheduleCheck()
+    ExposureReporter.getOrCreatePageTracker(getTagName())?.scheduleCheck()
     presenter?.queryHybridHistory(data)
   }
 
@@ -109,9 +109,9 @@ class MelviRixPlayActivity : BaseIntentActivity<ChildRecentPlayPresenter>(), Chi
       // With no animator, the range remove and insert in updateInstallStatus show without
       // animation.
       recyclerView?.itemAnimator = null
-      errorView = BlankView.FACTORY.create(this@MelviRixPlayActivity)
+      setErrorView(BlankView.create(this@MelviRixPlayActivity))
       headerProvider = HeaderItem()
-      loadMoreView = LoadMoreViewHolder(recyclerView!!)
+      setLoadMoreView(LoadMoreViewHolder(recyclerView!!))
     }
 
     loadView?.setReloadAction {
@@ -133,7 +133,7 @@ class MelviRixPlayActivity : BaseIntentActivity<ChildRecentPlayPresenter>(), Chi
             return
           }
           // 81: placeholder item
-          if (item.getItemViewType() == 81) {
+          if (item.itemViewType == 81) {
             return
           }
           item.gameBean.let {
@@ -162,7 +162,7 @@ class MelviRixPlayActivity : BaseIntentActivity<ChildRecentPlayPresenter>(), Chi
         }
       })
 
-      setChildClickListener(object : ChildClickListener<Any> {
+      setChildClickListener(object : ChildClickListener<TypedItem> {
         override fun onChildClick(
           item: TypedItem?,
           parentView: View,
@@ -175,7 +175,7 @@ class MelviRixPlayActivity : BaseIntentActivity<ChildRecentPlayPresenter>(), Chi
           }
 
           // Same placeholder check as the item click: PlaceholderGameItem reports type 81.
-          if (item.getItemViewType() == 81) {
+          if (item.itemViewType == 81) {
             return
           }
 
@@ -220,7 +220,7 @@ class MelviRixPlayActivity : BaseIntentActivity<ChildRecentPlayPresenter>(), Chi
     recyclerView?.adapter = adapter
     (recyclerView?.layoutManager as GridLayoutManager).spanSizeLookup =
       AdapterSpanSizeLookup(recyclerView, null)
-    ExposureMonitor.trackerFor(tagName)?.attachTo(recyclerView)
+    ExposureReporter.getOrCreatePageTracker(getTagName())?.attachTo(recyclerView)
   }
 
   private fun updateEmptyState() {
@@ -233,19 +233,19 @@ class MelviRixPlayActivity : BaseIntentActivity<ChildRecentPlayPresenter>(), Chi
     super.onDestroy()
     recyclerView?.adapter = null
     recyclerView?.layoutManager = null
-    ExposureMonitor.trackerFor(tagName)?.release()
+    ExposureReporter.getOrCreatePageTracker(getTagName())?.release()
   }
 
   override fun onPause() {
     super.onPause()
-    ExposureMonitor.trackerFor(tagName)?.checkExposure(false)
+    ExposureReporter.getOrCreatePageTracker(getTagName())?.checkExposure(false)
   }
 
   override fun onResume() {
     super.onResume()
     // Re-queries hybrid history for the last list shown, each time the screen resumes.
     presenter?.queryHybridHistory(this.games)
-    ExposureMonitor.trackerFor(tagName)?.checkExposure(true)
+    ExposureReporter.getOrCreatePageTracker(getTagName())?.checkExposure(true)
     // Runs on a worker thread, off the main thread.
     WorkerThread.post { GameDownloader.refreshScheduler() }
   }
@@ -262,7 +262,7 @@ class MelviRixPlayActivity : BaseIntentActivity<ChildRecentPlayPresenter>(), Chi
     map["return_type"] = returnType.toString()
     map["rec_label"] = recLabel.toString()
 
-    ReportHelper.reportV2(
+    DataReportUtils.traceImmediateEvent(
       "017|001|323|113",
       2,
       map
@@ -289,7 +289,7 @@ class MelviRixPlayActivity : BaseIntentActivity<ChildRecentPlayPresenter>(), Chi
     if (testStrategy != null) {
       map["testStrategy"] = testStrategy
     }
-    ReportHelper.reportV2(
+    DataReportUtils.traceImmediateEvent(
       "017|001|01|113",
       2,
       map
@@ -300,7 +300,7 @@ class MelviRixPlayActivity : BaseIntentActivity<ChildRecentPlayPresenter>(), Chi
    * A null or empty list is ignored and the current rows stay. Otherwise all old rows are reported
    * removed, then the new ones inserted from position 0.
    */
-  override fun updateInstallStatus(melviRixPlayGames: List<BaseGameItem>) {
+  override fun updateInstallStatus(melviRixPlayGames: List<BaseGameItem?>) {
     if (ListUtils.isNullOrEmpty(melviRixPlayGames)) {
       return
     }
