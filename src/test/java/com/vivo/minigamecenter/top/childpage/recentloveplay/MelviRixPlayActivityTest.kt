@@ -1,0 +1,53 @@
+package com.vivo.minigamecenter.top.childpage.recentloveplay
+
+import account2.LoginState
+import androidx.recyclerview.widget.RecyclerView
+import app.grid.SuperRecyclerAdapter
+import com.vivo.minigamecenter.common.bean.LoginBean
+import com.vivo.minigamecenter.core.base.BaseApplication
+import com.vivo.minigamecenter.top.ResourceIds
+import contentserver.ContentServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.net.URL
+import app.storage.PrefsAccessor
+import app.util5.AppPreferences
+import app.util5.TouristModeManager
+
+/** The recently-played page (/melvirix) lists the games that the signed-in user played, as the server reports them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class MelviRixPlayActivityTest {
+    @After
+    fun signOut() = LoginState.clearLoginState()
+
+    @Test
+    fun listsTheGamesTheUserPlayed() {
+        val base = ContentServer.start()
+        val openId = "rlp-" + System.nanoTime()
+        // The stand-in records a play when the game's task reports progress.
+        URL(base + "api/task/status?openId=$openId&pkgName=com.example.game01").readText()
+        // The server's config keeps inactive plug-in games (a local list) out of the page.
+        PrefsAccessor.putString("global_config", "{\"showInActivePluginGamesInMelviRixPlay\":false}")
+        AppPreferences.setAgreePrivatePolicy()
+        TouristModeManager.loadState()
+        LoginState.setUserInfo(LoginBean().apply { this.openId = openId; token = "t" })
+
+        val activity = Robolectric.buildActivity(MelviRixPlayActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(ResourceIds.recycleview_recent_love_play)
+        val adapter = list.adapter as SuperRecyclerAdapter<*, *>
+        for (i in 0 until 200) {
+            if (adapter.getItemList().isNotEmpty()) break
+            Thread.sleep(25)
+            ShadowLooper.idleMainLooper()
+        }
+        val games = adapter.getItemList().map { (it as BaseGameItem).gameBean.pkgName }
+        assertEquals(listOf("com.example.game01"), games)
+    }
+}
