@@ -72,8 +72,8 @@ import com.vivo.minigamecenter.core.util.ResourceRecycler
 import com.vivo.minigamecenter.core.util.SymbolIconUtils
 import com.vivo.minigamecenter.core.util.SystemBarUtils
 import com.vivo.minigamecenter.insertscreen.InsertScreenManager
-import com.vivo.minigamecenter.page.classify.ClassifyFragment
-import com.vivo.minigamecenter.page.highquality.HighQualityFragment
+import com.vivo.minigamecenter.page.classify.FindGameFragment
+import com.vivo.minigamecenter.page.highquality.HighQualityGamesFragment
 import com.vivo.minigamecenter.page.main.view.TabImageView
 import com.vivo.minigamecenter.page.mine.MineFragment
 import com.vivo.minigamecenter.page.welfare.WelfareFragment
@@ -134,9 +134,10 @@ import tourist.TouristDataManager
 import app.util5.BadgeFormatter
 import util.DownloadTaskCache
 import app.util5.EventBusUtils
-import util.HoverHelper
+import app.util5.HoverEffectUtils
 import app.util5.ReportHelper as LaunchReportHelper
 import util.LaunchTimeRecorder
+import app.util5.StatsCounter
 import util.NotificationObserver
 import com.vivo.minigamecenter.core.utils.PackageUtils
 import com.vivo.minigamecenter.core.util.WindowModeUtils
@@ -363,10 +364,10 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             setupTabLayout(tabThirdLayout, highQualityTabIcon, highQualityTabText)
             setupTabLayout(tabWelfareLayout, welfareTabIcon, welfareTabText, welfareBadgeContainer)
             setupTabLayout(tabMineLayout, mineTabIcon, mineTabText, mineBadgeContainer)
-            HoverHelper.setupTabHover(
+            HoverEffectUtils.addHoverTargetsSafely(
                 this,
                 logTag,
-                listOf(tabTopLayout, tabSecondLayout, tabMineLayout, tabThirdLayout, tabWelfareLayout),
+                listOfNotNull(tabTopLayout, tabSecondLayout, tabMineLayout, tabThirdLayout, tabWelfareLayout),
                 tabContainer,
                 HorizontalScene(),
                 80,
@@ -381,12 +382,12 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         }
     }
 
-    fun getHighQualityFragment(): HighQualityFragment? {
+    fun getHighQualityFragment(): HighQualityGamesFragment? {
         val index = MainPage.indexOfPage(MainPage.HighQualityPage)
         // Looks the fragment up by the "f" + index tag it is expected to carry in the fragment
         // manager. Returns null if that page has not been created yet or holds another type.
         val fragment = supportFragmentManager.findFragmentByTag("f${index}")
-        return fragment as? HighQualityFragment
+        return fragment as? HighQualityGamesFragment
     }
 
     private fun showWelfarePage() {
@@ -1241,7 +1242,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 }
 
                 MainPage.HighQualityPage -> {
-                    getHighQualityFragment()?.scrollToTop()
+                    getHighQualityFragment()?.scrollRecyclerToTop()
                 }
 
                 MainPage.WelfarePage -> {
@@ -1430,7 +1431,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     fun isWelfareTabSelected(): Boolean =
         pager != null && pager?.currentItem == MainPage.indexOfPage(MainPage.WelfarePage)
 
-    override fun initData() {
+    override fun onDetach() {
         NotificationObserver.register(this)
         if (shouldRunStartupChecks()) {
             initAfterPolicy()
@@ -1864,27 +1865,24 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            if (LaunchTimeRecorder.isRecording()) {
-                if (LaunchTimeRecorder.getRestartTime() == 0L && LaunchTimeRecorder.getStartTime() > 0L) {
-                    LaunchTimeRecorder.setFirstFocusTime(System.nanoTime())
+            if (StatsCounter.enabled) {
+                if (LaunchTimeRecorder.getRestartTime() == 0L && StatsCounter.launchCount > 0L) {
+                    StatsCounter.launchTime = System.nanoTime()
                     // Times are nanoTime values; dividing by 1,000,000 gives milliseconds. A cold
                     // start records the first focus cost once. A restart adds to the total,
                     // measured from resume when a resume time exists, otherwise from restart.
-                    LaunchTimeRecorder.setFirstLaunchCost(
-                        (LaunchTimeRecorder.getFirstFocusTime() - LaunchTimeRecorder.getStartTime()) / 1000000
-                    )
+                    StatsCounter.backgroundTime =
+                        (StatsCounter.launchTime - StatsCounter.launchCount) / 1000000
                 } else if (LaunchTimeRecorder.getRestartTime() > 0L) {
                     LaunchTimeRecorder.setFocusTime(System.nanoTime())
-                    if (LaunchTimeRecorder.getResumeTime() == 0L) {
-                        LaunchTimeRecorder.setTotalCost(
-                            LaunchTimeRecorder.getTotalCost() +
+                    if (StatsCounter.resumeTime == 0L) {
+                        StatsCounter.lastDuration =
+                            StatsCounter.lastDuration +
                                     (LaunchTimeRecorder.getFocusTime() - LaunchTimeRecorder.getRestartTime()) / 1000000
-                        )
                     } else {
-                        LaunchTimeRecorder.setTotalCost(
-                            LaunchTimeRecorder.getTotalCost() +
-                                    (LaunchTimeRecorder.getFocusTime() - LaunchTimeRecorder.getResumeTime()) / 1000000
-                        )
+                        StatsCounter.lastDuration =
+                            StatsCounter.lastDuration +
+                                    (LaunchTimeRecorder.getFocusTime() - StatsCounter.resumeTime) / 1000000
                     }
                 }
                 // Message types are read off the main thread before the launch report is sent.
@@ -1896,16 +1894,16 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                             }
 
                     LaunchReportHelper.reportLaunchMode(intent, typeList) {
-                        GameCenterApplication.setLastLaunchType(
-                            GameCenterApplication.getLaunchType()
+                        GameCenterApplication.setLastStartFlag(
+                            GameCenterApplication.isColdStart()
                         )
-                        GameCenterApplication.setFirstLaunch(false)
+                        GameCenterApplication.setColdStart(false)
                     }
                 }
 
                 // Recording stops after one focus event, so later focus changes do not add to the
                 // cost.
-                LaunchTimeRecorder.setRecording(false)
+                StatsCounter.enabled = false
             }
         }
     }
@@ -1990,7 +1988,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         if (isSelected) {
             if (highQualityTabText?.isSelected == true) {
                 if (forceRefresh) {
-                    getHighQualityFragment()?.scrollToTop()
+                    getHighQualityFragment()?.scrollRecyclerToTop()
                 }
             } else {
                 highQualityTabText?.isSelected = true
@@ -2269,10 +2267,10 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         return 0
     }
 
-    fun getClassifyFragment(): ClassifyFragment? {
+    fun getClassifyFragment(): FindGameFragment? {
         val index = MainPage.indexOfPage(MainPage.ClassifyPage)
         val fragment = supportFragmentManager.findFragmentByTag("f${index}")
-        return fragment as? ClassifyFragment
+        return fragment as? FindGameFragment
     }
 
     private fun showTopTabPage() {
