@@ -61,7 +61,6 @@ import com.vivo.minigamecenter.core.bean.GlobalConfigManager
 import com.vivo.minigamecenter.core.common.image.ImagePreLoad
 import com.vivo.minigamecenter.core.common.viewmodel.AppViewModel
 import com.vivo.minigamecenter.core.common.viewmodel.AppViewModelHolder
-import com.vivo.minigamecenter.core.common.viewmodel.unreadCount
 import com.vivo.minigamecenter.core.data.respository.MessageRepository
 import com.vivo.minigamecenter.core.engine.quickgame.QuickGameLauncher
 import com.vivo.minigamecenter.core.util.ActivityUtils
@@ -95,8 +94,8 @@ import app.privacy2.DialogFactory
 import download.DownloadDedup
 import ext.applyPagerStyle
 import accessibility.setClickLabel
-import game.GameLauncher
-import hybrid.HybridStateStore
+import app.gamestart.GameStartHelper
+import app.zalvino.CommonPreferencesManager
 import image.IconLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -250,7 +249,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
 
     private val touristTipRunnable = Runnable {
         if (ActivityUtils.isActivityAlive(this)) {
-            touristTipPopup?.hide()
+            touristTipPopup?.dismiss()
         }
     }
 
@@ -594,7 +593,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         // engine. Only the first match is animated.
         if (selectedDrawable is LottieDrawable) {
             selectedDrawable.setProgress(0f)
-            selectedDrawable.r0()
+            selectedDrawable.playAnimation()
             return
         }
         if (ImagePreLoad.hasAllBottomBarIcons()) {
@@ -772,7 +771,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             DataReportUtils.reportTraceImmediate("026|015|02|113", 1, map, null, true)
             backToGameView?.setOnClickListener {
                 DataReportUtils.reportTraceImmediate("026|015|01|113", 1, map, null, true)
-                GameLauncher.launch(
+                GameStartHelper.startGame(
                     this, pkgName, gameVersionCode, orientation, downloadUrl, rpkCompressInfo,
                     rpkUrlType, "home_banner", null
                 )
@@ -995,7 +994,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     fun updateBottomPadding(paddingBottom: Int) {
-        if (NavigationBarUtils.isGestureNavigation()) {
+        if (NavigationBarUtils.isGestureNavigationOn(this)) {
             val baseHeight = DisplayUtils.dp2px(this, 66.0f)
             tabContainer?.let { layout ->
                 val params = layout.layoutParams
@@ -1313,8 +1312,8 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         if (!ActivityUtils.isActivityAlive(this)) return
         if (touristTipPopup == null) {
             touristTipPopup = TipsPopupWindow(this).also {
-                it.setText(getString(R.string.mini_tourist_bottom_tip))
-                it.setGravity(85)
+                it.showText(getString(R.string.mini_tourist_bottom_tip))
+                it.setAnchorGravity(85)
                 // Dropping the reference makes the next call build a new popup.
                 it.setOnDismissListener {
                     touristTipPopup = null
@@ -1323,7 +1322,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 }
             }
         }
-        touristTipPopup?.show(mineTabIcon, 0, 0)
+        touristTipPopup?.showAsDropDown(mineTabIcon, 0, 0)
         // The tip hides itself after 5 seconds. Dismissing it early also cancels that timer.
         handler.postDelayed(touristTipRunnable, 5000L)
     }
@@ -1444,7 +1443,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         }
         ApfServiceConnector.getInstance().bind(this)
         VivoDataReport.getInstance().manualReportBySDK("113")
-        MiniPushSdk.init()
+        MiniPushSdk.initPush()
         val adapter = MainPagerAdapter(this)
         pagerAdapter = adapter
         pager?.adapter = adapter
@@ -1813,9 +1812,9 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             firstLaunch = false
         } else {
             CommonHybridDataModel.installedGames = ArrayList()
-            if (HybridStateStore.isEnabled()) {
+            if (CommonPreferencesManager.isCacheEnabled()) {
                 WorkerThread.post {
-                    HybridStateStore.setEnabled(false)
+                    CommonPreferencesManager.setCacheEnabled(false)
                 }
             }
         }
@@ -2341,7 +2340,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             VLog.d(hostRef.logTag, "onUpdateDownloadProgress info $info")
         }
 
-        override fun onForbidNet(info: String?) {
+        override fun onPackageEvent(info: String?) {
             VLog.d(hostRef.logTag, "onForbidNet info $info")
         }
 
