@@ -3,14 +3,13 @@ package webview;
 import android.annotation.SuppressLint;
 import android.webkit.WebSettings;
 
+import androidx.webkit.internal.WebSettingsAdapter;
 import androidx.webkit.internal.WebViewFeatureInternal;
-
-import boundary.BoundaryFactory;
-import boundary.ForceDarkBoundary;
+import androidx.webkit.internal.WebViewGlueCommunicator;
 
 public class ForceDarkSupport {
-    public static ForceDarkBoundary getProvider(WebSettings webSettings) {
-        return BoundaryFactory.getInstance().createProvider(webSettings);
+    public static WebSettingsAdapter getProvider(WebSettings webSettings) {
+        return WebViewGlueCommunicator.getCompatConverter().convertSettings(webSettings);
     }
 
     /**
@@ -24,7 +23,7 @@ public class ForceDarkSupport {
         if (webViewFeatureInternal.isSupportedByFramework()) {
             webSettings.setForceDark(i);
         } else if (webViewFeatureInternal.isSupportedByWebView()) {
-            getProvider(webSettings).setMode(i);
+            getProvider(webSettings).setForceDark(i);
         } else {
             throw WebViewFeatureInternal.getUnsupportedOperationException();
         }
