@@ -17,6 +17,7 @@ import com.vivo.hybrid.game.runtime.hapjs.model.AppInfo;
 import contentserver.ContentServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import java.nio.file.Files;
 /** game.request's download fetches a page of the content server into the game's cache. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRequestFeatureTest {
+    @After
+    public void forgetServer() {
+        System.clearProperty("content.server.url");
+    }
+
     @Test
     public void downloadCompletesWithTheFile() throws Exception {
         String base = ContentServer.start();

@@ -17,6 +17,7 @@ import com.vivo.hybrid.game.runtime.hapjs.model.AppInfo;
 import contentserver.ContentServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import java.nio.file.Files;
 /** game.upload posts a game file to the content server; onComplete answers with the server's page. */
 @RunWith(RobolectricTestRunner.class)
 public class GameUploadFeatureTest {
+    @After
+    public void forgetServer() {
+        System.clearProperty("content.server.url");
+    }
+
     private GameRuntime start() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RuntimeApplicationDelegate.getInstance().setContext(activity.getApplication());
@@ -61,10 +67,10 @@ public class GameUploadFeatureTest {
         JSONObject params = new JSONObject().put("url", base + "page/upload").put("name", "save")
                 .put("filePath", runtime.getApplicationContext().getInternalUri(file))
                 .put("formData", new JSONObject().put("level", "3"));
-        String started = GameJsRegister.bridgeInvoke("game.upload", "upload", params.toString(), "1", 0);
+        String started = GameJsRegister.bridgeInvoke("game.upload", "upload", params.toString(), "upload-1", 0);
         long taskId = new JSONObject(started).getLong("content");
-        GameJsRegister.bridgeInvoke("game.upload", "onComplete", new JSONObject().put("taskId", taskId).toString(), "2", 0);
-        JSONObject answer = answerTo(runtime, "2").getJSONObject("content");
+        GameJsRegister.bridgeInvoke("game.upload", "onComplete", new JSONObject().put("taskId", taskId).toString(), "upload-2", 0);
+        JSONObject answer = answerTo(runtime, "upload-2").getJSONObject("content");
         assertEquals(200, answer.getInt("statusCode"));
         assertTrue(answer.getString("data").contains("<h1>upload</h1>"));
     }
@@ -72,7 +78,7 @@ public class GameUploadFeatureTest {
     @Test
     public void unknownTaskIsAnsweredNotFound() throws Exception {
         GameRuntime runtime = start();
-        GameJsRegister.bridgeInvoke("game.upload", "abort", "{\"taskId\":9999}", "3", 0);
-        assertEquals(200, answerTo(runtime, "3").getInt("code"));
+        GameJsRegister.bridgeInvoke("game.upload", "abort", "{\"taskId\":9999}", "upload-3", 0);
+        assertEquals(200, answerTo(runtime, "upload-3").getInt("code"));
     }
 }

@@ -19,6 +19,7 @@ import com.vivo.hybrid.game.runtime.hapjs.model.AppInfo;
 import contentserver.ContentServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 /** A game's XMLHttpRequest, made through game.xmlhttprequestfactory, loads a page from the content server. */
 @RunWith(RobolectricTestRunner.class)
 public class GameXMLHttpRequestFeatureTest {
+    @After
+    public void forgetServer() {
+        System.clearProperty("content.server.url");
+    }
+
     private static Object call(GameMultiInstanceFeature xhr, String action, String params) throws Exception {
         ParamsObject in = new ParamsObject();
         in.setDataString(new JSONObject().put("action", action).put("params", params).put("callback", "1").toString());

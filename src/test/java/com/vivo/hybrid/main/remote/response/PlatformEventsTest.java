@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.vivo.hybrid.game.card.GameCardManager;
 import com.vivo.hybrid.game.feature.service.account.EmptyActivity;
 import com.vivo.hybrid.game.runtime.RuntimeApplicationDelegate;
 import com.vivo.hybrid.game.runtime.apps.GameAppManager;
@@ -44,6 +45,7 @@ public class PlatformEventsTest {
     @After
     public void forgetGames() {
         GameAppManager.sAppManager = null;
+        GameCardManager.sAppManager = null;
     }
 
     @Test
@@ -67,6 +69,18 @@ public class PlatformEventsTest {
         assertEquals("105000", new JSONObject(mResult).getString("appId"));
         params.put("pkg", "com.example.unknown");
         assertEquals(Response.ERR_EXECUTE, send(params));
+    }
+
+    @Test
+    public void gameCardGetsTheIdThatItsCardItemHolds() throws Exception {
+        RuntimeApplicationDelegate.getInstance().setContext(RuntimeEnvironment.getApplication());
+        GameItem card = new GameItem("com.example.game", "Example");
+        card.setVivoId("105001", "key-2");
+        GameCardManager.getInstance().mGameItems.put("com.example.game", card);
+        EventParams params = new EventParams("getGameCardId");
+        params.put("pkg", "com.example.game.gamecard");
+        assertEquals(0, send(params));
+        assertEquals("105001", new JSONObject(mResult).getString("appId"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.vivo.hybrid.game.runtime.hapjs.cache;
 import android.content.Context;
 
 import com.vivo.hybrid.game.runtime.hapjs.common.utils.FileUtils;
+import com.vivo.hybrid.game.runtime.hapjs.common.utils.GameCardUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,6 +56,22 @@ public class CacheStorage {
                 listener.onPackageRemoved(packageName);
             }
         }
+    }
+
+    /** Told of the game cards that the installer puts in, updates or takes out. */
+    public void addGameCardPackageListener(PackageListener listener) {
+        addPackageListener(listener);
+    }
+
+    /** Every installed game card (a package named with the card suffix). */
+    public List<Cache> availableGameCardCaches() {
+        List<Cache> caches = new ArrayList<>();
+        for (Cache cache : availableCaches()) {
+            if (GameCardUtils.isGameCard(cache.getPackageName())) {
+                caches.add(cache);
+            }
+        }
+        return caches;
     }
 
     /** Every installed package. */
