@@ -14,7 +14,7 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 
 import util.Logger;
-import platform.hybrid.game.runtime.launch.LaunchTimeStore;
+import lib.hybrid.core.game.stats.PerformanceStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +37,7 @@ public class GameReportFeature extends AbstractHybridFeature {
     // parsed.
     private String getGameUsedTime() {
         long time;
-        String launchInfoJSONString = LaunchTimeStore.getInstance().getLaunchInfo(GameRuntime.getInstance().getAppInfo().getPackage());
+        String launchInfoJSONString = PerformanceStore.getInstance().getPerformanceJson(GameRuntime.getInstance().getAppInfo().getPackage());
         if (TextUtils.isEmpty(launchInfoJSONString)) {
             time = 0;
         } else {
