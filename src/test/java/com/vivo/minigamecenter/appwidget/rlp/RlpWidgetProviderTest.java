@@ -18,6 +18,8 @@ import com.evmerel.launcher2.settings.LauncherSettingsProvider;
 import com.vivo.game.util.AppUtils;
 import com.vivo.minigamecenter.R;
 import com.vivo.minigamecenter.appwidget.provider.AppWidgetStatusContentProvider;
+import app.util5.TouristModeManager;
+import com.vivo.minigamecenter.core.base.BaseApplication;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +78,9 @@ public class RlpWidgetProviderTest {
     @Before
     public void holdThisTestsApp() {
         AppUtils.application = app;
+        // Preferences and the consent flag are read through singletons: point them at this test's app.
+        BaseApplication.Companion.setInstance(app);
+        TouristModeManager.INSTANCE.loadState();
         // The launcher announces the first widget placed, which drops an earlier privacy answer.
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(provider));
         shadowOf(Looper.getMainLooper()).idle();

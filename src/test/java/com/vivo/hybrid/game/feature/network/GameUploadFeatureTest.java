@@ -33,6 +33,8 @@ public class GameUploadFeatureTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RuntimeApplicationDelegate.getInstance().setContext(activity.getApplication());
         GameRuntime runtime = GameRuntime.getInstance();
+        // The runtime is one instance for the whole run: answers left by other tests go first.
+        runtime.mPendingJsFunctions.clear();
         runtime.setup(activity, null, "com.example.game",
                 AppInfo.parse(new JSONObject().put("package", "com.example.game")), null, "ua");
         return runtime;
