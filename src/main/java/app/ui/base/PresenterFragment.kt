@@ -26,7 +26,13 @@ abstract class PresenterFragment<T : BasePresenter<*>> : BaseFragment() {
     /**
      * 布局id
      */
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
+
+    /**
+     * The presenter's second set-up call. A fragment's onDetach is the framework's lifecycle
+     * method, so fragments take this call under this name.
+     */
+    open fun initData() {}
 
     /**
      * 创建presenter
@@ -38,7 +44,7 @@ abstract class PresenterFragment<T : BasePresenter<*>> : BaseFragment() {
     ): View? {
         // attachToRoot is false because the fragment manager adds the view to the container
         // itself.
-        rootView = inflater.inflate(layoutId, container, false)
+        rootView = inflater.inflate(getLayoutId(), container, false)
         return rootView
     }
 
@@ -58,6 +64,6 @@ abstract class PresenterFragment<T : BasePresenter<*>> : BaseFragment() {
     private fun initPresenter() {
         presenter = createPresenter()
         presenter?.init()
-        presenter?.release()
+        initData()
     }
 }

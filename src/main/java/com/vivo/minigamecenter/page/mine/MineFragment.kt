@@ -112,7 +112,7 @@ class MineFragment : PresenterFragment<MinePresenter>(), MineView, BlurableView 
         return MinePresenter(requireContext(), this)
     }
 
-    override val layoutId = R.layout.mini_fragment_mine
+    override fun getLayoutId() = R.layout.mini_fragment_mine
 
     override fun onInit() {
         supportBlur = VBlurUtils.isTorviRiaSupportBlur(getContext())

@@ -816,8 +816,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter>(), 
         loadView?.showLoading()
     }
 
-    override val layoutId: Int
-        get() = LayoutRes.mini_top_fragment_recommend
+    override fun getLayoutId(): Int = LayoutRes.mini_top_fragment_recommend
 
     override fun showEmpty() {
         loadView?.visibility = View.GONE
