@@ -3,7 +3,7 @@ package com.vivo.minigamecenter.appwidget.utils
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.torviria.core.utils.G2CornerUtil
-import transform.G2RoundedCorners
+import app.image.G2RoundTransformation
 
 object RoundedCornersProvider {
 
@@ -19,12 +19,12 @@ object RoundedCornersProvider {
     }
 
     fun getRoundedCorners(width: Int, height: Int, size: Int): BitmapTransformation {
-        val algorithmG2Support = G2CornerUtil.isAlgorithmG2Support(width, height, size)
-        WidgetLogger.log("RoundedCornersProvider", "getRoundedCorners: isSystemG2Support=$isSystemG2Support algorithmG2Support=$algorithmG2Support width=$width height=$height radius=$size")
+        val algorithmG2Support = G2CornerUtil.isAlgorithmG2Support(width.toFloat(), height.toFloat(), size.toFloat())
+        AppWidgetLogger.debug("RoundedCornersProvider", "getRoundedCorners: isSystemG2Support=$isSystemG2Support algorithmG2Support=$algorithmG2Support width=$width height=$height radius=$size")
         // G2 corners need both system and per-size algorithm support; otherwise plain
         // RoundedCorners with the same radius.
         return if (isSystemG2Support && algorithmG2Support) {
-            G2RoundedCorners(size)
+            G2RoundTransformation(size)
         } else {
             RoundedCorners(size)
         }
