@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.ListAdapter
 import holder.RecommendViewHolder
 import com.vivo.minigamecenter.apf.loading.RecommendItemClickListener
 import com.vivo.minigamecenter.apf.loading.data.RecommendGameItem
-import com.vivo.minigamecenter.core.util.ViewDecorUtil
+import com.vivo.minigamecenter.core.util.setDefaultBackground
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayout
 import report.event.RecommendExposureSource
 
@@ -19,7 +19,7 @@ class RecommendAdapter(
         val recommendGameItem = getItem(position)
         viewHolder.itemView.apply {
             // Runs on every bind, since a recycled item view arrives from an earlier position.
-            ViewDecorUtil.setDefaultBackground(this)
+            setDefaultBackground(this)
             // Only ExposureConstraintLayout roots get an exposure source; other item views report
             // no exposure.
             if (this is ExposureConstraintLayout) {

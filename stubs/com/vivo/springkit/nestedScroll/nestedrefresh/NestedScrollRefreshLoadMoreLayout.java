@@ -28,4 +28,17 @@ public class NestedScrollRefreshLoadMoreLayout extends NestedScrollLayout {
     public void b0(boolean enable) { loadMoreEnabled = enable; }
     public void setRefreshEnabled(boolean enable) { refreshEnabled = enable; }
     public void setNeedForbiddenPreFling(boolean need) { needForbiddenPreFling = need; }
+
+    /** The fling scroller; this stand-in never flings, so it stays null. */
+    public Scroller overScroller;
+    /** The refresh status that the real layout sets as a pull goes on; 0 until set. */
+    public int status;
+    public void setStatus(int status) { this.status = status; }
+
+    /** The library's scroller: y() tells whether it has finished, k() advances it and tells whether it still moves. */
+    public static class Scroller extends android.widget.OverScroller {
+        public Scroller(Context context) { super(context); }
+        public boolean y() { return isFinished(); }
+        public boolean k() { return computeScrollOffset(); }
+    }
 }

@@ -16,7 +16,7 @@ import com.vivo.minigamecenter.appwidget.MiniAppWidgetDimens
 import com.vivo.minigamecenter.appwidget.MiniAppWidgetLayouts
 import com.vivo.minigamecenter.appwidget.MiniAppWidgetManager
 import com.vivo.minigamecenter.appwidget.DownloadConfig as ViewIds
-import com.vivo.minigamecenter.core.util.ViewDecorUtil
+import com.vivo.minigamecenter.core.util.setRoundBackground
 
 /**
  * View that prompts the user to pin the app widget.
@@ -85,8 +85,7 @@ open class PinRlpAppWidgetView @JvmOverloads constructor(
         // The rounded background uses a radius of mini_size_13 and is skipped if the layout has no
         // cl_container.
         if (rootView != null) {
-            ViewDecorUtil.setRoundBackground(
-                rootView,
+            rootView.setRoundBackground(
                 DisplayHelper.getPixelSizeById(MiniAppWidgetDimens.mini_size_13),
                 DisplayHelper.getColorById(MiniAppWidgetColors.mini_appwidget_pin_rlp_bg_color),
                 true,

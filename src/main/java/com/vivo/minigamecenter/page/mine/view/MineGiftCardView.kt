@@ -15,7 +15,7 @@ import app.util5.PrivacyProvider
 import account2.AccountManager2
 import account2.LoginState
 import com.vivo.minigamecenter.R
-import com.vivo.minigamecenter.core.util.ViewDecorUtil
+import com.vivo.minigamecenter.core.util.setRoundOutline
 import com.vivo.minigamecenter.core.util.ViewExposureUtils
 
 /**
@@ -50,7 +50,7 @@ class MineGiftCardView : ConstraintLayout, View.OnClickListener {
             it.text = String.format(format, 0)
         }
         setBackgroundResource(R.drawable.mini_bg_mine_gift_pack)
-        ViewDecorUtil.setRoundOutline(this, DisplayHelper.dipToPx(12f), applyToAllCorners = true)
+        setRoundOutline(DisplayHelper.dipToPx(12f))
         setOnClickListener(this)
     }
 

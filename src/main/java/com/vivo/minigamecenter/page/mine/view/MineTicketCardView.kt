@@ -25,7 +25,7 @@ import account2.LoginState
 import com.torviria.widget.vbadgedrawable.VBadgeDrawable
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.util.ActivityUtils
-import com.vivo.minigamecenter.core.util.ViewDecorUtil
+import com.vivo.minigamecenter.core.util.setRoundOutline
 import com.vivo.minigamecenter.core.util.ViewExposureUtils
 import com.vivo.minigamecenter.page.main.MainViewModel
 
@@ -79,7 +79,7 @@ class MineTicketCardView : ConstraintLayout, View.OnClickListener {
         }
 
         setBackgroundResource(R.drawable.mini_bg_mine_ticket)
-        ViewDecorUtil.setRoundOutline(this, DisplayHelper.dipToPx(12f), applyToAllCorners = true)
+        setRoundOutline(DisplayHelper.dipToPx(12f))
         setOnClickListener(this)
     }
 

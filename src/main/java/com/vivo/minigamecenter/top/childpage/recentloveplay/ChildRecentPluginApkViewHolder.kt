@@ -12,7 +12,7 @@ import com.vivo.apf.sdk.pm.PackageStatusManager
 import com.vivo.game.download.DownloadInfo
 import com.vivo.minigamecenter.common.widgets.PluginStatusButton
 import com.vivo.minigamecenter.core.bean.GameBean
-import com.vivo.minigamecenter.core.util.ViewDecorUtil
+import com.vivo.minigamecenter.core.util.setDefaultBackground
 import com.vivo.minigamecenter.core.utils.DensityUtils
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayout
 import com.vivo.minigamecenter.top.DrawableIds
@@ -267,7 +267,7 @@ class ChildRecentPluginApkViewHolder(parent: ViewGroup?, layoutId: Int) : BaseVi
      */
     override fun initView(itemView: View) {
         itemContainer = itemView.findViewById(ResourceIds.rl_recent_love_play_item)
-        ViewDecorUtil.setDefaultBackground(itemContainer)
+        setDefaultBackground(itemContainer)
         gameIcon = itemView.findViewById(ResourceIds.iv_game_icon)
         pluginMask = itemView.findViewById(ResourceIds.iv_plugin_mask)
         contentView = itemView.findViewById(ResourceIds.item_content)
