@@ -27,7 +27,7 @@ public class VListItemViews {
         mButton.setFontWeight(65);
         // The color comes from the theme key, with the stroke color resource passed along as the
         // alternative.
-        mButton.setTextColor(VThemeIconUtils.getThemeColor(context, "torviria.button.text_color", VResUtils.getColor(context, com.torviria.widget.button.d_2.torviria_button_stroke_color_rom13_0)));
+        mButton.setTextColor(VThemeIconUtils.getThemeColor(context, "torviria.button.text_color", VResUtils.getColor(context, app.resources.R.color.torviria_button_stroke_color_rom13_0)));
         return mButton;
     }
 
