@@ -25,7 +25,11 @@ import app.util5.TouristModeManager
 @Config(application = BaseApplication::class)
 class MelviRixPlayActivityTest {
     @After
-    fun signOut() = LoginState.clearLoginState()
+    fun signOutAndWithdrawConsent() {
+        LoginState.clearLoginState()
+        PrefsAccessor.getFlag("agree_private_policy", false)
+        TouristModeManager.loadState()
+    }
 
     @Test
     fun listsTheGamesTheUserPlayed() {
