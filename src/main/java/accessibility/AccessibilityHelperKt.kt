@@ -338,7 +338,7 @@ fun setTextAsDescription(textView: TextView) {
     setDescription(textView, textView.text)
 }
 
-fun setConcatenatedDescription(view: View, vararg messages: Any) {
+fun setConcatenatedDescription(view: View, vararg messages: Any?) {
     if (!isTalkBackEnabled()) return
     var description = ""
     for (message in messages) {

@@ -32,7 +32,7 @@ import model.GameItemModel
  * Binds one ranking row. The shown rank is adapter position + 1, so position 0 displays 1.
  */
 class RankingItemHolder(parent: ViewGroup, viewType: Int) :
-    BaseViewHolder<GameItemModel?>(parent, viewType) {
+    BaseViewHolder<GameItemModel>(parent, viewType) {
     private var numberText: TextView? = null
 
     private var contentContainer: ViewGroup? = null

@@ -23,7 +23,7 @@ import app.zalvino.LongPressPopupUtils
 import track.MaterialExposureEvent
 import track.PackageReport
 import ui.ViewUtils
-import util.DeviceUtils
+import app.util5.DeviceUtils
 import app.util5.DisplayHelper
 
 class HQBigCardView @JvmOverloads constructor(

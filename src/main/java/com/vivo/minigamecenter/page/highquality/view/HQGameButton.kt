@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.withContext
-import res.ColorResolver
+import com.torviria.core.utils.VResUtils
 import status.AccountEventDispatcher
 import ui.ViewUtils
 
@@ -53,9 +53,9 @@ abstract class HQGameButton : FrameLayout {
      * Every other level keeps 12.
      */
     private fun getTextSize(): Float {
-        return if (DensityUtils.densityLevel == DensityUtils.DensityLevel.LEVEL_4) {
+        return if (DensityUtils.getDensityLevel() == DensityUtils.DensityLevel.LEVEL_4) {
             TEXT_SIZE_BASE / DensityUtils.DensityLevel.LEVEL_4.scale
-        } else if (DensityUtils.densityLevel == DensityUtils.DensityLevel.LEVEL_5) {
+        } else if (DensityUtils.getDensityLevel() == DensityUtils.DensityLevel.LEVEL_5) {
             TEXT_SIZE_BASE / DensityUtils.DensityLevel.LEVEL_5.scale
         } else {
             TEXT_SIZE_BASE
@@ -98,7 +98,7 @@ abstract class HQGameButton : FrameLayout {
         }
         // Only emissions whose pkgName2 equals the bound package reach the button.
         PackageStatusManager.observePackageStatus(pkgName)
-            .filter { pkgName == it.pkgName2 }
+            .filter { pkgName == it.pkgName }
             .onEach { onPkgStateChanged(it, gameBean) }
             .launchIn(scope)
     }
@@ -140,11 +140,11 @@ abstract class HQGameButton : FrameLayout {
         // the button to state 0 only when the game is neither installed nor needing an update.
         return when (statusData.status) {
             10, 30 -> {
-                apkButton?.updateProgress(2, progress)
+                apkButton?.updateState(2, progress)
             }
 
             40 -> {
-                apkButton?.updateProgress(1, progress)
+                apkButton?.updateState(1, progress)
             }
 
             50, 230 -> {
@@ -152,7 +152,7 @@ abstract class HQGameButton : FrameLayout {
             }
 
             220 -> {
-                apkButton?.updateProgress(6, progress)
+                apkButton?.updateState(6, progress)
             }
 
             500 -> {
@@ -179,7 +179,7 @@ abstract class HQGameButton : FrameLayout {
 
     fun setupFastPlayIcon() {
         val drawable: Drawable? =
-            ColorResolver.getDrawable(context, R.drawable.mini_widget_icon_fast_play)
+            VResUtils.getDrawable(context, R.drawable.mini_widget_icon_fast_play)
         rpkButton?.setDrawableWidth(10F)
         rpkButton?.setDrawableHeight(11F)
         rpkButton?.setCompoundDrawables(null, null, drawable, null)

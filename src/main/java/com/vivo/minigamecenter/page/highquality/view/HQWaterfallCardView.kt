@@ -56,8 +56,8 @@ abstract class HQWaterfallCardView : ExposureConstraintLayout {
 
     private fun initView() {
         inflate(context, getLayoutResId(context), this)
-        // The card rounds every corner except the top-left by 12dp.
-        setRoundOutline(this, DisplayHelper.dipToPx(12F), withoutTopLeft = true)
+        // The card rounds its corners by 12dp, adapted to the screen.
+        setRoundOutline(this, DisplayHelper.dipToPx(12F).toFloat(), true)
         PressFeedbackListener.attachTo(this, 0.6f)
         setBackgroundResource(R.drawable.mini_bg_hq_card_view)
         labelView = findViewById(R.id.label)
@@ -65,9 +65,9 @@ abstract class HQWaterfallCardView : ExposureConstraintLayout {
             // The label is rounded by 10dp on the bottom-right corner only.
             setCornerOutline(
                 it,
-                DisplayHelper.dipToPx(10F),
-                withoutTopLeft = true,
-                withoutBottomLeft = false,
+                DisplayHelper.dipToPx(10F).toFloat(),
+                true,
+                false,
                 CornerType.BOTTOM_RIGHT
             )
         }
