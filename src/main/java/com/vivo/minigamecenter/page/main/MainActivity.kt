@@ -61,7 +61,6 @@ import com.vivo.minigamecenter.core.bean.GlobalConfigManager
 import com.vivo.minigamecenter.core.common.image.ImagePreLoad
 import com.vivo.minigamecenter.core.common.viewmodel.AppViewModel
 import com.vivo.minigamecenter.core.common.viewmodel.AppViewModelHolder
-import com.vivo.minigamecenter.core.common.viewmodel.unreadCount
 import com.vivo.minigamecenter.core.data.respository.MessageRepository
 import com.vivo.minigamecenter.core.engine.quickgame.QuickGameLauncher
 import com.vivo.minigamecenter.core.util.ActivityUtils
@@ -95,8 +94,8 @@ import app.privacy2.DialogFactory
 import download.DownloadDedup
 import ext.applyPagerStyle
 import accessibility.setClickLabel
-import game.GameLauncher
-import hybrid.HybridStateStore
+import app.gamestart.GameStartHelper
+import app.zalvino.CommonPreferencesManager
 import image.IconLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -134,9 +133,10 @@ import tourist.TouristDataManager
 import app.util5.BadgeFormatter
 import util.DownloadTaskCache
 import app.util5.EventBusUtils
-import util.HoverHelper
+import app.util5.HoverEffectUtils
 import app.util5.ReportHelper as LaunchReportHelper
 import util.LaunchTimeRecorder
+import app.util5.StatsCounter
 import util.NotificationObserver
 import com.vivo.minigamecenter.core.utils.PackageUtils
 import com.vivo.minigamecenter.core.util.WindowModeUtils
@@ -249,7 +249,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
 
     private val touristTipRunnable = Runnable {
         if (ActivityUtils.isActivityAlive(this)) {
-            touristTipPopup?.hide()
+            touristTipPopup?.dismiss()
         }
     }
 
@@ -363,10 +363,10 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             setupTabLayout(tabThirdLayout, highQualityTabIcon, highQualityTabText)
             setupTabLayout(tabWelfareLayout, welfareTabIcon, welfareTabText, welfareBadgeContainer)
             setupTabLayout(tabMineLayout, mineTabIcon, mineTabText, mineBadgeContainer)
-            HoverHelper.setupTabHover(
+            HoverEffectUtils.addHoverTargetsSafely(
                 this,
                 logTag,
-                listOf(tabTopLayout, tabSecondLayout, tabMineLayout, tabThirdLayout, tabWelfareLayout),
+                listOfNotNull(tabTopLayout, tabSecondLayout, tabMineLayout, tabThirdLayout, tabWelfareLayout),
                 tabContainer,
                 HorizontalScene(),
                 80,
@@ -593,7 +593,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         // engine. Only the first match is animated.
         if (selectedDrawable is LottieDrawable) {
             selectedDrawable.setProgress(0f)
-            selectedDrawable.r0()
+            selectedDrawable.playAnimation()
             return
         }
         if (ImagePreLoad.hasAllBottomBarIcons()) {
@@ -771,7 +771,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             DataReportUtils.reportTraceImmediate("026|015|02|113", 1, map, null, true)
             backToGameView?.setOnClickListener {
                 DataReportUtils.reportTraceImmediate("026|015|01|113", 1, map, null, true)
-                GameLauncher.launch(
+                GameStartHelper.startGame(
                     this, pkgName, gameVersionCode, orientation, downloadUrl, rpkCompressInfo,
                     rpkUrlType, "home_banner", null
                 )
@@ -994,7 +994,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     fun updateBottomPadding(paddingBottom: Int) {
-        if (NavigationBarUtils.isGestureNavigation()) {
+        if (NavigationBarUtils.isGestureNavigationOn(this)) {
             val baseHeight = DisplayUtils.dp2px(this, 66.0f)
             tabContainer?.let { layout ->
                 val params = layout.layoutParams
@@ -1312,8 +1312,8 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         if (!ActivityUtils.isActivityAlive(this)) return
         if (touristTipPopup == null) {
             touristTipPopup = TipsPopupWindow(this).also {
-                it.setText(getString(R.string.mini_tourist_bottom_tip))
-                it.setGravity(85)
+                it.showText(getString(R.string.mini_tourist_bottom_tip))
+                it.setAnchorGravity(85)
                 // Dropping the reference makes the next call build a new popup.
                 it.setOnDismissListener {
                     touristTipPopup = null
@@ -1322,7 +1322,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 }
             }
         }
-        touristTipPopup?.show(mineTabIcon, 0, 0)
+        touristTipPopup?.showAsDropDown(mineTabIcon, 0, 0)
         // The tip hides itself after 5 seconds. Dismissing it early also cancels that timer.
         handler.postDelayed(touristTipRunnable, 5000L)
     }
@@ -1430,7 +1430,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     fun isWelfareTabSelected(): Boolean =
         pager != null && pager?.currentItem == MainPage.indexOfPage(MainPage.WelfarePage)
 
-    override fun initData() {
+    override fun onDetach() {
         NotificationObserver.register(this)
         if (shouldRunStartupChecks()) {
             initAfterPolicy()
@@ -1443,7 +1443,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         }
         ApfServiceConnector.getInstance().bind(this)
         VivoDataReport.getInstance().manualReportBySDK("113")
-        MiniPushSdk.init()
+        MiniPushSdk.initPush()
         val adapter = MainPagerAdapter(this)
         pagerAdapter = adapter
         pager?.adapter = adapter
@@ -1812,9 +1812,9 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             firstLaunch = false
         } else {
             CommonHybridDataModel.installedGames = ArrayList()
-            if (HybridStateStore.isEnabled()) {
+            if (CommonPreferencesManager.isCacheEnabled()) {
                 WorkerThread.post {
-                    HybridStateStore.setEnabled(false)
+                    CommonPreferencesManager.setCacheEnabled(false)
                 }
             }
         }
@@ -1864,27 +1864,24 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            if (LaunchTimeRecorder.isRecording()) {
-                if (LaunchTimeRecorder.getRestartTime() == 0L && LaunchTimeRecorder.getStartTime() > 0L) {
-                    LaunchTimeRecorder.setFirstFocusTime(System.nanoTime())
+            if (StatsCounter.enabled) {
+                if (LaunchTimeRecorder.getRestartTime() == 0L && StatsCounter.launchCount > 0L) {
+                    StatsCounter.launchTime = System.nanoTime()
                     // Times are nanoTime values; dividing by 1,000,000 gives milliseconds. A cold
                     // start records the first focus cost once. A restart adds to the total,
                     // measured from resume when a resume time exists, otherwise from restart.
-                    LaunchTimeRecorder.setFirstLaunchCost(
-                        (LaunchTimeRecorder.getFirstFocusTime() - LaunchTimeRecorder.getStartTime()) / 1000000
-                    )
+                    StatsCounter.backgroundTime =
+                        (StatsCounter.launchTime - StatsCounter.launchCount) / 1000000
                 } else if (LaunchTimeRecorder.getRestartTime() > 0L) {
                     LaunchTimeRecorder.setFocusTime(System.nanoTime())
-                    if (LaunchTimeRecorder.getResumeTime() == 0L) {
-                        LaunchTimeRecorder.setTotalCost(
-                            LaunchTimeRecorder.getTotalCost() +
+                    if (StatsCounter.resumeTime == 0L) {
+                        StatsCounter.lastDuration =
+                            StatsCounter.lastDuration +
                                     (LaunchTimeRecorder.getFocusTime() - LaunchTimeRecorder.getRestartTime()) / 1000000
-                        )
                     } else {
-                        LaunchTimeRecorder.setTotalCost(
-                            LaunchTimeRecorder.getTotalCost() +
-                                    (LaunchTimeRecorder.getFocusTime() - LaunchTimeRecorder.getResumeTime()) / 1000000
-                        )
+                        StatsCounter.lastDuration =
+                            StatsCounter.lastDuration +
+                                    (LaunchTimeRecorder.getFocusTime() - StatsCounter.resumeTime) / 1000000
                     }
                 }
                 // Message types are read off the main thread before the launch report is sent.
@@ -1896,16 +1893,16 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                             }
 
                     LaunchReportHelper.reportLaunchMode(intent, typeList) {
-                        GameCenterApplication.setLastLaunchType(
-                            GameCenterApplication.getLaunchType()
+                        GameCenterApplication.setLastStartFlag(
+                            GameCenterApplication.isColdStart()
                         )
-                        GameCenterApplication.setFirstLaunch(false)
+                        GameCenterApplication.setColdStart(false)
                     }
                 }
 
                 // Recording stops after one focus event, so later focus changes do not add to the
                 // cost.
-                LaunchTimeRecorder.setRecording(false)
+                StatsCounter.enabled = false
             }
         }
     }
@@ -2343,7 +2340,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             VLog.d(hostRef.logTag, "onUpdateDownloadProgress info $info")
         }
 
-        override fun onForbidNet(info: String?) {
+        override fun onPackageEvent(info: String?) {
             VLog.d(hostRef.logTag, "onForbidNet info $info")
         }
 
