@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.mainpage.MainPage
 import app.ui.base.BaseFragment
 import app.ui.base.StateCallback
-import bus.EventSubscribe
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import com.torviria.core.blur.VBlurLinearLayout
 import com.torviria.core.utils.VResUtils
 import com.torviria.core.utils.VRomVersionUtils

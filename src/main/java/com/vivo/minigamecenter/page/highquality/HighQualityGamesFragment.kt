@@ -6,8 +6,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import accessibility.addLastItemFocusListener
-import app.blur.BlurableView
-import app.blur.RecyclerViewCalculator
+import blur.BlurableView
+import blur.RecyclerViewCalculator
 import app.gamestart.GameStartHelper
 import app.grid.SpacingItemDecoration
 import app.grid.TypedItem
@@ -127,9 +127,9 @@ class HighQualityGamesFragment : PresenterFragment<HighQualityGamesPresenter>(),
         if (activity is MainActivity) {
             mainPage = activity
         }
-        val globalConfig = AppPreferences.getGlobalConfig()
+        val globalConfig = AppPreferences.getGlobalConfigBean()
         if (globalConfig.isSupportPlugin && mainPage != null) {
-            mainPage.updateTabIconState(globalConfig.highQualityBottomPkgName == pkgName)
+            mainPage.updateHighQualityIcon(globalConfig.highQualityBottomPkgName == pkgName)
         }
     }
 
@@ -264,7 +264,7 @@ class HighQualityGamesFragment : PresenterFragment<HighQualityGamesPresenter>(),
         }
 
         rootView?.let {
-            adapter?.setErrorView(BlankView.FACTORY.create(it.context))
+            adapter?.setErrorView(BlankView.create(it.context))
         }
 
         // Requires recyclerView to be found in onInit. The `!!` throws if the layout lacks it.

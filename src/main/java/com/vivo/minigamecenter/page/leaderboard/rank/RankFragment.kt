@@ -17,12 +17,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.PresenterFragment
 import app.ui.base.StateCallback
 import app.board.adapter.BoardAdapter
-import bundle.BundleUtils
-import app.ui2.CollectionUtils
+import util.CollectionUtils
 import com.torviria.widget.recyclerview.VRecyclerView
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout
 import com.vivo.minigamecenter.R
-import com.vivo.minigamecenter.core.util.getActivity
+import com.vivo.minigamecenter.core.util.ActivityUtils2
 import com.vivo.minigamecenter.core.utils.DensityUtils
 import com.vivo.minigamecenter.page.leaderboard.view.RankClassicsHeader
 import com.vivo.minigamecenter.page.main.MainActivity
@@ -39,8 +38,8 @@ import model.GameItemModel
 import nestedscroll.NestedScrollCallback
 import app.grid.AdapterSpanSizeLookup
 import app.grid.TypedItem
-import recyclerext.ChildClickListener
-import recyclerext.ItemClickListener
+import app.grid.listener.ChildClickListener
+import app.grid.listener.ItemClickListener
 import recyclerext.RecyclerHelper
 import app.report.DataReportUtils
 import scroller.TargetSmoothScroller
@@ -97,7 +96,7 @@ class RankFragment : PresenterFragment<RankPresenter>(), RankView, StateCallback
         fun newInstance(type: Int): Fragment {
             val fragment = RankFragment()
             val bundle = Bundle()
-            BundleUtils.putInt(bundle, KEY_TYPE, type)
+            bundle.putInt(KEY_TYPE, type)
             fragment.arguments = bundle
             return fragment
         }
@@ -182,7 +181,7 @@ class RankFragment : PresenterFragment<RankPresenter>(), RankView, StateCallback
      * tab.
      */
     override fun isReady(): Boolean {
-        val activity = context?.getActivity()
+        val activity = ActivityUtils2.getActivity(context)
         if (activity is MainActivity) {
             activity.switchToTopTab()
         }
