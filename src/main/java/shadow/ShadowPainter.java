@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
 
-import b0.c_2;
+import androidx.core.graphics.ColorUtils;
 
 public class ShadowPainter {
 
@@ -133,9 +133,9 @@ public class ShadowPainter {
      * fillPaint too.
      */
     public void setShadowColor(int shadowColor) {
-        darkColor = c_2.j(shadowColor, 68);
-        midColor = c_2.j(shadowColor, 20);
-        lightColor = c_2.j(shadowColor, 0);
+        darkColor = ColorUtils.setAlphaComponent(shadowColor, 68);
+        midColor = ColorUtils.setAlphaComponent(shadowColor, 20);
+        lightColor = ColorUtils.setAlphaComponent(shadowColor, 0);
         fillPaint.setColor(darkColor);
     }
 

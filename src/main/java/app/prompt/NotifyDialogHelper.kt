@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.view.View
 import android.widget.Toast
-import app.callback.ActionCallback
+import callback.ActionCallback
 import app.util5.PushSwitchManager
 import com.torviria.widget.dialog.e_2
 import com.vivo.minigamecenter.core.util.BuildVersion
@@ -83,7 +83,7 @@ internal object NotifyDialogHelper {
             } else {
                 // Below T this opens the system settings and shows no toast. The user has to grant
                 // the permission there.
-                DeviceIdProvider.openNotificationSettings(context)
+                DeviceIdProvider.openDefaultNotificationSettings(context as android.app.Activity)
             }
         } else {
             Toast.makeText(context, "已成功开启通知", Toast.LENGTH_SHORT).show()

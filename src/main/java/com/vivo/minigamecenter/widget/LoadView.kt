@@ -45,7 +45,7 @@ class LoadView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         errorView = findViewById(R.id.layout_load_error)
         // Retry runs whatever reload action is set when the tap happens. If none is set, nothing
         // happens.
-        errorView?.setOnRetryClickListener {
+        errorView?.setReloadAction {
             reloadAction?.invoke()
         }
     }

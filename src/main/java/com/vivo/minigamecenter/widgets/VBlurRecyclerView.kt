@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.WindowInsets
 import com.torviria.core.utils.VPixelUtils
 import com.torviria.widget.recyclerview.VRecyclerView
-import grid.GridRule
+import gridrule.GridRule
 import responsive.grid.GridContainerHelper
 
 class VBlurRecyclerView : VRecyclerView {
