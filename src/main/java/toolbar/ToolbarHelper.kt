@@ -17,7 +17,7 @@ import com.torviria.widget.vcoordinatorlayout.VCoordinatorLayout
 import com.torviria.widget.vcoordinatorlayout.resources.HeaderBehavior
 import com.vivo.game.util.AppUtils
 import ui.ViewUtils
-import colorutil.ColorResolver
+import com.torviria.core.utils.VResUtils
 
 /**
  * All fields stay null until bindCoordinator runs. Before that, setters do nothing and the size
@@ -206,7 +206,7 @@ class ToolbarHelper {
     fun setMenuItemIconTint(id: Int, color: Int?) {
         // A null color is passed on as a null tint and is not resolved.
         toolbar?.G0(id, color?.let{
-            ColorResolver.resolveColor(AppUtils.getApp(), it)
+            VResUtils.getColor(AppUtils.getApp(), it)
         }, PorterDuff.Mode.SRC_IN)
     }
 

@@ -34,7 +34,7 @@ public class VToolbar extends FrameLayout {
     private final TextView leftButton, rightButton;
     private boolean editMode, fitSystemBar;
     private int nextItemId = 1, heightType;
-    private float highlightAlpha = 1f;
+    private float highlightAlpha = 1f, backgroundAlpha = 1f;
     private Toolbar.OnMenuItemClickListener menuItemClickListener;
 
     public VToolbar(Context context) { this(context, null); }
@@ -186,6 +186,23 @@ public class VToolbar extends FrameLayout {
 
     // ---- size
     public void setViewBlurEnabled(boolean enabled) {}
+    /** The bar's own background drawable. */
+    public void setCustomVToolBarBackground(Drawable background) {
+        setBackground(background);
+        setVToolBarBackgroundAlpha(backgroundAlpha);
+    }
+    /** Alpha of the bar's background, 0..1. */
+    public void setVToolBarBackgroundAlpha(float alpha) {
+        backgroundAlpha = alpha;
+        if (getBackground() != null) getBackground().mutate().setAlpha((int) (alpha * 255));
+    }
+    /** Takes the status bar height from the window insets instead of the system value. */
+    public void setFitSystemHeightByWindowInsets(boolean byInsets) {
+        setOnApplyWindowInsetsListener(!byInsets ? null : (v, insets) -> {
+            if (fitSystemBar) setPadding(getPaddingLeft(), insets.getSystemWindowInsetTop(), getPaddingRight(), getPaddingBottom());
+            return insets;
+        });
+    }
     /** Bar height in dp. */
     public void setVToolBarHeightType(int heightDp) {
         heightType = heightDp;
