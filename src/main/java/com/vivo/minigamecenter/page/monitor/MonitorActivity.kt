@@ -8,12 +8,13 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.d0_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.datausage.DataUsageFragment
 import app.shortcut.ShortcutReporter
@@ -42,7 +43,7 @@ class MonitorActivity : BaseActivity(), VTabLayoutInternal.p_2 {
         }
 
         fun setTabText(activity:MonitorActivity,list : List<String>,tab:VTabLayoutInternal.r_2,i: Int){
-            activity.binding.tabLayout.d4(tab, list[i])
+            activity.binding.tabLayout.c4(tab, list[i], false)
         }
     }
 
@@ -118,7 +119,7 @@ class MonitorActivity : BaseActivity(), VTabLayoutInternal.p_2 {
         binding = DataBindingUtil.setContentView(this, R.layout.mini_activity_monitor)
 
         binding.tabLayout.setBlurEnable(false);
-        binding.selected = ViewUtils.isDarkMode(this)
+        binding.setSelected(ViewUtils.isDarkMode(this))
 
         WebCommonHelper.setStatusBarStyle(this, true)
         WebCommonHelper.setStatusBarColor(this, Color.TRANSPARENT)
@@ -126,7 +127,7 @@ class MonitorActivity : BaseActivity(), VTabLayoutInternal.p_2 {
         binding.header.apply {
             showStatusBar()
             setTitle(R.string.mini_monitor_title)
-            setOnNavClick {
+            onNavClick = {
                 navigateBack(this@MonitorActivity)
             }
         }
@@ -138,7 +139,7 @@ class MonitorActivity : BaseActivity(), VTabLayoutInternal.p_2 {
         val firstChild = binding.viewPager.getChildAt(0)
         // This block is skipped when the pager's first child is not a RecyclerView.
         if (firstChild is RecyclerView) {
-            val pagerSnapHelper = d0_2()
+            val pagerSnapHelper = PagerSnapHelper()
             pagerSnapHelper.attachToRecyclerView(firstChild)
             binding.scrollLayout.setVivoPagerSnapHelper(pagerSnapHelper)
             binding.scrollLayout.setDynamicDisallowInterceptEnable(false)
@@ -146,8 +147,8 @@ class MonitorActivity : BaseActivity(), VTabLayoutInternal.p_2 {
         binding.tabLayout.addOnTabSelectedListener(this)
         binding.tabLayout.setTabMode(1);
         binding.tabLayout.setAnimationType(1);
-        binding.tabLayout.t1(
-            AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK,
+        ViewCompat.replaceAccessibilityAction(
+            binding.tabLayout, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK,
             "选中", null
         );
         binding.viewPager.adapter = MonitorPagerAdapter(this)
@@ -156,10 +157,10 @@ class MonitorActivity : BaseActivity(), VTabLayoutInternal.p_2 {
             binding.tabLayout,
             binding.viewPager,
             b_2.b_3 { tab, i -> setTabText(this,mTitleList,tab,i) }).a()
-        binding.viewPager.setNotImportant()
-        binding.tabLayout.refreshDescription()
+        setNotImportant(binding.viewPager)
+        refreshDescription(binding.tabLayout)
 
-        if (DeviceUtils.isTablet()){
+        if (DeviceUtils.isTablet){
             val layoutParams: ConstraintLayout.LayoutParams =
                 findViewById<View>(R.id.tab_layout).layoutParams as ConstraintLayout.LayoutParams
             // 调整左右边距

@@ -71,20 +71,20 @@ internal class SpaceCleanFragment : Fragment(R.layout.mini_fragment_space_clean)
         }
         view.findViewById<UninstallOptTipView>(R.id.top_tip)?.setText(
             listOf(
-                UninstallOptTipView.TipProperties(
-                    text = "Acme小游戏仅29MB",
-                    textColor = R.color.mini_uninstall_opt_tip_color,
-                    textWeight = 400
+                UninstallOptTipView.Properties(
+                    content = "Acme小游戏仅29MB",
+                    color = R.color.mini_uninstall_opt_tip_color,
+                    weight = 400
                 ),
-                UninstallOptTipView.TipProperties(
-                    text = "（约5张图片大小）",
-                    textColor = R.color.mini_widgets_secondary_color,
-                    textWeight = 500
+                UninstallOptTipView.Properties(
+                    content = "（约5张图片大小）",
+                    color = R.color.mini_widgets_secondary_color,
+                    weight = 500
                 ),
-                UninstallOptTipView.TipProperties(
-                    text = "极省空间，可放心保留~",
-                    textColor = R.color.mini_uninstall_opt_tip_color,
-                    textWeight = 400
+                UninstallOptTipView.Properties(
+                    content = "极省空间，可放心保留~",
+                    color = R.color.mini_uninstall_opt_tip_color,
+                    weight = 400
                 )
             )
         )
