@@ -50,4 +50,16 @@ public class VToolbarTest {
         toolbar.i0();
         assertEquals(List.of("back", "cancel"), actions);
     }
+
+    /** The bar's background keeps the alpha set before it, so a helper can start it transparent. */
+    @Test
+    public void customBackgroundTakesTheBackgroundAlpha() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VToolbar toolbar = new VToolbar(activity);
+        toolbar.setVToolBarBackgroundAlpha(0f);
+        toolbar.setCustomVToolBarBackground(new android.graphics.drawable.ColorDrawable(0xFFFFFFFF));
+        assertEquals(0, toolbar.getBackground().getAlpha());
+        toolbar.setVToolBarBackgroundAlpha(1f);
+        assertEquals(255, toolbar.getBackground().getAlpha());
+    }
 }
