@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import api.ConnectCallback;
 import api.PackageStatusCallback;
-import util.LogUtils;
+import util.Logger;
 
 /**
  * Replays a register or unregister after binding. flag keeps its meaning: 0 adds callback under
@@ -44,7 +44,7 @@ public class CallbackConnectListener implements ConnectCallback {
                 server.registerDownloadProgressCallback(key, callback, flag);
             }
         } else {
-            LogUtils.info("DownloadServerImpl", "handleDownloadCallback connectService fail");
+            Logger.info("DownloadServerImpl", "handleDownloadCallback connectService fail");
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.evmerel.appstore.openinterface.PackageData;
 
 import api.ConnectCallback;
-import util.LogUtils;
+import util.Logger;
 
 /**
  * Replays a download after binding. downloadApp already returned 1 to its caller, so a failed
@@ -37,7 +37,7 @@ public class DownloadConnectListener implements ConnectCallback {
                 server.realDownloadApp(packageData);
             }
         } else {
-            LogUtils.info("DownloadServerImpl", "downloadApp connectService fail");
+            Logger.info("DownloadServerImpl", "downloadApp connectService fail");
         }
     }
 }

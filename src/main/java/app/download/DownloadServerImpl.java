@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import api.ConnectCallback;
 import api.DownloadRequest;
 import api.PackageStatusCallback;
-import api.ResultCallback;
+import appstoreapi.ResultCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import remote.IDataResponseCallback;
 import remote.IOnDownloadStatusUpdateListener;
 import remote.IOnPackageStatusChangeListener;
-import util.LogUtils;
+import util.Logger;
 
 /**
  * Client side of the download service. Each request takes an optional Handler: with one, the work
@@ -51,7 +51,7 @@ public class DownloadServerImpl implements DownloadRequest {
             // caller's Activity.
             this.context = context.getApplicationContext();
         } else {
-            LogUtils.info("DownloadServerImpl", "DownloadServerImpl context is null");
+            Logger.info("DownloadServerImpl", "DownloadServerImpl context is null");
         }
     }
 
@@ -73,7 +73,7 @@ public class DownloadServerImpl implements DownloadRequest {
         } else {
             result = downloadAppInternal(packageData, null);
         }
-        LogUtils.debug("DownloadServerImpl", "downloadApp call result：" + result);
+        Logger.debug("DownloadServerImpl", "downloadApp call result：" + result);
         return result;
     }
 
@@ -89,7 +89,7 @@ public class DownloadServerImpl implements DownloadRequest {
             connectService(context, new DownloadConnectListener(DownloadServerImpl.this, handler, packageData));
             return 1;
         } else {
-            LogUtils.info("DownloadServerImpl", "downloadApp context is null");
+            Logger.info("DownloadServerImpl", "downloadApp context is null");
             return 2;
         }
     }
@@ -115,7 +115,7 @@ public class DownloadServerImpl implements DownloadRequest {
             connectService(context, new SupportConnectListener(DownloadServerImpl.this,
                     handler, dataCallback));
         } else {
-            LogUtils.info("DownloadServerImpl", "supportDownload context is null");
+            Logger.info("DownloadServerImpl", "supportDownload context is null");
         }
     }
 
@@ -195,7 +195,7 @@ public class DownloadServerImpl implements DownloadRequest {
 
     public final void realDownloadApp(PackageData packageData) {
         try {
-            LogUtils.debug("DownloadServerImpl", "realDownloadApp start:");
+            Logger.debug("DownloadServerImpl", "realDownloadApp start:");
             // Sets is_open_sdk to "1" only when it is missing or empty, so a value set by the
             // caller is kept. A null packageData is passed on without the tag.
             if (packageData != null && TextUtils.isEmpty(packageData.D.get("is_open_sdk"))) {
@@ -206,7 +206,7 @@ public class DownloadServerImpl implements DownloadRequest {
             DownloadServiceConnection.getInstance().getService().downloadApp(2,
                     packageData);
         } catch (Exception e) {
-            LogUtils.error("DownloadServerImpl", "realDownloadApp", e);
+            Logger.error("DownloadServerImpl", "realDownloadApp", e);
         }
     }
 
@@ -220,7 +220,7 @@ public class DownloadServerImpl implements DownloadRequest {
         } else {
             statusCallbacks.remove(key);
         }
-        LogUtils.debug("DownloadServerImpl", "registerDownloadStatusCallBack "
+        Logger.debug("DownloadServerImpl", "registerDownloadStatusCallBack "
                 + "flag:" + registerCallback
                 + ", statusHashMap : " + statusCallbacks.size());
         try {
@@ -245,7 +245,7 @@ public class DownloadServerImpl implements DownloadRequest {
                             }
                         }
                     } catch (Exception e) {
-                        LogUtils.error("DownloadServerImpl", "registerDownloadStatusCallBack syncPackageStatus", e);
+                        Logger.error("DownloadServerImpl", "registerDownloadStatusCallBack syncPackageStatus", e);
                     }
                 }
 
@@ -262,13 +262,13 @@ public class DownloadServerImpl implements DownloadRequest {
                             }
                         }
                     } catch (Exception e) {
-                        LogUtils.error("DownloadServerImpl", "registerDownloadStatusCallBack syncPackageStatus", e);
+                        Logger.error("DownloadServerImpl", "registerDownloadStatusCallBack syncPackageStatus", e);
                     }
                 }
             };
             DownloadServiceConnection.getInstance().getService().registerPackageStatusChangeListener(key, statusListener, registerCallback);
         } catch (Exception e) {
-            LogUtils.error("DownloadServerImpl", "registerDownloadStatusCallBack ", e);
+            Logger.error("DownloadServerImpl", "registerDownloadStatusCallBack ", e);
         }
     }
 
@@ -282,7 +282,7 @@ public class DownloadServerImpl implements DownloadRequest {
         } else {
             progressCallbacks.remove(key);
         }
-        LogUtils.debug("DownloadServerImpl", "registerDownloadProgressCallback flag:" + registerCallback
+        Logger.debug("DownloadServerImpl", "registerDownloadProgressCallback flag:" + registerCallback
                 + ", progressHashMap : " + progressCallbacks.size());
         try {
             IOnDownloadStatusUpdateListener.Stub updateListener = new IOnDownloadStatusUpdateListener.Stub() {
@@ -300,14 +300,14 @@ public class DownloadServerImpl implements DownloadRequest {
                             }
                         }
                     } catch (Exception e) {
-                        LogUtils.error("DownloadServerImpl", "registerDownloadProgressCallback onPackageStatusChange", e);
+                        Logger.error("DownloadServerImpl", "registerDownloadProgressCallback onPackageStatusChange", e);
                     }
 
                 }
             };
             DownloadServiceConnection.getInstance().getService().registerDownloadStatusUpdateListener(key, updateListener, registerCallback);
         } catch (Exception e) {
-            LogUtils.error("DownloadServerImpl", "registerDownloadProgressCallback ", e);
+            Logger.error("DownloadServerImpl", "registerDownloadProgressCallback ", e);
         }
     }
 
@@ -316,14 +316,14 @@ public class DownloadServerImpl implements DownloadRequest {
      */
     public final void requestSupportDownload(final ResultCallback dataCallback) {
         try {
-            LogUtils.debug("DownloadServerImpl", "requestSupportDownload start");
+            Logger.debug("DownloadServerImpl", "requestSupportDownload start");
             // The result reaches dataCallback on the thread that calls onDataResponse, not on the
             // caller's handler, together with the dataType the service returns.
             DownloadServiceConnection.getInstance().getService().queryData(4,
                     "", new IDataResponseCallback.Stub() {
                         @Override
                         public void onDataResponse(int dataType, String queryValue) {
-                            LogUtils.debug("DownloadServerImpl", "onDataResponse dataType:" + dataType
+                            Logger.debug("DownloadServerImpl", "onDataResponse dataType:" + dataType
                                     + ", queryValue:" + queryValue
                                     + ", dataCallback is null:" + (dataCallback == null));
                             if (dataCallback != null) {
@@ -332,7 +332,7 @@ public class DownloadServerImpl implements DownloadRequest {
                         }
                     });
         } catch (Exception e) {
-            LogUtils.warn("DownloadServerImpl", "requestSupportDownload", e);
+            Logger.w("DownloadServerImpl", "requestSupportDownload", e);
         }
     }
 
@@ -348,7 +348,7 @@ public class DownloadServerImpl implements DownloadRequest {
             connectService(context, new CallbackConnectListener(DownloadServerImpl.this, handler, key,
                     statusCallback, registerType));
         } else {
-            LogUtils.info("DownloadServerImpl", "handleDownloadCallback context is null");
+            Logger.info("DownloadServerImpl", "handleDownloadCallback context is null");
         }
     }
 
@@ -359,7 +359,7 @@ public class DownloadServerImpl implements DownloadRequest {
             connectService(context, new StatusConnectListener(DownloadServerImpl.this, handler,
                     packageName, dataCallback));
         } else {
-            LogUtils.info("DownloadServerImpl", "requestDownloadStatus context is null");
+            Logger.info("DownloadServerImpl", "requestDownloadStatus context is null");
         }
     }
 
@@ -369,12 +369,12 @@ public class DownloadServerImpl implements DownloadRequest {
      */
     public final void realRequestDownloadStatus(final String pkg, final ResultCallback dataCallback) {
         try {
-            LogUtils.debug("DownloadServerImpl", "realRequestDownloadStatus start:");
+            Logger.debug("DownloadServerImpl", "realRequestDownloadStatus start:");
             DownloadServiceConnection.getInstance().getService().queryData(2,
                     pkg, new IDataResponseCallback.Stub() {
                         @Override
                         public void onDataResponse(int dataType, String queryValue) {
-                            LogUtils.debug("DownloadServerImpl", "realRequestDownloadStatus onDataResponse dataType:" + dataType
+                            Logger.debug("DownloadServerImpl", "realRequestDownloadStatus onDataResponse dataType:" + dataType
                                     + ", queryValue:" + queryValue
                                     + ", dataCallback is null:" + (dataCallback == null));
                             if (dataCallback != null) {
@@ -383,7 +383,7 @@ public class DownloadServerImpl implements DownloadRequest {
                         }
                     });
         } catch (Exception e) {
-            LogUtils.error("DownloadServerImpl", "realRequestDownloadStatus", e);
+            Logger.error("DownloadServerImpl", "realRequestDownloadStatus", e);
         }
     }
 
@@ -411,7 +411,7 @@ public class DownloadServerImpl implements DownloadRequest {
             try {
                 sourceJsonObject.put(key, "0");
             } catch (Exception e) {
-                LogUtils.error("DownloadServerImpl", "getDefaultResultInfo dataType:" + dataType, e);
+                Logger.error("DownloadServerImpl", "getDefaultResultInfo dataType:" + dataType, e);
             }
         }
         String result;
@@ -423,7 +423,7 @@ public class DownloadServerImpl implements DownloadRequest {
         } else {
             result = "";
         }
-        LogUtils.info("DownloadServerImpl", "getDefaultResultInfo result:" + result);
+        Logger.info("DownloadServerImpl", "getDefaultResultInfo result:" + result);
         return result;
     }
 
@@ -434,7 +434,7 @@ public class DownloadServerImpl implements DownloadRequest {
             connectService(context, new ProgressConnectListener(DownloadServerImpl.this, handler,
                     packageName, dataCallback));
         } else {
-            LogUtils.info("DownloadServerImpl", "requestDownloadProgress context is null");
+            Logger.info("DownloadServerImpl", "requestDownloadProgress context is null");
         }
     }
 
@@ -443,12 +443,12 @@ public class DownloadServerImpl implements DownloadRequest {
      */
     public final void realRequestDownloadProgress(final String pkg, final ResultCallback dataCallback) {
         try {
-            LogUtils.debug("DownloadServerImpl", "realRequestDownloadProgress start:");
+            Logger.debug("DownloadServerImpl", "realRequestDownloadProgress start:");
             DownloadServiceConnection.getInstance().getService().queryData(1,
                     pkg, new IDataResponseCallback.Stub() {
                         @Override
                         public void onDataResponse(int dataType, String queryValue) {
-                            LogUtils.debug("DownloadServerImpl", "realRequestDownloadProgress onDataResponse dataType:" + dataType
+                            Logger.debug("DownloadServerImpl", "realRequestDownloadProgress onDataResponse dataType:" + dataType
                                     + ", queryValue:" + queryValue
                                     + ", dataCallback is null:" + (dataCallback == null));
                             if (dataCallback != null) {
@@ -457,7 +457,7 @@ public class DownloadServerImpl implements DownloadRequest {
                         }
                     });
         } catch (Exception e) {
-            LogUtils.error("DownloadServerImpl", "realRequestDownloadProgress", e);
+            Logger.error("DownloadServerImpl", "realRequestDownloadProgress", e);
         }
     }
 }

@@ -11,7 +11,7 @@ import java.util.Vector;
 import api.ConnectCallback;
 import remote.IServiceInterface;
 import util.ConnectionStateTracker;
-import util.LogUtils;
+import util.Logger;
 
 /**
  * Process-wide binding to the download service, shared through getInstance() by every
@@ -61,7 +61,7 @@ public class DownloadServiceConnection implements ServiceConnection {
                 // is none, the platform throws, and the exception is caught here.
                 context.unbindService(this);
             } catch (Exception e) {
-                LogUtils.error("DownloadServiceConnection", "connectService unbindService", e);
+                Logger.error("DownloadServiceConnection", "connectService unbindService", e);
             }
             Intent intent = new Intent();
             intent.setAction("com.evmerel.appstore.openinterface.IServiceInterfaceV2");
@@ -81,7 +81,7 @@ public class DownloadServiceConnection implements ServiceConnection {
             }
             pendingCallbacks.clear(); 
         } catch (Exception e) {
-            LogUtils.error("DownloadServiceConnection", "notifyConnect", e);
+            Logger.error("DownloadServiceConnection", "notifyConnect", e);
         }
     }
 
@@ -91,13 +91,13 @@ public class DownloadServiceConnection implements ServiceConnection {
 
     public synchronized boolean isServiceConnected() {
         boolean connected = service != null;
-        LogUtils.debug("DownloadServiceConnection", "serviceConnected connected:" + connected);
+        Logger.debug("DownloadServiceConnection", "serviceConnected connected:" + connected);
         return connected;
     }
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
-        LogUtils.info("DownloadServiceConnection", "onServiceConnected");
+        Logger.info("DownloadServiceConnection", "onServiceConnected");
         // Reset so that the first connect after a disconnect binds at once instead of waiting out
         // the interval.
         lastConnectTime = 0;
@@ -109,7 +109,7 @@ public class DownloadServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        LogUtils.info("DownloadServiceConnection", "onServiceDisconnected");
+        Logger.info("DownloadServiceConnection", "onServiceDisconnected");
         // Only clears the service; queued callbacks stay until the next onServiceConnected.
         service = null;
         ConnectionStateTracker.getInstance().onServiceDisconnected();

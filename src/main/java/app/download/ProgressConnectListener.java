@@ -3,8 +3,8 @@ package app.download;
 import android.os.Handler;
 
 import api.ConnectCallback;
-import api.ResultCallback;
-import util.LogUtils;
+import appstoreapi.ResultCallback;
+import util.Logger;
 
 /**
  * Replays a progress query once binding finishes, on the handler if one was given.
@@ -38,7 +38,7 @@ public class ProgressConnectListener implements ConnectCallback {
                 server.realRequestDownloadProgress(key, callback);
             }
         } else {
-            LogUtils.info("DownloadServerImpl", "requestDownloadProgress connectService fail");
+            Logger.info("DownloadServerImpl", "requestDownloadProgress connectService fail");
             // Unlike the status and support listeners, this fallback is not posted to the handler;
             // it runs on the thread that reports the connect result. Type 1 has no default, so the
             // callback receives "".

@@ -3,8 +3,8 @@ package app.download;
 import android.os.Handler;
 
 import api.ConnectCallback;
-import api.ResultCallback;
-import util.LogUtils;
+import appstoreapi.ResultCallback;
+import util.Logger;
 
 /**
  * Replays a status query after binding. Both the replay and the failure fallback go through the
@@ -38,7 +38,7 @@ public class StatusConnectListener implements ConnectCallback {
                 server.realRequestDownloadStatus(key, callback);
             }
         } else {
-            LogUtils.info("DownloadServerImpl", "requestDownloadStatus connectService fail");
+            Logger.info("DownloadServerImpl", "requestDownloadStatus connectService fail");
             if (handler != null) {
                 handler.post(new Runnable() {
                     @Override

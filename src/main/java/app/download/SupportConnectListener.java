@@ -3,8 +3,8 @@ package app.download;
 import android.os.Handler;
 
 import api.ConnectCallback;
-import api.ResultCallback;
-import util.LogUtils;
+import appstoreapi.ResultCallback;
+import util.Logger;
 
 /**
  * Replays the support query after binding. On failure it still answers the caller, through the
@@ -36,7 +36,7 @@ public class SupportConnectListener implements ConnectCallback {
                 server.requestSupportDownload(callback);
             }
         } else {
-            LogUtils.info("DownloadServerImpl", "supportDownload connectService fail");
+            Logger.info("DownloadServerImpl", "supportDownload connectService fail");
             if (handler != null) {
                 handler.post(new Runnable() {
                     @Override

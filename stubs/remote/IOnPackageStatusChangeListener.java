@@ -1,0 +1,38 @@
+/* Stand-in for the app store's open-interface AIDL (outside code, not served by any registry): only
+ * an in-process binder is understood; there is no proxy for a remote store. */
+package remote;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import com.evmerel.appstore.openinterface.DownloadPackageData;
+import com.evmerel.appstore.openinterface.PackageData;
+
+public interface IOnPackageStatusChangeListener extends IInterface {
+    void onPackageStatusUpdated(String packageName, int downloadProgress) throws RemoteException;
+
+    void onPackageStatusChanged(String packageName, int status, String version) throws RemoteException;
+
+    abstract class Stub extends Binder implements IOnPackageStatusChangeListener {
+        private static final String DESCRIPTOR = "remote.IOnPackageStatusChangeListener";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static IOnPackageStatusChangeListener asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            return local instanceof IOnPackageStatusChangeListener ? (IOnPackageStatusChangeListener) local : null;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}

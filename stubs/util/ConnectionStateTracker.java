@@ -1,0 +1,20 @@
+/* Stand-in for the app store's open-interface client SDK (outside code, not served by any registry). */
+// Keeps whether the store's download service is bound.
+package util;
+
+public class ConnectionStateTracker {
+    private static final ConnectionStateTracker INSTANCE = new ConnectionStateTracker();
+    private volatile boolean connected;
+
+    public static ConnectionStateTracker getInstance() {
+        return INSTANCE;
+    }
+
+    public void onServiceConnected() {
+        connected = true;
+    }
+
+    public void onServiceDisconnected() {
+        connected = false;
+    }
+}
