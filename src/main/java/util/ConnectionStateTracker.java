@@ -1,4 +1,3 @@
-/* Stand-in for the app store's open-interface client SDK (outside code, not served by any registry). */
 // Keeps whether the store's download service is bound.
 package util;
 
