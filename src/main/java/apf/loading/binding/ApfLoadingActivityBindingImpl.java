@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,10 +19,9 @@ import app.click2.ClickBinder;
 import com.vivo.minigamecenter.apf.loading.ApfLoadingActivity;
 import com.vivo.minigamecenter.apf.loading.ApfLoadingBindingsKt;
 import com.vivo.minigamecenter.apf.loading.BR;
-import com.vivo.minigamecenter.apf.loading.DimenIds;
 import com.vivo.minigamecenter.apf.loading.LoadingDrawableIds;
-import com.vivo.minigamecenter.apf.loading.StringIds;
-import com.vivo.minigamecenter.apf.loading.ViewIds;
+import com.vivo.minigamecenter.apf.loading.R;
+import com.vivo.minigamecenter.apf.loading.LoadingViewIds;
 import com.vivo.minigamecenter.apf.loading.data.RecommendGameItem;
 import com.vivo.minigamecenter.apf.loading.viewmodel.ApfLoadingViewModel;
 import com.vivo.minigamecenter.common.widgets.RoundedImageView;
@@ -54,13 +54,13 @@ public class ApfLoadingActivityBindingImpl extends ApfLoadingActivityBinding imp
         // fill slots 0 to 17.
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(ViewIds.iv_bg, 18);
-        sViewsWithIds.put(ViewIds.view_mask, 19);
-        sViewsWithIds.put(ViewIds.view_mask2, 20);
-        sViewsWithIds.put(ViewIds.iv_backLoad, 21);
-        sViewsWithIds.put(ViewIds.animation_view, 22);
-        sViewsWithIds.put(ViewIds.tv_load_failed, 23);
-        sViewsWithIds.put(ViewIds.iv_bottom_logo, 24);
+        sparseIntArray.put(LoadingViewIds.iv_bg, 18);
+        sViewsWithIds.put(LoadingViewIds.view_mask, 19);
+        sViewsWithIds.put(LoadingViewIds.view_mask2, 20);
+        sViewsWithIds.put(LoadingViewIds.iv_backLoad, 21);
+        sViewsWithIds.put(LoadingViewIds.animation_view, 22);
+        sViewsWithIds.put(LoadingViewIds.tv_load_failed, 23);
+        sViewsWithIds.put(LoadingViewIds.iv_bottom_logo, 24);
     }
 
     public ApfLoadingActivityBindingImpl(DataBindingComponent bindingComponent, View view) {
@@ -73,36 +73,36 @@ public class ApfLoadingActivityBindingImpl extends ApfLoadingActivityBinding imp
         // 2 is the number of observed fields. It matches registration id 0 (state) and id 1
         // (recommended items) used in i() and u().
         super(bindingComponent, view, 2, (ImageView) objArr[22], (LinearLayout) objArr[2], (ImageView) objArr[1], (MiniGameTextView) objArr[8], (MiniGameTextView) objArr[10], (RoundedImageView) objArr[4], (ImageView) objArr[21], (RoundedImageView) objArr[18], (ImageView) objArr[24], (RoundedImageView) objArr[5], (MiniGameTextView) objArr[9], (ProgressBar) objArr[7], (RecyclerView) objArr[15], (MiniGameTextView) objArr[6], (MiniGameTextView) objArr[17], (VTextButton) objArr[16], (TextView) objArr[23], (MiniGameTextView) objArr[14], (VTextButton) objArr[12], (MiniGameTextView) objArr[11], (View) objArr[19], (View) objArr[20], (RoundedImageView) objArr[13]);
-        // requestRebind below overwrites this; until then every bit reads as set.
+        // invalidateAll below overwrites this; until then every bit reads as set.
         this.mDirtyFlags = -1;
         // Only views located by tag have their tag cleared. Those found through sViewsWithIds keep
         // theirs.
         this.backLayout.setTag((Object) null);
-        this.backView.setTag((Object) null);
-        this.percentView.setTag((Object) null);
-        this.speedView.setTag((Object) null);
-        this.gameIconView.setTag((Object) null);
+        this.btnBack.setTag((Object) null);
+        this.downloadSize.setTag((Object) null);
+        this.downloadSpeed.setTag((Object) null);
+        this.imageAppIcon.setTag((Object) null);
         this.maskIconView.setTag((Object) null);
         this.mboundView0 = (ConstraintLayout) objArr[0];
         this.mboundView0.setTag((Object) null);
         this.mboundView3 = (MiniGameTextView) objArr[3];
         this.mboundView3.setTag((Object) null);
-        this.nameView.setTag((Object) null);
-        this.progressBar.setTag((Object) null);
-        this.recyclerView.setTag((Object) null);
-        this.tipView.setTag((Object) null);
-        this.subtitleView.setTag((Object) null);
-        this.retryButton.setTag((Object) null);
-        this.recommendView.setTag((Object) null);
-        this.backButton.setTag((Object) null);
+        this.preparing.setTag((Object) null);
+        this.progressHorizontal.setTag((Object) null);
+        this.recommendGameList.setTag((Object) null);
+        this.textAppName.setTag((Object) null);
+        this.tvBottomTip3.setTag((Object) null);
+        this.tvCancelDownlaod.setTag((Object) null);
+        this.tvRecommendGameTitle.setTag((Object) null);
+        this.tvRetry.setTag((Object) null);
         this.loadingTextView.setTag((Object) null);
-        this.bottomImageView.setTag((Object) null);
+        this.viewRecommendGame.setTag((Object) null);
         setRootTag(view);
         this.mcallback1 = new ClickBinder(this, 2);
         this.mboundView1 = new ClickBinder(this, 1);
         this.mboundView4 = new ClickBinder(this, 4);
         this.mboundView2 = new ClickBinder(this, 3);
-        requestRebind();
+        invalidateAll();
     }
 
     /**
@@ -110,7 +110,7 @@ public class ApfLoadingActivityBindingImpl extends ApfLoadingActivityBinding imp
      * i().
      */
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -120,11 +120,11 @@ public class ApfLoadingActivityBindingImpl extends ApfLoadingActivityBinding imp
     }
 
     // Marks every binding as dirty and schedules a full rebind.
-    public void requestRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1024;
         }
-        y();
+        requestRebind();
     }
 
     /**
@@ -132,7 +132,7 @@ public class ApfLoadingActivityBindingImpl extends ApfLoadingActivityBinding imp
      * id 1 the recommended-items LiveData; any other id returns false.
      */
     @Override
-    public boolean u(int i, Object obj, int i2) {
+    public boolean onFieldChange(int i, Object obj, int i2) {
         if (i != 0) {
             if (i != 1) {
                 return false;
@@ -172,7 +172,7 @@ public class ApfLoadingActivityBindingImpl extends ApfLoadingActivityBinding imp
             this.mDirtyFlags |= 512;
         }
         notifyPropertyChanged(BR.viewModel);
-        super.y();
+        super.requestRebind();
     }
 
     /**
@@ -186,17 +186,17 @@ public class ApfLoadingActivityBindingImpl extends ApfLoadingActivityBinding imp
             this.mDirtyFlags |= 64;
         }
         notifyPropertyChanged(BR.clickHandler);
-        super.y();
+        super.requestRebind();
     }
 
     @Override
     public void setDownloadSpeed(String str) {
-        this.downloadSpeed = str;
+        this.mDownloadSpeed = str;
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
         notifyPropertyChanged(BR.downloadSpeed);
-        super.y();
+        super.requestRebind();
     }
 
     @Override
@@ -206,7 +206,7 @@ public class ApfLoadingActivityBindingImpl extends ApfLoadingActivityBinding imp
             this.mDirtyFlags |= 8;
         }
         notifyPropertyChanged(BR.hasError);
-        super.y();
+        super.requestRebind();
     }
 
     @Override
@@ -216,7 +216,7 @@ public class ApfLoadingActivityBindingImpl extends ApfLoadingActivityBinding imp
             this.mDirtyFlags |= 16;
         }
         notifyPropertyChanged(BR.percentText);
-        super.y();
+        super.requestRebind();
     }
 
     @Override
@@ -226,7 +226,7 @@ public class ApfLoadingActivityBindingImpl extends ApfLoadingActivityBinding imp
             this.mDirtyFlags |= 32;
         }
         notifyPropertyChanged(BR.progress);
-        super.y();
+        super.requestRebind();
     }
 
     @Override
@@ -236,7 +236,7 @@ public class ApfLoadingActivityBindingImpl extends ApfLoadingActivityBinding imp
             this.mDirtyFlags |= 128;
         }
         notifyPropertyChanged(BR.iconUrl);
-        super.y();
+        super.requestRebind();
     }
 
     @Override
@@ -246,7 +246,7 @@ public class ApfLoadingActivityBindingImpl extends ApfLoadingActivityBinding imp
             this.mDirtyFlags |= 256;
         }
         notifyPropertyChanged(BR.tipText);
-        super.y();
+        super.requestRebind();
     }
 
     /**
@@ -255,7 +255,7 @@ public class ApfLoadingActivityBindingImpl extends ApfLoadingActivityBinding imp
      * lock.
      */
     @Override
-    public void i() {
+    public void executeBindings() {
         String str;
         long j;
         ObservableInt observableInt;
@@ -266,7 +266,7 @@ public class ApfLoadingActivityBindingImpl extends ApfLoadingActivityBinding imp
             j = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        String str4 = this.downloadSpeed;
+        String str4 = this.mDownloadSpeed;
         boolean z2 = this.hasError;
         String str5 = this.percentText;
         int i5 = this.progress;
@@ -274,7 +274,7 @@ public class ApfLoadingActivityBindingImpl extends ApfLoadingActivityBinding imp
         String str7 = this.tipText;
         ApfLoadingViewModel apfLoadingViewModel = this.mViewModel;
         if ((j & 1028) != 0) {
-            str = this.speedView.getResources().getString(StringIds.mini_apf_loading_download_speed, new Object[]{str4});
+            str = this.downloadSpeed.getResources().getString(R.string.mini_apf_loading_download_speed, new Object[]{str4});
         } else {
             str = null;
         }
@@ -287,7 +287,7 @@ public class ApfLoadingActivityBindingImpl extends ApfLoadingActivityBinding imp
         if ((j & 1547) != 0) {
             if (apfLoadingViewModel != null) {
                 observableInt = apfLoadingViewModel.getState();
-                liveData = apfLoadingViewModel.getRecommendGameItems();
+                liveData = apfLoadingViewModel.getRecommendGameItemList();
             } else {
                 liveData = null;
                 observableInt = null;
@@ -302,7 +302,7 @@ public class ApfLoadingActivityBindingImpl extends ApfLoadingActivityBinding imp
                 i4 = 0;
             }
             if (liveData != null) {
-                list = liveData.e();
+                list = liveData.getValue();
             } else {
                 list = null;
             }
@@ -319,46 +319,46 @@ public class ApfLoadingActivityBindingImpl extends ApfLoadingActivityBinding imp
         // applied only on a full rebind.
         if (j5 != 0) {
             this.backLayout.setOnClickListener(this.mcallback1);
-            this.backView.setOnClickListener(this.mboundView1);
-            ApfLoadingBindingsKt.expandTouchArea(this.backView, this.backView.getResources().getDimension(DimenIds.mini_apf_loading_back_touch_width), this.backView.getResources().getDimension(DimenIds.mini_apf_loading_back_touch_width));
-            ApfLoadingBindingsKt.setFontStyle(this.percentView, 55);
-            ApfLoadingBindingsKt.setFontStyle(this.speedView, 55);
+            this.btnBack.setOnClickListener(this.mboundView1);
+            ApfLoadingBindingsKt.expandTouchArea(this.btnBack, this.btnBack.getResources().getDimension(R.dimen.mini_apf_loading_back_touch_width), this.btnBack.getResources().getDimension(R.dimen.mini_apf_loading_back_touch_width));
+            ApfLoadingBindingsKt.setFontStyle(this.downloadSize, 55);
+            ApfLoadingBindingsKt.setFontStyle(this.downloadSpeed, 55);
             ApfLoadingBindingsKt.loadImage(this.maskIconView, (String) null, str9, i6);
             ApfLoadingBindingsKt.setFontStyle(this.mboundView3, 60);
-            ApfLoadingBindingsKt.setFontStyle(this.nameView, 55);
-            ApfLoadingBindingsKt.setFontStyle(this.tipView, 65);
-            ApfLoadingBindingsKt.setFontStyle(this.subtitleView, 50);
-            this.retryButton.setOnClickListener(this.mboundView4);
-            ApfLoadingBindingsKt.setFontStyle(this.recommendView, 65);
-            this.backButton.setOnClickListener(this.mboundView2);
+            ApfLoadingBindingsKt.setFontStyle(this.preparing, 55);
+            ApfLoadingBindingsKt.setFontStyle(this.textAppName, 65);
+            ApfLoadingBindingsKt.setFontStyle(this.tvBottomTip3, 50);
+            this.tvCancelDownlaod.setOnClickListener(this.mboundView4);
+            ApfLoadingBindingsKt.setFontStyle(this.tvRecommendGameTitle, 65);
+            this.tvRetry.setOnClickListener(this.mboundView2);
         }
         if ((j & 1537) != 0) {
             ApfLoadingBindingsKt.setVisibilityByState(this.backLayout, i4);
             ApfLoadingBindingsKt.setUpdateStatusText(this.loadingTextView, i4);
         }
         if (j3 != 0) {
-            k0.a_2.b(this.percentView, str5);
+            TextViewBindingAdapter.setText(this.downloadSize, str5);
         }
         if ((j & 1028) != 0) {
-            k0.a_2.b(this.speedView, str);
+            TextViewBindingAdapter.setText(this.downloadSpeed, str);
         }
         if ((j & 1152) != 0) {
-            ApfLoadingBindingsKt.loadImage(this.gameIconView, str6, i7, i6);
+            ApfLoadingBindingsKt.loadImage(this.imageAppIcon, str6, i7, i6);
         }
         if (j4 != 0) {
-            this.progressBar.setProgress(i5);
+            this.progressHorizontal.setProgress(i5);
         }
         if ((1538 & j) != 0) {
-            ApfLoadingBindingsKt.setRecommendList(this.recyclerView, list);
+            ApfLoadingBindingsKt.setRecommendList(this.recommendGameList, list);
         }
         // This uses the same mask as the read above, so state and list are always current here.
         if ((j & 1547) != 0) {
-            ApfLoadingBindingsKt.updateVisibilityByList(this.recyclerView, i4, list, z2);
-            ApfLoadingBindingsKt.updateVisibilityByList(this.recommendView, i4, list, z2);
-            ApfLoadingBindingsKt.updateVisibilityByList(this.bottomImageView, i4, list, z2);
+            ApfLoadingBindingsKt.updateVisibilityByList(this.recommendGameList, i4, list, z2);
+            ApfLoadingBindingsKt.updateVisibilityByList(this.tvRecommendGameTitle, i4, list, z2);
+            ApfLoadingBindingsKt.updateVisibilityByList(this.viewRecommendGame, i4, list, z2);
         }
         if (j6 != 0) {
-            k0.a_2.b(this.tipView, str7);
+            TextViewBindingAdapter.setText(this.textAppName, str7);
         }
     }
 
@@ -386,7 +386,7 @@ public class ApfLoadingActivityBindingImpl extends ApfLoadingActivityBinding imp
         } else if (i == 4) {
             ApfLoadingActivity.ClickHandler clickHandler5 = this.clickHandler;
             if (clickHandler5 != null) {
-                clickHandler5.showCancelLoadingDialog();
+                clickHandler5.onCancelDownload();
             }
         }
     }

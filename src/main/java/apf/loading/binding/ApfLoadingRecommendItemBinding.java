@@ -8,7 +8,7 @@ import android.widget.Space;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.vivo.minigamecenter.apf.loading.LayoutIds;
+import com.vivo.minigamecenter.apf.loading.R;
 import com.vivo.minigamecenter.apf.loading.RecommendItemClickListener;
 import com.vivo.minigamecenter.apf.loading.data.RecommendGameItem;
 import com.vivo.minigamecenter.common.widgets.RoundedImageView;
@@ -50,7 +50,7 @@ public abstract class ApfLoadingRecommendItemBinding extends ViewDataBinding {
      * Inflates with the default binding component.
      */
     public static ApfLoadingRecommendItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.d());
+        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -59,6 +59,6 @@ public abstract class ApfLoadingRecommendItemBinding extends ViewDataBinding {
      */
     @Deprecated
     public static ApfLoadingRecommendItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z, Object obj) {
-        return (ApfLoadingRecommendItemBinding) ViewDataBinding.inflateInternal(layoutInflater, LayoutIds.mini_apf_loading_recommend_game_item, viewGroup, z, obj);
+        return (ApfLoadingRecommendItemBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.mini_apf_loading_recommend_game_item, viewGroup, z, obj);
     }
 }

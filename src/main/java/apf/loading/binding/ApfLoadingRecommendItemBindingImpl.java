@@ -6,14 +6,15 @@ import android.widget.Space;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.click2.ClickBinder;
 import com.vivo.minigamecenter.apf.loading.ApfLoadingBindingsKt;
 import com.vivo.minigamecenter.apf.loading.BR;
 import com.vivo.minigamecenter.apf.loading.LoadingDrawableIds;
 import com.vivo.minigamecenter.apf.loading.RecommendItemClickListener;
-import com.vivo.minigamecenter.apf.loading.StringIds;
-import com.vivo.minigamecenter.apf.loading.ViewIds;
+import com.vivo.minigamecenter.apf.loading.R;
+import com.vivo.minigamecenter.apf.loading.LoadingViewIds;
 import com.vivo.minigamecenter.apf.loading.data.RecommendGameItem;
 import com.vivo.minigamecenter.common.widgets.RoundedImageView;
 import com.vivo.minigamecenter.core.bean.GameBean;
@@ -34,8 +35,8 @@ public class ApfLoadingRecommendItemBindingImpl extends ApfLoadingRecommendItemB
         sViewsWithIds = sparseIntArray;
         // The two spaces have no binding tag and are found by id at slots 4 and 5. Slots 0 to 3
         // are tagged.
-        sparseIntArray.put(ViewIds.space0, 4);
-        sViewsWithIds.put(ViewIds.space1, 5);
+        sparseIntArray.put(LoadingViewIds.space0, 4);
+        sViewsWithIds.put(LoadingViewIds.space1, 5);
     }
 
     public ApfLoadingRecommendItemBindingImpl(DataBindingComponent bindingComponent, View view) {
@@ -53,11 +54,11 @@ public class ApfLoadingRecommendItemBindingImpl extends ApfLoadingRecommendItemB
         this.rootLayout.setTag((Object) null);
         setRootTag(view);
         this.mcallback1 = new ClickBinder(this, 1);
-        requestRebind();
+        invalidateAll();
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -67,18 +68,18 @@ public class ApfLoadingRecommendItemBindingImpl extends ApfLoadingRecommendItemB
     }
 
     // Marks every binding as dirty and schedules a full rebind.
-    public void requestRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 4;
         }
-        y();
+        requestRebind();
     }
 
     /**
      * No observable fields are registered, so no change is ever routed here.
      */
     @Override
-    public boolean u(int i, Object obj, int i2) {
+    public boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
@@ -92,7 +93,7 @@ public class ApfLoadingRecommendItemBindingImpl extends ApfLoadingRecommendItemB
             this.mDirtyFlags |= 1;
         }
         notifyPropertyChanged(BR.itemClickListener);
-        super.y();
+        super.requestRebind();
     }
 
     @Override
@@ -102,7 +103,7 @@ public class ApfLoadingRecommendItemBindingImpl extends ApfLoadingRecommendItemB
             this.mDirtyFlags |= 2;
         }
         notifyPropertyChanged(BR.item);
-        super.y();
+        super.requestRebind();
     }
 
     /**
@@ -110,7 +111,7 @@ public class ApfLoadingRecommendItemBindingImpl extends ApfLoadingRecommendItemB
      * for the next one.
      */
     @Override
-    public void i() {
+    public void executeBindings() {
         long j;
         String gameName;
         String str;
@@ -141,7 +142,7 @@ public class ApfLoadingRecommendItemBindingImpl extends ApfLoadingRecommendItemB
             } else {
                 gameName = null;
             }
-            str = this.playCountView.getResources().getString(StringIds.mini_common_play_num, new Object[]{playCountDesc});
+            str = this.playCountView.getResources().getString(R.string.mini_common_play_num, new Object[]{playCountDesc});
         } else {
             gameName = null;
             str = null;
@@ -149,8 +150,8 @@ public class ApfLoadingRecommendItemBindingImpl extends ApfLoadingRecommendItemB
         }
         if ((j & 6) != 0) {
             ApfLoadingBindingsKt.loadImage(this.gameIconView, str2, i, i2);
-            k0.a_2.b(this.nameView, gameName);
-            k0.a_2.b(this.playCountView, str);
+            TextViewBindingAdapter.setText(this.nameView, gameName);
+            TextViewBindingAdapter.setText(this.playCountView, str);
         }
         // The root click listener is attached only on a full rebind, which the constructor always
         // requests.

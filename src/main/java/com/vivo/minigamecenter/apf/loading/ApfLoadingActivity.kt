@@ -61,20 +61,20 @@ import app.util5.WebCommonHelper
 import app.util5.WorkerThread
 
 class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
-    private lateinit var binding: ApfLoadingActivityBinding
+    internal lateinit var binding: ApfLoadingActivityBinding
 
     private var forceUpdate: Boolean? = null
 
-    private var gameBean: GameBean? = null
+    internal var gameBean: GameBean? = null
     private var fromFloatBall: Boolean = false
     private var startTimeMillis: Long = 0L
     private var progressWidth: Float = 0f
     private var upgradeDialogShown: Boolean = false
-    private var loadFinished: Boolean = false
-    private var downloadEnabled: Boolean = false
-    private var launchOnResume: Boolean = false
+    internal var loadFinished: Boolean = false
+    internal var downloadEnabled: Boolean = false
+    internal var launchOnResume: Boolean = false
 
-    private var downloadDialog: d_2? = null
+    internal var downloadDialog: d_2? = null
 
     private val viewModel: ApfLoadingViewModel by viewModels()
 
@@ -82,9 +82,9 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
 
     private var gameIcon: String = ""
 
-    private var pkgName: String = ""
+    internal var pkgName: String = ""
 
-    private var gameVersionCode: String = ""
+    internal var gameVersionCode: String = ""
 
     private val layoutHelper = LayoutHelper()
 
@@ -194,7 +194,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
      * bytes is used, e.g. 30 MB of 120 MB gives 25. A missing info or zero total gives 0, which
      * the clamp below raises to 5.
      */
-    private fun calcDownloadPercent(downloadInfo: DownloadInfo?, i: Int): Int {
+    internal fun calcDownloadPercent(downloadInfo: DownloadInfo?, i: Int): Int {
         val i2: Int
         if (200 <= i && i < 500) {
             i2 = 100
@@ -208,7 +208,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
         return if (i2 < 5) 5 else i2
     }
 
-    private fun formatDownloadProgress(downloadInfo: DownloadInfo?): String {
+    internal fun formatDownloadProgress(downloadInfo: DownloadInfo?): String {
         return formatByteSize(downloadInfo?.currentBytes) + "/" + formatByteSize(downloadInfo?.totalBytes)
     }
 
@@ -245,8 +245,8 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
         binding.viewMask2.visibility = 8
     }
 
-    private fun launchGame(str: String, str2: String) {
-        viewModel.loadState.set(2)
+    internal fun launchGame(str: String, str2: String) {
+        viewModel.getState().set(2)
         try {
             lifecycleScope.launch {
                 com.vivo.minigamecenter.apf.loading.launchGame(str, str2, this@ApfLoadingActivity)
@@ -288,9 +288,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
             .filter { it.pkgName == str }
             .onEach { status ->
                 withContext(Dispatchers.Main) {
-                    val downloadInfo = status.downloadData
-                    setProgress(calcDownloadPercent(downloadInfo, status.status))
-                    binding.percentText = formatDownloadProgress(downloadInfo)
+                    handlePackageStatus(status, this@ApfLoadingActivity)
                 }
             }
             .launchIn(lifecycleScope)
@@ -300,7 +298,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
      * Status 1, 3 or 5 offers the forced upgrade; any other value shows the failure views. In both
      * cases the bar is first filled to 100.
      */
-    private fun handleStatus(i: Int) {
+    internal fun handleStatus(i: Int) {
         resetProgressBar()
         if (i != 1 && i != 3 && i != 5) {
             showLoadFailed()
@@ -309,7 +307,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
         }
     }
 
-    private fun finishLoading() {
+    internal fun finishLoading() {
         resetProgressBar()
         finish()
     }
@@ -336,7 +334,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
     }
 
     fun resetProgressBar() {
-        setProgress(100)
+        setLoadingProgress(100)
     }
 
     /**
@@ -407,7 +405,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
      * Progress views become INVISIBLE to keep their space, while the preparing text and cancel
      * link become GONE. A failure report is sent on every call.
      */
-    private fun showLoadFailed() {
+    internal fun showLoadFailed() {
         binding.animationView.visibility = 4
         binding.progressHorizontal.visibility = 4
         binding.downloadSize.visibility = 4
@@ -421,8 +419,8 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
     }
 
     private fun refreshSizeText() {
-        binding.downloadSpeedText = SystemInfoUtils.formatFileSize(this, 0L)
-        binding.percentText = formatDownloadProgress(null)
+        binding.setDownloadSpeed(SystemInfoUtils.formatFileSize(this, 0L))
+        binding.setPercentText(formatDownloadProgress(null))
     }
 
     /**
@@ -430,9 +428,9 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
      * before layout move the runner nothing, and later calls place it. E.g. 40 on a 600 px bar
      * gives a 240 px shift.
      */
-    private fun setProgress(i: Int) {
+    internal fun setLoadingProgress(i: Int) {
         runOnUiThread {
-            binding.progress = i
+            binding.setProgress(i)
             if (progressWidth == 0.0f) {
                 progressWidth = binding.progressHorizontal.width.toFloat()
             }
@@ -454,7 +452,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
     override fun onBackPressed() {
         super.onBackPressed()
         GameReporter.reportBackClick(fromFloatBall, pkgName, 0)
-        if (1 == viewModel.loadState.get()) {
+        if (1 == viewModel.getState().get()) {
             showPreparingTip()
         }
     }
@@ -463,7 +461,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
         super.onConfigurationChanged(newConfig)
         // Freeform can start or end without recreating the page, so the flag is refreshed here as
         // in onCreate.
-        binding.hasError = WindowModeUtils.isFreeformMode(this)
+        binding.setHasError(WindowModeUtils.isFreeformMode(this))
         layoutHelper.update(this)
     }
 
@@ -471,7 +469,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
         super.onCreate(savedInstanceState)
         layoutHelper.attach(this)
         binding = DataBindingUtil.setContentView(this, R.layout.mini_apf_loading_act)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = this
         setupStatusBar()
         val layoutParams = binding.btnBack.layoutParams
@@ -492,9 +490,9 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
         }
         loadBackgroundImage(this, binding.ivBg)
         ViewUtils.setNightMode(binding.ivBackLoad, 0)
-        viewModel.recommendLoaded.observe(this) { onLoadingDataChanged(it) }
-        binding.clickHandler = ClickHandler()
-        binding.hasError = WindowModeUtils.isFreeformMode(this)
+        viewModel.loading.observe(this) { onLoadingDataChanged(it) }
+        binding.setClickHandler(ClickHandler())
+        binding.setHasError(WindowModeUtils.isFreeformMode(this))
         gameIcon = intent?.getStringExtra("gameIcon") ?: ""
         gameName = intent?.getStringExtra("gameName") ?: ""
         pkgName = intent?.getStringExtra("pkgName") ?: ""
@@ -504,8 +502,8 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
         // Only this exact string marks a launch from the float ball, and the flag is passed to
         // every report.
         fromFloatBall = "INTENT_FROM_FLOAT_BALL" == intent?.getStringExtra("INTENT_FROM")
-        binding.tipText = gameName
-        binding.iconUrl = gameIcon
+        binding.setTipText(gameName)
+        binding.setIconUrl(gameIcon)
         (binding.animationView.background as? AnimationDrawable)?.start()
         if (WindowModeUtils.isSplitScreenMode(this) && (VDeviceUtils.isCommonPhone() || ScreenUtils.isFoldable())) {
             // The posted block runs after onCreate returns, so in split screen its 10 and 20 top
@@ -570,7 +568,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
         })
         // The extra is nullable, so only an explicit true sets state 3.
         if (forceUpdate == true) {
-            viewModel.loadState.set(3)
+            viewModel.getState().set(3)
         }
         GameReporter.reportPageExposure(fromFloatBall, pkgName)
         GameReporter.reportLoadingShow(pkgName)
@@ -633,7 +631,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
 
         fun onBackClick() {
             GameReporter.reportBackClick(fromFloatBall, pkgName, 1)
-            if (1 == viewModel.loadState.get()) {
+            if (1 == viewModel.getState().get()) {
                 showPreparingTip()
             }
             finish()

@@ -24,8 +24,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final SparseIntArray layoutIds = new SparseIntArray(2);
 
     static {
-        layoutIds.put(LayoutIds.mini_apf_loading_act, 1);
-        layoutIds.put(LayoutIds.mini_apf_loading_recommend_game_item, 2);
+        layoutIds.put(R.layout.mini_apf_loading_act, 1);
+        layoutIds.put(R.layout.mini_apf_loading_recommend_game_item, 2);
     }
 
     @Override

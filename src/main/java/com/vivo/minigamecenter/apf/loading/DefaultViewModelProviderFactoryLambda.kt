@@ -11,6 +11,6 @@ class DefaultViewModelProviderFactoryLambda(
      * Looks up the activity's default factory when invoked, not at construction.
      */
     override fun invoke(): ViewModelProvider.Factory {
-        return thisViewModels.getDefaultViewModelProviderFactory()
+        return thisViewModels.defaultViewModelProviderFactory
     }
 }

@@ -10,17 +10,17 @@ suspend fun launchGame(pkgName: String, gameVersionCode: String, activity: ApfLo
     // Launch bookkeeping runs on the IO dispatcher and completes before the app launch is
     // requested.
     withContext(Dispatchers.IO) {
-        GameLaunchHelper.onGameLaunch(ApfLoadingActivity.getGameBean(activity))
+        GameLaunchHelper.onGameLaunch(activity.gameBean)
     }
     val response = ApfSdk.getInstance().launchApp(pkgName, gameVersionCode)
     // On success the page exits; otherwise the error code updates the UI before it is logged.
-    if (response.getValue()) {
-        ApfLoadingActivity.invokeExitPage(activity)
+    if (response.value) {
+        activity.finishLoading()
         return
     }
-    ApfLoadingActivity.invokeHandleStatus(activity, response.getErrCode())
+    activity.handleStatus(response.errCode)
     VLog.d(
-        ApfLoadingActivity.invokeGetPageName(activity),
-        "onLaunchFailed pkgName " + pkgName + " errCode " + response.getErrCode()
+        "ApfLoadingActivity",
+        "onLaunchFailed pkgName " + pkgName + " errCode " + response.errCode
     )
 }

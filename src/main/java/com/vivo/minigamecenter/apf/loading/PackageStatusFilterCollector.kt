@@ -9,7 +9,7 @@ class PackageStatusFilterCollector<T>(
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Only statuses for this package go downstream; other packages are dropped.
-        if ((value as PackageStatusInfo).getPkgName() == this.pkgName) {
+        if ((value as PackageStatusInfo).pkgName == this.pkgName) {
             downstream.emit(value)
         }
     }

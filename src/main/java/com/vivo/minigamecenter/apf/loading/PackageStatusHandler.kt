@@ -6,64 +6,60 @@ import app.util4.SystemInfoUtils
 
 fun handlePackageStatus(info: PackageStatusInfo, activity: ApfLoadingActivity) {
     // Statuses without a branch here leave the screen unchanged.
-    when (info.getStatus()) {
+    when (info.status) {
         10, 30 -> {
             // Visibility 0 is View.VISIBLE; 8 and 4 below are GONE and INVISIBLE.
-            ApfLoadingActivity.getBinding(activity).retryButton.visibility = 0
-            ApfLoadingActivity.invokeSetProgress(
-                activity,
-                ApfLoadingActivity.invokeCalcDownloadPercent(
-                    activity,
-                    info.getDownloadData(),
-                    info.getStatus()
+            activity.binding.tvCancelDownlaod.visibility = 0
+            activity.setLoadingProgress(
+                activity.calcDownloadPercent(
+                    info.downloadData,
+                    info.status
                 )
             )
-            ApfLoadingActivity.getBinding(activity).setDownloadSpeed(
+            activity.binding.setDownloadSpeed(
                 SystemInfoUtils.formatFileSize(
                     activity,
-                    info.getDownloadData()?.getSpeed() ?: 0L
+                    info.downloadData?.getSpeed() ?: 0L
                 )
             )
-            ApfLoadingActivity.getBinding(activity).setPercentText(
-                ApfLoadingActivity.invokeFormatDownloadProgress(
-                    activity,
-                    info.getDownloadData()
+            activity.binding.setPercentText(
+                activity.formatDownloadProgress(
+                    info.downloadData
                 )
             )
         }
         200 -> {
-            ApfLoadingActivity.setLoadFinished(activity, true)
+            activity.loadFinished = true
         }
         220 -> {
             // A null dialog counts as not showing, so nothing is dismissed.
-            if (ApfLoadingActivity.getDownloadDialog(activity)?.isShowing() ?: false) {
-                ApfLoadingActivity.getDownloadDialog(activity)?.dismiss()
+            if (activity.downloadDialog?.isShowing() ?: false) {
+                activity.downloadDialog?.dismiss()
             }
-            ApfLoadingActivity.getBinding(activity).retryButton.visibility = 8
-            ApfLoadingActivity.getBinding(activity).percentView.visibility = 4
-            ApfLoadingActivity.getBinding(activity).nameView.visibility = 0
-            ApfLoadingActivity.invokeSetProgress(activity, 100)
+            activity.binding.tvCancelDownlaod.visibility = 8
+            activity.binding.downloadSize.visibility = 4
+            activity.binding.preparing.visibility = 0
+            activity.setLoadingProgress(100)
         }
         500 -> {
-            ApfLoadingActivity.getBinding(activity).retryButton.visibility = 8
-            ApfLoadingActivity.invokeSetProgress(activity, 100)
-            ApfLoadingActivity.setLoadFinished(activity, true)
-            ApfLoadingActivity.setDownloadEnabled(activity, true)
+            activity.binding.tvCancelDownlaod.visibility = 8
+            activity.setLoadingProgress(100)
+            activity.loadFinished = true
+            activity.downloadEnabled = true
             // When not visible, the launch waits for resume instead of starting now.
             if (!ApfSdk.getInstance().isForeground()) {
-                ApfLoadingActivity.setLaunchOnResume(activity, true)
+                activity.launchOnResume = true
             } else {
-                ApfLoadingActivity.invokeLaunchGame(
-                    activity,
-                    ApfLoadingActivity.getPkgName(activity),
-                    ApfLoadingActivity.getGameVersionCode(activity)
+                activity.launchGame(
+                    activity.pkgName,
+                    activity.gameVersionCode
                 )
             }
         }
         // These statuses hide the name and switch to the load-failed view.
         0, 40, 50, 230 -> {
-            ApfLoadingActivity.getBinding(activity).nameView.visibility = 8
-            ApfLoadingActivity.invokeShowLoadFailed(activity)
+            activity.binding.preparing.visibility = 8
+            activity.showLoadFailed()
         }
     }
 }

@@ -11,6 +11,6 @@ class ViewModelStoreLambda(
      * Returns the activity's store when invoked, not when constructed.
      */
     override fun invoke(): ViewModelStore {
-        return thisViewModels.getViewModelStore()
+        return thisViewModels.viewModelStore
     }
 }
