@@ -84,6 +84,7 @@ class SearchMultiTypeAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<*>
         this.showItemDivider = showItemDivider
     }
 
+    @JvmName("setContextIfSet")
     fun setContext(context: Context?) {
         // A null context is ignored and the current one is kept.
         if (context == null) {
