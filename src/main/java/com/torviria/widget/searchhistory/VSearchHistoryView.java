@@ -149,7 +149,7 @@ public class VSearchHistoryView extends RelativeLayout {
      * Main-looper handler that UpdateExpandButtonTask uses for its second stage.
      */
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public SearchHistoryAdapter.OnItemActionListener expandListener = new SearchHistoryAdapter.OnItemActionListener() {
+    public SearchHistoryAdapter.SearchHistoryListener expandListener = new SearchHistoryAdapter.SearchHistoryListener() {
         @Override
         public void onDeleteAll() {
             if (listener != null) {
@@ -614,13 +614,13 @@ public class VSearchHistoryView extends RelativeLayout {
             // and any overseas language at level 5, override these heights below.
             int fontLevel = SearchHistoryAnimations.getFontSizeLevel(context);
             if (fontLevel == 6) {
-                tagHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getTagItemLineHeight6());
-                int textHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getTagHeight6());
+                tagHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getSixLineHeight());
+                int textHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getSixTagHeight());
                 VViewUtils.setHeight(expandButton, textHeight);
                 VViewUtils.setHeight(closeUpButton, textHeight);
             } else if (fontLevel == 7) {
-                tagHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getTagItemLineHeight7());
-                int textHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getTagHeight7());
+                tagHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getSevenLineHeight());
+                int textHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getSevenTagHeight());
                 VViewUtils.setHeight(expandButton, textHeight);
                 VViewUtils.setHeight(closeUpButton, textHeight);
             } else {
@@ -632,20 +632,20 @@ public class VSearchHistoryView extends RelativeLayout {
             if (VReflectionUtils.isOverSeas()) {
                 if (fontLevel == 4) {
                     if (VResUtils.isLanguageBurmese(context)) {
-                        tagHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getTagItemLineHeight4Burmese());
-                        int textHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getTagHeight4Burmese());
+                        tagHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getFourLineHeightBurmese());
+                        int textHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getFourTagHeightBurmese());
                         VViewUtils.setHeight(expandButton, textHeight);
                         VViewUtils.setHeight(closeUpButton, textHeight);
                     }
                 } else if (fontLevel == 5) {
                     if (VResUtils.isLanguageBurmese(context)) {
-                        tagHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getTagItemLineHeight5Burmese());
-                        int textHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getTagHeight5Burmese());
+                        tagHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getFiveLineHeightBurmese());
+                        int textHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getFiveTagHeightBurmese());
                         VViewUtils.setHeight(expandButton, textHeight);
                         VViewUtils.setHeight(closeUpButton, textHeight);
                     } else {
-                        tagHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getTagItemLineHeight5());
-                        int textHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getTagHeight5());
+                        tagHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getFiveLineHeight());
+                        int textHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getFiveTagHeight());
                         VViewUtils.setHeight(expandButton, textHeight);
                         VViewUtils.setHeight(closeUpButton, textHeight);
                     }
@@ -930,7 +930,7 @@ public class VSearchHistoryView extends RelativeLayout {
             deleteAllImage.setLayoutParams(mp);
         }
         ViewGroup.MarginLayoutParams deleteAllTextMarginLp = (ViewGroup.MarginLayoutParams) deleteAllText.getLayoutParams();
-        deleteAllTextMarginLp.setMarginStart(SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getAllDeleteIconStartMargin()));
+        deleteAllTextMarginLp.setMarginStart(SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getTagAllDeleteIconStartMargin()));
         deleteAllText.setLayoutParams(deleteAllTextMarginLp);
         int deleteAllTextSizeId = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getAllDeleteTextSize());
         deleteAllText.setTextSize(TypedValue.COMPLEX_UNIT_PX, deleteAllTextSizeId);
@@ -1004,7 +1004,7 @@ public class VSearchHistoryView extends RelativeLayout {
         // Example: 200 px text, titleMarginStart 72 and icon start margin 12 give an offset of
         // 140. The end margin becomes -140, and setDeleteAllModes slides the layout by 140 + 72 =
         // 212 px.
-        deleteAllOffset = mDeleteAllTextWidth - titleMarginStart + SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getAllDeleteIconStartMargin());
+        deleteAllOffset = mDeleteAllTextWidth - titleMarginStart + SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getTagAllDeleteIconStartMargin());
         VViewUtils.setWidth(deleteAllText, mDeleteAllTextWidth);
         VViewUtils.setMarginEnd(deleteAllLayout, -deleteAllOffset);
     }
