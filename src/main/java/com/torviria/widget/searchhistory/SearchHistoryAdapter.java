@@ -246,7 +246,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             int offset = 0;
             holder.applyThemeColors(holder, this.isSelectable, this.showIndicator, this.showDelete);
             // Larger system font levels need taller tags and extra width
-            switch (SearchHistoryAnimUtils.getFontLevel(context)) {
+            switch (VFontSizeLimitUtils.getCurFontLevel(context)) {
                 case 4:
                     if (VResUtils.isLanguageBurmese(context) && VReflectionUtils.isOverSeas()) {
                         int viewHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getFourTagHeightBurmese());
@@ -408,7 +408,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                     return false;
                 }
             });
-            SearchHistoryAnimUtils.bindPressAnim(holder.itemLayout);
+            VViewUtils.setClickAnimByTouchListener(holder.itemLayout);
             // Clears any transition alpha or scale left on a view tagged by a long click, so a
             // reused tag looks normal.
             if (VStringUtils.equalNoNull((String) VViewUtils.getTag(holder.itemLayout, SearchViewIds.torviria_vsearchhistory_tag_long_click_key), "long_click_tag")) {

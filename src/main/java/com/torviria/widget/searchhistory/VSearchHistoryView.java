@@ -39,6 +39,7 @@ import app.searchhistory.SearchHistoryViewUtils;
 import com.torviria.core.utils.VCollectionUtils;
 import com.torviria.core.utils.VDeviceUtils;
 import com.torviria.core.utils.VDisplayUtils;
+import com.torviria.core.utils.VFontSizeLimitUtils;
 import com.torviria.core.utils.VGlobalThemeUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VNightModeUtils;
@@ -513,7 +514,7 @@ public class VSearchHistoryView extends RelativeLayout {
             return -1;
         }
         int widthAdd = 0;
-        int fontLevel = SearchHistoryAnimations.getFontSizeLevel(context);
+        int fontLevel = VFontSizeLimitUtils.getCurFontLevel(context);
         if (fontLevel == 4) {
             if (VResUtils.isLanguageBurmese(context) && VReflectionUtils.isOverSeas()) {
                 widthAdd = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getFontLevelTagWidthAddBurmese());
@@ -612,7 +613,7 @@ public class VSearchHistoryView extends RelativeLayout {
             VViewUtils.setVisibility(tagLayout, VISIBLE);
             // Font levels 6 and 7 get taller rows and buttons. Overseas Burmese at levels 4 and 5,
             // and any overseas language at level 5, override these heights below.
-            int fontLevel = SearchHistoryAnimations.getFontSizeLevel(context);
+            int fontLevel = VFontSizeLimitUtils.getCurFontLevel(context);
             if (fontLevel == 6) {
                 tagHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getSixLineHeight());
                 int textHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getSixTagHeight());
@@ -819,7 +820,7 @@ public class VSearchHistoryView extends RelativeLayout {
     public final void updateTagMaxWidth() {
         if (!tagMaxWidthFixed && isVersionAbove15) {
             int widthAdd = 0;
-            int fontLevel = SearchHistoryAnimations.getFontSizeLevel(context);
+            int fontLevel = VFontSizeLimitUtils.getCurFontLevel(context);
             if (fontLevel == 4) {
                 if (VResUtils.isLanguageBurmese(context) && VReflectionUtils.isOverSeas()) {
                     widthAdd = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getFontLevelTagWidthAddBurmese());
