@@ -12,6 +12,9 @@ import android.view.animation.PathInterpolator;
 public final class SearchHistoryAnimUtils {
     public static final Interpolator ITEM_INTERPOLATOR = new PathInterpolator(0.25f, 0.1f, 0.25f, 1f);
     public static final Interpolator DELETE_ALL_INTERPOLATOR = new PathInterpolator(0.33f, 0f, 0.67f, 1f);
+    public static final Interpolator PRIMARY_INTERPOLATOR = new PathInterpolator(0.2f, 0f, 0.1f, 1f);
+    public static final Interpolator SECONDARY_INTERPOLATOR = ITEM_INTERPOLATOR;
+    public static final Interpolator CENTER_INTERPOLATOR = DELETE_ALL_INTERPOLATOR;
 
     private SearchHistoryAnimUtils() {}
 

@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import searchhistory.AccountEventDispatcher;
 import searchhistory.PkgDownloadState;
-import searchhistory.SearchHistoryAnimations;
+import historyutils.SearchHistoryAnimUtils;
 import app.searchhistory.SearchHistoryDimens;
 import app.searchhistory.SearchHistoryViewUtils;
 
@@ -433,12 +433,12 @@ public class VSearchHistoryView extends RelativeLayout {
         tagsNeedRefresh = true;
         int duration = 350;
         if (showTag) {
-            SearchHistoryAnimations.fadeViewWithListener(closeUpButton, 1.0F, 0.0F, duration,
-                    SearchHistoryAnimations.primaryInterpolator, null);
-            SearchHistoryAnimations.fadeViewWithListener(expandButton, 1.0F, 0.0F, duration,
-                    SearchHistoryAnimations.primaryInterpolator, null);
-            SearchHistoryAnimations.fadeViewWithListener(titleLayout, 1.0F, 0.0F, duration,
-                    SearchHistoryAnimations.primaryInterpolator, new Animator.AnimatorListener() {
+            SearchHistoryAnimUtils.playAlphaAnimWithListener(closeUpButton, 1.0F, 0.0F, duration,
+                    SearchHistoryAnimUtils.PRIMARY_INTERPOLATOR, null);
+            SearchHistoryAnimUtils.playAlphaAnimWithListener(expandButton, 1.0F, 0.0F, duration,
+                    SearchHistoryAnimUtils.PRIMARY_INTERPOLATOR, null);
+            SearchHistoryAnimUtils.playAlphaAnimWithListener(titleLayout, 1.0F, 0.0F, duration,
+                    SearchHistoryAnimUtils.PRIMARY_INTERPOLATOR, new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {}
 
@@ -1170,11 +1170,11 @@ public class VSearchHistoryView extends RelativeLayout {
                 VViewUtils.setVisibility(closeUpButton, VISIBLE);
 
                 if (executeAnim) {
-                    SearchHistoryAnimations.fadeViewWithFlag(expandButton, expand ? 1 : 0, expand ? 0 : 1, 200,
-                            SearchHistoryAnimations.secondaryInterpolator, expand);
+                    SearchHistoryAnimUtils.playAlphaAnim(expandButton, expand ? 1 : 0, expand ? 0 : 1, 200,
+                            SearchHistoryAnimUtils.SECONDARY_INTERPOLATOR, expand);
 
-                    SearchHistoryAnimations.fadeViewWithFlag(closeUpButton, expand ? 0 : 1, expand ? 1 : 0, 200,
-                            SearchHistoryAnimations.secondaryInterpolator, !expand);
+                    SearchHistoryAnimUtils.playAlphaAnim(closeUpButton, expand ? 0 : 1, expand ? 1 : 0, 200,
+                            SearchHistoryAnimUtils.SECONDARY_INTERPOLATOR, !expand);
                 } else {
                     VViewUtils.setViewAlpha(expandButton, expand ? 0.0f : 1.0f);
                     if (expand) {
@@ -1219,7 +1219,7 @@ public class VSearchHistoryView extends RelativeLayout {
         if (view == null) return;
         ValueAnimator animator = ValueAnimator.ofInt(view.getHeight(), targetHeight);
         animator.setDuration(350);
-        animator.setInterpolator(SearchHistoryAnimations.primaryInterpolator);
+        animator.setInterpolator(SearchHistoryAnimUtils.PRIMARY_INTERPOLATOR);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -1544,7 +1544,7 @@ public class VSearchHistoryView extends RelativeLayout {
             // The slide distance covers the hidden text width plus the title margin; it is
             // negative in RTL.
             float translationX = (deleteAllOffset + titleMarginStart) * ((VDisplayUtils.isRtl(context) && supportRtl) ? -1 : 1);
-            SearchHistoryAnimations.animateDeleteAllLayout(deleteAllLayout, deleteAllText,
+            SearchHistoryAnimUtils.playTranslateAlphaAnim(deleteAllLayout, deleteAllText,
                     deleteAllMode ? 0 : -translationX, deleteAllMode ? -translationX : 0,
                     deleteAllMode ? 0 : 1, !deleteAllMode ? 0 : 1, 150);
             SearchHistoryViewUtils.updateDeleteButtonLayout(titleText, deleteAllOffset, deleteAllMode);
@@ -1557,8 +1557,8 @@ public class VSearchHistoryView extends RelativeLayout {
                 VViewUtils.setHeight(tagLayout, rowCount * tagHeight);
                 deleteAllWasExpanded = expanded;
                 if (expanded) {
-                    SearchHistoryAnimations.fadeViewWithFlag(closeUpButton, 1, 0, 200,
-                            SearchHistoryAnimations.centerInterpolator, true);
+                    SearchHistoryAnimUtils.playAlphaAnim(closeUpButton, 1, 0, 200,
+                            SearchHistoryAnimUtils.CENTER_INTERPOLATOR, true);
                     adapter.setDeleteAllAnim(true);
                 } else {
                     for (int i = lastVisibleIndex; i < VCollectionUtils.size(tagItems); i++) {
@@ -1568,8 +1568,8 @@ public class VSearchHistoryView extends RelativeLayout {
                         }
                     }
                     if (expandButton != null && expandButton.getVisibility() == VISIBLE) {
-                        SearchHistoryAnimations.fadeViewWithListener(expandButton, 1, 0, 200,
-                                SearchHistoryAnimations.centerInterpolator, new Animator.AnimatorListener() {
+                        SearchHistoryAnimUtils.playAlphaAnimWithListener(expandButton, 1, 0, 200,
+                                SearchHistoryAnimUtils.CENTER_INTERPOLATOR, new Animator.AnimatorListener() {
                                     @Override
                                     public void onAnimationStart(Animator animation) {}
 
@@ -1597,8 +1597,8 @@ public class VSearchHistoryView extends RelativeLayout {
                 if (!tagsNeedRefresh && rowCount > 1) {
                     if (deleteAllWasExpanded) {
                         VViewUtils.setVisibility(closeUpButton, VISIBLE);
-                        SearchHistoryAnimations.fadeViewWithFlag(closeUpButton, 0, 1, 200,
-                                SearchHistoryAnimations.centerInterpolator, false);
+                        SearchHistoryAnimUtils.playAlphaAnim(closeUpButton, 0, 1, 200,
+                                SearchHistoryAnimUtils.CENTER_INTERPOLATOR, false);
 
                         SearchHistoryItem item = VCollectionUtils.getItem(tagItems, firstHiddenIndex);
                         if (item != null) {
@@ -1606,8 +1606,8 @@ public class VSearchHistoryView extends RelativeLayout {
                         }
                     } else {
                         VViewUtils.setVisibility(expandButton, VISIBLE);
-                        SearchHistoryAnimations.fadeViewWithFlag(expandButton, 0, 1, 200,
-                                SearchHistoryAnimations.centerInterpolator, false);
+                        SearchHistoryAnimUtils.playAlphaAnim(expandButton, 0, 1, 200,
+                                SearchHistoryAnimUtils.CENTER_INTERPOLATOR, false);
                         int tagAlphaSize = expandButtonAtEnd ? lastVisibleIndex : (lastVisibleIndex + 1);
                         for (int i = tagAlphaSize; i < VCollectionUtils.size(tagItems); i++) {
                             SearchHistoryItem item = VCollectionUtils.getItem(tagItems, i);
