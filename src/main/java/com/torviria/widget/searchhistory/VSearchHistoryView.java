@@ -1207,7 +1207,7 @@ public class VSearchHistoryView extends RelativeLayout {
             VViewUtils.setVisibility(closeUpButton, 8);
         }
         // Plain redraw, with item animation turned off for this refresh.
-        adapter.setAnimEnabled(false);
+        adapter.setAnimateChanges(false);
         adapter.notifyDataSetChanged();
     }
 
@@ -1477,7 +1477,7 @@ public class VSearchHistoryView extends RelativeLayout {
             // of tagList.
             VCollectionUtils.addItem(tagItems, 0, new SearchHistoryItem(titleString, true));
         }
-        adapter.setAnimEnabled(false);
+        adapter.setAnimateChanges(false);
         adapter.notifyDataSetChanged();
         if (!showTag) {
             VViewUtils.setHeight(historyListLayout, VCollectionUtils.size(tagItems) * rowHeight);
@@ -1685,7 +1685,7 @@ public class VSearchHistoryView extends RelativeLayout {
             updateExpandButton(true);
         } else {
             setExpandedState(true, false);
-            adapter.setAnimEnabled(false);
+            adapter.setAnimateChanges(false);
             adapter.notifyDataSetChanged();
         }
     }
@@ -1705,7 +1705,7 @@ public class VSearchHistoryView extends RelativeLayout {
         this.tagMaxLine = min;
         if (tagLayoutManager != null && adapter != null) {
             tagLayoutManager.setMaxLine(min);
-            adapter.setAnimEnabled(false);
+            adapter.setAnimateChanges(false);
             adapter.notifyDataSetChanged();
             updateExpandButton(true);
         }
