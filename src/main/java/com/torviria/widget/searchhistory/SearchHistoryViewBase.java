@@ -87,4 +87,17 @@ public class SearchHistoryViewBase {
 
     public void setMaxItems(int maxItems) {
     }
+
+    public boolean isDeleteMode() {
+        return false;
+    }
+
+    public void exitDeleteAllMode() {
+    }
+
+    public void refreshTagLayout() {
+    }
+
+    public void updateExpandButtonOnLayout() {
+    }
 }
