@@ -39,7 +39,7 @@ import com.vivo.minigamecenter.core.utils.DensityUtils
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
 import apf.loading.binding.ApfLoadingActivityBinding
 import app.feedback.ui.GridSpacingDecoration
-import exposure.ExposureManager
+import exposure.ExposureReporter
 import app.util4.SystemInfoUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.filter
@@ -52,11 +52,11 @@ import app.preferences.DownloadPrefs
 import app.preferences.MmkvStore
 import report.event.GameReporter
 import ui.ViewUtils
-import utils.AppConfigManager
+import app.util5.AppPreferences
+import com.vivo.minigamecenter.core.utils.PackageUtils
 import app.util5.DisplayHelper
 import app.util5.NetworkUtil
-import utils.ScreenUtils
-import utils.StatusBarHelper
+import app.util5.DeviceUtils as ScreenUtils
 import app.util5.WebCommonHelper
 import app.util5.WorkerThread
 
@@ -100,12 +100,12 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
     }
 
     private fun setupStatusBar() {
-        StatusBarHelper.setImmersive(this, true)
-        StatusBarHelper.setStatusBarColor(this, 0)
+        WebCommonHelper.setStatusBarStyle(this, true)
+        WebCommonHelper.setStatusBarColor(this, 0)
     }
 
     private fun onLoadingDataChanged(loaded: Boolean?) {
-        ExposureManager.getHandler("ApfLoadingActivity")?.scheduleCheck()
+        ExposureReporter.getOrCreatePageTracker("ApfLoadingActivity")?.scheduleCheck()
     }
 
     /**
@@ -353,7 +353,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
             .W(R.string.mini_apf_loading_dialog_force_upgrade_union_title)
             .h0(R.string.mini_apf_loading_dialog_force_upgrade_union_message)
             .S(R.string.mini_apf_loading_dialog_force_upgrade_confirm) { _, _ ->
-                WebCommonHelper.openUrl(this, AppConfigManager.getConfig().unionApkUrl)
+                PackageUtils.openInBrowser(this, AppPreferences.getGlobalConfigBean().unionApkUrl)
                 upgradeDialogShown = false
                 finish()
             }
@@ -451,7 +451,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        GameReporter.reportBackClick(fromFloatBall, pkgName, 0)
+        GameReporter.reportFloatingBallBack(fromFloatBall, pkgName, 0)
         if (1 == viewModel.getState().get()) {
             showPreparingTip()
         }
@@ -497,7 +497,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
         gameName = intent?.getStringExtra("gameName") ?: ""
         pkgName = intent?.getStringExtra("pkgName") ?: ""
         forceUpdate = intent?.getBooleanExtra("forceUpdate", false)
-        gameBean = DownloadPrefs.getGameBean(pkgName)
+        gameBean = DownloadPrefs.findHistoryGame(pkgName)
         gameVersionCode = intent?.getStringExtra("gameVersionCode") ?: ""
         // Only this exact string marks a launch from the float ball, and the flag is passed to
         // every report.
@@ -528,14 +528,14 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
         // tweak.
         if (ScreenUtils.isLargeScreen(this)) {
             applyLargeScreenLayout()
-        } else if (ScreenUtils.isTablet()) {
+        } else if (ScreenUtils.isTablet) {
             applyCompactLayout()
         } else if (DensityUtils.getDensityLevel().compareTo(DensityUtils.DensityLevel.LEVEL_3) > 0) {
             setViewMargin(binding.recommendGameList, 1, 12.0f)
         }
         refreshSizeText()
         binding.recommendGameList.adapter = RecommendAdapter(fromFloatBall, pkgName, this)
-        val spacing = if (ScreenUtils.isPadLandscape(this)) {
+        val spacing = if (ScreenUtils.isTablet && !ScreenUtils.isPortrait(this)) {
             DisplayHelper.dipToPxForContext(this, 24.0f)
         } else if (ScreenUtils.isLargeScreen(this)) {
             0
@@ -570,19 +570,19 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
         if (forceUpdate == true) {
             viewModel.getState().set(3)
         }
-        GameReporter.reportPageExposure(fromFloatBall, pkgName)
+        GameReporter.reportFloatingBallShow(fromFloatBall, pkgName)
         GameReporter.reportLoadingShow(pkgName)
-        ExposureManager.getHandler("ApfLoadingActivity")?.attach(binding.recommendGameList)
+        ExposureReporter.getOrCreatePageTracker("ApfLoadingActivity")?.attachTo(binding.recommendGameList)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        ExposureManager.getHandler("ApfLoadingActivity")?.release()
+        ExposureReporter.getOrCreatePageTracker("ApfLoadingActivity")?.release()
         (binding.animationView.background as? AnimationDrawable)?.stop()
         // The adapter was given this page as its click listener, so clearing it drops that
         // reference from the list.
         binding.recommendGameList.adapter = null
-        GameReporter.reportPageExit(fromFloatBall, pkgName, startTimeMillis, loadFinished, downloadEnabled)
+        GameReporter.reportLoadingFinish(fromFloatBall, pkgName, startTimeMillis, loadFinished, downloadEnabled)
     }
 
     override fun onMultiWindowModeChanged(isInMultiWindowMode: Boolean, newConfig: Configuration?) {
@@ -592,18 +592,18 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
 
     override fun onPause() {
         super.onPause()
-        ExposureManager.getHandler("ApfLoadingActivity")?.checkExposure(false)
+        ExposureReporter.getOrCreatePageTracker("ApfLoadingActivity")?.checkExposure(false)
     }
 
     override fun onResume() {
         super.onResume()
         // Pending downloads are checked off the main thread on every resume.
-        WorkerThread.runOnWorkerThread { GameDownloader.refreshScheduler() }
+        WorkerThread.post { GameDownloader.refreshScheduler() }
         // A launch here needs the flag plus a non-empty package and version.
         if (launchOnResume && !TextUtils.isEmpty(pkgName) && !TextUtils.isEmpty(gameVersionCode)) {
             launchGame(pkgName, gameVersionCode)
         }
-        ExposureManager.getHandler("ApfLoadingActivity")?.checkExposure(true)
+        ExposureReporter.getOrCreatePageTracker("ApfLoadingActivity")?.checkExposure(true)
     }
 
     /**
@@ -630,7 +630,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
     inner class ClickHandler {
 
         fun onBackClick() {
-            GameReporter.reportBackClick(fromFloatBall, pkgName, 1)
+            GameReporter.reportFloatingBallBack(fromFloatBall, pkgName, 1)
             if (1 == viewModel.getState().get()) {
                 showPreparingTip()
             }
@@ -638,14 +638,14 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
         }
 
         fun onCancelDownload() {
-            GameReporter.reportCancelClick(pkgName)
+            GameReporter.reportPackageCancel(pkgName)
             // "1" is reported for continue and "0" for cancel. Touching outside does not close the
             // dialog.
             downloadDialog = e_2(this@ApfLoadingActivity, -2)
                 .t("真的要取消加载吗？超多精彩游戏内容等你发掘噢，先试玩看看吧～")
                 .r("继续加载") { dialogInterface, _ ->
                     dialogInterface.dismiss()
-                    GameReporter.reportCancelDialogClick(pkgName, "1")
+                    GameReporter.reportPackageButtonClick(pkgName, "1")
                 }
                 .q("取消加载") { _, _ ->
                     gameBean?.pkgName?.let { gamePkgName ->
@@ -654,7 +654,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
                             finish()
                         }
                     }
-                    GameReporter.reportCancelDialogClick(pkgName, "0")
+                    GameReporter.reportPackageButtonClick(pkgName, "0")
                 }
                 .c()
             downloadDialog?.setOnShowListener {
@@ -669,12 +669,12 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
          * reported either way.
          */
         fun onRetryClick() {
-            if (NetworkUtil.isConnected()) {
+            if (NetworkUtil.isNetworkAvailable()) {
                 finish()
             } else {
                 Toast.makeText(this@ApfLoadingActivity, getString(R.string.mini_apf_loading_network_error), 0).show()
             }
-            GameReporter.reportRetryClick(fromFloatBall, pkgName)
+            GameReporter.reportFloatingBallClick(fromFloatBall, pkgName)
         }
 
         /**
@@ -686,7 +686,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
                 showProgressViews()
                 launchGame(pkgName, gameVersionCode)
             } else {
-                if (!NetworkUtil.isConnected()) {
+                if (!NetworkUtil.isNetworkAvailable()) {
                     Toast.makeText(this@ApfLoadingActivity, R.string.mini_apf_loading_no_net, 0).show()
                     return
                 }
@@ -697,7 +697,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
                     // still switch to progress when no download starts.
                     if (!TextUtils.isEmpty(gameBean?.pkgName)) {
                         val packageStatusInfo = PackageStatusInfo(gameBean?.pkgName!!, 50)
-                        PackageStatusManager.startDownload(
+                        PackageStatusManager.download(
                             this@ApfLoadingActivity,
                             gameBean!!,
                             packageStatusInfo,
