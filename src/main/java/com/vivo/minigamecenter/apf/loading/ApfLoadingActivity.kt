@@ -674,7 +674,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
             } else {
                 Toast.makeText(this@ApfLoadingActivity, getString(R.string.mini_apf_loading_network_error), 0).show()
             }
-            GameReporter.reportFloatingBallClick(fromFloatBall, pkgName)
+            GameReporter.reportRetryClick(fromFloatBall, pkgName)
         }
 
         /**
