@@ -68,7 +68,7 @@ public class MyGameItemBinding extends MyGameRpkItemBinding implements IndexedCl
 
     @Override
     public void setItem(MyGameItem myGameItem) {
-        this.mItem = myGameItem;
+        this.item = myGameItem;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
@@ -78,7 +78,7 @@ public class MyGameItemBinding extends MyGameRpkItemBinding implements IndexedCl
 
     @Override
     public void setViewModel(MyGameItemViewModel myGameItemViewModel) {
-        this.mViewModel = myGameItemViewModel;
+        this.viewModel = myGameItemViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 8;
         }
@@ -101,9 +101,9 @@ public class MyGameItemBinding extends MyGameRpkItemBinding implements IndexedCl
         ObservableBoolean checkedState;
         if (sourceId != 1) {
             if (sourceId == 2) {
-                MyGameItemClickListener myGameItemClickListener = this.mItemClickListener;
-                MyGameItem myGameItem = this.mItem;
-                myGameItemViewModel = this.mViewModel;
+                MyGameItemClickListener myGameItemClickListener = this.itemClickListener;
+                MyGameItem myGameItem = this.item;
+                myGameItemViewModel = this.viewModel;
                 if (myGameItemClickListener != null && myGameItemViewModel != null && (checkedState = myGameItemViewModel.getCheckedState()) != null) {
                     myGameItemClickListener.onItemClick(view, myGameItem, checkedState.get());
                     return;
@@ -112,9 +112,9 @@ public class MyGameItemBinding extends MyGameRpkItemBinding implements IndexedCl
             }
             return;
         }
-        MyGameItemClickListener myGameItemClickListener2 = this.mItemClickListener;
-        MyGameItem myGameItem2 = this.mItem;
-        myGameItemViewModel = this.mViewModel;
+        MyGameItemClickListener myGameItemClickListener2 = this.itemClickListener;
+        MyGameItem myGameItem2 = this.item;
+        myGameItemViewModel = this.viewModel;
         if (myGameItemClickListener2 != null && myGameItemViewModel != null && (checkedState = myGameItemViewModel.getCheckedState()) != null) {
             myGameItemClickListener2.onItemClick(view, myGameItem2, checkedState.get());
         }
@@ -143,8 +143,8 @@ public class MyGameItemBinding extends MyGameRpkItemBinding implements IndexedCl
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        MyGameItem myGameItem = this.mItem;
-        MyGameItemViewModel myGameItemViewModel = this.mViewModel;
+        MyGameItem myGameItem = this.item;
+        MyGameItemViewModel myGameItemViewModel = this.viewModel;
         boolean viewModelChecked = false;
         // Mask 18 is item (2) or full rebind (16).
         if ((dirtyFlags & 18) != 0) {
@@ -196,7 +196,7 @@ public class MyGameItemBinding extends MyGameRpkItemBinding implements IndexedCl
             }
             // Mask 25 is observable (1), view model (8) or full rebind (16).
             if ((dirtyFlags & 25) != 0 && myGameItemViewModel != null) {
-                viewModelChecked = myGameItemViewModel.isChecked();
+                viewModelChecked = myGameItemViewModel.getChecked();
             }
         } else {
             checkedStateValue = false;
@@ -248,8 +248,8 @@ public class MyGameItemBinding extends MyGameRpkItemBinding implements IndexedCl
         }
         if ((dirtyFlags & 18) != 0) {
             ViewStateHelpersKt.setCheckBoxChecked(this.checkBox, itemChecked);
-            ViewStateHelpersKt.loadImageInto(this.gameIcon, icon, R.drawable.mini_common_default_game_icon, R.drawable.mini_common_mask_game_icon);
-            k0.a_2.b(this.gameNameView, gameName);
+            ViewStateHelpersKt.loadImageInto(this.iconImage, icon, R.drawable.mini_common_default_game_icon, R.drawable.mini_common_mask_game_icon);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, gameName);
         }
         if ((dirtyFlags & 25) != 0) {
             View view = this.checkBox;
@@ -265,7 +265,7 @@ public class MyGameItemBinding extends MyGameRpkItemBinding implements IndexedCl
 
     @Override
     public void setItemClickListener(MyGameItemClickListener myGameItemClickListener) {
-        this.mItemClickListener = myGameItemClickListener;
+        this.itemClickListener = myGameItemClickListener;
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
@@ -291,10 +291,10 @@ public class MyGameItemBinding extends MyGameRpkItemBinding implements IndexedCl
         this.mDirtyFlags = -1L;
         // Tags left by layout inflation are cleared once the views are bound to fields.
         this.checkBox.setTag(null);
-        this.gameIcon.setTag(null);
+        this.iconImage.setTag(null);
         this.slideLayout.setTag(null);
         this.playButton.setTag(null);
-        this.gameNameView.setTag(null);
+        this.titleView.setTag(null);
         setRootTag(view);
         this.mCallback1 = new IndexedClickListener(this, 1);
         this.mCallback2 = new IndexedClickListener(this, 2);

@@ -246,7 +246,7 @@ public class MyGameItemBindingImpl extends MyGameApkItemBinding implements Index
             // isChecked is read only when the viewModel or checked-state bits apply; otherwise
             // viewModelChecked stays false.
             if ((dirtyFlags & 0x19L) != 0 && viewModel != null) {
-                    viewModelChecked = viewModel.isChecked();
+                    viewModelChecked = viewModel.getChecked();
             }
         }
         else {
@@ -313,7 +313,7 @@ public class MyGameItemBindingImpl extends MyGameApkItemBinding implements Index
             // changes.
             ViewStateHelpersKt.setCheckBoxChecked(this.checkBox, itemChecked);
             ViewStateHelpersKt.loadImageInto(this.icon,  iconEndItem,  R.drawable.mini_common_default_game_icon,  R.drawable.mini_common_mask_game_icon);
-            k0.a_2.b(this.nameText, endItemGameBeanGameName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, endItemGameBeanGameName);
         }
         // batch finished
         if ((dirtyFlags & 0x19L) != 0) {

@@ -131,14 +131,14 @@ public class MyGamePopupBindingImpl extends MyGamePopupBinding implements Indexe
             this.thirdTextView.setOnClickListener(this.thirdClickListener);
         }
         if ((flags & 0x12L) != 0L) {
-            k0.a_2.b(this.firstTextView, firstTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstTextView, firstTitle);
         }
         if ((flags & 0x11L) != 0L) {
-            k0.a_2.b(this.secondTextView, secondTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondTextView, secondTitle);
             this.secondTextView.setVisibility(secondVisibility);
         }
         if ((flags & 0x14L) != 0L) {
-            k0.a_2.b(this.thirdTextView, thirdTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.thirdTextView, thirdTitle);
             this.thirdTextView.setVisibility(thirdVisibility);
         }
     }

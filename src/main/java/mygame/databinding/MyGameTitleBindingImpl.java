@@ -74,7 +74,7 @@ public class MyGameTitleBindingImpl extends MyGameTitleBinding {
         // another pass through its own dirty bit.
         String str = this.title;
         if ((j & 3) != 0) {
-            k0.a_2.b(this.titleText, str);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, str);
         }
     }
 }
