@@ -248,7 +248,6 @@ class MineFragment : PresenterFragment<MinePresenter>(), MineView, BlurableView 
             }
         }
         mRecyclerView?.let { addBottomScrollAnnouncer(it) }
-        init()
     }
 
     override fun onAppBarScrolled(scale: Float) {
@@ -434,7 +433,7 @@ class MineFragment : PresenterFragment<MinePresenter>(), MineView, BlurableView 
         mRecyclerView?.scrollToTopInternal(false, 200)
     }
 
-    private fun init() {
+    override fun initData() {
 
         mRecyclerView?.layoutManager = SuperLinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
