@@ -1,0 +1,48 @@
+package com.vivo.minigamecenter.core.router
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import app.router.TestRoutes
+import app.util5.TouristModeManager
+import com.vivo.minigamecenter.core.base.BaseApplication
+import com.vivo.minigamecenter.page.envelope.EnvelopeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A vmini link reaches the deep-link router, which sends it on; before consent, through the splash. */
+@RunWith(RobolectricTestRunner::class)
+class RouterActivityTest {
+
+    private fun follow(link: String): Intent {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).putExtra("sourcePkg", "com.demo")
+        val found = RuntimeEnvironment.getApplication().packageManager.queryIntentActivities(intent, 0)
+        assertTrue(found.any { it.activityInfo.name == RouterActivity::class.java.name })
+        val router = Robolectric.buildActivity(RouterActivity::class.java, intent).setup().get()
+        assertTrue(router.isFinishing)
+        return shadowOf(router).nextStartedActivity
+    }
+
+    @Test
+    fun beforeConsentLinksGoThroughTheSplashExceptTheEnvelope() {
+        BaseApplication.instance = RuntimeEnvironment.getApplication()
+        TouristModeManager.loadState()
+        TestRoutes.add("splash", Activity::class.java)
+        TestRoutes.add("/envelope", EnvelopeActivity::class.java)
+
+        val viaSplash = follow("vmini://minigame.example/webview?url=x")
+        assertEquals(Activity::class.java.name, viaSplash.component!!.className)
+        assertEquals("vmini://minigame.example/webview?url=x", viaSplash.dataString)
+        assertEquals("com.demo", viaSplash.getStringExtra("sourcePkg"))
+
+        val envelope = follow("vmini://minigame.example/envelope")
+        assertEquals(EnvelopeActivity::class.java.name, envelope.component!!.className)
+        assertEquals("com.demo", envelope.getStringExtra("sourcePkg"))
+    }
+}
