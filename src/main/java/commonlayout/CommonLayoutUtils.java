@@ -171,9 +171,9 @@ public class CommonLayoutUtils {
             return;
         }
         Context context = coordinator.getContext();
-        boolean isSearchViewActiveByEnd = coordinator.u();
+        boolean isSearchViewActiveByEnd = coordinator.isSearchViewActiveByEnd();
         VBlurLinearLayout vBlurLinearLayout = (VBlurLinearLayout) view;
-        boolean isTopTargetViewDividerVisible = coordinator.H();
+        boolean isTopTargetViewDividerVisible = coordinator.isTopTargetViewDividerVisible();
         if (vBlurLinearLayout.n()) {
             vBlurLinearLayout.v(isTopTargetViewDividerVisible);
             if (isSearchViewActiveByEnd) {
@@ -277,7 +277,7 @@ public class CommonLayoutUtils {
         if (!VResUtils.isAvailableResId(targetViewId)) {
             return;
         }
-        final View targetView = mCoordinator.a(targetViewId, null, false);
+        final View targetView = mCoordinator.findTargetView(targetViewId, null, false);
         if (targetView == null) {
             return;
         }
@@ -364,8 +364,8 @@ public class CommonLayoutUtils {
                 // Any other target follows it only while isSearchViewActiveByEnd is false.
                 private boolean isBlurContorlsTarget() {
                     boolean targetIsBlurEnableControler = false;
-                    boolean isSearchViewActiveByEnd = mCoordinator.u();
-                    boolean isSearchViewActive = mCoordinator.I();
+                    boolean isSearchViewActiveByEnd = mCoordinator.isSearchViewActiveByEnd();
+                    boolean isSearchViewActive = mCoordinator.isSearchViewActive();
                     mCoordinator.J();
                     if (finalIsTargetTopBarSearchViewResultAnchorBottomViewId) {
                         targetIsBlurEnableControler = isSearchViewActive || isSearchViewActiveByEnd;
@@ -387,13 +387,13 @@ public class CommonLayoutUtils {
                     if (!isBlurContorlsTarget()) {
                         return;
                     }
-                    // For the top-bar anchored target the update is skipped whenever u() or I() is
+                    // For the top-bar anchored target the update is skipped whenever isSearchViewActiveByEnd() or isSearchViewActive() is
                     // true.
                     if (finalIsTargetTopBarAnchorBottomViewId) {
-                        if (mCoordinator.u()) {
+                        if (mCoordinator.isSearchViewActiveByEnd()) {
                             return;
                         }
-                        if (!mCoordinator.u() && mCoordinator.I()) {
+                        if (!mCoordinator.isSearchViewActiveByEnd() && mCoordinator.isSearchViewActive()) {
                             return;
                         }
                     }
@@ -454,7 +454,7 @@ public class CommonLayoutUtils {
                     if (!isBlurContorlsTarget()) {
                         return;
                     }
-                    if (finalIsTargetTopBarAnchorBottomViewId && mCoordinator.u()) {
+                    if (finalIsTargetTopBarAnchorBottomViewId && mCoordinator.isSearchViewActiveByEnd()) {
                         return;
                     }
                     // With the blur-alpha flag, whether blur or divider alpha is applied depends

@@ -385,10 +385,10 @@ public class BlurMergeScroll<PNestScrollView extends View,PScrollView extends Vi
     /**
      * Exactly one branch below attaches a scroll source. Nested container types are checked first,
      * so a ListView or RecyclerView inside one of them gets no direct listener. The app bar offset
-     * listener is added on top of that branch when coordinator.L() holds and an app bar exists.
+     * listener is added on top of that branch when coordinator.isBlurRefreshByAppBarLayoutOffsetChanged() holds and an app bar exists.
      */
     public final void setScrollListener() {
-        if (coordinator.L() && coordinator.getAppBarLayout() != null){
+        if (coordinator.isBlurRefreshByAppBarLayoutOffsetChanged() && coordinator.getAppBarLayout() != null){
             coordinator.getAppBarLayout().addOnOffsetChangedListener(this);
         }
         if (nestScrollView instanceof ViewAttachable) {
@@ -766,7 +766,7 @@ public class BlurMergeScroll<PNestScrollView extends View,PScrollView extends Vi
         }
 
         /**
-         * The anchor is ignored without hasFlag4, and nothing happens unless coordinator.N()
+         * The anchor is ignored without hasFlag4, and nothing happens unless coordinator.isVscrollViewPaddingTopView()
          * holds. The height comes from the last layout bounds, or the measured height before any
          * layout, and counts as 0 when not visible. With hasFlag4 the other view's height is
          * added, then the clamped top padding. Example: bar 120 + anchor 40 + padding 8 = 168.
@@ -776,7 +776,7 @@ public class BlurMergeScroll<PNestScrollView extends View,PScrollView extends Vi
             if (v == topAnchorView && !FlagUtils.hasFlag4(flag)) {
                 return;
             }
-            if (!coordinator.N()) {
+            if (!coordinator.isVscrollViewPaddingTopView()) {
                 return;
             }
             int v_height = newBounds == null ? v.getMeasuredHeight() : newBounds.height();
@@ -873,12 +873,12 @@ public class BlurMergeScroll<PNestScrollView extends View,PScrollView extends Vi
                 }
             } else if (v == bottomView) {
                 // The bottom anchor's margin follows the bar height. This happens before the
-                // coordinator.M() check, so it runs even when no padding is applied.
+                // coordinator.isVscrollViewPaddingBottomView() check, so it runs even when no padding is applied.
                 if (bottomAnchorView != null && bottomAnchorView.getLayoutParams() instanceof CoordinatorLayout.LayoutParams) {
                     VViewUtils.setMarginBottom(bottomAnchorView, v_height);
                 }
             }
-            if (!coordinator.M()) {
+            if (!coordinator.isVscrollViewPaddingBottomView()) {
                 return;
             }
             if (FlagUtils.hasFlag4(flag)) {

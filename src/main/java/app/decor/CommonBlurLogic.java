@@ -151,15 +151,15 @@ public class CommonBlurLogic implements blur.BlurableView, scroll.BlurScrollList
             VLogUtils.d("VCommonBlurLogic", "onScrollBottomCalculated：bottomPercent " + bottomPercent);
         }
 
-        if (coordinator.C()) {
+        if (coordinator.isNeverRefreshBottomViewBlur()) {
             return;
         }
 
-        if (bottomBarView != null && coordinator.D()) {
+        if (bottomBarView != null && coordinator.isRefreshBottomViewBlurAlpha()) {
             // Cache the percent on the list itself
             VViewUtils.setTag(scrollTargetView, CommonLayoutIds.orginui_vcommonlayout_bottomtargetview_blur_byrecyclerview, bottomPercent);
 
-            final boolean isBottomTargetViewDividerVisible = coordinator.B();
+            final boolean isBottomTargetViewDividerVisible = coordinator.isBottomTargetViewDividerVisible();
             // The first matching bar type wins. The BlurableView branch is reached only by bars
             // that are none of the types above.
             if (bottomBarView instanceof VBlurLinearLayout) {
@@ -217,10 +217,10 @@ public class CommonBlurLogic implements blur.BlurableView, scroll.BlurScrollList
             VLogUtils.d("VCommonBlurLogic", "onScrollTopCalculated：topPercent " + topPercent);
         }
 
-        if (topBarView != null && coordinator.F()) {
+        if (topBarView != null && coordinator.isRefreshTopViewBlurAlpha()) {
             View searchView = coordinator.getSearchView();
             final boolean isSearchActive =
-                    coordinator.u();
+                    coordinator.isSearchViewActiveByEnd();
             // Logging only, with no state changes. getStackTrace()[1] is the frame that called
             // this method.
             if (DebugFlags.enabled) {
