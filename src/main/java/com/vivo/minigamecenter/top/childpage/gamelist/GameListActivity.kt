@@ -286,7 +286,7 @@ open class GameListActivity : BaseIntentActivity<GameListPresenter>(), GameListV
         return if (dataIntent != null && dataIntent.getBooleanExtra("isFromHotGames", false)
             && MiniGameFontUtils.isFontLevelSupported(this, 6)
         ) {
-            val maxWidth = LayoutSizeUtils.getOptionW(this)
+            val maxWidth = LayoutSizeUtils.getTabletListSpanCount(this)
             // GridLayoutManager rejects a span count below 1, so a width option of 0 falls back to
             // a single column.
             if (maxWidth == 0) 1 else maxWidth
