@@ -545,7 +545,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         tabLayout = view.findViewById<VTabLayout>(R.id.tabLayout)?.apply {
             setTabMode(1)
             addOnTabSelectedListener(this@WelfareFragment)
-            setIndicatorColor(ColorUtils.getColor(R.color.mini_widgets_primary_color))
+            setIndicatorColor(ColorUtils.getColorFromResource(R.color.mini_widgets_primary_color))
             setBlurEnable(false)
             setBackgroundColorResId(R.color.mini_common_transparent)
         }
@@ -637,8 +637,8 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
                     onGetAdPrivilegeClick()
                 }
                     .addStateListener(popPushListener)
-                    .setButtonColor(ColorUtils.getColor(R.color.mini_widgets_primary_color))
-                    .setTitleColor(ColorUtils.getColor(R.color.mini_common_black))
+                    .setButtonColor(ColorUtils.getColorFromResource(R.color.mini_widgets_primary_color))
+                    .setTitleColor(ColorUtils.getColorFromResource(R.color.mini_common_black))
                     .setSubTitle(tvText2)
                     .setShowClose(true, "")
             } catch (_: Exception) {
@@ -804,7 +804,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
                 ctx,
                 tabLayout!!,
                 viewPager!!,
-                pagerAdapter!!.getWeights()
+                pagerAdapter!!.weights
             )
         } else {
             null
@@ -971,7 +971,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
     fun hasSomethingTab(): Boolean {
         val mainActivity = activity as? MainActivity
         val welfareTabSelected = mainActivity?.isWelfareTabSelected() ?: false
-        return LoginState.getAccountRole() == "2" && welfareTabSelected
+        return LoginState.accountRole == "2" && welfareTabSelected
     }
 
     private fun signIn() {
@@ -1314,7 +1314,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
     }
 
     override fun createPresenter(): WelfarePresenter {
-        return WelfarePresenter(context, this)
+        return WelfarePresenter(requireContext(), this)
     }
 
     override fun showLoadError() {
@@ -1331,7 +1331,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
 
         tabContainer?.visibility = View.GONE
 
-        LoginState.setUserInfo(CommonPreferencesManager.getLoginBean())
+        LoginState.setUserInfo(CommonPreferencesManager.getUserInfo())
 
         exposureTracker = ExposureManager.createTracker("WelfareFragment")
         exposureTracker?.bindScrollView(scrollView)
@@ -1354,7 +1354,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
     }
 
     private fun updateHeaderModule(module: LabelHolder?, fromBackCall: Boolean = false) {
-        topHeaderView?.scrollToSection(scrollView, actionView, module?.getLabel(), fromBackCall)
+        topHeaderView?.scrollToSection(scrollView, actionView, module?.label, fromBackCall)
     }
 
     private fun layoutHeader(
@@ -1570,7 +1570,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         adFreeToastShown = true
         adFreeToastShownGuest = true
         sAllowLoginDialog = false
-        LoginState.setUserInfo(CommonPreferencesManager.getLoginBean())
+        LoginState.setUserInfo(CommonPreferencesManager.getUserInfo())
         // Before the first resume nothing is requested here, because onResume loads the data
         // itself.
         if (!firstResume) {
@@ -1599,10 +1599,10 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
     fun onRefreshWelfarePageEvent(data: TimestampHolder?) {
         // A delay of 0 refreshes at once. Any other delay, or null data, posts the refresh; null
         // waits 0 ms. A timestamp of 3000 refreshes after 3 s.
-        if (data != null && data.getTimestamp() == 0L) {
+        if (data != null && data.timestamp == 0L) {
             presenter?.refreshWelfare()
         } else {
-            handler.postDelayed({ presenter?.refreshWelfare() }, data?.getTimestamp() ?: 0L)
+            handler.postDelayed({ presenter?.refreshWelfare() }, data?.timestamp ?: 0L)
         }
     }
 
@@ -1640,14 +1640,14 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
             try {
                 adFreeEnterBubble = PopPushBuilder(context, parent, tvText, bubbleText) { }
                     .setSubTitle(tvText2)
-                    .setTitleColor(ColorUtils.getColor(R.color.mini_common_black))
-                    .setButtonColor(ColorUtils.getColor(R.color.mini_widgets_primary_color))
+                    .setTitleColor(ColorUtils.getColorFromResource(R.color.mini_common_black))
+                    .setButtonColor(ColorUtils.getColorFromResource(R.color.mini_widgets_primary_color))
                 adFreeEnterBubble?.getIconView()?.let { imageView ->
                     imageView.visibility = View.VISIBLE
                     Glide.with(context).load(R.drawable.mini_welfare_ad_free_icon).d()
                         .override(
-                            DisplayHelper.getDimensionPx(R.dimen.mini_size_24),
-                            DisplayHelper.getDimensionPx(R.dimen.mini_size_24)
+                            DisplayHelper.getPixelSizeById(R.dimen.mini_size_24),
+                            DisplayHelper.getPixelSizeById(R.dimen.mini_size_24)
                         )
                         .into(imageView)
                 }
