@@ -218,7 +218,7 @@ class PurchaseAdFreeCardView @JvmOverloads constructor(
         smallPayButton = findViewById<CustomAdPurchaseTextView>(R.id.small_pay_btn)?.apply {
             applyTextSize(this, 13f, 5)
             ViewUtils.setVisibility(this, View.VISIBLE)
-            setSingleMonthPay(true)
+            singleMonthPay = true
             layoutParams = (layoutParams as? ConstraintLayout.LayoutParams)?.apply {
                 setMarginStart(payBtnMargin)
             }
@@ -226,7 +226,7 @@ class PurchaseAdFreeCardView @JvmOverloads constructor(
         bigPayButton = findViewById<CustomAdPurchaseTextView>(R.id.big_pay_btn)?.apply {
             isSelected = true
             ViewUtils.setVisibility(this, View.VISIBLE)
-            setSingleMonthPay(false)
+            singleMonthPay = false
             layoutParams = (layoutParams as? ConstraintLayout.LayoutParams)?.apply {
                 A = payBtnMargin
                 setMarginEnd(payBtnMargin)
@@ -284,7 +284,7 @@ class PurchaseAdFreeCardView @JvmOverloads constructor(
         titleText?.setOnClickListener {
             VRouter.navigation(context, "/webview") {
                 interceptor = { intent ->
-                    intent.putExtra("url", AdFreeUrls.getFaqUrl())
+                    intent.putExtra("url", AdFreeUrls.faqUrl)
                     intent.putExtra("enableFontMultiple", true)
                 }
             }
@@ -293,7 +293,7 @@ class PurchaseAdFreeCardView @JvmOverloads constructor(
         faqIcon?.setOnClickListener {
             VRouter.navigation(context, "/webview") {
                 interceptor = { intent ->
-                    intent.putExtra("url", AdFreeUrls.getFaqUrl())
+                    intent.putExtra("url", AdFreeUrls.faqUrl)
                     intent.putExtra("enableFontMultiple", true)
                 }
             }
@@ -302,7 +302,7 @@ class PurchaseAdFreeCardView @JvmOverloads constructor(
         titleTips?.setOnClickListener {
             // A null URL leaves url null, so the page gets a null "url" extra. The three flags are
             // appended to any query the URL already has.
-            val url = AdFreeUrls.getMoreGameUrl()?.let { Uri.parse(it) }
+            val url = AdFreeUrls.moreGameUrl?.let { Uri.parse(it) }
                 ?.buildUpon()
                 ?.appendQueryParameter("hidetitle", "1")
                 ?.appendQueryParameter("sink", "1")
@@ -532,8 +532,8 @@ class PurchaseAdFreeCardView @JvmOverloads constructor(
      * cleared.
      */
     fun setupButtonsForNone() {
-        smallPayButton?.setSingleMonthPay(false)
-        bigPayButton?.setSingleMonthPay(false)
+        smallPayButton?.singleMonthPay = false
+        bigPayButton?.singleMonthPay = false
         bindPerMonthButtonSafely(null, false)
         bindContinueMonthButtonSafely(null, false)
         smallPayButton?.setOnClickListener(null)
@@ -542,8 +542,8 @@ class PurchaseAdFreeCardView @JvmOverloads constructor(
     }
 
     private fun setupButtonsForContinueMonthOnly(bean: AdFreeProductBean?) {
-        smallPayButton?.setSingleMonthPay(false)
-        bigPayButton?.setSingleMonthPay(false)
+        smallPayButton?.singleMonthPay = false
+        bigPayButton?.singleMonthPay = false
         bindPerMonthButtonSafely(null, false)
         // Only the big button shows, and it is selected; the null bind hides the small one.
         bindContinueMonthButtonSafely(bean, true)
@@ -556,10 +556,10 @@ class PurchaseAdFreeCardView @JvmOverloads constructor(
     }
 
     private fun setupButtonsForPerMonthOnly(bean: AdFreeProductBean?) {
-        smallPayButton?.setSingleMonthPay(false)
-        bigPayButton?.setSingleMonthPay(true)
+        smallPayButton?.singleMonthPay = false
+        bigPayButton?.singleMonthPay = true
         // The per-month product is bound to the big button through the continue-month binder. The
-        // button is flagged with setSingleMonthPay(true), which notifySelection reads back.
+        // button is flagged with singleMonthPay = true, which notifySelection reads back.
         bindPerMonthButtonSafely(null, false)
         bindContinueMonthButtonSafely(bean, true)
         smallPayButton?.setOnClickListener(null)
@@ -571,8 +571,8 @@ class PurchaseAdFreeCardView @JvmOverloads constructor(
     }
 
     fun setupButtonsForBoth(perMonthEntity: AdFreeProductBean?, continueMonthEntity: AdFreeProductBean?) {
-        smallPayButton?.setSingleMonthPay(true)
-        bigPayButton?.setSingleMonthPay(false)
+        smallPayButton?.singleMonthPay = true
+        bigPayButton?.singleMonthPay = false
         // The big button starts selected in initViews, so the first bind highlights the
         // continuous-monthly product. Later rebinds keep the user's pick because
         // bindContinueMonthButton writes isSelected.
@@ -613,7 +613,7 @@ class PurchaseAdFreeCardView @JvmOverloads constructor(
      * isSingle comes from the flag set on the clicked button, not from which product it shows.
      */
     fun notifySelection(view: CustomAdPurchaseTextView) {
-        val isSingle = view.getSingleMonthPay()
+        val isSingle = view.singleMonthPay
         if (isSingle) {
             showSingleMonthPolicy()
         } else {
