@@ -14,7 +14,7 @@ import accessibility.addLastItemFocusListener
 import bundle.putValue
 import app.grid.SpacingItemDecoration
 import app.report.welfare.WelfareReport
-import resources.attachScrollListener
+import app.resources.attachScrollListener
 import app.util5.DeviceUtils
 import app.util5.EventBusUtils
 import app.welfare2.PointMallAdapter
@@ -32,7 +32,7 @@ import com.vivo.minigamecenter.widgets.LoadView2
 import com.vivo.minigamecenter.widgets.state.BlankView
 import com.vivo.springkit.nestedScroll.nestedrefresh.NestedScrollRefreshLoadMoreLayout
 import exposure.ExposureReporter
-import loadmore.LoadMoreListener
+import app.grid.listener.LoadMoreListener
 import util.range.NumberUtils
 
 class PointMallFragment : Fragment() {
@@ -181,16 +181,16 @@ class PointMallFragment : Fragment() {
     private fun observeViewModel() {
         // Bound to viewLifecycleOwner, so updates stop at onDestroyView while the view model
         // survives.
-        viewModel.getPagingData().observe(viewLifecycleOwner) { this@PointMallFragment.handlePageData(it) }
-        viewModel.getVisibleItems().observe(viewLifecycleOwner) { this@PointMallFragment.handleExchangeMap(it) }
-        viewModel.getLoading().observe(viewLifecycleOwner) { this@PointMallFragment.handleLoadingState(it) }
-        viewModel.getHasNext().observe(viewLifecycleOwner) { this@PointMallFragment.handleRefreshState(it) }
-        viewModel.getRefreshing().observe(viewLifecycleOwner) { this@PointMallFragment.handleLoadMoreState(it) }
+        viewModel.pagingData.observe(viewLifecycleOwner) { this@PointMallFragment.handlePageData(it) }
+        viewModel.visibleItems.observe(viewLifecycleOwner) { this@PointMallFragment.handleExchangeMap(it) }
+        viewModel.loading.observe(viewLifecycleOwner) { this@PointMallFragment.handleLoadingState(it) }
+        viewModel.hasNext.observe(viewLifecycleOwner) { this@PointMallFragment.handleRefreshState(it) }
+        viewModel.refreshing.observe(viewLifecycleOwner) { this@PointMallFragment.handleLoadMoreState(it) }
     }
 
     private fun handlePageData(pagingData: PagingData) {
-        val page = pagingData.getCurrentPage()
-        val incoming = pagingData.getData()
+        val page = pagingData.currentPage
+        val incoming = pagingData.data
         // An empty first page shows the error view. An empty later page changes nothing.
         if (incoming.isEmpty()) {
             if (page == 1) {
@@ -284,8 +284,8 @@ class PointMallFragment : Fragment() {
         // never returns less.
         val firstPositions = IntArray(spanCount)
         val lastPositions = IntArray(spanCount)
-        layoutManager.r(firstPositions)
-        layoutManager.u(lastPositions)
+        layoutManager.findFirstVisibleItemPositions(firstPositions)
+        layoutManager.findLastVisibleItemPositions(lastPositions)
         val first = NumberUtils.min(firstPositions[0], firstPositions[1])
         val last = NumberUtils.max(lastPositions[0], lastPositions[1])
         // A range of one item or none is not reported and leaves the stored range unchanged.
@@ -304,13 +304,13 @@ class PointMallFragment : Fragment() {
                 is SKViewData -> {
                     // An SK row reports every inner item id. A simple item reports one id, and
                     // other types report none.
-                    itemVD.getSkItemList().forEach {
-                        skIds.add(it.getItemId())
+                    itemVD.skItemList.forEach {
+                        skIds.add(it.itemId)
                     }
                 }
 
                 is SimpleItemViewData -> {
-                    miniIds.add(itemVD.getSimpleItem().getItemId())
+                    miniIds.add(itemVD.simpleItem.itemId)
                 }
             }
         }

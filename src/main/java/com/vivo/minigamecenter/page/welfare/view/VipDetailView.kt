@@ -18,8 +18,8 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.torviria.widget.dialog.e_2
@@ -44,7 +44,7 @@ import app.welfare2.VipTicketAdapter2
 import contracts.ExtraInfo
 import contracts.JsonSource
 import contracts.ListContainer
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import expose.VipExposeKey
 import app.image.ImageLoader
 import app.report.welfare.WelfareReport
@@ -54,7 +54,7 @@ import app.router.VRouter
 import app.router.dsl.PathRouteBuilder
 import com.vivo.minigamecenter.routerapi.solution.navigation
 import minigame.welfare.NestedScrollBinder
-import state.createTimestampEvent
+import app.state.TimestampHolder
 import app.ui2.DoubleClickChecker
 import app.util5.DeviceUtils
 import app.util5.DisplayHelper
@@ -111,17 +111,17 @@ class VipDetailView @JvmOverloads constructor(
         connectManager.setActivity(context?.findActivity())
         // Without a ViewModelStoreOwner on the tree, viewModel stays null and every viewModel?.
         // call below does nothing.
-        ViewTreeViewModelStoreOwner.get(this)?.let {
+        findViewTreeViewModelStoreOwner()?.let {
             viewModel = ViewModelProvider(it).get(GameWelfareViewModel::class.java)
         }
-        val lifecycleOwner = ViewTreeLifecycleOwner.get(this)
+        val lifecycleOwner = findViewTreeLifecycleOwner()
         // A new observer is created on each attach, so the old one must be removed on detach or
         // results would be handled twice.
         ticketObserver = Observer { getVipTicketBean ->
             getVipTicketBean ?: return@Observer
             when (getVipTicketBean.code) {
                 STATUS_GET_SUCCESS -> {
-                    EventDispatcher.getDefault().post(createTimestampEvent())
+                    EventBus.getDefault().post(TimestampHolder.setTimestamp())
                     showGetSuccessDialog(getVipTicketBean)
                     // Cleared once handled; onDetachedFromWindow clears it again.
                     viewModel?.clearVipTicket()

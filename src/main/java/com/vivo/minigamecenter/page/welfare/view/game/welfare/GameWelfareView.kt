@@ -14,7 +14,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.vivo.game.util.withAlpha
+import com.vivo.game.util.ColorUtils
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.common.widgets.CardHeaderView
 import com.vivo.minigamecenter.core.util.adaptRadius
@@ -25,13 +25,13 @@ import com.vivo.minigamecenter.page.welfare.expose.CheckBottomExposureConstraint
 
 import app.image.ImageLoader
 import app.util5.DeviceUtils
-import util.ResUtils
-import text.applyTextSize
+import app.util5.DisplayHelper
+import ui.text.applyTextSize
 import contracts.ExtraInfo
 import contracts.JsonSource
 import contracts.ListContainer
 import expose.GameWelfareExposeKey
-import views.visible
+import app.viewutil.setVisible
 
 /**
  * Card for one welfare game: the item picked in welfareDetailView sets the name, tag, picture and
@@ -69,17 +69,17 @@ class GameWelfareView @JvmOverloads constructor(
     fun initViews() {
         welfareDetailView = findViewById<WelfareDetailView>(R.id.view_welfare_detail)
         bgTopView = findViewById<View>(R.id.view_bg_top)?.apply {
-            visible(0)
+            setVisible(0)
             // Only above density level 3 does the top background get a fixed mini_size_200 width;
             // otherwise the layout width is kept.
             if (DensityUtils.isAboveLevel(DensityUtils.DensityLevel.LEVEL_3)) {
                 layoutParams = (layoutParams as? ConstraintLayout.LayoutParams)?.apply {
-                    width = ResUtils.getPixelSizeById(R.dimen.mini_size_200)
+                    width = DisplayHelper.getPixelSizeById(R.dimen.mini_size_200)
                 }
             }
         }
         bgView = findViewById<View>(R.id.view_bg)?.apply {
-            visible(0)
+            setVisible(0)
         }
         gameNameView = findViewById<TextView>(R.id.tv_game_name)?.apply {
             // Phones cap the name at mini_size_200 unless foldable full screen. Tablets are
@@ -95,15 +95,15 @@ class GameWelfareView @JvmOverloads constructor(
                     if (DeviceUtils.isFoldableFullscreenByContext(this.context)) {
                         Int.MAX_VALUE
                     } else {
-                        ResUtils.getPixelSizeById(R.dimen.mini_size_200)
+                        DisplayHelper.getPixelSizeById(R.dimen.mini_size_200)
                     }
                 }
             )
-            applyTextSize(15f, 6)
+            applyTextSize(this, 15f, 6)
         }
         labelView = findViewById<TextView>(R.id.tv_label)
         pictureView = findViewById<ImageView>(R.id.iv_picture)
-        gameNameView?.visible(0)
+        gameNameView?.setVisible(0)
         cardHeaderView = findViewById<CardHeaderView>(R.id.cardHeaderView)?.apply {
             hideMoreView()
             setPadding(0, 0, 0, 0)
@@ -122,12 +122,12 @@ class GameWelfareView @JvmOverloads constructor(
 
     private fun unlimitedWidthLarge() = Int.MAX_VALUE
 
-    private fun getDefaultMaxWidth() = ResUtils.getPixelSizeById(R.dimen.mini_size_200)
+    private fun getDefaultMaxWidth() = DisplayHelper.getPixelSizeById(R.dimen.mini_size_200)
 
     private fun bindItem(
         gameName: String,
         gameTag: String,
-        gameIcon: String,
+        gameIcon: String?,
         gameColor: String,
         position: Int
     ) {
@@ -146,7 +146,7 @@ class GameWelfareView @JvmOverloads constructor(
             bgTopView?.background = createGradientBackground(Color.parseColor(gameColor))
             bgView?.setRoundRadius(
                 Color.parseColor(gameColor),
-                ResUtils.getPixelSizeById(R.dimen.mini_size_18)
+                DisplayHelper.getPixelSizeById(R.dimen.mini_size_18)
             )
         } catch (_: Exception) {
         }
@@ -167,7 +167,7 @@ class GameWelfareView @JvmOverloads constructor(
                 return gameBean?.welfareGameList?.getOrNull(selectedPosition)?.pkgName
             }
 
-            override fun setItems(items: MutableList<out JsonSource?>?) {
+            override fun setItems(items: List<JsonSource>) {
                 super<ListContainer>.setItems(items)
             }
 
@@ -198,7 +198,7 @@ class GameWelfareView @JvmOverloads constructor(
     }
 
     fun createGradientBackground(color: Int): Drawable {
-        val radius = ResUtils.getPixelSizeById(R.dimen.mini_size_16).adaptRadius(context)
+        val radius = DisplayHelper.getPixelSizeById(R.dimen.mini_size_16).adaptRadius(context)
         // (x, y) radius pairs in top-left, top-right, bottom-right, bottom-left order; the bottom
         // corners stay square.
         val radii = floatArrayOf(
@@ -211,8 +211,8 @@ class GameWelfareView @JvmOverloads constructor(
         val topGradient = GradientDrawable(
             GradientDrawable.Orientation.TOP_BOTTOM,
             intArrayOf(
-                color.withAlpha(51),  // 20% 不透明度
-                color.withAlpha(255)    // 完全不透明
+                ColorUtils.withAlpha(color, 51),  // 20% 不透明度
+                ColorUtils.withAlpha(color, 255)    // 完全不透明
             )
         ).apply {
             cornerRadii = radii
@@ -221,9 +221,9 @@ class GameWelfareView @JvmOverloads constructor(
         val horizontalGradient = GradientDrawable(
             GradientDrawable.Orientation.LEFT_RIGHT,
             intArrayOf(
-                color.withAlpha(255),  // 左侧完全不透明
-                color.withAlpha(255),
-                color.withAlpha(51)    // 右侧半透明
+                ColorUtils.withAlpha(color, 255),  // 左侧完全不透明
+                ColorUtils.withAlpha(color, 255),
+                ColorUtils.withAlpha(color, 51)    // 右侧半透明
             )
         ).apply {
             cornerRadii = radii

@@ -117,20 +117,20 @@ class SKItemView @JvmOverloads constructor(
         // "?".
         val description = uri + "&id=" + skItem.itemId
         calendarOperate = CalendarOperate(context, CalendarOperate.CalendarInfo(start, end, eventTitle, description))
-            .also { it.setInsertCallback(this) }
-        calendarOperate?.setCallback(this)
+            .also { it.insertCallback = this }
+        calendarOperate?.callback = this
     }
 
     fun setupTimeLayout(onExchangeTime: Long) {
-        timeLayout?.setStatusChange(object : SKTimeLayout.StatusChangeListener {
+        timeLayout?.statusChange = object : SKTimeLayout.StatusChangeListener {
             // Only forward transitions recompute the status; backward changes leave the current
             // style as it is.
-            override fun onStatusChange(forward: Boolean) {
+            override fun onStatusChanged(forward: Boolean) {
                 if (forward) {
                     updateView()
                 }
             }
-        })
+        }
         timeLayout?.setTargetTime(onExchangeTime)
     }
 
@@ -317,7 +317,7 @@ class SKItemView @JvmOverloads constructor(
         // Ticks advance serverTime but do not recompute the status themselves; that happens when
         // the time layout reports a forward change or a calendar callback arrives.
         serverTime = time
-        timeLayout?.setCurrentTime(time)
+        timeLayout?.currentTime = time
         timeLayout?.refreshState()
     }
 
