@@ -1,5 +1,6 @@
 package com.vivo.minigamecenter.page.welfare
 
+import app.grid.TypedItem
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -209,7 +210,7 @@ class PointMallFragment : Fragment() {
         ExposureReporter.getOrCreatePageTracker("PointMallFragment" + tabPosition)?.scheduleCheck()
     }
 
-    private fun handleExchangeMap(data: Map<String, Int>) {
+    private fun handleExchangeMap(data: Map<String, TypedItem>) {
         // Updates only the range stored by the last reportExposure.
         adapter?.updateItemRange(data,firstVisiblePos, lastVisiblePos)
     }

@@ -72,7 +72,7 @@ class VipDetailView @JvmOverloads constructor(
 ) : CheckBottomExposureConstraintLayout(context, attrs, defStyleAttr) {
 
     private var viewModel: GameWelfareViewModel? = null
-    private var ticketObserver: Observer<GetVipTicketBean>? = null
+    private var ticketObserver: Observer<GetVipTicketBean?>? = null
     private val connectManager = PrivoLixController()
     private var ticketBean: VipTicketBean? = null
 
