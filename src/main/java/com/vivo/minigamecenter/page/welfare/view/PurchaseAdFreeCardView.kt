@@ -351,7 +351,7 @@ class PurchaseAdFreeCardView @JvmOverloads constructor(
         }
         leftDesc?.let {
             val drawable = VRoundedCornerDrawable(
-                radius.adaptRadius(context),
+                adaptRadius(radius.toFloat(), context),
                 ColorUtils.getColorFromResource(R.color.mini_welfare_purchase_ad_free_card_bg)
             )
             drawable.setCorner(false, false, true, true)
@@ -359,7 +359,7 @@ class PurchaseAdFreeCardView @JvmOverloads constructor(
         }
         rightDesc?.let {
             val drawable = VRoundedCornerDrawable(
-                radius.adaptRadius(context),
+                adaptRadius(radius.toFloat(), context),
                 ColorUtils.getColorFromResource(R.color.mini_welfare_purchase_ad_free_card_bg)
             )
             drawable.setCorner(false, false, true, true)

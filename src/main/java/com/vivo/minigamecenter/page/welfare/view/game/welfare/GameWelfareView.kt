@@ -198,7 +198,7 @@ class GameWelfareView @JvmOverloads constructor(
     }
 
     fun createGradientBackground(color: Int): Drawable {
-        val radius = DisplayHelper.getPixelSizeById(R.dimen.mini_size_16).adaptRadius(context)
+        val radius = adaptRadius(DisplayHelper.getPixelSizeById(R.dimen.mini_size_16).toFloat(), context)
         // (x, y) radius pairs in top-left, top-right, bottom-right, bottom-left order; the bottom
         // corners stay square.
         val radii = floatArrayOf(
