@@ -32,13 +32,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import searchhistory.AccountEventDispatcher;
 import searchhistory.PkgDownloadState;
-import searchhistory.SearchHistoryAnimations;
+import historyutils.SearchHistoryAnimUtils;
 import app.searchhistory.SearchHistoryDimens;
 import app.searchhistory.SearchHistoryViewUtils;
 
 import com.torviria.core.utils.VCollectionUtils;
 import com.torviria.core.utils.VDeviceUtils;
 import com.torviria.core.utils.VDisplayUtils;
+import com.torviria.core.utils.VFontSizeLimitUtils;
 import com.torviria.core.utils.VGlobalThemeUtils;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VNightModeUtils;
@@ -149,7 +150,7 @@ public class VSearchHistoryView extends RelativeLayout {
      * Main-looper handler that UpdateExpandButtonTask uses for its second stage.
      */
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public SearchHistoryAdapter.OnItemActionListener expandListener = new SearchHistoryAdapter.OnItemActionListener() {
+    public SearchHistoryAdapter.SearchHistoryListener expandListener = new SearchHistoryAdapter.SearchHistoryListener() {
         @Override
         public void onDeleteAll() {
             if (listener != null) {
@@ -432,12 +433,12 @@ public class VSearchHistoryView extends RelativeLayout {
         tagsNeedRefresh = true;
         int duration = 350;
         if (showTag) {
-            SearchHistoryAnimations.fadeViewWithListener(closeUpButton, 1.0F, 0.0F, duration,
-                    SearchHistoryAnimations.primaryInterpolator, null);
-            SearchHistoryAnimations.fadeViewWithListener(expandButton, 1.0F, 0.0F, duration,
-                    SearchHistoryAnimations.primaryInterpolator, null);
-            SearchHistoryAnimations.fadeViewWithListener(titleLayout, 1.0F, 0.0F, duration,
-                    SearchHistoryAnimations.primaryInterpolator, new Animator.AnimatorListener() {
+            SearchHistoryAnimUtils.playAlphaAnimWithListener(closeUpButton, 1.0F, 0.0F, duration,
+                    SearchHistoryAnimUtils.PRIMARY_INTERPOLATOR, null);
+            SearchHistoryAnimUtils.playAlphaAnimWithListener(expandButton, 1.0F, 0.0F, duration,
+                    SearchHistoryAnimUtils.PRIMARY_INTERPOLATOR, null);
+            SearchHistoryAnimUtils.playAlphaAnimWithListener(titleLayout, 1.0F, 0.0F, duration,
+                    SearchHistoryAnimUtils.PRIMARY_INTERPOLATOR, new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {}
 
@@ -513,7 +514,7 @@ public class VSearchHistoryView extends RelativeLayout {
             return -1;
         }
         int widthAdd = 0;
-        int fontLevel = SearchHistoryAnimations.getFontSizeLevel(context);
+        int fontLevel = VFontSizeLimitUtils.getCurFontLevel(context);
         if (fontLevel == 4) {
             if (VResUtils.isLanguageBurmese(context) && VReflectionUtils.isOverSeas()) {
                 widthAdd = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getFontLevelTagWidthAddBurmese());
@@ -612,15 +613,15 @@ public class VSearchHistoryView extends RelativeLayout {
             VViewUtils.setVisibility(tagLayout, VISIBLE);
             // Font levels 6 and 7 get taller rows and buttons. Overseas Burmese at levels 4 and 5,
             // and any overseas language at level 5, override these heights below.
-            int fontLevel = SearchHistoryAnimations.getFontSizeLevel(context);
+            int fontLevel = VFontSizeLimitUtils.getCurFontLevel(context);
             if (fontLevel == 6) {
-                tagHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getTagItemLineHeight6());
-                int textHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getTagHeight6());
+                tagHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getSixLineHeight());
+                int textHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getSixTagHeight());
                 VViewUtils.setHeight(expandButton, textHeight);
                 VViewUtils.setHeight(closeUpButton, textHeight);
             } else if (fontLevel == 7) {
-                tagHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getTagItemLineHeight7());
-                int textHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getTagHeight7());
+                tagHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getSevenLineHeight());
+                int textHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getSevenTagHeight());
                 VViewUtils.setHeight(expandButton, textHeight);
                 VViewUtils.setHeight(closeUpButton, textHeight);
             } else {
@@ -632,20 +633,20 @@ public class VSearchHistoryView extends RelativeLayout {
             if (VReflectionUtils.isOverSeas()) {
                 if (fontLevel == 4) {
                     if (VResUtils.isLanguageBurmese(context)) {
-                        tagHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getTagItemLineHeight4Burmese());
-                        int textHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getTagHeight4Burmese());
+                        tagHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getFourLineHeightBurmese());
+                        int textHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getFourTagHeightBurmese());
                         VViewUtils.setHeight(expandButton, textHeight);
                         VViewUtils.setHeight(closeUpButton, textHeight);
                     }
                 } else if (fontLevel == 5) {
                     if (VResUtils.isLanguageBurmese(context)) {
-                        tagHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getTagItemLineHeight5Burmese());
-                        int textHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getTagHeight5Burmese());
+                        tagHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getFiveLineHeightBurmese());
+                        int textHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getFiveTagHeightBurmese());
                         VViewUtils.setHeight(expandButton, textHeight);
                         VViewUtils.setHeight(closeUpButton, textHeight);
                     } else {
-                        tagHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getTagItemLineHeight5());
-                        int textHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getTagHeight5());
+                        tagHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getFiveLineHeight());
+                        int textHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getFiveTagHeight());
                         VViewUtils.setHeight(expandButton, textHeight);
                         VViewUtils.setHeight(closeUpButton, textHeight);
                     }
@@ -819,7 +820,7 @@ public class VSearchHistoryView extends RelativeLayout {
     public final void updateTagMaxWidth() {
         if (!tagMaxWidthFixed && isVersionAbove15) {
             int widthAdd = 0;
-            int fontLevel = SearchHistoryAnimations.getFontSizeLevel(context);
+            int fontLevel = VFontSizeLimitUtils.getCurFontLevel(context);
             if (fontLevel == 4) {
                 if (VResUtils.isLanguageBurmese(context) && VReflectionUtils.isOverSeas()) {
                     widthAdd = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getFontLevelTagWidthAddBurmese());
@@ -930,7 +931,7 @@ public class VSearchHistoryView extends RelativeLayout {
             deleteAllImage.setLayoutParams(mp);
         }
         ViewGroup.MarginLayoutParams deleteAllTextMarginLp = (ViewGroup.MarginLayoutParams) deleteAllText.getLayoutParams();
-        deleteAllTextMarginLp.setMarginStart(SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getAllDeleteIconStartMargin()));
+        deleteAllTextMarginLp.setMarginStart(SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getTagAllDeleteIconStartMargin()));
         deleteAllText.setLayoutParams(deleteAllTextMarginLp);
         int deleteAllTextSizeId = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getAllDeleteTextSize());
         deleteAllText.setTextSize(TypedValue.COMPLEX_UNIT_PX, deleteAllTextSizeId);
@@ -1004,7 +1005,7 @@ public class VSearchHistoryView extends RelativeLayout {
         // Example: 200 px text, titleMarginStart 72 and icon start margin 12 give an offset of
         // 140. The end margin becomes -140, and setDeleteAllModes slides the layout by 140 + 72 =
         // 212 px.
-        deleteAllOffset = mDeleteAllTextWidth - titleMarginStart + SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getAllDeleteIconStartMargin());
+        deleteAllOffset = mDeleteAllTextWidth - titleMarginStart + SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getTagAllDeleteIconStartMargin());
         VViewUtils.setWidth(deleteAllText, mDeleteAllTextWidth);
         VViewUtils.setMarginEnd(deleteAllLayout, -deleteAllOffset);
     }
@@ -1169,11 +1170,11 @@ public class VSearchHistoryView extends RelativeLayout {
                 VViewUtils.setVisibility(closeUpButton, VISIBLE);
 
                 if (executeAnim) {
-                    SearchHistoryAnimations.fadeViewWithFlag(expandButton, expand ? 1 : 0, expand ? 0 : 1, 200,
-                            SearchHistoryAnimations.secondaryInterpolator, expand);
+                    SearchHistoryAnimUtils.playAlphaAnim(expandButton, expand ? 1 : 0, expand ? 0 : 1, 200,
+                            SearchHistoryAnimUtils.SECONDARY_INTERPOLATOR, expand);
 
-                    SearchHistoryAnimations.fadeViewWithFlag(closeUpButton, expand ? 0 : 1, expand ? 1 : 0, 200,
-                            SearchHistoryAnimations.secondaryInterpolator, !expand);
+                    SearchHistoryAnimUtils.playAlphaAnim(closeUpButton, expand ? 0 : 1, expand ? 1 : 0, 200,
+                            SearchHistoryAnimUtils.SECONDARY_INTERPOLATOR, !expand);
                 } else {
                     VViewUtils.setViewAlpha(expandButton, expand ? 0.0f : 1.0f);
                     if (expand) {
@@ -1206,7 +1207,7 @@ public class VSearchHistoryView extends RelativeLayout {
             VViewUtils.setVisibility(closeUpButton, 8);
         }
         // Plain redraw, with item animation turned off for this refresh.
-        adapter.setAnimEnabled(false);
+        adapter.setAnimateChanges(false);
         adapter.notifyDataSetChanged();
     }
 
@@ -1218,7 +1219,7 @@ public class VSearchHistoryView extends RelativeLayout {
         if (view == null) return;
         ValueAnimator animator = ValueAnimator.ofInt(view.getHeight(), targetHeight);
         animator.setDuration(350);
-        animator.setInterpolator(SearchHistoryAnimations.primaryInterpolator);
+        animator.setInterpolator(SearchHistoryAnimUtils.PRIMARY_INTERPOLATOR);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -1476,7 +1477,7 @@ public class VSearchHistoryView extends RelativeLayout {
             // of tagList.
             VCollectionUtils.addItem(tagItems, 0, new SearchHistoryItem(titleString, true));
         }
-        adapter.setAnimEnabled(false);
+        adapter.setAnimateChanges(false);
         adapter.notifyDataSetChanged();
         if (!showTag) {
             VViewUtils.setHeight(historyListLayout, VCollectionUtils.size(tagItems) * rowHeight);
@@ -1543,7 +1544,7 @@ public class VSearchHistoryView extends RelativeLayout {
             // The slide distance covers the hidden text width plus the title margin; it is
             // negative in RTL.
             float translationX = (deleteAllOffset + titleMarginStart) * ((VDisplayUtils.isRtl(context) && supportRtl) ? -1 : 1);
-            SearchHistoryAnimations.animateDeleteAllLayout(deleteAllLayout, deleteAllText,
+            SearchHistoryAnimUtils.playTranslateAlphaAnim(deleteAllLayout, deleteAllText,
                     deleteAllMode ? 0 : -translationX, deleteAllMode ? -translationX : 0,
                     deleteAllMode ? 0 : 1, !deleteAllMode ? 0 : 1, 150);
             SearchHistoryViewUtils.updateDeleteButtonLayout(titleText, deleteAllOffset, deleteAllMode);
@@ -1556,8 +1557,8 @@ public class VSearchHistoryView extends RelativeLayout {
                 VViewUtils.setHeight(tagLayout, rowCount * tagHeight);
                 deleteAllWasExpanded = expanded;
                 if (expanded) {
-                    SearchHistoryAnimations.fadeViewWithFlag(closeUpButton, 1, 0, 200,
-                            SearchHistoryAnimations.centerInterpolator, true);
+                    SearchHistoryAnimUtils.playAlphaAnim(closeUpButton, 1, 0, 200,
+                            SearchHistoryAnimUtils.CENTER_INTERPOLATOR, true);
                     adapter.setDeleteAllAnim(true);
                 } else {
                     for (int i = lastVisibleIndex; i < VCollectionUtils.size(tagItems); i++) {
@@ -1567,8 +1568,8 @@ public class VSearchHistoryView extends RelativeLayout {
                         }
                     }
                     if (expandButton != null && expandButton.getVisibility() == VISIBLE) {
-                        SearchHistoryAnimations.fadeViewWithListener(expandButton, 1, 0, 200,
-                                SearchHistoryAnimations.centerInterpolator, new Animator.AnimatorListener() {
+                        SearchHistoryAnimUtils.playAlphaAnimWithListener(expandButton, 1, 0, 200,
+                                SearchHistoryAnimUtils.CENTER_INTERPOLATOR, new Animator.AnimatorListener() {
                                     @Override
                                     public void onAnimationStart(Animator animation) {}
 
@@ -1596,8 +1597,8 @@ public class VSearchHistoryView extends RelativeLayout {
                 if (!tagsNeedRefresh && rowCount > 1) {
                     if (deleteAllWasExpanded) {
                         VViewUtils.setVisibility(closeUpButton, VISIBLE);
-                        SearchHistoryAnimations.fadeViewWithFlag(closeUpButton, 0, 1, 200,
-                                SearchHistoryAnimations.centerInterpolator, false);
+                        SearchHistoryAnimUtils.playAlphaAnim(closeUpButton, 0, 1, 200,
+                                SearchHistoryAnimUtils.CENTER_INTERPOLATOR, false);
 
                         SearchHistoryItem item = VCollectionUtils.getItem(tagItems, firstHiddenIndex);
                         if (item != null) {
@@ -1605,8 +1606,8 @@ public class VSearchHistoryView extends RelativeLayout {
                         }
                     } else {
                         VViewUtils.setVisibility(expandButton, VISIBLE);
-                        SearchHistoryAnimations.fadeViewWithFlag(expandButton, 0, 1, 200,
-                                SearchHistoryAnimations.centerInterpolator, false);
+                        SearchHistoryAnimUtils.playAlphaAnim(expandButton, 0, 1, 200,
+                                SearchHistoryAnimUtils.CENTER_INTERPOLATOR, false);
                         int tagAlphaSize = expandButtonAtEnd ? lastVisibleIndex : (lastVisibleIndex + 1);
                         for (int i = tagAlphaSize; i < VCollectionUtils.size(tagItems); i++) {
                             SearchHistoryItem item = VCollectionUtils.getItem(tagItems, i);
@@ -1684,7 +1685,7 @@ public class VSearchHistoryView extends RelativeLayout {
             updateExpandButton(true);
         } else {
             setExpandedState(true, false);
-            adapter.setAnimEnabled(false);
+            adapter.setAnimateChanges(false);
             adapter.notifyDataSetChanged();
         }
     }
@@ -1704,7 +1705,7 @@ public class VSearchHistoryView extends RelativeLayout {
         this.tagMaxLine = min;
         if (tagLayoutManager != null && adapter != null) {
             tagLayoutManager.setMaxLine(min);
-            adapter.setAnimEnabled(false);
+            adapter.setAnimateChanges(false);
             adapter.notifyDataSetChanged();
             updateExpandButton(true);
         }

@@ -39,7 +39,7 @@ import com.vivo.minigamecenter.core.utils.DensityUtils
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
 import apf.loading.binding.ApfLoadingActivityBinding
 import app.feedback.ui.GridSpacingDecoration
-import exposure.ExposureManager
+import exposure.ExposureReporter
 import app.util4.SystemInfoUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.filter
@@ -52,29 +52,29 @@ import app.preferences.DownloadPrefs
 import app.preferences.MmkvStore
 import report.event.GameReporter
 import ui.ViewUtils
-import utils.AppConfigManager
+import app.util5.AppPreferences
+import com.vivo.minigamecenter.core.utils.PackageUtils
 import app.util5.DisplayHelper
 import app.util5.NetworkUtil
-import utils.ScreenUtils
-import utils.StatusBarHelper
+import app.util5.DeviceUtils as ScreenUtils
 import app.util5.WebCommonHelper
 import app.util5.WorkerThread
 
 class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
-    private lateinit var binding: ApfLoadingActivityBinding
+    internal lateinit var binding: ApfLoadingActivityBinding
 
     private var forceUpdate: Boolean? = null
 
-    private var gameBean: GameBean? = null
+    internal var gameBean: GameBean? = null
     private var fromFloatBall: Boolean = false
     private var startTimeMillis: Long = 0L
     private var progressWidth: Float = 0f
     private var upgradeDialogShown: Boolean = false
-    private var loadFinished: Boolean = false
-    private var downloadEnabled: Boolean = false
-    private var launchOnResume: Boolean = false
+    internal var loadFinished: Boolean = false
+    internal var downloadEnabled: Boolean = false
+    internal var launchOnResume: Boolean = false
 
-    private var downloadDialog: d_2? = null
+    internal var downloadDialog: d_2? = null
 
     private val viewModel: ApfLoadingViewModel by viewModels()
 
@@ -82,9 +82,9 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
 
     private var gameIcon: String = ""
 
-    private var pkgName: String = ""
+    internal var pkgName: String = ""
 
-    private var gameVersionCode: String = ""
+    internal var gameVersionCode: String = ""
 
     private val layoutHelper = LayoutHelper()
 
@@ -100,12 +100,12 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
     }
 
     private fun setupStatusBar() {
-        StatusBarHelper.setImmersive(this, true)
-        StatusBarHelper.setStatusBarColor(this, 0)
+        WebCommonHelper.setStatusBarStyle(this, true)
+        WebCommonHelper.setStatusBarColor(this, 0)
     }
 
     private fun onLoadingDataChanged(loaded: Boolean?) {
-        ExposureManager.getHandler("ApfLoadingActivity")?.scheduleCheck()
+        ExposureReporter.getOrCreatePageTracker("ApfLoadingActivity")?.scheduleCheck()
     }
 
     /**
@@ -194,7 +194,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
      * bytes is used, e.g. 30 MB of 120 MB gives 25. A missing info or zero total gives 0, which
      * the clamp below raises to 5.
      */
-    private fun calcDownloadPercent(downloadInfo: DownloadInfo?, i: Int): Int {
+    internal fun calcDownloadPercent(downloadInfo: DownloadInfo?, i: Int): Int {
         val i2: Int
         if (200 <= i && i < 500) {
             i2 = 100
@@ -208,7 +208,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
         return if (i2 < 5) 5 else i2
     }
 
-    private fun formatDownloadProgress(downloadInfo: DownloadInfo?): String {
+    internal fun formatDownloadProgress(downloadInfo: DownloadInfo?): String {
         return formatByteSize(downloadInfo?.currentBytes) + "/" + formatByteSize(downloadInfo?.totalBytes)
     }
 
@@ -245,8 +245,8 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
         binding.viewMask2.visibility = 8
     }
 
-    private fun launchGame(str: String, str2: String) {
-        viewModel.loadState.set(2)
+    internal fun launchGame(str: String, str2: String) {
+        viewModel.getState().set(2)
         try {
             lifecycleScope.launch {
                 com.vivo.minigamecenter.apf.loading.launchGame(str, str2, this@ApfLoadingActivity)
@@ -288,9 +288,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
             .filter { it.pkgName == str }
             .onEach { status ->
                 withContext(Dispatchers.Main) {
-                    val downloadInfo = status.downloadData
-                    setProgress(calcDownloadPercent(downloadInfo, status.status))
-                    binding.percentText = formatDownloadProgress(downloadInfo)
+                    handlePackageStatus(status, this@ApfLoadingActivity)
                 }
             }
             .launchIn(lifecycleScope)
@@ -300,7 +298,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
      * Status 1, 3 or 5 offers the forced upgrade; any other value shows the failure views. In both
      * cases the bar is first filled to 100.
      */
-    private fun handleStatus(i: Int) {
+    internal fun handleStatus(i: Int) {
         resetProgressBar()
         if (i != 1 && i != 3 && i != 5) {
             showLoadFailed()
@@ -309,7 +307,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
         }
     }
 
-    private fun finishLoading() {
+    internal fun finishLoading() {
         resetProgressBar()
         finish()
     }
@@ -336,7 +334,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
     }
 
     fun resetProgressBar() {
-        setProgress(100)
+        setLoadingProgress(100)
     }
 
     /**
@@ -355,7 +353,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
             .W(R.string.mini_apf_loading_dialog_force_upgrade_union_title)
             .h0(R.string.mini_apf_loading_dialog_force_upgrade_union_message)
             .S(R.string.mini_apf_loading_dialog_force_upgrade_confirm) { _, _ ->
-                WebCommonHelper.openUrl(this, AppConfigManager.getConfig().unionApkUrl)
+                PackageUtils.openInBrowser(this, AppPreferences.getGlobalConfigBean().unionApkUrl)
                 upgradeDialogShown = false
                 finish()
             }
@@ -407,7 +405,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
      * Progress views become INVISIBLE to keep their space, while the preparing text and cancel
      * link become GONE. A failure report is sent on every call.
      */
-    private fun showLoadFailed() {
+    internal fun showLoadFailed() {
         binding.animationView.visibility = 4
         binding.progressHorizontal.visibility = 4
         binding.downloadSize.visibility = 4
@@ -421,8 +419,8 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
     }
 
     private fun refreshSizeText() {
-        binding.downloadSpeedText = SystemInfoUtils.formatFileSize(this, 0L)
-        binding.percentText = formatDownloadProgress(null)
+        binding.setDownloadSpeed(SystemInfoUtils.formatFileSize(this, 0L))
+        binding.setPercentText(formatDownloadProgress(null))
     }
 
     /**
@@ -430,9 +428,9 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
      * before layout move the runner nothing, and later calls place it. E.g. 40 on a 600 px bar
      * gives a 240 px shift.
      */
-    private fun setProgress(i: Int) {
+    internal fun setLoadingProgress(i: Int) {
         runOnUiThread {
-            binding.progress = i
+            binding.setProgress(i)
             if (progressWidth == 0.0f) {
                 progressWidth = binding.progressHorizontal.width.toFloat()
             }
@@ -453,8 +451,8 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        GameReporter.reportBackClick(fromFloatBall, pkgName, 0)
-        if (1 == viewModel.loadState.get()) {
+        GameReporter.reportFloatingBallBack(fromFloatBall, pkgName, 0)
+        if (1 == viewModel.getState().get()) {
             showPreparingTip()
         }
     }
@@ -463,7 +461,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
         super.onConfigurationChanged(newConfig)
         // Freeform can start or end without recreating the page, so the flag is refreshed here as
         // in onCreate.
-        binding.hasError = WindowModeUtils.isFreeformMode(this)
+        binding.setHasError(WindowModeUtils.isFreeformMode(this))
         layoutHelper.update(this)
     }
 
@@ -471,7 +469,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
         super.onCreate(savedInstanceState)
         layoutHelper.attach(this)
         binding = DataBindingUtil.setContentView(this, R.layout.mini_apf_loading_act)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = this
         setupStatusBar()
         val layoutParams = binding.btnBack.layoutParams
@@ -492,20 +490,20 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
         }
         loadBackgroundImage(this, binding.ivBg)
         ViewUtils.setNightMode(binding.ivBackLoad, 0)
-        viewModel.recommendLoaded.observe(this) { onLoadingDataChanged(it) }
-        binding.clickHandler = ClickHandler()
-        binding.hasError = WindowModeUtils.isFreeformMode(this)
+        viewModel.loading.observe(this) { onLoadingDataChanged(it) }
+        binding.setClickHandler(ClickHandler())
+        binding.setHasError(WindowModeUtils.isFreeformMode(this))
         gameIcon = intent?.getStringExtra("gameIcon") ?: ""
         gameName = intent?.getStringExtra("gameName") ?: ""
         pkgName = intent?.getStringExtra("pkgName") ?: ""
         forceUpdate = intent?.getBooleanExtra("forceUpdate", false)
-        gameBean = DownloadPrefs.getGameBean(pkgName)
+        gameBean = DownloadPrefs.findHistoryGame(pkgName)
         gameVersionCode = intent?.getStringExtra("gameVersionCode") ?: ""
         // Only this exact string marks a launch from the float ball, and the flag is passed to
         // every report.
         fromFloatBall = "INTENT_FROM_FLOAT_BALL" == intent?.getStringExtra("INTENT_FROM")
-        binding.tipText = gameName
-        binding.iconUrl = gameIcon
+        binding.setTipText(gameName)
+        binding.setIconUrl(gameIcon)
         (binding.animationView.background as? AnimationDrawable)?.start()
         if (WindowModeUtils.isSplitScreenMode(this) && (VDeviceUtils.isCommonPhone() || ScreenUtils.isFoldable())) {
             // The posted block runs after onCreate returns, so in split screen its 10 and 20 top
@@ -530,14 +528,14 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
         // tweak.
         if (ScreenUtils.isLargeScreen(this)) {
             applyLargeScreenLayout()
-        } else if (ScreenUtils.isTablet()) {
+        } else if (ScreenUtils.isTablet) {
             applyCompactLayout()
         } else if (DensityUtils.getDensityLevel().compareTo(DensityUtils.DensityLevel.LEVEL_3) > 0) {
             setViewMargin(binding.recommendGameList, 1, 12.0f)
         }
         refreshSizeText()
         binding.recommendGameList.adapter = RecommendAdapter(fromFloatBall, pkgName, this)
-        val spacing = if (ScreenUtils.isPadLandscape(this)) {
+        val spacing = if (ScreenUtils.isTablet && !ScreenUtils.isPortrait(this)) {
             DisplayHelper.dipToPxForContext(this, 24.0f)
         } else if (ScreenUtils.isLargeScreen(this)) {
             0
@@ -570,21 +568,21 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
         })
         // The extra is nullable, so only an explicit true sets state 3.
         if (forceUpdate == true) {
-            viewModel.loadState.set(3)
+            viewModel.getState().set(3)
         }
-        GameReporter.reportPageExposure(fromFloatBall, pkgName)
+        GameReporter.reportFloatingBallShow(fromFloatBall, pkgName)
         GameReporter.reportLoadingShow(pkgName)
-        ExposureManager.getHandler("ApfLoadingActivity")?.attach(binding.recommendGameList)
+        ExposureReporter.getOrCreatePageTracker("ApfLoadingActivity")?.attachTo(binding.recommendGameList)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        ExposureManager.getHandler("ApfLoadingActivity")?.release()
+        ExposureReporter.getOrCreatePageTracker("ApfLoadingActivity")?.release()
         (binding.animationView.background as? AnimationDrawable)?.stop()
         // The adapter was given this page as its click listener, so clearing it drops that
         // reference from the list.
         binding.recommendGameList.adapter = null
-        GameReporter.reportPageExit(fromFloatBall, pkgName, startTimeMillis, loadFinished, downloadEnabled)
+        GameReporter.reportLoadingFinish(fromFloatBall, pkgName, startTimeMillis, loadFinished, downloadEnabled)
     }
 
     override fun onMultiWindowModeChanged(isInMultiWindowMode: Boolean, newConfig: Configuration?) {
@@ -594,18 +592,18 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
 
     override fun onPause() {
         super.onPause()
-        ExposureManager.getHandler("ApfLoadingActivity")?.checkExposure(false)
+        ExposureReporter.getOrCreatePageTracker("ApfLoadingActivity")?.checkExposure(false)
     }
 
     override fun onResume() {
         super.onResume()
         // Pending downloads are checked off the main thread on every resume.
-        WorkerThread.runOnWorkerThread { GameDownloader.refreshScheduler() }
+        WorkerThread.post { GameDownloader.refreshScheduler() }
         // A launch here needs the flag plus a non-empty package and version.
         if (launchOnResume && !TextUtils.isEmpty(pkgName) && !TextUtils.isEmpty(gameVersionCode)) {
             launchGame(pkgName, gameVersionCode)
         }
-        ExposureManager.getHandler("ApfLoadingActivity")?.checkExposure(true)
+        ExposureReporter.getOrCreatePageTracker("ApfLoadingActivity")?.checkExposure(true)
     }
 
     /**
@@ -632,22 +630,22 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
     inner class ClickHandler {
 
         fun onBackClick() {
-            GameReporter.reportBackClick(fromFloatBall, pkgName, 1)
-            if (1 == viewModel.loadState.get()) {
+            GameReporter.reportFloatingBallBack(fromFloatBall, pkgName, 1)
+            if (1 == viewModel.getState().get()) {
                 showPreparingTip()
             }
             finish()
         }
 
         fun onCancelDownload() {
-            GameReporter.reportCancelClick(pkgName)
+            GameReporter.reportPackageCancel(pkgName)
             // "1" is reported for continue and "0" for cancel. Touching outside does not close the
             // dialog.
             downloadDialog = e_2(this@ApfLoadingActivity, -2)
                 .t("真的要取消加载吗？超多精彩游戏内容等你发掘噢，先试玩看看吧～")
                 .r("继续加载") { dialogInterface, _ ->
                     dialogInterface.dismiss()
-                    GameReporter.reportCancelDialogClick(pkgName, "1")
+                    GameReporter.reportPackageButtonClick(pkgName, "1")
                 }
                 .q("取消加载") { _, _ ->
                     gameBean?.pkgName?.let { gamePkgName ->
@@ -656,7 +654,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
                             finish()
                         }
                     }
-                    GameReporter.reportCancelDialogClick(pkgName, "0")
+                    GameReporter.reportPackageButtonClick(pkgName, "0")
                 }
                 .c()
             downloadDialog?.setOnShowListener {
@@ -671,7 +669,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
          * reported either way.
          */
         fun onRetryClick() {
-            if (NetworkUtil.isConnected()) {
+            if (NetworkUtil.isNetworkAvailable()) {
                 finish()
             } else {
                 Toast.makeText(this@ApfLoadingActivity, getString(R.string.mini_apf_loading_network_error), 0).show()
@@ -688,7 +686,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
                 showProgressViews()
                 launchGame(pkgName, gameVersionCode)
             } else {
-                if (!NetworkUtil.isConnected()) {
+                if (!NetworkUtil.isNetworkAvailable()) {
                     Toast.makeText(this@ApfLoadingActivity, R.string.mini_apf_loading_no_net, 0).show()
                     return
                 }
@@ -699,7 +697,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
                     // still switch to progress when no download starts.
                     if (!TextUtils.isEmpty(gameBean?.pkgName)) {
                         val packageStatusInfo = PackageStatusInfo(gameBean?.pkgName!!, 50)
-                        PackageStatusManager.startDownload(
+                        PackageStatusManager.download(
                             this@ApfLoadingActivity,
                             gameBean!!,
                             packageStatusInfo,

@@ -112,7 +112,7 @@ class MineFragment : PresenterFragment<MinePresenter>(), MineView, BlurableView 
         return MinePresenter(requireContext(), this)
     }
 
-    override val layoutId = R.layout.mini_fragment_mine
+    override fun getLayoutId() = R.layout.mini_fragment_mine
 
     override fun onInit() {
         supportBlur = VBlurUtils.isTorviRiaSupportBlur(getContext())
@@ -248,7 +248,6 @@ class MineFragment : PresenterFragment<MinePresenter>(), MineView, BlurableView 
             }
         }
         mRecyclerView?.let { addBottomScrollAnnouncer(it) }
-        init()
     }
 
     override fun onAppBarScrolled(scale: Float) {
@@ -434,7 +433,7 @@ class MineFragment : PresenterFragment<MinePresenter>(), MineView, BlurableView 
         mRecyclerView?.scrollToTopInternal(false, 200)
     }
 
-    private fun init() {
+    override fun initData() {
 
         mRecyclerView?.layoutManager = SuperLinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
