@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class WeeklySummaryManagerTest {
+    private val previousUrl: String? = System.getProperty(ContentServer.SETTING)
+
     @Before
     fun signedInUser() {
         ContentServer.start()
@@ -30,7 +32,10 @@ class WeeklySummaryManagerTest {
     }
 
     @After
-    fun signOut() = LoginState.clearLoginState()
+    fun signOut() {
+        LoginState.clearLoginState()
+        previousUrl?.let { System.setProperty(ContentServer.SETTING, it) } ?: System.clearProperty(ContentServer.SETTING)
+    }
 
     private fun waitFor(done: () -> Boolean) {
         for (i in 0 until 200) {

@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class GiftPackReceiverTest {
+    private val previousUrl: String? = System.getProperty(ContentServer.SETTING)
+
     @Before
     fun signedInUser() {
         ContentServer.start()
@@ -28,7 +30,10 @@ class GiftPackReceiverTest {
     }
 
     @After
-    fun signOut() = LoginState.clearLoginState()
+    fun signOut() {
+        LoginState.clearLoginState()
+        previousUrl?.let { System.setProperty(ContentServer.SETTING, it) } ?: System.clearProperty(ContentServer.SETTING)
+    }
 
     private fun receive(id: Long): Pair<ReceiveGiftPackBean?, Int?> {
         var got: ReceiveGiftPackBean? = null

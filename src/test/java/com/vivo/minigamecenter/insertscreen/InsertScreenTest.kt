@@ -5,6 +5,7 @@ import app.util5.AppPreferences
 import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.utils.PreferencesManager
 import contentserver.ContentServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,6 +21,8 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class InsertScreenTest {
+    private val previousUrl: String? = System.getProperty(ContentServer.SETTING)
+
     @Before
     fun coldLaunch() {
         ContentServer.start()
@@ -27,6 +30,11 @@ class InsertScreenTest {
         PreferencesManager.saveIsColdLaunch(true)
         PreferencesManager.saveInsertScreenShowCountToday(0)
         InsertScreenManager.setShowing(false)
+    }
+
+    @After
+    fun restoreServer() {
+        previousUrl?.let { System.setProperty(ContentServer.SETTING, it) } ?: System.clearProperty(ContentServer.SETTING)
     }
 
     private fun waitFor(done: () -> Boolean) {

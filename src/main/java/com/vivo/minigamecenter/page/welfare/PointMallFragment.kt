@@ -139,7 +139,7 @@ class PointMallFragment : Fragment() {
             itemAnimator = null
             spanCount = calculateSpanCount()
             layoutManager = MiniStaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL).apply {
-                S(0)
+                setGapStrategy(0)
             }
             val spacing = DensityUtils2.dp2px(8f)
             // At a density of 3, dp2px(8f) gives 24, so the decoration gets 24 and -24.

@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class WelfarePresenterTest {
+    private val previousUrl: String? = System.getProperty(ContentServer.SETTING)
+
     @Before
     fun signedInUser() {
         ContentServer.start()
@@ -36,7 +38,10 @@ class WelfarePresenterTest {
     }
 
     @After
-    fun signOut() = LoginState.clearLoginState()
+    fun signOut() {
+        LoginState.clearLoginState()
+        previousUrl?.let { System.setProperty(ContentServer.SETTING, it) } ?: System.clearProperty(ContentServer.SETTING)
+    }
 
     private fun waitFor(done: () -> Boolean) {
         for (i in 0 until 200) {

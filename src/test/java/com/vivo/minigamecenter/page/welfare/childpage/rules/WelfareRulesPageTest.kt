@@ -7,6 +7,7 @@ import app.router.VRouter
 import app.router.dsl.openPath
 import com.vivo.minigamecenter.core.base.BaseApplication
 import contentserver.ContentServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +19,13 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class WelfareRulesPageTest {
+    private val previousUrl: String? = System.getProperty(ContentServer.SETTING)
+
+    @After
+    fun restoreServer() {
+        previousUrl?.let { System.setProperty(ContentServer.SETTING, it) } ?: System.clearProperty(ContentServer.SETTING)
+    }
+
     @Test
     fun rulesRouteShowsTheRulesPageOfTheContentServer() {
         TestRoutes.add("/rules", WelfareRulesActivity::class.java)

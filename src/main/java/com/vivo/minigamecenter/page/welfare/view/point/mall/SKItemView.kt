@@ -161,7 +161,7 @@ class SKItemView @JvmOverloads constructor(
         if (!ContextAliveChecker.isAlive(context)) {
             return
         }
-        val options = ImageOptions.Builder().loadType(2).url(picUrl).placeholder(defaultRes).build()
+        val options = ImageOptions.Builder().setLoaderType(2).setUrl(picUrl).setPlaceholderId(defaultRes).build()
         ImageLoader.getInstance().load(imageView, options)
     }
 
