@@ -1663,7 +1663,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
     }
 
     private fun verifyWithSdk(url: String, params: String, doneListener: (String, String) -> Unit) {
-        verifyManager.startVerify(url, params, LoginListener(doneListener, this))
+        verifyManager.showVerifyDialog(url, params, LoginListener(doneListener, this))
     }
 
     private fun showAdFreeConfirmDialog(

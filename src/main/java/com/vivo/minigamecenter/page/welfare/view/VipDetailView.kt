@@ -177,7 +177,7 @@ class VipDetailView @JvmOverloads constructor(
      * up; a load failure dismisses it without a message.
      */
     private fun verifyAccount(sdkUrl: String, sdkParams: String, onVerified: (String, String) -> Unit) {
-        connectManager.startVerify(sdkUrl, sdkParams, object : VerifyCallback {
+        connectManager.showVerifyDialog(sdkUrl, sdkParams, object : VerifyCallback {
             override fun onVerifyFail(err: String) {
                 Toast.makeText(
                     context,

@@ -40,7 +40,7 @@ import app.welfare2.GiftPackAdapter
 import app.welfare.GiftPackReceiver
 import app.report.welfare.GiftPopReport
 import app.privolix.PrivoLixController
-import privolix.VerifyCallback
+import app.privolix.VerifyCallback
 import app.ui.base.TickTimer
 import app.util5.DisplayHelper
 import app.util5.EventBusUtils
@@ -281,7 +281,7 @@ class GiftPackView @JvmOverloads constructor(
     }
 
     private fun verifyTicket(url: String, params: String, callback: (String, String) -> Unit) {
-        verifier.startVerify(url, params, TicketVerifyCallback(callback, this))
+        verifier.showVerifyDialog(url, params, TicketVerifyCallback(callback, this))
     }
 
     private fun requestReceiveGift(giftPack: GiftPack, welfarePkg: String?, token: String?, challenge: String?,

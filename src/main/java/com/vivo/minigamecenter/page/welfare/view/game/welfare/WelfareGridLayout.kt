@@ -70,8 +70,8 @@ class WelfareGridLayout @JvmOverloads constructor(
         // 初始化默认值
         columnCount = if (DeviceUtils.isPad() && !DeviceUtils.isFoldable() && !DeviceUtils.isFlip()) 2 else 1
         defaultVisibleRows = 3
-        horizontalSpacing = DisplayHelper.dp2px(8f)
-        verticalSpacing = DisplayHelper.dp2px(8f)
+        horizontalSpacing = DisplayHelper.dipToPx(8f)
+        verticalSpacing = DisplayHelper.dipToPx(8f)
     }
 
     /**
