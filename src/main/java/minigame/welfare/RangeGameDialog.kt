@@ -22,7 +22,7 @@ import app.gamestart.GameStartHelper
 import app.report.welfare.GameListReport
 import app.state.TimestampHolder
 import app.welfare2.RangeGameAdapter
-import dn.c_2
+import org.greenrobot.eventbus.EventBus
 import hybrid.HybridRequest
 import hybrid.HybridSdk
 import org.json.JSONArray
@@ -236,7 +236,7 @@ class RangeGameDialog(val activity: Activity?, private val taskKey: String?, pri
                 }
 
                 Toast.makeText(activity, "若奖励没发放，可重新进入页面试试～", Toast.LENGTH_SHORT).show()
-                c_2.d().m(TimestampHolder.setTimestamp(300L))
+                EventBus.getDefault().post(TimestampHolder.setTimestamp(300L))
                 dialog?.dismiss()
                 GameListReport.reportPopClick("2", model.pkgName, "1", position.toString(), "1")
             } else {
