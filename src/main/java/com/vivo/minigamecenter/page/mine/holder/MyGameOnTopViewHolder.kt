@@ -59,7 +59,7 @@ import contracts.ListContainer
 import exposure2.NoParamHideExposure
 import report2.GameReport
 import mine.MySubItemAdapter
-import subscriber.EventSubscribe
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import apf.ApfRedDotEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -126,7 +126,7 @@ class MyGameOnTopViewHolder(parent: ViewGroup, viewType: Int) :
                     hideAddDesktopViews()
                     return@launch
                 }
-                val pinCount = CommonPreferencesManager.getMinePinAppWidgetCount()
+                val pinCount = CommonPreferencesManager.getMineShowPinAppWidgetCount()
                 // The pin widget is offered on the first five bindings that reach this branch.
                 // After that, only the compact "add" text is shown. Example: a stored count of 4
                 // shows the widget and saves 5, so the next holder shows the text instead.
@@ -139,7 +139,7 @@ class MyGameOnTopViewHolder(parent: ViewGroup, viewType: Int) :
                     if (!guideShown) {
                         guideShown = true
                         withContext(Dispatchers.IO) {
-                            CommonPreferencesManager.setMinePinAppWidgetCount(pinCount + 1)
+                            CommonPreferencesManager.saveMineShowPinAppWidgetCount(pinCount + 1)
                         }
                     }
                 } else {
@@ -336,7 +336,7 @@ class MyGameOnTopViewHolder(parent: ViewGroup, viewType: Int) :
                 null,
                 null,
                 null)
-            it.compoundDrawablePadding = DisplayHelper.dpToPx(0.5f)
+            it.compoundDrawablePadding = DisplayHelper.dipToPx(0.5f)
             it.includeFontPadding = false
             it.setClickAnim()
             it.setOnClickListener {
