@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import account2.AccountManager2
 import account2.LoginState
 import app.evtenia.CommonHybridDataModel2
-import app.util4.TextScaleUtils
+import app.util4.setNightMode
 import app.util5.DisplayHelper
 import com.torviria.widget.dialog.d_2
 import com.vivo.minigamecenter.R
@@ -59,7 +59,7 @@ class MineAdFreeCardView : ConstraintLayout {
 
     private fun initView() {
         inflate(context, R.layout.mini_mine_ad_free_card_view, this)
-        TextScaleUtils.setNightMode(this, 0)
+        setNightMode(0)
         iconView = findViewById(R.id.iv_icon)
         titleView = findViewById(R.id.tv_title)
         subTitleView = findViewById(R.id.tv_sub_title)

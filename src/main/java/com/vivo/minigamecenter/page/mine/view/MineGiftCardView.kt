@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.report.DataReportUtils
 import app.ui2.DoubleClickChecker
-import app.util4.TextScaleUtils
+import app.util4.setNightMode
 import app.util5.AppLaunchHelper
 import app.util5.DisplayHelper
 import app.util5.PrivacyProvider
@@ -41,7 +41,7 @@ class MineGiftCardView : ConstraintLayout, View.OnClickListener {
 
     private fun initView() {
         inflate(context, R.layout.mini_mine_gift_card_view, this)
-        TextScaleUtils.setNightMode(this, 0)
+        setNightMode(0)
         titleView = findViewById(R.id.tv_title)
         subTitleView = findViewById(R.id.tv_sub_title)
         subTitleView?.let {

@@ -16,7 +16,7 @@ import app.report.DataReportUtils
 import app.router.VRouter
 import com.vivo.minigamecenter.routerapi.solution.navigation
 import app.ui2.DoubleClickChecker
-import app.util4.TextScaleUtils
+import app.util4.setNightMode
 import app.util5.AppLaunchHelper
 import app.util5.DisplayHelper
 import app.util5.PrivacyProvider
@@ -64,7 +64,7 @@ class MineTicketCardView : ConstraintLayout, View.OnClickListener {
 
     private fun initView() {
         inflate(context, R.layout.mini_mine_ticket_card_view, this)
-        TextScaleUtils.setNightMode(this, 0)
+        setNightMode(0)
         val drawable = BadgeUtils.createBadgeDrawable(context, 10)
         drawable.K(Gravity.END or Gravity.CENTER_VERTICAL)
         drawable.L(true)

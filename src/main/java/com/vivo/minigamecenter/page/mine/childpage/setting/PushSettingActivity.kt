@@ -47,7 +47,7 @@ class PushSettingActivity : BaseActivity2() {
             // defaulting to 0.
             params?.setMargins(
                 (layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0,
-                ((layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) + (if (WindowModeUtils.isFreeformMode(this@PushSettingActivity)) 0 else statusBarHeight),
+                ((layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) + (if (WindowModeUtils.isFreeformMode(this@PushSettingActivity)) 0 else getStatusBarHeight()),
                 (layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0,
                 (layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
             )

@@ -47,7 +47,7 @@ class SettingActivity2 : BaseActivity2() {
             // the status bar height. The other margins are kept, defaulting to 0.
             params?.setMargins(
                 (layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0,
-                ((layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) + (if (WindowModeUtils.isFreeformMode(this@SettingActivity2)) 0 else statusBarHeight),
+                ((layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) + (if (WindowModeUtils.isFreeformMode(this@SettingActivity2)) 0 else getStatusBarHeight()),
                 (layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0,
                 (layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
             )

@@ -425,7 +425,7 @@ class SettingFragment : v_2() {
         updateRealNameSummary(event?.realNameInfo)
     }
 
-    private fun updateRecyclerEdgeEffect() {
+    fun updateRecyclerEdgeEffect() {
         (f1() as? VRecyclerView)?.m(true)
     }
 
