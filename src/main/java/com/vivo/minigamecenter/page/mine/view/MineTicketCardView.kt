@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.badge.util.BadgeUtils
 import app.report.DataReportUtils
@@ -120,7 +120,7 @@ class MineTicketCardView : ConstraintLayout, View.OnClickListener {
             viewModel = ViewModelProvider(this)[MainViewModel::class.java]
         }
 
-        ViewTreeLifecycleOwner.get(this)?.lifecycleScope?.f {
+        findViewTreeLifecycleOwner()?.lifecycleScope?.f {
             this@MineTicketCardView.viewModel?.secondaryText?.collect {
                 // The badge is anchored on the title, so an emission is skipped when the title
                 // view is missing.

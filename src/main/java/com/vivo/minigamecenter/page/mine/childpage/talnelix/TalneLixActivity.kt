@@ -59,7 +59,7 @@ class TalneLixActivity : BaseActivity2() {
 
     override fun getLayoutId(): Int = R.layout.mini_activity_pay_no_worry
 
-    override fun onPageCreate(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         findViewById<VGridConstraintLayout>(R.id.cl_container)?.apply {
             // The grid indent is applied only on pure large screens or pure tablets.
             setGridIndent(DeviceUtils.isPureLargeScreen || DeviceUtils.isPureTablet)
@@ -85,7 +85,7 @@ class TalneLixActivity : BaseActivity2() {
             setHighlightAlpha(0f)
             setTitleDividerVisibility(true)
             setOnTitleClickListener { scrollToTop() }
-            setOnNavClick { goBack() }
+            onNavClick = { goBack() }
         }
 
         lifecycleScope.b {
@@ -134,7 +134,7 @@ class TalneLixActivity : BaseActivity2() {
             }
         }
 
-        viewModel.fetchTalneLixResult()
+        viewModel.getTalneLixResult()
         // This runs before sourceType is read, so a sourceType query parameter in the launch Uri
         // replaces any sourceType extra.
         applyIntentParams(intent)
@@ -164,7 +164,7 @@ class TalneLixActivity : BaseActivity2() {
      */
     private fun retryLoad() {
         loadView?.showLoading()
-        viewModel.fetchTalneLixResult()
+        viewModel.getTalneLixResult()
     }
 
     /**

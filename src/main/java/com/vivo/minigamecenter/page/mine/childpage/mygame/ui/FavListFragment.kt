@@ -138,7 +138,7 @@ class FavListFragment : MyGameItemClickHandler(), IMyGameDataChangeListener {
         var layoutManager: RecyclerView.LayoutManager? = null
         // On tablets, every screen style except defaultDevice uses a grid sized by the banner span
         // count, and defaultDevice uses a single-column list.
-        if (DeviceUtils.isTablet()) {
+        if (DeviceUtils.isTablet) {
             // Title and placeholder rows span the whole grid width
             DeviceUtils.selectByScreenStyle(
                 context,
@@ -258,7 +258,7 @@ class FavListFragment : MyGameItemClickHandler(), IMyGameDataChangeListener {
         viewDataBinding.favList.layoutManager = layoutManager
         // Only sevenInch, defaultTablet and pcFreeform get the extra padding and spacing.
         // pcFullscreen and defaultDevice keep the padding set in the layout.
-        if (DeviceUtils.isTablet()) {
+        if (DeviceUtils.isTablet) {
             DeviceUtils.selectByScreenStyle(
                 context,
                 {

@@ -131,7 +131,7 @@ class HistoryListFragment : MyGameItemClickHandler(), MyGameDataChangeListener {
         // Tablets pick by screen style: the first four styles get a grid sized by the banner span
         // count, and the last falls back to a single-column list. Phones get a grid only in
         // foldable fullscreen. The span count is read once, when the view is created.
-        if (DeviceUtils.isTablet()) {
+        if (DeviceUtils.isTablet) {
             DeviceUtils.selectByScreenStyle(context, {
                 layoutManager = SuperGridLayoutManager(
                     context,
@@ -207,7 +207,7 @@ class HistoryListFragment : MyGameItemClickHandler(), MyGameDataChangeListener {
         }
 
         viewDataBinding.historyList.layoutManager = layoutManager
-        if (DeviceUtils.isTablet()) {
+        if (DeviceUtils.isTablet) {
             DeviceUtils.selectByScreenStyle(context, {
                 viewDataBinding.historyList.run {
                     // Without a context the current left padding is used as the page margin.

@@ -76,7 +76,7 @@ class MyMiniGameActivity : BaseActivity(), VTabLayoutInternal.p_2, BlurableView,
     fun showRlpAppWidgetSnackBar() {
         // Never shown on tablets. Once the helper's callback sets snackBarDisabled, nothing here
         // clears it, so it stays hidden for this activity instance.
-        if (DeviceUtils.isTablet() || snackBarDisabled) {
+        if (DeviceUtils.isTablet || snackBarDisabled) {
             return
         }
         // Launched in lifecycleScope so the check and show are cancelled if the activity is
@@ -152,7 +152,7 @@ class MyMiniGameActivity : BaseActivity(), VTabLayoutInternal.p_2, BlurableView,
         //entry source used for reporting
         sourceType = intent?.getStringExtra("sourceType") ?:""
         //adapt tab margins on tablet
-        if (DeviceUtils.isTablet()) {
+        if (DeviceUtils.isTablet) {
             // Margins are set during onCreate, before the first layout pass, so no extra layout
             // request is needed.
             val layoutParams = findViewById<View>(R.id.tab_layout).layoutParams as ConstraintLayout.LayoutParams

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.decoration.SpaceItemDecoration
 import app.feedback.ui.GridSpacingDecoration
@@ -40,7 +40,7 @@ class TalneLixLikeList : ConstraintLayout {
 
     // column count depends on the device type and screen style
     private fun getLimit(): Int {
-        return if (DeviceUtils.isTablet()) {
+        return if (DeviceUtils.isTablet) {
             DeviceUtils.selectByScreenStyle(
                 context,
                 { 5 },
@@ -113,7 +113,7 @@ class TalneLixLikeList : ConstraintLayout {
         // The spacing follows the same screen-style order as getLimit. Tablets get 24dp grid
         // spacing for the first three styles, 34dp for the fourth, and a plain 7dp space for the
         // last. Phones get 34dp on foldable fullscreen, otherwise 7dp.
-        if (DeviceUtils.isTablet()) {
+        if (DeviceUtils.isTablet) {
             DeviceUtils.selectByScreenStyle(
                 rootView.context,
                 {
@@ -266,7 +266,7 @@ class TalneLixLikeList : ConstraintLayout {
         super.onAttachedToWindow()
         // The view model is found only once attached and only if the view tree has an owner. Until
         // then viewModel stays null.
-        ViewTreeViewModelStoreOwner.get(this)
+        findViewTreeViewModelStoreOwner()
             ?.let { ViewModelProvider(it) }
             ?.get(TalneLixViewModel::class.java)
             ?.also {
@@ -282,7 +282,7 @@ class TalneLixLikeList : ConstraintLayout {
         override fun onLoginSuccess() {
             // The result is fetched again on success. Nothing happens if the view was never
             // attached with an owner.
-            list.viewModel?.fetchTalneLixResult()
+            list.viewModel?.getTalneLixResult()
         }
 
         override fun onTokenReceived(accountToken: String?) {

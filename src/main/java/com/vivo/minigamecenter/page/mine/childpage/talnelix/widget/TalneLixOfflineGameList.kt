@@ -7,8 +7,8 @@ import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 
@@ -103,11 +103,11 @@ class TalneLixOfflineGameList @JvmOverloads constructor(
 
         // ViewModelProvider returns the same instance for the same owner and class, so this widget
         // shares the view model with anything else using that owner.
-        ViewTreeViewModelStoreOwner.get(this)?.let {
+        findViewTreeViewModelStoreOwner()?.let {
             viewModel = ViewModelProvider(it)[TalneLixViewModel::class.java]
         }
 
-        ViewTreeLifecycleOwner.get(this)?.lifecycleScope?.f {
+        findViewTreeLifecycleOwner()?.lifecycleScope?.f {
             viewModel?.getReceiveTicketResultFlow()?.collect(object : FlowCollector<TalneLixReceiveTicketBean?> {
                 override suspend fun emit(receiveTicketBean: TalneLixReceiveTicketBean?) {
                     // Null emissions carry no result and are skipped.
@@ -125,7 +125,7 @@ class TalneLixOfflineGameList @JvmOverloads constructor(
             })
         }
 
-        ViewTreeLifecycleOwner.get(this)?.lifecycleScope?.f {
+        findViewTreeLifecycleOwner()?.lifecycleScope?.f {
             viewModel?.getRecommendResultFlow()?.collect(object : FlowCollector<RecommendListBean?> {
                 override suspend fun emit(recommendListBean: RecommendListBean?) {
                     if (recommendListBean == null) {
@@ -143,7 +143,7 @@ class TalneLixOfflineGameList @JvmOverloads constructor(
             })
         }
 
-        ViewTreeLifecycleOwner.get(this)?.lifecycleScope?.f {
+        findViewTreeLifecycleOwner()?.lifecycleScope?.f {
             viewModel?.getToastMessageFlow()?.collect(object : FlowCollector<String?> {
                 override suspend fun emit(message: String?) {
                     if (message == null) {
