@@ -28,4 +28,6 @@ interface LoginCallback {
     fun onFail(msg: String) = onLoginCancel()
 
     fun onLoginCancel() {}
+
+    fun onTokenReceived(accountToken: String?) {}
 }

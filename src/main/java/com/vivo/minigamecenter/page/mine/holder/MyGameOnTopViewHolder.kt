@@ -171,7 +171,7 @@ class MyGameOnTopViewHolder(parent: ViewGroup, viewType: Int) :
         // Type 3 goes through the download-button flow. Other types start directly with source
         // "m_mycollection". Both paths record the game as a quick game.
         if (bean?.gameType == 3) {
-            GameViewClickManager.launchDownloadBtnClick(rootView.context, bean, false)
+            GameViewClickManager.handleDownloadClick(rootView.context, bean, false)
         } else {
             GameStartHelper.startGame(rootView.context,
                 bean?.pkgName,

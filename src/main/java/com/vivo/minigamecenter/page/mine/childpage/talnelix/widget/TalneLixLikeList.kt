@@ -220,7 +220,7 @@ class TalneLixLikeList : ConstraintLayout {
                 downloadUrl,
                 rpkCompressInfo,
                 rpkUrlType,
-                businessFrom = "chongzhiwuyou_cainixihuan",
+                startType = "chongzhiwuyou_cainixihuan",
                 null
             )
             GameReporter.reportGameClick(this, position)

@@ -74,10 +74,10 @@ class TalneLixOfflineGameList @JvmOverloads constructor(
         titleView?.setSubTitle(
             context.getString(
                 R.string.mini_pay_no_worry_game_sub_title,
-                if (userInfoBean == null || userInfoBean.getPhoneNum() == null) {
-                    LoginState.getUserInfo()?.getNickName()
+                if (userInfoBean == null || userInfoBean.phoneNum == null) {
+                    LoginState.getUserInfo()?.nickName
                 } else {
-                    userInfoBean.getPhoneNum()
+                    userInfoBean.phoneNum
                 }
             )
         )
@@ -108,7 +108,7 @@ class TalneLixOfflineGameList @JvmOverloads constructor(
         }
 
         findViewTreeLifecycleOwner()?.lifecycleScope?.f {
-            viewModel?.getReceiveTicketResultFlow()?.collect(object : FlowCollector<TalneLixReceiveTicketBean?> {
+            viewModel?.receiveTicketResultFlow?.collect(object : FlowCollector<TalneLixReceiveTicketBean?> {
                 override suspend fun emit(receiveTicketBean: TalneLixReceiveTicketBean?) {
                     // Null emissions carry no result and are skipped.
                     if (receiveTicketBean == null) {
@@ -117,16 +117,16 @@ class TalneLixOfflineGameList @JvmOverloads constructor(
 
                     // The package is marked before recommendations are requested, so the row shows
                     // as received even if the recommendation fetch returns nothing.
-                    adapter?.markTicketReceived(receiveTicketBean.getPkgName())
-                    Toast.makeText(context, receiveTicketBean.getTips(), Toast.LENGTH_SHORT).show()
-                    viewModel?.fetchRecommendList(receiveTicketBean.getPkgName())
+                    adapter?.markTicketReceived(receiveTicketBean.pkgName)
+                    Toast.makeText(context, receiveTicketBean.tips, Toast.LENGTH_SHORT).show()
+                    viewModel?.getRecommendList(receiveTicketBean.pkgName)
                 }
 
             })
         }
 
         findViewTreeLifecycleOwner()?.lifecycleScope?.f {
-            viewModel?.getRecommendResultFlow()?.collect(object : FlowCollector<RecommendListBean?> {
+            viewModel?.recommendResultFlow?.collect(object : FlowCollector<RecommendListBean?> {
                 override suspend fun emit(recommendListBean: RecommendListBean?) {
                     if (recommendListBean == null) {
                         return
@@ -135,8 +135,8 @@ class TalneLixOfflineGameList @JvmOverloads constructor(
                     // Recommendations are applied to the package they were fetched for, not to
                     // whichever row was tapped last.
                     adapter?.updateGameBeans(
-                        recommendListBean.getPkgName(),
-                        recommendListBean.getQuickGameList()
+                        recommendListBean.pkgName,
+                        recommendListBean.quickGameList
                     )
                 }
 
@@ -144,7 +144,7 @@ class TalneLixOfflineGameList @JvmOverloads constructor(
         }
 
         findViewTreeLifecycleOwner()?.lifecycleScope?.f {
-            viewModel?.getToastMessageFlow()?.collect(object : FlowCollector<String?> {
+            viewModel?.toastMessageFlow?.collect(object : FlowCollector<String?> {
                 override suspend fun emit(message: String?) {
                     if (message == null) {
                         return
