@@ -7,8 +7,8 @@ import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 
@@ -74,10 +74,10 @@ class TalneLixOfflineGameList @JvmOverloads constructor(
         titleView?.setSubTitle(
             context.getString(
                 R.string.mini_pay_no_worry_game_sub_title,
-                if (userInfoBean == null || userInfoBean.getPhoneNum() == null) {
-                    LoginState.getUserInfo()?.getNickName()
+                if (userInfoBean == null || userInfoBean.phoneNum == null) {
+                    LoginState.getUserInfo()?.nickName
                 } else {
-                    userInfoBean.getPhoneNum()
+                    userInfoBean.phoneNum
                 }
             )
         )
@@ -103,12 +103,12 @@ class TalneLixOfflineGameList @JvmOverloads constructor(
 
         // ViewModelProvider returns the same instance for the same owner and class, so this widget
         // shares the view model with anything else using that owner.
-        ViewTreeViewModelStoreOwner.get(this)?.let {
+        findViewTreeViewModelStoreOwner()?.let {
             viewModel = ViewModelProvider(it)[TalneLixViewModel::class.java]
         }
 
-        ViewTreeLifecycleOwner.get(this)?.lifecycleScope?.f {
-            viewModel?.getReceiveTicketResultFlow()?.collect(object : FlowCollector<TalneLixReceiveTicketBean?> {
+        findViewTreeLifecycleOwner()?.lifecycleScope?.f {
+            viewModel?.receiveTicketResultFlow?.collect(object : FlowCollector<TalneLixReceiveTicketBean?> {
                 override suspend fun emit(receiveTicketBean: TalneLixReceiveTicketBean?) {
                     // Null emissions carry no result and are skipped.
                     if (receiveTicketBean == null) {
@@ -117,16 +117,16 @@ class TalneLixOfflineGameList @JvmOverloads constructor(
 
                     // The package is marked before recommendations are requested, so the row shows
                     // as received even if the recommendation fetch returns nothing.
-                    adapter?.markTicketReceived(receiveTicketBean.getPkgName())
-                    Toast.makeText(context, receiveTicketBean.getTips(), Toast.LENGTH_SHORT).show()
-                    viewModel?.fetchRecommendList(receiveTicketBean.getPkgName())
+                    adapter?.markTicketReceived(receiveTicketBean.pkgName)
+                    Toast.makeText(context, receiveTicketBean.tips, Toast.LENGTH_SHORT).show()
+                    viewModel?.getRecommendList(receiveTicketBean.pkgName)
                 }
 
             })
         }
 
-        ViewTreeLifecycleOwner.get(this)?.lifecycleScope?.f {
-            viewModel?.getRecommendResultFlow()?.collect(object : FlowCollector<RecommendListBean?> {
+        findViewTreeLifecycleOwner()?.lifecycleScope?.f {
+            viewModel?.recommendResultFlow?.collect(object : FlowCollector<RecommendListBean?> {
                 override suspend fun emit(recommendListBean: RecommendListBean?) {
                     if (recommendListBean == null) {
                         return
@@ -135,16 +135,16 @@ class TalneLixOfflineGameList @JvmOverloads constructor(
                     // Recommendations are applied to the package they were fetched for, not to
                     // whichever row was tapped last.
                     adapter?.updateGameBeans(
-                        recommendListBean.getPkgName(),
-                        recommendListBean.getQuickGameList()
+                        recommendListBean.pkgName,
+                        recommendListBean.quickGameList
                     )
                 }
 
             })
         }
 
-        ViewTreeLifecycleOwner.get(this)?.lifecycleScope?.f {
-            viewModel?.getToastMessageFlow()?.collect(object : FlowCollector<String?> {
+        findViewTreeLifecycleOwner()?.lifecycleScope?.f {
+            viewModel?.toastMessageFlow?.collect(object : FlowCollector<String?> {
                 override suspend fun emit(message: String?) {
                     if (message == null) {
                         return
