@@ -47,14 +47,14 @@ public abstract class MyGameApkItemBinding extends ViewDataBinding {
 
     public final PluginStatusButton downloadButton;
 
-    public final TextView speedText;
+    public final TextView tvDownloadSpeed;
 
     public final TextView nameText;
 
     public MyGameApkItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
         VCheckBox checkBox, ConstraintLayout container, RoundedImageView icon, View mask,
         SlideConstraintLayout slideLayout, Space space, PluginStatusButton downloadButton,
-        TextView speedText, TextView nameText) {
+        TextView tvDownloadSpeed, TextView nameText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.checkBox = checkBox;
         this.container = container;
@@ -63,7 +63,7 @@ public abstract class MyGameApkItemBinding extends ViewDataBinding {
         this.slideLayout = slideLayout;
         this.space = space;
         this.downloadButton = downloadButton;
-        this.speedText = speedText;
+        this.tvDownloadSpeed = tvDownloadSpeed;
         this.nameText = nameText;
     }
 
@@ -79,7 +79,15 @@ public abstract class MyGameApkItemBinding extends ViewDataBinding {
 
     public abstract void setViewModel(MyGameItemViewModel viewModel);
 
+    public MyGameItemViewModel getViewModel() {
+        return mViewModel;
+    }
+
     public abstract void setItemClickListener(MyGameItemClickListener itemClickListener);
+
+    public MyGameItemClickListener getItemClickListener() {
+        return mItemClickListener;
+    }
 
     /**
      * Binds through the default component that DataBindingUtil provides.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util4.SystemInfoUtils
 import app.util5.DeviceUtils
 import app.util5.DisplayHelper
-import app.util5.setWidthForViews
+import app.util5.TextWidthUtils
 import com.vivo.apf.sdk.pm.ActivateStatusManager
 import com.vivo.apf.sdk.pm.PackageStatusInfo
 import com.vivo.apf.sdk.pm.PackageStatusManager
@@ -60,10 +60,7 @@ class ApkViewHolder private constructor(private val binding: MyGameApkItemBindin
         setApkStatusVisibility(data.gameBean.apkActiveStatus, this.showButton)
         this.binding.itemClickListener = itemClickListener
         this.binding.slideLayout.setDefaultBackground()
-        setWidthForViews(
-            itemCount = 3,
-            binding.downloadButton
-        )
+        TextWidthUtils.setWidthForViews(3, binding.downloadButton)
         // Throws ClassCastException if the item view's context is not an Activity.
         val isTabletFullscreen = DeviceUtils.isTabletFullscreen(itemView.context as Activity)
         if (isTabletFullscreen) {
@@ -91,7 +88,7 @@ class ApkViewHolder private constructor(private val binding: MyGameApkItemBindin
                 data.gameBean.downloadStatus = it.status
                 onPkgStatusChanged(it, viewModel, data)
             }.launchIn(scope!!)
-        ActivateStatusManager.getStatusEvents()
+        ActivateStatusManager.statusEvents
             .filter { it.pkgName == pkgName }
             .onEach {
                 data.gameBean.apkActiveStatus = it.status
@@ -131,8 +128,8 @@ class ApkViewHolder private constructor(private val binding: MyGameApkItemBindin
                     binding.tvDownloadSpeed.visibility = View.GONE
                 } else {
                     binding.tvDownloadSpeed.visibility = View.VISIBLE
-                    binding.tvDownloadSpeed.setDescription(
-                        binding.tvDownloadSpeed.text.toString().replace("s", "秒")
+                    setDescription(
+                        binding.tvDownloadSpeed, binding.tvDownloadSpeed.text.toString().replace("s", "秒")
                     )
                     binding.tvDownloadSpeed.isFocusable = false
                     binding.tvDownloadSpeed.text = String.format(

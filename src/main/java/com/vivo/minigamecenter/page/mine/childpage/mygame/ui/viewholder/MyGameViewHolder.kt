@@ -36,7 +36,7 @@ class MyGameViewHolder(val binding: MyGameRpkItemBinding) :
         // below.
         binding.executePendingBindings()
         binding.slideLayout.setDefaultBackground()
-        binding.slideLayout.bindLongPressPopup(data.gameBean, "我的游戏")
+        bindLongPressPopup(binding.slideLayout, data.gameBean, "我的游戏")
         TextWidthUtils.setWidthForViews(3, binding.playButton)
         // The holder must be inflated under an Activity context, or this cast throws.
         if (DeviceUtils.isTabletFullscreen(itemView.context as Activity)) {
@@ -49,7 +49,7 @@ class MyGameViewHolder(val binding: MyGameRpkItemBinding) :
                 binding.root.setPadding(0, binding.root.paddingTop, 0, binding.root.paddingBottom)
             }
         }
-        binding.checkBox.setNotCheckable()
+        setNotCheckable(binding.checkBox)
     }
 
     fun clearItemClickListener() {
