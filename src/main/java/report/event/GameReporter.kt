@@ -104,4 +104,15 @@ object GameReporter {
         addFloatingBallParams(isFromFloatingBall, pkgName, map)
         DataReportUtils.reportSingleImmediate("00036|113", map)
     }
+
+    // The loading page's own events: their ids are not in the tree, so these send nothing.
+    fun reportLoadingShow(pkgName: String) {}
+
+    fun reportLoadFailed(pkgName: String) {}
+
+    fun reportCancelDialogShow(pkgName: String) {}
+
+    fun reportRetryClick(isFromFloatingBall: Boolean, pkgName: String) {}
+
+    fun reportDownloadClick(pkgName: String) {}
 }

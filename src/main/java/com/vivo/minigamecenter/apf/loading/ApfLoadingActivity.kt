@@ -32,7 +32,7 @@ import com.vivo.minigamecenter.core.base.BaseActivity
 import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.core.common.image.ImagePreLoad
 import com.vivo.minigamecenter.core.util.DeviceUtils
-import com.vivo.minigamecenter.core.util.LayoutHelper
+import com.vivo.minigamecenter.core.util.ActivityRecreateHelper
 import com.vivo.minigamecenter.core.util.ViewExposureUtils
 import com.vivo.minigamecenter.core.util.WindowModeUtils
 import com.vivo.minigamecenter.core.utils.DensityUtils
@@ -86,7 +86,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
 
     internal var gameVersionCode: String = ""
 
-    private val layoutHelper = LayoutHelper()
+    private val layoutHelper = ActivityRecreateHelper()
 
     /**
      * Width and height must match the 2200:660 and 1080:660 ratios set on ivBg in onCreate.
@@ -462,12 +462,12 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
         // Freeform can start or end without recreating the page, so the flag is refreshed here as
         // in onCreate.
         binding.setHasError(WindowModeUtils.isFreeformMode(this))
-        layoutHelper.update(this)
+        layoutHelper.recreateIfChanged(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        layoutHelper.attach(this)
+        layoutHelper.updateFreeformState(this)
         binding = DataBindingUtil.setContentView(this, R.layout.mini_apf_loading_act)
         binding.setViewModel(viewModel)
         binding.lifecycleOwner = this
@@ -587,7 +587,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
 
     override fun onMultiWindowModeChanged(isInMultiWindowMode: Boolean, newConfig: Configuration?) {
         super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig)
-        layoutHelper.update(this)
+        layoutHelper.recreateIfNotSupported(this)
     }
 
     override fun onPause() {

@@ -2,7 +2,7 @@ package com.vivo.minigamecenter.apf.loading
 
 import com.vivo.apf.sdk.ApfSdk
 import com.vivo.ic.VLog
-import gamelaunch.GameLaunchHelper
+import app.util5.HybridUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,7 +10,7 @@ suspend fun launchGame(pkgName: String, gameVersionCode: String, activity: ApfLo
     // Launch bookkeeping runs on the IO dispatcher and completes before the app launch is
     // requested.
     withContext(Dispatchers.IO) {
-        GameLaunchHelper.onGameLaunch(activity.gameBean)
+        HybridUtil.recordGame(activity.gameBean)
     }
     val response = ApfSdk.getInstance().launchApp(pkgName, gameVersionCode)
     // On success the page exits; otherwise the error code updates the UI before it is logged.
