@@ -12,6 +12,8 @@ import com.vivo.hybrid.game.runtime.RuntimeApplicationDelegate;
 import com.vivo.hybrid.game.runtime.apps.GameAppManager;
 import com.vivo.hybrid.game.runtime.model.GameItem;
 import com.vivo.hybrid.game.runtime.provider.GameModelProvider;
+import com.vivo.hybrid.game.runtime.statistics.GameStatisticsModel;
+import com.sun.net.httpserver.HttpServer;
 
 import vendor.hybrid.platform.event.EventDispatcher;
 import vendor.hybrid.platform.event.EventParams;
@@ -24,6 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 
@@ -46,6 +52,62 @@ public class PlatformEventsTest {
     public void forgetGames() {
         GameAppManager.sAppManager = null;
         GameCardManager.sAppManager = null;
+        System.clearProperty("content.server.url");
+    }
+
+    @Test
+    public void launcherTypeIsTheOneTheServerLastGave() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        byte[] answer = "{\"code\":0,\"data\":{\"result\":2}}".getBytes(StandardCharsets.UTF_8);
+        server.createContext("/api/config/crossProcess", exchange -> {
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        server.start();
+        System.setProperty("content.server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try {
+            EventParams params = new EventParams("checkOfsLauncherType");
+            params.put("sourcePkg", "com.example.host");
+            params.put("sourceType", "card");
+            params.put("startUp", 1);
+            assertEquals(0, send(params));
+            assertEquals(1, new JSONObject(mResult).getInt("launcherType"));
+            int type = 1;
+            for (int i = 0; i < 200 && type == 1; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+                type = CheckOfsLauncherTypeResponse.getOfsLauncherType(RuntimeEnvironment.getApplication(), "com.example.host", "card", 1);
+            }
+            assertEquals(0, send(params));
+            assertEquals(2, new JSONObject(mResult).getInt("launcherType"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void deletedCardLeavesTheCardList() throws Exception {
+        RuntimeApplicationDelegate.getInstance().setContext(RuntimeEnvironment.getApplication());
+        GameCardManager.getInstance().mGameItems.put("com.example.game", new GameItem("com.example.game", "Example"));
+        EventParams params = new EventParams("deleteGameCard");
+        params.put("packageName", "com.example.game");
+        assertEquals(0, send(params));
+        assertEquals(0, new JSONObject(mResult).getInt("result"));
+        assertEquals(null, GameCardManager.getInstance().getAppItem("com.example.game"));
+    }
+
+    @Test
+    public void totalPlayTimeAddsUpEveryDay() throws Exception {
+        GameStatisticsModel.update(RuntimeEnvironment.getApplication(), "com.example.total", 60000L, 0L, 0L);
+        for (int i = 0; i < 300 && GameStatisticsModel.getTotalStatisticsData(RuntimeEnvironment.getApplication(), "com.example.total").getDuration() == 0; i++) {
+            Thread.sleep(10);
+        }
+        EventParams params = new EventParams("getTotalGameStatisticsData");
+        params.put("packageName", "com.example.total");
+        assertEquals(0, send(params));
+        assertEquals(60000L, new JSONObject(mResult).getLong("duration"));
     }
 
     @Test
