@@ -1,3 +1,5 @@
+@file:JvmName("ViewStateHelpersKt")
+
 package widgetutil
 
 import account2.LoginState
@@ -17,8 +19,8 @@ import mygame.list.HistoryHeaderAdapter
 import mygame.list.LoadFinishHeaderAdapter
 import mygame.list.LoadingHeaderAdapter
 import mygame.list.MyGameAdapter
-import mygame.list.MyGameApkAdapter
-import mygame.list.MyGameApkSecondaryAdapter
+import mygame.list.MyGameApkMainAdapter as MyGameApkAdapter
+import mygame.list.MyGameApkExtraAdapter as MyGameApkSecondaryAdapter
 import mygame.list.MyGameApkSubAdapter
 import mygame.list.PlaceholderAdapter
 import mygame.list.TitleAdapter

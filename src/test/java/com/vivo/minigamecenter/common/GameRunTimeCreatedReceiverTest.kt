@@ -1,6 +1,8 @@
 package com.vivo.minigamecenter.common
 
+import account2.LoginState
 import android.content.Intent
+import app.gamestart.GameStartHelper
 import android.os.Looper
 import app.state.IntValue
 import app.util5.WorkerThread
@@ -40,6 +42,9 @@ class GameRunTimeCreatedReceiverTest {
     @Test
     fun runtimeCreatedCountsTheOpenedGameOncePerDay() {
         BaseApplication.instance = app
+        LoginState.clearLoginState()
+        // Other tests leave a random-play start type behind; this job is the plain game start.
+        GameStartHelper::class.java.getDeclaredField("startType").run { isAccessible = true; set(null, null) }
         val task = TaskBean().apply { playGameNum = 3; quickGame = GameBean().apply { pkgName = "com.demo.game" } }
         CommonPreferencesManager.saveCommonTaskInfo(TaskCreditsBean().apply { tasks = listOf(task) })
         val intent = Intent("com.vivo.hybrid.action.GAME_RUNTIME_CREATED").setPackage(app.packageName)

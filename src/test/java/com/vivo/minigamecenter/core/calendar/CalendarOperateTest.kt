@@ -11,6 +11,7 @@ import android.provider.CalendarContract
 import app.storage.PrefsAccessor
 import app.util5.AppPreferences
 import app.util5.TouristModeManager
+import com.vivo.game.util.AppUtils
 import com.vivo.minigamecenter.core.base.BaseApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -67,6 +68,7 @@ class CalendarOperateTest {
     @Test
     fun reminderIsInsertedOnceWithItsAlert() {
         BaseApplication.instance = app
+        AppUtils.application = app
         AppPreferences.setAgreePrivatePolicy()
         TouristModeManager.loadState()
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
