@@ -2,6 +2,7 @@ package com.vivo.minigamecenter.common
 
 import android.content.Intent
 import android.os.Looper
+import app.gamestart.GameStartHelper
 import app.state.IntValue
 import app.util5.WorkerThread
 import app.zalvino.CommonPreferencesManager
@@ -40,6 +41,8 @@ class GameRunTimeCreatedReceiverTest {
     @Test
     fun runtimeCreatedCountsTheOpenedGameOncePerDay() {
         BaseApplication.instance = app
+        // Other tests start random-play games, whose start type this receiver reads; clear it.
+        GameStartHelper::class.java.getDeclaredField("startType").apply { isAccessible = true }.set(null, null)
         val task = TaskBean().apply { playGameNum = 3; quickGame = GameBean().apply { pkgName = "com.demo.game" } }
         CommonPreferencesManager.saveCommonTaskInfo(TaskCreditsBean().apply { tasks = listOf(task) })
         val intent = Intent("com.vivo.hybrid.action.GAME_RUNTIME_CREATED").setPackage(app.packageName)

@@ -1,6 +1,7 @@
 package com.vivo.minigamecenter.utils
 
 import android.content.Context
+import com.vivo.game.util.AppUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,6 +17,7 @@ class SPCleanTaskTest {
 
     @Test
     fun listedCachesGoOnceAndOtherKeysStay() {
+        AppUtils.application = RuntimeEnvironment.getApplication()
         val prefs = RuntimeEnvironment.getApplication()
             .getSharedPreferences("com.vivo.minigamecenter_cache", Context.MODE_PRIVATE)
         prefs.edit().putString("topHomePagesData_2", "old").putString("user_name", "kept").commit()
