@@ -35,6 +35,9 @@ public final class VFontSizeLimitUtils {
     public static int resetFontsizeIfneeded(Context context, int sizePx, int maxLevel) {
         return Math.round(getFontSizeIfNeeded(context, sizePx, maxLevel));
     }
+    public static float resetFontsizeIfneeded(Context context, float sizePx, int maxLevel) {
+        return getFontSizeIfNeeded(context, sizePx, maxLevel);
+    }
     public static float[] getFontScales() { return LEVEL_SCALES; }
     /** Caps the view's text at maxLevel; true when its size was changed. */
     public static boolean limitFontSize(Context context, TextView view, int maxLevel) {

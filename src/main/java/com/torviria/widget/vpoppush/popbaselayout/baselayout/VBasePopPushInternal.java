@@ -1,0 +1,101 @@
+package com.torviria.widget.vpoppush.popbaselayout.baselayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.popup2.LayoutRes;
+
+/**
+ * The kit's pop-push bar: a transient bar shown in its parent (the coordinator or content frame that
+ * VInternal finds) and queued through PopPushManager, one at a time, until its duration runs out
+ * or it is dismissed. Callbacks (r_2) hear when it is shown (b) and dismissed (a, with the event:
+ * 1 action, 2 timeout, 3 manual, 4 replaced by the next one).
+ */
+public abstract class VBasePopPushInternal<B extends VBasePopPushInternal<B>> {
+    /** Listener of one bar: a when it is dismissed (with the event), b when it is shown. */
+    public abstract static class r_2<B> {
+        public void a(B popPush, int event) {}
+
+        public void b(B popPush) {}
+    }
+
+    /** The bar's own frame; the content view is its only child. */
+    public static class PopPushBaseLayout extends FrameLayout {
+        public PopPushBaseLayout(Context context) { this(context, null); }
+
+        public PopPushBaseLayout(Context context, AttributeSet attrs) { super(context, attrs); }
+    }
+
+    public final ViewGroup targetParent;
+    public final Context context;
+    public final PopPushBaseLayout i;
+    public final PopPushManager manager;
+    public final List<r_2<B>> callbacks = new ArrayList<>();
+    public int duration;
+
+    public final PopPushManager.PopPushCallback managerCallback = new PopPushManager.PopPushCallback() {
+        @Override
+        public void show() {
+            if (i.getParent() == null) targetParent.addView(i);
+            // Starts the timeout of the record now current (PopPushManager names this step pauseTimeout).
+            manager.pauseTimeout(this);
+            for (r_2<B> callback : new ArrayList<>(callbacks)) callback.b(self());
+        }
+
+        @Override
+        public void dismiss(int event) {
+            targetParent.removeView(i);
+            manager.onDismissed(this);
+            for (r_2<B> callback : new ArrayList<>(callbacks)) callback.a(self(), event);
+        }
+    };
+
+    public VBasePopPushInternal(Context context, ViewGroup parent, View content, PopPushManager manager) {
+        this.targetParent = parent;
+        this.context = context;
+        this.manager = manager;
+        i = (PopPushBaseLayout) LayoutInflater.from(context).inflate(LayoutRes.torviria_poppush_main_layout, parent, false);
+        i.addView(content);
+    }
+
+    @SuppressWarnings("unchecked")
+    public final B self() { return (B) this; }
+
+    /** The context the bar was built with. */
+    public Context y() { return context; }
+
+    /** The bar's view, added to the parent while shown. */
+    public View F() { return i; }
+
+    /** Sets how long it stays: milliseconds, or -2 (until dismissed), -1 (short), 0 (long). */
+    @SuppressWarnings("unchecked")
+    public B T(int duration) {
+        this.duration = duration;
+        return (B) this;
+    }
+
+    public int z() { return duration; }
+
+    public B o(r_2<B> callback) {
+        if (callback != null) callbacks.add(callback);
+        return self();
+    }
+
+    /** Queues the bar; it shows once no other bar is up. */
+    public void X() { manager.show2(z(), managerCallback); }
+
+    /** Dismisses it by hand (event 3). */
+    public void t() { u(3); }
+
+    public void u(int event) { manager.dismiss2(managerCallback, event); }
+
+    /** True while it is the bar shown. */
+    public boolean I() { return manager.isCurrent(managerCallback); }
+}
