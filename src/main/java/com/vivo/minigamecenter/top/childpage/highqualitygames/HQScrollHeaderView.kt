@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureRelativeLayout
 
-import app.mini.center.core.utils.DeviceUtils
+import com.vivo.minigamecenter.core.util.DeviceTypeUtils
 import com.vivo.minigamecenter.top.R
 
 class HQScrollHeaderView : ExposureRelativeLayout {
@@ -29,7 +29,7 @@ class HQScrollHeaderView : ExposureRelativeLayout {
      * context passes null there.
      */
     private fun getHeadViewLayout(): Int {
-        return if (DeviceUtils.isPad(context as? Activity) || DeviceUtils.isFoldScreen(context)) {
+        return if (DeviceTypeUtils.isPad(context as? Activity) || DeviceTypeUtils.isFold(context as? Activity)) {
             R.layout.mini_top_item_good_game_header_pad
         } else {
             R.layout.mini_top_item_good_game_header

@@ -45,8 +45,8 @@ class MessageBoxTipView @JvmOverloads constructor(
         containerView = findViewById<View>(ResourceIds.cl_container)
         containerView?.let { view ->
             view.setRoundBackground(
-                DisplayHelper.getDimen(DimenRes.mini_size_12),
-                DisplayHelper.getColor(ColorRes.mini_top_message_tip_bg_color),
+                DisplayHelper.getPixelSizeById(DimenRes.mini_size_12),
+                DisplayHelper.getColorById(ColorRes.mini_top_message_tip_bg_color),
                 true
             )
         }
@@ -54,8 +54,8 @@ class MessageBoxTipView @JvmOverloads constructor(
         operationView = findViewById<TextView>(ResourceIds.tv_operation)
         operationView?.let { view ->
             view.setRoundBackground(
-                DisplayHelper.getDimen(DimenRes.mini_size_13),
-                DisplayHelper.getColor(ColorRes.mini_widgets_primary_color)
+                DisplayHelper.getPixelSizeById(DimenRes.mini_size_13),
+                DisplayHelper.getColorById(ColorRes.mini_widgets_primary_color)
             )
             view.setClickAnim()
             // The callback is read at click time, so one assigned after inflation still applies.
@@ -75,8 +75,8 @@ class MessageBoxTipView @JvmOverloads constructor(
             )
             VViewUtils.viewAutoSize(
                 view,
-                DisplayHelper.getDimen(DimenRes.mini_size_18),
-                DisplayHelper.getDimen(DimenRes.mini_size_18),
+                DisplayHelper.getPixelSizeById(DimenRes.mini_size_18),
+                DisplayHelper.getPixelSizeById(DimenRes.mini_size_18),
                 5
             )
             view.setClickAnim()
@@ -84,7 +84,7 @@ class MessageBoxTipView @JvmOverloads constructor(
                 onCloseClick?.invoke()
                 // The callback runs first, so the host can hide the tip before the dismiss time is
                 // written off the main thread.
-                WorkerThread.execute {
+                WorkerThread.post {
                     TopPreferences.saveLastDismissTime(System.currentTimeMillis())
                 }
                 // Falls back to "welfare" when the host is not a MessageBoxActivity or its
