@@ -4,14 +4,15 @@ import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView
-import base.game.center.core.utils.ConfigManager
-import base.game.center.core.utils.DeviceUtils
+import com.vivo.minigamecenter.core.bean.GlobalConfigManager
+import com.vivo.minigamecenter.core.util.DeviceTypeUtils
+import com.vivo.minigamecenter.core.util.DeviceUtils
 import com.vivo.minigamecenter.top.R.drawable as DrawableRes
 import com.vivo.minigamecenter.top.R.id as IdRes
 import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import com.vivo.minigamecenter.top.R.string as StringRes
-import base.game.center.widget.utils.RecyclerViewUtils
-import base.game.foundation.display.DisplayUtils
+import accessibility.setDescriptionFromResource
+import com.vivo.minigamecenter.core.utils.DisplayUtils
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureRelativeLayout
 
 /**
@@ -41,19 +42,19 @@ class CacheGameHeaderView : ExposureRelativeLayout {
         // Each call inflates the header layout into this view before the image is looked up.
         inflate(context, LayoutRes.mini_top_item_cache_header, this)
         headerImage = findViewById(IdRes.iv_cache_header)
-        headerImage?.let { RecyclerViewUtils.setTalkBackRes(it, StringRes.talkback_page_cache_game) }
+        headerImage?.let { setDescriptionFromResource(it, StringRes.talkback_page_cache_game) }
         // Only large screens get the fixed 168dp height; a non-Activity context is passed as null.
-        if (DeviceUtils.isLargeScreen(context as? Activity)) {
+        if (app.util5.DeviceUtils.isLargeScreen(context as? Activity)) {
             val params=headerImage?.layoutParams
             params?.height=DisplayUtils.dp2px(168f)
         }
         // Only the exact value "1" selects the open images; any other value, including none,
         // selects the close images.
-        if (ConfigManager.getConfig().offlinesilencedownload == "1") {
+        if (GlobalConfigManager.config.offlinesilencedownload == "1") {
             // Pad is checked before fold, so a device that is both gets the pad image.
             if (DeviceUtils.isPad()) {
                 headerImage?.setImageResource(DrawableRes.mini_top_bg_cache_activity_button_open_pad)
-            } else if (DeviceUtils.isFoldScreen(rootView.context as? Activity)) {
+            } else if (DeviceTypeUtils.isFold(rootView.context as? Activity)) {
                 headerImage?.setImageResource(DrawableRes.mini_top_bg_cache_activity_button_open_fold)
             } else {
                 headerImage?.setImageResource(DrawableRes.mini_top_bg_cache_activity_button_open)
@@ -62,7 +63,7 @@ class CacheGameHeaderView : ExposureRelativeLayout {
         } else {
             if (DeviceUtils.isPad()) {
                 headerImage?.setImageResource(DrawableRes.mini_top_bg_cache_activity_button_close_pad)
-            } else if (DeviceUtils.isFoldScreen(rootView.context as? Activity)) {
+            } else if (DeviceTypeUtils.isFold(rootView.context as? Activity)) {
                 headerImage?.setImageResource(DrawableRes.mini_top_bg_cache_activity_button_close_fold)
             } else {
                 headerImage?.setImageResource(DrawableRes.mini_top_bg_cache_activity_button_close)
