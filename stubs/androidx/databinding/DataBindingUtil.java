@@ -31,7 +31,8 @@ public class DataBindingUtil {
             try {
                 add(list, (DataBinderMapper) Class.forName(APP_MAPPER).getDeclaredConstructor().newInstance());
             } catch (ReflectiveOperationException e) {
-                // no app mapper in this build: no layout binds
+                // no app mapper in this build: the module mappers it depends on are asked directly
+                add(list, new com.vivo.minigamecenter.apf.loading.DataBinderMapperImpl());
             }
             sMappers = list;
         }
