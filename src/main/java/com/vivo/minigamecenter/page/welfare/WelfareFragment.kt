@@ -1644,7 +1644,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
                     .setButtonColor(ColorUtils.getColorFromResource(R.color.mini_widgets_primary_color))
                 adFreeEnterBubble?.getIconView()?.let { imageView ->
                     imageView.visibility = View.VISIBLE
-                    Glide.with(context).load(R.drawable.mini_welfare_ad_free_icon).d()
+                    Glide.with(context).load(R.drawable.mini_welfare_ad_free_icon).dontAnimate()
                         .override(
                             DisplayHelper.getPixelSizeById(R.dimen.mini_size_24),
                             DisplayHelper.getPixelSizeById(R.dimen.mini_size_24)

@@ -2,8 +2,8 @@ package com.vivo.minigamecenter.page.welfare.view
 
 import android.view.ViewGroup
 
-import contracts.ExposeData
-import contracts.ExposeKey
+import contracts.ExtraInfo
+import contracts.JsonSource
 import contracts.ListContainer
 import expose.EmptyExposeKey
 
@@ -17,15 +17,15 @@ class PurchaseAdFreeCardDataProvider : ListContainer {
         return null
     }
 
-    override fun getExposeItem(): ExposeKey {
+    override fun getExtras(): ExtraInfo {
         return EmptyExposeKey()
     }
 
-    override fun getItemTitle(index: Int): String {
+    override fun getTitle(position: Int): String {
         return "PurchaseAdFreeCardView"
     }
 
-    override fun getItems(index: Int): List<ExposeData> {
+    override fun getRowItems(row: Int): List<JsonSource> {
         return emptyList()
     }
 }

@@ -51,7 +51,7 @@ import account2.LoginState
 import adfree.AdFreeUrls
 import app.font.util.FontLoader
 import app.report.DataReportUtils
-import res.DrawableHelper
+import androidx.core.content.ContextCompat
 import app.router.VRouter
 import com.vivo.minigamecenter.routerapi.solution.navigation
 import app.text.GradientSpan
@@ -343,10 +343,10 @@ class PurchaseAdFreeCardView @JvmOverloads constructor(
         }
         rightPic?.let {
             Glide.with(context).load(R.drawable.mini_purchase_ad_free_card_right_pic)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .l0(false)
-                .b0(R.drawable.mini_purchase_ad_free_card_right_pic)
-                .m(R.drawable.mini_purchase_ad_free_card_right_pic)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(false)
+                .placeholder(R.drawable.mini_purchase_ad_free_card_right_pic)
+                .error(R.drawable.mini_purchase_ad_free_card_right_pic)
                 .into(it)
         }
         leftDesc?.let {
@@ -661,7 +661,7 @@ class PurchaseAdFreeCardView @JvmOverloads constructor(
                 ColorUtils.getColorFromResource(R.color.mini_purchase_ad_free_card_btn_color_unselected)
             }
         )
-        button.background = DrawableHelper.getDrawable(
+        button.background = ContextCompat.getDrawable(
             context,
             if (selected) {
                 R.drawable.mini_bg_purchase_ad_free_button_selected
@@ -757,7 +757,7 @@ class PurchaseAdFreeCardView @JvmOverloads constructor(
             )
         }
         button.text = spannableStringBuilder
-        button.background = DrawableHelper.getDrawable(
+        button.background = ContextCompat.getDrawable(
             context,
             if (selected) {
                 R.drawable.mini_bg_purchase_ad_free_button_selected
@@ -932,7 +932,7 @@ class PurchaseAdFreeCardView @JvmOverloads constructor(
         view.getLocationInWindow(location)
         val top = location[1]
         if (top < 0) return false
-        return top + view.height <= getAppScreenHeight() - getAppBottom()
+        return top + view.height <= appScreenHeight - appBottom
     }
 
     fun initDataProvider() {
