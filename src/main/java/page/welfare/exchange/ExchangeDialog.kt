@@ -22,7 +22,7 @@ import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.page.welfare.bean.AdFreePrivilegeConfig
 import com.vivo.minigamecenter.page.welfare.bean.ExchangeAdPrivilegeResultBean
 import com.vivo.minigamecenter.page.welfare.dialog.ExchangeDialogContentView
-import dn.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * context must be non-null despite its type, because the constructor dereferences it with !!.
@@ -102,7 +102,7 @@ class ExchangeDialog(val context: Context?) {
                         ) {
                             context?.let { mContext ->
                                 val view = PermissionView(mContext)
-                                view.setContent(
+                                view.setData(
                                     R.drawable.mini_welfale_dialog_ad_free_bg,
                                     "特权到期，广告又来！开启提醒保特权！"
                                 )
@@ -127,7 +127,7 @@ class ExchangeDialog(val context: Context?) {
                             )
                             // 5 * 60 = 300.
                             val timestamp = 5 * 60L
-                            c_2.d().m(TimestampHolder.setTimestamp(timestamp))
+                            EventBus.getDefault().post(TimestampHolder.setTimestamp(timestamp))
                         }
                     } else {
                         // A blank server message falls back to a local string, so the toast is
