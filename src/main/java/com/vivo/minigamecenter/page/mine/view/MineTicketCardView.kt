@@ -9,14 +9,14 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.badge.util.BadgeUtils
 import app.report.DataReportUtils
 import app.router.VRouter
 import com.vivo.minigamecenter.routerapi.solution.navigation
 import app.ui2.DoubleClickChecker
-import app.util4.TextScaleUtils
+import app.util4.setNightMode
 import app.util5.AppLaunchHelper
 import app.util5.DisplayHelper
 import app.util5.PrivacyProvider
@@ -64,7 +64,7 @@ class MineTicketCardView : ConstraintLayout, View.OnClickListener {
 
     private fun initView() {
         inflate(context, R.layout.mini_mine_ticket_card_view, this)
-        TextScaleUtils.setNightMode(this, 0)
+        setNightMode(0)
         val drawable = BadgeUtils.createBadgeDrawable(context, 10)
         drawable.K(Gravity.END or Gravity.CENTER_VERTICAL)
         drawable.L(true)
@@ -120,7 +120,7 @@ class MineTicketCardView : ConstraintLayout, View.OnClickListener {
             viewModel = ViewModelProvider(this)[MainViewModel::class.java]
         }
 
-        ViewTreeLifecycleOwner.get(this)?.lifecycleScope?.f {
+        findViewTreeLifecycleOwner()?.lifecycleScope?.f {
             this@MineTicketCardView.viewModel?.secondaryText?.collect {
                 // The badge is anchored on the title, so an emission is skipped when the title
                 // view is missing.
