@@ -85,8 +85,8 @@ class TalneLixGameContentButton : ExposureConstraintLayout, PAGImageView.PAGImag
             // 100, the segment's last frame, is reached.
             setMinAndMaxFrame(90, 100)
             setRepeatCount(0)
-            x()
-            j { animator ->
+            playAnimation()
+            addAnimatorUpdateListener { animator ->
                 // run the reward action once the last frame is reached
                 if (frame == 100) {
                     taskReward.invoke()
