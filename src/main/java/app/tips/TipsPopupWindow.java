@@ -26,8 +26,7 @@ import com.torviria.core.utils.VTextWeightUtils;
 import com.vivo.minigamecenter.widgets.popupwindow.MiniTipsContainer;
 import com.vivo.minigamecenter.widgets.popupwindow.MiniTipsLayout;
 
-import app.resources.IdRes;
-import app.resources.LayoutRes;
+import com.vivo.minigamecenter.R;
 
 /**
  * Tip bubble window. A show is ignored while one is pending, showing or dismissing, and dismiss
@@ -129,8 +128,8 @@ public class TipsPopupWindow extends PopupWindow {
      */
     public TipsTextHolder showText(final CharSequence text) {
         View contentView = LayoutInflater.from(context).inflate(context.getResources().getLayout(
-                LayoutRes.mini_torviria_tipspopupwindow_text_rom14_0), null, false);
-        TextView tipsText = contentView.findViewById(IdRes.tips_text);
+                R.layout.mini_torviria_tipspopupwindow_text_rom14_0), null, false);
+        TextView tipsText = contentView.findViewById(R.id.tips_text);
         if (maxTextWidth != -1) {
             tipsText.setMaxWidth(maxTextWidth);
         }
