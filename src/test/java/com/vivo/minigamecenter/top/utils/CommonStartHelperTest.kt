@@ -7,6 +7,7 @@ import com.vivo.minigamecenter.core.data.dto.RandomPlayDTO
 import com.vivo.minigamecenter.core.data.source.local.cache.LocalJsonCache
 import com.vivo.minigamecenter.top.TopPresenter
 import com.vivo.minigamecenter.top.TopView
+import app.gamestart.GameStartHelper
 import config.BuildConfigProvider
 import config.BuildConfigService
 import contentserver.ContentServer
@@ -29,6 +30,8 @@ class CommonStartHelperTest {
     @After
     fun restore() {
         BuildConfigProvider.service = null
+        // The start type is process-wide (the runtime-created receiver reads it); put it back.
+        GameStartHelper::class.java.getDeclaredField("startType").apply { isAccessible = true }.set(null, null)
         if (setting == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, setting)
     }
 
