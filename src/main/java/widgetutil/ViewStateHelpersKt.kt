@@ -1,3 +1,5 @@
+@file:JvmName("ViewStateHelpersKt")
+
 package widgetutil
 
 import account2.LoginState
@@ -17,8 +19,8 @@ import mygame.list.HistoryHeaderAdapter
 import mygame.list.LoadFinishHeaderAdapter
 import mygame.list.LoadingHeaderAdapter
 import mygame.list.MyGameAdapter
-import mygame.list.MyGameApkAdapter
-import mygame.list.MyGameApkSecondaryAdapter
+import mygame.list.MyGameApkMainAdapter
+import mygame.list.MyGameApkExtraAdapter
 import mygame.list.MyGameApkSubAdapter
 import mygame.list.PlaceholderAdapter
 import mygame.list.TitleAdapter
@@ -105,7 +107,7 @@ fun refreshApkAdapter(recyclerView: RecyclerView, data: List<MyGameItem>?) {
         // The layout state is saved before and restored after the submit, as in
         // refreshApkSubAdapter.
         val layoutState = recyclerView.layoutManager?.onSaveInstanceState()
-        val matchedAdapter = allAdapters.first { it is MyGameApkAdapter } as? MyGameApkAdapter
+        val matchedAdapter = allAdapters.first { it is MyGameApkMainAdapter } as? MyGameApkMainAdapter
         matchedAdapter?.submitList(data)
         recyclerView.layoutManager?.onRestoreInstanceState(layoutState)
     } catch (_: Exception) {
@@ -119,7 +121,7 @@ fun refreshApkSecondaryAdapter(recyclerView: RecyclerView, data: List<MyGameItem
     if (allAdapters == null) return
     try {
         val layoutState = recyclerView.layoutManager?.onSaveInstanceState()
-        val matchedAdapter = allAdapters.first { it is MyGameApkSecondaryAdapter } as? MyGameApkSecondaryAdapter
+        val matchedAdapter = allAdapters.first { it is MyGameApkExtraAdapter } as? MyGameApkExtraAdapter
         matchedAdapter?.submitList(data)
         recyclerView.layoutManager?.onRestoreInstanceState(layoutState)
     } catch (_: Exception) {

@@ -212,7 +212,7 @@ public class MyGameFavListBindingImpl extends MyGameFavListBinding {
             ViewStateHelpersKt.showEmptyOrSuccess(this.recyclerView, emptyStateValue);
             // safeUnbox treats null as false, so a missing emptyState gives notEmpty = true. For
             // example, null gives !false, which is true.
-            ViewStateHelpersKt.setAdapterIActive(this.recyclerView,  notEmpty);
+            ViewStateHelpersKt.setPlaceholderActive(this.recyclerView,  notEmpty);
             ViewStateHelpersKt.showLoginOrEmptyState(this.stateLayout, emptyStateValue);
         }
         // batch finished
