@@ -3,15 +3,15 @@ package exposure
 import contracts.ExtraInfo
 
 /**
- * Exposure of the mine page's "everybody loves" games: the key of the list's game click
- * (010|011|01|113) as an exposure (02), as the mine page's other exposures pair with their clicks.
+ * Exposure of the mine page's "everybody loves" games. Its event id is not in the tree, so, like the
+ * other reporters whose ids are unknown (README), it reports nothing.
  */
 class ExposureInfo : ExtraInfo {
     override fun getParams(): HashMap<String, String>? = null
 
-    override fun getKey(): String = "010|011|02|113"
+    override fun getKey(): String = ""
 
-    override fun isEnabled(): Boolean = true
+    override fun isEnabled(): Boolean = false
 
     override fun equals(other: Any?): Boolean = other is ExposureInfo
 

@@ -19,8 +19,8 @@ import mygame.list.HistoryHeaderAdapter
 import mygame.list.LoadFinishHeaderAdapter
 import mygame.list.LoadingHeaderAdapter
 import mygame.list.MyGameAdapter
-import mygame.list.MyGameApkMainAdapter
-import mygame.list.MyGameApkExtraAdapter
+import mygame.list.MyGameApkMainAdapter as MyGameApkAdapter
+import mygame.list.MyGameApkExtraAdapter as MyGameApkSecondaryAdapter
 import mygame.list.MyGameApkSubAdapter
 import mygame.list.PlaceholderAdapter
 import mygame.list.TitleAdapter
@@ -107,7 +107,7 @@ fun refreshApkAdapter(recyclerView: RecyclerView, data: List<MyGameItem>?) {
         // The layout state is saved before and restored after the submit, as in
         // refreshApkSubAdapter.
         val layoutState = recyclerView.layoutManager?.onSaveInstanceState()
-        val matchedAdapter = allAdapters.first { it is MyGameApkMainAdapter } as? MyGameApkMainAdapter
+        val matchedAdapter = allAdapters.first { it is MyGameApkAdapter } as? MyGameApkAdapter
         matchedAdapter?.submitList(data)
         recyclerView.layoutManager?.onRestoreInstanceState(layoutState)
     } catch (_: Exception) {
@@ -121,7 +121,7 @@ fun refreshApkSecondaryAdapter(recyclerView: RecyclerView, data: List<MyGameItem
     if (allAdapters == null) return
     try {
         val layoutState = recyclerView.layoutManager?.onSaveInstanceState()
-        val matchedAdapter = allAdapters.first { it is MyGameApkExtraAdapter } as? MyGameApkExtraAdapter
+        val matchedAdapter = allAdapters.first { it is MyGameApkSecondaryAdapter } as? MyGameApkSecondaryAdapter
         matchedAdapter?.submitList(data)
         recyclerView.layoutManager?.onRestoreInstanceState(layoutState)
     } catch (_: Exception) {
