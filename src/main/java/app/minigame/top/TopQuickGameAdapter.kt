@@ -44,12 +44,12 @@ class TopQuickGameAdapter : RecyclerView.Adapter<TopQuickGameAdapter.QuickGameVi
             } else {
                 holder.nameView?.setMaxEms(5)
             }
-            holder.labelView?.text = data.gameTypeLabel
+            holder.labelView?.text = data.getGameTypeLabel()
             // The lambda captures position and data at bind time, but reads listener at click
             // time, so a listener set later still receives clicks.
             holder.clickView?.setOnClickListener { listener?.onItemClick(position, data) }
             LongPressPopupUtils.setupLongPressListener(
-                holder.clickView,"推荐", data.pkgName, data.isLand, data.gameType
+                holder.clickView,"推荐", data.pkgName, data.isLand(), data.gameType
             )
         }
     }
@@ -125,11 +125,11 @@ class TopQuickGameAdapter : RecyclerView.Adapter<TopQuickGameAdapter.QuickGameVi
         private val newList: List<QuickGameDTO>
     ) : DiffUtil.Callback() {
 
-        override fun e(): Int {
+        override fun getOldListSize(): Int {
             return oldList.size
         }
 
-        override fun d(): Int {
+        override fun getNewListSize(): Int {
             return newList.size
         }
 
@@ -137,11 +137,11 @@ class TopQuickGameAdapter : RecyclerView.Adapter<TopQuickGameAdapter.QuickGameVi
         /**
          * Compares entries with ==, so the result depends on how QuickGameDTO defines equality.
          */
-        override fun a(i: Int, i1: Int): Boolean {
+        override fun areContentsTheSame(i: Int, i1: Int): Boolean {
             return oldList[i] == newList[i1]
         }
 
-        override fun b(i: Int, i1: Int): Boolean {
+        override fun areItemsTheSame(i: Int, i1: Int): Boolean {
             // Any two entries of the same runtime class match here; with plain QuickGameDTO items
             // that is every pair.
             return oldList[i]::class.java == newList[i1]::class.java
