@@ -6,8 +6,8 @@ internal fun closeFromRemote(service: SmartWindowService, closeType: ISmartWinSe
     // Does nothing when winManager is null; the close is marked CLOSE_FROM_REMOTE.
     service.winManager?.let {
         it.closeSmartWin(
-            closeType = closeType,
-            actionFrom = ISmartWinService.ActionFrom.CLOSE_FROM_REMOTE
+            type = closeType,
+            fromWhere = ISmartWinService.ActionFrom.CLOSE_FROM_REMOTE
         )
     }
 }

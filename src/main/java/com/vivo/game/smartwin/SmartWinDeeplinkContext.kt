@@ -33,7 +33,7 @@ internal class SmartWinDeeplinkContext(
 ) : ContextWrapper(context) {
 
     override fun getBaseContext(): Context? {
-        return ISmartWinService.getInstance()?.context
+        return ISmartWinService.getServiceOrNull()?.getContext()
     }
 
     override fun startActivity(intent: Intent?) {
@@ -94,7 +94,7 @@ internal class SmartWinDeeplinkContext(
 
                 // Success is reported at once only if the window is already showing; otherwise it
                 // waits in pendingAction.
-                if (winManager.winState == ISmartWinService.WinState.SHOWING) {
+                if (winManager.getWinState() == ISmartWinService.WinState.SHOWING) {
                     callReportOpenResult(
                         service, trackTimeStamp,
                         0, "success", callPkgName
@@ -113,7 +113,7 @@ internal class SmartWinDeeplinkContext(
 
                 // Checked before addFragment, so an open is reported only when the window goes
                 // from closed to open, not when a page is swapped.
-                if (winManager.winState == ISmartWinService.WinState.CLOSE) {
+                if (winManager.getWinState() == ISmartWinService.WinState.CLOSE) {
                     SmartWinReporter.reportWinOpen(
                         callPkgName,
                         pkgName,

@@ -180,7 +180,7 @@ object SmartWinTraceUtils {
         val tPageLoadTime = if (tracer.tPageLoaded > 0) tracer.tPageLoaded - tracer.tStart else -1L
 
 
-        val service = ISmartWinService.getService()
+        val service = ISmartWinService.getServiceOrNull()
         val action = service?.getActionFrom()
         val actionName = action?.toString()
 
