@@ -1,13 +1,18 @@
 package com.vivo.minigamecenter.appwidget.rlp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import app.widget.DefaultRlpProcessor;
+import com.vivo.minigamecenter.appwidget.utils.AppWidgetPreferences;
 import android.view.View;
 import android.widget.RemoteViews;
 import java.lang.reflect.Field;
@@ -121,5 +126,32 @@ public class RlpWidgetProviderTest {
 
         assertEquals(app.getString(R.string.mini_appwidget_game1_name), firstGameName(8));
         LauncherSettingsProvider.Companion.clear();
+    }
+
+    @Test
+    public void tapOnDrawnGameOpensItsQuickGameThroughTheWidgetLink() throws Exception {
+        widgets.bindAppWidgetId(9, provider);
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .setComponent(provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {9}));
+        firstGameName(9);
+
+        widgets.getViewFor(9).findViewById(R.id.game_item1).performClick();
+
+        Uri link = shadowOf(app).getNextStartedActivity().getData();
+        assertEquals("vmini://vivo.com/appwidget", link.buildUpon().clearQuery().build().toString());
+        assertEquals("hap://app/com.mihuan.mgss.vivominigame?__SRC__=%7BpackageName%3Acom.vivo.minigamecenter%2Ctype%3Azujianzaiwan%7D",
+                link.getQueryParameter("jumpToTarget"));
+    }
+
+    @Test
+    public void fetchWaitsForTheServersIntervalSinceItsLastAnswer() {
+        DefaultRlpProcessor processor = new DefaultRlpProcessor();
+        AppWidgetPreferences.INSTANCE.setRlpReqInterval(300);
+        AppWidgetPreferences.INSTANCE.setRlpServerTime(System.currentTimeMillis() - 250_000);
+        assertFalse(processor.canRequest());
+        AppWidgetPreferences.INSTANCE.setRlpServerTime(System.currentTimeMillis() - 301_000);
+        assertTrue(processor.canRequest());
+        AppWidgetPreferences.INSTANCE.setRlpServerTime(0);
     }
 }
