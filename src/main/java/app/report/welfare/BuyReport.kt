@@ -45,4 +45,9 @@ object BuyReport {
         }
         DataReportUtils.reportTraceImmediate("00250|113", 1, map, null, true)
     }
+
+    // The ad-free card policy dialog's event ids are not in the tree: these two send nothing.
+    fun reportPolicyClick(isMonthly: Boolean, confirmed: Boolean) {}
+
+    fun reportPolicyShow(isMonthly: Boolean) {}
 }

@@ -42,7 +42,7 @@ import com.vivo.minigamecenter.page.welfare.view.SignInCardView
 import com.vivo.minigamecenter.page.welfare.view.WelfareActionView
 import com.vivo.minigamecenter.page.welfare.view.WelfareTopHeaderView
 import com.vivo.minigamecenter.page.welfare.viewmodel.GameWelfareViewModel
-import com.vivo.minigamecenter.utils.AccountChecker
+import com.vivo.minigamecenter.utils.AccountCheckHelper
 import com.vivo.minigamecenter.utils.PrefUtils
 import com.vivo.minigamecenter.widgets.LoadView
 import com.vivo.springkit.nestedScroll.nestedrefresh.NestedScrollRefreshLoadMoreLayout
@@ -181,7 +181,7 @@ abstract class BaseWelfareFragment :
     fun showLoginThenRefresh() {
         val ctx = context ?: return
         // The page is fetched only from the checker's callback, never directly.
-        AccountChecker.check(ctx) {
+        AccountCheckHelper.check(ctx) {
             presenter?.fetchWelfarePage(UserManager.isLogin(), true)
         }
     }

@@ -585,7 +585,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
             titleBar.setBackgroundAlpha(1f)
             titleBar.setIconAlpha(1f)
             loadView?.showContent()
-            StatsCounter.setPendingCount(System.nanoTime())
+            StatsCounter.pendingCount = System.nanoTime()
             firstResume = false
         }
         //购买广告特权后更新当前状态
@@ -990,7 +990,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         if (AppPreferences.getGlobalConfigBean().freeCardRealNameSwitch) {
             // 开启实名开关时，未实名先引导实名认证
             if (!RealNameManager.isRealNameVerified()) {
-                RealNameManager.showRealNameGuide(context)
+                RealNameManager.checkRealName(context)
                 return
             }
         }

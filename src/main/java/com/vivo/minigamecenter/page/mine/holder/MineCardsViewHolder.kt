@@ -9,7 +9,6 @@ import app.grid.TypedItem
 import app.mygame.item.SpacerItem
 import app.util5.AppLaunchHelper
 import app.util5.DisplayHelper
-import helper.ScreenStyleHelper
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.common.bean.AdFreeCardUserInfo
 import com.vivo.minigamecenter.core.util.DeviceUtils
@@ -62,7 +61,7 @@ class MineCardsViewHolder(parent: ViewGroup, layoutId: Int) :
                     if (DeviceUtils.isPadDevice()) {
                         // On pads the first four screen styles get the compact layout, and only
                         // the fifth gets the expanded one.
-                        ScreenStyleHelper.selectByScreenStyle(
+                        app.util5.DeviceUtils.selectByScreenStyle(
                             itemView.context,
                             { applyCompactLayout() },
                             { applyCompactLayout() },

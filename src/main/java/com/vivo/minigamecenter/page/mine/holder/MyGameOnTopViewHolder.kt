@@ -32,7 +32,7 @@ import com.vivo.minigamecenter.top.view.MinePinRlpAppWidgetView
 import com.vivo.minigamecenter.widgets.recycler.SuperLinearLayoutManager
 import com.vivo.springkit.nestedScroll.NestedScrollLayout
 import accessibility.setConcatenatedDescription
-import accessibility.setDescriptionResource
+import accessibility.setDescriptionFromResource
 import accessibility.setItemAnnouncer
 import app.badge.util.BadgeUtils
 import app.zalvino.CommonPreferencesManager
@@ -380,7 +380,7 @@ class MyGameOnTopViewHolder(parent: ViewGroup, viewType: Int) :
         badgeDrawable?.S(4)
         badgeDrawable?.L(true)
         badgeDrawable?.P(DisplayHelper.dipToPxForContext(rootView.context, -8f))
-        bubbleView?.let { setDescriptionResource(it, R.string.talkback_page_mine_my_game_bubble) }
+        bubbleView?.let { setDescriptionFromResource(it, R.string.talkback_page_mine_my_game_bubble) }
         recyclerView?.let { setItemAnnouncer(it) }
         moreTopView?.let { ViewUtils.setTouchBoundary(it, 0) }
         // Full-screen tablet layouts use a smaller grey game count.
@@ -424,8 +424,8 @@ class MyGameOnTopViewHolder(parent: ViewGroup, viewType: Int) :
                     return if (viewData != null && scrollIdx >= 0 && scrollIdx < viewData!!.getFavorites().size) "" + viewData!!.getFavorites()[scrollIdx]!!.pkgName + scrollIdx else null
                 }
 
-                override fun filterItems(items: MutableList<out JsonSource>?) {
-                    super.filterItems(items)
+                override fun setItems(items: List<JsonSource>) {
+                    super.setItems(items)
                 }
             }, true)
         }

@@ -12,7 +12,6 @@ import androidx.lifecycle.lifecycleScope
 import app.image.ImageLoader
 import app.ui.base.BackToMainHelper
 import app.util5.DisplayHelper
-import app.util5.ScreenStyleHelper
 import app.util5.WebCommonHelper
 import account2.LoginState
 import com.torviria.widget.responsive.VGridConstraintLayout
@@ -225,10 +224,10 @@ class TalneLixActivity : BaseActivity2() {
      * 根据当前屏幕类型选择背景图
      */
     private fun pickStoryboardImage(storyboard: Storyboard?): String? {
-        return if (ScreenStyleHelper.isPadDevice()) {
+        return if (DeviceUtils.isPadDevice()) {
             // On pads the image depends on the screen style, and two of the styles both use
             // padCross.
-            ScreenStyleHelper.selectByScreenStyle(
+            app.util5.DeviceUtils.selectByScreenStyle(
                 this,
                 { storyboard?.padVertical },
                 { storyboard?.padCross },
@@ -236,7 +235,7 @@ class TalneLixActivity : BaseActivity2() {
                 { storyboard?.fold },
                 { storyboard?.phone }
             )
-        } else if (ScreenStyleHelper.isFoldScreen(this)) {
+        } else if (DeviceUtils.isFoldable()) {
             storyboard?.fold
         } else {
             storyboard?.phone
