@@ -1,0 +1,48 @@
+package com.vivo.apf.sdk.receiver
+
+import android.app.DownloadManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import app.preferences.ShadowMMKV
+import com.vivo.minigamecenter.core.base.BaseApplication
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDownloadManager
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadow.api.Shadow
+
+/** The engine-download receiver, reached by the explicit broadcast that SystemInstaller sends. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
+class ApfEngineDownloadReceiverTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun finishedEngineDownloadOpensTheSystemInstaller() {
+        val dm = app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        val id = dm.enqueue(DownloadManager.Request(Uri.parse("http://127.0.0.1/com.vivo.apf.engine.apk")))
+        val request = (Shadow.extract<Any>(dm) as ShadowDownloadManager).getRequest(id)
+        Shadow.extract<ShadowDownloadManager.ShadowRequest>(request).status = DownloadManager.STATUS_SUCCESSFUL
+        val apk = dm.getUriForDownloadedFile(id)
+        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName("installer", "installer.Install"))
+        shadowOf(app.packageManager).addIntentFilterForActivity(ComponentName("installer", "installer.Install"),
+            IntentFilter(Intent.ACTION_VIEW).apply { addDataType("application/vnd.android.package-archive") })
+
+        app.sendBroadcast(Intent("com.vivo.apf.sdk.action.INSTALL_APF_ENGINE")
+            .setComponent(ComponentName(app, ApfEngineDownloadReceiver::class.java))
+            .putExtra("extra_download_id", id))
+        ShadowLooper.idleMainLooper()
+
+        val install = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertEquals(apk, install.data)
+    }
+}
