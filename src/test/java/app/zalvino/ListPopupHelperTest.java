@@ -59,6 +59,8 @@ public class ListPopupHelperTest {
         VivoDataReport.getInstance().manualReportBySDK("113");
         List<String> ids = new ArrayList<>();
         for (Object o : VivoDataReport.getInstance().getSentEvents()) {
+            // other tests' trace events share the stand-in's list
+            if (!(o instanceof SingleEvent)) continue;
             SingleEvent e = (SingleEvent) o;
             Object list = e.getParams().get("btn_list");
             ids.add(e.getEventId() + (list != null ? ":" + list : ""));
