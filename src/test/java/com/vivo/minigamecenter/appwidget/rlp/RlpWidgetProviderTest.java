@@ -106,14 +106,21 @@ public class RlpWidgetProviderTest {
 
     @Test
     public void enableAndUpdateBroadcastsDrawTheDefaultGames() throws Exception {
-        widgets.bindAppWidgetId(7, provider);
+        // the 4x2 widget, then the 2x2 light and dark ones
+        assertEquals(app.getString(R.string.mini_appwidget_game1_name), drawnFirstGame(provider, 7));
+        assertEquals(app.getString(R.string.mini_appwidget_game1_name),
+                drawnFirstGame(new ComponentName(app, RlpWidgetProvider2.class), 21));
+        assertEquals(app.getString(R.string.mini_appwidget_game1_name),
+                drawnFirstGame(new ComponentName(app, RlpWidgetProvider3.class), 31));
+    }
 
-        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(provider));
+    private String drawnFirstGame(ComponentName widget, int id) throws InterruptedException {
+        widgets.bindAppWidgetId(id, widget);
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(widget));
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-                .setComponent(provider)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {7}));
-
-        assertEquals(app.getString(R.string.mini_appwidget_game1_name), firstGameName(7));
+                .setComponent(widget)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        return firstGameName(id);
     }
 
     @Test
