@@ -14,6 +14,11 @@ import com.vivo.apf.sdk.pm.PackageStatusManager
 import com.vivo.apf.server.hybrid.main.HybridService
 import com.vivo.game.download.GameDownloader
 import com.vivo.game.download.OkHttpDownloadDelegate
+import com.vivo.game.download.DownloadRequest
+import com.vivo.game.download.internal.core.JobStateManager
+import com.vivo.game.download.internal.db.DownloadDatabase
+import java.util.concurrent.CountDownLatch
+import kotlinx.coroutines.runBlocking
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -104,5 +109,44 @@ class ApfSdkTest {
         watch.cancel()
         // the game's button now reads installed (500)
         assertTrue(seen.toString(), 500 in seen)
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (done()) break
+            Thread.sleep(20)
+        }
+    }
+
+    private fun <T> onIo(block: () -> T) = runBlocking(Dispatchers.IO) { block() }
+
+    @Test
+    fun packageRemovedDropsItsInstalledJob() {
+        val pkg = "com.example.removed"
+        val dao = DownloadDatabase.getInstance().downloadDao
+        await(GlobalScope.async { GameDownloader.addJob(DownloadRequest.DownloadRequestBuilder().setPackageName(pkg)
+            .addDownloadItem(DownloadRequest.DownloadItem(10, "http://127.0.0.1:1/a.apk", 1, "md5")).build()) })
+        // installed (200), as the install worker leaves it
+        onIo { dao.saveTask(dao.getTask(pkg)!!.apply { status = 200 }) }
+        app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:$pkg")))
+        waitFor { onIo { dao.getTask(pkg) } == null }
+        // the game can be downloaded anew
+        assertEquals(null, onIo { dao.getTask(pkg) })
+    }
+
+    @Test
+    fun packageAddedEndsTheSystemInstallersWait() {
+        val pkg = "com.example.waiting"
+        // the install worker's wait for the system installer, whose result the plain downloader
+        // reads from the package manager
+        GameDownloader.config = OkHttpDownloadDelegate()
+        val latch = CountDownLatch(1)
+        JobStateManager.latches[pkg] = latch
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = pkg; longVersionCode = 3; applicationInfo = ApplicationInfo().apply { packageName = pkg } })
+        app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:$pkg")))
+        waitFor { latch.count == 0L }
+        assertEquals(0L, latch.count)
+        assertFalse(JobStateManager.latches.containsKey(pkg))
     }
 }

@@ -2,10 +2,10 @@ package com.vivo.apf.sdk.pm
 
 import com.vivo.game.download.GameDownloader
 import com.vivo.minigamecenter.core.bean.GameBean
-import state.PkgDownloadState
+import recording.DownloadRecorder
 
-private suspend fun activateDownloadedGame(gameBean: GameBean, pkgName: String?) {
+private suspend fun activateDownloadedGame(gameBean: GameBean, pkgName: String) {
     // The game is recorded before the downloader activates it.
-    PkgDownloadState.record(gameBean)
+    DownloadRecorder.recordStart(gameBean)
     GameDownloader.activateGame(pkgName)
 }

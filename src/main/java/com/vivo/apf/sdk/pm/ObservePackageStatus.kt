@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.emitAll
  *
  * @param pkgName 包名。
  */
-internal suspend fun FlowCollector<PkgStatusData>.observePackageStatusFor(pkgName: String) {
+internal suspend fun FlowCollector<PackageStatusInfo>.observePackageStatusFor(pkgName: String) {
     val packageStateFlow =
         PackageStatusManager.getPkgStateFlow(pkgName, true)
     // A shared flow never completes, so this runs until the collector is cancelled.
-    emitAll(packageStateFlow as Flow<PkgStatusData>)
+    emitAll(packageStateFlow as Flow<PackageStatusInfo>)
 }

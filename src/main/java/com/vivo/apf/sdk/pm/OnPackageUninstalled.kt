@@ -9,7 +9,7 @@ import com.vivo.game.download.GameDownloader
  */
 internal suspend fun onPackageUninstalled(pkgName: String) {
     // 报告包名的状态变化
-    PackageStatusManager.reportPackageStateChangeFor(pkgName)
+    PackageStatusManager.reportPackageStateChange(pkgName)
 
     // 通知下载器该包已卸载
     GameDownloader.finishDownload(pkgName)

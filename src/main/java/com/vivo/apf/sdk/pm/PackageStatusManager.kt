@@ -54,8 +54,8 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 object PackageStatusManager {
-    private val mutex = Mutex()
-    private val stateFlows = HashMap<String, MutableStateFlow<PackageStatusInfo>>()
+    internal val mutex = Mutex()
+    internal val stateFlows = HashMap<String, MutableStateFlow<PackageStatusInfo>>()
     val packageVersions = ConcurrentHashMap<String, Long>()
 
     init {
@@ -214,7 +214,7 @@ object PackageStatusManager {
     /**
      * 显示内存不足对话框
      */
-    private fun showMemoryNotEnoughDialog(context: Context, pkgName: String?, size: Long?) {
+    internal fun showMemoryNotEnoughDialog(context: Context, pkgName: String?, size: Long?) {
         if(!ContextAliveChecker.isContextAlive(context)){
             return
         }
@@ -631,7 +631,7 @@ object PackageStatusManager {
             }
         }
         GlobalScope.launch {
-            reportPackageStateChange(pkgName)
+            com.vivo.apf.sdk.pm.onPackageInstalled(pkgName)
         }
     }
 
@@ -643,7 +643,7 @@ object PackageStatusManager {
     fun onPackageUninstalled(pkgName: String) {
         VLog.d("PackageStatusManager", "onGameUninstalled->$pkgName")
         GlobalScope.launch {
-            reportPackageStateChange(pkgName)
+            com.vivo.apf.sdk.pm.onPackageUninstalled(pkgName)
         }
     }
 
@@ -724,7 +724,7 @@ object PackageStatusManager {
     /**
      * 获取下载状态流
      */
-    private suspend fun getPkgStateFlow(
+    internal suspend fun getPkgStateFlow(
         pkgName: String, force: Boolean
     ): MutableStateFlow<PackageStatusInfo> = withContext(Dispatchers.Default) {
         // The map is a plain HashMap, so every read and write here goes through the mutex. The
@@ -752,7 +752,7 @@ object PackageStatusManager {
     /**
      *  游戏状态变更
      */
-    private suspend fun reportPackageStateChange(pkgName: String) {
+    internal suspend fun reportPackageStateChange(pkgName: String) {
         // Reads the installed state or the stored state, then pushes it into the shared flow so
         // every observer updates.
         val state = getPkgStatus(pkgName)
@@ -769,7 +769,7 @@ object PackageStatusManager {
     /**
      * 强制从存储获取状态
      */
-    private suspend fun getPkgStatus(pkgName: String): PackageStatusInfo {
+    internal suspend fun getPkgStatus(pkgName: String): PackageStatusInfo {
         // 优先获取安装状态
         if (AppUtils.isPackageInstalled(pkgName, GameDownloader.context.packageManager)) {
             return PackageStatusInfo(pkgName, 500)

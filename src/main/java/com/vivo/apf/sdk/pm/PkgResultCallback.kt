@@ -1,7 +1,7 @@
 package com.vivo.apf.sdk.pm
 
 import android.content.Context
-import callback.ResultCallback
+import app.util4.ResultCallback
 import com.vivo.minigamecenter.core.bean.GameBean
 
 class PkgResultCallback(
@@ -10,9 +10,9 @@ class PkgResultCallback(
 ) :
     ResultCallback<Long> {
 
-    override fun onResult(result: Boolean, data: Long?) {
+    override fun onResult(result: Boolean, data: Long) {
         // The result flag is ignored, and a null package name becomes an empty string.
-        PackageStatusManager.showMemoryNotEnoughDialogFor(context, gameBean.pkgName ?: "", data)
+        PackageStatusManager.showMemoryNotEnoughDialog(context, gameBean.pkgName ?: "", data)
     }
 
 }

@@ -5,7 +5,7 @@ package com.vivo.apf.sdk.pm
  *
  * @param pkgName 包名。
  */
-internal suspend fun queryPkgState(pkgName: String): PkgStatusData {
+internal suspend fun queryPkgState(pkgName: String): PackageStatusInfo {
     // Reads the status directly each call, without going through a state flow.
     return PackageStatusManager.getPkgStatus(pkgName)
 }
