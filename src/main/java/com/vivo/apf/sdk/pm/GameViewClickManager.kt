@@ -255,6 +255,8 @@ internal object GameViewClickManager {
         GlobalScope.launch(Dispatchers.Main) {
             VRouter.openPath(context, "/apf/apf_loading") {
                 interceptor = {
+                    // The install-complete sheet taps with the application context, which starts no activity without a new task.
+                    if (context !is Activity) it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     it.putExtra("gameIcon", gameBean.icon)
                     it.putExtra("gameName", gameBean.gameName)
                     it.putExtra("pkgName", gameBean.pkgName)

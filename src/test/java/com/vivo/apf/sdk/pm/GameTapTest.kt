@@ -1,0 +1,81 @@
+package com.vivo.apf.sdk.pm
+
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Environment
+import android.widget.TextView
+import app.eventindex.ApfRouteTable
+import app.preferences.ShadowMMKV
+import app.router.TestRoutes
+import com.vivo.apf.sdk.ApfIdRes
+import com.vivo.apf.sdk.ApfSdk
+import com.vivo.apf.sdk.activity.InstalledCompletedDialogActivity
+import com.vivo.game.download.GameDownloader
+import com.vivo.game.download.OkHttpDownloadDelegate
+import com.vivo.game.download.internal.util.NetworkUtils
+import com.vivo.minigamecenter.apf.loading.ApfLoadingActivity
+import com.vivo.minigamecenter.core.base.BaseApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowStatFs
+
+/** A tap on a plug-in game's start button, through the engine, space and data checks, to the loading page. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
+class GameTapTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val pkg = "com.example.tapped"
+
+    /** The plug-in SDK is started as at app start; the downloader gets back the plain delegate other tests expect. */
+    @After
+    fun reset() {
+        PackageStatusManager.clearStateFlows()
+        // back to the default mobile network that other tests see
+        shadowOf(GameDownloader.context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED))
+        NetworkUtils.refreshNetworkInfo()
+        GameDownloader.config = OkHttpDownloadDelegate()
+    }
+
+    @Test
+    fun startOnTheDownloadedSheetOpensTheLoadingPage() {
+        ApfSdk.getInstance().init(app)
+        TestRoutes.add("/apf/apf_loading", ApfRouteTable().findActivityClass("/apf/apf_loading")!!)
+        // the engine is installed, the card has room, and the phone is on Wi-Fi
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.vivo.apf"; longVersionCode = 1100 })
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000)
+        val cm = shadowOf(GameDownloader.context.getSystemService(ConnectivityManager::class.java))
+        cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        NetworkUtils.refreshNetworkInfo()
+
+        val sheet = Robolectric.buildActivity(InstalledCompletedDialogActivity::class.java,
+            Intent(app, InstalledCompletedDialogActivity::class.java)
+                .putExtra("pkgName", pkg).putExtra("gameName", "Tapped").putExtra("gameVersionCode", "7")).setup().get()
+        sheet.findViewById<TextView>(ApfIdRes.tv_start_dialog_start).performClick()
+
+        var started: Intent? = null
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            started = shadowOf(app).nextStartedActivity
+            if (started != null) break
+            Thread.sleep(20)
+        }
+        assertEquals(ApfLoadingActivity::class.java.name, started!!.component!!.className)
+        assertEquals(pkg, started.getStringExtra("pkgName"))
+        assertEquals("7", started.getStringExtra("gameVersionCode"))
+    }
+}
