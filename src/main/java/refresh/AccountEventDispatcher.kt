@@ -1,0 +1,7 @@
+package refresh
+
+/**
+ * The pull-refresh view that PullRefreshSupportLayout.setPullRefreshView takes; the layout calls
+ * none of its members.
+ */
+interface AccountEventDispatcher
