@@ -354,8 +354,16 @@ public final class ContentServer {
                 if (!game.isEmpty()) insert.add("quickgame", game.get(0));
                 return insert;
             }
-            case "api/apk/atmosphere":
-                return new JsonObject();
+            case "api/apk/atmosphere": {
+                // no seasonal theme here: every field that the app's serializer requires, as null
+                JsonObject none = new JsonObject();
+                for (String k : new String[] {"atmosphereName", "homeBottomBarIconList", "homeTopBarImgList", "searchActivePageImgList",
+                        "foldHomeTopBarImgList", "foldSearchActivePageImgList", "quickGameLoadingImgList", "foldQuickGameLoadingImgList",
+                        "startTime", "endTime"}) {
+                    none.add(k, JsonNull.INSTANCE);
+                }
+                return none;
+            }
             case "api/apk/rlpWidget": {
                 List<JsonObject> played = games(g -> playedBy(user, g), null);
                 JsonObject widget = object("recentEvvoToList", array(played.isEmpty() ? games(g -> true, byField("playCount")).subList(0, 3) : played));
@@ -385,8 +393,11 @@ public final class ContentServer {
             }
             case "api/welfare/gameActivityList": {
                 JsonArray activities = new JsonArray();
+                String game = p.getOrDefault("pkgName", "");
                 for (JsonElement e : data.getAsJsonArray("giftPacks")) {
                     JsonObject pack = e.getAsJsonObject().deepCopy();
+                    // a game's welfare page asks for the activities of that one game
+                    if (!game.isEmpty() && !game.equals(str(pack, "pkgName"))) continue;
                     String id = str(pack, "giftPackId");
                     pack.addProperty("canReceive", user.giftPackCodes.containsKey(id) ? 0 : 1);
                     pack.addProperty("hasInventory", true);

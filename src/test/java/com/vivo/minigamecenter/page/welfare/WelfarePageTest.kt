@@ -71,4 +71,12 @@ class WelfarePageTest {
         waitFor { vm.vipTicketData.value != null }
         assertEquals(1, vm.vipTicketData.value!!.code)
     }
+
+    @Test
+    fun aGamesWelfareListsThatGamesGiftPacksOnly() {
+        val vm = GameWelfareViewModel()
+        vm.getActivityByPkgName("com.example.game10")
+        waitFor { vm.activityData.value != null }
+        assertEquals(listOf("勇者冒险见面礼"), vm.activityData.value!!.welfareGameGiftPackActivityList!!.map { it.activityName })
+    }
 }
