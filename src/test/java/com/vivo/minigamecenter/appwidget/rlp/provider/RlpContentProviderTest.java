@@ -2,17 +2,22 @@ package com.vivo.minigamecenter.appwidget.rlp.provider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.Cursor;
 import android.net.Uri;
 import androidx.test.core.app.ApplicationProvider;
+import app.preferences.ShadowMMKV;
 import app.storage.PrefsAccessor;
 import com.vivo.minigamecenter.core.base.BaseApplication;
+import contentserver.ContentServer;
+import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The quick-game engine asks the widget data provider for plugin games through the ContentResolver. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +45,31 @@ public class RlpContentProviderTest {
     public void unknownPathGivesNoCursor() {
         Application app = ApplicationProvider.getApplicationContext();
         assertNull(app.getContentResolver().query(Uri.parse(BASE + "other"), null, null, null, null));
+    }
+
+    @Test
+    @Config(shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+    public void widgetInfoShowsTheContentServersGames() throws Exception {
+        String saved = System.getProperty(ContentServer.SETTING);
+        ContentServer.start();
+        try {
+            Application app = ApplicationProvider.getApplicationContext();
+            AtomicReference<String> json = new AtomicReference<>();
+            // The provider waits for the answer that the main looper delivers, so it is asked from another thread.
+            Thread asker = new Thread(() -> {
+                try (Cursor cursor = app.getContentResolver().query(Uri.parse(BASE + "getRLPInfo"), null, null, null, null)) {
+                    cursor.moveToFirst();
+                    json.set(cursor.getString(0));
+                }
+            });
+            asker.start();
+            for (int i = 0; i < 200 && asker.isAlive(); i++) {
+                Thread.sleep(25);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(json.get(), json.get().contains("\u5927\u5bb6\u90fd\u5728\u73a9") && json.get().contains("com.example."));
+        } finally {
+            if (saved == null) System.clearProperty(ContentServer.SETTING); else System.setProperty(ContentServer.SETTING, saved);
+        }
     }
 }
