@@ -1,6 +1,6 @@
 package com.vivo.minigamecenter.page.main
 
-import account.AccountChecker
+import account2.AccountManager2
 import account2.LoginState
 import android.content.Context
 import android.content.DialogInterface
@@ -62,13 +62,13 @@ import com.vivo.minigamecenter.core.common.image.ImagePreLoad
 import com.vivo.minigamecenter.core.common.viewmodel.AppViewModel
 import com.vivo.minigamecenter.core.common.viewmodel.AppViewModelHolder
 import com.vivo.minigamecenter.core.data.respository.MessageRepository
-import com.vivo.minigamecenter.core.engine.quickgame.QuickGameLauncher
+import com.vivo.minigamecenter.core.engine.quickgame.QuickGameEngine
 import com.vivo.minigamecenter.core.util.ActivityUtils
 import com.vivo.minigamecenter.core.util.DeviceUtils
 import com.vivo.minigamecenter.core.util.MarginUtils
 import com.vivo.minigamecenter.core.util.NavigationBarUtils
 import com.vivo.minigamecenter.core.util.ResourceRecycler
-import com.vivo.minigamecenter.core.util.SymbolIconUtils
+import com.vivo.minigamecenter.core.util.SymbolDrawUtils
 import com.vivo.minigamecenter.core.util.SystemBarUtils
 import com.vivo.minigamecenter.insertscreen.InsertScreenManager
 import com.vivo.minigamecenter.page.classify.FindGameFragment
@@ -852,9 +852,9 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             )
         }
 
-        val iconDrawable = SymbolIconUtils.createTabIcon(
+        val iconDrawable = SymbolDrawUtils.createExclusiveDrawable(
             imageView,
-            SymbolIconUtils.getIconSize(),
+            SymbolDrawUtils.getSize24(),
             symbolId,
             DisplayUtils.getColor(R.color.mini_main_tab_unselect_text_color),
             DisplayUtils.getColor(R.color.mini_widgets_symbols_color),
@@ -1015,7 +1015,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         updateFullModeBubble()
         getTopFragment()?.reloadData()
         checkPhonePermission()
-        AccountChecker.getInstance()?.setForceRefresh(true)?.check(this, true)
+        AccountManager2.getInstance()?.setEnabled(true)?.sync(this, true)
         presenter?.requestRedPoints()
         initTopIcons()
         getTopFragment()?.refreshTabs()
@@ -1047,7 +1047,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             // This replaces the activity's onClick for the third tab. With a deep link configured,
             // tapping the tab opens the quick game instead of switching the pager page.
             tabThirdLayout?.setOnClickListener {
-                QuickGameLauncher.open(this, tabDp)
+                QuickGameEngine.launchGame(this, tabDp)
                 val map = HashMap<String, String>()
                 map["bus_icon_type"] = if (isOutOfBoxIcon) "0" else "1"
                 map["icon_type"] = if (!isMarketIcon) "0" else "1"
@@ -1449,7 +1449,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         pager?.adapter = adapter
         handleSelectTabIntent()
         presenter?.requestGlobalConfig()
-        AccountChecker.getInstance()?.setForceRefresh(true)?.check(this, true)
+        AccountManager2.getInstance()?.setEnabled(true)?.sync(this, true)
         presenter?.requestRedPoints()
         // Daily records are reset once per calendar day, on the first start whose last record time
         // is not today.
