@@ -1,5 +1,6 @@
 package com.vivo.minigamecenter.push.bean
 
+import com.vivo.minigamecenter.bean.PushBaseBean
 import com.vivo.minigamecenter.core.utils.NotProguard
 
 /**

@@ -228,7 +228,7 @@ class PurchaseAdFreeCardView @JvmOverloads constructor(
             ViewUtils.setVisibility(this, View.VISIBLE)
             singleMonthPay = false
             layoutParams = (layoutParams as? ConstraintLayout.LayoutParams)?.apply {
-                A = payBtnMargin
+                goneStartMargin = payBtnMargin
                 setMarginEnd(payBtnMargin)
             }
         }
