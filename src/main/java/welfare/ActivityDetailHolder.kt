@@ -44,7 +44,7 @@ class ActivityDetailHolder(parent: ViewGroup, viewType: Int) :
         val tickets = if (isSingle) {
             // A single entry shows all of its tickets; otherwise only the first ticket of each
             // entry is shown.
-            data?.activityTicketList?.getOrNull(0)?.ticketList
+            data?.activityTicketList?.getOrNull(0)?.ticketList?.toMutableList()
         } else {
             // Entries that are null or have no tickets are skipped, so this list can be shorter
             // than activityTicketList.

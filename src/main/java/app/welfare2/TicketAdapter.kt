@@ -57,7 +57,7 @@ class TicketAdapter :
             ticketDetailView = itemView.findViewById<WelfareTicketDetailView>(R.id.view_ticket_detail)
             val layoutParams = ticketDetailView?.layoutParams as? RecyclerView.LayoutParams
             layoutParams?.run {
-                marginEnd = if (DeviceUtils.isFoldableHerStyle(itemView.context)
+                marginEnd = if (DeviceUtils.isFoldableFullscreenByContext(itemView.context)
                     || DeviceUtils.isTabletFullscreenByContext(itemView.context)
                 ) {
                     DisplayHelper.getPixelSizeById(R.dimen.mini_size_13)
