@@ -59,7 +59,7 @@ abstract class TopModuleAdapter : ListAdapter<GameBeanWrapper, TopModuleAdapter.
     /**
      * 列表项ViewHolder
      */
-    inner class InAppViewHolder(view: InAppItemView) : RecyclerView.ViewHolder(view) {
+    class InAppViewHolder(view: InAppItemView) : RecyclerView.ViewHolder(view) {
         val inAppView = view
     }
 

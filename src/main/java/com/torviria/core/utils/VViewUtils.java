@@ -234,15 +234,18 @@ public final class VViewUtils {
     // ---- press animation
     public static void setClickAnimByTouchListener(View v) { setClickAnimByTouchListener(v, 0, true); }
     public static void setClickAnimByTouchListener(View v, int type, boolean alphaOnly) { setClickAnimAlpha(v, 0.3f); }
+    /** The press animation; each touch is then handed to the caller's listener, whose result is returned. */
+    public static void setClickAnimByTouchListener(View v, int type, boolean alphaOnly, View.OnTouchListener l) { setClickAnimAlpha(v, 0.3f, l); }
     /** Fades the view to minAlpha while it is pressed. */
+    public static void setClickAnimAlpha(View v, float minAlpha) { setClickAnimAlpha(v, minAlpha, null); }
     @SuppressLint("ClickableViewAccessibility")
-    public static void setClickAnimAlpha(View v, float minAlpha) {
+    private static void setClickAnimAlpha(View v, float minAlpha, View.OnTouchListener l) {
         if (v == null) return;
         v.setOnTouchListener((view, e) -> {
             int a = e.getActionMasked();
             if (a == MotionEvent.ACTION_DOWN) animateAlpha(view, minAlpha);
             else if (a == MotionEvent.ACTION_UP || a == MotionEvent.ACTION_CANCEL) animateAlpha(view, 1f);
-            return false;
+            return l != null && l.onTouch(view, e);
         });
     }
     private static void animateAlpha(View v, float to) {

@@ -5,11 +5,11 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.compat.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import app.gamestart.GameStartHelper
 import app.image.ImageLoader
 import app.util5.DisplayHelper
-import app.view.applyViewMode
+import app.util4.setNightMode as applyViewMode
 import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
 import com.vivo.minigamecenter.top.DrawableIds

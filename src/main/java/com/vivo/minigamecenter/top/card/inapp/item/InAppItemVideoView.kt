@@ -15,7 +15,7 @@ import com.vivo.minigamecenter.top.bean.TopModuleBean
 import com.vivo.minigamecenter.video.MiniPlayerView
 import com.vivo.playersdk.common.Constants
 import app.bean.GameExposureInfo
-import quanotor.InAppViewHolder
+import quanotor.TopModuleAdapter
 import miniplayer.MiniPlayerManager
 import miniplayer.PlaySdkManager
 import miniplayer.VideoCard
@@ -55,7 +55,7 @@ class InAppItemVideoView private constructor(context: Context) : InAppItemView(c
     override fun bindData(
         position: Int,
         data: GameBeanWrapper,
-        listener: InAppViewHolder.OnItemClickListener?,
+        listener: TopModuleAdapter.OnItemClickListener?,
         moduleBean: TopModuleBean?,
         reportInfo: ReportInfo?,
         moduleIndex: Int

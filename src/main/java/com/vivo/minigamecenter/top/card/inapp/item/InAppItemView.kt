@@ -12,7 +12,7 @@ import com.vivo.minigamecenter.top.bean.GameBeanWrapper
 import com.vivo.minigamecenter.top.bean.TopModuleBean
 import com.vivo.minigamecenter.widgets.GiftTagView
 import app.image.ImageLoader
-import quanotor.InAppViewHolder
+import quanotor.TopModuleAdapter
 import app.zalvino.bindLongPressPopup
 import app.top.module.ReportInfo
 
@@ -44,7 +44,7 @@ abstract class InAppItemView : ExposureConstraintLayout {
     open fun bindData(
         position: Int,
         data: GameBeanWrapper,
-        listener: InAppViewHolder.OnItemClickListener?,
+        listener: TopModuleAdapter.OnItemClickListener?,
         moduleBean: TopModuleBean?,
         reportInfo: ReportInfo?,
         moduleIndex: Int
