@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
+import android.view.Window;
 import android.view.WindowManager;
 import com.torviria.core.utils.VDeviceUtils;
 import com.torviria.core.utils.VViewUtils;
@@ -22,6 +23,9 @@ public final class ResponsiveStateUtils {
         return activity != null ? fromActivity(activity) : context == null ? null : fromContext(context);
     }
     public static Activity getActivity(Context context) { return VViewUtils.getActivityFromContext(context); }
+    public static Window getWindow(Context context) { Activity activity = getActivity(context); return activity == null ? null : activity.getWindow(); }
+    /** The window status (see ResponsiveState) of the activity that shows window; 1 without one. */
+    public static int getWindowStatus(Window window, Activity activity) { return activity == null ? 1 : fromActivity(activity).windowStatus; }
 
     public static ResponsiveState fromActivity(Activity activity) {
         ResponsiveState state = fromContext(activity);

@@ -17,7 +17,7 @@ import app.searchhistory.res.SearchHistoryDrawableIds;
 import app.searchhistory.res.SearchHistoryThemeIds;
 import app.searchhistory.res.SearchViewIds;
 
-import animation2.AnimationIconLoader;
+import animation2.IconDrawableHelper;
 
 import com.torviria.core.utils.VGlobalThemeUtils;
 import com.torviria.core.utils.VLogUtils;
@@ -86,8 +86,8 @@ public class SearchHistoryItemHolder extends RecyclerView.ViewHolder {
             // can recolor it later. On the static path iconDrawable stays null.
             if (iconDrawableMode) {
                 int iconSize = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getAllDeleteIconSymbolSize());
-                AnimationIconLoader.Builder builder = new AnimationIconLoader.Builder().setFlags(1048690).setDuration(500).setLoop(true).setSize(iconSize).setColorType(ColorType.ICON_G5).setResource(SearchHistoryDrawableIds.torviria_search_history_list_delete_small_icon);
-                iconDrawable = (Drawable) AnimationIconLoader.getInstance().load(context, builder);
+                IconDrawableHelper.Builder builder = new IconDrawableHelper.Builder().setAnimId(1048690).setDuration(500).setLoop(true).setSize(iconSize).setColorType(ColorType.ICON_G5).setIconRes(SearchHistoryDrawableIds.torviria_search_history_list_delete_small_icon);
+                iconDrawable = (Drawable) IconDrawableHelper.getInstance().createDrawable(context, builder);
                 deleteIcon.setImageDrawable(iconDrawable);
                 int paddingEnd = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getAllDeleteIconSymbolPadding());
                 // Padding goes only on the end edge, and being relative it moves to the left side
@@ -292,7 +292,7 @@ public class SearchHistoryItemHolder extends RecyclerView.ViewHolder {
     public final void tintIcon(ImageView imageView, int color) {
         if (iconDrawableMode) {
             if (iconDrawable != null) {
-                AnimationIconLoader.getInstance().applyTint(iconDrawable, 0, color);
+                IconDrawableHelper.getInstance().applyTint(iconDrawable, 0, color);
             }
         }  else {
             imageView.setColorFilter(color);

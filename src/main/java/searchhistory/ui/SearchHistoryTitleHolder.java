@@ -13,7 +13,7 @@ import app.searchhistory.SearchHistoryDimens;
 import app.searchhistory.res.SearchHistoryDrawableIds;
 import app.searchhistory.res.SearchViewIds;
 
-import animation2.AnimationIconLoader;
+import animation2.IconDrawableHelper;
 
 import com.torviria.vbaseres.token.ColorType;
 
@@ -63,9 +63,9 @@ public class SearchHistoryTitleHolder extends RecyclerView.ViewHolder {
         // not kept, so this holder cannot tint it afterwards.
         if (iconDrawableAnim) {
             int iconSize = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getAllDeleteIconSymbolSizeRom15());
-            AnimationIconLoader iconLoader = AnimationIconLoader.getInstance();
-            AnimationIconLoader.Builder builder = new AnimationIconLoader.Builder().setFlags(1073244).setLoop(true).setSize(iconSize).setColorType(ColorType.ICON_G2).setResource(SearchHistoryDrawableIds.torviria_search_history_title_delete_icon);
-            Drawable iconDrawable = (Drawable) iconLoader.load(context, builder);
+            IconDrawableHelper iconLoader = IconDrawableHelper.getInstance();
+            IconDrawableHelper.Builder builder = new IconDrawableHelper.Builder().setAnimId(1073244).setLoop(true).setSize(iconSize).setColorType(ColorType.ICON_G2).setIconRes(SearchHistoryDrawableIds.torviria_search_history_title_delete_icon);
+            Drawable iconDrawable = (Drawable) iconLoader.createDrawable(context, builder);
             deleteAllIcon.setImageDrawable(iconDrawable);
         }
     }

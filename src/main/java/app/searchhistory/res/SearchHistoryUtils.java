@@ -7,11 +7,11 @@ public final class SearchHistoryUtils {
     /**
      * Both methods have empty bodies and leave the listener untouched.
      */
-    public static void reset(VSearchHistoryView.r_2 searchHistoryListener) {
+    public static void reset(VSearchHistoryView.SearchHistoryListener searchHistoryListener) {
 
     }
 
-    public static void applyState(VSearchHistoryView.r_2 searchHistoryListener, int style) {
+    public static void applyState(VSearchHistoryView.SearchHistoryListener searchHistoryListener, int style) {
 
     }
 }

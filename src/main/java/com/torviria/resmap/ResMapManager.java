@@ -18,6 +18,9 @@ public final class ResMapManager {
 
         /** The id of the variant of resId for this ROM style. */
         public int getResMapId(int resId) { return resId; }
+
+        /** The context with a theme's isolated resource map loaded: with one variant shipped, this one. */
+        public RomContext loadIsolateResourceXml(int xmlId) { return this; }
     }
 
     public static RomContext byRomVer(Context context) {

@@ -30,7 +30,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import searchhistory.AccountEventDispatcher;
+import app.ui2.DoubleClickChecker;
 import searchhistory.PkgDownloadState;
 import historyutils.SearchHistoryAnimUtils;
 import app.searchhistory.SearchHistoryDimens;
@@ -449,7 +449,7 @@ public class VSearchHistoryView extends RelativeLayout {
                             if (listener != null) {
                                 listener.onHistoryCleared();
                             }
-                            adapter.setDeleteAllVisible(false);
+                            adapter.setDeleteAllAnim(false);
                             animateViewHeightTo(VSearchHistoryView.this, 0, true);
                             exitDeleteAllMode();
                         }
@@ -740,7 +740,7 @@ public class VSearchHistoryView extends RelativeLayout {
         if (listener != null) {
             listener.onHistoryCleared();
         }
-        adapter.setDeleteAllVisible(false);
+        adapter.setDeleteAllAnim(false);
         animateViewHeightTo(this, 0, true);
     }
 
@@ -1758,14 +1758,14 @@ public class VSearchHistoryView extends RelativeLayout {
             } else if (v == expandButton) {
                 // isFastClick drops rapid repeat taps. executeAnim stays on for 250 ms so
                 // setExpandedState fades the buttons and delays the collapse height change.
-                if (AccountEventDispatcher.isFastClick() || !showTag || !supportExpand) {
+                if (DoubleClickChecker.INSTANCE.isDoubleClick() || !showTag || !supportExpand) {
                     return;
                 }
                 setExecuteAnim(true);
                 setExpandedState(true, false);
                 postDelayed(() -> afterExpandClick(),250);
             } else if (v == closeUpButton) {
-                if (AccountEventDispatcher.isFastClick() || !showTag || !supportExpand) {
+                if (DoubleClickChecker.INSTANCE.isDoubleClick() || !showTag || !supportExpand) {
                     return;
                 }
                 setExecuteAnim(true);

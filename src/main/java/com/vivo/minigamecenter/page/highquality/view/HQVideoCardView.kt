@@ -31,7 +31,7 @@ class HQVideoCardView(context: Context, private val playerManager: MiniPlayerMan
 
     init {
         // playerView is already looked up by initViews() during the super constructor
-        playerView?.setPlayerManager(playerManager)
+        playerView?.playerManager = playerManager
     }
 
     override fun getLayoutResId(context: Context) = R.layout.mini_hq_video_card_view
@@ -96,7 +96,7 @@ class HQVideoCardView(context: Context, private val playerManager: MiniPlayerMan
      * If the SDK is not initialized and listener is null, the click does nothing.
      */
     private fun onPlayIconClick(listener: PlayPermissionListener?, view: View) {
-        if(playerView?.isPlaying() == true) {
+        if(playerView?.isPlaying == true) {
             pauseFromUser()
         } else {
             if(PlaySdkManager.isInitialized()) {
@@ -155,7 +155,7 @@ class HQVideoCardView(context: Context, private val playerManager: MiniPlayerMan
         playIconView?.visibility = View.VISIBLE
     }
 
-    override fun getVideoView() = playerView
+    override val videoView: View? get() = playerView
 
     override fun release() {
         playerView?.releasePlayer()
