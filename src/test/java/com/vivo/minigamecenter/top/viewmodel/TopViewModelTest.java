@@ -10,6 +10,7 @@ import com.vivo.minigamecenter.top.bean.TopModuleBean;
 import com.vivo.minigamecenter.top.bean.TopPageDataBean;
 import com.vivo.minigamecenter.top.data.TopData;
 import contentserver.ContentServer;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,13 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class TopViewModelTest {
+    private final String savedServer = System.getProperty(ContentServer.SETTING);
+
+    @After
+    public void restoreServerSetting() {
+        if (savedServer == null) System.clearProperty(ContentServer.SETTING); else System.setProperty(ContentServer.SETTING, savedServer);
+    }
+
     @Test
     public void homePageLoadsBannersAndModulesFromTheServer() throws Exception {
         ContentServer.start();
@@ -37,5 +45,17 @@ public class TopViewModelTest {
         assertEquals("休闲一刻", first.getTitle());
         assertTrue(first.getGameComponents().get(0).getQuickgame().getPkgName().startsWith("com.example."));
         assertTrue(page.getHasNext());
+    }
+
+    @Test
+    public void searchBoxWordsComeFromTheServerWhenNoneAreKept() throws Exception {
+        ContentServer.start();
+        TopViewModel model = new TopViewModel();
+        model.getHomePageRecommendWords();
+        for (int i = 0; i < 200 && model.getRecommendWords().getValue() == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("\u6d88\u6d88\u4e50", model.getRecommendWords().getValue().get(0).getRecommendWord());
     }
 }
