@@ -336,7 +336,9 @@ public final class ContentServer {
                 String pkg = p.getOrDefault("pkgName", "");
                 List<JsonObject> self = games(g -> str(g, "pkgName").equals(pkg), null);
                 String type = self.isEmpty() ? "" : str(self.get(0), "typeId");
-                List<JsonObject> related = games(g -> str(g, "typeId").equals(type) && !str(g, "pkgName").equals(pkg), byField("playCount"));
+                // the game's own type first, then the most played of the rest
+                List<JsonObject> related = games(g -> !str(g, "pkgName").equals(pkg), byField("playCount"));
+                related.sort(Comparator.comparing((JsonObject g) -> !str(g, "typeId").equals(type)));
                 JsonObject recommend = object(path.startsWith("api/apk") ? "quickgames" : "quickGameList", array(related.subList(0, Math.min(3, related.size()))));
                 recommend.addProperty("pkgName", pkg);
                 return recommend;

@@ -40,12 +40,12 @@ class TalneLixViewModelTest {
     }
 
     @Test
-    fun relatedGamesShareTheGamesType() {
+    fun relatedGamesStartWithTheGamesType() {
         val vm = TalneLixViewModel()
         vm.getRecommendList("com.example.game01")
         waitFor { vm.recommendResultFlow.value != null }
         val games = vm.recommendResultFlow.value!!.quickGameList!!
-        assertEquals(setOf("休闲益智"), games.map { it.typeName }.toSet())
+        assertEquals(listOf("休闲益智", "休闲益智"), games.take(2).map { it.typeName })
     }
 
     @Test
