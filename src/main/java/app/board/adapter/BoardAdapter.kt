@@ -8,7 +8,6 @@ import app.grid.TypedItem
 import app.rank.board.RankItemViewHolder
 import app.rank.board.RankingItemHolder
 import app.report.DataReportUtils
-import app.util5.DisplayUtils
 import app.util5.StatsCounter
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.util.DeviceUtils
@@ -101,7 +100,7 @@ class BoardAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<TypedItem>>(
     fun applyBigFontLayout() {
         // Tablets keep their current layouts. On other devices the big-font layouts are registered
         // for 101 and 102, whatever refreshLayouts set.
-        if (DisplayUtils.isTablet()) {
+        if (DeviceUtils.isTablet) {
             return
         }
         addViewHolderCreator(
