@@ -37,7 +37,8 @@ class SearchRulesTest {
         }
         override fun showHotWords(datas: List<HotWordBean>?, isLocalCache: Boolean) { hotWords = datas }
         override fun showHotGames(datas: List<HotGameBean?>?, cacheGame: Boolean) {}
-        override fun showQuickResults(datas: List<SingleGameItem?>?, preLoadList: List<String>?) {}
+        val suggestions = ArrayList<List<SingleGameItem?>?>()
+        override fun showQuickResults(datas: List<SingleGameItem?>?, preLoadList: List<String>?) { suggestions.add(datas) }
         override fun showSearchWord(recWord: String?) {}
         override fun showRecommendGames(games: List<HotGameBean?>?) { recommendedGames = games }
         override fun showWordChanged(text: String, changeCount: Int) {}
@@ -80,6 +81,17 @@ class SearchRulesTest {
         assertTrue(page.results!!.isNotEmpty())
         assertTrue(page.results!!.all { it!!.gameName!!.contains(word) || it.typeName!!.contains(word) })
         assertEquals(word, presenter.getSearchWord())
+    }
+
+    @Test
+    fun typingShowsSuggestionsAndAKeystrokeWithin200MsSendsNoRequest() {
+        presenter.quickSearch("象棋")
+        presenter.quickSearch("五子棋")
+        waitFor { page.suggestions.isNotEmpty() }
+        var rounds = 0
+        waitFor { ++rounds > 20 }
+        assertEquals(1, page.suggestions.size)
+        assertTrue(page.suggestions[0]!!.all { it!!.gameName!!.contains("象棋") })
     }
 
     @Test
