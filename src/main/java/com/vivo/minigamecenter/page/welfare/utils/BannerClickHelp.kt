@@ -48,12 +48,12 @@ object BannerClickHelp {
                 GameStartHelper.startGame(activity, bean.relateLink, "", 0, "", "", 0,
                     "welfare_banner",
                     null)
-                GameStartHelper.recordGame(gameBean)
+                GameStartHelper.addQuickGame(gameBean)
             }
 
             2 -> {
                 // A missing stored URL becomes empty so Uri.parse always gets a non-null string.
-                var redEnvelopeUrl = AppPreferences.getInstance().redEnvelopeUrl
+                var redEnvelopeUrl = AppPreferences.getGlobalConfigBean().redEnvelopeUrl
                 if (redEnvelopeUrl == null) {
                     redEnvelopeUrl = ""
                 }
@@ -164,12 +164,12 @@ object BannerClickHelp {
                 BaseApplication.scope.launch {
                     try {
                         val game: GameBean? =
-                            DownloadPrefs.getDownloadGame(gameId) ?: queryGame(gameId)
+                            DownloadPrefs.findHistoryGame(gameId) ?: queryGame(gameId)
                         if (game != null) {
                             ApfSdk.getInstance()
-                                .setSourceType("home_banner_001|003|01|113")
+                                .sourceType = "home_banner_001|003|01|113"
 
-                            GameViewClickManager.launchGame(
+                            GameViewClickManager.handleDownloadClick(
                                 activity,
                                 game,
                                 false,
