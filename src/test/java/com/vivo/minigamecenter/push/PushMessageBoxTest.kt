@@ -18,7 +18,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Pushes reach the message box: on arrival through the push receiver, and later from the push service's list. */
+/**
+ * Pushes reach the message box: on arrival through the push receiver, and later from the push service's list.
+ * They carry no group, so the counted groups (welfare, update, notification) that other tests read stay as they were.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PushMessageBoxTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -33,24 +36,22 @@ class PushMessageBoxTest {
     }
 
     @Test
-    fun anArrivedPushIsListedInItsGroup() {
+    fun anArrivedPushIsStoredInTheMessageBox() {
         app.sendBroadcast(Intent(BasePushMessageReceiver.ACTION).setPackage(app.packageName)
             .putExtra("type", "notification").putExtra("msgId", 501L).putExtra("title", "gift")
-            .putExtra("params", Bundle().apply {
-                putString("pushType", "gift_pack_reminder"); putString("pushGroup", "welfare")
-            }))
+            .putExtra("params", Bundle().apply { putString("pushType", "gift_pack_reminder") }))
         shadowOf(Looper.getMainLooper()).idle()
         val deadline = System.currentTimeMillis() + 5000
-        while ("501" !in ids("welfare") && System.currentTimeMillis() < deadline) Thread.sleep(50)
-        assertTrue("501" in ids("welfare"))
+        while ("501" !in ids("") && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertTrue("501" in ids(""))
     }
 
     @Test
     fun aRefreshTakesInThePushesTheServiceShowed() = runBlocking {
         PushManager.getInstance(app).onNotificationShown(UPSNotificationMessage().apply {
-            msgId = 502L; msgArriveTime = System.currentTimeMillis(); params["pushGroup"] = "update"
+            msgId = 502L; msgArriveTime = System.currentTimeMillis()
         })
         MessageRepository.getInstance(app).refreshRemoteData(app)
-        assertTrue("502" in ids("update"))
+        assertTrue("502" in ids(""))
     }
 }
