@@ -38,7 +38,7 @@ class GameTapTest {
     private val app = RuntimeEnvironment.getApplication()
     private val pkg = "com.example.tapped"
 
-    /** The plug-in SDK is started as at app start; the downloader gets back the plain delegate other tests expect. */
+    /** Other tests get back the plain download delegate and the default mobile network. */
     @After
     fun reset() {
         PackageStatusManager.clearStateFlows()
