@@ -1,24 +1,31 @@
 package com.vivo.apf.sdk.pm
 
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Environment
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import app.eventindex.ApfRouteTable
 import app.preferences.ShadowMMKV
 import app.router.TestRoutes
 import com.vivo.apf.sdk.ApfIdRes
 import com.vivo.apf.sdk.ApfSdk
+import com.vivo.apf.sdk.ApfSdkStringRes
 import com.vivo.apf.sdk.activity.InstalledCompletedDialogActivity
 import com.vivo.game.download.GameDownloader
 import com.vivo.game.download.OkHttpDownloadDelegate
 import com.vivo.game.download.internal.util.NetworkUtils
 import com.vivo.minigamecenter.apf.loading.ApfLoadingActivity
 import com.vivo.minigamecenter.core.base.BaseApplication
+import com.vivo.minigamecenter.core.bean.GameBean
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
@@ -49,19 +57,22 @@ class GameTapTest {
         GameDownloader.config = OkHttpDownloadDelegate()
     }
 
-    @Test
-    fun startOnTheDownloadedSheetOpensTheLoadingPage() {
+    /** The card has room and the phone is on Wi-Fi. */
+    private fun startSdkOnWifi() {
         ApfSdk.getInstance().init(app)
         TestRoutes.add("/apf/apf_loading", ApfRouteTable().findActivityClass("/apf/apf_loading")!!)
-        // the engine is installed, the card has room, and the phone is on Wi-Fi
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.vivo.apf"; longVersionCode = 1100 })
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000)
         val cm = shadowOf(GameDownloader.context.getSystemService(ConnectivityManager::class.java))
         cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         NetworkUtils.refreshNetworkInfo()
+    }
 
+    @Test
+    fun startOnTheDownloadedSheetOpensTheLoadingPage() {
+        startSdkOnWifi()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.vivo.apf"; longVersionCode = 1100 })
         val sheet = Robolectric.buildActivity(InstalledCompletedDialogActivity::class.java,
             Intent(app, InstalledCompletedDialogActivity::class.java)
                 .putExtra("pkgName", pkg).putExtra("gameName", "Tapped").putExtra("gameVersionCode", "7")).setup().get()
@@ -77,5 +88,24 @@ class GameTapTest {
         assertEquals(ApfLoadingActivity::class.java.name, started!!.component!!.className)
         assertEquals(pkg, started.getStringExtra("pkgName"))
         assertEquals("7", started.getStringExtra("gameVersionCode"))
+    }
+
+    @Test
+    fun withoutTheEngineATapOffersTheEngineDownload() {
+        startSdkOnWifi()
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        GameViewClickManager.handleDownloadClick(list, GameBean().apply { pkgName = pkg; gameName = "Tapped"; gameVersionCode = "7" })
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (ShadowDialog.getLatestDialog() != null) break
+            Thread.sleep(20)
+        }
+        val dialog = ShadowDialog.getLatestDialog()!!
+        assertTrue(dialog.isShowing)
+        val texts = mutableListOf<String>()
+        fun walk(v: View) { if (v is TextView) texts += v.text.toString(); if (v is ViewGroup) for (k in 0 until v.childCount) walk(v.getChildAt(k)) }
+        walk(dialog.window!!.decorView)
+        assertTrue(texts.toString(), app.getString(ApfSdkStringRes.apf_sdk_engine_download_dialog_title).format("Tapped") in texts)
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 }
