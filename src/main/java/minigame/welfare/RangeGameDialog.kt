@@ -33,8 +33,6 @@ import welfare2.GameItem
  * the game, 1 requests a game shortcut, and 2 (shortcut already present) does nothing.
  */
 class RangeGameDialog(val activity: Activity?, private val taskKey: String?, private val source: String?) {
-    private val scrollHelper = NestedScrollBinder()
-
     private var dialog: d_2? = null
     private var loadingView: View? = null
     private var errorView: ErrorView? = null
@@ -74,7 +72,7 @@ class RangeGameDialog(val activity: Activity?, private val taskKey: String?, pri
         if (adapter == null) return
         adapter!!.enableLoadMore(false)
         adapter!!.setEmptyEnabled(false)
-        adapter!!.setItemClickListener(object : ItemClickListener<Any> {
+        adapter!!.setItemClickListener(object : ItemClickListener<TypedItem> {
             override fun onItemClick(item: TypedItem?, view: View, position: Int, eventCode: Int) {
                 val model = item as? GameItem
                 val gameModel = model?.game
@@ -91,7 +89,7 @@ class RangeGameDialog(val activity: Activity?, private val taskKey: String?, pri
                 GameListReport.reportPopClick("1", gameModel?.pkgName, "1", position.toString(), "0")
             }
         })
-        adapter!!.setChildClickListener(object : ChildClickListener<Any> {
+        adapter!!.setChildClickListener(object : ChildClickListener<TypedItem> {
             override fun onChildClick(item: TypedItem?, parentView: View, view: View, position: Int, eventCode: Int) {
                 val model = item as? GameItem
                 val gameModel = model?.game
@@ -127,7 +125,7 @@ class RangeGameDialog(val activity: Activity?, private val taskKey: String?, pri
 
     private fun loadRangeGames() {
         TaskManager.requestRangeGames(taskKey, object : TaskManager.RangeGamesListener {
-            override fun onRangeGames(model: TaskRangeGamesBean?) {
+            override fun onRangeGames(model: TaskRangeGamesBean) {
                 val list = ArrayList<TypedItem>()
                 model?.quickGames?.forEach {
                     list.add(GameItem(it.icon, it.gameName, it))
@@ -136,7 +134,7 @@ class RangeGameDialog(val activity: Activity?, private val taskKey: String?, pri
                 if (list.isNullOrEmpty()) {
                     contentGroup?.visibility = View.GONE
                     errorView?.visibility = View.VISIBLE
-                    errorView?.showError()
+                    errorView?.showBlank()
                 } else {
                     // The list is not shown yet. It is shown only after the shortcut states come
                     // back.
@@ -148,7 +146,7 @@ class RangeGameDialog(val activity: Activity?, private val taskKey: String?, pri
             override fun onRangeError(code: String?) {
                 contentGroup?.visibility = View.GONE
                 errorView?.visibility = View.VISIBLE
-                errorView?.showError()
+                errorView?.showBlank()
                 Toast.makeText(activity, code, Toast.LENGTH_SHORT).show()
             }
         })
@@ -200,12 +198,12 @@ class RangeGameDialog(val activity: Activity?, private val taskKey: String?, pri
                     e.printStackTrace()
                     contentGroup?.visibility = View.GONE
                     errorView?.visibility = View.VISIBLE
-                    errorView?.showError()
+                    errorView?.showBlank()
                 }
             } else {
                 contentGroup?.visibility = View.GONE
                 errorView?.visibility = View.VISIBLE
-                errorView?.showError()
+                errorView?.showBlank()
             }
         }
     }
