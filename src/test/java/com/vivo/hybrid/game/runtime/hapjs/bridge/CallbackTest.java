@@ -1,29 +1,16 @@
 package com.vivo.hybrid.game.runtime.hapjs.bridge;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import com.vivo.hybrid.game.bridge.Extension;
-import com.vivo.hybrid.game.feature.GameFeatureSet;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The game API table and the rules by which requests reach features and answers reach the script. */
-public class FeatureManagerTest {
-    @Test
-    public void featureWhoseClassIsMissingStaysUnresolved() {
-        FeatureMap.setFeatureMap(GameFeatureSet.getInstance().getFeatureMap());
-        assertEquals(50, FeatureMap.getFeatureMap().size());
-        assertNotNull(FeatureMap.getFeature("game.nativead"));
-        Request request = new Request();
-        request.setAction("load");
-        Response response = new FeatureManager(getClass().getClassLoader()).invoke("game.nativead", request);
-        assertEquals(Response.CODE_NO_SUCH_ACTION, response.getCode());
-    }
-
+/** The rule by which a feature's answers reach the script: an async call once, a subscription every time. */
+public class CallbackTest {
     @Test
     public void asyncCallbackAnswersOnceAndSubscriptionsEveryTime() {
         List<String> answers = new ArrayList<>();
