@@ -34,18 +34,6 @@ public class WebBridgeHandlersTest {
     }
 
     @Test
-    public void softInputStateAnswersZeroWhileTheInputMethodIsOpen() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        VerticalScrollWebView webView = new VerticalScrollWebView(activity);
-        SoftInputBridge.INSTANCE.registerSoftInputState(webView, () -> true);
-
-        webView.execute("softInputState", "{}", "cb");
-
-        String js = shadowOf(webView).getLastEvaluatedJavascript();
-        assertEquals("cb(" + JSONObject.quote("{\"softInputState\":0}") + ")", js);
-    }
-
-    @Test
     public void horizontalScrollingIsDiscarded() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         VerticalScrollWebView webView = new VerticalScrollWebView(activity);

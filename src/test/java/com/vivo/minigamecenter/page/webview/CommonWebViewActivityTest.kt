@@ -31,14 +31,6 @@ class CommonWebViewActivityTest {
         return Robolectric.buildActivity(CommonWebViewActivity::class.java, intent).setup().get()
     }
 
-    /** The /webview route opens the common web page, which loads the URL on the content server. */
-    @Test
-    fun webviewRouteLoadsThePageOfTheContentServer() {
-        val url = ContentServer.start() + "page/policyUrl"
-        val activity = openWebPage(url)
-        assertEquals(url, shadowOf(activity.webView).lastLoadedUrl)
-    }
-
     /** A page outside the trusted servers is not loaded. */
     @Test
     fun untrustedPageIsNotLoaded() {

@@ -45,20 +45,6 @@ class WelfarePageTest {
     }
 
     @Test
-    fun signInCountsTheDayOnceAndRefusesASecondTheSameDay() {
-        val vm = GameWelfareViewModel()
-        vm.signIn()
-        waitFor { vm.signInState.value != null }
-        val info = vm.signInState.value!!.getOrThrow().welfarePointSignInfo!!
-        assertEquals(1, info.days)
-        assertTrue(info.totalPoints > 0)
-
-        vm.signIn()
-        waitFor { vm.signInState.value?.isFailure == true }
-        assertTrue(vm.signInState.value!!.isFailure)
-    }
-
-    @Test
     fun vipTicketsAreClaimedOnce() {
         val vm = GameWelfareViewModel()
         vm.getVipTicket()

@@ -89,5 +89,9 @@ class WelfarePresenterTest {
         assertTrue(after.signedToday)
         assertEquals(1, after.days)
         assertEquals(vm.signInState.value!!.getOrThrow().welfarePointSignInfo!!.totalPoints, after.totalPoints)
+        // A second sign-in the same day is refused.
+        vm.signIn()
+        waitFor { vm.signInState.value?.isFailure == true }
+        assertTrue(vm.signInState.value!!.isFailure)
     }
 }

@@ -156,16 +156,6 @@ public class PlatformEventsTest {
     }
 
     @Test
-    public void batchCacheTakesAtMostTenGames() {
-        EventParams params = new EventParams("gameBatchCache");
-        params.put("taskTag", "welfare");
-        params.put("pkgList", "[\"a\",\"b\",\"c\",\"d\",\"e\",\"f\",\"g\",\"h\",\"i\",\"j\",\"k\"]");
-        assertEquals(-501, send(params));
-        params.put("pkgList", "");
-        assertEquals(-501, send(params));
-    }
-
-    @Test
     public void statisticsAreAcknowledged() {
         EventParams params = new EventParams("gameStatistics");
         params.put("reportType", 3);

@@ -1,6 +1,10 @@
 package com.vivo.minigamecenter.page.leaderboard.rank
 
+import android.widget.FrameLayout
+import android.widget.TextView
 import app.grid.TypedItem
+import app.rank.board.RankingItemHolder
+import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.base.BaseApplication
 import contentserver.ContentServer
 import kotlinx.coroutines.GlobalScope
@@ -48,6 +52,10 @@ class RankRulesTest {
         assertEquals(setOf(102), hot.drop(3).map { it.itemViewType }.toSet())
         val hotCounts = hot.map { it.gameBean!!.playCount }
         assertEquals(hotCounts.sortedDescending(), hotCounts)
+        val holder = RankingItemHolder(FrameLayout(RuntimeEnvironment.getApplication()), R.layout.mini_other_board_item_view)
+        holder.bindData(hot[3], 3)
+        assertEquals("4", holder.itemView.findViewById<TextView>(R.id.mini_board_item_number).text.toString())
+        assertEquals(hot[3].gameBean?.gameName, holder.itemView.findViewById<TextView>(R.id.mini_board_item_game_title).text.toString())
 
         val new = load(RankPresenter.NEW_RANK)
         assertEquals(hot.size, new.size)

@@ -24,8 +24,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** The mine page's "everybody loves" card: the presenter's games from the content server shown in
- *  the card's list, and the change tap with no further page. */
+/** The mine page's data, signed out: the "everybody loves" card shows the presenter's games from the
+ *  content server (the recent-games card only its placeholder), and the change tap with no further page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class EverybodyLovesViewHolderTest {
@@ -40,18 +40,20 @@ class EverybodyLovesViewHolderTest {
 
     private class Page : MineView {
         var games: GameListItem? = null
+        var card: MyGameItem2? = null
         override fun showUserInfo(bean: GameListItem) { games = bean }
-        override fun showAdFreeCard(item: MyGameItem2?) {}
+        override fun showAdFreeCard(item: MyGameItem2?) { card = item }
         override fun onLoginSuccess(bean: LoginBean?) {}
         override fun onInit() {}
         override fun isFinishing() = false
         override fun onDetach() {}
     }
 
+    private val page = Page()
+
     private fun boundCard(): Pair<EverybodyLovesViewHolder, Int> {
         ContentServer.start()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val page = Page()
         MinePresenter(activity, page).refreshAll()
         for (i in 0 until 500) {
             if (page.games != null) break
@@ -67,6 +69,8 @@ class EverybodyLovesViewHolderTest {
     fun serverGamesFillTheCard() {
         val (holder, count) = boundCard()
         assertEquals(minOf(count, EverybodyLovesViewHolder.showCount), holder.gameListView!!.adapter!!.itemCount)
+        // Signed out, the recent-games card holds only its placeholder.
+        assertEquals(listOf(null), page.card!!.getFavoriteList())
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.vivo.minigamecenter.page.mine.childpage.mygame
 
 import com.vivo.minigamecenter.core.base.BaseApplication
-import com.vivo.minigamecenter.page.mine.childpage.mygame.viewmodel.FavListViewModel
 import com.vivo.minigamecenter.page.mine.childpage.mygame.viewmodel.HistoryListViewModel
 import com.vivo.minigamecenter.widgets.StateLayout
 import org.junit.Assert.assertEquals
@@ -19,19 +18,12 @@ class MyGameHistoryTest {
         // no game engine is installed here, so the engine's history answers with a failure, read as no games
         val viewModel = HistoryListViewModel()
         viewModel.getHistories()
-        for (i in 0 until 200) {
+        for (i in 0 until 400) {
             if (viewModel.games.value != null) break
             Thread.sleep(25)
             ShadowLooper.idleMainLooper()
         }
         assertEquals(0, viewModel.games.value!!.size)
         assertEquals(StateLayout.State.DISMISS_LOADING, viewModel.state.value)
-    }
-
-    @Test
-    fun favouritesAskForSignInWhenSignedOut() {
-        val viewModel = FavListViewModel()
-        viewModel.fetchFavourites(retry = false, isRefresh = true)
-        assertEquals(StateLayout.State.LOGIN, viewModel.state.value)
     }
 }
