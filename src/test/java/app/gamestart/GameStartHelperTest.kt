@@ -3,8 +3,6 @@ package app.gamestart
 import android.os.Looper
 import app.util5.WorkerThread
 import app.zalvino.CommonPreferencesManager
-import com.vivo.minigamecenter.common.task.bean.TaskBean
-import com.vivo.minigamecenter.common.task.bean.TaskCreditsBean
 import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.core.bean.GameBean
 import config.BuildConfigProvider
@@ -18,30 +16,29 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** A game started through GameStartHelper ("common" build) goes to history, and the daily task is credited as the engine's broadcast does. */
+/** A game started through GameStartHelper ("common" build) goes to history (its daily-task credit comes with the engine's broadcast, GameRunTimeCreatedReceiverTest). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class GameStartHelperTest {
     @After
-    fun resetBuild() { BuildConfigProvider.service = null }
+    fun resetBuild() {
+        BuildConfigProvider.service = null
+        // The start type is process-wide (the runtime-created receiver reads it); put it back.
+        GameStartHelper::class.java.getDeclaredField("startType").apply { isAccessible = true }.set(null, null)
+    }
 
     @Test
-    fun startedGameIsRecordedAndCreditsTheDailyTask() {
+    fun startedGameIsRecorded() {
         val app = RuntimeEnvironment.getApplication()
         BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
-        CommonPreferencesManager.saveCommonTaskInfo(TaskCreditsBean().apply {
-            tasks = listOf(TaskBean().apply { secondType = 4; playGameNum = 2 })
-        })
         var code = -1
         GameStartHelper.startGame(app, "com.example.game", null, null, null, null, null, "m_task_random_game") { c, _ -> code = c }
         GameStartHelper.addQuickGame(GameBean().apply { pkgName = "com.example.game" })
-        com.vivo.minigamecenter.common.task.TaskManager.updateDailyTask("I am a pkgName")
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(WorkerThread.getWorkerHandler!!.looper).idle()
 
         assertEquals(0, code)
         assertEquals("vminigame", shadowOf(app).nextStartedActivity.data!!.scheme)
         assertEquals("com.example.game", CommonPreferencesManager.getHistoryData()!!.quickgames!![0].pkgName)
-        assertEquals(1, CommonPreferencesManager.getCommonTaskInfo()!!.tasks!![0].nativeCompleteTimes)
     }
 }

@@ -30,6 +30,8 @@ public class GameRankFeatureTest {
         GameRuntime runtime = GameRuntime.getInstance();
         runtime.setup(activity, null, "com.example.game",
                 AppInfo.parse(new JSONObject().put("package", "com.example.game")), null, "ua");
+        // The runtime is one instance for the whole run: answers left by other tests go first.
+        runtime.mPendingJsFunctions.clear();
         GameJsRegister.bridgeInvoke("game.rank", "reportUserScore", "{\"score\":10}", "7", 0);
         for (int i = 0; i < 100 && runtime.mPendingJsFunctions.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
