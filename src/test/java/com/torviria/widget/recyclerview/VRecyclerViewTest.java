@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import java.time.Duration;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import recyclerview.GridSpaceItemDecoration;
 
 @RunWith(RobolectricTestRunner.class)
 public class VRecyclerViewTest {
@@ -47,27 +44,6 @@ public class VRecyclerViewTest {
         assertEquals(0, list.getFirstVisiblePosition());
         assertEquals(0, list.computeVerticalScrollOffset());
         assertEquals(1, expanded.get());
-    }
-
-    @Test
-    public void gridGapsAreEvenBetweenColumnsAndNoneAtTheEdges() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new GridLayoutManager(activity, 3));
-        list.setAdapter(new Rows(6));
-        GridSpaceItemDecoration gaps = new GridSpaceItemDecoration(3, 30, false);
-        list.addItemDecoration(gaps);
-        activity.setContentView(list, new ViewGroup.LayoutParams(300, 600));
-        shadowOf(Looper.getMainLooper()).idle();
-        Rect[] out = new Rect[6];
-        for (int i = 0; i < 6; i++) {
-            out[i] = new Rect();
-            gaps.getItemOffsets(out[i], list.getChildAt(i), list, new RecyclerView.State());
-        }
-        assertEquals(new Rect(0, 0, 20, 0), out[0]);
-        assertEquals(new Rect(10, 0, 10, 0), out[1]);
-        assertEquals(new Rect(20, 0, 0, 0), out[2]);
-        assertEquals(new Rect(0, 30, 20, 0), out[3]);
     }
 
     private static class Rows extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

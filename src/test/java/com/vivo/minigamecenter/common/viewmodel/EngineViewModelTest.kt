@@ -43,12 +43,8 @@ class EngineViewModelTest {
     }
 
     @Test
-    fun withoutTheEngineTheUserIsToldToGetIt() {
+    fun withoutTheEngineOrWithOneOlderThan1050TheUserIsToldToGetIt() {
         assertEquals(4, add())
-    }
-
-    @Test
-    fun anEngineOlderThan1050IsTooOld() {
         installEngine(1049)
         assertEquals(4, add())
     }

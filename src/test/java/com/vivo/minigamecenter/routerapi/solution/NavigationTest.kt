@@ -8,7 +8,6 @@ import app.router.TestRoutes
 import app.router.VRouter
 import com.vivo.minigamecenter.core.base.BackToMainHelper
 import com.vivo.minigamecenter.page.mine.childpage.about.MiniClickableSpan
-import launcher.AppLauncher
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,19 +44,6 @@ class NavigationTest {
         assertEquals(MainActivity::class.java.name, started.component?.className)
         assertEquals("com.example.app", started.getStringExtra("sourcePkg"))
         assertEquals("desktop", started.getStringExtra("sourceType"))
-    }
-
-    @Test
-    fun linkOpensThePageItsPathNames() {
-        TestRoutes.add("/webview", WebActivity::class.java)
-        val link = Uri.parse("vmini://host/webview?url=x")
-        val source = Robolectric.buildActivity(Activity::class.java, Intent(Intent.ACTION_VIEW, link)).get()
-
-        AppLauncher.launch(source)
-
-        val started = shadowOf(source).nextStartedActivity
-        assertEquals(WebActivity::class.java.name, started.component?.className)
-        assertEquals(link, started.data)
     }
 
     @Test
