@@ -14,6 +14,7 @@ import contentserver.ContentServer;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,14 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class NetRequestTest {
+    private final String savedServer = System.getProperty(ContentServer.SETTING);
+
+    /** The content-server setting is put back, so later tests see the hosts as before. */
+    @After
+    public void restoreServerSetting() {
+        if (savedServer == null) System.clearProperty(ContentServer.SETTING); else System.setProperty(ContentServer.SETTING, savedServer);
+    }
+
     private final AtomicReference<Object> got = new AtomicReference<>();
     private final AtomicReference<Integer> error = new AtomicReference<>();
 

@@ -12,6 +12,7 @@ import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.widget.VerticalScrollWebView
 import contentserver.ContentServer
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,14 @@ import web.WebFragmentHelper
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class WebPageFragmentTest {
+    private val savedServer: String? = System.getProperty(ContentServer.SETTING)
+
+    /** The content-server setting is put back, so later tests see the hosts as before. */
+    @After
+    fun restoreServerSetting() {
+        if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
+    }
+
 
     /** The fragment controller that the application registers builds the web tab, which loads the content server's page. */
     @Test

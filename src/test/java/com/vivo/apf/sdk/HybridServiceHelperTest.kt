@@ -13,6 +13,7 @@ import com.vivo.apf.server.hybrid.main.HybridService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +24,10 @@ import org.robolectric.Shadows.shadowOf
 /** Engine requests ("ApfEngine" actions) through HybridServiceHelper to the engine's bound service. */
 @RunWith(RobolectricTestRunner::class)
 class HybridServiceHelperTest {
+    /** The engine stand-in's game list is process-wide; other tests start with it empty. */
+    @After
+    fun forgetGames() = HybridService.installed.clear()
+
     @Test
     fun queriesTheEngine() {
         val app = RuntimeEnvironment.getApplication()

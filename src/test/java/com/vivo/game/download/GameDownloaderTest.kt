@@ -85,8 +85,15 @@ class GameDownloaderTest {
         assertEquals(0, GameDownloader.getPkgDownloadState(pkg)!!.control)
     }
 
+    /** The downloader is process-wide: its jobs go, so no other test sees them. */
     @After
-    fun stop() = server.stop(0)
+    fun stop() {
+        server.stop(0)
+        runBlocking {
+            GameDownloader.deleteJob(pkg)
+            GameDownloader.deleteJob("com.example.run")
+        }
+    }
 
     @Test
     fun b_downloadsWithProgress() = runBlocking {

@@ -8,6 +8,7 @@ import com.vivo.minigamecenter.core.data.dto.BannerDTO
 import com.vivo.minigamecenter.search.data.HotGameBean
 import com.vivo.minigamecenter.search.data.HotWordBean
 import contentserver.ContentServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,6 +22,14 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class SearchRulesTest {
+    private val savedServer: String? = System.getProperty(ContentServer.SETTING)
+
+    /** The content-server setting is put back, so later tests see the hosts as before. */
+    @After
+    fun restoreServerSetting() {
+        if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
+    }
+
     private lateinit var presenter: SearchPresenter
     private val page = Page()
 

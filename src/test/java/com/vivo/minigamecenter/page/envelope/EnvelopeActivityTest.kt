@@ -10,6 +10,7 @@ import app.router.VRouter
 import app.router.dsl.openPath
 import com.vivo.minigamecenter.core.base.BaseApplication
 import contentserver.ContentServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +22,14 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class EnvelopeActivityTest {
+    private val savedServer: String? = System.getProperty(ContentServer.SETTING)
+
+    /** The content-server setting is put back, so later tests see the hosts as before. */
+    @After
+    fun restoreServerSetting() {
+        if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
+    }
+
 
     /** After consent, the /envelope route opens the envelope page, which loads its url from the content server (signed out). */
     @Test

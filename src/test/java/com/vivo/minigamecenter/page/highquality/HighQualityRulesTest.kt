@@ -6,6 +6,7 @@ import com.vivo.minigamecenter.page.highquality.adapter.viewdata.HQBigCardViewDa
 import com.vivo.minigamecenter.page.highquality.adapter.viewdata.HQImageViewData
 import com.vivo.minigamecenter.page.highquality.adapter.viewdata.HQVideoViewData
 import contentserver.ContentServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,6 +20,14 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class HighQualityRulesTest {
+    private val savedServer: String? = System.getProperty(ContentServer.SETTING)
+
+    /** The content-server setting is put back, so later tests see the hosts as before. */
+    @After
+    fun restoreServerSetting() {
+        if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
+    }
+
     private class Feed : HighQualityView {
         val pages = mutableListOf<Pair<List<TypedItem>, Boolean>>()
         override fun updateGameList(data: List<TypedItem>?, hasMore: Boolean, mReplaceData: Boolean, keepScroll: Boolean) {

@@ -6,6 +6,7 @@ import app.router.VRouter
 import app.router.dsl.openPath
 import com.vivo.minigamecenter.core.base.BaseApplication
 import contentserver.ContentServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,6 +19,14 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class RealNameActivityTest {
+    private val savedServer: String? = System.getProperty(ContentServer.SETTING)
+
+    /** The content-server setting is put back, so later tests see the hosts as before. */
+    @After
+    fun restoreServerSetting() {
+        if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
+    }
+
 
     /** The /realnameH5 route opens the real-name page, which loads its URL and takes the page's "updateRealNameState" call. */
     @Test

@@ -10,6 +10,7 @@ import app.router.VRouter
 import app.router.dsl.openPath
 import contentserver.ContentServer
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +23,14 @@ import com.vivo.minigamecenter.core.base.BaseApplication
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class CommonWebViewActivityTest {
+    private val savedServer: String? = System.getProperty(ContentServer.SETTING)
+
+    /** The content-server setting is put back, so later tests see the hosts as before. */
+    @After
+    fun restoreServerSetting() {
+        if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
+    }
+
 
     private fun openWebPage(url: String): CommonWebViewActivity {
         TestRoutes.add("/webview", CommonWebViewActivity::class.java)

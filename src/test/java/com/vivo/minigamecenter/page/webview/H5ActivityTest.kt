@@ -9,6 +9,7 @@ import app.util5.TouristModeManager
 import com.torviria.widget.dialog.d_2
 import com.vivo.minigamecenter.core.base.BaseApplication
 import contentserver.ContentServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,6 +26,14 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class H5ActivityTest {
+    private val savedServer: String? = System.getProperty(ContentServer.SETTING)
+
+    /** The content-server setting is put back, so later tests see the hosts as before. */
+    @After
+    fun restoreServerSetting() {
+        if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
+    }
+
 
     @Before
     fun freshConsentState() = TouristModeManager.loadState()

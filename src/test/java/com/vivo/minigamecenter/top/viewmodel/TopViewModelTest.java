@@ -10,6 +10,7 @@ import com.vivo.minigamecenter.top.bean.TopModuleBean;
 import com.vivo.minigamecenter.top.bean.TopPageDataBean;
 import com.vivo.minigamecenter.top.data.TopData;
 import contentserver.ContentServer;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,14 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class TopViewModelTest {
+    private final String savedServer = System.getProperty(ContentServer.SETTING);
+
+    /** The content-server setting is put back, so later tests see the hosts as before. */
+    @After
+    public void restoreServerSetting() {
+        if (savedServer == null) System.clearProperty(ContentServer.SETTING); else System.setProperty(ContentServer.SETTING, savedServer);
+    }
+
     @Test
     public void homePageLoadsBannersAndModulesFromTheServer() throws Exception {
         ContentServer.start();

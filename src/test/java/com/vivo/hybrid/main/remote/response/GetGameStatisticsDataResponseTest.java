@@ -17,6 +17,7 @@ import hybrid.HybridRequest;
 import hybrid.HybridSdk;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,8 @@ import java.util.concurrent.atomic.AtomicReference;
 public class GetGameStatisticsDataResponseTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** The SDK keeps its binding in a singleton: each test binds its own service and drops it after. */
+    @Before
     @After
     public void tearDown() {
         HybridManager.instance = null;

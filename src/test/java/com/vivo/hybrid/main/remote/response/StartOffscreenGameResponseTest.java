@@ -15,6 +15,7 @@ import hybrid.HybridRequest;
 import hybrid.HybridSdk;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,8 @@ import java.util.concurrent.atomic.AtomicReference;
 public class StartOffscreenGameResponseTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** The SDK keeps its binding in a singleton: each test binds its own service and drops it after. */
+    @Before
     @After
     public void tearDown() {
         HybridManager.instance = null;

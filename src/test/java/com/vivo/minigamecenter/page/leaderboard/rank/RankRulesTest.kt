@@ -10,6 +10,7 @@ import contentserver.ContentServer
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import model.GameItemModel
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
@@ -22,6 +23,14 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class RankRulesTest {
+    private val savedServer: String? = System.getProperty(ContentServer.SETTING)
+
+    /** The content-server setting is put back, so later tests see the hosts as before. */
+    @After
+    fun restoreServerSetting() {
+        if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
+    }
+
     private class Board : RankView {
         var list: List<TypedItem>? = null
         override fun showRankList(list: ArrayList<TypedItem>?) { this.list = list }

@@ -3,6 +3,7 @@ package com.vivo.minigamecenter.top.childpage.recentloveplay
 import account2.LoginState
 import androidx.recyclerview.widget.RecyclerView
 import app.grid.SuperRecyclerAdapter
+import com.vivo.game.download.GameDownloader
 import com.vivo.minigamecenter.common.bean.LoginBean
 import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.top.ResourceIds
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.net.URL
@@ -24,6 +26,14 @@ import app.util5.TouristModeManager
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class MelviRixPlayActivityTest {
+    private val savedServer: String? = System.getProperty(ContentServer.SETTING)
+
+    /** The content-server setting is put back, so later tests see the hosts as before. */
+    @After
+    fun restoreServerSetting() {
+        if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
+    }
+
     @After
     fun signOutAndWithdrawConsent() {
         LoginState.clearLoginState()
@@ -42,6 +52,8 @@ class MelviRixPlayActivityTest {
         AppPreferences.setAgreePrivatePolicy()
         TouristModeManager.loadState()
         LoginState.setUserInfo(LoginBean().apply { this.openId = openId; token = "t" })
+        // The downloader as the app's start (ApfSdk.init) sets it up; the page refreshes it on resume.
+        GameDownloader.init(RuntimeEnvironment.getApplication())
 
         val activity = Robolectric.buildActivity(MelviRixPlayActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(ResourceIds.recycleview_recent_love_play)

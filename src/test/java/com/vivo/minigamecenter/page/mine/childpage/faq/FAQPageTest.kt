@@ -5,6 +5,7 @@ import android.webkit.WebView
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.base.BaseApplication
 import contentserver.ContentServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -18,6 +19,14 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class FAQPageTest {
+    private val savedServer: String? = System.getProperty(ContentServer.SETTING)
+
+    /** The content-server setting is put back, so later tests see the hosts as before. */
+    @After
+    fun restoreServerSetting() {
+        if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
+    }
+
     private fun open(url: String): WebView {
         val intent = Intent(RuntimeEnvironment.getApplication(), FAQActivity::class.java).putExtra("url", url)
         val activity = Robolectric.buildActivity(FAQActivity::class.java, intent).setup().get()

@@ -23,6 +23,14 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class FavouritesTest {
+    private val savedServer: String? = System.getProperty(ContentServer.SETTING)
+
+    /** The content-server setting is put back, so later tests see the hosts as before. */
+    @After
+    fun restoreServerSetting() {
+        if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
+    }
+
     @After
     fun signOut() {
         LoginState.clearLoginState()
