@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowLooper;
 public class TopViewModelTest {
     private final String savedServer = System.getProperty(ContentServer.SETTING);
 
-    /** The content-server setting is put back, so later tests see the hosts as before. */
     @After
     public void restoreServerSetting() {
         if (savedServer == null) System.clearProperty(ContentServer.SETTING); else System.setProperty(ContentServer.SETTING, savedServer);
@@ -46,5 +45,17 @@ public class TopViewModelTest {
         assertEquals("休闲一刻", first.getTitle());
         assertTrue(first.getGameComponents().get(0).getQuickgame().getPkgName().startsWith("com.example."));
         assertTrue(page.getHasNext());
+    }
+
+    @Test
+    public void searchBoxWordsComeFromTheServerWhenNoneAreKept() throws Exception {
+        ContentServer.start();
+        TopViewModel model = new TopViewModel();
+        model.getHomePageRecommendWords();
+        for (int i = 0; i < 200 && model.getRecommendWords().getValue() == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("\u6d88\u6d88\u4e50", model.getRecommendWords().getValue().get(0).getRecommendWord());
     }
 }
