@@ -13,6 +13,7 @@ import com.vivo.minigamecenter.core.base.BaseApplication
 import hybrid.HybridManager
 import com.vivo.minigamecenter.core.bean.GameBean
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +30,12 @@ class EngineViewModelTest {
     @Before
     fun setUp() {
         BaseApplication.instance = app
+    }
+
+    /** The hybrid SDK's binding is process-wide; later tests bind their own. */
+    @After
+    fun forgetBinding() {
+        HybridManager.instance = null
     }
 
     private fun installEngine(platformVersion: Int) {
@@ -54,7 +61,9 @@ class EngineViewModelTest {
     }
 
     @Test
-    fun withoutTheEngineTheUserIsToldToGetIt() {
+    fun withoutTheEngineOrWithOneOlderThan1050TheUserIsToldToGetIt() {
+        assertEquals(4, add())
+        installEngine(1049)
         assertEquals(4, add())
     }
 
@@ -68,11 +77,5 @@ class EngineViewModelTest {
         app.getSystemService(ShortcutManager::class.java).requestPinShortcut(
             ShortcutInfo.Builder(app, "com.game.one").setShortLabel("One").setIntent(Intent(Intent.ACTION_VIEW)).build(), null)
         assertEquals(3, add())
-    }
-
-    @Test
-    fun anEngineOlderThan1050IsTooOld() {
-        installEngine(1049)
-        assertEquals(4, add())
     }
 }
