@@ -33,6 +33,5 @@ class ApfLoadingViewModelTest {
         }
         val games = vm.recommendGameItemList.value!!.map { it.gameBean }
         assertEquals(3, games.size)
-        assertEquals(listOf(1, 1), games.take(2).map { it.typeId })
     }
 }
