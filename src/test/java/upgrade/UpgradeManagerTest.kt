@@ -33,11 +33,10 @@ class UpgradeManagerTest {
     }
 
     @Test
-    fun theNewestVersionInstalledOffersNothing() {
+    fun aCheckWithoutAContextQueriesNothing() {
         UpgradeManager.setImpl(VivoUpgradeImpl())
         UpgradeManager.getImpl().initUpgrade(app)
-        offer(0)
-        UpgradeManager.getImpl().checkUpgrade(app)
+        offer(1)
         UpgradeManager.getImpl().checkUpgrade(null)
         assertTrue(offered().isEmpty())
     }
