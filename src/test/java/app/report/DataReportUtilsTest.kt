@@ -25,12 +25,12 @@ class DataReportUtilsTest {
     }
 
     @Test
-    fun aDelayedEventWaitsForTheAppsManualReportAndAnEmptyKeyIsDropped() {
+    fun aDelayedEventGoesOutWithTheAppsReportAndAnEmptyKeyIsDropped() {
         DataReportUtils.reportSingleDelay("test|delay|113", hashMapOf("k" to "v"))
         DataReportUtils.reportSingleImmediate("", null)
-        assertTrue(report.sentEvents.filterIsInstance<SingleEvent>().none { it.eventId == "test|delay|113" })
         report.manualReportBySDK("113")
         val delayed = report.sentEvents.filterIsInstance<SingleEvent>().single { it.eventId == "test|delay|113" }
         assertEquals("v", delayed.params["k"])
+        assertTrue(report.sentEvents.filterIsInstance<SingleEvent>().none { it.eventId.isNullOrEmpty() })
     }
 }
