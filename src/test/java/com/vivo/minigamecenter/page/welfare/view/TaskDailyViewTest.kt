@@ -1,0 +1,110 @@
+package com.vivo.minigamecenter.page.welfare.view
+
+import account2.LoginState
+import android.app.Activity
+import android.content.Context
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.util5.AppPreferences
+import app.util5.TouristModeManager
+import com.vivo.minigamecenter.R
+import com.vivo.minigamecenter.common.bean.LoginBean
+import com.vivo.minigamecenter.common.task.TaskManager
+import com.vivo.minigamecenter.core.base.BaseApplication
+import com.vivo.minigamecenter.data.models.welfare.PointMallModule
+import com.vivo.minigamecenter.page.welfare.WelfarePresenter
+import com.vivo.minigamecenter.page.welfare.WelfareView
+import com.vivo.minigamecenter.page.welfare.bean.AdFreePayInfoBean
+import com.vivo.minigamecenter.page.welfare.bean.WelfareBean
+import config.BuildConfigProvider
+import config.BuildConfigService
+import contentserver.ContentServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class TaskDailyViewTest {
+    private val previousUrl: String? = System.getProperty(ContentServer.SETTING)
+
+    @Before
+    fun signedInUser() {
+        ContentServer.start()
+        AppPreferences.setAgreePrivatePolicy()
+        TouristModeManager.loadState()
+        // A channel where the stored user counts as signed in without the account SDK.
+        BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
+        LoginState.setUserInfo(LoginBean().apply { openId = "task-" + System.nanoTime(); token = "t" })
+    }
+
+    @After
+    fun signOut() {
+        LoginState.clearLoginState()
+        BuildConfigProvider.service = null
+        previousUrl?.let { System.setProperty(ContentServer.SETTING, it) } ?: System.clearProperty(ContentServer.SETTING)
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 200) {
+            if (done()) return
+            Thread.sleep(25)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    private fun load(): WelfareBean {
+        var shown: WelfareBean? = null
+        val page = object : WelfareView {
+            override fun onInit() {}
+            override fun isFinishing() = false
+            override fun onDetach() {}
+            override fun showWelfareData(success: Boolean, hasGiftNew: Boolean, welfareData: WelfareBean?) {
+                shown = welfareData
+            }
+            override fun showPointMall(module: PointMallModule?) {}
+            override fun showLoadError() {}
+            override fun onAccountChecked(loginBean: LoginBean?, checkAdFree: Boolean) {}
+            override fun onAdPrivilegeResult(code: Int, message: String?) {}
+            override fun startAdFreePay(adFreePayInfo: AdFreePayInfoBean) {}
+        }
+        WelfarePresenter(ApplicationProvider.getApplicationContext<Context>(), page).getWelfarePage(true, false)
+        waitFor { shown != null }
+        return shown!!
+    }
+
+    @Test
+    fun aPlayedGamesTaskShowsReceiveAndItsButtonClaimsTheCredit() {
+        // What a finished game launch reports (PointTaskHelper.onQuickGameInstalled).
+        var reported = false
+        TaskManager.requestTaskStatus("com.example.game01", "0", { reported = true }, { reported = true })
+        waitFor { reported }
+
+        // Built and bound as WelfareTopHeaderView.addPointTaskItem does.
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val card = TaskDailyView(activity).apply { initViews() }
+        card.bindDailyTasks(load().pointTaskModule)
+        activity.setContentView(card)
+        ShadowLooper.idleMainLooper()
+
+        val rows = card.recyclerView!!
+        assertEquals(3, rows.adapter!!.itemCount)
+        val first = rows.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("玩方块消消乐", first.findViewById<TextView>(R.id.tv_name).text.toString())
+        val button = first.findViewById<DailyTaskCompleteView>(R.id.view_task_complete).tvState!!
+        assertEquals("领取", button.text.toString())
+        assertEquals("去完成",
+            rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<DailyTaskCompleteView>(R.id.view_task_complete).tvState!!.text.toString())
+
+        button.performClick()
+        var claimed = 0
+        waitFor { claimed = load().pointTaskModule!!.dailyPointTaskList!![0].pointReceiveState ?: 0; claimed == 1 }
+        assertEquals(1, claimed)
+    }
+}
