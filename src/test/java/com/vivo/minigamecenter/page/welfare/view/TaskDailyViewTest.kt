@@ -15,18 +15,22 @@ import com.vivo.minigamecenter.data.models.welfare.PointMallModule
 import com.vivo.minigamecenter.page.welfare.WelfarePresenter
 import com.vivo.minigamecenter.page.welfare.WelfareView
 import com.vivo.minigamecenter.page.welfare.bean.AdFreePayInfoBean
+import com.vivo.minigamecenter.page.welfare.bean.DailyPointTask
 import com.vivo.minigamecenter.page.welfare.bean.WelfareBean
+import com.vivo.minigamecenter.page.welfare.utils.PointTaskHelper
 import config.BuildConfigProvider
 import config.BuildConfigService
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +46,8 @@ class TaskDailyViewTest {
         // A channel where the stored user counts as signed in without the account SDK.
         BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
         LoginState.setUserInfo(LoginBean().apply { openId = "task-" + System.nanoTime(); token = "t" })
+        // PointTaskHelper drops a click within 600 ms of the last one (ClickThrottle keeps its time).
+        Thread.sleep(650)
     }
 
     @After
@@ -106,5 +112,18 @@ class TaskDailyViewTest {
         var claimed = 0
         waitFor { claimed = load().pointTaskModule!!.dailyPointTaskList!![0].pointReceiveState ?: 0; claimed == 1 }
         assertEquals(1, claimed)
+    }
+
+    @Test
+    fun anUnfinishedPlayTaskOpensTheRangeGameDialog() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val playTask = DailyPointTask(null, null, null, null, null, 1, 0, 40, null, 0, null, null, 503, null,
+            "试玩一款棋牌游戏", null, null, null, 3, "3", null)
+        PointTaskHelper.handleTaskClick(activity, playTask) { _, _ -> }
+        ShadowLooper.idleMainLooper()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertTrue(dialog.findViewById<android.view.View>(R.id.rv_game_list) != null)
+        assertEquals("去完成", PointTaskHelper.getReceiveLabel(playTask))
     }
 }
