@@ -639,6 +639,26 @@ public final class ContentServer {
         }
         JsonObject tasks = object("dailyPointTaskList", daily);
         tasks.addProperty("sort", 2);
+        // Novice tasks: finished by api/task/complete, claimed by api/task/receiveCredits.
+        JsonObject novice = data.getAsJsonObject("novice");
+        JsonArray noviceTasks = new JsonArray();
+        int finished = 0;
+        for (JsonElement e : novice.getAsJsonArray("tasks")) {
+            JsonObject t = e.getAsJsonObject().deepCopy();
+            int id = t.get("taskId").getAsInt();
+            if (user.finishedTasks.contains(id)) finished++;
+            t.addProperty("taskCompleteState", user.finishedTasks.contains(id) ? 1 : 0);
+            t.addProperty("pointReceiveState", user.claimedTasks.contains(id) ? 1 : 0);
+            t.addProperty("taskIcon", base + "img/task-" + id + ".png");
+            t.addProperty("taskJumpUrl", base + "page/task-" + id);
+            noviceTasks.add(t);
+        }
+        JsonObject info = object("novicePointTaskList", noviceTasks);
+        info.addProperty("title", str(novice, "title"));
+        info.addProperty("icon", base + "img/novice.png");
+        info.addProperty("totalTaskCount", noviceTasks.size());
+        info.addProperty("completeTaskCount", finished);
+        tasks.add("novicePointTaskInfo", info);
         page.add("pointTaskModule", tasks);
         JsonObject tickets = object("vipTicketList", user.ticketsClaimed ? new JsonArray() : data.getAsJsonArray("tickets"));
         tickets.addProperty("sort", 3);
@@ -700,7 +720,9 @@ public final class ContentServer {
     }
 
     private JsonObject task(int id) {
-        for (JsonObject t : tasks()) {
+        List<JsonObject> all = tasks();
+        for (JsonElement t : data.getAsJsonObject("novice").getAsJsonArray("tasks")) all.add(t.getAsJsonObject());
+        for (JsonObject t : all) {
             if (t.get("taskId").getAsInt() == id) return t;
         }
         throw new Refusal(30001, text("noTask"));
