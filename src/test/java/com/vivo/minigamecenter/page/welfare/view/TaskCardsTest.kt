@@ -16,24 +16,28 @@ import com.vivo.minigamecenter.data.models.welfare.PointMallModule
 import com.vivo.minigamecenter.page.welfare.WelfarePresenter
 import com.vivo.minigamecenter.page.welfare.WelfareView
 import com.vivo.minigamecenter.page.welfare.bean.AdFreePayInfoBean
+import com.vivo.minigamecenter.page.welfare.bean.DailyPointTask
 import com.vivo.minigamecenter.page.welfare.bean.NovicePointTaskInfo
 import com.vivo.minigamecenter.page.welfare.bean.WelfareBean
+import com.vivo.minigamecenter.page.welfare.utils.PointTaskHelper
 import config.BuildConfigProvider
 import config.BuildConfigService
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
-class TaskNoviceViewTest {
+class TaskCardsTest {
     private val previousUrl: String? = System.getProperty(ContentServer.SETTING)
 
     @Before
@@ -43,7 +47,7 @@ class TaskNoviceViewTest {
         TouristModeManager.loadState()
         // A channel where the stored user counts as signed in without the account SDK.
         BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
-        LoginState.setUserInfo(LoginBean().apply { openId = "novice-" + System.nanoTime(); token = "t" })
+        LoginState.setUserInfo(LoginBean().apply { openId = "task-" + System.nanoTime(); token = "t" })
         // PointTaskHelper drops a click within 600 ms of the last one (ClickThrottle keeps its time).
         Thread.sleep(650)
     }
@@ -55,13 +59,23 @@ class TaskNoviceViewTest {
         previousUrl?.let { System.setProperty(ContentServer.SETTING, it) } ?: System.clearProperty(ContentServer.SETTING)
     }
 
-    private fun novice(): NovicePointTaskInfo? {
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 200) {
+            if (done()) return
+            Thread.sleep(25)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    private fun load(): WelfareBean {
         var shown: WelfareBean? = null
         val page = object : WelfareView {
             override fun onInit() {}
             override fun isFinishing() = false
             override fun onDetach() {}
-            override fun showWelfareData(success: Boolean, hasGiftNew: Boolean, welfareData: WelfareBean?) { shown = welfareData }
+            override fun showWelfareData(success: Boolean, hasGiftNew: Boolean, welfareData: WelfareBean?) {
+                shown = welfareData
+            }
             override fun showPointMall(module: PointMallModule?) {}
             override fun showLoadError() {}
             override fun onAccountChecked(loginBean: LoginBean?, checkAdFree: Boolean) {}
@@ -69,29 +83,45 @@ class TaskNoviceViewTest {
             override fun startAdFreePay(adFreePayInfo: AdFreePayInfoBean) {}
         }
         WelfarePresenter(ApplicationProvider.getApplicationContext<Context>(), page).getWelfarePage(true, false)
-        for (i in 0 until 200) {
-            if (shown != null) break
-            Thread.sleep(25)
-            ShadowLooper.idleMainLooper()
-        }
-        return shown!!.pointTaskModule!!.novicePointTaskInfo
+        waitFor { shown != null }
+        return shown!!
     }
 
-    private fun waitForState(received: Int): NovicePointTaskInfo {
-        var info = novice()!!
-        for (i in 0 until 40) {
-            if (info.completeTaskCount == 1 && info.novicePointTaskList!![0].pointReceiveState == received) break
-            Thread.sleep(50)
-            info = novice()!!
-        }
-        return info
+    @Test
+    fun aPlayedGamesTaskShowsReceiveAndItsButtonClaimsTheCredit() {
+        // What a finished game launch reports (PointTaskHelper.onQuickGameInstalled).
+        var reported = false
+        TaskManager.requestTaskStatus("com.example.game01", "0", { reported = true }, { reported = true })
+        waitFor { reported }
+
+        // Built and bound as WelfareTopHeaderView.addPointTaskItem does.
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val card = TaskDailyView(activity).apply { initViews() }
+        card.bindDailyTasks(load().pointTaskModule)
+        activity.setContentView(card)
+        ShadowLooper.idleMainLooper()
+
+        val rows = card.recyclerView!!
+        assertEquals(3, rows.adapter!!.itemCount)
+        val first = rows.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("玩方块消消乐", first.findViewById<TextView>(R.id.tv_name).text.toString())
+        val button = first.findViewById<DailyTaskCompleteView>(R.id.view_task_complete).tvState!!
+        assertEquals("领取", button.text.toString())
+        assertEquals("去完成",
+            rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<DailyTaskCompleteView>(R.id.view_task_complete).tvState!!.text.toString())
+
+        button.performClick()
+        var claimed = 0
+        waitFor { claimed = load().pointTaskModule!!.dailyPointTaskList!![0].pointReceiveState ?: 0; claimed == 1 }
+        assertEquals(1, claimed)
     }
 
     @Test
     fun aFinishedNoviceTaskShowsReceiveAndItsButtonClaimsTheCredit() {
         // What the real-name page reports once the user is verified (TaskManager.updateRealNameTask).
         TaskManager.requestCompleteTask(TaskBean().apply { taskId = 601 }, null)
-        val info = waitForState(0)
+        var info: NovicePointTaskInfo = load().pointTaskModule!!.novicePointTaskInfo!!
+        waitFor { info = load().pointTaskModule!!.novicePointTaskInfo!!; info.completeTaskCount == 1 }
 
         // Built and bound as WelfareTopHeaderView.addNoviceTaskItem does.
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -110,6 +140,21 @@ class TaskNoviceViewTest {
             rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<NoviceTaskCompleteView>(R.id.view_task_complete).tvState!!.text.toString())
 
         button.performClick()
-        assertEquals(1, waitForState(1).novicePointTaskList!![0].pointReceiveState)
+        var claimed: Int? = 0
+        waitFor { claimed = load().pointTaskModule!!.novicePointTaskInfo!!.novicePointTaskList!![0].pointReceiveState; claimed == 1 }
+        assertEquals(1, claimed)
+    }
+
+    @Test
+    fun anUnfinishedPlayTaskOpensTheRangeGameDialog() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val playTask = DailyPointTask(null, null, null, null, null, 1, 0, 40, null, 0, null, null, 503, null,
+            "试玩一款棋牌游戏", null, null, null, 3, "3", null)
+        PointTaskHelper.handleTaskClick(activity, playTask) { _, _ -> }
+        ShadowLooper.idleMainLooper()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertTrue(dialog.findViewById<android.view.View>(R.id.rv_game_list) != null)
+        assertEquals("去完成", PointTaskHelper.getReceiveLabel(playTask))
     }
 }
