@@ -37,6 +37,14 @@ public final class SearchHistoryAnimUtils {
         animator.start();
     }
 
+    /**
+     * Fades an entry out when all history is deleted, over the 350 ms of the title's fade; tags use
+     * the interpolator of the view's tag-mode fades, list rows that of the list title.
+     */
+    public static void playDeleteAllAnim(View view, boolean isTagMode) {
+        playAlphaAnimWithListener(view, 1f, 0f, 350L, isTagMode ? PRIMARY_INTERPOLATOR : DELETE_ALL_INTERPOLATOR, null);
+    }
+
     /** Slides moved along x while faded changes alpha, together. */
     public static void playTranslateAlphaAnim(View moved, View faded, float fromX, float toX, float fromAlpha, float toAlpha, long duration) {
         AnimatorSet set = new AnimatorSet();

@@ -8,6 +8,7 @@ import app.searchhistory.res.SearchHistoryThemeIds;
 import com.torviria.core.utils.VDeviceUtils;
 import com.torviria.core.utils.VReflectionUtils;
 import com.torviria.core.utils.VRomVersionUtils;
+import com.vivo.minigamecenter.R;
 
 /**
  * Maps each search-history measurement to a resource id rather than a pixel value; callers turn
@@ -349,6 +350,41 @@ public class SearchHistoryDimens {
     }
 
 
+
+    /**
+     * Row height of the history (VSearchHistoryView's rowHeight; its default 46dp is the value).
+     */
+    public static int getTagLineHeight() {
+        return R.dimen.torviria_vsearchhistory_tag_line_height;
+    }
+
+    /**
+     * Height of one line of tags (the view's tagHeight; its default 40dp is the value).
+     */
+    public static int getTagItemLineHeight() {
+        return R.dimen.torviria_vsearchhistory_tag_item_line_height;
+    }
+
+    /**
+     * The expand and close-up buttons stand over a tag, so they take the tag's height.
+     */
+    public static int getTagOriginalHeight() {
+        return getTagHeight();
+    }
+
+    /**
+     * The expand button's top margin in its row: that of the tag that it stands over.
+     */
+    public static int getTagExpandTopMargin() {
+        return getTagMarginTop();
+    }
+
+    /**
+     * Start margin of the title (the view's titleMarginStart; its default 24dp is the value).
+     */
+    public static int getMainPagePos() {
+        return R.dimen.torviria_vsearchhistory_main_page_pos;
+    }
 
     /**
      * An id of zero or below is treated as absent and gives 0 without reaching Resources.

@@ -71,4 +71,6 @@ public final class ResponsiveStateUtils {
 
     /** Size class of a window: 128 (small) below 480dp, else 32 (medium). */
     public static int getScreenSize(int widthDp, Activity activity) { return widthDp < 480 ? 128 : 32; }
+    /** The activity's size class (getScreenSize), read afresh; 0 without an activity. */
+    public static int getScreenStatus(Activity activity, boolean fresh) { return activity == null ? 0 : getScreenSize(getWidthRange(activity), activity); }
 }
