@@ -36,25 +36,29 @@ class SearchHistoryPresenter(context: Context, private val view: View, private v
         show()
     }
 
+    /** An empty list is not handed to the kit: its setTags hides and clears an empty view, reporting onHistoryCleared. */
     private fun show() {
-        (view as? VSearchHistoryView)?.setTags(ArrayList(words))
+        if (words.isNotEmpty()) (view as? VSearchHistoryView)?.setTags(ArrayList(words))
         view.visibility = if (words.isEmpty()) View.GONE else View.VISIBLE
     }
 
+    /** fromDelete: the kit has removed the word's row (its delete icon), so only the store follows. */
     override fun onTagSelected(i: Int, text: String, fromDelete: Boolean) {
         if (!fromDelete) presenter.notifyWordChanged(text, 1)
+        else if (words.remove(text)) SearchPreferences.saveSearchHistoryWords(words)
     }
 
-    override fun onTagDeleted(i: Int) {
-        if (i in words.indices) words.removeAt(i)
-        save()
-    }
+    /** The kit reports a long press here, which only enters its delete mode. */
+    override fun onTagDeleted(i: Int) {}
 
-    override fun onDeleteAllClick() {}
+    /** The kit reports the delete-all tap and leaves the clearing to its user: hideTags clears and reports onHistoryCleared. */
+    override fun onDeleteAllClick() {
+        (view as? VSearchHistoryView)?.hideTags()
+    }
 
     override fun onHistoryCleared() {
         words.clear()
-        save()
+        SearchPreferences.saveSearchHistoryWords(words)
     }
 
     override fun onDeleteModeExit() {}

@@ -1,0 +1,82 @@
+package com.vivo.minigamecenter.search
+
+import android.view.View
+import android.widget.TextView
+import app.search3.SearchPreferences
+import app.searchhistory.res.SearchViewIds
+import java.util.concurrent.TimeUnit
+import androidx.recyclerview.widget.RecyclerView
+import com.torviria.widget.searchhistory.VSearchHistoryView
+import com.vivo.minigamecenter.core.base.BaseApplication
+import com.vivo.minigamecenter.widgets.header.MiniSearchView
+import com.vivo.minigamecenter.widgets.search.VSearchView2
+import contentserver.ContentServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class GameSearchActivityTest {
+    private val savedServer: String? = System.getProperty(ContentServer.SETTING)
+    private lateinit var activity: GameSearchActivity
+
+    @Before
+    fun open() {
+        ContentServer.start()
+        activity = Robolectric.buildActivity(GameSearchActivity::class.java).setup().get()
+    }
+
+    @After
+    fun close() {
+        activity.finish()
+        if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 200) {
+            if (done()) return
+            Thread.sleep(25)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    private fun submit(word: String) {
+        val header = activity.findViewById<MiniSearchView>(R.id.mini_search_header)
+        header.setSearchText(word)
+        header.findViewById<VSearchView2>(app.resources.R.id.search_view).getSearchButton()!!.performClick()
+    }
+
+    @Test
+    fun aSubmittedWordShowsTheServersResults() {
+        submit("象棋")
+        val list = activity.findViewById<RecyclerView>(R.id.search_result_view)
+        waitFor { list.findViewHolderForAdapterPosition(0) != null }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.mini_search_result_area).visibility)
+        val title = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_title)
+        assertTrue(title.text.contains("象棋"))
+    }
+
+    @Test
+    fun aSearchedWordShowsInTheHistoryAndDeleteAllClearsIt() {
+        submit("象棋")
+        activity.findViewById<MiniSearchView>(R.id.mini_search_header).setSearchText("")
+        val history = activity.findViewById<VSearchHistoryView>(R.id.search_game_history)
+        val rows = history.findViewById<RecyclerView>(SearchViewIds.search_history_list_recyclerView)
+        waitFor { rows.findViewHolderForAdapterPosition(1) != null }
+        val row = rows.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("象棋", row.findViewById<TextView>(SearchViewIds.search_history_item_text).text.toString())
+
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(SearchViewIds.search_history_delete_all_layout).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(View.GONE, history.visibility)
+        assertTrue(SearchPreferences.getSearchHistoryWords()!!.isEmpty())
+    }
+}
