@@ -58,6 +58,7 @@ public final class ContentServer {
         final Map<String, String> giftPackCodes = new HashMap<>();
         final Set<String> gameTickets = new HashSet<>();
         final Set<String> freePrivilegeTaken = new HashSet<>();
+        final Set<String> favourites = new java.util.LinkedHashSet<>();
     }
 
     /** A business error: the app reads a non-zero code and msg from the envelope. */
@@ -133,7 +134,8 @@ public final class ContentServer {
     }
 
     private JsonElement answer(String path, Map<String, String> p) {
-        User user = users.computeIfAbsent(p.getOrDefault("openId", p.getOrDefault("openid", "")), k -> new User());
+        String openId = p.getOrDefault("openId", p.getOrDefault("openid", p.getOrDefault("userId", "")));
+        User user = users.computeIfAbsent(openId, k -> new User());
         int page = intParam(p, "pageIndex", 1);
         switch (path) {
             case "api/apk/globalConfig": {
@@ -187,11 +189,16 @@ public final class ContentServer {
             }
             case "api/apk/miniGameInfo":
             case "api/apk/miniGameInfos": {
+                // The favourites list's add (one game) and remove (comma-joined games) requests.
+                if (openId.isEmpty()) throw new Refusal(20001, text("notSignedIn"));
                 Set<String> names = split(p.get("pkgName"));
-                List<JsonObject> found = games(g -> names.contains(str(g, "pkgName")), null);
-                if (path.endsWith("s")) return array(found);
-                if (found.isEmpty()) throw new Refusal(40004, text("noGame"));
-                return found.get(0);
+                if (path.endsWith("s")) {
+                    user.favourites.removeAll(names);
+                } else {
+                    if (games(g -> names.contains(str(g, "pkgName")), null).isEmpty()) throw new Refusal(70001, text("noGame"));
+                    user.favourites.addAll(names);
+                }
+                return JsonNull.INSTANCE;
             }
             case "api/apk/gameUpdate": {
                 Map<String, Integer> installed = new HashMap<>();
@@ -514,7 +521,7 @@ public final class ContentServer {
             case "api/user/realNameState":
                 return object("realNameState", new com.google.gson.JsonPrimitive(3));
             case "api/user/favorites":
-                return object("quickgames", array(games(g -> playedBy(user, g), null)));
+                return object("quickgames", array(games(g -> user.favourites.contains(str(g, "pkgName")), null)));
             case "api/task/status": {
                 boolean changed = false;
                 for (JsonObject task : tasks()) {

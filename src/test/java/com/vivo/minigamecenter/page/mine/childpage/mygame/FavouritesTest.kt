@@ -58,4 +58,26 @@ class FavouritesTest {
         assertEquals(StateLayout.State.DISMISS_LOADING, vm.state.value)
         assertTrue(vm.games.value!!.isEmpty())
     }
+
+    @Test
+    fun aFavouredGameJoinsTheListAndLeavesItWhenRemoved() {
+        ContentServer.start()
+        AppPreferences.setAgreePrivatePolicy()
+        TouristModeManager.loadState()
+        BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
+        LoginState.setUserInfo(LoginBean().apply { openId = "fav-" + System.nanoTime(); token = "t" })
+        val vm = FavListViewModel()
+        fun shown(act: () -> Unit): List<String?> {
+            val before = vm.games.value
+            act()
+            for (i in 0 until 200) {
+                if (vm.games.value !== before) break
+                Thread.sleep(25)
+                ShadowLooper.idleMainLooper()
+            }
+            return vm.games.value!!.map { it.gameBean.pkgName }
+        }
+        assertEquals(listOf("com.example.game03"), shown { vm.fav("com.example.game03", "1") })
+        assertEquals(emptyList<String>(), shown { vm.unFavGame("com.example.game03") })
+    }
 }
