@@ -11,7 +11,6 @@ import com.vivo.minigamecenter.core.base.BaseApplication;
 import com.vivo.minigamecenter.core.bean.GameBean;
 import com.vivo.minigamecenter.core.bean.GlobalConfigBean;
 import contentserver.ContentServer;
-import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
@@ -59,8 +58,8 @@ public class NetRequestTest {
     @Test
     public void aRefusalOfTheServerReachesTheCallerWithItsCode() throws Exception {
         ContentServer.start();
-        send(ApiUrls.INSTANCE.getInfoUrl(), Collections.singletonMap("pkgName", "no.such.game"), GameBean.class);
-        assertEquals(Integer.valueOf(40004), error.get());
+        send(ApiUrls.INSTANCE.getInfoUrl(), java.util.Map.of("openid", "u", "pkgName", "no.such.game"), GameBean.class);
+        assertEquals(Integer.valueOf(70001), error.get());
         assertEquals(null, got.get());
     }
 }
