@@ -264,7 +264,14 @@ public final class ContentServer {
                 });
                 return paged(groups, page, "newGames", "pageIndex");
             }
-            case "api/apk/cacheGames":
+            case "api/apk/cacheGames": {
+                // operationConfig 1 marks the games that the app prefetches through the game platform
+                Set<String> preCache = new HashSet<>();
+                data.getAsJsonArray("preCacheGames").forEach(e -> preCache.add(e.getAsString()));
+                JsonObject cache = paged(games(g -> true, null), page, "quickgames", "currentPage");
+                cache.getAsJsonArray("quickgames").forEach(g -> g.getAsJsonObject().addProperty("operationConfig", preCache.contains(str(g.getAsJsonObject(), "pkgName")) ? 1 : 0));
+                return cache;
+            }
             case "api/user/gameList":
                 return paged(games(g -> true, null), page, "quickgames", "currentPage");
             case "api/apk/randomPlay": {
