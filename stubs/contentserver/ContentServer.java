@@ -603,7 +603,7 @@ public final class ContentServer {
                 }
                 if (pack == null) throw new Refusal(40004, text("noGiftPack"));
                 String prefix = str(pack, "codePrefix");
-                String code = user.giftPackCodes.computeIfAbsent(id, k -> prefix + (100000 + user.giftPackCodes.size() * 7919 + Math.abs(p.getOrDefault("openId", "").hashCode() % 99991)));
+                String code = user.giftPackCodes.computeIfAbsent(id, k -> prefix + (100000 + user.giftPackCodes.size() * 7919 + Math.abs(openId.hashCode() % 99991)));
                 JsonObject received = new JsonObject();
                 received.addProperty("giftPackId", Long.parseLong(id));
                 received.addProperty("giftPackCode", code);
