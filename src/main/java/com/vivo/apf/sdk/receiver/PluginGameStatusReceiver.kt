@@ -18,8 +18,8 @@ class PluginGameStatusReceiver : BroadcastReceiver() {
         /**
          * 游戏启动失败
          */
-        val gameLaunchFailedAction =
-            ProtectedActionList.protectAction("com.vivo.apf.sdk.action.GAME_LAUNCH_FAILED")
+        val gameLaunchFailedAction by lazy {
+            ProtectedActionList.protectAction("com.vivo.apf.sdk.action.GAME_LAUNCH_FAILED") }
 
         @JvmStatic
         private fun showDownloadFailedToast(context: Context) {
