@@ -112,10 +112,8 @@ object DeviceUtils {
         BaseApplication.getAppContext().resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
     /** Width of the design draft that layouts are scaled from. */
-    private var designWidthDp = 0
-    private var designWidthPx = 0
-    fun setDesignWidthDp(dp: Int) { designWidthDp = dp }
-    fun setDesignWidthPx(px: Int) { designWidthPx = px }
+    fun setDesignWidthDp(dp: Int) {}
+    fun setDesignWidthPx(px: Int) {}
 
     /** The device's first IPv4 address that is not loopback, or "" without one. */
     fun getIpAddress(): String = try {

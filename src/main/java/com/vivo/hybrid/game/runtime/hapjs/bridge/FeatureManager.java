@@ -41,11 +41,4 @@ public class FeatureManager {
         }
         return feature.invoke(request);
     }
-
-    public void dispose() {
-        for (HybridFeature feature : mFeatures.values()) {
-            feature.dispose();
-        }
-        mFeatures.clear();
-    }
 }

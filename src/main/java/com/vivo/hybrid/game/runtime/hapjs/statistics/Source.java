@@ -40,10 +40,6 @@ public class Source {
         mExtra.put(key, value);
     }
 
-    public Map<String, String> getInternal() {
-        return mInternal;
-    }
-
     public void putInternal(String key, String value) {
         mInternal.put(key, value);
     }

@@ -13,9 +13,4 @@ public final class HapPermissionManager {
     public static void addPermissionDescription(String permission, int description) {
         DESCRIPTIONS.put(permission, description);
     }
-
-    public static int getPermissionDescription(String permission) {
-        Integer description = DESCRIPTIONS.get(permission);
-        return description == null ? 0 : description;
-    }
 }
