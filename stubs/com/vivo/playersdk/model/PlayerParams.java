@@ -11,12 +11,6 @@ public class PlayerParams {
         this.playUrl = playUrl;
     }
 
-    public PlayerParams(PlayerParams other) {
-        this(other.playUrl);
-        supportUrlRedirect = other.supportUrlRedirect;
-        cacheMedia = other.cacheMedia;
-    }
-
     public String getPlayUrl() {
         return playUrl;
     }

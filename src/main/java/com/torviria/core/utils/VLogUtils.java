@@ -14,7 +14,6 @@ public final class VLogUtils {
     public static void i(String msg) { i("TorviRia", msg); }
     public static void i(String tag, String msg) { Log.i(tag, String.valueOf(msg)); }
     public static void w(String tag, String msg) { Log.w(tag, String.valueOf(msg)); }
-    public static void w(String tag, String msg, Throwable t) { Log.w(tag, String.valueOf(msg), t); }
     public static void e(String tag, String msg) { Log.e(tag, String.valueOf(msg)); }
     public static void e(String tag, String msg, Throwable t) { Log.e(tag, String.valueOf(msg), t); }
     public static void e(String tag, Throwable t) { Log.e(tag, "", t); }

@@ -211,11 +211,6 @@ public final class VViewUtils {
         return new ColorStateList(new int[][]{{android.R.attr.state_pressed}, {android.R.attr.state_selected}, {}},
                 new int[]{pressed, selected, normal});
     }
-    /** States pressed, selected, disabled, then default. */
-    public static ColorStateList generateStateListColors(int pressed, int selected, int normal, int disabled) {
-        return new ColorStateList(new int[][]{{android.R.attr.state_pressed}, {android.R.attr.state_selected},
-                {-android.R.attr.state_enabled}, {}}, new int[]{pressed, selected, disabled, normal});
-    }
     /** Pressed at 30% and disabled at 30% of the colour's alpha. */
     public static ColorStateList generateStateListColorsByColor(int color) {
         int faded = colorPlusAlpha(color, 0.3f);

@@ -4,7 +4,6 @@ import android.content.Context;
 
 /** Builder of the kit's own dialog (d_2). */
 public class e_2 extends a_2<e_2> {
-    public e_2(Context context) { this(context, -2); }
     public e_2(Context context, int mode) { super(context, mode); }
 
     @Override

@@ -1,16 +1,10 @@
 package com.vivo.hybrid.game.runtime.hapjs.bridge.permission;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
-/** The text (a string resource) that a permission prompt shows for each Android permission. */
+/** Told the text (a string resource) of each Android permission's prompt; no prompt in this build reads it. */
 public final class HapPermissionManager {
-    private static final Map<String, Integer> DESCRIPTIONS = new ConcurrentHashMap<>();
-
     private HapPermissionManager() {
     }
 
     public static void addPermissionDescription(String permission, int description) {
-        DESCRIPTIONS.put(permission, description);
     }
 }
