@@ -6,8 +6,7 @@ public final class Constant {
     }
 
     public enum OauthStyle {
-        STYEL_DIALOG,
-        STYLE_PAGE
+        STYEL_DIALOG
     }
 
     public interface STATUS {
