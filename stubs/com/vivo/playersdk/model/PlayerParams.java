@@ -5,7 +5,6 @@ package com.vivo.playersdk.model;
 public class PlayerParams {
     private String playUrl;
     private boolean supportUrlRedirect;
-    private boolean cacheMedia;
 
     public PlayerParams(String playUrl) {
         this.playUrl = playUrl;
@@ -28,6 +27,5 @@ public class PlayerParams {
     }
 
     public void setCacheMedia(boolean cacheMedia) {
-        this.cacheMedia = cacheMedia;
     }
 }

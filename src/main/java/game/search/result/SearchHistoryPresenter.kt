@@ -29,8 +29,6 @@ class SearchHistoryPresenter(context: Context, private val view: View, private v
         save()
     }
 
-    fun getHistory(): List<String> = words
-
     private fun save() {
         SearchPreferences.saveSearchHistoryWords(words)
         show()
