@@ -5,16 +5,9 @@ package com.vivo.playersdk.model;
 public class PlayerParams {
     private String playUrl;
     private boolean supportUrlRedirect;
-    private boolean cacheMedia;
 
     public PlayerParams(String playUrl) {
         this.playUrl = playUrl;
-    }
-
-    public PlayerParams(PlayerParams other) {
-        this(other.playUrl);
-        supportUrlRedirect = other.supportUrlRedirect;
-        cacheMedia = other.cacheMedia;
     }
 
     public String getPlayUrl() {
@@ -34,6 +27,5 @@ public class PlayerParams {
     }
 
     public void setCacheMedia(boolean cacheMedia) {
-        this.cacheMedia = cacheMedia;
     }
 }
