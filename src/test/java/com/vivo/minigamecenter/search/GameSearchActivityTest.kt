@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import app.search3.SearchPreferences
 import app.searchhistory.res.SearchViewIds
+import com.torviria.widget.button.VButton
 import java.util.concurrent.TimeUnit
 import androidx.recyclerview.widget.RecyclerView
 import com.torviria.widget.searchhistory.VSearchHistoryView
@@ -78,5 +79,18 @@ class GameSearchActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals(View.GONE, history.visibility)
         assertTrue(SearchPreferences.getSearchHistoryWords()!!.isEmpty())
+    }
+
+    @Test
+    fun hotWordsAndGamesShowAndATappedHotWordIsSearched() {
+        val words = activity.findViewById<RecyclerView>(R.id.search_recommend_recyclerView)
+        waitFor { words.findViewHolderForAdapterPosition(0) != null }
+        assertTrue(activity.findViewById<RecyclerView>(R.id.hot_game_list_grid).adapter!!.itemCount > 0)
+        val hotWord = words.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<VButton>(SearchResourceIds.search_recommend_tag_button)
+        hotWord.performClick()
+        val list = activity.findViewById<RecyclerView>(R.id.search_result_view)
+        waitFor { list.findViewHolderForAdapterPosition(0) != null }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.mini_search_result_area).visibility)
+        assertEquals(listOf(hotWord.text.toString()), SearchPreferences.getSearchHistoryWords())
     }
 }
