@@ -2,16 +2,21 @@ package com.vivo.minigamecenter.search
 
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.gamestart.GameStartHelper
+import app.search.SearchMultiTypeAdapter
 import app.search3.SearchPreferences
 import app.searchhistory.res.SearchViewIds
 import com.torviria.widget.button.VButton
-import java.util.concurrent.TimeUnit
-import androidx.recyclerview.widget.RecyclerView
 import com.torviria.widget.searchhistory.VSearchHistoryView
 import com.vivo.minigamecenter.core.base.BaseApplication
+import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.widgets.header.MiniSearchView
 import com.vivo.minigamecenter.widgets.search.VSearchView2
+import config.BuildConfigProvider
+import config.BuildConfigService
 import contentserver.ContentServer
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,9 +25,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
+/** The search page ("/search") against the content-server stand-in: results, history, hot words, a result tap. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class GameSearchActivityTest {
@@ -92,5 +100,23 @@ class GameSearchActivityTest {
         waitFor { list.findViewHolderForAdapterPosition(0) != null }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.mini_search_result_area).visibility)
         assertEquals(listOf(hotWord.text.toString()), SearchPreferences.getSearchHistoryWords())
+    }
+
+    @Test
+    fun aTappedResultStartsItsGame() {
+        BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
+        try {
+            submit("象棋")
+            val list = activity.findViewById<RecyclerView>(R.id.search_result_view)
+            waitFor { list.findViewHolderForAdapterPosition(0) != null }
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            assertEquals("vminigame", started.data!!.scheme)
+            assertTrue(started.dataString!!.contains(((list.adapter as SearchMultiTypeAdapter).getItem(0) as GameBean).pkgName!!))
+        } finally {
+            // The build kind and the start type are process-wide; put them back.
+            BuildConfigProvider.service = null
+            GameStartHelper::class.java.getDeclaredField("startType").apply { isAccessible = true }.set(null, null)
+        }
     }
 }
