@@ -119,4 +119,13 @@ class GameSearchActivityTest {
             GameStartHelper::class.java.getDeclaredField("startType").apply { isAccessible = true }.set(null, null)
         }
     }
+
+    @Test
+    fun aWordNoGameNamesShowsTheRecommendedGamesPage() {
+        submit("不存在的词")
+        val games = activity.findViewById<RecyclerView>(R.id.search_default_hot_games)
+        waitFor { games.findViewHolderForAdapterPosition(0) != null }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.mini_search_default_area).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.mini_search_result_area).visibility)
+    }
 }
