@@ -128,4 +128,15 @@ class GameSearchActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.mini_search_default_area).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.mini_search_result_area).visibility)
     }
+
+    @Test
+    fun changeBatchShowsTheNextHotWords() {
+        val words = activity.findViewById<RecyclerView>(R.id.search_recommend_recyclerView)
+        fun first() = words.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<VButton>(SearchResourceIds.search_recommend_tag_button)?.text?.toString()
+        waitFor { first() != null }
+        val before = first()
+        activity.findViewById<View>(R.id.hot_search_swap).performClick()
+        waitFor { first() != before }
+        assertTrue(first() != null && first() != before)
+    }
 }
