@@ -14,7 +14,7 @@ public class DnsResult {
     public HttpDnsResponse response;
     public int code, httpCode, mode;
     public String message;
-    public boolean valid, resolved;
+    public boolean valid, resolved, finished;
     public String[] excludedIps;
 
     public HostRecord getRecord() { return record; }
@@ -30,6 +30,7 @@ public class DnsResult {
     public DnsResult setHttpCode(int httpCode) { this.httpCode = httpCode; return this; }
     public DnsResult setMessage(String message) { this.message = message; return this; }
     public void finish() {
+        finished = true;
         if (record != null && mode != 0) record.applyMode(mode);
         if (record != null && record.getCacheKey() == null && chain instanceof Interceptor.Chain)
             record.setCacheKey(((Interceptor.Chain<?>) chain).getCallbacks().getDns().getCacheKey());

@@ -8,14 +8,17 @@ import spring.SpringConfig;
  * it is within the displacement threshold of end and slower than the velocity threshold.
  */
 public class SpringSolver {
+    private SpringConfig config;
     private float start, end, displacementThreshold = 1f, velocityThreshold = 1f;
     private double y0, v0, w0, zeta, wd, r1, r2, c1, c2;
     private float currentVelocity;
 
     public SpringSolver(SpringConfig config) {
+        this.config = config;
     }
 
     public void setup(float start, float end, float velocity, SpringConfig config, float displacementThreshold, float velocityThreshold) {
+        this.config = config;
         this.start = start;
         this.end = end;
         this.displacementThreshold = displacementThreshold;

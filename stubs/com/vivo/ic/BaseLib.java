@@ -1,6 +1,6 @@
 /*
  * Stand-in for the vendor base library's BaseLib (not served by any registry): keeps the
- * application context that init is given.
+ * application context and log prefix that init is given.
  */
 package com.vivo.ic;
 
@@ -8,12 +8,14 @@ import android.content.Context;
 
 public final class BaseLib {
     private static Context sContext;
+    private static String sLogPrefix;
 
     private BaseLib() {
     }
 
     public static void init(Context context, String logPrefix) {
         sContext = context.getApplicationContext();
+        sLogPrefix = logPrefix;
     }
 
     public static Context getContext() {

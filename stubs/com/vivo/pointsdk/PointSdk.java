@@ -17,6 +17,9 @@ import ui.IdentifierCallback;
 public class PointSdk {
     private static final PointSdk INSTANCE = new PointSdk();
     private Context context;
+    private String openId;
+    private IdentifierCallback identifierCallback;
+    private PageJumpCallback pageJumpCallback;
 
     public interface PointsCallback {
         void onPoints(long points);
@@ -32,6 +35,7 @@ public class PointSdk {
 
     public void init(Context context, String openId, String token, String appKey, boolean preloadWebView) {
         this.context = context.getApplicationContext();
+        this.openId = openId;
     }
 
     public Context getContext() {
@@ -39,15 +43,19 @@ public class PointSdk {
     }
 
     public void registerIdentifierCallback(IdentifierCallback callback) {
+        identifierCallback = callback;
     }
 
     public void registerPageJumpCallback(PageJumpCallback callback) {
+        pageJumpCallback = callback;
     }
 
     public synchronized void onUserLogin(String openId, String token) {
+        this.openId = openId;
     }
 
     public synchronized void onUserLogout() {
+        openId = null;
     }
 
     public void onEvent(String keyId, Map<String, String> params) {

@@ -4,8 +4,10 @@ package com.vivo.upgradelibrary;
 public class UpgradeModleBuilder {
     public static int sIgnoreDays = 7;
     public static boolean sToastEnabled = true;
+    private int nightMode;
 
     public UpgradeModleBuilder setNightMode(int nightMode) {
+        this.nightMode = nightMode;
         return this;
     }
 }

@@ -1,15 +1,17 @@
 package app.request;
 
 /**
- * What a request hands its listener: the HTTP or error code (200 is success), the raw response
- * text and the parsed data.
+ * What a request hands its listener: the url, the HTTP or error code (200 is success), the raw
+ * response text, the parsed data and any exception.
  */
 public class LoadResult<T> {
+    private String url;
     private int code;
     private String rawResponse;
     private T data;
+    private Exception exception;
 
-    public void setUrl(String url) { }
+    public void setUrl(String url) { this.url = url; }
     public int getCode() { return code; }
     public void setCode(int code) { this.code = code; }
     public String getRawData() { return rawResponse; }
@@ -18,5 +20,5 @@ public class LoadResult<T> {
     public T getData() { return data; }
     public T getResult() { return data; }
     public void setData(T data) { this.data = data; }
-    public void setException(Exception exception) { }
+    public void setException(Exception exception) { this.exception = exception; }
 }

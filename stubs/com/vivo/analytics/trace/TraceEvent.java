@@ -5,15 +5,19 @@ import java.util.Map;
 
 public class TraceEvent {
     private final String eventId;
+    private final int traceType;
     private final Map<String, String> params;
+    private Map<String, String> pierceParams;
     private boolean interceptPierce;
 
     public TraceEvent(String eventId, int traceType, Map<String, String> params) {
         this.eventId = eventId;
+        this.traceType = traceType;
         this.params = params;
     }
 
     public void setPierceParams(Map<String, String> pierceParams) {
+        this.pierceParams = pierceParams;
     }
 
     public boolean isInterceptPierce() {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the vendor crash collector (not served by any registry). The real one uploads crash
- * reports to the vendor's server; this one takes its settings and uploads nothing.
+ * reports to the vendor's server; this one only keeps its settings and uploads nothing.
  */
 package com.vivo.ic.crashcollector;
 
@@ -13,6 +13,10 @@ import java.util.function.BooleanSupplier;
 public final class CrashCollector {
     private static final CrashCollector INSTANCE = new CrashCollector();
 
+    private Context context;
+    private Identifer identifier;
+    private boolean sendLog;
+
     private CrashCollector() {
     }
 
@@ -21,6 +25,8 @@ public final class CrashCollector {
     }
 
     public void init(Context context, boolean debug, boolean collectNative, Identifer identifier) {
+        this.context = context.getApplicationContext();
+        this.identifier = identifier;
     }
 
     public void init(Context context, boolean debug, boolean collectNative, Identifer identifier, BooleanSupplier isDebug) {
@@ -28,5 +34,6 @@ public final class CrashCollector {
     }
 
     public void setSendLog(boolean sendLog) {
+        this.sendLog = sendLog;
     }
 }

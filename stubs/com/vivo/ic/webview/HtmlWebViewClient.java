@@ -15,6 +15,7 @@ import java.util.Map;
 
 public class HtmlWebViewClient extends WebViewClient {
     protected final Context mContext;
+    protected final IBridge mBridge;
     protected final CommonWebView mWebView;
     private final CommonJsBridge jsBridge;
     private float fontScale = 1f;
@@ -25,6 +26,7 @@ public class HtmlWebViewClient extends WebViewClient {
 
     public HtmlWebViewClient(Context context, IBridge bridge, CommonWebView view, CommonJsBridge jsBridge) {
         mContext = context;
+        mBridge = bridge;
         mWebView = view;
         this.jsBridge = jsBridge;
     }

@@ -13,10 +13,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class UnitedPlayer implements IMediaPlayer {
     private final CopyOnWriteArrayList<IPlayerViewListener> listeners = new CopyOnWriteArrayList<>();
+    private PlayerParams params;
     private Constants.PlayerState state = Constants.PlayerState.IDLE;
     private long position;
 
     public UnitedPlayer(Context context, Constants.PlayerType type, PlayerParams params) {
+        this.params = params;
     }
 
     private void setState(Constants.PlayerState newState) {
@@ -29,10 +31,12 @@ public class UnitedPlayer implements IMediaPlayer {
     }
 
     public void openPlay(PlayerParams params) {
+        this.params = params;
         setState(Constants.PlayerState.PREPARED);
     }
 
     public void setPlayerParams(PlayerParams params) {
+        this.params = params;
     }
 
     @Override

@@ -13,6 +13,7 @@ public class NestedScrollLayout extends FrameLayout {
     public boolean D = true, E = true, F = true, G = true;
     /** 1 = vertical, 0 = horizontal. */
     public int orientation = 1;
+    public boolean dynamicDisallowIntercept = true;
     public boolean isViewPager;
     public Object flingSnapHelper, pagerSnapHelper, nestedListener;
 
@@ -27,7 +28,7 @@ public class NestedScrollLayout extends FrameLayout {
     public void setBottomOverScrollEnable(boolean enable) { E = enable; }
     public void setLeftOverScrollEnable(boolean enable) { F = enable; }
     public void setRightOverScrollEnable(boolean enable) { G = enable; }
-    public void setDynamicDisallowInterceptEnable(boolean enable) { }
+    public void setDynamicDisallowInterceptEnable(boolean enable) { dynamicDisallowIntercept = enable; }
     public void setIsViewPager(boolean viewPager) { isViewPager = viewPager; }
     public void setFlingSnapHelper(Object helper) { flingSnapHelper = helper; }
     public void setVivoPagerSnapHelper(Object helper) { pagerSnapHelper = helper; }

@@ -6,16 +6,19 @@ import android.content.Context;
 import com.evmerel.account.oauth.UserInfoCallback;
 
 public class UserInfoPresenter {
+    private UserInfoCallback callback;
 
     public UserInfoPresenter(Context context) {
     }
 
     public void fetchUserInfo(String appId, String accessToken, UserInfoCallback callback) {
+        this.callback = callback;
         if (callback != null) {
             callback.onUseInfoResult(null);
         }
     }
 
     public void unregisterCallback() {
+        callback = null;
     }
 }

@@ -11,6 +11,7 @@ import java.util.List;
 
 public class NestedScrollRefreshLoadMoreLayout extends NestedScrollLayout {
     public final List<Object> scrollListeners = new ArrayList<>();
+    public Object scrollChangeListener;
     public boolean loadMoreEnabled = true, refreshEnabled = true, needForbiddenPreFling = true;
 
     public NestedScrollRefreshLoadMoreLayout(Context context) { super(context); }
@@ -18,7 +19,7 @@ public class NestedScrollRefreshLoadMoreLayout extends NestedScrollLayout {
     public NestedScrollRefreshLoadMoreLayout(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); }
 
     /** Sets (or clears with null) the scroll-change listener. */
-    public void W(Object listener) { }
+    public void W(Object listener) { scrollChangeListener = listener; }
     /** Adds a scroll listener. */
     public void l(Object listener) { if (listener != null && !scrollListeners.contains(listener)) scrollListeners.add(listener); }
     /** Removes a scroll listener. */

@@ -14,6 +14,7 @@ public abstract class RefreshHeaderLayoutAdapter extends FrameLayout {
     public void a() {}
     public void b() {}
     public void c() {}
+    public void d() {}
     public void e(int translation, boolean isDrag, boolean shouldTrigger, boolean isRunning) {}
     public void f() {}
     public void g() {}

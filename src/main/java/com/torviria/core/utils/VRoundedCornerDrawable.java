@@ -8,7 +8,8 @@ import android.graphics.drawable.GradientDrawable;
  */
 public class VRoundedCornerDrawable extends GradientDrawable {
     private float radius;
-    private int strokeWidth, strokeColor;
+    private int strokeWidth, strokeColor, hideStrokeFlag;
+    private boolean drawG2;
     private boolean[] corners = {true, true, true, true};
 
     public VRoundedCornerDrawable() { setShape(RECTANGLE); }
@@ -34,13 +35,14 @@ public class VRoundedCornerDrawable extends GradientDrawable {
         radius = r;
         setCorner(topLeft, topRight, bottomRight, bottomLeft);
     }
-    public void setDrawG2RoundRectRadii(boolean g2) { }
+    public void setDrawG2RoundRectRadii(boolean g2) { drawG2 = g2; }
     public int getStrokeWidth() { return strokeWidth; }
     /**
      * Hides the stroke on some edges: bit 1 top, 2 bottom, 8 start... A non-zero flag drops the
      * stroke, as a rectangle stroke cannot skip edges.
      */
     public void setHideStrokeFlag(int flag) {
+        hideStrokeFlag = flag;
         setStroke(flag == 0 ? strokeWidth : 0, strokeColor);
     }
 

@@ -15,6 +15,7 @@ import com.torviria.core.utils.VThemeIconUtils;
  * system (theme) color while it follows it, and touches off the spans can be let through.
  */
 public class ClickableSpanTextView extends TextView {
+    private boolean followSystemColor = true;
     private boolean canTouchBlankArea = true;
 
     public ClickableSpanTextView(Context context) { this(context, null); }
@@ -28,10 +29,12 @@ public class ClickableSpanTextView extends TextView {
     public int getSystemColor() { return VThemeIconUtils.getThemeMainColor(getContext()); }
 
     public void setFollowSystemColor(boolean follow) {
+        followSystemColor = follow;
         if (follow) setLinkTextColor(getSystemColor());
     }
 
     public void setSpanColor(int color) {
+        followSystemColor = false;
         setLinkTextColor(color);
     }
 

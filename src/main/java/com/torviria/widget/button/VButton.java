@@ -22,6 +22,7 @@ public class VButton extends FrameLayout {
     private final GradientDrawable background = new GradientDrawable();
     private int fillColor, strokeColor, strokeWidth = VPixelUtils.dp2Px(1.5f), drawType = 1, fontWeight = 70;
     private int limitFontSize = 5;
+    private boolean followColor = true, followFillet = true;
 
     public VButton(Context context) { this(context, null); }
     public VButton(Context context, AttributeSet attrs) { this(context, attrs, 0); }
@@ -63,8 +64,8 @@ public class VButton extends FrameLayout {
     public void setStrokeColor(int color) { strokeColor = color; updateBackground(); }
     public void setStrokeWidth(int width) { strokeWidth = width; updateBackground(); }
     public void setDrawType(int type) { drawType = type; updateBackground(); }
-    public void setFollowColor(boolean follow) { }
-    public void setFollowFillet(boolean follow) { }
+    public void setFollowColor(boolean follow) { followColor = follow; }
+    public void setFollowFillet(boolean follow) { followFillet = follow; }
 
     private void updateBackground() {
         if (drawType == 1) {

@@ -38,6 +38,8 @@ public class d_2 extends Dialog {
     private final FrameLayout customPanel;
     private final LinearLayout buttonPanel;
     private final VButton positiveButton, negativeButton;
+    /** Button layout mode set by q (1 = side by side, 2 = stacked). */
+    private int buttonMode = 1;
 
     public d_2(Context context, a_2<?> builder) {
         super(context);
@@ -170,6 +172,7 @@ public class d_2 extends Dialog {
     public void o() { p(false); }
     /** Button layout: 2 stacks the buttons, others put them side by side. */
     public void q(int mode) {
+        buttonMode = mode;
         buttonPanel.setOrientation(mode == 2 ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
         for (int i = 0; i < buttonPanel.getChildCount(); i++) {
             buttonPanel.getChildAt(i).setLayoutParams(mode == 2

@@ -32,9 +32,13 @@ public class VPageIndicatorImp extends View {
     private float scaleFactor;
     private float flingDistance;
     private int orientation;
+    private Interpolator interpolator;
     private boolean longClickable;
+    private boolean followSystemColor;
+    private int customLongClickBgColorId;
     private final int hotPaddingStartEnd;
     private final int hotPaddingTopBottom;
+    private VPageIndicator.OnPageLongPressListener onPageLongPressListener;
 
     public VPageIndicatorImp(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -131,9 +135,9 @@ public class VPageIndicatorImp extends View {
     public void setUnselectedColor(int unselectedColor) { this.unselectedColor = unselectedColor; invalidate(); }
     public int getStrokeWidth() { return strokeWidth; }
     public void setStrokeWidth(int strokeWidth) { this.strokeWidth = strokeWidth; invalidate(); }
-    public void setInterpolator(Interpolator interpolator) { }
+    public void setInterpolator(Interpolator interpolator) { this.interpolator = interpolator; }
     public void setOrientation(int orientation) { this.orientation = orientation; requestLayout(); }
-    public void setFollowSystemColor(boolean followSystemColor) { }
-    public void setCustomLongClickBgColorId(int id) { }
-    public void setOnPageLongPressListener(VPageIndicator.OnPageLongPressListener listener) { }
+    public void setFollowSystemColor(boolean followSystemColor) { this.followSystemColor = followSystemColor; }
+    public void setCustomLongClickBgColorId(int id) { this.customLongClickBgColorId = id; }
+    public void setOnPageLongPressListener(VPageIndicator.OnPageLongPressListener listener) { this.onPageLongPressListener = listener; }
 }

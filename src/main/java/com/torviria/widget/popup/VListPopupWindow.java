@@ -20,6 +20,7 @@ public class VListPopupWindow extends ListPopupWindow {
     private final Context context;
     private final List<Object> items = new ArrayList<>();
     private final List<o_2> showListeners = new ArrayList<>();
+    private int itemStyle;
     private boolean dividerShown = true, wrapContent;
 
     public VListPopupWindow(Context context) {
@@ -53,7 +54,7 @@ public class VListPopupWindow extends ListPopupWindow {
     /** Dismisses the popup. */
     public void L() { dismiss(); }
     /** Item style of the list (0 = plain text items). */
-    public void z0(int style) { }
+    public void z0(int style) { itemStyle = style; }
     /** Sizes the popup to its widest item. */
     public void A0() { wrapContent = true; }
     /** Whether dividers are drawn between the items. */

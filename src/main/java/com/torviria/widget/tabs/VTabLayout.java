@@ -19,8 +19,11 @@ public class VTabLayout extends VTabLayoutInternal {
 
     private final Paint dividerPaint = new Paint();
     private final Paint indicatorPaint = new Paint();
-    private float dividerAlpha = 1f;
-    private boolean blurEnabled, cardStyle;
+    private int animationType;
+    private float dividerAlpha = 1f, coordinatorOffset;
+    private boolean blurEnabled, cardStyle, followSystemBackgroundColor = true;
+    private int backgroundColorResId;
+    private Object hoverEffect;
 
     public VTabLayout(Context context) { this(context, null); }
     public VTabLayout(Context context, AttributeSet attrs) { this(context, attrs, 0); }
@@ -36,7 +39,7 @@ public class VTabLayout extends VTabLayoutInternal {
     /** Colour of the line under the selected tab. */
     public void setIndicatorColor(int color) { indicatorPaint.setColor(color); invalidate(); }
     /** How the selection moves between tabs (0 = at once). */
-    public void setAnimationType(int type) { }
+    public void setAnimationType(int type) { animationType = type; }
 
     /** Sets the tab's text; announce asks talkback to read it out. */
     public void c4(r_2 tab, CharSequence text, boolean announce) {
@@ -59,15 +62,16 @@ public class VTabLayout extends VTabLayoutInternal {
     public boolean isBlurEnable() { return blurEnabled; }
     /** Background colour resource; 0 removes the background colour. */
     public void setBackgroundColorResId(int colorResId) {
+        backgroundColorResId = colorResId;
         if (VResUtils.isAvailableResId(colorResId)) setBackgroundColor(VResUtils.getColor(getContext(), colorResId));
         else setBackground(null);
     }
-    public void setFollowSystemBackgroundColor(boolean follow) { }
+    public void setFollowSystemBackgroundColor(boolean follow) { followSystemBackgroundColor = follow; }
     /** Collapse progress (0..1) of the coordinator that holds the strip. */
-    public void setCoordinatorOffsetChanged(float offset) { }
+    public void setCoordinatorOffsetChanged(float offset) { coordinatorOffset = offset; }
     public void setCardStyle(boolean enable) { cardStyle = enable; }
     public boolean isCardStyleEnabled() { return cardStyle; }
-    public void setHoverEffect(Object effect) { }
+    public void setHoverEffect(Object effect) { hoverEffect = effect; }
     public boolean isCollapsingTabLayout() { return false; }
     public int getTabLayoutType() { return 0; }
     public int getTabHeightForType(int orientation) {

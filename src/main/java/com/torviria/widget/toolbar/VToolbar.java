@@ -33,8 +33,8 @@ public class VToolbar extends FrameLayout {
     private final View divider;
     private final TextView leftButton, rightButton;
     private boolean editMode, fitSystemBar;
-    private int nextItemId = 1;
-    private float backgroundAlpha = 1f;
+    private int nextItemId = 1, heightType;
+    private float highlightAlpha = 1f, backgroundAlpha = 1f;
     private Toolbar.OnMenuItemClickListener menuItemClickListener;
 
     public VToolbar(Context context) { this(context, null); }
@@ -88,6 +88,7 @@ public class VToolbar extends FrameLayout {
     public void setTitleDividerAlpha(float alpha) { divider.setAlpha(alpha); }
     /** Alpha of the bar's highlighted parts (title and menu) while the page scrolls under it. */
     public void setHighlightAlpha(float alpha) {
+        highlightAlpha = alpha;
         titleView.setAlpha(alpha);
     }
 
@@ -204,6 +205,7 @@ public class VToolbar extends FrameLayout {
     }
     /** Bar height in dp. */
     public void setVToolBarHeightType(int heightDp) {
+        heightType = heightDp;
         internal.getLayoutParams().height = VPixelUtils.dp2Px(heightDp);
         internal.requestLayout();
     }

@@ -7,9 +7,11 @@ import com.vivo.hybrid.game.render.GameRender;
 /** Passes the debug arguments to the engine's start arguments while the overlay is on. */
 public class DebugHelper {
     private final OverlayView mOverlayView;
+    private final GameRender mRender;
 
     public DebugHelper(OverlayView overlayView, GameRender render) {
         mOverlayView = overlayView;
+        mRender = render;
     }
 
     public void processArgs(String[] args) {

@@ -14,6 +14,8 @@ public class VMoveBoolButton extends Switch {
         void onCheckedChanged(VMoveBoolButton button, boolean checked);
     }
 
+    private boolean diffuseLight, blurMaterial = true;
+
     public VMoveBoolButton(Context context) { this(context, null); }
     public VMoveBoolButton(Context context, AttributeSet attrs) { this(context, attrs, android.R.attr.switchStyle); }
     public VMoveBoolButton(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); }
@@ -22,7 +24,7 @@ public class VMoveBoolButton extends Switch {
         setOnCheckedChangeListener(listener == null ? null : (b, checked) -> listener.onCheckedChanged(this, checked));
     }
     /** Light effect on the thumb; drawn as the plain switch here. */
-    public void setOpenDiffuseLight(boolean open) { }
+    public void setOpenDiffuseLight(boolean open) { diffuseLight = open; }
     /** Blur material behind the track; plain Android draws none. */
-    public void setOpenBlurMaterial(boolean open) { }
+    public void setOpenBlurMaterial(boolean open) { blurMaterial = open; }
 }

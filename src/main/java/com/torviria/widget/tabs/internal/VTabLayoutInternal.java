@@ -92,7 +92,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     private final List<r_2> tabs = new ArrayList<>();
     private final List<p_2> listeners = new ArrayList<>();
     private r_2 selected;
-    private int tabMode = MODE_SCROLLABLE, tabPaddingStart = -1, tabPaddingEnd = -1;
+    private int tabMode = MODE_SCROLLABLE, tabGravity, tabPaddingStart = -1, tabPaddingEnd = -1;
 
     public VTabLayoutInternal(Context context) { this(context, null); }
     public VTabLayoutInternal(Context context, AttributeSet attrs) { this(context, attrs, 0); }
@@ -162,6 +162,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     public int getTabMode() { return tabMode; }
     /** 1 centres the tabs, 0 fills. */
     public void setTabGravity(int gravity) {
+        tabGravity = gravity;
         strip.setGravity(gravity == 1 ? Gravity.CENTER : Gravity.CENTER_VERTICAL | Gravity.START);
     }
     public void setTabPaddingStart(int px) { tabPaddingStart = px; for (r_2 t : tabs) applyTabPadding(t.i); }

@@ -112,8 +112,10 @@ object DeviceUtils {
         BaseApplication.getAppContext().resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
     /** Width of the design draft that layouts are scaled from. */
-    fun setDesignWidthDp(dp: Int) {}
-    fun setDesignWidthPx(px: Int) {}
+    private var designWidthDp = 0
+    private var designWidthPx = 0
+    fun setDesignWidthDp(dp: Int) { designWidthDp = dp }
+    fun setDesignWidthPx(px: Int) { designWidthPx = px }
 
     /** The device's first IPv4 address that is not loopback, or "" without one. */
     fun getIpAddress(): String = try {

@@ -19,6 +19,7 @@ import okhttp3.Response;
  * callback on the main thread.
  */
 public class ReportSender<T> {
+    public static final int METHOD_GET = 0;
     public static final int METHOD_POST = 1;
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());

@@ -7,6 +7,8 @@ public class ResponseWrapper<T> {
     private String mResponse;
     private T mData;
     private Exception mException;
+    private boolean mHasNextPage;
+    private int mCurrentPage;
 
     public String getUrl() {
         return mUrl;
@@ -54,8 +56,10 @@ public class ResponseWrapper<T> {
     }
 
     public void setHasNextPage(boolean hasNextPage) {
+        mHasNextPage = hasNextPage;
     }
 
     public void setCurrentPage(int currentPage) {
+        mCurrentPage = currentPage;
     }
 }

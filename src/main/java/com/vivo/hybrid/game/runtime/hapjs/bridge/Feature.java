@@ -17,15 +17,17 @@ public class Feature {
         public final Extension.Type type;
         public final Extension.Access access;
         public final Extension.Normalize normalize;
+        public final String alias;
         public final String[] permissions;
 
         Method(String name, Extension.Mode mode, Extension.Type type, Extension.Access access,
-                Extension.Normalize normalize, String[] permissions) {
+                Extension.Normalize normalize, String alias, String[] permissions) {
             this.name = name;
             this.mode = mode;
             this.type = type;
             this.access = access;
             this.normalize = normalize;
+            this.alias = alias;
             this.permissions = permissions;
         }
     }
@@ -49,7 +51,11 @@ public class Feature {
 
     public void addMethod(String name, Extension.Mode mode, Extension.Type type, Extension.Access access,
             Extension.Normalize normalize, String alias, String[] permissions) {
-        mMethods.put(name, new Method(name, mode, type, access, normalize, permissions));
+        mMethods.put(name, new Method(name, mode, type, access, normalize, alias, permissions));
+    }
+
+    public Method getMethod(String action) {
+        return mMethods.get(action);
     }
 
     public Extension.Mode getInvocationMode(String action) {

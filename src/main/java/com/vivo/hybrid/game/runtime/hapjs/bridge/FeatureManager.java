@@ -41,4 +41,11 @@ public class FeatureManager {
         }
         return feature.invoke(request);
     }
+
+    public void dispose() {
+        for (HybridFeature feature : mFeatures.values()) {
+            feature.dispose();
+        }
+        mFeatures.clear();
+    }
 }

@@ -8,6 +8,7 @@ public class Response {
     public static final int CODE_SUCCESS = 0;
     public static final int CODE_CANCEL = 100;
     public static final int CODE_GENERIC_ERROR = 200;
+    public static final int CODE_ILLEGAL_ARGUMENT = 202;
     public static final int CODE_NO_SUCH_ACTION = 802;
 
     public static final Response SUCCESS = new Response(CODE_SUCCESS, "success");

@@ -40,6 +40,10 @@ public class Source {
         mExtra.put(key, value);
     }
 
+    public Map<String, String> getInternal() {
+        return mInternal;
+    }
+
     public void putInternal(String key, String value) {
         mInternal.put(key, value);
     }
