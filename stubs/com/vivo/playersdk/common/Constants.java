@@ -7,5 +7,5 @@ public class Constants {
 
     public enum PlayerState { IDLE, PREPARED, BEGIN_PLAY, STARTED, GOP_STARTED, RENDER_STARTED, PAUSED, PLAYBACK_COMPLETED, ERROR, RELEASED }
 
-    public enum PlayCMD { }
+    public enum PlayCMD { START, PAUSE }
 }
