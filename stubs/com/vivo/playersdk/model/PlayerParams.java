@@ -5,6 +5,7 @@ package com.vivo.playersdk.model;
 public class PlayerParams {
     private String playUrl;
     private boolean supportUrlRedirect;
+    private boolean cacheMedia;
 
     public PlayerParams(String playUrl) {
         this.playUrl = playUrl;
@@ -27,5 +28,6 @@ public class PlayerParams {
     }
 
     public void setCacheMedia(boolean cacheMedia) {
+        this.cacheMedia = cacheMedia;
     }
 }

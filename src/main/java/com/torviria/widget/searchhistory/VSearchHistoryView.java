@@ -1469,14 +1469,13 @@ public class VSearchHistoryView extends RelativeLayout {
             // The tag at lastDisplayIndex starts hidden to make room for the expand button.
             VCollectionUtils.addItem(tagItems, i, new SearchHistoryItem(VCollectionUtils.getItem(tagList, i), lastDisplayIndex == i ? false : true));
         }
-        // Runs before the list-mode header is added below, so it counts only the caller's items.
-        updateVisibility();
-
         if (!showTag) {
             // List mode: row 0 is a header holding titleString, so adapter positions are one ahead
             // of tagList.
             VCollectionUtils.addItem(tagItems, 0, new SearchHistoryItem(titleString, true));
         }
+        // Counts the list-mode header, as updateVisibility expects.
+        updateVisibility();
         adapter.setAnimateChanges(false);
         adapter.notifyDataSetChanged();
         if (!showTag) {

@@ -64,22 +64,15 @@ class GameSearchActivityTest {
     }
 
     @Test
-    fun aSubmittedWordShowsTheServersResults() {
-        submit("象棋")
-        val list = activity.findViewById<RecyclerView>(R.id.search_result_view)
-        waitFor { list.findViewHolderForAdapterPosition(0) != null }
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.mini_search_result_area).visibility)
-        val title = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_title)
-        assertTrue(title.text.contains("象棋"))
-    }
-
-    @Test
     fun aSearchedWordShowsInTheHistoryAndDeleteAllClearsIt() {
         submit("象棋")
         activity.findViewById<MiniSearchView>(R.id.mini_search_header).setSearchText("")
         val history = activity.findViewById<VSearchHistoryView>(R.id.search_game_history)
         val rows = history.findViewById<RecyclerView>(SearchViewIds.search_history_list_recyclerView)
         waitFor { rows.findViewHolderForAdapterPosition(1) != null }
+        // a one-word history stays once the view's 350 ms animations have run
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(View.VISIBLE, history.visibility)
         val row = rows.findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals("象棋", row.findViewById<TextView>(SearchViewIds.search_history_item_text).text.toString())
 
@@ -103,12 +96,14 @@ class GameSearchActivityTest {
     }
 
     @Test
-    fun aTappedResultStartsItsGame() {
+    fun aSubmittedWordShowsTheServersResultsAndATappedOneStartsItsGame() {
         BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
         try {
             submit("象棋")
             val list = activity.findViewById<RecyclerView>(R.id.search_result_view)
             waitFor { list.findViewHolderForAdapterPosition(0) != null }
+            assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.mini_search_result_area).visibility)
+            assertTrue(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_title).text.contains("象棋"))
             list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
             val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             assertEquals("vminigame", started.data!!.scheme)

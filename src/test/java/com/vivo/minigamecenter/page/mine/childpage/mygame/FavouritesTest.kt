@@ -13,7 +13,6 @@ import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,7 +37,7 @@ class FavouritesTest {
     }
 
     @Test
-    fun favouritesAskASignedOutUserToLogInAndComeFromTheServerOnceSignedIn() {
+    fun favouritesAskASignedOutUserToLogIn() {
         ContentServer.start()
         AppPreferences.setAgreePrivatePolicy()
         TouristModeManager.loadState()
@@ -46,17 +45,6 @@ class FavouritesTest {
         vm.fetchFavourites(false, false)
         assertEquals(StateLayout.State.LOGIN, vm.state.value)
         assertNull(vm.games.value)
-
-        BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
-        LoginState.setUserInfo(LoginBean().apply { openId = "fav-" + System.nanoTime(); token = "t" })
-        vm.fetchFavourites(false, false)
-        for (i in 0 until 200) {
-            if (vm.games.value != null) break
-            Thread.sleep(25)
-            ShadowLooper.idleMainLooper()
-        }
-        assertEquals(StateLayout.State.DISMISS_LOADING, vm.state.value)
-        assertTrue(vm.games.value!!.isEmpty())
     }
 
     @Test
@@ -78,6 +66,7 @@ class FavouritesTest {
             return vm.games.value!!.map { it.gameBean.pkgName }
         }
         assertEquals(listOf("com.example.game03"), shown { vm.fav("com.example.game03", "1") })
+        assertEquals(StateLayout.State.DISMISS_LOADING, vm.state.value)
         assertEquals(emptyList<String>(), shown { vm.unFavGame("com.example.game03") })
     }
 }
