@@ -58,6 +58,7 @@ public final class ContentServer {
         final Map<String, String> giftPackCodes = new HashMap<>();
         final Set<String> gameTickets = new HashSet<>();
         final Set<String> freePrivilegeTaken = new HashSet<>();
+        final Set<String> favourites = new java.util.LinkedHashSet<>();
     }
 
     /** A business error: the app reads a non-zero code and msg from the envelope. */
@@ -133,7 +134,8 @@ public final class ContentServer {
     }
 
     private JsonElement answer(String path, Map<String, String> p) {
-        User user = users.computeIfAbsent(p.getOrDefault("openId", p.getOrDefault("openid", "")), k -> new User());
+        String openId = p.getOrDefault("openId", p.getOrDefault("openid", p.getOrDefault("userId", "")));
+        User user = users.computeIfAbsent(openId, k -> new User());
         int page = intParam(p, "pageIndex", 1);
         switch (path) {
             case "api/apk/globalConfig": {
@@ -187,11 +189,16 @@ public final class ContentServer {
             }
             case "api/apk/miniGameInfo":
             case "api/apk/miniGameInfos": {
+                // The favourites list's add (one game) and remove (comma-joined games) requests.
+                if (openId.isEmpty()) throw new Refusal(20001, text("notSignedIn"));
                 Set<String> names = split(p.get("pkgName"));
-                List<JsonObject> found = games(g -> names.contains(str(g, "pkgName")), null);
-                if (path.endsWith("s")) return array(found);
-                if (found.isEmpty()) throw new Refusal(40004, text("noGame"));
-                return found.get(0);
+                if (path.endsWith("s")) {
+                    user.favourites.removeAll(names);
+                } else {
+                    if (games(g -> names.contains(str(g, "pkgName")), null).isEmpty()) throw new Refusal(70001, text("noGame"));
+                    user.favourites.addAll(names);
+                }
+                return JsonNull.INSTANCE;
             }
             case "api/apk/gameUpdate": {
                 Map<String, Integer> installed = new HashMap<>();
@@ -257,7 +264,14 @@ public final class ContentServer {
                 });
                 return paged(groups, page, "newGames", "pageIndex");
             }
-            case "api/apk/cacheGames":
+            case "api/apk/cacheGames": {
+                // operationConfig 1 marks the games that the app prefetches through the game platform
+                Set<String> preCache = new HashSet<>();
+                data.getAsJsonArray("preCacheGames").forEach(e -> preCache.add(e.getAsString()));
+                JsonObject cache = paged(games(g -> true, null), page, "quickgames", "currentPage");
+                cache.getAsJsonArray("quickgames").forEach(g -> g.getAsJsonObject().addProperty("operationConfig", preCache.contains(str(g.getAsJsonObject(), "pkgName")) ? 1 : 0));
+                return cache;
+            }
             case "api/user/gameList":
                 return paged(games(g -> true, null), page, "quickgames", "currentPage");
             case "api/apk/randomPlay": {
@@ -514,7 +528,7 @@ public final class ContentServer {
             case "api/user/realNameState":
                 return object("realNameState", new com.google.gson.JsonPrimitive(3));
             case "api/user/favorites":
-                return object("quickgames", array(games(g -> playedBy(user, g), null)));
+                return object("quickgames", array(games(g -> user.favourites.contains(str(g, "pkgName")), null)));
             case "api/task/status": {
                 boolean changed = false;
                 for (JsonObject task : tasks()) {
@@ -589,7 +603,7 @@ public final class ContentServer {
                 }
                 if (pack == null) throw new Refusal(40004, text("noGiftPack"));
                 String prefix = str(pack, "codePrefix");
-                String code = user.giftPackCodes.computeIfAbsent(id, k -> prefix + (100000 + user.giftPackCodes.size() * 7919 + Math.abs(p.getOrDefault("openId", "").hashCode() % 99991)));
+                String code = user.giftPackCodes.computeIfAbsent(id, k -> prefix + (100000 + user.giftPackCodes.size() * 7919 + Math.abs(openId.hashCode() % 99991)));
                 JsonObject received = new JsonObject();
                 received.addProperty("giftPackId", Long.parseLong(id));
                 received.addProperty("giftPackCode", code);

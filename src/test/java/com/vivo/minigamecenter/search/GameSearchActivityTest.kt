@@ -1,0 +1,142 @@
+package com.vivo.minigamecenter.search
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.gamestart.GameStartHelper
+import app.search.SearchMultiTypeAdapter
+import app.search3.SearchPreferences
+import app.searchhistory.res.SearchViewIds
+import com.torviria.widget.button.VButton
+import com.torviria.widget.searchhistory.VSearchHistoryView
+import com.vivo.minigamecenter.core.base.BaseApplication
+import com.vivo.minigamecenter.core.bean.GameBean
+import com.vivo.minigamecenter.widgets.header.MiniSearchView
+import com.vivo.minigamecenter.widgets.search.VSearchView2
+import config.BuildConfigProvider
+import config.BuildConfigService
+import contentserver.ContentServer
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/** The search page ("/search") against the content-server stand-in: results, history, hot words, a result tap. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class GameSearchActivityTest {
+    private val savedServer: String? = System.getProperty(ContentServer.SETTING)
+    private lateinit var activity: GameSearchActivity
+
+    @Before
+    fun open() {
+        ContentServer.start()
+        activity = Robolectric.buildActivity(GameSearchActivity::class.java).setup().get()
+    }
+
+    @After
+    fun close() {
+        activity.finish()
+        if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 200) {
+            if (done()) return
+            Thread.sleep(25)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    private fun submit(word: String) {
+        val header = activity.findViewById<MiniSearchView>(R.id.mini_search_header)
+        header.setSearchText(word)
+        header.findViewById<VSearchView2>(app.resources.R.id.search_view).getSearchButton()!!.performClick()
+    }
+
+    @Test
+    fun aSubmittedWordShowsTheServersResults() {
+        submit("象棋")
+        val list = activity.findViewById<RecyclerView>(R.id.search_result_view)
+        waitFor { list.findViewHolderForAdapterPosition(0) != null }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.mini_search_result_area).visibility)
+        val title = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_title)
+        assertTrue(title.text.contains("象棋"))
+    }
+
+    @Test
+    fun aSearchedWordShowsInTheHistoryAndDeleteAllClearsIt() {
+        submit("象棋")
+        activity.findViewById<MiniSearchView>(R.id.mini_search_header).setSearchText("")
+        val history = activity.findViewById<VSearchHistoryView>(R.id.search_game_history)
+        val rows = history.findViewById<RecyclerView>(SearchViewIds.search_history_list_recyclerView)
+        waitFor { rows.findViewHolderForAdapterPosition(1) != null }
+        val row = rows.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("象棋", row.findViewById<TextView>(SearchViewIds.search_history_item_text).text.toString())
+
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(SearchViewIds.search_history_delete_all_layout).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(View.GONE, history.visibility)
+        assertTrue(SearchPreferences.getSearchHistoryWords()!!.isEmpty())
+    }
+
+    @Test
+    fun hotWordsAndGamesShowAndATappedHotWordIsSearched() {
+        val words = activity.findViewById<RecyclerView>(R.id.search_recommend_recyclerView)
+        waitFor { words.findViewHolderForAdapterPosition(0) != null }
+        assertTrue(activity.findViewById<RecyclerView>(R.id.hot_game_list_grid).adapter!!.itemCount > 0)
+        val hotWord = words.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<VButton>(SearchResourceIds.search_recommend_tag_button)
+        hotWord.performClick()
+        val list = activity.findViewById<RecyclerView>(R.id.search_result_view)
+        waitFor { list.findViewHolderForAdapterPosition(0) != null }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.mini_search_result_area).visibility)
+        assertEquals(listOf(hotWord.text.toString()), SearchPreferences.getSearchHistoryWords())
+    }
+
+    @Test
+    fun aTappedResultStartsItsGame() {
+        BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
+        try {
+            submit("象棋")
+            val list = activity.findViewById<RecyclerView>(R.id.search_result_view)
+            waitFor { list.findViewHolderForAdapterPosition(0) != null }
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            assertEquals("vminigame", started.data!!.scheme)
+            assertTrue(started.dataString!!.contains(((list.adapter as SearchMultiTypeAdapter).getItem(0) as GameBean).pkgName!!))
+        } finally {
+            // The build kind and the start type are process-wide; put them back.
+            BuildConfigProvider.service = null
+            GameStartHelper::class.java.getDeclaredField("startType").apply { isAccessible = true }.set(null, null)
+        }
+    }
+
+    @Test
+    fun aWordNoGameNamesShowsTheRecommendedGamesPage() {
+        submit("不存在的词")
+        val games = activity.findViewById<RecyclerView>(R.id.search_default_hot_games)
+        waitFor { games.findViewHolderForAdapterPosition(0) != null }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.mini_search_default_area).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.mini_search_result_area).visibility)
+    }
+
+    @Test
+    fun changeBatchShowsTheNextHotWords() {
+        val words = activity.findViewById<RecyclerView>(R.id.search_recommend_recyclerView)
+        fun first() = words.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<VButton>(SearchResourceIds.search_recommend_tag_button)?.text?.toString()
+        waitFor { first() != null }
+        val before = first()
+        activity.findViewById<View>(R.id.hot_search_swap).performClick()
+        waitFor { first() != before }
+        assertTrue(first() != null && first() != before)
+    }
+}
