@@ -149,4 +149,14 @@ class ApfSdkTest {
         assertEquals(0L, latch.count)
         assertFalse(JobStateManager.latches.containsKey(pkg))
     }
+
+    @Test
+    fun engineInstallPageAnswersByBroadcast() {
+        val pkg = "com.example.paged"
+        val done = GlobalScope.async(Dispatchers.Main) { ApfSdk.getInstance().installGameWithEngine(app, pkg, "/sdcard/$pkg.apk", false) }
+        ShadowLooper.idleMainLooper()
+        // the engine's install page reports back on the package's own action
+        app.sendBroadcast(Intent("com.vivo.apf.$pkg.action.INSTALL_RESULT").putExtra("param_pkg_name", pkg).putExtra("param_install_result", true))
+        assertTrue(await(done))
+    }
 }
