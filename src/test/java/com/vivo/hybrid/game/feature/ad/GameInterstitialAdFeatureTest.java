@@ -1,0 +1,83 @@
+package com.vivo.hybrid.game.feature.ad;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.util.Pair;
+
+import com.cocos.game.CreateInfo;
+import com.cocos.game.utils.JavaObjectUtil;
+import com.vivo.hybrid.game.feature.GameMultiInstanceFeature;
+import com.vivo.hybrid.game.jsruntime.GameJsRegister;
+import com.vivo.hybrid.game.jsruntime.GameRuntime;
+import com.vivo.hybrid.game.jsruntime.ParamsObject;
+import com.vivo.hybrid.game.runtime.RuntimeApplicationDelegate;
+import com.vivo.hybrid.game.runtime.hapjs.model.AppInfo;
+import com.vivo.hybrid.game.runtime.hapjs.statistics.Source;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.tencent.mmkv.MMKV;
+import java.util.HashMap;
+import java.util.Map;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+
+/** A game's interstitial ad, made through game.interstitialadfactory: with no ad loaded, show answers load-failed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GameInterstitialAdFeatureTest.MapMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+public class GameInterstitialAdFeatureTest {
+    /** MMKV's native library has no build here: the ad counters are kept in a map. */
+    @Implements(MMKV.class)
+    public static class MapMMKV {
+        private static final Map<String, Object> values = new HashMap<>();
+        @Implementation protected static MMKV defaultMMKV() { return Shadow.newInstanceOf(MMKV.class); }
+        @Implementation protected int decodeInt(String k, int d) { return (Integer) values.getOrDefault(k, d); }
+        @Implementation protected long decodeLong(String k, long d) { return (Long) values.getOrDefault(k, d); }
+        @Implementation protected String decodeString(String k, String d) { return (String) values.getOrDefault(k, d); }
+        @Implementation protected boolean containsKey(String k) { return values.containsKey(k); }
+        @Implementation protected boolean encode(String k, int v) { values.put(k, v); return true; }
+        @Implementation protected boolean encode(String k, long v) { values.put(k, v); return true; }
+        @Implementation protected boolean encode(String k, String v) { values.put(k, v); return true; }
+    }
+
+    @Test
+    public void showAfterNoAdAnswersLoadFailed() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RuntimeApplicationDelegate.getInstance().setContext(activity.getApplication());
+        GameRuntime runtime = GameRuntime.getInstance();
+        runtime.setup(activity, null, "com.example.game",
+                AppInfo.parse(new JSONObject().put("package", "com.example.game")), null, "ua");
+        // the start source that the launch parses (parseStartSource) from the game's package
+        Source source = new Source();
+        source.setPackageName("com.example.game");
+        runtime.setStartSource(source);
+        runtime.mPendingJsFunctions.clear();
+        String created = GameJsRegister.bridgeInvoke("game.interstitialadfactory", "createInterstitialAd", "{}", "1", 0);
+        String className = new JSONObject(created).getJSONObject("content").getString("result_class_name").replace('/', '.');
+        // the instance starts loading its ad unit as it is made
+        CreateInfo info = JavaObjectUtil.createObject(className, "{\"adUnitId\":\"unit1\"}");
+        assertTrue(info.success);
+        GameMultiInstanceFeature ad = (GameMultiInstanceFeature) JavaObjectUtil.getObject(className, info.id);
+        ParamsObject in = new ParamsObject();
+        in.setDataString(new JSONObject().put("action", "show").put("params", "{}").put("callback", "9").toString());
+        ad.baseInvoke(in);
+        String answers = "";
+        for (int i = 0; i < 100 && !answers.contains("30002"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            answers = "";
+            for (Pair<String, ?> p : runtime.mPendingJsFunctions) answers += String.join(" ", ((ParamsObject) (Object) p.second).getDataString());
+        }
+        // the construction's load found no ad, so the game is told to load again
+        assertTrue(answers, answers.contains("30002") && answers.contains("please load again"));
+    }
+}
