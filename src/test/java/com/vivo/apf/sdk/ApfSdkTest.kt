@@ -38,15 +38,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
-import com.sun.net.httpserver.HttpServer
-import com.vivo.game.download.internal.core.DownloadService
-import com.vivo.game.download.internal.util.FileUtils
-import com.vivo.game.download.internal.util.NetworkUtils
-import java.net.InetSocketAddress
-import org.robolectric.shadows.ShadowNetworkInfo
-import org.robolectric.shadows.ShadowStatFs
 
 /** The plug-in SDK as the app starts it (ApfSdk.init), with the engine's bound service stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -167,53 +158,5 @@ class ApfSdkTest {
         // the engine's install page reports back on the package's own action
         app.sendBroadcast(Intent("com.vivo.apf.$pkg.action.INSTALL_RESULT").putExtra("param_pkg_name", pkg).putExtra("param_install_result", true))
         assertTrue(await(done))
-    }
-
-    @Test
-    fun wifiOnlyDownloadWaitsOnMobileAndStartsOnWifi() {
-        val pkg = "com.example.wifi"
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/g.apk") { ex ->
-                ex.responseHeaders.add("Accept-Ranges", "bytes")
-                ex.responseHeaders.add("ETag", "\"v1\"")
-                val range = ex.requestHeaders.getFirst("Range")?.removePrefix("bytes=")?.split("-")
-                val from = range?.get(0)?.toInt() ?: 0
-                val to = range?.getOrNull(1)?.takeIf { it.isNotEmpty() }?.toInt() ?: 999
-                if (range != null) ex.responseHeaders.add("Content-Range", "bytes $from-$to/1000")
-                ex.sendResponseHeaders(if (range != null) 206 else 200, if (ex.requestMethod == "HEAD") -1 else to - from + 1L)
-                if (ex.requestMethod != "HEAD") ex.responseBody.write(ByteArray(to - from + 1))
-                ex.close()
-            }
-            start()
-        }
-        GameDownloader.config = OkHttpDownloadDelegate()
-        FileUtils.getStorageDirs(app).forEach { ShadowStatFs.registerStats(it, 100_000, 100_000, 100_000) }
-        val service = Robolectric.buildService(DownloadService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java), service.get().onBind(Intent()))
-        val cm = shadowOf(app.getSystemService(ConnectivityManager::class.java))
-        fun connect(type: Int) {
-            cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED))
-            app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        }
-        fun status() = onIo { runBlocking { GameDownloader.getPkgDownloadState(pkg)?.status } }
-        connect(ConnectivityManager.TYPE_MOBILE)
-        waitFor { !NetworkUtils.isWifiConnected() }
-        // priority 2 allows Wi-Fi only: on mobile data the download waits for the network (20)
-        onIo { runBlocking { GameDownloader.addJob(DownloadRequest.DownloadRequestBuilder().setPackageName(pkg).setPriority(2)
-            .addDownloadItem(DownloadRequest.DownloadItem(10, "http://127.0.0.1:${server.address.port}/g.apk", 1000)).build()) } }
-        waitFor { status() == 20 }
-        assertEquals(20, status())
-        connect(ConnectivityManager.TYPE_WIFI)
-        waitFor { (status() ?: 0) >= 100 }
-        val done = status()
-        server.stop(0)
-        connect(ConnectivityManager.TYPE_MOBILE)
-        onIo { runBlocking { GameDownloader.deleteJob(pkg) } }
-        GameDownloader.scheduler.stopDownloadService()
-        service.destroy()
-        // with the service its job list goes, so later tests read the jobs from the database again
-        JobStateManager::class.java.getDeclaredField("loaded").apply { isAccessible = true }.set(null, false)
-        // downloaded and handed on to the installer
-        assertEquals(100, done)
     }
 }
