@@ -18,6 +18,7 @@ public class ActionBean {
     private final String eventId;
     private final String openId;
     private final long timestamp;
+    private final int period;
     private final Map<String, String> params;
 
     public ActionBean(String actionId, String eventId, String openId, long timestamp, int period, Map<String, String> params) {
@@ -25,6 +26,7 @@ public class ActionBean {
         this.eventId = eventId;
         this.openId = openId;
         this.timestamp = timestamp;
+        this.period = period;
         this.params = params;
     }
 

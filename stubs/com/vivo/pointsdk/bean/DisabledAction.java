@@ -2,11 +2,13 @@
 package com.vivo.pointsdk.bean;
 
 public class DisabledAction {
+    private final String actionId;
     private final String token;
     private final boolean disable;
     private final long disableUntil;
 
     public DisabledAction(String actionId, String token, boolean disable, long disableUntil) {
+        this.actionId = actionId;
         this.token = token;
         this.disable = disable;
         this.disableUntil = disableUntil;
