@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import testing.waitFor
 
 /** The search page ("/search") against the content-server stand-in: results, history, hot words, a result tap. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,14 +48,6 @@ class GameSearchActivityTest {
     fun close() {
         activity.finish()
         if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 200) {
-            if (done()) return
-            Thread.sleep(25)
-            ShadowLooper.idleMainLooper()
-        }
     }
 
     private fun submit(word: String) {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
+import testing.waitFor
 
 /** The main page's global config and red points come from the content server. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,14 +42,6 @@ class MainPresenterTest {
         override fun onInit() {}
         override fun isFinishing() = false
         override fun onDetach() {}
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 200) {
-            if (done()) return
-            Thread.sleep(25)
-            ShadowLooper.idleMainLooper()
-        }
     }
 
     @Test

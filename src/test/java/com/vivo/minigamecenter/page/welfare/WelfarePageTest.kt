@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -34,14 +34,6 @@ class WelfarePageTest {
     fun signOut() {
         LoginState.clearLoginState()
         previousUrl?.let { System.setProperty(ContentServer.SETTING, it) } ?: System.clearProperty(ContentServer.SETTING)
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 200) {
-            if (done()) return
-            Thread.sleep(25)
-            ShadowLooper.idleMainLooper()
-        }
     }
 
     @Test

@@ -22,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -41,14 +41,6 @@ class WelfarePresenterTest {
     fun signOut() {
         LoginState.clearLoginState()
         previousUrl?.let { System.setProperty(ContentServer.SETTING, it) } ?: System.clearProperty(ContentServer.SETTING)
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 200) {
-            if (done()) return
-            Thread.sleep(25)
-            ShadowLooper.idleMainLooper()
-        }
     }
 
     /** The tab's side of the presenter: it keeps the page that is shown. */

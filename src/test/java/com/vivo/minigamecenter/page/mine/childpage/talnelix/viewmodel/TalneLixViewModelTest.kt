@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
+import testing.waitFor
 
 /** A game's tickets: the related games and the ticket claim come from the content server, and a second claim is refused. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,14 +30,6 @@ class TalneLixViewModelTest {
     fun signOut() {
         LoginState.clearLoginState()
         if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 200) {
-            if (done()) return
-            Thread.sleep(25)
-            ShadowLooper.idleMainLooper()
-        }
     }
 
     @Test

@@ -1,0 +1,12 @@
+package testing
+
+import org.robolectric.shadows.ShadowLooper
+
+/** Waits up to 5 s for a background answer, running the main looper between checks. */
+fun waitFor(done: () -> Boolean) {
+    for (i in 0 until 200) {
+        if (done()) return
+        Thread.sleep(25)
+        ShadowLooper.idleMainLooper()
+    }
+}
