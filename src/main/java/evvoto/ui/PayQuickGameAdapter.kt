@@ -19,7 +19,8 @@ import com.vivo.game.util.ColorUtils
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.core.util.setRoundBackground
-import com.vivo.minigamecenter.core.util.setRoundOutline
+import com.vivo.minigamecenter.core.util.CornerType
+import com.vivo.minigamecenter.core.util.setCornerOutline
 import com.vivo.minigamecenter.page.mine.childpage.talnelix.bean.PayQuickGameBean
 import com.vivo.minigamecenter.page.mine.childpage.talnelix.widget.TalneLixGameContentButton
 import com.vivo.minigamecenter.page.mine.childpage.talnelix.widget.TalneLixOfflineGameSubContent
@@ -124,7 +125,7 @@ class PayQuickGameAdapter : ListAdapter<PayQuickGameBean, PayQuickGameAdapter.Pa
         private val label: TextView? = view.findViewById<TextView>(R.id.tv_label).apply {
             setRoundBackground(
                 radius = DisplayHelper.getPixelSizeById(R.dimen.mini_size_3),
-                color = DisplayHelper.getColorById(R.color.mini_widgets_color_label_bg)
+                backGroundColor = DisplayHelper.getColorById(R.color.mini_widgets_color_label_bg)
             )
         }
 
@@ -144,9 +145,9 @@ class PayQuickGameAdapter : ListAdapter<PayQuickGameBean, PayQuickGameAdapter.Pa
         val detailLayer: Layer? = view.findViewById(R.id.layer_detail)
 
         init {
-            itemView.setRoundOutline(
+            itemView.setCornerOutline(
                 radius = DisplayHelper.getPixelSizeById(R.dimen.mini_size_18),
-                topOnly = true
+                cornerType = CornerType.TOP
             )
 
             detailLayer?.setOnClickListener {
@@ -193,10 +194,10 @@ class PayQuickGameAdapter : ListAdapter<PayQuickGameBean, PayQuickGameAdapter.Pa
                     (bean.luckyTicket?.tickets?.size ?: 0)
 
             ImageLoader.loadImageWithPlaceholderSize(
-                view = icon,
-                url = bean.icon,
-                placeholderId = R.drawable.mini_common_default_big_game_icon,
-                errorId = R.drawable.mini_common_mask_game_icon
+                icon,
+                bean.icon,
+                R.drawable.mini_common_default_big_game_icon,
+                R.drawable.mini_common_mask_game_icon
             )
 
             name?.text = bean.gameName ?: ""
@@ -340,7 +341,7 @@ class PayQuickGameAdapter : ListAdapter<PayQuickGameBean, PayQuickGameAdapter.Pa
             view: View?
         ) {
             // Repeated taps are dropped before the animation can start twice.
-            if (DoubleClickChecker.instance.isDoubleClick()) return
+            if (DoubleClickChecker.isDoubleClick()) return
 
             // clickListener is reached only through the block given to playRewardAnimation.
             gameContentButton?.playRewardAnimation(bean.pkgName, totalTicket) {
@@ -364,7 +365,7 @@ class PayQuickGameAdapter : ListAdapter<PayQuickGameBean, PayQuickGameAdapter.Pa
             val context = itemView.context
             // Tablets pick among five counts by screen style. Phones use 6 on a foldable in
             // fullscreen and 4 otherwise.
-            return if (DeviceUtils.isTablet()) {
+            return if (DeviceUtils.isTablet) {
                 DeviceUtils.selectByScreenStyle(
                     context,
                     {
@@ -403,7 +404,7 @@ class PayQuickGameAdapter : ListAdapter<PayQuickGameBean, PayQuickGameAdapter.Pa
                 // exactly those games.
                 val distinctGames = gameBeans.take(spanCount)
                 recommendGameList?.updateGames(distinctGames, pkgName)
-                GameReporter.instance.reportChildGameListExposure(distinctGames, pkgName)
+                GameReporter.reportChildGameListExposure(distinctGames, pkgName)
             } else {
                 recommendGameList?.visibility = View.GONE
             }

@@ -21,7 +21,7 @@ import com.vivo.minigamecenter.core.util.setRoundOutline
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayout
 import com.vivo.minigamecenter.page.mine.childpage.talnelix.bean.PayQuickGameBean
 import com.vivo.minigamecenter.reslibs.MiniGameTextView
-import compat.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import contracts.ExtraInfo
 import contracts.JsonSource
 import contracts.ListContainer
@@ -102,7 +102,7 @@ class PayQuickGameAdapter2 :
             .apply {
                 this.setRoundBackground(
                     DisplayHelper.getPixelSizeById(R.dimen.mini_size_3).toFloat(),
-                    bgColor = DisplayHelper.getColorById(R.color.mini_widgets_color_label_bg)
+                    backGroundColor = DisplayHelper.getColorById(R.color.mini_widgets_color_label_bg)
                 )
             }
 
@@ -224,10 +224,10 @@ class PayQuickGameAdapter2 :
                 )
             }
             ImageLoader.loadImageWithPlaceholderSize(
-                image = iconView,
-                url = bean.icon,
-                errorResId = R.drawable.mini_common_default_big_game_icon,
-                maskResId = R.drawable.mini_common_mask_game_icon
+                iconView,
+                bean.icon,
+                R.drawable.mini_common_default_big_game_icon,
+                R.drawable.mini_common_mask_game_icon
             )
             titleView?.text = bean.gameName
             // A missing play count is shown through the same format string, with "0人" as the
@@ -245,7 +245,7 @@ class PayQuickGameAdapter2 :
             } else {
                 descIcon?.setImageResource(R.drawable.mini_pay_no_worry_operational)
             }
-            itemView.bindLongPressPopup(bean, "充值无忧")
+            bindLongPressPopup(itemView, bean, "充值无忧")
         }
     }
 }

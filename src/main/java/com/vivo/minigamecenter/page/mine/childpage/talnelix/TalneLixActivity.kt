@@ -87,7 +87,7 @@ class TalneLixActivity : BaseActivity2() {
             onNavClick = { goBack() }
         }
 
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             viewModel.talneLixResultFlow.collect { data ->
                 data ?: return@collect
                 loadView?.setVisibility(View.GONE)
@@ -123,7 +123,7 @@ class TalneLixActivity : BaseActivity2() {
             }
         }
 
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             viewModel.errorMessageFlow.collect { message ->
                 message ?: return@collect
                 loadView?.showError()
@@ -146,7 +146,7 @@ class TalneLixActivity : BaseActivity2() {
             else -> "1"
         }
         GameReporter.reportSource(source)
-        exposureTracker = ExposureManager.getTracker(TAG)
+        exposureTracker = ExposureManager.getTracker("TalneLixActivity")
         exposureTracker?.bindScrollView(scrollView, ::onHeaderScrolled)
     }
 

@@ -109,7 +109,7 @@ internal class TalneLixViewModel : ViewModel() {
         }
     }
 
-    fun receiveTicket(pkgName: String): Job {
+    fun receiveTicket(pkgName: String?): Job {
         return viewModelScope.launch {
             try {
                 repository.receiveTicket(pkgName).collect { value ->

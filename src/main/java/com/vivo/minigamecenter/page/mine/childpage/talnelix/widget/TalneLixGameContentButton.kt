@@ -90,7 +90,7 @@ class TalneLixGameContentButton : ExposureConstraintLayout, PAGImageView.PAGImag
                 // run the reward action once the last frame is reached
                 if (frame == 100) {
                     taskReward.invoke()
-                    z()
+                    removeAllUpdateListeners()
                 }
             }
         }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
-import app.decoration.SpaceItemDecoration
+import com.vivo.minigamecenter.page.mine.childpage.mygame.ui.SpacingItemDecoration as SpaceItemDecoration
 import app.feedback.ui.GridSpacingDecoration
 import app.gamestart.GameStartHelper
 import app.launch.GameCenterLauncher
@@ -197,7 +197,7 @@ class TalneLixLikeList : ConstraintLayout {
             }
         }
         adapter = TalneLixLikeAdapter().apply {
-            setOnItemClickListener { data, position ->
+            onItemClickListener = { data, position ->
                 onGameItemClick(data, position)
             }
         }

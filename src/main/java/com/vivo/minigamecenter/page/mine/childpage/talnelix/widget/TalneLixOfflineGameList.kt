@@ -52,7 +52,7 @@ class TalneLixOfflineGameList @JvmOverloads constructor(
         recyclerView = findViewById(R.id.rv_list)
         recyclerView?.layoutManager = SuperLinearLayoutManager(context)
         adapter = PayQuickGameAdapter()
-        adapter?.setClickListener {
+        adapter?.clickListener = {
             onPackageClick(it)
         }
         recyclerView?.adapter = adapter
@@ -62,7 +62,7 @@ class TalneLixOfflineGameList @JvmOverloads constructor(
      * A null or empty list hides only the list and title, not this widget, and leaves the
      * adapter's items as they were.
      */
-    fun bindOfflineGames(list: MutableList<PayQuickGameBean>?, userInfoBean: UserInfo?) {
+    fun bindOfflineGames(list: List<PayQuickGameBean>?, userInfoBean: UserInfo?) {
         if (list.isNullOrEmpty()) {
             recyclerView?.visibility = View.GONE
             titleView?.visibility = View.GONE
@@ -90,7 +90,7 @@ class TalneLixOfflineGameList @JvmOverloads constructor(
      * viewModel stays null until the view is attached under a ViewModelStoreOwner, so taps before
      * that do nothing.
      */
-    private fun onPackageClick(pkg: String) {
+    private fun onPackageClick(pkg: String?) {
         viewModel?.receiveTicket(pkg)
     }
 
@@ -107,7 +107,7 @@ class TalneLixOfflineGameList @JvmOverloads constructor(
             viewModel = ViewModelProvider(it)[TalneLixViewModel::class.java]
         }
 
-        findViewTreeLifecycleOwner()?.lifecycleScope?.f {
+        findViewTreeLifecycleOwner()?.lifecycleScope?.launchWhenStarted {
             viewModel?.receiveTicketResultFlow?.collect(object : FlowCollector<TalneLixReceiveTicketBean?> {
                 override suspend fun emit(receiveTicketBean: TalneLixReceiveTicketBean?) {
                     // Null emissions carry no result and are skipped.
@@ -125,7 +125,7 @@ class TalneLixOfflineGameList @JvmOverloads constructor(
             })
         }
 
-        findViewTreeLifecycleOwner()?.lifecycleScope?.f {
+        findViewTreeLifecycleOwner()?.lifecycleScope?.launchWhenStarted {
             viewModel?.recommendResultFlow?.collect(object : FlowCollector<RecommendListBean?> {
                 override suspend fun emit(recommendListBean: RecommendListBean?) {
                     if (recommendListBean == null) {
@@ -143,7 +143,7 @@ class TalneLixOfflineGameList @JvmOverloads constructor(
             })
         }
 
-        findViewTreeLifecycleOwner()?.lifecycleScope?.f {
+        findViewTreeLifecycleOwner()?.lifecycleScope?.launchWhenStarted {
             viewModel?.toastMessageFlow?.collect(object : FlowCollector<String?> {
                 override suspend fun emit(message: String?) {
                     if (message == null) {

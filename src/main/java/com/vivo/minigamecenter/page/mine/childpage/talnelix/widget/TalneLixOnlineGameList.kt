@@ -18,7 +18,7 @@ import divider.DividerItemDecoration
 import app.gamestart.GameStartHelper
 import tracking.GameReporter
 import evvoto.ui.PayQuickGameAdapter2
-import compat.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 
 /**
  * Lists online games. Tapping a row launches the game and then reports the click.
@@ -76,8 +76,8 @@ class TalneLixOnlineGameList @JvmOverloads constructor(
         // The launch happens before the click is reported, and the tapped position is passed to
         // the reporter unchanged, even when it is null.
         GameStartHelper.startGame(
-            context, bean.getPkgName(),  bean.getGameVersionCode(),
-            bean.getScreenOrient(), bean.getDownloadUrl(), bean.getRpkCompressInfo(), bean.getRpkUrlType(),
+            context, bean.pkgName,  bean.gameVersionCode,
+            bean.screenOrient, bean.downloadUrl, bean.rpkCompressInfo, bean.rpkUrlType,
             "chongzhiwuyou_weixiajia", null
         )
         GameReporter.reportGameIconClick(bean, position)
@@ -87,7 +87,7 @@ class TalneLixOnlineGameList @JvmOverloads constructor(
      * A null or empty list hides the whole widget. The section title is fixed in initView, and
      * only the subtitle comes from here.
      */
-    fun showGames(list: MutableList<PayQuickGameBean>?, title: String?) {
+    fun showGames(list: List<PayQuickGameBean>?, title: String?) {
         if (list.isNullOrEmpty()) {
             visibility = View.GONE
             return
