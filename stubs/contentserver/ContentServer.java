@@ -396,8 +396,38 @@ public final class ContentServer {
                 info.addProperty("token", p.get("vivoToken"));
                 return info;
             }
-            case "api/welfare/talneLix":
-                return object("recommendQuickGameList", array(games(g -> true, byField("weekPlayCount")).subList(0, PAGE_SIZE)));
+            case "api/welfare/talneLix": {
+                JsonObject pay = data.getAsJsonObject("payNoWorry");
+                JsonObject talneLix = object("recommendQuickGameList", array(games(g -> true, byField("weekPlayCount")).subList(0, PAGE_SIZE)));
+                talneLix.add("rules", pay.get("rules"));
+                JsonObject storyboard = new JsonObject();
+                for (String k : new String[] {"phone", "fold", "padCross", "padVertical"}) storyboard.addProperty(k, base + "img/storyboard-" + k + ".png");
+                talneLix.add("storyboard", storyboard);
+                if (openId.isEmpty()) return talneLix;
+                // a signed-in user's pay-no-worry games: the offline ones with their tickets, received once claimed
+                JsonArray offline = new JsonArray();
+                for (JsonElement e : pay.getAsJsonArray("offline")) {
+                    JsonObject entry = e.getAsJsonObject();
+                    JsonObject game = games(g -> str(g, "pkgName").equals(str(entry, "pkgName")), null).get(0);
+                    game.addProperty("offlineNature", 0);
+                    game.add("routineTicket", payTickets(entry, "routine", pay));
+                    if (entry.getAsJsonArray("lucky").size() > 0) game.add("luckyTicket", payTickets(entry, "lucky", pay));
+                    game.addProperty("receiveAllTicket", user.gameTickets.contains(str(game, "pkgName")) ? 1 : 0);
+                    offline.add(game);
+                }
+                JsonArray online = new JsonArray();
+                for (JsonElement e : pay.getAsJsonArray("online")) {
+                    JsonObject game = games(g -> str(g, "pkgName").equals(str(e.getAsJsonObject(), "pkgName")), null).get(0);
+                    game.add("offlineNature", e.getAsJsonObject().get("offlineNature"));
+                    online.add(game);
+                }
+                JsonObject lists = object("offlinePayQuickGameList", offline);
+                lists.add("onlinePayQuickGameList", online);
+                talneLix.add("payQuickGameList", lists);
+                talneLix.add("userInfo", object("userId", new com.google.gson.JsonPrimitive(openId)));
+                talneLix.add("onLineListSubTitle", pay.get("onlineSubTitle"));
+                return talneLix;
+            }
             case "api/welfare/receiveTicket": {
                 String pkg = p.getOrDefault("pkgName", "");
                 if (games(g -> str(g, "pkgName").equals(pkg), null).isEmpty()) throw new Refusal(40004, text("noGame"));
@@ -678,6 +708,22 @@ public final class ContentServer {
         tickets.addProperty("sort", 3);
         page.add("vipTicketModule", tickets);
         return page;
+    }
+
+    /** One ticket section of a pay-no-worry game: the data file's tickets that the entry names, and their sum. */
+    private JsonObject payTickets(JsonObject entry, String kind, JsonObject pay) {
+        JsonArray tickets = new JsonArray();
+        int total = 0;
+        for (JsonElement index : entry.getAsJsonArray(kind)) {
+            JsonObject ticket = data.getAsJsonArray("tickets").get(index.getAsInt()).getAsJsonObject().deepCopy();
+            ticket.addProperty("ticketId", str(entry, "pkgName") + "-" + kind + "-" + index.getAsInt());
+            total += ticket.get("ticketAmount").getAsInt();
+            tickets.add(ticket);
+        }
+        JsonObject section = object("tickets", tickets);
+        section.add("title", pay.get(kind + "Title"));
+        section.addProperty("totalAmount", total);
+        return section;
     }
 
     private boolean signedToday(User user) {
