@@ -237,7 +237,7 @@ public class MyGameHistoryListBindingImpl extends MyGameHistoryListBinding {
         // Bit 0x400 is the view model itself, the lower bits are its LiveData fields.
         if ((flags & 0xfffL) != 0L) {
             if ((flags & 0xc01L) != 0L) {
-                LiveData<List<MyGameItem>> data = model != null ? model.getAllGames() : null;
+                LiveData<List<MyGameItem>> data = model != null ? model.getActiveGamesLiveData() : null;
                 // With a null model this registers null, which drops the observer left on the
                 // previous model's LiveData.
                 updateLiveDataRegistration(0, data);
@@ -248,7 +248,7 @@ public class MyGameHistoryListBindingImpl extends MyGameHistoryListBinding {
                 allGames = null;
             }
             if ((flags & 0xc02L) != 0L) {
-                LiveData<Boolean> data = model != null ? model.getEditMode() : null;
+                LiveData<Boolean> data = model != null ? model.getActiveHasItemsLiveData() : null;
                 updateLiveDataRegistration(1, data);
                 // safeUnbox turns a null Boolean into false, so a LiveData with no value yet reads
                 // as off.
@@ -257,28 +257,28 @@ public class MyGameHistoryListBindingImpl extends MyGameHistoryListBinding {
                 editMode = false;
             }
             if ((flags & 0xc04L) != 0L) {
-                LiveData<List<MyGameItem>> data = model != null ? model.getHistoryList() : null;
+                LiveData<List<MyGameItem>> data = model != null ? model.getGames() : null;
                 updateLiveDataRegistration(2, data);
                 historyList = data != null ? data.getValue() : null;
             } else {
                 historyList = null;
             }
             if ((flags & 0xc08L) != 0L) {
-                LiveData<List<MyGameItem>> data = model != null ? model.getLocalList() : null;
+                LiveData<List<MyGameItem>> data = model != null ? model.getLocalGamesLiveData() : null;
                 updateLiveDataRegistration(3, data);
                 localList = data != null ? data.getValue() : null;
             } else {
                 localList = null;
             }
             if ((flags & 0xc10L) != 0L) {
-                LiveData<Boolean> data = model != null ? model.getEmptyFlag() : null;
+                LiveData<Boolean> data = model != null ? model.getLocalHasItemsLiveData() : null;
                 updateLiveDataRegistration(4, data);
                 emptyFlag = ViewDataBinding.safeUnbox(data != null ? data.getValue() : null);
             } else {
                 emptyFlag = false;
             }
             if ((flags & 0xc20L) != 0L) {
-                LiveData<Boolean> data = model != null ? model.getUpdateHasItems() : null;
+                LiveData<Boolean> data = model != null ? model.getUpdateHasItemsLiveData() : null;
                 updateLiveDataRegistration(5, data);
                 updateHasItems = ViewDataBinding.safeUnbox(data != null ? data.getValue() : null);
             } else {
@@ -292,21 +292,21 @@ public class MyGameHistoryListBindingImpl extends MyGameHistoryListBinding {
                 state = null;
             }
             if ((flags & 0xc80L) != 0L) {
-                LiveData<Boolean> data = model != null ? model.getNoNetwork() : null;
+                LiveData<Boolean> data = model != null ? model.getOthersHasItemsLiveData() : null;
                 updateLiveDataRegistration(7, data);
                 noNetwork = ViewDataBinding.safeUnbox(data != null ? data.getValue() : null);
             } else {
                 noNetwork = false;
             }
             if ((flags & 0xd00L) != 0L) {
-                LiveData<List<MyGameItem>> data = model != null ? model.getPendingList() : null;
+                LiveData<List<MyGameItem>> data = model != null ? model.getUpdateGamesLiveData() : null;
                 updateLiveDataRegistration(8, data);
                 pendingList = data != null ? data.getValue() : null;
             } else {
                 pendingList = null;
             }
             if ((flags & 0xe00L) != 0L) {
-                LiveData<Boolean> data = model != null ? model.getSelectAll() : null;
+                LiveData<Boolean> data = model != null ? model.getDeleteEnabled() : null;
                 updateLiveDataRegistration(9, data);
                 selectAll = data != null ? data.getValue() : null;
                 // A missing selectAll value counts as false, so notSelectAll becomes true while
@@ -332,38 +332,38 @@ public class MyGameHistoryListBindingImpl extends MyGameHistoryListBinding {
         // selectAll goes to both the recycler view and the state layout; notSelectAll only to the
         // recycler view.
         if ((flags & 0xe00L) != 0L) {
-            ViewStateHelpersKt.setNotSelectAll(this.recyclerView, notSelectAll);
-            ViewStateHelpersKt.setSelectAll(this.recyclerView, selectAll);
-            ViewStateHelpersKt.setSelectAll(this.stateLayout, selectAll);
+            ViewStateHelpersKt.setPlaceholderActive(this.recyclerView, notSelectAll);
+            ViewStateHelpersKt.showEmptyOrSuccess(this.recyclerView, selectAll);
+            ViewStateHelpersKt.showEmptyOrSuccess(this.stateLayout, selectAll);
         }
         if ((flags & 0xc01L) != 0L) {
-            ViewStateHelpersKt.setAllGames(this.recyclerView, allGames);
+            ViewStateHelpersKt.refreshApkAdapter(this.recyclerView, allGames);
         }
         if ((flags & 0xc08L) != 0L) {
-            ViewStateHelpersKt.setLocalList(this.recyclerView, localList);
+            ViewStateHelpersKt.refreshApkSubAdapter(this.recyclerView, localList);
         }
         if ((flags & 0xd00L) != 0L) {
-            ViewStateHelpersKt.setPendingList(this.recyclerView, pendingList);
+            ViewStateHelpersKt.refreshApkSecondaryAdapter(this.recyclerView, pendingList);
         }
         if ((flags & 0xc04L) != 0L) {
-            ViewStateHelpersKt.setHistoryList(this.recyclerView, historyList);
+            ViewStateHelpersKt.refreshMyGameAdapter(this.recyclerView, historyList);
         }
         if ((flags & 0xc80L) != 0L) {
-            ViewStateHelpersKt.setNoNetwork(this.recyclerView, noNetwork);
+            ViewStateHelpersKt.setHistoryHeaderActive(this.recyclerView, noNetwork);
         }
         if ((flags & 0xc02L) != 0L) {
-            ViewStateHelpersKt.setEditMode(this.recyclerView, editMode);
+            ViewStateHelpersKt.setLoadFinishHeaderActive(this.recyclerView, editMode);
         }
         if ((flags & 0xc20L) != 0L) {
-            ViewStateHelpersKt.setUpdateHasItems(this.recyclerView, updateHasItems);
+            ViewStateHelpersKt.setUpdateHeaderActive(this.recyclerView, updateHasItems);
         }
         if ((flags & 0xc10L) != 0L) {
-            ViewStateHelpersKt.setEmptyFlag(this.recyclerView, emptyFlag);
+            ViewStateHelpersKt.setLoadingHeaderActive(this.recyclerView, emptyFlag);
         }
         if ((flags & 0xc40L) != 0L) {
             // The same state goes to both the recycler view and the state layout.
-            ViewStateHelpersKt.setState(this.recyclerView, state);
-            ViewStateHelpersKt.setState(this.stateLayout, state);
+            ViewStateHelpersKt.applyStateToView(this.recyclerView, state);
+            ViewStateHelpersKt.applyStateToView(this.stateLayout, state);
         }
     }
 

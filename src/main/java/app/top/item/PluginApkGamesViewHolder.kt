@@ -81,7 +81,7 @@ class PluginApkGamesViewHolder(parent: ViewGroup, itemViewType: Int) :
         snapHelper?.attachToRecyclerView(recyclerView)
         nestedScrollLayout?.setFlingSnapHelper(snapHelper)
         nestedScrollLayout?.setDynamicDisallowInterceptEnable(false)
-        nestedScrollLayout?.let { ViewExposureUtils.enableExposure(it) }
+        nestedScrollLayout?.let { ViewExposureUtils.bindExposure(it) }
         RecyclerHelper.setup(recyclerView)
         // The parent is looked up each time through the lambda rather than captured once.
         recyclerView?.addOnItemTouchListener(ParentScrollInterceptor(itemView.context) {

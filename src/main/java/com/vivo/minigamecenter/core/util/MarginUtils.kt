@@ -11,3 +11,10 @@ object MarginUtils {
         view.layoutParams = params
     }
 }
+
+/** Sets the view's bottom margin in px, where its layout params have margins. */
+fun View.setBottomMargin(margin: Int) {
+    val params = layoutParams as? ViewGroup.MarginLayoutParams ?: return
+    params.bottomMargin = margin
+    layoutParams = params
+}

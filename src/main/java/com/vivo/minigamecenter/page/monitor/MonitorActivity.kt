@@ -170,6 +170,6 @@ class MonitorActivity : BaseActivity(), VTabLayoutInternal.p_2 {
         binding.tabLayout.setIndicatorColor(ColorUtils.getColorFromResource(R.color.mini_widgets_primary_color));
         binding.tabLayout.setBackgroundColor(ColorUtils.getColorFromResource(R.color.mini_common_transparent));
 
-        ViewExposureUtils.register(binding.scrollLayout)
+        ViewExposureUtils.bindExposure(binding.scrollLayout)
     }
 }

@@ -551,7 +551,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         }
 
         nestedScrollLayout = view.findViewById<NestedScrollLayout3>(R.id.nested_scroll_layout3)?.apply {
-            ViewExposureUtils.attach(this)
+            ViewExposureUtils.bindExposure(this)
         }
 
         viewPager = view.findViewById<ViewPager2>(R.id.pager)?.apply {

@@ -111,7 +111,7 @@ class RLPCardView @JvmOverloads constructor(
         nestedScrollLayout?.setFlingSnapHelper(snapHelper)
         nestedScrollLayout?.setDynamicDisallowInterceptEnable(false)
 
-        nestedScrollLayout?.let { ViewExposureUtils.setupExposure(it) }
+        nestedScrollLayout?.let { ViewExposureUtils.bindExposure(it) }
         RecyclerHelper.applyDefaults(recyclerView)
         bindProvider(object : ListContainer {
             override fun getContainer(): ViewGroup? = recyclerView

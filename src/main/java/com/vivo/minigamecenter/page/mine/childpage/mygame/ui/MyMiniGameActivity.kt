@@ -120,7 +120,7 @@ class MyMiniGameActivity : BaseActivity(), VTabLayoutInternal.p_2, BlurableView,
             binding.scrollLayout.setVivoPagerSnapHelper(snapHelper)
             binding.scrollLayout.setDynamicDisallowInterceptEnable(false)
         }
-        ViewExposureUtils.setupScrollLayout(binding.scrollLayout)
+        ViewExposureUtils.bindExposure(binding.scrollLayout)
         binding.tabLayout.addOnTabSelectedListener(this)
         binding.tabLayout.setBlurEnable(false)
         binding.tabLayout.setTabMode(1)
