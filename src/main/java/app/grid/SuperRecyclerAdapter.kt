@@ -40,6 +40,7 @@ open class SuperRecyclerAdapter<T : TypedItem, VH : BaseViewHolder<*>> : Recycle
         private const val STATUS_EMPTY = 1
         private const val STATUS_ERROR = 2
         private const val STATUS_END = 3
+        private const val STATUS_LOADING = 4
 
         /**
          * 加载更多视图的状态
@@ -65,6 +66,7 @@ open class SuperRecyclerAdapter<T : TypedItem, VH : BaseViewHolder<*>> : Recycle
     private var emptyView: View? = null
     private var errorView: View? = null
     private var endView: View? = null
+    private var loadingView: View? = null
 
     /**
      * 当前列表的状态
@@ -145,6 +147,7 @@ open class SuperRecyclerAdapter<T : TypedItem, VH : BaseViewHolder<*>> : Recycle
             STATUS_EMPTY -> emptyView
             STATUS_ERROR -> errorView
             STATUS_END -> endView
+            STATUS_LOADING -> loadingView
             else -> null
         } ?: View(context)
     }
@@ -268,7 +271,7 @@ open class SuperRecyclerAdapter<T : TypedItem, VH : BaseViewHolder<*>> : Recycle
         get() = when (status) {
             // 1 only when a status view is requested, the empty view is enabled and there is no
             // data.
-            STATUS_EMPTY, STATUS_ERROR, STATUS_END -> if (!emptyEnabled) {0} else if (items.size == 0) 1 else 0
+            STATUS_EMPTY, STATUS_ERROR, STATUS_END, STATUS_LOADING -> if (!emptyEnabled) {0} else if (items.size == 0) 1 else 0
             else -> 0
         }
 
@@ -546,6 +549,18 @@ open class SuperRecyclerAdapter<T : TypedItem, VH : BaseViewHolder<*>> : Recycle
      */
     fun showErrorView() {
         showStatusView(STATUS_ERROR)
+    }
+
+    /**
+     * 加载中视图，列表为空时占据状态行
+     */
+    fun setLoadingView(view: View?): SuperRecyclerAdapter<T, VH> {
+        this.loadingView = view
+        return this
+    }
+
+    fun showLoading() {
+        showStatusView(STATUS_LOADING)
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.top.cache
 
+import androidx.recyclerview.widget.RecyclerView
 import app.grid.BaseViewHolder
 import app.grid.ReflectViewHolderCreator
 import app.grid.SuperRecyclerAdapter
@@ -52,6 +53,37 @@ internal class CacheListAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder
                 gameItemViewHolder.statusButton?.updateState(state, progress?.div(100f) ?: 0f)
             }
         }
+    }
+
+    /**
+     * Large-font layouts for the game cells, registered over the default one like the game list's
+     * big-font item.
+     */
+    fun adaptLargeFont() {
+        addViewHolderCreator(ITEM_VIEW_TYPE_GAME_GRID, ReflectViewHolderCreator(GameItemViewHolder::class.java, LayoutRes.mini_top_cache_sub_item_four_big_font))
+    }
+
+    fun adaptFoldLargeFont() {
+        addViewHolderCreator(ITEM_VIEW_TYPE_GAME_GRID, ReflectViewHolderCreator(GameItemViewHolder::class.java, LayoutRes.mini_top_cache_sub_item_four_fold_big_font))
+    }
+
+    /** Blank space added under the rows, so a short list can still scroll the header away. */
+    private var spaceSegment = 0
+    private var list: RecyclerView? = null
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        list = recyclerView
+    }
+
+    /** Height of the rows laid out, without the added space. */
+    fun getHeightSegment(): Int = list?.let { rv -> if (rv.childCount == 0) 0 else rv.getChildAt(rv.childCount - 1).bottom - rv.getChildAt(0).top } ?: 0
+
+    fun getSpaceSegment(): Int = spaceSegment
+
+    fun addSpace(space: Int) {
+        spaceSegment += space
+        list?.let { it.setPadding(it.paddingLeft, it.paddingTop, it.paddingRight, it.paddingBottom + space) }
     }
 
     companion object {

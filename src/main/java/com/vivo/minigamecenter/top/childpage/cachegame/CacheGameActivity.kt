@@ -12,41 +12,46 @@ import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
-import com.support.ui.common.utils.TextViewUtils
-import com.vivo.hybrid.sdk.Hybrid
-import com.vivo.hybrid.sdk.HybridPlatformInfo
+import ui.ViewUtils as TextViewUtils
+import hybrid.HybridSdk
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import accessibility.addLastItemFocusListener
+import accessibility.setButtonDescriptionFromText
+import accessibility.setDescriptionFromResource
+import accessibility.setNotImportant
+import com.torviria.core.utils.VViewUtils
 import com.vivo.minigamecenter.core.base.BaseIntentActivity
 import com.vivo.minigamecenter.core.bean.GlobalConfigBean
-import com.vivo.minigamecenter.core.utils.ConfigManager
+import app.util5.AppPreferences
 import com.vivo.minigamecenter.core.utils.DensityUtils
-import com.vivo.minigamecenter.core.utils.DensityUtils2
+import app.util5.DisplayHelper
 import app.util5.DeviceUtils
-import com.vivo.minigamecenter.core.utils.PackageUtils
-import com.vivo.minigamecenter.core.utils.ScreenUtils
-import com.vivo.minigamecenter.core.utils.ThreadHelper
-import com.vivo.minigamecenter.core.utils.report.DataReporter
-import com.vivo.minigamecenter.core.utils.report.ExposureHelper
-import com.vivo.minigamecenter.game.GameDownloadHelper
-import com.vivo.minigamecenter.game.cache.CacheSettings
+import app.util5.AppLaunchHelper
+import com.vivo.minigamecenter.core.utils.SpanCountUtils
+import app.util5.WorkerThread
+import app.report.DataReportUtils
+import exposure.ExposureReporter
+import app.gamestart.GameStartHelper
+import app.zalvino.CommonPreferencesManager
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
 import com.vivo.minigamecenter.top.R
-import com.vivo.minigamecenter.top.childpage.cachegame.adapter.CacheGameAdapter
-import com.vivo.minigamecenter.top.childpage.cachegame.item.CacheGameItem
-import com.vivo.minigamecenter.widgets.RecyclerScrollListener
+import app.top.cache.CacheListAdapter
+import app.list.item.GameItem
+import app.recycler.LoadMoreViewHolder
 import com.vivo.minigamecenter.widgets.header.MiniHeaderView2
-import com.vivo.minigamecenter.widgets.list.GridSpanHelper
-import com.vivo.minigamecenter.widgets.list.ListItem
-import com.vivo.minigamecenter.widgets.list.listener.ItemChildClickListener
-import com.vivo.minigamecenter.widgets.list.listener.ItemClickListener
+import app.grid.AdapterSpanSizeLookup
+import app.grid.TypedItem
+import app.grid.listener.ChildClickListener
+import app.grid.listener.ItemClickListener
 import com.vivo.minigamecenter.widgets.recycler.SuperGridLayoutManager
 import com.vivo.minigamecenter.widgets.state.BlankView
 import com.vivo.minigamecenter.widgets.state.ErrorView
 import com.vivo.minigamecenter.widgets.state.LoadingView
-import com.vivo.minigamecenter.widgets.utils.RecyclerViewUtils
-import com.vivo.minigamecenter.widgets.utils.ScrollHelper
+import accessibility.ScrollHelper
 import com.vivo.springkit.nestedScroll.nestedrefresh.NestedScrollRefreshLoadMoreLayout
-import com.widget.ui.dialog.CustomDialog
-import com.widget.ui.dialog.CustomDialogBuilder
+import com.torviria.widget.dialog.d_2
+import com.torviria.widget.dialog.e_2
 import java.util.ArrayList
 import java.util.HashMap
 import kotlin.math.abs
@@ -59,19 +64,19 @@ class CacheGameActivity : BaseIntentActivity<CacheGamePresenter>(), CacheGameVie
     View.OnClickListener {
 
     private var recyclerView: RecyclerView? = null
-    private var adapter: CacheGameAdapter? = null
+    private var adapter: CacheListAdapter? = null
     private var headerView: MiniHeaderView2? = null
     private var appBarLayout: AppBarLayout? = null
 
     private var refreshLayout: NestedScrollRefreshLoadMoreLayout? = null
-    private var dialog: CustomDialog? = null
+    private var dialog: d_2? = null
     private var openCacheNoteLayout: RelativeLayout? = null
     private var openCacheButton: TextView? = null
     private var closeNoteView: ImageView? = null
     private var cutLineView: ImageView? = null
 
     //global配置
-    private val globalConfig: GlobalConfigBean = ConfigManager.getGlobalConfig()
+    private val globalConfig: GlobalConfigBean = AppPreferences.getGlobalConfigBean()
 
     private val offsetChangedListener = AppBarLayout.OnOffsetChangedListener { layout, offset ->
         // 计算完全展开的滑动区间 - 防止除以0
@@ -79,10 +84,12 @@ class CacheGameActivity : BaseIntentActivity<CacheGamePresenter>(), CacheGameVie
         if (scrollRange == 0) return@OnOffsetChangedListener
         // 动态计算进度
         val progress = abs(offset).toFloat() / scrollRange
-        headerView?.setScrollProgress(progress)
+        headerView?.updateHeaderAlpha(progress)
     }
 
-    companion object {}
+    companion object {
+        private const val TAG = "CacheGameActivity"
+    }
 
     override fun createPresenter(): CacheGamePresenter {
         return CacheGamePresenter(this, this)
@@ -92,7 +99,7 @@ class CacheGameActivity : BaseIntentActivity<CacheGamePresenter>(), CacheGameVie
         return R.layout.mini_top_activity_cache_game_view
     }
 
-    override fun bindView() {
+    override fun onInit() {
 
         appBarLayout = findViewById(R.id.app_bar_layout)
         appBarLayout?.addOnOffsetChangedListener(offsetChangedListener)
@@ -101,11 +108,11 @@ class CacheGameActivity : BaseIntentActivity<CacheGamePresenter>(), CacheGameVie
 
         headerView = findViewById(R.id.header_title)
         headerView?.apply {
-            initStyle()
+            showStatusBar()
             setTitle(R.string.mini_top_cache_games_title)
             setTitleDividerVisible(true)
             setBackgroundVisible(true)
-            setScrollProgress(0f)
+            updateHeaderAlpha(0f)
             setOnTitleClickListener {
                 // A title tap expands the header and scrolls the list back to the top.
                 expandAppBar()
@@ -119,14 +126,14 @@ class CacheGameActivity : BaseIntentActivity<CacheGamePresenter>(), CacheGameVie
         closeNoteView = findViewById(R.id.iv_close_note)
         cutLineView = findViewById(R.id.iv_cut_line)
 
-        openCacheButton?.let { RecyclerViewUtils.applyButtonAccessibility(it) }
-        openCacheButton?.let { RecyclerViewUtils.applyPressEffect(it) }
-        closeNoteView?.let { RecyclerViewUtils.setTalkbackText(it, R.string.talkback_btn_close) }
-        recyclerView?.let { RecyclerViewUtils.applyListAccessibility(it) }
-        recyclerView?.let { RecyclerViewUtils.applyListStyle(it) }
-        openCacheNoteLayout?.let { TextViewUtils.setNightModeType(it, 0) }
-        openCacheButton?.let { TextViewUtils.setNightModeType(it, 0) }
-        closeNoteView?.let { TextViewUtils.setNightModeType(it, 0) }
+        openCacheButton?.let { setButtonDescriptionFromText(it) }
+        openCacheButton?.let { VViewUtils.setClickAnimByTouchListener(it) }
+        closeNoteView?.let { setDescriptionFromResource(it, R.string.talkback_btn_close) }
+        recyclerView?.let { addLastItemFocusListener(it) }
+        recyclerView?.let { setNotImportant(it) }
+        openCacheNoteLayout?.let { TextViewUtils.setNightMode(it, 0) }
+        openCacheButton?.let { TextViewUtils.setNightMode(it, 0) }
+        closeNoteView?.let { TextViewUtils.setNightMode(it, 0) }
 
         // The divider line is hidden in night mode and shown otherwise.
         if (TextViewUtils.isNightMode(this)) {
@@ -139,24 +146,24 @@ class CacheGameActivity : BaseIntentActivity<CacheGamePresenter>(), CacheGameVie
         closeNoteView?.setOnClickListener(this)
     }
 
-    override fun needTransparentStatusBar(): Boolean {
+    fun needTransparentStatusBar(): Boolean {
         return true
     }
 
-    override fun setupAdapter() {
-        adapter = CacheGameAdapter()
-        adapter?.enableLoadState(true)?.enableEmptyState(true)
+    override fun onDetach() {
+        adapter = CacheListAdapter()
+        adapter?.enableLoadMore(true)?.setEmptyEnabled(true)
 
         recyclerView?.layoutManager =
-            SuperGridLayoutManager(this, ScreenUtils.getGridSpanCount(this))
+            SuperGridLayoutManager(this, SpanCountUtils.getGridSpanCount(this))
         recyclerView?.itemAnimator = null
-        adapter?.setLoadingView(LoadingView.create(this))
+        adapter?.setLoadingView(LoadingView(this))
         adapter?.setEmptyView(BlankView.create(this))
         // The !! requires rv_game_list in the layout and bindView to have run first. Otherwise
         // this throws.
-        adapter?.setScrollListener(RecyclerScrollListener(recyclerView!!))
+        adapter?.setLoadMoreView(LoadMoreViewHolder(recyclerView!!))
         adapter?.setErrorView(ErrorView.create(this) {
-            DataReporter.report(
+            DataReportUtils.traceImmediateEvent(
                 "022|002|01|113",
                 1,
                 null
@@ -164,18 +171,18 @@ class CacheGameActivity : BaseIntentActivity<CacheGamePresenter>(), CacheGameVie
             // Retry switches to the loading state before reloading. It passes true, whereas the
             // initial and post-enable loads pass false.
             adapter?.showLoading()
-            presenter?.loadData(true)
+            lifecycleScope.launch { presenter?.getCacheGames(true, null, null, null) }
         })
 
         // The foldable, font level 6 and density LEVEL_4 case is checked first. Any other device
         // needs font level 7. At most one large-font adaptation is applied.
-        if (DeviceUtils.isNonExcludedFoldWidth(this) && MiniGameFontUtils.isFontLevelAtLeast(
+        if (DeviceUtils.isNonExcludedFoldWidth(this) && MiniGameFontUtils.isFontLevelSupported(
                 this,
                 6
             ) && DensityUtils.getDensityLevel() == DensityUtils.DensityLevel.LEVEL_4
         ) {
             adapter?.adaptFoldLargeFont()
-        } else if (MiniGameFontUtils.isFontLevelAtLeast(
+        } else if (MiniGameFontUtils.isFontLevelSupported(
                 this,
                 7
             )
@@ -184,52 +191,52 @@ class CacheGameActivity : BaseIntentActivity<CacheGamePresenter>(), CacheGameVie
         }
         adapter?.showLoading()
 
-        adapter?.setOnItemClickListener(object : ItemClickListener<CacheGameItem> {
+        adapter?.setItemClickListener(object : ItemClickListener<TypedItem> {
             override fun onItemClick(
-                data: ListItem?,
+                data: TypedItem?,
                 view: View,
                 position: Int,
                 type: Int,
             ) {
                 // Only items of view type 1302 launch a game. The whole-item click also reports
                 // the package click, while the child click below launches without reporting.
-                if (type == 1302 && data is CacheGameItem) {
-                    val cacheGameItem = data as CacheGameItem
-                    GameDownloadHelper.launchGame(
+                if (type == 1302 && data is GameItem) {
+                    val cacheGameItem = data as GameItem
+                    GameStartHelper.startGame(
                         this@CacheGameActivity,
-                        cacheGameItem.getGameBean()?.pkgName,
-                        cacheGameItem.getGameBean()?.gameVersionCode,
-                        cacheGameItem.getGameBean()?.screenOrient,
-                        cacheGameItem.getGameBean()?.downloadUrl,
-                        cacheGameItem.getGameBean()?.rpkCompressInfo,
-                        cacheGameItem.getGameBean()?.rpkUrlType,
+                        cacheGameItem.game?.pkgName,
+                        cacheGameItem.game?.gameVersionCode,
+                        cacheGameItem.game?.screenOrient,
+                        cacheGameItem.game?.downloadUrl,
+                        cacheGameItem.game?.rpkCompressInfo,
+                        cacheGameItem.game?.rpkUrlType,
                         "m_cache_games",
                         null
                     )
 
-                    reportPackageClick(cacheGameItem.getGameBean()?.pkgName, position)
+                    reportPackageClick(cacheGameItem.game?.pkgName, position)
                 }
             }
         })
 
-        adapter?.setOnItemChildClickListener(object : ItemChildClickListener<CacheGameItem> {
-            override fun onItemChildClick(
-                data: ListItem?,
+        adapter?.setChildClickListener(object : ChildClickListener<TypedItem> {
+            override fun onChildClick(
+                data: TypedItem?,
                 parentView: View,
                 childView: View,
                 position: Int,
                 type: Int,
             ) {
-                if (type == 1302 && data is CacheGameItem) {
-                    val cacheGameItem = data as CacheGameItem
-                    GameDownloadHelper.launchGame(
+                if (type == 1302 && data is GameItem) {
+                    val cacheGameItem = data as GameItem
+                    GameStartHelper.startGame(
                         this@CacheGameActivity,
-                        cacheGameItem.getGameBean()?.pkgName,
-                        cacheGameItem.getGameBean()?.gameVersionCode,
-                        cacheGameItem.getGameBean()?.screenOrient,
-                        cacheGameItem.getGameBean()?.downloadUrl,
-                        cacheGameItem.getGameBean()?.rpkCompressInfo,
-                        cacheGameItem.getGameBean()?.rpkUrlType,
+                        cacheGameItem.game?.pkgName,
+                        cacheGameItem.game?.gameVersionCode,
+                        cacheGameItem.game?.screenOrient,
+                        cacheGameItem.game?.downloadUrl,
+                        cacheGameItem.game?.rpkCompressInfo,
+                        cacheGameItem.game?.rpkUrlType,
                         "m_cache_games",
                         null
                     )
@@ -239,10 +246,10 @@ class CacheGameActivity : BaseIntentActivity<CacheGamePresenter>(), CacheGameVie
 
         // The load starts before the adapter is attached. The adapter already exists, so
         // onDataLoaded can fill it whenever the result arrives.
-        presenter?.loadData(false)
+        lifecycleScope.launch { presenter?.getCacheGames(false, null, null, null) }
         recyclerView?.adapter = adapter
-        (recyclerView?.layoutManager as GridLayoutManager).spanSizeLookup = GridSpanHelper(recyclerView,
-            object : GridSpanHelper.SpanSizeProvider {
+        (recyclerView?.layoutManager as GridLayoutManager).spanSizeLookup = AdapterSpanSizeLookup(recyclerView,
+            object : AdapterSpanSizeLookup.SpanSizeFallback {
                 override fun getSpanSize(viewType: Int): Int {
                     return 1
                 }
@@ -251,20 +258,20 @@ class CacheGameActivity : BaseIntentActivity<CacheGamePresenter>(), CacheGameVie
         // applied.
         setStatusBarTransparent()
 
-        ExposureHelper.getTracker(getPageKey())?.attach(recyclerView)
+        ExposureReporter.getOrCreatePageTracker(TAG)?.attachTo(recyclerView)
     }
 
-    override fun onDataLoaded(cacheModel: ArrayList<ListItem>?) {
-        adapter?.setData(cacheModel)
-        adapter?.refreshList()
+    override fun showGameList(cacheModel: ArrayList<TypedItem>?) {
+        adapter?.replaceItems(cacheModel)
+        adapter?.loadMoreEnd()
 
         expandAppBarIfNeeded()
-        val hybridPlatformInfo: HybridPlatformInfo = Hybrid.getHybridPlatformInfo(this)
+        val hybridPlatformInfo = HybridSdk.getPlatformInfo(this)
         // 快应用平台版本过低时提示更新
-        if (hybridPlatformInfo.platformVersion < 10760600) {
+        if (hybridPlatformInfo.versionCode < 10760600) {
             showHybridUpdateDialog()
         } else {
-            val cacheEntry = CacheSettings.getCacheEntry()
+            val cacheEntry = CommonPreferencesManager.getHybridCacheStatus()
             // The welcome dialog needs both the stored cache entry 16 and the global offline
             // silent-download flag "1". The cancel listener below tests the same pair.
             if (cacheEntry == 16 && globalConfig.offlinesilencedownload == "1") {
@@ -272,12 +279,12 @@ class CacheGameActivity : BaseIntentActivity<CacheGamePresenter>(), CacheGameVie
             }
         }
         // Recomputes exposure after the list contents change.
-        ExposureHelper.getTracker(getPageKey())?.refresh()
+        ExposureReporter.getOrCreatePageTracker(TAG)?.scheduleCheck()
     }
 
-    override fun onLoadRetry() {
-        DataReporter.report("022|001|02|113", 1, null)
-        adapter?.showError()
+    override fun hideLoading() {
+        DataReportUtils.traceImmediateEvent("022|001|02|113", 1, null)
+        adapter?.showErrorView()
     }
 
     override fun onClick(v: View) {
@@ -288,15 +295,15 @@ class CacheGameActivity : BaseIntentActivity<CacheGamePresenter>(), CacheGameVie
             openCacheNoteLayout?.visibility = View.GONE
             Toast.makeText(this, R.string.mini_top_cache_button_open_toast, Toast.LENGTH_SHORT)
                 .show()
-            presenter?.setCacheSwitch(true)
-            presenter?.loadData(false)
-            ThreadHelper.runOnWorker {
-                CacheSettings.setCacheOpened(true)
+            presenter?.setBatchDownloadEnabled(true)
+            lifecycleScope.launch { presenter?.getCacheGames(false, null, null, null) }
+            WorkerThread.post {
+                CommonPreferencesManager.setCacheEnabled(true)
             }
-            DataReporter.report("020|003|01|113", 2, null)
+            DataReportUtils.traceImmediateEvent("020|003|01|113", 2, null)
         } else if (id == R.id.iv_close_note) {
             openCacheNoteLayout?.visibility = View.GONE
-            DataReporter.report("020|004|01|113", 2, null)
+            DataReportUtils.traceImmediateEvent("020|004|01|113", 2, null)
         }
     }
 
@@ -308,15 +315,15 @@ class CacheGameActivity : BaseIntentActivity<CacheGamePresenter>(), CacheGameVie
             dialog?.dismiss()
             dialog = null
         }
-        ExposureHelper.getTracker(getPageKey())?.release()
+        ExposureReporter.getOrCreatePageTracker(TAG)?.release()
     }
 
     private fun showWelcomeDialog() {
-        dialog = CustomDialogBuilder(this, -2)
-            .setTitle(R.string.mini_top_welcome_to_cache)
-            .setMessage(R.string.mini_top_cache_message)
-            .setTips(R.string.mini_top_cache_tips)
-            .setPositiveButton(
+        dialog = e_2(this, -2)
+            .W(R.string.mini_top_welcome_to_cache)
+            .h0(R.string.mini_top_cache_message)
+            .j0(R.string.mini_top_cache_tips)
+            .S(
                 R.string.mini_top_dialog_confirm
             ) { _, _ ->
                 if (dialog != null) {
@@ -330,16 +337,16 @@ class CacheGameActivity : BaseIntentActivity<CacheGamePresenter>(), CacheGameVie
                 openCacheNoteLayout?.visibility = View.GONE
                 Toast.makeText(this, R.string.mini_top_cache_button_open_toast, Toast.LENGTH_SHORT)
                     .show()
-                presenter?.setCacheSwitch(true)
-                presenter?.loadData(false)
-                ThreadHelper.runOnWorker {
-                    CacheSettings.setCacheOpened(true)
+                presenter?.setBatchDownloadEnabled(true)
+                lifecycleScope.launch { presenter?.getCacheGames(false, null, null, null) }
+                WorkerThread.post {
+                    CommonPreferencesManager.setCacheEnabled(true)
                 }
                 val confirm =
                     resources.getString(R.string.mini_top_dialog_confirm)
                 reportButtonClick(confirm, 1)
             }
-            .setNegativeButton(R.string.mini_top_dialog_cancel) { _, _ ->
+            .Q(R.string.mini_top_dialog_cancel) { _, _ ->
                 if (dialog != null) {
                     if (dialog!!.isShowing) dialog?.dismiss()
                 }
@@ -348,11 +355,11 @@ class CacheGameActivity : BaseIntentActivity<CacheGamePresenter>(), CacheGameVie
                 openCacheNoteLayout?.visibility = View.VISIBLE
                 val cancel = resources.getString(R.string.mini_top_dialog_cancel)
                 reportButtonClick(cancel, 0)
-                DataReporter.report("020|003|02|113", 1, null)
+                DataReportUtils.traceImmediateEvent("020|003|02|113", 1, null)
             }
-            .create()
+            .c()
         dialog?.setCanceledOnTouchOutside(false)
-        dialog?.setButtonStyle(2)
+        dialog?.q(2)
         dialog?.show()
 
         // Added after show(). With outside touches disabled, this covers cancelling by the back
@@ -362,79 +369,79 @@ class CacheGameActivity : BaseIntentActivity<CacheGamePresenter>(), CacheGameVie
             if (dialog != null) {
                 if (dialog!!.isShowing) dialog?.dismiss()
             }
-            val cacheEntry = CacheSettings.getCacheEntry()
+            val cacheEntry = CommonPreferencesManager.getHybridCacheStatus()
             if (cacheEntry == 16 && globalConfig.offlinesilencedownload == "1") {
                 openCacheNoteLayout?.visibility = View.VISIBLE
             }
         })
 
-        DataReporter.report("020|002|02|113", 1, null)
+        DataReportUtils.traceImmediateEvent("020|002|02|113", 1, null)
     }
 
     override fun onPause() {
         super.onPause()
         // Exposure tracking pauses while the page is hidden. It resumes in onResume and is
         // released in onDestroy.
-        ExposureHelper.getTracker(getPageKey())?.setPageVisible(false)
+        ExposureReporter.getOrCreatePageTracker(TAG)?.checkExposure(false)
     }
 
     override fun onResume() {
         super.onResume()
-        ExposureHelper.getTracker(getPageKey())?.setPageVisible(true)
+        ExposureReporter.getOrCreatePageTracker(TAG)?.checkExposure(true)
     }
 
     private fun reportButtonClick(btnName: String, btnPosition: Int) {
-        val map: MutableMap<String, String> = HashMap()
+        val map: HashMap<String, String> = HashMap()
         map["btn_name"] = btnName
         map["btn_position"] = btnPosition.toString()
-        DataReporter.report("020|002|01|113", 2, map)
+        DataReportUtils.traceImmediateEvent("020|002|01|113", 2, map)
     }
 
     private fun reportPackageClick(pkgName: String?, position: Int) {
-        val map: MutableMap<String, String?> = HashMap()
+        val map: HashMap<String, String?> = HashMap()
         map["package"] = pkgName
         map["position"] = position.toString()
-        DataReporter.report("020|001|01|113", 2, map)
+        DataReportUtils.traceImmediateEvent("020|001|01|113", 2, map)
     }
 
     private fun showHybridUpdateDialog() {
-        val updateDialog = CustomDialogBuilder(this, -2)
-            .setTitle(R.string.mini_top_cache_update_hybrid_title)
-            .setMessage(R.string.mini_top_cache_update_hybrid_message)
-            .setPositiveButton(R.string.mini_top_cache_update_confirm) { _, _ ->
+        val updateDialog = e_2(this, -2)
+            .W(R.string.mini_top_cache_update_hybrid_title)
+            .h0(R.string.mini_top_cache_update_hybrid_message)
+            .S(R.string.mini_top_cache_update_confirm) { _, _ ->
                 val map = HashMap<String, String>()
                 map.put("btn_name", getString(R.string.mini_top_cache_update_confirm))
                 map.put("btn_position", "1")
-                DataReporter.reportClick("020|005|01|113", 1, map, null, true)
+                DataReportUtils.reportTraceImmediate("020|005|01|113", 1, map, null, true)
 
                 //跳转至应用商店更新快应用
-                if (PackageUtils.isAppInstalled(
+                if (AppLaunchHelper.isPackageInstalled(
                         "com.evmerel.appstore",
                         packageManager
                     )
                 ) {
-                    PackageUtils.jumpToAppStore(
+                    AppLaunchHelper.openAppStoreDetail(
                         this, "com.vivo.hybrid"
                     )
                 } else {
                     Toast.makeText(
                         this,
-                        DensityUtils2.getString(R.string.mini_top_cache_jump_to_app_store_failed),
+                        DisplayHelper.getStringById(R.string.mini_top_cache_jump_to_app_store_failed),
                         Toast.LENGTH_SHORT
                     ).show()
                 }
             }
-            .setNegativeButton(R.string.mini_top_dialog_cancel) { _, _ ->
+            .Q(R.string.mini_top_dialog_cancel) { _, _ ->
                 val map = HashMap<String, String>()
                 map.put("btn_name", getString(R.string.mini_top_dialog_cancel))
                 map.put("btn_position", "0")
-                DataReporter.reportClick("020|005|01|113", 1, map, null, true)
+                DataReportUtils.reportTraceImmediate("020|005|01|113", 1, map, null, true)
             }
-            .create()
+            .c()
         updateDialog.setCanceledOnTouchOutside(false)
         updateDialog.show()
 
-        DataReporter.reportExpose("020|005|02|113", 1, null, null, true)
+        DataReportUtils.reportTraceDelay("020|005|02|113", 1, null, null, true)
     }
 
     /**
@@ -442,7 +449,7 @@ class CacheGameActivity : BaseIntentActivity<CacheGamePresenter>(), CacheGameVie
      */
     private fun expandAppBar() {
         appBarLayout?.setExpanded(true)
-        ScrollHelper.scrollToTop(recyclerView)
+        ScrollHelper.scrollToPosition(recyclerView)
     }
 
     /**
@@ -454,7 +461,7 @@ class CacheGameActivity : BaseIntentActivity<CacheGamePresenter>(), CacheGameVie
         recyclerView?.post(Runnable {
             // Only an adapter that reports no data stops here. A null adapter falls through, every
             // value becomes 0 and no space is added.
-            if (adapter?.hasData() == false) {
+            if (adapter?.getItemList()?.isEmpty() == true) {
                 return@Runnable
             }
 

@@ -21,7 +21,7 @@ import com.torviria.widget.vpoppush.popbaselayout.baselayout.VBasePopPushInterna
 import com.torviria.widget.vpoppush.popbaselayout.baselayout.VInternal
 import com.vivo.game.util.ColorUtils
 import com.vivo.minigamecenter.core.bean.GameBean
-import com.vivo.minigamecenter.core.util.activity2FromContext
+import com.vivo.minigamecenter.core.util.ActivityUtils2
 import com.vivo.minigamecenter.core.util.isFragmentActive
 import com.vivo.minigamecenter.core.utils.SpanCountUtils
 import com.vivo.minigamecenter.top.R
@@ -46,7 +46,7 @@ import cache.game.CacheGameState
 import app.poppush.PopPushBuilder
 import app.recycler.LoadMoreViewHolder
 import app.report.DataReportUtils
-import scroll.attachScrollListener
+import app.resources.attachScrollListener
 import top.report.ClickStatReporter
 import top.report.TopStatReporter
 import app.util5.AppLaunchHelper
@@ -108,15 +108,15 @@ class CacheGameFragment : PresenterFragment<CacheGamePresenter>(), CacheGameView
 
         // The parent scroll listener is attached only on phones, foldable split screens, or tablet
         // split screens with a 9:16 ratio.
-        if (DeviceUtils.isPhone || DeviceUtils.isFoldableSplit(context?.let { activity2FromContext(it) }) || (DeviceUtils.isTabletSplit(
-                context?.let { activity2FromContext(it) }
+        if (DeviceUtils.isPhone || DeviceUtils.isFoldableSplit(context?.let { ActivityUtils2.findActivity(it) }) || (DeviceUtils.isTabletSplit(
+                context?.let { ActivityUtils2.findActivity(it) }
             ) && DeviceUtils.isRatio9By16(context))
         ) {
             recyclerView?.attachScrollListener(parentFragment)
         }
 
-        recyclerView?.setNotImportant()
-        recyclerView?.addLastItemFocusListener()
+        recyclerView?.let { setNotImportant(it) }
+        recyclerView?.let { addLastItemFocusListener(it) }
     }
 
     override fun hideLoading() {
@@ -150,7 +150,7 @@ class CacheGameFragment : PresenterFragment<CacheGamePresenter>(), CacheGameView
     }
 
     override fun createPresenter(): CacheGamePresenter {
-        return CacheGamePresenter(context, this)
+        return CacheGamePresenter(requireContext(), this)
     }
 
     private fun preloadGame(
@@ -166,8 +166,8 @@ class CacheGameFragment : PresenterFragment<CacheGamePresenter>(), CacheGameView
         request.putString("sourceType", sourceType)
         request.putBoolean("needSubPkg", cacheDownloadSwitch)
         request.putBoolean("needCondition", needCondition)
-        HybridSdk.send(context, request) { result, resultData ->
-            if (!isFragmentActive()) {
+        HybridSdk.send(requireContext(), request) { result, resultData ->
+            if (!isFragmentActive) {
                 return@send
             }
             when (result) {
@@ -320,7 +320,7 @@ class CacheGameFragment : PresenterFragment<CacheGamePresenter>(), CacheGameView
         // Without an animator, the frequent progress notifies redraw in place without animating.
         recyclerView?.itemAnimator = null
 
-        if (DeviceUtils.isFoldableFullscreenByContext(context)) {
+        if (DeviceUtils.isFoldableFullscreenByContext(requireContext())) {
             val rv = recyclerView
             if (rv != null) {
                 val left = DisplayHelper.dipToPxForContext(context, 16f)
@@ -330,7 +330,7 @@ class CacheGameFragment : PresenterFragment<CacheGamePresenter>(), CacheGameView
         }
 
         // Requires a context and the recycler found in onInit. Both are asserted non-null here.
-        adapter?.setErrorView(BlankView.FACTORY.create(context!!))
+        adapter?.setErrorView(BlankView.create(context!!))
         adapter?.setLoadMoreView(LoadMoreViewHolder(recyclerView!!))
 
         loadView?.setReloadAction {
@@ -415,7 +415,7 @@ class CacheGameFragment : PresenterFragment<CacheGamePresenter>(), CacheGameView
     }
 
     fun setRefreshState(isAnim: Boolean) {
-        ScrollHelper.smoothScrollToTop(recyclerView, animate = isAnim, speed = 25.0f)
+        ScrollHelper.scrollToPosition(recyclerView, smooth = isAnim, speed = 25.0f)
     }
 
     /**
@@ -463,7 +463,7 @@ class CacheGameFragment : PresenterFragment<CacheGamePresenter>(), CacheGameView
 
         // Below this platform version, the update dialog is shown instead of the cache dialog, and
         // it has no once-only guard.
-        if (HybridSdk.getPlatformInfo(context).versionCode < 10760600) {
+        if (HybridSdk.getPlatformInfo(requireContext()).versionCode < 10760600) {
             showUpdateHybridDialog()
         } else if (CommonPreferencesManager.getHybridCacheStatus() == 16 &&
             globalConfig.offlinesilencedownload == "1"
@@ -521,7 +521,7 @@ class CacheGameFragment : PresenterFragment<CacheGamePresenter>(), CacheGameView
                 presenter?.setBatchDownloadEnabled(true)
                 loadPageData(resetState = false)
                 WorkerThread.post {
-                    CommonPreferencesManager.setOfflineSilenceEnabled(true)
+                    CommonPreferencesManager.setCacheEnabled(true)
                 }
                 val btnTextConfirm: String =
                     this@CacheGameFragment.resources.getString(R.string.mini_top_dialog_confirm)
@@ -601,7 +601,7 @@ class CacheGameFragment : PresenterFragment<CacheGamePresenter>(), CacheGameView
                     presenter?.setBatchDownloadEnabled(true)
                     loadPageData(resetState = false)
                     WorkerThread.post {
-                        CommonPreferencesManager.setOfflineSilenceEnabled(true)
+                        CommonPreferencesManager.setCacheEnabled(true)
                     }
                     DataReportUtils.traceImmediateEvent(
                         "020|003|01|113", 2, null
@@ -661,7 +661,7 @@ class CacheGameFragment : PresenterFragment<CacheGamePresenter>(), CacheGameView
                     val params = HashMap<String, String>()
                     params["btn_name"] = getString(R.string.mini_top_cache_update_confirm)
                     params["btn_position"] = "1"
-                    DataReportUtils.reportTypeImmediate(
+                    DataReportUtils.reportTraceImmediate(
                         "020|005|01|113", 1, params, null, true
                     )
                     context?.let {
@@ -684,14 +684,14 @@ class CacheGameFragment : PresenterFragment<CacheGamePresenter>(), CacheGameView
                     val params = HashMap<String, String>()
                     params["btn_name"] = getString(R.string.mini_top_dialog_cancel)
                     params["btn_position"] = "0"
-                    DataReportUtils.reportTypeImmediate(
+                    DataReportUtils.reportTraceImmediate(
                         "020|005|01|113", 1, params, null, true
                     )
                 }.c()
         updateHybridDialog.setCanceledOnTouchOutside(false)
         updateHybridDialog.show()
         // The shown event uses a delayed report, while the button events use immediate ones.
-        DataReportUtils.reportTypeDelay(
+        DataReportUtils.reportTraceDelay(
             "020|005|02|113", 1, null, null, true
         )
     }

@@ -1,0 +1,50 @@
+package com.vivo.minigamecenter.top.childpage.cachegame
+
+import android.app.Activity
+import androidx.recyclerview.widget.RecyclerView
+import app.grid.SuperRecyclerAdapter
+import app.list.item.GameItem
+import app.router.TestRoutes
+import app.router.VRouter
+import com.vivo.minigamecenter.core.base.BaseApplication
+import com.vivo.minigamecenter.core.data.source.local.cache.LocalJsonCache
+import com.vivo.minigamecenter.routerapi.solution.navigation
+import com.vivo.minigamecenter.top.R
+import contentserver.ContentServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testing.waitFor
+
+/** The cache games page (/cacheGame) lists the content server's cache games. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class CacheGameActivityTest {
+    private val savedServer: String? = System.getProperty(ContentServer.SETTING)
+
+    @After
+    fun restoreServerSetting() {
+        if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
+    }
+
+    @Test
+    fun cacheGameRouteListsTheServersCacheGames() {
+        ContentServer.start()
+        LocalJsonCache.initCache(RuntimeEnvironment.getApplication())
+        TestRoutes.add("/cacheGame", CacheGameActivity::class.java)
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        VRouter.navigation(from, "/cacheGame")
+        val page = Robolectric.buildActivity(CacheGameActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        val adapter = page.findViewById<RecyclerView>(R.id.rv_game_list).adapter as SuperRecyclerAdapter<*, *>
+        waitFor { adapter.getItemList().isNotEmpty() }
+        val games = adapter.getItemList().map { (it as GameItem).game.pkgName }
+        assertEquals(6, games.size)
+        assertEquals(games, games.filter { it!!.startsWith("com.example.") })
+    }
+}
