@@ -238,6 +238,39 @@ public final class ContentServer {
             case "api/apk/quickGames":
                 return paged(games(g -> true, byField("playCount")), page, "quickgames", "currentPage");
             case "api/apk/moduleGameList": {
+                // a topic module answers with its topics, or with one topic's games when topicId is asked
+                List<JsonObject> topics = new ArrayList<>();
+                for (JsonElement t : data.getAsJsonArray("topics")) {
+                    if (t.getAsJsonObject().get("moduleId").getAsInt() == intParam(p, "moduleId", 0)) {
+                        topics.add(withImage(t.getAsJsonObject(), "outerCard", "topic-" + str(t.getAsJsonObject(), "topicId")));
+                    }
+                }
+                if (!topics.isEmpty()) {
+                    if (!p.containsKey("topicId")) {
+                        JsonObject list = paged(topics, page, "topics", "currentPage");
+                        list.addProperty("moduleId", intParam(p, "moduleId", 0));
+                        return list;
+                    }
+                    JsonObject topic = null;
+                    List<JsonObject> others = new ArrayList<>();
+                    for (JsonObject t : topics) {
+                        if (t.get("topicId").getAsInt() == intParam(p, "topicId", 0)) {
+                            topic = t;
+                        } else {
+                            others.add(t);
+                        }
+                    }
+                    if (topic == null) {
+                        throw new Refusal(40004, "no such topic");
+                    }
+                    JsonObject detail = paged(games(inTag(topic.get("tagId").getAsInt()), byField("playCount")), page, "quickgames", "currentPage");
+                    for (String key : new String[] {"title", "editRecommend", "hotState"}) {
+                        detail.add(key, topic.get(key));
+                    }
+                    detail.addProperty("innerCard", base + "img/topic-inner-" + str(topic, "topicId") + ".png");
+                    detail.add("recommendTopics", array(others));
+                    return detail;
+                }
                 int tag = 0;
                 for (JsonElement m : data.getAsJsonArray("modules")) {
                     if (m.getAsJsonObject().get("moduleId").getAsInt() == intParam(p, "moduleId", 0)) {

@@ -2,7 +2,7 @@ package com.vivo.minigamecenter.top.childpage.topic
 
 import android.os.Bundle
 import com.vivo.minigamecenter.core.base.BaseIntentActivity
-import db.BasePresenter
+import app.ui.base.BasePresenter
 import ug.ExposureTracker
 
 abstract class TopicBaseActivity<P : BasePresenter<*>> : BaseIntentActivity<P>() {

@@ -11,18 +11,18 @@ import com.vivo.minigamecenter.widgets.header.MiniHeaderView2
 import com.vivo.minigamecenter.widgets.recycler.SuperLinearLayoutManager
 import com.vivo.minigamecenter.widgets.state.BlankView
 import com.vivo.minigamecenter.widgets.state.ErrorView
-import com.vivo.minigamecenter.widgets.state.LoadingView
+import com.vivo.minigamecenter.widgets.state.LoadingView2
 
 import topicitem.TopicItem
 
-import exposure.ExposureManager
+import exposure.ExposureReporter
 
-import baseadapter.ListItem
+import app.grid.TypedItem
 
-import di.ItemClickListener
-import di.LoadMoreListener
+import app.grid.listener.ItemClickListener
+import app.grid.listener.LoadMoreListener
 
-import report.ReportUtils
+import app.report.DataReportUtils
 
 import com.vivo.minigamecenter.routerapi.solution.navigation
 
@@ -47,14 +47,14 @@ class TopicListActivity : TopicBaseActivity<TopicListPresenter>(), TopicListView
         return R.layout.mini_top_activity_topic_list
     }
 
-    override fun initView() {
+    override fun onInit() {
         val topicHeadTitle = findViewById<MiniHeaderView2>(R.id.topic_head_title)
         topicHeadTitle?.setTitle(R.string.mini_top_all_topic_title)
         recyclerView = findViewById(R.id.rv_topic_list)
     }
 
-    override fun initData() {
-        setupTitleBar()
+    override fun onDetach() {
+        applyStatusBarColor()
         setupRecyclerView()
         // This runs after setupRecyclerView so that showLoading reaches an adapter that already
         // exists.
@@ -73,7 +73,7 @@ class TopicListActivity : TopicBaseActivity<TopicListPresenter>(), TopicListView
 
     private fun setupRecyclerView() {
         adapter = TopicListAdapter()
-        adapter?.setHeaderEnabled(true)?.setFooterEnabled(true)
+        adapter?.enableLoadMore(true)?.setEmptyEnabled(true)
         recyclerView?.adapter = adapter
         recyclerView?.layoutManager = SuperLinearLayoutManager(this)
         recyclerView?.itemAnimator = null
@@ -98,24 +98,23 @@ class TopicListActivity : TopicBaseActivity<TopicListPresenter>(), TopicListView
             // Returning true lets the current frame draw.
             true
         }
-        adapter?.loadingView = LoadingView.create(this)
+        adapter?.loadingView = LoadingView2.create(this)
         adapter?.blankView = BlankView.create(this)
-        adapter?.errorView = ErrorView.create(this) {
+        adapter?.setErrorView(ErrorView.create(this) {
             adapter?.showLoading()
             // Retry passes true, while the first load and load-more pass false.
             presenter?.loadTopics(moduleId!!, true)
-        }
-        adapter?.blankHeader = TopicListBlankHeader()
-        adapter?.itemDecoration = TopItemDecoration(recyclerView!!)
+        })
+        adapter?.setHeaderProvider(TopicListBlankHeader())
+        recyclerView?.addItemDecoration(TopItemDecoration(recyclerView!!))
         adapter?.setLoadMoreListener(recyclerView!!, object : LoadMoreListener {
             override fun onLoadMore() {
                 presenter?.loadTopics(moduleId!!, false)
             }
         })
-        adapter?.setOnItemClickListener(object : ItemClickListener<TopicItem> {
+        adapter?.setItemClickListener(object : ItemClickListener<TopicItem> {
             override fun onItemClick(
-                data: ListItem?,
-                parentView: View,
+                data: TypedItem?,
                 view: View,
                 position: Int,
                 extra: Int
@@ -129,7 +128,7 @@ class TopicListActivity : TopicBaseActivity<TopicListPresenter>(), TopicListView
                 val params = HashMap<String, String>()
                 params["topic_id"] = topicId
                 params["module_id"] = moduleId!!
-                ReportUtils.reportClick("008|002|01|113", 2, params)
+                DataReportUtils.traceDelayEvent("008|002|01|113", 2, params)
                 //进入topic详情
                 VRouter.navigation(this@TopicListActivity, "/topicDetail") {
                     interceptor = { intent ->
@@ -142,7 +141,7 @@ class TopicListActivity : TopicBaseActivity<TopicListPresenter>(), TopicListView
         })
         // The same "TopicListActivity" key is used for bind, resumed, reportDataLoaded and
         // release.
-        ExposureManager.get("TopicListActivity")?.bind(recyclerView)
+        ExposureReporter.getOrCreatePageTracker("TopicListActivity")?.attachTo(recyclerView)
     }
 
     private fun reportExposure() {
@@ -150,7 +149,7 @@ class TopicListActivity : TopicBaseActivity<TopicListPresenter>(), TopicListView
         // The exposure report is skipped when the intent carried no module id.
         if (!TextUtils.isEmpty(moduleId)) {
             params["module_id"] = moduleId!!
-            ReportUtils.reportExposure("008|001|02|113", 1, params)
+            DataReportUtils.traceDelayEvent("008|001|02|113", 1, params)
         }
     }
 
@@ -161,32 +160,32 @@ class TopicListActivity : TopicBaseActivity<TopicListPresenter>(), TopicListView
         needReloadOnResume = true
         reportExposure()
         if (hasMore) {
-            adapter?.loadMoreFinished()
+            adapter?.resetLoadMore()
         } else {
-            adapter?.noMoreData()
+            adapter?.loadMoreEnd()
         }
         // This is signalled after the adapter already holds the new data.
-        ExposureManager.get("TopicListActivity")?.reportDataLoaded()
+        ExposureReporter.getOrCreatePageTracker("TopicListActivity")?.scheduleCheck()
     }
 
     override fun onLoadError(isFirstPage: Boolean) {
         needReloadOnResume = true
         reportExposure()
         if (isFirstPage) {
-            adapter?.showError()
+            adapter?.showErrorView()
         } else {
-            adapter?.showLoadMoreError()
+            adapter?.setLoadMoreError()
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        ExposureManager.get("TopicListActivity")?.release()
+        ExposureReporter.getOrCreatePageTracker("TopicListActivity")?.release()
     }
 
     override fun onPause() {
         super.onPause()
-        ExposureManager.get("TopicListActivity")?.resumed = false
+        ExposureReporter.getOrCreatePageTracker("TopicListActivity")?.checkExposure(false)
     }
 
     override fun onResume() {
@@ -194,7 +193,7 @@ class TopicListActivity : TopicBaseActivity<TopicListPresenter>(), TopicListView
         if (needReloadOnResume) {
             reportExposure()
         }
-        ExposureManager.get("TopicListActivity")?.resumed = true
+        ExposureReporter.getOrCreatePageTracker("TopicListActivity")?.checkExposure(true)
     }
 
     companion object
