@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import app.util4.setNightMode as setViewNightMode
 import com.torviria.core.utils.VNightModeUtils
+import com.torviria.core.utils.VThemeIconUtils
 import com.vivo.minigamecenter.core.util.setClickAnim
 
 /**
@@ -22,6 +23,10 @@ object ViewUtils {
     /** A context that is gone or an activity that is finishing or destroyed. */
     @JvmStatic fun isContextDestroyed(context: Context?): Boolean =
         context == null || (context is Activity && (context.isFinishing || context.isDestroyed))
+
+    /** Gives the vendor widgets the app's theme colour, as the application does at its start. */
+    @JvmStatic fun initTheme(context: Context) =
+        VThemeIconUtils.setThemeMainColor(context.getColor(com.vivo.minigamecenter.R.color.mini_widgets_primary_color))
 
     @JvmStatic fun applyClickEffect(view: View?) = setClickAnim(view)
 

@@ -23,13 +23,14 @@ import com.vivo.minigamecenter.top.childpage.messagebox.view.MessageBoxTipView
 import contracts.ExtraInfo
 import contracts.JsonSource
 import contracts.ListContainer
-import messagebox.MessageCardEvent
+import messagebox.KeyMessageItem
 import messagebox.MessageTrack
 import model.BottomItem
 import model.ListItem
 import model.MessageItem
 import model.TipItem
-import ui.initItemView
+import ui.applyNightMode
+import callback.ActionCallback
 
 /**
  * Hosts three row kinds: message cards, a tip row and a bottom row. Only message rows are bound to
@@ -144,7 +145,7 @@ class MessageAdapter(
         var operationView: TextView? = null
 
         init {
-            itemView.initItemView()
+            itemView.applyNightMode()
             titleView = view.findViewById(ResourceIds.tv_title)
             descView = view.findViewById(ResourceIds.tv_desc)
             dateView = view.findViewById(ResourceIds.tv_date)
@@ -197,12 +198,12 @@ class MessageAdapter(
             val descLp = descView?.layoutParams as? ConstraintLayout.LayoutParams
             val titleLp = titleView?.layoutParams as? ConstraintLayout.LayoutParams
             if (isExpanded) {
-                titleLp?.O = 0
-                descLp?.l = ConstraintLayout.LayoutParams.UNSET
+                titleLp?.verticalChainStyle = 0
+                descLp?.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                 descView?.maxLines = 4
             } else {
-                titleLp?.O = 2
-                descLp?.l = ResourceIds.iv_icon
+                titleLp?.verticalChainStyle = 2
+                descLp?.bottomToBottom = ResourceIds.iv_icon
                 descView?.maxLines = 2
             }
             // Reassigning the params makes the view apply the changed constraints.
@@ -239,13 +240,13 @@ class MessageAdapter(
             badgeDrawable?.let {
                 operationView?.let { op ->
                     if (data.isRedDot) {
-                        BadgeUtils.attachBadgeInGroup(
+                        BadgeUtils.attachBadge(
                             it,
                             op,
                             op.parent as ViewGroup
                         )
                     } else {
-                        BadgeUtils.hideBadgeWithType(
+                        BadgeUtils.hideBadge(
                             it,
                             op,
                             1
@@ -254,11 +255,10 @@ class MessageAdapter(
                 }
             }
             (itemView as? ExposureConstraintLayout)?.setDataProvider(object : ListContainer {
-                override val extras: ExtraInfo
-                    get() = MessageCardEvent(
+                override fun getExtras(): ExtraInfo = KeyMessageItem(
                         visible,
                         statusMap[data.type],
-                        MessageTrack.instance.mapMsgTypeToCardType(data.type),
+                        MessageTrack.mapMsgTypeToCardType(data.type),
                         tabName
                     )
 
@@ -266,8 +266,7 @@ class MessageAdapter(
                     return data.trackName
                 }
 
-                override val container: ViewGroup?
-                    get() = null
+                override fun getContainer(): ViewGroup? = null
 
                 override fun getRowItems(startIndex: Int): List<JsonSource> {
                     return emptyList()
@@ -282,7 +281,7 @@ class MessageAdapter(
             boundData = data
             badgeDrawable?.let {
                 operationView?.let { op ->
-                    BadgeUtils.hideBadgeWithType(
+                    BadgeUtils.hideBadge(
                         it,
                         op,
                         1
@@ -300,8 +299,8 @@ class MessageAdapter(
         init {
             // The callback values are captured here, so replacing them on the adapter later does
             // not reach tip rows that already exist.
-            tipView?.setOnButtonOpenClick(onButtonOpenClick)
-            tipView?.setOnCloseClick(onCloseClick)
+            onButtonOpenClick?.let { tipView?.onButtonOpenClick = ActionCallback(it) }
+            onCloseClick?.let { tipView?.onCloseClick = ActionCallback(it) }
         }
     }
 }

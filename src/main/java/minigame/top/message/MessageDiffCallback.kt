@@ -5,12 +5,12 @@ import model.ListItem
 import model.MessageItem
 
 class MessageDiffCallback : DiffUtil.ItemCallback<ListItem>() {
-    override fun a(
+    override fun areItemsTheSame(
         oldItem: ListItem,
         newItem: ListItem
     ): Boolean = oldItem == newItem
 
-    override fun b(
+    override fun areContentsTheSame(
         oldItem: ListItem,
         newItem: ListItem
     ): Boolean = oldItem.content == newItem.content

@@ -44,14 +44,16 @@ import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.launch
 import messagebox.MessageTrack
-import messageitem.BottomItem
-import messageitem.MessageItem
-import messageitem.TipItem
+import model.BottomItem
+import model.ListItem
+import model.MessageItem
+import model.TipItem
 import minigame.top.message.MessageAdapter
 import recycler.RecyclerHelper
-import scheme.SchemeHandler
+import com.vivo.minigamecenter.page.welfare.WelfareTextUtils
 import upgrade.UpgradeManager
 import com.vivo.ic.VLog
+import callback.ActionCallback
 
 class MessageFragment : Fragment(R.layout.mini_top_fragment_message),
     MessageListListener {
@@ -106,7 +108,7 @@ class MessageFragment : Fragment(R.layout.mini_top_fragment_message),
         val openPushSwitchAction: (() -> Unit) -> Unit
         when {
             group == "welfare" -> {
-                openPushSwitchAction = PushSwitchManager::openWelfarePushSwitchStatus
+                openPushSwitchAction = PushSwitchManager::enableCore
                 // 礼包与活动页面打开全部按钮。开启礼包相关的通知（礼包活动通知 礼包提醒 免广特权到期通知 账号签到提醒）
                 pushSwitches = pushSwitches.plus(
                     mapOf(
@@ -119,7 +121,7 @@ class MessageFragment : Fragment(R.layout.mini_top_fragment_message),
             }
 
             group == "update" -> {
-                openPushSwitchAction = PushSwitchManager::openGameUpdatePushSwitchStatus
+                openPushSwitchAction = PushSwitchManager::enableGameUpdate
                 // 游戏更新页面打开全部按钮。开启游戏更新相关的通知（秒游更新通知 插件游戏更新通知）
                 pushSwitches = pushSwitches.plus(
                     mapOf(
@@ -131,7 +133,7 @@ class MessageFragment : Fragment(R.layout.mini_top_fragment_message),
 
             else -> {
                 // This covers "notification" and any other group: every switch is opened.
-                openPushSwitchAction = PushSwitchManager::openAllPushSwitchStatus
+                openPushSwitchAction = PushSwitchManager::enableAll
                 pushSwitches = pushSwitches.plus(
                     mapOf(
                         "gift_activity_start" to true,
@@ -146,7 +148,7 @@ class MessageFragment : Fragment(R.layout.mini_top_fragment_message),
         }
         // The local map is updated before the switches are actually opened, so the cards reflect
         // the new state at once.
-        adapter?.setStatusMap(pushSwitches)
+        adapter?.statusMap = pushSwitches
         // The completion is posted to the view, so the permission check runs after the current
         // frame. If the view is already destroyed, view is null and nothing runs.
         openPushSwitchAction { view?.post { checkNotificationPermission() } }
@@ -160,7 +162,7 @@ class MessageFragment : Fragment(R.layout.mini_top_fragment_message),
             if (!hasNotificationPermission) {
                 activity?.let { PermissionUtil.silencePermissionNotification(it) }
                 hasNotificationPermission = true
-                adapter?.setVisible(true)
+                adapter?.visible = true
             }
             loadData()
         } else {
@@ -192,18 +194,18 @@ class MessageFragment : Fragment(R.layout.mini_top_fragment_message),
     private fun initAdapter() {
         val tag = MessageTrack.mapMsgGroupToTabName(group)
         adapter = MessageAdapter(
-            MiniGameFontUtils.instance.isFontLevelSupported(context, 5),
-            tag = tag
+            MiniGameFontUtils.isFontLevelSupported(context, 5),
+            tabName = tag
         ).apply {
-            setOnCloseClick { removeFirstItem() }
-            setOnItemExposure { data, index ->
+            onCloseClick = { removeFirstItem() }
+            onItemExposure = { data, index ->
                 handleItemClick(data, index)
             }
-            setOnItemClick { data, index ->
+            onItemClick = { data, index ->
                 handleItemClick(data, index)
             }
-            setOnButtonOpenClick { handleNotificationPermission() }
-            setVisible(hasNotificationPermission)
+            onButtonOpenClick = { handleNotificationPermission() }
+            visible = hasNotificationPermission
         }
         recyclerView?.adapter = adapter
     }
@@ -212,7 +214,7 @@ class MessageFragment : Fragment(R.layout.mini_top_fragment_message),
         gridLayout = view.findViewById<VGridConstraintLayout>(R.id.cl_container)?.apply {
             setGridIndent(DeviceUtils.isPureLargeScreen || DeviceUtils.isPureTablet)
             setFoldPageMargin(1)
-            if (!y()) {
+            if (!isSplitScreen()) {
                 setPadding(0, 0, 0, 0)
             }
         }
@@ -222,7 +224,7 @@ class MessageFragment : Fragment(R.layout.mini_top_fragment_message),
         recyclerView = view.findViewById<RecyclerView>(R.id.rv_message)?.apply {
             layoutManager = LinearLayoutManager(context)
             RecyclerHelper.setupDefaults(this)
-            attachScrollListener(this, activity)
+            attachScrollListener(activity)
         }
     }
 
@@ -234,7 +236,7 @@ class MessageFragment : Fragment(R.layout.mini_top_fragment_message),
 
     private fun initStateLayout(view: View) {
         stateLayout = view.findViewById<StateLayout>(R.id.state_layout)?.apply {
-            setOnButtonOpenClick { handleNotificationPermission() }
+            onButtonOpenClick = ActionCallback { handleNotificationPermission() }
         }
     }
 
@@ -301,7 +303,7 @@ class MessageFragment : Fragment(R.layout.mini_top_fragment_message),
         hideState()
         recyclerView?.isVisible = true
         stateLayout?.showSuccess()
-        val newList: ArrayList<Any> = arrayListOf()
+        val newList: ArrayList<ListItem> = arrayListOf()
         // 通知权限或当前分组的推送开关未全部开启时显示提示卡片
         val showNotificationBar = !(hasNotificationPermission
                 && (group != "welfare" || PushSwitchManager.isCoreEnabled())
@@ -369,7 +371,7 @@ class MessageFragment : Fragment(R.layout.mini_top_fragment_message),
         // reloaded only when the value actually changed.
         if (newNotificationStatus != hasNotificationPermission) {
             hasNotificationPermission = newNotificationStatus
-            adapter?.setVisible(hasNotificationPermission)
+            adapter?.visible = hasNotificationPermission
             viewModel.refresh(group)
         }
 
@@ -397,7 +399,7 @@ class MessageFragment : Fragment(R.layout.mini_top_fragment_message),
                 "plugin_game_update" to (pushStatusMap),
             )
         )
-        adapter?.setStatusMap(pushSwitches)
+        adapter?.statusMap = pushSwitches
         // The tracker is attached only after initViews has assigned recyclerView.
         ExposureReporter.getOrCreatePageTracker("MessageFragment$group")?.attachTo(recyclerView)
     }
@@ -419,8 +421,8 @@ class MessageFragment : Fragment(R.layout.mini_top_fragment_message),
         pkgName ?: return
         lifecycleScope.launch {
             try {
-                (DownloadPrefs.instance.getCachedGame(pkgName) ?: (queryGameByPackage(pkgName)))?.apply {
-                    ApfSdk.getInstance().setSourceType("message_box" + "_" + "037|004|01|113")
+                (DownloadPrefs.findHistoryGame(pkgName) ?: (queryGameByPackage(pkgName)))?.apply {
+                    ApfSdk.getInstance().sourceType = "message_box" + "_" + "037|004|01|113"
                     context?.let { GameViewClickManager.handleDownloadClick(it, this, false, "banner") }
                 }
             } catch (e: Exception) {
@@ -441,11 +443,11 @@ class MessageFragment : Fragment(R.layout.mini_top_fragment_message),
         val params = HashMap<String, String>().apply {
             put("pkgNames", pkgNames.joinToString(","))
         }
-        RequestFactory.instance
+        RequestFactory
             .newRequest(ApiUrls.getPkgInfoUrl())
-            .params(params)
-            .responseType(DownloadBean::class.java)
-            .callback(object : RequestFactory.Callback<DownloadBean> {
+            .getRequest(params)
+            .request(DownloadBean::class.java)
+            .setCallBack(object : RequestFactory.Callback<DownloadBean> {
                 override fun onSuccess(result: DownloadBean) {
                     // Only one package name is sent, so only the first returned game is used. A
                     // null or empty list resumes with null, and no download click follows.
@@ -464,7 +466,7 @@ class MessageFragment : Fragment(R.layout.mini_top_fragment_message),
                     // A null error message becomes an empty string.
                     cont.resumeWithException(ApiException(errorCode, errorMsg ?: ""))
                 }
-            }).execute()
+            }).execute2()
     }
 
     private fun handleItemClick(data: MessageItem, position: Int) {
@@ -482,7 +484,7 @@ class MessageFragment : Fragment(R.layout.mini_top_fragment_message),
                 }
 
                 else -> {
-                    SchemeHandler.handle(data.url, context)
+                    WelfareTextUtils.openUrl(data.url, context)
                 }
             }
             // This stays inside the try, so if the handler above throws, the item is not marked as

@@ -12,8 +12,8 @@ import com.torviria.core.utils.VViewUtils
 import com.vivo.minigamecenter.core.util.ActivityUtils2
 import com.vivo.minigamecenter.core.util.setClickAnim
 import com.vivo.minigamecenter.core.util.setRoundBackground
-import com.vivo.minigamecenter.core.util.setSymbolIcon
-import com.vivo.minigamecenter.core.util.symbolFontType
+import com.vivo.minigamecenter.core.util.applySymbolToImage
+import com.vivo.minigamecenter.core.util.getSize14
 import com.vivo.minigamecenter.top.R.color as ColorRes
 import com.vivo.minigamecenter.top.R.dimen as DimenRes
 import com.vivo.minigamecenter.top.DrawableIds
@@ -65,8 +65,8 @@ class MessageBoxTipView @JvmOverloads constructor(
 
         closeView = findViewById<ImageView>(ResourceIds.iv_close)
         closeView?.let { view ->
-            view.setSymbolIcon(
-                symbolFontType(),
+            view.applySymbolToImage(
+                getSize14(),
                 1060978,
                 ColorRes.mini_message_close_color,
                 DrawableIds.mini_appwidget_pin_close,

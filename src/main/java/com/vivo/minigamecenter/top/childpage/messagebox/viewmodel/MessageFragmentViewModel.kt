@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import app.message.MessageEntity
 import app.message.NotificationType
 import app.message.ViewState
-import messageui.MessageItem
+import model.MessageItem
 import messageui.MessageMapper
 import com.vivo.ic.VLog
 
@@ -76,7 +76,7 @@ class MessageFragmentViewModel : ViewModel() {
         val unRegisteredMessageList = mutableListOf<MessageItem>()
         val registeredMessageList = mutableListOf<MessageItem>()
         messageList.forEach { messageItem ->
-            if (!NotificationType.registry.isRegistered(messageItem.msgGroup)) {
+            if (!NotificationType.isKnownType(messageItem.type)) {
                 unRegisteredMessageList.add(messageItem)
             } else {
                 registeredMessageList.add(messageItem)
