@@ -18,7 +18,6 @@ import topicitem.TopicItem
  * last card.
  */
 class TopicListAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<*>>() {
-    var loadingView: View? = null
     var blankView: View? = null
     private var footerView: View? = null
     var footerHeight = 0
@@ -29,11 +28,6 @@ class TopicListAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<*>>() {
 
     init {
         addViewHolderCreator(TopicItem.VIEW_TYPE, ReflectViewHolderCreator(TopicItemHolder::class.java, R.layout.mini_top_item_topic_list))
-    }
-
-    fun showLoading() {
-        setEmptyView(loadingView)
-        showEmptyView()
     }
 
     fun setData(topics: List<TopicItem>?) {

@@ -25,6 +25,8 @@ class SpaceCleanTest {
 
     @Test
     fun showsTheImageCacheSizeAndClearsIt() {
+        // Glide keeps the cache folder of the test that first used it
+        com.bumptech.glide.Glide.tearDown()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val cached = File(activity.cacheDir, "image_manager_disk_cache/a.0").apply { parentFile!!.mkdirs() }
         cached.writeBytes(ByteArray(3 * 1024 * 1024))

@@ -98,7 +98,7 @@ class TopicListActivity : TopicBaseActivity<TopicListPresenter>(), TopicListView
             // Returning true lets the current frame draw.
             true
         }
-        adapter?.loadingView = LoadingView2.create(this)
+        adapter?.setLoadingView(LoadingView2.create(this))
         adapter?.blankView = BlankView.create(this)
         adapter?.setErrorView(ErrorView.create(this) {
             adapter?.showLoading()
