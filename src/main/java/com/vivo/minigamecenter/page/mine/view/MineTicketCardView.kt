@@ -113,14 +113,14 @@ class MineTicketCardView : ConstraintLayout, View.OnClickListener {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        val owner = ActivityUtils.getActivity(context) as? ViewModelStoreOwner
+        val owner = ActivityUtils.findActivity(context) as? ViewModelStoreOwner
         owner?.run {
             // Activity-scoped, so this card shares one MainViewModel instance with the rest of
             // that activity.
             viewModel = ViewModelProvider(this)[MainViewModel::class.java]
         }
 
-        findViewTreeLifecycleOwner()?.lifecycleScope?.f {
+        findViewTreeLifecycleOwner()?.lifecycleScope?.launchWhenStarted {
             this@MineTicketCardView.viewModel?.secondaryText?.collect {
                 // The badge is anchored on the title, so an emission is skipped when the title
                 // view is missing.
@@ -173,7 +173,7 @@ class MineTicketCardView : ConstraintLayout, View.OnClickListener {
         DataReportUtils.reportSingleImmediate("00280|113", params)
 
         // Clearing the shared text makes the collector hide the badge.
-        viewModel?.updateSecondaryText("")
+        viewModel?.setSecondaryText("")
         clicked = true
     }
 
