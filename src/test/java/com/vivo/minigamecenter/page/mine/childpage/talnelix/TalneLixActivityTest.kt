@@ -66,12 +66,16 @@ class TalneLixActivityTest {
         assertEquals(listOf("数独大师", "忍者冲刺", "中国象棋", "五子棋"), names(games, R.id.tv_game_name))
     }
 
-    @Test
-    fun signedInUserSeesTheirOfflineAndOnlineGames() {
+    private fun signIn() {
         AppPreferences.setAgreePrivatePolicy()
         TouristModeManager.loadState()
         BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
         LoginState.setUserInfo(LoginBean().apply { openId = "pay-" + System.nanoTime(); token = "t"; nickName = "Ada" })
+    }
+
+    @Test
+    fun signedInUserSeesTheirOfflineAndOnlineGames() {
+        signIn()
         val page = open()
         val offline = page.findViewById<View>(R.id.offline_list).findViewById<RecyclerView>(R.id.rv_list)
         val online = page.findViewById<View>(R.id.online_list).findViewById<RecyclerView>(R.id.rv_list)
@@ -81,5 +85,19 @@ class TalneLixActivityTest {
         assertEquals(listOf("数独大师", "星际跑酷"), names(online, R.id.tv_title))
         // The offline rows hold libpag views, which can't be built under Robolectric (native library): their games only.
         assertEquals(listOf("com.example.game03", "com.example.game06"), (offline.adapter as PayQuickGameAdapter).currentList.map { it.pkgName })
+    }
+
+    @Test
+    fun aClaimedGameIsMarkedReceivedAndGetsRelatedGames() {
+        signIn()
+        val page = open()
+        val offline = page.findViewById<View>(R.id.offline_list).findViewById<RecyclerView>(R.id.rv_list).adapter as PayQuickGameAdapter
+        waitFor { offline.currentList.isNotEmpty() }
+        // What the row's ticket button hands on once its reward animation reaches the last frame.
+        offline.clickListener!!.invoke("com.example.game03")
+        waitFor { offline.currentList[0].gameBeans != null }
+        assertEquals(1, offline.currentList[0].receiveAllTicket)
+        assertEquals(3, offline.currentList[0].gameBeans!!.size)
+        assertEquals(0, offline.currentList[1].receiveAllTicket)
     }
 }
