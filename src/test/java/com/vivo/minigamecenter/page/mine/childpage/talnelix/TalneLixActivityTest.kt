@@ -64,6 +64,7 @@ class TalneLixActivityTest {
         assertEquals(View.GONE, page.findViewById<View>(R.id.offline_list).visibility)
         // The server's most played games of the week, one row of four on a phone.
         assertEquals(listOf("数独大师", "忍者冲刺", "中国象棋", "五子棋"), names(games, R.id.tv_game_name))
+        assertEquals("在游戏内充值后，可按游戏领取对应的补贴券。", page.findViewById<TextView>(R.id.tv_rule_content).text.toString())
     }
 
     private fun signIn() {
