@@ -248,6 +248,9 @@ public final class ContentServer {
                 list.addProperty("moduleId", intParam(p, "moduleId", 0));
                 return list;
             }
+            case "api/apk/netGames":
+                // online games by label (1 role play, 2 strategy, 3 other): the games whose netLabel is the label
+                return paged(games(g -> g.has("netLabel") && g.get("netLabel").getAsInt() == intParam(p, "labelId", 1), byField("playCount")), page, "quickgames", "pageIndex");
             case "api/apk/newGames": {
                 // new games come in groups (NewGameDTO: name, count, quickgames), one per game type
                 Map<String, List<JsonObject>> byType = new java.util.LinkedHashMap<>();

@@ -35,6 +35,7 @@ object ApiUrls {
     fun getCacheGamesUrl() = url("api/apk/cacheGames")
     fun getRandomPlayUrl() = url("api/apk/randomPlay")
     fun newGameUrl() = url("api/apk/newGames")
+    fun netGamesUrl() = url("api/apk/netGames")
     fun recentPlayUrl() = url("api/apk/recentPlay")
     fun getRecentPlayGameUrl() = url("api/apk/recentPlay")
     fun getRlpAppWidgetUrl() = url("api/apk/rlpWidget")

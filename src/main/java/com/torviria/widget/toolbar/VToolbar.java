@@ -128,7 +128,8 @@ public class VToolbar extends FrameLayout {
     /** Adds an icon menu item; returns its id. */
     public int h(int iconRes) {
         MenuItem item = addItem("");
-        if (VResUtils.isAvailableResId(iconRes)) item.setIcon(iconRes);
+        // Numbers without a package byte are the kit's own icon numbers (3873: search), not drawables.
+        if (VResUtils.isAvailableResId(iconRes) && (iconRes >>> 24) != 0) item.setIcon(iconRes);
         return item.getItemId();
     }
     /** Adds a text menu item; returns its id. */

@@ -1,5 +1,6 @@
 package com.vivo.minigamecenter.top.childpage.gamelist
 
+import android.view.View
 import android.view.ViewGroup
 import com.vivo.minigamecenter.common.adapter.holder.SingleGameClickHolder
 import com.vivo.minigamecenter.common.adapter.holder.SingleGameInfoHolder
@@ -71,5 +72,17 @@ class GameListAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<*>>() {
                 R.layout.mini_common_item_single_line_plugin_apk_big_font
             )
         )
+    }
+
+    private var loadingView: View? = null
+
+    fun setLoadingView(view: View?) {
+        loadingView = view
+    }
+
+    /** Shows the loading view in the status row (as its end view) until the first items arrive. */
+    fun showLoading() {
+        setEndView(loadingView)
+        showEndView()
     }
 }

@@ -1,27 +1,28 @@
 package com.vivo.minigamecenter.top.childpage.netgame
 
 import android.os.Bundle
+import android.view.View
+import androidx.core.view.ViewCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
+import androidx.recyclerview.widget.d0_2
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.torviria.widget.tabs.VTabLayout
 import com.torviria.widget.tabs.internal.VTabLayoutInternal
+import com.torviria.widget.tabs.internal.b_2
 import com.vivo.ic.VLog
 import com.vivo.minigamecenter.core.base.BaseIntentActivity
-import com.vivo.minigamecenter.core.utils.LayoutUtils
-import com.vivo.minigamecenter.core.utils.report.DataReporter
+import com.vivo.minigamecenter.core.utils.DisplayUtils
+import app.report.DataReportUtils
 import app.router.VRouter
 import app.router.dsl.openPath
 import com.vivo.minigamecenter.top.R
 import com.vivo.minigamecenter.top.childpage.netgame.fragment.NetGameFragment
 import com.vivo.minigamecenter.widgets.header.MiniHeaderView2
-import com.vivo.minigamecenter.widgets.utils.ActivityChecker
-import com.vivo.minigamecenter.widgets.utils.RecyclerViewUtils
+import com.vivo.minigamecenter.core.util.WindowModeUtils
 import com.vivo.springkit.nestedScroll.NestedScrollLayout3
-import d.h.n.m0.c_2
-import d.t.d.d0
-import e.e.b.o.l.e_2
 
 class NetGamesActivity : BaseIntentActivity<NetGamesPresenter>(), NetGamesView {
     override fun getLayoutId(): Int = R.layout.mini_top_activity_net_game_view
@@ -64,8 +65,8 @@ class NetGamesActivity : BaseIntentActivity<NetGamesPresenter>(), NetGamesView {
         tabLayout?.let { layout ->
             viewPager?.let { pager ->
                 val tabLayoutMediator =
-                    e_2(layout, pager, e_2.b_2 { tab, position ->
-                        tabLayout!!.e1(tab, titles[position])
+                    b_2(layout, pager, b_2.b_3 { tab, position ->
+                        tabLayout!!.c4(tab, titles[position], false)
                     })
                 tabLayoutMediator.a()
             }
@@ -74,9 +75,9 @@ class NetGamesActivity : BaseIntentActivity<NetGamesPresenter>(), NetGamesView {
         // 保持viewpager中fragment数量
         viewPager?.offscreenPageLimit = fragments!!.size
 
-        viewPager?.let { RecyclerViewUtils.disableOverScroll(it) }
+        viewPager?.getChildAt(0)?.overScrollMode = View.OVER_SCROLL_NEVER
 
-        tabLayout?.let { RecyclerViewUtils.disableOverScrollTabs(it) }
+        tabLayout?.overScrollMode = View.OVER_SCROLL_NEVER
     }
 
     companion object {
@@ -89,7 +90,7 @@ class NetGamesActivity : BaseIntentActivity<NetGamesPresenter>(), NetGamesView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initActivity()
+        setupFragments()
     }
 
     override fun onDestroy() {
@@ -108,7 +109,7 @@ class NetGamesActivity : BaseIntentActivity<NetGamesPresenter>(), NetGamesView {
      */
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         val currentPage = savedInstanceState.getInt(RESTORE_CURRENT_PAGE)
-        tabLayout?.e0(currentPage)?.n()
+        tabLayout?.Q0(currentPage)?.select()
         super.onRestoreInstanceState(savedInstanceState)
     }
 
@@ -125,16 +126,18 @@ class NetGamesActivity : BaseIntentActivity<NetGamesPresenter>(), NetGamesView {
 
     private fun fragmentTag(itemId: Long) = FRAGMENT_TAG + itemId
 
+    override fun onDetach() {}
+
     private fun destroyFragments() {
-        firstFragment?.release()
-        secondFragment?.release()
-        thirdFragment?.release()
+        firstFragment?.presenter?.detachView()
+        secondFragment?.presenter?.detachView()
+        thirdFragment?.presenter?.detachView()
     }
 
-    override fun bindView() {
+    override fun onInit() {
         header = findViewById(R.id.header_title)
         header?.setTitle(R.string.mini_top_net_games_title)
-        header?.addRightIcon(
+        header?.addMenuItem(
             3873,
             getString(R.string.talkback_btn_search),
             ::openSearch
@@ -144,13 +147,13 @@ class NetGamesActivity : BaseIntentActivity<NetGamesPresenter>(), NetGamesView {
 
         tabLayout?.setTabMode(1)
         tabLayout?.setAnimationType(1)
-        tabLayout?.v0(c_2.a.e, "选中", null)
+        tabLayout?.let { ViewCompat.replaceAccessibilityAction(it, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, "选中", null) }
         // ViewPager2's first child is its internal RecyclerView. The snap helper is attached there
         // and shared with the nested scroll layout.
         viewPager?.getChildAt(0)?.let {
             if (it is RecyclerView) {
-                val vivoPagerSnapHelper = d0()
-                vivoPagerSnapHelper.c(it)
+                val vivoPagerSnapHelper = d0_2()
+                vivoPagerSnapHelper.attachToRecyclerView(it)
 
                 val nestedScrollLayout3 = findViewById<NestedScrollLayout3>(R.id.scroll_layout)
                 nestedScrollLayout3.setVivoPagerSnapHelper(vivoPagerSnapHelper)
@@ -160,12 +163,12 @@ class NetGamesActivity : BaseIntentActivity<NetGamesPresenter>(), NetGamesView {
         header?.setOnTitleClickListener {
             notifyCurrentFragment()
         }
-        tabLayout?.addOnTabSelectedListener(object : VTabLayoutInternal.i_2 {
-            override fun k(tab: VTabLayoutInternal.l_2?) {
+        tabLayout?.addOnTabSelectedListener(object : VTabLayoutInternal.p_2 {
+            override fun o(tab: VTabLayoutInternal.r_2?) {
                 notifyCurrentFragment()
             }
 
-            override fun q(tab: VTabLayoutInternal.l_2?) {
+            override fun w(tab: VTabLayoutInternal.r_2?) {
                 tab ?: return
                 // The pager is moved first, so currentItem already holds the new tab when
                 // visibility is dispatched.
@@ -175,12 +178,12 @@ class NetGamesActivity : BaseIntentActivity<NetGamesPresenter>(), NetGamesView {
                 reportTabSelection(tab.i(), tab.k().toString(), tab.i())
             }
 
-            override fun z(tab: VTabLayoutInternal.l_2?) {}
+            override fun H(tab: VTabLayoutInternal.r_2?) {}
         })
         // In split screen, both tab margins are set to the same side margin.
-        if (ActivityChecker.isSplitScreen(this)) {
+        if (WindowModeUtils.isSplitScreenMode(this)) {
             (tabLayout?.layoutParams as RelativeLayout.LayoutParams).apply {
-                rightMargin = LayoutUtils.sideMargin(this@NetGamesActivity)
+                rightMargin = DisplayUtils.getDimensionPixelSize(R.dimen.os2_page_margin)
                 leftMargin = rightMargin
             }
         }
@@ -191,33 +194,33 @@ class NetGamesActivity : BaseIntentActivity<NetGamesPresenter>(), NetGamesView {
         if (firstFragment != null && secondFragment != null && thirdFragment != null) {
             when (currentItem) {
                 POSITION_COSPLAY_GAMES -> {
-                    firstFragment?.setFragmentVisible(false)
+                    firstFragment?.onPageSelected(false)
                 }
 
                 POSITION_BUSINESS_STRATEGY_GAMES -> {
-                    secondFragment?.setFragmentVisible(false)
+                    secondFragment?.onPageSelected(false)
                 }
 
                 POSITION_OTHER_GAMES -> {
-                    thirdFragment?.setFragmentVisible(false)
+                    thirdFragment?.onPageSelected(false)
                 }
             }
         }
     }
 
     private fun dispatchHomePause(currentItem: Int) {
-        VLog.d(logTag(), "dispatchHomePause:$currentItem")
+        VLog.d(getTagName(), "dispatchHomePause:$currentItem")
         when (currentItem) {
             POSITION_COSPLAY_GAMES -> {
-                firstFragment?.pause()
+                firstFragment?.onPageUnselected()
             }
 
             POSITION_BUSINESS_STRATEGY_GAMES -> {
-                secondFragment?.pause()
+                secondFragment?.onPageUnselected()
             }
 
             POSITION_OTHER_GAMES -> {
-                thirdFragment?.pause()
+                thirdFragment?.onPageUnselected()
             }
         }
     }
@@ -227,33 +230,33 @@ class NetGamesActivity : BaseIntentActivity<NetGamesPresenter>(), NetGamesView {
      * paused. For example, position 1 gives label 2 and pauses pages 0 and 2.
      */
     private fun dispatchHomePageSelected(currentItem: Int) {
-        VLog.d(logTag(), "dispatchHomePageSelected:$currentItem")
+        VLog.d(getTagName(), "dispatchHomePageSelected:$currentItem")
         when (currentItem) {
             POSITION_COSPLAY_GAMES -> {
-                firstFragment?.setLabelId(1)
-                firstFragment?.setFragmentVisible(true)
-                secondFragment?.pause()
-                thirdFragment?.pause()
+                firstFragment?.labelId = 1
+                firstFragment?.onPageSelected(true)
+                secondFragment?.onPageUnselected()
+                thirdFragment?.onPageUnselected()
             }
 
             POSITION_BUSINESS_STRATEGY_GAMES -> {
-                firstFragment?.pause()
-                secondFragment?.setLabelId(2)
-                secondFragment?.setFragmentVisible(true)
-                thirdFragment?.pause()
+                firstFragment?.onPageUnselected()
+                secondFragment?.labelId = 2
+                secondFragment?.onPageSelected(true)
+                thirdFragment?.onPageUnselected()
             }
 
             POSITION_OTHER_GAMES -> {
-                firstFragment?.pause()
-                secondFragment?.pause()
-                thirdFragment?.setLabelId(3)
-                thirdFragment?.setFragmentVisible(true)
+                firstFragment?.onPageUnselected()
+                secondFragment?.onPageUnselected()
+                thirdFragment?.labelId = 3
+                thirdFragment?.onPageSelected(true)
             }
 
             else -> {
-                firstFragment?.pause()
-                secondFragment?.pause()
-                thirdFragment?.pause()
+                firstFragment?.onPageUnselected()
+                secondFragment?.onPageUnselected()
+                thirdFragment?.onPageUnselected()
             }
         }
     }
@@ -280,7 +283,7 @@ class NetGamesActivity : BaseIntentActivity<NetGamesPresenter>(), NetGamesView {
         map["label_id"] = (index + 1).toString()
         map["game_label"] = labelName
         map["label_position"] = position.toString()
-        DataReporter.report(
+        DataReportUtils.traceImmediateEvent(
             "019|001|01|113",
             2,
             map

@@ -7,32 +7,29 @@ import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
 import com.vivo.minigamecenter.widgets.recycler.SuperGridLayoutManager
 import com.vivo.minigamecenter.widgets.state.BlankView
 import com.vivo.minigamecenter.widgets.state.ErrorView
-import com.vivo.minigamecenter.widgets.state.LoadingView
+import com.vivo.minigamecenter.widgets.state.LoadingView2
 import com.vivo.springkit.nestedScroll.NestedScrollLayout
-import app.shared.modules.core.base.BaseMvpFragment
-import app.shared.modules.core.utils.DensityUtils2
-import app.shared.modules.core.utils.LayoutUtils
-import app.shared.modules.core.utils.exposure.ExposureManager
-import app.shared.modules.core.utils.exposure.ExposureTracker
-import app.shared.modules.core.utils.exposure.callback.ExposureStateListener
-import app.shared.modules.core.utils.exposure.report.DataReporter
-import app.shared.modules.launch.GameDownloadHelper
-import app.shared.modules.launch.page.TabPageListener
+import com.vivo.minigamecenter.core.base.BaseMVPFragment
+import core.ResourceHelper
+import com.vivo.minigamecenter.core.utils.SpanCountUtils
+import exposure.ExposureReporter
+import exposure.ListExposureTracker
+import app.report.DataReportUtils
+import app.gamestart.GameStartHelper
 import com.vivo.minigamecenter.top.R
-import app.shared.modules.top.child.netgame.NetGameItem
-import app.shared.modules.top.child.netgame.adapter.NetGameAdapter
-import app.shared.modules.top.child.netgame.presenter.NetGamePresenter
-import app.shared.modules.top.child.netgame.presenter.NetGameView
-import app.shared.modules.widgets.RecyclerScrollListener
-import app.shared.modules.widgets.recycler.GridSpanLookup
-import app.shared.modules.widgets.recycler.ListItem
-import app.shared.modules.widgets.recycler.helper.CollectionUtils
-import app.shared.modules.widgets.recycler.listener.ItemChildClickListener
-import app.shared.modules.widgets.recycler.listener.OnItemClickListener
-import app.shared.modules.widgets.recycler.listener.OnRetryListener
-import app.shared.modules.widgets.recycler.listener.fixRecycleViewOverScroll
-import app.shared.modules.widgets.utils.RecyclerViewUtils
-import app.shared.modules.widgets.utils.ScrollUtils
+import com.vivo.minigamecenter.common.item.SingleGameItem
+import com.vivo.minigamecenter.top.childpage.gamelist.GameListAdapter
+import com.vivo.minigamecenter.top.childpage.netgame.NetGamePresenter
+import com.vivo.minigamecenter.top.childpage.netgame.NetGameView
+import app.resources.LoadMoreViewHolder
+import app.grid.AdapterSpanSizeLookup
+import app.grid.TypedItem
+import app.ui2.ListUtils
+import app.grid.listener.ChildClickListener
+import app.grid.listener.ItemClickListener
+import app.grid.listener.LoadMoreListener
+import accessibility.ScrollHelper
+import accessibility.addLastItemFocusListener
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -40,9 +37,9 @@ import java.util.HashMap
  * sourceType picks the label (1 cosplay, 2 strategy, 3 other). It also becomes the exposure
  * tracker key suffix.
  */
-class NetGameFragment(private val sourceType: Int = 1) : BaseMvpFragment<NetGamePresenter>(), NetGameView, TabPageListener, ExposureStateListener {
+class NetGameFragment(private val sourceType: Int = 1) : BaseMVPFragment<NetGamePresenter>(), NetGameView {
     private var recyclerView: RecyclerView? = null
-    private var adapter: NetGameAdapter? = null
+    private var adapter: GameListAdapter? = null
     var labelId: Int = sourceType
     /**
      * Cleared after the first selection, so switching back to this page does not reload it.
@@ -51,28 +48,27 @@ class NetGameFragment(private val sourceType: Int = 1) : BaseMvpFragment<NetGame
     /**
      * The key must match the one looked up in onDataLoaded, so both calls reach the same tracker.
      */
-    private var exposureHelper: ExposureTracker? =
-        ExposureManager.getTracker("NetGameFragment" + sourceType)
+    private var exposureHelper: ListExposureTracker? =
+        ExposureReporter.getOrCreatePageTracker("NetGameFragment" + sourceType)
 
-    override val layoutId: Int
-        get() = R.layout.mini_top_fragment_net_game_view
+    override fun getLayoutId(): Int = R.layout.mini_top_fragment_net_game_view
 
     fun scrollToTop() {
-        ScrollUtils.scrollToTop(recyclerView)
+        ScrollHelper.scrollToPosition(recyclerView)
     }
 
-    override fun initView() {
-        recyclerView = mRootView.findViewById(R.id.rv_net_games)
+    fun initView() {
+        recyclerView = rootView.findViewById(R.id.rv_net_games)
         recyclerView?.let {
-             RecyclerViewUtils.setup(it)
+             addLastItemFocusListener(it)
         }
-        recyclerView.fixRecycleViewOverScroll()
+        recyclerView?.overScrollMode = View.OVER_SCROLL_NEVER
         val nestedScrollLayout =
-            mRootView.findViewById<NestedScrollLayout>(R.id.nested_scroll_layout)
+            rootView.findViewById<NestedScrollLayout>(R.id.nested_scroll_layout)
         nestedScrollLayout?.setDynamicDisallowInterceptEnable(false)
     }
 
-    override fun initializePresenter() : NetGamePresenter {
+    override fun createPresenter() : NetGamePresenter {
         return NetGamePresenter(
                 context!!, this)
     }
@@ -83,16 +79,16 @@ class NetGameFragment(private val sourceType: Int = 1) : BaseMvpFragment<NetGame
         exposureHelper?.release()
     }
 
-    override fun onPageUnselected() {
-        exposureHelper?.setVisible(false)
+    fun onPageUnselected() {
+        exposureHelper?.checkExposure(false)
     }
 
 
-    override fun onExposureResume() {
-        exposureHelper?.setVisible(true)
+    fun onExposureResume() {
+        exposureHelper?.checkExposure(true)
     }
 
-    override fun onPageSelected(isVisible: Boolean) {
+    fun onPageSelected(isVisible: Boolean) {
         // Only the first selection shows the loading view and requests data. Later selections only
         // resume exposure tracking.
         if (needLoad) {
@@ -100,51 +96,52 @@ class NetGameFragment(private val sourceType: Int = 1) : BaseMvpFragment<NetGame
             presenter?.loadData(false, labelId)
             needLoad = false
         }
-        exposureHelper?.setVisible(true)
+        exposureHelper?.checkExposure(true)
     }
 
-    override fun init() {
-        adapter = NetGameAdapter()
+    override fun onInit() {
+        initView()
+        adapter = GameListAdapter()
 
-        val itemView = adapter?.setLoadMoreEnable(true)
-        itemView?.setAutoLoadEnable(true)
-        recyclerView?.layoutManager = SuperGridLayoutManager(mRootView.context, LayoutUtils.getSpanCount(context))
+        val itemView = adapter?.enableLoadMore(true)
+        itemView?.setAutoLoadMore(true)
+        recyclerView?.layoutManager = SuperGridLayoutManager(rootView.context, SpanCountUtils.getListSpanCount(context))
         recyclerView?.animation = null
         recyclerView?.adapter = adapter
         (recyclerView?.layoutManager as GridLayoutManager).setSpanSizeLookup(object :
-            GridSpanLookup(recyclerView, null) {
+            AdapterSpanSizeLookup(recyclerView, null) {
         })
 
-        adapter?.setLoadingView(LoadingView.create(mRootView.context))
-        adapter?.setEmptyView(BlankView.create(mRootView.context))
+        adapter?.setLoadingView(LoadingView2.create(rootView.context))
+        adapter?.setEmptyView(BlankView.create(rootView.context))
         // Needs recyclerView from initView. If it is still null, this throws.
-        adapter?.setLoadMoreView(RecyclerScrollListener(recyclerView!!))
+        adapter?.setLoadMoreView(LoadMoreViewHolder(recyclerView!!))
 
         // A retry from the error view shows loading again and requests with true, unlike the other
         // loads, which pass false.
-        adapter?.setErrorView(ErrorView.create(mRootView.context) {
+        adapter?.setErrorView(ErrorView.create(rootView.context) {
             adapter?.showLoading()
             presenter?.loadData(true, labelId)
         })
-        adapter?.setOnLoadMoreListener(recyclerView!!, object : OnRetryListener {
-            override fun onRetry() {
+        adapter?.setLoadMoreListener(recyclerView!!, object : LoadMoreListener {
+            override fun onLoadMore() {
                 presenter?.loadData(false, labelId)
             }
         })
 
         // Font levels above 7 switch the adapter to its large-font layout.
-        if (MiniGameFontUtils.isFontLevelAbove(context, 7)) {
-            adapter?.setLargeFontMode()
+        if (MiniGameFontUtils.isFontLevelSupported(context, 7)) {
+            adapter?.registerBigFontPluginItem()
         }
         adapter?.showLoading()
-        adapter?.setOnItemClickListener(object : OnItemClickListener<Any>() {
-            override fun onItemClick(data: ListItem?, view: View, position: Int, viewType: Int) {
+        adapter?.setItemClickListener(object : ItemClickListener<TypedItem> {
+            override fun onItemClick(data: TypedItem?, view: View, position: Int, viewType: Int) {
                 onItemClicked(data, view, position, viewType)
             }
 
         })
-        adapter?.setOnItemChildClickListener(object : ItemChildClickListener<Any>() {
-             override fun onItemChildClick(data: ListItem?, parentView: View, view: View, position: Int, viewType: Int) {
+        adapter?.setChildClickListener(object : ChildClickListener<TypedItem> {
+             override fun onChildClick(data: TypedItem?, parentView: View, view: View, position: Int, viewType: Int) {
                  onItemClicked(data, view, position, viewType)
              }
 
@@ -154,22 +151,22 @@ class NetGameFragment(private val sourceType: Int = 1) : BaseMvpFragment<NetGame
         if(labelId == 1){ //cospaly页默认加载一页
             presenter?.loadData(false, labelId)
         }
-        exposureHelper?.attach(recyclerView)
+        exposureHelper?.attachTo(recyclerView)
     }
 
-    private fun onItemClicked(data: ListItem?, view: View, position: Int, viewType: Int) {
+    private fun onItemClicked(data: TypedItem?, view: View, position: Int, viewType: Int) {
         // Clicks on items that are not NetGameItem are ignored.
-        val listItem = data as NetGameItem? ?: return
+        val listItem = data as SingleGameItem? ?: return
         // For example, labelId 2 gives "m_net_game_2".
         val sourceType = StringBuilder().append("m_net_game").append("_").append(labelId)
-        val launcher = GameDownloadHelper
+        val launcher = GameStartHelper
         launcher.startGame(
-            context, listItem.data?.pkgName, listItem.data?.gameVersionCode,
-            listItem.data?.screenOrient, listItem.data?.downloadUrl,
-            listItem.data?.rpkCompressInfo, listItem.data?.rpkUrlType, sourceType.toString(), null
+            context, listItem.pkgName, listItem.gameVersionCode,
+            listItem.screenOrient, listItem.downloadUrl,
+            listItem.rpkCompressInfo, listItem.rpkUrlType, sourceType.toString(), null
         )
-        launcher.onGameStarted(listItem.data)
-        val pkg = listItem.data?.pkgName
+        launcher.addQuickGame(listItem)
+        val pkg = listItem.pkgName
         reportItemClick(labelId, pkg, position)
     }
 
@@ -183,52 +180,52 @@ class NetGameFragment(private val sourceType: Int = 1) : BaseMvpFragment<NetGame
         var labelName: String? = null
         // Any label other than 1 to 3 leaves game_label null in the report.
         when(labelId){
-            1-> labelName = DensityUtils2.getString(R.string.mini_top_net_game_cosplay)
-            2-> labelName = (DensityUtils2.getString(R.string.mini_top_net_game_strategy))
-            3-> labelName = (DensityUtils2.getString(R.string.mini_top_net_game_other))
+            1-> labelName = ResourceHelper.getString(R.string.mini_top_net_game_cosplay)
+            2-> labelName = (ResourceHelper.getString(R.string.mini_top_net_game_strategy))
+            3-> labelName = (ResourceHelper.getString(R.string.mini_top_net_game_other))
             else -> Unit
         }
         map["game_label"] = labelName
         map["package"] = gameId
         map["position"] = pos.toString()
-        DataReporter.reportEvent("019|002|01|113", 2, map)
+        DataReportUtils.traceDelayEvent("019|002|01|113", 2, map)
     }
 
-    override fun onPageReselected() {}
+    fun onPageReselected() {}
     /**
      * With true, the whole list is replaced by the error view with retry. Otherwise only the
      * load-more footer shows the failure.
      */
     override fun onLoadFailed(cancelLoadMore: Boolean) {
         if (cancelLoadMore) {
-            adapter?.showError()
+            adapter?.showErrorView()
         } else {
-            adapter?.loadMoreFail()
+            adapter?.setLoadMoreError()
         }
     }
 
-    override fun onDataLoaded(dataList: ArrayList<ListItem>?, hasMore: Boolean) {
-        val listIsEmpty: Boolean =  CollectionUtils.isEmpty(dataList)
+    override fun onDataLoaded(dataList: ArrayList<TypedItem>?, hasMore: Boolean) {
+        val listIsEmpty: Boolean =  ListUtils.isNullOrEmpty(dataList)
         // An empty or null page leaves the adapter and footer state unchanged and skips the
         // exposure check.
         if (listIsEmpty) {
             return
         }
-        adapter?.addData(dataList)
+        adapter?.addAll(dataList)
         if (hasMore) { //有更多
-            adapter?.loadMoreComplete()
+            adapter?.resetLoadMore()
         } else { //没有更多
             adapter?.loadMoreEnd()
         }
         // Rechecks exposure after new items are added, so rows that appear without scrolling still
         // get reported.
-        val exposureTracker: ExposureTracker? =
-            ExposureManager.getTracker("NetGameFragment" + sourceType)
-        exposureTracker?.checkExposure()
+        val exposureTracker: ListExposureTracker? =
+            ExposureReporter.getOrCreatePageTracker("NetGameFragment" + sourceType)
+        exposureTracker?.scheduleCheck()
     }
 
-    override fun onExposurePause() {
-        exposureHelper?.setVisible(false)
+    fun onExposurePause() {
+        exposureHelper?.checkExposure(false)
     }
 
     companion object
