@@ -16,7 +16,7 @@ import com.vivo.springkit.nestedScroll.NestedScrollLayout;
  * Views of the favourites list fragment plus its FavListViewModel; the Impl does the binding.
  */
 public abstract class MyGameFavListBinding extends ViewDataBinding {
-    public final VBlurRecyclerView recyclerView;
+    public final VBlurRecyclerView favList;
 
     public final NestedScrollLayout scrollLayout;
 
@@ -28,9 +28,9 @@ public abstract class MyGameFavListBinding extends ViewDataBinding {
     public FavListViewModel mViewModel;
 
     public MyGameFavListBinding(Object _bindingComponent, View _root, int _localFieldCount,
-        VBlurRecyclerView recyclerView, NestedScrollLayout scrollLayout, StateLayout stateLayout) {
+        VBlurRecyclerView favList, NestedScrollLayout scrollLayout, StateLayout stateLayout) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.recyclerView = recyclerView;
+        this.favList = favList;
         this.scrollLayout = scrollLayout;
         this.stateLayout = stateLayout;
     }

@@ -26,7 +26,7 @@ public class MyGameFavListBindingImpl extends MyGameFavListBinding {
 
     public static final SparseIntArray viewIdMap = new SparseIntArray();
     static {
-        // Slots 0 to 2 are tagged views: root, stateLayout and recyclerView. Slot 3 comes from
+        // Slots 0 to 2 are tagged views: root, stateLayout and favList. Slot 3 comes from
         // here.
         viewIdMap.put(R.id.nested_scroll_layout, 3);
     }
@@ -44,7 +44,7 @@ public class MyGameFavListBindingImpl extends MyGameFavListBinding {
             (NestedScrollLayout) bindings[3] ,
             (StateLayout) bindings[1] 
         );
-        this.recyclerView.setTag(null);
+        this.favList.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.stateLayout.setTag(null);
@@ -209,22 +209,22 @@ public class MyGameFavListBindingImpl extends MyGameFavListBinding {
         if ((dirtyFlags & 0x1cL) != 0) {
             // The boxed emptyState value goes in unchanged and may be null. Only the adapter flag
             // uses the unboxed value.
-            ViewStateHelpersKt.showEmptyOrSuccess(this.recyclerView, emptyStateValue);
+            ViewStateHelpersKt.showEmptyOrSuccess(this.favList, emptyStateValue);
             // safeUnbox treats null as false, so a missing emptyState gives notEmpty = true. For
             // example, null gives !false, which is true.
-            ViewStateHelpersKt.setPlaceholderActive(this.recyclerView,  notEmpty);
+            ViewStateHelpersKt.setPlaceholderActive(this.favList,  notEmpty);
             ViewStateHelpersKt.showLoginOrEmptyState(this.stateLayout, emptyStateValue);
         }
         // batch finished
         if ((dirtyFlags & 0x1aL) != 0) {
             // A null viewModel, LiveData or value all pass null as the list.
-            ViewStateHelpersKt.updateGameListAdapter(this.recyclerView,  gamesGetValue);
+            ViewStateHelpersKt.updateGameListAdapter(this.favList,  gamesGetValue);
         }
         // batch finished
         if ((dirtyFlags & 0x19L) != 0) {
             // The same state is applied to both views, so they switch between loading and other
             // states together.
-            ViewStateHelpersKt.applyStateToView(this.recyclerView,  state);
+            ViewStateHelpersKt.applyStateToView(this.favList,  state);
             ViewStateHelpersKt.applyStateToView(this.stateLayout,  state);
         }
     }

@@ -18,7 +18,7 @@ import com.vivo.springkit.nestedScroll.NestedScrollLayout;
  * final and fixed at construction.
  */
 public abstract class MyGameHistoryListBinding extends ViewDataBinding {
-    public final VBlurRecyclerView recyclerView;
+    public final VBlurRecyclerView historyList;
     public final NestedScrollLayout nestedScrollLayout;
     public final StateLayout stateLayout;
     /**
@@ -29,7 +29,7 @@ public abstract class MyGameHistoryListBinding extends ViewDataBinding {
 
     public MyGameHistoryListBinding(Object bindingComponent, View root, int localFieldCount, VBlurRecyclerView vBlurRecyclerView, NestedScrollLayout nestedScrollLayout, StateLayout stateLayout) {
         super(bindingComponent, root, localFieldCount);
-        this.recyclerView = vBlurRecyclerView;
+        this.historyList = vBlurRecyclerView;
         this.nestedScrollLayout = nestedScrollLayout;
         this.stateLayout = stateLayout;
     }

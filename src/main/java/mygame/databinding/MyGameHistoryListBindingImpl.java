@@ -47,7 +47,7 @@ public class MyGameHistoryListBindingImpl extends MyGameHistoryListBinding {
         this.dirtyFlags = -1;
         // Clears the tags mapBindings used to locate these views; the nested scroll layout was
         // found by id instead.
-        this.recyclerView.setTag(null);
+        this.historyList.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.stateLayout.setTag(null);
@@ -332,37 +332,37 @@ public class MyGameHistoryListBindingImpl extends MyGameHistoryListBinding {
         // selectAll goes to both the recycler view and the state layout; notSelectAll only to the
         // recycler view.
         if ((flags & 0xe00L) != 0L) {
-            ViewStateHelpersKt.setPlaceholderActive(this.recyclerView, notSelectAll);
-            ViewStateHelpersKt.showEmptyOrSuccess(this.recyclerView, selectAll);
+            ViewStateHelpersKt.setPlaceholderActive(this.historyList, notSelectAll);
+            ViewStateHelpersKt.showEmptyOrSuccess(this.historyList, selectAll);
             ViewStateHelpersKt.showEmptyOrSuccess(this.stateLayout, selectAll);
         }
         if ((flags & 0xc01L) != 0L) {
-            ViewStateHelpersKt.refreshApkAdapter(this.recyclerView, allGames);
+            ViewStateHelpersKt.refreshApkAdapter(this.historyList, allGames);
         }
         if ((flags & 0xc08L) != 0L) {
-            ViewStateHelpersKt.refreshApkSubAdapter(this.recyclerView, localList);
+            ViewStateHelpersKt.refreshApkSubAdapter(this.historyList, localList);
         }
         if ((flags & 0xd00L) != 0L) {
-            ViewStateHelpersKt.refreshApkSecondaryAdapter(this.recyclerView, pendingList);
+            ViewStateHelpersKt.refreshApkSecondaryAdapter(this.historyList, pendingList);
         }
         if ((flags & 0xc04L) != 0L) {
-            ViewStateHelpersKt.refreshMyGameAdapter(this.recyclerView, historyList);
+            ViewStateHelpersKt.refreshMyGameAdapter(this.historyList, historyList);
         }
         if ((flags & 0xc80L) != 0L) {
-            ViewStateHelpersKt.setHistoryHeaderActive(this.recyclerView, noNetwork);
+            ViewStateHelpersKt.setHistoryHeaderActive(this.historyList, noNetwork);
         }
         if ((flags & 0xc02L) != 0L) {
-            ViewStateHelpersKt.setLoadFinishHeaderActive(this.recyclerView, editMode);
+            ViewStateHelpersKt.setLoadFinishHeaderActive(this.historyList, editMode);
         }
         if ((flags & 0xc20L) != 0L) {
-            ViewStateHelpersKt.setUpdateHeaderActive(this.recyclerView, updateHasItems);
+            ViewStateHelpersKt.setUpdateHeaderActive(this.historyList, updateHasItems);
         }
         if ((flags & 0xc10L) != 0L) {
-            ViewStateHelpersKt.setLoadingHeaderActive(this.recyclerView, emptyFlag);
+            ViewStateHelpersKt.setLoadingHeaderActive(this.historyList, emptyFlag);
         }
         if ((flags & 0xc40L) != 0L) {
             // The same state goes to both the recycler view and the state layout.
-            ViewStateHelpersKt.applyStateToView(this.recyclerView, state);
+            ViewStateHelpersKt.applyStateToView(this.historyList, state);
             ViewStateHelpersKt.applyStateToView(this.stateLayout, state);
         }
     }

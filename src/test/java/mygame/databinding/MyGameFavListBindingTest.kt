@@ -35,7 +35,7 @@ class MyGameFavListBindingTest {
         }
         val games = MyGameSecondaryAdapter(0, MyGameItemViewModel(), listener)
         val footer = PlaceholderAdapter(1)
-        binding.recyclerView.adapter = ConcatAdapter(games, footer)
+        binding.favList.adapter = ConcatAdapter(games, footer)
         val model = FavListViewModel()
         binding.lifecycleOwner = activity
         binding.setViewModel(model)

@@ -110,7 +110,7 @@ class BannerCardView @JvmOverloads constructor(context: Context, attrs: Attribut
         banner = findViewById<ConvenientBanner<BannerDTO>?>(R.id.layout_banner)
         val bannerRecyclerView = findViewById<RecyclerView>(R.id.rv_banner)
         recyclerView = bannerRecyclerView
-        RecyclerHelper.initRecyclerView(bannerRecyclerView)
+        RecyclerHelper.setup(bannerRecyclerView)
         // With no item animator, refreshing the list in bindData runs no default change animation.
         recyclerView?.itemAnimator = null
 

@@ -29,7 +29,7 @@ import app.mini.center.widget.ExposureHelper
 import app.mini.center.widget.recycler.BoardItem
 import app.mini.center.widget.recycler.listener.OnItemChildClickListener
 import app.mini.center.widget.recycler.listener.OnItemClickListener
-import app.mini.center.widget.recycler.listener.RecyclerHelper
+import recycler.RecyclerHelper
 import app.mini.center.widget.recycler.util.ListUtils
 import app.mini.center.widget.scroll.ScrollHelper
 
@@ -72,7 +72,7 @@ class HotBoardFragment : BaseFragment<HotBoardPresenter>(), HotBoardContract {
         recyclerView = contentView.findViewById(R.id.recycler_hot_board)
         val nestedScrollLayout = contentView.findViewById<NestedScrollLayout>(R.id.nested_scroll_layout)
         nestedScrollLayout?.setDynamicDisallowInterceptEnable(false)
-        RecyclerHelper.applyStyle(recyclerView)
+        RecyclerHelper.setup(recyclerView)
         // The side board appears only on pad, foldable or tablet screens; elsewhere this list is
         // the only content and it loses its vertical scroll bar.
         if (isSupportedState()) {

@@ -40,7 +40,7 @@ import app.grid.AdapterSpanSizeLookup
 import app.grid.TypedItem
 import app.grid.listener.ChildClickListener
 import app.grid.listener.ItemClickListener
-import recyclerext.RecyclerHelper
+import recycler.RecyclerHelper
 import app.report.DataReportUtils
 import scroller.TargetSmoothScroller
 import app.util5.DeviceUtils
@@ -112,7 +112,7 @@ class RankFragment : PresenterFragment<RankPresenter>(), RankView, StateCallback
         }
         header = rootView?.findViewById(R.id.refresh_header)
         refreshLayout = rootView?.findViewById(R.id.scroll_layout)
-        RecyclerHelper.fixScroll(recyclerView)
+        RecyclerHelper.setup(recyclerView)
         recyclerView?.isVerticalScrollBarEnabled = false
         // Any type other than 2 or 4 uses the hot board hint text.
         when (type) {

@@ -373,7 +373,7 @@ class MyGameOnTopViewHolder(parent: ViewGroup, viewType: Int) :
         snapHelper?.attachToRecyclerView(recyclerView)
         scrollLayout?.setFlingSnapHelper(snapHelper)
         scrollLayout?.setDynamicDisallowInterceptEnable(false)
-        RecyclerHelper.configure(recyclerView)
+        RecyclerHelper.setup(recyclerView)
 
         badgeDrawable = BadgeUtils.createBadgeDrawable(rootView.context, 10)
         badgeDrawable?.K(Gravity.START or Gravity.CENTER_VERTICAL)

@@ -112,7 +112,7 @@ class RLPCardView @JvmOverloads constructor(
         nestedScrollLayout?.setDynamicDisallowInterceptEnable(false)
 
         nestedScrollLayout?.let { ViewExposureUtils.bindExposure(it) }
-        RecyclerHelper.applyDefaults(recyclerView)
+        RecyclerHelper.setup(recyclerView)
         bindProvider(object : ListContainer {
             override fun getContainer(): ViewGroup? = recyclerView
             // Null until bindData has stored a list, so exposure has nothing to report before the

@@ -221,7 +221,7 @@ class MessageFragment : Fragment(R.layout.mini_top_fragment_message),
     private fun initRecyclerView(view: View) {
         recyclerView = view.findViewById<RecyclerView>(R.id.rv_message)?.apply {
             layoutManager = LinearLayoutManager(context)
-            RecyclerHelper.setupDefaults(this)
+            RecyclerHelper.setup(this)
             attachScrollListener(this, activity)
         }
     }

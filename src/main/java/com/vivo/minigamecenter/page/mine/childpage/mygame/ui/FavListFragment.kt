@@ -30,9 +30,9 @@ import mygame.list.MyGameSecondaryAdapter
 import mygame.list.PlaceholderAdapter
 import mygame.list.TitleAdapter
 import mygame.module.MyGameReporter
-import recycler.setup
+import recycler.RecyclerHelper
 
-class FavListFragment : MyGameItemClickHandler(), IMyGameDataChangeListener {
+class FavListFragment : MyGameItemClickHandler(), MyGameDataChangeListener {
 
     companion object {
         fun newInstance(): FavListFragment {
@@ -62,7 +62,7 @@ class FavListFragment : MyGameItemClickHandler(), IMyGameDataChangeListener {
     }
 
     override fun onSelectChanged(gameItem: MyGameItem) {
-        favViewModel.onGameChecked(gameItem)
+        favViewModel.toggleGameChecked(gameItem)
     }
 
     override fun onGamePlayed(data: MyGameItem) {
@@ -75,9 +75,9 @@ class FavListFragment : MyGameItemClickHandler(), IMyGameDataChangeListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         viewDataBinding = MyGameFavListBinding.inflate(inflater, container, false).apply {
-            viewModel = favViewModel
+            setViewModel(favViewModel)
             stateLayout.setOnRetryClickListener {
-                favViewModel.loadData(true, false)
+                favViewModel.fetchFavourites(true, false)
             }
             stateLayout.setOnLoginClickListener {
                 // If the fragment is no longer attached there is no context, and the login click
@@ -86,7 +86,7 @@ class FavListFragment : MyGameItemClickHandler(), IMyGameDataChangeListener {
                     favViewModel.login(it) {
                         // The list reloads only through the login callback, after login has been
                         // attempted.
-                        favViewModel.loadData(false, true)
+                        favViewModel.fetchFavourites(false, true)
                     }
                 }
             }
@@ -105,12 +105,12 @@ class FavListFragment : MyGameItemClickHandler(), IMyGameDataChangeListener {
 
     override fun onPause() {
         super.onPause()
-        MyGameReporter.hideTab2()
+        MyGameReporter.hideTab2Loading()
     }
 
     override fun onResume() {
         super.onResume()
-        MyGameReporter.showTab2()
+        MyGameReporter.showTab2EmptyState()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -128,9 +128,9 @@ class FavListFragment : MyGameItemClickHandler(), IMyGameDataChangeListener {
             }
         })
         viewDataBinding.favList.itemAnimator = SkipOnceItemAnimator()
-        viewDataBinding.favList.setup()
-        viewDataBinding.stateLayout.setEmptyText("暂无收藏")
-        viewDataBinding.stateLayout.setAssistText("快去添加吧~")
+        RecyclerHelper.setup(viewDataBinding.favList)
+        viewDataBinding.stateLayout.emptyText = "暂无收藏"
+        viewDataBinding.stateLayout.assistText = "快去添加吧~"
         MyGameReporter.reportTab2Exposure(viewDataBinding.favList)
         // Building the adapter here also attaches it, so layoutManager can read from layoutSource
         // inside the span lookups.
@@ -317,7 +317,7 @@ class FavListFragment : MyGameItemClickHandler(), IMyGameDataChangeListener {
             )
         }
         viewDataBinding.favList.attachScrollListener(activity)
-        viewDataBinding.favList.addScrollFocusListener()
+        addScrollFocusListener(viewDataBinding.favList)
     }
 
     /**
@@ -326,7 +326,7 @@ class FavListFragment : MyGameItemClickHandler(), IMyGameDataChangeListener {
      */
     fun createConcatAdapter(): ConcatAdapter {
         val mAdapter =
-            MyGameSecondaryAdapter(itemClickMode = 0, myGameViewModel, clickHandler = this)
+            MyGameSecondaryAdapter(0, myGameViewModel, this)
         val placeholderAdapter = PlaceholderAdapter(1)
         // View types stay un-isolated so the span lookups can match a view type back to its child
         // adapter through ItemTypeRange.ownsViewType. With isolation on, ConcatAdapter rewrites

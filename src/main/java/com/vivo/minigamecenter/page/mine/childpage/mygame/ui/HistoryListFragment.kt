@@ -7,9 +7,9 @@ import mygame.list.ItemTypeRange
 import mygame.list.LoadFinishHeaderAdapter
 import mygame.list.LoadingHeaderAdapter
 import mygame.list.MyGameAdapter
-import adapters.MyGameApkFinishedAdapter
+import mygame.list.MyGameApkMainAdapter
 import mygame.list.MyGameApkSubAdapter
-import adapters.MyGameApkUpdateAdapter
+import mygame.list.MyGameApkExtraAdapter
 import mygame.list.PlaceholderAdapter
 import mygame.list.TitleAdapter
 import mygame.list.UpdateHeaderAdapter
@@ -39,7 +39,7 @@ import mygame.databinding.MyGameHistoryListBinding
 import app.util5.DeviceUtils
 import recycler.RecyclerHelper
 import mygame.module.MyGameReporter
-import scrolling.attachScrollListener
+import app.resources.attachScrollListener
 
 /**
  * Description: fragment with history list
@@ -59,7 +59,7 @@ class HistoryListFragment : MyGameItemClickHandler(), MyGameDataChangeListener {
             viewModel = historyViewModel
         }
         // Runs on every view creation, so returning from the back stack reloads the histories.
-        historyViewModel.loadHistories()
+        historyViewModel.getHistories()
         viewDataBinding = binding
         return binding.root
     }
@@ -111,8 +111,8 @@ class HistoryListFragment : MyGameItemClickHandler(), MyGameDataChangeListener {
                 sharedViewModel.checked = false
             }
         })
-        viewDataBinding.stateLayout.setEmptyText("暂无记录")
-        viewDataBinding.stateLayout.setAssistText("快去玩游戏吧~")
+        viewDataBinding.stateLayout.emptyText = "暂无记录"
+        viewDataBinding.stateLayout.assistText = "快去玩游戏吧~"
 
         //顶部margin设为负值，列表上移
         val listMarginTop = -resources.getDimensionPixelOffset(R.dimen.mini_widgets_base_size_2)
@@ -123,7 +123,7 @@ class HistoryListFragment : MyGameItemClickHandler(), MyGameDataChangeListener {
 
         //设置动画
         viewDataBinding.historyList.itemAnimator = SkipOnceItemAnimator()
-        RecyclerHelper.initRecycler(viewDataBinding.historyList)
+        RecyclerHelper.setup(viewDataBinding.historyList)
         MyGameReporter.reportTab1Exposure(viewDataBinding.historyList)
         val adapter = createConcatAdapter()
 
@@ -266,16 +266,16 @@ class HistoryListFragment : MyGameItemClickHandler(), MyGameDataChangeListener {
         }
         val historyList: VBlurRecyclerView = viewDataBinding.historyList
         historyList.attachScrollListener(activity)
-        viewDataBinding.historyList.addScrollFocusListener()
+        addScrollFocusListener(viewDataBinding.historyList)
     }
 
     private fun createConcatAdapter(): ConcatAdapter {
         val headerAdapter1 = LoadFinishHeaderAdapter(0)
-        val finishedAdapter = MyGameApkFinishedAdapter(1, sharedViewModel, this@HistoryListFragment)
+        val finishedAdapter = MyGameApkMainAdapter(1, sharedViewModel, this@HistoryListFragment)
         val headerAdapter2 = LoadingHeaderAdapter(2)
         val subAdapter = MyGameApkSubAdapter(3, sharedViewModel, this@HistoryListFragment)
         val headerAdapter3 = UpdateHeaderAdapter(4)
-        val updateAdapter = MyGameApkUpdateAdapter(5, sharedViewModel, this@HistoryListFragment)
+        val updateAdapter = MyGameApkExtraAdapter(5, sharedViewModel, this@HistoryListFragment)
         val headerAdapter4 = HistoryHeaderAdapter(6)
         val gameAdapter = MyGameAdapter(7, sharedViewModel, this@HistoryListFragment)
         val bottomAdapter = PlaceholderAdapter(8)
