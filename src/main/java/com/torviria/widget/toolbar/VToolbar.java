@@ -125,10 +125,10 @@ public class VToolbar extends FrameLayout {
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return item;
     }
-    /** Adds an icon menu item; returns its id. */
+    /** Adds an icon menu item (a drawable resource; another number, a standard icon's type, sets none); returns its id. */
     public int h(int iconRes) {
         MenuItem item = addItem("");
-        if (VResUtils.isAvailableResId(iconRes)) item.setIcon(iconRes);
+        if ((iconRes >>> 24) >= 0x01) item.setIcon(iconRes);
         return item.getItemId();
     }
     /** Adds a text menu item; returns its id. */

@@ -156,6 +156,22 @@ class MiniHeaderView2: ConstraintLayout, Action {
     }
 
     /**
+     * 设置菜单项图标: a drawable resource; another number (a standard icon's type) leaves the icon as it is, as in addMenuItem
+     */
+    fun setMenuItemIcon(menuItemId: Int, resId: Int) {
+        if ((resId ushr 24) >= 0x01) {
+            toolbar?.vToolbarInternal?.menu?.findItem(menuItemId)?.setIcon(resId)
+        }
+    }
+
+    /**
+     * 设置菜单项透明度
+     */
+    fun setMenuItemAlpha(alpha: Float, menuItemId: Int) {
+        toolbar?.C(menuItemId)?.alpha = alpha
+    }
+
+    /**
      * 显示红点
      */
     fun showBadge(menuItemId: Int) {

@@ -14,20 +14,20 @@ import com.vivo.minigamecenter.common.item.SingleGameItem
 import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.top.R
 import com.vivo.minigamecenter.top.childpage.topic.bean.TopicCardBean
-import com.vivo.minigamecenter.top.widget.LoadMoreView
+import app.resources.LoadMoreViewHolder
 import com.vivo.minigamecenter.widgets.header.MiniHeaderView2
 import com.vivo.minigamecenter.widgets.recycler.SuperLinearLayoutManager
 import com.vivo.minigamecenter.widgets.state.ErrorView
-import com.vivo.minigamecenter.widgets.state.LoadingView
+import com.vivo.minigamecenter.widgets.state.LoadingView2
 
-import exposure.ExposureManager
+import exposure.ExposureReporter
 import exposureitem.ExposureTopicItem
-import gamelaunch.GameLauncher
-import recycler.RecyclerItem
-import recyclerlistener.OnItemChildClickListener
-import recyclerlistener.OnItemClickListener
-import recyclerlistener.OnLoadMoreListener
-import report.DataReporter
+import app.gamestart.GameStartHelper
+import app.grid.TypedItem
+import app.grid.listener.ChildClickListener
+import app.grid.listener.ItemClickListener
+import app.grid.listener.LoadMoreListener
+import app.report.DataReportUtils
 import app.router.VRouter
 import com.vivo.minigamecenter.routerapi.solution.navigation
 import topicadapter.TopicDetailAdapter
@@ -125,21 +125,21 @@ class TopicDetailActivity : TopicBaseActivity<TopicDetailPresenter>(), TopicDeta
         }
     }
 
-    override fun initViews() {
+    override fun onInit() {
         headerView = findViewById(R.id.view_head_title)
         headerView?.apply {
-            setHeaderModeDefault()
+            setEditMode(false)
             setTitleDividerVisible(true)
             setBackgroundVisible(true)
             searchActionId = addMenuItem(3873, getString(R.string.talkback_btn_search)) {
                openSearch()
             }
-            setScrollProgress(0f)
+            updateHeaderAlpha(0f)
         }
 
         recyclerView = findViewById(R.id.rv_topic_container)
         recyclerView?.let {
-            headerView?.bindScrollView(it, true)
+            headerView?.bindScrollListener(it, true)
             it.layoutManager = SuperLinearLayoutManager(this, RecyclerView.VERTICAL, false)
             it.addOnScrollListener(scrollListener)
         }
@@ -149,7 +149,7 @@ class TopicDetailActivity : TopicBaseActivity<TopicDetailPresenter>(), TopicDeta
         headerView?.setTitle(title)
     }
 
-    override fun initData() {
+    override fun onDetach() {
         val intent = intent ?: return
         topicId = intent.getStringExtra("topicId")
         moduleId = intent.getStringExtra("module_id")
@@ -167,19 +167,19 @@ class TopicDetailActivity : TopicBaseActivity<TopicDetailPresenter>(), TopicDeta
         }
         adapter = TopicDetailAdapter()
         recyclerView?.adapter = adapter
-        adapter?.setLoadMoreEnabled(true)
+        adapter?.enableLoadMore(true)
 
         emptyView = View.inflate(this, R.layout.mini_top_view_topic_data_empty, null)
         emptyView?.findViewById<View>(R.id.blank_view)?.visibility = View.VISIBLE
         adapter?.setEmptyView(emptyView)
-        adapter?.setLoadingView(LoadingView.create(this))
+        adapter?.setLoadingView(LoadingView2.create(this))
         adapter?.setErrorView(ErrorView.create(this) { reloadTopicData() })
         // Throws if rv_topic_container was not found in initViews.
-        adapter?.setLoadMoreView(LoadMoreView(recyclerView!!))
+        adapter?.setLoadMoreView(LoadMoreViewHolder(recyclerView!!))
 
-        adapter?.setOnLoadMoreListener(recyclerView!!, object : OnLoadMoreListener {
+        adapter?.setLoadMoreListener(recyclerView!!, object : LoadMoreListener {
             override fun onLoadMore() {
-                mPresenter?.let { p ->
+                presenter?.let { p ->
                     p.loadTopicData(topicId!!, moduleId!!, true)
                 }
             }
@@ -187,14 +187,14 @@ class TopicDetailActivity : TopicBaseActivity<TopicDetailPresenter>(), TopicDeta
 
         adapter?.showLoading()
 
-        adapter?.setOnItemClickListener(object : OnItemClickListener<Any> {
-            override fun onItemClick(holder: RecyclerItem?, view: View, parentPosition: Int, position: Int) {
+        adapter?.setItemClickListener(object : ItemClickListener<TypedItem> {
+            override fun onItemClick(holder: TypedItem?, view: View, parentPosition: Int, position: Int) {
                 reportAndOpenGame(holder, position)
             }
         })
-        adapter?.setOnItemChildClickListener(object : OnItemChildClickListener<Any> {
-            override fun onItemChildClick(
-                holder: RecyclerItem?,
+        adapter?.setChildClickListener(object : ChildClickListener<TypedItem> {
+            override fun onChildClick(
+                holder: TypedItem?,
                 parentView: View,
                 view: View,
                 parentPosition: Int,
@@ -204,21 +204,21 @@ class TopicDetailActivity : TopicBaseActivity<TopicDetailPresenter>(), TopicDeta
             }
         })
 
-        mPresenter?.loadTopicData(topicId!!, moduleId!!, false)
+        presenter?.loadTopicData(topicId!!, moduleId!!, false)
         // The animator is configured only here, after the ids are validated. A snap before this
         // point animates with default settings and no listener.
         offsetAnimator.duration = 200
         offsetAnimator.addUpdateListener(animationUpdateListener)
         offsetAnimator.interpolator = DecelerateInterpolator()
         setTransparentStatusBar()
-        ExposureManager.getTracker(pageTrackKey)?.bind(recyclerView)
+        ExposureReporter.getOrCreatePageTracker(pageTrackKey)?.attachTo(recyclerView)
     }
 
     override fun createPresenter(): TopicDetailPresenter = TopicDetailPresenter(this, this)
 
     override fun getLayoutId(): Int = R.layout.mini_top_activity_topic_detail
 
-    override fun onTopicsLoaded(topicItems: List<RecyclerItem>?, isLoadMore: Boolean, isRefresh: Boolean) {
+    override fun onTopicsLoaded(topicItems: List<TypedItem>?, isLoadMore: Boolean, isRefresh: Boolean) {
         // isDefaultPage is kept as "0"/"1" because it is sent as-is in the exposure params.
         isDefaultPage = "0"
         if (!hasLoaded) {
@@ -228,25 +228,25 @@ class TopicDetailActivity : TopicBaseActivity<TopicDetailPresenter>(), TopicDeta
         // pages.
         if (isRefresh) {
             reportPageExposure()
-            ExposureManager.getTracker(pageTrackKey)?.refresh()
+            ExposureReporter.getOrCreatePageTracker(pageTrackKey)?.scheduleCheck()
         }
         // Real content starts under a transparent header.
         updateHeaderStyle(0f)
         adapter?.also {
-            it.addData(topicItems)
+            it.addAll(topicItems)
             // Non-load-more results mark the list as ended, so no further pages are requested.
-            if (isLoadMore) it.loadMoreComplete() else it.loadMoreEnd()
+            if (isLoadMore) it.resetLoadMore() else it.loadMoreEnd()
         }
     }
 
     override fun onRefreshFinished() {
-        adapter?.showError()
+        adapter?.showErrorView()
         // The error view has nothing behind the header, so the header is made fully opaque.
         updateHeaderStyle(1f)
     }
 
     override fun onLoadFinished() {
-        adapter?.loadMoreFail()
+        adapter?.setLoadMoreError()
     }
 
     /**
@@ -259,12 +259,12 @@ class TopicDetailActivity : TopicBaseActivity<TopicDetailPresenter>(), TopicDeta
             hasLoaded = true
         }
         reportPageExposure()
-        adapter?.showEmpty()
+        adapter?.showEmptyView()
         updateHeaderStyle(1f)
         // emptyView is null only if initData finished early. In that case nothing is shown.
         val rvCards: RecyclerView = (emptyView ?: return).findViewById(R.id.rv_topic_list)
-        val defaultTracker = ExposureManager.getTracker(defaultPageTrackKey)
-        defaultTracker?.bind(rvCards)
+        val defaultTracker = ExposureReporter.getOrCreatePageTracker(defaultPageTrackKey)
+        defaultTracker?.attachTo(rvCards)
         if (!CollectionUtils.isEmpty(topicCardItems)) {
             val defaultTopicItem = DefaultTopicItem(topicCardItems)
             defaultTopicItem.setTipDesc(tipDesc)
@@ -274,13 +274,13 @@ class TopicDetailActivity : TopicBaseActivity<TopicDetailPresenter>(), TopicDeta
             rvCards.adapter = cardAdapter
             rvCards.layoutManager = SuperLinearLayoutManager(this, RecyclerView.VERTICAL, false)
             cardAdapter.setRefreshEnabled(false)
-            cardAdapter.setLoadMoreEnabled(false)
-            val topicList = ArrayList<RecyclerItem>()
+            cardAdapter.enableLoadMore(false)
+            val topicList = ArrayList<TypedItem>()
             // All cards are wrapped in one DefaultTopicItem, so the nested list always has a
             // single row.
             topicList.add(defaultTopicItem)
             cardAdapter.setData(topicList)
-            defaultTracker?.refresh()
+            defaultTracker?.scheduleCheck()
         } else {
             // With no cards, only the blank view remains visible.
             rvCards.visibility = View.GONE
@@ -296,13 +296,13 @@ class TopicDetailActivity : TopicBaseActivity<TopicDetailPresenter>(), TopicDeta
             // Below half opacity, the header uses transparent-style icons that fade out as 1 -
             // alpha. From 0.5 upward, it uses opaque icons that fade in with alpha.
             if (alpha < 0.5f) {
-                applyTransparentStyle()
+                setLightStatusBar()
                 setNavigationIcon(R.drawable.mini_top_topic_back_bg)
                 setNavButtonAlpha(1 - alpha)
                 setMenuItemIcon(searchActionId, R.drawable.mini_top_topic_search_bg)
                 setMenuItemAlpha(1 - alpha, searchActionId)
             } else {
-                applyOpaqueStyle()
+                setDarkStatusBar()
                 setNavigationIcon(3859)
                 setNavigationIconTint(null)
                 setNavButtonAlpha(alpha)
@@ -328,34 +328,34 @@ class TopicDetailActivity : TopicBaseActivity<TopicDetailPresenter>(), TopicDeta
         }
     }
 
-    private fun reportAndOpenGame(holder: RecyclerItem?, position: Int) {
+    private fun reportAndOpenGame(holder: TypedItem?, position: Int) {
         // Only a click at position 21 whose holder is a SingleGameItem is reported and launched.
         // Every other click is ignored.
         if (position == 21 && holder is SingleGameItem) {
             val params = HashMap<String, String?>()
             // If a holder's key or exposure item is not of the expected type, the matching params
             // are left out of the report.
-            if (holder.getKeyItem() is KeyTopicItem) {
-                params["topic_id"] = (holder.getKeyItem() as KeyTopicItem).getTopicId()
+            if (holder.itemExtra is KeyTopicItem) {
+                params["topic_id"] = (holder.itemExtra as KeyTopicItem).getTopicId()
             }
-            if (holder.getExposureItem() is ExposureTopicItem) {
-                params["package"] = (holder.getExposureItem() as ExposureTopicItem).getPackageName()
-                params["order"] = (holder.getExposureItem() as ExposureTopicItem).getOrder()
-                params["is_hot"] = (holder.getExposureItem() as ExposureTopicItem).getIsHot()
+            if (holder.itemMeta is ExposureTopicItem) {
+                params["package"] = (holder.itemMeta as ExposureTopicItem).getPackageName()
+                params["order"] = (holder.itemMeta as ExposureTopicItem).getOrder()
+                params["is_hot"] = (holder.itemMeta as ExposureTopicItem).getIsHot()
             }
-            DataReporter.reportClick("007|002|01|113", 2, params)
-            GameLauncher.launchGame(
+            DataReportUtils.traceDelayEvent("007|002|01|113", 2, params)
+            GameStartHelper.startGame(
                 this,
-                holder.getPkgName(),
-                holder.getGameVersionCode(),
-                holder.getScreenOrient(),
-                holder.getDownloadUrl(),
-                holder.getRpkCompressInfo(),
-                holder.getRpkUrlType(),
+                holder.pkgName,
+                holder.gameVersionCode,
+                holder.screenOrient,
+                holder.downloadUrl,
+                holder.rpkCompressInfo,
+                holder.rpkUrlType,
                 "topic_detail",
                 null
             )
-            GameLauncher.addToRecent(holder as GameBean)
+            GameStartHelper.addQuickGame(holder as GameBean)
         }
     }
 
@@ -367,7 +367,7 @@ class TopicDetailActivity : TopicBaseActivity<TopicDetailPresenter>(), TopicDeta
         val params = HashMap<String, String?>()
         params["topic_id"] = topicId
         params["is_default"] = isDefaultPage
-        DataReporter.reportExposure("007|001|02|113", 1, params)
+        DataReportUtils.traceDelayEvent("007|001|02|113", 1, params)
     }
 
     override fun onResume() {
@@ -377,30 +377,30 @@ class TopicDetailActivity : TopicBaseActivity<TopicDetailPresenter>(), TopicDeta
         if (hasLoaded) {
             reportPageExposure()
         }
-        ExposureManager.getTracker(pageTrackKey)?.setVisible(true)
+        ExposureReporter.getOrCreatePageTracker(pageTrackKey)?.checkExposure(true)
         // The default-page tracker is toggled only while the fallback page is shown.
         if ("1" == isDefaultPage) {
-            ExposureManager.getTracker(defaultPageTrackKey)?.setVisible(true)
+            ExposureReporter.getOrCreatePageTracker(defaultPageTrackKey)?.checkExposure(true)
         }
     }
 
     override fun onPause() {
         super.onPause()
-        ExposureManager.getTracker(pageTrackKey)?.setVisible(false)
+        ExposureReporter.getOrCreatePageTracker(pageTrackKey)?.checkExposure(false)
         if ("1" == isDefaultPage) {
-            ExposureManager.getTracker(defaultPageTrackKey)?.setVisible(false)
+            ExposureReporter.getOrCreatePageTracker(defaultPageTrackKey)?.checkExposure(false)
         }
     }
 
     private fun reloadTopicData() {
         adapter?.showLoading()
-        mPresenter?.loadTopicData(topicId!!, moduleId!!, true)
+        presenter?.loadTopicData(topicId!!, moduleId!!, true)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        ExposureManager.getTracker(pageTrackKey)?.release()
-        ExposureManager.getTracker(defaultPageTrackKey)?.release()
+        ExposureReporter.getOrCreatePageTracker(pageTrackKey)?.release()
+        ExposureReporter.getOrCreatePageTracker(defaultPageTrackKey)?.release()
         recyclerView?.removeOnScrollListener(scrollListener)
         // Update listeners are removed so that no later frame calls scrollBy on this activity's
         // list.

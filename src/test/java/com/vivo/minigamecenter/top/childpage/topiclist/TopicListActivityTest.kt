@@ -1,10 +1,13 @@
 package com.vivo.minigamecenter.top.childpage.topiclist
 
 import android.content.Intent
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.router.TestRoutes
 import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.top.R
+import com.vivo.minigamecenter.top.childpage.topic.TopicDetailActivity
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testing.waitFor
 import topicitem.TopicItem
@@ -32,6 +36,7 @@ class TopicListActivityTest {
     fun listsTheModulesTopicsAndOpensOne() {
         setting = System.getProperty(ContentServer.SETTING)
         ContentServer.start()
+        TestRoutes.add("/topicDetail", TopicDetailActivity::class.java)
         val intent = Intent(ApplicationProvider.getApplicationContext(), TopicListActivity::class.java).putExtra("module_id", "15")
         val activity = Robolectric.buildActivity(TopicListActivity::class.java, intent).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rv_topic_list)
@@ -39,5 +44,12 @@ class TopicListActivityTest {
         waitFor { adapter.getItemList().isNotEmpty() }
         assertEquals(listOf("消除专场", "热血对决", "棋牌时光"), adapter.getItemList().map { (it as TopicItem).topicsBean?.title })
 
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(adapter.toAdapterPosition(1))!!.itemView.performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(TopicDetailActivity::class.java.name, next.component?.className)
+        assertEquals("202", next.getStringExtra("topicId"))
+        assertEquals("15", next.getStringExtra("module_id"))
     }
 }
