@@ -261,7 +261,11 @@ public final class ContentServer {
                         }
                     }
                     if (topic == null) {
-                        throw new Refusal(40004, "no such topic");
+                        // a topic that is gone: no game, and the module's topics to choose from instead
+                        JsonObject gone = object("quickgames", new JsonArray());
+                        gone.addProperty("hasNext", false);
+                        gone.add("recommendTopics", array(others));
+                        return gone;
                     }
                     JsonObject detail = paged(games(inTag(topic.get("tagId").getAsInt()), byField("playCount")), page, "quickgames", "currentPage");
                     for (String key : new String[] {"title", "editRecommend", "hotState"}) {

@@ -13,13 +13,10 @@ import com.vivo.minigamecenter.top.R
 import topicitem.TopicItem
 
 /**
- * The topic list: one card a topic, a loading view while the first page loads and a blank view
- * when the module has no topic; the footer row can be stretched over the empty space below the
- * last card.
+ * The topic list: one card a topic, the empty view when the module has no topic; the footer row can
+ * be stretched over the empty space below the last card.
  */
 class TopicListAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<*>>() {
-    var loadingView: View? = null
-    var blankView: View? = null
     private var footerView: View? = null
     var footerHeight = 0
         set(value) {
@@ -31,15 +28,9 @@ class TopicListAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<*>>() {
         addViewHolderCreator(TopicItem.VIEW_TYPE, ReflectViewHolderCreator(TopicItemHolder::class.java, R.layout.mini_top_item_topic_list))
     }
 
-    fun showLoading() {
-        setEmptyView(loadingView)
-        showEmptyView()
-    }
-
     fun setData(topics: List<TopicItem>?) {
         if (topics.isNullOrEmpty()) {
-            setEndView(blankView)
-            showEndView()
+            showEmptyView()
         } else {
             replaceItems(ArrayList(topics))
         }

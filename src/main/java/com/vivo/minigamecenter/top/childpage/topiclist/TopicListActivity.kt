@@ -98,8 +98,8 @@ class TopicListActivity : TopicBaseActivity<TopicListPresenter>(), TopicListView
             // Returning true lets the current frame draw.
             true
         }
-        adapter?.loadingView = LoadingView2.create(this)
-        adapter?.blankView = BlankView.create(this)
+        adapter?.setLoadingView(LoadingView2.create(this))
+        adapter?.setEmptyView(BlankView.create(this))
         adapter?.setErrorView(ErrorView.create(this) {
             adapter?.showLoading()
             // Retry passes true, while the first load and load-more pass false.

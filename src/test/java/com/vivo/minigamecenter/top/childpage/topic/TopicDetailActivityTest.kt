@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import testing.waitFor
+import topicitem.DefaultTopicItem
 
 /** A topic page (/topicDetail) opened with the extras that the topic list gives shows that topic's games. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,5 +40,19 @@ class TopicDetailActivityTest {
         waitFor { adapter.getItemList().isNotEmpty() }
         val games = adapter.getItemList().map { (it as SingleGameItem).pkgName }
         assertEquals(listOf("com.example.game01", "com.example.game05", "com.example.game09"), games)
+    }
+
+    @Test
+    fun aTopicThatIsGoneOffersTheModulesTopics() {
+        setting = System.getProperty(ContentServer.SETTING)
+        ContentServer.start()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), TopicDetailActivity::class.java)
+            .putExtra("module_id", "15").putExtra("topicId", "299")
+        val activity = Robolectric.buildActivity(TopicDetailActivity::class.java, intent).setup().get()
+        val cards = activity.findViewById<RecyclerView>(R.id.rv_topic_container).adapter as SuperRecyclerAdapter<*, *>
+        waitFor { cards.status == 1 }
+        val offered = cards.getStatusView().findViewById<RecyclerView>(R.id.rv_topic_list)
+        val item = (offered.adapter as SuperRecyclerAdapter<*, *>).getItemList().single() as DefaultTopicItem
+        assertEquals(listOf(201, 202, 203), item.getTopicList()!!.map { it.topicId })
     }
 }
