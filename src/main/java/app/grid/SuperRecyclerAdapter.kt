@@ -559,7 +559,7 @@ open class SuperRecyclerAdapter<T : TypedItem, VH : BaseViewHolder<*>> : Recycle
         return this
     }
 
-    open fun showLoading() {
+    fun showLoading() {
         showStatusView(STATUS_LOADING)
     }
 

@@ -125,11 +125,10 @@ public class VToolbar extends FrameLayout {
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return item;
     }
-    /** Adds an icon menu item; returns its id. */
+    /** Adds an icon menu item (a drawable resource; another number, a standard icon's type, sets none); returns its id. */
     public int h(int iconRes) {
         MenuItem item = addItem("");
-        // Numbers without a package byte are the kit's own icon numbers (3873: search), not drawables.
-        if (VResUtils.isAvailableResId(iconRes) && (iconRes >>> 24) != 0) item.setIcon(iconRes);
+        if ((iconRes >>> 24) >= 0x01) item.setIcon(iconRes);
         return item.getItemId();
     }
     /** Adds a text menu item; returns its id. */
