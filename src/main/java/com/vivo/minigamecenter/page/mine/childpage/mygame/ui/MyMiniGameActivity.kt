@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
@@ -83,7 +84,7 @@ class MyMiniGameActivity : BaseActivity(), VTabLayoutInternal.p_2, BlurableView,
         // destroyed first.
         lifecycleScope.launch {
             if (MiniAppWidgetManager.canShowGuide(this@MyMiniGameActivity)) {
-                snackBarHelper.show(this@MyMiniGameActivity, binding.snackbarContainer)
+                snackBarHelper.show(this@MyMiniGameActivity, binding.coordinatorLayout)
             }
         }
     }
@@ -101,21 +102,21 @@ class MyMiniGameActivity : BaseActivity(), VTabLayoutInternal.p_2, BlurableView,
         // The binding must exist before the observers below are registered, since every observer
         // callback writes to binding.header.
         binding = DataBindingUtil.setContentView(this, R.layout.mini_my_game_act)
-        binding.viewModel = myGameViewModel
-        favViewModel.fetchFavourites(init = false, isFirst = true)
+        binding.setViewModel(myGameViewModel)
+        favViewModel.fetchFavourites(false, true)
         observeListData()
         observeHistoryData()
         applyStatusBarColor()
         //setting navigation bar color
         val observer = MyMiniGameNavigationBarLifecycleObserver()
         navigationBarObserver = observer
-        lifecycle.a(observer)
+        lifecycle.addObserver(observer)
 
         // ViewPager2 keeps its pages in an internal RecyclerView at child 0; the type check guards
         // the cast if that ever differs.
         val recyclerView = binding.viewPager.getChildAt(0)
         if (recyclerView is RecyclerView) {
-            val snapHelper = androidx.recyclerview.widget.d0_2()
+            val snapHelper = androidx.recyclerview.widget.PagerSnapHelper()
             snapHelper.attachToRecyclerView(recyclerView)
             binding.scrollLayout.setVivoPagerSnapHelper(snapHelper)
             binding.scrollLayout.setDynamicDisallowInterceptEnable(false)
@@ -125,7 +126,7 @@ class MyMiniGameActivity : BaseActivity(), VTabLayoutInternal.p_2, BlurableView,
         binding.tabLayout.setBlurEnable(false)
         binding.tabLayout.setTabMode(1)
         binding.tabLayout.setAnimationType(1)
-        binding.tabLayout.t1(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, "选中", null)
+        ViewCompat.replaceAccessibilityAction(binding.tabLayout, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, "选中", null)
 
         val adapter = TabPagerAdapter(this)
         binding.viewPager.setAdapter(adapter)
@@ -144,7 +145,7 @@ class MyMiniGameActivity : BaseActivity(), VTabLayoutInternal.p_2, BlurableView,
         // TabPagerAdapter.getItemCount().
         com.torviria.widget.tabs.internal.b_2(binding.tabLayout, binding.viewPager) { tab, position ->
             // 把文字设置给 tab
-            binding.tabLayout.d4(tab, strings[position])
+            binding.tabLayout.c4(tab, strings[position], false)
         }.a()
         setNotImportant(binding.viewPager)
         refreshDescription(binding.tabLayout)
@@ -234,7 +235,7 @@ class MyMiniGameActivity : BaseActivity(), VTabLayoutInternal.p_2, BlurableView,
         // Any exception from the store is ignored so the floating ball flag reset and mediator
         // unbind below still run.
         try {
-            viewModelStore.a()
+            viewModelStore.clear()
         } catch (e: Exception) {
 
         }
@@ -305,7 +306,7 @@ class MyMiniGameActivity : BaseActivity(), VTabLayoutInternal.p_2, BlurableView,
     }
 
     fun observeHistoryData() {
-        historyViewModel.getListRefreshEvent().observe(this) {
+        historyViewModel.games.observe(this) {
             // A refresh while in edit mode (checked state true) resets the header to zero selected
             // games and the "select all" label.
             if (myGameViewModel.selectCount.get() == HISTORY_TAB && myGameViewModel.checkedState.get()) {
@@ -313,7 +314,7 @@ class MyMiniGameActivity : BaseActivity(), VTabLayoutInternal.p_2, BlurableView,
                 setSelectedCountTitle(0)
             }
         }
-        favViewModel.getListRefreshEvent().observe(this) {
+        favViewModel.games.observe(this) {
             if (myGameViewModel.selectCount.get() == FAVOURITES_TAB && myGameViewModel.checkedState.get()) {
                 setSelectAllButtonText(false)
                 setSelectedCountTitle(0)
@@ -322,7 +323,7 @@ class MyMiniGameActivity : BaseActivity(), VTabLayoutInternal.p_2, BlurableView,
     }
 
     fun observeListData() {
-        historyViewModel.getGameMap().observe(this) {
+        historyViewModel.gameMap.observe(this) {
             // Updates for a tab that is not current are ignored; switching tabs refreshes the menu
             // text through w.
             if (myGameViewModel.selectCount.get() == HISTORY_TAB) {
@@ -338,10 +339,10 @@ class MyMiniGameActivity : BaseActivity(), VTabLayoutInternal.p_2, BlurableView,
                 }
             }
         }
-        favViewModel.getGameMap().observe(this) {
+        favViewModel.gameMap.observe(this) {
             if (myGameViewModel.selectCount.get() == FAVOURITES_TAB) {
                 updateMenuItemText(deleteMenuItem, FAVOURITES_TAB, favViewModel)
-                if (favViewModel.hasNoItems()) {
+                if (favViewModel.isEmpty()) {
                     setSelectAllButtonText(false)
                     setSelectedCountTitle(0)
                 } else {
@@ -354,8 +355,8 @@ class MyMiniGameActivity : BaseActivity(), VTabLayoutInternal.p_2, BlurableView,
 
     fun onDeleteMenuClicked() {
         when (myGameViewModel.selectCount.get()) {
-            HISTORY_TAB -> historyViewModel.deleteSelected(this)
-            FAVOURITES_TAB -> favViewModel.removeSelectedFavourites()
+            HISTORY_TAB -> historyViewModel.deleteHistories(this)
+            FAVOURITES_TAB -> favViewModel.unFavGames()
         }
     }
 
@@ -383,7 +384,7 @@ class MyMiniGameActivity : BaseActivity(), VTabLayoutInternal.p_2, BlurableView,
     fun enterEditMode() {
         val theObserver = navigationBarObserver
         theObserver?.setFullScreen(true)
-        WindowInsetsHelper.applyFullscreenMode(this, false, false)
+        WindowInsetsHelper.applyFullscreenMode(this, false)
 
         // Tabs are disabled so the page cannot change while games are being selected; exitEditMode
         // enables them again.
@@ -413,10 +414,10 @@ class MyMiniGameActivity : BaseActivity(), VTabLayoutInternal.p_2, BlurableView,
         binding.tabLayout.setEnabled(true)
         binding.header.setEditMode(false)
         myGameViewModel.deselect()
-        historyViewModel.clearSelection()
+        historyViewModel.loadData()
         // Favourites selection is cleared only for a logged-in user.
         if (LoginState.isLoggedIn()) {
-            favViewModel.clearSelection()
+            favViewModel.loadData()
         }
         binding.menuView.b0(false, binding.menuView.measuredHeight)
         showRlpAppWidgetSnackBar()
@@ -432,12 +433,12 @@ class MyMiniGameActivity : BaseActivity(), VTabLayoutInternal.p_2, BlurableView,
         }
     }
 
-    override fun onBlurAlphaChanged(percent: Float) {
+    override fun onScrollProgress(percent: Float) {
         binding.tabLayout.setDividerAlpha(percent)
         tabMediator?.onScrollOffset(percent)
     }
 
-    override fun onBlurRadiusChanged(radius: Float) {
+    override fun onScrollOffset(radius: Float) {
     }
 
     override fun getTabLayout(): VTabLayout {
@@ -471,7 +472,7 @@ class MyMiniGameActivity : BaseActivity(), VTabLayoutInternal.p_2, BlurableView,
      * selected games.
      */
     fun updateMenuItemText(deleteMenuItem: com.torviria.widget.vlinearmenu.a_2?, selectCount: Int, viewModel: MyGameBaseViewModel) {
-        val gameMap = viewModel.getGameMap().value
+        val gameMap = viewModel.gameMap.value
         // The argument is false only when the map is present and empty; a map that is not yet
         // loaded (null) passes true.
         deleteMenuItem?.w(gameMap?.isEmpty() != true)
