@@ -17,6 +17,12 @@ public class DefaultBackgroundDrawable extends Drawable {
         paint.setColor(Color.argb(0x14, 0, 0, 0));
     }
 
+    /** The fill shown while pressed. */
+    public void setHighlightColor(int color) {
+        paint.setColor(color);
+        invalidateSelf();
+    }
+
     @Override
     public boolean isStateful() {
         return true;

@@ -2,9 +2,9 @@ package com.vivo.minigamecenter.page.mine.childpage.setting
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.View
+import androidx.preference.PreferenceViewHolder
 import androidx.preference.SwitchPreference
-import com.torviria.widget.listitem.VListContent
+import androidx.preference.subtitleView
 import com.vivo.game.util.ColorUtils
 import com.vivo.minigamecenter.R
 
@@ -18,17 +18,17 @@ class CustomSwitchPreference @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : SwitchPreference(context, attrs, defStyleAttr) {
 
-    override fun A0(view: View) {
-        super.A0(view)
-        if (view is VListContent) {
-            // The subtitle colour follows B1(): left gray when it returns true, secondary colour
-            // otherwise. Views that are not VListContent keep their colour.
-            val subTitleColor = if (B1()) {
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
+        super.onBindViewHolder(holder)
+        if (holder.subtitleView != null) {
+            // The subtitle colour follows isChecked: left gray when checked, secondary colour
+            // otherwise. Rows without a subtitle view keep their colour.
+            val subTitleColor = if (isChecked) {
                 ColorUtils.getColorFromResource(R.color.mini_settings_left_gray)
             } else {
                 ColorUtils.getColorFromResource(R.color.mini_widgets_secondary_color)
             }
-            v?.subtitleView?.setTextColor(subTitleColor)
+            holder.subtitleView?.setTextColor(subTitleColor)
         }
     }
 }

@@ -9,7 +9,14 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceCategory
 import androidx.preference.SwitchPreference
-import androidx.preference.v_2
+import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.D
+import androidx.preference.h
+import androidx.preference.i
+import androidx.preference.subtitleView
+import androidx.preference.summaryView
+import androidx.preference.titleView
+import androidx.preference.visiblePreference
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.game.util.ColorUtils
 import com.vivo.minigamecenter.R
@@ -31,7 +38,7 @@ import app.util5.WorkerThread
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
-class PushSettingFragment : v_2() {
+class PushSettingFragment : PreferenceFragmentCompat() {
     private val viewModel: PushSettingViewModel by viewModels()
 
     private val switchPreferences = ArrayList<CustomSwitchPreference>()
@@ -94,15 +101,15 @@ class PushSettingFragment : v_2() {
      */
     private var permissionGranted: Boolean = true
 
-    override fun m1(savedInstanceState: Bundle?, rootKey: String?) {
-        r1(true)
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        // The vendor fork's r1(true) (its list style) has no member in the served PreferenceFragmentCompat.
         // Read before the preferences are built so that onResume and bindCategoryClick compare
         // against a known starting value.
         permissionGranted = PermissionUtil.isNotificationAllowed(context)
-        w1(R.xml.mini_push_setting_preference, rootKey)
+        setPreferencesFromResource(R.xml.mini_push_setting_preference, rootKey)
 
-        appCategory = F("app_push_setting")
-        hybridCategory = F("hybrid_push_setting")
+        appCategory = findPreference("app_push_setting")
+        hybridCategory = findPreference("hybrid_push_setting")
 
         createSwitchPreferences()
         createHybridPreferences()
@@ -168,11 +175,11 @@ class PushSettingFragment : v_2() {
         switchItems.forEachIndexed { index, item ->
             context?.run {
                 val preference = CustomSwitchPreference(this).apply {
-                    c1(item.key)
-                    k1(item.title)
-                    A(true)
+                    setKey(item.key)
+                    setTitle(item.title)
+                    setPersistent(true)
 
-                    bindSwitchPreference(this, item, B1())
+                    bindSwitchPreference(this, item, isChecked)
 
                     //开关的单击事件监听
                     setOnPreferenceChangeListener { _, newValue ->
@@ -186,7 +193,7 @@ class PushSettingFragment : v_2() {
                     }
                 }
                 switchPreferences.add(preference)
-                appCategory?.s1(preference)
+                appCategory?.addPreference(preference)
             }
         }
     }
@@ -196,9 +203,9 @@ class PushSettingFragment : v_2() {
         hybridItems.forEach { item ->
             context?.run {
                 val preference = CustomSwitchPreference(this).apply {
-                    c1(item.key)
-                    k1(item.title)
-                    A(true)
+                    setKey(item.key)
+                    setTitle(item.title)
+                    setPersistent(true)
 
                     // 处理弹窗提醒类的推送开关
                     setOnPreferenceChangeListener { _, newValue ->
@@ -214,7 +221,7 @@ class PushSettingFragment : v_2() {
                     }
                 }
                 hybridPreferences.add(preference)
-                hybridCategory?.s1(preference)
+                hybridCategory?.addPreference(preference)
             }
         }
     }
@@ -228,13 +235,13 @@ class PushSettingFragment : v_2() {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.fallbackSwitchFlow.collect(HybridPushPairCollector(this@PushSettingFragment))
+            viewModel.errorFallbackFlow.collect(HybridPushPairCollector(this@PushSettingFragment))
         }
 
         // "1" clears the hint, "0" asks for permission, and any other value, including "-1", shows
         // the settings tip. Each state is applied right away and registered again through D, the
         // same path used for subtitle colors on unbound views.
-        viewModel.getEngineNoticeEnable().observe(viewLifecycleOwner) { value ->
+        viewModel.engineNoticeEnable.observe(viewLifecycleOwner) { value ->
             when (value) {
                 "1" -> {
                     hybridCategory?.let {
@@ -271,7 +278,7 @@ class PushSettingFragment : v_2() {
     ) {
         // An enabled switch gets the on summary and the gray subtitle. A disabled one gets the off
         // summary and the secondary color.
-        preference.g1(if (enabled) summary.onSummary else summary.offSummary)
+        preference.setSummary(if (enabled) summary.onSummary else summary.offSummary)
         val subtitleColor = if (enabled) {
             ColorUtils.getColorFromResource(R.color.mini_settings_left_gray)
         } else {
@@ -288,7 +295,7 @@ class PushSettingFragment : v_2() {
     }
 
     private fun setSubtitleColor(preference: SwitchPreference, subtitleColor: Int) {
-        preference.h().subtitleView!!.setTextColor(subtitleColor)
+        preference.h()!!.subtitleView!!.setTextColor(subtitleColor)
     }
 
     private fun setSwitchChecked(index: Int, checked: Boolean, report: Boolean = true) {
@@ -298,7 +305,7 @@ class PushSettingFragment : v_2() {
 
         val item = switchItems[index]
         val preference = switchPreferences[index] ?: return
-        preference.F1(checked) //设置开关是否选中对应value的值
+        preference.setChecked(checked) //设置开关是否选中对应value的值
         bindSwitchPreference(preference, item, checked)
         if (report) {
             WorkerThread.post {
@@ -315,13 +322,13 @@ class PushSettingFragment : v_2() {
         if (index != -1 && index < hybridPreferences.size) {
             val item = hybridItems[index]
             val preference = hybridPreferences[index]
-            preference?.F1(checked)
+            preference?.setChecked(checked)
             preference?.let { bindSwitchPreference(it, item, checked) }
         }
     }
 
     private fun updateCategoryStyle(preferenceCategory: PreferenceCategory, hasPermission: Boolean = false) {
-        val agreedBoolean = PermissionUtil.isAgreed(preferenceCategory.O())
+        val agreedBoolean = PermissionUtil.isAgreed(preferenceCategory.context)
         var summary = ""
         // With permission the summary is "去设置". Without it, the summary is "直接开启" when isAgreed
         // holds, else "去开启".
@@ -330,7 +337,7 @@ class PushSettingFragment : v_2() {
         } else {
             summary = if (agreedBoolean) "直接开启" else "去开启"
         }
-       preferenceCategory.h1(summary)
+       preferenceCategory.setSummary(summary)
         val heading = preferenceCategory.i()
         heading?.let {
             val title = heading.titleView
@@ -346,7 +353,7 @@ class PushSettingFragment : v_2() {
                     true
                 )
                 title.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
-                title.compoundDrawablePadding = DisplayHelper.dp2px(10f)
+                title.compoundDrawablePadding = DisplayHelper.dipToPx(10f)
                 title.setTextColor(ColorUtils.getColorFromResource(R.color.mini_push_setting_title_color))
             }
 
@@ -380,16 +387,16 @@ class PushSettingFragment : v_2() {
                 subtitle.setOnClickListener {
                     handleCategoryClick(preferenceCategory)
                     val preferenceType =
-                        if (preferenceCategory.V() == "app_push_setting") "1" else "2"
+                        if (preferenceCategory.key == "app_push_setting") "1" else "2"
                     SysMessageReport.reportShow(preferenceType)
                 }
                 subtitle.setClickAnim()
-                subtitle.compoundDrawablePadding = DisplayHelper.dp2px(8f)
+                subtitle.compoundDrawablePadding = DisplayHelper.dipToPx(8f)
             }
 
             // The dismiss report goes out at most once per category until the next resume: type
             // "1" for the app category, "2" for the hybrid one.
-            if (preferenceCategory.V() == "app_push_setting") {
+            if (preferenceCategory.key == "app_push_setting") {
                 if (!appReported) {
                     appReported = true
                     SysMessageReport.reportDismiss("1")
@@ -405,23 +412,23 @@ class PushSettingFragment : v_2() {
         preferenceCategory.visiblePreference?.forEach {
             // Children receive hasPermission, so they get false in the hint state and true in the
             // tip state.
-            it.X0(hasPermission)
+            it.setEnabled(hasPermission)
         }
     }
 
     private fun observeViewModel() {
-        viewModel.getSuccessResult().observe(viewLifecycleOwner) { (index, checked) ->
+        viewModel.successResult.observe(viewLifecycleOwner) { (index, checked) ->
             setSwitchChecked(index, checked)
         }
 
         // The switch first takes the checked value from the failure result, and then a toast names
         // the action that failed.
-        viewModel.getFailureResult().observe(viewLifecycleOwner) { (index, checked) ->
+        viewModel.failureResult.observe(viewLifecycleOwner) { (index, checked) ->
             setSwitchChecked(index, checked)
             showSwitchError(switchItems[index], checked)
         }
 
-        viewModel.getUserSwitches().observe(viewLifecycleOwner) { switches ->
+        viewModel.userSwitches.observe(viewLifecycleOwner) { switches ->
             switches?.forEach { userSwitch ->
                 val index = switchItems.indexOfFirst { item ->
                     item.switchId == userSwitch.id
@@ -454,12 +461,12 @@ class PushSettingFragment : v_2() {
         category: PreferenceCategory, appName: String
     ) {
         // Used for both categories, with appName naming whose notification permission is missing.
-        category.k1("开启「$appName」通知权限，不再错过重要提醒")
+        category.setTitle("开启「$appName」通知权限，不再错过重要提醒")
         updateCategoryStyle(category)
     }
 
     private fun showPermissionTip(category: PreferenceCategory) {
-        category.k1("开启提醒后若未收到消息，请至设置页面确认「快应用框架服务」通知权限是否开启")
+        category.setTitle("开启提醒后若未收到消息，请至设置页面确认「快应用框架服务」通知权限是否开启")
         updateCategoryStyle(category, true)
     }
 
@@ -469,7 +476,7 @@ class PushSettingFragment : v_2() {
         // notification settings instead.
         if (BuildVersion.isAtLeastT) {
             permissionGranted = true
-            when (preferenceCategory.V()) {
+            when (preferenceCategory.key) {
                 "app_push_setting" -> {
                     PushSwitchManager.enableAll {
                         PermissionUtil.silencePermissionNotification(context)
@@ -483,7 +490,7 @@ class PushSettingFragment : v_2() {
                 "hybrid_push_setting" -> {
                     // "-1" opens the notification settings of the hybrid package directly. Other
                     // values re-query the push settings instead.
-                    if (viewModel.getEngineNoticeEnable().value == "-1") {
+                    if (viewModel.engineNoticeEnable.value == "-1") {
                         NotificationSettingNavigator.openAppNotificationSetting(
                             context, "com.vivo.hybrid"
                         )
@@ -495,7 +502,7 @@ class PushSettingFragment : v_2() {
                 }
             }
         } else {
-            when (preferenceCategory.V()) {
+            when (preferenceCategory.key) {
                 "app_push_setting" -> {
                     PushSwitchManager.enableAll {
                         NotificationSettingNavigator.openNotificationSetting(context)
@@ -503,7 +510,7 @@ class PushSettingFragment : v_2() {
                 }
 
                 "hybrid_push_setting" -> {
-                    if (viewModel.getEngineNoticeEnable().value == "-1") {
+                    if (viewModel.engineNoticeEnable.value == "-1") {
                         NotificationSettingNavigator.openAppNotificationSetting(
                             context, "com.vivo.hybrid"
                         )
@@ -516,26 +523,26 @@ class PushSettingFragment : v_2() {
     }
 
     private fun resetCategory(preferenceCategory: PreferenceCategory) {
-        preferenceCategory.k1("")
-        preferenceCategory.h1("")
+        preferenceCategory.setTitle("")
+        preferenceCategory.setSummary("")
         val group = preferenceCategory.visiblePreference
         group.forEach {
-            it.X0(true)
+            it.setEnabled(true)
         }
     }
 
     private fun resetPreferences(preferenceCategory: PreferenceCategory) {
-        preferenceCategory.k1("")
-        preferenceCategory.h1("")
+        preferenceCategory.setTitle("")
+        preferenceCategory.setSummary("")
         val group = preferenceCategory.visiblePreference
         group.forEachIndexed { index, preference ->
             (preference as? SwitchPreference)?.run {
-                F1(true)
+                setChecked(true)
                 // Visible children are read by position into switchItems, so this only fits a
                 // category whose children follow switchItems order, which is the app category.
-                g1(switchItems[index].onSummary)
+                setSummary(switchItems[index].onSummary)
             }
-            preference.X0(true)
+            preference.setEnabled(true)
         }
     }
 
@@ -556,7 +563,7 @@ class PushSettingFragment : v_2() {
          */
         override suspend fun emit(value: Pair<String, Boolean>?) {
             if (value != null) {
-                fragment.hybridCategory?.l1(true)
+                fragment.hybridCategory?.setVisible(true)
                 fragment.updateHybridPreference(value.first, value.second)
             }
         }

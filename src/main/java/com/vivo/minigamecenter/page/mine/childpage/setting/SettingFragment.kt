@@ -19,7 +19,13 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceScreen
 import androidx.preference.SwitchPreference
-import androidx.preference.v_2
+import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.D
+import androidx.preference.h
+import androidx.preference.background
+import androidx.preference.titleView
+import androidx.preference.x1
+import androidx.preference.y
 import androidx.recyclerview.widget.RecyclerView
 
 import account2.AccountManager2
@@ -67,7 +73,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class SettingFragment : v_2() {
+class SettingFragment : PreferenceFragmentCompat() {
 
     companion object {
         private fun createAppViewModel(): AppViewModel {
@@ -80,7 +86,7 @@ class SettingFragment : v_2() {
         ) {
             // A null size shows the zero-cache string. Otherwise the size gets an "M" suffix, so
             // "35" becomes "35M".
-            fragment.cacheSizePreference?.h1(
+            fragment.cacheSizePreference?.setSummary(
                 if (size == null) {
                     fragment.resources.getString(R.string.mini_mine_setting_zero_cache_size)
                 } else {
@@ -97,14 +103,14 @@ class SettingFragment : v_2() {
             if (enabled != null) {
                 fragment.hangingEnabled = enabled
             }
-            fragment.gameHangingPreference?.F1(fragment.hangingEnabled)
-            SettingStatReporter.instance.reportPushSwitchExpose(fragment.hangingEnabled)
+            fragment.gameHangingPreference?.setChecked(fragment.hangingEnabled)
+            SettingStatReporter.reportPushSwitchExpose(fragment.hangingEnabled)
         }
 
         private fun onAutoHangingChanged(fragment: SettingFragment, enabled: Boolean) {
             fragment.showToast("自动挂机已".plus(if (enabled) "开启" else "关闭"))
             fragment.hangingEnabled = enabled
-            SettingStatReporter.instance.reportPushSwitchClick(!enabled)
+            SettingStatReporter.reportPushSwitchClick(!enabled)
         }
 
         /**
@@ -115,22 +121,22 @@ class SettingFragment : v_2() {
             fragment.showToast((if (enabled) "开启" else "关闭").plus("失败，请重试~"))
             // The tag tells the change listener to ignore this programmatic revert
             fragment.gameHangingPreference?.x1()?.tag = "only change state"
-            fragment.gameHangingPreference?.F1(fragment.hangingEnabled)
+            fragment.gameHangingPreference?.setChecked(fragment.hangingEnabled)
             fragment.gameHangingPreference?.x1()?.tag = null
-            SettingStatReporter.instance.reportPushSwitchClick(!enabled)
+            SettingStatReporter.reportPushSwitchClick(!enabled)
         }
 
         private fun syncGameVolumeState(fragment: SettingFragment, enabled: Boolean?) {
             if (enabled != null) {
                 fragment.volumeEnabled = enabled
             }
-            fragment.gameVolumePreference?.F1(fragment.volumeEnabled)
+            fragment.gameVolumePreference?.setChecked(fragment.volumeEnabled)
         }
 
         private fun onGameVolumeChanged(fragment: SettingFragment, enabled: Boolean) {
             fragment.showToast("游戏声音已".plus(if (enabled) "开启" else "关闭"))
             fragment.volumeEnabled = enabled
-            SettingStatReporter.instance.reportSoundSwitchChange(!enabled, true)
+            SettingStatReporter.reportSoundSwitchChange(!enabled, true)
         }
 
         private fun onGameVolumeFailed(fragment: SettingFragment, enabled: Boolean) {
@@ -138,22 +144,22 @@ class SettingFragment : v_2() {
             // This uses the same tag guard as the hanging switch. The volume listener skips
             // setVolume while the tag is non-null, and the tag must be cleared after the redraw.
             fragment.gameVolumePreference?.x1()?.tag = "only change state"
-            fragment.gameVolumePreference?.F1(fragment.volumeEnabled)
+            fragment.gameVolumePreference?.setChecked(fragment.volumeEnabled)
             fragment.gameVolumePreference?.x1()?.tag = null
-            SettingStatReporter.instance.reportSoundSwitchChange(!enabled, false)
+            SettingStatReporter.reportSoundSwitchChange(!enabled, false)
         }
 
         private fun syncGameVibrateState(fragment: SettingFragment, enabled: Boolean?) {
             if (enabled != null) {
                 fragment.vibrateEnabled = enabled
             }
-            fragment.gameVibratePreference?.F1(fragment.vibrateEnabled)
+            fragment.gameVibratePreference?.setChecked(fragment.vibrateEnabled)
         }
 
         private fun onGameVibrateChanged(fragment: SettingFragment, enabled: Boolean) {
             fragment.showToast("游戏震动已".plus(if (enabled) "开启" else "关闭"))
             fragment.vibrateEnabled = enabled
-            SettingStatReporter.instance.reportVibrateSwitchChange(!enabled, true)
+            SettingStatReporter.reportVibrateSwitchChange(!enabled, true)
         }
 
         private fun onGameVibrateFailed(fragment: SettingFragment, enabled: Boolean) {
@@ -161,9 +167,9 @@ class SettingFragment : v_2() {
             // This uses the same tag guard as the other switches. setVibrate is skipped only while
             // the tag is non-null.
             fragment.gameVibratePreference?.x1()?.tag = "only change state"
-            fragment.gameVibratePreference?.F1(fragment.vibrateEnabled)
+            fragment.gameVibratePreference?.setChecked(fragment.vibrateEnabled)
             fragment.gameVibratePreference?.x1()?.tag = null
-            SettingStatReporter.instance.reportVibrateSwitchChange(!enabled, false)
+            SettingStatReporter.reportVibrateSwitchChange(!enabled, false)
         }
 
         /**
@@ -212,7 +218,7 @@ class SettingFragment : v_2() {
             (newValue as? Boolean)?.let {
                 // The value is written on the worker thread, so a read right after the toggle may
                 // still see the old value.
-                WorkerThread.instance.post { saveRecommendState(it) }
+                WorkerThread.post { saveRecommendState(it) }
             }
             return true
         }
@@ -235,7 +241,7 @@ class SettingFragment : v_2() {
                 // A non-null tag marks a programmatic revert from onAutoHangingFailed, so the
                 // value is not forwarded.
                 if (fragment.gameHangingPreference?.x1()?.tag == null) {
-                    fragment.getSettingViewModel().setAutoHanging(it)
+                    fragment.getSettingViewModel().setGameHanging(it)
                 }
             }
             return true
@@ -251,7 +257,7 @@ class SettingFragment : v_2() {
         }
 
         private fun saveRecommendState(value: Boolean) {
-            AppPreferences.setRecommendEnabled(value)
+            AppPreferences.saveRecommendStatus(value)
         }
 
         private fun onClearCacheConfirmed(
@@ -262,13 +268,13 @@ class SettingFragment : v_2() {
             // The download switch is turned off and hanging is disabled together with the cache
             // clear. The stored cache flag is reset off the main thread.
             fragment.getSettingViewModel().clearAllCache()
-            fragment.downloadPreference?.F1(false)
+            fragment.downloadPreference?.setChecked(false)
             fragment.getSettingViewModel().setHangingEnabled(false)
-            WorkerThread.instance.post { resetCacheState() }
+            WorkerThread.post { resetCacheState() }
             val text = fragment.resources.getString(R.string.mini_mine_confirm_clear_cache)
-            SettingStatReporter.instance.reportCacheClearResult(text, "100M")
+            SettingStatReporter.reportCacheClearResult(text, "100M")
             fragment.showToast("已清理，无网环境下玩小游戏需重新开启缓存功能~")
-            SoundPlayer.instance.playSound()
+            SoundPlayer.playSound()
         }
 
         private fun resetCacheState() {
@@ -281,7 +287,7 @@ class SettingFragment : v_2() {
             which: Int
         ) {
             val text = fragment.resources.getString(R.string.mini_common_game_dialog_cancel_2)
-            SettingStatReporter.instance.reportCacheClearClick(text)
+            SettingStatReporter.reportCacheClearClick(text)
         }
 
         /**
@@ -312,7 +318,7 @@ class SettingFragment : v_2() {
         ) {
             // Returns early when either lookup gives null, and the title is then left undecorated.
             val content = screen.h() ?: return
-            val textView = content.getTitleView() ?: return
+            val textView = content.titleView ?: return
 
             val drawable = textView.createSymbolDrawable(
                 getSize13(),
@@ -351,7 +357,7 @@ class SettingFragment : v_2() {
         }
 
         private fun persistDesktopRemind(value: Boolean) {
-            AppPreferences.setDesktopRemindEnabled(value)
+            AppPreferences.saveDesktopNoteState(value)
         }
 
         private fun persistCacheEnabled(value: Boolean) {
@@ -426,43 +432,43 @@ class SettingFragment : v_2() {
     }
 
     fun updateRecyclerEdgeEffect() {
-        (f1() as? VRecyclerView)?.m(true)
+        (listView as? VRecyclerView)?.smoothScrollToTop(true)
     }
 
     private fun observeViewModel() {
         // The observers use viewLifecycleOwner so they are removed with the view, and a recreated
         // view does not collect duplicates.
-        getSettingViewModel().getCacheSize().observe(viewLifecycleOwner) {
+        getSettingViewModel().cacheSize.observe(viewLifecycleOwner) {
             updateCacheSizeText(this, it)
         }
-        getSettingViewModel().getHangingSetting().observe(viewLifecycleOwner) {
+        getSettingViewModel().hangingSetting.observe(viewLifecycleOwner) {
             syncGameHangingSwitch(this, it)
         }
-        getSettingViewModel().getHangingSuccess().observe(viewLifecycleOwner) {
+        getSettingViewModel().hangingSuccess.observe(viewLifecycleOwner) {
             onAutoHangingChanged(this, it)
         }
-        getSettingViewModel().getHangingFailure().observe(viewLifecycleOwner) {
+        getSettingViewModel().hangingFailure.observe(viewLifecycleOwner) {
             onAutoHangingFailed(this, it)
         }
-        getSettingViewModel().getVolumeSetting().observe(viewLifecycleOwner) {
+        getSettingViewModel().volumeSetting.observe(viewLifecycleOwner) {
             syncGameVolumeState(this, it)
         }
-        getSettingViewModel().getVolumeSuccess().observe(viewLifecycleOwner) {
+        getSettingViewModel().volumeSuccess.observe(viewLifecycleOwner) {
             onGameVolumeChanged(this, it)
         }
-        getSettingViewModel().getVolumeFailure().observe(viewLifecycleOwner) {
+        getSettingViewModel().volumeFailure.observe(viewLifecycleOwner) {
             onGameVolumeFailed(this, it)
         }
-        getSettingViewModel().getVibrateSetting().observe(viewLifecycleOwner) {
+        getSettingViewModel().vibrateSetting.observe(viewLifecycleOwner) {
             syncGameVibrateState(this, it)
         }
-        getSettingViewModel().getVibrateSuccess().observe(viewLifecycleOwner) {
+        getSettingViewModel().vibrateSuccess.observe(viewLifecycleOwner) {
             onGameVibrateChanged(this, it)
         }
-        getSettingViewModel().getVibrateFailure().observe(viewLifecycleOwner) {
+        getSettingViewModel().vibrateFailure.observe(viewLifecycleOwner) {
             onGameVibrateFailed(this, it)
         }
-        getSettingViewModel().getGameRunning().observe(viewLifecycleOwner) {
+        getSettingViewModel().gameRunning.observe(viewLifecycleOwner) {
             onBatchDownloadDisabled(this, it)
         }
     }
@@ -488,10 +494,10 @@ class SettingFragment : v_2() {
         }
     }
 
-    override fun U0(preference: Preference): Boolean {
-        when (preference.V()) {
+    override fun onPreferenceTreeClick(preference: Preference): Boolean {
+        when (preference.key) {
             "current_cache_size" -> {
-                SettingStatReporter.instance.reportCacheEntryShow()
+                SettingStatReporter.reportCacheEntryShow()
                 showClearCacheDialog()
             }
 
@@ -506,22 +512,22 @@ class SettingFragment : v_2() {
                     // Checks for an upgrade when the hybrid platform is available, and otherwise
                     // offers to install it.
                     if (HybridUtil.isHybridAvailable()) {
-                        CommonHybridDataModel2.instance.checkUpgrade(it)
+                        CommonHybridDataModel2.checkUpgrade(it)
                     } else {
-                        CommonHybridDataModel2.instance.showInstallDialog(it)
+                        CommonHybridDataModel2.showInstallDialog(it)
                     }
                 }
             }
 
             "update_for_app" -> {
-                SettingStatReporter.instance.reportMessageEntryShow()
+                SettingStatReporter.reportMessageEntryShow()
                 UpgradeManager.getImpl().checkUpgrade(activity)
             }
 
             "user_info" -> openUserInfo(getActivity())
             "third_info_shared" -> openThirdPartyInfo(getActivity())
             "about" -> {
-                SettingStatReporter.instance.reportAccountEntryShow()
+                SettingStatReporter.reportAccountEntryShow()
                 activity?.let { VRouter.openPath(it, "/about") }
             }
 
@@ -549,14 +555,14 @@ class SettingFragment : v_2() {
                             ?.setEnabled(false)
                             ?.setListener(object : LoginCallback {
                                 override fun onFailure(reason: String?) {
-                                    SettingStatReporter.instance.reportRealNameStatus(
+                                    SettingStatReporter.reportRealNameStatus(
                                         "0",
                                         if (RealNameManager.isRealNameVerified()) "1" else "0"
                                     )
                                 }
 
                                 override fun onSuccess() {
-                                    SettingStatReporter.instance.reportRealNameStatus(
+                                    SettingStatReporter.reportRealNameStatus(
                                         "1",
                                         if (RealNameManager.isRealNameVerified()) "1" else "0"
                                     )
@@ -571,7 +577,7 @@ class SettingFragment : v_2() {
                     }
                     // This report runs on both branches and records the state from before any
                     // login attempt.
-                    SettingStatReporter.instance.reportLoginStatus(
+                    SettingStatReporter.reportLoginStatus(
                         isLogin,
                         RealNameManager.isRealNameVerified()
                     )
@@ -579,14 +585,14 @@ class SettingFragment : v_2() {
             }
 
             "monitor" -> {
-                SettingStatReporter.instance.reportFeedbackEntryShow()
+                SettingStatReporter.reportFeedbackEntryShow()
                 activity?.let { VRouter.openPath(it, "/monitor") }
             }
 
-            "update_for_apf_engine" -> GarreTixHelper.instance.openApfDownload(getActivity())
+            "update_for_apf_engine" -> GarreTixHelper.openApfDownload(requireActivity())
         }
         // Every key, handled or not, is still passed to the superclass.
-        return super.U0(preference)
+        return super.onPreferenceTreeClick(preference)
     }
 
     private fun showClearCacheDialog() {
@@ -608,7 +614,7 @@ class SettingFragment : v_2() {
             clearCacheDialog?.setCanceledOnTouchOutside(false)
             clearCacheDialog?.show()
 
-            SettingStatReporter.instance.reportCacheClearShow()
+            SettingStatReporter.reportCacheClearShow()
         }
     }
 
@@ -638,17 +644,17 @@ class SettingFragment : v_2() {
         // The whole game-setting category is hidden, and no settings are requested, when the
         // platform version is below 11030201 or exactly 11030223.
         if (gameVersionCode < 11030201 || gameVersionCode == 11030223) {
-            gameSettingCategory?.l1(false)
+            gameSettingCategory?.setVisible(false)
             return
         }
 
-        gameSettingCategory?.l1(true)
+        gameSettingCategory?.setVisible(true)
         getSettingViewModel().requestGameSettings()
         // The hanging switch depends on a stricter check than the rest of the category, so it can
         // be hidden while volume and vibrate stay visible.
-        gameHangingPreference?.l1(isHangingSupported(gameVersionCode))
-        SettingStatReporter.instance.reportSoundSwitchShow()
-        SettingStatReporter.instance.reportVibrateSwitchShow()
+        gameHangingPreference?.setVisible(isHangingSupported(gameVersionCode))
+        SettingStatReporter.reportSoundSwitchShow()
+        SettingStatReporter.reportVibrateSwitchShow()
     }
 
     /**
@@ -657,20 +663,20 @@ class SettingFragment : v_2() {
      */
     private fun isHangingSupported(gameVersionCode: Int): Boolean {
         if (gameVersionCode < 12000430) return false
-        if (DeviceUtils.instance.isFoldable()) return false
+        if (DeviceUtils.isFoldable()) return false
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
     }
 
     private fun updateRealNameSummary(realNameInfo: RealNameInfo?) {
         if (realNameInfo == null) return
 
-        val id = DeviceUtils.instance
+        val id = DeviceUtils
         // When all four device identifiers are empty, the summary is blanked whatever the
         // verification status is.
-        if (TextUtils.isEmpty(id.getImei()) && TextUtils.isEmpty(id.getOaid())
-            && TextUtils.isEmpty(id.getVaid()) && TextUtils.isEmpty(id.getAaid())
+        if (TextUtils.isEmpty(id.imei) && TextUtils.isEmpty(id.oaid)
+            && TextUtils.isEmpty(id.vaid) && TextUtils.isEmpty(id.aaid)
         ) {
-            realNamePreference?.h1("")
+            realNamePreference?.setSummary("")
             return
         }
 
@@ -700,32 +706,32 @@ class SettingFragment : v_2() {
                     plain.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                realNamePreference?.h1(span)
+                realNamePreference?.setSummary(span)
             } else {
-                realNamePreference?.h1(getString(R.string.mini_mine_real_name_pass))
+                realNamePreference?.setSummary(getString(R.string.mini_mine_real_name_pass))
             }
         } else {
-            realNamePreference?.h1(getString(R.string.mini_mine_real_name_not_pass))
+            realNamePreference?.setSummary(getString(R.string.mini_mine_real_name_not_pass))
         }
     }
 
     private fun refreshPreferenceSummaries() {
-        val globalConfig = AppPreferences.getGlobalConfig()
-        desktopRemindPreference?.l1(!globalConfig.ignoreDesktopBadge)
-        downloadPreference?.l1(globalConfig.offlinesilencedownload == "1")
+        val globalConfig = AppPreferences.getGlobalConfigBean()
+        desktopRemindPreference?.setVisible(!globalConfig.ignoreDesktopBadge)
+        downloadPreference?.setVisible(globalConfig.offlinesilencedownload == "1")
 
         val currentActivity = getActivity()
         val versionName = AppLaunchHelper.getVersionName(activity, currentActivity?.packageName)
         // A null app version name leaves the summary unchanged.
         if (versionName != null) {
-            appUpdatePreference?.h1(
+            appUpdatePreference?.setSummary(
                 DisplayHelper.getStringById(R.string.mini_mine_present).plus(" ").plus(versionName)
             )
         }
 
         val gamePlatformInfo = HybridSdk.getPlatformInfo(activity)
         if (gamePlatformInfo != null) {
-            platformUpdatePreference?.h1(
+            platformUpdatePreference?.setSummary(
                 if (gamePlatformInfo.getVersionName() == null) {
                     DisplayHelper.getStringById(R.string.mini_mine_no_mini_game_plat)
                 } else {
@@ -737,16 +743,16 @@ class SettingFragment : v_2() {
 
         activity?.packageManager?.let { packageManager ->
             if (AppLaunchHelper.isPackageInstalled("com.vivo.apf", packageManager)) {
-                apfEnginePreference?.l1(true)
+                apfEnginePreference?.setVisible(true)
                 val apfVersionName = AppLaunchHelper.getVersionName(activity, "com.vivo.apf")
                 if (!TextUtils.isEmpty(apfVersionName)) {
-                    apfEnginePreference?.h1(
+                    apfEnginePreference?.setSummary(
                         DisplayHelper.getStringById(R.string.mini_mine_present).plus(" ")
                             .plus(apfVersionName)
                     )
                 }
             } else {
-                apfEnginePreference?.l1(false)
+                apfEnginePreference?.setVisible(false)
             }
         }
     }
@@ -762,9 +768,9 @@ class SettingFragment : v_2() {
         NotificationBadge.setBadgeCount(
             BadgeCounts.getTotalBadgeCount(getAppViewModel())
         ).showBadge(enabled)
-        SettingStatReporter.instance.reportWifiSwitchClick(enabled)
+        SettingStatReporter.reportWifiSwitchClick(enabled)
         showToast(message)
-        WorkerThread.instance.post { persistDesktopRemind(enabled) }
+        WorkerThread.post { persistDesktopRemind(enabled) }
     }
 
     /**
@@ -779,13 +785,13 @@ class SettingFragment : v_2() {
         } else {
             DisplayHelper.getStringById(R.string.mini_mine_cache_note_close)
         }
-        val accessType = CommonPreferencesManager.getAccessType()
+        val accessType = CommonPreferencesManager.getHybridCacheStatus()
         // For access types 1 and 17 the method returns here. Reporting, the toast and persistence
         // are skipped, but setHangingEnabled and refreshCacheGames have already run above.
         if (accessType == 1 || accessType == 17) return
-        SettingStatReporter.instance.reportAutoDownloadSwitch(enabled)
+        SettingStatReporter.reportAutoDownloadSwitch(enabled)
         showToast(message)
-        WorkerThread.instance.post { persistCacheEnabled(enabled) }
+        WorkerThread.post { persistCacheEnabled(enabled) }
     }
 
     /**
@@ -802,42 +808,42 @@ class SettingFragment : v_2() {
     }
 
     private fun initPreferences() {
-        gameSettingCategory = F("game_setting") as PreferenceCategory?
+        gameSettingCategory = findPreference<Preference>("game_setting") as PreferenceCategory?
 
-        gameVibratePreference = F("game_vibrate") as SwitchPreference?
-        gameVibratePreference?.F1(vibrateEnabled)
-        gameVolumePreference = F("game_volume") as SwitchPreference?
-        gameVolumePreference?.F1(volumeEnabled)
-        recommendPreference = F("recommend") as SwitchPreference?
-        recommendPreference?.F1(AppPreferences.isRecommendEnabled())
-        platformUpdatePreference = F("update_for_platform") as PreferenceScreen?
-        appUpdatePreference = F("update_for_app") as PreferenceScreen?
-        apfEnginePreference = F("update_for_apf_engine") as PreferenceScreen?
-        downloadPreference = F("download") as SwitchPreference?
-        downloadPreference?.F1(CommonPreferencesManager.isCacheEnabled())
-        cacheSizePreference = F("current_cache_size") as PreferenceScreen?
-        cacheSizePreference?.h1("${cacheSize}M")
-        realNamePreference = F("real_name") as PreferenceScreen?
+        gameVibratePreference = findPreference<Preference>("game_vibrate") as SwitchPreference?
+        gameVibratePreference?.setChecked(vibrateEnabled)
+        gameVolumePreference = findPreference<Preference>("game_volume") as SwitchPreference?
+        gameVolumePreference?.setChecked(volumeEnabled)
+        recommendPreference = findPreference<Preference>("recommend") as SwitchPreference?
+        recommendPreference?.setChecked(AppPreferences.getRecommendStatus())
+        platformUpdatePreference = findPreference<Preference>("update_for_platform") as PreferenceScreen?
+        appUpdatePreference = findPreference<Preference>("update_for_app") as PreferenceScreen?
+        apfEnginePreference = findPreference<Preference>("update_for_apf_engine") as PreferenceScreen?
+        downloadPreference = findPreference<Preference>("download") as SwitchPreference?
+        downloadPreference?.setChecked(CommonPreferencesManager.isCacheEnabled())
+        cacheSizePreference = findPreference<Preference>("current_cache_size") as PreferenceScreen?
+        cacheSizePreference?.setSummary("${cacheSize}M")
+        realNamePreference = findPreference<Preference>("real_name") as PreferenceScreen?
         realNamePreference?.let { screen ->
             screen.y(true)
             screen.D { view ->
                 decorateRealNameTitle(screen, this, view)
             }
         }
-        desktopRemindPreference = F("desktop_remind") as SwitchPreference?
-        desktopRemindPreference?.F1(AppPreferences.isDesktopRemindEnabled())
-        gameHangingPreference = F("game_hanging") as SwitchPreference?
-        gameHangingPreference?.F1(hangingEnabled)
+        desktopRemindPreference = findPreference<Preference>("desktop_remind") as SwitchPreference?
+        desktopRemindPreference?.setChecked(AppPreferences.getDesktopNoteState())
+        gameHangingPreference = findPreference<Preference>("game_hanging") as SwitchPreference?
+        gameHangingPreference?.setChecked(hangingEnabled)
     }
 
     private fun reportPageStats() {
-        val reporter = SettingStatReporter.instance
+        val reporter = SettingStatReporter
         reporter.reportLoginExpose()
         reporter.reportReceiveSwitch(PreferencesManager.isPushState())
         reporter.reportMessageEntryClick()
         reporter.reportAccountEntryClick()
         reporter.reportFeedbackEntryClick()
-        if (AppPreferences.getGlobalConfig().ignoreDesktopBadge.not()) {
+        if (AppPreferences.getGlobalConfigBean().ignoreDesktopBadge.not()) {
             reporter.reportWifiSwitchExpose()
         }
     }
@@ -845,13 +851,13 @@ class SettingFragment : v_2() {
     private fun openThirdPartyInfo(context: Context?) {
         // A null context returns at once. A null URL is still passed on as the extra.
         if (context == null) return
-        val url = AppPreferences.getGlobalConfig().thirdPartyInfoUrl
+        val url = AppPreferences.getGlobalConfigBean().thirdPartyInfoUrl
         VRouter.openPath(context, "/h5") { buildUrlNavigation(url, this) }
     }
 
-    override fun m1(savedInstanceState: Bundle?, rootKey: String?) {
-        r1(true)
-        w1(R.xml.mini_setting_preference, rootKey)
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        // The vendor fork's r1(true) (its list style) has no member in the served PreferenceFragmentCompat.
+        setPreferencesFromResource(R.xml.mini_setting_preference, rootKey)
 
         // This must run before bindPreferenceListeners. The listeners attach to fields filled
         // here, and a field left null gets no listener.
@@ -859,8 +865,8 @@ class SettingFragment : v_2() {
         bindPreferenceListeners()
     }
 
-    override fun n1(inflater: LayoutInflater, parent: ViewGroup, savedInstanceState: Bundle?): RecyclerView {
-        return super.n1(inflater, parent, savedInstanceState).apply {
+    override fun onCreateRecyclerView(inflater: LayoutInflater, parent: ViewGroup, savedInstanceState: Bundle?): RecyclerView {
+        return super.onCreateRecyclerView(inflater, parent, savedInstanceState).apply {
             // This is read once when the list is built. If the activity is not a SettingActivity2,
             // the divider is never toggled.
             val settingsActivity = activity as? SettingActivity2
@@ -884,7 +890,7 @@ class SettingFragment : v_2() {
 
     private fun openUserInfo(context: Context?) {
         if (context == null) return
-        val url = AppPreferences.getGlobalConfig().userInfoUrl
+        val url = AppPreferences.getGlobalConfigBean().userInfoUrl
         VRouter.openPath(context, "/h5") { buildUserInfoNavigation(url, this) }
     }
 

@@ -1,0 +1,95 @@
+package com.vivo.minigamecenter.page.mine.childpage.setting
+
+import android.app.Activity
+import androidx.fragment.app.FragmentActivity
+import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.PreferenceGroupAdapter
+import androidx.preference.SwitchPreference
+import app.router.TestRoutes
+import app.router.VRouter
+import app.router.dsl.openPath
+import app.util5.AppPreferences
+import app.util5.PushSwitchManager
+import com.vivo.minigamecenter.R
+import com.vivo.minigamecenter.core.base.BaseApplication
+import com.vivo.push.PushManager
+import com.vivo.push.restructure.request.IPushRequestCallback
+import com.vivo.push.switches.UserSwitchDS
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import testing.waitFor
+
+/** The settings list ("/setting") and the push settings ("/pushSetting"), opened through their routes. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class SettingPagesTest {
+
+    /** The push service's ticket switch (the stand-in keeps it for the whole run): on. */
+    @After
+    fun turnTicketPushOn() {
+        PushManager.getInstance(BaseApplication.getAppContext()).syncSwitchStatus(listOf(UserSwitchDS("push_ticket_message", 1)),
+            object : IPushRequestCallback<Int> {
+                override fun onSuccess(result: Int?) {}
+                override fun onError(error: Int) {}
+            })
+    }
+
+    private fun <T : FragmentActivity> open(path: String, page: Class<T>): PreferenceFragmentCompat {
+        TestRoutes.add(path, page)
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        VRouter.openPath(from, path)
+        val activity = Robolectric.buildActivity(page, shadowOf(from).nextStartedActivity).setup().get()
+        return activity.supportFragmentManager.findFragmentById(R.id.fl_container) as PreferenceFragmentCompat
+    }
+
+    /** Taps the row that shows [key], as a user does. */
+    private fun tap(fragment: PreferenceFragmentCompat, key: String) {
+        val list = fragment.listView
+        val position = (list.adapter as PreferenceGroupAdapter).getPreferenceAdapterPosition(key)
+        list.scrollToPosition(position)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        ShadowLooper.idleMainLooper()
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    @Test
+    fun settingRouteShowsItsPreferencesAndRecommendSwitchIsStored() {
+        val fragment = open("/setting", SettingActivity2::class.java)
+        val recommend = fragment.findPreference<SwitchPreference>("recommend")!!
+        assertTrue(recommend.isChecked)
+        assertNotNull(fragment.findPreference("current_cache_size"))
+        assertTrue(fragment.listView.adapter!!.itemCount > 10)
+
+        tap(fragment, "recommend")
+        waitFor { !AppPreferences.getRecommendStatus() }
+        assertFalse(recommend.isChecked)
+        assertFalse(AppPreferences.getRecommendStatus())
+    }
+
+    @Test
+    fun pushSettingRouteShowsTheSwitchesAndATapIsSyncedAndStored() {
+        turnTicketPushOn()
+        val fragment = open("/pushSetting", PushSettingActivity::class.java)
+        val ticket = fragment.findPreference<SwitchPreference>("ticket")!!
+        assertEquals("小游戏礼券消息", ticket.title)
+        assertNotNull(fragment.findPreference("cache_game"))
+        waitFor { ticket.isChecked }
+        assertTrue(ticket.isChecked)
+
+        tap(fragment, "ticket")
+        waitFor { !PushSwitchManager.isEnabled("key_ticket") }
+        assertFalse(ticket.isChecked)
+        assertFalse(PushSwitchManager.isEnabled("key_ticket"))
+    }
+}
