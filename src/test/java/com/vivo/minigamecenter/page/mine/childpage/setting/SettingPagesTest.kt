@@ -44,11 +44,11 @@ class SettingPagesTest {
             })
     }
 
-    private fun <T : FragmentActivity> open(path: String, page: Class<T>): PreferenceFragmentCompat {
+    /** Opens [path] from [from] and gives the page's preference list. */
+    private fun <T : FragmentActivity> open(path: String, page: Class<T>, from: Activity? = null): PreferenceFragmentCompat {
         TestRoutes.add(path, page)
-        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        VRouter.openPath(from, path)
-        val activity = Robolectric.buildActivity(page, shadowOf(from).nextStartedActivity).setup().get()
+        val opener = from ?: Robolectric.buildActivity(Activity::class.java).setup().get().also { VRouter.openPath(it, path) }
+        val activity = Robolectric.buildActivity(page, shadowOf(opener).nextStartedActivity).setup().get()
         return activity.supportFragmentManager.findFragmentById(R.id.fl_container) as PreferenceFragmentCompat
     }
 
@@ -78,9 +78,12 @@ class SettingPagesTest {
     }
 
     @Test
-    fun pushSettingRouteShowsTheSwitchesAndATapIsSyncedAndStored() {
+    fun pushSettingsOpenFromTheListAndATapIsSyncedAndStored() {
         turnTicketPushOn()
-        val fragment = open("/pushSetting", PushSettingActivity::class.java)
+        val settings = open("/setting", SettingActivity2::class.java)
+        TestRoutes.add("/pushSetting", PushSettingActivity::class.java)
+        tap(settings, "push_setting")
+        val fragment = open("/pushSetting", PushSettingActivity::class.java, settings.requireActivity())
         val ticket = fragment.findPreference<SwitchPreference>("ticket")!!
         assertEquals("小游戏礼券消息", ticket.title)
         assertNotNull(fragment.findPreference("cache_game"))
