@@ -10,6 +10,13 @@ import app.router.VRouter
 import app.router.dsl.openPath
 import app.util5.AppPreferences
 import app.util5.PushSwitchManager
+import app.zalvino.CommonPreferencesManager
+import com.vivo.minigamecenter.core.bean.GlobalConfigBean
+import com.vivo.minigamecenter.core.bean.GlobalConfigManager
+import com.vivo.minigamecenter.core.data.source.local.cache.LocalJsonCache
+import com.vivo.minigamecenter.top.childpage.cachegame.bean.CacheGamesBean
+import contentserver.ContentServer
+import kotlinx.coroutines.runBlocking
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.push.PushManager
@@ -33,6 +40,14 @@ import testing.waitFor
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class SettingPagesTest {
+
+    private val savedServer: String? = System.getProperty(ContentServer.SETTING)
+
+    @After
+    fun restoreServerSettingAndConfig() {
+        GlobalConfigManager.config = GlobalConfigBean()
+        if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
+    }
 
     /** The push service's ticket switch (the stand-in keeps it for the whole run): on. */
     @After
@@ -75,6 +90,26 @@ class SettingPagesTest {
         waitFor { !AppPreferences.getRecommendStatus() }
         assertFalse(recommend.isChecked)
         assertFalse(AppPreferences.getRecommendStatus())
+    }
+
+    @Test
+    fun autoCacheTurnedOnKeepsTheContentServersCacheList() {
+        ContentServer.start()
+        LocalJsonCache.initCache(BaseApplication.getAppContext())
+        AppPreferences.saveGlobalConfigBean(GlobalConfigBean(offlinesilencedownload = "1"))
+        CommonPreferencesManager.setCacheEnabled(false)
+        val fragment = open("/setting", SettingActivity2::class.java)
+
+        tap(fragment, "download")
+        var cached: CacheGamesBean? = null
+        waitFor {
+            cached = runBlocking { LocalJsonCache.getAsync("cache_zone", CacheGamesBean::class.java) }
+            cached != null && CommonPreferencesManager.isCacheEnabled()
+        }
+        assertTrue(CommonPreferencesManager.isCacheEnabled())
+        assertEquals(6, cached!!.quickgames!!.size)
+        assertEquals(listOf("com.example.game01", "com.example.game05"),
+            cached!!.quickgames!!.filter { it.operationConfig == 1 }.map { it.pkgName })
     }
 
     @Test
