@@ -564,6 +564,14 @@ open class SuperRecyclerAdapter<T : TypedItem, VH : BaseViewHolder<*>> : Recycle
     }
 
     /**
+     * 离开状态视图，展示列表内容
+     */
+    fun showContent() {
+        status = STATUS_NORMAL
+        notifyDataSetChanged()
+    }
+
+    /**
      * 展示结束视图
      */
     fun showEndView() {

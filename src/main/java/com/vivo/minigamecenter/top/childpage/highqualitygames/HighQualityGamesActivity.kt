@@ -20,23 +20,25 @@ import com.vivo.minigamecenter.widgets.state.ErrorView
 import com.vivo.minigamecenter.widgets.state.LoadingView
 import com.vivo.springkit.nestedScroll.nestedrefresh.NestedScrollRefreshLoadMoreLayout
 
-import app.mini.center.launch.GameDownloadHelper
-import app.mini.center.core.utils.DeviceUtils
-import app.mini.center.core.utils.ScreenUtils
-import app.mini.center.core.utils.exposure.ExposureHelper
-import app.mini.center.core.utils.exposure.report.DataReporter
+import app.gamestart.GameStartHelper
+import app.util5.DeviceUtils
+import app.layoututil.GridDimensions
+import exposure.ExposureReporter
+import app.report.DataReportUtils
 import com.vivo.minigamecenter.top.R
-import app.mini.center.top.page.quality.HighQualityGameItem
-import app.mini.center.top.page.quality.HighQualityGamesAdapter
-import app.mini.center.top.page.quality.HighQualityGamesPresenter
-import app.mini.center.top.page.quality.HighQualityGamesView
-import app.mini.center.top.decoration.RecyclerItemDecoration
-import app.mini.center.widget.list.ListItem
-import app.mini.center.widget.list.listener.ItemChildClickListener
-import app.mini.center.widget.list.listener.ItemClickListener
-import app.mini.center.widget.list.listener.OnRetryListener
-import app.mini.center.widget.recycler.RecyclerViewUtils
-import app.mini.center.widget.recycler.ScrollHelper
+import com.vivo.minigamecenter.page.highquality.adapter.viewdata.HQImageViewData
+import com.vivo.minigamecenter.page.highquality.adapter.viewdata.HQVideoViewData
+import app.highquality.HighQualityAdapter as HighQualityGamesAdapter
+import com.vivo.minigamecenter.page.highquality.HighQualityGamesPresenter
+import com.vivo.minigamecenter.page.highquality.HighQualityView as HighQualityGamesView
+import app.grid.SpacingItemDecoration
+import app.grid.TypedItem as ListItem
+import app.grid.listener.ChildClickListener as ItemChildClickListener
+import app.grid.listener.ItemClickListener
+import app.grid.listener.LoadMoreListener as OnRetryListener
+import accessibility.addLastItemFocusListener
+import accessibility.ScrollHelper
+import miniplayer.MiniPlayerManager
 
 import java.util.HashMap
 
@@ -48,30 +50,33 @@ class HighQualityGamesActivity : BaseIntentActivity<HighQualityGamesPresenter>()
     private var appBarLayout: AppBarLayout? = null
     private var refreshLayout: NestedScrollRefreshLoadMoreLayout? = null
 
-    override fun onLoadingChanged(isLoading: Boolean) {
-        if (isLoading) {
-            adapter?.showLoading()
+    override fun onLoadResult(isFirstPage: Boolean, showNetError: Boolean) {
+        if (isFirstPage) {
+            adapter?.showErrorView()
         } else {
-            adapter?.hideLoading()
+            adapter?.setLoadMoreError()
         }
     }
 
-    override fun onDataLoaded(data: List<ListItem>?, isFinished: Boolean) {
-        adapter?.setData(data)
-        if (!isFinished) {
-            adapter?.setLoadMoreComplete()
+    override fun updateGameList(data: List<ListItem>?, hasMore: Boolean, mReplaceData: Boolean, keepScroll: Boolean) {
+        if (mReplaceData) adapter?.replaceItems(data as? ArrayList<ListItem>) else adapter?.addAll(data)
+        if (hasMore) {
+            adapter?.resetLoadMore()
         } else {
-            adapter?.setLoadMoreEnd()
+            adapter?.loadMoreEnd()
         }
         // Exposure is reported only after the adapter holds the new data.
-        ExposureHelper.instance.getTracker(getExposureKey())?.reportExposure()
+        ExposureReporter.getOrCreatePageTracker(TAG)?.scheduleCheck()
     }
+
+    // Only the main screen's tab icon follows the plugin game.
+    override fun openHighQualityPlugin(pkgName: String?) {}
 
     override fun getLayoutId(): Int {
         return R.layout.mini_top_activity_good_game_list
     }
 
-    override fun initView() {
+    override fun onDetach() {
         setupTransparentStatusBar()
         // Before every draw, the gap between the bottom of the last laid-out child and the list's
         // bottom edge goes to the adapter. For example, height 1800 minus bottom 1500 gives a
@@ -86,30 +91,30 @@ class HighQualityGamesActivity : BaseIntentActivity<HighQualityGamesPresenter>()
                     if (lastView != null) {
                         val bottom = recyclerView!!.height - lastView.bottom
                         if (bottom > 0) {
-                            adapter?.setFooterOffset(bottom)
+                            adapter?.setLoadMoreTextRes(bottom)
                         }
                     }
                 }
                 return true
             }
         })
-        adapter = HighQualityGamesAdapter()
+        adapter = HighQualityGamesAdapter(MiniPlayerManager())
         // Fold devices take the fold item layout. They skip the large-font layout even at the
         // largest font.
-        if (DeviceUtils.isFoldDevice(this)) {
+        if (DeviceUtils.isFoldable()) {
             adapter?.setItemLayout(28, R.layout.mini_common_item_single_square_high_quality_game_fold)
-        } else if (MiniGameFontUtils.isLargestFontMode(this, 6)) {
+        } else if (MiniGameFontUtils.isFontLevelSupported(this, 6)) {
             adapter?.setLargeFontLayout()
         }
-        adapter?.setLoadMoreEnabled(true)?.setFooterVisible(true)
+        adapter?.enableLoadMore(true)?.setEmptyEnabled(true)
         recyclerView?.adapter = adapter
         // The list must already be bound and sit in a LinearLayout. Otherwise this cast throws.
         val recyclerLayoutParams = recyclerView?.layoutParams as LinearLayout.LayoutParams
         val ori = resources.getDimensionPixelOffset(R.dimen.os2_page_margin)
         // The screen offset shrinks the page margin. For example, 48 minus 16 gives a right margin
         // of 32.
-        recyclerLayoutParams.rightMargin = ori - ScreenUtils.getRightMarginOffset(this)
-        val layoutManager = SuperGridLayoutManager(this, ScreenUtils.getColumnCount(this))
+        recyclerLayoutParams.rightMargin = ori - GridDimensions.getSpacing()
+        val layoutManager = SuperGridLayoutManager(this, GridDimensions.getColumnCount(this))
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 // The layout manager's own span count is read, so the footer always fills the full
@@ -119,39 +124,39 @@ class HighQualityGamesActivity : BaseIntentActivity<HighQualityGamesPresenter>()
         }
         recyclerView?.layoutManager = layoutManager
         adapter?.run {
-            setLoadingView(LoadingView.getInstance(this@HighQualityGamesActivity).apply {
+            setLoadingView(LoadingView(this@HighQualityGamesActivity).apply {
                 setTextColor(Color.WHITE)
             })
-            setBlankView(BlankView.getInstance(this@HighQualityGamesActivity))
+            setEmptyView(BlankView.create(this@HighQualityGamesActivity))
             // This retry returns to content before reloading with true. The list retry listener
             // below reloads with false.
-            setErrorView(ErrorView.getInstance(this@HighQualityGamesActivity) {
+            setErrorView(ErrorView.create(this@HighQualityGamesActivity) {
                 adapter?.showContent()
-                presenter?.loadData(true)
+                presenter?.refresh()
             })
-            setItemDecoration(RecyclerItemDecoration(recyclerView!!))
-            setRetryListener(recyclerView!!, object : OnRetryListener {
-                override fun onRetry() {
-                    presenter?.loadData(false)
+            recyclerView!!.addItemDecoration(SpacingItemDecoration(GridDimensions.getSpacing(), -GridDimensions.getSpacing()))
+            setLoadMoreListener(recyclerView!!, object : OnRetryListener {
+                override fun onLoadMore() {
+                    presenter?.loadMore()
                 }
             })
-            setItemClickListener(object : ItemClickListener<HighQualityGameItem> {
+            setItemClickListener(object : ItemClickListener<ListItem> {
                 override fun onItemClick(item: ListItem?, clickView: View, position: Int, dataPosition: Int) {
                     dispatchItemClick(item, position)
                 }
             })
 
-            setItemChildClickListener(object : ItemChildClickListener<HighQualityGameItem> {
-                override fun onItemChildClick(item: ListItem?, adapterView: View, clickView: View, position: Int, dataPosition: Int) {
+            setChildClickListener(object : ItemChildClickListener<ListItem> {
+                override fun onChildClick(item: ListItem?, adapterView: View, clickView: View, position: Int, dataPosition: Int) {
                     dispatchItemClick(item, position)
                 }
             })
 
             showContent()
         }
-        presenter?.loadData(false)
+        presenter?.loadMore()
 
-        ExposureHelper.instance.getTracker(getExposureKey())?.bind(recyclerView)
+        ExposureReporter.getOrCreatePageTracker(TAG)?.attachTo(recyclerView)
     }
 
     /**
@@ -165,7 +170,7 @@ class HighQualityGamesActivity : BaseIntentActivity<HighQualityGamesPresenter>()
 
     override fun onDestroy() {
         super.onDestroy()
-        ExposureHelper.instance.getTracker(getExposureKey())?.release()
+        ExposureReporter.getOrCreatePageTracker(TAG)?.release()
     }
 
     /**
@@ -173,12 +178,12 @@ class HighQualityGamesActivity : BaseIntentActivity<HighQualityGamesPresenter>()
      */
     override fun onPause() {
         super.onPause()
-        ExposureHelper.instance.getTracker(getExposureKey())?.setVisible(false)
+        ExposureReporter.getOrCreatePageTracker(TAG)?.checkExposure(false)
     }
 
     override fun onResume() {
         super.onResume()
-        ExposureHelper.instance.getTracker(getExposureKey())?.setVisible(true)
+        ExposureReporter.getOrCreatePageTracker(TAG)?.checkExposure(true)
     }
 
     override fun createPresenter(): HighQualityGamesPresenter {
@@ -186,22 +191,23 @@ class HighQualityGamesActivity : BaseIntentActivity<HighQualityGamesPresenter>()
     }
 
     private fun dispatchItemClick(item: ListItem?, position: Int) {
+        val gameBean = (item as? HQImageViewData)?.game ?: (item as? HQVideoViewData)?.game
         when (item) {
-            is HighQualityGameItem -> {
-                GameDownloadHelper.GameLauncher.launchGame(
+            is HQImageViewData, is HQVideoViewData -> {
+                GameStartHelper.startGame(
                     this,
-                    item.gameBean?.pkgName,
-                    item.gameBean?.gameVersionCode,
-                    item.gameBean?.screenOrient,
-                    item.gameBean?.downloadUrl,
-                    item.gameBean?.rpkCompressInfo,
-                    item.gameBean?.rpkUrlType,
+                    gameBean?.pkgName,
+                    gameBean?.gameVersionCode,
+                    gameBean?.screenOrient,
+                    gameBean?.downloadUrl,
+                    gameBean?.rpkCompressInfo,
+                    gameBean?.rpkUrlType,
                     "m_goodgame",
                     null
                 )
                 // The report carries the adapter position, not dataPosition, and runs after the
                 // launch call.
-                reportItemClick(item.gameBean?.pkgName, position)
+                reportItemClick(gameBean?.pkgName, position)
             }
         }
     }
@@ -210,28 +216,28 @@ class HighQualityGamesActivity : BaseIntentActivity<HighQualityGamesPresenter>()
         val params = HashMap<String, String?>()
         params["package"] = pkg
         params["position"] = position.toString()
-        DataReporter.report("021|001|01|113", 2, params)
+        DataReportUtils.traceImmediateEvent("021|001|01|113", 2, params)
     }
 
-    override fun bindView() {
+    override fun onInit() {
         appBarLayout = findViewById(R.id.app_bar_layout)
         appBarLayout?.run {
             addOnOffsetChangedListener(offsetListener)
         }
         refreshLayout = findViewById(R.id.nested_scroll_layout)
         headerView = findViewById<MiniHeaderView2?>(R.id.header_title)?.apply {
-            setupHeader()
+            showStatusBar()
             setTitle(R.string.mini_top_good_games_title)
             setTitleDividerVisible(true)
             setBackgroundVisible(true)
             // Progress starts at 0, matching an expanded app bar.
-            setScrollProgress(0f)
+            updateHeaderAlpha(0f)
             setOnTitleClickListener {
                 this@HighQualityGamesActivity.scrollToTop()
             }
         }
         recyclerView = findViewById<RecyclerView?>(R.id.rv_game_list)?.also {
-            RecyclerViewUtils.initRecyclerView(it)
+            addLastItemFocusListener(it)
         }
     }
 
@@ -251,7 +257,7 @@ class HighQualityGamesActivity : BaseIntentActivity<HighQualityGamesPresenter>()
         if (headerViewTotalHeight == 0) {
             return@OnOffsetChangedListener
         }
-        headerView?.setScrollProgress(Math.abs(verticalOffset).toFloat() / headerViewTotalHeight)
+        headerView?.updateHeaderAlpha(Math.abs(verticalOffset).toFloat() / headerViewTotalHeight)
     }
 
     private fun setupTransparentStatusBar() {
@@ -269,7 +275,7 @@ class HighQualityGamesActivity : BaseIntentActivity<HighQualityGamesPresenter>()
         window.statusBarColor = Color.TRANSPARENT
     }
 
-    override fun isImmersiveEnabled(): Boolean {
+    fun isImmersiveEnabled(): Boolean {
         return true
     }
 
@@ -278,5 +284,9 @@ class HighQualityGamesActivity : BaseIntentActivity<HighQualityGamesPresenter>()
         // With itemCount 0 no position matches, and every other item takes one column.
         if (position == itemCount - 1) return spanCount
         return 1
+    }
+
+    companion object {
+        private const val TAG = "HighQualityGamesActivity"
     }
 }
