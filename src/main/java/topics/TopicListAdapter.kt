@@ -31,7 +31,7 @@ class TopicListAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<*>>() {
         addViewHolderCreator(TopicItem.VIEW_TYPE, ReflectViewHolderCreator(TopicItemHolder::class.java, R.layout.mini_top_item_topic_list))
     }
 
-    fun showLoading() {
+    override fun showLoading() {
         setEmptyView(loadingView)
         showEmptyView()
     }

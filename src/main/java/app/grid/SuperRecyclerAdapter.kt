@@ -559,7 +559,7 @@ open class SuperRecyclerAdapter<T : TypedItem, VH : BaseViewHolder<*>> : Recycle
         return this
     }
 
-    fun showLoading() {
+    open fun showLoading() {
         showStatusView(STATUS_LOADING)
     }
 
