@@ -10,9 +10,11 @@ import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.core.data.source.local.cache.LocalJsonCache
 import com.vivo.minigamecenter.routerapi.solution.navigation
 import com.vivo.minigamecenter.top.R
+import com.vivo.minigamecenter.widgets.state.ErrorView
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,5 +48,15 @@ class CacheGameActivityTest {
         val games = adapter.getItemList().map { (it as GameItem).game.pkgName }
         assertEquals(6, games.size)
         assertEquals(games, games.filter { it!!.startsWith("com.example.") })
+    }
+
+    @Test
+    fun aFailedLoadWithNoSavedListShowsTheRetryView() {
+        System.setProperty(ContentServer.SETTING, "http://127.0.0.1:9/")
+        LocalJsonCache.initCache(RuntimeEnvironment.getApplication())
+        val page = Robolectric.buildActivity(CacheGameActivity::class.java).setup().get()
+        val adapter = page.findViewById<RecyclerView>(R.id.rv_game_list).adapter as SuperRecyclerAdapter<*, *>
+        waitFor { adapter.getStatusView() is ErrorView }
+        assertTrue(adapter.getStatusView() is ErrorView)
     }
 }
