@@ -7,8 +7,8 @@ import android.graphics.Rect
 import android.net.Uri
 import android.os.Bundle
 import com.vivo.game.smartwindow.SmartWinUtils
-import com.vivo.game.util.AppContextProvider
-import com.vivo.minigamecenter.SmartWinReporter
+import com.vivo.minigamecenter.core.base.BaseApplication
+import helper.SmartWinReporter
 import com.vivo.minigamecenter.core.moduleservice.smartwin.DeeplinkResolver
 import com.vivo.minigamecenter.core.moduleservice.smartwin.ISmartWinService
 import java.util.concurrent.atomic.AtomicBoolean
@@ -83,14 +83,14 @@ internal class SmartWinDeeplinkContext(
                             service,
                             trackTimeStamp,
                             6,
-                            "phone orientation not match, ignore!!! reqPortrait=$isPortrait, r=$r, realR=${SmartWinUtils.getDefaultDisplay().rotation} " +
+                            "phone orientation not match, ignore!!! reqPortrait=$isPortrait, r=$r, realR=${SmartWinUtils.display.rotation} " +
                                 "pkg=$pkgName, dp=$dp", callPkgName
                         )
                         return@launch
                     }
                 }
 
-                winManager.restoreState(extraParams)
+                extraParams?.let { winManager.restoreState(it) }
 
                 // Success is reported at once only if the window is already showing; otherwise it
                 // waits in pendingAction.
@@ -122,11 +122,10 @@ internal class SmartWinDeeplinkContext(
                 }
 
                 winManager.addFragment(
-                    fragments = fragmentClass,
-                    extra = params,
-                    floatParams = rect,
-                    isPortrait = true,
-                    actionFrom = ISmartWinService.ActionFrom.ADD_BY_REMOTE
+                    clazz = fragmentClass,
+                    args = params,
+                    tintBackgroundRect = rect,
+                    fromWhere = ISmartWinService.ActionFrom.ADD_BY_REMOTE
                 )
             }
         } ?: kotlin.run {
@@ -137,7 +136,7 @@ internal class SmartWinDeeplinkContext(
                 callPkgName
             )
             kotlin.runCatching {
-                AppContextProvider.context.apply {
+                BaseApplication.getContext().apply {
                     // Needed because this starts from the application context rather than an
                     // Activity; failures are only logged, since code 5 was already reported.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -17,18 +17,18 @@ import android.view.Surface
 import android.view.WindowManager
 
 import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.lifecycle.d
+import androidx.lifecycle.whenResumed
 
-import com.vivo.game.util.AppContextProvider
-import com.vivo.game.util.ScreenUtils
+import com.vivo.minigamecenter.core.base.BaseApplication as AppContextProvider
+import app.util5.ScreenUtils
 import com.vivo.minigamecenter.core.util.DeviceUtils
 import com.vivo.minigamecenter.core.util.HandlerUtils
 
 import java.util.concurrent.CopyOnWriteArraySet
 
-import process.ProcessUtils
+import android.app.Application
 
-import reflect.ReflectHelper
+import org.joor.Reflect as ReflectHelper
 
 import com.vivo.ic.VLog
 
@@ -50,7 +50,7 @@ object SmartWinUtils {
     // On pads, scale relative to a 1080px wide layout
     val scale: Float = if (DeviceUtils.isPad()) {
         val padWidth = ScreenUtils.getScreenWidth()
-        val padScale = padWidth / 1080
+        val padScale = padWidth / 1080f
         VLog.i(TAG, "pad width=$padWidth, scale=$padScale")
         padScale
     } else {
@@ -61,7 +61,7 @@ object SmartWinUtils {
         updateRotationAndCutout()
         // Only the process whose name equals the package name tracks display changes. Other
         // processes keep the rotation and cutout from init or from restoreState.
-        if (ProcessUtils.getProcessName(AppContextProvider.getContext()) == AppContextProvider.getContext().packageName) {
+        if (Application.getProcessName() == AppContextProvider.getContext().packageName) {
             displayManager.registerDisplayListener(object : DisplayManager.DisplayListener {
                 override fun onDisplayAdded(displayId: Int) {
                 }
@@ -75,7 +75,7 @@ object SmartWinUtils {
                         VLog.d(TAG, "onDisplayChanged, currentRotation=$rotation")
                     }
                 }
-            }, HandlerUtils.getHandler())
+            }, HandlerUtils.getMainHandler())
         }
     }
 
@@ -123,7 +123,7 @@ object SmartWinUtils {
         var cutout: DisplayCutout? = null
         try {
             // Returns null when mDisplayInfo is null or when reflection throws.
-            val displayInfo = ReflectHelper.on(display).field("mDisplayInfo").get() ?: return null
+            val displayInfo = ReflectHelper.on(display).field("mDisplayInfo").get<Any>() ?: return null
             cutout = ReflectHelper.on(displayInfo).field("displayCutout").get() as DisplayCutout?
         } catch (th: Throwable) {
             VLog.e(TAG, "getCutoutForP failed!", th)
@@ -145,7 +145,7 @@ object SmartWinUtils {
         // After a successful launch, release is handed to the block passed to d. After a failed
         // launch the display is released at once.
         if (launchAppToVirtualDisplay(virtualDisplay)) {
-            ProcessLifecycleOwner.get().d {
+            ProcessLifecycleOwner.get().whenResumed {
                 virtualDisplay.release()
             }
         } else {
@@ -158,7 +158,7 @@ object SmartWinUtils {
      */
     fun launchAppToVirtualDisplay(display: VirtualDisplay): Boolean {
         val displayId = display.display.displayId
-        val success: Boolean
+        var success: Boolean
         try {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.setData(Uri.parse("gamecenter://game.example/authentic_jump"))

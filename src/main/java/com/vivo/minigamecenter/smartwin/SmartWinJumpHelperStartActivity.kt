@@ -15,5 +15,5 @@ internal fun ISmartWinService.startSmartWinFragment(
 ) {
     // The fragment always starts in smart window mode, and clearTask is passed through as
     // cleanStack.
-    addFragment(fragment, args, rect = rect, startInSmartWinMode = true, cleanStack = clearTask, actionFrom = actionFrom)
+    addFragment(fragment, args, addToBackStack = !clearTask, tintBackgroundRect = rect, fromWhere = actionFrom)
 }

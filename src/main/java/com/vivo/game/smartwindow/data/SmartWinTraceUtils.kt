@@ -1,9 +1,8 @@
 package com.vivo.game.smartwindow.data
 
 import com.vivo.game.smartwindow.SmartWinUtils
-import com.vivo.game.smartwindow.widget.SmartWinFrameStatusBar
 import com.vivo.minigamecenter.core.moduleservice.smartwin.ISmartWinService
-import report.DataReporter
+import app.report.DataReportUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -25,7 +24,7 @@ object SmartWinTraceUtils {
         val content = HashMap<String, String>()
         content["b_content"] = buttonContent
 
-        DataReporter.reportTraceEvent(
+        DataReportUtils.reportTraceDelay(
             "177|006|01|001",
             2,
             null,
@@ -35,7 +34,7 @@ object SmartWinTraceUtils {
     }
 
     fun reportStartup() {
-        DataReporter.reportTraceEvent(
+        DataReportUtils.reportTraceDelay(
             "177|005|02|001",
             1,
             null,
@@ -51,7 +50,7 @@ object SmartWinTraceUtils {
         // This is 1 only when not guiding and the operation guide was shown.
         content["is_guiding_oper"] = (if (!isGuidingOper && isShowOperGuiding) "1" else "0")
 
-        DataReporter.reportTraceEvent("177|003|01|001", 1, content, null, true)
+        DataReportUtils.reportTraceDelay("177|003|01|001", 1, content, null, true)
     }
 
     fun reportDuration(startTime: Long, openTimes: Int, scaleTimes: Int, autoScale: Boolean) {
@@ -61,12 +60,12 @@ object SmartWinTraceUtils {
         val content = HashMap<String, String>()
         content["duration"] = duration.toString()
         //展示时状态
-        content["screen_land"] = if (SmartWinUtils.isPortrait()) "0" else "1"
+        content["screen_land"] = if (SmartWinUtils.isPortrait) "0" else "1"
         //是否刘海屏
-        content["is_px"] = if (SmartWinFrameStatusBar.isNotchScreen()) "1" else "0"
+        content["is_px"] = if (SmartWinUtils.cutout != null) "1" else "0"
         // 是否小屏
         content["is_little_screen"] = "1"
-        DataReporter.reportTraceEvent("177|001|02|001", 1, content, null, true)
+        DataReportUtils.reportTraceDelay("177|001|02|001", 1, content, null, true)
     }
 
     fun reportScaleStatus(scaleStatus: String, screenStatus: String, operatingFastAtc: Boolean) {
@@ -77,7 +76,7 @@ object SmartWinTraceUtils {
 
         content["is_guiding_oper"] = (if (operatingFastAtc) "1" else "0")
 
-        DataReporter.reportTraceEvent("177|002|01|001", 1, content, null, true)
+        DataReportUtils.reportTraceDelay("177|002|01|001", 1, content, null, true)
     }
 
     fun onSmartWinStartFailed(errCode: Int, errMsg: String?) {
@@ -90,7 +89,7 @@ object SmartWinTraceUtils {
         params["err_code"] = "" + errCode
         // A null message is sent as an empty string.
         params["err_msg"] = errMsg ?: ""
-        DataReporter.reportSingleEvent("00227|001", params)
+        DataReportUtils.reportSingleDelay("00227|001", params)
     }
 
     /**
@@ -213,7 +212,7 @@ object SmartWinTraceUtils {
         params["result"] = tWinOpenResult.toString()
         params["action"] = actionName
 
-        DataReporter.reportSingleEvent("00246|001", params)
+        DataReportUtils.reportSingleDelay("00246|001", params)
     }
 
     data class OpenTimeTrace(

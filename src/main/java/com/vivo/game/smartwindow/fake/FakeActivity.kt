@@ -15,10 +15,12 @@ import android.view.WindowManager
 import android.window.OnBackInvokedDispatcher
 
 import androidx.activity.OnBackPressedCallback
-import androidx.activity.c_2
+import androidx.activity.OnBackPressedDispatcherOwner
 import androidx.fragment.app.FragmentController
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
 
-import com.vivo.game.util.AppContextProvider
+import com.vivo.minigamecenter.core.base.BaseApplication as AppContextProvider
 import com.vivo.game.smartwindow.SmartWinBaseActivity
 import com.vivo.game.smartwindow.SmartWinBridgeActivity
 import com.vivo.game.smartwindow.SmartWinFullPageActivity
@@ -31,7 +33,7 @@ import fakewindow.FakeWindowManager
 
 import permission.PermissionHelper
 
-import reflect.ReflectHelper
+import org.joor.Reflect as ReflectHelper
 
 import res.CommonParams
 
@@ -47,7 +49,7 @@ import com.vivo.ic.VLog
 class FakeActivity(
     private val hostContext: Context,
     private val winManager: SmartWinServiceImpl
-) : SmartWinBaseActivity(), c_2 {
+) : SmartWinBaseActivity(), OnBackPressedDispatcherOwner {
     private var fakeWindow: Window? = null
     lateinit var fragmentController: FragmentController
     private var fakeWindowManager: WindowManager? = null
@@ -79,8 +81,8 @@ class FakeActivity(
             VLog.e("FakeActivity", "failed to get fragmentController from activity!", th2)
         }
 
-        fragmentController.a(null)
-        fragmentController.c()
+        fragmentController.attachHost(null)
+        fragmentController.dispatchCreate()
 
         // The enabled callback makes a back press close the top smart window page.
         onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
@@ -122,6 +124,11 @@ class FakeActivity(
         setIntent(Intent())
     }
 
+    /** The system's create steps never run for this activity: its lifecycle is moved to CREATED here. */
+    private fun onFakeCreated() {
+        (lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    }
+
     override fun onWindowAttributesChanged(params: WindowManager.LayoutParams?) {
         super.onWindowAttributesChanged(params)
         winManager.setWindowFlags(params)
@@ -151,7 +158,7 @@ class FakeActivity(
      * Views are looked up in the frame view's content container, not in a decor view.
      */
     override fun <T : View?> findViewById(id: Int): T {
-        return winManager.frameView.contentContainer.findViewById(id)
+        return winManager.frameView.containerView.findViewById(id)
     }
 
     /**
@@ -270,7 +277,7 @@ class FakeActivity(
         // Outside FULL_PAGE, starts go to the callback as ADD_BY_USER. In FULL_PAGE they go to the
         // full page activity, and are dropped if it has been collected.
         if (winManager.winState != ISmartWinService.WinState.FULL_PAGE) {
-            winManager.callback?.onStartActivity(this, intent, requestCode, options, ISmartWinService.ActionFrom.ADD_BY_USER)
+            winManager.getCallback()?.onStartActivity(this, intent, requestCode, options, ISmartWinService.ActionFrom.ADD_BY_USER)
             return
         }
 

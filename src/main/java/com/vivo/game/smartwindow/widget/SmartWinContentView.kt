@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 
 import com.vivo.game.smartwindow.SmartWinServiceImpl
 
-import reflection.Reflector
+import org.joor.Reflect
 
 import com.vivo.ic.VLog
 
@@ -62,7 +62,7 @@ class SmartWinContentView(
                 while (top.parent != null) {
                     top = top.parent
                 }
-                val wrap = Reflector.wrap(top)
+                val wrap = Reflect.on(top)
                 wrap.call("getOnBackInvokedDispatcher").call("updateContext", winManager.fakeActivity)
             } catch (e: Throwable) {
                 VLog.e("vgameSmartWin", "fix WindowOnBackInvokedDispatcher NullPointerException failed", e)

@@ -10,7 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 
-import mathutil.MathUtils
+import java.lang.Math as MathUtils
 
 import com.vivo.game.smartwindow.SmartWinServiceImpl
 import com.vivo.game.smartwindow.SmartWinUtils
@@ -143,7 +143,7 @@ class SmartWinFrameContentView(
 
         // Example: ratio 1, widthSize 540, contentWidth 1080 gives currentScale 0.5. Children are
         // then measured exactly at 1080 by twice the height.
-        currentScale = SmartWinUtils.getScaleRatio() * widthSize / winManager.controller.contentWidth
+        currentScale = SmartWinUtils.scale * widthSize / winManager.controller.contentWidth
         scaleFactor = 1f / currentScale
         scaledWidth = (widthSize * scaleFactor).toInt()
         scaledHeight = (heightSize * scaleFactor).toInt()

@@ -14,10 +14,10 @@ import android.widget.ImageView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import mathutil.MathUtils
+import java.lang.Math as MathUtils
 
 import com.vivo.game.smartwindow.SmartWinServiceImpl
-import com.vivo.game.util.DensityUtils
+import com.vivo.minigamecenter.core.utils.DisplayUtils as DensityUtils
 import com.vivo.minigamecenter.core.moduleservice.smartwin.ISmartWinService.ActionFrom
 import com.vivo.minigamecenter.core.moduleservice.smartwin.ISmartWinService.CloseType
 import com.vivo.minigamecenter.core.util.DeviceUtils
@@ -26,8 +26,8 @@ import com.vivo.minigamecenter.core.util.setMarginStart
 import com.vivo.minigamecenter.core.util.setMarginTop
 import com.vivo.minigamecenter.core.util.setVisible
 
-import util.SpHelper
-import util.TimeUtils
+import app.preferences.MmkvStore
+import java.time.Duration
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -40,7 +40,7 @@ import org.libpag.PAGImageView
 
 import com.vivo.ic.VLog
 
-import smartwin.R
+import com.vivo.minigamecenter.R
 
 import tracker.SmartWinTracker
 
@@ -184,16 +184,16 @@ class SmartWinFrameStatusBar(
 
         // The guide is shown at most once per 30 days. The timestamp is stored before the
         // animation starts.
-        val lastTime = (SpHelper.get("SP_SMART_WIN_SNACK_BAR_GUIDE", 0L) as Number).toLong()
+        val lastTime = MmkvStore.getLong("SP_SMART_WIN_SNACK_BAR_GUIDE", 0L)
         val currentTime = System.currentTimeMillis()
-        val betweenDays = TimeUtils.diff(lastTime, currentTime).days
+        val betweenDays = Duration.ofMillis(currentTime - lastTime).toDays()
 
         if (betweenDays < 30) {
             return
         }
 
         guideShowing = false
-        SpHelper.put("SP_SMART_WIN_SNACK_BAR_GUIDE", currentTime)
+        MmkvStore.putLong("SP_SMART_WIN_SNACK_BAR_GUIDE", currentTime)
 
         showGuideAnimation()
     }

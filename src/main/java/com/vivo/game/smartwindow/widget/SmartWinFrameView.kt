@@ -22,12 +22,12 @@ import androidx.core.view.animation.PathInterpolatorCompat
 import com.vivo.game.smartwindow.SmartWinConfig
 import com.vivo.game.smartwindow.SmartWinServiceImpl
 import com.vivo.game.smartwindow.data.SmartWinTraceUtils
-import com.vivo.game.util.DensityUtils
+import com.vivo.minigamecenter.core.utils.DisplayUtils as DensityUtils
 import com.vivo.minigamecenter.core.moduleservice.smartwin.ISmartWinService.ActionFrom
 import com.vivo.minigamecenter.core.moduleservice.smartwin.ISmartWinService.WinState
-import com.vivo.minigamecenter.core.util.UiThreadUtils
+import android.os.Looper
+import com.vivo.minigamecenter.core.util.HandlerUtils
 
-import threads.IoScope
 
 import com.vivo.ic.VLog
 
@@ -59,7 +59,7 @@ class SmartWinFrameView(
     // 创建用于绘制轮廓的 Drawable
     private val outlineDrawable: GradientDrawable = GradientDrawable().apply {
         setStroke(SmartWinConfig.borderWidth(), SmartWinConfig.borderColor())
-        cornerRadius = SmartWinConfig.cornerRadius() * containerView.getCurrentScale()
+        cornerRadius = SmartWinConfig.cornerRadius() * containerView.currentScale
     }
 
     private var needsEnterAnim = false
@@ -99,7 +99,7 @@ class SmartWinFrameView(
                     0,
                     containerView.getWidth(),
                     containerView.getHeight(),
-                    SmartWinConfig.cornerRadius() * containerView.getCurrentScale()
+                    SmartWinConfig.cornerRadius() * containerView.currentScale
                 )
             }
         }
@@ -155,8 +155,8 @@ class SmartWinFrameView(
     fun restoreContentView() {
         // View changes must run on the main thread, so a call from another thread reposts itself
         // and returns.
-        if (!IoScope.isMainThread()) {
-            UiThreadUtils.runOnUiThread {
+        if (!Looper.getMainLooper().isCurrentThread) {
+            HandlerUtils.getMainHandler().post {
                 restoreContentView()
             }
             return
@@ -186,7 +186,7 @@ class SmartWinFrameView(
      * removal still runs.
      */
     fun pickContentView(): View {
-        if (!IoScope.isMainThread()) {
+        if (!Looper.getMainLooper().isCurrentThread) {
             VLog.e("vgameSmartWin", "pickContentView in wrong thread!!!")
         }
         try {
@@ -253,7 +253,7 @@ class SmartWinFrameView(
         // on each side. With borderWidth 3, the inset is -2 and the rect grows 2px past the
         // container on every side.
         outlineDrawable.getBounds().inset(-SmartWinConfig.borderWidth() + 1, -SmartWinConfig.borderWidth() + 1)
-        outlineDrawable.cornerRadius = SmartWinConfig.cornerRadius() * containerView.getCurrentScale()
+        outlineDrawable.cornerRadius = SmartWinConfig.cornerRadius() * containerView.currentScale
     }
 
     private fun setupOutline(set: Boolean) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import com.torviria.widget.dialog.VCustomRoundRectLayout
 import com.vivo.game.smartwindow.SmartWinServiceImpl
-import reflect.Reflector
+import org.joor.Reflect
 
 /**
  * 窗口内容的根容器
@@ -157,7 +157,7 @@ class SmartWinPopupContainer(
                 )
                 // Failures of this reflective write are ignored, and measuring goes on without it.
                 runCatching {
-                    Reflector.of(childWithSuggestedLimit).setField("isHeightLimit", true)
+                    Reflect.on(childWithSuggestedLimit).set("isHeightLimit", true)
                 }
                 // Runs only on VANILLA_ICE_CREAM (API 35) and later.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {

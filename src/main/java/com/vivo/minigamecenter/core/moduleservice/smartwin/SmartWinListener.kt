@@ -1,4 +1,6 @@
 package com.vivo.minigamecenter.core.moduleservice.smartwin
 
 /** Listener that ISmartWinService.addWinListener registers with the small window. */
-interface SmartWinListener
+interface SmartWinListener {
+    fun onWinStateChanged(winState: ISmartWinService.WinState)
+}
