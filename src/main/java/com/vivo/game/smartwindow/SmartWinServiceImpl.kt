@@ -36,7 +36,9 @@ class SmartWinServiceImpl : ISmartWinService {
     val controller = SmartWinController(this)
     @get:JvmName("frameViewOf")
     val frameView: SmartWinFrameView by lazy { SmartWinFrameView(this, getContext()) }
-    val fakeActivity: FakeActivity by lazy { FakeActivity(getContext(), this) }
+    val fakeActivity: FakeActivity by lazy {
+        FakeActivity(getContext(), this).also { it.fragmentController.dispatchActivityCreated() }
+    }
     var isPortrait = true
     var fullPageActivityRef: WeakReference<SmartWinFullPageActivity>? = null
 
@@ -78,7 +80,6 @@ class SmartWinServiceImpl : ISmartWinService {
         moveTo(WinState.SHOWING)
         if (!frameView.isAttachedToWindow) {
             windowManager.addView(frameView, controller.layoutParams)
-            fakeActivity.fragmentController.dispatchActivityCreated()
             fakeActivity.fragmentController.dispatchStart()
             fakeActivity.fragmentController.dispatchResume()
         }
@@ -114,11 +115,10 @@ class SmartWinServiceImpl : ISmartWinService {
         return true
     }
 
-    /** Takes the frame off the screen; the pages stay. */
+    /** Takes the frame off the screen; the pages stay (paused). */
     fun dismissView(fromWhere: ActionFrom) {
         actionFrom = fromWhere
         fakeActivity.fragmentController.dispatchPause()
-        fakeActivity.fragmentController.dispatchStop()
         if (frameView.isAttachedToWindow) {
             windowManager.removeViewImmediate(frameView)
         }

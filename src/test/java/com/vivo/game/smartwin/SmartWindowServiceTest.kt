@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config
 class SmartWindowServiceTest {
     private val caller = "com.example.caller"
     private val results = mutableListOf<Bundle?>()
+    private val states = mutableListOf<Int>()
     private lateinit var binder: SmartWindowService.SmartWinBinder
     private lateinit var win: SmartWinServiceImpl
 
@@ -42,7 +43,9 @@ class SmartWindowServiceTest {
                 if (type == 100003) results += params
             }
 
-            override fun onVisibilityChange(state: Int) {}
+            override fun onVisibilityChange(state: Int) {
+                states += state
+            }
         })
         win = ISmartWinService.getServiceOrNull() as SmartWinServiceImpl
     }
@@ -63,5 +66,17 @@ class SmartWindowServiceTest {
         assertEquals("widget", page.requireArguments().getString("from"))
         assertSame(win.frameView.containerView.findViewById(android.R.id.content), page.view?.parent ?: win.fakeActivity.findViewById(page.id))
         assertTrue(results.single()!!.getBoolean("isSuccess"))
+    }
+
+    @Test
+    fun backFromTheCallerOnTheFirstPageClosesTheWindow() {
+        binder.showPage("vmini://mini.game/smartWinTest", null, null, caller, System.currentTimeMillis())
+        shadowOf(Looper.getMainLooper()).idle()
+        binder.back()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(WinState.CLOSE, win.getWinState())
+        assertEquals(null, win.getTopFragment())
+        assertEquals(WinState.CLOSE.ordinal, states.last())
     }
 }
