@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import app.router.TestRoutes
+import com.vivo.game.smartwindow.SmartWinFullPageActivity
 import com.vivo.game.smartwindow.SmartWinServiceImpl
 import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.core.moduleservice.smartwin.ISmartWinService
@@ -66,6 +67,17 @@ class SmartWindowServiceTest {
         assertEquals("widget", page.requireArguments().getString("from"))
         assertSame(win.frameView.containerView.findViewById(android.R.id.content), page.view?.parent ?: win.fakeActivity.findViewById(page.id))
         assertTrue(results.single()!!.getBoolean("isSuccess"))
+    }
+
+    @Test
+    fun linkWithoutWindowPageOpensFullScreenAndAnswersFive() {
+        TestRoutes.add("/smartWinPlain", SmartWinFullPageActivity::class.java)
+        binder.showPage("vmini://mini.game/smartWinPlain", null, null, caller, System.currentTimeMillis())
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(5, results.single()!!.getInt("errCode"))
+        assertEquals(SmartWinFullPageActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component?.className)
+        assertEquals(WinState.CLOSE, win.getWinState())
     }
 
     @Test
