@@ -16,4 +16,19 @@ public interface BlurableView {
 
     /** The list is back at its top. */
     default void onScrollReset() {}
+
+    /** How far content lies under the top bar (0..1), from the common layout's blur calculator. */
+    default void onScrollTopCalculated(float percent) {}
+
+    /** How far content lies under the bottom bar (0..1). */
+    default void onScrollBottomCalculated(float percent) {}
+
+    /** The bottom bar's blur set outright (an empty search result list shows it fully). */
+    default void setBlurAlpha(float alpha) { onScrollBottomCalculated(alpha); }
+
+    /** A bar view following the top list edge's blur. */
+    default void applyTopAlpha(float alpha) {}
+
+    /** A bar view following the bottom list edge's blur. */
+    default void applyBottomAlpha(float alpha) {}
 }

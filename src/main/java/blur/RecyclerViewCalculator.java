@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Measures how far a list has scrolled under its top bar and reports it to a BlurableView.
  */
-public class RecyclerViewCalculator {
+public class RecyclerViewCalculator extends BlurCalculator<RecyclerView> {
     /** Progress counts from the list's top. */
     public static final int START_POSITION = 0;
     /** Progress reaches 1 after the height of the top view. */
@@ -17,6 +17,9 @@ public class RecyclerViewCalculator {
     /** Default blur paddings of the coordinator's lists, in pixels. */
     public static int blurPaddingTop = 0;
     public static int blurPaddingBottom = 0;
+
+    @Override
+    public int getScrollOffset(RecyclerView view) { return view.computeVerticalScrollOffset(); }
 
     public void calculate(RecyclerView recyclerView, View topView, View bottomView, BlurableView listener) {
         calculate(recyclerView, START_POSITION, END_POSITION, topView, bottomView, listener);

@@ -358,7 +358,7 @@ public class BlurMergeScroll<PNestScrollView extends View,PScrollView extends Vi
             topHeight = getVisibleHeight(topView, topHeight);
             // Fast scroller padding is always updated. The scroll padding changes only when a_2.h
             // rejects the old and new values.
-            CommonLayoutUtils.applyFastScrollerPadding(this.scrollView, new Rect(0, 0, 0, topHeight), null);
+            CommonLayoutUtils.updateFastScrollerPadding(this.scrollView, new Rect(0, 0, 0, topHeight), null);
             int oldTop = VViewUtils.getPaddingTopBottom(scrollView)[0];
             if (!a_2.h(oldTop, topHeight, this.coordinator.k())) {
                 CommonLayoutUtils.applyScrollPadding(coordinator, scrollView, topHeight, true,
@@ -373,7 +373,7 @@ public class BlurMergeScroll<PNestScrollView extends View,PScrollView extends Vi
             }
             bottomHeight += coordinator.getVscrollBlurPaddingBottom();
             bottomHeight = getVisibleHeight(bottomView, bottomHeight);
-            CommonLayoutUtils.applyFastScrollerPadding(this.scrollView, null, new Rect(0, 0, 0, bottomHeight));
+            CommonLayoutUtils.updateFastScrollerPadding(this.scrollView, null, new Rect(0, 0, 0, bottomHeight));
             int oldBottom = VViewUtils.getPaddingTopBottom(scrollView)[1];
             if (!a_2.h(oldBottom, bottomHeight, this.coordinator.k())) {
                 CommonLayoutUtils.applyScrollPadding(coordinator, scrollView, bottomHeight, false,
@@ -805,7 +805,7 @@ public class BlurMergeScroll<PNestScrollView extends View,PScrollView extends Vi
             // The search view gets the top bar before the padding is applied.
             refreshSearchView();
             CommonLayoutUtils.applyScrollPadding(coordinator, scrollView, v_height, true, getCalculatorScrollRange());
-            CommonLayoutUtils.applyFastScrollerPadding(
+            CommonLayoutUtils.updateFastScrollerPadding(
                 BlurMergeScroll.this.scrollView, new Rect(0, 0, 0, v_height), null);
         }
 
@@ -905,7 +905,7 @@ public class BlurMergeScroll<PNestScrollView extends View,PScrollView extends Vi
             }
             CommonLayoutUtils.applyScrollPadding(coordinator, scrollView, v_height, false,
                 getCalculatorScrollRange());
-            CommonLayoutUtils.applyFastScrollerPadding(scrollView, null,
+            CommonLayoutUtils.updateFastScrollerPadding(scrollView, null,
                     new Rect(0, 0, 0, v_height));
         }
 

@@ -26,4 +26,19 @@ public class FlagUtils {
     public static boolean hasFlag4(int flags) {
         return VStringUtils.hasFlag(flags, 4);
     }
+
+    /** The anchor's background colour is removed (flag 1). */
+    public static boolean hasRemoveColorFlag(int flags) {
+        return hasFlag1(flags);
+    }
+
+    /** The anchor's blur alpha follows the bar's (flag 2). */
+    public static boolean hasBlurAlphaFlag(int flags) {
+        return hasFlag2(flags);
+    }
+
+    /** The anchor takes the bar's background colour (flag 16). */
+    public static boolean hasSpecolorFlag(int flags) {
+        return hasFlag16(flags);
+    }
 }

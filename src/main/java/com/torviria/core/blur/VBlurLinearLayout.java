@@ -2,6 +2,7 @@ package com.torviria.core.blur;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
@@ -18,6 +19,7 @@ public class VBlurLinearLayout extends LinearLayout {
     private float blurAlpha = 1f;
     private boolean dividerVisible;
     private final Paint dividerPaint = new Paint();
+    private int dividerColor;
 
     public VBlurLinearLayout(Context context) { this(context, null); }
 
@@ -25,7 +27,8 @@ public class VBlurLinearLayout extends LinearLayout {
 
     public VBlurLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        dividerPaint.setColor(VThemeIconUtils.isNightMode(context) ? 0x1FFFFFFF : 0x1F000000);
+        dividerColor = VThemeIconUtils.isNightMode(context) ? 0x1FFFFFFF : 0x1F000000;
+        dividerPaint.setColor(dividerColor);
         setWillNotDraw(false);
     }
 
@@ -51,11 +54,75 @@ public class VBlurLinearLayout extends LinearLayout {
 
     public boolean isDividerVisible() { return dividerVisible; }
 
+    /** Listener of the bar's blur: a = background, b = effect mode, c = divider alpha, d = blur alpha. */
+    public interface d_2 {
+        void a(android.graphics.drawable.Drawable background);
+
+        void b(boolean allEffectMode);
+
+        void c(float dividerAlpha);
+
+        void d(float blurAlpha);
+    }
+
+    /** The blur's parameters (its transition duration). */
+    public static final class BlurParams {
+        private int transitionDuration;
+
+        public void setTransitionDuration(int duration) { transitionDuration = duration; }
+
+        public int getTransitionDuration() { return transitionDuration; }
+    }
+
+    private final BlurParams blurParams = new BlurParams();
+    private final java.util.List<d_2> blurListeners = new java.util.ArrayList<>();
+    private float dividerAlpha = 1f;
+    private boolean dividerBottom = true;
+    private int materialGroupId;
+
+    public BlurParams getBlurParams() { return blurParams; }
+
+    /** Adds (add) or removes a blur listener. */
+    public void c(boolean add, d_2 listener) {
+        if (add) blurListeners.add(listener); else blurListeners.remove(listener);
+    }
+
+    /** Whether the blur sets the bar's alpha. */
+    public boolean n() { return blurEnabled; }
+
+    /** Shows or hides the divider. */
+    public void v(boolean visible) { setDividerVisible(visible); }
+
+    public void setDividerAlpha(float alpha) {
+        dividerAlpha = alpha;
+        for (d_2 l : blurListeners) l.c(alpha);
+        invalidate();
+    }
+
+    /** Sets the blur alpha, and the divider's too when withDivider. */
+    public void s(float alpha, boolean withDivider) {
+        setBlurAlpha(alpha);
+        for (d_2 l : blurListeners) l.d(alpha);
+        if (withDivider) setDividerAlpha(alpha);
+    }
+
+    /** Sets the blur alpha (the flags pick animation and divider, which this bar doesn't tell apart). */
+    public void t(float alpha, boolean animate, boolean withDivider) { s(alpha, withDivider); }
+
+    public void setBlurAlphaAndMaterialAlpha(float alpha) { s(alpha, true); }
+
+    /** Whether the divider runs along the bottom (else the top). */
+    public void setDividerBottom(boolean bottom) { dividerBottom = bottom; invalidate(); }
+
+    public void setMaterialGroupId(int id) { materialGroupId = id; }
+
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         if (dividerVisible) {
-            canvas.drawRect(0, getHeight() - Math.max(1, VPixelUtils.dp2Px(0.5f)), getWidth(), getHeight(), dividerPaint);
+            int h = Math.max(1, VPixelUtils.dp2Px(0.5f));
+            dividerPaint.setAlpha((int) (Color.alpha(dividerColor) * dividerAlpha));
+            canvas.drawRect(0, dividerBottom ? getHeight() - h : 0, getWidth(), dividerBottom ? getHeight() : h, dividerPaint);
         }
     }
 }

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
  */
 public class VBlurRelativeLayout extends RelativeLayout {
     private float blurAlpha = 1f;
+    private float dividerAlpha = 1f;
 
     public VBlurRelativeLayout(Context context) { this(context, null); }
 
@@ -17,4 +18,7 @@ public class VBlurRelativeLayout extends RelativeLayout {
     public void setBlurAlpha(float alpha) { blurAlpha = alpha; }
 
     public float getBlurAlpha() { return blurAlpha; }
+
+    /** The divider's alpha (no divider is drawn on this platform; the value is kept). */
+    public void setDividerAlpha(float alpha) { dividerAlpha = alpha; }
 }

@@ -46,6 +46,9 @@ public final class VViewUtils {
     // ---- tags, text, content description
     public static void setTag(View v, int key, Object tag) { if (v != null) v.setTag(key, tag); }
     public static Object getTag(View v, int key) { return v == null ? null : v.getTag(key); }
+    /** The tag under key, or def when there is none. */
+    @SuppressWarnings("unchecked")
+    public static <T> T getTag(View v, int key, T def) { Object t = getTag(v, key); return t == null ? def : (T) t; }
     public static void setText(TextView v, CharSequence text) { if (v != null) v.setText(text); }
     public static CharSequence getText(TextView v) { return v == null ? null : v.getText(); }
     public static void setTextColor(TextView v, int color) { if (v != null) v.setTextColor(color); }

@@ -24,7 +24,7 @@ import com.torviria.widget.vcoordinatorlayout.VAppBarLayout;
 import com.torviria.widget.vcoordinatorlayout.VCoordinatorLayout;
 
 import app.decor.CommonBlurLogic;
-import calculator.RecyclerViewCalculator;
+import blur.RecyclerViewCalculator;
 import commonlayout.CommonLayoutIds;
 import commonres.CommonLayoutStyleable;
 import commonlayout.CommonLayoutUtils;

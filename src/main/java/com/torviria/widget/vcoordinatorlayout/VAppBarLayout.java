@@ -49,6 +49,8 @@ public class VAppBarLayout extends AppBarLayout {
 
     public boolean isForceNoScroll() { return forceNoScroll; }
 
+    public void setAppBarExpanded(boolean expanded, boolean animate) { setExpanded(expanded, animate); }
+
     /** True while the bar is not fully expanded. */
     public boolean X() { return verticalOffset != 0; }
 

@@ -1,0 +1,7 @@
+package blur;
+
+import android.widget.ScrollView;
+
+/** BlurCalculator of a ScrollView (its scrollY). */
+public class ScrollViewCalculator extends BlurCalculator<ScrollView> {
+}
