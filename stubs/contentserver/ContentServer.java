@@ -261,7 +261,11 @@ public final class ContentServer {
                         }
                     }
                     if (topic == null) {
-                        throw new Refusal(40004, "no such topic");
+                        // a topic that is gone: no game, and the module's topics to choose from instead
+                        JsonObject gone = object("quickgames", new JsonArray());
+                        gone.addProperty("hasNext", false);
+                        gone.add("recommendTopics", array(others));
+                        return gone;
                     }
                     JsonObject detail = paged(games(inTag(topic.get("tagId").getAsInt()), byField("playCount")), page, "quickgames", "currentPage");
                     for (String key : new String[] {"title", "editRecommend", "hotState"}) {
@@ -281,6 +285,9 @@ public final class ContentServer {
                 list.addProperty("moduleId", intParam(p, "moduleId", 0));
                 return list;
             }
+            case "api/apk/netGames":
+                // online games by label (1 role play, 2 strategy, 3 other): the games whose netLabel is the label
+                return paged(games(g -> g.has("netLabel") && g.get("netLabel").getAsInt() == intParam(p, "labelId", 1), byField("playCount")), page, "quickgames", "pageIndex");
             case "api/apk/newGames": {
                 // new games come in groups (NewGameDTO: name, count, quickgames), one per game type
                 Map<String, List<JsonObject>> byType = new java.util.LinkedHashMap<>();
