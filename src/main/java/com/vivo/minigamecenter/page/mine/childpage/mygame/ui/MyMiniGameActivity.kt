@@ -116,7 +116,7 @@ class MyMiniGameActivity : BaseActivity(), VTabLayoutInternal.p_2, BlurableView,
         // the cast if that ever differs.
         val recyclerView = binding.viewPager.getChildAt(0)
         if (recyclerView is RecyclerView) {
-            val snapHelper = androidx.recyclerview.widget.PagerSnapHelper()
+            val snapHelper = androidx.recyclerview.widget.d0_2()
             snapHelper.attachToRecyclerView(recyclerView)
             binding.scrollLayout.setVivoPagerSnapHelper(snapHelper)
             binding.scrollLayout.setDynamicDisallowInterceptEnable(false)
