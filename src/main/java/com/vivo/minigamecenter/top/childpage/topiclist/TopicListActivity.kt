@@ -99,7 +99,7 @@ class TopicListActivity : TopicBaseActivity<TopicListPresenter>(), TopicListView
             true
         }
         adapter?.setLoadingView(LoadingView2.create(this))
-        adapter?.blankView = BlankView.create(this)
+        adapter?.setEmptyView(BlankView.create(this))
         adapter?.setErrorView(ErrorView.create(this) {
             adapter?.showLoading()
             // Retry passes true, while the first load and load-more pass false.
