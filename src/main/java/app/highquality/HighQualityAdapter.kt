@@ -10,7 +10,7 @@ import app.grid.ViewHolderCreator
 import app.highquality2.HQBigCardViewHolder
 import app.highquality2.HQImageViewHolder
 import app.highquality2.HQVideoViewHolder
-import app.layout.GridLayoutHelper
+import app.layoututil.GridDimensions
 import com.vivo.minigamecenter.page.highquality.PlayPermissionListener
 import miniplayer.MiniPlayerManager
 
@@ -68,12 +68,12 @@ class HighQualityAdapter(private val playerManager: MiniPlayerManager) : SuperRe
             val spanCount = if (layoutManager is StaggeredGridLayoutManager) {
                 layoutManager.spanCount
             } else {
-                GridLayoutHelper.getColumnCount(viewGroup.context)
+                GridDimensions.getColumnCount(viewGroup.context)
             }
             // Splits the width minus the gaps between columns. For example, width 1080, 2 columns
             // and a gap of 24 give (1080 - 24) / 2 = 528. A span count of 0 throws, and the catch
             // below returns 0.
-            val itemWidth = (width - (spanCount - 1) * GridLayoutHelper.getColumnGap()) / spanCount
+            val itemWidth = (width - (spanCount - 1) * GridDimensions.getSpacing()) / spanCount
             if (itemWidth <= 0) 0 else itemWidth
         } catch (e: Exception) {
             0
