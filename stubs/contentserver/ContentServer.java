@@ -261,7 +261,11 @@ public final class ContentServer {
                         }
                     }
                     if (topic == null) {
-                        throw new Refusal(40004, "no such topic");
+                        // a topic that is gone: no game, and the module's topics to choose from instead
+                        JsonObject gone = object("quickgames", new JsonArray());
+                        gone.addProperty("hasNext", false);
+                        gone.add("recommendTopics", array(others));
+                        return gone;
                     }
                     JsonObject detail = paged(games(inTag(topic.get("tagId").getAsInt()), byField("playCount")), page, "quickgames", "currentPage");
                     for (String key : new String[] {"title", "editRecommend", "hotState"}) {
@@ -281,6 +285,9 @@ public final class ContentServer {
                 list.addProperty("moduleId", intParam(p, "moduleId", 0));
                 return list;
             }
+            case "api/apk/netGames":
+                // online games by label (1 role play, 2 strategy, 3 other): the games whose netLabel is the label
+                return paged(games(g -> g.has("netLabel") && g.get("netLabel").getAsInt() == intParam(p, "labelId", 1), byField("playCount")), page, "quickgames", "pageIndex");
             case "api/apk/newGames": {
                 // new games come in groups (NewGameDTO: name, count, quickgames), one per game type
                 Map<String, List<JsonObject>> byType = new java.util.LinkedHashMap<>();
@@ -429,8 +436,38 @@ public final class ContentServer {
                 info.addProperty("token", p.get("vivoToken"));
                 return info;
             }
-            case "api/welfare/talneLix":
-                return object("recommendQuickGameList", array(games(g -> true, byField("weekPlayCount")).subList(0, PAGE_SIZE)));
+            case "api/welfare/talneLix": {
+                JsonObject pay = data.getAsJsonObject("payNoWorry");
+                JsonObject talneLix = object("recommendQuickGameList", array(games(g -> true, byField("weekPlayCount")).subList(0, PAGE_SIZE)));
+                talneLix.add("rules", pay.get("rules"));
+                JsonObject storyboard = new JsonObject();
+                for (String k : new String[] {"phone", "fold", "padCross", "padVertical"}) storyboard.addProperty(k, base + "img/storyboard-" + k + ".png");
+                talneLix.add("storyboard", storyboard);
+                if (openId.isEmpty()) return talneLix;
+                // a signed-in user's pay-no-worry games: the offline ones with their tickets, received once claimed
+                JsonArray offline = new JsonArray();
+                for (JsonElement e : pay.getAsJsonArray("offline")) {
+                    JsonObject entry = e.getAsJsonObject();
+                    JsonObject game = games(g -> str(g, "pkgName").equals(str(entry, "pkgName")), null).get(0);
+                    game.addProperty("offlineNature", 0);
+                    game.add("routineTicket", payTickets(entry, "routine", pay));
+                    if (entry.getAsJsonArray("lucky").size() > 0) game.add("luckyTicket", payTickets(entry, "lucky", pay));
+                    game.addProperty("receiveAllTicket", user.gameTickets.contains(str(game, "pkgName")) ? 1 : 0);
+                    offline.add(game);
+                }
+                JsonArray online = new JsonArray();
+                for (JsonElement e : pay.getAsJsonArray("online")) {
+                    JsonObject game = games(g -> str(g, "pkgName").equals(str(e.getAsJsonObject(), "pkgName")), null).get(0);
+                    game.add("offlineNature", e.getAsJsonObject().get("offlineNature"));
+                    online.add(game);
+                }
+                JsonObject lists = object("offlinePayQuickGameList", offline);
+                lists.add("onlinePayQuickGameList", online);
+                talneLix.add("payQuickGameList", lists);
+                talneLix.add("userInfo", object("userId", new com.google.gson.JsonPrimitive(openId)));
+                talneLix.add("onLineListSubTitle", pay.get("onlineSubTitle"));
+                return talneLix;
+            }
             case "api/welfare/receiveTicket": {
                 String pkg = p.getOrDefault("pkgName", "");
                 if (games(g -> str(g, "pkgName").equals(pkg), null).isEmpty()) throw new Refusal(40004, text("noGame"));
@@ -711,6 +748,22 @@ public final class ContentServer {
         tickets.addProperty("sort", 3);
         page.add("vipTicketModule", tickets);
         return page;
+    }
+
+    /** One ticket section of a pay-no-worry game: the data file's tickets that the entry names, and their sum. */
+    private JsonObject payTickets(JsonObject entry, String kind, JsonObject pay) {
+        JsonArray tickets = new JsonArray();
+        int total = 0;
+        for (JsonElement index : entry.getAsJsonArray(kind)) {
+            JsonObject ticket = data.getAsJsonArray("tickets").get(index.getAsInt()).getAsJsonObject().deepCopy();
+            ticket.addProperty("ticketId", str(entry, "pkgName") + "-" + kind + "-" + index.getAsInt());
+            total += ticket.get("ticketAmount").getAsInt();
+            tickets.add(ticket);
+        }
+        JsonObject section = object("tickets", tickets);
+        section.add("title", pay.get(kind + "Title"));
+        section.addProperty("totalAmount", total);
+        return section;
     }
 
     private boolean signedToday(User user) {

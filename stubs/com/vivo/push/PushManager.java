@@ -1,7 +1,8 @@
 /*
  * Stand-in for the vendor push SDK's client (not served by any registry). No push service runs on
  * this machine: push turns on once the privacy statement is agreed, switches are kept in memory,
- * and the recent messages are those that BasePushMessageReceiver was sent and showed.
+ * and the recent messages are those that BasePushMessageReceiver was sent and showed, each handed
+ * out once.
  */
 package com.vivo.push;
 
@@ -47,8 +48,11 @@ public class PushManager {
         callback.onSuccess(0);
     }
 
+    /** Each shown message is handed out once: the app stores every message it is given as a new row. */
     public synchronized void queryRecentMsg(IPushRequestCallback<List<UPSNotificationMessage>> callback) {
-        callback.onSuccess(new ArrayList<>(recent));
+        List<UPSNotificationMessage> answer = new ArrayList<>(recent);
+        recent.clear();
+        callback.onSuccess(answer);
     }
 
     public synchronized void onNotificationShown(UPSNotificationMessage message) {

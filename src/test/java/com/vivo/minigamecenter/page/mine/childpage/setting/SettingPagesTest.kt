@@ -1,0 +1,133 @@
+package com.vivo.minigamecenter.page.mine.childpage.setting
+
+import android.app.Activity
+import androidx.fragment.app.FragmentActivity
+import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.PreferenceGroupAdapter
+import androidx.preference.SwitchPreference
+import app.router.TestRoutes
+import app.router.VRouter
+import app.router.dsl.openPath
+import app.util5.AppPreferences
+import app.util5.PushSwitchManager
+import app.zalvino.CommonPreferencesManager
+import com.vivo.minigamecenter.core.bean.GlobalConfigBean
+import com.vivo.minigamecenter.core.bean.GlobalConfigManager
+import com.vivo.minigamecenter.core.data.source.local.cache.LocalJsonCache
+import com.vivo.minigamecenter.top.childpage.cachegame.bean.CacheGamesBean
+import contentserver.ContentServer
+import kotlinx.coroutines.runBlocking
+import com.vivo.minigamecenter.R
+import com.vivo.minigamecenter.core.base.BaseApplication
+import com.vivo.push.PushManager
+import com.vivo.push.restructure.request.IPushRequestCallback
+import com.vivo.push.switches.UserSwitchDS
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import testing.waitFor
+
+/** The settings list ("/setting") and the push settings ("/pushSetting"), opened through their routes. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class SettingPagesTest {
+
+    private val savedServer: String? = System.getProperty(ContentServer.SETTING)
+
+    @After
+    fun restoreServerSettingAndConfig() {
+        GlobalConfigManager.config = GlobalConfigBean()
+        if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
+    }
+
+    /** The push service's ticket switch (the stand-in keeps it for the whole run): on. */
+    @After
+    fun turnTicketPushOn() {
+        PushManager.getInstance(BaseApplication.getAppContext()).syncSwitchStatus(listOf(UserSwitchDS("push_ticket_message", 1)),
+            object : IPushRequestCallback<Int> {
+                override fun onSuccess(result: Int?) {}
+                override fun onError(error: Int) {}
+            })
+    }
+
+    /** Opens [path] from [from] and gives the page's preference list. */
+    private fun <T : FragmentActivity> open(path: String, page: Class<T>, from: Activity? = null): PreferenceFragmentCompat {
+        TestRoutes.add(path, page)
+        val opener = from ?: Robolectric.buildActivity(Activity::class.java).setup().get().also { VRouter.openPath(it, path) }
+        val activity = Robolectric.buildActivity(page, shadowOf(opener).nextStartedActivity).setup().get()
+        return activity.supportFragmentManager.findFragmentById(R.id.fl_container) as PreferenceFragmentCompat
+    }
+
+    /** Taps the row that shows [key], as a user does. */
+    private fun tap(fragment: PreferenceFragmentCompat, key: String) {
+        val list = fragment.listView
+        val position = (list.adapter as PreferenceGroupAdapter).getPreferenceAdapterPosition(key)
+        list.scrollToPosition(position)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        ShadowLooper.idleMainLooper()
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    @Test
+    fun settingRouteShowsItsPreferencesAndRecommendSwitchIsStored() {
+        val fragment = open("/setting", SettingActivity2::class.java)
+        val recommend = fragment.findPreference<SwitchPreference>("recommend")!!
+        assertTrue(recommend.isChecked)
+        assertNotNull(fragment.findPreference("current_cache_size"))
+        assertTrue(fragment.listView.adapter!!.itemCount > 10)
+
+        tap(fragment, "recommend")
+        waitFor { !AppPreferences.getRecommendStatus() }
+        assertFalse(recommend.isChecked)
+        assertFalse(AppPreferences.getRecommendStatus())
+    }
+
+    @Test
+    fun autoCacheTurnedOnKeepsTheContentServersCacheList() {
+        ContentServer.start()
+        LocalJsonCache.initCache(BaseApplication.getAppContext())
+        AppPreferences.saveGlobalConfigBean(GlobalConfigBean(offlinesilencedownload = "1"))
+        CommonPreferencesManager.setCacheEnabled(false)
+        val fragment = open("/setting", SettingActivity2::class.java)
+
+        tap(fragment, "download")
+        var cached: CacheGamesBean? = null
+        waitFor {
+            cached = runBlocking { LocalJsonCache.getAsync("cache_zone", CacheGamesBean::class.java) }
+            cached != null && CommonPreferencesManager.isCacheEnabled()
+        }
+        assertTrue(CommonPreferencesManager.isCacheEnabled())
+        assertEquals(6, cached!!.quickgames!!.size)
+        assertEquals(listOf("com.example.game01", "com.example.game05"),
+            cached!!.quickgames!!.filter { it.operationConfig == 1 }.map { it.pkgName })
+    }
+
+    @Test
+    fun pushSettingsOpenFromTheListAndATapIsSyncedAndStored() {
+        turnTicketPushOn()
+        val settings = open("/setting", SettingActivity2::class.java)
+        TestRoutes.add("/pushSetting", PushSettingActivity::class.java)
+        tap(settings, "push_setting")
+        val fragment = open("/pushSetting", PushSettingActivity::class.java, settings.requireActivity())
+        val ticket = fragment.findPreference<SwitchPreference>("ticket")!!
+        assertEquals("小游戏礼券消息", ticket.title)
+        assertNotNull(fragment.findPreference("cache_game"))
+        waitFor { ticket.isChecked }
+        assertTrue(ticket.isChecked)
+
+        tap(fragment, "ticket")
+        waitFor { !PushSwitchManager.isEnabled("key_ticket") }
+        assertFalse(ticket.isChecked)
+        assertFalse(PushSwitchManager.isEnabled("key_ticket"))
+    }
+}
