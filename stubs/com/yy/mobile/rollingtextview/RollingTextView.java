@@ -35,4 +35,7 @@ public class RollingTextView extends TextView {
     public void addAnimatorListener(Animator.AnimatorListener listener) { listeners.add(listener); }
 
     public void setText(CharSequence text, boolean animate) { setText(text); }
+
+    // Called after a text set without animation: redraws the view.
+    public void i() { invalidate(); }
 }

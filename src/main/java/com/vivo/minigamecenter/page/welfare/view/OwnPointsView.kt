@@ -110,6 +110,9 @@ class OwnPointsView @JvmOverloads constructor(
         }
     }
 
+    /** No points left to claim: shows the value state (a null module counts as zero unclaimed). */
+    fun onAllPointsReceived() = bindPointsData(null)
+
     fun playCollectAnimation() {
         animating = true
         // Collect leg: the value becomes visible at hidden padding, and the text clears when the

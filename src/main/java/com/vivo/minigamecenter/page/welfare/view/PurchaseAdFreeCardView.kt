@@ -335,6 +335,10 @@ class PurchaseAdFreeCardView @JvmOverloads constructor(
         policyView.setSingleMonthPurchaseChecked(true)
     }
 
+    fun refresh() {
+        advertisingBean?.let { bindAdvertising(it) }
+    }
+
     fun bindAdvertising(adFreeCardAdvertisingEntity: AdFreeCardAdvertisingBean) {
         advertisingBean = adFreeCardAdvertisingEntity
         val radius = DisplayHelper.getPixelSizeById(R.dimen.mini_size_12)

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.util5.EventBusUtils
+import androidx.core.content.ContextCompat
 import com.torviria.widget.pageindicator.VPageIndicator
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.common.event.SKPageVisibilityEvent
@@ -75,7 +76,7 @@ class SKView @JvmOverloads constructor(
     fun initView() {
         ViewUtils.setViewMode(this, 0)
         pageIndicator = findViewById(R.id.second_indicator)
-        pageIndicator?.d(R.color.mini_color_FFD919, R.color.mini_color_10_000000)
+        pageIndicator?.setPageColors(ContextCompat.getColor(context, R.color.mini_color_10_000000), ContextCompat.getColor(context, R.color.mini_color_FFD919))
         banner = findViewById(R.id.second_banner)
         setBannerNestedScroll(banner)
         banner?.setIndicator(pageIndicator)?.setAutoTurningTime(3000)
