@@ -25,7 +25,7 @@ import api.TabFragmentService
 import callback.BadgeStateListener
 import app.ui.base.PresenterFragment
 import blur.BlurableView
-import refresh.listener.f_2
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener
 import com.torviria.core.utils.VStatusBarUtils
 import com.torviria.vbaseres.token.SymbolType
 import com.torviria.widget.components.divider.VDivider
@@ -33,7 +33,7 @@ import com.torviria.widget.tabs.VTabLayout
 import com.torviria.widget.tabs.internal.VTabLayoutInternal
 import com.torviria.widget.tabs.internal.b_2
 import com.torviria.widget.vbadgedrawable.VBadgeDrawable
-import com.scwang.smartrefresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.vivo.game.util.ColorUtils
 import com.vivo.minigamecenter.common.task.TaskManager
 import com.vivo.minigamecenter.common.widgets.RoundedImageView
@@ -99,8 +99,8 @@ import trace.DataTracker
 import ui.ViewUtils
 import visitor.VisitorModeEvent
 import com.vivo.ic.VLog
-import y6.g_2
-import y6.j_2
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutInternal.p_2, TabContainer,
     BlurableView, BadgeStateListener {
@@ -118,7 +118,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
 
     private var sourcePkg: String? = null
 
-    private var refreshLayout: j_2? = null
+    private var refreshLayout: RefreshLayout? = null
     private var twoLevelHeader: RecommendTwoLevelHeader? = null
     private var pagerContainer: ViewPager2Container? = null
     private var actionView: TopActionView? = null
@@ -168,7 +168,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
     override fun onInit() {
         sourcePkg = activity?.intent?.getStringExtra("sourcePkg")
 
-        refreshLayout = getContentView()?.findViewById<View>(R.id.refreshLayout) as j_2?
+        refreshLayout = getContentView()?.findViewById<View>(R.id.refreshLayout) as RefreshLayout?
         twoLevelHeader = getContentView()?.findViewById(R.id.two_level_header)
 
         // 小红点
@@ -410,7 +410,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         // no longer valid.
         this.sourceType = sourceType
         bgImage?.visibility = View.GONE
-        twoLevelHeader?.t(true)
+        twoLevelHeader?.openTwoLevel(true)
     }
 
     fun onLogoAnimFinished() {
@@ -424,7 +424,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
     override fun getTabLayout(): VTabLayout? = tabLayout
 
     override fun setRefreshDisabled(disable: Boolean) {
-        refreshLayout?.g(!disable)
+        refreshLayout?.setEnableRefresh(!disable)
     }
 
     fun canShowAtmosphere(): Boolean {
@@ -582,8 +582,8 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                 // re-armed on the next None state.
                 isRefreshEnabled = false
                 if (FeatureSwitch.isGuideRefreshEnabled()) {
-                    refreshLayout?.e(true)
-                    refreshLayout?.a(1000)
+                    refreshLayout?.setDisableContentWhenRefresh(true)
+                    refreshLayout?.autoRefresh(1000)
                 }
             }
 
@@ -804,9 +804,9 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         EventBusRegistry.register(this)
         actionView?.setOnLogoClick { setSourceType("suijiwananniu_anim_alpha") }
         refreshLayout?.let {
-            it.c(object : f_2() {
-                override fun l(
-                    header: g_2,
+            it.setOnMultiListener(object : SimpleMultiListener() {
+                override fun onHeaderMoving(
+                    header: RefreshHeader,
                     isDragging: Boolean,
                     percent: Float,
                     offset: Int,
@@ -843,20 +843,20 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                             }
                             isRefreshEnabled = false
                         }
-                        twoLevelHeader?.onHeaderMoving(offset, maxDragHeight, this@TopFragment.lifecycleScope, h)
+                        twoLevelHeader?.updateHeaderState(offset, maxDragHeight, this@TopFragment.lifecycleScope, h)
                     }
                 }
 
-                override fun o(refreshLayout: j_2, oldState: RefreshState, newState: RefreshState) {
+                override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
                     if (newState == RefreshState.None) {
                         isRefreshEnabled = true
                         bgImage?.visibility = if (ViewUtils.isNightMode(context)) View.GONE else View.VISIBLE
                     }
-                    twoLevelHeader?.onRefreshStateChanged(newState)
+                    twoLevelHeader?.updateRefreshState(newState)
                 }
 
-                override fun p(refreshLayout: j_2) {
-                    refreshLayout.h()
+                override fun onRefresh(refreshLayout: RefreshLayout) {
+                    refreshLayout.finishRefresh()
                     handler.postDelayed(
                         {
                             actionView?.playLogoAnim({ }, { onLogoAnimFinished() })
@@ -868,17 +868,17 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                 }
             })
         }
-        refreshLayout?.m(false)
-        refreshLayout?.k(0.8f)
-        refreshLayout?.l(150f)
-        refreshLayout?.f(2.47f)
+        refreshLayout?.setEnableLoadMore(false)
+        refreshLayout?.setDragRate(0.8f)
+        refreshLayout?.setHeaderHeight(150f)
+        refreshLayout?.setHeaderMaxDragRate(2.47f)
         // 动画曲线
-        refreshLayout?.i(PathInterpolatorCompat.create(0.33f, 0f, 0.26f, 1f))
-        refreshLayout?.d(600)
-        refreshLayout?.b(false)
+        refreshLayout?.setReboundInterpolator(PathInterpolatorCompat.create(0.33f, 0f, 0.26f, 1f))
+        refreshLayout?.setReboundDuration(600)
+        refreshLayout?.setEnableOverScrollBounce(false)
 
-        twoLevelHeader?.u {
-            refreshLayout?.layout?.postDelayed({ twoLevelHeader?.k() }, 500L)
+        twoLevelHeader?.setOnTwoLevelListener {
+            refreshLayout?.layout?.postDelayed({ twoLevelHeader?.finishTwoLevel() }, 500L)
             true
         }
         topViewModel.fetchDataIfNeeded(isLoggedIn(), getSourcePkg())

@@ -7,9 +7,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView
 import androidx.lifecycle.LifecycleCoroutineScope
-import com.scwang.smartrefresh.layout.constant.RefreshState
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
-import com.scwang.smartrefresh.layout.header.TwoLevelHeader
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.header.TwoLevelHeader
 import com.vivo.minigamecenter.top.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -51,15 +51,15 @@ class RecommendTwoLevelHeader @JvmOverloads constructor(
     private val topLogoOffset = DisplayHelper.dipToPxForContext(context, 109.1f).toFloat()
 
     //下拉逻辑
-    private val pullDownStartThreshold = DisplayHelper.dipToPx(75.4f)
-    private val pullDownEndThreshold = DisplayHelper.dipToPx(155.8f)
+    private val pullDownStartThreshold = DisplayHelper.dipToPx(75.4f).toFloat()
+    private val pullDownEndThreshold = DisplayHelper.dipToPx(155.8f).toFloat()
 
     //随机玩逻辑
-    private val randomPlayStartThreshold = DisplayHelper.dipToPx(166f)
+    private val randomPlayStartThreshold = DisplayHelper.dipToPx(166f).toFloat()
 
     //放大缩放开始点
-    private val logoScaleEnd = DisplayHelper.dipToPx(155.8f)
-    private val logoScaleStart = DisplayHelper.dipToPx(110.9f)
+    private val logoScaleEnd = DisplayHelper.dipToPx(155.8f).toFloat()
+    private val logoScaleStart = DisplayHelper.dipToPx(110.9f).toFloat()
 
 
     init {
@@ -120,7 +120,7 @@ class RecommendTwoLevelHeader @JvmOverloads constructor(
         val dataMap = hashMapOf<String, String>()
         when (newState) {
             RefreshState.ReleaseToTwoLevel -> {
-                classicsHeader?.focusForAccessibility()
+                classicsHeader?.let { focusForAccessibility(it) }
                 // Exposure is reported as 1 here and as 0 when the pull is cancelled.
                 dataMap["expo_status"] = "1"
                 DataReportUtils.traceDelayEvent(
@@ -130,13 +130,13 @@ class RecommendTwoLevelHeader @JvmOverloads constructor(
                 )
             }
             RefreshState.TwoLevelReleased -> {
-                classicsHeader?.setNotImportant()
+                classicsHeader?.let { setNotImportant(it) }
                 // Stop the spinning logo once the second level has been released.
                 countDownJob?.cancel()
             }
             RefreshState.PullDownCanceled -> {
                 topRandomPlayLogo?.tag = null
-                classicsHeader?.setNotImportant()
+                classicsHeader?.let { setNotImportant(it) }
                 dataMap["expo_status"] = "0"
                 DataReportUtils.traceDelayEvent(
                     "001|009|02|113",
@@ -145,7 +145,7 @@ class RecommendTwoLevelHeader @JvmOverloads constructor(
                 )
             }
             else -> {
-                classicsHeader?.setNotImportant()
+                classicsHeader?.let { setNotImportant(it) }
             }
         }
     }
@@ -276,14 +276,14 @@ class RecommendTwoLevelHeader @JvmOverloads constructor(
         vivoLogo = findViewById(R.id.second_floor_vivo_logo)
         pullDownTips = findViewById(R.id.second_floor_pull_down_tips)
         classicsHeader = findViewById<ClassicsHeader>(R.id.classics_header)?.apply {
-            this.x(false)
-            this.t(null)
-            this.v(null)
+            this.setEnableLastTime(false)
+            this.setArrowDrawable(null)
+            this.setProgressDrawable(null)
         }
 
         setBackgroundResource(R.drawable.mini_top_second_floor_bg)
-        topRandomPlayLogo?.setDescriptionFromResource(R.string.talkback_page_top_random_play)
-        classicsHeader?.setDescriptionFromResource(R.string.talkback_page_top_enter_random_play)
+        topRandomPlayLogo?.let { setDescriptionFromResource(it, R.string.talkback_page_top_random_play) }
+        classicsHeader?.let { setDescriptionFromResource(it, R.string.talkback_page_top_enter_random_play) }
     }
 
     private fun fadeOutViews(offset: Int, targetValue: Int) {
