@@ -212,8 +212,8 @@ public class HoverTargetManager {
         // Only attached children are visited, so items scrolled off screen get no target.
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             View itemView = recyclerView.getChildAt(i);
-            View itemRootView = itemView.findViewById(IdResources.item_root);
-            View anchorView = itemView.findViewById(IdResources.item_anchorview);
+            View itemRootView = itemView.findViewById(ViewIds.item_root);
+            View anchorView = itemView.findViewById(ViewIds.item_anchorview);
 
             collectTargetSize(outItemViews,outWidths, outHeights, anchorView,itemRootView);
         }
@@ -235,11 +235,11 @@ public class HoverTargetManager {
 
         // The anchor size is padded by 22 dp and 10 dp and then capped by the item group. For
         // example, a 40x24 anchor in a 56x48 item gives 56x34.
-        int freeWidth = VResUtils.px2Dp(anchorView.getMeasuredWidth()) + 22;
-        int freeHeight = VResUtils.px2Dp(anchorView.getMeasuredHeight()) + 10;
+        int freeWidth = (int) VResUtils.px2Dp(anchorView.getMeasuredWidth()) + 22;
+        int freeHeight = (int) VResUtils.px2Dp(anchorView.getMeasuredHeight()) + 10;
 
-        int maximgWidth = VResUtils.px2Dp(itemViewGroup.getMeasuredWidth());
-        int maximgHeight = VResUtils.px2Dp(itemViewGroup.getMeasuredHeight());
+        int maximgWidth = (int) VResUtils.px2Dp(itemViewGroup.getMeasuredWidth());
+        int maximgHeight = (int) VResUtils.px2Dp(itemViewGroup.getMeasuredHeight());
 
         int freeWidthF = Math.min(freeWidth,maximgWidth);
         int freeHeightF = Math.min(freeHeight,maximgHeight);

@@ -35,7 +35,7 @@ public class MenuBase {
             Context context = view.getContext();
             // When w0() is false, the resource drawable is used as is. Otherwise the background is
             // built from the view's background color and stroke resources, with corner radius 0.
-            if (!view.w0()) {
+            if (!isDomesticStyleActive(view)) {
                 return VResUtils.getDrawable(context, resId);
             } else {
                 int d = VResUtils.getColor(context, TalraLinUtils.getBackgroundColor(view) );
@@ -56,7 +56,7 @@ public class MenuBase {
     public static boolean isDomesticStyleActive(VTalraLinView mMenuView) {
         // True only when the view is non-null, t0() is true, r0() is false and the ROM reports
         // domestic style 15. A null view gives false.
-        return mMenuView != null && mMenuView.t0() && !mMenuView.r0() && VRomVersionUtils.isDomesticStyle15(mMenuView.getContext());
+        return mMenuView != null && mMenuView.isCustomBackgroundDefault() && !mMenuView.isApplyGlobalTheme() && VRomVersionUtils.isDomesticStyle15(mMenuView.getContext());
     }
 
 
@@ -150,7 +150,7 @@ public class MenuBase {
         }
         // Only window type 2 enables hover. Any other type returns false even after all the
         // earlier gates pass.
-        if (ResponsiveStateUtils.getWindowType(responsiveState.windowConfig) == 2) {
+        if (ResponsiveStateUtils.getWindowType(responsiveState.configuration) == 2) {
             return true;
         }else {
             return false;
@@ -264,4 +264,12 @@ public class MenuBase {
     }
 
 
+    /**
+     * Whether the items lay their title beside the icon (the title-right item layout, mode 2), so
+     * that their width follows the title.
+     */
+    public static boolean needsAdaptiveWidth(float romVersion, boolean landStyle, ResponsiveState state, int talraLinType,
+                                             int itemLayoutUIMode, boolean isDefaultItemLayout) {
+        return itemLayoutUIMode == 2;
+    }
 }

@@ -9,16 +9,16 @@ import com.torviria.widget.vlinearmenu.a_2;
 public final class MenuItemHelper {
 
     // 空实现
-    public static void bindItem(VTalraLinView.k_2 listener, a_2 item) {
+    public static void bindItem(VTalraLinView.MenuListener listener, a_2 item) {
     }
 
     // 空实现
-    public static void setItemChecked(VTalraLinView.k_2 listener, a_2 item, boolean isChecked) {
+    public static void setItemChecked(VTalraLinView.MenuListener listener, a_2 item, boolean isChecked) {
     }
 
     // 空实现
     @Deprecated
-    public static void setSelectedIndex(VTalraLinView.k_2 listener, int selectedIndex) {
+    public static void setSelectedIndex(VTalraLinView.MenuListener listener, int selectedIndex) {
 
     }
 

@@ -1,5 +1,7 @@
 package app.talralin;
 
+import com.vivo.minigamecenter.R;
+
 /**
  * Styleable data for VTalraLinView: the attribute array, plus the index of each attribute inside
  * that array.

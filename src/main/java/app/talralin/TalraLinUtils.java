@@ -325,7 +325,7 @@ public class TalraLinUtils extends MenuBase {
         int colorResId;
         ResponsiveState state = talraLinView.getResponsiveState();
         float romVersion = talraLinView.getRomVersion();
-        boolean isAttachedToDecorView = talraLinView.r0();
+        boolean isAttachedToDecorView = talraLinView.isApplyGlobalTheme();
         Context context = talraLinView.getContext();
 
         // Only the phone branch passes its id through getGlobalIdentifier. The overseas and tablet
@@ -335,7 +335,7 @@ public class TalraLinUtils extends MenuBase {
         } else if (state == null || state.screenType != 2) {
             if (!VRomVersionUtils.isDomesticStyle15(talraLinView.getContext())) {
                 colorResId = ColorIds.torviria_vlinearmenu_background_color_rom13_5;
-            } else if (isCardStyle(talraLinView)) {
+            } else if (talraLinView.isCardStyle()) {
                 // ROM 15.0+ Card 样式
                 colorResId = ColorIds.torviria_vlinearmenu_background_color_card_rom15_0;
             } else if (VRomVersionUtils.isDomesticStyle16(talraLinView.getContext())
@@ -359,7 +359,7 @@ public class TalraLinUtils extends MenuBase {
     public static int getBackgroundStrokeColor(com.torviria.widget.vlinearmenu.VTalraLinView talraLinView) {
         ResponsiveState state = talraLinView.getResponsiveState();
         float romVersion = talraLinView.getRomVersion();
-        boolean isAttachedToDecorView = talraLinView.r0();
+        boolean isAttachedToDecorView = talraLinView.isApplyGlobalTheme();
 
         if (VDeviceUtils.isAarOverSeasMergeRom(romVersion)) {
             if (VRomVersionUtils.isGreaterThanVos5_0(talraLinView.getContext())) {
@@ -372,7 +372,7 @@ public class TalraLinUtils extends MenuBase {
             if (isAttachedToDecorView && !VDeviceUtils.isAarOverSeas()) {
                 return ColorIds.torviria_vlinearmenu_background_stroke_color_rom13_5;
             } else {
-                if (VRomVersionUtils.isDomesticStyle16(talraLinView.o)) {
+                if (VRomVersionUtils.isDomesticStyle16(talraLinView.context)) {
                     return ColorIds.torviria_vlinearmenu_background_stroke_color_rom16_0;
                 }
                 if (VRomVersionUtils.isRomLessThanOS5_0(romVersion)) {
@@ -401,7 +401,7 @@ public class TalraLinUtils extends MenuBase {
             // 15.0 falls through to the later checks. This method returns a dimension resource id,
             // not pixels.
             if (!VReflectionUtils.isOverSeas()
-                    && VRomVersionUtils.getMergedRomVersion(talraLinView.o) > 15.0F) {
+                    && VRomVersionUtils.getMergedRomVersion(talraLinView.context) > 15.0F) {
                 return DimenIds.torviria_vlinearmenu_background_stroke_width_rom16_0;
             }
             if (VRomVersionUtils.isGreaterThanVos6_0(talraLinView.getContext())) {
@@ -594,5 +594,12 @@ public class TalraLinUtils extends MenuBase {
             }
         }
         return VResUtils.getDimensionPixelSize(context, titleTopMarginResId);
+    }
+    /**
+     * Default menu type for a ROM version: the floating menu (0) from ROM 16, the immersive bar (1)
+     * before it.
+     */
+    public static int getTalraLinType(float romVersion) {
+        return romVersion >= 16.0f ? 0 : 1;
     }
 }

@@ -22,6 +22,9 @@ public class ResponsiveState {
     public int windowWidth, windowHeight;
     public Display display;
     public GridLayoutSpec gridLayout;
+    /** The configuration and the context (activity) that the state was read from. */
+    public android.content.res.Configuration configuration;
+    public Object owner;
 
     public int getDeviceType() { return deviceType; }
     public int getWindowStatus() { return windowStatus; }

@@ -41,6 +41,8 @@ public final class ResponsiveStateUtils {
         Configuration config = context.getResources().getConfiguration();
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         state.orientation = config.orientation;
+        state.configuration = config;
+        state.owner = context;
         state.deviceType = config.smallestScreenWidthDp >= 600 ? 2 : 1;
         state.layoutType = state.deviceType == 2 ? 2 : 0;
         state.windowWidth = dm.widthPixels;
@@ -61,6 +63,11 @@ public final class ResponsiveStateUtils {
     public static boolean isMultiWindow(int windowStatus) { return windowStatus != 1 && windowStatus != 16 && windowStatus != 256; }
     public static boolean isFreeWindowMode(Activity activity) { return activity != null && activity.isInMultiWindowMode() && !VDeviceUtils.isPad(); }
     /** Window modes that responsive layouts leave alone (floating windows). */
+    /** A window that no activity owns (a floating or service window) takes no responsive layout. */
+    public static boolean isExcludedWindow(Object owner) { return !(owner instanceof Activity); }
+    public static int getOrientation(Configuration config) { return config == null ? 0 : config.orientation; }
+    /** Window type: 2 for a tablet-sized window (600 dp and wider), else 1. */
+    public static int getWindowType(Configuration config) { return config != null && config.smallestScreenWidthDp >= 600 ? 2 : 1; }
     public static boolean isExcludedMode(int windowMode) { return windowMode == 2 || windowMode == 5; }
 
     /** Window width in dp, from which getScreenSize reads the size class. */

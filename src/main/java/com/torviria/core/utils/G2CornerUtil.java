@@ -28,6 +28,14 @@ public final class G2CornerUtil {
     public static void setOutLineG2RoundRect(Outline outline, int left, int top, int right, int bottom, float radius, View view) {
         outline.setRoundRect(left, top, right, bottom, radius);
     }
+    /** Clips the view to rounded corners; with neither bottom corner rounded, the bottom edge stays square. */
+    public static void setViewG2Corner(View view, int radius, boolean topLeft, boolean topRight, boolean bottomLeft, boolean bottomRight) {
+        final boolean bottom = bottomLeft || bottomRight;
+        view.setOutlineProvider(new android.view.ViewOutlineProvider() {
+            @Override public void getOutline(View v, Outline outline) { outline.setRoundRect(0, 0, v.getWidth(), v.getHeight() + (bottom ? 0 : radius), radius); }
+        });
+        view.setClipToOutline(radius > 0);
+    }
     public static void setViewOutLineG2RoundRect(View view, float radius) {
         view.setOutlineProvider(new android.view.ViewOutlineProvider() {
             @Override public void getOutline(View v, Outline outline) { outline.setRoundRect(0, 0, v.getWidth(), v.getHeight(), radius); }

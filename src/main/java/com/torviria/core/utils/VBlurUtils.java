@@ -33,6 +33,11 @@ public final class VBlurUtils {
         setBlurEffect(view, material, tint, blurEnabled, globalTheme, force, listener);
     }
 
+    public static void setBlurEffect(View view, int material, Object params, boolean tint, boolean blurEnabled,
+            boolean globalTheme, boolean force, int uiMode, int layer, BlurEffectListener listener) {
+        setBlurEffect(view, material, tint, blurEnabled, globalTheme, force, listener);
+    }
+
     /** Alpha of a view's blur material; with no material, nothing to change. */
     public static void setMaterialAlpha(View view, float alpha) {}
     public static void clearMaterial(View view) {}

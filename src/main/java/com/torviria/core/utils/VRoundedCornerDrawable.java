@@ -1,5 +1,6 @@
 package com.torviria.core.utils;
 
+import android.content.res.ColorStateList;
 import android.graphics.drawable.GradientDrawable;
 
 /**
@@ -10,6 +11,8 @@ public class VRoundedCornerDrawable extends GradientDrawable {
     private float radius;
     private int strokeWidth, strokeColor, hideStrokeFlag;
     private boolean drawG2;
+    private float strokeAlpha = 1f;
+    private Integer solidColor;
     private boolean[] corners = {true, true, true, true};
 
     public VRoundedCornerDrawable() { setShape(RECTANGLE); }
@@ -44,6 +47,21 @@ public class VRoundedCornerDrawable extends GradientDrawable {
     public void setHideStrokeFlag(int flag) {
         hideStrokeFlag = flag;
         setStroke(flag == 0 ? strokeWidth : 0, strokeColor);
+    }
+
+    public int getHideStrokeFlag() { return hideStrokeFlag; }
+    public ColorStateList getStrokeColor() { return ColorStateList.valueOf(strokeColor); }
+    public ColorStateList getSolidColor() { return getColor() != null ? getColor() : ColorStateList.valueOf(0); }
+    public float getStrokeAlphaPlus() { return strokeAlpha; }
+    /** Draws the stroke at this share (0..1) of its colour's alpha. */
+    public void setStrokeAlphaPlus(float alpha) {
+        strokeAlpha = alpha;
+        setStroke(hideStrokeFlag == 0 ? strokeWidth : 0, VViewUtils.colorPlusAlpha(strokeColor, alpha));
+    }
+    /** Draws the fill at this share (0..1) of its own colour's alpha. */
+    public void setSolidAlphaPlus(float alpha) {
+        if (solidColor == null) solidColor = getSolidColor().getDefaultColor();
+        setColor(VViewUtils.colorPlusAlpha(solidColor, alpha));
     }
 
     private void applyCorners() {

@@ -210,6 +210,12 @@ public final class VViewUtils {
     /** color with its alpha set to alpha (0..1). */
     public static int colorReplaceAlpha(int color, float alpha) { return (color & 0x00ffffff) | (Math.round(255 * alpha) << 24); }
     /** States pressed, selected, then default. */
+    /** States pressed, disabled, selected, disabled and selected, then default. */
+    public static ColorStateList generateStateListColors(int pressed, int disabled, int selected, int selectedDisabled, int normal) {
+        return new ColorStateList(new int[][]{{android.R.attr.state_pressed}, {-android.R.attr.state_enabled, -android.R.attr.state_selected},
+                {android.R.attr.state_selected, android.R.attr.state_enabled}, {android.R.attr.state_selected}, {}},
+                new int[]{pressed, disabled, selected, selectedDisabled, normal});
+    }
     public static ColorStateList generateStateListColors(int pressed, int selected, int normal) {
         return new ColorStateList(new int[][]{{android.R.attr.state_pressed}, {android.R.attr.state_selected}, {}},
                 new int[]{pressed, selected, normal});

@@ -12,8 +12,9 @@ import java.util.List;
  * placed at a touch point of its anchor, that tells show listeners (o_2) each time it shows.
  */
 public class VListPopupWindow extends ListPopupWindow {
-    /** Told when the popup shows. */
+    /** Told when the popup is about to show (a) and when it has shown (b). */
     public interface o_2 {
+        default void a(VListPopupWindow window) {}
         void b(VListPopupWindow window);
     }
 
@@ -22,6 +23,7 @@ public class VListPopupWindow extends ListPopupWindow {
     private final List<o_2> showListeners = new ArrayList<>();
     private int itemStyle;
     private boolean dividerShown = true, wrapContent;
+    private int maxWidth, minWidth, iconSize, choiceMode;
 
     public VListPopupWindow(Context context) {
         super(context);
@@ -38,7 +40,7 @@ public class VListPopupWindow extends ListPopupWindow {
     /** The buttons shown: each item's text and its position. */
     public List<app.popup.PopupButton> U() {
         List<app.popup.PopupButton> buttons = new ArrayList<>();
-        for (int i = 0; i < items.size(); i++) buttons.add(new app.popup.PopupButton(String.valueOf(items.get(i)), i));
+        for (int i = 0; i < items.size(); i++) buttons.add(items.get(i) instanceof app.popup.PopupButton ? (app.popup.PopupButton) items.get(i) : new app.popup.PopupButton(String.valueOf(items.get(i)), i));
         return buttons;
     }
 
@@ -71,13 +73,36 @@ public class VListPopupWindow extends ListPopupWindow {
         return widest;
     }
 
+    /** Widest and narrowest the popup may be (0: no bound). */
+    public void F0(int width) { maxWidth = width; }
+    public void G0(int width) { minWidth = width; }
+    /** Size of the items' icons. */
+    public void K0(int size) { iconSize = size; }
+    /** Choice mode of the list: 0 none, 1 single, 2 multiple. */
+    public void J0(int mode) { choiceMode = mode; applyChoiceMode(); }
+    /** Marks the item at position checked or not. */
+    public void Y0(int position, boolean checked) { if (getListView() != null) getListView().setItemChecked(position, checked); }
+    /** Marks the item view at position selected or not. */
+    public void a1(int position, boolean selected) {
+        View v = getListView() == null ? null : getListView().getChildAt(position - getListView().getFirstVisiblePosition());
+        if (v != null) v.setSelected(selected);
+    }
+    private void applyChoiceMode() {
+        if (getListView() != null) getListView().setChoiceMode(choiceMode == 1 ? android.widget.AbsListView.CHOICE_MODE_SINGLE
+                : choiceMode == 2 ? android.widget.AbsListView.CHOICE_MODE_MULTIPLE : android.widget.AbsListView.CHOICE_MODE_NONE);
+    }
+
     public void addOnShowlistener(o_2 l) { if (l != null && !showListeners.contains(l)) showListeners.add(l); }
     public void removeOnShowlistener(o_2 l) { showListeners.remove(l); }
 
     @Override
     public void show() {
         if (wrapContent && getAnchorView() != null) setContentWidth(widestItem());
+        if (maxWidth > 0 && getWidth() > maxWidth) setContentWidth(maxWidth);
+        if (minWidth > 0 && getWidth() >= 0 && getWidth() < minWidth) setContentWidth(minWidth);
+        for (o_2 l : new ArrayList<>(showListeners)) l.a(this);
         super.show();
+        applyChoiceMode();
         if (getListView() != null && !dividerShown) getListView().setDivider(null);
         for (o_2 l : new ArrayList<>(showListeners)) l.b(this);
     }

@@ -48,7 +48,7 @@ import app.popup.SharedPopupStyle;
 
 import animation2.AnimationHelper;
 
-import blur.BlurCallback;
+import blur.BlurEffectListener;
 import blur.BlurParams;
 import blur.BlurSpec;
 
@@ -72,7 +72,6 @@ import com.torviria.core.utils.VTextWeightUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.VViewShadowUtils;
 import com.torviria.core.utils.VViewUtils;
-import com.torviria.core.utils.u0_2;
 import com.torviria.widget.popup.VListPopupWindow;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 
@@ -83,12 +82,13 @@ import gridrule.GridRuleProvider;
 import app.talralin.ColorIds;
 import app.talralin.DimenIds;
 import app.talralin.DrawableIds;
-import app.talralin.HoverHelper;
-import app.talralin.LayoutIds;
+import app.talralin.HoverTargetManager;
+import app.talralin.LayoutResources;
 import app.talralin.TalraLinUtils;
 import app.talralin.MenuBase;
-import app.talralin.StyleIds;
-import app.talralin.StyleableIds;
+import app.talralin.MenuItemHelper;
+import app.talralin.StyleResources;
+import app.talralin.StyleableResources;
 import app.talralin.ViewIds;
 
 import responsive.grid.ResponsiveState;
@@ -176,7 +176,7 @@ public class VTalraLinView extends LinearLayout
 	public boolean nightModeFollowConfigurationChange = true;
 	public boolean followSystemColor = VThemeIconUtils.getFollowSystemColor();
 	public boolean useLandStyleWhenOrientationLand = false;
-	public HoverHelper hoverHelper = new HoverHelper(this);
+	public HoverTargetManager hoverHelper = new HoverTargetManager(this);
 	public boolean fitSystemBarHeight = false;
 	public Rect systemBarRect = new Rect();
 	public int materialUIMode = 0;
@@ -214,22 +214,22 @@ public class VTalraLinView extends LinearLayout
 		// readAttributes needs romVersion and responsiveState already set. initViews needs its
 		// results (background, paddings, dim colour). The hover helper needs the recyclerView that
 		// initViews inflates.
-		super(context, attrs, 0, StyleIds.VTalraLin_Widget);
+		super(context, attrs, 0, StyleResources.VTalraLin_Widget);
 		VLogUtils.i("VTalraLinView", "VTalraLinView: vlinearmenu_6.0.2.4-周三 下午 2025-11-19 20:31:37.284 CST +0800");
 		this.context = context;
 		this.romVersion = VRomVersionUtils.getMergedRomVersion(context);
 		this.talraLinType = TalraLinUtils.getTalraLinType(this.getRomVersion());
 		this.applyGlobalTheme = isApplyGlobalTheme();
 		this.responsiveState = ResponsiveStateUtils.getResponsiveState(this.context);
-		maxItemCount = MenuBase.getColumnCount(context, this.responsiveState);
+		maxItemCount = MenuBase.getMaxItemCount(context, this.responsiveState);
 		this.avoidanceBar = TalraLinUtils.isNotMergedRom(this.context);
 		this.defaultSystemBarHeight = VResUtils.getDimensionPixelSize(this.context, DimenIds.torviria_vlinearmenu_default_adaptersystembar_height_rom13_5);
-		readAttributes(attrs, 0, StyleIds.VTalraLin_Widget);
+		readAttributes(attrs, 0, StyleResources.VTalraLin_Widget);
 		initViews();
 		// 补齐 dispatchVisibility
 		this.dispatchVisibility = getVisibility();
-		this.hoverHelper.attachTarget(recyclerView);
-		this.hoverHelper.init();
+		this.hoverHelper.setRecyclerView(recyclerView);
+		this.hoverHelper.ensureScene();
 		this.viewAnimationManager = new b_2(this);
 		this.viewAnimationManager.o(this.hoverHelper);
 		VReflectionUtils.setNightMode(this, 0);
@@ -249,50 +249,50 @@ public class VTalraLinView extends LinearLayout
 	}
 
 	private void readAttributes(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-		final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, StyleableIds.VTalraLinView, defStyleAttr, defStyleRes);
-		this.useLandStyleWhenOrientationLand = obtainStyledAttributes.getBoolean(StyleableIds.VTalraLinView_isUseLandStyleWhenOrientationLand, false);
-		this.fitSystemBarHeight = obtainStyledAttributes.getBoolean(StyleableIds.VTalraLinView_isTalraLinViewFitSystemBarHeight, false);
-		this.cardStyle = obtainStyledAttributes.getBoolean(StyleableIds.VTalraLinView_vIsCardStyle, false);
+		final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, StyleableResources.VTalraLinView, defStyleAttr, defStyleRes);
+		this.useLandStyleWhenOrientationLand = obtainStyledAttributes.getBoolean(StyleableResources.VTalraLinView_isUseLandStyleWhenOrientationLand, false);
+		this.fitSystemBarHeight = obtainStyledAttributes.getBoolean(StyleableResources.VTalraLinView_isTalraLinViewFitSystemBarHeight, false);
+		this.cardStyle = obtainStyledAttributes.getBoolean(StyleableResources.VTalraLinView_vIsCardStyle, false);
 		// An explicit vTalraLinType attribute overrides the type derived from the ROM version.
-		this.talraLinType = obtainStyledAttributes.getInt(StyleableIds.VTalraLinView_vTalraLinType, this.talraLinType);
-		this.iconOnlyLayoutId = obtainStyledAttributes.getResourceId(StyleableIds.VTalraLinView_icon_only_itemLayout, LayoutIds.torviria_vlinearmenu_icon_only_item_rom13_5);
-		this.titleBottomLayoutId = obtainStyledAttributes.getResourceId(StyleableIds.VTalraLinView_title_buttom_itemLayout, LayoutIds.torviria_vlinearmenu_title_bottom_item_float_rom13_5);
-		this.titleRightLayoutId = obtainStyledAttributes.getResourceId(StyleableIds.VTalraLinView_title_right_itemLayout, LayoutIds.torviria_vlinearmenu_title_right_item_rom13_5);
-		this.backgroundResId = obtainStyledAttributes.getResourceId(StyleableIds.VTalraLinView_android_background, DrawableIds.torviria_vlinearmenu_background_rom13_5);
-		this.menuItemIconTintRes = MenuBase.getItemIconTint(this.context, this.romVersion, obtainStyledAttributes.getResourceId(StyleableIds.VTalraLinView_menuItemIconTint, 0));
-		this.menuItemTitleTintRes = MenuBase.getItemTitleTint(this.context, this.romVersion, obtainStyledAttributes.getResourceId(StyleableIds.VTalraLinView_menuItemTitleTint, 0));
+		this.talraLinType = obtainStyledAttributes.getInt(StyleableResources.VTalraLinView_vTalraLinType, this.talraLinType);
+		this.iconOnlyLayoutId = obtainStyledAttributes.getResourceId(StyleableResources.VTalraLinView_icon_only_itemLayout, LayoutResources.torviria_vlinearmenu_icon_only_item_rom13_5);
+		this.titleBottomLayoutId = obtainStyledAttributes.getResourceId(StyleableResources.VTalraLinView_title_buttom_itemLayout, LayoutResources.torviria_vlinearmenu_title_bottom_item_float_rom13_5);
+		this.titleRightLayoutId = obtainStyledAttributes.getResourceId(StyleableResources.VTalraLinView_title_right_itemLayout, LayoutResources.torviria_vlinearmenu_title_right_item_rom13_5);
+		this.backgroundResId = obtainStyledAttributes.getResourceId(StyleableResources.VTalraLinView_android_background, DrawableIds.torviria_vlinearmenu_background_rom13_5);
+		this.menuItemIconTintRes = MenuBase.resolveIconNormalColor(this.context, this.romVersion, obtainStyledAttributes.getResourceId(StyleableResources.VTalraLinView_menuItemIconTint, 0));
+		this.menuItemTitleTintRes = MenuBase.resolveTextNormalColor(this.context, this.romVersion, obtainStyledAttributes.getResourceId(StyleableResources.VTalraLinView_menuItemTitleTint, 0));
 
 		this.menuIconTint = buildTintList(this.context, menuItemIconTintRes);
 		this.menuTitleTint = buildTintList(this.context, menuItemTitleTintRes);
 
-		this.itemSpace = (int) obtainStyledAttributes.getDimension(StyleableIds.VTalraLinView_vitemSpace, VResUtils.getDimensionPixelSize(this.context, DimenIds.torviria_vlinearmenu_item_space_rom13_5));
-		this.paddingStart = (int) obtainStyledAttributes.getDimension(StyleableIds.VTalraLinView_paddingStart, VResUtils.getDimensionPixelSize(this.context, DimenIds.torviria_vlinearmenu_item_first_padding_start_rom13_5));
-		this.paddingEnd = (int) obtainStyledAttributes.getDimension(StyleableIds.VTalraLinView_paddingEnd, VResUtils.getDimensionPixelSize(this.context, DimenIds.torviria_vlinearmenu_item_end_padding_end_rom13_5));
-		this.moreIconDrawable = obtainStyledAttributes.getDrawable(StyleableIds.VTalraLinView_iconmore);
+		this.itemSpace = (int) obtainStyledAttributes.getDimension(StyleableResources.VTalraLinView_vitemSpace, VResUtils.getDimensionPixelSize(this.context, DimenIds.torviria_vlinearmenu_item_space_rom13_5));
+		this.paddingStart = (int) obtainStyledAttributes.getDimension(StyleableResources.VTalraLinView_paddingStart, VResUtils.getDimensionPixelSize(this.context, DimenIds.torviria_vlinearmenu_item_first_padding_start_rom13_5));
+		this.paddingEnd = (int) obtainStyledAttributes.getDimension(StyleableResources.VTalraLinView_paddingEnd, VResUtils.getDimensionPixelSize(this.context, DimenIds.torviria_vlinearmenu_item_end_padding_end_rom13_5));
+		this.moreIconDrawable = obtainStyledAttributes.getDrawable(StyleableResources.VTalraLinView_iconmore);
 
-		this.popMaxWidth = (int) obtainStyledAttributes.getDimension(StyleableIds.VTalraLinView_pop_maxPopWidth, VResUtils.getDimensionPixelSize(this.context, DimenIds.torviria_vlinearmenu_pop_item_maxWidth_rom13_5));
-		this.popMinWidth = (int) obtainStyledAttributes.getDimension(StyleableIds.VTalraLinView_pop_minPopWidth, VResUtils.getDimensionPixelSize(this.context, DimenIds.torviria_vlinearmenu_pop_item_minWidth_rom13_5));
-		this.popVerticalOffset = (int) obtainStyledAttributes.getDimension(StyleableIds.VTalraLinView_pop_verticalOffset, VResUtils.getDimensionPixelSize(this.context, DimenIds.torviria_vlinearmenu_pop_verticalOffset_rom13_5));
-		this.popHorizontalOffset = (int) obtainStyledAttributes.getDimension(StyleableIds.VTalraLinView_pop_horizontalOffset, VResUtils.getDimensionPixelSize(this.context, DimenIds.torviria_vlinearmenu_pop_horizontalOffset_rom13_5));
+		this.popMaxWidth = (int) obtainStyledAttributes.getDimension(StyleableResources.VTalraLinView_pop_maxPopWidth, VResUtils.getDimensionPixelSize(this.context, DimenIds.torviria_vlinearmenu_pop_item_maxWidth_rom13_5));
+		this.popMinWidth = (int) obtainStyledAttributes.getDimension(StyleableResources.VTalraLinView_pop_minPopWidth, VResUtils.getDimensionPixelSize(this.context, DimenIds.torviria_vlinearmenu_pop_item_minWidth_rom13_5));
+		this.popVerticalOffset = (int) obtainStyledAttributes.getDimension(StyleableResources.VTalraLinView_pop_verticalOffset, VResUtils.getDimensionPixelSize(this.context, DimenIds.torviria_vlinearmenu_pop_verticalOffset_rom13_5));
+		this.popHorizontalOffset = (int) obtainStyledAttributes.getDimension(StyleableResources.VTalraLinView_pop_horizontalOffset, VResUtils.getDimensionPixelSize(this.context, DimenIds.torviria_vlinearmenu_pop_horizontalOffset_rom13_5));
 
-		popupBackground = obtainStyledAttributes.getDrawable(StyleableIds.VTalraLinView_pop_Background);
-		this.filletEnable = obtainStyledAttributes.getBoolean(StyleableIds.VTalraLinView_filletEnable, true);
+		popupBackground = obtainStyledAttributes.getDrawable(StyleableResources.VTalraLinView_pop_Background);
+		this.filletEnable = obtainStyledAttributes.getBoolean(StyleableResources.VTalraLinView_filletEnable, true);
 		// With filletEnable the cornerRadius attribute is ignored and the radius comes from
 		// TalraLinUtils.
 		if (filletEnable) {
 			this.cornerRadius = TalraLinUtils.getCornerFillet(context, true);
 		} else {
-			this.cornerRadius = (int) obtainStyledAttributes.getDimension(StyleableIds.VTalraLinView_cornerRadius, VResUtils.getDimensionPixelSize(this.context, DimenIds.torviria_vlinearmenu_corner_radius_leve1_rom13_5));
+			this.cornerRadius = (int) obtainStyledAttributes.getDimension(StyleableResources.VTalraLinView_cornerRadius, VResUtils.getDimensionPixelSize(this.context, DimenIds.torviria_vlinearmenu_corner_radius_leve1_rom13_5));
 		}
 		/*沉浸态菜单窗口的圆角*/
 		immersiveCornerRadius = TalraLinUtils.getCornerRadius(context);
-		boolean z = obtainStyledAttributes.getBoolean(StyleableIds.VTalraLinView_canSelect, false);
+		boolean z = obtainStyledAttributes.getBoolean(StyleableResources.VTalraLinView_canSelect, false);
 		// The older canSelect flag only supplies the default. true maps to choice mode 1, and an
 		// explicit menuChoiceMode attribute wins.
-		this.menuChoiceMode = obtainStyledAttributes.getInt(StyleableIds.VTalraLinView_menuChoiceMode, z ? 1 : 0);
+		this.menuChoiceMode = obtainStyledAttributes.getInt(StyleableResources.VTalraLinView_menuChoiceMode, z ? 1 : 0);
 		//读取自定义最大字号，默认读取自动
 		maxFontLevel = TalraLinUtils.getMaxItemCount(context, this.responsiveState);
-		maxFontLevel = obtainStyledAttributes.getInteger(StyleableIds.VTalraLinView_maxFontLevel, maxFontLevel);
+		maxFontLevel = obtainStyledAttributes.getInteger(StyleableResources.VTalraLinView_maxFontLevel, maxFontLevel);
 
 		obtainStyledAttributes.recycle();
 
@@ -314,7 +314,7 @@ public class VTalraLinView extends LinearLayout
 		setOrientation(LinearLayout.HORIZONTAL);
 		setGravity(Gravity.CENTER_HORIZONTAL);
 		setBaselineAligned(false);
-		LayoutInflater.from(this.context).inflate(LayoutIds.torviria_vlinearmenu_container_recyclerview_rom13_5, this, true);
+		LayoutInflater.from(this.context).inflate(LayoutResources.torviria_vlinearmenu_container_recyclerview_rom13_5, this, true);
 		recyclerViewContainer = (VTalraLinMaxWidthLayout) findViewById(ViewIds.vlinearmenuview_recyclerview_container);
 		recyclerView = (RecyclerView) findViewById(ViewIds.vlinearmenuview_recyclerview);
 		// The list itself is kept out of accessibility. Each item container gets its own Button
@@ -377,7 +377,7 @@ public class VTalraLinView extends LinearLayout
 				adapter.notifyDataSetChanged();
 			}
 		});
-		setBackgroundFinal(MenuBase.getBackgroundDrawable(this, backgroundResId));
+		setBackgroundFinal(MenuBase.createItemBackground(this, backgroundResId));
 	}
 
 	/**
@@ -683,7 +683,7 @@ public class VTalraLinView extends LinearLayout
 		// After setMaxItems, autoMaxItems is false and configuration changes no longer change the
 		// item count.
 		if (autoMaxItems) {
-			final int columnCount = MenuBase.getColumnCount(context, responsiveState);
+			final int columnCount = MenuBase.getMaxItemCount(context, responsiveState);
 			if (columnCount != this.maxItemCount) {
 				maxItemCount = columnCount;
 				refreshMenu();
@@ -867,7 +867,7 @@ public class VTalraLinView extends LinearLayout
 		if (popupWindow == null) {
 			return;
 		}
-		final List<DeviceIdProvider> popItems = popupWindow.U();
+		final List<DeviceIdProvider> popItems = (List) popupWindow.U();
 		for (int i = 0; i < VCollectionUtils.size(popItems); i++) {
 			final DeviceIdProvider deviceIdProvider = VCollectionUtils.getItem(popItems, i);
 			Drawable icon = deviceIdProvider.getIcon();
@@ -925,11 +925,11 @@ public class VTalraLinView extends LinearLayout
 	}
 
 	public void updateHoverEffect() {
-		this.hoverHelper.update();
+		this.hoverHelper.scheduleUpdate();
 	}
 
 	public void releaseHoverEffect() {
-		this.hoverHelper.release();
+		this.hoverHelper.clearTargets();
 	}
 
 	public final void updateItemSelectedState(a_2 item, View itemRoot, boolean moreSelected) {
@@ -1107,11 +1107,11 @@ public class VTalraLinView extends LinearLayout
 
 	@Override
 	public GridRule getGridRule() {
-		return GridManager.getInstance().getGridRule(getView());
+		return GridManager.getInstance().findRule(getView());
 	}
 
 	public void readAttributesOf(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-		GridManager.getInstance().loadAttributes(getView(), attrs, defStyleAttr, defStyleRes);
+		GridManager.getInstance().applyAttributes(getView(), attrs, defStyleAttr, defStyleRes);
 	}
 
 	/**
@@ -1163,7 +1163,7 @@ public class VTalraLinView extends LinearLayout
 	}
 
 	public final int calculateMaxContentWidth(int menuType) {
-		int maxWidth = MenuBase.calculateMaxWidth(this.context, this.responsiveState, menuType, VCollectionUtils.size(visibleItems));
+		int maxWidth = MenuBase.getMenuWidth(this.context, this.responsiveState, menuType, VCollectionUtils.size(visibleItems));
 		// A negative width from MenuBase is passed on unchanged, and so is any width once
 		// menuItemMinWidth is set.
 		if (maxWidth < 0) {
@@ -1181,11 +1181,11 @@ public class VTalraLinView extends LinearLayout
 		// that dimension.
 		if (paddingStart == paddingBeforeComposite && paddingEnd == paddingAfterComposite ||
 				paddingBeforeManagement == paddingStart && paddingAfterManagement == paddingEnd) {
-			if (MenuBase.getColumnCount(context, responsiveState) != maxItemCount) {
+			if (MenuBase.getMaxItemCount(context, responsiveState) != maxItemCount) {
 				return maxWidth;
 			}
 			/*差值为负且绝对值小于maxItemCount时，补齐到所需宽度*/
-			int itemSpacing = MenuBase.getItemSpacing(context, menuItemMinWidth, responsiveState);
+			int itemSpacing = MenuBase.getMinItemWidth(context, menuItemMinWidth, responsiveState);
 			int pixelItemSpaceTotal = itemSpacing * maxItemCount + paddingBeforeComposite + paddingAfterComposite;
 			// Example: maxItemCount 5, itemSpacing 180, paddings 48 and 48 give a total of 996. A
 			// maxWidth of 993 differs by -3, which is less than 5, so maxWidth becomes 996. A
@@ -1317,9 +1317,9 @@ public class VTalraLinView extends LinearLayout
 		VBlurUtils.clearMaterial(recyclerViewContainer);
 		VBlurUtils.setBlurEffect(recyclerViewContainer, addDrawableTintFlag, getBlurParams(), false,
 				this.viewBlurEnabled, this.applyGlobalTheme, !isCustomBackground,
-				getMaterialUIMode(), 1, new BlurCallback() {
+				getMaterialUIMode(), 1, new BlurEffectListener() {
 					@Override
-					public void onBlurFinished(boolean isSuccess) {
+					public void onBlurResult(boolean isSuccess) {
 						logBlurState("refreshBlurBackground", background);
 						blurSuccess = isSuccess;
 						// When blur fails the plain background is restored.
@@ -1500,13 +1500,13 @@ public class VTalraLinView extends LinearLayout
 	public final boolean isDefaultItemLayout() {
 		int mode = this.itemLayoutUIMode;
 		if (mode == 1) {
-			return iconOnlyLayoutId == LayoutIds.torviria_vlinearmenu_icon_only_item_rom13_5;
+			return iconOnlyLayoutId == LayoutResources.torviria_vlinearmenu_icon_only_item_rom13_5;
 		} else if (mode == 2) {
-			return titleRightLayoutId == LayoutIds.torviria_vlinearmenu_title_right_item_rom13_5;
+			return titleRightLayoutId == LayoutResources.torviria_vlinearmenu_title_right_item_rom13_5;
 		} else if (mode == 3) {
 			// Both title-bottom defaults count, so onCreateViewHolder may swap between them.
-			return titleBottomLayoutId == LayoutIds.torviria_vlinearmenu_title_bottom_item_float_rom13_5
-					|| titleBottomLayoutId == LayoutIds.torviria_vlinearmenu_title_bottom_item_immersive_rom13_5;
+			return titleBottomLayoutId == LayoutResources.torviria_vlinearmenu_title_bottom_item_float_rom13_5
+					|| titleBottomLayoutId == LayoutResources.torviria_vlinearmenu_title_bottom_item_immersive_rom13_5;
 		}
 		return false;
 	}
@@ -1528,13 +1528,13 @@ public class VTalraLinView extends LinearLayout
 	public interface MenuListener {
 
 		@Deprecated
-		void onMenuItemIndexChanged(int layoutIndex);
+		default void onMenuItemIndexChanged(int layoutIndex) { MenuItemHelper.setSelectedIndex(this, layoutIndex); }
 
 		void onMenuItemClick(a_2 item);
 
-		void onMenuItemSelected(a_2 item);
+		default void onMenuItemSelected(a_2 item) { MenuItemHelper.bindItem(this, item); }
 
-		void onMenuItemStateChanged(a_2 item, boolean checked);
+		default void onMenuItemStateChanged(a_2 item, boolean checked) { MenuItemHelper.setItemChecked(this, item, checked); }
 	}
 
 	public void setSupportAutoAdjustItemWidth(boolean flag) {
@@ -1618,8 +1618,8 @@ public class VTalraLinView extends LinearLayout
 				if (isDefaultItemLayout()) {
 					// The default title-bottom layout swaps between its floating and immersive
 					// forms by type. Custom layouts are used as given.
-					layoutId = uiMode == 1 ? LayoutIds.torviria_vlinearmenu_title_bottom_item_immersive_rom13_5
-							: LayoutIds.torviria_vlinearmenu_title_bottom_item_float_rom13_5;
+					layoutId = uiMode == 1 ? LayoutResources.torviria_vlinearmenu_title_bottom_item_immersive_rom13_5
+							: LayoutResources.torviria_vlinearmenu_title_bottom_item_float_rom13_5;
 				}
 			}
 			final View itemView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
@@ -1668,7 +1668,7 @@ public class VTalraLinView extends LinearLayout
 			}
 			// Device type 2 is always wide. Type 1 is wide when folded state is 1 or window status
 			// is 16. Types 4 and 8 are always wide. Anything else is not.
-			int foldState = ResponsiveStateUtils.getFoldState(state.foldStatus);
+			int foldState = state.foldState;
 			return state.deviceType == 2 || (state.deviceType == 1
 					? foldState == 1 || state.windowStatus == 16
 					: state.deviceType == 4 || state.deviceType == 8);
@@ -1723,7 +1723,7 @@ public class VTalraLinView extends LinearLayout
 					VViewUtils.isVisibility(holder.titleView),
 					responsiveState, this.uiMode,
 					getRomVersion());
-			MenuBase.setIconMargins(
+			MenuBase.setCenteredGravity(
 					holder.anchorView,
 					VViewUtils.isVisibility(holder.titleView),
 					this.uiMode);
@@ -1745,14 +1745,14 @@ public class VTalraLinView extends LinearLayout
 				final boolean adaptiveWidth = needsAdaptiveWidth();
 				VViewUtils.setMarginStart(holder.titleView, adaptiveWidth ? TalraLinUtils.getItemTitleTopMargin(context, responsiveState, this.uiMode) : 0);
 				VViewUtils.setMarginTop(holder.titleView, adaptiveWidth ? 0 : TalraLinUtils.getItemTitleTopMargin(context, responsiveState, this.uiMode));
-				MenuBase.setLabelMargins(holder.anchorView, !adaptiveWidth);
+				MenuBase.setOrientationIfChanged(holder.itemContainer, adaptiveWidth ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
 			}
 			// The overflow flags are reset on every bind and then recomputed. The last item bound
 			// decides dim-layer visibility and nested scrolling below.
 			leftOverflow = false;
 			rightOverflow = false;
 			item.v(false);
-			int pixelItemSpace = MenuBase.getItemSpacing(context, menuItemMinWidth, responsiveState);
+			int pixelItemSpace = MenuBase.getMinItemWidth(context, menuItemMinWidth, responsiveState);
 			if (textItemCount <= 0) {
 				return;
 			}
@@ -2056,9 +2056,9 @@ public class VTalraLinView extends LinearLayout
 			if (popHorizontalOffset == 0) {
 				VDisplayUtils.isRtl(VTalraLinView.this.context);
 				if (popHorizontalOffsetOverride == 0) {
-					popupWindow.B0(VResUtils.getDimensionPixelSize(VTalraLinView.this.context, dimenResId));
+					popupWindow.setHorizontalOffset(VResUtils.getDimensionPixelSize(VTalraLinView.this.context, dimenResId));
 				} else {
-					popupWindow.B0(popHorizontalOffsetOverride);
+					popupWindow.setHorizontalOffset(popHorizontalOffsetOverride);
 				}
 			} else {
 				popupWindow.setHorizontalOffset(popHorizontalOffset);
@@ -2070,9 +2070,9 @@ public class VTalraLinView extends LinearLayout
 			// dimension.
 			if (popVerticalOffset == 0) {
 				if (popVerticalOffsetOverride == 0) {
-					popupWindow.C0(VResUtils.getDimensionPixelSize(VTalraLinView.this.context, dimenResId));
+					popupWindow.setVerticalOffset(VResUtils.getDimensionPixelSize(VTalraLinView.this.context, dimenResId));
 				} else {
-					popupWindow.C0(popVerticalOffsetOverride);
+					popupWindow.setVerticalOffset(popVerticalOffsetOverride);
 				}
 			} else {
 				popupWindow.setVerticalOffset(popVerticalOffset);
@@ -2265,7 +2265,7 @@ public class VTalraLinView extends LinearLayout
 				VThemeIconUtils.MY_INDEX_95);
 		int strokeColor = VViewUtils.colorPlusAlpha(neutral10, 0.15F);
 		// The card style uses the lighter neutral 95 fill. The stroke is neutral 10 at 15% alpha.
-		setBackgroundColors(!MenuBase.isCardStyle(this) ? neutral99 : neutral95, strokeColor);
+		setBackgroundColors(!isCardStyle() ? neutral99 : neutral95, strokeColor);
 		setDimLayerGradient(0, neutral99);
 		if (autoIconTint) {
 			menuIconTint = generateMenuColors(neutral10);
@@ -2297,17 +2297,17 @@ public class VTalraLinView extends LinearLayout
 
 	@Override
 	public void setSystemColorRom13AndLess(float systemColor) {
-		u0_2.e(this, systemColor);
+		VThemeIconUtils.ISystemColorRom14.super.setSystemColorRom13AndLess(systemColor);
 	}
 
 	@Override
 	public void setSystemColorByDayModeRom14(int[] systemColor) {
-		u0_2.c(this, systemColor);
+		VThemeIconUtils.ISystemColorRom14.super.setSystemColorByDayModeRom14(systemColor);
 	}
 
 	@Override
 	public void setSystemColorNightModeRom14(int[] systemColor) {
-		u0_2.d(this, systemColor);
+		VThemeIconUtils.ISystemColorRom14.super.setSystemColorNightModeRom14(systemColor);
 	}
 
 	public void setViewAnimationState(boolean state, int monteStageChanged) {
@@ -2630,11 +2630,11 @@ public class VTalraLinView extends LinearLayout
 	}
 
 	public void setHoverEffect(Object hoverEffect) {
-		hoverHelper.setHoverEffect(hoverEffect);
+		hoverHelper.setScene(hoverEffect);
 	}
 
 	public void setHoverEffectEnable(boolean enable) {
-		hoverHelper.setHoverEffectEnable(enable);
+		hoverHelper.setEnabled(enable);
 	}
 
 	@SuppressLint("NotifyDataSetChanged")

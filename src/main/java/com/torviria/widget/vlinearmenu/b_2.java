@@ -1,0 +1,38 @@
+package com.torviria.widget.vlinearmenu;
+
+import app.talralin.HoverTargetManager;
+
+/**
+ * The linear menu's show/hide animation state: keeps whether the menu is shown and at which stage,
+ * tells the show-animation listener (e_2) when that changes, and refreshes the hover targets.
+ */
+public class b_2 {
+    /** Told when the menu's shown state changes. */
+    public interface e_2 {
+        void a(boolean shown);
+    }
+
+    private final VTalraLinView view;
+    private HoverTargetManager hoverTargets;
+    private e_2 listener;
+    private boolean shown = true;
+    private int stage;
+
+    public b_2(VTalraLinView view) {
+        this.view = view;
+    }
+
+    public void o(HoverTargetManager hoverTargets) { this.hoverTargets = hoverTargets; }
+
+    public void p(e_2 listener) { this.listener = listener; }
+
+    /** Sets the shown state at a stage; with notify, the listener and hover targets follow. */
+    public void m(boolean shown, int stage, boolean notify) {
+        boolean changed = this.shown != shown;
+        this.shown = shown;
+        this.stage = stage;
+        if (!notify) return;
+        if (changed && listener != null) listener.a(shown);
+        if (hoverTargets != null) hoverTargets.scheduleUpdate();
+    }
+}
