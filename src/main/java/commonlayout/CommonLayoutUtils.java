@@ -216,7 +216,7 @@ public class CommonLayoutUtils {
                 // 1.0.
                 if (menuView.getTalraLinType() == 1) {
                     if (applyDivider) {
-                        menuView.N0(f, 1.0f);
+                        menuView.setBackgroundAlphas(f, 1.0f);
                     }
                 }
             }

@@ -174,14 +174,14 @@ public class CommonBlurLogic implements blur.BlurableView, scroll.BlurScrollList
                 blurLinearLayout.setDividerBottom(false);
             } else if (bottomBarView instanceof VTalraLinView) {
                 VTalraLinView talraLinView = (VTalraLinView) bottomBarView;
-                if (talraLinView.s0()) {
+                if (talraLinView.isBlurSuccess()) {
                     talraLinView.setVTalraLinViewBlureAlpha(bottomPercent);
                 } else if (talraLinView.getTalraLinType() == 1) {
-                    talraLinView.N0(bottomPercent, 1.0f);
+                    talraLinView.setBackgroundAlphas(bottomPercent, 1.0f);
                 }
 
                 if (!isBottomTargetViewDividerVisible) {
-                    talraLinView.M0(0f);
+                    talraLinView.setStrokeAlphaPlus(0f);
                 }
             } else if (bottomBarView instanceof VBottomNavigationView) {
                 VBottomNavigationView bottomNavigationView = (VBottomNavigationView) bottomBarView;

@@ -3,7 +3,7 @@ package com.torviria.widget.vlinearmenu;
 import app.talralin.HoverTargetManager;
 
 /**
- * The linear menu's show/hide animation state: keeps whether the menu is shown and at which stage,
+ * The linear menu's show/hide state: shows or hides the menu, keeps at which stage (offset), and
  * tells the show-animation listener (e_2) when that changes, and refreshes the hover targets.
  */
 public class b_2 {
@@ -26,11 +26,12 @@ public class b_2 {
 
     public void p(e_2 listener) { this.listener = listener; }
 
-    /** Sets the shown state at a stage; with notify, the listener and hover targets follow. */
+    /** Shows or hides the menu at a stage; with notify, the listener and hover targets follow. */
     public void m(boolean shown, int stage, boolean notify) {
         boolean changed = this.shown != shown;
         this.shown = shown;
         this.stage = stage;
+        view.setVisibility(shown ? android.view.View.VISIBLE : android.view.View.GONE);
         if (!notify) return;
         if (changed && listener != null) listener.a(shown);
         if (hoverTargets != null) hoverTargets.scheduleUpdate();

@@ -56,4 +56,17 @@ public class VTalraLinViewTest {
         assertEquals(3, menu.moreItems.size());
         assertEquals("item4", menu.moreItems.get(0).m());
     }
+
+    @Test
+    public void animationStateShowsAndHidesTheMenu() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VTalraLinView menu = menuWith(activity, 1, new ArrayList<>());
+        List<Boolean> told = new ArrayList<>();
+        menu.setShowAnimationListener(told::add);
+        menu.setViewAnimationStateWithFlag(false, menu.getMeasuredHeight(), false);
+        assertEquals(View.GONE, menu.getVisibility());
+        menu.setViewAnimationState(true, menu.getMeasuredHeight());
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        assertEquals(1, told.size());
+    }
 }
