@@ -13,14 +13,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.torviria.widget.search.d_2;
+import com.torviria.widget.search.ISearchView;
 import com.vivo.common.animation.SearchControl;
 import com.vivo.common.animation.SearchView;
 
 /**
  * SearchView外部代理,各方法转交给{@link SearchViewHelper}
  */
-public class SearchViewDelegate implements d_2 {
+public class SearchViewDelegate implements ISearchView {
 
     /**
      * context, attrs and decorView are neither stored nor read, so no state survives construction
@@ -30,18 +30,18 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setEnabledImpl(d_2, boolean)}
+     * {@link SearchViewHelper#setEnabledImpl(ISearchView, boolean)}
      * 重载对应方法
      */
     @Override
     public void setEnabledImpl(boolean enable) {
-        // Every forwarder passes this as the d_2 argument, so the helper always receives this
+        // Every forwarder passes this as the ISearchView argument, so the helper always receives this
         // delegate rather than any other view.
         SearchViewHelper.setEnabledImpl(this, enable);
     }
 
     /**
-     * {@link SearchViewHelper#setTopSearchLayout(d_2, View)}
+     * {@link SearchViewHelper#setTopSearchLayout(ISearchView, View)}
      * 重载对应方法
      */
     @Override
@@ -50,7 +50,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setFollowSystemColor(d_2, boolean)}
+     * {@link SearchViewHelper#setFollowSystemColor(ISearchView, boolean)}
      * 重载对应方法
      */
     @Override
@@ -60,7 +60,7 @@ public class SearchViewDelegate implements d_2 {
 
 
     /**
-     * {@link SearchViewHelper#setVSearchViewScreenListener(d_2, SearchViewScreenListener)}
+     * {@link SearchViewHelper#setVSearchViewScreenListener(ISearchView, SearchViewScreenListener)}
      * 重载对应方法
      */
     @Override
@@ -70,7 +70,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setFontScaleLevel(d_2, int)}
+     * {@link SearchViewHelper#setFontScaleLevel(ISearchView, int)}
      * 重载对应方法
      */
     @Override
@@ -80,7 +80,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setWindowBackgroundColor(d_2, int)}
+     * {@link SearchViewHelper#setWindowBackgroundColor(ISearchView, int)}
      * 重载对应方法
      */
     @Override
@@ -91,7 +91,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setListMaskAlphaAnimUpdateListener(d_2, ListMaskAlphaAnimUpdateListener)}
+     * {@link SearchViewHelper#setListMaskAlphaAnimUpdateListener(ISearchView, ListMaskAlphaAnimUpdateListener)}
      * 重载对应方法
      */
     @Override
@@ -100,7 +100,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setWindowBackgroundResId(d_2, int)}
+     * {@link SearchViewHelper#setWindowBackgroundResId(ISearchView, int)}
      * 重载对应方法
      */
     @Override
@@ -111,7 +111,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setWindowBackgroundTransition(d_2, boolean)}
+     * {@link SearchViewHelper#setWindowBackgroundTransition(ISearchView, boolean)}
      * 重载对应方法
      */
     @Override
@@ -120,7 +120,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setRightButtonOnClickListener(d_2, View.OnClickListener)}
+     * {@link SearchViewHelper#setRightButtonOnClickListener(ISearchView, View.OnClickListener)}
      * 重载对应方法
      */
     @Override
@@ -130,7 +130,7 @@ public class SearchViewDelegate implements d_2 {
 
 
     /**
-     * {@link SearchViewHelper#setRightButtonBackground(d_2, Drawable)}
+     * {@link SearchViewHelper#setRightButtonBackground(ISearchView, Drawable)}
      * 重载对应方法
      */
     @Override
@@ -139,7 +139,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setRightButtonText(d_2, CharSequence)}
+     * {@link SearchViewHelper#setRightButtonText(ISearchView, CharSequence)}
      * 重载对应方法
      */
     @Override
@@ -148,7 +148,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setRightButtonTextColor(d_2, int)}
+     * {@link SearchViewHelper#setRightButtonTextColor(ISearchView, int)}
      * 重载对应方法
      */
     @Override
@@ -159,7 +159,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setRightButtonTextColorList(d_2, ColorStateList)}
+     * {@link SearchViewHelper#setRightButtonTextColorList(ISearchView, ColorStateList)}
      * 重载对应方法
      */
     @Override
@@ -170,7 +170,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#getRightButton(d_2)}
+     * {@link SearchViewHelper#getRightButton(ISearchView)}
      * 重载对应方法
      */
     @Override
@@ -180,7 +180,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setRightButtonLineColor(d_2, int)}
+     * {@link SearchViewHelper#setRightButtonLineColor(ISearchView, int)}
      * 重载对应方法
      */
     @Override
@@ -189,7 +189,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#getSearchEdit(d_2)}
+     * {@link SearchViewHelper#getSearchEdit(ISearchView)}
      * 重载对应方法
      */
     @Override
@@ -199,7 +199,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setSearchContentBackground(d_2, Drawable)}
+     * {@link SearchViewHelper#setSearchContentBackground(ISearchView, Drawable)}
      * 重载对应方法
      */
     @Override
@@ -208,7 +208,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setSearchContentBackgroundColor(d_2, int)}
+     * {@link SearchViewHelper#setSearchContentBackgroundColor(ISearchView, int)}
      * 重载对应方法
      */
     @Override
@@ -217,7 +217,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setSearchContentLineColor(d_2, int)}
+     * {@link SearchViewHelper#setSearchContentLineColor(ISearchView, int)}
      * 重载对应方法
      */
     @Override
@@ -226,7 +226,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setSearchEditTextCursor(d_2, Drawable)}
+     * {@link SearchViewHelper#setSearchEditTextCursor(ISearchView, Drawable)}
      * 重载对应方法
      */
     @Override
@@ -237,7 +237,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setSearchInputType(d_2, int)}
+     * {@link SearchViewHelper#setSearchInputType(ISearchView, int)}
      * 重载对应方法
      */
     @Override
@@ -247,7 +247,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setSearchHint(d_2, String)}
+     * {@link SearchViewHelper#setSearchHint(ISearchView, String)}
      * 重载对应方法
      */
     @Override
@@ -256,7 +256,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setSearchHintTextColor(d_2, int)}
+     * {@link SearchViewHelper#setSearchHintTextColor(ISearchView, int)}
      * 重载对应方法
      */
     @Override
@@ -265,7 +265,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setSearchTextColor(d_2, int)}
+     * {@link SearchViewHelper#setSearchTextColor(ISearchView, int)}
      * 重载对应方法
      */
     @Override
@@ -274,7 +274,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setSearchText(d_2, CharSequence)}
+     * {@link SearchViewHelper#setSearchText(ISearchView, CharSequence)}
      * 重载对应方法
      */
     @Override
@@ -283,7 +283,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#getSearchText(d_2)}
+     * {@link SearchViewHelper#getSearchText(ISearchView)}
      * 重载对应方法
      */
     @Override
@@ -293,7 +293,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setSearchIcon(d_2, Drawable)}
+     * {@link SearchViewHelper#setSearchIcon(ISearchView, Drawable)}
      * 重载对应方法
      */
     @Override
@@ -302,7 +302,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#getSearchClear(d_2)}
+     * {@link SearchViewHelper#getSearchClear(ISearchView)}
      * 重载对应方法
      */
     @Override
@@ -312,7 +312,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setClearIcon(d_2, Drawable)}
+     * {@link SearchViewHelper#setClearIcon(ISearchView, Drawable)}
      * 重载对应方法
      */
     @Override
@@ -321,7 +321,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#getSearchList(d_2)}
+     * {@link SearchViewHelper#getSearchList(ISearchView)}
      * 重载对应方法
      */
     @Override
@@ -331,7 +331,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setSearchList(d_2, View)}
+     * {@link SearchViewHelper#setSearchList(ISearchView, View)}
      * 重载对应方法
      */
     @Override
@@ -341,7 +341,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#getSearchListMask(d_2)}
+     * {@link SearchViewHelper#getSearchListMask(ISearchView)}
      * 重载对应方法
      */
     @Override
@@ -351,7 +351,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setSearchListMask(d_2, View)}
+     * {@link SearchViewHelper#setSearchListMask(ISearchView, View)}
      * 重载对应方法
      */
     @Override
@@ -361,16 +361,16 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setSearchListener(d_2, d_2.a_2)}
+     * {@link SearchViewHelper#setSearchListener(ISearchView, ISearchView.SearchListener)}
      * 重载对应方法
      */
     @Override
-    public void setSearchListener(d_2.a_2 listener) {
+    public void setSearchListener(ISearchView.SearchListener listener) {
         SearchViewHelper.setSearchListener(this, listener);
     }
 
     /**
-     * {@link SearchViewHelper#setSearchResultBackground(d_2, Drawable)}
+     * {@link SearchViewHelper#setSearchResultBackground(ISearchView, Drawable)}
      * 重载对应方法
      */
     @Override
@@ -379,7 +379,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setSearchResultShadowAlpha(d_2, int)}
+     * {@link SearchViewHelper#setSearchResultShadowAlpha(ISearchView, int)}
      * 重载对应方法
      */
     @Override
@@ -389,7 +389,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setSearchFirstIcon(d_2, Drawable)}
+     * {@link SearchViewHelper#setSearchFirstIcon(ISearchView, Drawable)}
      * 重载对应方法
      */
     @Override
@@ -400,7 +400,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setSearchFirstIconContentDescription(d_2, String)}
+     * {@link SearchViewHelper#setSearchFirstIconContentDescription(ISearchView, String)}
      * 重载对应方法
      */
     @Override
@@ -409,7 +409,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setSearchFirstIconOnClickListener(d_2, View.OnClickListener)}
+     * {@link SearchViewHelper#setSearchFirstIconOnClickListener(ISearchView, View.OnClickListener)}
      * 重载对应方法
      */
     @Override
@@ -418,7 +418,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setSearchFirstIconVisible(d_2, boolean)}
+     * {@link SearchViewHelper#setSearchFirstIconVisible(ISearchView, boolean)}
      * 重载对应方法
      */
     @Override
@@ -428,7 +428,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setSearchSecondIcon(d_2, Drawable)}
+     * {@link SearchViewHelper#setSearchSecondIcon(ISearchView, Drawable)}
      * 重载对应方法
      */
     @Override
@@ -438,7 +438,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setSearchSecondIconContentDescription(d_2, String)}
+     * {@link SearchViewHelper#setSearchSecondIconContentDescription(ISearchView, String)}
      * 重载对应方法
      */
     @Override
@@ -447,7 +447,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setSearchSecondIconOnClickListener(d_2, View.OnClickListener)}
+     * {@link SearchViewHelper#setSearchSecondIconOnClickListener(ISearchView, View.OnClickListener)}
      * 重载对应方法
      */
     @Override
@@ -456,7 +456,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setSearchSecondIconVisible(d_2, boolean)}
+     * {@link SearchViewHelper#setSearchSecondIconVisible(ISearchView, boolean)}
      * 重载对应方法
      */
     @Override
@@ -465,7 +465,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#getSysSearchView(d_2)}
+     * {@link SearchViewHelper#getSysSearchView(ISearchView)}
      * 重载对应方法
      */
     @Override
@@ -475,28 +475,28 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setSearchStateValue(d_2, int)}
+     * {@link SearchViewHelper#setSearchStateValue(ISearchView, int)}
      * 重载对应方法
      */
     @Override
-    public void b(int state) {
-        // b forwards to setSearchStateValue, whose body ignores the value, so getSysSearchState
+    public void setWindowVisibility(int state) {
+        // setWindowVisibility forwards to setSearchStateValue, whose body ignores the value, so getSysSearchState
         // still returns -1 afterwards.
         SearchViewHelper.setSearchStateValue(this, state);
     }
 
     /**
-     * {@link SearchViewHelper#getSysSearchState(d_2)}
+     * {@link SearchViewHelper#getSysSearchState(ISearchView)}
      * 重载对应方法
      */
     @Override
     public int getSysSearchState() {
-        // Always -1, whatever was passed to b.
+        // Always -1, whatever was passed to setWindowVisibility.
         return SearchViewHelper.getSysSearchState(this);
     }
 
     /**
-     * {@link SearchViewHelper#setSearchStateMarginTop(d_2, int)}
+     * {@link SearchViewHelper#setSearchStateMarginTop(ISearchView, int)}
      * 重载对应方法
      */
     @Override
@@ -505,7 +505,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#getSysSearchControl(d_2)}
+     * {@link SearchViewHelper#getSysSearchControl(ISearchView)}
      * 重载对应方法
      */
     @Override
@@ -515,7 +515,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setSysSearchAnimatorDuration(d_2, int)}
+     * {@link SearchViewHelper#setSysSearchAnimatorDuration(ISearchView, int)}
      * 重载对应方法
      */
     @Override
@@ -524,7 +524,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setSysSearchListener(d_2, SearchView.SearchLinstener)}
+     * {@link SearchViewHelper#setSysSearchListener(ISearchView, SearchView.SearchLinstener)}
      * 重载对应方法
      */
     @Override
@@ -532,38 +532,43 @@ public class SearchViewDelegate implements d_2 {
         SearchViewHelper.setSysSearchListener(this, linstener);
     }
 
+    @Override
+    public void setSysAnimationListener(SearchControl.AnimationListener animationListener) {
+        SearchViewHelper.setSysAnimationListener(this, animationListener);
+    }
+
     /**
-     * {@link SearchViewHelper#isSysSearchShowing(d_2)}
+     * {@link SearchViewHelper#isSysSearchShowing(ISearchView)}
      * 重载对应方法
      */
     @Override
-    public boolean j() {
-        // j maps to isSysSearchShowing and returns false for every call.
+    public boolean isSearchShowing() {
+        // isSearchShowing maps to isSysSearchShowing and returns false for every call.
         return SearchViewHelper.isSysSearchShowing(this);
     }
 
     /**
-     * {@link SearchViewHelper#isSearchListShown(d_2)}
+     * {@link SearchViewHelper#isSearchListShown(ISearchView)}
      * 重载对应方法
      */
     @Override
-    public boolean h() {
-        // h maps to isSearchListShown; false for every call.
+    public boolean isSearchFocused() {
+        // isSearchFocused maps to isSearchListShown; false for every call.
         return SearchViewHelper.isSearchListShown(this);
     }
 
     /**
-     * {@link SearchViewHelper#isSearchActive(d_2)}
+     * {@link SearchViewHelper#isSearchActive(ISearchView)}
      * 重载对应方法
      */
     @Override
-    public boolean i() {
-        // i maps to isSearchActive; false for every call.
+    public boolean isSearchActive() {
+        // isSearchActive maps to isSearchActive; false for every call.
         return SearchViewHelper.isSearchActive(this);
     }
 
     /**
-     * {@link SearchViewHelper#setSwitchWithAnimator(d_2, boolean)}
+     * {@link SearchViewHelper#setSwitchWithAnimator(ISearchView, boolean)}
      * 重载对应方法
      */
     @Override
@@ -572,7 +577,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setShowSearchView(d_2, boolean)}
+     * {@link SearchViewHelper#setShowSearchView(ISearchView, boolean)}
      * 重载对应方法
      */
     @Override
@@ -581,7 +586,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setSysScrollLockImp(d_2, SearchView.IScrollLock)}
+     * {@link SearchViewHelper#setSysScrollLockImp(ISearchView, SearchView.IScrollLock)}
      * 重载对应方法
      */
     @Override
@@ -590,7 +595,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setSysEnableInnerButtonClickProcess(d_2, boolean)}
+     * {@link SearchViewHelper#setSysEnableInnerButtonClickProcess(ISearchView, boolean)}
      * 重载对应方法
      */
     @Override
@@ -600,18 +605,18 @@ public class SearchViewDelegate implements d_2 {
 
 
     /**
-     * {@link SearchViewHelper#setCollapseViews(d_2, View, View, View, View, int)}
+     * {@link SearchViewHelper#setCollapseViews(ISearchView, View, View, View, View, int)}
      * 重载对应方法
      */
     @Override
-    public void k(View appBarLayout, View toolbar, View toolbarMenuLayout, View toolbarParent, int searchIconHeight) {
-        // k maps to setCollapseViews; the five arguments must keep this order, ending with the
+    public void initSearchViews(View appBarLayout, View toolbar, View toolbarMenuLayout, View toolbarParent, int searchIconHeight) {
+        // initSearchViews maps to setCollapseViews; the five arguments must keep this order, ending with the
         // search icon height.
         SearchViewHelper.setCollapseViews(this, appBarLayout, toolbar, toolbarMenuLayout, toolbarParent, searchIconHeight);
     }
 
     /**
-     * {@link SearchViewHelper#setSysSearchType(d_2, int)}
+     * {@link SearchViewHelper#setSysSearchType(ISearchView, int)}
      * 重载对应方法
      */
     @Override
@@ -621,7 +626,7 @@ public class SearchViewDelegate implements d_2 {
 
 
     /**
-     * {@link SearchViewHelper#setSysSearchDisableShadow(d_2, Drawable)}
+     * {@link SearchViewHelper#setSysSearchDisableShadow(ISearchView, Drawable)}
      * 重载对应方法
      */
     @Override
@@ -630,7 +635,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setSysDisableShadowProgess(d_2, float)}
+     * {@link SearchViewHelper#setSysDisableShadowProgess(ISearchView, float)}
      * 重载对应方法
      */
     @Override
@@ -640,7 +645,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setSysSearchDivider(d_2, boolean)}
+     * {@link SearchViewHelper#setSysSearchDivider(ISearchView, boolean)}
      * 重载对应方法
      */
     @Override
@@ -649,7 +654,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setBlurEnable(d_2, boolean)}
+     * {@link SearchViewHelper#setBlurEnable(ISearchView, boolean)}
      * 重载对应方法
      */
     @Override
@@ -659,7 +664,7 @@ public class SearchViewDelegate implements d_2 {
 
 
     /**
-     * {@link SearchViewHelper#setCollapseDistance(d_2, int)}
+     * {@link SearchViewHelper#setCollapseDistance(ISearchView, int)}
      * 重载对应方法
      */
     @Override
@@ -669,7 +674,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setTopBlurViewContainerBackgroundAlpha(d_2, float)}
+     * {@link SearchViewHelper#setTopBlurViewContainerBackgroundAlpha(ISearchView, float)}
      * 重载对应方法
      */
     @Override
@@ -679,7 +684,7 @@ public class SearchViewDelegate implements d_2 {
 
 
     /**
-     * {@link SearchViewHelper#setBackgroundColorResId(d_2, int)}
+     * {@link SearchViewHelper#setBackgroundColorResId(ISearchView, int)}
      * 重载对应方法
      */
     @Override
@@ -689,7 +694,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setDividerAlpha(d_2, float)}
+     * {@link SearchViewHelper#setDividerAlpha(ISearchView, float)}
      * 重载对应方法
      */
     @Override
@@ -698,7 +703,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setContainerAttachedBottomView(d_2, View)}
+     * {@link SearchViewHelper#setContainerAttachedBottomView(ISearchView, View)}
      * 重载对应方法
      */
     @Override
@@ -707,7 +712,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setSysSearchMarginLeft(d_2, int)}
+     * {@link SearchViewHelper#setSysSearchMarginLeft(ISearchView, int)}
      * 重载对应方法
      */
     @Override
@@ -718,7 +723,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setSysSearchMarginRight(d_2, int)}
+     * {@link SearchViewHelper#setSysSearchMarginRight(ISearchView, int)}
      * 重载对应方法
      */
     @Override
@@ -727,7 +732,7 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#setCardStyle(d_2, boolean)}
+     * {@link SearchViewHelper#setCardStyle(ISearchView, boolean)}
      * 重载对应方法
      */
     @Override
@@ -736,17 +741,17 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#drawSearchView(d_2, Canvas)}
+     * {@link SearchViewHelper#drawSearchView(ISearchView, Canvas)}
      * 重载对应方法
      */
     @Override
-    public void a(Canvas canvas) {
-        // a maps to drawSearchView; the canvas is passed on untouched.
+    public void drawSearch(Canvas canvas) {
+        // drawSearch maps to drawSearchView; the canvas is passed on untouched.
         SearchViewHelper.drawSearchView(this, canvas);
     }
 
     /**
-     * {@link SearchViewHelper#setTopEnter(d_2, boolean)}
+     * {@link SearchViewHelper#setTopEnter(ISearchView, boolean)}
      * 重载对应方法
      */
     @Override
@@ -755,55 +760,55 @@ public class SearchViewDelegate implements d_2 {
     }
 
     /**
-     * {@link SearchViewHelper#release(d_2)}
+     * {@link SearchViewHelper#release(ISearchView)}
      * 重载对应方法
      */
     @Override
-    public void d() {
-        // d maps to release; this class holds nothing of its own to free.
+    public void attachToWindow() {
+        // attachToWindow maps to release; this class holds nothing of its own to free.
         SearchViewHelper.release(this);
     }
 
 
     /**
-     * {@link SearchViewHelper#layoutSearchView(d_2, boolean, int, int, int, int)}
+     * {@link SearchViewHelper#layoutSearchView(ISearchView, boolean, int, int, int, int)}
      * 重载对应方法
      */
     @Override
-    public void e(boolean changed, int l, int t, int r, int b) {
-        // e maps to layoutSearchView; l, t, r and b must stay in left, top, right, bottom order
+    public void layoutSearch(boolean changed, int l, int t, int r, int b) {
+        // layoutSearch maps to layoutSearchView; l, t, r and b must stay in left, top, right, bottom order
         // after changed.
         SearchViewHelper.layoutSearchView(this, changed, l, t, r, b);
     }
 
     /**
-     * {@link SearchViewHelper#applyConfiguration(d_2, Configuration)}
+     * {@link SearchViewHelper#applyConfiguration(ISearchView, Configuration)}
      * 重载对应方法
      */
     @Override
-    public void c(Configuration newConfig) {
-        // c maps to applyConfiguration, passing the new configuration as received.
+    public void handleConfigurationChanged(Configuration newConfig) {
+        // handleConfigurationChanged maps to applyConfiguration, passing the new configuration as received.
         SearchViewHelper.applyConfiguration(this, newConfig);
     }
 
     /**
-     * {@link SearchViewHelper#handleKeyEvent(d_2, KeyEvent)}
+     * {@link SearchViewHelper#handleKeyEvent(ISearchView, KeyEvent)}
      * 重载对应方法
      */
     @Override
-    public boolean f(KeyEvent event) {
-        // f maps to handleKeyEvent and returns its result unchanged, which is false for every
+    public boolean handleKeyEvent(KeyEvent event) {
+        // handleKeyEvent maps to handleKeyEvent and returns its result unchanged, which is false for every
         // event.
         return SearchViewHelper.handleKeyEvent(this, event);
     }
 
     /**
-     * {@link SearchViewHelper#resetSearch(d_2)}
+     * {@link SearchViewHelper#resetSearch(ISearchView)}
      * 重载对应方法
      */
     @Override
-    public void g() {
-        // g maps to resetSearch.
+    public void detachFromWindow() {
+        // detachFromWindow maps to resetSearch.
         SearchViewHelper.resetSearch(this);
     }
 }

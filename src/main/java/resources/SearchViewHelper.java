@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.torviria.widget.search.d_2;
+import com.torviria.widget.search.ISearchView;
 import com.vivo.common.animation.SearchControl;
 import com.vivo.common.animation.SearchView;
 
@@ -22,97 +22,97 @@ public final class SearchViewHelper {
     /**
      * 设置是否可用
      */
-    public static void setEnabledImpl(d_2 view, boolean enable) {
+    public static void setEnabledImpl(ISearchView view, boolean enable) {
     }
 
     /**
      * 设置顶部搜索布局
      */
-    public static void setTopSearchLayout(d_2 view, View v) {
+    public static void setTopSearchLayout(ISearchView view, View v) {
     }
 
     /**
      * 设置是否跟随系统颜色
      */
-    public static void setFollowSystemColor(d_2 view, boolean enable) {
+    public static void setFollowSystemColor(ISearchView view, boolean enable) {
     }
 
     /**
      * 设置是否从顶部进入
      */
-    public static void setTopEnter(d_2 view, boolean topEnter) {
+    public static void setTopEnter(ISearchView view, boolean topEnter) {
     }
 
     /**
      * 添加进入与收起的监听
      */
-    public static void setVSearchViewScreenListener(d_2 view, SearchViewScreenListener listener) {
+    public static void setVSearchViewScreenListener(ISearchView view, SearchViewScreenListener listener) {
     }
 
     /**
      * 设置字体尺寸
      */
-    public static void setFontScaleLevel(d_2 view, int fontSizeLevel) {
+    public static void setFontScaleLevel(ISearchView view, int fontSizeLevel) {
     }
 
     /**
      * 设置搜索界面窗口的背景色
      */
-    public static void setWindowBackgroundColor(d_2 view, int color) {
+    public static void setWindowBackgroundColor(ISearchView view, int color) {
     }
 
     /**
      * 设置搜索结果透明度变化的监听
      */
-    public static void setListMaskAlphaAnimUpdateListener(d_2 view, ListMaskAlphaAnimUpdateListener listener) {
+    public static void setListMaskAlphaAnimUpdateListener(ISearchView view, ListMaskAlphaAnimUpdateListener listener) {
     }
 
     /**
      * 设置搜索界面窗口的背景资源
      */
-    public static void setWindowBackgroundResId(d_2 view, int resId) {
+    public static void setWindowBackgroundResId(ISearchView view, int resId) {
     }
 
     /**
      * 设置搜索界面窗口的背景是否使用过渡效果
      */
-    public static void setWindowBackgroundTransition(d_2 view, boolean transition) {
+    public static void setWindowBackgroundTransition(ISearchView view, boolean transition) {
     }
 
     /**
      * 设置取消按钮点击监听
      */
-    public static void setRightButtonOnClickListener(d_2 view, View.OnClickListener l) {
+    public static void setRightButtonOnClickListener(ISearchView view, View.OnClickListener l) {
     }
 
     /**
      * 设置取消按钮背景
      */
-    public static void setRightButtonBackground(d_2 view, Drawable background) {
+    public static void setRightButtonBackground(ISearchView view, Drawable background) {
     }
 
     /**
      * 设置取消按钮描述
      */
-    public static void setRightButtonText(d_2 view, CharSequence text) {
+    public static void setRightButtonText(ISearchView view, CharSequence text) {
     }
 
     /**
      * 设置取消按钮文字颜色
      */
-    public static void setRightButtonTextColor(d_2 view, int color) {
+    public static void setRightButtonTextColor(ISearchView view, int color) {
     }
 
     /**
      * 设置取消按钮文字颜色(可传入ColorStateList)
      */
-    public static void setRightButtonTextColorList(d_2 view, ColorStateList color) {
+    public static void setRightButtonTextColorList(ISearchView view, ColorStateList color) {
     }
 
     /**
      * 获取取消按钮
      */
-    public static Button getRightButton(d_2 view) {
+    public static Button getRightButton(ISearchView view) {
         // Returns null for every view, so the delegate's getRightButton also yields null; callers
         // must check for null before setting text, colors or listeners on the button.
         return null;
@@ -121,13 +121,13 @@ public final class SearchViewHelper {
     /**
      * 设置取消按钮的线条颜色
      */
-    public static void setRightButtonLineColor(d_2 view, int color) {
+    public static void setRightButtonLineColor(ISearchView view, int color) {
     }
 
     /**
      * 获取搜索文本框
      */
-    public static EditText getSearchEdit(d_2 view) {
+    public static EditText getSearchEdit(ISearchView view) {
         // Null for every view; code that needs the EditText for focus, input type or text must
         // check for null first, and the setters above change nothing either.
         return null;
@@ -136,61 +136,61 @@ public final class SearchViewHelper {
     /**
      * 设置搜索内容背景
      */
-    public static void setSearchContentBackground(d_2 view, Drawable background) {
+    public static void setSearchContentBackground(ISearchView view, Drawable background) {
     }
 
     /**
      * 设置搜索内容颜色
      */
-    public static void setSearchContentBackgroundColor(d_2 view, int color) {
+    public static void setSearchContentBackgroundColor(ISearchView view, int color) {
     }
 
     /**
      * 设置搜索内容线条颜色
      */
-    public static void setSearchContentLineColor(d_2 view, int color) {
+    public static void setSearchContentLineColor(ISearchView view, int color) {
     }
 
     /**
      * 设置搜索文本框的Cursor
      */
-    public static void setSearchEditTextCursor(d_2 view, Drawable cursorDrawable) {
+    public static void setSearchEditTextCursor(ISearchView view, Drawable cursorDrawable) {
     }
 
     /**
      * 设置搜索文本框里的输入类型
      */
-    public static void setSearchInputType(d_2 view, int type) {
+    public static void setSearchInputType(ISearchView view, int type) {
     }
 
     /**
      * 设置搜索文本框里的HintText
      */
-    public static void setSearchHint(d_2 view, String hint) {
+    public static void setSearchHint(ISearchView view, String hint) {
     }
 
     /**
      * 设置搜索文本框Hint字符的文本颜色
      */
-    public static void setSearchHintTextColor(d_2 view, int color) {
+    public static void setSearchHintTextColor(ISearchView view, int color) {
     }
 
     /**
      * 设置搜索文本框字符的文本颜色
      */
-    public static void setSearchTextColor(d_2 view, int color) {
+    public static void setSearchTextColor(ISearchView view, int color) {
     }
 
     /**
      * 设置搜索文本框文字内容
      */
-    public static void setSearchText(d_2 view, CharSequence text) {
+    public static void setSearchText(ISearchView view, CharSequence text) {
     }
 
     /**
      * 获取搜索时文字的内容
      */
-    public static String getSearchText(d_2 view) {
+    public static String getSearchText(ISearchView view) {
         // Null, not an empty string; callers must treat null as no query before calling length,
         // isEmpty or equals on the result, or they throw NullPointerException.
         return null;
@@ -199,13 +199,13 @@ public final class SearchViewHelper {
     /**
      * 设置搜索文本框图标
      */
-    public static void setSearchIcon(d_2 view, Drawable icon) {
+    public static void setSearchIcon(ISearchView view, Drawable icon) {
     }
 
     /**
      * 获取清除按钮
      */
-    public static ImageView getSearchClear(d_2 view) {
+    public static ImageView getSearchClear(ISearchView view) {
         // Null for every view; a caller wiring clicks on the clear button must guard against null.
         return null;
     }
@@ -213,13 +213,13 @@ public final class SearchViewHelper {
     /**
      * 设置清除按钮图标
      */
-    public static void setClearIcon(d_2 view, Drawable icon) {
+    public static void setClearIcon(ISearchView view, Drawable icon) {
     }
 
     /**
      * 获取搜索结果的View
      */
-    public static View getSearchList(d_2 view) {
+    public static View getSearchList(ISearchView view) {
         // Null even after setSearchList, because that setter keeps no reference to the view it
         // receives.
         return null;
@@ -228,13 +228,13 @@ public final class SearchViewHelper {
     /**
      * 设置搜索结果的View
      */
-    public static void setSearchList(d_2 view, View searchList) {
+    public static void setSearchList(ISearchView view, View searchList) {
     }
 
     /**
      * 获取搜索结果的遮罩
      */
-    public static View getSearchListMask(d_2 view) {
+    public static View getSearchListMask(ISearchView view) {
         // Null even after setSearchListMask, whose body keeps no reference to the mask view.
         return null;
     }
@@ -242,93 +242,93 @@ public final class SearchViewHelper {
     /**
      * 设置搜索结果的遮罩
      */
-    public static void setSearchListMask(d_2 view, View searchListMask) {
+    public static void setSearchListMask(ISearchView view, View searchListMask) {
     }
 
     /**
      * 设置搜索监听
      */
-    public static void setSearchListener(d_2 view, d_2.a_2 listener) {
+    public static void setSearchListener(ISearchView view, ISearchView.SearchListener listener) {
     }
 
     /**
      * 设置搜索结果容器的背景
      */
-    public static void setSearchResultBackground(d_2 view, Drawable searchResultBackground) {
+    public static void setSearchResultBackground(ISearchView view, Drawable searchResultBackground) {
     }
 
     /**
      * 设置搜索结果的阴影透明度
      */
-    public static void setSearchResultShadowAlpha(d_2 view, int alpha) {
+    public static void setSearchResultShadowAlpha(ISearchView view, int alpha) {
     }
 
     /**
      * 设置搜索文本框第一图标
      */
     @Deprecated
-    public static void setSearchFirstIcon(d_2 view, Drawable icon) {
+    public static void setSearchFirstIcon(ISearchView view, Drawable icon) {
     }
 
     /**
      * 设置搜索文本框第一图标的描述
      */
-    public static void setSearchFirstIconContentDescription(d_2 view, String contentDescription) {
+    public static void setSearchFirstIconContentDescription(ISearchView view, String contentDescription) {
     }
 
     /**
      * 设置第一图标的点击监听
      */
-    public static void setSearchFirstIconOnClickListener(d_2 view, View.OnClickListener l) {
+    public static void setSearchFirstIconOnClickListener(ISearchView view, View.OnClickListener l) {
     }
 
     /**
      * 设置搜索文本框第一图标可视化
      */
-    public static void setSearchFirstIconVisible(d_2 view, boolean visibility) {
+    public static void setSearchFirstIconVisible(ISearchView view, boolean visibility) {
     }
 
     /**
      * 对第一Icon的图标进行着色
      */
-    public static void setSearchFirstIconTint(d_2 view, int color) {
+    public static void setSearchFirstIconTint(ISearchView view, int color) {
     }
 
     /**
      * 设置搜索文本框第二图标
      */
     @Deprecated
-    public static void setSearchSecondIcon(d_2 view, Drawable icon) {
+    public static void setSearchSecondIcon(ISearchView view, Drawable icon) {
     }
 
     /**
      * 设置搜索文本框第二图标的描述
      */
-    public static void setSearchSecondIconContentDescription(d_2 view, String contentDescription) {
+    public static void setSearchSecondIconContentDescription(ISearchView view, String contentDescription) {
     }
 
     /**
      * 设置第二图标的点击监听
      */
-    public static void setSearchSecondIconOnClickListener(d_2 view, View.OnClickListener l) {
+    public static void setSearchSecondIconOnClickListener(ISearchView view, View.OnClickListener l) {
     }
 
     /**
      * 设置搜索文本框第二图标可视化
      */
-    public static void setSearchSecondIconVisible(d_2 view, boolean visibility) {
+    public static void setSearchSecondIconVisible(ISearchView view, boolean visibility) {
     }
 
     /**
      * 对第二Icon的图标进行着色
      */
-    public static void setSearchSecondIconTint(d_2 view, int color) {
+    public static void setSearchSecondIconTint(ISearchView view, int color) {
     }
 
     /**
      * 获取系统搜索View
      */
-    public static SearchView getSysSearchView(d_2 view) {
+    public static SearchView getSysSearchView(ISearchView view) {
         // Null for every view; code that wants the SearchView must check for null before calling
         // into it.
         return null;
@@ -337,13 +337,13 @@ public final class SearchViewHelper {
     /**
      * 设置搜索时的状态值
      */
-    public static void setSearchStateValue(d_2 view, int state) {
+    public static void setSearchStateValue(ISearchView view, int state) {
     }
 
     /**
      * 获取系统搜索状态
      */
-    public static int getSysSearchState(d_2 view) {
+    public static int getSysSearchState(ISearchView view) {
         // -1 for every view, and setSearchStateValue leaves it unchanged, so branches on the state
         // always see -1.
         return -1;
@@ -352,13 +352,13 @@ public final class SearchViewHelper {
     /**
      * 设置搜索状态的TopMargin
      */
-    public static void setSearchStateMarginTop(d_2 view, int topMargin) {
+    public static void setSearchStateMarginTop(ISearchView view, int topMargin) {
     }
 
     /**
      * 获取系统搜索控制器
      */
-    public static SearchControl getSysSearchControl(d_2 view) {
+    public static SearchControl getSysSearchControl(ISearchView view) {
         // Null for every view, so callers must guard any call made through the SearchControl.
         return null;
     }
@@ -366,19 +366,19 @@ public final class SearchViewHelper {
     /**
      * 设置搜索状态的动画时长
      */
-    public static void setSysSearchAnimatorDuration(d_2 view, int duration) {
+    public static void setSysSearchAnimatorDuration(ISearchView view, int duration) {
     }
 
     /**
      * 设置系统搜索状态监听事件
      */
-    public static void setSysSearchListener(d_2 view, SearchView.SearchLinstener linstener) {
+    public static void setSysSearchListener(ISearchView view, SearchView.SearchLinstener linstener) {
     }
 
     /**
      * 系统搜索是否正在显示
      */
-    public static boolean isSysSearchShowing(d_2 view) {
+    public static boolean isSysSearchShowing(ISearchView view) {
         // False for every view, so code that runs only while the search is showing never runs.
         return false;
     }
@@ -386,7 +386,7 @@ public final class SearchViewHelper {
     /**
      * 获取搜索结果是否展示
      */
-    public static boolean isSearchListShown(d_2 view) {
+    public static boolean isSearchListShown(ISearchView view) {
         // False for every view, regardless of setSearchList or setShowSearchView.
         return false;
     }
@@ -394,7 +394,7 @@ public final class SearchViewHelper {
     /**
      * 是否处于搜索状态
      */
-    public static boolean isSearchActive(d_2 view) {
+    public static boolean isSearchActive(ISearchView view) {
         // False for every view, so callers treat the search as inactive.
         return false;
     }
@@ -402,56 +402,56 @@ public final class SearchViewHelper {
     /**
      * 设置切换时是否有动画
      */
-    public static void setSwitchWithAnimator(d_2 view, boolean isAnimation) {
+    public static void setSwitchWithAnimator(ISearchView view, boolean isAnimation) {
     }
 
     /**
      * 设置是否显示搜索
      */
-    public static void setShowSearchView(d_2 view, boolean needShown) {
+    public static void setShowSearchView(ISearchView view, boolean needShown) {
     }
 
     /**
      * 设置滑动锁定的实现
      */
-    public static void setSysScrollLockImp(d_2 view, SearchView.IScrollLock lockImp) {
+    public static void setSysScrollLockImp(ISearchView view, SearchView.IScrollLock lockImp) {
     }
 
     /**
      * 设置是否启用内部按钮的点击处理
      */
-    public static void setSysEnableInnerButtonClickProcess(d_2 view, boolean enable) {
+    public static void setSysEnableInnerButtonClickProcess(ISearchView view, boolean enable) {
     }
 
     /**
      * 设置收缩展示的距离
      */
-    public static void setCollapseDistance(d_2 view, int distance) {
+    public static void setCollapseDistance(ISearchView view, int distance) {
     }
 
     /**
      * 设置系统Search动画监听
      */
-    public static void setSysAnimationListener(d_2 view, SearchControl.AnimationListener animationListener) {
+    public static void setSysAnimationListener(ISearchView view, SearchControl.AnimationListener animationListener) {
     }
 
     /**
      * 设置收缩Views
      */
-    public static void setCollapseViews(d_2 view, View appBarLayout, View toolbar,
+    public static void setCollapseViews(ISearchView view, View appBarLayout, View toolbar,
                                         View toolbarMenuLayout, View toolbarParent, int searchIconHeight) {
     }
 
     /**
      * 设置系统搜索类型
      */
-    public static void setSysSearchType(d_2 view, int type) {
+    public static void setSysSearchType(ISearchView view, int type) {
     }
 
     /**
      * 处理按键事件
      */
-    public static boolean handleKeyEvent(d_2 view, KeyEvent event) {
+    public static boolean handleKeyEvent(ISearchView view, KeyEvent event) {
         // False for every event; a caller that reads the result as consumption goes on handling
         // the key itself.
         return false;
@@ -460,97 +460,97 @@ public final class SearchViewHelper {
     /**
      * 设置搜索结果的禁用阴影
      */
-    public static void setSysSearchDisableShadow(d_2 view, Drawable drawable) {
+    public static void setSysSearchDisableShadow(ISearchView view, Drawable drawable) {
     }
 
     /**
      * 设置禁用阴影的进度值
      */
-    public static void setSysDisableShadowProgess(d_2 view, float progess) {
+    public static void setSysDisableShadowProgess(ISearchView view, float progess) {
     }
 
     /**
      * 设置搜索结果区域的分线
      */
-    public static void setSysSearchDivider(d_2 view, boolean isDivider) {
+    public static void setSysSearchDivider(ISearchView view, boolean isDivider) {
     }
 
     /**
      * 设置Container下方依附的view
      */
-    public static void setContainerAttachedBottomView(d_2 view, View v) {
+    public static void setContainerAttachedBottomView(ISearchView view, View v) {
     }
 
     /**
      * 设置分线的透明度
      */
-    public static void setDividerAlpha(d_2 view, float value) {
+    public static void setDividerAlpha(ISearchView view, float value) {
     }
 
     /**
      * 设置顶部模糊容器背景的透明度
      */
-    public static void setTopBlurViewContainerBackgroundAlpha(d_2 view, float alpha) {
+    public static void setTopBlurViewContainerBackgroundAlpha(ISearchView view, float alpha) {
     }
 
     /**
      * 设置搜索左边的间隔
      */
-    public static void setSysSearchMarginLeft(d_2 view, int searchStartMargin) {
+    public static void setSysSearchMarginLeft(ISearchView view, int searchStartMargin) {
     }
 
     /**
      * 设置搜索右边的间隔
      */
-    public static void setSysSearchMarginRight(d_2 view, int searchEndMargin) {
+    public static void setSysSearchMarginRight(ISearchView view, int searchEndMargin) {
     }
 
     /**
      * 设置卡片样式
      */
-    public static void setCardStyle(d_2 view, boolean needCardStyle) {
+    public static void setCardStyle(ISearchView view, boolean needCardStyle) {
     }
 
     /**
      * 设置背景颜色资源id
      */
-    public static void setBackgroundColorResId(d_2 view, int resId) {
+    public static void setBackgroundColorResId(ISearchView view, int resId) {
     }
 
     /**
      * 设置是否开启模糊
      */
-    public static void setBlurEnable(d_2 view, boolean isEnable) {
+    public static void setBlurEnable(ISearchView view, boolean isEnable) {
     }
 
     /**
      * 配置变更时调用
      */
-    public static void applyConfiguration(d_2 view, Configuration newConfig) {
+    public static void applyConfiguration(ISearchView view, Configuration newConfig) {
     }
 
     /**
      * 绘制搜索界面
      */
-    public static void drawSearchView(d_2 view, Canvas canvas) {
+    public static void drawSearchView(ISearchView view, Canvas canvas) {
     }
 
     /**
      * 释放搜索界面所产生的一些特殊效果
      */
-    public static void release(d_2 view) {
+    public static void release(ISearchView view) {
     }
 
     /**
      * 重置搜索
      */
-    public static void resetSearch(d_2 view) {
+    public static void resetSearch(ISearchView view) {
     }
 
     /**
      * 排列搜索界面的相关布局
      */
-    public static void layoutSearchView(d_2 view, boolean changed, int left, int top, int right, int bottom) {
+    public static void layoutSearchView(ISearchView view, boolean changed, int left, int top, int right, int bottom) {
     }
 
 }

@@ -751,7 +751,7 @@ public class BlurMergeScroll<PNestScrollView extends View,PScrollView extends Vi
             // toolbar.
             View anchorView = !(targetTopBarView instanceof VAppBarLayout) ? vToolbar : targetTopBarView;
             VCoordinatorLayout coordinatorLayout = coordinator;
-            searchView.k(anchorView, coordinatorLayout, coordinatorLayout.getTargetNestScroll(),
+            searchView.initSearchViews(anchorView, coordinatorLayout, coordinatorLayout.getTargetNestScroll(),
                 coordinator.getTargetTopBarView(),
                 coordinator.getTitleAddMoreSearchViewResultScrollViewWindowBgColorResId());
         }

@@ -247,7 +247,7 @@ public class CommonBlurLogic implements blur.BlurableView, scroll.BlurScrollList
             VViewUtils.setTag(scrollTargetView, CommonLayoutIds.orginui_vcommonlayout_toptargetview_blur_byrecyclerview, topPercent);
             // The tag above is written before these checks, so it stays current even when the bar
             // is not updated.
-            if ((searchView instanceof VSearchView) && ((VSearchView) searchView).j()) {
+            if ((searchView instanceof VSearchView) && ((VSearchView) searchView).isSearchShowing()) {
                 return;
             }
 

@@ -18,7 +18,7 @@ import com.torviria.widget.responsive.VGridRelativeLayout;
 import com.vivo.common.animation.SearchControl;
 import com.vivo.common.animation.SearchView;
 
-import rules.GridRule;
+import gridrule.GridRule;
 import responsive.grid.GridContainerHelper;
 import responsive.grid.GridIndentListener;
 import responsive.grid.GridStateController;
