@@ -9,7 +9,8 @@ class KeyTopicItem(private val topicId: String?) : ExtraInfo {
 
     fun getTopicId(): String? = topicId
 
-    override fun getKey(): String = "007|002|02|113"
+    // The topic page's game exposure id is not in the tree: it sends nothing (an empty id is not reported).
+    override fun getKey(): String = ""
 
     override fun isEnabled(): Boolean = true
 
