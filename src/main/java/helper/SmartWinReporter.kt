@@ -1,15 +1,13 @@
 package helper
 
-import app.report.DataReportUtils
+import com.vivo.game.smartwindow.data.SmartWinTraceUtils
 
 /** Reports of pages that other apps open in the smart window. */
 object SmartWinReporter {
     // The page-shown event's id is not in the tree: it sends nothing, like the loading page's own events.
     fun reportPageShow(tFrom: String?, callPkgName: String?, isSmartWin: Boolean) {}
 
-    // The window-opened id is the one that SmartWinTraceUtils.reportStartup sends.
-    fun reportWinOpen(callPkgName: String?, pkgName: String?, path: String) {
-        val params = hashMapOf("caller" to callPkgName, "pkg_name" to pkgName, "path" to path)
-        DataReportUtils.reportTraceDelay("177|005|02|001", 1, params, null, true)
-    }
+    // The window-opened event is the one that SmartWinTraceUtils.reportStartup sends; no file names
+    // keys for the caller, package and path, so it is sent as reportStartup sends it.
+    fun reportWinOpen(callPkgName: String?, pkgName: String?, path: String) = SmartWinTraceUtils.reportStartup()
 }

@@ -1,10 +1,9 @@
 package tracker
 
-import com.vivo.game.smartwindow.data.SmartWinTraceUtils
-
 /** Clicks on the window frame's buttons. */
 object SmartWinTracker {
-    fun onCloseClick() = SmartWinTraceUtils.reportButtonClick("close")
+    // The b_content that each button reports (SmartWinTraceUtils.reportButtonClick) is in no file: these send nothing.
+    fun onCloseClick() {}
 
-    fun onFullClick() = SmartWinTraceUtils.reportButtonClick("full")
+    fun onFullClick() {}
 }
