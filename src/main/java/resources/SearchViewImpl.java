@@ -28,12 +28,12 @@ public class SearchViewImpl implements ISearchView2 {
     }
 
     @Override // com.torviria.widget.search.ISearchView2
-    public void drawSearchView(Canvas canvas) {
+    public void drawSearch(Canvas canvas) {
         SearchViewUtil.drawSearchView(this, canvas);
     }
 
     @Override // com.torviria.widget.search.ISearchView2
-    public void layoutSearchView(boolean z, int i, int i2, int i3, int i4) {
+    public void layoutSearch(boolean z, int i, int i2, int i3, int i4) {
         // Arguments pass through in the same order: the changed flag, then left, top, right and
         // bottom.
         SearchViewUtil.layoutSearchView(this, z, i, i2, i3, i4);
@@ -67,7 +67,7 @@ public class SearchViewImpl implements ISearchView2 {
     }
 
     @Override // com.torviria.widget.search.ISearchView2
-    public void onConfigurationChanged(Configuration configuration) {
+    public void handleConfigurationChanged(Configuration configuration) {
         SearchViewUtil.onConfigurationChanged(this, configuration);
     }
 
@@ -130,7 +130,7 @@ public class SearchViewImpl implements ISearchView2 {
     }
 
     @Override // com.torviria.widget.search.ISearchView2
-    public void setSearchBgResId(int i) {
+    public void setWindowVisibility(int i) {
         SearchViewUtil.setSearchBgResId(this, i);
     }
 
@@ -140,7 +140,7 @@ public class SearchViewImpl implements ISearchView2 {
     }
 
     @Override // com.torviria.widget.search.ISearchView2
-    public void reset() {
+    public void detachFromWindow() {
         SearchViewUtil.reset(this);
     }
 
@@ -160,7 +160,7 @@ public class SearchViewImpl implements ISearchView2 {
     }
 
     @Override // com.torviria.widget.search.ISearchView2
-    public void onDetach() {
+    public void attachToWindow() {
         SearchViewUtil.onDetach(this);
     }
 

@@ -16,14 +16,15 @@ import android.widget.ImageView;
 import com.torviria.core.utils.VRomVersionUtils;
 import com.torviria.widget.responsive.VGridRelativeLayout;
 
-import rules.GridRule;
+import gridrule.GridRule;
 import responsive.grid.GridContainerHelper;
 import responsive.grid.GridIndentListener;
 import responsive.grid.GridStateController;
 import responsive.grid.ResponsiveState;
 
-import resources.SearchAttrs;
+import resources.SearchViewAttrs;
 import resources.SearchView2Delegate;
+import resources.SearchViewImpl;
 import resources.SearchViewUtil;
 
 /**
@@ -46,7 +47,7 @@ public class VSearchView2 extends VGridRelativeLayout implements ISearchView2 {
     public VSearchView2(Context context, AttributeSet attrs) {
         // This default style attribute reaches both super and the delegate, so both resolve
         // attributes against the same style.
-        this(context, attrs, SearchAttrs.searchViewStyle2);
+        this(context, attrs, SearchViewAttrs.VTheme_Search[SearchViewAttrs.VTheme_Search_searchViewStyle2]);
     }
 
     public VSearchView2(Context context, AttributeSet attrs, int defStyleAttr) {
