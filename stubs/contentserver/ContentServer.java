@@ -606,7 +606,7 @@ public final class ContentServer {
             }
             case "api/welfare/page":
             case "api/welfare/module":
-                return welfare(user, p.get("openId"));
+                return welfare(user, p.get("openId"), "false".equals(p.get("hidePointMallFirstTabItems")));
             case "api/welfare/signIn": {
                 if (signedToday(user)) throw new Refusal(20001, text("signedToday"));
                 JsonArray points = data.getAsJsonArray("signInPoints");
@@ -651,7 +651,7 @@ public final class ContentServer {
         }
     }
 
-    private JsonObject welfare(User user, String openId) {
+    private JsonObject welfare(User user, String openId, boolean withMall) {
         JsonObject page = new JsonObject();
         page.addProperty("tokenValid", openId != null && !openId.isEmpty());
         page.addProperty("totalPoints", user.points);
@@ -714,6 +714,12 @@ public final class ContentServer {
         JsonObject tickets = object("vipTicketList", user.ticketsClaimed ? new JsonArray() : data.getAsJsonArray("tickets"));
         tickets.addProperty("sort", 3);
         page.add("vipTicketModule", tickets);
+        // Asked with the point mall's first tab: its first page of items and its flash sale come too.
+        if (!withMall) return page;
+        JsonObject mall = answer("api/welfare/pointMall", new java.util.HashMap<>()).getAsJsonObject();
+        mall.add("secKillItemList", answer("api/welfare/secKill", new java.util.HashMap<>()).getAsJsonObject().get("secKillItemList"));
+        mall.add("tabs", data.getAsJsonArray("mallTabs"));
+        page.add("pointMallModule", mall);
         return page;
     }
 

@@ -1,0 +1,93 @@
+package com.vivo.minigamecenter.page.welfare.view.point.mall
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.util5.AppPreferences
+import app.welfare2.PointMallAdapter
+import app.welfare2.SKViewData
+import com.vivo.minigamecenter.R
+import com.vivo.minigamecenter.common.bean.LoginBean
+import com.vivo.minigamecenter.core.base.BaseApplication
+import com.vivo.minigamecenter.data.models.welfare.PointMallModule
+import com.vivo.minigamecenter.page.welfare.WelfarePresenter
+import com.vivo.minigamecenter.page.welfare.WelfareView
+import com.vivo.minigamecenter.page.welfare.bean.AdFreePayInfoBean
+import com.vivo.minigamecenter.page.welfare.bean.WelfareBean
+import com.vivo.minigamecenter.page.welfare.viewmodel.PointMallViewModel
+import contentserver.ContentServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import testing.waitFor
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class PointMallFlashSaleTest {
+    private val previousUrl: String? = System.getProperty(ContentServer.SETTING)
+
+    @After
+    fun restoreServer() {
+        previousUrl?.let { System.setProperty(ContentServer.SETTING, it) } ?: System.clearProperty(ContentServer.SETTING)
+    }
+
+    private class Page : WelfareView {
+        var mall: PointMallModule? = null
+        var loaded = false
+        override fun onInit() {}
+        override fun isFinishing() = false
+        override fun onDetach() {}
+        override fun showWelfareData(success: Boolean, hasGiftNew: Boolean, welfareData: WelfareBean?) {}
+        override fun showPointMall(module: PointMallModule?) { mall = module; loaded = true }
+        override fun showLoadError() {}
+        override fun onAccountChecked(loginBean: LoginBean?, checkAdFree: Boolean) {}
+        override fun onAdPrivilegeResult(code: Int, message: String?) {}
+        override fun startAdFreePay(adFreePayInfo: AdFreePayInfoBean) {}
+    }
+
+    private fun texts(view: View, id: Int): List<String> = when {
+        view.id == id && view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it), id) }
+        else -> emptyList()
+    }
+
+    private fun View.layoutAt(width: Int, height: Int) {
+        measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        layout(0, 0, width, height)
+    }
+
+    @Test
+    fun theWelfarePagesFirstMallTabShowsTheFlashSaleBanner() {
+        ContentServer.start()
+        AppPreferences.setAgreePrivatePolicy()
+        val page = Page()
+        WelfarePresenter(ApplicationProvider.getApplicationContext<Context>(), page).getWelfarePage(true, false, false)
+        waitFor { page.loaded }
+
+        // Tab 0 takes the module that came with the welfare page; the flash sale comes first.
+        val vm = PointMallViewModel()
+        vm.applyModule(page.mall, "精选")
+        val sale = vm.pagingData.value!!.data.first()
+        assertTrue(sale is SKViewData)
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val adapter = PointMallAdapter()
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }
+        activity.setContentView(list)
+        adapter.addAll(listOf(sale))
+        list.layoutAt(1080, 2000)
+        val sk = list.getChildAt(0) as SKView
+        sk.layoutAt(1080, 1000)
+        assertEquals("1积分秒杀3元券", texts(sk, R.id.name).firstOrNull())
+    }
+}
