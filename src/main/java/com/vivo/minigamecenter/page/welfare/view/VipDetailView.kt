@@ -24,7 +24,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.torviria.widget.dialog.e_2
 import com.torviria.widget.voperationdialog.VOperationDialog
-import com.torviria.widget.voperationdialog.f_2
+import com.torviria.widget.voperationdialog.VOperationDialogManager
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.util.findActivity
 import com.vivo.minigamecenter.core.util.setClickAnim
@@ -160,7 +160,7 @@ class VipDetailView @JvmOverloads constructor(
                 viewModel?.vipTicketData?.observe(lifecycleOwner, it)
             }
         }
-        lifecycleOwner?.lifecycleScope?.f {
+        lifecycleOwner?.lifecycleScope?.launchWhenStarted {
             viewModel?.ticketErrorData?.observe(lifecycleOwner) {
                 it ?: return@observe
                 // An empty message shows no toast but still clears the state.
@@ -528,7 +528,7 @@ class VipDetailView @JvmOverloads constructor(
     fun showGetSuccessDialog(bean: GetVipTicketBean) {
         // Needs an Activity; otherwise no dialog is shown.
         val activity = context?.findActivity() ?: return
-        f_2.a(activity, GetSuccessDialog(activity, bean))
+        VOperationDialogManager.showDialog(activity, GetSuccessDialog(activity, bean))
     }
 
     /**
@@ -536,10 +536,8 @@ class VipDetailView @JvmOverloads constructor(
      */
     private class GetSuccessDialog(context: Activity, private val bean: GetVipTicketBean?) :
         VOperationDialog(context) {
-        override fun f(): Int {
-            // Content layout for this dialog.
-            return R.layout.mini_dialog_vip_get_success_content
-        }
+        // Content layout for this dialog.
+        override val layoutId: Int = R.layout.mini_dialog_vip_get_success_content
 
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
@@ -574,7 +572,7 @@ class VipDetailView @JvmOverloads constructor(
             WelfareReport.reportConstructCancel()
         }
 
-        override fun a(): String {
+        override fun getContentDescription(): String {
             return "关闭"
         }
     }
