@@ -72,7 +72,7 @@ import com.vivo.minigamecenter.top.widget.TopTabLayout
 import com.vivo.minigamecenter.widgets.StateLayout
 import com.vivo.minigamecenter.widgets.nestedscroll.ViewPager2Container
 import com.vivo.springkit.nestedScroll.NestedScrollLayout3
-import common.DimensUtils
+import app.util5.DisplayHelper
 import common.EventBusRegistry
 import app.util5.EventBusUtils
 import common.LoginManager
@@ -168,15 +168,15 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
     override fun onInit() {
         sourcePkg = activity?.intent?.getStringExtra("sourcePkg")
 
-        refreshLayout = getContentView()?.findViewById<View>(R.id.refreshLayout) as RefreshLayout?
-        twoLevelHeader = getContentView()?.findViewById(R.id.two_level_header)
+        refreshLayout = rootView?.findViewById<View>(R.id.refreshLayout) as RefreshLayout?
+        twoLevelHeader = rootView?.findViewById(R.id.two_level_header)
 
         // 小红点
         badgeDrawable = o_2.l(context, 10)?.apply {
             K(Gravity.TOP or Gravity.END)
             S(3)
         }
-        messageBoxIcon = getContentView()?.findViewById(R.id.iv_message_box)
+        messageBoxIcon = rootView?.findViewById(R.id.iv_message_box)
         if (messageBoxIcon != null) {
             SymbolIconUtils.setSymbolIcon(
                 messageBoxIcon!!, 1060946, R.color.mini_top_message_box_color,
@@ -199,14 +199,14 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
             }
         }
 
-        stateLayout = getContentView()?.findViewById(R.id.state)
+        stateLayout = rootView?.findViewById(R.id.state)
 
         stateLayout?.setOnRetryClickListener {
             reloadData()
         }
-        maskView = getContentView()?.findViewById(R.id.view_mask)
-        maskView2 = getContentView()?.findViewById(R.id.view_mask2)
-        bgImage = getContentView()?.findViewById(R.id.iv_bg)
+        maskView = rootView?.findViewById(R.id.view_mask)
+        maskView2 = rootView?.findViewById(R.id.view_mask2)
+        bgImage = rootView?.findViewById(R.id.iv_bg)
         if (bgImage != null) {
             val bg = bgImage!!
             if (ScreenUtils.isPad()) {
@@ -224,21 +224,21 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
             bg.visibility = if (ViewUtils.isNightMode(bg.context)) View.GONE else View.VISIBLE
         }
 
-        pagerContainer = getContentView()?.findViewById(R.id.viewpager2_container)
-        actionView = getContentView()?.findViewById(R.id.action_view)
+        pagerContainer = rootView?.findViewById(R.id.viewpager2_container)
+        actionView = rootView?.findViewById(R.id.action_view)
 
-        divider = getContentView()?.findViewById(R.id.divider)
-        nestedScrollLayout = getContentView()?.findViewById(R.id.nested_scroll_layout3)
+        divider = rootView?.findViewById(R.id.divider)
+        nestedScrollLayout = rootView?.findViewById(R.id.nested_scroll_layout3)
         nestedScrollLayout?.let {
             NestedScrollUtils.setup(it)
         }
 
-        tabLayoutBg = getContentView()?.findViewById(R.id.tab_layout_bg)
+        tabLayoutBg = rootView?.findViewById(R.id.tab_layout_bg)
         // The tab background starts fully transparent white. Scrolling and the page fade raise its
         // alpha.
         tabLayoutBg?.setBackgroundColor(Color.argb(0, 255, 255, 255))
 
-        tabLayout = getContentView()?.findViewById(R.id.tab_layout)
+        tabLayout = rootView?.findViewById(R.id.tab_layout)
         tabLayout?.let { layout ->
             layout.setTabMode(if (DeviceUtils.isTablet && DeviceUtils.isLandscape()) 2 else 1)
             layout.addOnTabSelectedListener(this)
@@ -250,23 +250,23 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                     ScreenUtils.executeComputing(
                         layout.context,
                         phonePortraitFun = {
-                            params.marginStart = DimensUtils.getDimensionPixel(R.dimen.mini_size_68)
-                            params.marginEnd = DimensUtils.getDimensionPixel(R.dimen.mini_size_270) +
-                                DimensUtils.getDimensionPixel(R.dimen.mini_size_8)
+                            params.marginStart = DisplayHelper.getPixelSizeById(R.dimen.mini_size_68)
+                            params.marginEnd = DisplayHelper.getPixelSizeById(R.dimen.mini_size_270) +
+                                DisplayHelper.getPixelSizeById(R.dimen.mini_size_8)
                             params.topMargin = VStatusBarUtils.getStatusBarHeight(layout.context)
                             layout.setDividerAlpha(0f)
                         },
                         landscapeFun = {
-                            params.marginStart = DimensUtils.getDimensionPixel(R.dimen.mini_size_68)
-                            params.marginEnd = DimensUtils.getDimensionPixel(R.dimen.mini_size_432) +
-                                DimensUtils.getDimensionPixel(R.dimen.mini_size_8)
+                            params.marginStart = DisplayHelper.getPixelSizeById(R.dimen.mini_size_68)
+                            params.marginEnd = DisplayHelper.getPixelSizeById(R.dimen.mini_size_432) +
+                                DisplayHelper.getPixelSizeById(R.dimen.mini_size_8)
                             params.topMargin = VStatusBarUtils.getStatusBarHeight(layout.context)
                             layout.setDividerAlpha(0f)
                         },
                         phoneNotPortraitFun = {
-                            params.marginStart = DimensUtils.getDimensionPixel(R.dimen.mini_size_68)
-                            params.marginEnd = DimensUtils.getDimensionPixel(R.dimen.mini_size_432) +
-                                DimensUtils.getDimensionPixel(R.dimen.mini_size_8)
+                            params.marginStart = DisplayHelper.getPixelSizeById(R.dimen.mini_size_68)
+                            params.marginEnd = DisplayHelper.getPixelSizeById(R.dimen.mini_size_432) +
+                                DisplayHelper.getPixelSizeById(R.dimen.mini_size_8)
                             params.topMargin = VStatusBarUtils.getStatusBarHeight(layout.context)
                             layout.setDividerAlpha(0f)
                         },
@@ -287,7 +287,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         }
 
         adapter = TopPageAdapter(this)
-        pager = getContentView()?.findViewById(R.id.pager)
+        pager = rootView?.findViewById(R.id.pager)
         pager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrolled(
                 position: Int, positionOffset: Float, positionOffsetPixels: Int
@@ -687,12 +687,12 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                 view.setGameList(topViewModel.games.value?.take(2))
                 findGameView = view
                 val layoutParams = ConstraintLayout.LayoutParams(
-                    DimensUtils.getDimensionPixel(R.dimen.mini_size_55),
-                    DimensUtils.getDimensionPixel(R.dimen.mini_size_55)
+                    DisplayHelper.getPixelSizeById(R.dimen.mini_size_55),
+                    DisplayHelper.getPixelSizeById(R.dimen.mini_size_55)
                 )
                 layoutParams.l = 0
                 layoutParams.v = 0
-                layoutParams.marginEnd = DimensUtils.getDimensionPixel(R.dimen.mini_page_margin)
+                layoutParams.marginEnd = DisplayHelper.getPixelSizeById(R.dimen.mini_page_margin)
                 pagerContainer?.addView(findGameView, layoutParams)
                 findGameView?.startShowAnim()
             }
@@ -755,7 +755,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         }
     }
 
-    override fun getDefaultLayout(): Int {
+    override fun getLayoutId(): Int {
         return if (ScreenUtils.isPad()) {
             ScreenUtils.executeComputing(
                 context,
@@ -819,7 +819,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                             // flattened again when the offset returns to zero or below.
                             if (!isHeaderExpanded) {
                                 isHeaderExpanded = true
-                                val cornerRadius = DimensUtils.dp2px(context, 12f)
+                                val cornerRadius = DisplayHelper.dipToPxForContext(context, 12f).toFloat()
                                 bgImage?.setRound(cornerRadius)
                                 pagerContainer?.setRoundCornerWithType(
                                     cornerRadius, with_background = false, corner_type = CornerType.TOP
