@@ -43,11 +43,10 @@ import com.vivo.minigamecenter.core.common.image.ImagePreLoad
 import com.vivo.minigamecenter.core.common.viewmodel.AppViewModel
 import com.vivo.minigamecenter.core.common.viewmodel.AppViewModelHolder
 import com.vivo.minigamecenter.core.util.ActivityUtils
-import com.vivo.minigamecenter.core.util.ContextUtils
 import com.vivo.minigamecenter.core.util.CornerType
 import com.vivo.minigamecenter.core.util.DeviceUtils
 import com.vivo.minigamecenter.core.util.FeatureSwitch
-import com.vivo.minigamecenter.core.util.MemoryUtils
+import com.vivo.minigamecenter.core.util.MemoryUtil
 import com.vivo.minigamecenter.core.util.NestedScrollUtils
 import com.vivo.minigamecenter.core.util.SymbolIconUtils
 import com.vivo.minigamecenter.core.util.ViewStyleUtils
@@ -405,7 +404,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
     }
 
     fun setSourceType(sourceType: String) {
-        if (!ActivityUtils.isValid(activity)) return
+        if (!ActivityUtils.isActivityAlive(activity)) return
         // The value is stored for the next randomStartGame. Nothing changes when the activity is
         // no longer valid.
         this.sourceType = sourceType
@@ -429,7 +428,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
 
     fun canShowAtmosphere(): Boolean {
         val ctx = context ?: return false
-        val activity = ContextUtils.findActivity(ctx) ?: return false
+        val activity = ActivityUtils.findActivity(ctx) ?: return false
         return (ScreenUtils.isNormalScreen() || ScreenUtils.isPortraitScreen(activity) ||
             (ScreenUtils.isSplitScreen(activity) && ScreenUtils.isWideScreen(context)))
     }
@@ -540,7 +539,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
             }
 
             override fun canShowRandomGuide(): Boolean {
-                if (!ActivityUtils.isValid(activity)) {
+                if (!ActivityUtils.isActivityAlive(activity)) {
                     return false
                 }
                 if (!TopFragment.isResumed()) {
@@ -553,7 +552,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
             }
 
             override fun canShowCacheGuide(): Boolean {
-                if (!ActivityUtils.isValid(activity)) {
+                if (!ActivityUtils.isActivityAlive(activity)) {
                     return false
                 }
                 // The cache guide needs the switch config value exactly "1" and no silent download
@@ -603,7 +602,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
             }
 
             override fun canShowLoginGuide(): Boolean {
-                if (!ActivityUtils.isValid(activity)) {
+                if (!ActivityUtils.isActivityAlive(activity)) {
                     return false
                 }
                 if (!TopFragment.isResumed()) {
@@ -774,7 +773,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
     fun getOffscreenLimit(limit: Int = 4): Int {
         // The limit is forced to 1 when preload is switched off, memory is low or the device is a
         // pad. Otherwise the given limit is used, 4 by default.
-        return if (!FeatureSwitch.isPagePreloadEnabled() || MemoryUtils.isLowMemory() || ScreenUtils.isPad()) 1 else limit
+        return if (!FeatureSwitch.isPagePreloadEnabled() || MemoryUtil.isLowMemoryDevice() || ScreenUtils.isPad()) 1 else limit
     }
 
     fun getSourcePkg(): String? {
@@ -862,7 +861,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                             actionView?.playLogoAnim({ }, { onLogoAnimFinished() })
                         }, 1500L
                     )
-                    WorkerThread.execute {
+                    WorkerThread.post {
                         TopGuideRecord.recordPullRefresh()
                     }
                 }
@@ -1032,7 +1031,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
             if (realNameInfo.realNameState != UserManager.getRealNameInfo().realNameState) {
                 refreshTabs()
             }
-            WorkerThread.execute {
+            WorkerThread.post {
                 UserManager.saveRealNameInfo(realNameInfo)
             }
         }, 2000L)
