@@ -82,7 +82,7 @@ import app.util5.WorkerThread
 import app.badge.util.o_2
 import app.font.util.FontLoader
 import kotlinx.coroutines.launch
-import network.NetworkUtils
+import app.util5.NetworkUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import realname.RealNameMonitor
@@ -1071,7 +1071,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
             if (ViewUtils.isNightMode(context)) {
                 view.setBackgroundResource(defaultResId)
                 hideMasks()
-            } else if (!NetworkUtils.isConnected(context)) {
+            } else if (!NetworkUtil.isNetworkAvailable()) {
                 view.setBackgroundResource(defaultResId)
                 hideMasks()
             } else {
