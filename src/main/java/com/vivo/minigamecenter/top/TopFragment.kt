@@ -43,11 +43,10 @@ import com.vivo.minigamecenter.core.common.image.ImagePreLoad
 import com.vivo.minigamecenter.core.common.viewmodel.AppViewModel
 import com.vivo.minigamecenter.core.common.viewmodel.AppViewModelHolder
 import com.vivo.minigamecenter.core.util.ActivityUtils
-import com.vivo.minigamecenter.core.util.ContextUtils
 import com.vivo.minigamecenter.core.util.CornerType
 import com.vivo.minigamecenter.core.util.DeviceUtils
 import com.vivo.minigamecenter.core.util.FeatureSwitch
-import com.vivo.minigamecenter.core.util.MemoryUtils
+import com.vivo.minigamecenter.core.util.MemoryUtil
 import com.vivo.minigamecenter.core.util.NestedScrollUtils
 import com.vivo.minigamecenter.core.util.SymbolIconUtils
 import com.vivo.minigamecenter.core.util.ViewStyleUtils
@@ -72,7 +71,7 @@ import com.vivo.minigamecenter.top.widget.TopTabLayout
 import com.vivo.minigamecenter.widgets.StateLayout
 import com.vivo.minigamecenter.widgets.nestedscroll.ViewPager2Container
 import com.vivo.springkit.nestedScroll.NestedScrollLayout3
-import common.DimensUtils
+import app.util5.DisplayHelper
 import common.EventBusRegistry
 import app.util5.EventBusUtils
 import common.LoginManager
@@ -83,7 +82,7 @@ import app.util5.WorkerThread
 import app.badge.util.o_2
 import app.font.util.FontLoader
 import kotlinx.coroutines.launch
-import network.NetworkUtils
+import app.util5.NetworkUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import realname.RealNameMonitor
@@ -168,15 +167,15 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
     override fun onInit() {
         sourcePkg = activity?.intent?.getStringExtra("sourcePkg")
 
-        refreshLayout = getContentView()?.findViewById<View>(R.id.refreshLayout) as RefreshLayout?
-        twoLevelHeader = getContentView()?.findViewById(R.id.two_level_header)
+        refreshLayout = rootView?.findViewById<View>(R.id.refreshLayout) as RefreshLayout?
+        twoLevelHeader = rootView?.findViewById(R.id.two_level_header)
 
         // 小红点
         badgeDrawable = o_2.l(context, 10)?.apply {
             K(Gravity.TOP or Gravity.END)
             S(3)
         }
-        messageBoxIcon = getContentView()?.findViewById(R.id.iv_message_box)
+        messageBoxIcon = rootView?.findViewById(R.id.iv_message_box)
         if (messageBoxIcon != null) {
             SymbolIconUtils.setSymbolIcon(
                 messageBoxIcon!!, 1060946, R.color.mini_top_message_box_color,
@@ -199,14 +198,14 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
             }
         }
 
-        stateLayout = getContentView()?.findViewById(R.id.state)
+        stateLayout = rootView?.findViewById(R.id.state)
 
         stateLayout?.setOnRetryClickListener {
             reloadData()
         }
-        maskView = getContentView()?.findViewById(R.id.view_mask)
-        maskView2 = getContentView()?.findViewById(R.id.view_mask2)
-        bgImage = getContentView()?.findViewById(R.id.iv_bg)
+        maskView = rootView?.findViewById(R.id.view_mask)
+        maskView2 = rootView?.findViewById(R.id.view_mask2)
+        bgImage = rootView?.findViewById(R.id.iv_bg)
         if (bgImage != null) {
             val bg = bgImage!!
             if (ScreenUtils.isPad()) {
@@ -224,21 +223,21 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
             bg.visibility = if (ViewUtils.isNightMode(bg.context)) View.GONE else View.VISIBLE
         }
 
-        pagerContainer = getContentView()?.findViewById(R.id.viewpager2_container)
-        actionView = getContentView()?.findViewById(R.id.action_view)
+        pagerContainer = rootView?.findViewById(R.id.viewpager2_container)
+        actionView = rootView?.findViewById(R.id.action_view)
 
-        divider = getContentView()?.findViewById(R.id.divider)
-        nestedScrollLayout = getContentView()?.findViewById(R.id.nested_scroll_layout3)
+        divider = rootView?.findViewById(R.id.divider)
+        nestedScrollLayout = rootView?.findViewById(R.id.nested_scroll_layout3)
         nestedScrollLayout?.let {
             NestedScrollUtils.setup(it)
         }
 
-        tabLayoutBg = getContentView()?.findViewById(R.id.tab_layout_bg)
+        tabLayoutBg = rootView?.findViewById(R.id.tab_layout_bg)
         // The tab background starts fully transparent white. Scrolling and the page fade raise its
         // alpha.
         tabLayoutBg?.setBackgroundColor(Color.argb(0, 255, 255, 255))
 
-        tabLayout = getContentView()?.findViewById(R.id.tab_layout)
+        tabLayout = rootView?.findViewById(R.id.tab_layout)
         tabLayout?.let { layout ->
             layout.setTabMode(if (DeviceUtils.isTablet && DeviceUtils.isLandscape()) 2 else 1)
             layout.addOnTabSelectedListener(this)
@@ -250,23 +249,23 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                     ScreenUtils.executeComputing(
                         layout.context,
                         phonePortraitFun = {
-                            params.marginStart = DimensUtils.getDimensionPixel(R.dimen.mini_size_68)
-                            params.marginEnd = DimensUtils.getDimensionPixel(R.dimen.mini_size_270) +
-                                DimensUtils.getDimensionPixel(R.dimen.mini_size_8)
+                            params.marginStart = DisplayHelper.getPixelSizeById(R.dimen.mini_size_68)
+                            params.marginEnd = DisplayHelper.getPixelSizeById(R.dimen.mini_size_270) +
+                                DisplayHelper.getPixelSizeById(R.dimen.mini_size_8)
                             params.topMargin = VStatusBarUtils.getStatusBarHeight(layout.context)
                             layout.setDividerAlpha(0f)
                         },
                         landscapeFun = {
-                            params.marginStart = DimensUtils.getDimensionPixel(R.dimen.mini_size_68)
-                            params.marginEnd = DimensUtils.getDimensionPixel(R.dimen.mini_size_432) +
-                                DimensUtils.getDimensionPixel(R.dimen.mini_size_8)
+                            params.marginStart = DisplayHelper.getPixelSizeById(R.dimen.mini_size_68)
+                            params.marginEnd = DisplayHelper.getPixelSizeById(R.dimen.mini_size_432) +
+                                DisplayHelper.getPixelSizeById(R.dimen.mini_size_8)
                             params.topMargin = VStatusBarUtils.getStatusBarHeight(layout.context)
                             layout.setDividerAlpha(0f)
                         },
                         phoneNotPortraitFun = {
-                            params.marginStart = DimensUtils.getDimensionPixel(R.dimen.mini_size_68)
-                            params.marginEnd = DimensUtils.getDimensionPixel(R.dimen.mini_size_432) +
-                                DimensUtils.getDimensionPixel(R.dimen.mini_size_8)
+                            params.marginStart = DisplayHelper.getPixelSizeById(R.dimen.mini_size_68)
+                            params.marginEnd = DisplayHelper.getPixelSizeById(R.dimen.mini_size_432) +
+                                DisplayHelper.getPixelSizeById(R.dimen.mini_size_8)
                             params.topMargin = VStatusBarUtils.getStatusBarHeight(layout.context)
                             layout.setDividerAlpha(0f)
                         },
@@ -287,7 +286,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         }
 
         adapter = TopPageAdapter(this)
-        pager = getContentView()?.findViewById(R.id.pager)
+        pager = rootView?.findViewById(R.id.pager)
         pager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrolled(
                 position: Int, positionOffset: Float, positionOffsetPixels: Int
@@ -405,7 +404,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
     }
 
     fun setSourceType(sourceType: String) {
-        if (!ActivityUtils.isValid(activity)) return
+        if (!ActivityUtils.isActivityAlive(activity)) return
         // The value is stored for the next randomStartGame. Nothing changes when the activity is
         // no longer valid.
         this.sourceType = sourceType
@@ -429,7 +428,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
 
     fun canShowAtmosphere(): Boolean {
         val ctx = context ?: return false
-        val activity = ContextUtils.findActivity(ctx) ?: return false
+        val activity = ActivityUtils.findActivity(ctx) ?: return false
         return (ScreenUtils.isNormalScreen() || ScreenUtils.isPortraitScreen(activity) ||
             (ScreenUtils.isSplitScreen(activity) && ScreenUtils.isWideScreen(context)))
     }
@@ -540,7 +539,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
             }
 
             override fun canShowRandomGuide(): Boolean {
-                if (!ActivityUtils.isValid(activity)) {
+                if (!ActivityUtils.isActivityAlive(activity)) {
                     return false
                 }
                 if (!TopFragment.isResumed()) {
@@ -553,7 +552,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
             }
 
             override fun canShowCacheGuide(): Boolean {
-                if (!ActivityUtils.isValid(activity)) {
+                if (!ActivityUtils.isActivityAlive(activity)) {
                     return false
                 }
                 // The cache guide needs the switch config value exactly "1" and no silent download
@@ -603,7 +602,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
             }
 
             override fun canShowLoginGuide(): Boolean {
-                if (!ActivityUtils.isValid(activity)) {
+                if (!ActivityUtils.isActivityAlive(activity)) {
                     return false
                 }
                 if (!TopFragment.isResumed()) {
@@ -687,12 +686,12 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                 view.setGameList(topViewModel.games.value?.take(2))
                 findGameView = view
                 val layoutParams = ConstraintLayout.LayoutParams(
-                    DimensUtils.getDimensionPixel(R.dimen.mini_size_55),
-                    DimensUtils.getDimensionPixel(R.dimen.mini_size_55)
+                    DisplayHelper.getPixelSizeById(R.dimen.mini_size_55),
+                    DisplayHelper.getPixelSizeById(R.dimen.mini_size_55)
                 )
                 layoutParams.l = 0
                 layoutParams.v = 0
-                layoutParams.marginEnd = DimensUtils.getDimensionPixel(R.dimen.mini_page_margin)
+                layoutParams.marginEnd = DisplayHelper.getPixelSizeById(R.dimen.mini_page_margin)
                 pagerContainer?.addView(findGameView, layoutParams)
                 findGameView?.startShowAnim()
             }
@@ -755,7 +754,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         }
     }
 
-    override fun getDefaultLayout(): Int {
+    override fun getLayoutId(): Int {
         return if (ScreenUtils.isPad()) {
             ScreenUtils.executeComputing(
                 context,
@@ -774,7 +773,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
     fun getOffscreenLimit(limit: Int = 4): Int {
         // The limit is forced to 1 when preload is switched off, memory is low or the device is a
         // pad. Otherwise the given limit is used, 4 by default.
-        return if (!FeatureSwitch.isPagePreloadEnabled() || MemoryUtils.isLowMemory() || ScreenUtils.isPad()) 1 else limit
+        return if (!FeatureSwitch.isPagePreloadEnabled() || MemoryUtil.isLowMemoryDevice() || ScreenUtils.isPad()) 1 else limit
     }
 
     fun getSourcePkg(): String? {
@@ -819,7 +818,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                             // flattened again when the offset returns to zero or below.
                             if (!isHeaderExpanded) {
                                 isHeaderExpanded = true
-                                val cornerRadius = DimensUtils.dp2px(context, 12f)
+                                val cornerRadius = DisplayHelper.dipToPxForContext(context, 12f).toFloat()
                                 bgImage?.setRound(cornerRadius)
                                 pagerContainer?.setRoundCornerWithType(
                                     cornerRadius, with_background = false, corner_type = CornerType.TOP
@@ -862,7 +861,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                             actionView?.playLogoAnim({ }, { onLogoAnimFinished() })
                         }, 1500L
                     )
-                    WorkerThread.execute {
+                    WorkerThread.post {
                         TopGuideRecord.recordPullRefresh()
                     }
                 }
@@ -1032,7 +1031,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
             if (realNameInfo.realNameState != UserManager.getRealNameInfo().realNameState) {
                 refreshTabs()
             }
-            WorkerThread.execute {
+            WorkerThread.post {
                 UserManager.saveRealNameInfo(realNameInfo)
             }
         }, 2000L)
@@ -1072,7 +1071,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
             if (ViewUtils.isNightMode(context)) {
                 view.setBackgroundResource(defaultResId)
                 hideMasks()
-            } else if (!NetworkUtils.isConnected(context)) {
+            } else if (!NetworkUtil.isNetworkAvailable()) {
                 view.setBackgroundResource(defaultResId)
                 hideMasks()
             } else {
