@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.PagerSnapHelper
+import androidx.recyclerview.widget.d0_2
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.datausage.DataUsageFragment
 import app.shortcut.ShortcutReporter
@@ -139,7 +139,7 @@ class MonitorActivity : BaseActivity(), VTabLayoutInternal.p_2 {
         val firstChild = binding.viewPager.getChildAt(0)
         // This block is skipped when the pager's first child is not a RecyclerView.
         if (firstChild is RecyclerView) {
-            val pagerSnapHelper = PagerSnapHelper()
+            val pagerSnapHelper = d0_2()
             pagerSnapHelper.attachToRecyclerView(firstChild)
             binding.scrollLayout.setVivoPagerSnapHelper(pagerSnapHelper)
             binding.scrollLayout.setDynamicDisallowInterceptEnable(false)
