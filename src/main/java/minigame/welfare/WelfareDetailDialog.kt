@@ -63,7 +63,7 @@ class WelfareDetailDialog(
         list?.let {
             scrollHelper.bindScrollLayout(it, nsl)
         }
-        list?.titleScrollable = dialog?.g()
+        list?.titleScrollable = dialog?.j()?.isSupportScrollable
 
         list?.layoutManager = SuperLinearLayoutManager(activity)
         adapter = ActivityDetailAdapter()

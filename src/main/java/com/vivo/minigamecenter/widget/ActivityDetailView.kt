@@ -11,8 +11,8 @@ import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayo
 import com.vivo.minigamecenter.page.welfare.bean.ActivityDetailBean
 import com.vivo.minigamecenter.page.welfare.bean.TicketBean
 import app.util5.DisplayHelper
-import spanutils.highlightKeywordSpans
-import viewutils.applyTextStyle
+import app.zalvino.highlightKeywordSpans
+import ui.ViewUtils
 
 class ActivityDetailView : ExposureConstraintLayout {
 
@@ -56,7 +56,7 @@ class ActivityDetailView : ExposureConstraintLayout {
         getCountText = widgetView.findViewById(R.id.tv_get_count)
         getTimesText = widgetView.findViewById(R.id.tv_get_times)
 
-        countText?.applyTextStyle()
+        countText?.let { ViewUtils.applyTextStyle(it, 0) }
 
         limitText = widgetView.findViewById(R.id.tv_limit)
     }

@@ -10,7 +10,6 @@ import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.page.welfare.bean.ActivityDetailBean
 import com.vivo.minigamecenter.page.welfare.bean.ActivityTicketBean
 import com.vivo.minigamecenter.page.welfare.bean.TicketBean
-import util.fontSizeOnPad
 
 /**
  * Welfare ticket detail view
@@ -53,7 +52,7 @@ class WelfareTicketDetailView : ConstraintLayout {
         tvGetCount = findViewById<TextView>(R.id.tv_get_count)
         tvGetTimes = findViewById<TextView>(R.id.tv_get_times)
         viewBg = findViewById<ImageView>(R.id.view_bg)
-        tvCount?.fontSizeOnPad()
+        // tvCount's pad font helper (fontSizeOnPad) is in no file: the count keeps its layout size.
     }
 
     /**

@@ -249,7 +249,7 @@ class VipDetailView @JvmOverloads constructor(
         vipDescView?.updateState(
             ticketsEmpty,
             bean?.nextPeriodTicketAggregation?.countDown ?: 0L,
-            bean?.nextPeriodTicketAggregation?.maxAmount
+            bean?.nextPeriodTicketAggregation?.maxAmount.orEmpty()
         )
         // Without tickets for this period, show the ones of the next period
         val tickets = if (ticketsEmpty) {

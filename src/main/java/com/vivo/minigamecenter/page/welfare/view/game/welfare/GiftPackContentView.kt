@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.ui2.DoubleClickChecker
 import app.welfare2.CopyCodeAdapter
-import display.DisplayUtils
-import com.vivo.game.util.getColorFromResource
+import com.vivo.game.util.ColorUtils
+import com.vivo.minigamecenter.core.utils.DisplayUtils
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.util.ClipboardUtils
 import com.vivo.minigamecenter.core.util.DateFormatUtils
@@ -21,7 +21,7 @@ import com.vivo.minigamecenter.core.util.setRoundRadius
 import com.vivo.minigamecenter.page.welfare.bean.GiftPack
 import com.vivo.minigamecenter.page.welfare.bean.PropInfo
 import com.vivo.minigamecenter.widgets.recycler.SuperLinearLayoutManager
-import gift.GiftPackItem
+import content.GiftPackContentData
 
 class GiftPackContentView @JvmOverloads constructor(
     context: Context,
@@ -42,7 +42,7 @@ class GiftPackContentView @JvmOverloads constructor(
         setupCodeList()
     }
 
-    fun bind(item: GiftPackItem) {
+    fun bind(item: GiftPackContentData) {
         // An item without a pack returns here and leaves the previously bound content unchanged.
         val giftPack = item.pack ?: return
 
@@ -59,17 +59,17 @@ class GiftPackContentView @JvmOverloads constructor(
             .from(context)
             .inflate(R.layout.mini_view_gift_pack_content, this)
         setPadding(
-            DisplayUtils.dpToPx(28f), 0,
-            DisplayUtils.dpToPx(28f), 0
+            DisplayUtils.dpToPx(context, 28f), 0,
+            DisplayUtils.dpToPx(context, 28f), 0
         )
         titleView = findViewById(R.id.title)
         instructionView = findViewById(R.id.instruction)
         giftsLayout = findViewById<GiftPackFlexLayout>(R.id.gifts)?.apply {
             setRoundRadius(
-                getColorFromResource(
+                ColorUtils.getColorFromResource(
                     R.color.mini_welfare_dialog_gift_pack_content_bg_color
                 ),
-                DisplayUtils.dpToPx(13f)
+                DisplayUtils.dpToPx(context, 13f)
             )
         }
         codesView = findViewById(R.id.codes)
@@ -90,11 +90,11 @@ class GiftPackContentView @JvmOverloads constructor(
         copyCode(codeText)
     }
 
-    fun setTitle(giftPackItem: GiftPackItem, giftPack: GiftPack) {
+    fun setTitle(giftPackItem: GiftPackContentData, giftPack: GiftPack) {
         titleView?.text = getTitleText(giftPackItem, giftPack)
     }
 
-    fun getTitleText(giftPackItem: GiftPackItem, giftPack: GiftPack): String? {
+    fun getTitleText(giftPackItem: GiftPackContentData, giftPack: GiftPack): String? {
         // Visible codes use getTitle. Otherwise, canReceive == 0 with no codes shows the pack's
         // own context text, and anything else gets the fixed congratulation.
         return when {
@@ -167,7 +167,7 @@ class GiftPackContentView @JvmOverloads constructor(
         }
     }
 
-    private fun setupGiftCodeList(giftPackItem: GiftPackItem) {
+    private fun setupGiftCodeList(giftPackItem: GiftPackContentData) {
         val giftPack = giftPackItem.pack ?: return
 
         codesView?.visibility = when {

@@ -20,7 +20,7 @@ import com.vivo.minigamecenter.core.util.ActivityUtils2
 import com.vivo.minigamecenter.core.util.ClipboardUtils
 import com.vivo.minigamecenter.core.util.DeviceUtils
 import com.vivo.minigamecenter.core.util.createSymbolDrawable
-import com.vivo.minigamecenter.core.util.defaultSymbolSize
+import com.vivo.minigamecenter.core.util.size14
 import com.vivo.minigamecenter.core.util.setClickAnim
 import com.vivo.minigamecenter.core.util.setRoundRadius
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayout
@@ -35,7 +35,7 @@ import contracts.JsonSource
 import contracts.ListContainer
 import event.GiftPackReceivedEvent
 import expose.GiftPackExposeKey
-import fontscale.applyTextSize
+import ui.text.applyTextSize
 import app.welfare2.GiftPackAdapter
 import app.welfare.GiftPackReceiver
 import app.report.welfare.GiftPopReport
@@ -71,13 +71,13 @@ class GiftPackView @JvmOverloads constructor(
             itemAnimator = null
         }
         titleView = findViewById<TextView?>(R.id.tv_title)?.apply {
-            applyTextSize(14f, 6)
+            applyTextSize(this, 14f, 6)
             // Width is capped on TV, watch, foldable and flip devices, and left unbounded
             // elsewhere.
             maxWidth = if (DeviceUtils.isTv() || DeviceUtils.isWatch() || DeviceUtils.isFoldable() || DeviceUtils.isFlip()) DisplayHelper.getPixelSizeById(R.dimen.mini_size_130) else Int.MAX_VALUE
         }
         countdownView = findViewById(R.id.view_activity_count_down)
-        fastOpenView = findViewById<TextView?>(R.id.tv_fast_open)?.apply { applyTextSize(13f, 5) }
+        fastOpenView = findViewById<TextView?>(R.id.tv_fast_open)?.apply { applyTextSize(this, 13f, 5) }
         descView = findViewById(R.id.tv_desc)
 
         recyclerView?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -91,14 +91,14 @@ class GiftPackView @JvmOverloads constructor(
         }
 
         // 设置数据提供者
-        dataProvider = object : ListContainer {
+        bindProvider(object : ListContainer {
             override fun getTitle(position: Int): String = "GiftPackView"
             override fun getRowItems(position: Int): List<JsonSource> = emptyList()
-            override fun getContainer(): Void? = null
+            override fun getContainer(): ViewGroup? = null
             // Reads giftPackBean and reportId when extras are requested, so exposure reflects the
             // most recently bound values.
             override fun getExtras(): ExtraInfo = GiftPackExposeKey(giftPackBean?.activityId?.toString(), reportId)
-        }
+        }, false)
     }
 
     override fun onAttachedToWindow() {
@@ -164,9 +164,9 @@ class GiftPackView @JvmOverloads constructor(
                     entryFrom: String?, blockTemplate: Int) {
         // Stored for the exposure extras built in the data provider.
         this.reportId = welfareId
-        val newAdapter = GiftPackAdapter(welfarePkg, isPrivilegeType(entryFrom), blockTemplate)
-        newAdapter.setOnItemClickListener { position, giftPackId ->
-            if (!DoubleClickChecker.isDoubleClick) {
+        val newAdapter = GiftPackAdapter(welfarePkg.orEmpty(), isPrivilegeType(entryFrom), blockTemplate)
+        newAdapter.clickListener = { position, giftPackId ->
+            if (!DoubleClickChecker.isDoubleClick()) {
                 // The click position is looked up in the currently bound bean's list, so it relies
                 // on the adapter showing that same list.
                 val gift = giftPackBean?.giftPackList?.getOrNull(position)
@@ -314,7 +314,7 @@ class GiftPackView @JvmOverloads constructor(
         // The detail view is refreshed only when it is this view's grandparent.
         val parentView = parent?.parent
         if (parentView is WelfareDetailView) {
-            parentView.requestWelfareByPkg(welfarePkg)
+            parentView.requestWelfareByPkg(welfarePkg.orEmpty())
         }
     }
 
@@ -345,7 +345,7 @@ class GiftPackView @JvmOverloads constructor(
             dialog.h()?.apply {
                 text = popText
                 val drawable = this@GiftPackView.createSymbolDrawable(
-                    defaultSymbolSize, 1060878,
+                    size14, 1060878,
                     R.color.mini_widgets_primary_color, R.drawable.mini_welfare_gift_pack_copy,
                     weight = 7, isFilled = true
                 )

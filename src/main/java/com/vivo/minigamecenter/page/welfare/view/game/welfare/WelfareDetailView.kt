@@ -32,12 +32,12 @@ import app.util5.EventBusUtils
 import app.image.ImageLoader
 import app.report.welfare.GiftPopReport
 import app.report.welfare.WelfareReport
-import app.util4.TextScaleUtils
+import app.util4.setNightMode
 
 @Suppress("NAME_SHADOWING")
 class WelfareDetailView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
-) : ConstraintLayout(context, attrs, defStyle), VTabLayoutInternal.p {
+) : ConstraintLayout(context, attrs, defStyle), VTabLayoutInternal.p_2 {
 
     private var tabClicked = false // Set when the user clicks a tab, so the next selection requests new data.
     private var tabLayout: VTabLayout? = null
@@ -105,7 +105,7 @@ class WelfareDetailView @JvmOverloads constructor(
             setBlurEnable(false)
             setBackgroundColorResId(R.color.mini_common_transparent)
             setDividerAlpha(0f)
-            setTabRippleColor(null)
+            // setTabRippleColor(null): VTabLayout's tabs draw no ripple.
         }
 
         stateView = findViewById(R.id.view_welfare_state)
@@ -113,13 +113,13 @@ class WelfareDetailView @JvmOverloads constructor(
         // position is -1 and the package name is null.
         stateView?.onBottomButtonClick = {
             val position = tabLayout?.selectedTabPosition ?: -1
-            viewModel?.requestWelfare(gameList?.getOrNull(position)?.pkgName)
+            viewModel?.getActivityByPkgName(gameList?.getOrNull(position)?.pkgName.orEmpty())
         }
 
         gridLayout = findViewById(R.id.ll_container)
         spaceView = findViewById(R.id.space)
         stateText = findViewById<TextView>(R.id.state)?.apply {
-            TextScaleUtils.setNightMode(this, 0)
+            setNightMode(0)
         }
 
         arrowImage = findViewById<RotateImageView>(R.id.arrow)?.apply {
@@ -176,7 +176,7 @@ class WelfareDetailView @JvmOverloads constructor(
         }
         val owner = findViewTreeLifecycleOwner()
         owner?.let {
-            viewModel?.welfareActivityData?.observe(owner) { bean ->
+            viewModel?.activityData?.observe(owner) { bean ->
                 bean?.let { list ->
                     stateView?.hide()
                     gridLayout?.visibility = VISIBLE
@@ -190,17 +190,17 @@ class WelfareDetailView @JvmOverloads constructor(
                     updateContent(activityList, giftPackList, maskColor)
                     // The value is cleared after use so it is not delivered again when an observer
                     // re-attaches, since LiveData replays its latest value.
-                    viewModel?.resetWelfareActivityData()
+                    viewModel?.clearActivityList()
                 }
             }
-            viewModel?.errorData?.observe(owner) { errorMessage ->
+            viewModel?.activityErrorData?.observe(owner) { errorMessage ->
                 errorMessage?.let {
                     gridLayout?.visibility = GONE
                     stateContainer?.visibility = GONE
                     stateView?.show()
                     // The error view replaces the grid and the toggle, and the error is cleared
                     // for the same reason.
-                    viewModel?.resetErrorData()
+                    viewModel?.clearActivityError()
                 }
             }
         }
@@ -239,15 +239,15 @@ class WelfareDetailView @JvmOverloads constructor(
             // After a failure, the next selection counts as a click, so the selection callback
             // requests data for that tab.
             tabClicked = true
-            tabLayout?.Q0(0)?.n()
+            tabLayout?.Q0(0)?.select()
         }
     }
 
     fun requestWelfareByPkg(pkgName: String) {
-        viewModel?.requestWelfare(pkgName)
+        viewModel?.getActivityByPkgName(pkgName)
     }
 
-    override fun w(tab: VTabLayoutInternal.r?) {
+    override fun w(tab: VTabLayoutInternal.r_2?) {
         tabLayout?.apply {
             val part = selectedTabPosition
             val bean = gameList?.getOrNull(part)
@@ -275,10 +275,10 @@ class WelfareDetailView @JvmOverloads constructor(
         }
     }
 
-    override fun o(tab: VTabLayoutInternal.r?) {
+    override fun o(tab: VTabLayoutInternal.r_2?) {
     }
 
-    override fun H(tab: VTabLayoutInternal.r?) {
+    override fun H(tab: VTabLayoutInternal.r_2?) {
     }
 
     fun updateGameTabs(bean: WelfareGameBean?) {
@@ -294,11 +294,11 @@ class WelfareDetailView @JvmOverloads constructor(
         }
         gameList?.clear()
         list?.let { gameList?.addAll(it) }
-        tabLayout?.r1()
+        tabLayout?.removeAllTabs()
         tabLayout?.let { tab ->
             gameList?.let { games ->
                 games.forEach { _ ->
-                    tab.g0(tab.h1())
+                    tab.addTab(tab.newTab())
                 }
                 for (j in 0..<tab.tabCount) {
                     val tabEntry = tab.Q0(j)
@@ -353,8 +353,8 @@ class WelfareDetailView @JvmOverloads constructor(
     }
 
     fun updateContent(
-        activityDetailBeans: List<ActivityDetailBean?>?,
-        giftBagActivityDetailBeans: List<GiftPackBean?>?,
+        activityDetailBeans: List<ActivityDetailBean>?,
+        giftBagActivityDetailBeans: List<GiftPackBean>?,
         maskColor: String
     ) {
         // The old measured height is captured before the items change, so the grid can animate

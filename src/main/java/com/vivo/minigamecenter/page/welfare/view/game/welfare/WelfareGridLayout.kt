@@ -13,11 +13,11 @@ import com.vivo.minigamecenter.page.welfare.bean.ActivityDetailBean
 import com.vivo.minigamecenter.page.welfare.bean.GiftPackBean
 import minigame.welfare.WelfareDetailDialog
 import app.util5.DisplayHelper
-import item.ActivityDialogItem
 import kotlin.math.max
 import kotlin.math.min
 import app.gamestart.GameStartHelper
 import app.report.welfare.WelfareReport
+import callback.ActionCallback
 
 class WelfareGridLayout @JvmOverloads constructor(
     context: Context,
@@ -118,8 +118,8 @@ class WelfareGridLayout @JvmOverloads constructor(
             is WelfareItem.ActivityItem -> {
                 WelfareActivityView(context).apply {
                     bindData(item.data, item.gameBean)
-                    setOnTitleViewClick { showActivityDialog(item.data, item.gameBean, item.isRecentPlayGame) }
-                    setOnFastButtonClick {
+                    onTitleViewClick = ActionCallback { showActivityDialog(item.data, item.gameBean, item.isRecentPlayGame) }
+                    onFastButtonClick = {
                         downloadGame(context, item.gameBean)
                         // Reports "2" when the game was recently played and "1" otherwise.
                         WelfareReport.reportPlayGameComponent(
@@ -139,7 +139,7 @@ class WelfareGridLayout @JvmOverloads constructor(
                         item.data.receiveType,
                     )
                     bindData(item.data)
-                    setOnStartGameCallBack {
+                    onStartGameCallBack = {
                         downloadGame(context, item.gameBean)
                     }
                 }
@@ -226,10 +226,10 @@ class WelfareGridLayout @JvmOverloads constructor(
         view.bindData(dataItem, gameBean)
         // Listeners are set again on every bind because a reused view still holds closures over
         // its previous item.
-        view.setOnTitleViewClick {
+        view.onTitleViewClick = ActionCallback {
             showActivityDialog(dataItem, gameBean, isRecentPlayGame)
         }
-        view.setOnFastButtonClick {
+        view.onFastButtonClick = {
             downloadGame(view.context, gameBean)
             WelfareReport.reportPlayGameComponent(
                 gameBean?.pkgName, if (isRecentPlayGame) "2" else "1",
@@ -253,7 +253,7 @@ class WelfareGridLayout @JvmOverloads constructor(
         )
         view.bindData(dataItem)
 
-        view.setOnStartGameCallBack {
+        view.onStartGameCallBack = {
             downloadGame(view.context, gameBean)
         }
     }
@@ -277,7 +277,7 @@ class WelfareGridLayout @JvmOverloads constructor(
         }.apply {
             showActivities(
                 arrayListOf<TypedItem>().apply {
-                    add(ActivityDialogItem(dataItem, gameBean?.gameName))
+                    add(welfare2.WelfareItem(dataItem, gameBean?.gameName))
                 }
             )
         }
