@@ -11,4 +11,9 @@ object StartupStore {
     fun markStartupInitialized() {
         PrefsAccessor.getFlag("startup_initialized", true)
     }
+
+    /** Stores when the main screen last finished its start-up with the policy checked. */
+    fun recordPolicyCheck() {
+        PrefsAccessor.hasLongValue("policy_check_time", System.currentTimeMillis())
+    }
 }

@@ -393,6 +393,17 @@ object ApfFloatBallManager : ApfFloatGameItemView.ItemCallback {
         }
     }
 
+    /**
+     * Stops following download states and drops a pending show; the main screen calls this when
+     * it ends.
+     */
+    fun release() {
+        flowJob?.cancel()
+        flowJob = null
+        delayPending = false
+        mainHandler.removeCallbacks(hideRunnable)
+    }
+
     fun refreshFloatBall(activity: Activity?) {
         // An empty list takes the ball off the screen instead of showing an empty one.
         if (floatItems.isEmpty()) {

@@ -70,6 +70,7 @@ import com.vivo.minigamecenter.core.util.NavigationBarUtils
 import com.vivo.minigamecenter.core.util.ResourceRecycler
 import com.vivo.minigamecenter.core.util.SymbolDrawUtils
 import com.vivo.minigamecenter.core.util.SystemBarUtils
+import com.vivo.minigamecenter.core.util.WindowInsetsHelper
 import com.vivo.minigamecenter.insertscreen.InsertScreenManager
 import com.vivo.minigamecenter.page.classify.FindGameFragment
 import com.vivo.minigamecenter.page.highquality.HighQualityGamesFragment
@@ -96,7 +97,7 @@ import ext.applyPagerStyle
 import accessibility.setClickLabel
 import app.gamestart.GameStartHelper
 import app.zalvino.CommonPreferencesManager
-import image.IconLoader
+import app.image.ImageLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import navigation.DispatchEvent
@@ -126,7 +127,6 @@ import app.report.DataReportUtils
 import app.font.util.FontLoader
 import app.font.util.UpgradeState
 import startup.StartupMonitor
-import stats.StatsFlusher
 import symbol.SymbolEngine
 import app.tips.TipsPopupWindow
 import tourist.TouristDataManager
@@ -427,7 +427,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             LottieCompositionFactory.fromAsset(this, assetName).addListener { composition ->
                 drawable.setComposition(composition)
                 drawable.setProgress(0f)
-                drawable.setScale(1.4f)
+                // The served Lottie (6.4) has no drawable scale: the tab icon's view sizes it.
                 onLoaded(drawable)
             }
             return drawable
@@ -782,6 +782,22 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     /**
+     * The phone-state prompt was answered: its time is kept for the 48-hour rule in
+     * schedulePhonePrompt, and the insert screen that waited for it is requested.
+     */
+    override fun showContent() {
+        WorkerThread.post {
+            AppPreferences.saveFirstRequestPermissionTime()
+        }
+        requestInsertScreen(getCurrentTabType())
+    }
+
+    /**
+     * The main screen shows no loading view of its own.
+     */
+    override fun hideLoading() {}
+
+    /**
      * 展示消息红点
      */
     override fun showRedPoint(redPointMessage: RedPointMessage) {
@@ -816,7 +832,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         }
         highQualityTabIcon?.visibility = View.INVISIBLE
         marketIcon?.visibility = View.VISIBLE
-        IconLoader.load(this, marketIcon, url)
+        ImageLoader.loadImageSimple(this, marketIcon, url)
     }
 
     fun loadTabIcon(
@@ -1501,7 +1517,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     }
 
     fun restoreSystemBars() {
-        SystemBarUtils.resetSystemBars(this)
+        WindowInsetsHelper.resetNavigationBar(this)
     }
 
     override fun showPolicyDialog(title: String, step: Int) {
@@ -1565,7 +1581,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         // Resets to frame 0 before stopping, so a later resume starts from the beginning.
         if (selectedDrawable is LottieDrawable) {
             selectedDrawable.setProgress(0f)
-            selectedDrawable.u()
+            selectedDrawable.stop()
             return
         }
         if (ImagePreLoad.hasAllBottomBarIcons()) {
@@ -1612,7 +1628,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             return
         }
         if (PackageUtils.isPackageInstalled("com.vivo.apf", packageManager)) {
-            presenter?.checkApfState()
+            presenter?.requestBatchGameStatus()
         }
         // POST_NOTIFICATIONS exists only from API 33, and the request waits 2 seconds after
         // startup.
@@ -1821,7 +1837,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         WorkerThread.post {
             PackageStatusManager.continueAllJob()
         }
-        StatsFlusher.flush()
+        VivoDataReport.getInstance().manualReportBySDK("113")
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
