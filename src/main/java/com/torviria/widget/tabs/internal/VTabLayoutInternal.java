@@ -69,8 +69,16 @@ public class VTabLayoutInternal extends HorizontalScrollView {
             textView.setSingleLine(true);
             textView.setTextColor(new android.content.res.ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
                     new int[]{com.torviria.core.utils.VThemeIconUtils.getThemeMainColor(context), 0x99000000}));
-            setOnClickListener(v -> tab.select());
+            setClickable(true);
             update();
+        }
+
+        /** A click runs the tab view's own click listener, if any, then selects the tab. */
+        @Override
+        public boolean performClick() {
+            super.performClick();
+            tab.select();
+            return true;
         }
 
         public TextView getTextView() { return textView; }

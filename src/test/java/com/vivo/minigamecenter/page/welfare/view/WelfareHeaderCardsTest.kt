@@ -1,0 +1,123 @@
+package com.vivo.minigamecenter.page.welfare.view
+
+import account2.LoginState
+import android.content.Context
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.util5.AppPreferences
+import app.util5.TouristModeManager
+import com.torviria.widget.tabs.VTabLayout
+import com.vivo.minigamecenter.R
+import com.vivo.minigamecenter.common.bean.LoginBean
+import com.vivo.minigamecenter.core.base.BaseApplication
+import com.vivo.minigamecenter.core.bean.GameBean
+import com.vivo.minigamecenter.data.models.welfare.PointMallModule
+import com.vivo.minigamecenter.page.welfare.WelfarePresenter
+import com.vivo.minigamecenter.page.welfare.WelfareView
+import com.vivo.minigamecenter.page.welfare.bean.AdFreePayInfoBean
+import com.vivo.minigamecenter.page.welfare.bean.WelfareBean
+import com.vivo.minigamecenter.page.welfare.bean.WelfareGameBean
+import com.vivo.minigamecenter.page.welfare.view.game.welfare.GameWelfareView
+import com.vivo.minigamecenter.page.welfare.view.game.welfare.GiftPackView
+import contentserver.ContentServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import testing.waitFor
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class WelfareHeaderCardsTest {
+    private val previousUrl: String? = System.getProperty(ContentServer.SETTING)
+
+    @Before
+    fun signedInUser() {
+        ContentServer.start()
+        AppPreferences.setAgreePrivatePolicy()
+        TouristModeManager.loadState()
+        LoginState.setUserInfo(LoginBean().apply { openId = "header-" + System.nanoTime(); token = "t" })
+    }
+
+    @After
+    fun signOut() {
+        LoginState.clearLoginState()
+        previousUrl?.let { System.setProperty(ContentServer.SETTING, it) } ?: System.clearProperty(ContentServer.SETTING)
+    }
+
+    private class Page : WelfareView {
+        var shown: WelfareBean? = null
+        override fun onInit() {}
+        override fun isFinishing() = false
+        override fun onDetach() {}
+        override fun showWelfareData(success: Boolean, hasGiftNew: Boolean, welfareData: WelfareBean?) {
+            shown = welfareData
+        }
+        override fun showPointMall(module: PointMallModule?) {}
+        override fun showLoadError() {}
+        override fun onAccountChecked(loginBean: LoginBean?, checkAdFree: Boolean) {}
+        override fun onAdPrivilegeResult(code: Int, message: String?) {}
+        override fun startAdFreePay(adFreePayInfo: AdFreePayInfoBean) {}
+    }
+
+    private fun loadPage(): WelfareBean {
+        val page = Page()
+        WelfarePresenter(ApplicationProvider.getApplicationContext<Context>(), page).getWelfarePage(true, false)
+        waitFor { page.shown != null }
+        return page.shown!!
+    }
+
+    private fun headerShowing(bean: WelfareBean): WelfareTopHeaderView {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val header = WelfareTopHeaderView(activity)
+        activity.setContentView(header)
+        // The sign-in card inflates libpag's PAGImageView, which can't be built under Robolectric.
+        bean.signModule = null
+        header.bindWelfare(true, bean)
+        ShadowLooper.idleMainLooper()
+        return header
+    }
+
+    private fun <T> childOf(header: WelfareTopHeaderView, type: Class<T>): T =
+        (0 until header.childCount).map { header.getChildAt(it) }.filterIsInstance(type).single()
+
+    @Test
+    fun vipCardListsTheServersTicketsAndItsButtonClaimsThem() {
+        val page = loadPage()
+        val tickets = page.vipTicketModule!!.vipTicketList!!.size
+        assertTrue(tickets > 0)
+        val vip = childOf(headerShowing(page), VipDetailView::class.java)
+        assertEquals(tickets, vip.findViewById<RecyclerView>(R.id.rv_ticket).adapter!!.itemCount)
+
+        vip.findViewById<TextView>(R.id.tv_get_ticket).performClick()
+        waitFor { loadPage().vipTicketModule!!.vipTicketList!!.isEmpty() }
+        assertTrue(loadPage().vipTicketModule!!.vipTicketList!!.isEmpty())
+    }
+
+    @Test
+    fun gameWelfareTabAsksTheServerForThatGamesGiftPacks() {
+        val page = loadPage()
+        val games = listOf("com.example.game01", "com.example.game10").map { pkg ->
+            GameBean().apply { pkgName = pkg; gameName = pkg; maskColor = "#FFFFFF" }
+        }
+        page.welfareGameModule = WelfareGameBean(null, 4, 0, null, null, null, games)
+        val card = childOf(headerShowing(page), GameWelfareView::class.java)
+        val detail = card.welfareDetailView!!
+        val tabs = detail.findViewById<VTabLayout>(R.id.tab_layout)
+        assertEquals(2, tabs.tabCount)
+
+        tabs.Q0(1)!!.i.performClick()
+        waitFor { detail.gridLayout!!.childCount > 0 }
+        val gift = detail.gridLayout!!.getChildAt(0) as GiftPackView
+        assertEquals("勇者冒险见面礼", gift.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals(1, tabs.selectedTabPosition)
+    }
+}
