@@ -2,11 +2,13 @@ package com.vivo.minigamecenter.page.welfare.view
 
 import account2.LoginState
 import android.content.Context
+import android.view.View
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.util5.AppPreferences
+import app.welfare2.CopyCodeAdapter
 import app.util5.TouristModeManager
 import com.torviria.widget.tabs.VTabLayout
 import com.vivo.minigamecenter.R
@@ -16,6 +18,7 @@ import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.data.models.welfare.PointMallModule
 import com.vivo.minigamecenter.page.welfare.WelfarePresenter
 import com.vivo.minigamecenter.page.welfare.WelfareView
+import com.vivo.minigamecenter.page.welfare.bean.ActivityDetailBean
 import com.vivo.minigamecenter.page.welfare.bean.AdFreePayInfoBean
 import com.vivo.minigamecenter.page.welfare.bean.WelfareBean
 import com.vivo.minigamecenter.page.welfare.bean.WelfareGameBean
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import testing.waitFor
 
@@ -119,5 +123,39 @@ class WelfareHeaderCardsTest {
         val gift = detail.gridLayout!!.getChildAt(0) as GiftPackView
         assertEquals("勇者冒险见面礼", gift.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals(1, tabs.selectedTabPosition)
+
+        // Not received yet, with stock: the pack's dialog lists the code as still to come.
+        val row = gift.findViewById<RecyclerView>(R.id.recycler)
+        layOut(row)
+        row.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        val content = ShadowDialog.getLatestDialog().findViewById<View>(R.id.codes) as RecyclerView
+        assertEquals(listOf(gift.context.getString(R.string.mini_welfare_gift_pack_code_delay_tip)),
+            (content.adapter as CopyCodeAdapter).currentList)
+    }
+
+    @Test
+    fun anActivitysTitleOpensItsDetailDialog() {
+        val page = loadPage()
+        val activity = ActivityDetailBean("<p>每日登录</p>", "2026-12-31", 31, "登录送券", "2026-12-01", 1, 1, 0,
+            false, emptyList(), null, null, null)
+        val game = GameBean().apply { pkgName = "com.example.game01"; gameName = "方块消消乐" }
+        page.welfareGameModule = WelfareGameBean(null, 4, 0, listOf(activity), null, null, listOf(game))
+        val grid = childOf(headerShowing(page), GameWelfareView::class.java).welfareDetailView!!.gridLayout!!
+        assertEquals(1, grid.childCount)
+
+        grid.getChildAt(0).findViewById<TextView>(R.id.tv_title).performClick()
+        ShadowLooper.idleMainLooper()
+        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_welfare_detail)
+        layOut(list)
+        // One activity: its title is its name, unnumbered.
+        assertEquals("登录送券", list.findViewHolderForAdapterPosition(0)!!.itemView
+            .findViewById<TextView>(R.id.tv_title).text.toString())
+    }
+
+    private fun layOut(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        view.layout(0, 0, view.measuredWidth, view.measuredHeight)
     }
 }
