@@ -2,6 +2,7 @@ package classify
 
 import accessibility.addBottomScrollAnnouncer
 import accessibility.refreshDescription
+import callback.ActionCallback
 import android.app.Activity
 import android.content.res.Configuration
 import android.os.Build
@@ -81,7 +82,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
      * switchSort keeps the two in step.
      */
     private var sortIndex = sortType -1
-    val featureEnabled = TopPreferences.instance.isSupportPlugin()
+    val featureEnabled = TopPreferences.isSupportPlugin()
     private var isAllType = false
     private var labelPosition: Int? = 0
     private var moduleTypeName: String? = ""
@@ -227,7 +228,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
         }
     }
 
-    override fun onFirstVisible() {
+    fun onFirstVisible() {
     }
 
     /**
@@ -487,7 +488,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
         ) else DisplayHelper.dipToPxForContext(context, 45.0f)
 
         // The footer is shown only when the list cannot scroll further down.
-        refreshFooter?.setShowFooter {
+        refreshFooter?.showFooter = ActionCallback {
             recyclerView?.let {
                 !it.canScrollVertically(1)
             } == true
@@ -508,7 +509,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
             // hasLoading becomes true only for a transition from status 2 to status 3; any other
             // transition clears it, so the footer action below emits a page change only right
             // after that transition.
-            noScrollLayout.setOnStatusChangeCallback{ pre: Int, now: Int ->
+            noScrollLayout.onStatusChangeCallback = { pre: Int, now: Int ->
                 hasLoading = when {
                     now == 3 && pre == 2 -> true
                     else -> false
@@ -641,7 +642,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
         comprehensiveSortTab?.let { ViewUtils.applyStyle(it, 0) }
         mostPopularTab?.let { ViewUtils.applyStyle(it, 0) }
         latestTab?.let { ViewUtils.applyStyle(it, 0) }
-        comprehensiveSortTab?.refreshDescription()
+        comprehensiveSortTab?.let(::refreshDescription)
         comprehensiveSortTab?.setOnClickListener(tabClickListener)
         mostPopularTab?.setOnClickListener(tabClickListener)
         latestTab?.setOnClickListener(tabClickListener)
@@ -694,9 +695,9 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
     }
 
     fun updateTabVisibility() {
-        comprehensiveSortTab?.refreshDescription()
-        latestTab?.refreshDescription()
-        mostPopularTab?.refreshDescription()
+        comprehensiveSortTab?.let(::refreshDescription)
+        latestTab?.let(::refreshDescription)
+        mostPopularTab?.let(::refreshDescription)
     }
 
     fun reportSortClick() {

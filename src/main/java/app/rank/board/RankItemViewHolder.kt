@@ -10,7 +10,7 @@ import app.exposure2.ReportParams
 import app.grid.BaseViewHolder
 import app.grid.TypedItem
 import app.image.ImageLoader
-import app.util2.bindLongPressPopup
+import app.zalvino.LongPressPopupUtils
 import app.util5.DeviceUtils
 import app.util5.DisplayHelper
 import contracts.ExtraInfo
@@ -26,9 +26,8 @@ import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
 import com.vivo.minigamecenter.reslibs.MiniGameTextView
 import com.vivo.minigamecenter.widgets.FastPlayButton
 import touch.expandedTouchSlop
-import res.DrawableUtils
+import app.res.DrawableUtils
 import model.GameItemModel
-import content.ColorResolver
 
 class RankItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<GameItemModel>(parent, viewType){
     /**
@@ -76,55 +75,55 @@ class RankItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<GameI
            0 -> {
                when(rankItem?.spanSize) {
                    2 -> {
-                       sortNumberView?.background = ColorResolver.resolve(rootView.context,R.drawable.mini_new_board_sort_number_one)
-                       itemContainer?.background = ColorResolver.resolve(rootView.context, R.drawable.mini_bg_new_board_number_1)
+                       sortNumberView?.background = DrawableUtils.getDrawable(rootView.context,R.drawable.mini_new_board_sort_number_one)
+                       itemContainer?.background = DrawableUtils.getDrawable(rootView.context, R.drawable.mini_bg_new_board_number_1)
                    }
                    4 -> {
-                       sortNumberView?.background = ColorResolver.resolve(rootView.context,R.drawable.mini_top_board_sort_number_one)
-                       itemContainer?.background = ColorResolver.resolve(rootView.context, R.drawable.mini_bg_top_board_number_1)
+                       sortNumberView?.background = DrawableUtils.getDrawable(rootView.context,R.drawable.mini_top_board_sort_number_one)
+                       itemContainer?.background = DrawableUtils.getDrawable(rootView.context, R.drawable.mini_bg_top_board_number_1)
                    }
                    else -> {
-                       sortNumberView?.background = ColorResolver.resolve(rootView.context,R.drawable.mini_hot_board_sort_number_one)
-                       itemContainer?.background = ColorResolver.resolve(rootView.context, R.drawable.mini_bg_hot_board_number_1)
+                       sortNumberView?.background = DrawableUtils.getDrawable(rootView.context,R.drawable.mini_hot_board_sort_number_one)
+                       itemContainer?.background = DrawableUtils.getDrawable(rootView.context, R.drawable.mini_bg_hot_board_number_1)
                    }
                }
            }
            1 -> {
                when(rankItem?.spanSize) {
                    2 -> {
-                       sortNumberView?.background = ColorResolver.resolve(rootView.context,R.drawable.mini_new_board_sort_number_two)
-                       itemContainer?.background = ColorResolver.resolve(rootView.context, R.drawable.mini_bg_new_board_number_2)
+                       sortNumberView?.background = DrawableUtils.getDrawable(rootView.context,R.drawable.mini_new_board_sort_number_two)
+                       itemContainer?.background = DrawableUtils.getDrawable(rootView.context, R.drawable.mini_bg_new_board_number_2)
                    }
                    4 -> {
-                       sortNumberView?.background = ColorResolver.resolve(rootView.context,R.drawable.mini_top_board_sort_number_two)
-                       itemContainer?.background = ColorResolver.resolve(rootView.context, R.drawable.mini_bg_top_board_number_2)
+                       sortNumberView?.background = DrawableUtils.getDrawable(rootView.context,R.drawable.mini_top_board_sort_number_two)
+                       itemContainer?.background = DrawableUtils.getDrawable(rootView.context, R.drawable.mini_bg_top_board_number_2)
                    }
                    else -> {
-                       sortNumberView?.background = ColorResolver.resolve(rootView.context,R.drawable.mini_hot_board_sort_number_two)
-                       itemContainer?.background = ColorResolver.resolve(rootView.context, R.drawable.mini_bg_hot_board_number_2)
+                       sortNumberView?.background = DrawableUtils.getDrawable(rootView.context,R.drawable.mini_hot_board_sort_number_two)
+                       itemContainer?.background = DrawableUtils.getDrawable(rootView.context, R.drawable.mini_bg_hot_board_number_2)
                    }
                }
            }
            2 -> {
                when(rankItem?.spanSize) {
                    2 -> {
-                       sortNumberView?.background = ColorResolver.resolve(rootView.context,R.drawable.mini_new_board_sort_number_three)
-                       itemContainer?.background = ColorResolver.resolve(rootView.context, R.drawable.mini_bg_new_board_number_3)
+                       sortNumberView?.background = DrawableUtils.getDrawable(rootView.context,R.drawable.mini_new_board_sort_number_three)
+                       itemContainer?.background = DrawableUtils.getDrawable(rootView.context, R.drawable.mini_bg_new_board_number_3)
                    }
                    4 -> {
-                       sortNumberView?.background = ColorResolver.resolve(rootView.context,R.drawable.mini_top_board_sort_number_three)
-                       itemContainer?.background = ColorResolver.resolve(rootView.context, R.drawable.mini_bg_top_board_number_3)
+                       sortNumberView?.background = DrawableUtils.getDrawable(rootView.context,R.drawable.mini_top_board_sort_number_three)
+                       itemContainer?.background = DrawableUtils.getDrawable(rootView.context, R.drawable.mini_bg_top_board_number_3)
                    }
                    else -> {
-                       sortNumberView?.background = ColorResolver.resolve(rootView.context,R.drawable.mini_hot_board_sort_number_three)
-                       itemContainer?.background = ColorResolver.resolve(rootView.context, R.drawable.mini_bg_hot_board_number_3)
+                       sortNumberView?.background = DrawableUtils.getDrawable(rootView.context,R.drawable.mini_hot_board_sort_number_three)
+                       itemContainer?.background = DrawableUtils.getDrawable(rootView.context, R.drawable.mini_bg_hot_board_number_3)
                    }
                }
            }
        }
 
         if (itemView != null) {
-            itemView.bindLongPressPopup(model.gameBean, "\u6392\u884c\u699c")
+            LongPressPopupUtils.bindLongPressPopup(itemView, model.gameBean, "\u6392\u884c\u699c")
         }
 
         titleView?.text = model.gameBean?.gameName
@@ -144,8 +143,8 @@ class RankItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<GameI
 
         ImageLoader.loadImageWithPlaceholderSize(iconView, model.gameBean?.icon,R.drawable.mini_common_default_game_icon, R.drawable.mini_common_mask_game_icon)
         // position is zero-based, so the spoken rank is position + 1, for example 0 becomes 1.
-        itemView.setConcatenatedDescription(
-            itemView.context.getText(R.string.talkback_rank), position + 1,
+        setConcatenatedDescription(
+            itemView, itemView.context.getText(R.string.talkback_rank), position + 1,
             "，${model.gameBean?.gameName}，", "${model.gameBean?.gameTypeLabel}，", model.gameBean?.editorRecommend
         )
     }

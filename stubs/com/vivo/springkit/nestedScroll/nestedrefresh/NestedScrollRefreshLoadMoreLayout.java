@@ -29,6 +29,27 @@ public class NestedScrollRefreshLoadMoreLayout extends NestedScrollLayout {
     public void setRefreshEnabled(boolean enable) { refreshEnabled = enable; }
     public void setNeedForbiddenPreFling(boolean need) { needForbiddenPreFling = need; }
 
+    public boolean pullEnabled;
+    public android.view.View refreshHeader, loadMoreFooter;
+    public Runnable refreshListener, loadMoreListener;
+    public boolean refreshing, loadingMore;
+    /** Turns the pull effect on or off. */
+    public void c0(boolean enable) { pullEnabled = enable; }
+    /** Sets the refresh header, shown as the content is pulled down. */
+    public void a0(android.view.View header) { refreshHeader = header; }
+    /** Sets the load-more footer, shown as the content is pulled up. */
+    public void V(android.view.View footer) { loadMoreFooter = footer; }
+    /** Turns the pull-down refresh on or off. */
+    public void Z(boolean enable) { refreshEnabled = enable; }
+    /** Sets (or clears with null) what runs when a pull-down is released past the header. */
+    public void Y(Runnable listener) { refreshListener = listener; }
+    /** Sets what runs when a pull-up is released past the footer. */
+    public void X(Runnable listener) { loadMoreListener = listener; }
+    /** Sets whether a refresh is running (false ends it). */
+    public void O(boolean refreshing) { this.refreshing = refreshing; }
+    /** Sets whether a load-more is running (false ends it) and the status it ends in. */
+    public void M(boolean loading, int endStatus) { loadingMore = loading; if (!loading) setStatus(endStatus); }
+
     /** The fling scroller; this stand-in never flings, so it stays null. */
     public Scroller overScroller;
     /** The refresh status that the real layout sets as a pull goes on; 0 until set. */

@@ -2,13 +2,14 @@ package com.torviria.widget.smartrefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
- * The kit's pull-to-refresh layout, as far as the common layout uses it: it holds the listener that
- * follows how far its content is pulled (X0).
+ * The kit's pull-to-refresh layout, on the served SmartRefreshLayout; it also holds the common
+ * layout's listener that follows how far its content is pulled (X0).
  */
-public class VSmartRefreshLayout extends FrameLayout {
+public class VSmartRefreshLayout extends SmartRefreshLayout {
     private Object multiListener;
 
     public VSmartRefreshLayout(Context context) { this(context, null); }

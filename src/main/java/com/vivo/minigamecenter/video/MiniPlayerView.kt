@@ -30,21 +30,18 @@ import com.vivo.playersdk.common.Constants.PlayerState
 import com.vivo.playersdk.model.PlayerParams
 import com.vivo.playersdk.player.UnitedPlayer
 import com.vivo.playersdk.ui.VivoPlayerView
-import dn.EventSubscribe
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import miniplayer.MiniPlayerManager
 import miniplayer.PlayerEventAdapter
 import miniplayer.VideoCard
 import miniplayer.VideoModel
-import pb.NetworkChangeEvent
-import res.drawable.DimenRes
+import network.NetworkChangeEvent
+import com.vivo.minigamecenter.R
 import res.drawable.DrawableResources
-import res.drawable.IdRes
-import res.drawable.LayoutRes
-import res.drawable.StringRes
 import java.lang.reflect.Field
 import kotlin.math.abs
 import org.greenrobot.eventbus.ThreadMode
-import zl.Block
+import callback.Block
 
 open class MiniPlayerView : FrameLayout {
     private lateinit var playerView: VivoPlayerView
@@ -104,15 +101,15 @@ open class MiniPlayerView : FrameLayout {
     }
 
     open fun applyCornerClip() {
-        setRoundOutline(this, DisplayHelper.getPixelSizeById(DimenRes.mini_size_12), true, false)
+        setRoundOutline(this, DisplayHelper.getPixelSizeById(R.dimen.mini_size_12).toFloat(), true, false)
     }
 
     fun preparePlayer(url: String, forPreload: Boolean) {
         val currentPlayer = player
-        VLog.d(TAG, "dealWithVideo ${currentPlayer != null && !MonitorPlayer.requireIsRecycled(currentPlayer)} ")
+        VLog.d(TAG, "dealWithVideo ${currentPlayer != null && !MonitorPlayer.isRecycled(currentPlayer)} ")
         // A live player is kept as is, so this returns without reapplying silence, listeners or
         // play-when-ready.
-        if (currentPlayer != null && !MonitorPlayer.requireIsRecycled(currentPlayer)) {
+        if (currentPlayer != null && !MonitorPlayer.isRecycled(currentPlayer)) {
             return
         }
         playStarted = false
@@ -120,7 +117,7 @@ open class MiniPlayerView : FrameLayout {
         // A player preloaded for this URL is preferred. A fresh one is obtained when none exists
         // or it was recycled.
         var preparedPlayer = VideoPreloader.takePreparedPlayer(context, url)
-        if (preparedPlayer == null || MonitorPlayer.requireIsRecycled(preparedPlayer)) {
+        if (preparedPlayer == null || MonitorPlayer.isRecycled(preparedPlayer)) {
             preparedPlayer = if (forPreload) PlayerFactory.obtainPreparePlayer(context) else PlayerFactory.obtainPlayer(context)
         }
         playerView.player = preparedPlayer
@@ -168,12 +165,12 @@ open class MiniPlayerView : FrameLayout {
     }
 
     private fun initViews() {
-        LayoutInflater.from(context).inflate(LayoutRes.mini_core_player_view, this, true)
+        LayoutInflater.from(context).inflate(R.layout.mini_core_player_view, this, true)
         applyCornerClip()
-        playerView = findViewById(IdRes.player_view)
+        playerView = findViewById(R.id.player_view)
         setBackgroundColor(0)
-        coverView = findViewById(IdRes.player_cover)
-        loadingView = findViewById(IdRes.mediacontroller_playing_loading_progress_view)
+        coverView = findViewById(R.id.player_cover)
+        loadingView = findViewById(R.id.mediacontroller_playing_loading_progress_view)
         loadingView?.visibility = View.GONE
         refreshCoverState()
     }
@@ -291,10 +288,10 @@ open class MiniPlayerView : FrameLayout {
         // A missing or blank URL describes the cover as a picture or gallery rather than a video
         // player.
         val isNoVideo = videoInfo?.videoUrl.isNullOrBlank()
-        val contentDes = if (isNoVideo) resources.getString(StringRes.mini_core_game_pic) else resources.getString(StringRes.mini_core_acc_game_video)
+        val contentDes = if (isNoVideo) resources.getString(R.string.mini_core_game_pic) else resources.getString(R.string.mini_core_acc_game_video)
         coverView.contentDescription = contentDes
-        coverView.setNodeInfoAction {
-            roleDescription = if (isNoVideo) resources.getString(StringRes.mini_core_acc_game_gallery) else resources.getString(StringRes.mini_core_acc_game_video_player)
+        setNodeInfoAction(coverView) {
+            it.roleDescription = if (isNoVideo) resources.getString(R.string.mini_core_acc_game_gallery) else resources.getString(R.string.mini_core_acc_game_video_player)
         }
     }
 
@@ -326,7 +323,7 @@ open class MiniPlayerView : FrameLayout {
         val currentPlayer = player
         // If the same video is already started, the cover stays for 2000 ms. Otherwise cover and
         // loading are hidden at once.
-        val hasVisiblePlayer = playStarted && currentPlayer != null && !MonitorPlayer.requireIsRecycled(currentPlayer)
+        val hasVisiblePlayer = playStarted && currentPlayer != null && !MonitorPlayer.isRecycled(currentPlayer)
         if (hasVisiblePlayer) {
             postHide(2000L)
         } else {
@@ -423,14 +420,14 @@ open class MiniPlayerView : FrameLayout {
             if (!playStarted) {
                 stopRequested = false
                 val playerParams = PlayerParams(url)
-                playerParams.setSupportUrlRedirect(MonitorPlayer.requireIsNotVideoStream(url))
+                playerParams.setSupportUrlRedirect(MonitorPlayer.isNotVideoStream(url))
                 // Autoplay is off so that start() below happens only after the stop and resume
                 // checks.
                 activePlayer.setPlayWhenReady(false)
                 playerParams.setCacheMedia(true)
                 // A player already holding params for this URL is reused with only its title
                 // updated. Otherwise it opens the URL.
-                if (MonitorPlayer.requireHasParams(activePlayer) && MonitorPlayer.requireIsPlayingUrl(activePlayer, url)) {
+                if (MonitorPlayer.hasParams(activePlayer) && MonitorPlayer.isPlayingUrl(activePlayer, url)) {
                     (activePlayer as? MonitorPlayer)?.title = videoInfo?.videoTitle
                 } else {
                     activePlayer.openPlay(playerParams)

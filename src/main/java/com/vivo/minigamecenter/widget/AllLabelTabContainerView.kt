@@ -38,7 +38,7 @@ import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
 import com.vivo.minigamecenter.widgets.LoadView
 import ui.ViewUtils
 import report.ReportHelper
-import color.ColorResolver
+import com.torviria.core.utils.VResUtils
 import kotlin.math.abs
 
 // All category label tabs panel
@@ -133,7 +133,7 @@ class AllLabelTabContainerView : FrameLayout {
         // Must run after viewPager is found, because it reads and rewrites its layoutParams.
         updatePagerWidth()
 
-        tabLayout?.let { ViewUtils.setScrollMode(it, 0) }
+        tabLayout?.let { ViewUtils.setMode(it, 0) }
         titleView?.typeface = FontLoader.getTypefaceByWeight(600)
 
         createAnimators()
@@ -177,7 +177,7 @@ class AllLabelTabContainerView : FrameLayout {
         })
         // Tablet tab column width per screen style; styles four and five keep the width from the
         // layout.
-        if (DeviceUtils.isTablet()) {
+        if (DeviceUtils.isTablet) {
             DeviceUtils.selectByScreenStyle(activity, {
                 tabLayout?.layoutParams?.width = DisplayHelper.dipToPxForContext(activity, 73f)
             }, {
@@ -264,8 +264,8 @@ class AllLabelTabContainerView : FrameLayout {
     }
 
     private fun updateAdapterSize() {
-        adapter?.setContainerWidth(getScreenWidth())
-        adapter?.setSpanCount(getSpanCount())
+        adapter?.containerWidth = getScreenWidth()
+        adapter?.spanCount = getSpanCount()
     }
 
     /**
@@ -281,7 +281,7 @@ class AllLabelTabContainerView : FrameLayout {
             val activity = ActivityUtils2.getActivityFromContext(context)
             val mainActivity = activity as? MainActivity
             if (isGestureNavigation) {
-                mainActivity?.applyStatusBarDark()
+                mainActivity?.applyStatusBarStyle()
             } else {
                 // Posted so full-screen mode is applied after the current insets dispatch.
                 post {
@@ -296,7 +296,7 @@ class AllLabelTabContainerView : FrameLayout {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
 
-        if (!DeviceUtils.isTablet()) return
+        if (!DeviceUtils.isTablet) return
         // Tablets only; the 200ms delay lets the new configuration settle before widths and span
         // count are recomputed and the adapter is redrawn.
         postDelayed({
@@ -321,7 +321,7 @@ class AllLabelTabContainerView : FrameLayout {
      * e.g. 434 - 10 - 12 = 412dp. Phones take 253 - 16 - 17 = 220dp.
      */
     private fun getScreenWidth(): Int {
-        val containerWidth = if (DeviceUtils.isTablet()) {
+        val containerWidth = if (DeviceUtils.isTablet) {
             val containerWidth = DeviceUtils.selectByScreenStyle(context, {
                 DisplayHelper.dipToPxForContext(context, 434f)
             }, {
@@ -359,7 +359,7 @@ class AllLabelTabContainerView : FrameLayout {
      * Phones drop to 2 columns when font level 6 is supported, otherwise they use 3.
      */
     private fun getSpanCount(): Int {
-        val spanCount = if (DeviceUtils.isTablet()) {
+        val spanCount = if (DeviceUtils.isTablet) {
             DeviceUtils.selectByScreenStyle(context, {
                 5
             }, {
@@ -386,7 +386,7 @@ class AllLabelTabContainerView : FrameLayout {
     // 设置所有的数据
     private fun setCategories(categories: List<Category>?) {
         this.categories = categories
-        this.adapter?.setCategories(categories)
+        this.adapter?.categories = categories
         updateAdapterSize()
         this.adapter?.notifyDataSetChanged()
         // A linker is created on every data update; tab views are built per position from the
@@ -395,7 +395,7 @@ class AllLabelTabContainerView : FrameLayout {
             val context = this@AllLabelTabContainerView.context ?: return@VerticalTabPagerLinker
             val tabView = CategoryItemView(context, 12f)
             tabView.setSelectBgColor(
-                ColorResolver.resolveColor(
+                VResUtils.getColor(
                     context,
                     if (ViewUtils.isNightMode(context)) {
                         R.color.mini_common_black
@@ -420,7 +420,7 @@ class AllLabelTabContainerView : FrameLayout {
      */
     private fun updatePagerWidth() {
         viewPager?.let {
-            val pagerPaddingSideLength = if (DeviceUtils.isTablet()) {
+            val pagerPaddingSideLength = if (DeviceUtils.isTablet) {
                 DeviceUtils.selectByScreenStyle(
                     it.context,
                     {
@@ -446,7 +446,7 @@ class AllLabelTabContainerView : FrameLayout {
 
             // Expects layoutParams to be present from the inflated layout.
             val layoutParams = it.layoutParams
-            layoutParams.width = if (DeviceUtils.isTablet()) {
+            layoutParams.width = if (DeviceUtils.isTablet) {
                 DeviceUtils.selectByScreenStyle(
                     it.context,
                     {

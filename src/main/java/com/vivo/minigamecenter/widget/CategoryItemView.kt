@@ -17,7 +17,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
 import ui.ViewUtils
-import resources.ColorResolver
+import com.torviria.core.utils.VResUtils
 import callback.ActionCallback
 
 class CategoryItemView : ConstraintLayout {
@@ -110,7 +110,7 @@ class CategoryItemView : ConstraintLayout {
         // Runs after the size and typeface are set so those assignments do not override the limit.
         MiniGameFontUtils.applyFontLimit(context, categoryTextView, 4)
         categoryTextView?.setTextColor(
-            ColorResolver.getColor(
+            VResUtils.getColor(
                 context,
                 when {
                     state == 1 || state == 2 ->
@@ -152,7 +152,7 @@ class CategoryItemView : ConstraintLayout {
     fun resetState() {
         randomAnimationView?.visibility = View.GONE
         categoryTextView?.alpha = 1f
-        randomAnimationView?.l()
+        randomAnimationView?.cancelAnimation()
     }
 
     /**
@@ -182,11 +182,11 @@ class CategoryItemView : ConstraintLayout {
             imageAssetsFolder = "classify_random_images"
             setAnimation("classify_random_animation.json")
             visibility = View.VISIBLE
-            x()
-            j { animation ->
+            playAnimation()
+            addAnimatorUpdateListener { animation ->
                 onRandomAnimationUpdate(view, doScaleDownAnimation, doScaleUpAnimation, animation)
             }
-            i(
+            addAnimatorListener(
                 object : Animator.AnimatorListener {
                     override fun onAnimationStart(animation: Animator) {}
 
@@ -289,7 +289,7 @@ class CategoryItemView : ConstraintLayout {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        randomAnimationView?.l()
+        randomAnimationView?.cancelAnimation()
         clearAnimation()
     }
 
@@ -299,25 +299,25 @@ class CategoryItemView : ConstraintLayout {
      * applyTabStyle call, and until this runs, states 1 to 4 get a null background.
      */
     fun setSelectBgColor(color: Int) {
-        ColorResolver.getDrawable(context, R.drawable.mini_category_item_selected_bg)?.let {
+        VResUtils.getDrawable(context, R.drawable.mini_category_item_selected_bg)?.let {
             it.mutate()?.let {
                 it.setTint(color)
                 selectedBackground = it
             }
         }
-        ColorResolver.getDrawable(context, R.drawable.mini_category_item_selected_prev_bg)?.let {
+        VResUtils.getDrawable(context, R.drawable.mini_category_item_selected_prev_bg)?.let {
             it.mutate()?.let {
                 it.setTint(color)
                 prevBackground = it
             }
         }
-        ColorResolver.getDrawable(context, R.drawable.mini_category_item_selected_next_bg)?.let {
+        VResUtils.getDrawable(context, R.drawable.mini_category_item_selected_next_bg)?.let {
             it.mutate()?.let {
                 it.setTint(color)
                 nextBackground = it
             }
         }
-        ColorResolver.getDrawable(context, R.drawable.mini_category_item_selected_last_bg)?.let {
+        VResUtils.getDrawable(context, R.drawable.mini_category_item_selected_last_bg)?.let {
             it.mutate()?.let {
                 it.setTint(color)
                 lastBackground = it

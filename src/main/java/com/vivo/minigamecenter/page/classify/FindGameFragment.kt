@@ -101,7 +101,7 @@ class FindGameFragment :
     override fun onScrollOffset(offset: Float) {
         // The app bar moves at 0.28 of the scroll offset, so an offset of 100f shifts it by 28px.
         appBarLayout?.translationY = offset * 0.28f
-        val percent = collapsingToolbar?.K(offset.toInt())
+        val percent = collapsingToolbar?.getOffsetPercent(offset.toInt())
         if (percent != null) tabLayout?.setCoordinatorOffsetChanged(percent)
     }
 
@@ -113,7 +113,7 @@ class FindGameFragment :
     }
 
     override fun z0(appBarLayout: VAppBarLayout?, verticalOffset: Int) {
-        val percent = collapsingToolbar?.K(verticalOffset)
+        val percent = collapsingToolbar?.getOffsetPercent(verticalOffset)
         if (percent != null) tabLayout?.setCoordinatorOffsetChanged(percent)
     }
 
@@ -165,7 +165,7 @@ class FindGameFragment :
         viewPager = view.findViewById(R.id.find_game_container_view_pager)
 
         tabLayout = view.findViewById<VTabLayoutWithIcon>(R.id.find_game_tab)?.also {
-            it.l(
+            it.setFirstIconDrawable(
                 VResUtils.getDrawable(
                     it.context,
                     R.drawable.torviria_vtoolbar_icon_search_rom13_5
@@ -196,7 +196,7 @@ class FindGameFragment :
             it.getVTabLayout()?.setBlurEnable(false)
             it.getVTabLayout()?.setDividerAlpha(0f)
             it.setDividerAlpha(0f)
-            it.o(false)
+            it.setBlurEnabled(false)
             // viewPager!! throws if the layout has a tab layout but no view pager.
             tabMediator = b_2(
                 it.getVTabLayout(), viewPager!!, true, true
@@ -223,7 +223,7 @@ class FindGameFragment :
             }
         }
         val userWrapLayout = view as? ViewPager2UserWrapLayout
-        userWrapLayout?.setChildViewPager2(viewPager)
+        userWrapLayout?.childViewPager2 = viewPager
 
         // Pages are bound to the view lifecycle, so they are torn down with the view, not with the
         // fragment.
@@ -242,14 +242,14 @@ class FindGameFragment :
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels)
                 if (position == 0) {
                     val fragment = findCurrentFragment() as? ClassifyFragment
-                    coordinator?.X(
+                    coordinator?.updateBlurTargets(
                         fragment?.recyclerView(),
                         fragment?.getScrollBarView(),
                         false
                     )
                 } else {
                     val fragment = findCurrentFragment() as? RankFragment
-                    coordinator?.X(
+                    coordinator?.updateBlurTargets(
                         fragment?.refreshLayout,
                         fragment?.recyclerView,
                         false
@@ -263,7 +263,7 @@ class FindGameFragment :
                     divider?.visibility = View.VISIBLE
                     coordinator?.setBlurLinearLayoutDividerVisibility(false)
                     val fragment = findCurrentFragment() as? ClassifyFragment
-                    coordinator?.X(
+                    coordinator?.updateBlurTargets(
                         fragment?.recyclerView(),
                         fragment?.getScrollBarView(),
                         false
@@ -272,7 +272,7 @@ class FindGameFragment :
                     divider?.visibility = View.GONE
                     coordinator?.setBlurLinearLayoutDividerVisibility(true)
                     val fragment = findCurrentFragment() as? RankFragment
-                    coordinator?.X(
+                    coordinator?.updateBlurTargets(
                         fragment?.refreshLayout,
                         fragment?.recyclerView,
                         false

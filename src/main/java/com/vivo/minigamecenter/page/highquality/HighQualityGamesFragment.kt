@@ -75,7 +75,7 @@ class HighQualityGamesFragment : PresenterFragment<HighQualityGamesPresenter>(),
     override fun getLayoutId(): Int = R.layout.mini_fragment_high_quality_list
 
     override fun createPresenter(): HighQualityGamesPresenter {
-        return HighQualityGamesPresenter(context, this)
+        return HighQualityGamesPresenter(requireContext(), this)
     }
 
     override fun onInit() {
@@ -227,7 +227,7 @@ class HighQualityGamesFragment : PresenterFragment<HighQualityGamesPresenter>(),
 
     private fun setupRecyclerView() {
         adapter = HighQualityAdapter(exposureHelper)
-        adapter?.setCallback(this)
+        adapter?.callback = this
 
         adapter?.setItemClickListener(object : ItemClickListener<TypedItem> {
             override fun onItemClick(item: TypedItem?, v: View, position: Int, hotArea: Int) {
@@ -366,7 +366,7 @@ class HighQualityGamesFragment : PresenterFragment<HighQualityGamesPresenter>(),
             return
         }
         context?.let {
-            GameStartHelper.startGame(it, gameBean.pkgName, gameBean.gameVersionCode, gameBean.screenOrient, gameBean.downloadUrl, gameBean.rpkCompressInfo, gameBean.rpkUrlType, pageId, null)
+            GameStartHelper.startGame(it, gameBean.pkgName, gameBean.gameVersionCode, gameBean.screenOrient, gameBean.downloadUrl, gameBean.rpkCompressInfo, gameBean.rpkUrlType, pageId ?: "", null)
         }
     }
 

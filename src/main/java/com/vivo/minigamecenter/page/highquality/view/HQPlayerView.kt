@@ -20,6 +20,6 @@ class HQPlayerView : MiniPlayerView {
         // The 7 dp radius becomes pixels for this context, for example 21 px at density 3. Only
         // the bottom corners are rounded.
         val cornerPx = DisplayHelper.dipToPxForContext(context, 7f)
-        setCornerOutline(cornerPx, cornerType = CornerType.BOTTOM)
+        setCornerOutline(this, cornerPx.toFloat(), cornerType = CornerType.BOTTOM)
     }
 }

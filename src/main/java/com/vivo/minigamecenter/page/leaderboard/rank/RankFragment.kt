@@ -42,7 +42,7 @@ import app.grid.listener.ChildClickListener
 import app.grid.listener.ItemClickListener
 import recycler.RecyclerHelper
 import app.report.DataReportUtils
-import scroller.TargetSmoothScroller
+import recyclerview.InterpolatedSmoothScroller
 import app.util5.DeviceUtils
 import app.util5.DisplayHelper
 import app.util5.StatsCounter
@@ -130,9 +130,9 @@ class RankFragment : PresenterFragment<RankPresenter>(), RankView, StateCallback
             }
         }
         refreshLayout?.let {
-            it.V0(Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1)
-            it.U0(false)
-            it.Y0 {
+            it.setEnableRefresh(Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1)
+            it.setEnableLoadMore(false)
+            it.setOnRefreshListener {
                 onRefreshAction()
             }
         }
@@ -157,8 +157,8 @@ class RankFragment : PresenterFragment<RankPresenter>(), RankView, StateCallback
      * the switch would be skipped.
      */
     private fun showListIfEmpty() {
-        if (adapter?.getDataList().isNullOrEmpty()) {
-            loadView?.switchToContent(recyclerView)
+        if (adapter?.getItems().isNullOrEmpty()) {
+            loadView?.switchWithAnimation(recyclerView)
         }
     }
 
@@ -251,9 +251,8 @@ class RankFragment : PresenterFragment<RankPresenter>(), RankView, StateCallback
     }
 
     private fun smoothScrollTo(layoutManager: LinearLayoutManager?, position: Int, offset: Int) {
-        val linearSmoothScroller = TargetSmoothScroller(context, interpolator)
-        linearSmoothScroller.setOffset(offset) //offset为在头或尾的偏移
-        linearSmoothScroller.setAllowFastScroll(false)
+        val linearSmoothScroller = InterpolatedSmoothScroller(context, interpolator)
+        linearSmoothScroller.setOffsetPx(offset) //offset为在头或尾的偏移
         linearSmoothScroller.targetPosition = position
         layoutManager?.startSmoothScroll(linearSmoothScroller)
     }
@@ -266,13 +265,13 @@ class RankFragment : PresenterFragment<RankPresenter>(), RankView, StateCallback
         // A null or empty list is ignored, so an empty result keeps whatever is already shown.
         if (list != null && !CollectionUtils.isEmpty(list)) {
             showListIfEmpty()
-            refreshLayout?.B0()
+            refreshLayout?.finishRefresh()
             adapter?.resetLoadMore()
             // Kept for the item-count check in the bottom-of-list scroll listener.
             rankList = list
-            adapter?.setData(list)
+            adapter?.replaceItems(list)
             // Runs after setData so the tracker sees the new items.
-            exposureHelper?.onDataChanged()
+            exposureHelper?.scheduleCheck()
         }
     }
 
@@ -382,7 +381,7 @@ class RankFragment : PresenterFragment<RankPresenter>(), RankView, StateCallback
                 }
             }
         })
-        adapter?.setItemClickListener(object : ItemClickListener<Any?> {
+        adapter?.setItemClickListener(object : ItemClickListener<TypedItem> {
             override fun onItemClick(
                 item: TypedItem?,
                 view: View,
@@ -409,7 +408,7 @@ class RankFragment : PresenterFragment<RankPresenter>(), RankView, StateCallback
             }
         })
         // Child clicks report and start the game exactly as item clicks do.
-        adapter?.setChildClickListener(object : ChildClickListener<Any?> {
+        adapter?.setChildClickListener(object : ChildClickListener<TypedItem> {
             override fun onChildClick(
                 item: TypedItem?,
                 parentView: View,
@@ -436,7 +435,7 @@ class RankFragment : PresenterFragment<RankPresenter>(), RankView, StateCallback
         })
 
         // Each board type gets its own tracker name. A null tracker skips all exposure checks.
-        this.exposureHelper = ExposureReporter.createTracker("HotBoardFragment$type")?.also {
+        this.exposureHelper = ExposureReporter.getOrCreatePageTracker("HotBoardFragment$type")?.also {
             it.attachTo(recyclerView)
         }
     }
@@ -453,7 +452,7 @@ class RankFragment : PresenterFragment<RankPresenter>(), RankView, StateCallback
         resumed = true
         if (firstLoad) {
             // Records a nanoTime stamp on the first resume only.
-            StatsCounter.setClickCount(System.nanoTime())
+            StatsCounter.clickCount = System.nanoTime()
             loadView?.showContent()
             loadLeaderboard(false)
             firstLoad = false

@@ -2,9 +2,9 @@ package com.vivo.minigamecenter.page.leaderboard.view
 
 import android.content.Context
 import android.util.AttributeSet
-import com.torviria.widget.smartrefresh.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.torviria.widget.smartrefresh.header.VClassicsHeader
-import refresh.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * The parent's state and finish handling is overridden so that mHintText is always the text set on

@@ -12,7 +12,8 @@ import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.utils.SpanCountUtils
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureRelativeLayout
 import com.vivo.minigamecenter.top.widget.HorizontalEqualDividerView
-import contracts.ExposureDataProvider
+import contracts.ListContainer
+import contracts.JsonSource
 import contracts.ExtraInfo
 import app.grid.TypedItem
 import app.exposure.ExposureJsonItem
@@ -114,31 +115,30 @@ class ClassifyRowView : ExposureRelativeLayout {
         }
 
         // 曝光数据来源：当前行的游戏列表
-        setDataProvider(object : ExposureDataProvider {
-            override val container: ViewGroup?
-                get() = null
+        setDataProvider(object : ListContainer {
+            override fun getContainer(): ViewGroup? = null
 
             override fun getTitle(position: Int): String? {
                 if (mBoundData == null) return null
                 return "${mBoundData}${mBoundData?.subtitle}${mBoundData?.tag}"
             }
 
-            override fun getRowItems(rowIndex: Int): List<TypedItem> {
-                val items = mutableListOf<TypedItem>()
-                val gameCount = mBoundData?.gameCount!!
+            override fun getRowItems(rowIndex: Int): List<JsonSource> {
+                val items = mutableListOf<JsonSource>()
+                val gameCount = mBoundData?.getGameCount()!!
                 for (j in 0 until gameCount) {
                     val game = mBoundData?.getGame(j) ?: break
                     items.add(
                         ExposureJsonItem(
-                            pkg = game.pkgName,
+                            packageName = game.pkgName,
                             position = mBoundData?.let {
                                 // Positions continue across rows. With spanCount 2 and 4 columns,
                                 // the game in column 1 reports position 9.
                                 it.spanCount * SpanCountUtils.getWideGridSpanCount(context) + j
                             }.toString(),
-                            gamePs = game.gameps,
+                            gameParams = game.gameps,
                             gameType = game.gameType.toString(),
-                            charm = game.charmId,
+                            charmId = game.charmId,
                             testStrategy = game.testStrategy
                         )
                     )
@@ -147,12 +147,11 @@ class ClassifyRowView : ExposureRelativeLayout {
                 return items
             }
 
-            override val extras: ExtraInfo
-                get() = KeyClassifyItem(
-                    keyClassifyTag = mBoundData?.tag ?: "",
-                    isKeyClassify = mBoundData?.enabled,
-                    title = mBoundData?.title,
-                    subtitle = mBoundData?.subtitle,
+            override fun getExtras(): ExtraInfo = KeyClassifyItem(
+                    labelName = mBoundData?.tag ?: "",
+                    supportPlugin = mBoundData?.enabled,
+                    labelPosition = mBoundData?.title,
+                    topLabelName = mBoundData?.subtitle,
                 )
         })
 
