@@ -25,7 +25,7 @@ class MonitorActivityTest {
         val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), MonitorActivity::class.java).putExtra("sourceType", "2")
         val activity = Robolectric.buildActivity(MonitorActivity::class.java, intent).setup().get()
         ShadowLooper.idleMainLooper()
-        waitFor { activity.findViewById<TextView>(R.id.tv_unit) != null }
+        waitFor { activity.findViewById<TextView>(R.id.tv_unit)?.text?.isNotEmpty() == true }
         assertNotNull(activity.findViewById<TextView>(R.id.tv_size))
         assertEquals("MB", activity.findViewById<TextView>(R.id.tv_unit).text.toString())
     }

@@ -2,6 +2,7 @@ package com.vivo.minigamecenter.page.welfare.view
 
 import account2.LoginState
 import android.content.Context
+import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
 import androidx.activity.ComponentActivity
@@ -101,6 +102,8 @@ class WelfareHeaderCardsTest {
         val vip = childOf(headerShowing(page), VipDetailView::class.java)
         assertEquals(tickets, vip.findViewById<RecyclerView>(R.id.rv_ticket).adapter!!.itemCount)
 
+        // the app's double-tap guard keeps one timestamp for every view; the clock restarts with each test
+        SystemClock.sleep(1000)
         vip.findViewById<TextView>(R.id.tv_get_ticket).performClick()
         waitFor { loadPage().vipTicketModule!!.vipTicketList!!.isEmpty() }
         assertTrue(loadPage().vipTicketModule!!.vipTicketList!!.isEmpty())
