@@ -37,6 +37,7 @@ object ViewUtils {
     @JvmStatic fun applyDefaultMode(view: View) = setNightMode(view, 0)
     @JvmStatic fun applyStyle(view: View, mode: Int = 0) = setNightMode(view, mode)
     @JvmStatic fun setViewStyle(view: View, mode: Int) = setNightMode(view, mode)
+    @JvmStatic fun setTouchBoundary(view: View, mode: Int) = setNightMode(view, mode)
     @JvmStatic fun applyTextStyle(view: View, mode: Int) = setNightMode(view, mode)
 }
 

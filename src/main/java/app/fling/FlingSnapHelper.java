@@ -4,6 +4,7 @@ import android.graphics.PointF;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,9 +15,9 @@ import java.lang.ref.WeakReference;
 import app.interpolator.ReboundInterpolator;
 import app.rebound.ReboundDefaults;
 import app.scroll.FlingDecelerator;
-import app.spring.SpringConfig;
-import app.util.AnimLog;
-import app.util.ConfigReader;
+import spring.SpringConfig;
+import animutil.AnimLog;
+import animutil.ConfigReader;
 
 /**
  * 弹性惯性助手类
@@ -26,22 +27,22 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
      * These values are read once when the class loads. The instance fields below copy them, so
      * each instance can change its own values.
      */
-    public static final float tension = ConfigReader.getFloat("test_scroll_config_tension", 15.5f);
-    public static final float friction = ConfigReader.getFloat("test_scroll_config_friction", 8.0f);
-    public static final float minFriction = ConfigReader.getFloat("test_scroll_config_min_friction", 2.0f);
-    public static final float maxFriction = ConfigReader.getFloat("test_scroll_config_max_friction", 4.0f);
+    public static final float tension = ConfigReader.readFloat("test_scroll_config_tension", 15.5f);
+    public static final float friction = ConfigReader.readFloat("test_scroll_config_friction", 8.0f);
+    public static final float minFriction = ConfigReader.readFloat("test_scroll_config_min_friction", 2.0f);
+    public static final float maxFriction = ConfigReader.readFloat("test_scroll_config_max_friction", 4.0f);
     // 低惯性速度：阻尼为maxFriction
-    public static final int lowVelocity = (int) ConfigReader.getFloat("test_scroll_config_low_velocity", 3000.0f);
+    public static final int lowVelocity = (int) ConfigReader.readFloat("test_scroll_config_low_velocity", 3000.0f);
     // 高惯性速度：阻尼为minFriction
-    public static final int highVelocity = (int) ConfigReader.getFloat("test_scroll_config_high_velocity", 13000.0f);
-    public static final int maxFlingVelocity = (int) ConfigReader.getFloat("test_scroll_config_max_fling_velocity", 7000.0f);
-    public static final float tensionRebound = ConfigReader.getFloat("test_scroll_config_tension_rebound", ReboundDefaults.TENSION);
-    public static final float frictionRebound = ConfigReader.getFloat("test_scroll_config_friction_rebound", ReboundDefaults.FRICTION);
-    public static final float minFrictionRebound = ConfigReader.getFloat("test_scroll_config_min_friction_rebound", ReboundDefaults.MIN_FRICTION);
-    public static final float maxFrictionRebound = ConfigReader.getFloat("test_scroll_config_max_friction_rebound", ReboundDefaults.MAX_FRICTION);
-    public static final int lowVelocityRebound = (int) ConfigReader.getFloat("test_scroll_config_low_velocity_rebound", 5000.0f);
-    public static final int highVelocityRebound = (int) ConfigReader.getFloat("test_scroll_config_high_velocity_rebound", 13000.0f);
-    public static final int maxFlingVelocityRebound = (int) ConfigReader.getFloat("test_scroll_config_max_fling_velocity_rebound", 20000.0f);
+    public static final int highVelocity = (int) ConfigReader.readFloat("test_scroll_config_high_velocity", 13000.0f);
+    public static final int maxFlingVelocity = (int) ConfigReader.readFloat("test_scroll_config_max_fling_velocity", 7000.0f);
+    public static final float tensionRebound = ConfigReader.readFloat("test_scroll_config_tension_rebound", ReboundDefaults.TENSION);
+    public static final float frictionRebound = ConfigReader.readFloat("test_scroll_config_friction_rebound", ReboundDefaults.FRICTION);
+    public static final float minFrictionRebound = ConfigReader.readFloat("test_scroll_config_min_friction_rebound", ReboundDefaults.MIN_FRICTION);
+    public static final float maxFrictionRebound = ConfigReader.readFloat("test_scroll_config_max_friction_rebound", ReboundDefaults.MAX_FRICTION);
+    public static final int lowVelocityRebound = (int) ConfigReader.readFloat("test_scroll_config_low_velocity_rebound", 5000.0f);
+    public static final int highVelocityRebound = (int) ConfigReader.readFloat("test_scroll_config_high_velocity_rebound", 13000.0f);
+    public static final int maxFlingVelocityRebound = (int) ConfigReader.readFloat("test_scroll_config_max_fling_velocity_rebound", 20000.0f);
     public static int LAYOUT_DIRECTION_MODE_LTR = 0;
     public static int LAYOUT_DIRECTION_MODE_RTL = 1;
     public RecyclerView recyclerView;
@@ -172,15 +173,15 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
     private OrientationHelper getHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
         // The cached helper is replaced whenever k() is not this layoutManager instance, so
         // swapping layout managers gets a fresh helper.
-        if (horizontalHelper == null || horizontalHelper.k() != layoutManager) {
-            horizontalHelper = OrientationHelper.a(layoutManager);
+        if (horizontalHelper == null || horizontalHelper.getLayoutManager() != layoutManager) {
+            horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return horizontalHelper;
     }
 
     private OrientationHelper getVerticalHelper(RecyclerView.LayoutManager layoutManager) {
-        if (verticalHelper == null || verticalHelper.k() != layoutManager) {
-            verticalHelper = OrientationHelper.c(layoutManager);
+        if (verticalHelper == null || verticalHelper.getLayoutManager() != layoutManager) {
+            verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
         return verticalHelper;
     }
@@ -305,15 +306,15 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
         // measured over the full size. Ties keep the earlier child because the comparison is
         // strict.
         if (layoutManager.getClipToPadding()) {
-            center = helper.n() + helper.o() / 2;
+            center = helper.getStartAfterPadding() + helper.getTotalSpace() / 2;
         } else {
-            center = helper.h() / 2;
+            center = helper.getEnd() / 2;
         }
         int absClosest = Integer.MAX_VALUE;
 
         for (int i = 0; i < childCount; i++) {
             final View child = layoutManager.getChildAt(i);
-            int childCenter = helper.g(child) + helper.e(child) / 2;
+            int childCenter = helper.getDecoratedStart(child) + helper.getDecoratedMeasurement(child) / 2;
             int absDistance = Math.abs(childCenter - center);
             if (absDistance < absClosest) {
                 absClosest = absDistance;
@@ -337,12 +338,12 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
             return null;
         }
         View closestChild = null;
-        final int end = helper.i();
+        final int end = helper.getEndAfterPadding();
         int absClosest = Integer.MAX_VALUE;
 
         for (int i = 0; i < childCount; i++) {
             final View child = layoutManager.getChildAt(i);
-            int childEnd = helper.d(child);
+            int childEnd = helper.getDecoratedEnd(child);
             int absDistance = Math.abs(childEnd - end);
             if (absDistance < absClosest) {
                 absClosest = absDistance;
@@ -579,8 +580,8 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
         if (minPosView == null || maxPosView == null) {
             return minPerItemPixels;
         }
-        final int start = Math.min(helper.g(minPosView), helper.g(maxPosView));
-        final int end = Math.max(helper.d(minPosView), helper.d(maxPosView));
+        final int start = Math.min(helper.getDecoratedStart(minPosView), helper.getDecoratedStart(maxPosView));
+        final int end = Math.max(helper.getDecoratedEnd(minPosView), helper.getDecoratedEnd(maxPosView));
         final int distance = end - start;
         if (distance == 0) {
             return minPerItemPixels;
@@ -592,11 +593,11 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
         return (distance * minPerItemPixels) / (maxPos - minPos + 1);
     }
 
-    public SnapSmoothScroller createSnapScroller(RecyclerView.LayoutManager layoutManager) {
+    public LinearSmoothScroller createSnapScroller(RecyclerView.LayoutManager layoutManager) {
         if (!(layoutManager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider)) {
             return null;
         }
-        return new SnapSmoothScroller(recyclerView.getContext()) {
+        return new LinearSmoothScroller(recyclerView.getContext()) {
             @Override
             public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                 // This is milliseconds per pixel. At 480 dpi it is about 0.208, so 1000 pixels
@@ -694,13 +695,13 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
      */
     public final int distanceToCenter(RecyclerView.LayoutManager layoutManager, View targetView,
                                       OrientationHelper helper) {
-        final int childCenter = helper.g(targetView)
-                + (helper.e(targetView) / 2);
+        final int childCenter = helper.getDecoratedStart(targetView)
+                + (helper.getDecoratedMeasurement(targetView) / 2);
         final int containerCenter;
         if (layoutManager.getClipToPadding()) {
-            containerCenter = helper.n() + helper.o() / 2;
+            containerCenter = helper.getStartAfterPadding() + helper.getTotalSpace() / 2;
         } else {
-            containerCenter = helper.h() / 2;
+            containerCenter = helper.getEnd() / 2;
         }
         // The result is positive when the child's center lies past the container's center. A child
         // at 100 with size 200 in a container centered at 540 gives 200 - 540 = -340.
@@ -725,12 +726,12 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
                                      OrientationHelper helper) {
         final int distance;
         if (getLayoutDirectionMode() == LAYOUT_DIRECTION_MODE_RTL) {
-            final int childEnd = helper.d(targetView);
-            final int containerStart = helper.i();
+            final int childEnd = helper.getDecoratedEnd(targetView);
+            final int containerStart = helper.getEndAfterPadding();
             distance = childEnd - containerStart;
         } else {
-            final int childStart = helper.g(targetView);
-            final int containerStart = helper.n();
+            final int childStart = helper.getDecoratedStart(targetView);
+            final int containerStart = helper.getStartAfterPadding();
             distance = childStart - containerStart;
         }
         return distance;
@@ -788,12 +789,12 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
             return null;
         }
         View edgeChild = null;
-        final int start = helper.n();
+        final int start = helper.getStartAfterPadding();
         int absClosest = Integer.MAX_VALUE;
 
         for (int i = 0; i < childCount; i++) {
             final View child = layoutManager.getChildAt(i);
-            int childStart = helper.g(child);
+            int childStart = helper.getDecoratedStart(child);
             int absDistance = Math.abs(childStart - start);
             if (absDistance < absClosest) {
                 absClosest = absDistance;

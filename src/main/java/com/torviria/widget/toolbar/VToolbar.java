@@ -101,12 +101,13 @@ public class VToolbar extends FrameLayout {
     public void setNavigationIcon(Drawable icon) { internal.setNavigationIcon(icon); }
     public void setNavigationOnClickListener(View.OnClickListener l) { internal.setNavigationOnClickListener(l); }
     public View getNavButtonView() { return internal.getNavButtonView(); }
-    /** Shows or hides the navigation button, with the string resource contentDes as its description. */
-    public void A0(boolean visible, int contentDes) {
+    /** Shows or hides the navigation button and tints its icon with color (its callers pass colours). */
+    public void A0(boolean visible, int color) {
         View nav = getNavButtonView();
         if (nav == null) return;
         nav.setVisibility(visible ? VISIBLE : GONE);
-        if (VResUtils.isAvailableResId(contentDes)) nav.setContentDescription(getContext().getString(contentDes));
+        Drawable d = internal.getNavigationIcon();
+        if (d != null) d.mutate().setTint(color);
     }
     /** Tints the navigation icon. */
     public void J0(ColorStateList tint, PorterDuff.Mode mode) {

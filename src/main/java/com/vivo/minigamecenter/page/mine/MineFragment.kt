@@ -443,7 +443,7 @@ class MineFragment : PresenterFragment<MinePresenter>(), MineView, BlurableView 
             setEmptyEnabled(true)
             enableLoadMore(false)
             // 加载失败点击重试
-            setEndView(context?.let { ErrorView.create(it) { presenter?.refreshAll() } })
+            setEndView(this@MineFragment.context?.let { ErrorView.create(it) { presenter?.refreshAll() } })
         }
         mRecyclerView?.adapter = mineAdapter
         impressionTracker = ExposureReporter.getOrCreatePageTracker("MineFragment")

@@ -118,7 +118,7 @@ class MyGameOnTopViewHolder(parent: ViewGroup, viewType: Int) :
             try {
                 // Once the pin widget has been dismissed by a click, neither entry point is shown
                 // again.
-                if (pinAppWidgetView?.isDismissByClick() == true) {
+                if (pinAppWidgetView?.dismissByClick == true) {
                     hideAddDesktopViews()
                     return@launch
                 }
