@@ -33,7 +33,7 @@ import content.GiftPackContentData
 import contracts.ExtraInfo
 import contracts.JsonSource
 import contracts.ListContainer
-import event.GiftPackReceivedEvent
+import app.state.SingletonA
 import expose.GiftPackExposeKey
 import ui.text.applyTextSize
 import app.welfare2.GiftPackAdapter
@@ -304,7 +304,7 @@ class GiftPackView @JvmOverloads constructor(
         notifyParentDetail(welfarePkg)
 
         try {
-            EventBusUtils.postEvent(GiftPackReceivedEvent.create())
+            EventBusUtils.postEvent(SingletonA.getInstance())
         } catch (e: Exception) {
             // Failing to notify listeners does not affect the received gift pack
         }

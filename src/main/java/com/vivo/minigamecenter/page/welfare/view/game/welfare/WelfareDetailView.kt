@@ -27,7 +27,7 @@ import com.vivo.minigamecenter.page.welfare.bean.WelfareGameBean
 import com.vivo.minigamecenter.page.welfare.view.WelfareGameStateView
 import com.vivo.minigamecenter.page.welfare.viewmodel.GameWelfareViewModel
 import com.vivo.minigamecenter.top.widget.RotateImageView
-import event.WelfareLayoutEvent
+import pageevent.WelfareHeightChangedEvent
 import app.util5.EventBusUtils
 import app.image.ImageLoader
 import app.report.welfare.GiftPopReport
@@ -437,7 +437,7 @@ class WelfareDetailView @JvmOverloads constructor(
         }
 
         override fun onAnimationEnd(animation: Animator) {
-            EventBusUtils.postEvent(WelfareLayoutEvent.create())
+            EventBusUtils.postEvent(WelfareHeightChangedEvent())
         }
 
         override fun onAnimationCancel(animation: Animator) {
