@@ -47,8 +47,9 @@ public class NestedScrollRefreshLoadMoreLayout extends NestedScrollLayout {
     public void X(Runnable listener) { loadMoreListener = listener; }
     /** Sets whether a refresh is running (false ends it). */
     public void O(boolean refreshing) { this.refreshing = refreshing; }
-    /** Sets whether a load-more is running (false ends it) and the status it ends in. */
-    public void M(boolean loading, int endStatus) { loadingMore = loading; if (!loading) setStatus(endStatus); }
+    public int loadMoreEndMode;
+    /** Sets whether a load-more is running (false ends it), with the layout's end mode. */
+    public void M(boolean loading, int endMode) { loadingMore = loading; loadMoreEndMode = endMode; }
 
     /** The fling scroller; this stand-in never flings, so it stays null. */
     public Scroller overScroller;
