@@ -99,13 +99,8 @@ class HighQualityGamesActivity : BaseIntentActivity<HighQualityGamesPresenter>()
             }
         })
         adapter = HighQualityGamesAdapter(MiniPlayerManager())
-        // Fold devices take the fold item layout. They skip the large-font layout even at the
-        // largest font.
-        if (DeviceUtils.isFoldable()) {
-            adapter?.setItemLayout(28, R.layout.mini_common_item_single_square_high_quality_game_fold)
-        } else if (MiniGameFontUtils.isFontLevelSupported(this, 6)) {
-            adapter?.setLargeFontLayout()
-        }
+        // The feed's cards (big, image and video) choose their own layouts, so the other list's
+        // fold layout for its view type 28 and its large-font layouts have nothing to apply to.
         adapter?.enableLoadMore(true)?.setEmptyEnabled(true)
         recyclerView?.adapter = adapter
         // The list must already be bound and sit in a LinearLayout. Otherwise this cast throws.
