@@ -218,6 +218,7 @@ public final class ContentServer {
                         banners.add(withImage(b.getAsJsonObject(), "image", "banner-" + str(b.getAsJsonObject(), "id")));
                     }
                     top.add("banners", banners);
+                    top.add("tabs", data.getAsJsonArray("homeTabs"));
                 }
                 JsonArray shown = new JsonArray();
                 int from = (page - 1) * 2;

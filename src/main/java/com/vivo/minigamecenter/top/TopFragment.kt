@@ -1,7 +1,7 @@
 package com.vivo.minigamecenter.top
 
-import account.LoginEvent
-import account.LogoutEvent
+import account2.ObjectFactory as LoginEvent
+import account2.HelperFactory as LogoutEvent
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Color
@@ -21,7 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import api.TabFragmentService
+import app.home.ui.FragmentController
 import callback.BadgeStateListener
 import app.ui.base.PresenterFragment
 import blur.BlurableView
@@ -45,14 +45,15 @@ import com.vivo.minigamecenter.core.common.viewmodel.AppViewModelHolder
 import com.vivo.minigamecenter.core.util.ActivityUtils
 import com.vivo.minigamecenter.core.util.CornerType
 import com.vivo.minigamecenter.core.util.DeviceUtils
-import com.vivo.minigamecenter.core.util.FeatureSwitch
+import feature.FeatureSwitch
+import com.vivo.minigamecenter.core.util.BuildVersion
 import com.vivo.minigamecenter.core.util.MemoryUtil
-import com.vivo.minigamecenter.core.util.NestedScrollUtils
-import com.vivo.minigamecenter.core.util.SymbolIconUtils
-import com.vivo.minigamecenter.core.util.ViewStyleUtils
-import com.vivo.minigamecenter.core.util.setPressAlpha
-import com.vivo.minigamecenter.core.util.setRoundCorner
-import com.vivo.minigamecenter.core.util.setRoundCornerWithType
+import com.vivo.minigamecenter.core.util.ViewExposureUtils
+import com.vivo.minigamecenter.core.util.SymbolDrawUtils
+import com.vivo.minigamecenter.core.util.WindowModeUtils
+import com.vivo.minigamecenter.core.util.setClickAnim
+import com.vivo.minigamecenter.core.util.setCornerOutline
+import com.vivo.minigamecenter.core.util.setRoundOutline
 import com.vivo.minigamecenter.core.widgets.TabIconView
 import com.vivo.minigamecenter.top.childpage.cachegame.CacheGameFragment
 import com.vivo.minigamecenter.top.childpage.newgame.NewGameFragment
@@ -61,6 +62,7 @@ import com.vivo.minigamecenter.top.data.TopData
 import com.vivo.minigamecenter.top.data.TopPageData
 import com.vivo.minigamecenter.top.utils.CommonStartHelper
 import com.vivo.minigamecenter.top.utils.TopGuideRecord
+import com.vivo.minigamecenter.top.utils.TopPreferences
 import com.vivo.minigamecenter.top.viewmodel.TopTabTarget
 import com.vivo.minigamecenter.top.viewmodel.TopNavViewModel
 import com.vivo.minigamecenter.top.viewmodel.TopViewModel
@@ -72,14 +74,14 @@ import com.vivo.minigamecenter.widgets.StateLayout
 import com.vivo.minigamecenter.widgets.nestedscroll.ViewPager2Container
 import com.vivo.springkit.nestedScroll.NestedScrollLayout3
 import app.util5.DisplayHelper
-import common.EventBusRegistry
 import app.util5.EventBusUtils
-import common.LoginManager
-import common.ScreenUtils
-import common.SilentDownloadManager
-import common.UserManager
+import account2.LoginState
+import app.util5.AppPreferences
+import app.util5.DeviceUtils as AppDeviceUtils
+import app.util5.TouristModeManager
+import app.zalvino.CommonPreferencesManager
 import app.util5.WorkerThread
-import app.badge.util.o_2
+import app.badge.util.BadgeUtils
 import app.font.util.FontLoader
 import kotlinx.coroutines.launch
 import app.util5.NetworkUtil
@@ -87,16 +89,15 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import realname.RealNameMonitor
 import report.MessageBoxReporter
+import app.report.DataReportUtils
 import com.vivo.minigamecenter.routerapi.solution.navigation
 import app.router.VRouter
-import service.ServiceManager
-import startup.StartupState
-import tabreport.TopTabReporter
+import app.registry.ServiceLocator
+import top.report.TopStatReporter
 import app.resources.TabContainer
 import tabsticky.TabStickyHelper
-import trace.DataTracker
 import ui.ViewUtils
-import visitor.VisitorModeEvent
+import navigation.TouristPrivacyEvent
 import com.vivo.ic.VLog
 import com.scwang.smart.refresh.layout.api.RefreshHeader
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -171,20 +172,20 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         twoLevelHeader = rootView?.findViewById(R.id.two_level_header)
 
         // 小红点
-        badgeDrawable = o_2.l(context, 10)?.apply {
+        badgeDrawable = BadgeUtils.createBadgeDrawable(context, 10)?.apply {
             K(Gravity.TOP or Gravity.END)
             S(3)
         }
         messageBoxIcon = rootView?.findViewById(R.id.iv_message_box)
         if (messageBoxIcon != null) {
-            SymbolIconUtils.setSymbolIcon(
+            SymbolDrawUtils.applySimpleSymbolToImage(
                 messageBoxIcon!!, 1060946, R.color.mini_top_message_box_color,
                 R.drawable.mini_top_message_box, 4, true, SymbolType.VTOOLBAR_ICON
             )
-            messageBoxIcon!!.setPressAlpha()
+            messageBoxIcon!!.setClickAnim()
             messageBoxIcon!!.setOnClickListener {
-                if (LoginManager.isVisitorMode()) {
-                    EventBusUtils.postEvent(VisitorModeEvent())
+                if (TouristModeManager.isTouristMode()) {
+                    EventBusUtils.postEvent(TouristPrivacyEvent())
                 } else {
                     activity?.let { act ->
                         VRouter.navigation(act, "/messagebox") {
@@ -208,13 +209,13 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         bgImage = rootView?.findViewById(R.id.iv_bg)
         if (bgImage != null) {
             val bg = bgImage!!
-            if (ScreenUtils.isPad()) {
-                ScreenUtils.executeComputing(bg.context,
-                    phonePortraitFun = { bg.setBackgroundResource(R.drawable.mini_top_bg_pad) },
-                    landscapeFun = { bg.setBackgroundResource(R.drawable.mini_top_bg_pad_landscape) },
-                    phoneNotPortraitFun = { bg.setBackgroundResource(R.drawable.mini_top_bg_pad_landscape) },
-                    foldFun = { bg.setBackgroundResource(R.drawable.mini_top_bg_fold) },
-                    flatFun = { bg.setBackgroundResource(R.drawable.mini_top_bg) })
+            if (DeviceUtils.isPad()) {
+                AppDeviceUtils.selectByScreenStyle(bg.context,
+                    portraitStyle = { bg.setBackgroundResource(R.drawable.mini_top_bg_pad) },
+                    landStyle = { bg.setBackgroundResource(R.drawable.mini_top_bg_pad_landscape) },
+                    lStyle = { bg.setBackgroundResource(R.drawable.mini_top_bg_pad_landscape) },
+                    mStyle = { bg.setBackgroundResource(R.drawable.mini_top_bg_fold) },
+                    sStyle = { bg.setBackgroundResource(R.drawable.mini_top_bg) })
             } else {
                 bg.setBackgroundByFold()
             }
@@ -229,7 +230,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         divider = rootView?.findViewById(R.id.divider)
         nestedScrollLayout = rootView?.findViewById(R.id.nested_scroll_layout3)
         nestedScrollLayout?.let {
-            NestedScrollUtils.setup(it)
+            ViewExposureUtils.bindExposure(it)
         }
 
         tabLayoutBg = rootView?.findViewById(R.id.tab_layout_bg)
@@ -241,42 +242,42 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         tabLayout?.let { layout ->
             layout.setTabMode(if (DeviceUtils.isTablet && DeviceUtils.isLandscape()) 2 else 1)
             layout.addOnTabSelectedListener(this)
-            layout.setIndicatorColor(ColorUtils.getColor(R.color.mini_widgets_primary_color))
+            layout.setIndicatorColor(ColorUtils.getColorFromResource(R.color.mini_widgets_primary_color))
             layout.setBlurEnable(false)
             layout.setBackgroundColorResId(R.color.mini_common_transparent)
             (layout.layoutParams as? ConstraintLayout.LayoutParams)?.let { params ->
-                if (ScreenUtils.isPad()) {
-                    ScreenUtils.executeComputing(
+                if (DeviceUtils.isPad()) {
+                    AppDeviceUtils.selectByScreenStyle(
                         layout.context,
-                        phonePortraitFun = {
+                        portraitStyle = {
                             params.marginStart = DisplayHelper.getPixelSizeById(R.dimen.mini_size_68)
                             params.marginEnd = DisplayHelper.getPixelSizeById(R.dimen.mini_size_270) +
                                 DisplayHelper.getPixelSizeById(R.dimen.mini_size_8)
                             params.topMargin = VStatusBarUtils.getStatusBarHeight(layout.context)
                             layout.setDividerAlpha(0f)
                         },
-                        landscapeFun = {
+                        landStyle = {
                             params.marginStart = DisplayHelper.getPixelSizeById(R.dimen.mini_size_68)
                             params.marginEnd = DisplayHelper.getPixelSizeById(R.dimen.mini_size_432) +
                                 DisplayHelper.getPixelSizeById(R.dimen.mini_size_8)
                             params.topMargin = VStatusBarUtils.getStatusBarHeight(layout.context)
                             layout.setDividerAlpha(0f)
                         },
-                        phoneNotPortraitFun = {
+                        lStyle = {
                             params.marginStart = DisplayHelper.getPixelSizeById(R.dimen.mini_size_68)
                             params.marginEnd = DisplayHelper.getPixelSizeById(R.dimen.mini_size_432) +
                                 DisplayHelper.getPixelSizeById(R.dimen.mini_size_8)
                             params.topMargin = VStatusBarUtils.getStatusBarHeight(layout.context)
                             layout.setDividerAlpha(0f)
                         },
-                        foldFun = {
+                        mStyle = {
                             params.topMargin = VStatusBarUtils.getStatusBarHeight(layout.context)
                             layout.setDividerAlpha(0f)
                         },
-                        flatFun = {
+                        sStyle = {
                         })
                 } else {
-                    if (ScreenUtils.isFoldScreen(layout.context)) {
+                    if (AppDeviceUtils.isNonExcludedFoldWidth(layout.context)) {
                         params.topMargin = VStatusBarUtils.getStatusBarHeight(layout.context)
                         layout.setDividerAlpha(0f)
                     }
@@ -303,7 +304,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         pager?.adapter = adapter
         // 限制离屏页数量
         applyOffscreenPageLimit()
-        pagerContainer?.setChildViewPager2(pager)
+        pagerContainer?.childViewPager2 = pager
 
         (pager?.getChildAt(0) as? RecyclerView)?.apply {
             itemAnimator = null
@@ -317,7 +318,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
 
 
         isHeaderExpanded = false
-        pagerContainer?.setRoundCorner(0f, with_background = false)
+        pagerContainer?.setRoundOutline(0f)
 
         bgImage?.setRound(0f)
     }
@@ -416,21 +417,21 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         // The logo is restored only while the activity is alive, because this runs from a delayed
         // callback.
         if (activity != null && activity?.isFinishing != true && activity?.isDestroyed != true) {
-            actionView?.restoreLogo()
+            actionView?.showLogo()
         }
     }
 
-    override fun getTabLayout(): VTabLayout? = tabLayout
+    override fun getTabLayout(): VTabLayout = tabLayout!!
 
-    override fun setRefreshDisabled(disable: Boolean) {
+    override fun onStateChanged(disable: Boolean) {
         refreshLayout?.setEnableRefresh(!disable)
     }
 
     fun canShowAtmosphere(): Boolean {
         val ctx = context ?: return false
         val activity = ActivityUtils.findActivity(ctx) ?: return false
-        return (ScreenUtils.isNormalScreen() || ScreenUtils.isPortraitScreen(activity) ||
-            (ScreenUtils.isSplitScreen(activity) && ScreenUtils.isWideScreen(context)))
+        return (AppDeviceUtils.isSmallScreenDevice || AppDeviceUtils.isPortrait(activity) ||
+            (WindowModeUtils.isSplitScreenMode(activity) && AppDeviceUtils.isLargeScreen(context)))
     }
 
     fun randomStartGame(context: Context) {
@@ -472,7 +473,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                 // back to its text name.
                 if (iconView == null) {
                     tab.v(adapter?.getTabName(position))
-                    tab.i?.textView?.typeface = FontLoader.getTypeface(500)
+                    tab.i?.textView?.typeface = FontLoader.getTypefaceByWeight(500)
                 } else {
                     tab.q(iconView)
                 }
@@ -500,10 +501,10 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                 val currentPager = pager ?: return@postDelayed
                 val itemId = adapter?.getItemId(currentPager.currentItem)
                 when (adapter?.getTabType(layout.selectedTabPosition)) {
-                    1 -> (findChildFragment(itemId) as? NewGameFragment)?.onTabReselect(isReselect)
-                    2 -> (findChildFragment(itemId) as? CacheGameFragment)?.onTabReselect(isReselect)
-                    3 -> ServiceManager.getService(TabFragmentService::class.java)
-                        ?.onReselected(findChildFragment(itemId))
+                    1 -> (findChildFragment(itemId) as? NewGameFragment)?.showSkeleton(isReselect)
+                    2 -> (findChildFragment(itemId) as? CacheGameFragment)?.setRefreshState(isReselect)
+                    3 -> ServiceLocator.get(FragmentController::class.java)
+                        ?.showFragment(findChildFragment(itemId))
                     else -> (findChildFragment(itemId) as? RecommendListFragment)?.scrollToTop(isReselect)
                 }
             } catch (e: Exception) {
@@ -520,7 +521,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
     }
 
     fun ImageView.setBackgroundByFold() {
-        val (key, defaultResId) = if (ScreenUtils.isFoldScreen(this.context)) {
+        val (key, defaultResId) = if (AppDeviceUtils.isNonExcludedFoldWidth(this.context)) {
             "fold_top" to R.drawable.mini_top_bg_fold
         } else {
             "top" to R.drawable.mini_top_bg
@@ -535,7 +536,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
     fun showGuide(count: Int) {
         guideHelper?.tryShow(context, object : TopGuideHelper.Callback {
             override fun getTabAnchorView(): View? {
-                return tabLayout?.findAnchorTabView(adapter)
+                return tabLayout?.findTabView(adapter)
             }
 
             override fun canShowRandomGuide(): Boolean {
@@ -557,10 +558,10 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                 }
                 // The cache guide needs the switch config value exactly "1" and no silent download
                 // running.
-                if (UserManager.getSwitchConfig().offlinesilencedownload != "1") {
+                if (GlobalConfigManager.config.offlinesilencedownload != "1") {
                     return false
                 }
-                if (SilentDownloadManager.isDownloading()) {
+                if (CommonPreferencesManager.getHybridCacheStatus() == 0) {
                     return false
                 }
                 // No cache guide is shown without a positive count.
@@ -608,7 +609,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                 if (!TopFragment.isResumed()) {
                     return false
                 }
-                if (!LoginManager.isLogin() && !LoginManager.isVisitorMode()) {
+                if (!LoginState.isLoggedIn() && !TouristModeManager.isTouristMode()) {
                     return false
                 }
                 if (!TopGuideRecord.canShowLoginGuide()) {
@@ -625,7 +626,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         }
         // Nothing is consumed while neither logged in nor in visitor mode. The request stays in
         // the replay cache for a later executePendingNav.
-        if (!LoginManager.isLogin() && !LoginManager.isVisitorMode()) {
+        if (!LoginState.isLoggedIn() && !TouristModeManager.isTouristMode()) {
             return
         }
         // Requests must be strictly newer than the last handled one. Without this, a request
@@ -638,7 +639,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         // bound.
         if (currentAdapter != null && !currentAdapter.isDataEmpty()) {
             try {
-                val position = adapter?.findPosition(nav.id, getTabNameForCheck(nav.name)) ?: 0
+                val position = adapter?.findTabPosition(nav.id ?: "", getTabNameForCheck(nav.name)) ?: 0
                 if (position != -1) {
                     lastNavId = nav.timestamp
                     try {
@@ -680,7 +681,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                 val view = FindGameView(ctx)
                 view.visibility = View.GONE
                 view.setOnRandomGameImageClickListener { setSourceType("zhaobudaoyouxi_anim_alpha") }
-                ViewStyleUtils.applyFloatStyle(view)
+                ViewUtils.applyStyle(view)
                 // The button shows at most two random games, and the observer in initData keeps it
                 // updated.
                 view.setGameList(topViewModel.games.value?.take(2))
@@ -689,17 +690,17 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                     DisplayHelper.getPixelSizeById(R.dimen.mini_size_55),
                     DisplayHelper.getPixelSizeById(R.dimen.mini_size_55)
                 )
-                layoutParams.l = 0
-                layoutParams.v = 0
+                layoutParams.bottomToBottom = 0
+                layoutParams.endToEnd = 0
                 layoutParams.marginEnd = DisplayHelper.getPixelSizeById(R.dimen.mini_page_margin)
                 pagerContainer?.addView(findGameView, layoutParams)
-                findGameView?.startShowAnim()
+                findGameView?.startFadeIn()
             }
         }
     }
 
     fun onActivityTouch(event: MotionEvent) {
-        findGameView?.handleParentTouch(event)
+        findGameView?.onOutsideTouch(event)
     }
 
     fun updateMessageBadge(view: View?, badgeDrawable: VBadgeDrawable?, msgCount: Int) {
@@ -713,9 +714,9 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
             } else {
                 badgeDrawable.T(msgCount)
             }
-            o_2.h(badgeDrawable, view)
+            BadgeUtils.attachBadge(badgeDrawable, view)
         } else {
-            o_2.o(badgeDrawable, view, 1)
+            BadgeUtils.hideBadge(badgeDrawable, view, 1)
         }
         MessageBoxReporter.reportBadge(msgCount.toString())
     }
@@ -750,20 +751,20 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         // Exposure is reported only for fresh, non-empty data, not for cached data shown at
         // startup.
         if (!data.isCache && tabs.isNotEmpty()) {
-            TopTabReporter.reportTabsExposure(tabs)
+            TopStatReporter.reportTabList(tabs)
         }
     }
 
     override fun getLayoutId(): Int {
-        return if (ScreenUtils.isPad()) {
-            ScreenUtils.executeComputing(
+        return if (DeviceUtils.isPad()) {
+            AppDeviceUtils.selectByScreenStyle(
                 context,
-                phonePortraitFun = { R.layout.mini_top_fragment_tab_top_2 },
-                landscapeFun = { R.layout.mini_top_fragment_tab_top_2 },
-                phoneNotPortraitFun = { R.layout.mini_top_fragment_tab_top_2 },
-                foldFun = { R.layout.mini_top_fragment_tab_top_2 },
-                flatFun = { R.layout.mini_top_fragment_tab_top }) as Int
-        } else if (ScreenUtils.isFoldScreen(context)) {
+                portraitStyle = { R.layout.mini_top_fragment_tab_top_2 },
+                landStyle = { R.layout.mini_top_fragment_tab_top_2 },
+                lStyle = { R.layout.mini_top_fragment_tab_top_2 },
+                mStyle = { R.layout.mini_top_fragment_tab_top_2 },
+                sStyle = { R.layout.mini_top_fragment_tab_top }) as Int
+        } else if (AppDeviceUtils.isNonExcludedFoldWidth(context)) {
             R.layout.mini_top_fragment_tab_top_2
         } else {
             R.layout.mini_top_fragment_tab_top
@@ -773,7 +774,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
     fun getOffscreenLimit(limit: Int = 4): Int {
         // The limit is forced to 1 when preload is switched off, memory is low or the device is a
         // pad. Otherwise the given limit is used, 4 by default.
-        return if (!FeatureSwitch.isPagePreloadEnabled() || MemoryUtil.isLowMemoryDevice() || ScreenUtils.isPad()) 1 else limit
+        return if (!BuildVersion.isAtLeastQ || MemoryUtil.isLowMemoryDevice() || DeviceUtils.isPad()) 1 else limit
     }
 
     fun getSourcePkg(): String? {
@@ -782,10 +783,10 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
 
     fun createTabIconView(position: Int): TabIconView? {
         try {
-            val icon = adapter?.getTabIcon(position)
+            val icon = adapter?.getTabMaterial(position)
             // Any failure while reading icons falls back to a text tab by returning null.
             if (!icon.isNullOrEmpty()) {
-                val selectedIcon = adapter?.getTabSelectedIcon(position)
+                val selectedIcon = adapter?.getTabShadow(position)
                 if (!selectedIcon.isNullOrEmpty()) {
                     val view = TabIconView(requireContext())
                     view.setIcons(icon, selectedIcon)
@@ -800,7 +801,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
     override fun initData() {
         guideHelper = TopGuideHelper()
         // 注册 EventBus 监听
-        EventBusRegistry.register(this)
+        EventBusUtils.registerSafely(this)
         actionView?.setOnLogoClick { setSourceType("suijiwananniu_anim_alpha") }
         refreshLayout?.let {
             it.setOnMultiListener(object : SimpleMultiListener() {
@@ -820,13 +821,13 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                                 isHeaderExpanded = true
                                 val cornerRadius = DisplayHelper.dipToPxForContext(context, 12f).toFloat()
                                 bgImage?.setRound(cornerRadius)
-                                pagerContainer?.setRoundCornerWithType(
-                                    cornerRadius, with_background = false, corner_type = CornerType.TOP
+                                pagerContainer?.setCornerOutline(
+                                    cornerRadius, cornerType = CornerType.TOP
                                 )
                             }
                         } else {
                             isHeaderExpanded = false
-                            pagerContainer?.setRoundCorner(0f, with_background = false)
+                            pagerContainer?.setRoundOutline(0f)
                             bgImage?.setRound(0f)
                         }
 
@@ -858,7 +859,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                     refreshLayout.finishRefresh()
                     handler.postDelayed(
                         {
-                            actionView?.playLogoAnim({ }, { onLogoAnimFinished() })
+                            actionView?.playGuideAnimation({ }, { onLogoAnimFinished() })
                         }, 1500L
                     )
                     WorkerThread.post {
@@ -883,7 +884,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         topViewModel.fetchDataIfNeeded(isLoggedIn(), getSourcePkg())
         presenter?.loadPopupData()
         // Top data is requested directly only when startup has not initialised yet.
-        if (StartupState.getInitCount() == 0) {
+        if (TopPreferences.getLaunchCount() == 0) {
             viewLifecycleOwner.lifecycleScope.launch {
                 presenter?.requestTopData(true)
             }
@@ -942,8 +943,8 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         tabMediator = null
 
         // This unregister pairs with the register in initData.
-        EventBusRegistry.unregister(this)
-        actionView?.release()
+        EventBusUtils.unregisterSafely(this)
+        actionView?.stopLogoAnimation()
 
         // Cancelling stops the update listener from touching views after they are destroyed.
         animator?.cancel()
@@ -953,7 +954,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginEvent(event: LoginEvent) {
         presenter?.loadUserData()
-        TaskManager.refreshTasks()
+        TaskManager.checkRealNameTask()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -964,19 +965,19 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
     override fun onPause() {
         super.onPause()
         resumed = false
-        actionView?.onPause()
+        actionView?.resetSearch()
         // The guide is dismissed only when the host is a TopHost and explicitly reports no guide
         // showing.
         if ((activity as? TopHost)?.isGuideShowing() == false) {
             dismissGuide()
         }
-        actionView?.stopAnim()
+        actionView?.stopLogoAnimation()
     }
 
     override fun onResume() {
         super.onResume()
         resumed = true
-        DataTracker.trace("001|001|02|113", 1, null)
+        DataReportUtils.traceImmediateEvent("001|001|02|113", 1, null)
 
         // The first resume skips reloading because initData has already requested the data.
         if (firstResume) {
@@ -986,12 +987,12 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                 refreshTabs()
             }
             presenter?.loadUserData()
-            actionView?.onResume()
+            actionView?.startLoop()
         }
         // This runs half a second later and is skipped if the fragment has been removed meanwhile.
         handler.postDelayed({
             if (isAdded) {
-                actionView?.startDelayedAnim()
+                actionView?.playCycleAnimation()
             }
         }, 500L)
     }
@@ -1017,7 +1018,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         observeEvents()
     }
 
-    override fun onStickyProgress(percentage: Float) {
+    override fun onAppBarScrolled(percentage: Float) {
         if (stickyHelper != null) {
             tabLayout?.setDividerAlpha(percentage)
             stickyHelper?.setProgress(percentage)
@@ -1028,11 +1029,11 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         handler.postDelayed({
             // The comparison must run before saving. Saving first would make the new state always
             // equal the stored one and skip the refresh.
-            if (realNameInfo.realNameState != UserManager.getRealNameInfo().realNameState) {
+            if (realNameInfo.realNameState != AppPreferences.getRealNameStateBean().realNameState) {
                 refreshTabs()
             }
             WorkerThread.post {
-                UserManager.saveRealNameInfo(realNameInfo)
+                AppPreferences.saveRealNameStateBean(realNameInfo)
             }
         }, 2000L)
     }
@@ -1051,7 +1052,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                 // Only type 3 tabs ask the service whether they can go back. The result is null
                 // when that service is absent, and false on any error.
                 if (adapter?.getTabType(position) == 3) {
-                    ServiceManager.getService(TabFragmentService::class.java)?.canGoBack(findChildFragment(itemId))
+                    ServiceLocator.get(FragmentController::class.java)?.isFragmentActive(findChildFragment(itemId))
                 } else {
                     false
                 }
@@ -1064,7 +1065,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
     }
 
     fun loadBackground(view: ImageView, context: Context, key: String, defaultResId: Int) {
-        val url = ImagePreLoad.getImageUrl(key)
+        val url = ImagePreLoad.getFirstImageUrl(key)
         // The default drawable is used when no URL is known, in night mode or offline. The masks
         // appear only after the remote image loads.
         if (!url.isNullOrEmpty()) {
@@ -1075,7 +1076,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                 view.setBackgroundResource(defaultResId)
                 hideMasks()
             } else {
-                ImagePreLoad.preloadInto(
+                ImagePreLoad.loadCroppedImage(
                     context, view, url, computeBgWidth(), computeBgHeight(),
                     { showMasks() },
                     { hideMasks() },
@@ -1094,9 +1095,9 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         }
         if (tab != null) {
             val pos = tab.i()
-            TopTabReporter.reportTabSelected(
+            TopStatReporter.reportTabClick(
                 adapter?.getTabId(pos).toString(), adapter?.getTabName(pos), pos.toString(), isTabClick,
-                adapter?.isTabMarked(pos) ?: false
+                adapter?.hasShadowAndMaterial(pos) ?: false
             )
             isTabClick = false
         }
@@ -1115,7 +1116,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
     }
 
     private fun applyOffscreenPageLimit() {
-        val topOffscreenPageLimit = GlobalConfigManager.getConfig().topOffscreenPageLimit
+        val topOffscreenPageLimit = GlobalConfigManager.config.topOffscreenPageLimit
         // A configured -1 keeps ViewPager2's default limit and defers preloading to the first page
         // change. Any other value goes through getOffscreenLimit, so a configured 3 gives 3 on a
         // phone with preload on, and 1 otherwise.
