@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.bean.GameExposureInfo
 import app.report.DataReportUtils
-import decoration.GridSpacingDecoration
+import app.feedback.ui.GridSpacingDecoration
 import contracts.ExtraInfo
 import contracts.JsonSource
 import contracts.ListContainer
@@ -19,7 +19,7 @@ import app.minigame.top.TopQuickGameAdapter
 import report2.GameReport
 import app.grid.BaseViewHolder
 import app.grid.TypedItem
-import itemdecoration.SpacingItemDecoration
+import com.vivo.minigamecenter.page.mine.childpage.mygame.ui.SpacingItemDecoration
 import app.util4.ResourceUtils
 import app.exposure3.ModuleExposure
 import app.util5.DeviceUtils
@@ -28,7 +28,7 @@ import app.util5.DisplayHelper
 import com.vivo.minigamecenter.core.data.dto.QuickGameDTO
 import com.vivo.minigamecenter.core.util.ActivityUtils2
 import com.vivo.minigamecenter.core.util.applySymbolToImage
-import com.vivo.minigamecenter.core.util.defaultSymbolStyle
+import com.vivo.minigamecenter.core.util.getSize14 as defaultSymbolStyle
 import com.vivo.minigamecenter.core.util.setRoundBackground
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayout
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
@@ -195,7 +195,7 @@ class NewGameViewHolder(parent: ViewGroup?, recycledViewPool: RecyclerView.Recyc
                             item?.gameps,
                             item?.gameType,
                             item?.charmId,
-                            itemStrategy = testStrategy
+                            testStrategy = testStrategy
                         )
                         val jsonSourceList: MutableList<JsonSource> = ArrayList<JsonSource>()
                         jsonSourceList.add(gameReport)
@@ -242,7 +242,7 @@ class NewGameViewHolder(parent: ViewGroup?, recycledViewPool: RecyclerView.Recyc
                     return null
                 }
             },
-            includeNested = true
+            autoAttachScroll = true
         )
     }
 
@@ -311,7 +311,7 @@ class NewGameViewHolder(parent: ViewGroup?, recycledViewPool: RecyclerView.Recyc
             this.subtitle = ""
             this.exposePosition = currentItem?.tabId
             this.exposeTag = currentItem?.tabName
-            this.tabPosition = currentItem?.tabPosition
+            this.exposeExtra = currentItem?.tabPosition
             this.desc = game.charmId.toString()
             this.tagName = game.testStrategy  //策略Id
             this.exposeType = currentItem?.tabName
@@ -390,7 +390,7 @@ class NewGameViewHolder(parent: ViewGroup?, recycledViewPool: RecyclerView.Recyc
         // 上报展开点击事件
         DataReportUtils.traceImmediateEvent(
             "018|002|01|113",
-            type = 1,
+            traceId = 1,
             params = params
         )
 
@@ -399,7 +399,7 @@ class NewGameViewHolder(parent: ViewGroup?, recycledViewPool: RecyclerView.Recyc
         params["gamelist_position"] = remainingCount.toString()
         DataReportUtils.traceImmediateEvent(
             "018|002|02|113",
-            type = 1,
+            traceId = 1,
             params = params
         )
     }
@@ -418,7 +418,7 @@ class NewGameViewHolder(parent: ViewGroup?, recycledViewPool: RecyclerView.Recyc
         // 上报折叠点击事件
         DataReportUtils.traceImmediateEvent(
             "018|002|01|113",
-            type = 1,
+            traceId = 1,
             params = params
         )
         // 额外发送一次点击上报
@@ -426,7 +426,7 @@ class NewGameViewHolder(parent: ViewGroup?, recycledViewPool: RecyclerView.Recyc
         params["gamelist_position"] = remainingCount.toString()
         DataReportUtils.traceImmediateEvent(
             "018|002|02|113",
-            type = 1,
+            traceId = 1,
             params = params
         )
     }
@@ -501,7 +501,7 @@ class NewGameViewHolder(parent: ViewGroup?, recycledViewPool: RecyclerView.Recyc
                 spanCount,
                 horizontalSpacing,
                 0,
-                isDrawTopOrBottom = false
+                false
             )
         )
     }
@@ -520,7 +520,7 @@ class NewGameViewHolder(parent: ViewGroup?, recycledViewPool: RecyclerView.Recyc
                 spanCount,
                 horizontalSpacing,
                 0,
-                isDrawTopOrBottom = false
+                false
             )
         )
     }
@@ -539,7 +539,7 @@ class NewGameViewHolder(parent: ViewGroup?, recycledViewPool: RecyclerView.Recyc
                 spanCount,
                 horizontalSpacing,
                 0,
-                isDrawTopOrBottom = false
+                false
             )
         )
     }
@@ -559,7 +559,7 @@ class NewGameViewHolder(parent: ViewGroup?, recycledViewPool: RecyclerView.Recyc
                 spanCount,
                 horizontalSpacing,
                 0,
-                isDrawTopOrBottom = false
+                false
             )
         )
     }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import app.util4.setNightMode as setViewNightMode
+import com.torviria.core.utils.VDeviceUtils
 import com.torviria.core.utils.VNightModeUtils
 import com.torviria.core.utils.VThemeIconUtils
 import com.vivo.minigamecenter.core.util.setClickAnim
@@ -20,6 +21,9 @@ object ViewUtils {
     @JvmStatic fun isNightMode(context: Context?): Boolean = VNightModeUtils.isNightMode(context)
     @JvmStatic fun isDarkMode(context: Context?): Boolean = isNightMode(context)
 
+    /** The pad layout: the device is a pad. */
+    @JvmStatic fun isPadLayout(context: Context?): Boolean = VDeviceUtils.isPad()
+
     /** A context that is gone or an activity that is finishing or destroyed. */
     @JvmStatic fun isContextDestroyed(context: Context?): Boolean =
         context == null || (context is Activity && (context.isFinishing || context.isDestroyed))
@@ -29,6 +33,7 @@ object ViewUtils {
         VThemeIconUtils.setThemeMainColor(context.getColor(com.vivo.minigamecenter.R.color.mini_widgets_primary_color))
 
     @JvmStatic fun applyClickEffect(view: View?) = setClickAnim(view)
+    @JvmStatic fun applyDefaultStyle(view: View, mode: Int) = setNightMode(view, mode)
 
     @JvmStatic fun setNightMode(view: View, mode: Int) = view.setViewNightMode(mode)
     @JvmStatic fun setViewMode(view: View, mode: Int) = setNightMode(view, mode)

@@ -1,6 +1,6 @@
 package com.vivo.minigamecenter.top.widget
 
-import accessibility.setPageTitleFromResource
+import accessibility.setDescriptionFromResource as setPageTitleFromResource
 import android.animation.Animator
 import android.content.Context
 import android.text.SpannableString
@@ -11,7 +11,7 @@ import callback.ActionCallback
 import com.airbnb.lottie.LottieAnimationView
 import com.torviria.core.utils.VStatusBarUtils
 import com.vivo.minigamecenter.common.data.model.RecommendWord
-import com.vivo.minigamecenter.core.util.PadUtils
+import com.torviria.core.utils.VDeviceUtils as PadUtils
 import com.vivo.minigamecenter.core.util.SpannableUtils
 import com.vivo.minigamecenter.core.util.setClickAnim
 import com.vivo.minigamecenter.top.R.dimen as DimenRes
@@ -20,13 +20,12 @@ import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import com.vivo.minigamecenter.top.ResourceIds
 import com.vivo.minigamecenter.top.R.string as StringRes
 import com.vivo.minigamecenter.widgets.header.MiniHeaderView1
-import compat.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import top.report.TopStatReporter
-import app.resources.IdRes
 import app.router.VRouter
 import com.vivo.minigamecenter.routerapi.solution.navigation
 import ui.ViewUtils
-import util.DeviceUtils
+import app.util5.DeviceUtils
 import app.util5.DisplayHelper
 
 /**
@@ -79,19 +78,19 @@ class TopActionView : ConstraintLayout {
                         DeviceUtils.selectByScreenStyle(
                             this.context,
                             {
-                                params.marginStart = DisplayHelper.dp2px(28f)
-                                params.width = DisplayHelper.getDimensionPixelSize(DimenRes.mini_size_40)
+                                params.marginStart = DisplayHelper.dipToPx(28f)
+                                params.width = DisplayHelper.getPixelSizeById(DimenRes.mini_size_40)
                                 // Height copies width so the logo stays square.
                                 params.height = params.width
                             },
                             {
-                                params.marginStart = DisplayHelper.dp2px(28f)
-                                params.width = DisplayHelper.getDimensionPixelSize(DimenRes.mini_size_40)
+                                params.marginStart = DisplayHelper.dipToPx(28f)
+                                params.width = DisplayHelper.getPixelSizeById(DimenRes.mini_size_40)
                                 params.height = params.width
                             },
                             {
-                                params.marginStart = DisplayHelper.dp2px(28f)
-                                params.width = DisplayHelper.getDimensionPixelSize(DimenRes.mini_size_40)
+                                params.marginStart = DisplayHelper.dipToPx(28f)
+                                params.width = DisplayHelper.getPixelSizeById(DimenRes.mini_size_40)
                                 params.height = params.width
                             },
                             { },
@@ -103,14 +102,14 @@ class TopActionView : ConstraintLayout {
             }
             searchView = findViewById<TopSearchView>(ResourceIds.top_search).apply {
                 this.layoutParams?.let { params ->
-                    if (DeviceUtils.isTablet()) {
+                    if (DeviceUtils.isTablet) {
                         // On a tablet, the first screen style gets width 212 and the next two get
                         // 375. The rest keep the layout width.
                         DeviceUtils.selectByScreenStyle(
                             this.context,
-                            { params.width = DisplayHelper.getDimensionPixelSize(DimenRes.mini_size_212) },
-                            { params.width = DisplayHelper.getDimensionPixelSize(DimenRes.mini_size_375) },
-                            { params.width = DisplayHelper.getDimensionPixelSize(DimenRes.mini_size_375) },
+                            { params.width = DisplayHelper.getPixelSizeById(DimenRes.mini_size_212) },
+                            { params.width = DisplayHelper.getPixelSizeById(DimenRes.mini_size_375) },
+                            { params.width = DisplayHelper.getPixelSizeById(DimenRes.mini_size_375) },
                             { },
                             { }
                         )
@@ -129,7 +128,7 @@ class TopActionView : ConstraintLayout {
     }
 
     private fun getLayoutRes(): Int {
-        return if (DeviceUtils.isTablet()) {
+        return if (DeviceUtils.isTablet) {
             // On a tablet only the fifth screen style uses the narrow layout. On a phone, only the
             // foldable fullscreen case uses the wide one.
             DeviceUtils.selectByScreenStyle(
@@ -153,7 +152,7 @@ class TopActionView : ConstraintLayout {
      * Sizes the spacer to the system status bar so the header content sits below it.
      */
     fun adjustStatusBarHeight() {
-        statusBarView = findViewById(IdRes.status_bar)
+        statusBarView = findViewById(ResourceIds.status_bar)
         statusBarView?.let {
             val params = it.layoutParams
             params?.height = VStatusBarUtils.getStatusBarHeight(context)
@@ -163,13 +162,13 @@ class TopActionView : ConstraintLayout {
     }
 
     fun startLogoAnimation() {
-        headerLogoAnimView?.l()
+        headerLogoAnimView?.cancelAnimation()
         // Also stops the hot word rotation. It resumes only through startLoop or setHotWords.
         resetSearch()
     }
 
     fun stopLogoAnimation() {
-        headerLogoAnimView?.w()
+        headerLogoAnimView?.pauseAnimation()
     }
 
     override fun onDetachedFromWindow() {
@@ -186,7 +185,7 @@ class TopActionView : ConstraintLayout {
 
     fun resetSearch() {
         loopRunning = false
-        searchView?.setLoopEnabled(false)
+        searchView?.loopEnabled = false
         searchView?.cancelLoop()
     }
 
@@ -207,15 +206,15 @@ class TopActionView : ConstraintLayout {
             speed = 1f
             repeatCount = 0
             visibility = View.VISIBLE
-            x()
-            i(object : Animator.AnimatorListener {
+            playAnimation()
+            addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animator: Animator) {
                     onAnimationStart.invoke()
                 }
 
                 override fun onAnimationEnd(animator: Animator) {
                     onAnimationEnd.invoke()
-                    headerLogoAnimView?.y()
+                    headerLogoAnimView?.removeAllAnimatorListeners()
                 }
 
                 override fun onAnimationCancel(animator: Animator) {}
@@ -241,7 +240,7 @@ class TopActionView : ConstraintLayout {
             }
             speed = 1f
             repeatCount = 0
-            x()
+            playAnimation()
         }
     }
 
@@ -268,7 +267,7 @@ class TopActionView : ConstraintLayout {
                     it.recommendWord?.let { word ->
                         SpannableUtils.buildIconSpannable(
                             word,
-                            ColorResolver.resolveDrawable(
+                            ColorResolver.getDrawable(
                                 context,
                                 DrawableIds.mini_widgets_search_mark
                             )
@@ -311,13 +310,13 @@ class TopActionView : ConstraintLayout {
 
     fun showLogo() {
         headerLogoAnimView?.setVisibility(View.VISIBLE)
-        headerLogoAnimView?.A()
+        headerLogoAnimView?.resumeAnimation()
     }
 
     fun startLoop() {
         if (loopRunning) return
         loopRunning = true
-        searchView?.setLoopEnabled(true)
+        searchView?.loopEnabled = true
         // Shows the first word at once instead of waiting for a cycle.
         searchView?.showNextHotWord()
     }

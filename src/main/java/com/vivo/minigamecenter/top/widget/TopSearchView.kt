@@ -8,7 +8,7 @@ import android.view.animation.Animation
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util5.DisplayHelper
-import uiutil.ViewUtils
+import ui.ViewUtils
 import com.vivo.minigamecenter.core.util.RoundRobinList
 import com.vivo.minigamecenter.core.util.applySymbolToImage
 import com.vivo.minigamecenter.core.util.getSize16

@@ -1,0 +1,37 @@
+package com.vivo.minigamecenter.top.widget
+
+import android.app.Activity
+import app.router.TestRoutes
+import com.vivo.minigamecenter.common.data.model.RecommendWord
+import com.vivo.minigamecenter.core.base.BaseApplication
+import com.vivo.minigamecenter.search.GameSearchActivity
+import com.vivo.minigamecenter.top.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The Home tab's header: its search box opens "/search" with the hot word it shows. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class TopActionViewTest {
+    @Test
+    fun searchBoxOpensSearchWithTheShownHotWord() {
+        TestRoutes.add("/search", GameSearchActivity::class.java)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // Built as the tab's layout builds it: the inflater finishes the view after its constructor.
+        val header = TopActionView(activity, null)
+        TopActionView::class.java.getDeclaredMethod("onFinishInflate").apply { isAccessible = true }.invoke(header)
+        activity.setContentView(header)
+        header.setHotWords(listOf(RecommendWord("snake", 0)))
+
+        header.findViewById<TopSearchView>(R.id.top_search).performClick()
+
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(GameSearchActivity::class.java.name, intent.component?.className)
+        assertEquals("snake", intent.getStringExtra("home_recommend_search_word"))
+    }
+}
