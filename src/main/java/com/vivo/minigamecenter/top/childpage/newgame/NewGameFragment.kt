@@ -16,7 +16,7 @@ import app.recycler.LoadMoreViewHolder
 import app.util5.DeviceUtils
 import accessibility.ScrollHelper
 import accessibility.addLastItemFocusListener
-import scroll.attachScrollListener
+import app.resources.attachScrollListener
 import com.vivo.game.util.AppUtils
 import com.vivo.minigamecenter.core.util.ActivityUtils2
 import com.vivo.minigamecenter.top.ResourceIds
@@ -28,7 +28,7 @@ import com.vivo.minigamecenter.widgets.state.BlankView
 import com.vivo.springkit.nestedScroll.nestedrefresh.NestedScrollRefreshLoadMoreLayout
 import exposure.ExposureReporter
 import kotlinx.coroutines.launch
-import bundle.BundleUtils
+import bundle.putValue
 import app.grid.listener.ChildClickListener
 
 class NewGameFragment : Fragment(LayoutRes.mini_top_fragment_new_game) {
@@ -42,9 +42,9 @@ class NewGameFragment : Fragment(LayoutRes.mini_top_fragment_new_game) {
         fun newInstance(id: Long?, position: Int, name: String?): NewGameFragment {
             val f = NewGameFragment()
             f.arguments = Bundle().apply {
-                BundleUtils.put(this, "id", id)
-                BundleUtils.put(this, "position", position)
-                BundleUtils.put(this, "name", name)
+                putValue("id", id)
+                putValue("position", position)
+                putValue("name", name)
             }
             return f
         }
@@ -143,22 +143,22 @@ class NewGameFragment : Fragment(LayoutRes.mini_top_fragment_new_game) {
 
     private fun playHomeAnimation() {
         val parentFragment = getParentTopFragment() ?: return
-        parentFragment.collapseHeader("dibusuijiwan_anim_alpha")
+        parentFragment.setSourceType("dibusuijiwan_anim_alpha")
     }
 
     private fun initRecyclerView() {
         adapter = TopAdapter(recycledViewPool)
-        adapter?.enableLoadMore(true)?.isEmptyEnabled = true
+        adapter?.enableLoadMore(true)?.setEmptyEnabled(true)
         // With no item animator, replaceItems swaps the whole list without change animations.
         recyclerView?.itemAnimator = null
         loadView?.setReloadAction {
             loadData(true)
         }
         context?.let {
-            adapter?.setErrorView(BlankView.FACTORY.create(it))
+            adapter?.setErrorView(BlankView.create(it))
         }
         adapter?.setLoadMoreView(LoadMoreViewHolder(recyclerView!!))
-        adapter?.setChildClickListener(object : ChildClickListener<TypedItem?> {
+        adapter?.setChildClickListener(object : ChildClickListener<TypedItem> {
             override fun onChildClick(
                 model: TypedItem?,
                 parentView: View,
@@ -202,7 +202,7 @@ class NewGameFragment : Fragment(LayoutRes.mini_top_fragment_new_game) {
                 ).toInt()
             } else {
                 if (DeviceUtils.isFoldableFullscreenByContext(
-                        context
+                        requireContext()
                     )
                 ) 6 else 8
             }
@@ -272,7 +272,7 @@ class NewGameFragment : Fragment(LayoutRes.mini_top_fragment_new_game) {
             // tablets with a 9:16 ratio.
             recyclerView?.attachScrollListener(parentFragment)
         }
-        recyclerView?.addLastItemFocusListener()
+        recyclerView?.let { addLastItemFocusListener(it) }
     }
 
     private fun observeEvents() {
@@ -289,6 +289,6 @@ class NewGameFragment : Fragment(LayoutRes.mini_top_fragment_new_game) {
     }
 
     fun showSkeleton(isShow: Boolean) {
-        ScrollHelper.scrollToPosition(recyclerView, animate = isShow, speed = 25F)
+        ScrollHelper.scrollToPosition(recyclerView, smooth = isShow, speed = 25F)
     }
 }

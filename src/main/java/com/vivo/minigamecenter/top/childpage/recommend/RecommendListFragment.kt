@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.ui.base.PresenterFragment
-import bundle.BundleUtils
+import bundle.putValue
 import report4.ButtonReporter
 import com.torviria.core.utils.VViewUtils
 import com.torviria.widget.popup.VListPopupWindow
@@ -29,7 +29,7 @@ import com.vivo.minigamecenter.core.util.ActivityUtils2
 import com.vivo.minigamecenter.core.util.MemoryUtil
 import com.vivo.minigamecenter.core.util.SoundPlayer
 import com.vivo.minigamecenter.core.util.WindowModeUtils
-import com.vivo.minigamecenter.core.utils.exposure.item.ExposureGameItem
+import report2.GameReport as ExposureGameItem
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
 import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import com.vivo.minigamecenter.top.ResourceIds
@@ -39,10 +39,10 @@ import com.vivo.minigamecenter.top.card.recentloveplay.RLPCardItemListener
 import com.vivo.minigamecenter.top.card.recentloveplay.RLPCardVH
 import com.vivo.minigamecenter.top.card.recentloveplay.RLPCardViewData
 import com.vivo.minigamecenter.top.card.recentloveplay.item.RLPCardItemView
-import com.vivo.minigamecenter.top.exposure.KeyTopModuleGameItem
+import app.exposure3.BaseModuleExposure as KeyTopModuleGameItem
 import com.vivo.minigamecenter.top.utils.CommonStartHelper
 import com.vivo.minigamecenter.top.viewmodel.TopViewModel
-import com.vivo.minigamecenter.top.widget.RecommendLoadMoreHolder
+import app.recycler.LoadMoreViewHolder as RecommendLoadMoreHolder
 import com.vivo.minigamecenter.widgets.LoadView
 import com.vivo.minigamecenter.widgets.recycler.SuperGridLayoutManager
 import com.vivo.minigamecenter.widgets.state.BlankView
@@ -64,7 +64,7 @@ import app.recycler.LoadMoreViewHolder
 import miniplayer.MiniPlayerManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import parentscroll.bindParentScroll
+import app.resources.attachScrollListener as bindParentScroll
 import app.popup.PopupButtonItem
 import app.recent.RecentGameManager
 import selmevik.MelviRixPlayAdapter
@@ -209,7 +209,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter>(), 
         get() = this.parentFragment as? TopFragment
 
     override fun onItemLongClick(
-        anchor: View?,
+        anchor: View,
         touchXYOffset: FloatArray,
         viewData: RLPCardItemView.ViewData
     ) {
@@ -231,7 +231,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter>(), 
                     popupItems.add(PopupButtonItem("移除"))
                 }
                 val isTalneLixSupported: Boolean = CommonHybridDataModel2
-                    .isTalneLixSupported(context)
+                    .isTalneLixSupported(requireContext())
 
                 if (isTalneLixSupported) {
                     popupItems.add(PopupButtonItem("游戏详情"))
@@ -312,7 +312,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter>(), 
             // Dispatch is by displayed title, so these strings must match the ones added in
             // onItemLongClick exactly.
             when (title) {
-                "添加到桌面" -> engineViewModel.addToDesktop(viewData.gameBean)
+                "添加到桌面" -> engineViewModel.add2Desktop(viewData.gameBean)
                 "游戏详情" -> HybridUtil.openInfoPage(
                     viewData.gameBean.pkgName,
                     viewData.gameBean.isLand,
@@ -374,7 +374,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter>(), 
      * Only adapter positions 0 and 1 are searched for the recent-play card. A missing holder or
      * any exception gives null.
      */
-    private fun findCardView(): View? {
+    fun getGuideAnchorView(): View? {
         for (i in 0..1) {
             try {
                 val viewHolder = recyclerView?.findViewHolderForAdapterPosition(i)
@@ -394,7 +394,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter>(), 
         // Zero on API below 26, low-memory devices and tablets. Elsewhere a full screen height is
         // laid out beyond each edge.
         val extra = if (Build.VERSION.SDK_INT < 26 || MemoryUtil.isLowMemoryDevice() || DeviceUtils.isTablet) 0 else ScreenSizeUtils.getScreenHeight()
-        return object : SuperGridLayoutManager(this.context, spanCount) {
+        return object : SuperGridLayoutManager(this@RecommendListFragment.context, spanCount) {
             // Both slots are overwritten, so the default extra space is never used.
             override fun calculateExtraLayoutSpace(state: RecyclerView.State, extraLayoutSpace: IntArray) {
                 extraLayoutSpace[1] = extra
@@ -413,7 +413,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter>(), 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        engineViewModel.getStatusLiveData().observe(viewLifecycleOwner) { result: Int? ->
+        engineViewModel.statusLiveData.observe(viewLifecycleOwner) { result: Int? ->
             this.onPlatformResult(
                 result
             )
@@ -470,7 +470,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter>(), 
     }
 
     fun scrollToTop(smoothScroll: Boolean) {
-        ScrollHelper.scrollToPosition(recyclerView, smoothScroll = smoothScroll)
+        ScrollHelper.scrollToPosition(recyclerView, smooth = smoothScroll)
     }
 
     override fun onInit() {
@@ -484,8 +484,8 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter>(), 
         // 禁用itemAnimator
         (recyclerView?.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
         recyclerView?.itemAnimator = null
-        recyclerView?.setNotImportant()
-        recyclerView?.addBottomScrollAnnouncer()
+        recyclerView?.let { setNotImportant(it) }
+        recyclerView?.let { addBottomScrollAnnouncer(it) }
         recyclerView?.addOnScrollListener(scrollListener)
 
         // Nested scrolling with the parent happens on phones, foldables in split mode, and tablets
@@ -589,7 +589,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter>(), 
             )
         )
         recyclerView?.layoutManager = layoutManager
-        recyclerView?.addItemDecoration(GridSpacingDecoration(context))
+        recyclerView?.addItemDecoration(GridSpacingDecoration(requireContext()))
         adapter?.setEmptyEnabled(true)
         // Needs an attached context, or this throws.
         adapter?.setErrorView(BlankView.create(context!!))
@@ -642,7 +642,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter>(), 
                     gameBean.downloadUrl, gameBean.rpkCompressInfo, gameBean.rpkUrlType
                 )
                 exposureInfo.apply {
-                    sourceType = "gengduoyouxi"
+                    bannerUrl = "gengduoyouxi"
                     moduleId = gameBean.gameps
                     // "1" when the game carries a recommendation sentence, otherwise "0".
                     tag = if (gameBean.recommendSentence == null) "0" else "1"
@@ -671,7 +671,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter>(), 
                         data.pkgName,
                         exposureInfo.moduleId,
                         exposureInfo.modulePos!!.toInt(),
-                        report.position!!.toInt(),
+                        report.gamePos.toInt(),
                         "m_longlist",
                         data.gameps,
                         report.recWord,
@@ -717,7 +717,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter>(), 
     override fun showQuickGames(games: List<QuickGameItem>?, autoLoad: Boolean) {
         if (games != null && !games.isEmpty()) {
             // A loading row goes in before the first batch of quick games.
-            adapter?.add2(LoadingItem())
+            adapter?.add(LoadingItem())
             // Without auto load only the last games.size % span items are kept. For example, 14
             // games with 4 columns keep 2, and 12 keep none.
             adapter?.addAll(
@@ -733,7 +733,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter>(), 
         } else {
             // Passes true only for a non-null empty list, so a null list and a filled list both
             // pass false.
-            adapter?.add2(LoadMoreItem(games != null && games.isEmpty()))
+            adapter?.add(LoadMoreItem(games != null && games.isEmpty()))
             adapter?.loadMoreEnd()
         }
         ExposureReporter.getOrCreatePageTracker("RecommendListFragment$position")?.scheduleCheck()
@@ -753,7 +753,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter>(), 
         if (autoLoad) {
             adapter?.resetLoadMore()
         } else {
-            adapter?.add2(LoadMoreItem())
+            adapter?.add(LoadMoreItem())
             adapter?.loadMoreEnd()
         }
         ExposureReporter.getOrCreatePageTracker("RecommendListFragment$position")?.scheduleCheck()
@@ -823,7 +823,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter>(), 
         adapter?.showErrorView()
     }
 
-    override fun showLoadMoreError() {
+    override fun showLoadMoreFailed() {
         adapter?.setLoadMoreError()
     }
 
@@ -874,7 +874,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter>(), 
         if (this.shouldLoadFirstPage) {
             presenter?.markLoading()
         } else {
-            adapter?.add2(LoadMoreItem())
+            adapter?.add(LoadMoreItem())
             adapter?.loadMoreEnd()
         }
     }
@@ -897,7 +897,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter>(), 
             // starts.
             presenter?.loadQuickGames(this@RecommendListFragment.idValue, this@RecommendListFragment.screenName, this.position, this.adapter?.getItemList()?.size)
         } else {
-            adapter?.add2(LoadMoreItem())
+            adapter?.add(LoadMoreItem())
             adapter?.loadMoreEnd()
         }
     }
@@ -916,10 +916,10 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter>(), 
         ): RecommendListFragment {
             val fragment = RecommendListFragment()
             val args = Bundle()
-            BundleUtils.put(args, "type", type)
-            BundleUtils.put(args, "id", id)
-            BundleUtils.put(args, "position", position)
-            BundleUtils.put(args, "name", name)
+            args.putValue("type", type)
+            args.putValue("id", id)
+            args.putValue("position", position)
+            args.putValue("name", name)
             fragment.setArguments(args)
             return fragment
         }
