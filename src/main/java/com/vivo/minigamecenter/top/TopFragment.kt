@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.PagerSnapHelper
+import androidx.recyclerview.widget.d0_2
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.home.ui.FragmentController
@@ -310,7 +310,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
             itemAnimator = null
         }
         (pager?.getChildAt(0) as? RecyclerView)?.let { recyclerView ->
-            val pagerSnapHelper = PagerSnapHelper()
+            val pagerSnapHelper = d0_2()
             pagerSnapHelper.attachToRecyclerView(recyclerView)
             nestedScrollLayout?.setVivoPagerSnapHelper(pagerSnapHelper)
             nestedScrollLayout?.setDynamicDisallowInterceptEnable(false)
