@@ -1,6 +1,7 @@
 package com.vivo.minigamecenter.top.widget
 
 import android.app.Activity
+import android.content.Intent
 import app.router.TestRoutes
 import com.vivo.minigamecenter.common.data.model.RecommendWord
 import com.vivo.minigamecenter.core.base.BaseApplication
@@ -18,20 +19,30 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class TopActionViewTest {
-    @Test
-    fun searchBoxOpensSearchWithTheShownHotWord() {
+    private fun searchFromHeaderShowing(word: RecommendWord): Intent {
         TestRoutes.add("/search", GameSearchActivity::class.java)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         // Built as the tab's layout builds it: the inflater finishes the view after its constructor.
         val header = TopActionView(activity, null)
         TopActionView::class.java.getDeclaredMethod("onFinishInflate").apply { isAccessible = true }.invoke(header)
         activity.setContentView(header)
-        header.setHotWords(listOf(RecommendWord("snake", 0)))
-
+        header.setHotWords(listOf(word))
         header.findViewById<TopSearchView>(R.id.top_search).performClick()
+        return shadowOf(activity).nextStartedActivity
+    }
 
-        val intent = shadowOf(activity).nextStartedActivity
+    @Test
+    fun searchBoxOpensSearchWithTheShownHotWord() {
+        val intent = searchFromHeaderShowing(RecommendWord("snake", 0))
         assertEquals(GameSearchActivity::class.java.name, intent.component?.className)
         assertEquals("snake", intent.getStringExtra("home_recommend_search_word"))
+    }
+
+    /** A hot word shows a mark after it; the search still gets the bare word and its hot flag. */
+    @Test
+    fun hotWordReachesSearchWithoutItsMarkAndWithItsFlag() {
+        val intent = searchFromHeaderShowing(RecommendWord("chess", 1))
+        assertEquals("chess", intent.getStringExtra("home_recommend_search_word"))
+        assertEquals(1, intent.getIntExtra("home_recommend_is_hot", 0))
     }
 }
