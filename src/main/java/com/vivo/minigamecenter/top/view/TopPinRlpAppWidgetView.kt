@@ -8,10 +8,10 @@ import app.ui2.DoubleClickChecker
 import app.report2.ReportHelper
 import com.vivo.minigamecenter.appwidget.AppWidgetDrawableIds
 import com.vivo.minigamecenter.appwidget.MiniAppWidgetColors
-import com.vivo.minigamecenter.appwidget.ViewIds
+import com.vivo.minigamecenter.appwidget.DownloadConfig as ViewIds
 import com.vivo.minigamecenter.appwidget.view.PinRlpAppWidgetView
 import com.vivo.minigamecenter.core.util.SymbolDrawUtils
-import com.vivo.minigamecenter.core.util.SymbolDrawUtils.createSymbolDrawable
+import com.vivo.minigamecenter.core.util.createSymbolDrawable
 import com.vivo.minigamecenter.core.util.setClickAnim
 import squircle.ViewUtils.setSquircleRadius
 

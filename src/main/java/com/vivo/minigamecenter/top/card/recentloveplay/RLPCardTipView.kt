@@ -24,7 +24,6 @@ import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import com.vivo.minigamecenter.top.ResourceIds
 import com.vivo.minigamecenter.top.R.string as StringRes
 import timeformat.TimeFormatter
-import feedback.TouchFeedbackHelper
 
 /**
  * 最近喜爱玩顶部提示文案View
@@ -90,7 +89,7 @@ internal class RLPCardTipView @JvmOverloads constructor(
                     ReportHelper.reportTabExpose("推荐页")
                 }
             }
-            TouchFeedbackHelper.addTouchFeedback(this)
+            setClickAnim(this)
         }
         tipText?.setTextSize(getTextSize())
         MiniGameFontUtils.applyFontLimit(context, tipText, 5)
@@ -141,7 +140,7 @@ internal class RLPCardTipView @JvmOverloads constructor(
                 tipText?.visibility = View.GONE
                 adFreeIcon?.visibility = View.GONE
                 rightIcon?.visibility = View.GONE
-                TouchFeedbackHelper.removeTouchFeedback(addButton)
+                addButton?.setOnTouchListener(null)
             } else {
                 setDurationText(this.duration)
                 addButton?.visibility = View.GONE
