@@ -213,10 +213,10 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     private var redPointMessage: RedPointMessage? = null
     private var badgeNumber = 0
 
-    private val mainViewModel by viewModels<MainViewModel>()
-    private val topViewModel by viewModels<TopViewModel>()
-    private val topNavViewModel by viewModels<TopNavViewModel>()
-    private val appViewModel: AppViewModel by lazy {
+    @get:JvmName("mainViewModelValue") private val mainViewModel by viewModels<MainViewModel>()
+    @get:JvmName("topViewModelValue") private val topViewModel by viewModels<TopViewModel>()
+    @get:JvmName("topNavViewModelValue") private val topNavViewModel by viewModels<TopNavViewModel>()
+    @get:JvmName("appViewModelValue") private val appViewModel: AppViewModel by lazy {
         AppViewModelHolder.getViewModel()
     }
     private val recommendAvatarIds = intArrayOf(
