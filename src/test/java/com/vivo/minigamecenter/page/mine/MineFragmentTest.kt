@@ -27,16 +27,19 @@ import testing.waitFor
 @Config(application = BaseApplication::class)
 class MineFragmentTest {
     private val setting: String? = System.getProperty(ContentServer.SETTING)
+    private val host = Robolectric.buildActivity(DisplayHost::class.java)
 
     @After
     fun restoreServerSetting() {
+        // the tab leaves the event bus when its page goes, so no later test's login events reach it
+        host.pause().stop().destroy()
         if (setting == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, setting)
     }
 
     @Test
     fun signedOutTabShowsSignInHeaderAndGameCard() {
         ContentServer.start()
-        val activity = Robolectric.buildActivity(DisplayHost::class.java).setup().get()
+        val activity = host.setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, MineFragment()).commitNow()
         val adapter = { activity.findViewById<RecyclerView>(R.id.rv_mine_list).adapter as MineAdapter }
         waitFor { adapter().getItemList().any { it is GameListItem } }
