@@ -20,6 +20,10 @@ import com.vivo.minigamecenter.widget.VerticalTabLayout
 import com.vivo.minigamecenter.widget.VerticalTabPagerLinker
 import com.vivo.minigamecenter.widgets.LoadView
 import kotlinx.coroutines.launch
+import app.util5.EventBusHelper
+import navigation.SwitchClassifyEvent
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Category page, tab 0 of the discover tab: the tags from ClassifyPresenter down the side, one
@@ -49,6 +53,7 @@ class ClassifyFragment : PresenterFragment<ClassifyPresenter>(), ClassifyView {
 
     override fun onInit() {
         val root = rootView ?: return
+        EventBusHelper.register(this)
         loadView = root.findViewById(R.id.layout_load_data)
         tabLayout = root.findViewById(R.id.classify_tab_layout)
         randomTip = root.findViewById(R.id.classify_random_tip)
@@ -163,7 +168,16 @@ class ClassifyFragment : PresenterFragment<ClassifyPresenter>(), ClassifyView {
         else (activity as? MainActivity)?.switchTab(MainPage.HomePage)
     }
 
+    /** A home category card opens the discover tab on its tag (the main screen passes the tag on). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSwitchClassifyEvent(event: SwitchClassifyEvent?) {
+        event ?: return
+        val position = adapter?.tagList?.indexOfFirst { it.tagId == event.target } ?: -1
+        if (position >= 0) viewPager?.setCurrentItem(position, false)
+    }
+
     override fun onDestroyView() {
+        EventBusHelper.unregister(this)
         labelView?.removeObservers()
         super.onDestroyView()
     }
