@@ -36,8 +36,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowSystemClock
-import java.time.Duration
 import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -103,8 +101,9 @@ class WelfareHeaderCardsTest {
         val vip = childOf(headerShowing(page), VipDetailView::class.java)
         assertEquals(tickets, vip.findViewById<RecyclerView>(R.id.rv_ticket).adapter!!.itemCount)
 
-        // The app's double-click guard keeps one timestamp for all clicks, earlier tests' too.
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1))
+        // The app's double-click guard (500 ms, wall clock) keeps one timestamp for all clicks,
+        // also the gift-pack click of the test before.
+        Thread.sleep(600)
         vip.findViewById<TextView>(R.id.tv_get_ticket).performClick()
         waitFor { loadPage().vipTicketModule!!.vipTicketList!!.isEmpty() }
         assertTrue(loadPage().vipTicketModule!!.vipTicketList!!.isEmpty())
