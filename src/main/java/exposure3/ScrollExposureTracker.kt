@@ -128,7 +128,7 @@ class ScrollExposureTracker(private var tag: String) {
                                 }
                             }
                         } else if (itemView is GameWelfareView) {
-                            val welfareDetailView = itemView.getWelfareDetailView()
+                            val welfareDetailView = itemView.welfareDetailView
                             val welfareContainer = welfareDetailView?.gridLayout
                             val childCount = welfareContainer?.childCount ?: 0
                             for (i in 0 until childCount) {

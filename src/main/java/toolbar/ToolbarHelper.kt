@@ -215,4 +215,21 @@ class ToolbarHelper {
             ViewUtils.setViewVisibility(this, visibility)
         }
     }
+
+    /** Alpha of the bar's icons (navigation button and menu), 0..1. */
+    fun setIconAlpha(alpha: Float) {
+        toolbar?.getVToolbarInternal()?.alpha = alpha
+    }
+
+    fun setTitleVisible(visible: Boolean) {
+        toolbar?.titleTextView?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** How far the app bar has scrolled up from fully expanded, in pixels (0 when none is bound). */
+    fun getStatusBarOffset(): Int = -(appBarLayout?.top ?: 0)
+
+    /** The coordinator's top bar takes the blur progress (0..1) as its blur and material alpha. */
+    fun updateBlur(coordinator: VCommonLayoutCoordinator, progress: Float) {
+        (coordinator.getTargetTopBarView() as? VBlurLinearLayout)?.setBlurAlphaAndMaterialAlpha(progress)
+    }
 }

@@ -233,7 +233,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
     }
 
     private val popPushListener: VBasePopPushInternal.r_2<VInternal> =
-        object : VBasePopPushInternal.r_2<VInternal> {
+        object : VBasePopPushInternal.r_2<VInternal>() {
             override fun a(internal: VInternal?, state: Int) {
                 // 用户放弃领取广告特权
                 if (5 == state) {
@@ -288,7 +288,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         } else {
             useActionView = true
             collapseProgress = 1f
-            titleBar.setDividerAlpha(1f)
+            titleBar.setTitleDividerAlpha(1f)
             if (hasNewBanner) {
                 titleBar.setBackgroundAlpha(1f)
                 titleBar.setIconAlpha(1f)
@@ -302,7 +302,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         // The divider shows only between the collapse threshold and the scroll range. A null or
         // zero range always hides it.
         val inRange = offset >= collapseThresholdPx && abs(offset) < range
-        titleBar.setDividerAlpha(if (inRange) 1f else 0f)
+        titleBar.setTitleDividerAlpha(if (inRange) 1f else 0f)
     }
 
     /**
@@ -320,12 +320,12 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         }
         if (ViewUtils.isNightMode(context)) {
             if (dark) {
-                titleBar.setMenuItemColor(menuItemId, R.color.mini_welfare_menu_color_black)
+                titleBar.setMenuItemIconTint(menuItemId, R.color.mini_welfare_menu_color_black)
             } else {
-                titleBar.setMenuItemColor(menuItemId, R.color.mini_welfare_menu_color_white)
+                titleBar.setMenuItemIconTint(menuItemId, R.color.mini_welfare_menu_color_white)
             }
         } else {
-            titleBar.setMenuItemColor(menuItemId, R.color.mini_welfare_menu_color_black)
+            titleBar.setMenuItemIconTint(menuItemId, R.color.mini_welfare_menu_color_black)
         }
     }
 
@@ -475,7 +475,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
     private fun adjustHeaderPadding() {
         // The header padding is the banner height minus the title bar height, floored at 0. A
         // banner of 300 under a bar of 200 gives 100; a banner of 150 gives 0.
-        val padding: Int = (bannerImage?.height ?: 0) - titleBar.getTitleBarHeight()
+        val padding: Int = (bannerImage?.height ?: 0) - titleBar.getToolbarHeight()
         topHeaderView?.setPadding(0, if (padding < 0) 0 else padding, 0, 0)
         scheduleLayoutUpdate()
     }
@@ -558,7 +558,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
             // Up to 4 pages on each side of the current one are kept alive.
             offscreenPageLimit = 4
         }
-        viewPagerContainer?.setChildViewPager2(viewPager)
+        viewPagerContainer?.childViewPager2 = viewPager
 
         mediator = createTabMediator(tabLayout, viewPager)
 
@@ -616,13 +616,13 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         } else {
             childAccountDialog?.dismiss()
         }
-        exposureTracker?.setVisible(true)
+        exposureTracker?.dispatchExposure(true)
     }
 
     override fun onPause() {
         super.onPause()
         sPaused = true
-        exposureTracker?.setVisible(false)
+        exposureTracker?.dispatchExposure(false)
         TickTimer.stop()
     }
 
@@ -636,11 +636,11 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
                 adFreeGuideBubble = PopPushBuilder(context, parent, bubbleText, tvText) {
                     onGetAdPrivilegeClick()
                 }
-                    .addStateListener(popPushListener)
-                    .setButtonColor(ColorUtils.getColorFromResource(R.color.mini_widgets_primary_color))
-                    .setTitleColor(ColorUtils.getColorFromResource(R.color.mini_common_black))
-                    .setSubTitle(tvText2)
-                    .setShowClose(true, "")
+                    .setListener(popPushListener)
+                    .setSubTextColorRes(ColorUtils.getColorFromResource(R.color.mini_widgets_primary_color))
+                    .setTitleColorRes(ColorUtils.getColorFromResource(R.color.mini_common_black))
+                    .setMessage(tvText2)
+                    .setButtonText(true, "")
             } catch (_: Exception) {
             }
         }
@@ -681,28 +681,28 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
     private fun setupTitleBar(root: VCommonLayoutCoordinator) {
         root.setBlurLinearLayoutDividerVisibility(false)
 
-        titleBar.attach(root)
+        titleBar.bindCoordinator(root)
         titleBar.setTitleAlpha(0f)
-        titleBar.setDividerAlpha(0f)
+        titleBar.setTitleDividerAlpha(0f)
         titleBar.setTitleVisible(true)
         titleBar.setTitle(getString(R.string.mini_welfare_title))
         titleBar.setIconAlpha(0f)
         titleBar.setBackgroundAlpha(0f)
-        titleBar.setOnTitleClick { handleTitleScrollBackStatic() }
+        titleBar.setOnTitleClickListener { handleTitleScrollBackStatic() }
         titleBar.addOnOffsetChangedListener(this)
-        menuItemId = titleBar.addMenuItem(3887, resources.getString(R.string.mini_welfare_rule_title)) { openRules() }
+        menuItemId = titleBar.addMenuItemWithClick(3887, resources.getString(R.string.mini_welfare_rule_title)) { openRules() }
 
         if (ViewUtils.isNightMode(context)) {
             if (hasNewBanner) {
-                titleBar.setMenuItemColor(menuItemId, R.color.mini_welfare_menu_color_black)
+                titleBar.setMenuItemIconTint(menuItemId, R.color.mini_welfare_menu_color_black)
             } else {
-                titleBar.setMenuItemColor(menuItemId, R.color.mini_welfare_menu_color_white)
+                titleBar.setMenuItemIconTint(menuItemId, R.color.mini_welfare_menu_color_white)
             }
         } else {
-            titleBar.setMenuItemColor(menuItemId, R.color.mini_welfare_menu_color_black)
+            titleBar.setMenuItemIconTint(menuItemId, R.color.mini_welfare_menu_color_black)
         }
         val view = WelfareActionView(requireContext())
-        titleBar.addCustomView(view)
+        titleBar.addToToolbar(view)
         view.callback = this
         actionView = view
     }
@@ -797,7 +797,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         }
 
         val ctx = context
-        // TabBlurController is bound only when every view and the adapter exist. onTabDividerAlpha
+        // TabBlurController is bound only when every view and the adapter exist. onAppBarScrolled
         // does nothing while it is null.
         tabLinkage = if (ctx != null && tabLayout != null && viewPager != null && pagerAdapter != null) {
             TabBlurController().bind(
@@ -887,7 +887,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         topHeaderView?.setTaskNoviceViewCallback(this)
 
         scheduleLayoutUpdate()
-        exposureTracker?.refresh()
+        exposureTracker?.scheduleExposure()
 
         welfareData?.adFreePrivilegeModule?.let {
             adFreePrivilegeData = it
@@ -1065,9 +1065,9 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
             .Q(R.string.mini_welfare_purchase_ad_free_card_confirm_dialog_cancel) { _, _ ->
                 BuyReport.reportPolicyClick(isMonthly, false)
             }
-        // 协议文案中的链接可点击
-        builder.e()?.movementMethod = LinkMovementMethod.getInstance()
         val dialog = builder.c()
+        // 协议文案中的链接可点击
+        dialog.messageView?.movementMethod = LinkMovementMethod.getInstance()
         dialog.setCanceledOnTouchOutside(false)
         dialog.show()
         BuyReport.reportPolicyShow(isMonthly)
@@ -1089,7 +1089,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         dialog.show()
     }
 
-    override fun getTabView(): VTabLayout? {
+    override fun getTabLayout(): VTabLayout? {
         return tabLayout
     }
 
@@ -1305,7 +1305,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         }
     }
 
-    override fun onTabDividerAlpha(alpha: Float) {
+    override fun onAppBarScrolled(alpha: Float) {
         // This does nothing until showPointMall has bound tabLinkage.
         if (tabLinkage != null) {
             tabLayout?.setDividerAlpha(alpha)
@@ -1333,7 +1333,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
 
         LoginState.setUserInfo(CommonPreferencesManager.getUserInfo())
 
-        exposureTracker = ExposureManager.createTracker("WelfareFragment")
+        exposureTracker = ExposureManager.getOrCreateTracker("WelfareFragment")
         exposureTracker?.bindScrollView(scrollView)
     }
 
@@ -1368,7 +1368,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         // with the same ratio rule as the scroll listener, so both stay in agreement after a
         // relayout.
         val contentHeight = calcHeaderHeight(headerView.height)
-        scrollView.setMaxScrollY(contentHeight)
+        scrollView.maxScrollY = contentHeight
 
         updateTitleBarState(scrollOffset, contentHeight)
 
@@ -1386,7 +1386,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
             val lp = pager.layoutParams
             // The pager fills what is left below the tab strip and the collapsed title bar. For
             // example, 2000 − 120 − 200 = 1680.
-            lp?.height = scrollView.height - tabLayout.height - titleBar.getCollapsedHeight()
+            lp?.height = scrollView.height - tabLayout.height - titleBar.getVisibleHeight()
             pager.layoutParams = lp
         }
     }
@@ -1639,10 +1639,10 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         popPushContainer?.let { parent ->
             try {
                 adFreeEnterBubble = PopPushBuilder(context, parent, tvText, bubbleText) { }
-                    .setSubTitle(tvText2)
-                    .setTitleColor(ColorUtils.getColorFromResource(R.color.mini_common_black))
-                    .setButtonColor(ColorUtils.getColorFromResource(R.color.mini_widgets_primary_color))
-                adFreeEnterBubble?.getIconView()?.let { imageView ->
+                    .setMessage(tvText2)
+                    .setTitleColorRes(ColorUtils.getColorFromResource(R.color.mini_common_black))
+                    .setSubTextColorRes(ColorUtils.getColorFromResource(R.color.mini_widgets_primary_color))
+                adFreeEnterBubble?.popView?.iconView?.let { imageView ->
                     imageView.visibility = View.VISIBLE
                     Glide.with(context).load(R.drawable.mini_welfare_ad_free_icon).dontAnimate()
                         .override(
@@ -1651,7 +1651,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
                         )
                         .into(imageView)
                 }
-                adFreeEnterBubble?.setDuration(-2)
+                adFreeEnterBubble?.popView?.T(-2)
             } catch (_: Exception) {
             }
         }
@@ -1735,7 +1735,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         }
 
         override fun onLoadFail(err: String) {
-            fragment.verifyManager.dismiss()
+            fragment.verifyManager.dismissDialog()
         }
     }
 
