@@ -147,11 +147,12 @@ public final class VViewUtils {
     public static View getChildAt(ViewGroup g, int i) { return g == null || i < 0 || i >= g.getChildCount() ? null : g.getChildAt(i); }
     public static void addView(ViewGroup g, View child) { if (g != null && child != null && child.getParent() == null) g.addView(child); }
     public static void removeView(ViewGroup g, View child) { if (g != null && child != null && child.getParent() == g) g.removeView(child); }
-    /** Inflates the ViewStub stubId of parent with layoutId and returns the inflated view. */
+    /** Inflates the ViewStub stubId of parent with layoutId and returns the inflated view (null when the stub has no layout). */
     public static View inflateVS(View parent, int stubId, int layoutId) {
         View stub = parent == null ? null : parent.findViewById(stubId);
         if (!(stub instanceof ViewStub)) return null;
         if (VResUtils.isAvailableResId(layoutId)) ((ViewStub) stub).setLayoutResource(layoutId);
+        else if (((ViewStub) stub).getLayoutResource() == 0) return null;
         return ((ViewStub) stub).inflate();
     }
     public static Activity getActivityFromContext(Context c) {
