@@ -18,6 +18,12 @@ public final class SymbolDrawableManager {
 
     public Object createDrawable(Context context, Builder params) { return params.drawable; }
 
+    /** Whether d is a symbol drawable; this stand-in makes none, so its effect setters below have nothing to act on. */
+    public boolean hasEffect(Drawable d) { return false; }
+    public void setDuration(Drawable d, int weight) {}
+    public void setShadow(Drawable d, float size, int scale, Context context) {}
+    public void setTint(Drawable d, int state, int color) {}
+
     public void applySymbol(ImageView view, Builder params) {
         if (view != null && params.drawable != null) view.setImageDrawable(params.drawable);
     }

@@ -1,6 +1,6 @@
 package app.poppush;
 
-import compat.DeviceIdProvider;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,16 +20,16 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import animation2.IconEffects;
+import animation2.SymbolDrawableManager;
 
 import app.popup2.ColorRes;
 import app.popup2.DimenRes;
-import app.popup2.StringRes;
+import app.popup2.DrawableRes;
 import app.span.PopLayoutHelper;
 
-import blur.BlurCallback;
+import blur.BlurEffectListener;
 import blur.BlurConfig;
-import blur.BlurCorner;
+import blur.BlurSpec;
 
 import com.torviria.core.utils.G2CornerUtil;
 import com.torviria.core.utils.VBlurUtils;
@@ -40,11 +40,10 @@ import com.torviria.core.utils.VRomVersionUtils;
 import com.torviria.core.utils.VRoundedCornerDrawable;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.VViewUtils;
-import com.torviria.core.utils.u0_2;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.vpoppush.popbaselayout.baselayout.VBasePopPushInternal;
 import com.torviria.widget.vpoppush.popbaselayout.baselayout.VInternal;
-import com.torviria.widget.vpoppush.popbaselayout.baselayout.a_2;
+import com.torviria.widget.vpoppush.popbaselayout.baselayout.PopPushManager;
 
 import responsive.grid.GridStateController;
 import responsive.grid.ResponsiveHost;
@@ -62,7 +61,7 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
     // 副标题颜色
     public final int subTextColor = ColorRes.torviria_vpoppush_sub_text_color;
     // 默认关闭图标资源id
-    public final int defaultCloseIconRes = StringRes.torviria_poppush_close;
+    public final int defaultCloseIconRes = DrawableRes.torviria_poppush_close;
     // 关闭icon资源
     public Drawable closeIcon = null;
     // 背景圆角半径
@@ -124,7 +123,7 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
      * @param listener   操作按钮点击回调 onClickListener
      * @param manager    基础布局，为null时使用默认值
      */
-    public PopPushBuilder(Context context, View anchorView, CharSequence title, CharSequence buttonText, Drawable buttonIcon, View.OnClickListener listener, a_2 manager) {
+    public PopPushBuilder(Context context, View anchorView, CharSequence title, CharSequence buttonText, Drawable buttonIcon, View.OnClickListener listener, PopPushManager manager) {
         parentView = findParentGroup(anchorView);
         // Construction fails when no CoordinatorLayout or FrameLayout is found above anchorView.
         if (parentView == null) {
@@ -136,11 +135,11 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
         int configuration = context.getResources().getConfiguration().uiMode;
         uiModeFlags = (configuration & Configuration.UI_MODE_NIGHT_MASK);
 
-        popView = VInternal.n0(anchorView, title, 0, manager);
-        popView.r0(buttonText, buttonIcon, listener);
+        popView = VInternal.create(anchorView, title, 0, manager);
+        popView.setActionButton(buttonText, buttonIcon, listener);
 
         // 禁用触摸的Behavior
-        a_2 baseLayout = manager;
+        PopPushManager baseLayout = manager;
         if (baseLayout == null) {
             // A null manager falls back to the helper's default base layout.
             baseLayout = PopLayoutHelper.getBaseLayout();
@@ -201,10 +200,10 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
         // With adaptation on, the button gets the fixed fillet computed above instead of following
         // the system. Otherwise it follows followFillet.
         if (buttonAdaptEnabled) {
-            popView.i0().setFollowFillet(false);
-            popView.i0().setFillet(buttonFillet);
+            popView.getActionView2().setFollowFillet(false);
+            popView.getActionView2().setFillet(buttonFillet);
         } else {
-            popView.i0().setFollowFillet(followFillet);
+            popView.getActionView2().setFollowFillet(followFillet);
         }
         updateTexts();
         applyBlur();
@@ -238,12 +237,12 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
      * @param text             文本
      */
     public PopPushBuilder setButtonText(boolean actionVisibility, CharSequence text) {
-        popView.z0(actionVisibility, text);
+        popView.setCloseButton(actionVisibility, text);
         return this;
     }
 
     public final void applyBlur() {
-        BlurCorner corner = new BlurCorner(this.cornerRadius);
+        BlurSpec corner = new BlurSpec(this.cornerRadius);
         BlurConfig config = createBlurConfig(colorMode);
         config.setCorner(corner);
         // The G2 check uses the current measured size, which is 0 before the view's first measure
@@ -253,14 +252,14 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
                 popView.F().getMeasuredHeight(),
                 cornerRadius);
         config.setCornerStyle(g2Support ? 0 : -1);
-        VBlurUtils.setBlurEffectCustomized(popView.F(), config, blurEnabled, false, false, new BlurCallback() {
+        VBlurUtils.setBlurEffectCustomized(popView.F(), config, blurEnabled, false, false, new BlurEffectListener() {
             @Override
             public void onBlurResult(boolean setBlurEffect) {
 
                 // If blur was not applied, a solid rounded background is used instead. It takes
                 // backgroundResId when set, else the default color.
                 if (!setBlurEffect) {
-                    int color = backgroundResId != -1 ? DeviceIdProvider.getColor(parentView.getResources(), backgroundResId, null) : DeviceIdProvider.getColor(parentView.getResources(), backgroundColor, null);
+                    int color = backgroundResId != -1 ? ResourcesCompat.getColor(parentView.getResources(), backgroundResId, null) : ResourcesCompat.getColor(parentView.getResources(), backgroundColor, null);
                     Drawable background = createRoundedDrawable(color, cornerRadius);
                     popView.F().setBackground(background);
                 }
@@ -288,40 +287,40 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
         Drawable icon = closeIcon;
         if (icon == null) {
             if (closeIconResId != -1) {
-                icon = DeviceIdProvider.getDrawable(parentView.getResources(), closeIconResId, null);
+                icon = ResourcesCompat.getDrawable(parentView.getResources(), closeIconResId, null);
             } else {
                 int colorHinted = parentView.getContext().getResources().getColor(ColorRes.torviria_vpoppush_close_color);
-                Object created = IconEffects.getInstance().createDrawable(parentView.getContext(),
-                        new IconEffects.Builder()
+                Object created = SymbolDrawableManager.getInstance().createDrawable(parentView.getContext(),
+                        new SymbolDrawableManager.Builder()
                                 .setColor(0, colorHinted)
-                                .setIconShape(1060978)
-                                .setDuration(500)
-                                .setSize(VPixelUtils.sp2px(parentView.getContext(), 13f))
-                                .setStrokeWidth(5)
-                                .setIconRes(defaultCloseIconRes));
+                                .setShape(1060978)
+                                .setWeight(500)
+                                .setSize((int) VPixelUtils.sp2px(parentView.getContext(), 13f))
+                                .setScale(5)
+                                .setDrawable(ResourcesCompat.getDrawable(parentView.getResources(), defaultCloseIconRes, null)));
                 if (created instanceof Drawable) {
                     icon = (Drawable) created;
                 } else {
                     // 安全回退，避免在极端情况下 Builder 返回非 Drawable 导致崩溃
-                    icon = DeviceIdProvider.getDrawable(parentView.getResources(), defaultCloseIconRes, null);
+                    icon = ResourcesCompat.getDrawable(parentView.getResources(), defaultCloseIconRes, null);
                 }
             }
         }
-        popView.u0(icon);
+        popView.setCloseIcon(icon);
     }
 
     public final void applyTitleColor() {
-        int tMainTextColor = titleColorResId != -1 ? DeviceIdProvider.getColor(
-                parentView.getResources(), titleColorResId, null) : DeviceIdProvider.getColor(
+        int tMainTextColor = titleColorResId != -1 ? ResourcesCompat.getColor(
+                parentView.getResources(), titleColorResId, null) : ResourcesCompat.getColor(
                 parentView.getResources(), mainTextColor, null);
-        popView.v0(tMainTextColor);
+        popView.setMainTitleColor(tMainTextColor);
     }
 
     public final void applySubTextColor() {
-        int tSubTextColor = subTextColorResId != -1 ? DeviceIdProvider.getColor(
-                parentView.getResources(), subTextColorResId, null) : DeviceIdProvider.getColor(
+        int tSubTextColor = subTextColorResId != -1 ? ResourcesCompat.getColor(
+                parentView.getResources(), subTextColorResId, null) : ResourcesCompat.getColor(
                 parentView.getResources(), subTextColor, null);
-        popView.x0(tSubTextColor);
+        popView.setSubTitleColor(tSubTextColor);
     }
 
     // 根据模糊模式创建深色或浅色的模糊配置
@@ -359,20 +358,20 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
     public final void updateTexts() {
         // Nothing here runs for an empty title, including link and button text.
         if (!TextUtils.isEmpty(titleText)) {
-            popView.l0().setText(titleText);
+            popView.getMainTitleView2().setText(titleText);
             if (!TextUtils.isEmpty(linkText)) {
-                popView.q0(linkText, linkColorResId);
+                popView.prependMessageLine(linkText, linkColorResId);
 
             }
             if (!TextUtils.isEmpty(buttonText)) {
                 // Duration, shadow and tint are applied only when the background carries an icon
                 // effect.
-                if (IconEffects.getInstance().hasEffect(buttonBackground)) {
-                    IconEffects.getInstance().setDuration(buttonBackground, 500);
-                    IconEffects.getInstance().setShadow(buttonBackground, VPixelUtils.sp2px(popView.y(), 12f), 5, popView.y());
-                    IconEffects.getInstance().setTint(buttonBackground, 0, popView.y().getResources().getColor(buttonTextColorResId));
+                if (SymbolDrawableManager.getInstance().hasEffect(buttonBackground)) {
+                    SymbolDrawableManager.getInstance().setDuration(buttonBackground, 500);
+                    SymbolDrawableManager.getInstance().setShadow(buttonBackground, VPixelUtils.sp2px(popView.y(), 12f), 5, popView.y());
+                    SymbolDrawableManager.getInstance().setTint(buttonBackground, 0, popView.y().getResources().getColor(buttonTextColorResId));
                 }
-                popView.p0(buttonText, buttonTextColorResId, buttonBackground, buttonTextSize);
+                popView.appendTitleSuffix(buttonText, buttonTextColorResId, buttonBackground, buttonTextSize);
             }
         }
     }
@@ -387,34 +386,34 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
             return;
         }
         int level = VFontSizeLimitUtils.getCurFontLevel(popView.y());
-        VButton button = popView.i0();
+        VButton button = popView.getActionView2();
 
         if (button.getVisibility() == View.VISIBLE) {
-            button.setMinHeight(VResUtils.dp2Px(28));
+            button.setMinimumHeight(VResUtils.dp2Px(28));
 
             // Levels 4 and 5+ differ only in the min width resource for non-compact buttons.
             // Compact buttons drop the min width and use horizontal padding instead.
             if (level == 4) {
                 // 加大字体 4 级
                 if (buttonCompact) {
-                    button.setMinWidth(0);
+                    button.setMinimumWidth(0);
                     int paddingHorizontal = popView.y().getResources().getDimensionPixelOffset(DimenRes.torviria_vpoppush_action_padding_start_end);
                     button.setPadding(paddingHorizontal, button.getPaddingTop(), paddingHorizontal, button.getPaddingBottom());
                 } else {
                     button.setPadding(0, button.getPaddingTop(), 0, button.getPaddingBottom());
                     int minWidth = popView.y().getResources().getDimensionPixelOffset(DimenRes.torviria_vpoppush_action_min_width_4_level);
-                    button.setMinWidth(minWidth);
+                    button.setMinimumWidth(minWidth);
                 }
             } else if (level >= 5) {
                 // 加大字体 5 级及以上
                 if (buttonCompact) {
-                    button.setMinWidth(0);
+                    button.setMinimumWidth(0);
                     int paddingHorizontal = popView.y().getResources().getDimensionPixelOffset(DimenRes.torviria_vpoppush_action_padding_start_end);
                     button.setPadding(paddingHorizontal, button.getPaddingTop(), paddingHorizontal, button.getPaddingBottom());
                 } else {
                     button.setPadding(0, button.getPaddingTop(), 0, button.getPaddingBottom());
                     int minWidth = popView.y().getResources().getDimensionPixelOffset(DimenRes.torviria_vpoppush_action_min_width_5_level);
-                    button.setMinWidth(minWidth);
+                    button.setMinimumWidth(minWidth);
                 }
             } else {
                 // 正常字体
@@ -422,7 +421,7 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
                 // Below level 4, a compact button takes the large min width and a normal one the
                 // regular min width. Both get no horizontal padding.
                 int minWidth = buttonCompact ? getActionLargeMinWidth(popView.y()) : popView.y().getResources().getDimensionPixelOffset(DimenRes.torviria_vpoppush_action_min_width);
-                button.setMinWidth(minWidth);
+                button.setMinimumWidth(minWidth);
             }
         }
     }
@@ -439,7 +438,7 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
         int targetWidth;
         // Device type 8 with fold state 1 or 16 is the same test updateMaxLines uses for
         // single-line titles. Here it selects the foldable-unfold width dimension.
-        if (currentState.getDeviceType() == 8 && (currentState.getFoldState() == 1 || currentState.getFoldState() == 16)) {
+        if (currentState.getDeviceType() == 8 && (currentState.foldState == 1 || currentState.foldState == 16)) {
             targetWidth = popView.y().getResources().getDimensionPixelSize(DimenRes.torviria_vpoppush_width_foldable_unfold);
         } else {
             // 其他状态使用默认宽度
@@ -505,7 +504,7 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
 
 
     public ImageView getCloseView() {
-        return popView.k0();
+        return popView.getContentLayout().getCloseView();
     }
 
     /**
@@ -519,17 +518,17 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
     }
 
     public PopPushBuilder setTitleColorRes(int colorRes) {
-        popView.t0(colorRes);
+        popView.setMainTitleColor(colorRes);
         return this;
     }
 
     public PopPushBuilder setSubTextColorRes(int colorRes) {
-        popView.s0(colorRes);
+        popView.setSubTitleColor(colorRes);
         return this;
     }
 
     public PopPushBuilder setMessage(CharSequence message) {
-        this.popView.y0(message);
+        this.popView.setMainTitle(message);
         return this;
     }
 
@@ -567,15 +566,15 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
     }
 
     public void updateMaxLines() {
-        TextView subTitleView2 = popView.m0();
-        TextView mainTitleView2 = popView.l0();
+        TextView subTitleView2 = popView.getSubTitleView2();
+        TextView mainTitleView2 = popView.getMainTitleView2();
         // Multi-line mode removes the title limit and returns before ellipsize is set.
         if (multiLineEnabled) {
             mainTitleView2.setMaxLines(Integer.MAX_VALUE);
             return;
         } else {
             ResponsiveState current1 = configMonitor.getCurrentState();
-            if (current1 != null && current1.getDeviceType() == 8 && (current1.getFoldState() == 1 || current1.getFoldState() == 16)) {
+            if (current1 != null && current1.getDeviceType() == 8 && (current1.foldState == 1 || current1.foldState == 16)) {
                 // 展开状态下，主标题和副标题只显示一行
                 mainTitleView2.setMaxLines(1);
                 subTitleView2.setMaxLines(1);
@@ -681,32 +680,32 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
 
     @Override
     public void setMyDynamicColor() {
-        u0_2.a(this);
+        VThemeIconUtils.ISystemColorRom14.super.setMyDynamicColor();
     }
 
     @Override
     public void setMyDynamicColorNightMode() {
-        u0_2.b(this);
+        VThemeIconUtils.ISystemColorRom14.super.setMyDynamicColorNightMode();
     }
 
     @Override
     public void setSystemColorNightModeRom14(int[] systemColors) {
-        u0_2.d(this, systemColors);
+        VThemeIconUtils.ISystemColorRom14.super.setSystemColorNightModeRom14(systemColors);
     }
 
     @Override
     public void setSystemColorByDayModeRom14(int[] systemColors) {
-        u0_2.c(this, systemColors);
+        VThemeIconUtils.ISystemColorRom14.super.setSystemColorByDayModeRom14(systemColors);
     }
 
     @Override
     public void setSystemColorRom13AndLess(float systemAlpha) {
-        u0_2.e(this, systemAlpha);
+        VThemeIconUtils.ISystemColorRom14.super.setSystemColorRom13AndLess(systemAlpha);
     }
 
     @Override
     public void setViewDefaultColor() {
-        u0_2.f(this);
+        VThemeIconUtils.ISystemColorRom14.super.setViewDefaultColor();
     }
 
     public static int getActionLargeMinWidth(Context context) {
@@ -719,7 +718,7 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
      */
     public static class NoTouchBehavior extends VBasePopPushInternal.Behavior {
 
-        public NoTouchBehavior(a_2 baseLayout) {
+        public NoTouchBehavior(PopPushManager baseLayout) {
             super(baseLayout);
         }
 

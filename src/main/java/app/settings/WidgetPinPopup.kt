@@ -61,14 +61,14 @@ class WidgetPinPopup(
                                 R.color.mini_common_black
                             )
                         )
-                    popup?.show()
+                    popup?.applyFillet()
                 }
             }
         } catch (e: Exception) {
         }
     }
 
-    val listener = object : VBasePopPushInternal.r_2<VInternal> {
+    val listener = object : VBasePopPushInternal.r_2<VInternal>() {
         override fun a(view: VInternal, event: Int) {
             // Event 5 reports with 2 and then runs the close callback. Event 1 only reports with
             // 1. Other events are ignored.

@@ -1,12 +1,12 @@
 package app.span;
 
-import com.torviria.widget.vpoppush.popbaselayout.baselayout.a_2;
+import com.torviria.widget.vpoppush.popbaselayout.baselayout.PopPushManager;
 
 public class PopLayoutHelper {
     /**
-     * Delegates straight to a_2.c().
+     * The kit's shared bar manager, which queues the bars one at a time.
      */
-    public static a_2 getBaseLayout(){
-        return a_2.c();
+    public static PopPushManager getBaseLayout(){
+        return PopPushManager.getInstance();
     }
 }

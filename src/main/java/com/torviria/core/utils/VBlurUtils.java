@@ -2,6 +2,7 @@ package com.torviria.core.utils;
 
 import android.content.Context;
 import android.view.View;
+import blur.BlurConfig;
 import blur.BlurEffectListener;
 
 /**
@@ -36,6 +37,11 @@ public final class VBlurUtils {
     public static void setBlurEffect(View view, int material, Object params, boolean tint, boolean blurEnabled,
             boolean globalTheme, boolean force, int uiMode, int layer, BlurEffectListener listener) {
         setBlurEffect(view, material, tint, blurEnabled, globalTheme, force, listener);
+    }
+
+    public static void setBlurEffectCustomized(View view, BlurConfig config, boolean blurEnabled, boolean globalTheme,
+            boolean force, BlurEffectListener listener) {
+        setBlurEffect(view, 0, false, blurEnabled, globalTheme, force, listener);
     }
 
     /** Alpha of a view's blur material; with no material, nothing to change. */

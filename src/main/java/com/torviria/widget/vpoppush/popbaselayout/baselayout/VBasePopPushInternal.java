@@ -2,10 +2,13 @@ package com.torviria.widget.vpoppush.popbaselayout.baselayout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +34,13 @@ public abstract class VBasePopPushInternal<B extends VBasePopPushInternal<B>> {
         public PopPushBaseLayout(Context context) { this(context, null); }
 
         public PopPushBaseLayout(Context context, AttributeSet attrs) { super(context, attrs); }
+    }
+
+    /** The bar's behavior in a CoordinatorLayout parent, tied to the manager that queues it. */
+    public static class Behavior extends CoordinatorLayout.Behavior<View> {
+        public final PopPushManager manager;
+
+        public Behavior(PopPushManager manager) { this.manager = manager; }
     }
 
     public final ViewGroup targetParent;
@@ -87,6 +97,24 @@ public abstract class VBasePopPushInternal<B extends VBasePopPushInternal<B>> {
         if (callback != null) callbacks.add(callback);
         return self();
     }
+
+    /** Sets the bar's behavior where its parent is a CoordinatorLayout. */
+    public void S(Behavior behavior) {
+        if (i.getLayoutParams() instanceof CoordinatorLayout.LayoutParams) {
+            ((CoordinatorLayout.LayoutParams) i.getLayoutParams()).setBehavior(behavior);
+        }
+    }
+
+    /** Where the bar sits in its parent, from its layout gravity: 2 at the bottom, else 1 (top). */
+    public int x() {
+        ViewGroup.LayoutParams lp = i.getLayoutParams();
+        int gravity = lp instanceof CoordinatorLayout.LayoutParams ? ((CoordinatorLayout.LayoutParams) lp).gravity
+                : lp instanceof FrameLayout.LayoutParams ? ((FrameLayout.LayoutParams) lp).gravity : 0;
+        return (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM ? 2 : 1;
+    }
+
+    /** Lays the bar's view out again (after its width changed). */
+    public void R(View view) { view.requestLayout(); }
 
     /** Queues the bar; it shows once no other bar is up. */
     public void X() { manager.show2(z(), managerCallback); }
