@@ -135,15 +135,15 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
         int configuration = context.getResources().getConfiguration().uiMode;
         uiModeFlags = (configuration & Configuration.UI_MODE_NIGHT_MASK);
 
-        popView = VInternal.create(anchorView, title, 0, manager);
-        popView.setActionButton(buttonText, buttonIcon, listener);
-
-        // 禁用触摸的Behavior
         PopPushManager baseLayout = manager;
         if (baseLayout == null) {
             // A null manager falls back to the helper's default base layout.
             baseLayout = PopLayoutHelper.getBaseLayout();
         }
+        popView = VInternal.create(anchorView, title, 0, baseLayout);
+        popView.setActionButton(buttonText, buttonIcon, listener);
+
+        // 禁用触摸的Behavior
         popView.S(new NoTouchBehavior(baseLayout));
 
         cornerRadius = context.getResources().getDimension(DimenRes.torviria_vpoppush_background_corner);
