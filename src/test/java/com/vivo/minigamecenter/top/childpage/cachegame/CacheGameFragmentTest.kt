@@ -1,0 +1,56 @@
+package com.vivo.minigamecenter.top.childpage.cachegame
+
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.gamestart.GameStartHelper
+import app.grid.SuperRecyclerAdapter
+import com.vivo.minigamecenter.core.base.BaseApplication
+import com.vivo.minigamecenter.core.data.source.local.cache.LocalJsonCache
+import com.vivo.minigamecenter.top.R
+import config.BuildConfigProvider
+import config.BuildConfigService
+import contentserver.ContentServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testing.waitFor
+
+/** The Home tab's cache page lists the content server's cache games; a tapped game starts. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class CacheGameFragmentTest {
+    private val savedServer: String? = System.getProperty(ContentServer.SETTING)
+
+    @After
+    fun restore() {
+        BuildConfigProvider.service = null
+        GameStartHelper::class.java.getDeclaredField("startType").apply { isAccessible = true }.set(null, null)
+        if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
+    }
+
+    @Test
+    fun cachePageListsTheServersGamesAndATappedGameStarts() {
+        val app = RuntimeEnvironment.getApplication()
+        ContentServer.start()
+        LocalJsonCache.initCache(app)
+        BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = CacheGameFragment.newInstance(3L, 2, "cache")
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val list = page.requireView().findViewById<RecyclerView>(R.id.rv_game_list)
+        val adapter = list.adapter as SuperRecyclerAdapter<*, *>
+        waitFor { adapter.getItemList().isNotEmpty() }
+        assertEquals(6, adapter.getItemList().size)
+
+        // The row's click as the adapter hands it on: the first game, view type 1302.
+        adapter.itemClickListener!!.onItemClick(adapter.getItemList()[0], list, 0, 1302)
+
+        assertEquals("vminigame", shadowOf(app).nextStartedActivity.data!!.scheme)
+    }
+}
