@@ -71,7 +71,6 @@ import coordinator.StyleableAttrIds;
 import layouthelper.AnimConstants;
 import layouthelper.ChildInsetHelper;
 import layouthelper.ScrimColorHelper;
-import layouthelper.ViewBoundsUtils;
 
 /**
  * 可折叠塔顶布局。与 VAppBarLayout 结合使用。
@@ -1706,12 +1705,12 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
      */
     public Rect computeBounds(VToolbar toolbar, View textView, boolean isTitle) {
         if (textView == null || textView.getParent() == null) return new Rect();
-        ViewBoundsUtils.getDescendantRect(toolbar, toolbar, toolbarRect);
-        ViewBoundsUtils.getDescendantRect(toolbar, textView, viewRect);
+        VViewUtils.getDescendantRect(toolbar, toolbar, toolbarRect);
+        VViewUtils.getDescendantRect(toolbar, textView, viewRect);
         if (toolbar.isCenterTitleMode()) {
-            ViewBoundsUtils.getDescendantRect(toolbar, toolbar.getRightButton(), menuRect);
+            VViewUtils.getDescendantRect(toolbar, toolbar.getRightButton(), menuRect);
         } else {
-            ViewBoundsUtils.getDescendantRect(toolbar, toolbar.getMenuLayout(), menuRect);
+            VViewUtils.getDescendantRect(toolbar, toolbar.getMenuLayout(), menuRect);
         }
         resultRect.top = viewRect.top;
         if (isTitle) {
@@ -1762,7 +1761,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         // to our title
 
         Rect tmpRect = new Rect();
-        ViewBoundsUtils.getDescendantRect(this, dummyView, tmpRect);
+        VViewUtils.getDescendantRect(this, dummyView, tmpRect);
         Rect titleBounds = getTitleBounds(toolbar);
         Rect subtitleBounds = getSubtitleBounds(toolbar);
 
