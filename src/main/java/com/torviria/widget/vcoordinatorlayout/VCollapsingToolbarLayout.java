@@ -89,7 +89,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
     public boolean scrimsShown;
     public ValueAnimator scrimAnimator;
     public long scrimAnimationDuration;
-    public VAppBarLayout.OffsetChangedListener offsetListener;
+    public VAppBarLayout.h_2 offsetListener;
     public int verticalOffset;
     public boolean collapseTextEnabled;
     public float offsetPercent;
@@ -1899,13 +1899,13 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         return offsetPercent;
     }
 
-    public final class OffsetListener implements VAppBarLayout.OffsetChangedListener {
+    public final class OffsetListener implements VAppBarLayout.h_2 {
 
         public OffsetListener() {
         }
 
         @Override
-        public void onStateChanged(VAppBarLayout layout, boolean state) {
+        public void C(VAppBarLayout layout, boolean state) {
             // A NaN percentage is not passed on.
             if (Float.isNaN(offsetPercent)) {
                 return;
@@ -1915,7 +1915,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         }
 
         @Override
-        public void onScrolling(VAppBarLayout layout, int value) {
+        public void w0(VAppBarLayout layout, int value) {
             if (Float.isNaN(offsetPercent)) {
                 return;
             }
@@ -1924,7 +1924,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         }
 
         @Override
-        public void onScrollFinished(VAppBarLayout layout) {
+        public void x(VAppBarLayout layout) {
             if (Float.isNaN(offsetPercent)) {
                 return;
             }
@@ -1932,7 +1932,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         }
 
         @Override
-        public void onOffsetChanged(VAppBarLayout layout, int i) {
+        public void z0(VAppBarLayout layout, int i) {
             final int totalScrollRange = layout.getTotalScrollRange();
             verticalOffset = i;
             computeOffsetPercent(i);
