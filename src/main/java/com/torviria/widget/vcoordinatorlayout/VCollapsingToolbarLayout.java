@@ -71,7 +71,6 @@ import coordinator.StyleableAttrIds;
 import layouthelper.AnimConstants;
 import layouthelper.ChildInsetHelper;
 import layouthelper.ScrimColorHelper;
-import layouthelper.ViewBoundsUtils;
 
 /**
  * 可折叠塔顶布局。与 VAppBarLayout 结合使用。
@@ -90,7 +89,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
     public boolean scrimsShown;
     public ValueAnimator scrimAnimator;
     public long scrimAnimationDuration;
-    public VAppBarLayout.OffsetChangedListener offsetListener;
+    public VAppBarLayout.h_2 offsetListener;
     public int verticalOffset;
     public boolean collapseTextEnabled;
     public float offsetPercent;
@@ -1706,12 +1705,12 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
      */
     public Rect computeBounds(VToolbar toolbar, View textView, boolean isTitle) {
         if (textView == null || textView.getParent() == null) return new Rect();
-        ViewBoundsUtils.getDescendantRect(toolbar, toolbar, toolbarRect);
-        ViewBoundsUtils.getDescendantRect(toolbar, textView, viewRect);
+        VViewUtils.getDescendantRect(toolbar, toolbar, toolbarRect);
+        VViewUtils.getDescendantRect(toolbar, textView, viewRect);
         if (toolbar.isCenterTitleMode()) {
-            ViewBoundsUtils.getDescendantRect(toolbar, toolbar.getRightButton(), menuRect);
+            VViewUtils.getDescendantRect(toolbar, toolbar.getRightButton(), menuRect);
         } else {
-            ViewBoundsUtils.getDescendantRect(toolbar, toolbar.getMenuLayout(), menuRect);
+            VViewUtils.getDescendantRect(toolbar, toolbar.getMenuLayout(), menuRect);
         }
         resultRect.top = viewRect.top;
         if (isTitle) {
@@ -1762,7 +1761,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         // to our title
 
         Rect tmpRect = new Rect();
-        ViewBoundsUtils.getDescendantRect(this, dummyView, tmpRect);
+        VViewUtils.getDescendantRect(this, dummyView, tmpRect);
         Rect titleBounds = getTitleBounds(toolbar);
         Rect subtitleBounds = getSubtitleBounds(toolbar);
 
@@ -1900,13 +1899,13 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         return offsetPercent;
     }
 
-    public final class OffsetListener implements VAppBarLayout.OffsetChangedListener {
+    public final class OffsetListener implements VAppBarLayout.h_2 {
 
         public OffsetListener() {
         }
 
         @Override
-        public void onStateChanged(VAppBarLayout layout, boolean state) {
+        public void C(VAppBarLayout layout, boolean state) {
             // A NaN percentage is not passed on.
             if (Float.isNaN(offsetPercent)) {
                 return;
@@ -1916,7 +1915,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         }
 
         @Override
-        public void onScrolling(VAppBarLayout layout, int value) {
+        public void w0(VAppBarLayout layout, int value) {
             if (Float.isNaN(offsetPercent)) {
                 return;
             }
@@ -1925,7 +1924,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         }
 
         @Override
-        public void onScrollFinished(VAppBarLayout layout) {
+        public void x(VAppBarLayout layout) {
             if (Float.isNaN(offsetPercent)) {
                 return;
             }
@@ -1933,7 +1932,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         }
 
         @Override
-        public void onOffsetChanged(VAppBarLayout layout, int i) {
+        public void z0(VAppBarLayout layout, int i) {
             final int totalScrollRange = layout.getTotalScrollRange();
             verticalOffset = i;
             computeOffsetPercent(i);
