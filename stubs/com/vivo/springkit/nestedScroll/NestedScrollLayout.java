@@ -1,14 +1,14 @@
 // Stand-in for the vendor spring-scroll library's NestedScrollLayout (not served by any registry).
-// It is a FrameLayout that takes part in the framework's nested scrolling and moves its content by
+// It is a vertical LinearLayout (its users set LinearLayout margins on the content) that takes part in the framework's nested scrolling and moves its content by
 // over-scroll distances (q) where the edge allows it; no spring animation.
 package com.vivo.springkit.nestedScroll;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
-public class NestedScrollLayout extends FrameLayout {
+public class NestedScrollLayout extends LinearLayout {
     /** Over-scroll allowed at the top (D), bottom (E), left (F) and right (G). */
     public boolean D = true, E = true, F = true, G = true;
     /** 1 = vertical, 0 = horizontal. */
@@ -21,6 +21,7 @@ public class NestedScrollLayout extends FrameLayout {
     public NestedScrollLayout(Context context, AttributeSet attrs) { this(context, attrs, 0); }
     public NestedScrollLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setOrientation(VERTICAL);
         setNestedScrollingEnabled(true);
     }
 

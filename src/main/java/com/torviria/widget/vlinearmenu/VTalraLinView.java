@@ -1096,6 +1096,22 @@ public class VTalraLinView extends LinearLayout
 		VLogUtils.w("VTalraLinView", "selectedBottomMenuNotMore: this button is null or moreMenu");
 	}
 
+	/** Shows or hides the menu bar: it slides by height out of view (animated when animate) and is then gone. */
+	public void c0(final boolean show, int height, boolean animate) {
+		setVisibility(VISIBLE);
+		float to = show ? 0 : height;
+		Runnable end = () -> setVisibility(show ? VISIBLE : GONE);
+		if (animate) {
+			animate().translationY(to).withEndAction(end).start();
+		} else {
+			setTranslationY(to);
+			end.run();
+		}
+	}
+
+	/** Shows or hides the menu bar with the slide. */
+	public void b0(boolean show, int height) { c0(show, height, true); }
+
 	public VTalraLinView setMenuListener(MenuListener menuListener) {
 		this.menuListener = menuListener;
 		return this;

@@ -36,7 +36,8 @@ class MineFragmentTest {
     @Test
     fun signedOutTabShowsSignInHeaderAndGameCard() {
         ContentServer.start()
-        val activity = Robolectric.buildActivity(DisplayHost::class.java).setup().get()
+        val host = Robolectric.buildActivity(DisplayHost::class.java).setup()
+        val activity = host.get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, MineFragment()).commitNow()
         val adapter = { activity.findViewById<RecyclerView>(R.id.rv_mine_list).adapter as MineAdapter }
         waitFor { adapter().getItemList().any { it is GameListItem } }
@@ -46,6 +47,8 @@ class MineFragmentTest {
         assertEquals("com.example.game01", games.first())
         assertEquals(activity.getString(R.string.mini_mine_login),
             activity.findViewById<TextView>(R.id.tv_nickname).text.toString())
+        // the tab leaves the event bus with its view, so no later test's events reach it
+        host.pause().stop().destroy()
     }
 }
 

@@ -218,14 +218,14 @@ class MyMiniGameActivity : BaseActivity(), VTabLayoutInternal.p_2, BlurableView,
             true
         )
         deleteMenuItem =  com.torviria.widget.vlinearmenu.a_2(symbolColor, "删除", 0).w(false)
-        binding.menuView.V(deleteMenuItem)
+        binding.menuView.addMenuItem(deleteMenuItem)
         binding.menuView.setItemLayoutUIMode(3)
-        binding.menuView.K0(object : VTalraLinView.k_2 {
-            override fun c(item: com.torviria.widget.vlinearmenu.a_2?) {
+        binding.menuView.setMenuListener(object : VTalraLinView.MenuListener {
+            override fun onMenuItemClick(item: com.torviria.widget.vlinearmenu.a_2?) {
                 onDeleteMenuClicked()
             }
         })
-        binding.menuView.i0()
+        binding.menuView.refreshMenu()
         binding.menuView.c0(false, binding.menuView.measuredHeight, false)
         showRlpAppWidgetSnackBar()
     }
