@@ -70,7 +70,8 @@ public abstract class VBasePopPushInternal<B extends VBasePopPushInternal<B>> {
     public VBasePopPushInternal(Context context, ViewGroup parent, View content, PopPushManager manager) {
         this.targetParent = parent;
         this.context = context;
-        this.manager = manager;
+        // Without a manager of its own the bar queues in the shared one.
+        this.manager = manager != null ? manager : PopPushManager.getInstance();
         i = (PopPushBaseLayout) LayoutInflater.from(context).inflate(LayoutRes.torviria_poppush_main_layout, parent, false);
         i.addView(content);
     }

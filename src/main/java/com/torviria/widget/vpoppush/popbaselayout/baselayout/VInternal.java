@@ -295,6 +295,8 @@ public class VInternal extends VBasePopPushInternal<com.torviria.widget.vpoppush
         ImageView closeView = getContentLayout().getCloseView();
         closeView.setVisibility(show ? View.VISIBLE : View.GONE);
         closeView.setContentDescription(closeText);
+        // A tap on the close button dismisses the bar with event 5, which the bars' listeners read as closed by the user.
+        closeView.setOnClickListener(show ? v -> u(5) : null);
         return this;
     }
 
