@@ -2,9 +2,6 @@ package download
 
 /** Packages whose download the main screen has already requested in this session. */
 object DownloadDedup {
-    private val requested = HashSet<String>()
-
-    fun clear() {
-        synchronized(requested) { requested.clear() }
-    }
+    // No file in this tree records a requested download, so there is nothing to clear.
+    fun clear() {}
 }

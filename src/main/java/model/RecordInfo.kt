@@ -1,4 +1,4 @@
 package model
 
-/** One of the day's records that DailyRecordStore keeps; a new one is empty. */
+/** One of the day's records that MainActivity hands to DailyRecordStore; a new one is empty. */
 class RecordInfo

@@ -2,11 +2,8 @@ package util
 
 /** Download tasks cached by package name while the main screen is open. */
 class DownloadTaskCache private constructor() {
-    private val tasks = HashMap<String, Any>()
-
-    fun clear() {
-        synchronized(tasks) { tasks.clear() }
-    }
+    // No file in this tree caches a download task, so there is nothing to clear.
+    fun clear() {}
 
     companion object {
         private val instance = DownloadTaskCache()

@@ -1,23 +1,17 @@
 package util
 
 /**
- * The main screen's launch times (System.nanoTime values): creation, theme set-up, the last
- * restart and the first window focus after it.
+ * The main screen's launch times (System.nanoTime values): the last restart and the first window
+ * focus after it. No file in this tree reads the creation and theme set-up times, so they are not kept.
  */
 object LaunchTimeRecorder {
-    private var createTime = 0L
-    private var themeTime = 0L
     // No file in this tree records a restart, so this stays 0 and a focus counts as a cold start.
     private var restartTime = 0L
     private var focusTime = 0L
 
-    fun setCreateTime(time: Long) {
-        createTime = time
-    }
+    fun setCreateTime(time: Long) {}
 
-    fun setThemeTime(time: Long) {
-        themeTime = time
-    }
+    fun setThemeTime(time: Long) {}
 
     fun getRestartTime(): Long = restartTime
 

@@ -1,17 +1,11 @@
 package util
 
 import android.app.Activity
-import java.util.WeakHashMap
 
 /** Screens that follow notification changes while they are open. */
 object NotificationObserver {
-    private val hosts = WeakHashMap<Activity, Boolean>()
+    // No file in this tree shows what a screen does on a notification change, so nothing is observed.
+    fun register(activity: Activity) {}
 
-    fun register(activity: Activity) {
-        synchronized(hosts) { hosts[activity] = true }
-    }
-
-    fun unregister(activity: Activity) {
-        synchronized(hosts) { hosts.remove(activity) }
-    }
+    fun unregister(activity: Activity) {}
 }

@@ -421,7 +421,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
         }
     }
 
-    override fun getTabLayout(): VTabLayout = tabLayout!!
+    override fun getTabLayout(): VTabLayout? = tabLayout
 
     override fun onStateChanged(disable: Boolean) {
         refreshLayout?.setEnableRefresh(!disable)
@@ -453,7 +453,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
     fun createStickyHelper(
         context: Context?, tabLayout: TopTabLayout?, viewPager: ViewPager2?, tabOffsets: List<Float>
     ): TabStickyHelper? {
-        // No sticky helper is created where atmosphere cannot show. onStickyProgress then does
+        // No sticky helper is created where atmosphere cannot show. onAppBarScrolled then does
         // nothing.
         if (context != null && tabLayout != null && viewPager != null && canShowAtmosphere()) {
             return TabStickyHelper().attach(context, tabLayout, viewPager, tabOffsets)
@@ -772,8 +772,8 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
     }
 
     fun getOffscreenLimit(limit: Int = 4): Int {
-        // The limit is forced to 1 when preload is switched off, memory is low or the device is a
-        // pad. Otherwise the given limit is used, 4 by default.
+        // The limit is forced to 1 before Android Q (as the Discover tab does), when memory is low or
+        // the device is a pad. Otherwise the given limit is used, 4 by default.
         return if (!BuildVersion.isAtLeastQ || MemoryUtil.isLowMemoryDevice() || DeviceUtils.isPad()) 1 else limit
     }
 
