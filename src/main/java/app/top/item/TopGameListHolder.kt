@@ -57,7 +57,7 @@ class TopGameListHolder(parent: ViewGroup, convertResId: Int) :
         // A state code of 0 means the default avatar; any other code is used directly as a
         // drawable resource id.
         iconView?.setImageResource(
-            if (UpgradeState.getStateCode() == 0) R.drawable.mini_top_item_recommend_avatar_1 else UpgradeState.getStateCode()
+            if (UpgradeState.stateCode == 0) R.drawable.mini_top_item_recommend_avatar_1 else UpgradeState.stateCode
         )
         iconView?.setOnClickListener { v: View? -> TopStatReporter.reportEntryClick() }
         moreView = itemView.findViewById(R.id.ll_more)
@@ -151,16 +151,16 @@ class TopGameListHolder(parent: ViewGroup, convertResId: Int) :
                 game?.rpkCompressInfo,
                 game?.rpkUrlType
             )
-            exposureInfo.setDownloadUrl(topModule?.sourceType)
-            exposureInfo.setTitle(game?.gameps)
-            exposureInfo.setTag(if (game?.recommendSentence == null) "0" else "1")
-            exposureInfo.setSubtitle(topModule?.allowedLabel?.toString())
-            exposureInfo.setDesc(game?.charmId?.toString())
-            exposureInfo.setTagName(game?.testStrategy)
-            exposureInfo.setExposePosition(moduleInfo?.exposePosition)
-            exposureInfo.setExposeTag(moduleInfo?.exposeTag)
-            exposureInfo.setExposeKey(moduleInfo?.exposeExtra)
-            exposureInfo.setCardType(topModule?.title)
+            exposureInfo.downloadUrl = topModule?.sourceType
+            exposureInfo.title = game?.gameps
+            exposureInfo.tag = if (game?.recommendSentence == null) "0" else "1"
+            exposureInfo.subtitle = topModule?.allowedLabel?.toString()
+            exposureInfo.desc = game?.charmId?.toString()
+            exposureInfo.tagName = game?.testStrategy
+            exposureInfo.exposePosition = moduleInfo?.exposePosition
+            exposureInfo.exposeTag = moduleInfo?.exposeTag
+            exposureInfo.exposeKey = moduleInfo?.exposeExtra
+            exposureInfo.cardType = topModule?.title
 
             // This launch path skips the start report; the click and exposure data are filled in
             // above.
@@ -218,9 +218,9 @@ class TopGameListHolder(parent: ViewGroup, convertResId: Int) :
                         topModule!!.allowedLabel.toString(),
                         topModule!!.title,
                         "",
-                        moduleInfo!!.rankType,
-                        moduleInfo!!.tabId,
-                        moduleInfo!!.tabName,
+                        moduleInfo!!.exposePosition,
+                        moduleInfo!!.exposeTag,
+                        moduleInfo!!.exposeExtra,
                         ""
                     )
                 }

@@ -29,7 +29,7 @@ import com.vivo.minigamecenter.top.R.color as ColorRes
 import com.vivo.minigamecenter.top.R.dimen as DimenRes
 import com.vivo.minigamecenter.top.DrawableIds
 import com.vivo.minigamecenter.top.ResourceIds
-import com.vivo.minigamecenter.top.adapter.QuickGameAdapter
+import com.vivo.minigamecenter.top.adapter.TopRecommendAdapter
 import com.vivo.minigamecenter.top.bean.GameBeanWrapper
 import com.vivo.minigamecenter.top.bean.TopModuleBean
 import com.vivo.minigamecenter.top.utils.CommonStartHelper
@@ -46,7 +46,7 @@ class TopModuleHolder(parent: ViewGroup, layoutId: Int) :
     private var backgroundImage: ImageView? = null
     private var titleView: TextView? = null
     private var subTitleView: TextView? = null
-    private var gameAdapter: QuickGameAdapter? = null
+    private var gameAdapter: TopRecommendAdapter? = null
 
     private var container: ConstraintLayout? = null
 
@@ -107,11 +107,11 @@ class TopModuleHolder(parent: ViewGroup, layoutId: Int) :
         }
 
     init {
-        gameAdapter = QuickGameAdapter(MiniGameFontUtils.getSystemFontLevel(AppUtils.getApp()))
+        gameAdapter = TopRecommendAdapter(MiniGameFontUtils.getSystemFontLevel(AppUtils.getApp()))
         gameRecyclerView?.setAdapter(gameAdapter)
         // A click builds the exposure info, starts the game and then records it with
         // GameStartHelper. A null quickgame still goes through, with null fields.
-        gameAdapter?.setOnItemClickListener(object : QuickGameAdapter.OnItemClickListener {
+        gameAdapter?.setOnItemClickListener(object : TopRecommendAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, gameWrapper: GameBeanWrapper) {
                 val quickGame = gameWrapper.quickgame
                 val exposureInfo = GameExposureInfo(

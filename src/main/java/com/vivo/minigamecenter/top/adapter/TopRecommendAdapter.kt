@@ -36,7 +36,7 @@ open class TopRecommendAdapter(
     // Last touch point, used to place the long-press popup
     private val touchPosition = floatArrayOf(0f, 0f)
 
-    interface OnItemClickListener {
+    fun interface OnItemClickListener {
         fun onItemClick(position: Int, item: GameBeanWrapper)
     }
 
