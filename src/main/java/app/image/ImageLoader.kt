@@ -125,13 +125,13 @@ object ImageLoader {
     /**
      * Runs without any context check. The load starts whenever imageView is non-null.
      */
-    fun loadImageWithPlaceholderSize(imageView: ImageView?, url: String?, placeholderId: Int, size: Int = 0) {
+    fun loadImageWithPlaceholderSize(imageView: ImageView?, url: String?, placeholderId: Int, size: Int = 0, errorId: Int = placeholderId) {
         val options = ImageOptions.Builder()
             .setUrl(url)
             .setLoaderType(2)
             .setPlaceholderId(placeholderId)
             .setTransitionOptions(TransitionOptionsFactory.defaultTransition())
-            .setErrorId(placeholderId)
+            .setErrorId(errorId)
             .build()
         imageView?.let { ImageLoadManager.getInstance().load(it, options) }
     }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bean.ExposureItem
-import color.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import com.vivo.apf.sdk.pm.PackageStatusManager
 import com.vivo.minigamecenter.common.widgets.CardHeaderView
 import com.vivo.minigamecenter.core.bean.GameBean
@@ -109,9 +109,9 @@ class PluginApkGamesViewHolder(parent: ViewGroup, itemViewType: Int) :
                         val allowedLabel: String = module!!.allowedLabel.toString()
                         val title: String? = module!!.title
                         val topLabel = ""
-                        val pictureUrl: String = data!!.pictureUrl
-                        val iconUrl: String = data!!.iconUrl
-                        val desc: String = data!!.desc
+                        val pictureUrl: String? = data!!.exposePosition
+                        val iconUrl: String? = data!!.exposeTag
+                        val desc: String? = data!!.exposeExtra
                         val label = ""
                         ModuleExposure(
                             moduleId,
@@ -196,9 +196,9 @@ class PluginApkGamesViewHolder(parent: ViewGroup, itemViewType: Int) :
                 if (wrapper.quickgame != null) {
                     val packageStatusManager: PackageStatusManager = PackageStatusManager
                     if (packageStatusManager.isInstalledOrHybrid(wrapper.quickgame!!)) {
-                        wrapper.quickgame?.installed = true
+                        wrapper.quickgame?.isInstalled = true
                         if (packageStatusManager.isInOtherGameList(wrapper.quickgame!!)) {
-                            wrapper.quickgame?.needUpdate = true
+                            wrapper.quickgame?.isNeedUpdate = true
                         }
                     }
                 }

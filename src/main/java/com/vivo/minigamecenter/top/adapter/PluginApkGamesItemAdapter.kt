@@ -83,7 +83,7 @@ class PluginApkGamesItemAdapter : ListAdapter<GameBeanWrapper, PluginApkGamesIte
         private fun onItemClick(view: View, openQuickGame: Boolean, clickView: View) {
             // Clicks before the first bind are ignored.
             val gameBeanTemp = gameBean ?: return
-            GameViewClickManager.handleClick(view.context, gameBeanTemp, openQuickGame) {
+            GameViewClickManager.handleDownloadClick(view.context, gameBeanTemp, openQuickGame) {
                 // Reads the gameBean field when the callback runs rather than the bean captured at
                 // click time. bindingAdapterPosition can be -1 here, which yields no module
                 // parameters.
@@ -98,9 +98,9 @@ class PluginApkGamesItemAdapter : ListAdapter<GameBeanWrapper, PluginApkGamesIte
             }
             gameBean = data
             ImageLoader.loadImageWithPlaceholderSize(
-                view = iconView,
+                imageView = iconView,
                 url = data.icon,
-                defaultId = DrawableIds.mini_common_default_game_icon,
+                placeholderId = DrawableIds.mini_common_default_game_icon,
                 errorId = DrawableIds.mini_common_mask_game_icon
             )
             // Null or empty maskColor falls back to the default tint; otherwise the string is
@@ -116,15 +116,15 @@ class PluginApkGamesItemAdapter : ListAdapter<GameBeanWrapper, PluginApkGamesIte
             }
 
             ImageLoader.loadImageWithPlaceholderSize(
-                view = bigPictureView,
+                imageView = bigPictureView,
                 url = data.picture,
-                defaultId = DrawableIds.mini_top_item_plugin_default_icon,
+                placeholderId = DrawableIds.mini_top_item_plugin_default_icon,
                 errorId = DrawableIds.mini_top_item_plugin_default_icon
             )
 
             titleView?.text = data.gameName
 
-            itemView.setHoverListener(position)
+            setHoverListener(itemView, position)
 
             // Cancel the previous binding's collector first, so a recycled holder stops driving
             // this button from the old game's package status.
@@ -161,15 +161,15 @@ class PluginApkGamesItemAdapter : ListAdapter<GameBeanWrapper, PluginApkGamesIte
                 // Maps the package status code to the button state
                 when (statusData.status) {
                     10, 30 -> {
-                        statusButton?.updateProgressState(2, progress)
+                        statusButton?.updateState(2, progress)
                     }
 
                     40 -> {
-                        statusButton?.updateProgressState(1, progress)
+                        statusButton?.updateState(1, progress)
                     }
 
                     220 -> {
-                        statusButton?.updateProgressState(6, progress)
+                        statusButton?.updateState(6, progress)
                     }
 
                     50, 230 -> {
@@ -251,7 +251,7 @@ class PluginApkGamesItemAdapter : ListAdapter<GameBeanWrapper, PluginApkGamesIte
 
         fun reportClick(position: Int, data: GameBean?) {
             val hashMap = buildReportParams(position, data)
-            ApfSdk.getInstance().setSourceType("m_plugin_top_001|002|01|113")
+            ApfSdk.getInstance().sourceType = "m_plugin_top_001|002|01|113"
             // Statuses not listed send an empty click_status.
             val clickStatus = when (data?.downloadStatus) {
                 500 -> {
