@@ -28,7 +28,7 @@ import com.vivo.minigamecenter.top.R.color as ColorRes
 import com.vivo.minigamecenter.top.R.dimen as DimenRes
 import com.vivo.minigamecenter.top.DrawableIds
 import com.vivo.minigamecenter.top.ResourceIds
-import com.vivo.minigamecenter.top.adapter.QuickGameAdapter
+import com.vivo.minigamecenter.top.adapter.TopRecommendAdapter
 import com.vivo.minigamecenter.top.bean.GameBeanWrapper
 import com.vivo.minigamecenter.top.bean.TopModuleBean
 import com.vivo.minigamecenter.top.utils.CommonStartHelper
@@ -51,48 +51,47 @@ class TopModuleHolder2(
     private var headerView: CardHeaderView? = null
     private var container: ConstraintLayout? = null
     private var gameListView: RecyclerView? = null
-    private var gameAdapter: QuickGameAdapter? = null
+    private var gameAdapter: TopRecommendAdapter? = null
 
     private var module: TopModuleBean? = null
     private var moduleExtra: ReportInfo? = null
 
     init {
         // The adapter is attached only if the list view already exists at this point.
-        gameAdapter = QuickGameAdapter(MiniGameFontUtils.getSystemFontLevel(AppUtils.getApp())).also {
+        gameAdapter = TopRecommendAdapter(MiniGameFontUtils.getSystemFontLevel(AppUtils.getApp())).also {
             gameListView?.adapter = it
         }
-        gameAdapter?.setOnItemClickListener(object : QuickGameAdapter.OnItemClickListener {
+        gameAdapter?.setOnItemClickListener(object : TopRecommendAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, gameWrapper: GameBeanWrapper) {
                 val gameExposureInfo = GameExposureInfo(
-                    pkgName = gameWrapper.quickgame?.pkgName,
-                    moduleId = (module?.moduleId).toString(),
-                    modulePos = adapterPosition,
-                    appPos = position,
-                    versionCode = gameWrapper.quickgame?.gameVersionCode,
-                    screenOrient = gameWrapper.quickgame?.screenOrient,
-                    downloadUrl = gameWrapper.quickgame?.downloadUrl,
-                    rpkCompressInfo = gameWrapper.quickgame?.rpkCompressInfo,
-                    rpkUrlType = gameWrapper.quickgame?.rpkUrlType
+                    gameWrapper.quickgame?.pkgName,
+                    (module?.moduleId).toString(),
+                    adapterPosition,
+                    position,
+                    gameWrapper.quickgame?.gameVersionCode,
+                    gameWrapper.quickgame?.screenOrient,
+                    gameWrapper.quickgame?.downloadUrl,
+                    gameWrapper.quickgame?.rpkCompressInfo,
+                    gameWrapper.quickgame?.rpkUrlType
                 )
 
-                gameExposureInfo.setSourceType(module?.sourceType)
-                gameExposureInfo.setTitle(gameWrapper.quickgame?.gameps)
-                gameExposureInfo.setTag(
-                    if (gameWrapper.quickgame?.recommendSentence == null) "0" else "1"
-                ) //0代表无推荐语，1代表有
-                gameExposureInfo.setSubtitle(module?.allowedLabel?.toString())
+                gameExposureInfo.downloadUrl = module?.sourceType
+                gameExposureInfo.title = gameWrapper.quickgame?.gameps
+                gameExposureInfo.tag =
+                    if (gameWrapper.quickgame?.recommendSentence == null) "0" else "1" //0代表无推荐语，1代表有
+                gameExposureInfo.subtitle = module?.allowedLabel?.toString()
 
                 // Missing tab fields are reported as empty strings rather than null.
                 moduleExtra.let {
-                    gameExposureInfo.setExposePosition(it?.exposePosition ?: "")
-                    gameExposureInfo.setExposeTag(it?.exposeTag ?: "")
-                    gameExposureInfo.setExposeTabPos(it?.exposeExtra ?: "")
+                    gameExposureInfo.exposePosition = it?.exposePosition ?: ""
+                    gameExposureInfo.exposeTag = it?.exposeTag ?: ""
+                    gameExposureInfo.exposeExtra = it?.exposeExtra ?: ""
                 }
 
-                gameExposureInfo.setDesc(gameWrapper.quickgame?.charmId?.toString())
-                gameExposureInfo.setTagName(gameWrapper.quickgame?.testStrategy)
+                gameExposureInfo.desc = gameWrapper.quickgame?.charmId?.toString()
+                gameExposureInfo.tagName = gameWrapper.quickgame?.testStrategy
 
-                gameExposureInfo.setExposeType(module?.title ?: "")
+                gameExposureInfo.exposeType = module?.title ?: ""
 
                 // The launch call itself does not report, and the game is then recorded through
                 // addQuickGame.
@@ -114,8 +113,8 @@ class TopModuleHolder2(
         headerView?.bindData(
             CardHeaderView.ViewData(
                 title = module?.title,
-                imageUrl = module?.modularIcon,
-                defaultDrawableResId = DrawableIds.mini_top_boy_loves
+                leftIconUrl = module?.modularIcon,
+                leftIconDefaultRes = DrawableIds.mini_top_boy_loves
             )
         )
         // A null game list binds as empty. take() keeps every game when the list is shorter, so
@@ -177,9 +176,9 @@ class TopModuleHolder2(
         ).also {
             // The content is clipped so that children respect the 18dp rounded corners.
             it.setRoundBackground(
-                shapeCornerDipRounded = DisplayHelper.getPixelSizeById(DimenRes.mini_size_18),
-                bgColorByTheme = DisplayHelper.getColorById(ColorRes.mini_common_item_top_bg_color),
-                isNeedClipContent = true
+                DisplayHelper.getPixelSizeById(DimenRes.mini_size_18),
+                DisplayHelper.getColorById(ColorRes.mini_common_item_top_bg_color),
+                true
             )
         }
 
@@ -265,15 +264,15 @@ class TopModuleHolder2(
                     null
                 } else {
                     ModuleExposure(
-                        moduleId = module.moduleId.toString(),
-                        modulePos = this@TopModuleHolder2.adapterPosition.toString(),
-                        rankType = module.allowedLabel.toString(),
-                        moduleName = module.title,
-                        comeFrom = "",
-                        tabId = moduleExtra.exposePosition,
-                        tabName = moduleExtra.exposeTag,
-                        tabPos = moduleExtra.exposeExtra,
-                        extra = "",
+                        module.moduleId.toString(),
+                        this@TopModuleHolder2.adapterPosition.toString(),
+                        module.allowedLabel.toString(),
+                        module.title,
+                        "",
+                        moduleExtra.exposePosition,
+                        moduleExtra.exposeTag,
+                        moduleExtra.exposeExtra,
+                        "",
                     )
                 }
             }

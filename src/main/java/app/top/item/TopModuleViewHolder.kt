@@ -223,15 +223,15 @@ class TopModuleViewHolder(
                     val module = module ?: return null
                     // Stays null until report info has been bound.
                     return moduleInfo?.let {
-                        ModuleExposure(moduleid = module.moduleId.toString(),
-                            position = adapterPosition.toString(),
-                            type = module.allowedLabel.toString(),
-                            title = module.title,
-                            listType = "",
-                            exposePosition = it.exposePosition,
-                            modulePosition = it.exposeTag,
-                            moduleId = it.exposeExtra,
-                            moduleType = "")
+                        ModuleExposure(module.moduleId.toString(),
+                            adapterPosition.toString(),
+                            module.allowedLabel.toString(),
+                            module.title,
+                            "",
+                            it.exposePosition,
+                            it.exposeTag,
+                            it.exposeExtra,
+                            "")
                     }
                 }
             })

@@ -71,7 +71,7 @@ class SingleGameAdapter :
 
             label.setRoundBackground(
                 radius = DisplayHelper.getPixelSizeById(R.dimen.mini_size_3),
-                barColor = DisplayHelper.getColorById(R.color.mini_widgets_color_label_bg)
+                backGroundColor = DisplayHelper.getColorById(R.color.mini_widgets_color_label_bg)
             )
             fastOpen?.setPadding(0, 0, 0, 0)
             setDefaultBackground(itemRoot)
