@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.widget.PopupWindow
-import hybrid.CommonHybridDataModel
+import app.evtenia.CommonHybridDataModel2
 import app.util5.WorkerThread
 import com.vivo.game.util.DensityUtils2
 import com.vivo.minigamecenter.top.utils.TopPreferences
@@ -87,7 +87,7 @@ class CachePopupManager {
         if (x > 0 && y > 0) {
             if (rlpPopup == null) {
                 val popup = BubblePopup(context, DensityUtils2.dp2px(312f))
-                val wording = if (CommonHybridDataModel.instance.isTalneLixSupported(context))
+                val wording = if (CommonHybridDataModel2.isTalneLixSupported(context))
                     context.resources.getString(R.string.mini_top_rlp_card_popup_text_new)
                 else
                     context.resources.getString(R.string.mini_top_rlp_card_popup_text)
@@ -127,9 +127,9 @@ class CachePopupManager {
         rlpPopup = null
         // The preference write runs off the calling thread. Once it lands, the Rlp card pop is
         // disabled.
-        WorkerThread.async {
+        WorkerThread.post(Runnable {
             refreshCacheStatus()
-        }
+        })
     }
 
     private fun refreshCacheStatus() {

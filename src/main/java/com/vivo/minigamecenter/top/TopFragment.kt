@@ -125,7 +125,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
     private var findGameView: FindGameView? = null
     private var isHeaderExpanded = false
     private var messageCount = 0
-    private var guideHelper: TopGuideHelper? = null
+    private var guideHelper: CachePopupManager? = null
     private var animator: ValueAnimator? = null
     private var lastSelectedPosition = 0
     private var stickyHelper: TabStickyHelper? = null
@@ -513,7 +513,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
     }
 
     fun dismissGuide() {
-        guideHelper?.dismiss()
+        guideHelper?.dismissAll()
     }
 
     fun selectFirstTab() {
@@ -534,12 +534,12 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
     }
 
     fun showGuide(count: Int) {
-        guideHelper?.tryShow(context, object : TopGuideHelper.Callback {
-            override fun getTabAnchorView(): View? {
+        guideHelper?.showBubble(context, object : CachePopupManager.BubbleCallback {
+            override fun getCacheAnchor(): View? {
                 return tabLayout?.findTabView(adapter)
             }
 
-            override fun canShowRandomGuide(): Boolean {
+            override fun needsCallback(): Boolean {
                 if (!ActivityUtils.isActivityAlive(activity)) {
                     return false
                 }
@@ -552,7 +552,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                 return true
             }
 
-            override fun canShowCacheGuide(): Boolean {
+            override fun hasCache(): Boolean {
                 if (!ActivityUtils.isActivityAlive(activity)) {
                     return false
                 }
@@ -577,7 +577,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                 return false
             }
 
-            override fun onGuideShow() {
+            override fun runCallback() {
                 // While a guide is showing, pulling must not start a random game. The flag is
                 // re-armed on the next None state.
                 isRefreshEnabled = false
@@ -587,7 +587,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                 }
             }
 
-            override fun getRecommendAnchorView(): View? {
+            override fun getRlpAnchor(): View? {
                 var view: View? = null
                 try {
                     val position = pager?.currentItem
@@ -602,7 +602,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
                 return view
             }
 
-            override fun canShowLoginGuide(): Boolean {
+            override fun hasRlp(): Boolean {
                 if (!ActivityUtils.isActivityAlive(activity)) {
                     return false
                 }
@@ -799,7 +799,7 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
     }
 
     override fun initData() {
-        guideHelper = TopGuideHelper()
+        guideHelper = CachePopupManager()
         // 注册 EventBus 监听
         EventBusUtils.registerSafely(this)
         actionView?.setOnLogoClick { setSourceType("suijiwananniu_anim_alpha") }

@@ -10,6 +10,4 @@ object TopGuideRecord {
     fun canShowRandomGuide(): Boolean = TopPreferences.canShowRandomPlayAnim()
 
     fun canShowLoginGuide(): Boolean = TopPreferences.canShowRlpCardPop()
-
-    fun recordLoginGuide() = TopPreferences.disableRlpCardPop()
 }
