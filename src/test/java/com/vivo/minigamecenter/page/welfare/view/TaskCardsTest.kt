@@ -2,9 +2,7 @@ package com.vivo.minigamecenter.page.welfare.view
 
 import account2.LoginState
 import android.app.Activity
-import android.content.Context
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import app.util5.AppPreferences
 import app.util5.TouristModeManager
 import com.vivo.minigamecenter.R
@@ -12,13 +10,8 @@ import com.vivo.minigamecenter.common.bean.LoginBean
 import com.vivo.minigamecenter.common.task.TaskManager
 import com.vivo.minigamecenter.common.task.bean.TaskBean
 import com.vivo.minigamecenter.core.base.BaseApplication
-import com.vivo.minigamecenter.data.models.welfare.PointMallModule
-import com.vivo.minigamecenter.page.welfare.WelfarePresenter
-import com.vivo.minigamecenter.page.welfare.WelfareView
-import com.vivo.minigamecenter.page.welfare.bean.AdFreePayInfoBean
 import com.vivo.minigamecenter.page.welfare.bean.DailyPointTask
 import com.vivo.minigamecenter.page.welfare.bean.NovicePointTaskInfo
-import com.vivo.minigamecenter.page.welfare.bean.WelfareBean
 import com.vivo.minigamecenter.page.welfare.utils.PointTaskHelper
 import config.BuildConfigProvider
 import config.BuildConfigService
@@ -34,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import testing.loadWelfarePage
 import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -60,25 +54,6 @@ class TaskCardsTest {
         previousUrl?.let { System.setProperty(ContentServer.SETTING, it) } ?: System.clearProperty(ContentServer.SETTING)
     }
 
-    private fun load(): WelfareBean {
-        var shown: WelfareBean? = null
-        val page = object : WelfareView {
-            override fun onInit() {}
-            override fun isFinishing() = false
-            override fun onDetach() {}
-            override fun showWelfareData(success: Boolean, hasGiftNew: Boolean, welfareData: WelfareBean?) {
-                shown = welfareData
-            }
-            override fun showPointMall(module: PointMallModule?) {}
-            override fun showLoadError() {}
-            override fun onAccountChecked(loginBean: LoginBean?, checkAdFree: Boolean) {}
-            override fun onAdPrivilegeResult(code: Int, message: String?) {}
-            override fun startAdFreePay(adFreePayInfo: AdFreePayInfoBean) {}
-        }
-        WelfarePresenter(ApplicationProvider.getApplicationContext<Context>(), page).getWelfarePage(true, false)
-        waitFor { shown != null }
-        return shown!!
-    }
 
     @Test
     fun aPlayedGamesTaskShowsReceiveAndItsButtonClaimsTheCredit() {
@@ -90,7 +65,7 @@ class TaskCardsTest {
         // Built and bound as WelfareTopHeaderView.addPointTaskItem does.
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val card = TaskDailyView(activity).apply { initViews() }
-        card.bindDailyTasks(load().pointTaskModule)
+        card.bindDailyTasks(loadWelfarePage().pointTaskModule)
         activity.setContentView(card)
         ShadowLooper.idleMainLooper()
 
@@ -105,7 +80,7 @@ class TaskCardsTest {
 
         button.performClick()
         var claimed = 0
-        waitFor { claimed = load().pointTaskModule!!.dailyPointTaskList!![0].pointReceiveState ?: 0; claimed == 1 }
+        waitFor { claimed = loadWelfarePage().pointTaskModule!!.dailyPointTaskList!![0].pointReceiveState ?: 0; claimed == 1 }
         assertEquals(1, claimed)
     }
 
@@ -113,8 +88,8 @@ class TaskCardsTest {
     fun aFinishedNoviceTaskShowsReceiveAndItsButtonClaimsTheCredit() {
         // What the real-name page reports once the user is verified (TaskManager.updateRealNameTask).
         TaskManager.requestCompleteTask(TaskBean().apply { taskId = 601 }, null)
-        var info: NovicePointTaskInfo = load().pointTaskModule!!.novicePointTaskInfo!!
-        waitFor { info = load().pointTaskModule!!.novicePointTaskInfo!!; info.completeTaskCount == 1 }
+        var info: NovicePointTaskInfo = loadWelfarePage().pointTaskModule!!.novicePointTaskInfo!!
+        waitFor { info = loadWelfarePage().pointTaskModule!!.novicePointTaskInfo!!; info.completeTaskCount == 1 }
 
         // Built and bound as WelfareTopHeaderView.addNoviceTaskItem does.
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -134,7 +109,7 @@ class TaskCardsTest {
 
         button.performClick()
         var claimed: Int? = 0
-        waitFor { claimed = load().pointTaskModule!!.novicePointTaskInfo!!.novicePointTaskList!![0].pointReceiveState; claimed == 1 }
+        waitFor { claimed = loadWelfarePage().pointTaskModule!!.novicePointTaskInfo!!.novicePointTaskList!![0].pointReceiveState; claimed == 1 }
         assertEquals(1, claimed)
     }
 

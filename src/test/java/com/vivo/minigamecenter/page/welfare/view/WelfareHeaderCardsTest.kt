@@ -1,12 +1,10 @@
 package com.vivo.minigamecenter.page.welfare.view
 
 import account2.LoginState
-import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import app.util5.AppPreferences
 import app.welfare2.CopyCodeAdapter
 import app.util5.TouristModeManager
@@ -15,11 +13,7 @@ import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.common.bean.LoginBean
 import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.core.bean.GameBean
-import com.vivo.minigamecenter.data.models.welfare.PointMallModule
-import com.vivo.minigamecenter.page.welfare.WelfarePresenter
-import com.vivo.minigamecenter.page.welfare.WelfareView
 import com.vivo.minigamecenter.page.welfare.bean.ActivityDetailBean
-import com.vivo.minigamecenter.page.welfare.bean.AdFreePayInfoBean
 import com.vivo.minigamecenter.page.welfare.bean.WelfareBean
 import com.vivo.minigamecenter.page.welfare.bean.WelfareGameBean
 import com.vivo.minigamecenter.page.welfare.view.game.welfare.GameWelfareView
@@ -36,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import testing.loadWelfarePage
 import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,27 +52,6 @@ class WelfareHeaderCardsTest {
         previousUrl?.let { System.setProperty(ContentServer.SETTING, it) } ?: System.clearProperty(ContentServer.SETTING)
     }
 
-    private class Page : WelfareView {
-        var shown: WelfareBean? = null
-        override fun onInit() {}
-        override fun isFinishing() = false
-        override fun onDetach() {}
-        override fun showWelfareData(success: Boolean, hasGiftNew: Boolean, welfareData: WelfareBean?) {
-            shown = welfareData
-        }
-        override fun showPointMall(module: PointMallModule?) {}
-        override fun showLoadError() {}
-        override fun onAccountChecked(loginBean: LoginBean?, checkAdFree: Boolean) {}
-        override fun onAdPrivilegeResult(code: Int, message: String?) {}
-        override fun startAdFreePay(adFreePayInfo: AdFreePayInfoBean) {}
-    }
-
-    private fun loadPage(): WelfareBean {
-        val page = Page()
-        WelfarePresenter(ApplicationProvider.getApplicationContext<Context>(), page).getWelfarePage(true, false)
-        waitFor { page.shown != null }
-        return page.shown!!
-    }
 
     private fun headerShowing(bean: WelfareBean): WelfareTopHeaderView {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
@@ -95,7 +69,7 @@ class WelfareHeaderCardsTest {
 
     @Test
     fun vipCardListsTheServersTicketsAndItsButtonClaimsThem() {
-        val page = loadPage()
+        val page = loadWelfarePage()
         val tickets = page.vipTicketModule!!.vipTicketList!!.size
         assertTrue(tickets > 0)
         val vip = childOf(headerShowing(page), VipDetailView::class.java)
@@ -105,13 +79,13 @@ class WelfareHeaderCardsTest {
         // also the gift-pack click of the test before.
         Thread.sleep(600)
         vip.findViewById<TextView>(R.id.tv_get_ticket).performClick()
-        waitFor { loadPage().vipTicketModule!!.vipTicketList!!.isEmpty() }
-        assertTrue(loadPage().vipTicketModule!!.vipTicketList!!.isEmpty())
+        waitFor { loadWelfarePage().vipTicketModule!!.vipTicketList!!.isEmpty() }
+        assertTrue(loadWelfarePage().vipTicketModule!!.vipTicketList!!.isEmpty())
     }
 
     @Test
     fun gameWelfareTabAsksTheServerForThatGamesGiftPacks() {
-        val page = loadPage()
+        val page = loadWelfarePage()
         val games = listOf("com.example.game01", "com.example.game10").map { pkg ->
             GameBean().apply { pkgName = pkg; gameName = pkg; maskColor = "#FFFFFF" }
         }
@@ -139,7 +113,7 @@ class WelfareHeaderCardsTest {
 
     @Test
     fun anActivitysTitleOpensItsDetailDialog() {
-        val page = loadPage()
+        val page = loadWelfarePage()
         val activity = ActivityDetailBean("<p>每日登录</p>", "2026-12-31", 31, "登录送券", "2026-12-01", 1, 1, 0,
             false, emptyList(), null, null, null)
         val game = GameBean().apply { pkgName = "com.example.game01"; gameName = "方块消消乐" }
