@@ -58,7 +58,7 @@ abstract class ModuleCardHolder(parent: ViewGroup, layoutId: Int) :
      * Items that are not a ModuleItem are ignored. The header title is bound before the empty
      * check, so a module with no games still shows its title but leaves the adapter untouched.
      */
-    override fun bindData(data: TypedItem, position: Int) {
+    override fun bindData(data: TypedItem?, position: Int) {
         if (data !is ModuleItem) return
         module = data.module
         sourceInfo = data.reportInfo

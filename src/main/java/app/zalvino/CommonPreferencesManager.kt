@@ -377,6 +377,9 @@ open class CommonPreferencesManager {
             }
         }
 
+        // FeatureFlags' stored value: the preference it is kept under is named in no file, so it reads as never stored.
+        fun loadFlagValue(): Int = 0
+
         /**
          * These key strings are persisted on the device. Renaming one orphans the value saved
          * under the old key.

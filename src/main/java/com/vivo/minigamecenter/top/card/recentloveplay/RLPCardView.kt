@@ -17,7 +17,7 @@ import app.report4.GameExposureReport
 import app.settings.FeatureFlags
 import com.vivo.minigamecenter.core.util.DeviceUtils
 import app.util5.DisplayHelper
-import util.ScreenUtils
+import app.util5.DeviceUtils as ScreenUtils
 import account2.LoginState
 import com.vivo.minigamecenter.appwidget.MiniAppWidgetManager
 import com.vivo.minigamecenter.core.bean.GameBean
@@ -106,7 +106,7 @@ class RLPCardView @JvmOverloads constructor(
         val spaceSize = DisplayHelper.getPixelSizeById(R.dimen.mini_size_8)
         recyclerView?.addItemDecoration(SpacingDecoration(spaceSize))
         snapHelper = FlingSnapHelper()
-        recyclerView?.let { it.setItemAnnouncer() }
+        recyclerView?.let { setItemAnnouncer(it) }
         snapHelper?.attachToRecyclerView(recyclerView)
         nestedScrollLayout?.setFlingSnapHelper(snapHelper)
         nestedScrollLayout?.setDynamicDisallowInterceptEnable(false)
@@ -164,7 +164,7 @@ class RLPCardView @JvmOverloads constructor(
         job?.cancel()
         job = lifecycleScope?.launch {
             try {
-                if (pinAppWidgetView != null && pinAppWidgetView!!.isDismissByClick) {
+                if (pinAppWidgetView != null && pinAppWidgetView!!.dismissByClick) {
                     hideAppWidget()
                 } else {
                     val shouldShowWidget = withContext(Dispatchers.IO) {
@@ -259,9 +259,9 @@ class RLPCardView @JvmOverloads constructor(
 
     fun onCardShow() {
         headerView?.pauseCurrentTip()
-        if (ScreenUtils.isTablet()) return
+        if (ScreenUtils.isTablet) return
         exposureActive = true
-        RecentPlayExposure.start()
+        RecentPlayExposure.enable()
         RecentPlayTracker.start()
     }
 
@@ -269,10 +269,9 @@ class RLPCardView @JvmOverloads constructor(
         headerView?.reloadData()
         // The flag keeps a second hide from stopping the exposure again and reporting the widget
         // twice.
-        if (ScreenUtils.isTablet() || !exposureActive) return
+        if (ScreenUtils.isTablet || !exposureActive) return
         exposureActive = false
-        RecentPlayExposure.stop()
-        RecentPlayExposure.reportWidgetExposure(pinAppWidgetView)
+        RecentPlayExposure.track(pinAppWidgetView)
         RecentPlayTracker.stop()
     }
 
@@ -326,7 +325,7 @@ class RLPCardView @JvmOverloads constructor(
     }
 
     private fun getItemLimit(context: Context) =
-        if (ScreenUtils.isTablet() || ScreenUtils.isNonExcludedFoldWidth(
+        if (ScreenUtils.isTablet || ScreenUtils.isNonExcludedFoldWidth(
                 context
             )
         ) {

@@ -34,9 +34,15 @@ class InAppItemVideoView private constructor(context: Context) : InAppItemView(c
     private var playIcon: ImageView? = null
     var playerView: MiniPlayerView? = null
 
-    private var videoId: Long = 0
-    private var position: Int = 0
-    private var videoUrl: String = ""
+    /**
+     * 0 until a game with a quickgame has been bound.
+     */
+    override var videoId: Long? = 0
+    override var position: Int = 0
+    /**
+     * Empty until bound, or when the game has no videoUrl.
+     */
+    override var videoUrl: String = ""
 
     companion object {
         /**
@@ -66,7 +72,7 @@ class InAppItemVideoView private constructor(context: Context) : InAppItemView(c
         // With no quickgame, videoId, videoUrl and the player binding keep whatever an earlier
         // bind left.
         data.quickgame?.let { gameBean ->
-            videoId = gameBean.id
+            videoId = gameBean.id.toLong()
             videoUrl = data.quickgame?.videoUrl ?: ""
             playerView?.bindVideo(VideoModel(videoUrl, data.quickgame?.picture), object : MiniPlayerView.PlaybackStateCallback {
                 override fun onPlayerStateChanged(state: Constants.PlayerState?) {
@@ -107,7 +113,7 @@ class InAppItemVideoView private constructor(context: Context) : InAppItemView(c
             playIcon?.setOnClickListener {
                 // The icon toggles: tapping while playing pauses playback and drops the cached
                 // url.
-                if (playerView?.isPlaying() == true) {
+                if (playerView?.isPlaying == true) {
                     releasePlayer()
                 } else {
                     if (PlaySdkManager.isInitialized()) {
@@ -163,14 +169,14 @@ class InAppItemVideoView private constructor(context: Context) : InAppItemView(c
             gameBean?.rpkCompressInfo,
             gameBean?.rpkUrlType
         )
-        exposureInfo.setTitle(gameBean?.gameps)
-        exposureInfo.setExposePosition(reportInfo?.exposePosition)
-        exposureInfo.setExposeTag(reportInfo?.exposeTag)
-        exposureInfo.setExposeExtra(reportInfo?.exposeExtra)
+        exposureInfo.title = gameBean?.gameps
+        exposureInfo.exposePosition = reportInfo?.exposePosition
+        exposureInfo.exposeTag = reportInfo?.exposeTag
+        exposureInfo.exposeExtra = reportInfo?.exposeExtra
         // A missing charmId is reported as an empty description, not as the text "null".
-        exposureInfo.setDesc(gameBean?.charmId?.toString() ?: "")
-        exposureInfo.setTagName(gameBean?.testStrategy)
-        exposureInfo.setExposeType(moduleBean?.title)
+        exposureInfo.desc = gameBean?.charmId?.toString() ?: ""
+        exposureInfo.tagName = gameBean?.testStrategy
+        exposureInfo.exposeType = moduleBean?.title
         TopStatReporter.reportModuleShow(exposureInfo)
     }
 
@@ -226,19 +232,7 @@ class InAppItemVideoView private constructor(context: Context) : InAppItemView(c
 
     override fun getLayoutResId(): Int = R.layout.mini_top_item_video_view
 
-    override fun getPosition(): Int = position
-
-    /**
-     * 0 until a game with a quickgame has been bound.
-     */
-    override fun getVideoId(): Long? = videoId
-
-    /**
-     * Empty until bound, or when the game has no videoUrl.
-     */
-    override fun getVideoUrl(): String = videoUrl
-
-    override fun getVideoView(): MiniPlayerView? = playerView
+    override val videoView: MiniPlayerView? get() = playerView
 
     override fun release() {
         playerView?.releasePlayer()
