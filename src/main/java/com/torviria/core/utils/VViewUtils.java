@@ -171,6 +171,8 @@ public final class VViewUtils {
     public static void setImageTintList(ImageView v, ColorStateList tint) { if (v != null) v.setImageTintList(tint); }
     public static void setScaleType(ImageView v, ImageView.ScaleType t) { if (v != null) v.setScaleType(t); }
     public static void setDrawableAlpha(Drawable d, int alpha) { if (d != null) d.setAlpha(alpha); }
+    /** Alpha 0..1. */
+    public static void setDrawableAlpha(Drawable d, float alpha) { setDrawableAlpha(d, Math.round(alpha * 255)); }
     public static void refresDrawableState(View v, Drawable d) { if (v != null && d != null && d.isStateful()) d.setState(v.getDrawableState()); }
     public static Drawable tintDrawableColor(Drawable d, ColorStateList tint) { return tintDrawableColor(d, tint, PorterDuff.Mode.SRC_IN); }
     public static Drawable tintDrawableColor(Drawable d, ColorStateList tint, PorterDuff.Mode mode) {

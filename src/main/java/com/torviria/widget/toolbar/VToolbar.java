@@ -59,6 +59,48 @@ public class VToolbar extends FrameLayout {
         internal.setOnMenuItemClickListener(item -> menuItemClickListener != null && menuItemClickListener.onMenuItemClick(item));
     }
 
+    // Members the collapsing toolbar layout calls.
+    private androidx.appcompat.widget.e2_2 collapsingListener;
+    private android.text.TextWatcher titleWatcher;
+    private View.OnLayoutChangeListener sizeWatcher;
+
+    /** The centre title shows in edit mode, between the left and right buttons. */
+    public boolean isCenterTitleMode() { return editMode; }
+    /** The centre title: the bar's one title view (setCenterTitleText and setTitle both write it). */
+    public TextView getCenterTitleView() { return titleView; }
+    /** The bar has no subtitle view. */
+    public TextView getSubtitleTextView() { return null; }
+    public TextView getRightButton() { return rightButton; }
+    /** The menu's view in the inner toolbar, once it has one. */
+    public android.view.ViewGroup getMenuLayout() {
+        for (int i = 0; i < internal.getChildCount(); i++) {
+            if (internal.getChildAt(i) instanceof androidx.appcompat.widget.ActionMenuView) return (android.view.ViewGroup) internal.getChildAt(i);
+        }
+        return null;
+    }
+    /** The view of the search menu item (id 3873). */
+    public View getSearchMenuView() { return C(3873); }
+    public int getVToolbarMeasureHeight() { return getMeasuredHeight(); }
+    /** The bar paints its background itself; it hands none to a collapsing layout. */
+    public boolean isBackgroundSyncEnabled() { return false; }
+    /** Tells (register) or stops telling the collapsing layout of the title's text and the bar's size. */
+    public void registerCollapsingListener(androidx.appcompat.widget.e2_2 listener, boolean register) {
+        if (titleWatcher != null) titleView.removeTextChangedListener(titleWatcher);
+        if (sizeWatcher != null) removeOnLayoutChangeListener(sizeWatcher);
+        collapsingListener = register ? listener : null;
+        if (collapsingListener == null) return;
+        titleWatcher = new android.text.TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            @Override public void afterTextChanged(android.text.Editable s) { collapsingListener.h(titleView.getText()); }
+        };
+        titleView.addTextChangedListener(titleWatcher);
+        sizeWatcher = (v, l, t, r, b, ol, ot, or, ob) -> {
+            if (r - l != or - ol || b - t != ob - ot) collapsingListener.b(r - l, b - t);
+        };
+        addOnLayoutChangeListener(sizeWatcher);
+    }
+
     private TextView editButton(Context context, int gravity) {
         TextView b = new TextView(context);
         b.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);

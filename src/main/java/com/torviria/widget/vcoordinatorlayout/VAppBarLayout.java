@@ -54,6 +54,32 @@ public class VAppBarLayout extends AppBarLayout {
     /** True while the bar is not fully expanded. */
     public boolean X() { return verticalOffset != 0; }
 
+    /** Fully expanded (offset 0). */
+    public boolean isExpanded() { return verticalOffset == 0; }
+
+    /** True while the bar stands between expanded and collapsed, so its children want setting back to one of the two. */
+    public boolean shouldRestoreChildren() { return verticalOffset != 0 && -verticalOffset < getTotalScrollRange(); }
+
+    /** setExpanded with a force flag: 1 applies the state always, 0 only when the bar is not in it already. */
+    public void setExpanded(boolean expanded, boolean animate, int force) {
+        boolean inState = expanded ? verticalOffset == 0 : -verticalOffset >= getTotalScrollRange();
+        if (force != 0 || !inState) setExpanded(expanded, animate);
+    }
+
+    /** The bar draws no blur of its own (as VToolbar, whose setViewBlurEnabled does nothing). */
+    public boolean isBlurEnabled() { return false; }
+
+    /** A child whose background goes when the bar takes the toolbar's background: the bar's own title parts. */
+    public static boolean shouldClearChildBackground(View child) {
+        return child instanceof VToolbar || child instanceof VCollapsingToolbarLayoutBase;
+    }
+
+    /**
+     * The toolbar's title moved: the bar lays out again, and its behaviour's layout hands the
+     * offset to the listeners once more, so the collapsing layouts place the title anew.
+     */
+    public void updateTitleLayout() { requestLayout(); }
+
     public VToolbar getVToolbar() {
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i) instanceof VToolbar) return (VToolbar) getChildAt(i);

@@ -60,7 +60,7 @@ import com.torviria.widget.toolbar.VToolbar;
 
 import coreres.CoreViewIds;
 
-import titlecollapse.CollapsingItem;
+import collapsing.CollapsingItem;
 import titlecollapse.DebugFlags;
 
 import coordinator.BlurViewTags;
@@ -499,7 +499,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         if (!(toolbar instanceof VToolbar)) {
             return null;
         }
-        return ((VToolbar) toolbar).getTitleViewText();
+        return ((VToolbar) toolbar).getTitle();
     }
 
     @Override
