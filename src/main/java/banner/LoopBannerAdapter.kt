@@ -10,7 +10,7 @@ import util.range.NumberUtils
  * @param holderCreator factory creating ViewHolder
  * @param loopData data source list
  */
-class LoopBannerAdapter<T>(
+internal class LoopBannerAdapter<T : Any>(
     override var holderCreator: HolderProvider<*>,
     var loopData: MutableList<out T>?
 ) : BannerPagerAdapter<T>(holderCreator, loopData) {

@@ -46,7 +46,7 @@ class BannerViewHolder(view: BannerCardView) : BaseViewHolder<ModuleItem>(view) 
         // unchanged.
         val data = item as? BannerCardViewData ?: return
         val view = itemView as? BannerCardView
-        view?.bindData(data.list)
+        view?.bindData(data.list.toMutableList())
     }
 
 

@@ -3,6 +3,6 @@ package app.view.binding
 /**
  * Supplies a holder object. The Any bound keeps Holder non-null.
  */
-internal interface HolderProvider<Holder : Any> {
+internal fun interface HolderProvider<Holder : Any> {
     fun getHolder(): Holder
 }

@@ -129,7 +129,7 @@ class BannerAdapter(
     /**
      * 点击事件回调
      */
-    interface OnBannerClickListener {
+    fun interface OnBannerClickListener {
         fun onItemClick(position: Int)
     }
 

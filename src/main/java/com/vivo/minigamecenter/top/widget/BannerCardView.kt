@@ -9,11 +9,12 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import anim.AnimationFactory
 import api.ApiUrls
 import app.preferences.DownloadPrefs
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
 import com.vivo.apf.sdk.ApfSdk
 import com.vivo.apf.sdk.pm.GameViewClickManager
 import com.vivo.game.util.ScreenSizeUtils
@@ -27,7 +28,7 @@ import com.vivo.minigamecenter.core.utils.image.CropTransformation
 import com.vivo.minigamecenter.top.R
 import com.vivo.minigamecenter.top.adapter.BannerAdapter
 import com.vivo.minigamecenter.top.widget.convenientbanner.BannerWrapperView
-import com.vivo.minigamecenter.widget.convenientbanner.ConvenientBanner
+import com.vivo.minigamecenter.top.widget.convenientbanner.ConvenientBanner
 import com.vivo.minigamecenter.widgets.recycler.SuperLinearLayoutManager
 import com.vivo.springkit.nestedScroll.NestedScrollLayout
 import app.recycler.SpacingItemDecoration
@@ -43,7 +44,6 @@ import recycler.RecyclerHelper
 import app.report.DataReportUtils
 import app.router.VRouter
 import app.fling.FlingSnapHelper
-import transition.ImageTransitions
 import app.util5.AppPreferences
 import app.util5.DeviceUtils
 import app.util5.DisplayHelper
@@ -219,7 +219,7 @@ class BannerCardView @JvmOverloads constructor(context: Context, attrs: Attribut
 
         } else if (type == 2) {
             // 跳转 web
-            val envelopeUrl = AppPreferences.getInstance().redEnvelopeUrl ?: ""
+            val envelopeUrl = AppPreferences.getGlobalConfigBean().redEnvelopeUrl ?: ""
             val relateLink = banner.relateLink ?: ""
             val relateUri = Uri.parse(relateLink)
             val queryParameterNames = relateUri.queryParameterNames
@@ -280,7 +280,7 @@ class BannerCardView @JvmOverloads constructor(context: Context, attrs: Attribut
                 try {
                     // The cached game is tried first, with the network as fallback. A null result
                     // skips the download.
-                    val gameBean = DownloadPrefs.getCachedGame(pkgName) ?: queryGameByPkg(pkgName)
+                    val gameBean = DownloadPrefs.findHistoryGame(pkgName) ?: queryGameByPkg(pkgName)
                     gameBean?.let {
                         // sourceType is set before handleDownloadClick so the download carries the
                         // banner source.
@@ -334,7 +334,7 @@ class BannerCardView @JvmOverloads constructor(context: Context, attrs: Attribut
             bannerParams["banner_id"] = bannerDTO.id.toString()
             bannerParams["b_position"] = position.toString()
             bannerParams["banner_type"] = bannerDTO.relateType.toString()
-            bannerParams["banner_content"] = bannerDTO.relateLink
+            bannerParams["banner_content"] = bannerDTO.relateLink.orEmpty()
             DataReportUtils.traceImmediateEvent("001|003|01|113", 2, bannerParams)
         }
     }
@@ -422,20 +422,20 @@ class BannerCardView @JvmOverloads constructor(context: Context, attrs: Attribut
         override fun bind(
             context: Context,
             position: Int,
-            data: BannerDTO?
+            data: BannerDTO
         ) {
             // Glide.with throws on a destroyed activity, so loading is skipped for a dead context.
             if (!ContextAliveChecker.isAlive(context)) return
 
             Glide.with(context)
                 .load(data?.image)
-                .diskCacheStrategy(DiskCacheStrategy.d)
-                .l0(false)
-                .b0(R.drawable.mini_top_default_banner)
-                .m(R.drawable.mini_top_default_banner)
-                .q0(CropTransformation(imageWidth, imageHeight, CropTransformation.CropType.TOP))
-                .transition(ImageTransitions.withAnimation(AnimationFactory.Builder(300).setEnabled(true).build()))
-                .k()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .skipMemoryCache(false)
+                .placeholder(R.drawable.mini_top_default_banner)
+                .error(R.drawable.mini_top_default_banner)
+                .transform(CropTransformation(imageWidth, imageHeight, CropTransformation.CropType.TOP))
+                .transition(DrawableTransitionOptions.with(DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
+                .dontTransform()
                 .into(imageView!!)
         }
     }

@@ -2,6 +2,7 @@ package com.vivo.minigamecenter.widget.convenientbanner.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.MotionEvent
 import androidx.viewpager.widget.ViewPager
 import banner.BannerPagerAdapter
 
@@ -20,4 +21,11 @@ class CBLoopViewPager @JvmOverloads constructor(context: Context, attrs: Attribu
 
     val lastItem: Int
         get() = (loopAdapter?.getRealCount() ?: 0) - 1
+
+    /** Off, a swipe turns no page; the pages still take clicks. */
+    var canScroll = true
+
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean = canScroll && super.onInterceptTouchEvent(ev)
+
+    override fun onTouchEvent(ev: MotionEvent): Boolean = canScroll && super.onTouchEvent(ev)
 }
