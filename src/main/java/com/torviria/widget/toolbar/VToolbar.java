@@ -163,8 +163,8 @@ public class VToolbar extends FrameLayout {
         View item = C(itemId);
         if (item != null) BadgeDrawableHelper.applyBadge(badge, item, 0);
     }
-    /** Clears the menu. */
-    public void w() { internal.getMenu().clear(); }
+    /** Back to the plain bar (out of edit mode); the menu items stay, as the mine tab adds its icons before it. */
+    public void w() { setEditMode(false); }
 
     // ---- edit mode
     public void setEditMode(boolean edit) {

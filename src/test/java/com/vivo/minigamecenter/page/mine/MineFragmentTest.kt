@@ -1,16 +1,21 @@
 package com.vivo.minigamecenter.page.mine
 
 import android.content.Context
+import android.content.Intent
 import android.hardware.display.DisplayManager
 import android.view.Display
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.router.TestRoutes
 import app.mine.MineAdapter
 import app.mygame.item.GameListItem
 import app.mygame.item.SpacerItem
 import com.vivo.minigamecenter.R
+import com.torviria.widget.commonlayout.VCommonLayoutCoordinator
 import com.vivo.minigamecenter.core.base.BaseApplication
+import com.vivo.minigamecenter.page.mine.childpage.setting.SettingActivity2
+import com.vivo.minigamecenter.page.mine.childpage.setting.SettingFragment
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,10 +24,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testing.waitFor
 
-/** The mine tab, signed out: the header asks to sign in, and the list holds the spacer and the server's game card. */
+/** The mine tab, signed out: the header asks to sign in, and the list holds the spacer and the server's game card; the settings icon opens the settings list. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class MineFragmentTest {
@@ -48,6 +54,25 @@ class MineFragmentTest {
         assertEquals(activity.getString(R.string.mini_mine_login),
             activity.findViewById<TextView>(R.id.tv_nickname).text.toString())
         // the tab leaves the event bus with its view, so no later test's events reach it
+        host.pause().stop().destroy()
+    }
+
+    @Test
+    fun settingsIconOpensSettingsList() {
+        ContentServer.start()
+        TestRoutes.add("/setting", SettingActivity2::class.java)
+        val host = Robolectric.buildActivity(DisplayHost::class.java).setup()
+        val activity = host.get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, MineFragment()).commitNow()
+        val menu = activity.findViewById<VCommonLayoutCoordinator>(R.id.root_mine).vToolbar.vToolbarInternal.menu
+        val settings = (0 until menu.size()).map { menu.getItem(it) }
+            .first { it.contentDescription == activity.getString(R.string.talkback_btn_settings) }
+        menu.performIdentifierAction(settings.itemId, 0)
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(SettingActivity2::class.java.name, started.component!!.className)
+        assertTrue(started.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+        val page = Robolectric.buildActivity(SettingActivity2::class.java, started).setup().get()
+        assertTrue(page.supportFragmentManager.findFragmentById(R.id.fl_container) is SettingFragment)
         host.pause().stop().destroy()
     }
 }
