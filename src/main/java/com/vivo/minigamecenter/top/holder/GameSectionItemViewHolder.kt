@@ -7,51 +7,50 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.graphics.drawable.DrawableCompat as DrawableUtils
 import androidx.recyclerview.widget.RecyclerView
 
-import topmodule.ExposureInfo
-import topmodule.TopModuleItem
+import app.top.module.ReportInfo as ExposureInfo
+import app.top.module.ModuleItem as TopModuleItem
 
 import app.feedback.ui.GridSpacingDecoration
 import app.util5.DeviceUtils
 import com.vivo.minigamecenter.core.utils.DisplayUtils
 import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayout
 import com.vivo.minigamecenter.reslibs.MiniGameFontUtils
-import com.vivo.minigamecenter.routerapi.solution.navigation
+import app.router.dsl.openPath
 import com.vivo.minigamecenter.top.R.dimen as R_dimen
 import com.vivo.minigamecenter.top.R.drawable as R_drawable
 import com.vivo.minigamecenter.top.R.id as R_id
-import com.vivo.minigamecenter.top.adapter.GameSectionAdapter
+import com.vivo.minigamecenter.top.adapter.TopThreeTwoRowsAdapter as GameSectionAdapter
+import com.vivo.minigamecenter.top.bean.GameBeanWrapper
 import com.vivo.minigamecenter.top.bean.TopModuleBean
-import com.vivo.minigamecenter.widgets.ItemSpaceDecoration
+import app.recycler.SpacingItemDecoration as ItemSpaceDecoration
 import com.vivo.minigamecenter.widgets.recycler.SuperGridLayoutManager
 
-import reporter.ModuleReporter
+import top.report.TopStatReporter
 
-import launcher.GameLauncher
+import app.gamestart.GameStartHelper
+import com.vivo.minigamecenter.top.utils.CommonStartHelper
 
-import exposure.ExposureData
-import exposure.ExposureDataProvider
-import exposure.ExposureItem
+import contracts.ExtraInfo as ExposureData
+import contracts.ListContainer as ExposureDataProvider
+import contracts.JsonSource as ExposureItem
 
-import exposurebean.ExposureItemBean
+import report2.GameReport as ExposureItemBean
 
-import imageloader.ImageLoader
+import app.image.ImageLoader
 
-import clickevent.ClickEventInfo
+import app.bean.GameExposureInfo
 
-import clickreport.ClickReporter
-
-import baseholder.BaseItem
-import baseholder.BaseViewHolder
+import app.grid.BaseViewHolder
+import app.grid.TypedItem
 
 import app.router.VRouter
 
-import exposureparams.ExposureParams
+import app.exposure3.ModuleExposure as ExposureParams
 
-import devicestate.DeviceStateUtils
-import drawableutils.DrawableUtils
-import gameadapter.GameAdapterFactory
+import ui.ViewUtils
 import com.vivo.game.util.AppUtils
 import com.vivo.game.util.ColorUtils
 
@@ -76,7 +75,7 @@ class GameSectionItemViewHolder(parent: ViewGroup, viewType: Int) :
 
     init {
         gameAdapter = GameSectionAdapter(
-            GameAdapterFactory.create(AppUtils.getContext())
+            MiniGameFontUtils.getSystemFontLevel(AppUtils.getApp())
         )
         gameListView?.adapter = gameAdapter
     }
@@ -123,7 +122,7 @@ class GameSectionItemViewHolder(parent: ViewGroup, viewType: Int) :
         } else {
             if (DeviceUtils.isNonExcludedFoldWidth(context)) {
                 5
-            } else if (MiniGameFontUtils.isFontLevelAtLeast(rootView.context, 5)) {
+            } else if (MiniGameFontUtils.isFontLevelSupported(rootView.context, 5)) {
                 2
             } else {
                 3
@@ -131,30 +130,30 @@ class GameSectionItemViewHolder(parent: ViewGroup, viewType: Int) :
         }
     }
 
-    override fun onBindView(itemView: View) {
+    override fun initView(itemView: View) {
         bgView = itemView.findViewById(R_id.view_bg)
         clickView = itemView.findViewById(R_id.view_click)
         gameListView = itemView.findViewById(R_id.rv_game_list)
 
         titleView = itemView.findViewById(R_id.tv_title)
-        titleView?.let { DeviceStateUtils.setViewState(it, 0) }
+        titleView?.let { ViewUtils.setNightMode(it, 0) }
 
         subTitleView = itemView.findViewById(R_id.tv_sub_title)
-        subTitleView?.let { DeviceStateUtils.setViewState(it, 0) }
+        subTitleView?.let { ViewUtils.setNightMode(it, 0) }
 
         bgImageView = itemView.findViewById(R_id.iv_bg)
 
         bottomBgView = itemView.findViewById(R_id.view_bg_bottom)
 
         iconView = itemView.findViewById(R_id.iv_icon)
-        val titleLayoutParams = titleView?.layoutParams as? ConstraintLayout.b_2
-        val iconLayoutParams = iconView?.layoutParams as? ConstraintLayout.b_2
+        val titleLayoutParams = titleView?.layoutParams as? ConstraintLayout.LayoutParams
+        val iconLayoutParams = iconView?.layoutParams as? ConstraintLayout.LayoutParams
         // The title gets a fixed width only on a portrait phone that is not a fold. Every other
         // device wraps its content.
         if (!DeviceUtils.isTabletScreen(itemView.context) && DeviceUtils.isPortrait(itemView.context) && !DeviceUtils.isNonExcludedFoldWidth(itemView.context)) {
-            titleLayoutParams?.T = DisplayUtils.getDimenPx(R_dimen.mini_size_106)
+            titleLayoutParams?.width = DisplayUtils.getDimenPx(R_dimen.mini_size_106)
         } else {
-            titleLayoutParams?.T = ViewGroup.LayoutParams.WRAP_CONTENT
+            titleLayoutParams?.width = ViewGroup.LayoutParams.WRAP_CONTENT
         }
         // The params are assigned back so the width change is applied to the view.
         titleView?.layoutParams = titleLayoutParams
@@ -192,11 +191,11 @@ class GameSectionItemViewHolder(parent: ViewGroup, viewType: Int) :
             iconLayoutParams?.rightMargin = DisplayUtils.dpToPx(itemView.context, 16f)
             bottomBgView?.setBackgroundResource(R_drawable.mini_top_item_game_section_bottom_bg)
         }
-        bottomBgView?.let { DeviceStateUtils.setViewState(it, 0) }
+        bottomBgView?.let { ViewUtils.setNightMode(it, 0) }
         // The margin changes above only take effect once the params are set back here.
         iconView?.layoutParams = iconLayoutParams
         iconRightView = itemView.findViewById(R_id.iv_icon_right)
-        iconRightView?.let { DeviceStateUtils.setViewState(it, 0) }
+        iconRightView?.let { ViewUtils.setNightMode(it, 0) }
 
         // The inner grid does not take part in nested scrolling, so scrolling goes to the outer
         // list.
@@ -274,13 +273,13 @@ class GameSectionItemViewHolder(parent: ViewGroup, viewType: Int) :
         if (itemView is ExposureConstraintLayout) {
             // Exposure is tracked per child of the game grid, so the positions below are indices
             // into the game list.
-            itemView.dataProvider = object : ExposureDataProvider {
-                override fun getExposureParent(): ViewGroup? {
+            itemView.setDataProvider(object : ExposureDataProvider {
+                override fun getContainer(): ViewGroup? {
                     return gameListView
                 }
 
-                override fun getExposureData(): ExposureData? {
-                    // No exposure data is produced until onBindData has set a module, or while it
+                override fun getExtras(): ExposureData? {
+                    // No exposure data is produced until bindData has set a module, or while it
                     // has no exposure info.
                     val bean = moduleBean ?: return null
                     val info = trackInfo
@@ -291,15 +290,15 @@ class GameSectionItemViewHolder(parent: ViewGroup, viewType: Int) :
                             bean.allowedLabel.toString(),
                             bean.title,
                             "",
-                            it.requestId,
-                            it.recommendId,
-                            it.traceId,
+                            it.exposePosition,
+                            it.exposeTag,
+                            it.exposeExtra,
                             "",
                         )
                     }
                 }
 
-                override fun getExposureKey(position: Int): String? {
+                override fun getTitle(position: Int): String? {
                     val bean = moduleBean ?: return null
                     // Once a module is bound, gameComponents must be non-null. Positions outside
                     // the list give no key.
@@ -313,7 +312,7 @@ class GameSectionItemViewHolder(parent: ViewGroup, viewType: Int) :
                     return gameBean?.pkgName.orEmpty() + position
                 }
 
-                override fun getExposureItems(position: Int): MutableList<ExposureItem>? {
+                override fun getRowItems(position: Int): MutableList<ExposureItem>? {
                     val bean = moduleBean ?: return null
                     if (position < 0 || position >= bean.gameComponents!!.size) {
                         return null
@@ -332,15 +331,15 @@ class GameSectionItemViewHolder(parent: ViewGroup, viewType: Int) :
                     )
                     return mutableListOf(exposureItemBean)
                 }
-            }
+            })
         }
     }
 
-    override fun onBindData(item: BaseItem, position: Int) {
+    override fun bindData(item: TypedItem?, position: Int) {
         // Other item types are ignored, and the holder keeps its previous state.
         if (item !is TopModuleItem) return
-        moduleBean = item.moduleBean
-        trackInfo = item.exposureInfo
+        moduleBean = item.module
+        trackInfo = item.reportInfo
         // Only the first getLimitCount() entries of this list are handed to the adapter.
         val list = moduleBean?.gameComponents
         titleView?.text = moduleBean?.title.orEmpty()
@@ -362,9 +361,9 @@ class GameSectionItemViewHolder(parent: ViewGroup, viewType: Int) :
                     titleColor
                 )
             }
-            ImageLoader.display(rootView.context, iconView, bean.figureImg)
+            ImageLoader.loadImageSimple(rootView.context, iconView, bean.figureImg)
             // The placeholder follows the same device cases as the bottom background chosen in
-            // onBindView.
+            // initView.
             val defaultImage = if (!DeviceUtils.isSmallScreenDevice) {
                 DeviceUtils.selectByScreenStyle(
                     itemView.context,
@@ -379,7 +378,7 @@ class GameSectionItemViewHolder(parent: ViewGroup, viewType: Int) :
             } else {
                 R_drawable.mini_top_item_game_section_default_bg
             }
-            ImageLoader.displayWithPlaceholder(
+            ImageLoader.loadImage(
                 rootView.context,
                 bgImageView,
                 bean.backgroundImg,
@@ -395,37 +394,39 @@ class GameSectionItemViewHolder(parent: ViewGroup, viewType: Int) :
 
         // The game must have non-null quickgame data, and a module must be bound. Otherwise the
         // non-null assertions throw on click.
-        gameAdapter?.setOnItemClickListener { pos, item ->
-            val clickEventInfo = ClickEventInfo(
-                item.quickgame!!.pkgName,
-                moduleBean!!.moduleId.toString(),
-                adapterPosition,
-                pos,
-                item.quickgame?.gameVersionCode,
-                item.quickgame?.screenOrient,
-                item.quickgame?.downloadUrl,
-                item.quickgame?.rpkCompressInfo,
-                item.quickgame?.rpkUrlType
-            )
-            clickEventInfo.sourceType = moduleBean?.sourceType
-            clickEventInfo.gameps = item.quickgame?.gameps
-            clickEventInfo.recommend = if (item.quickgame?.recommendSentence == null) "0" else "1"
-            clickEventInfo.allowedLabel = moduleBean?.allowedLabel?.toString()
-            clickEventInfo.title = moduleBean?.title
-            clickEventInfo.requestId = trackInfo?.requestId
-            clickEventInfo.recommendId = trackInfo?.recommendId
-            clickEventInfo.traceId = trackInfo?.traceId
-            clickEventInfo.charmId = item.quickgame?.charmId?.toString()
-            clickEventInfo.testStrategy = item.quickgame?.testStrategy
-            ClickReporter.report(
-                rootView.context,
-                clickEventInfo
-            )
-            // The click is reported before the game is launched, so the report is sent even if the
-            // launch leaves the page.
-            GameLauncher.launch(item.quickgame)
-        }
-        gameAdapter?.l(
+        gameAdapter?.setOnItemClickListener(object : GameSectionAdapter.OnItemClickListener {
+            override fun onItemClick(pos: Int, item: GameBeanWrapper, x: Float?, y: Float?) {
+                val clickEventInfo = GameExposureInfo(
+                    item.quickgame!!.pkgName,
+                    moduleBean!!.moduleId.toString(),
+                    adapterPosition,
+                    pos,
+                    item.quickgame?.gameVersionCode,
+                    item.quickgame?.screenOrient,
+                    item.quickgame?.downloadUrl,
+                    item.quickgame?.rpkCompressInfo,
+                    item.quickgame?.rpkUrlType
+                )
+                clickEventInfo.downloadUrl = moduleBean?.sourceType
+                clickEventInfo.title = item.quickgame?.gameps
+                clickEventInfo.tag = if (item.quickgame?.recommendSentence == null) "0" else "1"
+                clickEventInfo.subtitle = moduleBean?.allowedLabel?.toString()
+                clickEventInfo.exposeType = moduleBean?.title
+                clickEventInfo.exposePosition = trackInfo?.exposePosition
+                clickEventInfo.exposeTag = trackInfo?.exposeTag
+                clickEventInfo.exposeExtra = trackInfo?.exposeExtra
+                clickEventInfo.desc = item.quickgame?.charmId?.toString()
+                clickEventInfo.tagName = item.quickgame?.testStrategy
+                // The click is reported before the game is launched, so the report is sent even if
+                // the launch leaves the page.
+                CommonStartHelper.launchGameWithoutReport(
+                    rootView.context,
+                    clickEventInfo
+                )
+                GameStartHelper.addQuickGame(item.quickgame)
+            }
+        })
+        gameAdapter?.submitList(
             list.orEmpty().take(
                 getLimitCount()
             )
@@ -437,11 +438,11 @@ class GameSectionItemViewHolder(parent: ViewGroup, viewType: Int) :
      * this module.
      */
     private fun onItemViewClick(holder: GameSectionItemViewHolder) {
-        ModuleReporter.reportClick(
+        TopStatReporter.reportModuleClick(
             holder.adapterPosition, holder.moduleBean, holder.trackInfo,
             "0"
         )
-        VRouter.navigation(
+        VRouter.openPath(
             holder.rootView.context,
             "/gameList"
         ) {
