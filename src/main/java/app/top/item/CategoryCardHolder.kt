@@ -29,14 +29,14 @@ import contracts.ListContainer
 import navigation.DispatchEvent
 import app.top.module.ModuleItem
 import app.top.module.ReportInfo
-import recycler.RecyclerViewHelper
+import recycler.RecyclerHelper
 import report2.GameReport
 import top.report.TopStatReporter
 
 /**
  * @Desc 分类卡片
  */
-class CategoryCardHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<ModuleItem?>(parent, layoutId) {
+class CategoryCardHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<ModuleItem>(parent, layoutId) {
 
     companion object {
 
@@ -95,7 +95,7 @@ class CategoryCardHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<Modu
                 reportData.exposePosition = reportParams?.exposePosition
                 reportData.exposeTag = reportParams?.exposeTag
                 reportData.exposeKey = reportParams?.exposeExtra
-                reportData.moduleTitle = module?.title ?: ""
+                reportData.exposeType = module?.title ?: ""
                 reportData.subtitle = module?.allowedLabel?.toString()
                 reportData.desc = game?.charmId?.toString()
                 reportData.tagName = game?.testStrategy
@@ -133,7 +133,7 @@ class CategoryCardHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<Modu
             setRightOverScrollEnable(false)
         }
         categoryRecycler = rootView.findViewById<RecyclerView>(R.id.rv_classify)?.apply {
-            RecyclerViewHelper.setUp(this)
+            RecyclerHelper.setup(this)
         }
         // Ten off-screen card views are kept cached, so short back-scrolls skip rebinding.
         categoryRecycler?.setItemViewCacheSize(10)
@@ -165,13 +165,13 @@ class CategoryCardHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<Modu
                     return if (module != null && reportParams != null) {
                         ModuleExposure(
                             moduleId = module!!.moduleId.toString(),
-                            position = adapterPosition.toString(),
-                            layoutId = module!!.allowedLabel.toString(),
-                            terminalType = module!!.title,
+                            modulePos = adapterPosition.toString(),
+                            recOpen = module!!.allowedLabel.toString(),
+                            moduleName = module!!.title,
                             "",
                             reportParams!!.exposePosition,
                             reportParams!!.exposeTag,
-                            reportParams!!.exposeKey,
+                            reportParams!!.exposeExtra,
                             "",
                         )
                     } else {
@@ -209,7 +209,7 @@ class CategoryCardHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<Modu
                     // recWord is "1" when the game has a recommendSentence, otherwise "0".
                     val gameReport = GameReport(
                         pkgName = game?.pkgName,
-                        position = position.toString(),
+                        gamePos = position.toString(),
                         recWord = if (game?.recommendSentence == null) "0" else "1",
                         gameps = game?.gameps,
                         gameType = game?.gameType,

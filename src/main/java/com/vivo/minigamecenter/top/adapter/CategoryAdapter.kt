@@ -380,21 +380,21 @@ class CategoryAdapter: ListAdapter<CategoryCard, RecyclerView.ViewHolder>(
 
             val topBgColor = DisplayHelper.getColorById(ColorRes.mini_common_item_top_bg_color)
             val common12Radius = DisplayHelper.getPixelSizeById(DimenRes.mini_size_12)
-            containerLayout.setRoundBackground(common12Radius.toFloat(), topBgColor, isTop = true)
+            containerLayout.setRoundBackground(common12Radius.toFloat(), topBgColor, adapt = true)
 
             iconView.setRoundBackground(
                 radius = DisplayHelper.getPixelSizeById(DimenRes.mini_size_18).toFloat(),
-                color = ColorUtils.getColorFromResource(ColorRes.mini_top_item_classify_icon_bg_color))
+                backGroundColor = ColorUtils.getColorFromResource(ColorRes.mini_top_item_classify_icon_bg_color))
             iconSecondView.setRoundBackground(
                 radius = DisplayHelper.getPixelSizeById(DimenRes.mini_size_18).toFloat(),
-                color = ColorUtils.getColorFromResource(ColorRes.mini_top_item_classify_icon_bg_color))
+                backGroundColor = ColorUtils.getColorFromResource(ColorRes.mini_top_item_classify_icon_bg_color))
             iconThirdView.setRoundBackground(
                 radius = DisplayHelper.getPixelSizeById(DimenRes.mini_size_18).toFloat(),
-                color = ColorUtils.getColorFromResource(ColorRes.mini_top_item_classify_icon_bg_color))
+                backGroundColor = ColorUtils.getColorFromResource(ColorRes.mini_top_item_classify_icon_bg_color))
         }
     }
 
-    private fun getChildLayoutRes(context: Context?): Int {
+    private fun getChildLayoutRes(context: Context): Int {
         // Tablet and foldable full-screen modes always use the normal layout, whatever the font or
         // density level.
         if (DeviceUtils.isTabletFullscreenByContext(context)) {
@@ -425,7 +425,7 @@ class CategoryAdapter: ListAdapter<CategoryCard, RecyclerView.ViewHolder>(
             container.layoutParams = layoutParams
 
             container.setRoundBackground(radius = DisplayHelper.getPixelSizeById(DimenRes.mini_size_12).toFloat(),
-                color = DisplayHelper.getColorById(ColorRes.mini_common_item_top_bg_color), isTop = true)
+                backGroundColor = DisplayHelper.getColorById(ColorRes.mini_common_item_top_bg_color), adapt = true)
             moreView?.run {
                 setCompoundDrawablesRelativeWithIntrinsicBounds(
                     null, null,
@@ -448,8 +448,8 @@ class CategoryAdapter: ListAdapter<CategoryCard, RecyclerView.ViewHolder>(
     }
 
     interface OnItemClickListener {
-        fun onIconClick(position: Int, category: CategoryCard)
-        fun onCardClick(category: CategoryCard)
+        fun onIconClick(position: Int, category: CategoryCard?)
+        fun onCardClick(category: CategoryCard?)
         fun onEmptyClick()
     }
 
