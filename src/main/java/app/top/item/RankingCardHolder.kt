@@ -11,7 +11,7 @@ import androidx.annotation.LayoutRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.bean.GameExposureInfo
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import com.torviria.core.utils.VResUtils
 import com.torviria.core.utils.VSvgColorUtils
 import com.torviria.core.utils.VViewUtils
@@ -287,7 +287,7 @@ class RankingCardHolder(parent: ViewGroup, @LayoutRes layoutId: Int) :
             val item: Ranking? = rankingList?.getOrNull(index)
             view.textView?.text = item?.title.orEmpty()
             tabStyles?.get(item?.code.orEmpty())?.let { style ->
-                view.textView?.setTextColor(ColorResolver.resolve(AppUtils.getApp(), style.textColorRes))
+                view.textView?.setTextColor(ContextCompat.getColorStateList(AppUtils.getApp(), style.textColorRes))
                 view.iconView?.setImageDrawable(style.iconDrawable)
                 view.bgView?.setBackgroundResource(style.bgRes)
             }
@@ -306,7 +306,7 @@ class RankingCardHolder(parent: ViewGroup, @LayoutRes layoutId: Int) :
             gameBean?.downloadUrl, gameBean?.rpkCompressInfo,
             gameBean?.rpkUrlType
         )
-        gameExposureInfo.sourceType = module?.sourceType
+        gameExposureInfo.downloadUrl = module?.sourceType
         gameExposureInfo.title = gameBean?.gameps
         // "1" whenever highQualityRecommend is non-null, whatever its value.
         gameExposureInfo.tag = if (gameBean?.highQualityRecommend == null) "0" else "1"
@@ -351,7 +351,7 @@ class RankingCardHolder(parent: ViewGroup, @LayoutRes layoutId: Int) :
         firstText?.let { ViewUtils.setVisibility(it, 0) }
         // Initial style. bindRankings replaces it once the first ranking's code is known.
         tabStyles?.get("new")?.let { style ->
-            firstText?.setTextColor(ColorResolver.resolve(AppUtils.getApp(), style.textColorRes))
+            firstText?.setTextColor(ContextCompat.getColorStateList(AppUtils.getApp(), style.textColorRes))
             firstIcon?.setImageDrawable(style.iconDrawable)
             firstBg?.setBackgroundResource(style.bgRes)
         }
@@ -373,7 +373,7 @@ class RankingCardHolder(parent: ViewGroup, @LayoutRes layoutId: Int) :
         secondText?.let { ViewUtils.setVisibility(it, 0) }
         // Uses the "new" style too until bindRankings applies the real code.
         tabStyles?.get("new")?.let { style ->
-            secondText?.setTextColor(ColorResolver.resolve(AppUtils.getApp(), style.textColorRes))
+            secondText?.setTextColor(ContextCompat.getColorStateList(AppUtils.getApp(), style.textColorRes))
             secondIcon?.setImageDrawable(style.iconDrawable)
             secondBg?.setBackgroundResource(style.bgRes)
         }
@@ -391,7 +391,7 @@ class RankingCardHolder(parent: ViewGroup, @LayoutRes layoutId: Int) :
         thirdText?.let { ViewUtils.setVisibility(it, 0) }
 
         tabStyles?.get("best")?.let { style ->
-            thirdText?.setTextColor(ColorResolver.resolve(AppUtils.getApp(), style.textColorRes))
+            thirdText?.setTextColor(ContextCompat.getColorStateList(AppUtils.getApp(), style.textColorRes))
             thirdIcon?.setImageDrawable(style.iconDrawable)
             thirdBg?.setBackgroundResource(style.bgRes)
         }
