@@ -69,6 +69,10 @@ public final class ResponsiveStateUtils {
     /** Window type: 2 for a tablet-sized window (600 dp and wider), else 1. */
     public static int getWindowType(Configuration config) { return config != null && config.smallestScreenWidthDp >= 600 ? 2 : 1; }
     public static boolean isExcludedMode(int windowMode) { return windowMode == 2 || windowMode == 5; }
+    /** State flags (ResponsiveState.flags) without the responsive bits 0xf0 take no responsive layout. */
+    public static boolean isExcludedState(int flags) { return (flags & 0xf0) == 0; }
+    /** Windows side by side for a window status: 2 in a left-right split (32, 64, 128), else 1. */
+    public static int getGridColumns(int windowStatus) { return windowStatus == 32 || windowStatus == 64 || windowStatus == 128 ? 2 : 1; }
 
     /** Window width in dp, from which getScreenSize reads the size class. */
     public static int getWidthRange(Context context) {

@@ -74,6 +74,12 @@ public class SymbolIconCache {
     public int VTOOLBAR_ICON_REPLACE_LINE = 1060965;
     public int VTOOLBAR_ICON_RULER_LINE = 1060951;
     /**
+     * Code points of the toolbar icons that ToolbarIconRegistry registers. Their values in the
+     * system's symbol font are in no file, so none is known (0); no symbol drawable is built from
+     * them on plain Android (FontSymbolManager has no symbol font).
+     */
+    public int symbolEdit, symbolBack, symbolAdd, symbolSave, symbolMenu, symbolShare, symbolMore, symbolTimer, symbolUnlock, symbolContact, symbolList, symbolSort, symbolScan, symbolDelete, symbolPrevious, symbolNext, symbolSettings, symbolVideo, symbolSearch, symbolComplete, symbolMessage, symbolOption, symbolChoose, symbolEmail, symbolVoice, symbolAdjustFont, symbolCamera, symbolConvertDoc, symbolDelivery, symbolDetails, symbolExport, symbolFilter, symbolFunDescription, symbolGameData, symbolHelp, symbolHistory, symbolHome, symbolLabel, symbolLike, symbolListenOff, symbolListenOn, symbolMusicRecognizer, symbolPalaceGrid, symbolPicture, symbolProjectionScreen, symbolScanCard, symbolSchedule, symbolShopCart, symbolTrafficSwitch, symbolRingBell, symbolCloseX;
+    /**
      * Used as a set whose value is the stored instance itself. Keys compare without isAutoMirror,
      * so a second put differing only in that flag keeps the old key object but replaces the value,
      * and key and value then disagree on the flag. It is a plain HashMap, consistent only while
@@ -85,7 +91,7 @@ public class SymbolIconCache {
      * Reads ToolbarIconRegistry rather than symbolInfoCache directly.
      */
     public final SymbolIconInfo getSymbolInfo(int iResId) {
-        return ToolbarIconRegistry.getInstance().getSymbolIconInfo(iResId);
+        return ToolbarIconRegistry.getInstance().findIconByType(iResId);
     }
 
     // Symbol drawables are recognised by their class name only
@@ -110,7 +116,7 @@ public class SymbolIconCache {
         }
         // A symbol drawable from the registry wins; applyGlobalTheme only affects the resource
         // fallback below.
-        Drawable drawable = ToolbarIconRegistry.getInstance().loadSymbolDrawable(context, resId);
+        Drawable drawable = ToolbarIconRegistry.getInstance().getSymbolDrawable(context, resId);
         if (isFontSymbolDrawable(drawable)) {
             return drawable;
         }

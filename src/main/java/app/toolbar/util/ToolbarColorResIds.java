@@ -1,5 +1,7 @@
 package app.toolbar.util;
 
+import com.vivo.minigamecenter.R;
+
 /**
  * Holds resource ids copied from R.color, one field per color, each named exactly like the R.color
  * entry it copies. The values are ids, not ARGB colors, and have to be resolved through Resources

@@ -27,11 +27,11 @@ import com.torviria.core.utils.VViewUtils;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
-import k.AccountEventDispatcher;
+import refresh.AccountEventDispatcher;
 import k.AutoSizeHelper;
 
-import m6.DebugFlags;
-import m6.DownloadProgress;
+import debug.DebugFlags;
+import collapsing.CollapsingLayout;
 
 /**
  * TextView whose size is capped by a limit level. setTextSize keeps the requested size and unit,
@@ -62,7 +62,7 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
      * it is compared, with the three fields below, to skip rebuilding an unchanged layout.
      */
     public RectF drawingBounds = new RectF(-1, -1, -1, -1);
-    public DownloadProgress fontLayout;
+    public CollapsingLayout fontLayout;
     public int layoutWidth;
     public int layoutMaxWidth;
     public boolean layoutIncludePad;
@@ -233,7 +233,7 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
      * Hook for a replacement layout. Null keeps the framework's layout, and with the default null
      * the API 35+ skip in makeNewLayout never applies.
      */
-    public DownloadProgress createFontLayout(Layout layout, BoringLayout.Metrics hintBoring, BoringLayout.Metrics boring) {
+    public CollapsingLayout createFontLayout(Layout layout, BoringLayout.Metrics hintBoring, BoringLayout.Metrics boring) {
         return null;
     }
 

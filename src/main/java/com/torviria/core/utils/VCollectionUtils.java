@@ -8,6 +8,7 @@ public final class VCollectionUtils {
     private VCollectionUtils() {}
 
     public static int size(Collection<?> c) { return c == null ? 0 : c.size(); }
+    public static int size(int[] a) { return a == null ? 0 : a.length; }
     public static <T> int size(T[] a) { return a == null ? 0 : a.length; }
     public static boolean isEmpty(Collection<?> c) { return size(c) == 0; }
     public static <T> boolean isEmpty(T[] a) { return size(a) == 0; }

@@ -60,13 +60,20 @@ public final class VViewUtils {
         if (v != null && TypedValue.applyDimension(unit, size, v.getResources().getDisplayMetrics()) != v.getTextSize()) v.setTextSize(unit, size);
     }
     public static void setGravity(TextView v, int gravity) { if (v != null) v.setGravity(gravity); }
-    public static void setEllipsize(TextView v, TextUtils.TruncateAt where) { if (v != null) v.setEllipsize(where); }
-    public static void setSingleLine(TextView v, boolean single) { if (v != null) v.setSingleLine(single); }
-    public static void setMaxLines(TextView v, int lines) { if (v != null) v.setMaxLines(lines); }
+    public static void setEllipsize(View v, TextUtils.TruncateAt where) { if (v instanceof TextView) ((TextView) v).setEllipsize(where); }
+    public static void setSingleLine(View v, boolean single) { if (v instanceof TextView) ((TextView) v).setSingleLine(single); }
+    public static void setMaxLines(View v, int lines) { if (v instanceof TextView) ((TextView) v).setMaxLines(lines); }
     public static void setMaxWidth(TextView v, int w) { if (v != null) v.setMaxWidth(w); }
-    public static void setMarqueeRepeatLimit(TextView v, int limit) { if (v != null) v.setMarqueeRepeatLimit(limit); }
+    public static void setMarqueeRepeatLimit(View v, int limit) { if (v instanceof TextView) ((TextView) v).setMarqueeRepeatLimit(limit); }
     public static void setAutoSizeTextTypeUniformWithPresetSizes(TextView v, int[] sizes, int unit) {
         if (v != null && sizes != null) v.setAutoSizeTextTypeUniformWithPresetSizes(sizes, unit);
+    }
+    /** Sizes read from dimensions as floats; they are rounded. */
+    public static void setAutoSizeTextTypeUniformWithPresetSizes(TextView v, float[] sizes, int unit) {
+        if (sizes == null) return;
+        int[] rounded = new int[sizes.length];
+        for (int i = 0; i < sizes.length; i++) rounded[i] = Math.round(sizes[i]);
+        setAutoSizeTextTypeUniformWithPresetSizes(v, rounded, unit);
     }
     public static void setContentDescription(View v, CharSequence d) { if (v != null) v.setContentDescription(d); }
     /** What talkback reads: the content description, else a text view's text. */

@@ -14,13 +14,18 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.VToolbarInternal;
+import androidx.appcompat.widget.view.VFontLimitedTextView;
 import app.toolbar.util.BadgeDrawableHelper;
+import app.toolbar.util.ToolbarStyleIds;
 import com.torviria.core.utils.VPixelUtils;
 import com.torviria.core.utils.VResUtils;
+import com.torviria.core.utils.VRomVersionUtils;
 import com.torviria.core.utils.VStatusBarUtils;
 import com.torviria.core.utils.VTextWeightUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.widget.vbadgedrawable.VBadgeDrawable;
+import responsive.grid.ResponsiveState;
+import responsive.grid.ResponsiveStateUtils;
 
 /**
  * The kit's title bar: an inner appcompat Toolbar (navigation button and menu icons), a centred
@@ -215,4 +220,59 @@ public class VToolbar extends FrameLayout {
         fitSystemBar = fit;
         setPadding(getPaddingLeft(), fit ? VStatusBarUtils.getStatusBarHeight(getContext()) : 0, getPaddingRight(), getPaddingBottom());
     }
+
+    // Members the style rules (ToolbarStyles) and title views call.
+    /** The kit's ROM style version that the style rules pick sizes and colours by. */
+    public float getRomVersion() { return VRomVersionUtils.getMergedRomVersion(getContext()); }
+    /** The responsive state (device type, window status, grid) of the window that shows the bar. */
+    public ResponsiveState getResponsiveState() { return ResponsiveStateUtils.getResponsiveState(getContext()); }
+    /** The bar's style (ToolbarStyleIds): this bar has the default one. */
+    public int getVToolbarCurThemeResId() { return ToolbarStyleIds.Torviria_VToolBar; }
+    /** Heading level of the page: 1 a first-level page, 2 a page below it (with a back button, as here). */
+    public int getHeadingLevel() { return 2; }
+    /** Font scale level limit of the title (index 0) or the subtitle (index 1), for font-limited text views. */
+    public void y0(int index, int level) {
+        TextView view = index == 0 ? titleView : getSubtitleTextView();
+        if (view instanceof VFontLimitedTextView) ((VFontLimitedTextView) view).setFontLimitedLevel(level);
+    }
+    /** Land style: the bar is shown in landscape. */
+    public boolean r() { return getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE; }
+    /** Whether the text views size their text between a minimum and a maximum (auto-size); off. */
+    public boolean I() { return false; }
+    /** Whether the title auto-sizes too; off, as I(). */
+    public boolean c0() { return false; }
+    /** Whether the bar takes its colours from the system's global theme; plain Android has none. */
+    public boolean H() { return false; }
+    /** Whether the title scrolls as a marquee when it is too long; it ends with an ellipsis. */
+    public boolean Q() { return false; }
+    /** Whether the bar follows the system colour (VThemeIconUtils.setSystemColorOS4). */
+    public boolean P() { return false; }
+    /** Material UI mode passed on with P(). */
+    public int getMaterialUIMode() { return 0; }
+    /** Whether the expanded title has a middle size for 200% fonts. */
+    public boolean X() { return false; }
+    /** Whether the title keeps its collapsed size when expanded. */
+    public boolean O() { return false; }
+    /** Card style (domestic ROM 15). */
+    public boolean K() { return false; }
+    /** Whether the bar draws the style's background; it keeps its own (setCustomVToolBarBackground). */
+    public boolean d0() { return false; }
+    /** Type of the title margins (getTitleMargins); 0 takes the ROM's. */
+    public int getTitleMarginDimenType() { return 0; }
+    /** The height type set by setVToolBarHeightType. */
+    public int getToolBarHeightCustomType() { return heightType; }
+    /** The bar's edge on a landscape pad's grid; 0 keeps the grid margin. */
+    public int getGridLandEdge() { return 0; }
+    /** Whether the title shows the kit's text effects (TextEffectController); off. */
+    public boolean N() { return false; }
+    /** The logo view; the bar shows no logo. */
+    public View getLogoView() { return null; }
+    /** The subtitle view; the bar shows no subtitle. */
+    public TextView getSubtitleTextView() { return null; }
+    /** Lines that the title may take. */
+    public void setTitleMaxLines(int lines) { titleView.setMaxLines(lines); }
+    /** Whether the menu redraws its items on every frame (while they animate); they do not animate here. */
+    public boolean shouldInvalidateChildren() { return false; }
+    /** The configuration's night bits (Configuration.UI_MODE_NIGHT_*). */
+    public int getCurrentUiMode() { return getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK; }
 }
