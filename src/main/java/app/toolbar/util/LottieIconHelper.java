@@ -32,10 +32,10 @@ public class LottieIconHelper {
         boolean isAnimRunning = false;
         Drawable lastIcon = menuItemView.getIcon();
         if (lastIcon instanceof LottieDrawable
-                && !VStringUtils.isEmpty(menuItemView.getItemData().h())
-                && TextUtils.equals(lottieFile, menuItemView.getItemData().h())) {
+                && !VStringUtils.isEmpty(menuItemView.getItemData().getIconName())
+                && TextUtils.equals(lottieFile, menuItemView.getItemData().getIconName())) {
             LottieDrawable lastLottieDrawable = (LottieDrawable) lastIcon;
-            progress = lastLottieDrawable.S();
+            progress = lastLottieDrawable.getProgress();
             isAnimRunning = lastLottieDrawable.isRunning();
         }
         // These final copies are needed because the anonymous listener can capture only
@@ -45,7 +45,7 @@ public class LottieIconHelper {
         // The drawable is returned before its composition loads. It is filled in and set on the
         // item when onResult runs.
         LottieDrawable drawable = new LottieDrawable();
-        LottieCompositionFactory.j(menuItemView.getContext(), lottieFile).addListener(new LottieListener<LottieComposition>() {
+        LottieCompositionFactory.fromAsset(menuItemView.getContext(), lottieFile).addListener(new LottieListener<LottieComposition>() {
             @Override
             public void onResult(LottieComposition lottieComposition) {
                 int width = lottieComposition.getBounds().width();
@@ -54,10 +54,10 @@ public class LottieIconHelper {
                 drawable.setComposition(lottieComposition);
                 // A count of 0 or less keeps the drawable's default repeat setting.
                 if (repeatCount > 0) {
-                    drawable.V0(repeatCount);
+                    drawable.setRepeatCount(repeatCount);
                 }
-                drawable.T0(loadedProgress);
-                menuItemView.getItemData().A(drawable, useAsm);
+                drawable.setProgress(loadedProgress);
+                menuItemView.getItemData().setIconDrawable(drawable, useAsm);
                 if (loadPlay) {
                     if (!drawable.isRunning()) {
                         drawable.start();
@@ -79,7 +79,7 @@ public class LottieIconHelper {
             float widthScale = iconSize / (float) width;
             float heightScale = iconSize / (float) height;
             float scale = Math.max(widthScale, heightScale);
-            drawable.setScale(scale);
+            drawable.setBounds(0, 0, Math.round(width * scale), Math.round(height * scale));
         }
     }
 
@@ -96,7 +96,7 @@ public class LottieIconHelper {
         int width = drawable.getBounds().width();
         int height = drawable.getBounds().height();
         scaleDrawable(moreMenuItemView.u(useAsm), width, height, drawable);
-        moreMenuItemView.getItemData().A(drawable, useAsm);
+        moreMenuItemView.getItemData().setIconDrawable(drawable, useAsm);
     }
 
 

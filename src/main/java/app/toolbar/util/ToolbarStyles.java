@@ -25,7 +25,7 @@ import androidx.appcompat.widget.VToolbarInternal;
 import androidx.appcompat.widget.view.VFontLimitedTextView;
 import androidx.appcompat.widget.view.VToolbarTitleView;
 
-import app.widget.menu.MenuItemData;
+import app.widget.menu.MenuItemImpl;
 
 import com.torviria.core.utils.VCollectionUtils;
 import com.torviria.core.utils.VDeviceUtils;
@@ -251,7 +251,7 @@ public class ToolbarStyles {
      * getDisplayView() returns.
      */
     public static View findMenuItemView(VToolbar toolbar, int menu_id) {
-        MenuItemData menuItemData = findMenuItemDataById(toolbar, menu_id);
+        MenuItemImpl menuItemData = findMenuItemDataById(toolbar, menu_id);
         if (menuItemData == null) {
             return null;
         }
@@ -818,7 +818,7 @@ public class ToolbarStyles {
         // changes the offsets below on domestic style 16 non-tablets.
         int subInternalToolbarGridMarginsUI14 = 0;
 
-        GridLayoutSpec gridLayoutSpec = responsiveState.getGridLayoutSpec();
+        GridLayoutSpec gridLayoutSpec = responsiveState.getGridLayout();
         if (null != gridLayoutSpec) {
             subInternalToolbarGridMarginsUI14 = VResUtils.dp2Px(gridLayoutSpec.getMargins());
         }
@@ -829,7 +829,7 @@ public class ToolbarStyles {
         // must all hold. A land edge of 0 keeps the grid margin.
         int s = responsiveState.deviceType;
         boolean isPadAllSide = (s == 1 || s == 4)
-                && (responsiveState.stateFlags & 0xf0) != 0
+                && (responsiveState.flags & 0xf0) != 0
                 && gridLayoutSpec != null
                 && gridLayoutSpec.getLayout() >= 4;
         if (isPadAllSide) {
@@ -1028,6 +1028,14 @@ public class ToolbarStyles {
      * getIntrinsicHeight when they have no intrinsic size. Bitmaps go through getMinimumWidth and
      * getMinimumHeight, which never return below 0.
      */
+    /**
+     * Lines that the title may take while the bar collapses: two, the fewest with which the title
+     * view keeps its ellipsized one-line text for the collapsed bar (VToolbarTitleView).
+     */
+    public static int getTitleLines(VToolbar toolbar) {
+        return 2;
+    }
+
     public static int[] getDrawableSize(Drawable drawable) {
         int[] size = new int[2];
         if (drawable == null) {
@@ -1077,22 +1085,22 @@ public class ToolbarStyles {
     public static int[] getMenuCircleColors(Context context, float romVersion, int menu_uitype) {
         int[] circleColors = new int[2];
         if (!VRomVersionUtils.isDomesticStyle(context)) {
-            circleColors[0] = VToolbarColorIds.torviria_vtoolbar_circle_color_black_style_rom15_0;
-            circleColors[1] = VToolbarColorIds.torviria_vtoolbar_point_color_black_style_rom15_0;
+            circleColors[0] = ToolbarColorResIds.torviria_vtoolbar_circle_color_black_style_rom15_0;
+            circleColors[1] = ToolbarColorResIds.torviria_vtoolbar_point_color_black_style_rom15_0;
             return circleColors;
         }
         if (menu_uitype == 0) {
-            circleColors[0] = VRomVersionUtils.isDomesticStyle15(context) ? VToolbarColorIds.torviria_vtoolbar_circle_color_black_style_rom15_0 : VToolbarColorIds.torviria_vtoolbar_circle_color_black_style_rom14_0;
-            circleColors[1] = VRomVersionUtils.isDomesticStyle15(context) ? VToolbarColorIds.torviria_vtoolbar_point_color_black_style_rom15_0 : VToolbarColorIds.torviria_vtoolbar_point_color_black_style_rom14_0;
+            circleColors[0] = VRomVersionUtils.isDomesticStyle15(context) ? ToolbarColorResIds.torviria_vtoolbar_circle_color_black_style_rom15_0 : ToolbarColorResIds.torviria_vtoolbar_circle_color_black_style_rom14_0;
+            circleColors[1] = VRomVersionUtils.isDomesticStyle15(context) ? ToolbarColorResIds.torviria_vtoolbar_point_color_black_style_rom15_0 : ToolbarColorResIds.torviria_vtoolbar_point_color_black_style_rom14_0;
         } else if (menu_uitype == 2) {
-            circleColors[0] = VRomVersionUtils.isDomesticStyle15(context) ? VToolbarColorIds.torviria_vtoolbar_circle_color_black_style_nonight_rom15_0 : VToolbarColorIds.torviria_vtoolbar_circle_color_black_style_nonight_rom14_0;
-            circleColors[1] = VRomVersionUtils.isDomesticStyle15(context) ? VToolbarColorIds.torviria_vtoolbar_point_color_black_style_nonight_rom15_0 : VToolbarColorIds.torviria_vtoolbar_point_color_black_style_nonight_rom14_0;
+            circleColors[0] = VRomVersionUtils.isDomesticStyle15(context) ? ToolbarColorResIds.torviria_vtoolbar_circle_color_black_style_nonight_rom15_0 : ToolbarColorResIds.torviria_vtoolbar_circle_color_black_style_nonight_rom14_0;
+            circleColors[1] = VRomVersionUtils.isDomesticStyle15(context) ? ToolbarColorResIds.torviria_vtoolbar_point_color_black_style_nonight_rom15_0 : ToolbarColorResIds.torviria_vtoolbar_point_color_black_style_nonight_rom14_0;
         } else if (menu_uitype == -1) {
-            circleColors[0] = VRomVersionUtils.isDomesticStyle15(context) ? VToolbarColorIds.torviria_vtoolbar_circle_color_white_style_rom15_0 : VToolbarColorIds.torviria_vtoolbar_circle_color_white_style_rom14_0;
-            circleColors[1] = VRomVersionUtils.isDomesticStyle15(context) ? VToolbarColorIds.torviria_vtoolbar_point_color_white_style_rom15_0 : VToolbarColorIds.torviria_vtoolbar_point_color_white_style_rom14_0;
+            circleColors[0] = VRomVersionUtils.isDomesticStyle15(context) ? ToolbarColorResIds.torviria_vtoolbar_circle_color_white_style_rom15_0 : ToolbarColorResIds.torviria_vtoolbar_circle_color_white_style_rom14_0;
+            circleColors[1] = VRomVersionUtils.isDomesticStyle15(context) ? ToolbarColorResIds.torviria_vtoolbar_point_color_white_style_rom15_0 : ToolbarColorResIds.torviria_vtoolbar_point_color_white_style_rom14_0;
         } else if (menu_uitype == 1) {
-            circleColors[0] = VRomVersionUtils.isDomesticStyle15(context) ? VToolbarColorIds.torviria_vtoolbar_circle_color_white_style_nonight_rom15_0 : VToolbarColorIds.torviria_vtoolbar_circle_color_white_style_nonight_rom14_0;
-            circleColors[1] = VRomVersionUtils.isDomesticStyle15(context) ? VToolbarColorIds.torviria_vtoolbar_point_color_white_style_nonight_rom15_0 : VToolbarColorIds.torviria_vtoolbar_point_color_white_style_nonight_rom14_0;
+            circleColors[0] = VRomVersionUtils.isDomesticStyle15(context) ? ToolbarColorResIds.torviria_vtoolbar_circle_color_white_style_nonight_rom15_0 : ToolbarColorResIds.torviria_vtoolbar_circle_color_white_style_nonight_rom14_0;
+            circleColors[1] = VRomVersionUtils.isDomesticStyle15(context) ? ToolbarColorResIds.torviria_vtoolbar_point_color_white_style_nonight_rom15_0 : ToolbarColorResIds.torviria_vtoolbar_point_color_white_style_nonight_rom14_0;
         }
 
         return circleColors;
@@ -1285,51 +1293,51 @@ public class ToolbarStyles {
         boolean isNightMode = toolbar.H();
         int uiType = toolbar.getVToolbarCurThemeResId();
         if (!VRomVersionUtils.isDomesticStyle(context)) {
-            if (uiType == VToolbarStyleIds.Torviria_VToolBar_BlackStyle
-                    || uiType == VToolbarStyleIds.Torviria_VToolBar) {
-                defaultColor = VToolbarColorIds.torviria_vtoolbar_title_text_color_vos5_0;
-            } else if (uiType == VToolbarStyleIds.Torviria_VToolBar_BlackStyle_NoNight) {
-                defaultColor = VToolbarColorIds.torviria_vtoolbar_title_text_color_black_style_nonight_vos5_0;
-            } else if (uiType == VToolbarStyleIds.Torviria_VToolBar_WhiteStyle) {
-                defaultColor = VToolbarColorIds.torviria_vtoolbar_title_text_color_white_style_vos5_0;
-            } else if (uiType == VToolbarStyleIds.Torviria_VToolBar_WhiteStyle_NoNight) {
-                defaultColor = VToolbarColorIds.torviria_vtoolbar_title_text_color_white_style_nonight_vos5_0;
+            if (uiType == ToolbarStyleIds.Torviria_VToolBar_BlackStyle
+                    || uiType == ToolbarStyleIds.Torviria_VToolBar) {
+                defaultColor = ToolbarColorResIds.torviria_vtoolbar_title_text_color_vos5_0;
+            } else if (uiType == ToolbarStyleIds.Torviria_VToolBar_BlackStyle_NoNight) {
+                defaultColor = ToolbarColorResIds.torviria_vtoolbar_title_text_color_black_style_nonight_vos5_0;
+            } else if (uiType == ToolbarStyleIds.Torviria_VToolBar_WhiteStyle) {
+                defaultColor = ToolbarColorResIds.torviria_vtoolbar_title_text_color_white_style_vos5_0;
+            } else if (uiType == ToolbarStyleIds.Torviria_VToolBar_WhiteStyle_NoNight) {
+                defaultColor = ToolbarColorResIds.torviria_vtoolbar_title_text_color_white_style_nonight_vos5_0;
             }
             int color = getRamlessTitleColor(toolbar, defaultColor);
             return color;
         } else {
-            if (uiType == VToolbarStyleIds.Torviria_VToolBar_BlackStyle
-                    || uiType == VToolbarStyleIds.Torviria_VToolBar) {
+            if (uiType == ToolbarStyleIds.Torviria_VToolBar_BlackStyle
+                    || uiType == ToolbarStyleIds.Torviria_VToolBar) {
                 if (VRomVersionUtils.isDomesticStyle16(context)) {
-                    defaultColor = VToolbarColorIds.torviria_vtoolbar_title_text_color_rom16_0;
+                    defaultColor = ToolbarColorResIds.torviria_vtoolbar_title_text_color_rom16_0;
                 } else if (VRomVersionUtils.isOS4_0(romVersion)) {
-                    defaultColor = VToolbarColorIds.torviria_vtoolbar_title_text_color_rom13_5;
+                    defaultColor = ToolbarColorResIds.torviria_vtoolbar_title_text_color_rom13_5;
                 } else {
-                    defaultColor = VToolbarColorIds.torviria_vtoolbar_title_text_color_rom15_0;
+                    defaultColor = ToolbarColorResIds.torviria_vtoolbar_title_text_color_rom15_0;
                 }
-            } else if (uiType == VToolbarStyleIds.Torviria_VToolBar_BlackStyle_NoNight) {
+            } else if (uiType == ToolbarStyleIds.Torviria_VToolBar_BlackStyle_NoNight) {
                 if (VRomVersionUtils.isDomesticStyle16(context)) {
-                    defaultColor = VToolbarColorIds.torviria_vtoolbar_title_text_color_black_style_nonight_rom16_0;
+                    defaultColor = ToolbarColorResIds.torviria_vtoolbar_title_text_color_black_style_nonight_rom16_0;
                 } else if (VRomVersionUtils.isOS4_0(romVersion)) {
-                    defaultColor = VToolbarColorIds.torviria_vtoolbar_title_text_color_black_style_nonight_rom13_5;
+                    defaultColor = ToolbarColorResIds.torviria_vtoolbar_title_text_color_black_style_nonight_rom13_5;
                 } else {
-                    defaultColor = VToolbarColorIds.torviria_vtoolbar_title_text_color_black_style_nonight_rom15_0;
+                    defaultColor = ToolbarColorResIds.torviria_vtoolbar_title_text_color_black_style_nonight_rom15_0;
                 }
-            } else if (uiType == VToolbarStyleIds.Torviria_VToolBar_WhiteStyle) {
+            } else if (uiType == ToolbarStyleIds.Torviria_VToolBar_WhiteStyle) {
                 if (VRomVersionUtils.isDomesticStyle16(context)) {
-                    defaultColor = VToolbarColorIds.torviria_vtoolbar_title_text_color_white_style_rom16_0;
+                    defaultColor = ToolbarColorResIds.torviria_vtoolbar_title_text_color_white_style_rom16_0;
                 } else if (VRomVersionUtils.isOS4_0(romVersion)) {
-                    defaultColor = VToolbarColorIds.torviria_vtoolbar_title_text_color_white_style_rom13_5;
+                    defaultColor = ToolbarColorResIds.torviria_vtoolbar_title_text_color_white_style_rom13_5;
                 } else {
-                    defaultColor = VToolbarColorIds.torviria_vtoolbar_title_text_color_white_style_rom15_0;
+                    defaultColor = ToolbarColorResIds.torviria_vtoolbar_title_text_color_white_style_rom15_0;
                 }
-            } else if (uiType == VToolbarStyleIds.Torviria_VToolBar_WhiteStyle_NoNight) {
+            } else if (uiType == ToolbarStyleIds.Torviria_VToolBar_WhiteStyle_NoNight) {
                 if (VRomVersionUtils.isDomesticStyle16(context)) {
-                    defaultColor = VToolbarColorIds.torviria_vtoolbar_title_text_color_white_style_nonight_rom16_0;
+                    defaultColor = ToolbarColorResIds.torviria_vtoolbar_title_text_color_white_style_nonight_rom16_0;
                 } else if (VRomVersionUtils.isOS4_0(romVersion)) {
-                    defaultColor = VToolbarColorIds.torviria_vtoolbar_title_text_color_white_style_nonight_rom13_5;
+                    defaultColor = ToolbarColorResIds.torviria_vtoolbar_title_text_color_white_style_nonight_rom13_5;
                 } else {
-                    defaultColor = VToolbarColorIds.torviria_vtoolbar_title_text_color_white_style_nonight_rom15_0;
+                    defaultColor = ToolbarColorResIds.torviria_vtoolbar_title_text_color_white_style_nonight_rom15_0;
                 }
             }
 
@@ -1348,15 +1356,15 @@ public class ToolbarStyles {
      */
     public static int getRamlessTitleColor(VToolbar toolbar, int defaultColor) {
         if (VRomVersionUtils.isAarOverSeas() && VDeviceUtils.isRamLessScreen() && VResUtils.isAvailableResId(defaultColor)) {
-            if (toolbar.getVToolbarCurThemeResId() == VToolbarStyleIds.Torviria_VToolBar_BlackStyle
-                    || toolbar.getVToolbarCurThemeResId() == VToolbarStyleIds.Torviria_VToolBar) {
-                defaultColor = VToolbarColorIds.torviria_vtoolbar_title_text_color_ramless_vos5_0;
-            } else if (toolbar.getVToolbarCurThemeResId() == VToolbarStyleIds.Torviria_VToolBar_BlackStyle_NoNight) {
-                defaultColor = VToolbarColorIds.torviria_vtoolbar_title_text_color_ramless_black_style_nonight_vos5_0;
-            } else if (toolbar.getVToolbarCurThemeResId() == VToolbarStyleIds.Torviria_VToolBar_WhiteStyle) {
-                defaultColor = VToolbarColorIds.torviria_vtoolbar_menu_text_color_ramless_vos5_0;
-            } else if (toolbar.getVToolbarCurThemeResId() == VToolbarStyleIds.Torviria_VToolBar_WhiteStyle_NoNight) {
-                defaultColor = VToolbarColorIds.torviria_vtoolbar_menu_text_color_ramless_black_style_nonight_vos5_0;
+            if (toolbar.getVToolbarCurThemeResId() == ToolbarStyleIds.Torviria_VToolBar_BlackStyle
+                    || toolbar.getVToolbarCurThemeResId() == ToolbarStyleIds.Torviria_VToolBar) {
+                defaultColor = ToolbarColorResIds.torviria_vtoolbar_title_text_color_ramless_vos5_0;
+            } else if (toolbar.getVToolbarCurThemeResId() == ToolbarStyleIds.Torviria_VToolBar_BlackStyle_NoNight) {
+                defaultColor = ToolbarColorResIds.torviria_vtoolbar_title_text_color_ramless_black_style_nonight_vos5_0;
+            } else if (toolbar.getVToolbarCurThemeResId() == ToolbarStyleIds.Torviria_VToolBar_WhiteStyle) {
+                defaultColor = ToolbarColorResIds.torviria_vtoolbar_menu_text_color_ramless_vos5_0;
+            } else if (toolbar.getVToolbarCurThemeResId() == ToolbarStyleIds.Torviria_VToolBar_WhiteStyle_NoNight) {
+                defaultColor = ToolbarColorResIds.torviria_vtoolbar_menu_text_color_ramless_black_style_nonight_vos5_0;
             }
         }
         return defaultColor;
@@ -1559,10 +1567,10 @@ public class ToolbarStyles {
             }
         }
 
-        if (ResponsiveStateUtils.isExcludedState(responsiveState.stateFlags)) {
+        if (ResponsiveStateUtils.isExcludedState(responsiveState.flags)) {
             return false;
         }
-        if (ResponsiveStateUtils.getGridColumns(responsiveState.windowState) == 2) {
+        if (ResponsiveStateUtils.getGridColumns(responsiveState.windowStatus) == 2) {
             return true;
         }
         return false;
@@ -1605,15 +1613,15 @@ public class ToolbarStyles {
         if (!VRomVersionUtils.isDomesticStyle(toolbar.getContext())) {
             return getRamlessTitleColor(toolbar, defaultColor);
         } else {
-            if (toolbar.getVToolbarCurThemeResId() == VToolbarStyleIds.Torviria_VToolBar_BlackStyle
-                    || toolbar.getVToolbarCurThemeResId() == VToolbarStyleIds.Torviria_VToolBar) {
-                defaultColor = VToolbarColorIds.torviria_vtoolbar_menu_text_color_rom13_5;
-            } else if (toolbar.getVToolbarCurThemeResId() == VToolbarStyleIds.Torviria_VToolBar_BlackStyle_NoNight) {
-                defaultColor = VToolbarColorIds.torviria_vtoolbar_menu_text_color_black_style_nonight_rom13_5;
-            } else if (toolbar.getVToolbarCurThemeResId() == VToolbarStyleIds.Torviria_VToolBar_WhiteStyle) {
-                defaultColor = VToolbarColorIds.torviria_vtoolbar_menu_text_color_white_style_vos5_0;
-            } else if (toolbar.getVToolbarCurThemeResId() == VToolbarStyleIds.Torviria_VToolBar_WhiteStyle_NoNight) {
-                defaultColor = VToolbarColorIds.torviria_vtoolbar_menu_text_color_white_style_nonight_vos5_0;
+            if (toolbar.getVToolbarCurThemeResId() == ToolbarStyleIds.Torviria_VToolBar_BlackStyle
+                    || toolbar.getVToolbarCurThemeResId() == ToolbarStyleIds.Torviria_VToolBar) {
+                defaultColor = ToolbarColorResIds.torviria_vtoolbar_menu_text_color_rom13_5;
+            } else if (toolbar.getVToolbarCurThemeResId() == ToolbarStyleIds.Torviria_VToolBar_BlackStyle_NoNight) {
+                defaultColor = ToolbarColorResIds.torviria_vtoolbar_menu_text_color_black_style_nonight_rom13_5;
+            } else if (toolbar.getVToolbarCurThemeResId() == ToolbarStyleIds.Torviria_VToolBar_WhiteStyle) {
+                defaultColor = ToolbarColorResIds.torviria_vtoolbar_menu_text_color_white_style_vos5_0;
+            } else if (toolbar.getVToolbarCurThemeResId() == ToolbarStyleIds.Torviria_VToolBar_WhiteStyle_NoNight) {
+                defaultColor = ToolbarColorResIds.torviria_vtoolbar_menu_text_color_white_style_nonight_vos5_0;
             }
             return defaultColor;
         }
@@ -1670,15 +1678,15 @@ public class ToolbarStyles {
         if (responsiveState.deviceType == 2) {
             if (VRomVersionUtils.isDomesticStyle15(context)) {
                 if (isCardStyleEnabled(toolbar)) {
-                    mStatusbarBlackColor = VToolbarColorIds.torviria_vtoolbar_background_color_black_style_nonight_cardstyle_rom15_0;
-                    mStatusbarWhiteColor = VToolbarColorIds.torviria_vtoolbar_background_color_white_style_nonight_cardstyle_rom15_0;
+                    mStatusbarBlackColor = ToolbarColorResIds.torviria_vtoolbar_background_color_black_style_nonight_cardstyle_rom15_0;
+                    mStatusbarWhiteColor = ToolbarColorResIds.torviria_vtoolbar_background_color_white_style_nonight_cardstyle_rom15_0;
                 } else {
-                    mStatusbarBlackColor = VToolbarColorIds.torviria_vtoolbar_padtablet_background_color_black_style_nonight_rom13_5;
-                    mStatusbarWhiteColor = VToolbarColorIds.torviria_vtoolbar_padtablet_background_color_white_style_nonight_rom13_5;
+                    mStatusbarBlackColor = ToolbarColorResIds.torviria_vtoolbar_padtablet_background_color_black_style_nonight_rom13_5;
+                    mStatusbarWhiteColor = ToolbarColorResIds.torviria_vtoolbar_padtablet_background_color_white_style_nonight_rom13_5;
                 }
             } else {
-                mStatusbarBlackColor = VToolbarColorIds.torviria_vtoolbar_padtablet_background_color_black_style_nonight_rom13_5;
-                mStatusbarWhiteColor = VToolbarColorIds.torviria_vtoolbar_padtablet_background_color_white_style_nonight_rom13_5;
+                mStatusbarBlackColor = ToolbarColorResIds.torviria_vtoolbar_padtablet_background_color_black_style_nonight_rom13_5;
+                mStatusbarWhiteColor = ToolbarColorResIds.torviria_vtoolbar_padtablet_background_color_white_style_nonight_rom13_5;
             }
         } else {
             // When H() is true on a non-tablet, the global identifier is returned straight away,
@@ -1691,15 +1699,15 @@ public class ToolbarStyles {
                 } else {
                     bgResId = VGlobalThemeUtils.getGlobalIdentifier(context, "vivo_window_statusbar_bg_color", "color", "vivo");
                 }
-                return VResUtils.isAvailableResId(bgResId) ? bgResId : VToolbarColorIds.torviria_vtoolbar_background_color_black_style_nonight_rom15_0;
+                return VResUtils.isAvailableResId(bgResId) ? bgResId : ToolbarColorResIds.torviria_vtoolbar_background_color_black_style_nonight_rom15_0;
             }
             if (VRomVersionUtils.isDomesticStyle15(context)) {
                 if (isCardStyleEnabled(toolbar)) {
-                    mStatusbarBlackColor = VToolbarColorIds.torviria_vtoolbar_background_color_black_style_nonight_cardstyle_rom15_0;
-                    mStatusbarWhiteColor = VToolbarColorIds.torviria_vtoolbar_background_color_white_style_nonight_cardstyle_rom15_0;
+                    mStatusbarBlackColor = ToolbarColorResIds.torviria_vtoolbar_background_color_black_style_nonight_cardstyle_rom15_0;
+                    mStatusbarWhiteColor = ToolbarColorResIds.torviria_vtoolbar_background_color_white_style_nonight_cardstyle_rom15_0;
                 } else {
-                    mStatusbarBlackColor = VToolbarColorIds.torviria_vtoolbar_background_color_black_style_nonight_rom15_0;
-                    mStatusbarWhiteColor = VToolbarColorIds.torviria_vtoolbar_background_color_white_style_nonight_rom15_0;
+                    mStatusbarBlackColor = ToolbarColorResIds.torviria_vtoolbar_background_color_black_style_nonight_rom15_0;
+                    mStatusbarWhiteColor = ToolbarColorResIds.torviria_vtoolbar_background_color_white_style_nonight_rom15_0;
                 }
             } else {
                 mStatusbarBlackColor = VGlobalThemeUtils.getGlobalIdentifier(context, "vigour_activity_title_bar_bg_light", "drawable", "vivo");
@@ -1708,33 +1716,33 @@ public class ToolbarStyles {
             // Global identifiers may not resolve; any unavailable id falls back to the matching
             // rom15 nonight color.
             if (!VResUtils.isAvailableResId(mStatusbarBlackColor)) {
-                mStatusbarBlackColor = VToolbarColorIds.torviria_vtoolbar_background_color_black_style_nonight_rom15_0;
+                mStatusbarBlackColor = ToolbarColorResIds.torviria_vtoolbar_background_color_black_style_nonight_rom15_0;
             }
 
             if (!VResUtils.isAvailableResId(mStatusbarWhiteColor)) {
-                mStatusbarWhiteColor = VToolbarColorIds.torviria_vtoolbar_background_color_white_style_nonight_rom15_0;
+                mStatusbarWhiteColor = ToolbarColorResIds.torviria_vtoolbar_background_color_white_style_nonight_rom15_0;
             }
         }
 
 
         // BlackStyle and the plain style use the black id by day and the white id at night, and
         // WhiteStyle does the reverse. The NoNight styles never switch.
-        if (uiType == VToolbarStyleIds.Torviria_VToolBar_BlackStyle
-                || uiType == VToolbarStyleIds.Torviria_VToolBar) {
+        if (uiType == ToolbarStyleIds.Torviria_VToolBar_BlackStyle
+                || uiType == ToolbarStyleIds.Torviria_VToolBar) {
             if (nightMode != Configuration.UI_MODE_NIGHT_YES) {
                 return mStatusbarBlackColor;
             } else {
                 return mStatusbarWhiteColor;
             }
-        } else if (uiType == VToolbarStyleIds.Torviria_VToolBar_BlackStyle_NoNight) {
+        } else if (uiType == ToolbarStyleIds.Torviria_VToolBar_BlackStyle_NoNight) {
             return mStatusbarBlackColor;
-        } else if (uiType == VToolbarStyleIds.Torviria_VToolBar_WhiteStyle) {
+        } else if (uiType == ToolbarStyleIds.Torviria_VToolBar_WhiteStyle) {
             if (nightMode == Configuration.UI_MODE_NIGHT_YES) {
                 return mStatusbarBlackColor;
             } else {
                 return mStatusbarWhiteColor;
             }
-        } else if (uiType == VToolbarStyleIds.Torviria_VToolBar_WhiteStyle_NoNight) {
+        } else if (uiType == ToolbarStyleIds.Torviria_VToolBar_WhiteStyle_NoNight) {
             return mStatusbarWhiteColor;
         }
 
@@ -1763,38 +1771,38 @@ public class ToolbarStyles {
         int uiType = toolbar.getVToolbarCurThemeResId();
         // Keeps the caller's value before defaultColor is reassigned below.
         int color = defaultColor;
-        if (uiType == VToolbarStyleIds.Torviria_VToolBar_BlackStyle
-                || uiType == VToolbarStyleIds.Torviria_VToolBar) {
+        if (uiType == ToolbarStyleIds.Torviria_VToolBar_BlackStyle
+                || uiType == ToolbarStyleIds.Torviria_VToolBar) {
             if (VRomVersionUtils.isDomesticStyle16(context)) {
-                defaultColor = VRomVersionUtils.isGreaterThanVos6_0(context) ? VToolbarColorIds.torviria_vtoolbar_subtitle_text_color_vos7_0 : VToolbarColorIds.torviria_vtoolbar_subtitle_text_color_rom16_0;
+                defaultColor = VRomVersionUtils.isGreaterThanVos6_0(context) ? ToolbarColorResIds.torviria_vtoolbar_subtitle_text_color_vos7_0 : ToolbarColorResIds.torviria_vtoolbar_subtitle_text_color_rom16_0;
             } else if (VRomVersionUtils.isDomesticStyle(context)) {
-                defaultColor = VRomVersionUtils.isRomLessThanOS5_0(romVersion) ? VToolbarColorIds.torviria_vtoolbar_subtitle_text_color_rom13_5 : VToolbarColorIds.torviria_vtoolbar_subtitle_text_color_rom15_0;
+                defaultColor = VRomVersionUtils.isRomLessThanOS5_0(romVersion) ? ToolbarColorResIds.torviria_vtoolbar_subtitle_text_color_rom13_5 : ToolbarColorResIds.torviria_vtoolbar_subtitle_text_color_rom15_0;
             } else {
-                defaultColor = VToolbarColorIds.torviria_vtoolbar_subtitle_text_color_rom15_0;
+                defaultColor = ToolbarColorResIds.torviria_vtoolbar_subtitle_text_color_rom15_0;
             }
-        } else if (uiType == VToolbarStyleIds.Torviria_VToolBar_BlackStyle_NoNight) {
+        } else if (uiType == ToolbarStyleIds.Torviria_VToolBar_BlackStyle_NoNight) {
             if (VRomVersionUtils.isDomesticStyle16(context)) {
-                defaultColor = VRomVersionUtils.isGreaterThanVos6_0(context) ? VToolbarColorIds.torviria_vtoolbar_subtitle_text_color_black_style_nonight_vos7_0 : VToolbarColorIds.torviria_vtoolbar_subtitle_text_color_black_style_nonight_rom16_0;
+                defaultColor = VRomVersionUtils.isGreaterThanVos6_0(context) ? ToolbarColorResIds.torviria_vtoolbar_subtitle_text_color_black_style_nonight_vos7_0 : ToolbarColorResIds.torviria_vtoolbar_subtitle_text_color_black_style_nonight_rom16_0;
             } else if (VRomVersionUtils.isDomesticStyle(context)) {
-                defaultColor = VRomVersionUtils.isRomLessThanOS5_0(romVersion) ? VToolbarColorIds.torviria_vtoolbar_subtitle_text_color_black_style_nonight_rom13_5 : VToolbarColorIds.torviria_vtoolbar_subtitle_text_color_black_style_nonight_rom15_0;
+                defaultColor = VRomVersionUtils.isRomLessThanOS5_0(romVersion) ? ToolbarColorResIds.torviria_vtoolbar_subtitle_text_color_black_style_nonight_rom13_5 : ToolbarColorResIds.torviria_vtoolbar_subtitle_text_color_black_style_nonight_rom15_0;
             } else {
-                defaultColor = VToolbarColorIds.torviria_vtoolbar_subtitle_text_color_black_style_nonight_rom15_0;
+                defaultColor = ToolbarColorResIds.torviria_vtoolbar_subtitle_text_color_black_style_nonight_rom15_0;
             }
-        } else if (uiType == VToolbarStyleIds.Torviria_VToolBar_WhiteStyle) {
+        } else if (uiType == ToolbarStyleIds.Torviria_VToolBar_WhiteStyle) {
             if (VRomVersionUtils.isDomesticStyle16(context)) {
-                defaultColor = VRomVersionUtils.isGreaterThanVos6_0(context) ? VToolbarColorIds.torviria_vtoolbar_subtitle_text_color_white_style_vos7_0 : VToolbarColorIds.torviria_vtoolbar_subtitle_text_color_white_style_rom16_0;
+                defaultColor = VRomVersionUtils.isGreaterThanVos6_0(context) ? ToolbarColorResIds.torviria_vtoolbar_subtitle_text_color_white_style_vos7_0 : ToolbarColorResIds.torviria_vtoolbar_subtitle_text_color_white_style_rom16_0;
             } else if (VRomVersionUtils.isDomesticStyle(context)) {
-                defaultColor = VRomVersionUtils.isRomLessThanOS5_0(romVersion) ? VToolbarColorIds.torviria_vtoolbar_subtitle_text_color_white_style_rom13_5 : VToolbarColorIds.torviria_vtoolbar_subtitle_text_color_white_style_rom15_0;
+                defaultColor = VRomVersionUtils.isRomLessThanOS5_0(romVersion) ? ToolbarColorResIds.torviria_vtoolbar_subtitle_text_color_white_style_rom13_5 : ToolbarColorResIds.torviria_vtoolbar_subtitle_text_color_white_style_rom15_0;
             } else {
-                defaultColor = VToolbarColorIds.torviria_vtoolbar_subtitle_text_color_white_style_rom15_0;
+                defaultColor = ToolbarColorResIds.torviria_vtoolbar_subtitle_text_color_white_style_rom15_0;
             }
-        } else if (uiType == VToolbarStyleIds.Torviria_VToolBar_WhiteStyle_NoNight) {
+        } else if (uiType == ToolbarStyleIds.Torviria_VToolBar_WhiteStyle_NoNight) {
             if (VRomVersionUtils.isDomesticStyle16(context)) {
-                defaultColor = VRomVersionUtils.isGreaterThanVos6_0(context) ? VToolbarColorIds.torviria_vtoolbar_subtitle_text_color_white_style_nonight_vos7_0 : VToolbarColorIds.torviria_vtoolbar_subtitle_text_color_white_style_nonight_rom16_0;
+                defaultColor = VRomVersionUtils.isGreaterThanVos6_0(context) ? ToolbarColorResIds.torviria_vtoolbar_subtitle_text_color_white_style_nonight_vos7_0 : ToolbarColorResIds.torviria_vtoolbar_subtitle_text_color_white_style_nonight_rom16_0;
             } else if (VRomVersionUtils.isDomesticStyle(context)) {
-                defaultColor = VRomVersionUtils.isRomLessThanOS5_0(romVersion) ? VToolbarColorIds.torviria_vtoolbar_subtitle_text_color_white_style_nonight_rom13_5 : VToolbarColorIds.torviria_vtoolbar_subtitle_text_color_white_style_nonight_rom15_0;
+                defaultColor = VRomVersionUtils.isRomLessThanOS5_0(romVersion) ? ToolbarColorResIds.torviria_vtoolbar_subtitle_text_color_white_style_nonight_rom13_5 : ToolbarColorResIds.torviria_vtoolbar_subtitle_text_color_white_style_nonight_rom15_0;
             } else {
-                defaultColor = VToolbarColorIds.torviria_vtoolbar_subtitle_text_color_white_style_nonight_rom15_0;
+                defaultColor = ToolbarColorResIds.torviria_vtoolbar_subtitle_text_color_white_style_nonight_rom15_0;
             }
         }
 
@@ -1832,7 +1840,7 @@ public class ToolbarStyles {
         return false;
     }
 
-    public static MenuItemData findMenuItemDataById(VToolbar toolbar, int menu_id) {
+    public static MenuItemImpl findMenuItemDataById(VToolbar toolbar, int menu_id) {
         final VActionMenuViewInternal vActionMenuViewInternal = findActionMenuView(toolbar);
         if (vActionMenuViewInternal == null) {
             return null;
@@ -1866,13 +1874,13 @@ public class ToolbarStyles {
     }
 
     /**
-     * Children without MenuItemData in their tag are skipped. With duplicate ids, the first match
+     * Children without MenuItemImpl in their tag are skipped. With duplicate ids, the first match
      * in child order wins.
      */
-    public static MenuItemData findMenuItemById(VActionMenuViewInternal vActionMenuViewInternal, int menu_id) {
+    public static MenuItemImpl findMenuItemById(VActionMenuViewInternal vActionMenuViewInternal, int menu_id) {
         for (int i = 0; i < vActionMenuViewInternal.getChildCount(); i++) {
             View childAt = vActionMenuViewInternal.getChildAt(i);
-            MenuItemData menuItemData = getMenuItemData(childAt);
+            MenuItemImpl menuItemData = getMenuItemData(childAt);
             if (menuItemData != null && menuItemData.getItemId() == menu_id) {
                 return menuItemData;
             }
@@ -1883,13 +1891,13 @@ public class ToolbarStyles {
     /**
      * The item data is read from a view tag under a fixed key; any other tag value gives null.
      */
-    public static MenuItemData getMenuItemData(View menuItemView) {
+    public static MenuItemImpl getMenuItemData(View menuItemView) {
         if (menuItemView == null) {
             return null;
         }
-        final Object tag = menuItemView.getTag(VToolbarIds.torviria_vtoolbar_tagkey_vmenuItemview_itemdata_rom14_0);
-        if (tag instanceof MenuItemData) {
-            return (MenuItemData) tag;
+        final Object tag = menuItemView.getTag(ToolbarLayoutIds.torviria_vtoolbar_tagkey_vmenuItemview_itemdata_rom14_0);
+        if (tag instanceof MenuItemImpl) {
+            return (MenuItemImpl) tag;
         }
         return null;
     }
@@ -1905,11 +1913,11 @@ public class ToolbarStyles {
      * Keeps child order and skips children without item data, so list positions need not match
      * child indexes.
      */
-    public static List<MenuItemData> getMenuItemDataList(VActionMenuViewInternal vActionMenuViewInternal) {
-        List<MenuItemData> menuItemDataList = new ArrayList<>();
+    public static List<MenuItemImpl> getMenuItemDataList(VActionMenuViewInternal vActionMenuViewInternal) {
+        List<MenuItemImpl> menuItemDataList = new ArrayList<>();
         for (int i = 0; i < vActionMenuViewInternal.getChildCount(); i++) {
             View childAt = vActionMenuViewInternal.getChildAt(i);
-            MenuItemData menuItemData = getMenuItemData(childAt);
+            MenuItemImpl menuItemData = getMenuItemData(childAt);
             if (menuItemData != null) {
                 menuItemDataList.add(menuItemData);
             }
@@ -1926,41 +1934,41 @@ public class ToolbarStyles {
         float romVersion = toolbar.getRomVersion();
         Context context = toolbar.getContext();
         if (!VRomVersionUtils.isDomesticStyle(context)) {
-            if (uiType == VToolbarStyleIds.Torviria_VToolBar_BlackStyle
-                    || uiType == VToolbarStyleIds.Torviria_VToolBar) {
-                defaultColor = VToolbarColorIds.torviria_vtoolbar_menu_icon_color_vos5_0;
-            } else if (uiType == VToolbarStyleIds.Torviria_VToolBar_BlackStyle_NoNight) {
-                defaultColor = VToolbarColorIds.torviria_vtoolbar_menu_icon_color_black_style_nonight_vos5_0;
-            } else if (uiType == VToolbarStyleIds.Torviria_VToolBar_WhiteStyle) {
-                defaultColor = VToolbarColorIds.torviria_vtoolbar_menu_icon_color_white_style_vos5_0;
-            } else if (uiType == VToolbarStyleIds.Torviria_VToolBar_WhiteStyle_NoNight) {
-                defaultColor = VToolbarColorIds.torviria_vtoolbar_menu_icon_color_white_style_nonight_vos5_0;
+            if (uiType == ToolbarStyleIds.Torviria_VToolBar_BlackStyle
+                    || uiType == ToolbarStyleIds.Torviria_VToolBar) {
+                defaultColor = ToolbarColorResIds.torviria_vtoolbar_menu_icon_color_vos5_0;
+            } else if (uiType == ToolbarStyleIds.Torviria_VToolBar_BlackStyle_NoNight) {
+                defaultColor = ToolbarColorResIds.torviria_vtoolbar_menu_icon_color_black_style_nonight_vos5_0;
+            } else if (uiType == ToolbarStyleIds.Torviria_VToolBar_WhiteStyle) {
+                defaultColor = ToolbarColorResIds.torviria_vtoolbar_menu_icon_color_white_style_vos5_0;
+            } else if (uiType == ToolbarStyleIds.Torviria_VToolBar_WhiteStyle_NoNight) {
+                defaultColor = ToolbarColorResIds.torviria_vtoolbar_menu_icon_color_white_style_nonight_vos5_0;
             }
         } else {
-            if (uiType == VToolbarStyleIds.Torviria_VToolBar_BlackStyle
-                    || uiType == VToolbarStyleIds.Torviria_VToolBar) {
+            if (uiType == ToolbarStyleIds.Torviria_VToolBar_BlackStyle
+                    || uiType == ToolbarStyleIds.Torviria_VToolBar) {
                 if (VRomVersionUtils.isDomesticStyle16(context)) {
-                    defaultColor = VToolbarColorIds.torviria_vtoolbar_menu_icon_color_rom16_0;
+                    defaultColor = ToolbarColorResIds.torviria_vtoolbar_menu_icon_color_rom16_0;
                 } else if (!VRomVersionUtils.isOS4_0(romVersion)) {
-                    defaultColor = VToolbarColorIds.torviria_vtoolbar_menu_icon_color_rom15_0;
+                    defaultColor = ToolbarColorResIds.torviria_vtoolbar_menu_icon_color_rom15_0;
                 }
-            } else if (uiType == VToolbarStyleIds.Torviria_VToolBar_BlackStyle_NoNight) {
+            } else if (uiType == ToolbarStyleIds.Torviria_VToolBar_BlackStyle_NoNight) {
                 if (VRomVersionUtils.isDomesticStyle16(context)) {
-                    defaultColor = VToolbarColorIds.torviria_vtoolbar_menu_icon_color_black_style_nonight_rom16_0;
+                    defaultColor = ToolbarColorResIds.torviria_vtoolbar_menu_icon_color_black_style_nonight_rom16_0;
                 } else if (!VRomVersionUtils.isOS4_0(romVersion)) {
-                    defaultColor = VToolbarColorIds.torviria_vtoolbar_menu_icon_color_black_style_nonight_rom15_0;
+                    defaultColor = ToolbarColorResIds.torviria_vtoolbar_menu_icon_color_black_style_nonight_rom15_0;
                 }
-            } else if (uiType == VToolbarStyleIds.Torviria_VToolBar_WhiteStyle) {
+            } else if (uiType == ToolbarStyleIds.Torviria_VToolBar_WhiteStyle) {
                 if (VRomVersionUtils.isDomesticStyle16(context)) {
-                    defaultColor = VToolbarColorIds.torviria_vtoolbar_menu_icon_color_white_style_rom16_0;
+                    defaultColor = ToolbarColorResIds.torviria_vtoolbar_menu_icon_color_white_style_rom16_0;
                 } else if (!VRomVersionUtils.isOS4_0(romVersion)) {
-                    defaultColor = VToolbarColorIds.torviria_vtoolbar_menu_icon_color_white_style_rom15_0;
+                    defaultColor = ToolbarColorResIds.torviria_vtoolbar_menu_icon_color_white_style_rom15_0;
                 }
-            } else if (uiType == VToolbarStyleIds.Torviria_VToolBar_WhiteStyle_NoNight) {
+            } else if (uiType == ToolbarStyleIds.Torviria_VToolBar_WhiteStyle_NoNight) {
                 if (VRomVersionUtils.isDomesticStyle16(context)) {
-                    defaultColor = VToolbarColorIds.torviria_vtoolbar_menu_icon_color_white_style_nonight_rom16_0;
+                    defaultColor = ToolbarColorResIds.torviria_vtoolbar_menu_icon_color_white_style_nonight_rom16_0;
                 } else if (!VRomVersionUtils.isOS4_0(romVersion)) {
-                    defaultColor = VToolbarColorIds.torviria_vtoolbar_menu_icon_color_white_style_nonight_rom15_0;
+                    defaultColor = ToolbarColorResIds.torviria_vtoolbar_menu_icon_color_white_style_nonight_rom15_0;
                 }
             }
         }
@@ -2002,11 +2010,11 @@ public class ToolbarStyles {
      * gives -1 and the list is empty. Items with an equal order are included, and menuItem must
      * not be null.
      */
-    public static List<MenuItemData> getPrecedingMenuItems(VActionMenuViewInternal vActionMenuViewInternal, MenuItemData menuItem) {
-        List<MenuItemData> menuItemDataList = new ArrayList<>();
+    public static List<MenuItemImpl> getPrecedingMenuItems(VActionMenuViewInternal vActionMenuViewInternal, MenuItemImpl menuItem) {
+        List<MenuItemImpl> menuItemDataList = new ArrayList<>();
         int index = vActionMenuViewInternal.indexOfChild(menuItem.getItemView());
         for (int i = 0; i < index; i++) {
-            MenuItemData menuItemData = getMenuItemData(vActionMenuViewInternal.getChildAt(i));
+            MenuItemImpl menuItemData = getMenuItemData(vActionMenuViewInternal.getChildAt(i));
             if (menuItemData != null) {
                 if (menuItemData.getOrder() <= menuItem.getOrder()) {
                     menuItemDataList.add(menuItemData);
@@ -2205,30 +2213,30 @@ public class ToolbarStyles {
      * Non-domestic unknown styles get the vos5 or vos6 base.
      */
     public static int getDividerColor(Context context, float romVersion, int uiType) {
-        int dividerColor = VToolbarColorIds.torviria_vtoolbar_divider_color_rom13_5;
+        int dividerColor = ToolbarColorResIds.torviria_vtoolbar_divider_color_rom13_5;
         if (!VRomVersionUtils.isDomesticStyle(context)) {
             boolean isVos5 = !VRomVersionUtils.isGreaterThanVos5_0(context);
-            dividerColor = isVos5 ? VToolbarColorIds.torviria_vtoolbar_divider_color_vos5_0 : VToolbarColorIds.torviria_vtoolbar_divider_color_vos6_0;
-            if (uiType == VToolbarStyleIds.Torviria_VToolBar_BlackStyle
-                    || uiType == VToolbarStyleIds.Torviria_VToolBar) {
-                dividerColor = isVos5 ? VToolbarColorIds.torviria_vtoolbar_divider_color_vos5_0 : VToolbarColorIds.torviria_vtoolbar_divider_color_vos6_0;
-            } else if (uiType == VToolbarStyleIds.Torviria_VToolBar_BlackStyle_NoNight) {
-                dividerColor = isVos5 ? VToolbarColorIds.torviria_vtoolbar_divider_color_black_style_nonight_vos5_0 : VToolbarColorIds.torviria_vtoolbar_divider_color_black_style_nonight_vos6_0;
-            } else if (uiType == VToolbarStyleIds.Torviria_VToolBar_WhiteStyle) {
-                dividerColor = isVos5 ? VToolbarColorIds.torviria_vtoolbar_divider_color_white_style_vos5_0 : VToolbarColorIds.torviria_vtoolbar_divider_color_white_style_vos6_0;
-            } else if (uiType == VToolbarStyleIds.Torviria_VToolBar_WhiteStyle_NoNight) {
-                dividerColor = isVos5 ? VToolbarColorIds.torviria_vtoolbar_divider_color_white_style_nonight_vos5_0 : VToolbarColorIds.torviria_vtoolbar_divider_color_white_style_nonight_vos6_0;
+            dividerColor = isVos5 ? ToolbarColorResIds.torviria_vtoolbar_divider_color_vos5_0 : ToolbarColorResIds.torviria_vtoolbar_divider_color_vos6_0;
+            if (uiType == ToolbarStyleIds.Torviria_VToolBar_BlackStyle
+                    || uiType == ToolbarStyleIds.Torviria_VToolBar) {
+                dividerColor = isVos5 ? ToolbarColorResIds.torviria_vtoolbar_divider_color_vos5_0 : ToolbarColorResIds.torviria_vtoolbar_divider_color_vos6_0;
+            } else if (uiType == ToolbarStyleIds.Torviria_VToolBar_BlackStyle_NoNight) {
+                dividerColor = isVos5 ? ToolbarColorResIds.torviria_vtoolbar_divider_color_black_style_nonight_vos5_0 : ToolbarColorResIds.torviria_vtoolbar_divider_color_black_style_nonight_vos6_0;
+            } else if (uiType == ToolbarStyleIds.Torviria_VToolBar_WhiteStyle) {
+                dividerColor = isVos5 ? ToolbarColorResIds.torviria_vtoolbar_divider_color_white_style_vos5_0 : ToolbarColorResIds.torviria_vtoolbar_divider_color_white_style_vos6_0;
+            } else if (uiType == ToolbarStyleIds.Torviria_VToolBar_WhiteStyle_NoNight) {
+                dividerColor = isVos5 ? ToolbarColorResIds.torviria_vtoolbar_divider_color_white_style_nonight_vos5_0 : ToolbarColorResIds.torviria_vtoolbar_divider_color_white_style_nonight_vos6_0;
             }
         } else {
-            if (uiType == VToolbarStyleIds.Torviria_VToolBar_BlackStyle
-                    || uiType == VToolbarStyleIds.Torviria_VToolBar) {
-                dividerColor = VRomVersionUtils.isDomesticStyle15(context) ? VToolbarColorIds.torviria_vtoolbar_divider_color_rom15_0 : VToolbarColorIds.torviria_vtoolbar_divider_color_rom13_5;
-            } else if (uiType == VToolbarStyleIds.Torviria_VToolBar_BlackStyle_NoNight) {
-                dividerColor = VRomVersionUtils.isDomesticStyle15(context) ? VToolbarColorIds.torviria_vtoolbar_divider_color_black_style_nonight_rom15_0 : VToolbarColorIds.torviria_vtoolbar_divider_color_black_style_nonight_rom13_5;
-            } else if (uiType == VToolbarStyleIds.Torviria_VToolBar_WhiteStyle) {
-                dividerColor = VRomVersionUtils.isDomesticStyle15(context) ? VToolbarColorIds.torviria_vtoolbar_divider_color_white_style_rom15_0 : VToolbarColorIds.torviria_vtoolbar_divider_color_white_style_rom13_5;
-            } else if (uiType == VToolbarStyleIds.Torviria_VToolBar_WhiteStyle_NoNight) {
-                dividerColor = VRomVersionUtils.isDomesticStyle15(context) ? VToolbarColorIds.torviria_vtoolbar_divider_color_white_style_nonight_rom15_0 : VToolbarColorIds.torviria_vtoolbar_divider_color_white_style_nonight_rom13_5;
+            if (uiType == ToolbarStyleIds.Torviria_VToolBar_BlackStyle
+                    || uiType == ToolbarStyleIds.Torviria_VToolBar) {
+                dividerColor = VRomVersionUtils.isDomesticStyle15(context) ? ToolbarColorResIds.torviria_vtoolbar_divider_color_rom15_0 : ToolbarColorResIds.torviria_vtoolbar_divider_color_rom13_5;
+            } else if (uiType == ToolbarStyleIds.Torviria_VToolBar_BlackStyle_NoNight) {
+                dividerColor = VRomVersionUtils.isDomesticStyle15(context) ? ToolbarColorResIds.torviria_vtoolbar_divider_color_black_style_nonight_rom15_0 : ToolbarColorResIds.torviria_vtoolbar_divider_color_black_style_nonight_rom13_5;
+            } else if (uiType == ToolbarStyleIds.Torviria_VToolBar_WhiteStyle) {
+                dividerColor = VRomVersionUtils.isDomesticStyle15(context) ? ToolbarColorResIds.torviria_vtoolbar_divider_color_white_style_rom15_0 : ToolbarColorResIds.torviria_vtoolbar_divider_color_white_style_rom13_5;
+            } else if (uiType == ToolbarStyleIds.Torviria_VToolBar_WhiteStyle_NoNight) {
+                dividerColor = VRomVersionUtils.isDomesticStyle15(context) ? ToolbarColorResIds.torviria_vtoolbar_divider_color_white_style_nonight_rom15_0 : ToolbarColorResIds.torviria_vtoolbar_divider_color_white_style_nonight_rom13_5;
             }
         }
         return dividerColor;

@@ -357,7 +357,7 @@ public class MenuItemImpl implements MenuItem {
                 // Re-apply the current icon so the new tint setting takes effect
                 itemView.setIcon(itemView.getIcon());
             } else if (!VStringUtils.isEmpty(iconName)) {
-                LottieIconHelper.applyIcon(itemView, getIconName(), isTintFollowSystem());
+                LottieIconHelper.refreshLottieIcon(itemView, getIconName(), isTintFollowSystem());
             }
         }
         return this;
@@ -523,7 +523,7 @@ public class MenuItemImpl implements MenuItem {
         this.iconName = null;
         if (itemView != null) {
             itemView.N();
-            Drawable drawable = ToolbarIconRegistry.getInstance().getDrawable(context, iconRes, true);
+            Drawable drawable = ToolbarIconRegistry.getInstance().getIconDrawable(context, iconRes, true);
             itemView.setIcon(drawable);
         }
         return this;

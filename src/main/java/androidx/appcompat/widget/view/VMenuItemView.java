@@ -33,7 +33,7 @@ import app.toolbar.util.ToolbarIconRegistry;
 import app.toolbar.util.ToolbarStyleable;
 import app.toolbar.util.ToolbarStyles;
 import app.widget.menu.MenuItemImpl;
-import symbol.SymbolIconManager;
+import fontsymbol.FontSymbolManager;
 
 import com.torviria.core.utils.TorviRiaDebugUtils;
 import com.torviria.core.utils.VCollectionUtils;
@@ -52,7 +52,7 @@ import java.util.Arrays;
 import collapsing.CollapsingView;
 import collapsing.CollapsingItem;
 import collapsing.DebugFlags;
-import collapsing.DownloadProgress;
+import collapsing.CollapsingLayout;
 
 /**
  * A toolbar menu item that paints its own icon and optional mode background underneath its text.
@@ -567,7 +567,7 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
         if (SymbolIconCache.isFontSymbolDrawable(iconDrawable) && !ToolbarStyles.isSpecialGroupType(this.uiMode)) {
             int size = Math.round(collapsingItem.getLerpSymbolFontSize());
             // A lerped size that rounds to 0 is skipped so the symbol is never shrunk to nothing.
-            if (size != 0) SymbolIconManager.getInstance().applySymbolIconSizeChange(iconDrawable, size);
+            if (size != 0) FontSymbolManager.getInstance().applySymbolIconSizeChange(iconDrawable, size);
         }
 
         updateIconBounds(iconDrawable);
@@ -879,7 +879,7 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
     }
 
     /**
-     * Tints the item's icon drawable. Symbol font icons are colored through SymbolIconManager and
+     * Tints the item's icon drawable. Symbol font icons are colored through FontSymbolManager and
      * left unchanged when the list is null.
      */
     public void tintIconDrawable(ColorStateList colorStateList, PorterDuff.Mode mode) {
@@ -891,7 +891,7 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
         }
         if (SymbolIconCache.isFontSymbolDrawable(iconDrawable)) {
             if (colorStateList != null) {
-                SymbolIconManager.getInstance().applySymbolIconColor(iconDrawable, 0, colorStateList);
+                FontSymbolManager.getInstance().applySymbolIconColor(iconDrawable, 0, colorStateList);
                 iconDrawable.invalidateSelf();
             }
         } else {
@@ -1368,8 +1368,8 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
     }
 
     @Override
-    public DownloadProgress createFontLayout(Layout delegate, BoringLayout.Metrics shortMetrics, BoringLayout.Metrics longMetrics) {
-        return new DownloadProgress(delegate, this, collapsingItem, shortMetrics, longMetrics);
+    public CollapsingLayout createFontLayout(Layout delegate, BoringLayout.Metrics shortMetrics, BoringLayout.Metrics longMetrics) {
+        return new CollapsingLayout(delegate, this, collapsingItem, shortMetrics, longMetrics);
     }
 
     /**
@@ -1429,11 +1429,11 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
 
     @Override
     public void relayoutView(View v) {
-        // Only DownloadProgress layouts are flagged. Other layouts are left alone.
+        // Only CollapsingLayout layouts are flagged. Other layouts are left alone.
         if (v instanceof TextView) {
             Layout layout = ((TextView) v).getLayout();
-            if (layout instanceof DownloadProgress) {
-                ((DownloadProgress) layout).setNeedsRelayout(true);
+            if (layout instanceof CollapsingLayout) {
+                ((CollapsingLayout) layout).setLayoutChanged(true);
             }
         }
     }

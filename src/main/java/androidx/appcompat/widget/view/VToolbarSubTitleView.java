@@ -17,7 +17,7 @@ import com.torviria.widget.toolbar.VToolbar;
 import collapsing.CollapsingCallback;
 import collapsing.CollapsingItem;
 import collapsing.CollapsingLayout;
-import collapsing.DebugFlags;
+import debug.DebugFlags;
 
 /**
  * Single-line subtitle that takes part in toolbar collapsing through its own CollapsingItem. It is
@@ -42,7 +42,7 @@ public class VToolbarSubTitleView extends VFontLimitedTextView implements Collap
 
     private void setupCollapsing() {
         collapsingItem.attachView(this);
-        ToolbarStyles.applySubtitleSizes(toolbar, collapsingItem);
+        ToolbarStyles.applySubtitleTextSizes(toolbar, collapsingItem);
         collapsingItem.setCollapsible(true);
         collapsingItem.setScaleEnabled(false);
         collapsingItem.setPriority(0);
@@ -53,7 +53,7 @@ public class VToolbarSubTitleView extends VFontLimitedTextView implements Collap
         if (view instanceof TextView) {
             Layout layout = ((TextView) view).getLayout();
             if (layout instanceof CollapsingLayout) {
-                ((CollapsingLayout) layout).setEnabledFlag(true);
+                ((CollapsingLayout) layout).setLayoutChanged(true);
             }
         }
     }

@@ -26,9 +26,9 @@ import app.toolbar.util.ToolbarLayoutIds;
 import app.toolbar.util.ToolbarStyles;
 
 import collapsing.CollapsingItem;
-import collapsing.CollapsingTextLayout;
+import collapsing.CollapsingLayout;
 import collapsing.CollapsingTitleCallback;
-import collapsing.DebugFlags;
+import titlecollapse.DebugFlags;
 
 import com.torviria.core.utils.VCollectionUtils;
 import com.torviria.core.utils.VGlobalThemeUtils;
@@ -37,7 +37,7 @@ import com.torviria.core.utils.VStringUtils;
 import com.torviria.core.utils.VViewUtils;
 import com.torviria.widget.toolbar.VToolbar;
 
-import symbol.SymbolIconTinter;
+import fontsymbol.FontSymbolManager;
 
 /**
  * 工具栏标题视图，支持折叠标题的字号计算与图标缩放绘制
@@ -510,9 +510,9 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
     }
     
     @Override
-    public CollapsingTextLayout createCollapsingLayout(Layout currentLayout, BoringLayout.Metrics boring, BoringLayout.Metrics hintBoring){
+    public CollapsingLayout createCollapsingLayout(Layout currentLayout, BoringLayout.Metrics boring, BoringLayout.Metrics hintBoring){
         CollapsingItem collapsingItem = getCollapsingItem();
-        return new CollapsingTextLayout(currentLayout, this, collapsingItem, boring, hintBoring);
+        return new CollapsingLayout(currentLayout, this, collapsingItem, boring, hintBoring);
     }
     
     @Override
@@ -520,8 +520,8 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
         if(view instanceof TextView){
             TextView textView = (TextView) view;
             Layout layout = textView.getLayout();
-            if(layout instanceof CollapsingTextLayout){
-                ((CollapsingTextLayout) layout).setLayoutChanged(true);
+            if(layout instanceof CollapsingLayout){
+                ((CollapsingLayout) layout).setLayoutChanged(true);
             }
         }
     }
@@ -610,10 +610,10 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
             int dynamicColorResId = VGlobalThemeUtils.getGlobalIdentifier(mContext, 
                 color, toolbar.H(), "window_Title_Color_light", "color", "vivo");
             ColorStateList colors = VViewUtils.generateStateListColorsByColorResId(mContext, dynamicColorResId);
-            // Symbol icons go through SymbolIconTinter and are redrawn. Other drawables get a
+            // Symbol icons go through FontSymbolManager and are redrawn. Other drawables get a
             // SRC_IN tint with the same state list.
-            if(SymbolIconCache.isSymbolIcon(drawable)){
-                SymbolIconTinter.getInstance().tint(drawable, 0, colors);
+            if(SymbolIconCache.isFontSymbolDrawable(drawable)){
+                FontSymbolManager.getInstance().applySymbolIconColor(drawable, 0, colors);
                 drawable.invalidateSelf();
             } else {
                 VViewUtils.tintDrawableColor(drawable, colors, PorterDuff.Mode.SRC_IN);
