@@ -50,7 +50,7 @@ public class LottieIconHelper {
             public void onResult(LottieComposition lottieComposition) {
                 int width = lottieComposition.getBounds().width();
                 int height = lottieComposition.getBounds().height();
-                scaleDrawable(menuItemView.u(useAsm), width, height, drawable);
+                scaleDrawable(menuItemView.resolveIconSize(useAsm), width, height, drawable);
                 drawable.setComposition(lottieComposition);
                 // A count of 0 or less keeps the drawable's default repeat setting.
                 if (repeatCount > 0) {
@@ -95,7 +95,7 @@ public class LottieIconHelper {
         LottieDrawable drawable = (LottieDrawable) moreMenuItemView.getIcon();
         int width = drawable.getBounds().width();
         int height = drawable.getBounds().height();
-        scaleDrawable(moreMenuItemView.u(useAsm), width, height, drawable);
+        scaleDrawable(moreMenuItemView.resolveIconSize(useAsm), width, height, drawable);
         moreMenuItemView.getItemData().setIconDrawable(drawable, useAsm);
     }
 

@@ -203,7 +203,7 @@ public class MenuItemImpl implements MenuItem {
 
     public MenuItem resetView() {
         if (itemView != null) {
-            itemView.D();
+            itemView.setViewDefaultColor();
         }
         return this;
     }
@@ -333,7 +333,7 @@ public class MenuItemImpl implements MenuItem {
         this.iconResId = -1;
         this.iconName = null;
         if (itemView != null) {
-            itemView.N();
+            itemView.stopIconAnimation();
             itemView.setIcon(iconDrawable);
         }
         return this;
@@ -445,7 +445,7 @@ public class MenuItemImpl implements MenuItem {
 
     public void setCustomIconSize(int customIconSize) {
         if (itemView != null) {
-            itemView.N();
+            itemView.stopIconAnimation();
             itemView.setMenuCustomIconSize(customIconSize);
         }
     }
@@ -522,7 +522,7 @@ public class MenuItemImpl implements MenuItem {
         this.iconResId = iconRes;
         this.iconName = null;
         if (itemView != null) {
-            itemView.N();
+            itemView.stopIconAnimation();
             Drawable drawable = ToolbarIconRegistry.getInstance().getIconDrawable(context, iconRes, true);
             itemView.setIcon(drawable);
         }
@@ -546,7 +546,7 @@ public class MenuItemImpl implements MenuItem {
             itemView.getIcon();
         }
         if (itemView != null) {
-            itemView.K(tintList, iconTintMode);
+            itemView.tintIconDrawable(tintList, iconTintMode);
         }
         return this;
     }
@@ -585,7 +585,7 @@ public class MenuItemImpl implements MenuItem {
             this.iconTintMode = null;
             this.iconTintList = null;
             this.textColor = null;
-            itemView.D();
+            itemView.setViewDefaultColor();
         }
         return this;
     }

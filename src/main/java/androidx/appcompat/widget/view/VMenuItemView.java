@@ -152,7 +152,7 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
             return;
         }
         this.uiMode = curPageUIMode;
-        if (ToolbarStyles.isSpecialGroupType(this.uiMode)) {
+        if (ToolbarStyles.isBackgroundType(this.uiMode)) {
             // The tint list is built once and shared by both background drawables.
             if (tintColorList == null) {
                 this.tintColorList = VViewUtils.generateStateListColorsByColor(ToolbarStyles.getTitleButtonColor(this.context, this.globalThemeApplied));
@@ -313,7 +313,7 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
      * drawable's bounds stay at the origin, and uiModeBgBounds holds the draw offset.
      */
     private void getUIModeBg_canvasRect() {
-        if (!ToolbarStyles.isSpecialGroupType(this.uiMode)) {
+        if (!ToolbarStyles.isBackgroundType(this.uiMode)) {
             this.uiModeBgBounds.set(0, 0, 0, 0);
         } else {
             int canvasWidth = getMeasuredWidth();
@@ -564,7 +564,7 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
             iconMatrix = new Matrix();
         }
 
-        if (SymbolIconCache.isFontSymbolDrawable(iconDrawable) && !ToolbarStyles.isSpecialGroupType(this.uiMode)) {
+        if (SymbolIconCache.isFontSymbolDrawable(iconDrawable) && !ToolbarStyles.isBackgroundType(this.uiMode)) {
             int size = Math.round(collapsingItem.getLerpSymbolFontSize());
             // A lerped size that rounds to 0 is skipped so the symbol is never shrunk to nothing.
             if (size != 0) FontSymbolManager.getInstance().applySymbolIconSizeChange(iconDrawable, size);
@@ -822,7 +822,7 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
      * cleared instead.
      */
     public void applyIconTintColors(int primaryColor, int alpha) {
-        if (!ToolbarStyles.isSpecialGroupType(uiMode)) {
+        if (!ToolbarStyles.isBackgroundType(uiMode)) {
             VViewUtils.setBackground(this, null);
             return;
         }
@@ -834,7 +834,7 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
     }
 
     public void applyDefaultTint() {
-        if (!ToolbarStyles.isSpecialGroupType(uiMode)) {
+        if (!ToolbarStyles.isBackgroundType(uiMode)) {
             VViewUtils.setBackground(this, null);
             return;
         }
@@ -918,7 +918,7 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
         } else if (ToolbarStyles.isSixOrThreeType(this.uiMode)) { //view mode bg no
             int textColorSolid = VResUtils.getColor(this.context, this.textColorSolid);
             textColorStateList = VViewUtils.generateStateListColorsByColor(textColorSolid);
-        } else if (ToolbarStyles.isSpecialGroupType(this.uiMode)) {
+        } else if (ToolbarStyles.isBackgroundType(this.uiMode)) {
             //nothing
         } else {
             textColorStateList = VViewUtils.generateStateListColorsByColor(ToolbarStyles.getTitleColorByState(this.context, this.romVersion, this.globalThemeApplied, toolbarInternal.L0, this.textColor));
@@ -982,7 +982,7 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
                 VViewUtils.setTextColor(this, ToolbarStyles.getMenuTextColorStateList(normalTextColor, alpha));
             }
 
-        } else if (ToolbarStyles.isSpecialGroupType(this.uiMode)) {
+        } else if (ToolbarStyles.isBackgroundType(this.uiMode)) {
 
         } else {
             if (ToolbarStyles.isLargeScreenOrRom(romVersion, toolbarInternal.L0)) {
@@ -1116,7 +1116,7 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
         }
         int[] iconWH = this.getMatrixIconSizeWH();
         int widthPadding;
-        if (ToolbarStyles.isSpecialGroupType(this.uiMode)) {
+        if (ToolbarStyles.isBackgroundType(this.uiMode)) {
             if (ToolbarStyles.isVisibleType(this.uiMode)) {
                 widthPadding = iconWH[0] + this.bgInsets.left + this.bgInsets.right + this.iconInsets.left + this.iconInsets.right;
             } else {
@@ -1380,7 +1380,7 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
     public CollapsingItem prepareCollapsingItem(float percentF, int collapseState) {
         ToolbarStyles.applyCollapsingState(toolbar, uiMode, collapsingItem);
         if (ToolbarStyles.isTextMenuItem(uiMode)) {
-            if (ToolbarStyles.isSpecialGroupType(uiMode)) {
+            if (ToolbarStyles.isBackgroundType(uiMode)) {
                 float[] pivot = collapsingItem.getBgPivotXY();
                 int gravity = collapsingItem.getPivotGravity();
                 DebugFlags.applyPivot(collapsingItem, pivot, gravity);
@@ -1390,7 +1390,7 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
                 DebugFlags.applyPivot(collapsingItem, pivot, gravity);
             }
         }
-        if (ToolbarStyles.isSpecialGroupType(uiMode)) {
+        if (ToolbarStyles.isBackgroundType(uiMode)) {
             collapsingItem.setTextScaleEnabled(false);
         } else {
             collapsingItem.setTextScaleEnabled(true);

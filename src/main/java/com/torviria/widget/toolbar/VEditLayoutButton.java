@@ -255,7 +255,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
     }
 
     public void applyBackgroundTint() {
-        if (followSystemColor && ToolbarStyles.isSpecialGroupType(curMenuViewUIMode)) {
+        if (followSystemColor && ToolbarStyles.isBackgroundType(curMenuViewUIMode)) {
             // Built lazily once and then shared by the background tint calls.
             if (tintColorList == null) {
                 int style = ToolbarStyles.getEditButtonTextColor(context, nightMode);
@@ -335,7 +335,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
             VViewUtils.setTextColor(this, ToolbarStyles.getMenuTextColorStateList(style, alpha));
         } else if (ToolbarStyles.isSixOrThreeType(curMenuViewUIMode)) {
             VViewUtils.setTextColor(this, style1 == 0 ? ToolbarStyles.getMenuTextColorStateList(VResUtils.getColor(context, textColorResId), alpha) : ToolbarStyles.getMenuTextColorStateList(style1, alpha));
-        } else if (!ToolbarStyles.isSpecialGroupType(curMenuViewUIMode)) {
+        } else if (!ToolbarStyles.isBackgroundType(curMenuViewUIMode)) {
             VViewUtils.setTextColor(this, ToolbarStyles.getMenuTextColorStateList(style, alpha));
         }
     }
@@ -661,7 +661,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
         int specHeightSize = MeasureSpec.getSize(heightMeasureSpec);
         int specModeH = MeasureSpec.getMode(heightMeasureSpec);
         int maxWidth = 0;
-        if (ToolbarStyles.isSpecialGroupType(curMenuViewUIMode)) {
+        if (ToolbarStyles.isBackgroundType(curMenuViewUIMode)) {
             if (ToolbarStyles.isVisibleType(curMenuViewUIMode)) {
                 int w = getRealIconSizeLimited();
                 maxWidth = w + contentPadding.left + contentPadding.right + iconInsets.left + iconInsets.right;
@@ -873,7 +873,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
         iconInsets.set(ToolbarStyles.getMenuUiModePadding(getVToolBar(), this.curMenuViewUIMode));
         // tintColorList must exist before the backgrounds below, because createMenuBackground
         // receives it.
-        if (ToolbarStyles.isSpecialGroupType(this.curMenuViewUIMode)) {
+        if (ToolbarStyles.isBackgroundType(this.curMenuViewUIMode)) {
             if (tintColorList == null) {
                 final int style = ToolbarStyles.getTitleButtonColor(context, nightMode);
                 tintColorList = VViewUtils.generateStateListColorsByColor(style);
@@ -1363,7 +1363,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
     }
 
     public void applyBackgroundColor(int style, int alpha) {
-        if (followSystemColor && ToolbarStyles.isSpecialGroupType(curMenuViewUIMode)) {
+        if (followSystemColor && ToolbarStyles.isBackgroundType(curMenuViewUIMode)) {
             ColorStateList colorStateList = ToolbarStyles.getMenuTextColorStateList(style, alpha);
             ToolbarStyles.applyMenuBackgroundTint(context, outlinedBackground, curMenuViewUIMode, colorStateList);
             ToolbarStyles.applyMenuBackgroundTint(context, filledBackground, curMenuViewUIMode, colorStateList);
@@ -1427,7 +1427,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
      * wraps the text height plus insets, centered vertically.
      */
     private void updateUiModeBgCanvasRect() {
-        if (ToolbarStyles.isSpecialGroupType(curMenuViewUIMode)) {
+        if (ToolbarStyles.isBackgroundType(curMenuViewUIMode)) {
             final int curMaxWidth = getMeasuredWidth();
             final int curMaxHeight = getMeasuredHeight();
             int l = 0, t = 0, w = 0, h = 0, top = 0, left = 0;
@@ -1477,7 +1477,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
             colorStateList = VViewUtils.generateStateListColorsByColor(ToolbarStyles.getEditButtonTextColor(context, nightMode));
         } else if (ToolbarStyles.isSixOrThreeType(curMenuViewUIMode)) {
             colorStateList = VViewUtils.generateStateListColorsByColorResId(context, textColorResId);
-        } else if (ToolbarStyles.isSpecialGroupType(curMenuViewUIMode)) {
+        } else if (ToolbarStyles.isBackgroundType(curMenuViewUIMode)) {
 
         } else {
             colorStateList = VViewUtils.generateStateListColorsByColor(ToolbarStyles.getEditButtonTextColor(context, nightMode));
