@@ -203,7 +203,7 @@ public class MenuItemImpl implements MenuItem {
 
     public MenuItem resetView() {
         if (itemView != null) {
-            itemView.D();
+            itemView.setViewDefaultColor();
         }
         return this;
     }
@@ -333,7 +333,7 @@ public class MenuItemImpl implements MenuItem {
         this.iconResId = -1;
         this.iconName = null;
         if (itemView != null) {
-            itemView.N();
+            itemView.stopIconAnimation();
             itemView.setIcon(iconDrawable);
         }
         return this;
@@ -357,7 +357,7 @@ public class MenuItemImpl implements MenuItem {
                 // Re-apply the current icon so the new tint setting takes effect
                 itemView.setIcon(itemView.getIcon());
             } else if (!VStringUtils.isEmpty(iconName)) {
-                LottieIconHelper.applyIcon(itemView, getIconName(), isTintFollowSystem());
+                LottieIconHelper.refreshLottieIcon(itemView, getIconName(), isTintFollowSystem());
             }
         }
         return this;
@@ -445,7 +445,7 @@ public class MenuItemImpl implements MenuItem {
 
     public void setCustomIconSize(int customIconSize) {
         if (itemView != null) {
-            itemView.N();
+            itemView.stopIconAnimation();
             itemView.setMenuCustomIconSize(customIconSize);
         }
     }
@@ -522,8 +522,8 @@ public class MenuItemImpl implements MenuItem {
         this.iconResId = iconRes;
         this.iconName = null;
         if (itemView != null) {
-            itemView.N();
-            Drawable drawable = ToolbarIconRegistry.getInstance().getDrawable(context, iconRes, true);
+            itemView.stopIconAnimation();
+            Drawable drawable = ToolbarIconRegistry.getInstance().getIconDrawable(context, iconRes, true);
             itemView.setIcon(drawable);
         }
         return this;
@@ -546,7 +546,7 @@ public class MenuItemImpl implements MenuItem {
             itemView.getIcon();
         }
         if (itemView != null) {
-            itemView.K(tintList, iconTintMode);
+            itemView.tintIconDrawable(tintList, iconTintMode);
         }
         return this;
     }
@@ -585,7 +585,7 @@ public class MenuItemImpl implements MenuItem {
             this.iconTintMode = null;
             this.iconTintList = null;
             this.textColor = null;
-            itemView.D();
+            itemView.setViewDefaultColor();
         }
         return this;
     }

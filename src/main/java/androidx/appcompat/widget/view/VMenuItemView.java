@@ -33,7 +33,7 @@ import app.toolbar.util.ToolbarIconRegistry;
 import app.toolbar.util.ToolbarStyleable;
 import app.toolbar.util.ToolbarStyles;
 import app.widget.menu.MenuItemImpl;
-import symbol.SymbolIconManager;
+import fontsymbol.FontSymbolManager;
 
 import com.torviria.core.utils.TorviRiaDebugUtils;
 import com.torviria.core.utils.VCollectionUtils;
@@ -52,7 +52,7 @@ import java.util.Arrays;
 import collapsing.CollapsingView;
 import collapsing.CollapsingItem;
 import collapsing.DebugFlags;
-import collapsing.DownloadProgress;
+import collapsing.CollapsingLayout;
 
 /**
  * A toolbar menu item that paints its own icon and optional mode background underneath its text.
@@ -152,7 +152,7 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
             return;
         }
         this.uiMode = curPageUIMode;
-        if (ToolbarStyles.isSpecialGroupType(this.uiMode)) {
+        if (ToolbarStyles.isBackgroundType(this.uiMode)) {
             // The tint list is built once and shared by both background drawables.
             if (tintColorList == null) {
                 this.tintColorList = VViewUtils.generateStateListColorsByColor(ToolbarStyles.getTitleButtonColor(this.context, this.globalThemeApplied));
@@ -313,7 +313,7 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
      * drawable's bounds stay at the origin, and uiModeBgBounds holds the draw offset.
      */
     private void getUIModeBg_canvasRect() {
-        if (!ToolbarStyles.isSpecialGroupType(this.uiMode)) {
+        if (!ToolbarStyles.isBackgroundType(this.uiMode)) {
             this.uiModeBgBounds.set(0, 0, 0, 0);
         } else {
             int canvasWidth = getMeasuredWidth();
@@ -564,10 +564,10 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
             iconMatrix = new Matrix();
         }
 
-        if (SymbolIconCache.isFontSymbolDrawable(iconDrawable) && !ToolbarStyles.isSpecialGroupType(this.uiMode)) {
+        if (SymbolIconCache.isFontSymbolDrawable(iconDrawable) && !ToolbarStyles.isBackgroundType(this.uiMode)) {
             int size = Math.round(collapsingItem.getLerpSymbolFontSize());
             // A lerped size that rounds to 0 is skipped so the symbol is never shrunk to nothing.
-            if (size != 0) SymbolIconManager.getInstance().applySymbolIconSizeChange(iconDrawable, size);
+            if (size != 0) FontSymbolManager.getInstance().applySymbolIconSizeChange(iconDrawable, size);
         }
 
         updateIconBounds(iconDrawable);
@@ -822,7 +822,7 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
      * cleared instead.
      */
     public void applyIconTintColors(int primaryColor, int alpha) {
-        if (!ToolbarStyles.isSpecialGroupType(uiMode)) {
+        if (!ToolbarStyles.isBackgroundType(uiMode)) {
             VViewUtils.setBackground(this, null);
             return;
         }
@@ -834,7 +834,7 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
     }
 
     public void applyDefaultTint() {
-        if (!ToolbarStyles.isSpecialGroupType(uiMode)) {
+        if (!ToolbarStyles.isBackgroundType(uiMode)) {
             VViewUtils.setBackground(this, null);
             return;
         }
@@ -879,7 +879,7 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
     }
 
     /**
-     * Tints the item's icon drawable. Symbol font icons are colored through SymbolIconManager and
+     * Tints the item's icon drawable. Symbol font icons are colored through FontSymbolManager and
      * left unchanged when the list is null.
      */
     public void tintIconDrawable(ColorStateList colorStateList, PorterDuff.Mode mode) {
@@ -891,7 +891,7 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
         }
         if (SymbolIconCache.isFontSymbolDrawable(iconDrawable)) {
             if (colorStateList != null) {
-                SymbolIconManager.getInstance().applySymbolIconColor(iconDrawable, 0, colorStateList);
+                FontSymbolManager.getInstance().applySymbolIconColor(iconDrawable, 0, colorStateList);
                 iconDrawable.invalidateSelf();
             }
         } else {
@@ -918,7 +918,7 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
         } else if (ToolbarStyles.isSixOrThreeType(this.uiMode)) { //view mode bg no
             int textColorSolid = VResUtils.getColor(this.context, this.textColorSolid);
             textColorStateList = VViewUtils.generateStateListColorsByColor(textColorSolid);
-        } else if (ToolbarStyles.isSpecialGroupType(this.uiMode)) {
+        } else if (ToolbarStyles.isBackgroundType(this.uiMode)) {
             //nothing
         } else {
             textColorStateList = VViewUtils.generateStateListColorsByColor(ToolbarStyles.getTitleColorByState(this.context, this.romVersion, this.globalThemeApplied, toolbarInternal.L0, this.textColor));
@@ -982,7 +982,7 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
                 VViewUtils.setTextColor(this, ToolbarStyles.getMenuTextColorStateList(normalTextColor, alpha));
             }
 
-        } else if (ToolbarStyles.isSpecialGroupType(this.uiMode)) {
+        } else if (ToolbarStyles.isBackgroundType(this.uiMode)) {
 
         } else {
             if (ToolbarStyles.isLargeScreenOrRom(romVersion, toolbarInternal.L0)) {
@@ -1116,7 +1116,7 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
         }
         int[] iconWH = this.getMatrixIconSizeWH();
         int widthPadding;
-        if (ToolbarStyles.isSpecialGroupType(this.uiMode)) {
+        if (ToolbarStyles.isBackgroundType(this.uiMode)) {
             if (ToolbarStyles.isVisibleType(this.uiMode)) {
                 widthPadding = iconWH[0] + this.bgInsets.left + this.bgInsets.right + this.iconInsets.left + this.iconInsets.right;
             } else {
@@ -1368,8 +1368,8 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
     }
 
     @Override
-    public DownloadProgress createFontLayout(Layout delegate, BoringLayout.Metrics shortMetrics, BoringLayout.Metrics longMetrics) {
-        return new DownloadProgress(delegate, this, collapsingItem, shortMetrics, longMetrics);
+    public CollapsingLayout createFontLayout(Layout delegate, BoringLayout.Metrics shortMetrics, BoringLayout.Metrics longMetrics) {
+        return new CollapsingLayout(delegate, this, collapsingItem, shortMetrics, longMetrics);
     }
 
     /**
@@ -1380,7 +1380,7 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
     public CollapsingItem prepareCollapsingItem(float percentF, int collapseState) {
         ToolbarStyles.applyCollapsingState(toolbar, uiMode, collapsingItem);
         if (ToolbarStyles.isTextMenuItem(uiMode)) {
-            if (ToolbarStyles.isSpecialGroupType(uiMode)) {
+            if (ToolbarStyles.isBackgroundType(uiMode)) {
                 float[] pivot = collapsingItem.getBgPivotXY();
                 int gravity = collapsingItem.getPivotGravity();
                 DebugFlags.applyPivot(collapsingItem, pivot, gravity);
@@ -1390,7 +1390,7 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
                 DebugFlags.applyPivot(collapsingItem, pivot, gravity);
             }
         }
-        if (ToolbarStyles.isSpecialGroupType(uiMode)) {
+        if (ToolbarStyles.isBackgroundType(uiMode)) {
             collapsingItem.setTextScaleEnabled(false);
         } else {
             collapsingItem.setTextScaleEnabled(true);
@@ -1429,11 +1429,11 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
 
     @Override
     public void relayoutView(View v) {
-        // Only DownloadProgress layouts are flagged. Other layouts are left alone.
+        // Only CollapsingLayout layouts are flagged. Other layouts are left alone.
         if (v instanceof TextView) {
             Layout layout = ((TextView) v).getLayout();
-            if (layout instanceof DownloadProgress) {
-                ((DownloadProgress) layout).setNeedsRelayout(true);
+            if (layout instanceof CollapsingLayout) {
+                ((CollapsingLayout) layout).setLayoutChanged(true);
             }
         }
     }
