@@ -268,7 +268,7 @@ public class NotifyManager {
         final String jumpUrl = sdkTaskNotify.getJumpUrl();
         final NotifyConfigBean.Toasts toasts = PointManager.getInstance().findToast(notifyType);
 
-        final PointSnackBar snackBar = PointSnackBar.makeSnackBar(
+        final PointSnackBar snackBar = PointSnackBar.make(
                 content, points, actionId, sessionTag, sdkTaskNotify.getTaskFrom(), sdkTaskNotify.getTaskId());
         boolean isVideoCtsPackage = false;
 

@@ -278,8 +278,8 @@ public class PointToast extends PointUiAlert {
                 }
                 Glide.with(iconView)
                    .load(url)
-                    .b0(R.drawable.pointsdk_coin)
-                   .k()
+                    .placeholder(R.drawable.pointsdk_coin)
+                   .dontTransform()
                    .into(iconView);
             }
         });

@@ -42,7 +42,7 @@ public class PointsReceiveCallback implements BaseRequestExecutor.RequestListene
         // A success without a body counts as an error. The snackbar shows the error text for this
         // UI type and the event is reported.
         if (receivePointsBean == null) {
-            snackBar.handleLink(PointManager.getInstance().getErrorText(uiType));
+            snackBar.handleLink(PointManager.getInstance().findReceiveExceptionMsg(uiType));
             PopWinReporter.report(-1, 209, 4,
                     actionId, sessionTag);
             return;
@@ -86,7 +86,7 @@ public class PointsReceiveCallback implements BaseRequestExecutor.RequestListene
                 break;
 
             default:
-                errorText = PointManager.getInstance().getErrorText(uiType);
+                errorText = PointManager.getInstance().findReceiveExceptionMsg(uiType);
                 break;
         }
 

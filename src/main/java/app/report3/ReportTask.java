@@ -502,7 +502,7 @@ public class ReportTask extends Task {
     }
 
     private void dispatchAction(String actionId) {
-        PointManager.getInstance().getEventManager().handleAction(actionId, this);
+        PointManager.getInstance().getEventManager().report(actionId, this);
     }
 
     public Map<String, String> getTransmissionParams() {

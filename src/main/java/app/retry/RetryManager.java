@@ -141,7 +141,7 @@ public class RetryManager {
      * count. A new record takes its retry type and maximum from the strategy.
      */
     public final RetryRecord obtainRecord(String actionId, int count, boolean isRetry, ActionConfigBean.RetryStrategy strategy) {
-        RetryRecord record = RetryDatabase.getInstance().getRetryDao().findById(actionId);
+        RetryRecord record = RetryDatabase.getInstance().getRetryDao().findByActionId(actionId);
         if (record == null) {
             Logger.i("RetryManager", "retry record no exist, actionId is" + actionId);
             record = new RetryRecord(actionId, count, strategy.getRetryType(), strategy.getMaxRetryCount());
@@ -195,7 +195,7 @@ public class RetryManager {
         handler.post(new Task() {
             @Override
             public void safeRun() {
-                RetryRecord item = RetryDatabase.getInstance().getRetryDao().findById(actionId);
+                RetryRecord item = RetryDatabase.getInstance().getRetryDao().findByActionId(actionId);
                 if (item != null) {
                     RetryDatabase.getInstance().getRetryDao().delete(item);
                 }

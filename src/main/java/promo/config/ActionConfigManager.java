@@ -222,7 +222,7 @@ public class ActionConfigManager extends BaseConfigManager{
                     //存储新Config数据
                     PointManager.getInstance().getConfigStore().setActionConfig(actionConfig);
                     //对上报缓存数据清理
-                    PointManager.getInstance().getEventReporter().clearCache();
+                    PointManager.getInstance().getEventReporter().clearActionCache();
                     //将新Config交给上报模块
                     PointManager.getInstance().getEventReporter().updateActionConfig(actionConfig);
                     RetryManager.getInstance().start();

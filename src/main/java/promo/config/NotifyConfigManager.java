@@ -242,9 +242,9 @@ public class NotifyConfigManager extends BaseConfigManager{
             }
             //预加载图标
             ((RequestBuilder) ((RequestBuilder) Glide.with(PointManager.getInstance().getAppContext())
-                    .v(url)
-                    .l0(true))
-                    .j(com.bumptech.glide.load.engine.h_2.d)).P0();
+                    .load(url)
+                    .skipMemoryCache(true))
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)).preload();
         }
     }
 
@@ -273,7 +273,7 @@ public class NotifyConfigManager extends BaseConfigManager{
      */
     public final boolean isCacheExpired() {
         long modifyTime = SpUtils.getNotifyConfigUpdateTime(context);
-        long validPeriod = PointManager.getInstance().getUiConfigValidPeriodMillis();
+        long validPeriod = PointManager.getInstance().getUiConfigValidPeriod();
         return System.currentTimeMillis() - modifyTime > validPeriod;
     }
 }
