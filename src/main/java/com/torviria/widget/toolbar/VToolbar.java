@@ -309,8 +309,6 @@ public class VToolbar extends FrameLayout {
     public boolean N() { return false; }
     /** The logo view; the bar shows no logo. */
     public View getLogoView() { return null; }
-    /** The subtitle view; the bar shows no subtitle. */
-    public TextView getSubtitleTextView() { return null; }
     /** Lines that the title may take. */
     public void setTitleMaxLines(int lines) { titleView.setMaxLines(lines); }
     /** Whether the menu redraws its items on every frame (while they animate); they do not animate here. */
