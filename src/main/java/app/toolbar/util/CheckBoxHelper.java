@@ -12,7 +12,7 @@ public final class CheckBoxHelper {
     /**
      * 默认空实现。
      */
-    public static void handleCheckChanged(VToolbarCheckBox.OnCheckedChangeListener listener,
+    public static void handleCheckChanged(VToolbarCheckBox.OnCheckTypeChangedListener listener,
                                           CompoundButton buttonView,
                                           int checkedId) {
     }

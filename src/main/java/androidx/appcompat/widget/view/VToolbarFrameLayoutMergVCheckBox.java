@@ -51,7 +51,7 @@ public abstract class VToolbarFrameLayoutMergVCheckBox<ChildView extends View> e
     private void init() {
         VReflectionUtils.setNightMode(this, 0);
         setFocusable(true);
-        setLayoutParams(new VToolbarInternal.d_2(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        setLayoutParams(new VToolbarInternal.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         VViewUtils.setClickAnimByTouchListener(this);
         updateChildView();
     }
@@ -258,7 +258,7 @@ public abstract class VToolbarFrameLayoutMergVCheckBox<ChildView extends View> e
             return;
         }
         nightModeBits = newUIMode;
-        if (toolbar.isFollowSystemColor()) {
+        if (toolbar.P()) {
             ToolbarStyles.applySystemColor(context, toolbar, this);
         }
     }

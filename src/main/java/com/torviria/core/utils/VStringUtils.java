@@ -20,14 +20,15 @@ public final class VStringUtils {
     public static int max(int a, int b) { return Math.max(a, b); }
     public static float max(float a, float b) { return Math.max(a, b); }
     public static boolean hasNumber(CharSequence s) { return s != null && NUMBER.matcher(s).find(); }
-    public static String getFirstNumber(String s) {
+    /** The first number of s, or null when it has none. */
+    public static String getFirstNumber(CharSequence s) {
         Matcher m = s == null ? null : NUMBER.matcher(s);
-        return m != null && m.find() ? m.group() : "";
+        return m != null && m.find() ? m.group() : null;
     }
-    /** The first number of s with a following percent sign, e.g. "50%". */
-    public static String getFirstNumberPercentNumberString(String s) {
+    /** The first number of s with a following percent sign, e.g. "50%", or null when it has none. */
+    public static String getFirstNumberPercentNumberString(CharSequence s) {
         Matcher m = s == null ? null : Pattern.compile("\\d+(\\.\\d+)?\\s*%").matcher(s);
-        return m != null && m.find() ? m.group() : "";
+        return m != null && m.find() ? m.group() : null;
     }
     public static String getObjectSimpleName(Object o) { return o == null ? "null" : o.getClass().getSimpleName(); }
     public static String getObjectSimpleToString(Object o) { return o == null ? "null" : getObjectSimpleName(o) + "@" + Integer.toHexString(o.hashCode()); }

@@ -63,7 +63,7 @@ public final class VViewUtils {
     public static void setEllipsize(View v, TextUtils.TruncateAt where) { if (v instanceof TextView) ((TextView) v).setEllipsize(where); }
     public static void setSingleLine(View v, boolean single) { if (v instanceof TextView) ((TextView) v).setSingleLine(single); }
     public static void setMaxLines(View v, int lines) { if (v instanceof TextView) ((TextView) v).setMaxLines(lines); }
-    public static void setMaxWidth(TextView v, int w) { if (v != null) v.setMaxWidth(w); }
+    public static void setMaxWidth(View v, int w) { if (v instanceof TextView) ((TextView) v).setMaxWidth(w); }
     public static void setMarqueeRepeatLimit(View v, int limit) { if (v instanceof TextView) ((TextView) v).setMarqueeRepeatLimit(limit); }
     public static void setAutoSizeTextTypeUniformWithPresetSizes(TextView v, int[] sizes, int unit) {
         if (v != null && sizes != null) v.setAutoSizeTextTypeUniformWithPresetSizes(sizes, unit);

@@ -23,13 +23,13 @@ import androidx.appcompat.widget.view.VFontLimitedTextView;
 import androidx.appcompat.widget.view.VToolbarFrameLayoutMergVCheckBox;
 
 import app.toolbar.util.AttrIds;
-import vtoolbar.ToolbarBoolIds;
+import app.toolbar.util.ExtraIds;
 import app.toolbar.util.ToolbarColorResIds;
-import vtoolbar.ToolbarDimenIds;
+import app.toolbar.util.ToolbarLayoutIds;
 import app.toolbar.util.VToolbarResIds;
 import app.toolbar.util.ToolbarMaxCountIds;
 import app.toolbar.util.ToolbarStyles;
-import vtoolbar.VToolbarStyleable;
+import app.toolbar.util.ToolbarStyleable;
 
 import com.torviria.core.utils.VDeviceUtils;
 import com.torviria.core.utils.VLogUtils;
@@ -118,25 +118,25 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     public VEditLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, final VToolbar toolbar) {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.context = context;
-        toolbarFlag = toolbar.isCardStyle();
+        toolbarFlag = toolbar.K();
         this.toolbar = toolbar;
         // Only the night-mode bits are kept, so onConfigurationChanged recolours only on a
         // day/night switch.
         uiMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        titleCentered = ToolbarStyles.isDomesticRom(context);
+        titleCentered = ToolbarStyles.isDomesticStyle(context);
         initEditlayoutParams();//初始化VToolbar的VEditLayout类的一些参数
         initDefStyle(attrs);//初始化VToolbar的VEditLayout类的一些样式
         ensureChildViews_initStep0();
     }
 
     private void initDefStyle(AttributeSet attrs) {//初始化VToolbar的VEditLayout类的一些样式
-        horLineVisible = VResUtils.getBoolean(context, ToolbarBoolIds.torviria_vtoolbar_drawInEdit_rom13_5);//标题分割线是否显示的默认值
-        horLineHeight = VResUtils.getDimensionPixelSize(context, ToolbarDimenIds.torviria_vtoolbar_horizontal_line_height_rom13_5);//标题分割线高度
+        horLineVisible = VResUtils.getBoolean(context, ExtraIds.torviria_vtoolbar_drawInEdit_rom13_5);//标题分割线是否显示的默认值
+        horLineHeight = VResUtils.getDimensionPixelSize(context, VToolbarResIds.torviria_vtoolbar_horizontal_line_height_rom13_5);//标题分割线高度
         horLinePaint = new Paint();
         horLinePaint.setDither(true);
         horLinePaint.setAntiAlias(true);
         //获取中标题默认样式属性值
-        TypedArray a = context.obtainStyledAttributes(attrs, VToolbarStyleable.VToolbarTitleView, AttrIds.vToolBarEditCenterTitleStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, ToolbarStyleable.VToolbarTitleView, AttrIds.vToolBarEditCenterTitleStyle, 0);
         applyTitleStyle(a, false);
         a.recycle();
     }
@@ -148,11 +148,11 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     public void applyTitleStyle(TypedArray a, boolean systemColors) {
         boolean local = a == null;
         if (local) {
-            a = context.obtainStyledAttributes(null, VToolbarStyleable.VToolbarTitleView
+            a = context.obtainStyledAttributes(null, ToolbarStyleable.VToolbarTitleView
                     , AttrIds.vToolBarEditCenterTitleStyle, 0);
         }
         int textColorResId = ToolbarStyles.getTitleTextColorCompat(toolbar
-                , a.getResourceId(VToolbarStyleable.VToolbarTitleView_android_textColor, ToolbarColorResIds.torviria_vtoolbar_title_text_color_rom13_5));
+                , a.getResourceId(ToolbarStyleable.VToolbarTitleView_android_textColor, ToolbarColorResIds.torviria_vtoolbar_title_text_color_rom13_5));
         // titleColor holds a colour resource id, not a colour value. Every use resolves it through
         // VResUtils.getColor.
         this.titleColor = textColorResId;
@@ -166,13 +166,13 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     }
 
     private void ensureChildViews_initStep0() {
-        int topBottomPadding = VResUtils.getDimensionPixelSize(context, ToolbarDimenIds.torviria_vtoolbar_edit_center_margin_topbottom_rom13_5);
+        int topBottomPadding = VResUtils.getDimensionPixelSize(context, VToolbarResIds.torviria_vtoolbar_edit_center_margin_topbottom_rom13_5);
         // On the domestic 16 style with Burmese, the title gets no top or bottom padding.
         if (VRomVersionUtils.isDomesticStyle16(getContext()) && VResUtils.isLanguageBurmese(getContext())) {
             topBottomPadding = 0;
         }
         centerTitle = new VFontLimitedTextView(context, null, AttrIds.vToolBarEditCenterTitleStyle);
-        centerTitle.setId(VToolbarResIds.torviria_vtoolbar_edit_center_title_rom14_0);
+        centerTitle.setId(ToolbarLayoutIds.torviria_vtoolbar_edit_center_title_rom14_0);
         VViewUtils.setGravity(centerTitle, titleCentered ? Gravity.CENTER : Gravity.START);
         ToolbarStyles.applyEditLayoutFontScale(toolbar, this);
         updateCenterTitleStyle(true);
@@ -185,13 +185,13 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         addView(centerTitle, params);
         leftButton = new VEditButtonViewGroup(context, toolbar);
-        leftButton.setId(VToolbarResIds.torviria_vtoolbar_edit_left_button_rom14_0);
+        leftButton.setId(ToolbarLayoutIds.torviria_vtoolbar_edit_left_button_rom14_0);
         ViewGroup.LayoutParams childParams = new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // 将子控件添加到ViewGroup中
         addView(leftButton, childParams);
 
         rightButton = new VEditButtonViewGroup(context, toolbar);
-        rightButton.setId(VToolbarResIds.torviria_vtoolbar_edit_right_button_rom14_0);
+        rightButton.setId(ToolbarLayoutIds.torviria_vtoolbar_edit_right_button_rom14_0);
         ViewGroup.LayoutParams childParams2 = new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // 将子控件添加到ViewGroup中
         addView(rightButton, childParams2);
@@ -232,16 +232,16 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     //初始化VToolbar的VEditLayout类的一些参数
     private void initEditlayoutParams() {
         if (VDeviceUtils.isPad()) {
-            btnVerOffset = VResUtils.getDimensionPixelSize(context, ToolbarDimenIds.torviria_vtoolbar_padtablet_editbtn_delta_veroffset_rom13_5);
+            btnVerOffset = VResUtils.getDimensionPixelSize(context, VToolbarResIds.torviria_vtoolbar_padtablet_editbtn_delta_veroffset_rom13_5);
         } else {
-            btnVerOffset = VResUtils.getDimensionPixelSize(context, ToolbarDimenIds.torviria_vtoolbar_editbtn_delta_veroffset_rom13_5);
+            btnVerOffset = VResUtils.getDimensionPixelSize(context, VToolbarResIds.torviria_vtoolbar_editbtn_delta_veroffset_rom13_5);
         }
         // The bar starts hidden, and requestLayoutNextFrame does nothing until it is shown.
         setVisibility(GONE);
         setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // A ViewGroup skips onDraw unless this flag is cleared.
         setWillNotDraw(false);
-        setId(VToolbarResIds.torviria_vtoolbar_veditlayout_container_rom14_0);
+        setId(ToolbarLayoutIds.torviria_vtoolbar_veditlayout_container_rom14_0);
         setBackground(null);
     }
 
@@ -280,14 +280,14 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     @Override
     public boolean drawChild(Canvas canvas, View child, long drawingTime) {
         boolean drawChild = super.drawChild(canvas, child, drawingTime);
-        if (DebugFlags.DEBUG) {
+        if (DebugFlags.isDebug) {
             StringBuffer sb = new StringBuffer();
             sb.append(" drawChild = " + drawChild + ";").append(" canvas = " + VStringUtils.getObjectSimpleName(canvas) + "@" + canvas.hashCode() + ";").append(" child = " + VResUtils.getIdResEntryNameByValue(child) + ";").append(" drawingTime = " + drawingTime + ";");
             VLogUtils.d("VEditLayout", "drawChild: sb = " + sb.toString());
         }
         // Each drawn child is invalidated again while drawing is enabled, so children keep
         // redrawing on every frame.
-        if (toolbar.isDrawingEnabled()) {
+        if (toolbar.shouldInvalidateChildren()) {
             child.invalidate();
         }
         return drawChild;
@@ -539,7 +539,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         if (ToolbarStyles.isZeroType(btn.getViewGroupUIMode())) {//0类型：无文案时按钮不显示
             VViewUtils.setVisibility(btn, VStringUtils.isEmpty(String.valueOf(text)) ? GONE : VISIBLE);
         }
-        btn.h(text, true);
+        btn.setButtonText(text, true);
     }
 
     public void setButtonViewUIMode(boolean left, int mode) {//设置文字按钮样式类型
@@ -688,10 +688,10 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         if (!VViewUtils.isVisibility(centerTitle)) {
             return;
         }
-        if (VStringUtils.safeUnboxBoolean(VViewUtils.getTag(centerTitle, VToolbarResIds.torviria_vtoolbar_tagkey_optimize_viewcomsume_isinit_rom14_0), false)) {
+        if (VStringUtils.safeUnboxBoolean(VViewUtils.getTag(centerTitle, ToolbarLayoutIds.torviria_vtoolbar_tagkey_optimize_viewcomsume_isinit_rom14_0), false)) {
             return;
         }
-        VViewUtils.setTag(centerTitle, VToolbarResIds.torviria_vtoolbar_tagkey_optimize_viewcomsume_isinit_rom14_0, true);
+        VViewUtils.setTag(centerTitle, ToolbarLayoutIds.torviria_vtoolbar_tagkey_optimize_viewcomsume_isinit_rom14_0, true);
         VToolbar rootView = toolbar;
         ToolbarStyles.applyMenuTextWeight(centerTitle, rootView);
     }
@@ -796,7 +796,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         if (!TextUtils.isEmpty(title)) {
             if (centerSubTitle == null) {
                 centerSubTitle = new VFontLimitedTextView(context);
-                centerSubTitle.setId(VToolbarResIds.torviria_vtoolbar_normal_sub_title_rom14_0);
+                centerSubTitle.setId(ToolbarLayoutIds.torviria_vtoolbar_normal_sub_title_rom14_0);
                 centerSubTitle.setSingleLine();
                 centerSubTitle.setEllipsize(TextUtils.TruncateAt.END);//默认截断原则为结尾...
                 centerSubTitle.setIncludeFontPadding(false);
@@ -966,11 +966,11 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     }
 
     public void setLeftButtonTextColors(ColorStateList textcolor, boolean changeCustom) {
-        leftButton.i(textcolor, changeCustom);
+        leftButton.setButtonTextColor(textcolor, changeCustom);
     }
 
     public void setRightButtonTextColors(ColorStateList textcolor, boolean changeCustom) {
-        rightButton.i(textcolor, changeCustom);
+        rightButton.setButtonTextColor(textcolor, changeCustom);
     }
 
     public void setRightButtonBackground(int resid) {

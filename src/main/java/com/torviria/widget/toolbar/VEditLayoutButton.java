@@ -26,7 +26,7 @@ import android.widget.Button;
 
 import androidx.appcompat.widget.view.VFontLimitedTextView;
 
-import animation2.AnimationColorHelper;
+import animation2.AnimationHelper;
 
 import app.toolbar.util.AttrIds;
 import app.toolbar.util.DimensionUtils;
@@ -319,7 +319,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
 
     public void tintImage(ColorStateList colorStateList, PorterDuff.Mode mode) {
         if (SymbolIconCache.isFontSymbolDrawable(imageDrawable)) {
-            AnimationColorHelper.getInstance().applyTint(imageDrawable, 0, colorStateList);
+            AnimationHelper.getInstance().applyTint(imageDrawable, 0, colorStateList);
             imageDrawable.invalidateSelf();
         } else {
             VViewUtils.tintDrawableColor(imageDrawable, colorStateList, mode);
@@ -622,7 +622,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
         // changes always recolor.
         if (lastUiMode != newUiMode) {
             uiMode = newUiMode;
-            if (toolbar.isApplyColorOnUiModeChange()) {
+            if (toolbar.isConfigChangeEnabled()) {
                 ToolbarStyles.applySystemColor(context, getVToolBar(), this);
             }
         } else {

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.VToolbarInternal;
 import androidx.appcompat.widget.view.VFontLimitedTextView;
 import app.toolbar.util.BadgeDrawableHelper;
+import app.toolbar.util.ToolbarLayoutIds;
 import app.toolbar.util.ToolbarStyleIds;
 import com.torviria.core.utils.VPixelUtils;
 import com.torviria.core.utils.VResUtils;
@@ -309,12 +310,30 @@ public class VToolbar extends FrameLayout {
     public boolean N() { return false; }
     /** The logo view; the bar shows no logo. */
     public View getLogoView() { return null; }
-    /** The subtitle view; the bar shows no subtitle. */
-    public TextView getSubtitleTextView() { return null; }
     /** Lines that the title may take. */
     public void setTitleMaxLines(int lines) { titleView.setMaxLines(lines); }
     /** Whether the menu redraws its items on every frame (while they animate); they do not animate here. */
     public boolean shouldInvalidateChildren() { return false; }
     /** The configuration's night bits (Configuration.UI_MODE_NIGHT_*). */
     public int getCurrentUiMode() { return getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK; }
+
+    // Members the edit layout calls.
+    private final TitleCallBack titleCallBack = new TitleCallBack();
+
+    /** The edit layout (VEditLayout) that the bar holds, found by its id; none unless one was added. */
+    public View getVEditLayout() { return findViewById(ToolbarLayoutIds.torviria_vtoolbar_veditlayout_container_rom14_0); }
+    /** Whether the bar's views take the colours of the system colour callbacks (the style's defaults here). */
+    public boolean isSystemColorEnabled() { return true; }
+    /** Whether a day/night switch applies the colours again: the colours are resource ids, so it does. */
+    public boolean isConfigChangeEnabled() { return true; }
+    public boolean isNightMode() { return getCurrentUiMode() == android.content.res.Configuration.UI_MODE_NIGHT_YES; }
+    public TitleCallBack getTitleCallBack() { return titleCallBack; }
+
+    /** Passes the edit layout's title changes on to the collapsing layout that listens to the bar. */
+    public final class TitleCallBack {
+        public void onTitleChanged(CharSequence title) { if (collapsingListener != null) collapsingListener.h(title); }
+        public void onTitleTextColorChanged(ColorStateList color) { if (collapsingListener != null) collapsingListener.d(color); }
+        /** The collapsing listener hears of no title alpha. */
+        public void onTitleAlphaChanged(float alpha) {}
+    }
 }
