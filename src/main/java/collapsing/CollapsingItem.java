@@ -120,14 +120,70 @@ public class CollapsingItem {
      * linearly; 1 without sizes or with scaling off.
      */
     public float getScale() {
-        if (!scaleEnabled || expandedTextSizes == null || expandedTextSizes.length == 0 || !hasCollapsedSizes()) {
+        return scaleEnabled ? getLerpTextSizeScaleRadio() : 1f;
+    }
+
+    // Members the menu items call.
+    private int itemType, pivotGravity;
+    private float[] pivotXY = new float[2];
+
+    /** The text's scale for the progress whether or not the text scales (a background follows it too); 1 without sizes. */
+    public float getLerpTextSizeScaleRadio() {
+        if (expandedTextSizes == null || expandedTextSizes.length == 0 || !hasCollapsedSizes()) {
             return 1f;
         }
         float expanded = expandedTextSizes[expandedTextSizes.length - 1];
         if (expanded <= 0) {
             return 1f;
         }
-        float size = expanded + (collapsedTextSizes[0] - expanded) * progress;
-        return size / expanded;
+        return lerp(expanded, collapsedTextSizes[0]) / expanded;
     }
+
+    private float lerp(float expanded, float collapsed) { return expanded + (collapsed - expanded) * progress; }
+
+    /** The icon's width and height, expanded. */
+    public float[] getIconWidthHeight() { return expandedIconSize; }
+
+    /** The icon's width and height for the progress. */
+    public float[] getLerpIconWidthHeight() {
+        return new float[]{lerp(expandedIconSize[0], collapsedIconSize[0]), lerp(expandedIconSize[1], collapsedIconSize[1])};
+    }
+
+    /** Scale of the icon for the progress: its width over the expanded one; 1 without sizes. */
+    public float getLerpIconScale() {
+        return expandedIconSize[0] <= 0 ? 1f : getLerpIconWidthHeight()[0] / expandedIconSize[0];
+    }
+
+    /** The symbol-font icon's size for the progress. */
+    public float getLerpSymbolFontSize() { return lerp(expandedSymbolFontSize, collapsedSymbolFontSize); }
+
+    /** The scaled background's pivot: the view's trailing edge (right, or left in RTL), vertical centre. */
+    public float[] getBgPivotXY() {
+        boolean rtl = view != null && view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+        return view == null ? new float[2] : new float[]{rtl ? 0 : view.getWidth(), view.getHeight() / 2f};
+    }
+
+    /** The scaled text's pivot, as CollapsingLayout scales it: the text's start edge, vertical centre. */
+    public float[] getTextPivotXY() {
+        if (view == null) {
+            return new float[2];
+        }
+        boolean rtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+        return new float[]{rtl ? view.getWidth() - view.getPaddingEnd() : view.getPaddingStart(), view.getHeight() / 2f};
+    }
+
+    /** Gravity of the pivot set last (android.view.Gravity; 0 none). */
+    public int getPivotGravity() { return pivotGravity; }
+
+    /** The point that the view scales about, and its gravity. */
+    public void setPivot(float[] xy, int gravity) {
+        pivotXY = xy.clone();
+        pivotGravity = gravity;
+    }
+
+    /** A copy of the pivot, for the caller to move. */
+    public float[] getPivotXY() { return pivotXY.clone(); }
+
+    /** The kind of view that takes part (2: a menu item). */
+    public void setItemType(int type) { itemType = type; }
 }

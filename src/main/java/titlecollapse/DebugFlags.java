@@ -7,4 +7,10 @@ public final class DebugFlags {
     public static boolean DEBUG = VLogUtils.sIsDebugOn;
 
     private DebugFlags() {}
+
+    // Members the menu items call.
+    /** Makes pivot (view coordinates) and its gravity the point that the item's view scales about. */
+    public static void applyPivot(collapsing.CollapsingItem item, float[] pivot, int gravity) {
+        item.setPivot(pivot, gravity);
+    }
 }

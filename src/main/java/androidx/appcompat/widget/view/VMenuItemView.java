@@ -51,7 +51,7 @@ import java.util.Arrays;
 
 import collapsing.CollapsingView;
 import collapsing.CollapsingItem;
-import collapsing.DebugFlags;
+import titlecollapse.DebugFlags;
 import collapsing.CollapsingLayout;
 
 /**
@@ -371,10 +371,10 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
 
         this.setLineSpacing(ToolbarStyles.getMenuLineSpacing(getVToolBar()), 1.0f);
         this.setIncludeFontPadding(false);
-        ToolbarStyles.initMenuItemText(this, toolbar);
-        ToolbarStyles.applyMenuItemFont(toolbar, this, ToolbarStyles.menuFontStyle);
-        this.setFontLimitedLevel(ToolbarStyles.getMenuFontLimitedLevel(toolbar));
-        ToolbarStyles.initMenuItemStyle(this, toolbar);
+        ToolbarStyles.applyButtonTextSize(this, toolbar);
+        ToolbarStyles.applySingleLineEllipsis(toolbar, this, ToolbarStyles.unsetValue);
+        this.setFontLimitedLevel(ToolbarStyles.getMaxFontScaleLevel(toolbar));
+        ToolbarStyles.applyMenuTextWeight(this, toolbar);
         this.setVerticalScrollBarEnabled(false);
     }
 
@@ -509,7 +509,7 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
      * Icon items pivot on the icon's trailing edge: right in LTR, left in RTL.
      */
     public final void updateUIModeMatrix() {
-        if (collapsingItem == null || collapsingItem.getHostView() == null) {
+        if (collapsingItem == null || collapsingItem.getTextView() == null) {
             return;
         }
         if (uiModeBgDrawable == null) {
@@ -550,7 +550,7 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
      * and vector icons are scaled by the matrix instead.
      */
     public final void updateIconMatrix() {
-        if (collapsingItem == null || collapsingItem.getHostView() == null) {
+        if (collapsingItem == null || collapsingItem.getTextView() == null) {
             return;
         }
         if (iconDrawable == null) {
@@ -1142,7 +1142,7 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
         // setMeasuredDimension.
         getIcon_canvasRect();
         getUIModeBg_canvasRect();
-        relayoutView(this);
+        onLayoutChanged(this);
     }
 
     /**
@@ -1313,7 +1313,7 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
      * early while it is null.
      */
     public final void applyThemeStyles() {
-        collapsingItem.setHostView(this);
+        collapsingItem.attachView(this);
         ToolbarStyles.applyMenuItemIconSizes(this.toolbar, collapsingItem);
         if (VRomVersionUtils.isDomesticStyle16(this.context) && !VGlobalThemeUtils.isApplyGlobalTheme(this.context)) {
             ToolbarStyles.applySymbolFontSizes(this.toolbar, this.collapsingItem);
@@ -1378,7 +1378,7 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
      */
     @Override
     public CollapsingItem prepareCollapsingItem(float percentF, int collapseState) {
-        ToolbarStyles.applyCollapsingState(toolbar, uiMode, collapsingItem);
+        ToolbarStyles.applyMenuItemViewSizes(toolbar, uiMode, collapsingItem);
         if (ToolbarStyles.isTextMenuItem(uiMode)) {
             if (ToolbarStyles.isBackgroundType(uiMode)) {
                 float[] pivot = collapsingItem.getBgPivotXY();
@@ -1391,12 +1391,12 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
             }
         }
         if (ToolbarStyles.isBackgroundType(uiMode)) {
-            collapsingItem.setTextScaleEnabled(false);
+            collapsingItem.setScaleEnabled(false);
         } else {
-            collapsingItem.setTextScaleEnabled(true);
+            collapsingItem.setScaleEnabled(true);
         }
         collapsingItem.setItemType(2);
-        collapsingItem.setCollapseState(collapseState);
+        collapsingItem.setState(collapseState);
         return collapsingItem;
     }
 
@@ -1424,11 +1424,11 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
         updateIconMatrix();
         updateUIModeMatrix();
 
-        relayoutView(this);
+        onLayoutChanged(this);
     }
 
     @Override
-    public void relayoutView(View v) {
+    public void onLayoutChanged(View v) {
         // Only CollapsingLayout layouts are flagged. Other layouts are left alone.
         if (v instanceof TextView) {
             Layout layout = ((TextView) v).getLayout();

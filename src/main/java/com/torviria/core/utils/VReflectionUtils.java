@@ -72,6 +72,11 @@ public final class VReflectionUtils {
     public static Object invokeMethod(Object obj, String name, Class<?>[] types, Object[] args) {
         return invokeMethod(obj, getDeclaredMethod(obj, name, types), args);
     }
+    /** As invokeMethod, with defaultValue where the method is missing, fails or returns null. */
+    public static Object invokeMethod(Object obj, String name, Class<?>[] types, Object[] args, Object defaultValue) {
+        Object result = invokeMethod(obj, name, types, args);
+        return result == null ? defaultValue : result;
+    }
     public static Object invokeStaticMethod(String className, String name, Class<?>[] types, Object[] args) {
         try {
             return invokeMethod(null, getDeclaredMethod(Class.forName(className), name, types), args);

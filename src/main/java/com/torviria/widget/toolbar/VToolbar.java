@@ -309,12 +309,14 @@ public class VToolbar extends FrameLayout {
     public boolean N() { return false; }
     /** The logo view; the bar shows no logo. */
     public View getLogoView() { return null; }
-    /** The subtitle view; the bar shows no subtitle. */
-    public TextView getSubtitleTextView() { return null; }
     /** Lines that the title may take. */
     public void setTitleMaxLines(int lines) { titleView.setMaxLines(lines); }
     /** Whether the menu redraws its items on every frame (while they animate); they do not animate here. */
     public boolean shouldInvalidateChildren() { return false; }
     /** The configuration's night bits (Configuration.UI_MODE_NIGHT_*). */
     public int getCurrentUiMode() { return getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK; }
+
+    // Members the menu items call.
+    /** Whether the bar is unavailable to its menu items, which then recolour themselves on a night-mode change; this bar never is. */
+    public boolean R() { return false; }
 }
