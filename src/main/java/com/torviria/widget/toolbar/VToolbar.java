@@ -336,4 +336,8 @@ public class VToolbar extends FrameLayout {
         /** The collapsing listener hears of no title alpha. */
         public void onTitleAlphaChanged(float alpha) {}
     }
+
+    // Members the menu items call.
+    /** Whether the bar is unavailable to its menu items, which then recolour themselves on a night-mode change; this bar never is. */
+    public boolean R() { return false; }
 }
