@@ -186,4 +186,26 @@ public class CollapsingItem {
 
     /** The kind of view that takes part (2: a menu item). */
     public void setItemType(int type) { itemType = type; }
+
+    // Members the collapsing toolbar layout calls.
+    private int textCollapseMode, centerOffset;
+    private boolean followScroll = true;
+
+    /** The expanded text sizes (the sizes the collapse starts from). */
+    public float[] getStartTextSizes() { return expandedTextSizes; }
+
+    /** TypedValue unit of the text sizes (2: scaled pixels). */
+    public int getTextSizeUnit() { return textSizeUnit; }
+
+    /** How the layout collapses the text (the layout's vtextCollapseMode; 2 moves the title into the bar). */
+    public void setTextCollapseMode(int mode) { textCollapseMode = mode; }
+
+    /** How far the text moves up over the whole collapse (px); see getTextOffsetY. */
+    public void setOffsetY(int offsetY) { textOffsetY = offsetY; }
+
+    /** Whether the text follows the bar's scroll rather than its own offset. */
+    public void setFollowScroll(boolean follow) { followScroll = follow; }
+
+    /** Vertical shift that centres a subtitle beside a title taller than one line (px). */
+    public void setCenterOffset(int offset) { centerOffset = offset; }
 }

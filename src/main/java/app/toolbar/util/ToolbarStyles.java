@@ -178,6 +178,12 @@ public class ToolbarStyles {
         }
     }
 
+    /** The title's start and end margins (getTitleMargins' left and right). */
+    public static int[] getTitleHorizontalMargins(VToolbar toolbar) {
+        int[] margins = getTitleMargins(toolbar);
+        return new int[]{margins[0], margins[2]};
+    }
+
     public static int[] getTitleMargins(ViewGroup titleViewGroup) {
         int[] marginsLeftTopRightBottom = new int[4];
         if (!(titleViewGroup instanceof VToolbar)) {

@@ -798,7 +798,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
             return;
         }
         CollapsingItem titleItem = titleView.getCollapsingItem();
-        if (!titleItem.isCollapseEnabled()) {
+        if (!titleItem.isCollapsingEnabled()) {
             return;
         }
         titleItem.setTextCollapseMode(textCollapseMode);
@@ -843,7 +843,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
             // scroll callback.
             titleLayoutDone = true;
             if (layout != null) {
-                boolean textSizeChanges = titleItem.getStartTextSizes()[0] != titleItem.getEndTextSizes()[0];
+                boolean textSizeChanges = titleItem.getStartTextSizes()[0] != titleItem.getCollapsedSizes()[0];
                 int top = titleView.getTop();
                 // Top of the title when centered vertically inside the toolbar
                 int centeredTop = (getVToolbar().getMeasuredHeight() - (textSizeChanges ? lineHeight : titleView.getHeight())) / 2
