@@ -50,7 +50,7 @@ public class VToolbar extends FrameLayout {
         internal = new VToolbarInternal(context);
         internal.setContentInsetsRelative(0, 0);
         addView(internal, new LayoutParams(LayoutParams.MATCH_PARENT, VPixelUtils.dp2Px(56)));
-        titleView = new TextView(context);
+        titleView = new androidx.appcompat.widget.view.VToolbarTitleView(context, this);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         titleView.setSingleLine(true);
         titleView.setTextColor(VThemeIconUtils.isNightMode(context) ? 0xFFFFFFFF : 0xFF000000);
