@@ -2,6 +2,7 @@ package request
 
 import android.app.Activity
 import app.router.TestRoutes
+import com.vivo.minigamecenter.page.main.MainActivity
 import com.vivo.minigamecenter.core.base.BaseApplication
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -13,7 +14,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RequestSenderTest {
-    class MainTarget : Activity()
     class DetailTarget : Activity()
 
     private fun open(url: String) = Robolectric.buildActivity(Activity::class.java).setup().get().let {
@@ -24,14 +24,12 @@ class RequestSenderTest {
     @Test
     fun aKnownPathOpensItsActivityWithTheUriAndOthersFallBackToMain() {
         BaseApplication.instance = RuntimeEnvironment.getApplication()
-        TestRoutes.add("/main", MainTarget::class.java)
         TestRoutes.add("/detail", DetailTarget::class.java)
-        TestRoutes.add("/wxH5", DetailTarget::class.java)
 
         val detail = open("app://local/detail?id=7")
         assertEquals(DetailTarget::class.java.name, detail.component?.className)
         assertEquals("7", detail.data?.getQueryParameter("id"))
-        assertEquals(MainTarget::class.java.name, open("app://local/nowhere").component?.className)
-        assertEquals(MainTarget::class.java.name, open("app://local/wxH5?url=").component?.className)
+        assertEquals(MainActivity::class.java.name, open("app://local/nowhere").component?.className)
+        assertEquals(MainActivity::class.java.name, open("app://local/wxH5?url=").component?.className)
     }
 }

@@ -3,7 +3,7 @@ package app.privacy2
 import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
-import app.router.TestRoutes
+import com.vivo.minigamecenter.page.webview.CommonWebViewActivity
 import app.util5.AgreementUrls
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,18 +15,15 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PolicyLinkTest {
-    class WebTarget : Activity()
-
     /** Tapping the policy link of the consent text opens /webview with the policy page URL. */
     @Test
     fun policyLinkOpensWebPageWithPolicyUrl() {
-        TestRoutes.add("/webview", WebTarget::class.java)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
         PrivacyLinkSpan(activity).onClick(TextView(activity))
 
         val started: Intent = shadowOf(activity).nextStartedActivity
-        assertEquals(WebTarget::class.java.name, started.component?.className)
+        assertEquals(CommonWebViewActivity::class.java.name, started.component?.className)
         assertEquals(AgreementUrls.getPolicyUrl(), started.getStringExtra("url"))
         assertTrue(started.getBooleanExtra("enableFontMultiple", false))
     }

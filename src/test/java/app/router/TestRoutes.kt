@@ -2,12 +2,17 @@ package app.router
 
 import android.app.Activity
 
-/** One index for every test: VRouter takes its indexes once per process. */
+/**
+ * Test-only paths, looked up after the app's route tables: VRouter takes its indexes once per
+ * process, from GameCenterApplication, so this index is appended to that list.
+ */
 object TestRoutes : RouterIndex {
     private val routes = HashMap<String, Class<out Activity>>()
 
     init {
-        VRouter.createBuilder().addIndex(this).build()
+        @Suppress("UNCHECKED_CAST")
+        val indexes = VRouter::class.java.getDeclaredField("indexes").apply { isAccessible = true }.get(null) as MutableList<RouterIndex>
+        indexes.add(this)
     }
 
     fun add(path: String, clazz: Class<out Activity>) {

@@ -52,7 +52,7 @@ import com.vivo.minigamecenter.routerapi.solution.navigation
 import web.WebFragmentHelper
 import java.util.HashMap
 
-class GameCenterApplication : BaseApplication() {
+open class GameCenterApplication : BaseApplication() {
 
     private val mAppWidgetApplication = AppWidgetApplication()
 

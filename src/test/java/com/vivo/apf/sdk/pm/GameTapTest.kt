@@ -9,9 +9,7 @@ import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.eventindex.ApfRouteTable
 import app.preferences.ShadowMMKV
-import app.router.TestRoutes
 import com.vivo.apf.sdk.ApfIdRes
 import com.vivo.apf.sdk.ApfSdk
 import com.vivo.apf.sdk.ApfSdkStringRes
@@ -20,7 +18,6 @@ import com.vivo.game.download.GameDownloader
 import com.vivo.game.download.OkHttpDownloadDelegate
 import com.vivo.game.download.internal.util.NetworkUtils
 import com.vivo.minigamecenter.apf.loading.ApfLoadingActivity
-import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.core.bean.GameBean
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,7 +38,7 @@ import org.robolectric.shadows.ShadowStatFs
 
 /** A tap on a plug-in game's start button, through the engine, space and data checks, to the loading page. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
+@Config(shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
 class GameTapTest {
     private val app = RuntimeEnvironment.getApplication()
     private val pkg = "com.example.tapped"
@@ -60,7 +57,6 @@ class GameTapTest {
     /** The card has room and the phone is on Wi-Fi. */
     private fun startSdkOnWifi() {
         ApfSdk.getInstance().init(app)
-        TestRoutes.add("/apf/apf_loading", ApfRouteTable().findActivityClass("/apf/apf_loading")!!)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000)
         val cm = shadowOf(GameDownloader.context.getSystemService(ConnectivityManager::class.java))

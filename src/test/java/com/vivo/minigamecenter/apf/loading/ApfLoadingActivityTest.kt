@@ -2,12 +2,9 @@ package com.vivo.minigamecenter.apf.loading
 
 import android.app.Activity
 import android.view.View
-import app.eventindex.ApfRouteTable
 import app.preferences.ShadowMMKV
-import app.router.TestRoutes
 import app.router.VRouter
 import app.router.dsl.openPath
-import com.vivo.minigamecenter.core.base.BaseApplication
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Before
@@ -26,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
+@Config(shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
 class ApfLoadingActivityTest {
     private val savedServer: String? = System.getProperty(ContentServer.SETTING)
 
@@ -48,7 +45,6 @@ class ApfLoadingActivityTest {
     /** Opens "/apf/apf_loading" through the app's route table with the extras GameViewClickManager puts in. */
     private fun openLoadingPage(): ApfLoadingActivity {
         ContentServer.start()
-        TestRoutes.add("/apf/apf_loading", ApfRouteTable().findActivityClass("/apf/apf_loading")!!)
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         VRouter.openPath(from, "/apf/apf_loading") {
             interceptor = {

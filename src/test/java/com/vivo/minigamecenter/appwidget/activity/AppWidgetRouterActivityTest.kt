@@ -2,11 +2,9 @@ package com.vivo.minigamecenter.appwidget.activity
 
 import android.content.Intent
 import android.net.Uri
-import app.router.TestRoutes
 import app.util5.AppPreferences
 import app.util5.TouristModeManager
-import com.vivo.minigamecenter.MainActivity
-import com.vivo.minigamecenter.core.base.BaseApplication
+import com.vivo.minigamecenter.page.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,11 +14,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The widget's tap target, opened with the link BaseRlpWidgetProcessor puts on the widget. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class AppWidgetRouterActivityTest {
     private val wasAgreed = TouristModeManager.isAgreedCached()
 
@@ -33,7 +29,6 @@ class AppWidgetRouterActivityTest {
     fun widgetTapAfterAgreementOpensTheMainPageWithTheLink() {
         AppPreferences.setAgreePrivatePolicy()
         TouristModeManager.loadState()
-        TestRoutes.add("/main", MainActivity::class.java)
         val link = Uri.parse("vmini://vivo.com/main?sourcePkg=com.evmerel.launcher2&sourceType=zhuomianzujian&selectTab=top&appWidgetType=1")
 
         val router = Robolectric.buildActivity(AppWidgetRouterActivity::class.java,

@@ -1,9 +1,8 @@
 package com.vivo.minigamecenter.core.router
 
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import app.router.TestRoutes
+import com.vivo.minigamecenter.page.splash.SplashActivity
 import app.util5.TouristModeManager
 import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.page.envelope.EnvelopeActivity
@@ -33,11 +32,9 @@ class RouterActivityTest {
     fun beforeConsentLinksGoThroughTheSplashExceptTheEnvelope() {
         BaseApplication.instance = RuntimeEnvironment.getApplication()
         TouristModeManager.loadState()
-        TestRoutes.add("splash", Activity::class.java)
-        TestRoutes.add("/envelope", EnvelopeActivity::class.java)
 
         val viaSplash = follow("vmini://minigame.example/webview?url=x")
-        assertEquals(Activity::class.java.name, viaSplash.component!!.className)
+        assertEquals(SplashActivity::class.java.name, viaSplash.component!!.className)
         assertEquals("vmini://minigame.example/webview?url=x", viaSplash.dataString)
         assertEquals("com.demo", viaSplash.getStringExtra("sourcePkg"))
 

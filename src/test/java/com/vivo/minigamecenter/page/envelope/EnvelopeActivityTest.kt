@@ -4,11 +4,9 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import app.router.TestRoutes
 import app.util5.AppPreferences
 import app.router.VRouter
 import app.router.dsl.openPath
-import com.vivo.minigamecenter.core.base.BaseApplication
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,10 +15,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
+
 class EnvelopeActivityTest {
     private val savedServer: String? = System.getProperty(ContentServer.SETTING)
 
@@ -30,12 +27,10 @@ class EnvelopeActivityTest {
         if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
     }
 
-
     /** After consent, the /envelope route opens the envelope page, which loads its url from the content server (signed out). */
     @Test
     fun envelopeRouteLoadsItsPage() {
         AppPreferences.setAgreePrivatePolicy()
-        TestRoutes.add("/envelope", EnvelopeActivity::class.java)
         val url = ContentServer.start() + "page/userUrl"
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         VRouter.openPath(from, "/envelope") { interceptor = { it.putExtra("url", url) } }

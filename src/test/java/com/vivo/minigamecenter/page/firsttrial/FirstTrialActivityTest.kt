@@ -1,12 +1,10 @@
 package com.vivo.minigamecenter.page.firsttrial
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
-import app.router.TestRoutes
+import com.vivo.minigamecenter.page.main.MainActivity
 import app.util5.AppPreferences
 import com.vivo.minigamecenter.R
-import com.vivo.minigamecenter.core.base.BaseApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,13 +13,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class FirstTrialActivityTest {
-    class MainTarget : Activity()
-
     private fun open(): FirstTrialActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), FirstTrialActivity::class.java)
             .putExtra("packageName", "com.example.game").putExtra("gameName", "Game")
@@ -32,13 +26,12 @@ class FirstTrialActivityTest {
     @Test
     fun agreedUserGetsTheTrialGameAndGoesHome() {
         AppPreferences.setAgreePrivatePolicy()
-        TestRoutes.add("/main", MainTarget::class.java)
         val activity = open()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.lottie_try_btn).visibility)
 
         activity.findViewById<View>(R.id.tv_to_main).performClick()
 
-        assertEquals(MainTarget::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertTrue(activity.isFinishing)
     }
 

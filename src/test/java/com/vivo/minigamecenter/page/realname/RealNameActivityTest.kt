@@ -1,10 +1,8 @@
 package com.vivo.minigamecenter.page.realname
 
 import android.app.Activity
-import app.router.TestRoutes
 import app.router.VRouter
 import app.router.dsl.openPath
-import com.vivo.minigamecenter.core.base.BaseApplication
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,10 +12,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
+
 class RealNameActivityTest {
     private val savedServer: String? = System.getProperty(ContentServer.SETTING)
 
@@ -27,11 +24,9 @@ class RealNameActivityTest {
         if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
     }
 
-
     /** The /realnameH5 route opens the real-name page, which loads its URL and takes the page's "updateRealNameState" call. */
     @Test
     fun realNameRouteLoadsThePageAndTakesItsStateCall() {
-        TestRoutes.add("/realnameH5", RealNameActivity::class.java)
         val url = ContentServer.start() + "page/userUrl"
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         VRouter.openPath(from, "/realnameH5") { interceptor = { it.putExtra("url", url) } }

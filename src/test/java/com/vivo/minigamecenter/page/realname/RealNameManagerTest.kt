@@ -1,7 +1,6 @@
 package com.vivo.minigamecenter.page.realname
 
 import android.app.Activity
-import app.router.TestRoutes
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -13,18 +12,15 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RealNameManagerTest {
-    class RealNameH5 : Activity()
-
     @Test
     fun signedOutUserGetsTheDeviceRealNamePage() {
-        TestRoutes.add("/realnameH5", RealNameH5::class.java)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
         assertFalse(RealNameManager.isLoggedIn())
         RealNameManager.checkRealName(activity)
 
         val started = shadowOf(activity).nextStartedActivity
-        assertEquals(RealNameH5::class.java.name, started.component?.className)
+        assertEquals(RealNameActivity::class.java.name, started.component?.className)
         val url = started.getStringExtra("url")!!
         assertTrue(url, url.contains("/pass/device/realName"))
         assertTrue(url.contains("isShowIDClear=1"))

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import app.util5.AppPreferences
 import com.vivo.minigamecenter.core.router.RouterActivity
-import app.router.TestRoutes
 import app.router.VRouter
 import app.router.dsl.openPath
 import contentserver.ContentServer
@@ -17,11 +16,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import com.vivo.minigamecenter.core.base.BaseApplication
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
+
 class CommonWebViewActivityTest {
     private val savedServer: String? = System.getProperty(ContentServer.SETTING)
 
@@ -31,9 +28,7 @@ class CommonWebViewActivityTest {
         if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
     }
 
-
     private fun openWebPage(url: String): CommonWebViewActivity {
-        TestRoutes.add("/webview", CommonWebViewActivity::class.java)
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         VRouter.openPath(from, "/webview") { interceptor = { it.putExtra("url", url) } }
         val intent = shadowOf(from).nextStartedActivity
@@ -59,7 +54,6 @@ class CommonWebViewActivityTest {
     @Test
     fun webviewLinkOpensThePageThroughTheRouter() {
         AppPreferences.setAgreePrivatePolicy()
-        TestRoutes.add("/webview", CommonWebViewActivity::class.java)
         val url = ContentServer.start() + "page/userUrl"
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("vmini://minigame.example/webview?url=" + Uri.encode(url)))
         val router = Robolectric.buildActivity(RouterActivity::class.java, link).setup().get()

@@ -2,12 +2,10 @@ package com.vivo.minigamecenter.page.webview
 
 import android.app.Activity
 import android.content.DialogInterface
-import app.router.TestRoutes
 import app.router.VRouter
 import app.router.dsl.openPath
 import app.util5.TouristModeManager
 import com.torviria.widget.dialog.d_2
-import com.vivo.minigamecenter.core.base.BaseApplication
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,12 +17,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
+
 class H5ActivityTest {
     private val savedServer: String? = System.getProperty(ContentServer.SETTING)
 
@@ -34,12 +31,10 @@ class H5ActivityTest {
         if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
     }
 
-
     @Before
     fun freshConsentState() = TouristModeManager.loadState()
 
     private fun openH5(url: String): H5Activity {
-        TestRoutes.add("/h5", H5Activity::class.java)
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         VRouter.openPath(from, "/h5") { interceptor = { it.putExtra("url", url) } }
         val intent = shadowOf(from).nextStartedActivity

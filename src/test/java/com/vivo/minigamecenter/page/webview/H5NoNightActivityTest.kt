@@ -1,11 +1,9 @@
 package com.vivo.minigamecenter.page.webview
 
 import android.app.Activity
-import app.router.TestRoutes
 import app.router.VRouter
 import app.router.dsl.openPath
 import app.util5.TouristModeManager
-import com.vivo.minigamecenter.core.base.BaseApplication
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,11 +12,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The no-night web page, opened through "/h5/noNight" with the extras AdFreeManager puts in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
+
 class H5NoNightActivityTest {
     private val savedServer: String? = System.getProperty(ContentServer.SETTING)
 
@@ -30,7 +27,6 @@ class H5NoNightActivityTest {
     @Test
     fun noNightRouteLoadsThePageOfTheContentServer() {
         TouristModeManager.loadState()
-        TestRoutes.add("/h5/noNight", H5NoNightActivity::class.java)
         val url = ContentServer.start() + "page/policyUrl?hidetitle=1&sink=1&ignoreDark=1"
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         VRouter.openPath(from, "/h5/noNight") {

@@ -4,7 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import app.router.TestRoutes
+import com.vivo.minigamecenter.page.main.MainActivity
+import com.vivo.minigamecenter.page.webview.CommonWebViewActivity
 import app.router.VRouter
 import com.vivo.minigamecenter.core.base.BackToMainHelper
 import com.vivo.minigamecenter.page.mine.childpage.about.MiniClickableSpan
@@ -18,24 +19,20 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class NavigationTest {
     class WebActivity : Activity()
-    class MainActivity : Activity()
 
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
     @Test
     fun linkSpanOpensTheWebviewRouteWithItsUrl() {
-        TestRoutes.add("/webview", WebActivity::class.java)
-
         MiniClickableSpan("http://localhost/faq", null).onClick(View(activity))
 
         val started = shadowOf(activity).nextStartedActivity
-        assertEquals(WebActivity::class.java.name, started.component?.className)
+        assertEquals(CommonWebViewActivity::class.java.name, started.component?.className)
         assertEquals("http://localhost/faq", started.getStringExtra("url"))
     }
 
     @Test
     fun backToMainCarriesTheLinkSourceOrDesktop() {
-        TestRoutes.add("/main", MainActivity::class.java)
 
         BackToMainHelper.startMainActivity(activity,
             Intent(Intent.ACTION_VIEW, Uri.parse("vmini://host/main?sourcePkg=com.example.app")))

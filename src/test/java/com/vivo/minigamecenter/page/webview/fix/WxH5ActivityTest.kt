@@ -2,10 +2,8 @@ package com.vivo.minigamecenter.page.webview.fix
 
 import android.content.Intent
 import android.net.Uri
-import app.router.TestRoutes
 import app.util5.AppPreferences
 import app.util5.TouristModeManager
-import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.core.router.RouterActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,11 +12,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** A vmini "/wxH5" link, after consent, reaches the WeChat page through the deep-link router. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
+
 class WxH5ActivityTest {
     private val wasAgreed = TouristModeManager.isAgreedCached()
 
@@ -36,7 +33,6 @@ class WxH5ActivityTest {
     fun wxH5LinkOpensThePageWithTheLink() {
         AppPreferences.setAgreePrivatePolicy()
         TouristModeManager.loadState()
-        TestRoutes.add("/wxH5", WxH5Activity::class.java)
         val link = "vmini://minigame.example/wxH5?url=http%3A%2F%2F127.0.0.1%2Fpay"
 
         val page = follow(link)

@@ -1,8 +1,6 @@
 package com.vivo.minigamecenter.page.welfare.utils
 
 import android.app.Activity
-import app.router.TestRoutes
-import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.page.webview.CommonWebViewActivity
 import com.vivo.minigamecenter.page.webview.H5Activity
 import com.vivo.minigamecenter.page.welfare.bean.WelfareBannerBean
@@ -12,15 +10,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
+
 class BannerClickHelpTest {
     @Test
     fun anH5BannerOpensTheH5PageWhenSunkAndTheWebViewOtherwise() {
-        TestRoutes.add("/h5", H5Activity::class.java)
-        TestRoutes.add("/webview", CommonWebViewActivity::class.java)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
         val sunk = "http://127.0.0.1/banner?sink=1"

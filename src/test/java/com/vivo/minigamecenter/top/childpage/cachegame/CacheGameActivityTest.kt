@@ -4,9 +4,7 @@ import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
 import app.grid.SuperRecyclerAdapter
 import app.list.item.GameItem
-import app.router.TestRoutes
 import app.router.VRouter
-import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.core.data.source.local.cache.LocalJsonCache
 import com.vivo.minigamecenter.routerapi.solution.navigation
 import com.vivo.minigamecenter.top.R
@@ -21,12 +19,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import testing.waitFor
 
 /** The cache games page (/cacheGame) lists the content server's cache games. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
+
 class CacheGameActivityTest {
     private val savedServer: String? = System.getProperty(ContentServer.SETTING)
 
@@ -39,7 +36,6 @@ class CacheGameActivityTest {
     fun cacheGameRouteListsTheServersCacheGames() {
         ContentServer.start()
         LocalJsonCache.initCache(RuntimeEnvironment.getApplication())
-        TestRoutes.add("/cacheGame", CacheGameActivity::class.java)
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         VRouter.navigation(from, "/cacheGame")
         val page = Robolectric.buildActivity(CacheGameActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()

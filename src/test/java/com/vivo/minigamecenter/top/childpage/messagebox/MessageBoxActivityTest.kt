@@ -6,13 +6,11 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.router.TestRoutes
 import app.router.VRouter
 import app.router.dsl.openPath
 import app.util5.AppPreferences
 import app.util5.TouristModeManager
 import com.vivo.minigamecenter.common.bean.LoginBean
-import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.top.R
 import com.vivo.push.model.UPSNotificationMessage
 import com.vivo.minigamecenter.core.data.respository.MessageRepository
@@ -26,12 +24,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import testing.waitFor
 
 /** "/messagebox" shows the signed-in user's arrived push messages; a tap on one marks it read. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
+
 class MessageBoxActivityTest {
     @After
     fun signOut() = LoginState.clearLoginState()
@@ -48,7 +45,6 @@ class MessageBoxActivityTest {
         }
         runBlocking { MessageRepository.getInstance(app).insertPushMessage(push) }
 
-        TestRoutes.add("/messagebox", MessageBoxActivity::class.java)
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         VRouter.openPath(from, "/messagebox")
         val activity = Robolectric.buildActivity(MessageBoxActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()

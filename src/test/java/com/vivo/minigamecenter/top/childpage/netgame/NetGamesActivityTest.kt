@@ -2,11 +2,9 @@ package com.vivo.minigamecenter.top.childpage.netgame
 
 import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
-import app.router.TestRoutes
 import app.router.VRouter
 import app.router.dsl.openPath
 import com.vivo.minigamecenter.common.item.SingleGameItem
-import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.top.R
 import com.vivo.minigamecenter.top.childpage.gamelist.GameListAdapter
 import contentserver.ContentServer
@@ -17,12 +15,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import testing.waitFor
 
 /** "/netGame" opens the online games; the first label's page lists the server's role-play games. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
+
 class NetGamesActivityTest {
     private val setting: String? = System.getProperty(ContentServer.SETTING)
 
@@ -34,7 +31,6 @@ class NetGamesActivityTest {
     @Test
     fun netGameRouteListsTheFirstLabelsGames() {
         ContentServer.start()
-        TestRoutes.add("/netGame", NetGamesActivity::class.java)
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         VRouter.openPath(from, "/netGame")
         val activity = Robolectric.buildActivity(NetGamesActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()

@@ -4,8 +4,6 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.router.TestRoutes
-import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.top.R
 import com.vivo.minigamecenter.top.childpage.topic.TopicDetailActivity
 import contentserver.ContentServer
@@ -16,14 +14,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import testing.waitFor
 import topicitem.TopicItem
 import topics.TopicListAdapter
 
 /** The topic list (/topicList) opened with a topic module's id shows that module's topics; a tap opens /topicDetail. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
+
 class TopicListActivityTest {
     private var setting: String? = null
 
@@ -36,7 +33,6 @@ class TopicListActivityTest {
     fun listsTheModulesTopicsAndOpensOne() {
         setting = System.getProperty(ContentServer.SETTING)
         ContentServer.start()
-        TestRoutes.add("/topicDetail", TopicDetailActivity::class.java)
         val intent = Intent(ApplicationProvider.getApplicationContext(), TopicListActivity::class.java).putExtra("module_id", "15")
         val activity = Robolectric.buildActivity(TopicListActivity::class.java, intent).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rv_topic_list)

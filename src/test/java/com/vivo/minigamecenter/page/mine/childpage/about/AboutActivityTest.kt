@@ -5,13 +5,11 @@ import about.WebLinkSpan
 import android.app.Activity
 import android.text.Spanned
 import android.view.View
-import app.router.TestRoutes
 import app.router.VRouter
 import app.router.dsl.openPath
 import app.util5.AgreementUrls
 import com.torviria.widget.about.VAboutView
 import com.vivo.minigamecenter.R
-import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.page.webview.CommonWebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -19,16 +17,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The about page, opened through "/about" as the settings list opens it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
+
 class AboutActivityTest {
 
     private fun openAbout(): AboutActivity {
-        TestRoutes.add("/about", AboutActivity::class.java)
-        TestRoutes.add("/webview", CommonWebViewActivity::class.java)
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         VRouter.openPath(from, "/about")
         return Robolectric.buildActivity(AboutActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()

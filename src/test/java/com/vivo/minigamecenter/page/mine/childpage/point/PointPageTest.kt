@@ -2,11 +2,9 @@ package com.vivo.minigamecenter.page.mine.childpage.point
 
 import account2.LoginState
 import android.app.Activity
-import app.router.TestRoutes
 import app.router.VRouter
 import app.router.dsl.openPath
 import com.vivo.minigamecenter.common.bean.LoginBean
-import com.vivo.minigamecenter.core.base.BaseApplication
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,10 +14,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
+
 class PointPageTest {
     private val savedServer: String? = System.getProperty(ContentServer.SETTING)
 
@@ -35,7 +32,6 @@ class PointPageTest {
     /** "/point" opens the points page on the content server; its sign-in call refreshes the stored sign time. */
     @Test
     fun pointRouteLoadsThePageAndSignInCallRefreshesSignTime() {
-        TestRoutes.add("/point", PointActivity::class.java)
         val url = ContentServer.start() + "page/pointUrl"
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         VRouter.openPath(from, "/point") { interceptor = { it.putExtra("url", url) } }

@@ -5,7 +5,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceGroupAdapter
 import androidx.preference.SwitchPreference
-import app.router.TestRoutes
 import app.router.VRouter
 import app.router.dsl.openPath
 import app.util5.AppPreferences
@@ -32,13 +31,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import testing.waitFor
 
 /** The settings list ("/setting") and the push settings ("/pushSetting"), opened through their routes. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class SettingPagesTest {
 
     private val savedServer: String? = System.getProperty(ContentServer.SETTING)
@@ -61,7 +58,6 @@ class SettingPagesTest {
 
     /** Opens [path] from [from] and gives the page's preference list. */
     private fun <T : FragmentActivity> open(path: String, page: Class<T>, from: Activity? = null): PreferenceFragmentCompat {
-        TestRoutes.add(path, page)
         val opener = from ?: Robolectric.buildActivity(Activity::class.java).setup().get().also { VRouter.openPath(it, path) }
         val activity = Robolectric.buildActivity(page, shadowOf(opener).nextStartedActivity).setup().get()
         return activity.supportFragmentManager.findFragmentById(R.id.fl_container) as PreferenceFragmentCompat
@@ -116,7 +112,6 @@ class SettingPagesTest {
     fun pushSettingsOpenFromTheListAndATapIsSyncedAndStored() {
         turnTicketPushOn()
         val settings = open("/setting", SettingActivity2::class.java)
-        TestRoutes.add("/pushSetting", PushSettingActivity::class.java)
         tap(settings, "push_setting")
         val fragment = open("/pushSetting", PushSettingActivity::class.java, settings.requireActivity())
         val ticket = fragment.findPreference<SwitchPreference>("ticket")!!

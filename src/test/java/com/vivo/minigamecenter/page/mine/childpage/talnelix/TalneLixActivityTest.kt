@@ -5,7 +5,6 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.router.TestRoutes
 import app.router.VRouter
 import app.router.dsl.openPath
 import app.util5.AppPreferences
@@ -14,7 +13,6 @@ import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.common.bean.LoginBean
 import config.BuildConfigProvider
 import config.BuildConfigService
-import com.vivo.minigamecenter.core.base.BaseApplication
 import contentserver.ContentServer
 import evvoto.ui.PayQuickGameAdapter
 import org.junit.After
@@ -25,12 +23,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import testing.waitFor
 
 /** The pay-no-worry page, opened through "/talnelix" as the mine tab's user header opens it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
+
 class TalneLixActivityTest {
     private val savedServer: String? = System.getProperty(ContentServer.SETTING)
 
@@ -47,7 +44,6 @@ class TalneLixActivityTest {
     }
 
     private fun open(): TalneLixActivity {
-        TestRoutes.add("/talnelix", TalneLixActivity::class.java)
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         VRouter.openPath(from, "/talnelix")
         return Robolectric.buildActivity(TalneLixActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()

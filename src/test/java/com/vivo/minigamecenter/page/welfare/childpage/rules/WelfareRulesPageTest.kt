@@ -2,10 +2,8 @@ package com.vivo.minigamecenter.page.welfare.childpage.rules
 
 import android.app.Activity
 import android.content.Intent
-import app.router.TestRoutes
 import app.router.VRouter
 import app.router.dsl.openPath
-import com.vivo.minigamecenter.core.base.BaseApplication
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,10 +12,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
+
 class WelfareRulesPageTest {
     private val previousUrl: String? = System.getProperty(ContentServer.SETTING)
 
@@ -28,7 +25,6 @@ class WelfareRulesPageTest {
 
     @Test
     fun rulesRouteShowsTheRulesPageOfTheContentServer() {
-        TestRoutes.add("/rules", WelfareRulesActivity::class.java)
         val url = ContentServer.start() + "page/ruleUrl"
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         VRouter.openPath(from, "/rules") {
