@@ -2,9 +2,7 @@ package com.vivo.minigamecenter.top.widget
 
 import android.app.Activity
 import android.content.Intent
-import app.router.TestRoutes
 import com.vivo.minigamecenter.common.data.model.RecommendWord
-import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.search.GameSearchActivity
 import com.vivo.minigamecenter.top.R
 import org.junit.Assert.assertEquals
@@ -13,14 +11,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The Home tab's header: its search box opens "/search" with the hot word it shows. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class TopActionViewTest {
     private fun searchFromHeaderShowing(word: RecommendWord): Intent {
-        TestRoutes.add("/search", GameSearchActivity::class.java)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         // Built as the tab's layout builds it: the inflater finishes the view after its constructor.
         val header = TopActionView(activity, null)

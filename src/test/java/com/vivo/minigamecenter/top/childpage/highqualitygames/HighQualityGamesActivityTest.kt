@@ -3,10 +3,8 @@ package com.vivo.minigamecenter.top.childpage.highqualitygames
 import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
 import app.highquality.HighQualityAdapter
-import app.router.TestRoutes
 import app.router.VRouter
 import app.router.dsl.openPath
-import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.page.highquality.adapter.viewdata.HQBigCardViewData
 import com.vivo.minigamecenter.top.R
 import contentserver.ContentServer
@@ -17,12 +15,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import testing.waitFor
 
 /** "/highQualityGames" opens the high-quality games page, which lists the server's feed from its big card on. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class HighQualityGamesActivityTest {
     private val setting: String? = System.getProperty(ContentServer.SETTING)
 
@@ -34,7 +30,6 @@ class HighQualityGamesActivityTest {
     @Test
     fun routeListsTheServersHighQualityGames() {
         ContentServer.start()
-        TestRoutes.add("/highQualityGames", HighQualityGamesActivity::class.java)
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         VRouter.openPath(from, "/highQualityGames")
         val activity = Robolectric.buildActivity(HighQualityGamesActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()

@@ -2,13 +2,11 @@ package com.vivo.minigamecenter.page.mine.childpage.mygame.ui
 
 import account2.LoginState
 import android.app.Activity
-import app.router.TestRoutes
 import app.router.VRouter
 import app.router.dsl.openPath
 import app.util5.AppPreferences
 import app.util5.TouristModeManager
 import com.vivo.minigamecenter.common.bean.LoginBean
-import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.page.mine.childpage.mygame.viewmodel.FavListViewModel
 import config.BuildConfigProvider
 import config.BuildConfigService
@@ -20,12 +18,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import testing.waitFor
 
 /** "/favor" opens my games; a signed-in user's favourites page lists the game the user favoured on the server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class MyMiniGameActivityTest {
     private val savedServer: String? = System.getProperty(ContentServer.SETTING)
 
@@ -47,7 +43,6 @@ class MyMiniGameActivityTest {
         favoured.fav("com.example.game05", "1")
         waitFor { favoured.games.value != null }
 
-        TestRoutes.add("/favor", MyMiniGameActivity::class.java)
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         VRouter.openPath(from, "/favor")
         val page = Robolectric.buildActivity(MyMiniGameActivity::class.java, shadowOf(from).nextStartedActivity).setup()
