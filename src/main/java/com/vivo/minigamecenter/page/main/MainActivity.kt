@@ -2072,7 +2072,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         // mode.
         when (MainPage.getPage(pager?.currentItem)) {
             MainPage.HomePage -> {
-                getTopFragment()?.onPrivacyRejected()
+                getTopFragment()?.selectFirstTab()
             }
 
             MainPage.WelfarePage -> {

@@ -376,6 +376,11 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         }
     }
 
+    /** A touch anywhere on the main screen closes the ad-free notice bubble, which has no button of its own. */
+    fun onActivityTouch() {
+        adFreeEnterBubble?.dismiss()
+    }
+
     fun setNeedRefresh(needRefresh: Boolean) {
         this.needRefresh = needRefresh
     }
