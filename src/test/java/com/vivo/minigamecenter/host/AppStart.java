@@ -44,6 +44,8 @@ public class AppStart {
         } else {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(app.getPackageName());
         }
+        // An activity on a device has a display; Robolectric gives one only so.
+        System.setProperty("robolectric.createActivityContexts", "true");
         Activity shown = null;
         for (int hop = 0; intent != null && hop < 8; hop++) {
             ComponentName target = resolve(app, intent);
@@ -68,6 +70,13 @@ public class AppStart {
         System.out.println("[screen] " + shown.getClass().getName());
         for (String line : visibleTexts(shown.getWindow().getDecorView())) {
             System.out.println(line);
+        }
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("[dialog]");
+            for (String line : visibleTexts(dialog.getWindow().getDecorView())) {
+                System.out.println(line);
+            }
         }
     }
 
