@@ -1,0 +1,57 @@
+package com.vivo.minigamecenter.page.splash
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.vivo.minigamecenter.page.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import testing.waitFor
+
+/** The app's start: the launcher opens the splash, whose consent dialog, once agreed, opens the main screen. */
+@RunWith(RobolectricTestRunner::class)
+class SplashActivityTest {
+    @Before
+    fun displayContexts() {
+        System.setProperty("robolectric.createActivityContexts", "true")
+    }
+
+    @After
+    fun restore() {
+        System.clearProperty("robolectric.createActivityContexts")
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    @Test
+    fun launcherShowsConsentAndAgreeingOpensTheMainScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assertEquals(SplashActivity::class.java.name, launch.component!!.className)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val agree = find(ShadowDialog.getLatestDialog().window!!.decorView, "同意")
+        assertNotNull(agree)
+        // The button's listener may sit on a parent of its text.
+        var button: View = agree!!
+        while (!button.hasOnClickListeners() && button.parent is View) button = button.parent as View
+        button.performClick()
+        var next: Intent? = null
+        waitFor { next = shadowOf(splash).nextStartedActivity; next != null }
+        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+    }
+}
