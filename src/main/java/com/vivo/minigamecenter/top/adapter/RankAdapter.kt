@@ -60,7 +60,9 @@ class RankAdapter(private val context: Context) : RecyclerView.Adapter<RankAdapt
         holder.nameView?.text = game.gameName
         ImageLoader.loadImage(context, holder.iconView, game.icon, DrawableIds.mini_common_default_game_icon)
         val onPodium = item.rank < 3
-        holder.rankView?.text = ((if (onPodium) item.rank else item.index) + 1).toString()
+        // The game's place in the ranking (0 first); the podium's index is its slot, for the style lists.
+        val place = if (onPodium) item.rank else item.index
+        holder.rankView?.text = (place + 1).toString()
         if (onPodium) {
             val iconBg = style?.iconBgResList?.getOrNull(item.index)
             if (iconBg != null) holder.iconBgView?.setBackgroundResource(iconBg) else holder.iconBgView?.background = null
@@ -71,7 +73,7 @@ class RankAdapter(private val context: Context) : RecyclerView.Adapter<RankAdapt
             holder.rankView?.background = null
             style?.let { holder.rankView?.setTextColor(it.bgColor) }
         }
-        holder.itemView.setOnClickListener { clickListener?.onItemClick(item.index, game) }
+        holder.itemView.setOnClickListener { clickListener?.onItemClick(place, game) }
     }
 
     class RankViewHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -1,0 +1,62 @@
+package app.top.item
+
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.top.module.ModuleItem
+import app.top.module.ReportInfo
+import com.vivo.analytics.VivoDataReport
+import com.vivo.analytics.trace.TraceEvent
+import com.vivo.minigamecenter.core.bean.GameBean
+import com.vivo.minigamecenter.top.R
+import com.vivo.minigamecenter.top.ResourceIds
+import com.vivo.minigamecenter.top.bean.ModuleConfigBean
+import com.vivo.minigamecenter.top.bean.Ranking
+import com.vivo.minigamecenter.top.bean.TopModuleBean
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/** The Home rank card: the podium shows second, first, third, and a click reports the game's place in the ranking. */
+@RunWith(RobolectricTestRunner::class)
+class RankingCardHolderTest {
+    @Before
+    fun displayContexts() {
+        System.setProperty("robolectric.createActivityContexts", "true")
+    }
+
+    @After
+    fun restore() {
+        System.clearProperty("robolectric.createActivityContexts")
+    }
+
+    @Test
+    fun aPodiumClickReportsTheGamesPlaceNotItsSlot() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val parent = FrameLayout(activity)
+        activity.setContentView(parent)
+        val holder = RankingCardHolder(parent, R.layout.mini_top_item_rank)
+        parent.addView(holder.itemView)
+        val games = (0..4).map { i -> GameBean().apply { pkgName = "pkg$i"; gameName = "game$i" } }
+        val module = TopModuleBean(moduleId = 7, title = "rank", moduleConfig = ModuleConfigBean(rankings = listOf(Ranking("hot", games, "hot"))))
+        holder.bindData(ModuleItem(module, ReportInfo(null, null, null)), 0)
+        ShadowLooper.idleMainLooper()
+
+        val list = holder.itemView.findViewById<RecyclerView>(ResourceIds.rv_rank)
+        val cells = (0 until list.childCount).map { list.getChildAt(it) }
+        val name = { cell: View -> cell.findViewById<TextView>(ResourceIds.tv_game_name).text.toString() }
+        assertEquals(listOf("game1", "game0", "game2"), cells.take(3).map(name))
+
+        cells.first { name(it) == "game0" }.performClick()
+        val click = VivoDataReport.getInstance().sentEvents.filterIsInstance<TraceEvent>().last { it.eventId == "001|002|01|113" }
+        assertEquals("pkg0", click.params["package"])
+        assertEquals("0", click.params["position"])
+    }
+}
