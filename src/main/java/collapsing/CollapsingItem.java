@@ -82,8 +82,6 @@ public class CollapsingItem {
 
     public void setScaleEnabled(boolean enabled) { scaleEnabled = enabled; }
 
-    public boolean isScaleEnabled() { return scaleEnabled; }
-
     public void setPriority(int priority) { this.priority = priority; }
 
     /** The collapse state that the bar last gave (2: the layout is being settled). */

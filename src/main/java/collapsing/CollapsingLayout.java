@@ -30,8 +30,6 @@ public class CollapsingLayout extends Layout {
     /** Marks that the view was measured again, so the next draw takes the item's scale afresh. */
     public void setLayoutChanged(boolean changed) { layoutChanged = changed; }
 
-    public boolean isLayoutChanged() { return layoutChanged; }
-
     private int scaleAndSave(Canvas canvas) {
         int save = canvas.save();
         float scale = item == null ? 1f : item.getScale();

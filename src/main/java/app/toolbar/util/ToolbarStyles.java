@@ -1030,11 +1030,6 @@ public class ToolbarStyles {
     }
 
     /**
-     * Null gives {0, 0}. Non-bitmap drawables may report -1 from getIntrinsicWidth and
-     * getIntrinsicHeight when they have no intrinsic size. Bitmaps go through getMinimumWidth and
-     * getMinimumHeight, which never return below 0.
-     */
-    /**
      * Lines that the title may take while the bar collapses: two, the fewest with which the title
      * view keeps its ellipsized one-line text for the collapsed bar (VToolbarTitleView).
      */
@@ -1042,6 +1037,11 @@ public class ToolbarStyles {
         return 2;
     }
 
+    /**
+     * Null gives {0, 0}. Non-bitmap drawables may report -1 from getIntrinsicWidth and
+     * getIntrinsicHeight when they have no intrinsic size. Bitmaps go through getMinimumWidth and
+     * getMinimumHeight, which never return below 0.
+     */
     public static int[] getDrawableSize(Drawable drawable) {
         int[] size = new int[2];
         if (drawable == null) {
