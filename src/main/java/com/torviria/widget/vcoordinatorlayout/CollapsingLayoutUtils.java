@@ -62,7 +62,8 @@ public final class CollapsingLayoutUtils {
 
     /**
      * The layout's offset fraction and state (0, 1 or 2, by the bar callback that moved it) go to the toolbar's
-     * collapsing views; the built VToolbar has none (its title is a plain text view), so none is told.
+     * collapsing views; how they take it (the title view's prepareCollapsingItem/onProgressChanged order) is
+     * shown in no file, so none is told yet.
      */
     public static void notifyOffsetState(View collapsingLayout, float offsetPercent, int state) {}
 }
