@@ -34,10 +34,8 @@ object ViewExposureUtils {
         view.layoutParams = params
     }
 
-    /** Sets the view's height in px. */
+    /** Sets the least height in px of a scroll layout (the discover tab's: its top bar's height); its own size stays. */
     fun setHeight(view: View, height: Int) {
-        val params = view.layoutParams ?: return
-        params.height = height
-        view.layoutParams = params
+        view.minimumHeight = height
     }
 }
