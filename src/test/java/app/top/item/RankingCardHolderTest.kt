@@ -15,27 +15,20 @@ import com.vivo.minigamecenter.top.ResourceIds
 import com.vivo.minigamecenter.top.bean.ModuleConfigBean
 import com.vivo.minigamecenter.top.bean.Ranking
 import com.vivo.minigamecenter.top.bean.TopModuleBean
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import org.junit.Rule
+import testing.DeviceDisplay
 
 /** The Home rank card: the podium shows second, first, third, and a click reports the game's place in the ranking. */
 @RunWith(RobolectricTestRunner::class)
 class RankingCardHolderTest {
-    @Before
-    fun displayContexts() {
-        System.setProperty("robolectric.createActivityContexts", "true")
-    }
-
-    @After
-    fun restore() {
-        System.clearProperty("robolectric.createActivityContexts")
-    }
+    @get:Rule
+    val display = DeviceDisplay()
 
     @Test
     fun aPodiumClickReportsTheGamesPlaceNotItsSlot() {

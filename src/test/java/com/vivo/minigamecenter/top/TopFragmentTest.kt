@@ -12,7 +12,6 @@ import com.vivo.minigamecenter.top.viewmodel.TopNavViewModel
 import com.vivo.minigamecenter.top.widget.TopTabLayout
 import contentserver.ContentServer
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,22 +20,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import testing.waitFor
+import org.junit.Rule
+import testing.DeviceDisplay
 
 /** The Home tab in its host: the content server's sub-tabs and the recommend page's games; a sub-tab request. */
 @RunWith(RobolectricTestRunner::class)
 class TopFragmentTest {
-    private val savedServer: String? = System.getProperty(ContentServer.SETTING)
-
-    @Before
-    fun displayContexts() {
-        // An activity on a device has a display (DeviceUtils.isPortrait reads it); Robolectric gives one only so.
-        System.setProperty("robolectric.createActivityContexts", "true")
-    }
+    @get:Rule
+    val display = DeviceDisplay()
 
     @After
     fun restore() {
-        System.clearProperty("robolectric.createActivityContexts")
-        if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
         TouristModeManager::class.java.getDeclaredField("touristMode").apply { isAccessible = true }.set(null, false)
     }
 

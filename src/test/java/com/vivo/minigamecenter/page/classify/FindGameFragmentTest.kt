@@ -1,61 +1,33 @@
 package com.vivo.minigamecenter.page.classify
 
-import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
-import app.router.VRouter
-import app.util5.AppPreferences
-import app.util5.TouristModeManager
 import com.torviria.widget.tabs.VTabLayoutWithIcon
-import com.vivo.apf.sdk.ApfSdk
-import com.vivo.game.download.GameDownloader
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.page.leaderboard.rank.RankFragment
-import com.vivo.minigamecenter.page.main.MainActivity
 import com.vivo.minigamecenter.search.GameSearchActivity
-import com.vivo.minigamecenter.routerapi.solution.navigation
-import contentserver.ContentServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.waitFor
+import org.junit.Rule
+import testing.openMainScreen
+import testing.DeviceDisplay
 
 /** The Discover tab of the main screen: its tab bar names its pages, the category page lists games, the rank tab shows its board, the search icon opens search. */
 @RunWith(RobolectricTestRunner::class)
 class FindGameFragmentTest {
-    private val savedServer: String? = System.getProperty(ContentServer.SETTING)
-
-    @Before
-    fun displayContexts() {
-        System.setProperty("robolectric.createActivityContexts", "true")
-    }
-
-    @After
-    fun restore() {
-        System.clearProperty("robolectric.createActivityContexts")
-        if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
-    }
+    @get:Rule
+    val display = DeviceDisplay()
 
     @Test
     fun tabBarListsThePagesTheRankTabShowsItsBoardAndSearchOpens() {
-        ContentServer.start()
-        ApfSdk.getInstance().application = RuntimeEnvironment.getApplication()
-        GameDownloader.init(RuntimeEnvironment.getApplication())
-        AppPreferences.setAgreePrivatePolicy()
-        TouristModeManager.loadState()
-        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        VRouter.navigation(from, "/main")
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val main = openMainScreen()
         main.findViewById<View>(R.id.lly_tab_second).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val discover = main.getClassifyFragment()!!

@@ -1,22 +1,17 @@
 package com.vivo.minigamecenter.page.main
 
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
-import app.router.VRouter
 import app.storage.PrefsAccessor
-import app.util5.AppPreferences
 import app.util5.TouristModeManager
 import com.vivo.apf.sdk.ApfSdk
 import com.vivo.game.download.GameDownloader
 import com.vivo.minigamecenter.R
-import com.vivo.minigamecenter.routerapi.solution.navigation
 import contentserver.ContentServer
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -29,38 +24,25 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.junit.Rule
+import testing.openMainScreen
+import testing.DeviceDisplay
 
 /** The main screen (/main): its five tabs, the policy ask of tourist mode, a link's selected tab. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
-    private val savedServer: String? = System.getProperty(ContentServer.SETTING)
-
-    @Before
-    fun displayContexts() {
-        // An activity on a device has a display (DeviceUtils.isPortrait reads it); Robolectric gives one only so.
-        System.setProperty("robolectric.createActivityContexts", "true")
-    }
+    @get:Rule
+    val display = DeviceDisplay()
 
     @After
     fun restore() {
-        System.clearProperty("robolectric.createActivityContexts")
         PrefsAccessor.getFlag("tourist_mode", false)
         TouristModeManager.loadState()
-        if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
     }
 
     @Test
     fun mainRouteOpensOnHomeAndEachTabShowsItsPage() {
-        ContentServer.start()
-        // As the app's start does: the tab icons read their sizes through ApfSdk, resume reads downloads.
-        ApfSdk.getInstance().application = RuntimeEnvironment.getApplication()
-        GameDownloader.init(RuntimeEnvironment.getApplication())
-        AppPreferences.setAgreePrivatePolicy()
-        TouristModeManager.loadState()
-        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        VRouter.navigation(from, "/main")
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val main = openMainScreen()
         val pager = main.findViewById<ViewPager2>(R.id.pager_main)
         assertEquals(5, pager.adapter!!.itemCount)
         assertNotNull(main.getTopFragment())

@@ -5,10 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.vivo.minigamecenter.page.main.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,19 +15,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.waitFor
+import org.junit.Rule
+import testing.DeviceDisplay
 
 /** The app's start: the launcher opens the splash, whose consent dialog, once agreed, opens the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
-    @Before
-    fun displayContexts() {
-        System.setProperty("robolectric.createActivityContexts", "true")
-    }
-
-    @After
-    fun restore() {
-        System.clearProperty("robolectric.createActivityContexts")
-    }
+    @get:Rule
+    val display = DeviceDisplay()
 
     private fun find(view: View, text: String): View? = when {
         view is TextView && view.text.toString() == text -> view

@@ -1,0 +1,49 @@
+package testing
+
+import android.app.Activity
+import android.os.Looper
+import app.util5.TouristModeManager
+import app.router.VRouter
+import app.util5.AppPreferences
+import com.vivo.apf.sdk.ApfSdk
+import com.vivo.game.download.GameDownloader
+import com.vivo.minigamecenter.page.main.MainActivity
+import com.vivo.minigamecenter.routerapi.solution.navigation
+import contentserver.ContentServer
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Activities get a display, as on a device (DeviceUtils.isPortrait reads it; Robolectric gives one only with
+ * this setting), and the content server setting that a test changes is put back afterwards.
+ */
+class DeviceDisplay : ExternalResource() {
+    private var savedServer: String? = null
+
+    override fun before() {
+        savedServer = System.getProperty(ContentServer.SETTING)
+        System.setProperty("robolectric.createActivityContexts", "true")
+    }
+
+    override fun after() {
+        System.clearProperty("robolectric.createActivityContexts")
+        if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer!!)
+    }
+}
+
+/** The main screen opened by its route "/main" after consent, as the splash opens it, with the content server up. */
+fun openMainScreen(): MainActivity {
+    ContentServer.start()
+    // As the app's start does: the tab icons read their sizes through ApfSdk, resume reads downloads.
+    ApfSdk.getInstance().application = RuntimeEnvironment.getApplication()
+    GameDownloader.init(RuntimeEnvironment.getApplication())
+    AppPreferences.setAgreePrivatePolicy()
+    TouristModeManager.loadState()
+    val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+    VRouter.navigation(from, "/main")
+    val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+    shadowOf(Looper.getMainLooper()).idle()
+    return main
+}
