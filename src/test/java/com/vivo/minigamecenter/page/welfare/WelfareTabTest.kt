@@ -1,16 +1,16 @@
 package com.vivo.minigamecenter.page.welfare
 
 import account2.LoginState
+import android.os.Looper
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.util5.AppPreferences
 import app.util5.TouristModeManager
 import app.welfare2.PointMallTabAdapter
 import com.vivo.minigamecenter.R
-import com.vivo.minigamecenter.WelfareActivity
 import com.vivo.minigamecenter.common.bean.LoginBean
 import com.vivo.minigamecenter.common.widgets.CardHeaderView
-import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.page.welfare.view.SignInCardView
 import com.vivo.minigamecenter.page.welfare.view.TaskDailyView
 import com.vivo.minigamecenter.page.welfare.view.TaskNoviceView
@@ -23,17 +23,21 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import testing.DeviceDisplay
+import testing.openMainScreen
 import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class, shadows = [ShadowSignInCardView::class], instrumentedPackages = ["com.vivo.minigamecenter.page.welfare.view"])
+@Config(shadows = [ShadowSignInCardView::class], instrumentedPackages = ["com.vivo.minigamecenter.page.welfare.view"])
 class WelfareTabTest {
-    private val previousUrl: String? = System.getProperty(ContentServer.SETTING)
+    @get:Rule
+    val display = DeviceDisplay()
 
     @Before
     fun signedInUser() {
@@ -48,13 +52,14 @@ class WelfareTabTest {
     fun signOut() {
         LoginState.clearLoginState()
         BuildConfigProvider.service = null
-        previousUrl?.let { System.setProperty(ContentServer.SETTING, it) } ?: System.clearProperty(ContentServer.SETTING)
     }
 
     @Test
     fun theTabShowsTheServersCardsAndPointMall() {
-        val activity = Robolectric.buildActivity(WelfareActivity::class.java).setup().get()
-        val fragment = activity.supportFragmentManager.findFragmentByTag("WelfareActivity") as WelfareFragment
+        val main = openMainScreen()
+        main.findViewById<View>(R.id.lly_tab_welfare).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = main.getWelfareFragment()!!
         val header = fragment.requireView().findViewById<WelfareTopHeaderView>(R.id.view_header)
         val pager = fragment.requireView().findViewById<ViewPager2>(R.id.pager)
         waitFor { header.childCount > 0 && pager.adapter != null }
