@@ -1,41 +1,26 @@
 package weeklysummary
 
-import account2.LoginState
 import android.app.Activity
-import app.util5.AppPreferences
-import com.vivo.minigamecenter.common.bean.LoginBean
 import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.utils.PreferencesManager
-import contentserver.ContentServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import testing.SignedInUser
 import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class WeeklySummaryManagerTest {
-    private val previousUrl: String? = System.getProperty(ContentServer.SETTING)
 
-    @Before
-    fun signedInUser() {
-        ContentServer.start()
-        AppPreferences.setAgreePrivatePolicy()
-        LoginState.setUserInfo(LoginBean().apply { openId = "weekly-" + System.nanoTime(); token = "t" })
-    }
-
-    @After
-    fun signOut() {
-        LoginState.clearLoginState()
-        previousUrl?.let { System.setProperty(ContentServer.SETTING, it) } ?: System.clearProperty(ContentServer.SETTING)
-    }
+    @get:Rule
+    val user = SignedInUser("weekly")
 
     @Test
     fun aUserWithoutPlayedGamesSeesTheHotGamesAndTheSummaryIsKeptForTheWeek() {

@@ -1,39 +1,24 @@
 package app.welfare
 
-import account2.LoginState
-import app.util5.AppPreferences
-import com.vivo.minigamecenter.common.bean.LoginBean
 import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.page.welfare.bean.ReceiveGiftPackBean
-import contentserver.ContentServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import testing.SignedInUser
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class GiftPackReceiverTest {
-    private val previousUrl: String? = System.getProperty(ContentServer.SETTING)
 
-    @Before
-    fun signedInUser() {
-        ContentServer.start()
-        AppPreferences.setAgreePrivatePolicy()
-        LoginState.setUserInfo(LoginBean().apply { openId = "gift-" + System.nanoTime(); token = "t" })
-    }
-
-    @After
-    fun signOut() {
-        LoginState.clearLoginState()
-        previousUrl?.let { System.setProperty(ContentServer.SETTING, it) } ?: System.clearProperty(ContentServer.SETTING)
-    }
+    @get:Rule
+    val user = SignedInUser("gift")
 
     private fun receive(id: Long): Pair<ReceiveGiftPackBean?, Int?> {
         var got: ReceiveGiftPackBean? = null

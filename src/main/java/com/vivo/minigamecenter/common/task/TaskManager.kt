@@ -206,7 +206,7 @@ object TaskManager {
         )
         RequestFactory.newRequest(ApiUrls.taskStatusUrl())
             .requestWithMode(params, 1)
-            .request(Boolean::class.java)
+            .request(Boolean::class.javaObjectType)
             .setCallBack(RequestCallback(onSuccess, onFail))
             .execute2()
     }

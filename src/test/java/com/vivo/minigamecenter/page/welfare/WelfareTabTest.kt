@@ -1,35 +1,28 @@
 package com.vivo.minigamecenter.page.welfare
 
-import account2.LoginState
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.util5.AppPreferences
-import app.util5.TouristModeManager
 import app.welfare2.PointMallTabAdapter
 import com.vivo.minigamecenter.R
-import com.vivo.minigamecenter.common.bean.LoginBean
 import com.vivo.minigamecenter.common.widgets.CardHeaderView
 import com.vivo.minigamecenter.page.welfare.view.SignInCardView
 import com.vivo.minigamecenter.page.welfare.view.TaskDailyView
 import com.vivo.minigamecenter.page.welfare.view.TaskNoviceView
 import com.vivo.minigamecenter.page.welfare.view.VipDetailView
 import com.vivo.minigamecenter.page.welfare.view.WelfareTopHeaderView
-import config.BuildConfigProvider
-import config.BuildConfigService
-import contentserver.ContentServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testing.DeviceDisplay
+import testing.SignedInUser
 import testing.openMainScreen
 import testing.waitFor
 
@@ -37,22 +30,7 @@ import testing.waitFor
 @Config(shadows = [ShadowSignInCardView::class], instrumentedPackages = ["com.vivo.minigamecenter.page.welfare.view"])
 class WelfareTabTest {
     @get:Rule
-    val display = DeviceDisplay()
-
-    @Before
-    fun signedInUser() {
-        ContentServer.start()
-        AppPreferences.setAgreePrivatePolicy()
-        TouristModeManager.loadState()
-        BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
-        LoginState.setUserInfo(LoginBean().apply { openId = "tab-" + System.nanoTime(); token = "t" })
-    }
-
-    @After
-    fun signOut() {
-        LoginState.clearLoginState()
-        BuildConfigProvider.service = null
-    }
+    val rules: RuleChain = RuleChain.outerRule(DeviceDisplay()).around(SignedInUser("tab", commonChannel = true))
 
     @Test
     fun theTabShowsTheServersCardsAndPointMall() {

@@ -1,25 +1,18 @@
 package com.vivo.minigamecenter.page.welfare.view
 
-import account2.LoginState
 import android.app.Activity
 import android.widget.TextView
-import app.util5.AppPreferences
-import app.util5.TouristModeManager
 import com.vivo.minigamecenter.R
-import com.vivo.minigamecenter.common.bean.LoginBean
 import com.vivo.minigamecenter.common.task.TaskManager
 import com.vivo.minigamecenter.common.task.bean.TaskBean
 import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.page.welfare.bean.DailyPointTask
 import com.vivo.minigamecenter.page.welfare.bean.NovicePointTaskInfo
 import com.vivo.minigamecenter.page.welfare.utils.PointTaskHelper
-import config.BuildConfigProvider
-import config.BuildConfigService
-import contentserver.ContentServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,31 +20,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import testing.SignedInUser
 import testing.loadWelfarePage
 import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class TaskCardsTest {
-    private val previousUrl: String? = System.getProperty(ContentServer.SETTING)
+
+    @get:Rule
+    val user = SignedInUser("task", commonChannel = true)
 
     @Before
-    fun signedInUser() {
-        ContentServer.start()
-        AppPreferences.setAgreePrivatePolicy()
-        TouristModeManager.loadState()
-        // A channel where the stored user counts as signed in without the account SDK.
-        BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
-        LoginState.setUserInfo(LoginBean().apply { openId = "task-" + System.nanoTime(); token = "t" })
+    fun afterTheLastClick() {
         // PointTaskHelper drops a click within 600 ms of the last one (ClickThrottle keeps its time).
         Thread.sleep(650)
-    }
-
-    @After
-    fun signOut() {
-        LoginState.clearLoginState()
-        BuildConfigProvider.service = null
-        previousUrl?.let { System.setProperty(ContentServer.SETTING, it) } ?: System.clearProperty(ContentServer.SETTING)
     }
 
 
@@ -59,7 +42,7 @@ class TaskCardsTest {
     fun aPlayedGamesTaskShowsReceiveAndItsButtonClaimsTheCredit() {
         // What a finished game launch reports (PointTaskHelper.onQuickGameInstalled).
         var reported = false
-        TaskManager.requestTaskStatus("com.example.game01", "0", { reported = true }, { reported = true })
+        TaskManager.requestTaskStatus("com.example.game01", "0", { reported = true })
         waitFor { reported }
 
         // Built and bound as WelfareTopHeaderView.addPointTaskItem does.

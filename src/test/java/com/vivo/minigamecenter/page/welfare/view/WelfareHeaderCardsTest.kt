@@ -1,16 +1,12 @@
 package com.vivo.minigamecenter.page.welfare.view
 
-import account2.LoginState
 import android.view.View
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.util5.AppPreferences
 import app.welfare2.CopyCodeAdapter
-import app.util5.TouristModeManager
 import com.torviria.widget.tabs.VTabLayout
 import com.vivo.minigamecenter.R
-import com.vivo.minigamecenter.common.bean.LoginBean
 import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.page.welfare.bean.ActivityDetailBean
@@ -18,11 +14,9 @@ import com.vivo.minigamecenter.page.welfare.bean.WelfareBean
 import com.vivo.minigamecenter.page.welfare.bean.WelfareGameBean
 import com.vivo.minigamecenter.page.welfare.view.game.welfare.GameWelfareView
 import com.vivo.minigamecenter.page.welfare.view.game.welfare.GiftPackView
-import contentserver.ContentServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,27 +24,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import testing.SignedInUser
 import testing.loadWelfarePage
 import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class WelfareHeaderCardsTest {
-    private val previousUrl: String? = System.getProperty(ContentServer.SETTING)
 
-    @Before
-    fun signedInUser() {
-        ContentServer.start()
-        AppPreferences.setAgreePrivatePolicy()
-        TouristModeManager.loadState()
-        LoginState.setUserInfo(LoginBean().apply { openId = "header-" + System.nanoTime(); token = "t" })
-    }
-
-    @After
-    fun signOut() {
-        LoginState.clearLoginState()
-        previousUrl?.let { System.setProperty(ContentServer.SETTING, it) } ?: System.clearProperty(ContentServer.SETTING)
-    }
+    @get:Rule
+    val user = SignedInUser("header")
 
 
     private fun headerShowing(bean: WelfareBean): WelfareTopHeaderView {
