@@ -2,10 +2,10 @@
 // this build, so running it does nothing.
 package base.hybrid.game.engine.render;
 
-import android.opengl.GLSurfaceView;
+import android.view.View;
 
 public class TouchCancelEvent2 implements Runnable {
-    public TouchCancelEvent2(GLSurfaceView view, int[] ids, float[] xs, float[] ys) {
+    public TouchCancelEvent2(View view, int[] ids, float[] xs, float[] ys) {
     }
 
     @Override

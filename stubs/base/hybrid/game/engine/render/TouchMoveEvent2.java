@@ -2,10 +2,10 @@
 // this build, so running it does nothing.
 package base.hybrid.game.engine.render;
 
-import android.opengl.GLSurfaceView;
+import android.view.View;
 
 public class TouchMoveEvent2 implements Runnable {
-    public TouchMoveEvent2(GLSurfaceView view, int[] ids, float[] xs, float[] ys) {
+    public TouchMoveEvent2(View view, int[] ids, float[] xs, float[] ys) {
     }
 
     @Override

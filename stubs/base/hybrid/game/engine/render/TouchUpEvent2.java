@@ -2,10 +2,10 @@
 // this build, so running it does nothing.
 package base.hybrid.game.engine.render;
 
-import android.opengl.GLSurfaceView;
+import android.view.View;
 
 public class TouchUpEvent2 implements Runnable {
-    public TouchUpEvent2(GLSurfaceView view, int id, float x, float y) {
+    public TouchUpEvent2(View view, int id, float x, float y) {
     }
 
     @Override

@@ -16,12 +16,12 @@ import util.Logger;
 import core.hybrid.game.base.util.DeviceUtils;
 import sdk.game.engine.core.js.GameViewHost;
 import core.hybrid.game.engine.render.GameSurfaceRenderer;
-import core.hybrid.game.engine.render.PointerDownEvent;
-import core.hybrid.game.engine.render.PointerUpEvent;
-import core.hybrid.game.engine.render.TouchCancelEvent;
-import core.hybrid.game.engine.render.TouchDownEvent;
-import core.hybrid.game.engine.render.TouchMoveEvent;
-import core.hybrid.game.engine.render.TouchUpEvent;
+import base.hybrid.game.engine.render.PointerDownEvent2;
+import base.hybrid.game.engine.render.PointerUpEvent2;
+import base.hybrid.game.engine.render.TouchCancelEvent2;
+import base.hybrid.game.engine.render.TouchDownEvent2;
+import base.hybrid.game.engine.render.TouchMoveEvent2;
+import base.hybrid.game.engine.render.TouchUpEvent2;
 
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
@@ -104,7 +104,7 @@ public class GameCardGLTextureView extends GLTextureView implements GameViewHost
         hasRenderer = false;
     }
 
-    public class EglConfigChooser implements GLTextureView.EGLConfigChooser {
+    public static class EglConfigChooser implements GLTextureView.EGLConfigChooser {
         public int[] attribs;
 
         public EglConfigChooser(int[] attributes) {
@@ -349,7 +349,7 @@ public class GameCardGLTextureView extends GLTextureView implements GameViewHost
                 int pid = event.getPointerId(event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
                 float x = event.getX(event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
                 float y = event.getY(event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-                queueEvent(new PointerUpEvent(this, pid, x, y));
+                queueEvent(new PointerUpEvent2(this, pid, x, y));
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 // touchDisabled drops only down events. Up, cancel and move events still pass, so
@@ -360,7 +360,7 @@ public class GameCardGLTextureView extends GLTextureView implements GameViewHost
                 pid = event.getPointerId(event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
                 x = event.getX(event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
                 y = event.getY(event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-                queueEvent(new PointerDownEvent(this, pid, x, y));
+                queueEvent(new PointerDownEvent2(this, pid, x, y));
                 break;
             case MotionEvent.ACTION_DOWN:
                 if (touchDisabled) {
@@ -369,16 +369,16 @@ public class GameCardGLTextureView extends GLTextureView implements GameViewHost
                 pid = event.getPointerId(0);
                 x = xs[0];
                 y = ys[0];
-                queueEvent(new TouchDownEvent(this, pid, x, y));
+                queueEvent(new TouchDownEvent2(this, pid, x, y));
                 break;
             case MotionEvent.ACTION_UP:
                 pid = event.getPointerId(0);
                 x = xs[0];
                 y = ys[0];
-                queueEvent(new TouchUpEvent(this, pid, x, y));
+                queueEvent(new TouchUpEvent2(this, pid, x, y));
                 break;
             case MotionEvent.ACTION_CANCEL:
-                queueEvent(new TouchCancelEvent(this, ids, xs, ys));
+                queueEvent(new TouchCancelEvent2(this, ids, xs, ys));
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (optimizeTouch) {
@@ -389,7 +389,7 @@ public class GameCardGLTextureView extends GLTextureView implements GameViewHost
                     lastTouchTime = event.getEventTime();
                     postDelayed(new RenderModeSwitcher(lastTouchTime), duration);
                 }
-                queueEvent(new TouchMoveEvent(this, ids, xs, ys));
+                queueEvent(new TouchMoveEvent2(this, ids, xs, ys));
                 break;
         }
         // Every event is consumed so that the view keeps receiving the rest of the gesture.

@@ -10,18 +10,19 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.Surface;
 
-import com.vivo.hybrid.game.plugin.egl.GLTextureView;
+import com.vivo.hybrid.game.egl.GLTextureView;
+import com.vivo.hybrid.game.render.GameCardGLTextureView.EglConfigChooser;
 import com.vivo.hybrid.game.render.GameRender;
 
+import base.hybrid.game.engine.render.PointerDownEvent2;
+import base.hybrid.game.engine.render.PointerUpEvent2;
+import base.hybrid.game.engine.render.TouchCancelEvent2;
+import base.hybrid.game.engine.render.TouchDownEvent2;
+import base.hybrid.game.engine.render.TouchMoveEvent2;
+import base.hybrid.game.engine.render.TouchUpEvent2;
+
 import sdk.game.engine.core.js.GameViewHost;
-import lib.hybrid.game.plugin.offscreen.preview.gl.EglConfigChooser;
 import lib.hybrid.game.plugin.offscreen.preview.gl.OffscreenRenderer;
-import lib.hybrid.game.plugin.offscreen.preview.gl.PointerDownEvent;
-import lib.hybrid.game.plugin.offscreen.preview.gl.PointerMoveEvent;
-import lib.hybrid.game.plugin.offscreen.preview.gl.PointerUpEvent;
-import lib.hybrid.game.plugin.offscreen.preview.gl.SecondaryPointerDownEvent;
-import lib.hybrid.game.plugin.offscreen.preview.gl.SecondaryPointerUpEvent;
-import lib.hybrid.game.plugin.offscreen.preview.gl.TouchCancelEvent;
 
 public class OffscreenGLTextureView extends GLTextureView implements GameViewHost {
     public OffscreenRenderer gameRenderer;
@@ -128,7 +129,7 @@ public class OffscreenGLTextureView extends GLTextureView implements GameViewHos
                     return true;
                 }
                 queueEvent(
-                        new PointerDownEvent(this, event.getPointerId(0), x[0], y[0]));
+                        new TouchDownEvent2(this, event.getPointerId(0), x[0], y[0]));
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (touchBlocked) {
@@ -140,7 +141,7 @@ public class OffscreenGLTextureView extends GLTextureView implements GameViewHos
                 int trackingId = event.getPointerId(pointerIndex);
                 float pointX = event.getX(pointerIndex);
                 float pointY = event.getY(pointerIndex);
-                queueEvent(new SecondaryPointerDownEvent(this, trackingId,
+                queueEvent(new PointerDownEvent2(this, trackingId,
                         pointX, pointY));
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -154,20 +155,20 @@ public class OffscreenGLTextureView extends GLTextureView implements GameViewHos
                     lastEventTime = event.getEventTime();
                     postDelayed(new RenderModeResetTask(lastEventTime), resetTaskDelayMillis);
                 }
-                queueEvent(new PointerMoveEvent(this, trackingIds, x, y));
+                queueEvent(new TouchMoveEvent2(this, trackingIds, x, y));
                 break;
             case MotionEvent.ACTION_UP:
-                queueEvent(new PointerUpEvent(this, event.getPointerId(0), x[0], y[0]));
+                queueEvent(new TouchUpEvent2(this, event.getPointerId(0), x[0], y[0]));
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 int pIndex = (event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT);
                 int tId = event.getPointerId(pIndex);
                 float pX = event.getX(pIndex);
                 float pY = event.getY(pIndex);
-                queueEvent(new SecondaryPointerUpEvent(this, tId, pX, pY));
+                queueEvent(new PointerUpEvent2(this, tId, pX, pY));
                 break;
             case MotionEvent.ACTION_CANCEL:
-                queueEvent(new TouchCancelEvent(this, trackingIds, x, y));
+                queueEvent(new TouchCancelEvent2(this, trackingIds, x, y));
                 break;
         }
         // Every event is consumed, including blocked ones and actions not listed above.
