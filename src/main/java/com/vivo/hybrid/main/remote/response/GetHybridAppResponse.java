@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.vivo.hybrid.game.runtime.apps.GameAppManager;
 import com.vivo.hybrid.game.runtime.apps.GamesModel;
+import com.vivo.hybrid.game.runtime.model.AppItem;
 import com.vivo.hybrid.game.runtime.model.GameItem;
 
 import util.Logger;
-import core.platform.hybrid.remote.app.AppItem;
 import core.platform.hybrid.remote.app.HybridAppManager;
 import lib.hybrid.runtime.remote.request.annotation.ApiParam;
 import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
@@ -31,7 +31,7 @@ public class GetHybridAppResponse extends Response {
         String json = "";
         try {
             if (appI != null) {
-                json = appI.getJson();
+                json = appI.toJson();
                 // 对游戏做特殊处理
                 if (appI.isGame()) {
                     GameItem item = GamesModel.queryGameItem(getContext(), appI.getPackageName());

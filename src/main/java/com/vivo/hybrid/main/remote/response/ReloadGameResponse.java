@@ -9,7 +9,7 @@ import android.os.Message;
 import com.vivo.hybrid.game.runtime.distribution.GameDistributionManager;
 import com.vivo.hybrid.game.runtime.hapjs.statistics.Source;
 
-import lib.hybrid.runtime.remote.GameLauncher;
+import base.hybrid.core.remote.AppLauncher;
 import lib.hybrid.runtime.remote.Client;
 import lib.hybrid.runtime.remote.launch.AppLaunchRecorder;
 import lib.hybrid.runtime.remote.request.Request;
@@ -64,7 +64,7 @@ public class ReloadGameResponse extends Response {
                                 source = new Source();
                             }
                             Logger.info("ReloadGameResponse", "source :" + source.toString());
-                            GameLauncher.launch(getContext(), rpkPkgName, "", null, source, null);
+                            AppLauncher.launch(getContext(), rpkPkgName, "", source, null);
                             mHandler.removeMessages(MSG_RETRY);
                         }
                     }

@@ -10,7 +10,7 @@ import com.vivo.hybrid.game.runtime.platform.utils.ShortcutUtils;
 
 import android.text.TextUtils;
 import util.Logger;
-import lib.hybrid.runtime.game.GameStrings;
+import com.vivo.hybrid.game.runtime.R;
 import lib.hybrid.runtime.remote.Client;
 import lib.hybrid.runtime.remote.request.Request;
 import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
@@ -80,7 +80,7 @@ public class ShortcutInstallCardGameResponse extends Response {
 
 
     private void notifyInstallError(String appName, int errorCode) {
-        String msg = getContext().getString(GameStrings.shortcut_installed, appName);
+        String msg = getContext().getString(R.string.features_game_shortcut_installed, appName);
         JSONObject obj = new JSONObject();
         try {
             obj.put(IResponseCallBack.RESPONSE_MSG, msg);

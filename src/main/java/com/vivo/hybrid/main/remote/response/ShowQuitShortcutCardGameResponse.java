@@ -10,11 +10,11 @@ import com.vivo.hybrid.game.runtime.platform.utils.PreferenceUtils;
 import com.vivo.hybrid.game.runtime.platform.utils.ShortcutUtils;
 
 import org.apache.commons.lang3.StringUtils;
-import base.app.service.config.store.ConfigManager;
-import base.app.service.remote.ResponseCallback;
-import base.app.service.remote.request.Request;
-import base.app.service.remote.request.annotation.JsMethod;
-import base.app.service.remote.request.annotation.JsParam;
+import vendor.hybrid.platform.core.config.Config;
+import lib.hybrid.runtime.remote.Client;
+import lib.hybrid.runtime.remote.request.Request;
+import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
+import lib.hybrid.runtime.remote.request.annotation.ApiParam;
 import util.Logger;
 
 import org.json.JSONException;
@@ -39,20 +39,20 @@ public class ShowQuitShortcutCardGameResponse extends Response {
     public int mType;
     public String iconUrl;
 
-    public ShowQuitShortcutCardGameResponse(Context context, Request request, ResponseCallback callback) {
+    public ShowQuitShortcutCardGameResponse(Context context, Request request, Client callback) {
         super(context, request, callback);
     }
 
-    @JsMethod
+    @ApiMethod
     public void showQuitShortcut(
-            @JsParam(name = "packageName", type = 1, notnull = true) String packageName,
-            @JsParam(name = "appName", type = 1, notnull = true) String appName,
-            @JsParam(name = "iconUrl", type = 1, notnull = true) String iconUrl,
-            @JsParam(name = "type", type = 2) int type,
-            @JsParam(name = "forbidden", type = 3) boolean forbidden,
-            @JsParam(name = "channelInfo", type = 1, notnull = true) String channelInfo,
-            @JsParam(name = "keepLive", type = 3, notnull = true) boolean keepLive,
-            @JsParam(name = "applicationId", type = 1, notnull = true) String applicationId) {
+            @ApiParam(name = "packageName", type = 1, notnull = true) String packageName,
+            @ApiParam(name = "appName", type = 1, notnull = true) String appName,
+            @ApiParam(name = "iconUrl", type = 1, notnull = true) String iconUrl,
+            @ApiParam(name = "type", type = 2) int type,
+            @ApiParam(name = "forbidden", type = 3) boolean forbidden,
+            @ApiParam(name = "channelInfo", type = 1, notnull = true) String channelInfo,
+            @ApiParam(name = "keepLive", type = 3, notnull = true) boolean keepLive,
+            @ApiParam(name = "applicationId", type = 1, notnull = true) String applicationId) {
         mPackageName = packageName;
         mAppName = appName;
         mType = type;
@@ -140,7 +140,7 @@ public class ShowQuitShortcutCardGameResponse extends Response {
     }
 
     private boolean isEnoughStartTimes() {
-        mTriggerTimes = ConfigManager.getInstance().getInt("gameopenFrequency", DEFAULT_USE_TRIGGIER_TIMES);
+        mTriggerTimes = Config.getInstance().getInt("gameopenFrequency", DEFAULT_USE_TRIGGIER_TIMES);
         // A missing, zero or negative "gameopenFrequency" falls back to 2.
         if (mTriggerTimes <= 0) {
             mTriggerTimes = DEFAULT_USE_TRIGGIER_TIMES;
