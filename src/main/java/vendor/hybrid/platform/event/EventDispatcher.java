@@ -81,4 +81,14 @@ public final class EventDispatcher {
         };
         RequestExecutor.getInstance().execute(context, new Client("event", events, 0), request.toString());
     }
+
+    /** The info this app's events carry: its version code; null when the package manager doesn't know it. */
+    public static app.core.ui.event.EventInfo getEventInfo(Context context) {
+        try {
+            return new app.core.ui.event.EventInfo(
+                    context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
 }

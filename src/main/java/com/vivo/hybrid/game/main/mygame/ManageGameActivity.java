@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import b.j.a.l;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.vivo.hybrid.game.main.view.PagerSlidingTabStrip;
@@ -22,7 +22,7 @@ import com.vivo.hybrid.game.runtime.hapjs.common.utils.FrescoUtils;
 import com.vivo.hybrid.game.utils.GameThemeUtils;
 
 import util.Logger;
-import app.core.ui.common.utils.PackageUtils;
+import com.vivo.hybrid.game.runtime.hapjs.common.utils.PackageUtils;
 import vendor.hybrid.platform.event.EventDispatcher;
 import app.core.ui.event.EventInfo;
 import app.core.ui.main.R;
@@ -44,7 +44,7 @@ public class ManageGameActivity extends BaseActivity implements AppBarLayout.OnO
     public static final String TAG = "ManageGameActivity";
 
     /**
-     * Tab order matters: getCount uses this length, and GamePagerAdapter.b builds position 0 as
+     * Tab order matters: getCount uses this length, and GamePagerAdapter.getItem builds position 0 as
      * recommend and every other position as find.
      */
     public static final int[] titleIds = new int[]{
@@ -267,7 +267,7 @@ public class ManageGameActivity extends BaseActivity implements AppBarLayout.OnO
     /**
      * Page count and titles both come from titleIds.
      */
-    public static class GamePagerAdapter extends b.j.a.v {
+    public static class GamePagerAdapter extends FragmentPagerAdapter {
 
         public Context mContext;
 
@@ -276,13 +276,13 @@ public class ManageGameActivity extends BaseActivity implements AppBarLayout.OnO
             return getTitleIds().length;
         }
 
-        public GamePagerAdapter(Context context, l fm) {
+        public GamePagerAdapter(Context context, FragmentManager fm) {
             super(fm);
             mContext = context;
         }
 
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 return RecommendFragment.newInstance();
             } else {

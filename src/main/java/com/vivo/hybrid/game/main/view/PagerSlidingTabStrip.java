@@ -106,7 +106,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             if (PagerSlidingTabStrip.this.tabsContainer.getChildAt(i) != null) {
                 // Posts the strip scroll rather than doing it inside the callback. Nothing is
                 // posted when no tab exists at i.
-                PagerSlidingTabStrip.this.post(new ScrollRunnable(this, i, f));
+                PagerSlidingTabStrip.this.post(new ScrollRunnable(PagerSlidingTabStrip.this, i, f));
             }
             if (!PagerSlidingTabStrip.this.tabClicked) {
                 int childCount = PagerSlidingTabStrip.this.tabsContainer.getChildCount();
