@@ -2,6 +2,8 @@
 // config are not in the tree, so it filters nothing and sends nothing.
 package base.hybrid.core.remote.statistics;
 
+import android.content.Context;
+
 import java.util.Map;
 
 public final class StatisticsReporter {
@@ -22,6 +24,10 @@ public final class StatisticsReporter {
     }
 
     public static void reportTiming(String eventId, int traceType, Map<String, String> params) {
+    }
+
+    public static void report(Context context, String eventId, long startTime, long duration, Map<String, String> params,
+                              boolean isRealTime) {
     }
 
     public static void reportTrace(String eventId, int traceType, Map<String, String> params) {

@@ -25,12 +25,12 @@ import com.vivo.hybrid.game.runtime.platform.utils.ActivityUtils;
 
 import base.app.service.filter.ResourceFilterManager;
 import base.app.service.filter.model.BlackItem;
-import base.app.service.filter.stats.StatisticsReporter;
 import base.app.service.filter.url.UrlSwitchUtils;
-import base.app.service.remote.ResponseCallback;
-import base.app.service.remote.request.Request;
-import base.app.service.remote.request.annotation.JsMethod;
-import base.app.service.remote.request.annotation.JsParam;
+import base.hybrid.core.remote.statistics.StatisticsReporter;
+import lib.hybrid.runtime.remote.Client;
+import lib.hybrid.runtime.remote.request.Request;
+import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
+import lib.hybrid.runtime.remote.request.annotation.ApiParam;
 import util.Logger;
 
 import java.io.File;
@@ -70,7 +70,7 @@ public class StartCardGameResponse extends Response {
 
     public Handler mHandler;
 
-    public StartCardGameResponse(Context context, Request request, ResponseCallback callback) {
+    public StartCardGameResponse(Context context, Request request, Client callback) {
         super(context, request, callback);
     }
 
@@ -120,10 +120,10 @@ public class StartCardGameResponse extends Response {
         return mInstallReceiverAction;
     }
 
-    @JsMethod
-    public void launchGame(@JsParam(name = "packageName", notnull = true, type = 1) final String rpkPkgName,
-                           @JsParam(name = "type", type = 1) String type,
-                           @JsParam(name = "apiVersion", type = 2) int apiVersion) {
+    @ApiMethod
+    public void launchGame(@ApiParam(name = "packageName", notnull = true, type = 1) final String rpkPkgName,
+                           @ApiParam(name = "type", type = 1) String type,
+                           @ApiParam(name = "apiVersion", type = 2) int apiVersion) {
         final String callingPkg = getRequest().getCallingPackage();
         Logger.info(TAG, "launchGame, rpkPkgName：" + rpkPkgName + ", " + "type：" + type + ", " + "apiVersion " + apiVersion + ", callingPkg:" + callingPkg);
         // source is a field that the delayed task reads when it runs, so a second call within the

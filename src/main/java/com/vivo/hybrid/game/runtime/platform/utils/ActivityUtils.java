@@ -1,5 +1,6 @@
 package com.vivo.hybrid.game.runtime.platform.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -16,5 +17,10 @@ public final class ActivityUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    /** The app that started the activity (for a result), or null. */
+    public static String getCallingPackage(Activity activity) {
+        return activity.getCallingPackage();
     }
 }
