@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ShortcutManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import vendor.hybrid.platform.event.EventDispatcher;
+import vendor.hybrid.platform.event.EventParams;
 
 import java.util.concurrent.TimeUnit;
 
@@ -48,9 +52,22 @@ public class ManageGameActivityTest {
         return (TextView) activity.tabStrip.tabsContainer.getChildAt(i);
     }
 
+    /** A game asks the platform for "launchGameManagerPage": the page is built from the intent that its response starts. */
+    private ActivityController<ManageGameActivity> launchThroughThePlatform() throws InterruptedException {
+        boolean[] answered = {false};
+        EventDispatcher.dispatch(app, new EventParams("launchGameManagerPage"), (code, result) -> answered[0] = true);
+        for (int i = 0; i < 50 && !answered[0]; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ManageGameActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(ManageGameActivity.class, started).setup();
+    }
+
     @Test
-    public void showsTheTwoTabsAndAddsTheGameCenterToTheDesktop() {
-        ActivityController<ManageGameActivity> controller = Robolectric.buildActivity(ManageGameActivity.class).setup();
+    public void showsTheTwoTabsAndAddsTheGameCenterToTheDesktop() throws Exception {
+        ActivityController<ManageGameActivity> controller = launchThroughThePlatform();
         ManageGameActivity activity = controller.get();
         ShadowLooper.idleMainLooper(60, TimeUnit.MILLISECONDS);
 

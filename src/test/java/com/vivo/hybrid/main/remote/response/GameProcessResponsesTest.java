@@ -113,11 +113,7 @@ public class GameProcessResponsesTest {
     }
 
     @Test
-    public void managerPageOpensAndNoQuitDialogConfigIsAnError() throws Exception {
-        assertEquals(Response.SUCCESS, send(new EventParams("launchGameManagerPage")));
-        assertEquals("com.vivo.hybrid.game.main.mygame.ManageGameActivity",
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-
+    public void noQuitDialogConfigIsAnError() throws Exception {
         EventParams quitConfig = new EventParams("queryQuitDialogConfigFile");
         quitConfig.put("key", "pop_config");
         assertEquals(Response.ERR_EXECUTE, send(quitConfig));
