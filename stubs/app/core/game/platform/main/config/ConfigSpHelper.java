@@ -1,7 +1,8 @@
 package app.core.game.platform.main.config;
 
 // Stand-in for the platform's config-preferences helper: the main process keeps the config values
-// that other processes send it in its own preferences. Each extra of the intent that is a string,
+// that other processes send it in the preferences that the runtime reads its config from
+// (GameSharedPrefUtils, the default preferences). Each extra of the intent that is a string,
 // boolean, int, long or float is written under its key; an intent with no extras updates nothing.
 
 import android.content.Context;
@@ -9,9 +10,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-public final class ConfigSpHelper {
-    public static final String SP_NAME = "config_sp";
+import com.vivo.hybrid.game.utils.GameSharedPrefUtils;
 
+public final class ConfigSpHelper {
     private ConfigSpHelper() {
     }
 
@@ -20,7 +21,7 @@ public final class ConfigSpHelper {
         if (extras == null || extras.isEmpty()) {
             return false;
         }
-        SharedPreferences.Editor editor = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = GameSharedPrefUtils.get(context).edit();
         for (String key : extras.keySet()) {
             Object value = extras.get(key);
             if (value instanceof String) {
