@@ -1,6 +1,6 @@
 // Stand-in for the game engine's GLTextureView (a GLSurfaceView on a TextureView; the engine is not in
-// this build): it keeps the renderer and render mode, runs queued events on the main thread and draws
-// nothing, since no GL thread is started.
+// this build): it runs queued events on the main thread and draws nothing, since no GL thread is
+// started.
 package com.vivo.hybrid.game.egl;
 
 import android.content.Context;
@@ -21,9 +21,6 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    public GLSurfaceView.Renderer renderer;
-    public int renderMode = GLSurfaceView.RENDERMODE_CONTINUOUSLY;
-    public boolean paused;
 
     public GLTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -37,11 +34,9 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
     }
 
     public void setRenderer(GLSurfaceView.Renderer renderer) {
-        this.renderer = renderer;
     }
 
     public void setRenderMode(int renderMode) {
-        this.renderMode = renderMode;
     }
 
     public void queueEvent(Runnable r) {
@@ -49,18 +44,15 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
     }
 
     public void onResume() {
-        paused = false;
     }
 
     public void onPause() {
-        paused = true;
     }
 
     public void onFocusWithoutResume() {
     }
 
     public void onDestroy() {
-        renderer = null;
     }
 
     @Override
