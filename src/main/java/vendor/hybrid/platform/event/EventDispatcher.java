@@ -1,10 +1,12 @@
 package vendor.hybrid.platform.event;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.core.ui.event.EventInfo;
 import lib.hybrid.runtime.remote.Client;
 import lib.platform.hybrid.main.request.RequestExecutor;
 import remote.HybridServerEvents;
@@ -83,11 +85,10 @@ public final class EventDispatcher {
     }
 
     /** The info this app's events carry: its version code; null when the package manager doesn't know it. */
-    public static app.core.ui.event.EventInfo getEventInfo(Context context) {
+    public static EventInfo getEventInfo(Context context) {
         try {
-            return new app.core.ui.event.EventInfo(
-                    context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return new EventInfo(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
+        } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
     }
