@@ -33,6 +33,19 @@ public final class Config {
         return mValues.optJSONArray(key);
     }
 
+    /** The value at key, else the JSON array text given as the default (null when that isn't one). */
+    public org.json.JSONArray getJSONArray(String key, String defaultValue) {
+        org.json.JSONArray value = mValues.optJSONArray(key);
+        if (value != null) {
+            return value;
+        }
+        try {
+            return new org.json.JSONArray(defaultValue);
+        } catch (org.json.JSONException e) {
+            return null;
+        }
+    }
+
     public String getString(String key) {
         return getString(key, null);
     }

@@ -22,9 +22,9 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.AbstractHybridFeature;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Request;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 
-import lib.base.framework.config.remote.ConfigManager;
 import org.apache.commons.collections4.CollectionUtils;
 import util.Logger;
+import vendor.hybrid.platform.core.config.Config;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -221,7 +221,7 @@ public class GameDeepLinkFeature extends AbstractHybridFeature {
         if (null == mActivity || mActivity.isFinishing() || mActivity.isDestroyed()) {
             return;
         }
-        JSONArray jsonArray = ConfigManager.getInstance().getJSONArray("deeplinkWhitelist", DEFAULT_DEEPLINK_WHITE_LIST);
+        JSONArray jsonArray = Config.getInstance().getJSONArray("deeplinkWhitelist", DEFAULT_DEEPLINK_WHITE_LIST);
         if (jsonArray != null && jsonArray.length() > 0) {
             for (int i = 0; i < jsonArray.length(); i++) {
                 String pkgName = jsonArray.optString(i);
@@ -230,7 +230,7 @@ public class GameDeepLinkFeature extends AbstractHybridFeature {
                 }
             }
         }
-        jsonArray = ConfigManager.getInstance().getJSONArray("deeplinkableGameWhitelist", DEFAULT_GAME_ABLE_WHITE_LIST);
+        jsonArray = Config.getInstance().getJSONArray("deeplinkableGameWhitelist", DEFAULT_GAME_ABLE_WHITE_LIST);
         if (jsonArray != null && jsonArray.length() > 0) {
             for (int i = 0; i < jsonArray.length(); i++) {
                 String pkgName = jsonArray.optString(i);

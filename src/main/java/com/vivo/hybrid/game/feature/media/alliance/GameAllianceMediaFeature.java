@@ -117,7 +117,7 @@ public class GameAllianceMediaFeature extends AbstractHybridFeature {
             JSONObject temp = new JSONObject();
             try {
                 temp.put("path", items.get(i).getPath());
-                temp.put("size",items.get(i).getDuration());
+                temp.put("size",items.get(i).getSize());
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -200,7 +200,7 @@ public class GameAllianceMediaFeature extends AbstractHybridFeature {
                 .setCompressed(compressed)
                 .setApplicationContext(request.getApplicationContext())
                 .setImageLoader(new FrescoLoader())
-                .setProcessId(Launcher.select(activity,request.getApplicationContext().getPackage()).id)
+                .setProcessId(Launcher.select(activity,request.getApplicationContext().getPackage()))
                 .start(GameRuntime.getInstance().getActivity(), REQUEST_TAKE_PHOTO);
 
         // The listener is registered for the same request code that start used.

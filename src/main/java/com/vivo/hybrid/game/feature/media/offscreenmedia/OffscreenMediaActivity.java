@@ -29,8 +29,8 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.InternalFileProvider;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.LifecycleListener;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 import com.vivo.hybrid.game.runtime.hapjs.common.utils.FileUtils;
-import com.vivo.hybrid.game.runtime.hapjs.common.utils.ProcessUtils;
 import com.vivo.hybrid.game.view.IndicatorPoint;
+import com.vivo.minigamecenter.core.util.ProcessNameUtils;
 
 import util.Logger;
 
@@ -571,8 +571,7 @@ public class OffscreenMediaActivity extends Activity {
     }
 
     /**
-     * Builds {tempFilePaths: [path...], tempFiles: [{path, size}...]} in selection order. "size"
-     * is taken from each item's getDuration().
+     * Builds {tempFilePaths: [path...], tempFiles: [{path, size}...]} in selection order.
      */
     private JSONObject makeResult(ArrayList<MediaFile> data) {
         JSONArray filePaths = new JSONArray();
@@ -582,7 +581,7 @@ public class OffscreenMediaActivity extends Activity {
             JSONObject json = new JSONObject();
             try {
                 json.put("path", data.get(i).getPath());
-                json.put("size", data.get(i).getDuration());
+                json.put("size", data.get(i).getSize());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -646,7 +645,7 @@ public class OffscreenMediaActivity extends Activity {
      * treat as empty.
      */
     public static void launchActivity(Context context, String action, String params,String internalUri) {
-        final String processName = ProcessUtils.getCurrentProcessName();
+        final String processName = ProcessNameUtils.getProcessName(context, false);
         Intent intent = new Intent(context, Gameos0.class);
         if ((processName.endsWith(":" + "Gameos1"))) {
             intent = new Intent(context, Gameos1.class);

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.vivo.hybrid.game.feature.media.alliance.imagepicker.manager.ConfigManager;
 import com.vivo.hybrid.game.runtime.hapjs.bridge.ApplicationContext;
-import com.vivo.hybrid.game.runtime.hapjs.common.utils.ProcessUtils;
+import com.vivo.minigamecenter.core.util.ProcessNameUtils;
 
 /**
  * This is a fluent front over the ConfigManager singleton. Settings live there, not in this
@@ -99,7 +99,7 @@ public class ImagePicker {
      * target class.
      */
     public void startOffscreen(final Activity activity, final int requestCode){
-        String processName = ProcessUtils.getCurrentProcessName();
+        String processName = ProcessNameUtils.getProcessName(activity, false);
         Intent intent = new Intent();
         if (processName.endsWith(":Gameos1")){
             intent.setClassName(activity, PROCESS_NAME + "Gameos1");
