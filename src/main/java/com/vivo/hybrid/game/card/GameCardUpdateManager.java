@@ -9,9 +9,9 @@ import com.vivo.hybrid.game.runtime.model.UpdateAppItem;
 import com.vivo.hybrid.game.utils.GameSharedPrefUtils;
 
 import util.Logger;
-import lib.shared.game.sdk.net.ActivityReporter;
-import lib.shared.game.sdk.net.ApiResponse;
-import lib.shared.game.sdk.net.ReportSender;
+import lib.platform.runtime.base.net.ActivityReporter;
+import lib.platform.runtime.base.net.ReportSender;
+import lib.platform.runtime.base.net.ResponseWrapper;
 import lib.shared.game.engine.card.GameItemSource;
 import lib.shared.game.engine.card.UpdateAppItemListType;
 import lib.shared.game.engine.card.UpdateAppItemType;
@@ -105,9 +105,9 @@ public class GameCardUpdateManager {
                 Map<String, String> params = new HashMap<>();
                 params.put("rpkInfos", rpkInfoStr);
                 params.put("single", RPK_UPDATE_SINGLE_TAG);
-                sender.request("https://appengine.example/interfaces/rpk/versions", params, new UpdateAppItemType(), new ReportSender.ResponseCallback<UpdateAppItem>() {
+                sender.send("https://appengine.example/interfaces/rpk/versions", params, new UpdateAppItemType(), new ReportSender.Callback<UpdateAppItem>() {
                     @Override
-                    public void onSuccess(ApiResponse<UpdateAppItem> response) {
+                    public void onSuccess(ResponseWrapper<UpdateAppItem> response) {
                         UpdateAppItem data = response.getData();
                         if (data != null) {
                             Logger.info(TAG, "checkGameUpdateSingle data " + data.toJson().toString());
@@ -130,7 +130,7 @@ public class GameCardUpdateManager {
                     }
 
                     @Override
-                    public void onFailure(ApiResponse<UpdateAppItem> response) {
+                    public void onFailure(ResponseWrapper<UpdateAppItem> response) {
                         callback.onGetUpdateStatus(GAME_UPDATE_CHECK_FAILED );
                     }
                 }, 1);
@@ -208,9 +208,9 @@ public class GameCardUpdateManager {
             Map<String, String> params = new HashMap<>();
             params.put("rpkInfos", infos);
             ReportSender sender = new ActivityReporter(mContext);
-            sender.request("https://appengine.example/interfaces/rpk/versions", params, new UpdateAppItemListType(), new ReportSender.ResponseCallback<ArrayList<UpdateAppItem>>() {
+            sender.send("https://appengine.example/interfaces/rpk/versions", params, new UpdateAppItemListType(), new ReportSender.Callback<ArrayList<UpdateAppItem>>() {
                 @Override
-                public void onSuccess(ApiResponse<ArrayList<UpdateAppItem>> response) {
+                public void onSuccess(ResponseWrapper<ArrayList<UpdateAppItem>> response) {
                     ArrayList<UpdateAppItem> data = response.getData();
                     if (data != null && !data.isEmpty()) {
                         for (UpdateAppItem item : data) {
@@ -228,7 +228,7 @@ public class GameCardUpdateManager {
                     }
                 }
                 @Override
-                public void onFailure(ApiResponse<ArrayList<UpdateAppItem>> response) {
+                public void onFailure(ResponseWrapper<ArrayList<UpdateAppItem>> response) {
                 }
             }, 1);
         } else {

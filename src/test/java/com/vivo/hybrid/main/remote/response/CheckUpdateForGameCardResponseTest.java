@@ -1,0 +1,80 @@
+package com.vivo.hybrid.main.remote.response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+import com.vivo.hybrid.game.card.GameCardManager;
+import com.vivo.hybrid.game.runtime.RuntimeApplicationDelegate;
+import com.vivo.hybrid.game.runtime.model.GameItem;
+
+import vendor.hybrid.platform.event.EventDispatcher;
+import vendor.hybrid.platform.event.EventParams;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** A game card asks the platform whether its card has a newer version ("checkUpdateForGameCard"). */
+@RunWith(RobolectricTestRunner.class)
+public class CheckUpdateForGameCardResponseTest {
+    @After
+    public void forget() {
+        GameCardManager.sAppManager = null;
+        System.clearProperty("content.server.url");
+    }
+
+    private String send(EventParams params) throws InterruptedException {
+        AtomicReference<String> answer = new AtomicReference<>();
+        EventDispatcher.dispatch(RuntimeEnvironment.getApplication(), params, (code, result) -> answer.set(code + ":" + result));
+        for (int i = 0; i < 300 && answer.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return answer.get();
+    }
+
+    @Test
+    public void serverNamingTheCardMarksItsUpdate() throws Exception {
+        RuntimeApplicationDelegate.getInstance().setContext(RuntimeEnvironment.getApplication());
+        GameCardManager.getInstance().mGameItems.put("com.example.card", GameItem.generateGameItem(new JSONObject()
+                .put("package_name", "com.example.card").put("appType", 2).put("isInstalled", true).put("version_code", 12)));
+        AtomicReference<String> asked = new AtomicReference<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        byte[] answer = "{\"code\":0,\"data\":{\"packageName\":\"com.example.card\"}}".getBytes(StandardCharsets.UTF_8);
+        server.createContext("/interfaces/rpk/versions", exchange -> {
+            asked.set(URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "UTF-8"));
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        server.start();
+        System.setProperty("content.server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try {
+            EventParams params = new EventParams("checkUpdateForGameCard");
+            params.put("packageName", "com.example.card.gamecard");
+            assertEquals("0:" + com.vivo.hybrid.game.card.GameCardUpdateManager.GAME_HAS_NEW_VERSION, send(params));
+            assertTrue(asked.get(), asked.get().contains("rpkInfos=com.example.card|12|"));
+            assertTrue(GameCardManager.getInstance().getAppItem("com.example.card").hasUpdate());
+
+            params.put("packageName", "com.example.other.gamecard");
+            assertEquals("-501:no rpk info.", send(params));
+        } finally {
+            server.stop(0);
+        }
+    }
+}
