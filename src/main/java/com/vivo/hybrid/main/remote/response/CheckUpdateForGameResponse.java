@@ -4,8 +4,8 @@ import android.content.Context;
 
 import util.Logger;
 import lib.hybrid.runtime.remote.Client;
-import shared.hybrid.game.remote.item.AppItem;
-import shared.hybrid.game.remote.item.AppItemManager;
+import com.vivo.hybrid.game.runtime.apps.GameAppManager;
+import com.vivo.hybrid.game.runtime.model.GameItem;
 import shared.hybrid.game.remote.item.update.GameUpdateManager;
 import lib.hybrid.runtime.remote.request.Request;
 import lib.hybrid.runtime.remote.request.annotation.ApiMethod;
@@ -24,7 +24,7 @@ public class CheckUpdateForGameResponse extends Response {
      */
     @ApiMethod
     public void checkUpdateForGame(@ApiParam(name = "packageName", type = 1, notnull = true)String packageName) {
-        AppItem gameItem = AppItemManager.getInstance().getAppItem(packageName);
+        GameItem gameItem = GameAppManager.getInstance().getGameItem(packageName);
         Logger.info(TAG, "checkUpdateForGame " + packageName);
         if (gameItem == null) {
             callback(-501, "no rpk info.");
