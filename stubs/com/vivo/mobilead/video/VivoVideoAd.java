@@ -16,4 +16,17 @@ public class VivoVideoAd {
     public void loadAd() {
         listener.onAdFailed(new VivoAdError(VivoAdError.NO_AD, "no ad"));
     }
+
+    /** The playing ad's screen, which hears the game's back, pause and resume; no ad plays here, so there is none. */
+    public ActivityBridge getActivityBridge() {
+        return null;
+    }
+
+    public interface ActivityBridge {
+        boolean onBackPressed();
+
+        void onPause();
+
+        void onResume();
+    }
 }

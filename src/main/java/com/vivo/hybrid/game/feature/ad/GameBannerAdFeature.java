@@ -28,10 +28,10 @@ import com.vivo.mobilead.listener.IAdListener;
 import com.vivo.mobilead.model.VivoAdError;
 
 import util.Logger;
-import platform.base.runtime.ui.display.DisplayUtils;
-import platform.base.runtime.feature.callback.BaseCallbackContext;
+import com.vivo.hybrid.game.runtime.hapjs.bridge.CallbackContext;
+import com.vivo.minigamecenter.core.utils.DisplayUtils;
+import lib.hybrid.game.engine.storage.Storage;
 import platform.base.runtime.feature.util.ConfigUtils;
-import platform.base.runtime.feature.util.MMKVUtils;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -90,7 +90,7 @@ public class GameBannerAdFeature extends BaseGameAdFeature implements IAdListene
     public GameBannerAdFeature(String paramJson) {
         super(paramJson);
         mActivity = GameRuntime.getInstance().getOriginActivity();
-        mMMKV = MMKVUtils.getMMKV();
+        mMMKV = Storage.getMmkv();
         setIAdUserClose(this);
 
         // Without an origin activity no ad is created, and every later show reports error 30000.
@@ -221,14 +221,14 @@ public class GameBannerAdFeature extends BaseGameAdFeature implements IAdListene
                     // checkCoordinate leaves that margin at 0; for example, left = -5 keeps
                     // leftMargin 0.
                     if (checkCoordinate(mActivity, left, true)) {
-                        layoutParams.leftMargin = DisplayUtils.dip2px(mActivity, styleObj.optInt(PARAM_KEY_LEFT));
+                        layoutParams.leftMargin = DisplayUtils.INSTANCE.dp2px(mActivity, styleObj.optInt(PARAM_KEY_LEFT));
                     }
                 }
 
                 if (styleObj.has(PARAM_KEY_TOP)) {
                     int top = styleObj.optInt(PARAM_KEY_TOP);
                     if (checkCoordinate(mActivity, top, false)) {
-                        layoutParams.topMargin = DisplayUtils.dip2px(mActivity, styleObj.optInt(PARAM_KEY_TOP));
+                        layoutParams.topMargin = DisplayUtils.INSTANCE.dp2px(mActivity, styleObj.optInt(PARAM_KEY_TOP));
                     }
 
                 }
@@ -253,9 +253,9 @@ public class GameBannerAdFeature extends BaseGameAdFeature implements IAdListene
             return false;
         }
         if (horiztonal) { // width
-            return coordinate < DisplayUtils.getScreenWidth(activity);
+            return coordinate < activity.getResources().getDisplayMetrics().widthPixels;
         } else { // height
-            return coordinate < DisplayUtils.getScreenHeight(activity);
+            return coordinate < activity.getResources().getDisplayMetrics().heightPixels;
         }
     }
 
@@ -348,7 +348,7 @@ public class GameBannerAdFeature extends BaseGameAdFeature implements IAdListene
 
         // The key includes today's date, so the show count starts over each day.
         String dateKey = AdUtils.getTodayDate() + "vivo_game_banner_ad_show_times";
-        int showTimes = mMMKV.a(dateKey, 0);
+        int showTimes = mMMKV.decodeInt(dateKey, 0);
         // Defaults to 20 shows a day when the config has no "BannerAdtimes" value.
         int maxShowTimes = AdConfigManager.getInstance().getAdBlockConfigs("BannerAdtimes", 20);
         if (showTimes >= maxShowTimes) {
@@ -549,11 +549,11 @@ public class GameBannerAdFeature extends BaseGameAdFeature implements IAdListene
         mIsClickReported = false;
         String today = AdUtils.getTodayDate();
         String key = today + "vivo_game_banner_ad_show_times";
-        int showTimes = mMMKV.a(key, 0);
+        int showTimes = mMMKV.decodeInt(key, 0);
 
         runCallbackContext("show", 5, null);
         // The counter read by shouldLoadAd is bumped after the show event is sent.
-        mMMKV.b(key, showTimes + 1);
+        mMMKV.encode(key, showTimes + 1);
 
         final Map<String, String> eventParams = new HashMap<>();
         eventParams.put("dt", AdUtils.getTodayDate());
@@ -633,7 +633,7 @@ public class GameBannerAdFeature extends BaseGameAdFeature implements IAdListene
         }
     }
 
-    private class SubscribeCallbackContext extends BaseCallbackContext {
+    private class SubscribeCallbackContext extends CallbackContext {
         public SubscribeCallbackContext(final Request request) {
             super(GameBannerAdFeature.this, request.getAction(), request, true);
         }

@@ -29,9 +29,8 @@ import com.vivo.mobilead.video.VideoAdParams;
 import com.vivo.mobilead.video.VivoVideoAd;
 
 import util.Logger;
-import core.game.framework.bridge.callback.CallbackContext;
+import com.vivo.hybrid.game.runtime.hapjs.bridge.CallbackContext;
 import core.game.framework.bridge.utils.ActionGuard;
-import platform.log.LogHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -290,7 +289,7 @@ public class GameRewardedAdFeature extends BaseGameAdFeature {
             params.put("interval", String.valueOf(interval));
             params.put("adType", "3");
             GameReportHelper.reportSingle(mActivity, "00135|068", params, false);
-            LogHelper.info(TAG, "reportVideoClose: " + interval);
+            Logger.info(TAG, "reportVideoClose: " + interval);
         }
     }
 
