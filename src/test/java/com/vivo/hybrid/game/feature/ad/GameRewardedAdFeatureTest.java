@@ -6,9 +6,13 @@ import static testing.WaitsKt.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Pair;
 
 import com.cocos.game.CreateInfo;
+import com.vivo.ad.video.VideoAdListener;
+import com.vivo.mobilead.video.VivoVideoAd;
 import com.cocos.game.utils.JavaObjectUtil;
 import com.vivo.hybrid.game.feature.GameMultiInstanceFeature;
 import com.vivo.hybrid.game.jsruntime.GameJsRegister;
@@ -126,5 +130,33 @@ public class GameRewardedAdFeatureTest {
             }
         }
         assertEquals("CECECEEE", outcomes.toString());
+    }
+
+    @Test
+    public void closingBeforeTheEndEarnsNoReward() throws Exception {
+        VideoAdListener[] sdk = new VideoAdListener[1];
+        VivoVideoAd.sFill = listener -> {
+            sdk[0] = listener;
+            // the video starts after the play call returns, as the SDK's player screen opens
+            return activity -> new Handler(Looper.getMainLooper()).post(listener::onVideoStart);
+        };
+        try {
+            GameMultiInstanceFeature ad = create();
+            String onClose = call(ad, "onClose");
+            assertEquals(SUCCESS, result(call(ad, "show")));
+            // a second show while the video plays is refused
+            assertTrue(result(call(ad, "show")).contains("ad is playing"));
+            sdk[0].onVideoClose(5);
+            assertEquals(false, new JSONObject(answers(onClose, 2).get(1)).getJSONObject("content").getBoolean("isEnded"));
+            // the closed ad is used up: the next show must load again
+            assertTrue(result(call(ad, "show")).contains("please load again"));
+            assertEquals(SUCCESS, result(call(ad, "load")));
+            assertEquals(SUCCESS, result(call(ad, "show")));
+            sdk[0].onVideoCompletion();
+            sdk[0].onVideoCloseAfterComplete();
+            assertEquals(true, new JSONObject(answers(onClose, 3).get(2)).getJSONObject("content").getBoolean("isEnded"));
+        } finally {
+            VivoVideoAd.sFill = null;
+        }
     }
 }
