@@ -33,6 +33,7 @@ import static testing.WaitsKt.waitFor;
 
 /** A game's banner ad, made through game.banneradfactory: where it sits, how often it refreshes, what show answers. */
 @RunWith(RobolectricTestRunner.class)
+// the game root view loads its native library through the loader: instrumented, the load is a no-op
 @Config(shadows = GameInterstitialAdFeatureTest.MapMMKV.class, qualifiers = "hdpi",
         instrumentedPackages = {"com.tencent.mmkv", "vendor.nativeloader.core"})
 public class GameBannerAdFeatureTest {
