@@ -39,6 +39,8 @@ public class StateLayoutTest {
         layout.showEmpty();
         assertEquals(View.VISIBLE, blank.getVisibility());
         assertEquals(View.GONE, error.getVisibility());
+        // The icon's number (DrawableIds) names the placeholder art.
+        assertNotNull(((android.widget.ImageView) ((com.torviria.widget.blank.VBlankView) blank).getIconView()).getDrawable());
 
         int[] logins = {0};
         layout.setOnLoginClickListener(() -> { logins[0]++; return kotlin.Unit.INSTANCE; });
