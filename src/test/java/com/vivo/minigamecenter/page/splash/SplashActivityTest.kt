@@ -4,7 +4,11 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.util5.AppPreferences
+import com.airbnb.lottie.LottieAnimationView
+import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.page.main.MainActivity
+import contentserver.ContentServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -46,5 +50,16 @@ class SplashActivityTest {
         var next: Intent? = null
         waitFor { next = shadowOf(splash).nextStartedActivity; next != null }
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+    }
+
+    @Test
+    fun consentedStartShowsTheServersSplashWithItsSwipeUpGuide() {
+        ContentServer.start()
+        AppPreferences.setAgreePrivatePolicy()
+        val app = RuntimeEnvironment.getApplication()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        val guide = { splash.findViewById<LottieAnimationView>(R.id.guide) }
+        waitFor { guide()?.composition != null }
+        assertNotNull(guide()?.composition)
     }
 }
