@@ -50,7 +50,7 @@ class TopicDetailAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<*>>() 
             val defaultItem = item as DefaultTopicItem? ?: return
             val topic = defaultItem.getTopicList()?.firstOrNull() ?: return
             tipView?.text = defaultItem.getTipDesc()
-            ImageLoader.loadImageWithCorner(contentView, topic.outerCard, R.drawable.mini_top_topic_big_card_background_default,
+            ImageLoader.loadImageWithTransform(rootView.context, contentView, topic.outerCard, R.drawable.mini_top_topic_big_card_background_default,
                 DisplayUtils.dp2px(rootView.context, 12f))
             contentView?.setOnClickListener {
                 VRouter.navigation(rootView.context, "/topicDetail") {

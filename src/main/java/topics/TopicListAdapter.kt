@@ -54,7 +54,7 @@ class TopicListAdapter : SuperRecyclerAdapter<TypedItem, BaseViewHolder<*>>() {
         override fun bindData(item: TypedItem?, position: Int) {
             val topic = (item as TopicItem?)?.topicsBean ?: return
             topicImage?.contentDescription = topic.title
-            ImageLoader.loadImageWithCorner(topicImage, topic.outerCard, R.drawable.mini_top_topic_big_card_background_default,
+            ImageLoader.loadImageWithTransform(rootView.context, topicImage, topic.outerCard, R.drawable.mini_top_topic_big_card_background_default,
                 DisplayUtils.dp2px(rootView.context, 12f))
         }
     }

@@ -1,7 +1,10 @@
 package com.vivo.minigamecenter.top.childpage.topiclist
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.TransitionDrawable
 import android.view.View
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.vivo.minigamecenter.top.R
@@ -9,6 +12,7 @@ import com.vivo.minigamecenter.top.childpage.topic.TopicDetailActivity
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,6 +46,11 @@ class TopicListActivityTest {
 
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
+        // The card shows the server's picture with its rounded corners, not the placeholder.
+        val card = list.findViewHolderForAdapterPosition(adapter.toAdapterPosition(0))!!.itemView.findViewById<ImageView>(R.id.image_topic_item)
+        val shown = { card.drawable.let { (it as? TransitionDrawable)?.getDrawable(1) ?: it } }
+        waitFor { shown() is BitmapDrawable }
+        assertTrue(shown() is BitmapDrawable)
         list.findViewHolderForAdapterPosition(adapter.toAdapterPosition(1))!!.itemView.performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(TopicDetailActivity::class.java.name, next.component?.className)
