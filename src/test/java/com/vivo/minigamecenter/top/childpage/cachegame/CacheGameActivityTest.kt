@@ -1,6 +1,8 @@
 package com.vivo.minigamecenter.top.childpage.cachegame
 
 import android.app.Activity
+import android.view.View
+import app.recommend.GameItemViewHolder
 import androidx.recyclerview.widget.RecyclerView
 import app.grid.SuperRecyclerAdapter
 import app.list.item.GameItem
@@ -44,6 +46,11 @@ class CacheGameActivityTest {
         val games = adapter.getItemList().map { (it as GameItem).game.pkgName }
         assertEquals(6, games.size)
         assertEquals(games, games.filter { it!!.startsWith("com.example.") })
+        // The games' cells are laid out (the holder sizes each cell's spacer as a ConstraintLayout child).
+        val list = page.findViewById<RecyclerView>(R.id.rv_game_list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        assertTrue((0 until list.childCount).any { list.getChildViewHolder(list.getChildAt(it)) is GameItemViewHolder })
     }
 
     @Test
