@@ -3,29 +3,21 @@ package com.vivo.hybrid.game.feature.ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.util.Pair;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import com.cocos.game.CreateInfo;
-import com.cocos.game.utils.JavaObjectUtil;
 import com.tencent.mmkv.MMKV;
 import com.vivo.hybrid.game.GameRootView;
 import com.vivo.hybrid.game.feature.GameMultiInstanceFeature;
 import com.vivo.hybrid.game.feature.ad.utils.AdUtils;
-import com.vivo.hybrid.game.jsruntime.GameJsRegister;
 import com.vivo.hybrid.game.jsruntime.GameRuntime;
 import com.vivo.hybrid.game.jsruntime.ParamsObject;
-import com.vivo.hybrid.game.runtime.RuntimeApplicationDelegate;
-import com.vivo.hybrid.game.runtime.hapjs.model.AppInfo;
-import com.vivo.hybrid.game.runtime.hapjs.statistics.Source;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -43,26 +35,14 @@ public class GameBannerAdFeatureTest {
 
     @Before
     public void setUp() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RuntimeApplicationDelegate.getInstance().setContext(activity.getApplication());
-        runtime = GameRuntime.getInstance();
-        runtime.setup(activity, null, "com.example.game",
-                AppInfo.parse(new JSONObject().put("package", "com.example.game")), null, "ua");
-        Source source = new Source();
-        source.setPackageName("com.example.game");
-        runtime.setStartSource(source);
-        rootView = new GameRootView(activity);
+        runtime = AdGames.startGame();
+        rootView = new GameRootView(runtime.getActivity());
         runtime.mGameRootView = rootView;
-        runtime.mPendingJsFunctions.clear();
         MMKV.defaultMMKV().encode(SHOWS_TODAY, 0);
     }
 
     private GameBannerAdFeature create(String params) throws Exception {
-        String created = GameJsRegister.bridgeInvoke("game.banneradfactory", "createBannerAd", "{}", "1", 0);
-        String className = new JSONObject(created).getJSONObject("content").getString("result_class_name").replace('/', '.');
-        CreateInfo info = JavaObjectUtil.createObject(className, params);
-        assertTrue(info.success);
-        return (GameBannerAdFeature) JavaObjectUtil.getObject(className, info.id);
+        return (GameBannerAdFeature) AdGames.create("game.banneradfactory", "createBannerAd", params);
     }
 
     private String show(GameMultiInstanceFeature ad, String code) throws Exception {

@@ -3,24 +3,16 @@ package com.vivo.hybrid.game.feature.ad;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.util.Pair;
 
-import com.cocos.game.CreateInfo;
-import com.cocos.game.utils.JavaObjectUtil;
 import com.vivo.hybrid.game.feature.GameMultiInstanceFeature;
-import com.vivo.hybrid.game.jsruntime.GameJsRegister;
 import com.vivo.hybrid.game.jsruntime.GameRuntime;
 import com.vivo.hybrid.game.jsruntime.ParamsObject;
-import com.vivo.hybrid.game.runtime.RuntimeApplicationDelegate;
-import com.vivo.hybrid.game.runtime.hapjs.model.AppInfo;
-import com.vivo.hybrid.game.runtime.hapjs.statistics.Source;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -51,22 +43,9 @@ public class GameInterstitialAdFeatureTest {
 
     @Test
     public void showAfterNoAdAnswersLoadFailed() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RuntimeApplicationDelegate.getInstance().setContext(activity.getApplication());
-        GameRuntime runtime = GameRuntime.getInstance();
-        runtime.setup(activity, null, "com.example.game",
-                AppInfo.parse(new JSONObject().put("package", "com.example.game")), null, "ua");
-        // the start source that the launch parses (parseStartSource) from the game's package
-        Source source = new Source();
-        source.setPackageName("com.example.game");
-        runtime.setStartSource(source);
-        runtime.mPendingJsFunctions.clear();
-        String created = GameJsRegister.bridgeInvoke("game.interstitialadfactory", "createInterstitialAd", "{}", "1", 0);
-        String className = new JSONObject(created).getJSONObject("content").getString("result_class_name").replace('/', '.');
+        GameRuntime runtime = AdGames.startGame();
         // the instance starts loading its ad unit as it is made
-        CreateInfo info = JavaObjectUtil.createObject(className, "{\"adUnitId\":\"unit1\"}");
-        assertTrue(info.success);
-        GameMultiInstanceFeature ad = (GameMultiInstanceFeature) JavaObjectUtil.getObject(className, info.id);
+        GameMultiInstanceFeature ad = AdGames.create("game.interstitialadfactory", "createInterstitialAd", "{\"adUnitId\":\"unit1\"}");
         ParamsObject in = new ParamsObject();
         in.setDataString(new JSONObject().put("action", "show").put("params", "{}").put("callback", "9").toString());
         ad.baseInvoke(in);

@@ -3,23 +3,15 @@ package com.vivo.hybrid.game.feature.ad;
 import static org.junit.Assert.assertTrue;
 import static testing.WaitsKt.waitFor;
 
-import android.app.Activity;
 import android.util.Pair;
 
-import com.cocos.game.CreateInfo;
-import com.cocos.game.utils.JavaObjectUtil;
 import com.vivo.hybrid.game.feature.GameMultiInstanceFeature;
-import com.vivo.hybrid.game.jsruntime.GameJsRegister;
 import com.vivo.hybrid.game.jsruntime.GameRuntime;
 import com.vivo.hybrid.game.jsruntime.ParamsObject;
-import com.vivo.hybrid.game.runtime.RuntimeApplicationDelegate;
-import com.vivo.hybrid.game.runtime.hapjs.model.AppInfo;
-import com.vivo.hybrid.game.runtime.hapjs.statistics.Source;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -46,20 +38,8 @@ public class GameNativeAdFeatureTest {
 
     @Test
     public void loadWithNoFillAnswersTheErrorAndNothingCanBeReported() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RuntimeApplicationDelegate.getInstance().setContext(activity.getApplication());
-        runtime = GameRuntime.getInstance();
-        runtime.setup(activity, null, "com.example.game",
-                AppInfo.parse(new JSONObject().put("package", "com.example.game")), null, "ua");
-        Source source = new Source();
-        source.setPackageName("com.example.game");
-        runtime.setStartSource(source);
-        runtime.mPendingJsFunctions.clear();
-        String created = GameJsRegister.bridgeInvoke("game.nativeAdFactory", "createNativeAd", "{}", "1", 0);
-        String className = new JSONObject(created).getJSONObject("content").getString("result_class_name").replace('/', '.');
-        CreateInfo info = JavaObjectUtil.createObject(className, "{\"adUnitId\":\"native1\"}");
-        assertTrue(info.success);
-        GameMultiInstanceFeature ad = (GameMultiInstanceFeature) JavaObjectUtil.getObject(className, info.id);
+        runtime = AdGames.startGame();
+        GameMultiInstanceFeature ad = AdGames.create("game.nativeAdFactory", "createNativeAd", "{\"adUnitId\":\"native1\"}");
 
         call(ad, "onError", "7", "7 ");
         String answers = call(ad, "load", "8", "8 {\"code\":30002");

@@ -4,30 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static testing.WaitsKt.waitFor;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Pair;
 
-import com.cocos.game.CreateInfo;
 import com.vivo.ad.video.VideoAdListener;
 import com.vivo.mobilead.video.VivoVideoAd;
-import com.cocos.game.utils.JavaObjectUtil;
 import com.vivo.hybrid.game.feature.GameMultiInstanceFeature;
-import com.vivo.hybrid.game.jsruntime.GameJsRegister;
 import com.vivo.hybrid.game.jsruntime.GameRuntime;
 import com.vivo.hybrid.game.jsruntime.ParamsObject;
 import com.vivo.hybrid.game.runtime.R;
-import com.vivo.hybrid.game.runtime.RuntimeApplicationDelegate;
-import com.vivo.hybrid.game.runtime.hapjs.model.AppInfo;
-import com.vivo.hybrid.game.runtime.hapjs.statistics.Source;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,25 +40,13 @@ public class GameRewardedAdFeatureTest {
 
     @Before
     public void setUp() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RuntimeApplicationDelegate.getInstance().setContext(activity.getApplication());
-        runtime = GameRuntime.getInstance();
-        runtime.setup(activity, null, "com.example.game",
-                AppInfo.parse(new JSONObject().put("package", "com.example.game")), null, "ua");
-        Source source = new Source();
-        source.setPackageName("com.example.game");
-        runtime.setStartSource(source);
-        runtime.mPendingJsFunctions.clear();
+        runtime = AdGames.startGame();
         AdManager.getInstance().setRewardedAdFillRateError(false);
     }
 
     /** Makes the ad as a game does; it loads at once, and that first load finds no ad. */
     private GameMultiInstanceFeature create() throws Exception {
-        String created = GameJsRegister.bridgeInvoke("game.rewardedAdFactory", "createRewardedVideoAd", "{}", "1", 0);
-        String className = new JSONObject(created).getJSONObject("content").getString("result_class_name").replace('/', '.');
-        CreateInfo info = JavaObjectUtil.createObject(className, "{\"adUnitId\":\"video1\"}");
-        assertTrue(info.success);
-        return (GameMultiInstanceFeature) JavaObjectUtil.getObject(className, info.id);
+        return AdGames.create("game.rewardedAdFactory", "createRewardedVideoAd", "{\"adUnitId\":\"video1\"}");
     }
 
     /** Calls an action and returns its callback id. */
