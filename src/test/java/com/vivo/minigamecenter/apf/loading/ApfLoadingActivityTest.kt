@@ -1,7 +1,9 @@
 package com.vivo.minigamecenter.apf.loading
 
 import android.app.Activity
+import android.view.LayoutInflater
 import android.view.View
+import apf.loading.binding.ApfLoadingRecommendItemBinding
 import app.preferences.ShadowMMKV
 import app.router.VRouter
 import app.router.dsl.openPath
@@ -14,6 +16,7 @@ import com.vivo.game.download.GameDownloader
 import com.vivo.game.download.OkHttpDownloadDelegate
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,5 +76,14 @@ class ApfLoadingActivityTest {
         val activity = openLoadingPage()
         activity.binding.btnBack.performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    /** A related-game cell of the page finds its two spaces by the ids its binding holds as numbers. */
+    @Test
+    fun relatedGameCellBindsItsSpaces() {
+        val activity = openLoadingPage()
+        val cell = ApfLoadingRecommendItemBinding.inflate(LayoutInflater.from(activity), activity.binding.recommendGameList, false)
+        assertNotNull(cell.topSpace)
+        assertNotNull(cell.bottomSpace)
     }
 }
