@@ -1,6 +1,7 @@
 package com.vivo.apf.sdk.feedback
 
 import android.app.Activity
+import android.widget.ImageView
 import android.widget.TextView
 import app.preferences.ShadowMMKV
 import com.vivo.apf.sdk.ApfIdRes
@@ -28,5 +29,8 @@ class FeedbackDialogActivityTest {
         val dialog = Robolectric.buildActivity(FeedbackDialogActivity::class.java, started).setup().get()
         val title = dialog.findViewById<TextView>(ApfIdRes.tv_title).text.toString()
         assertTrue(title, title.contains("Game One"))
+        // With no picture to load, the plug-in mark shows its own placeholder.
+        val mask = dialog.findViewById<ImageView>(ApfIdRes.iv_plugin_mask).drawable
+        assertEquals("apf_sdk_widgets_plugin_game_mask", dialog.resources.getResourceEntryName(shadowOf(mask).createdFromResId))
     }
 }
