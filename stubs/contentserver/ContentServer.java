@@ -58,6 +58,7 @@ public final class ContentServer {
         final Map<String, String> giftPackCodes = new HashMap<>();
         final Set<String> gameTickets = new HashSet<>();
         final Set<String> freePrivilegeTaken = new HashSet<>();
+        long adFreeUntil;
         final Set<String> favourites = new java.util.LinkedHashSet<>();
     }
 
@@ -479,26 +480,8 @@ public final class ContentServer {
                 return received;
             }
             case "api/welfare/gameActivityList": {
-                JsonArray activities = new JsonArray();
-                String game = p.getOrDefault("pkgName", "");
-                for (JsonElement e : data.getAsJsonArray("giftPacks")) {
-                    JsonObject pack = e.getAsJsonObject().deepCopy();
-                    // a game's welfare page asks for the activities of that one game
-                    if (!game.isEmpty() && !game.equals(str(pack, "pkgName"))) continue;
-                    String id = str(pack, "giftPackId");
-                    pack.addProperty("canReceive", user.giftPackCodes.containsKey(id) ? 0 : 1);
-                    pack.addProperty("hasInventory", true);
-                    JsonArray codes = new JsonArray();
-                    if (user.giftPackCodes.containsKey(id)) codes.add(user.giftPackCodes.get(id));
-                    pack.add("giftPackCodeList", codes);
-                    JsonObject activity = object("giftPackList", new JsonArray());
-                    activity.getAsJsonArray("giftPackList").add(pack);
-                    activity.addProperty("activityId", Long.parseLong(id));
-                    activity.addProperty("activityName", str(pack, "name"));
-                    activity.addProperty("receiveType", 0);
-                    activities.add(activity);
-                }
-                JsonObject list = object("welfareGameGiftPackActivityList", activities);
+                // a game's welfare page asks for the activities of that one game
+                JsonObject list = object("welfareGameGiftPackActivityList", giftPackActivities(user, p.getOrDefault("pkgName", "")));
                 list.add("welfareGameActivityList", new JsonArray());
                 return list;
             }
@@ -506,39 +489,59 @@ public final class ContentServer {
             case "api/welfare/secKill": {
                 boolean secKill = path.endsWith("secKill");
                 int category = intParam(p, "categoryId", 0);
+                // The flash-sale request that names items (the rows on screen) gets those items back, both kinds.
+                boolean byIds = p.containsKey("itemIds") || p.containsKey("secKillItemIds");
+                Set<String> itemIds = split(p.get("itemIds"));
+                Set<String> secKillIds = split(p.get("secKillItemIds"));
                 List<JsonObject> items = new ArrayList<>();
+                List<JsonObject> secKillItems = new ArrayList<>();
                 for (JsonElement e : data.getAsJsonArray("mall")) {
                     JsonObject item = e.getAsJsonObject();
-                    if ((category == 0 || item.get("categoryId").getAsInt() == category) && item.has("totalCount") == secKill) {
+                    boolean isSecKill = item.has("totalCount");
+                    boolean wanted = byIds ? (isSecKill ? secKillIds : itemIds).contains(str(item, "itemId"))
+                            : (category == 0 || item.get("categoryId").getAsInt() == category) && isSecKill == secKill;
+                    if (wanted) {
                         JsonObject copy = withImage(item, "imageUrl", "item-" + str(item, "itemId"));
                         copy.addProperty("linkUrl", base + "img/item-" + str(item, "itemId") + ".png");
-                        if (secKill) {
+                        if (isSecKill) {
                             copy.addProperty("stockStatus", item.get("exchangeCount").getAsInt() < item.get("totalCount").getAsInt() ? 1 : 0);
+                            secKillItems.add(copy);
                         } else {
                             copy.add("offsetCashInfo", new JsonObject());
+                            items.add(copy);
                         }
-                        items.add(copy);
                     }
                 }
-                JsonObject mall = paged(items, page, secKill ? "secKillItemList" : "simpleItemList", "pageIndex");
+                JsonObject mall;
+                if (byIds) {
+                    mall = object("simpleItemList", array(items));
+                    mall.add("secKillItemList", array(secKillItems));
+                } else {
+                    mall = paged(secKill ? secKillItems : items, page, secKill ? "secKillItemList" : "simpleItemList", "pageIndex");
+                }
                 mall.addProperty("requestTime", Long.parseLong(p.getOrDefault("requestTime", String.valueOf(System.currentTimeMillis()))));
                 mall.addProperty("responseTime", System.currentTimeMillis());
                 return mall;
             }
             case "api/welfare/exchangeAdPrivilege": {
+                // by id; the free privilege (0 points, once a user) also when asked without one
                 JsonObject privilege = null;
+                String id = p.get("id");
                 for (JsonElement e : data.getAsJsonArray("adPrivileges")) {
-                    if (str(e.getAsJsonObject(), "id").equals(p.get("id"))) privilege = e.getAsJsonObject();
+                    JsonObject candidate = e.getAsJsonObject();
+                    boolean match = id != null ? str(candidate, "id").equals(id) : "1".equals(p.get("freeAccess")) && candidate.get("points").getAsInt() == 0;
+                    if (match && privilege == null) privilege = candidate;
                 }
                 if (privilege == null) throw new Refusal(40004, text("noPrivilege"));
-                boolean free = "1".equals(p.get("freeAccess"));
-                int cost = free ? 0 : privilege.get("points").getAsInt();
+                int cost = privilege.get("points").getAsInt();
+                boolean free = cost == 0;
                 JsonObject result = new JsonObject();
                 if (free ? !user.freePrivilegeTaken.add(str(privilege, "id")) : user.points < cost) {
                     result.addProperty("code", 1);
                     result.addProperty("toast", text(free ? "privilegeTaken" : "notEnoughPoints"));
                 } else {
                     user.points -= cost;
+                    user.adFreeUntil = Math.max(user.adFreeUntil, System.currentTimeMillis()) + privilege.get("days").getAsLong() * 86400000L;
                     result.addProperty("toast", text("privilegeExchanged"));
                 }
                 return result;
@@ -748,6 +751,40 @@ public final class ContentServer {
         JsonObject tickets = object("vipTicketList", user.ticketsClaimed ? new JsonArray() : data.getAsJsonArray("tickets"));
         tickets.addProperty("sort", 3);
         page.add("vipTicketModule", tickets);
+        // The games with gift packs, the ones the user played first; the first game's packs come along.
+        List<JsonObject> welfareGames = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("giftPacks")) {
+            String pkg = str(e.getAsJsonObject(), "pkgName");
+            if (welfareGames.stream().noneMatch(g -> str(g, "pkgName").equals(pkg))) welfareGames.addAll(games(g -> str(g, "pkgName").equals(pkg), null));
+        }
+        welfareGames.sort(Comparator.comparing((JsonObject g) -> !playedBy(user, g)));
+        JsonObject welfareGame = object("welfareGameList", array(welfareGames));
+        welfareGame.addProperty("recentPlayGameCount", (int) welfareGames.stream().filter(g -> playedBy(user, g)).count());
+        welfareGame.add("giftPackActivityList", welfareGames.isEmpty() ? new JsonArray() : giftPackActivities(user, str(welfareGames.get(0), "pkgName")));
+        welfareGame.add("ticketActivities", new JsonArray());
+        welfareGame.addProperty("sort", 4);
+        page.add("welfareGameModule", welfareGame);
+        // The ad-free privileges that points buy; the free one while the user hasn't taken it, and the ad-free time left.
+        JsonArray configs = new JsonArray();
+        boolean freeLeft = false;
+        for (JsonElement e : data.getAsJsonArray("adPrivileges")) {
+            JsonObject privilege = e.getAsJsonObject();
+            JsonObject config = new JsonObject();
+            config.add("id", privilege.get("id"));
+            config.add("costReward", privilege.get("points"));
+            config.add("actualReward", privilege.get("points"));
+            config.add("freeDays", privilege.get("days"));
+            config.addProperty("image", base + "img/privilege-" + str(privilege, "id") + ".png");
+            configs.add(config);
+            freeLeft |= privilege.get("points").getAsInt() == 0 && !user.freePrivilegeTaken.contains(str(privilege, "id"));
+        }
+        JsonObject adFree = new JsonObject();
+        adFree.addProperty("freePrivilege", freeLeft);
+        adFree.addProperty("freeTime", Math.max(0, (user.adFreeUntil - System.currentTimeMillis()) / 1000));
+        JsonObject privileges = object("adFreePrivilegeConfigs", configs);
+        privileges.add("adFreePrivilege", adFree);
+        privileges.addProperty("sort", 5);
+        page.add("adFreePrivilegeModule", privileges);
         // Asked with the point mall's first tab: its first page of items and its flash sale come too.
         if (!withMall) return page;
         JsonObject mall = answer("api/welfare/pointMall", new java.util.HashMap<>()).getAsJsonObject();
@@ -755,6 +792,28 @@ public final class ContentServer {
         mall.add("tabs", data.getAsJsonArray("mallTabs"));
         page.add("pointMallModule", mall);
         return page;
+    }
+
+    /** The gift-pack activities of one game (all games for an empty name), each pack marked as claimed once the user has its code. */
+    private JsonArray giftPackActivities(User user, String game) {
+        JsonArray activities = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("giftPacks")) {
+            JsonObject pack = e.getAsJsonObject().deepCopy();
+            if (!game.isEmpty() && !game.equals(str(pack, "pkgName"))) continue;
+            String id = str(pack, "giftPackId");
+            pack.addProperty("canReceive", user.giftPackCodes.containsKey(id) ? 0 : 1);
+            pack.addProperty("hasInventory", true);
+            JsonArray codes = new JsonArray();
+            if (user.giftPackCodes.containsKey(id)) codes.add(user.giftPackCodes.get(id));
+            pack.add("giftPackCodeList", codes);
+            JsonObject activity = object("giftPackList", new JsonArray());
+            activity.getAsJsonArray("giftPackList").add(pack);
+            activity.addProperty("activityId", Long.parseLong(id));
+            activity.addProperty("activityName", str(pack, "name"));
+            activity.addProperty("receiveType", 0);
+            activities.add(activity);
+        }
+        return activities;
     }
 
     /** One ticket section of a pay-no-worry game: the data file's tickets that the entry names, and their sum. */

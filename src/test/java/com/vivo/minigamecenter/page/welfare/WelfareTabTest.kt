@@ -11,6 +11,8 @@ import com.vivo.minigamecenter.page.welfare.view.SignInCardView
 import com.vivo.minigamecenter.page.welfare.view.TaskDailyView
 import com.vivo.minigamecenter.page.welfare.view.TaskNoviceView
 import com.vivo.minigamecenter.page.welfare.view.VipDetailView
+import com.vivo.minigamecenter.page.welfare.view.AdPrivilegeView
+import com.vivo.minigamecenter.page.welfare.view.game.welfare.GameWelfareView
 import com.vivo.minigamecenter.page.welfare.view.WelfareTopHeaderView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,9 +44,10 @@ class WelfareTabTest {
         val pager = fragment.requireView().findViewById<ViewPager2>(R.id.pager)
         waitFor { header.childCount > 0 && pager.adapter != null }
 
-        // The server's cards in its sort order (sign-in 1, tasks 2, VIP tickets 3), then the point mall's title.
+        // The server's cards in its sort order (sign-in 1, tasks 2, VIP tickets 3, game welfare 4, ad-free
+        // privileges 5), then the point mall's title.
         assertEquals(listOf(SignInCardView::class.java, TaskDailyView::class.java, TaskNoviceView::class.java,
-            VipDetailView::class.java, CardHeaderView::class.java), (0 until header.childCount).map { header.getChildAt(it).javaClass })
+            VipDetailView::class.java, GameWelfareView::class.java, AdPrivilegeView::class.java, CardHeaderView::class.java), (0 until header.childCount).map { header.getChildAt(it).javaClass })
         // One point-mall page per tab that the server names (精选, 实物); the first one lists its prizes.
         val tabs = pager.adapter as PointMallTabAdapter
         assertEquals(listOf("精选", "实物"), (0 until tabs.itemCount).map { tabs.getCategoryName(it) })

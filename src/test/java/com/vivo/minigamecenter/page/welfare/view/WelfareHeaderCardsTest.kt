@@ -68,18 +68,19 @@ class WelfareHeaderCardsTest {
 
     @Test
     fun gameWelfareTabAsksTheServerForThatGamesGiftPacks() {
+        // The page's game welfare card: the games with gift packs, the first game's packs shown.
         val page = loadWelfarePage()
-        val games = listOf("com.example.game01", "com.example.game10").map { pkg ->
-            GameBean().apply { pkgName = pkg; gameName = pkg; maskColor = "#FFFFFF" }
-        }
-        page.welfareGameModule = WelfareGameBean(null, 4, 0, null, null, null, games)
+        assertEquals(listOf("com.example.game01", "com.example.game10"), page.welfareGameModule!!.welfareGameList!!.map { it.pkgName })
         val card = childOf(headerShowing(page), GameWelfareView::class.java)
         val detail = card.welfareDetailView!!
         val tabs = detail.findViewById<VTabLayout>(R.id.tab_layout)
         assertEquals(2, tabs.tabCount)
 
+        fun shownPack() = (detail.gridLayout!!.getChildAt(0) as GiftPackView?)?.findViewById<TextView>(R.id.tv_title)?.text.toString()
+        assertEquals("方块消消乐新手礼包", shownPack())
+
         tabs.Q0(1)!!.i.performClick()
-        waitFor { detail.gridLayout!!.childCount > 0 }
+        waitFor { shownPack() == "勇者冒险见面礼" }
         val gift = detail.gridLayout!!.getChildAt(0) as GiftPackView
         assertEquals("勇者冒险见面礼", gift.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals(1, tabs.selectedTabPosition)

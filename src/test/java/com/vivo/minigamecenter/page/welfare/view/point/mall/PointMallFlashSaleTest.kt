@@ -90,4 +90,17 @@ class PointMallFlashSaleTest {
         sk.layoutAt(1080, 1000)
         assertEquals("1积分秒杀3元券", texts(sk, R.id.name).firstOrNull())
     }
+
+    /** Back on the mall, the rows on screen are asked for again by id: the plain item and the flash sale both come back. */
+    @Test
+    fun theRowsOnScreenAreRefreshedByTheirIds() {
+        ContentServer.start()
+        AppPreferences.setAgreePrivatePolicy()
+        val vm = PointMallViewModel()
+        vm.refreshVisibleItems("精选", 0L, listOf(801L), listOf(811L))
+        waitFor { vm.visibleItems.value != null }
+        val rows = vm.visibleItems.value!!
+        assertEquals(listOf("sk", "801"), rows.keys.toList())
+        assertEquals(811L, (rows["sk"] as SKViewData).skItemList.single().itemId)
+    }
 }
