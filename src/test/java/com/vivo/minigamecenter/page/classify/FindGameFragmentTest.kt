@@ -3,7 +3,9 @@ package com.vivo.minigamecenter.page.classify
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.rank.board.RankingItemHolder
 import com.torviria.widget.tabs.VTabLayoutWithIcon
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.page.leaderboard.rank.RankFragment
@@ -46,6 +48,11 @@ class FindGameFragmentTest {
         val board = discover.childFragmentManager.findFragmentByTag("f1")
         assertTrue(board is RankFragment && board.isResumed)
         assertEquals(View.GONE, view.findViewById<View>(R.id.toolbar_divider).visibility)
+        // Scrolling the board makes the rows below the top three in the layout for this screen's font size.
+        val rows = board!!.requireView().findViewById<RecyclerView>(R.id.rv_games)
+        waitFor { (rows.adapter?.itemCount ?: 0) > 3 }
+        rows.scrollBy(0, 2000)
+        assertTrue((0 until rows.childCount).any { rows.getChildViewHolder(rows.getChildAt(it)) is RankingItemHolder })
 
         view.findViewById<VTabLayoutWithIcon>(R.id.find_game_tab).getFirstIconView().performClick()
         assertEquals(GameSearchActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
