@@ -104,4 +104,24 @@ class GameTapTest {
         assertTrue(texts.toString(), app.getString(ApfSdkStringRes.apf_sdk_engine_download_dialog_title).format("Tapped") in texts)
         assertNull(shadowOf(app).nextStartedActivity)
     }
+
+    /** With no room on the card, Start on the sheet offers the clean-up, its text marking the manager to open. */
+    @Test
+    fun withoutRoomStartOffersTheCleanUp() {
+        startSdkOnWifi()
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 0, 0)
+        val sheet = Robolectric.buildActivity(InstalledCompletedDialogActivity::class.java,
+            Intent(app, InstalledCompletedDialogActivity::class.java)
+                .putExtra("pkgName", pkg).putExtra("gameName", "Tapped").putExtra("gameVersionCode", "7")).setup().get()
+        sheet.findViewById<TextView>(ApfIdRes.tv_start_dialog_start).performClick()
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (ShadowDialog.getLatestDialog() != null) break
+            Thread.sleep(20)
+        }
+        val texts = mutableListOf<String>()
+        fun walk(v: View) { if (v is TextView) texts += v.text.toString(); if (v is ViewGroup) for (k in 0 until v.childCount) walk(v.getChildAt(k)) }
+        walk(ShadowDialog.getLatestDialog()!!.window!!.decorView)
+        assertTrue(texts.toString(), app.getString(ApfSdkStringRes.apf_sdk_memory_not_enough_goto_imanager_app) in texts)
+    }
 }
