@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import testing.waitFor
 
 /** "/highQualityGames" opens the high-quality games page, which lists the server's feed from its big card on. */
@@ -32,11 +33,16 @@ class HighQualityGamesActivityTest {
         ContentServer.start()
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         VRouter.openPath(from, "/highQualityGames")
-        val activity = Robolectric.buildActivity(HighQualityGamesActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        val page = Robolectric.buildActivity(HighQualityGamesActivity::class.java, shadowOf(from).nextStartedActivity).setup()
+        val activity = page.get()
         val adapter = activity.findViewById<RecyclerView>(R.id.rv_game_list).adapter as HighQualityAdapter
         waitFor { adapter.getItems()?.isNotEmpty() == true }
         val items = adapter.getItems()!!
         assertTrue(items.size > 1)
         assertTrue(items[0] is HQBigCardViewData)
+        // Leaving the page after scrolling it pauses its video cards' cover loads, whose placeholder is read by number.
+        activity.findViewById<RecyclerView>(R.id.rv_game_list).scrollToPosition(items.size - 1)
+        ShadowLooper.idleMainLooper()
+        page.pause().stop().destroy()
     }
 }
