@@ -692,6 +692,9 @@ public final class ContentServer {
         JsonObject page = new JsonObject();
         page.addProperty("tokenValid", openId != null && !openId.isEmpty());
         page.addProperty("totalPoints", user.points);
+        // the rules page (the title's menu) and the points detail page (the points' link)
+        page.addProperty("ruleUrl", base + "page/ruleUrl");
+        page.addProperty("pointDetailLink", base + "page/pointDetailLink");
         JsonArray points = data.getAsJsonArray("signInPoints");
         boolean today = signedToday(user);
         boolean running = today || (user.lastSignDay != null && user.lastSignDay.plusDays(1).equals(LocalDate.now()));

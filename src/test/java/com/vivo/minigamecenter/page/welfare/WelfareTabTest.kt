@@ -27,6 +27,9 @@ import testing.DeviceDisplay
 import testing.SignedInUser
 import testing.openMainScreen
 import testing.waitFor
+import contentserver.ContentServer
+import account2.LoginState
+import app.zalvino.CommonPreferencesManager
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowSignInCardView::class], instrumentedPackages = ["com.vivo.minigamecenter.page.welfare.view"])
@@ -58,5 +61,22 @@ class WelfareTabTest {
             (prizes?.adapter?.itemCount ?: 0) > 0
         }
         assertTrue(prizes!!.adapter!!.itemCount > 0)
+    }
+
+    /** The points in the collapsed title open the page's points detail link. */
+    @Test
+    fun theTitlesPointsOpenThePointsDetailPage() {
+        // Stored as the sign-in stores it: the tab's refresh reads the user back from there.
+        CommonPreferencesManager.saveUserInfo(LoginState.getUserInfo()!!)
+        val main = openMainScreen()
+        main.findViewById<View>(R.id.lly_tab_welfare).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = main.getWelfareFragment()!!
+        val header = fragment.requireView().findViewById<WelfareTopHeaderView>(R.id.view_header)
+        waitFor { header.childCount > 0 }
+
+        while (shadowOf(main).nextStartedActivity != null) continue
+        fragment.requireView().findViewById<View>(R.id.points_container).performClick()
+        assertEquals(ContentServer.start() + "page/pointDetailLink", shadowOf(main).nextStartedActivity.getStringExtra("url"))
     }
 }
