@@ -160,7 +160,7 @@ object PreferencesManager : CommonPreferencesManager() {
     }
 
     fun shouldShowFirstTrialPage() =
-        PrefsAccessor.getBoolean("shouldShowFirstTrialPage", true)
+        PrefsAccessor.getBoolean("shouldShowFirstTrialPage", false)
 
     fun saveShouldShowFirstTrialPage() {
         try {

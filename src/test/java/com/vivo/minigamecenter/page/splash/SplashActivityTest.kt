@@ -8,6 +8,8 @@ import app.util5.AppPreferences
 import com.airbnb.lottie.LottieAnimationView
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.page.main.MainActivity
+import com.vivo.minigamecenter.page.firsttrial.FirstTrialActivity
+import com.vivo.minigamecenter.utils.PreferencesManager
 import contentserver.ContentServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -52,10 +54,23 @@ class SplashActivityTest {
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
     }
 
+    /** The first consented start offers the server's trial game; once offered, later starts show the splash. */
+    @Test
+    fun firstConsentedStartOpensTheTrialGamePage() {
+        ContentServer.start()
+        AppPreferences.setAgreePrivatePolicy()
+        val app = RuntimeEnvironment.getApplication()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        var next: Intent? = null
+        waitFor { next = shadowOf(splash).nextStartedActivity; next != null }
+        assertEquals(FirstTrialActivity::class.java.name, next!!.component!!.className)
+    }
+
     @Test
     fun consentedStartShowsTheServersSplashWithItsSwipeUpGuide() {
         ContentServer.start()
         AppPreferences.setAgreePrivatePolicy()
+        PreferencesManager.saveShouldShowFirstTrialPage()
         val app = RuntimeEnvironment.getApplication()
         val splash = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         val guide = { splash.findViewById<LottieAnimationView>(R.id.guide) }
