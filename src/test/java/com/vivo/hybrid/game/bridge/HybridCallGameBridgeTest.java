@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.vivo.hybrid.game.runtime.RuntimeApplicationDelegate;
+import com.vivo.hybrid.main.remote.response.GameInstallResponsesTest;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +24,13 @@ public class HybridCallGameBridgeTest {
     private final List<Integer> codes = new ArrayList<>();
 
     private final List<String> results = new ArrayList<>();
+
+    /** A batch download schedules each game's install with the platform's installer. */
+    @Before
+    public void bindInstaller() {
+        RuntimeApplicationDelegate.getInstance().setContext(RuntimeEnvironment.getApplication());
+        GameInstallResponsesTest.bindInstaller(RuntimeEnvironment.getApplication());
+    }
 
     private int call(String action, String data) {
         Context context = RuntimeEnvironment.getApplication();

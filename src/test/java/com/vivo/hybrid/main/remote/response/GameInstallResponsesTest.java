@@ -1,7 +1,8 @@
 package com.vivo.hybrid.main.remote.response;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import com.vivo.hybrid.game.runtime.RuntimeApplicationDelegate;
 import com.vivo.hybrid.game.runtime.apps.GameAppManager;
 import com.vivo.hybrid.game.runtime.provider.GameModelProvider;
 import com.vivo.hybrid.game.runtime.distribution.GameDistributionManager;
+import com.vivo.hybrid.game.runtime.distribution.GameDistributionService;
 import com.vivo.hybrid.game.runtime.hapjs.cache.Cache;
 import com.vivo.hybrid.game.runtime.model.GameItem;
 import com.vivo.hybrid.main.HybridService;
@@ -34,10 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** Requests that get a game ready to start: the app's preload and a game card's launch. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +57,63 @@ public class GameInstallResponsesTest {
         GameCardManager.sAppManager = null;
         GameAppManager.sAppManager = null;
         RuntimeApplicationDelegate.getInstance().setContext(app);
+        bindInstaller(app);
+    }
+
+    /** The platform's package installer as the app binds it: a new service, no binding left from before. */
+    public static void bindInstaller(Application app) {
+        GameDistributionManager.getInstance().mService = null;
+        GameDistributionManager.getInstance().mBinding = false;
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, GameDistributionService.class),
+                new ComponentName(app, GameDistributionService.class),
+                Robolectric.buildService(GameDistributionService.class).create().get().onBind(new Intent()));
+    }
+
+    /** A game item whose package downloads from a local zip holding the given files. */
+    private static GameItem remoteGame(String pkg, String... entries) throws Exception {
+        File file = File.createTempFile("game", ".rpk");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
+            for (int i = 0; i < entries.length; i += 2) {
+                out.putNextEntry(new ZipEntry(entries[i]));
+                out.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        if (entries.length == 0) {
+            Files.write(file.toPath(), "not a zip".getBytes(StandardCharsets.UTF_8));
+        }
+        return GameItem.generateGameItem(new JSONObject().put("package_name", pkg).put("appType", 2)
+                .put("download_url", file.toURI().toString()));
+    }
+
+    private static void serveGames(GameItem... games) {
+        GameAppManager.getInstance().mGameModelProvider = new GameModelProvider() {
+            @Override
+            public void requestVivoId(String packageName, GameAppManager.VivoIdCallback callback) {
+            }
+
+            @Override
+            public java.util.List<GameItem> getGameItems() {
+                return java.util.Arrays.asList(games);
+            }
+
+            @Override
+            public GameItem getGameItem(String appId) {
+                for (GameItem game : games) {
+                    if (game.getPackageName().equals(appId)) {
+                        return game;
+                    }
+                }
+                return null;
+            }
+
+            @Override
+            public void updateGameItem(String appId, JSONObject config) {
+            }
+
+            @Override
+            public void deleteGameItem(String appId) {
+            }
+        };
     }
 
     private String preload(String appId) throws Exception {
@@ -65,7 +127,7 @@ public class GameInstallResponsesTest {
         AtomicReference<String> answer = new AtomicReference<>();
         HybridSdk.send(app, request, (code, data) -> answer.set(code + ":" + data));
         for (int i = 0; i < 100 && answer.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
         return answer.get();
@@ -73,30 +135,7 @@ public class GameInstallResponsesTest {
 
     @Test
     public void installedGameIsReadyAtOnceAndAnotherIsScheduled() throws Exception {
-        GameAppManager.sAppManager = null;
-        GameAppManager.getInstance().mGameModelProvider = new GameModelProvider() {
-            @Override
-            public void requestVivoId(String packageName, GameAppManager.VivoIdCallback callback) {
-            }
-
-            @Override
-            public java.util.List<GameItem> getGameItems() {
-                return java.util.Collections.emptyList();
-            }
-
-            @Override
-            public GameItem getGameItem(String appId) {
-                return null;
-            }
-
-            @Override
-            public void updateGameItem(String appId, JSONObject config) {
-            }
-
-            @Override
-            public void deleteGameItem(String appId) {
-            }
-        };
+        serveGames();
         File dir = new File(Cache.getResourceRootDir(app), "com.example.game");
         dir.mkdirs();
         Files.write(new File(dir, "manifest.json").toPath(),
@@ -107,8 +146,31 @@ public class GameInstallResponsesTest {
         assertEquals(0, result.getInt("result"));
         assertEquals("Example", new JSONObject(result.getString("previewInfo")).getString("appName"));
 
-        assertNull(preload("com.example.absent"));
+        JSONObject absent = new JSONObject(preload("com.example.absent").substring(2));
+        assertEquals(GamePreLoadResponse.FAIL, absent.getInt("result"));
+        assertEquals(100, absent.getInt("errorCode"));
         assertEquals("cache_game", GameDistributionManager.getInstance().getInstallSource("com.example.absent").getType());
+    }
+
+    @Test
+    public void absentGameIsFetchedFromItsDownloadUrlAndInstalled() throws Exception {
+        serveGames(remoteGame("com.example.remote", "manifest.json",
+                "{\"package\":\"com.example.remote\",\"name\":\"Remote\"}", "main.js", "var a;"));
+        JSONObject result = new JSONObject(preload("com.example.remote").substring(2));
+        assertEquals(GamePreLoadResponse.SUCCESS, result.getInt("result"));
+        assertEquals("Remote", new JSONObject(result.getString("previewInfo")).getString("appName"));
+        assertTrue(new File(Cache.getResourceRootDir(app), "com.example.remote/main.js").isFile());
+        assertFalse(Cache.getArchiveFile(app, "com.example.remote").exists());
+    }
+
+    @Test
+    public void gameWithABrokenPackageFailsAndStaysOut() throws Exception {
+        serveGames(remoteGame("com.example.broken"));
+        JSONObject broken = new JSONObject(preload("com.example.broken").substring(2));
+        assertEquals(GamePreLoadResponse.FAIL, broken.getInt("result"));
+        assertEquals(102, broken.getInt("errorCode"));
+        assertEquals(GameDistributionManager.APP_STATUS_NONE, GameDistributionManager.getInstance().getAppStatus("com.example.broken"));
+        assertFalse(Cache.getArchiveFile(app, "com.example.broken").exists());
     }
 
     @Test
@@ -124,5 +186,23 @@ public class GameInstallResponsesTest {
         JSONObject result = new JSONObject(answer[0].substring(2));
         assertEquals("com.example.card", result.getString("installPkgName"));
         assertEquals(StartCardGameResponse.SUCCESS, result.getInt("installResult"));
+    }
+
+    @Test
+    public void absentCardIsFetchedAndInstalledByTheCardInstaller() throws Exception {
+        GameCardManager.getInstance().mGameItems.put("com.example.card2", remoteGame("com.example.card2",
+                "manifest.json", "{\"package\":\"com.example.card2\",\"name\":\"Card\"}"));
+        EventParams params = new EventParams("startCardGame");
+        params.put("packageName", "com.example.card2");
+        params.put("type", "card");
+        String[] answer = {null};
+        EventDispatcher.dispatch(app, params, (code, result) -> answer[0] = code + ":" + result);
+        for (int i = 0; i < 100 && answer[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        JSONObject result = new JSONObject(answer[0].substring(2));
+        assertEquals(StartCardGameResponse.SUCCESS, result.getInt("installResult"));
+        assertTrue(new File(Cache.getResourceRootDir(app), "com.example.card2.gamecard/manifest.json").isFile());
     }
 }

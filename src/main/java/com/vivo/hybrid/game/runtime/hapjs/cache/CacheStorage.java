@@ -89,6 +89,30 @@ public class CacheStorage {
         return caches;
     }
 
+    /** Installs the package archive at archivePath. */
+    public void install(String packageName, String archivePath) throws CacheException {
+        install(packageName, new FilePackageInstaller(mContext, packageName, new File(archivePath)));
+    }
+
+    /** Puts a package in with the installer and tells the listeners (updated when it was there before). */
+    public void install(String packageName, PackageInstaller installer) throws CacheException {
+        boolean update = hasCache(packageName);
+        Cache cache = new Cache(mContext, packageName);
+        installer.install(cache.getResourceDir(),
+                new File(new File(mContext.getDir("signature", Context.MODE_PRIVATE), packageName), "sign"));
+        for (PackageListener listener : mListeners) {
+            if (update) {
+                listener.onPackageUpdated(packageName, cache.getAppInfo());
+            } else {
+                listener.onPackageInstalled(packageName, cache.getAppInfo());
+            }
+        }
+    }
+
+    public boolean hasCache(String packageName) {
+        return getCache(packageName) != null;
+    }
+
     /** Null when the package isn't installed. */
     public Cache getCache(String packageName) {
         if (packageName == null || packageName.isEmpty()) {

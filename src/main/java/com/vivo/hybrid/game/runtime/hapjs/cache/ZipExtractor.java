@@ -5,6 +5,7 @@ import com.vivo.hybrid.game.runtime.hapjs.cache.utils.ZipUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.zip.ZipFile;
 
 /** Unpacks a package archive (an rpk is a zip) into a folder. */
 public class ZipExtractor {
@@ -22,6 +23,9 @@ public class ZipExtractor {
     public void extract(File dir) throws IOException {
         if (!mArchive.isFile()) {
             throw new FileNotFoundException(mArchive.getPath());
+        }
+        try (ZipFile zip = new ZipFile(mArchive)) {
+            // opens: a zip (a ZipException otherwise)
         }
         if (!ZipUtils.unzip(mArchive, dir)) {
             throw new IOException("unzip failed: " + mArchive.getPath());
