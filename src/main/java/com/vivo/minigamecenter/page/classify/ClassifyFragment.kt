@@ -153,9 +153,11 @@ class ClassifyFragment : PresenterFragment<ClassifyPresenter>(), ClassifyView {
         view.show(activity, viewPager?.currentItem ?: 0)
     }
 
-    fun recyclerView(): View? = currentPage()?.getRecyclerView()
+    // FindGameFragment hands these to updateBlurTargets as (scroll parent, list), as it hands the
+    // rank page's (refreshLayout, recyclerView).
+    fun recyclerView(): View? = currentPage()?.getRefreshLayout()
 
-    fun getScrollBarView(): View? = currentPage()?.getRefreshLayout()
+    fun getScrollBarView(): View? = currentPage()?.getRecyclerView()
 
     fun scrollToTop() {
         currentPage()?.scrollToTop()

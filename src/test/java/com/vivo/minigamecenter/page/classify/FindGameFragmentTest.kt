@@ -54,6 +54,11 @@ class FindGameFragmentTest {
         rows.scrollBy(0, 2000)
         assertTrue((0 until rows.childCount).any { rows.getChildViewHolder(rows.getChildAt(it)) is RankingItemHolder })
 
+        // Back on the category page, the collapsing bar follows its list again.
+        tabs.Q0(0)!!.i.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.toolbar_divider).visibility)
+
         view.findViewById<VTabLayoutWithIcon>(R.id.find_game_tab).getFirstIconView().performClick()
         assertEquals(GameSearchActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
