@@ -163,10 +163,12 @@ public class VToolbar extends FrameLayout {
         if (d != null) { d.mutate().setTintList(tint); d.setTintMode(mode); }
     }
     public void J0(Integer color, PorterDuff.Mode mode) { J0(color == null ? null : ColorStateList.valueOf(color), mode); }
-    /** Navigation icon style (2 = back arrow) and whether it follows the theme colour; the back arrow is used. */
-    public void z0(int style, boolean followTheme) {
-        if (internal.getNavigationIcon() == null) setNavigationIcon(style);
-    }
+    /**
+     * Navigation style and whether it follows the theme colour; its one caller, the first-level tabs' title bars
+     * (ToolbarHelper.bindCoordinator), passes 1 and has no back action, so no icon is set: a page below them sets its
+     * own (setNavigationIcon).
+     */
+    public void z0(int style, boolean followTheme) {}
 
     // ---- menu
     private MenuItem addItem(CharSequence title) {

@@ -9,6 +9,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.router.TestRoutes
 import app.mine.MineAdapter
+import app.gamelist.GameListItem as PlayedGames
+import app.mygame.item.MyGameItem2
+import com.vivo.analytics.VivoDataReport
+import com.vivo.analytics.trace.TraceEvent
+import com.vivo.minigamecenter.core.bean.GameBean
+import exposure.ExposureReporter
+import android.os.Looper
+import java.time.Duration
 import app.mygame.item.GameListItem
 import app.mygame.item.SpacerItem
 import com.vivo.minigamecenter.R
@@ -28,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testing.waitFor
 
-/** The mine tab, signed out: the header asks to sign in, and the list holds the spacer and the server's game card; the settings icon opens the settings list. */
+/** The mine tab, signed out: the header asks to sign in, and the list holds the spacer and the server's game card; the settings icon opens the settings list; the recent-games card reports the games it shows. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class MineFragmentTest {
@@ -53,7 +61,32 @@ class MineFragmentTest {
         assertEquals("com.example.game01", games.first())
         assertEquals(activity.getString(R.string.mini_mine_login),
             activity.findViewById<TextView>(R.id.tv_nickname).text.toString())
+        // a first-level tab: its title bar shows no back arrow (no navigation icon, or an empty one, which has no size)
+        assertTrue((activity.findViewById<VCommonLayoutCoordinator>(R.id.root_mine).vToolbar.vToolbarInternal.navigationIcon?.intrinsicWidth ?: 0) <= 0)
         // the tab leaves the event bus with its view, so no later test's events reach it
+        host.pause().stop().destroy()
+    }
+
+    private fun adapter(rv: RecyclerView) = rv.adapter as MineAdapter
+
+    @Test
+    fun recentGamesCardReportsTheGamesItShows() {
+        ContentServer.start()
+        val host = Robolectric.buildActivity(DisplayHost::class.java).setup()
+        val activity = host.get()
+        val tab = MineFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        // the presenter's own loads (signed out: no favourites, no history) settle first
+        waitFor { adapter(activity.findViewById(R.id.rv_mine_list)).getItemList().let { rows -> rows.any { it is GameListItem } && rows.none { it is MyGameItem2 } } }
+        val game = GameBean().apply { pkgName = "com.example.recent"; gameName = "Recent" }
+        // as the presenter hands the tab its recent games
+        tab.showAdFreeCard(MyGameItem2(PlayedGames(listOf(game)), null))
+        val exposures = { VivoDataReport.getInstance().sentEvents.filterIsInstance<TraceEvent>().filter { it.eventId == "010|009|02|113" } }
+        val before = exposures().size
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        ExposureReporter.getInstance().flush()
+        VivoDataReport.getInstance().manualReportBySDK("113")
+        assertTrue(exposures().drop(before).any { it.params["game_array"]!!.contains("com.example.recent") })
         host.pause().stop().destroy()
     }
 
