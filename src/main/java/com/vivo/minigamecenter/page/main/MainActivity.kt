@@ -82,6 +82,7 @@ import com.vivo.minigamecenter.reslibs.MiniGameTextView
 import com.vivo.minigamecenter.search.GameSearchActivity
 import com.vivo.minigamecenter.top.TopFragment
 import com.vivo.minigamecenter.top.TopPageHost
+import com.vivo.minigamecenter.top.TopHost
 import com.vivo.minigamecenter.top.utils.TopPreferences
 import com.vivo.minigamecenter.top.viewmodel.TopNavViewModel
 import com.vivo.minigamecenter.top.viewmodel.TopViewModel
@@ -156,7 +157,7 @@ import request.RequestSender
 import app.util5.TouristModeManager
 
 class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClickListener, PolicyDialogHost,
-    TopPageHost {
+    TopPageHost, TopHost {
     companion object {
         private const val SHOW_POLICY_TITLE = 1
         private const val SHOW_POLICY_NO_TITLE = 2
@@ -1200,6 +1201,9 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
     override fun isRequestingPermission(): Boolean {
         return permissionRequesting
     }
+
+    /** The host's own guide over the home tab: the tourist tip at the mine tab. */
+    override fun isGuideShowing(): Boolean = touristTipPopup?.isShowing == true
 
     fun showBadge(badge: VBadgeDrawable?, view: View?) {
         if (view != null && badge != null) {

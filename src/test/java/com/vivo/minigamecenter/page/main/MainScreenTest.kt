@@ -10,6 +10,9 @@ import app.util5.TouristModeManager
 import com.vivo.apf.sdk.ApfSdk
 import com.vivo.game.download.GameDownloader
 import com.vivo.minigamecenter.R
+import com.vivo.minigamecenter.core.bean.GameBean
+import com.vivo.minigamecenter.top.card.recentloveplay.RLPCardViewData
+import com.vivo.minigamecenter.top.childpage.recommend.RecommendListFragment
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,7 +31,7 @@ import org.junit.Rule
 import testing.openMainScreen
 import testing.DeviceDisplay
 
-/** The main screen (/main): its five tabs, the policy ask of tourist mode, a link's selected tab. */
+/** The main screen (/main): its five tabs, the policy ask of tourist mode, a link's selected tab; the home tab's guide bubble going with the tab. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     @get:Rule
@@ -61,6 +64,29 @@ class MainScreenTest {
             assertTrue(page()!!.isResumed)
         }
         assertEquals(0, pager.currentItem)
+    }
+
+    @Test
+    fun homeGuideBubbleGoesWhenAnotherTabIsChosen() {
+        val main = openMainScreen()
+        TouristModeManager.enterTouristMode()
+        val home = main.getTopFragment()!!
+        val recommend = home.childFragmentManager.fragments.filterIsInstance<RecommendListFragment>().first()
+        // as the presenter shows the recent-play card, whose first game the bubble points at
+        recommend.showRecentPlay(RLPCardViewData(mutableListOf(GameBean().apply { pkgName = "com.example.played" }), 0L, null))
+        shadowOf(Looper.getMainLooper()).idle()
+        // the bubble shows only at an anchor off the window's edges; on a device the card sits inside the page margin
+        recommend.view!!.findViewById<View>(R.id.recommend_rv).setPadding(24, 0, 24, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        home.showGuide(0)
+        val bubble = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertTrue(bubble.isShowing)
+
+        // animations off, so the bubble closes without its fade
+        android.provider.Settings.Global.putString(main.contentResolver, "animator_duration_scale", "0")
+        main.findViewById<View>(R.id.lly_tab_second).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(bubble.isShowing)
     }
 
     @Test
