@@ -36,7 +36,7 @@ object ImageLoader {
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .skipMemoryCache(false)
             .transition(TransitionOptionsFactory.defaultTransition())
-            .dontTransform()
+            .dontAnimate()
             .into(imageView!!)
     }
 
@@ -49,7 +49,7 @@ object ImageLoader {
             .skipMemoryCache(false)
             .placeholder(placeholderId)
             .error(placeholderId)
-            .dontTransform()
+            .dontAnimate()
             .into(imageView!!)
     }
 
@@ -70,7 +70,7 @@ object ImageLoader {
             .error(placeholderId)
             .transition(TransitionOptionsFactory.defaultTransition())
             .apply(RequestOptions.bitmapTransform(RoundedCorners(radius)))
-            .dontTransform()
+            .dontAnimate()
             .into(imageView!!)
     }
 
@@ -84,7 +84,7 @@ object ImageLoader {
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .skipMemoryCache(false)
             .transition(TransitionOptionsFactory.defaultTransition())
-            .dontTransform()
+            .dontAnimate()
             .into(imageView!!)
     }
 
@@ -118,7 +118,7 @@ object ImageLoader {
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .skipMemoryCache(false)
             .transition(TransitionOptionsFactory.defaultTransition())
-            .dontTransform()
+            .dontAnimate()
             .into(imageView!!)
     }
 

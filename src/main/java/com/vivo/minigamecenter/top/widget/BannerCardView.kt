@@ -435,7 +435,7 @@ class BannerCardView @JvmOverloads constructor(context: Context, attrs: Attribut
                 .error(R.drawable.mini_top_default_banner)
                 .transform(CropTransformation(imageWidth, imageHeight, CropTransformation.CropType.TOP))
                 .transition(DrawableTransitionOptions.with(DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
-                .dontTransform()
+                .dontAnimate()
                 .into(imageView!!)
         }
     }
