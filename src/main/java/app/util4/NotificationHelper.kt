@@ -56,7 +56,7 @@ object NotificationHelper {
             notificationManager.createNotificationChannel(channel)
         }
         // The icon is decoded at 108×108 pixels.
-        val futureIcon: Bitmap = Glide.with(context).asBitmap().load(icon).dontAnimate().submit(108, 108).get()
+        val futureIcon: Bitmap = Glide.with(context).asBitmap().load(icon).centerInside().submit(108, 108).get()
         // All installs share request code 1, but their PendingIntents stay distinct because the
         // data URI differs by package. FLAG_IMMUTABLE is only added above API 22.
         val notification = NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID_GAME_LOAD)

@@ -94,7 +94,7 @@ class TabIconView @JvmOverloads constructor(
         Glide.with(this)
             .load(iconUrl)
             .override(Int.MIN_VALUE)
-            .dontAnimate()
+            .centerInside()
             .into(object : DrawableImageViewTarget(normalIcon) {
                 private fun x(view: TabIconView, width: Int, height: Int) {
                     val layoutParams = view.normalIcon?.layoutParams
@@ -129,7 +129,7 @@ class TabIconView @JvmOverloads constructor(
         Glide.with(this)
             .load(iconUrl)
             .override(Int.MIN_VALUE)
-            .dontAnimate()
+            .centerInside()
             .into(object : DrawableImageViewTarget(selectedIcon) {
                 private fun x(view: TabIconView, width: Int, height: Int) {
                     val layoutParams = view.selectedIcon?.layoutParams

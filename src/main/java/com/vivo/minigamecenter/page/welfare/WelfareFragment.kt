@@ -1649,7 +1649,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
                     .setSubTextColorRes(ColorUtils.getColorFromResource(R.color.mini_widgets_primary_color))
                 adFreeEnterBubble?.popView?.iconView?.let { imageView ->
                     imageView.visibility = View.VISIBLE
-                    Glide.with(context).load(R.drawable.mini_welfare_ad_free_icon).dontAnimate()
+                    Glide.with(context).load(R.drawable.mini_welfare_ad_free_icon).centerInside()
                         .override(
                             DisplayHelper.getPixelSizeById(R.dimen.mini_size_24),
                             DisplayHelper.getPixelSizeById(R.dimen.mini_size_24)
