@@ -41,6 +41,16 @@ class PayQuickGameAdapter : ListAdapter<PayQuickGameBean, PayQuickGameAdapter.Pa
 
     var clickListener: ((String?) -> Unit)? = null
 
+    // The list last submitted: currentList holds the previous one until the background diff is done, and an
+    // edit built on that would drop a submission still pending (a claim's mark when its recommendations come
+    // back first).
+    private var latestList: List<PayQuickGameBean> = emptyList()
+
+    override fun submitList(list: List<PayQuickGameBean>?) {
+        latestList = list.orEmpty()
+        super.submitList(list)
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PayQuickGameViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.mini_item_pay_no_worry_offline_game_content, parent, false)
@@ -76,7 +86,7 @@ class PayQuickGameAdapter : ListAdapter<PayQuickGameBean, PayQuickGameAdapter.Pa
     }
 
     fun markTicketReceived(pkgName: String?) {
-        val mutableList = currentList.toMutableList()
+        val mutableList = latestList.toMutableList()
         // indexOfFirst gives -1 when no item has this pkgName, so nothing is submitted then. With
         // duplicate pkgNames only the first match is updated.
         val existingItem = mutableList.indexOfFirst { it.pkgName == pkgName }
@@ -96,7 +106,7 @@ class PayQuickGameAdapter : ListAdapter<PayQuickGameBean, PayQuickGameAdapter.Pa
     }
 
     fun updateGameBeans(pkgName: String?, gameBeans: List<GameBean>?) {
-        val mutableList = currentList.toMutableList()
+        val mutableList = latestList.toMutableList()
         val existingItem = mutableList.indexOfFirst { it.pkgName == pkgName }
 
         if (existingItem > -1 && existingItem < mutableList.size) {
