@@ -4,7 +4,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.grid.SuperRecyclerAdapter
 import app.storage.PrefsAccessor
 import app.util5.TouristModeManager
 import com.vivo.apf.sdk.ApfSdk
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.junit.Rule
 import testing.openMainScreen
 import testing.DeviceDisplay
+import testing.waitFor
 
 /** The main screen (/main): its five tabs, the policy ask of tourist mode, a link's selected tab; the home tab's guide bubble going with the tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,6 +75,9 @@ class MainScreenTest {
         TouristModeManager.enterTouristMode()
         val home = main.getTopFragment()!!
         val recommend = home.childFragmentManager.fragments.filterIsInstance<RecommendListFragment>().first()
+        // the feed's first page comes from the server and replaces the list, a card put in before it included
+        val feed = recommend.view!!.findViewById<RecyclerView>(R.id.recommend_rv)
+        waitFor { !(feed.adapter as SuperRecyclerAdapter<*, *>).getItems().isNullOrEmpty() }
         // as the presenter shows the recent-play card, whose first game the bubble points at
         recommend.showRecentPlay(RLPCardViewData(mutableListOf(GameBean().apply { pkgName = "com.example.played" }), 0L, null))
         shadowOf(Looper.getMainLooper()).idle()
