@@ -20,6 +20,8 @@ class PolicyLinkTest {
     fun policyLinkOpensWebPageWithPolicyUrl() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
+        // The app's double-click guard (500 ms, wall clock) keeps one timestamp for all clicks, also a test's before.
+        Thread.sleep(600)
         PrivacyLinkSpan(activity).onClick(TextView(activity))
 
         val started: Intent = shadowOf(activity).nextStartedActivity

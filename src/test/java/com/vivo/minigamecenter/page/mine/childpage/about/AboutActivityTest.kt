@@ -45,6 +45,8 @@ class AboutActivityTest {
         // Platform version, "about this app", complaints and privacy centre; the engine row hides while the engine is not installed.
         assertEquals(4, list.adapter!!.itemCount)
 
+        // The app's double-click guard (500 ms, wall clock) keeps one timestamp for all clicks, also a test's before.
+        Thread.sleep(600)
         activity.findViewById<View>(R.id.icp_view).performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(CommonWebViewActivity::class.java.name, started.component!!.className)
