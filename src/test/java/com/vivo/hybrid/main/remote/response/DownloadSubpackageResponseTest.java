@@ -14,7 +14,6 @@ import com.vivo.hybrid.game.runtime.apps.GameAppManager;
 import com.vivo.hybrid.game.runtime.hapjs.cache.Cache;
 import com.vivo.hybrid.game.runtime.hapjs.model.SubpackageInfo;
 import com.vivo.hybrid.game.runtime.model.GameItem;
-import com.vivo.hybrid.game.runtime.provider.GameModelProvider;
 
 import shared.hybrid.game.service.install.rpk.SubpackageLoadListener;
 import lib.hybrid.runtime.remote.Client;
@@ -49,29 +48,7 @@ public class DownloadSubpackageResponseTest {
     public void setUp() throws Exception {
         RuntimeApplicationDelegate.getInstance().setContext(app);
         GameAppManager.sAppManager = null;
-        GameAppManager.getInstance().mGameModelProvider = new GameModelProvider() {
-            @Override
-            public void requestVivoId(String packageName, GameAppManager.VivoIdCallback callback) {
-            }
-
-            @Override
-            public List<GameItem> getGameItems() {
-                return Collections.singletonList(mGame);
-            }
-
-            @Override
-            public GameItem getGameItem(String appId) {
-                return mGame.getPackageName().equals(appId) ? mGame : null;
-            }
-
-            @Override
-            public void updateGameItem(String appId, JSONObject config) {
-            }
-
-            @Override
-            public void deleteGameItem(String appId) {
-            }
-        };
+        ServedGames.serve(mGame);
         File dir = new File(Cache.getResourceRootDir(app), "com.example.game");
         dir.mkdirs();
         Files.write(new File(dir, "manifest.json").toPath(),

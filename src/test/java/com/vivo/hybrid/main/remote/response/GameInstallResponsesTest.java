@@ -13,7 +13,6 @@ import android.os.Looper;
 import com.vivo.hybrid.game.card.GameCardManager;
 import com.vivo.hybrid.game.runtime.RuntimeApplicationDelegate;
 import com.vivo.hybrid.game.runtime.apps.GameAppManager;
-import com.vivo.hybrid.game.runtime.provider.GameModelProvider;
 import com.vivo.hybrid.game.runtime.distribution.GameDistributionManager;
 import com.vivo.hybrid.game.runtime.distribution.GameDistributionService;
 import com.vivo.hybrid.game.runtime.hapjs.cache.Cache;
@@ -85,37 +84,6 @@ public class GameInstallResponsesTest {
                 .put("download_url", file.toURI().toString()));
     }
 
-    private static void serveGames(GameItem... games) {
-        GameAppManager.getInstance().mGameModelProvider = new GameModelProvider() {
-            @Override
-            public void requestVivoId(String packageName, GameAppManager.VivoIdCallback callback) {
-            }
-
-            @Override
-            public java.util.List<GameItem> getGameItems() {
-                return java.util.Arrays.asList(games);
-            }
-
-            @Override
-            public GameItem getGameItem(String appId) {
-                for (GameItem game : games) {
-                    if (game.getPackageName().equals(appId)) {
-                        return game;
-                    }
-                }
-                return null;
-            }
-
-            @Override
-            public void updateGameItem(String appId, JSONObject config) {
-            }
-
-            @Override
-            public void deleteGameItem(String appId) {
-            }
-        };
-    }
-
     private String preload(String appId) throws Exception {
         HybridService service = Robolectric.buildService(HybridService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HybridService.class),
@@ -135,7 +103,7 @@ public class GameInstallResponsesTest {
 
     @Test
     public void installedGameIsReadyAtOnceAndAnotherIsScheduled() throws Exception {
-        serveGames();
+        ServedGames.serve();
         File dir = new File(Cache.getResourceRootDir(app), "com.example.game");
         dir.mkdirs();
         Files.write(new File(dir, "manifest.json").toPath(),
@@ -154,7 +122,7 @@ public class GameInstallResponsesTest {
 
     @Test
     public void absentGameIsFetchedFromItsDownloadUrlAndInstalled() throws Exception {
-        serveGames(remoteGame("com.example.remote", "manifest.json",
+        ServedGames.serve(remoteGame("com.example.remote", "manifest.json",
                 "{\"package\":\"com.example.remote\",\"name\":\"Remote\"}", "main.js", "var a;"));
         JSONObject result = new JSONObject(preload("com.example.remote").substring(2));
         assertEquals(GamePreLoadResponse.SUCCESS, result.getInt("result"));
@@ -165,7 +133,7 @@ public class GameInstallResponsesTest {
 
     @Test
     public void gameWithABrokenPackageFailsAndStaysOut() throws Exception {
-        serveGames(remoteGame("com.example.broken"));
+        ServedGames.serve(remoteGame("com.example.broken"));
         JSONObject broken = new JSONObject(preload("com.example.broken").substring(2));
         assertEquals(GamePreLoadResponse.FAIL, broken.getInt("result"));
         assertEquals(102, broken.getInt("errorCode"));

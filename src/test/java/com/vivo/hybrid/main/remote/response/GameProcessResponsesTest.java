@@ -141,29 +141,7 @@ public class GameProcessResponsesTest {
     public void gameUpdateCheckAnswersTheGamesUpdateFlag() throws Exception {
         GameItem item = new GameItem("com.example.game", "Example");
         item.setHasUpdate(true);
-        GameAppManager.getInstance().mGameModelProvider = new com.vivo.hybrid.game.runtime.provider.GameModelProvider() {
-            @Override
-            public void requestVivoId(String packageName, GameAppManager.VivoIdCallback callback) {
-            }
-
-            @Override
-            public java.util.List<GameItem> getGameItems() {
-                return java.util.Collections.singletonList(item);
-            }
-
-            @Override
-            public GameItem getGameItem(String appId) {
-                return item.getPackageName().equals(appId) ? item : null;
-            }
-
-            @Override
-            public void updateGameItem(String appId, JSONObject config) {
-            }
-
-            @Override
-            public void deleteGameItem(String appId) {
-            }
-        };
+        ServedGames.serve(item);
         EventParams params = new EventParams("checkUpdateForGame");
         params.put("packageName", "com.example.game");
         assertEquals(0, send(params));
