@@ -74,6 +74,8 @@ class MainScreenTest {
         val main = openMainScreen()
         TouristModeManager.enterTouristMode()
         val home = main.getTopFragment()!!
+        // the home tab's pages come with the server's tab list
+        waitFor { home.childFragmentManager.fragments.any { it is RecommendListFragment && it.view != null } }
         val recommend = home.childFragmentManager.fragments.filterIsInstance<RecommendListFragment>().first()
         // the feed's first page comes from the server and replaces the list, a card put in before it included
         val feed = recommend.view!!.findViewById<RecyclerView>(R.id.recommend_rv)
