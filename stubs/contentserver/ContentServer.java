@@ -695,6 +695,12 @@ public final class ContentServer {
         // the rules page (the title's menu) and the points detail page (the points' link)
         page.addProperty("ruleUrl", base + "page/ruleUrl");
         page.addProperty("pointDetailLink", base + "page/pointDetailLink");
+        // A user's old points about to expire (the data's historyCoins): the title's coin icon opens their exchange page.
+        if (openId != null && !openId.isEmpty()) {
+            JsonObject coins = data.getAsJsonObject("historyCoins").deepCopy();
+            coins.addProperty("pointExchangeUrl", base + "page/pointExchangeUrl");
+            page.add("historyCoinModule", coins);
+        }
         JsonArray points = data.getAsJsonArray("signInPoints");
         boolean today = signedToday(user);
         boolean running = today || (user.lastSignDay != null && user.lastSignDay.plusDays(1).equals(LocalDate.now()));

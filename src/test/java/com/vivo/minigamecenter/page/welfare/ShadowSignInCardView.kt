@@ -21,4 +21,8 @@ class ShadowSignInCardView : ShadowViewGroup() {
     @Implementation
     protected fun bindData(viewData: SignInCardView.ViewData) {
     }
+
+    @Implementation
+    protected fun onDetachedFromWindow() {
+    }
 }

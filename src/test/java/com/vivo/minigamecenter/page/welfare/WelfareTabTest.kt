@@ -30,6 +30,16 @@ import testing.waitFor
 import contentserver.ContentServer
 import account2.LoginState
 import app.zalvino.CommonPreferencesManager
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.view.ViewGroup
+import android.widget.TextView
+import app.util5.AppPreferences
+import com.torviria.widget.button.VButton
+import com.vivo.minigamecenter.page.welfare.view.HistoryCoinView
+import com.torviria.widget.dialog.d_2
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowSignInCardView::class], instrumentedPackages = ["com.vivo.minigamecenter.page.welfare.view"])
@@ -61,11 +71,20 @@ class WelfareTabTest {
             (prizes?.adapter?.itemCount ?: 0) > 0
         }
         assertTrue(prizes!!.adapter!!.itemCount > 0)
+
+        // A prize (after the flash sale) opens its page, where the exchange happens.
+        prizes!!.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        prizes!!.layout(0, 0, prizes!!.measuredWidth, prizes!!.measuredHeight)
+        while (shadowOf(main).nextStartedActivity != null) continue
+        val prize = prizes!!.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("5元话费券", prize.findViewById<TextView>(R.id.name).text.toString())
+        prize.performClick()
+        assertEquals(ContentServer.start() + "img/item-801.png", shadowOf(main).nextStartedActivity.getStringExtra("url"))
     }
 
-    /** The points in the collapsed title open the page's points detail link. */
+    /** The points in the collapsed title open the page's points detail link; the icon of the old points about to expire, their exchange page. */
     @Test
-    fun theTitlesPointsOpenThePointsDetailPage() {
+    fun theTitlesPointsAndExpiringCoinsOpenTheirPages() {
         // Stored as the sign-in stores it: the tab's refresh reads the user back from there.
         CommonPreferencesManager.saveUserInfo(LoginState.getUserInfo()!!)
         val main = openMainScreen()
@@ -78,5 +97,58 @@ class WelfareTabTest {
         while (shadowOf(main).nextStartedActivity != null) continue
         fragment.requireView().findViewById<View>(R.id.points_container).performClick()
         assertEquals(ContentServer.start() + "page/pointDetailLink", shadowOf(main).nextStartedActivity.getStringExtra("url"))
+
+        val coins = fragment.requireView().findViewById<HistoryCoinView>(R.id.history_icon)
+        assertEquals(View.VISIBLE, coins.visibility)
+        assertEquals("120", coins.findViewById<TextView>(R.id.coins).text.toString())
+        coins.performClick()
+        assertEquals(ContentServer.start() + "page/pointExchangeUrl", shadowOf(main).nextStartedActivity.getStringExtra("url"))
+    }
+
+    /**
+     * The ad-privilege guide bubble shows while the free privilege is left; its claim, with no quick-app engine new
+     * enough, offers the engine download, which the browser opens.
+     */
+    @Test
+    fun theGuideBubblesClaimOnAnOldEngineOffersTheEngineDownload() {
+        CommonPreferencesManager.saveUserInfo(LoginState.getUserInfo()!!)
+        val main = openMainScreen()
+        main.findViewById<View>(R.id.lly_tab_welfare).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val claim = main.getString(R.string.mini_get_ad_privilege_immediately)
+        var button: VButton? = null
+        waitFor { button = buttons(main.window.decorView).firstOrNull { it.text.toString() == claim && it.isShown }; button != null }
+        button!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<d_2>().last() // not the insert-screen popup that the tab may bring
+        assertEquals(main.getString(R.string.mini_welfare_upgrade_title), dialog.h().text.toString())
+        shadowOf(main.packageManager).installPackage(PackageInfo().apply { packageName = "com.vivo.browser" })
+        dialog.f(DialogInterface.BUTTON_POSITIVE).performClick()
+        val download = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, download.action)
+        assertEquals(AppPreferences.getGlobalConfigBean().engineApkUrl, download.dataString)
+    }
+
+    private fun buttons(view: View): List<VButton> = when (view) {
+        is VButton -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** A child account (role "2", as the account service reports it) is held off the tab; "go home" opens the home tab. */
+    @Test
+    fun aChildAccountIsBlockedAndCanGoToTheHomeTab() {
+        LoginState.accountRole = "2"
+        val main = openMainScreen()
+        main.findViewById<View>(R.id.lly_tab_welfare).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<d_2>().last() // not the insert-screen popup that the tab may bring
+        assertTrue(dialog.isShowing)
+        assertEquals(main.getString(R.string.mini_welfare_child_account_forbid_message), dialog.messageView.text.toString())
+        dialog.f(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, main.findViewById<ViewPager2>(R.id.pager_main).currentItem)
     }
 }

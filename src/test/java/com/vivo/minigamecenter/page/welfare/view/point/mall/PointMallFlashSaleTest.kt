@@ -1,6 +1,7 @@
 package com.vivo.minigamecenter.page.welfare.view.point.mall
 
 import android.content.Context
+import android.content.pm.PackageInfo
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,8 +13,11 @@ import app.util5.AppPreferences
 import app.welfare2.PointMallAdapter
 import app.welfare2.SKViewData
 import com.vivo.minigamecenter.R
+import com.vivo.minigamecenter.TestGameCenterApplication
 import com.vivo.minigamecenter.common.bean.LoginBean
 import com.vivo.minigamecenter.core.base.BaseApplication
+import com.vivo.minigamecenter.data.models.welfare.CustomizedOffsetCashVo
+import com.vivo.minigamecenter.data.models.welfare.PointMallBillBoard
 import com.vivo.minigamecenter.data.models.welfare.PointMallModule
 import com.vivo.minigamecenter.page.welfare.WelfarePresenter
 import com.vivo.minigamecenter.page.welfare.WelfareView
@@ -28,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testing.waitFor
 
@@ -102,5 +107,40 @@ class PointMallFlashSaleTest {
         val rows = vm.visibleItems.value!!
         assertEquals(listOf("sk", "801"), rows.keys.toList())
         assertEquals(811L, (rows["sk"] as SKViewData).skItemList.single().itemId)
+    }
+
+    /** The mall's billboard opens its link in /h5; a cash-offset prize opens in /h5 too, or in the space app once that is installed. */
+    @Test
+    @Config(application = TestGameCenterApplication::class) // the app's routes
+    fun theBillboardOpensInH5AndACashOffsetPrizeInTheSpaceAppWhenInstalled() {
+        ContentServer.start()
+        AppPreferences.setAgreePrivatePolicy()
+        val page = Page()
+        WelfarePresenter(ApplicationProvider.getApplicationContext<Context>(), page).getWelfarePage(true, false, false)
+        waitFor { page.loaded }
+        // The server's first prize as a cash-offset one (play method 4), under a billboard.
+        val item = page.mall!!.simpleItemList!!.first()
+        val board = "http://127.0.0.1/board"
+        val vm = PointMallViewModel()
+        vm.applyModule(page.mall!!.copy(secKillItemList = null, pointMallBillBoard = PointMallBillBoard(item.imageUrl, board),
+            simpleItemList = listOf(item.copy(playMethod = 4, offsetCashInfo = CustomizedOffsetCashVo("9.9", "20")))), "精选")
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val adapter = PointMallAdapter()
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }
+        activity.setContentView(list)
+        adapter.addAll(vm.pagingData.value!!.data)
+        list.layoutAt(1080, 4000)
+
+        (list.getChildAt(0) as BillBoardView).findViewById<View>(R.id.cover).performClick()
+        assertEquals(board, shadowOf(activity).nextStartedActivity.getStringExtra("url"))
+        val prize = list.getChildAt(1) as OffsetCashView
+        prize.performClick()
+        assertEquals(item.linkUrl, shadowOf(activity).nextStartedActivity.getStringExtra("url"))
+        shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = "com.vivo.space" })
+        prize.performClick()
+        val space = shadowOf(activity).nextStartedActivity
+        assertEquals("com.vivo.space", space.`package`)
+        assertEquals("space://vendor.example/web?uri=" + item.linkUrl, space.dataString)
     }
 }
