@@ -98,8 +98,9 @@ public class UnitedPlayer implements IMediaPlayer {
         return position;
     }
 
+    /** Nothing is loaded, so the duration is never known (-1). */
     public long getDuration() {
-        return 0;
+        return -1;
     }
 
     public int getVideoWidth() {

@@ -1,11 +1,18 @@
 package com.vivo.minigamecenter.page.highquality
 
+import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import app.highquality.HighQualityAdapter
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.base.BaseApplication
+import com.torviria.widget.button.VButton
 import com.vivo.minigamecenter.page.highquality.adapter.viewdata.HQBigCardViewData
+import com.vivo.minigamecenter.page.highquality.adapter.viewdata.HQVideoViewData
+import com.vivo.minigamecenter.page.highquality.view.HQVideoCardView
+import miniplayer.PlaySdkManager
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -25,6 +32,7 @@ class HighQualityGamesFragmentTest {
     /** The content-server setting is put back, so later tests see the hosts as before. */
     @After
     fun restoreServerSetting() {
+        PlaySdkManager.markUninitialized()
         if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
     }
 
@@ -39,4 +47,27 @@ class HighQualityGamesFragmentTest {
         assertTrue(items.size > 1)
         assertTrue(items[0] is HQBigCardViewData)
     }
+
+    /** Off Wi-Fi a video card's play button asks first; once the user allows it, the card's video plays. */
+    @Test
+    fun videoCardPlaysOnceTheUserAllowsIt() {
+        ContentServer.start()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, HighQualityGamesFragment()).commitNow()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        val items = { (list.adapter as HighQualityAdapter?)?.getItems() }
+        waitFor { items()?.any { it is HQVideoViewData } == true }
+        list.scrollToPosition(items()!!.indexOfFirst { it is HQVideoViewData })
+        val card = { list.children.filterIsInstance<HQVideoCardView>().firstOrNull() }
+        waitFor { card() != null }
+        card()!!.findViewById<View>(R.id.play_icon).performClick()
+        val allow = activity.getString(R.string.mini_widgets_allow)
+        val button = { find(activity.window.decorView) { it is VButton && it.isShown && it.text == allow } }
+        waitFor { button() != null }
+        button()!!.performClick()
+        assertTrue(card()!!.playerView!!.isPlaying)
+    }
+
+    private fun find(view: View, match: (View) -> Boolean): View? = if (match(view)) view
+        else (view as? ViewGroup)?.children?.firstNotNullOfOrNull { find(it, match) }
 }

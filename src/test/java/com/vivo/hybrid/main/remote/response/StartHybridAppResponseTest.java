@@ -8,10 +8,17 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
+import com.vivo.hybrid.game.GameRootView;
+import com.vivo.hybrid.game.jsruntime.GameRuntime;
+import com.vivo.hybrid.game.runtime.RuntimeApplicationDelegate;
+import com.vivo.hybrid.game.runtime.hapjs.cache.Cache;
 import com.vivo.hybrid.game.runtime.hapjs.runtime.RuntimeActivity;
+import com.vivo.hybrid.game.runtime.hapjs.statistics.Source;
 import com.vivo.hybrid.main.HybridService;
 
+import base.hybrid.core.remote.AppLauncher;
 import hybrid.HybridManager;
 import hybrid.HybridRequest;
 import hybrid.HybridSdk;
@@ -23,6 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -67,5 +81,26 @@ public class StartHybridAppResponseTest {
         Intent intent = new Intent(app, RuntimeActivity.class).putExtra(RuntimeActivity.EXTRA_APP, "com.example.absent");
         RuntimeActivity activity = Robolectric.buildActivity(RuntimeActivity.class, intent).create().get();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The game view's class loads the engine library through the loader: instrumented, the load is a no-op (no engine here). */
+    @Test
+    @Config(instrumentedPackages = "vendor.nativeloader.core")
+    public void anInstalledGameRunsInTheGameView() throws Exception {
+        RuntimeApplicationDelegate.getInstance().setContext(app);
+        File dir = new File(Cache.getResourceRootDir(app), "com.example.shown");
+        dir.mkdirs();
+        Files.write(new File(dir, "manifest.json").toPath(),
+                "{\"package\":\"com.example.shown\",\"name\":\"Shown\"}".getBytes(StandardCharsets.UTF_8));
+        AppLauncher.launch(app, "com.example.shown", "", new Source(), null);
+        ActivityController<RuntimeActivity> page =
+                Robolectric.buildActivity(RuntimeActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+
+        GameRootView root = (GameRootView) ((ViewGroup) page.get().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(root, root.getGameGlSurfaceView().getParent());
+        assertEquals(root, GameRuntime.getInstance().getGameRootView());
+        assertEquals("com.example.shown", GameRuntime.getInstance().getAppId());
+        page.pause().stop().destroy();
     }
 }
