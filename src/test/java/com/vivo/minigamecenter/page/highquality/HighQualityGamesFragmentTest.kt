@@ -52,7 +52,8 @@ class HighQualityGamesFragmentTest {
     @Test
     fun videoCardPlaysOnceTheUserAllowsIt() {
         ContentServer.start()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val page = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val activity = page.get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, HighQualityGamesFragment()).commitNow()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         val items = { (list.adapter as HighQualityAdapter?)?.getItems() }
@@ -66,6 +67,8 @@ class HighQualityGamesFragmentTest {
         waitFor { button() != null }
         button()!!.performClick()
         assertTrue(card()!!.playerView!!.isPlaying)
+        // closed as the user leaves: the page's player manager stops listening for network changes
+        page.pause().stop().destroy()
     }
 
     private fun find(view: View, match: (View) -> Boolean): View? = if (match(view)) view
