@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import testing.waitFor
 import org.junit.Rule
 import testing.DeviceDisplay
@@ -52,6 +53,22 @@ class SplashActivityTest {
         var next: Intent? = null
         waitFor { next = shadowOf(splash).nextStartedActivity; next != null }
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+    }
+
+    /** An ad-union launch that is agreed reports the activation to the content server (only its answer is logged). */
+    @Test
+    fun agreedAdUnionLaunchReportsTheActivation() {
+        ContentServer.start()
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.putExtra("sourceType", "guanggaolianmenglahuo")
+        Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        var button: View = find(ShadowDialog.getLatestDialog().window!!.decorView, "同意")!!
+        while (!button.hasOnClickListeners() && button.parent is View) button = button.parent as View
+        button.performClick()
+        val answered = { ShadowLog.getLogsForTag("AdDataDetection Finished").firstOrNull()?.msg }
+        waitFor { answered() != null }
+        assertEquals("code=0 error=success", answered())
     }
 
     /** The first consented start offers the server's trial game; once offered, later starts show the splash. */

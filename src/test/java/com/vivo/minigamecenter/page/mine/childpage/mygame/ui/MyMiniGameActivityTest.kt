@@ -2,6 +2,12 @@ package com.vivo.minigamecenter.page.mine.childpage.mygame.ui
 
 import account2.LoginState
 import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import app.gamestart.GameStartHelper
+import com.vivo.minigamecenter.R
 import app.router.VRouter
 import app.router.dsl.openPath
 import app.util5.AppPreferences
@@ -13,6 +19,7 @@ import config.BuildConfigService
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.waitFor
 
-/** "/favor" opens my games; a signed-in user's favourites page lists the game the user favoured on the server. */
+/** "/favor" opens my games; a signed-in user's favourites page lists the game the user favoured on the server; a tapped row starts it. */
 @RunWith(RobolectricTestRunner::class)
 class MyMiniGameActivityTest {
     private val savedServer: String? = System.getProperty(ContentServer.SETTING)
@@ -30,10 +37,17 @@ class MyMiniGameActivityTest {
         if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
         LoginState.clearLoginState()
         BuildConfigProvider.service = null
+        GameStartHelper::class.java.getDeclaredField("startType").apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun findText(view: View?, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
     }
 
     @Test
-    fun favorRouteListsTheUsersFavouredGame() {
+    fun favorRouteListsTheUsersFavouredGameAndATappedRowStartsIt() {
         ContentServer.start()
         AppPreferences.setAgreePrivatePolicy()
         TouristModeManager.loadState()
@@ -49,6 +63,14 @@ class MyMiniGameActivityTest {
         val activity = page.get()
         waitFor { activity.favViewModel.games.value?.isNotEmpty() == true }
         assertEquals(listOf("com.example.game05"), activity.favViewModel.games.value!!.map { it.gameBean.pkgName })
+
+        activity.findViewById<ViewPager2>(R.id.view_pager).currentItem = 1
+        val row = { findText(activity.supportFragmentManager.findFragmentByTag("f1")?.view, "泡泡龙") }
+        waitFor { row() != null }
+        var v: View = row()!!
+        while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
+        v.performClick()
+        assertTrue(shadowOf(activity.application).nextStartedActivity.dataString!!.startsWith("vminigame://app/com.example.game05?"))
         page.pause().stop().destroy()
     }
 }
