@@ -2,6 +2,7 @@ package com.vivo.minigamecenter.page.classify
 
 import android.view.View
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import app.classify.ClassifyPagerAdapter2
@@ -21,6 +22,7 @@ import com.vivo.minigamecenter.widget.VerticalTabPagerLinker
 import com.vivo.minigamecenter.widgets.LoadView
 import kotlinx.coroutines.launch
 import app.util5.EventBusHelper
+import category.CategoryViewModel
 import navigation.SwitchClassifyEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -134,7 +136,11 @@ class ClassifyFragment : PresenterFragment<ClassifyPresenter>(), ClassifyView {
 
     private fun showAllLabels() {
         val activity = activity ?: return
-        val view = labelView ?: AllLabelTabContainerView(activity).also { labelView = it }
+        val view = labelView ?: AllLabelTabContainerView(activity).also {
+            labelView = it
+            // The picker shows the categories of the activity's view model: its first opening loads them.
+            ViewModelProvider(activity)[CategoryViewModel::class.java].loadCategories()
+        }
         view.onDismissListener = object : AllLabelTabContainerView.DismissListener {
             override fun onDismiss() {}
 

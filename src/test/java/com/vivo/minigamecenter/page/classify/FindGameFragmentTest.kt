@@ -2,6 +2,7 @@ package com.vivo.minigamecenter.page.classify
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -61,5 +62,25 @@ class FindGameFragmentTest {
 
         view.findViewById<VTabLayoutWithIcon>(R.id.find_game_tab).getFirstIconView().performClick()
         assertEquals(GameSearchActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    private fun texts(view: View?): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The category page's all-labels button opens the picker, whose tabs are the content server's categories. */
+    @Test
+    fun allLabelsButtonOpensThePickerWithTheServersCategories() {
+        val main = openMainScreen()
+        main.findViewById<View>(R.id.lly_tab_second).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val button = { main.getClassifyFragment()!!.view?.findViewById<View>(R.id.classify_all_label) }
+        waitFor { button() != null }
+        button()!!.performClick()
+        val tabs = { main.window.decorView.findViewById<View>(R.id.label_tab_layout) }
+        waitFor { "经营策略" in texts(tabs()) }
+        assertEquals(listOf("休闲益智", "动作冒险", "棋牌桌游", "经营策略"), texts(tabs()).filter { it.isNotEmpty() })
     }
 }
