@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import app.gamestart.GameStartHelper
+import app.util5.WorkerThread
+import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.R
 import app.router.VRouter
 import app.router.dsl.openPath
@@ -71,6 +73,24 @@ class MyMiniGameActivityTest {
         while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
         v.performClick()
         assertTrue(shadowOf(activity.application).nextStartedActivity.dataString!!.startsWith("vminigame://app/com.example.game05?"))
+        page.pause().stop().destroy()
+    }
+
+    /** The recent tab, shown first, lists the games played before: in this channel, the history that a game's start stores. */
+    @Test
+    fun recentTabListsAPlayedGame() {
+        AppPreferences.setAgreePrivatePolicy()
+        TouristModeManager.loadState()
+        BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
+        GameStartHelper.addQuickGame(GameBean().apply { pkgName = "com.example.game07"; gameName = "斗地主" })
+        shadowOf(WorkerThread.getWorkerHandler!!.looper).idle()
+
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        VRouter.openPath(from, "/favor")
+        val page = Robolectric.buildActivity(MyMiniGameActivity::class.java, shadowOf(from).nextStartedActivity).setup()
+        val row = { findText(page.get().supportFragmentManager.findFragmentByTag("f0")?.view, "斗地主") }
+        waitFor { row() != null }
+        assertTrue(row()!!.isShown)
         page.pause().stop().destroy()
     }
 }
