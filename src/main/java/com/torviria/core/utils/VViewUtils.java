@@ -134,12 +134,10 @@ public final class VViewUtils {
             parent.setTouchDelegate(new TouchDelegate(r, v));
         });
     }
-    /** Whether the raw screen point (x, y) falls inside the view. */
+    /** Whether the point (x, y) in the view's own coordinates (a touch event's x, y, as the callers keep it) falls inside the view. */
     public static boolean isTouchInTarget(View v, float[] xy) {
         if (v == null || xy == null || xy.length < 2) return false;
-        int[] loc = new int[2];
-        v.getLocationOnScreen(loc);
-        return xy[0] >= loc[0] && xy[0] < loc[0] + v.getWidth() && xy[1] >= loc[1] && xy[1] < loc[1] + v.getHeight();
+        return xy[0] >= 0 && xy[0] < v.getWidth() && xy[1] >= 0 && xy[1] < v.getHeight();
     }
     public static boolean isTouchInTarget(View v, int[] xy) { return xy != null && xy.length >= 2 && isTouchInTarget(v, new float[]{xy[0], xy[1]}); }
     public static void getDescendantRect(ViewGroup parent, View child, Rect out) {

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
 
 /** A tap on a plug-in game's start button, through the engine, space and data checks, to the loading page. */
 @RunWith(RobolectricTestRunner::class)
@@ -123,5 +124,20 @@ class GameTapTest {
         fun walk(v: View) { if (v is TextView) texts += v.text.toString(); if (v is ViewGroup) for (k in 0 until v.childCount) walk(v.getChildAt(k)) }
         walk(ShadowDialog.getLatestDialog()!!.window!!.decorView)
         assertTrue(texts.toString(), app.getString(ApfSdkStringRes.apf_sdk_memory_not_enough_goto_imanager_app) in texts)
+    }
+
+    /** An engine older than the config's minimum for this Android release: a tap sends the user to get the new one, then says why. */
+    @Test
+    fun withAnEngineTooOldForThisAndroidATapSendsTheUserToUpdateIt() {
+        startSdkOnWifi()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.vivo.apf"; longVersionCode = 1100 })
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        GameViewClickManager.handleDownloadClick(list, GameBean().apply { pkgName = pkg; gameName = "Tapped"; gameVersionCode = "7" })
+        // no game center or app store here: the browser opens the engine's download link from the config
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("com.vivo.apf", opened.data!!.getQueryParameter("pkgName"))
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS)
+        assertEquals("版本过低，安装更新后返回可成功打开游戏~", ShadowToast.getTextOfLatestToast())
     }
 }

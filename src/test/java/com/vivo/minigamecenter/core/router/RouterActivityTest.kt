@@ -42,4 +42,21 @@ class RouterActivityTest {
         assertEquals(EnvelopeActivity::class.java.name, envelope.component!!.className)
         assertEquals("com.demo", envelope.getStringExtra("sourcePkg"))
     }
+
+    /** A push message's link (the fake-push form, with its message id) opens its target in the app, marked as from push. */
+    @Test
+    fun aPushLinkOpensItsTargetWithThePushSource() {
+        BaseApplication.instance = RuntimeEnvironment.getApplication()
+        TouristModeManager.loadState()
+        val target = "vmini://minigame.example/webview?url=x"
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("vmini://minigame.example/push?jumpToTarget=" + Uri.encode(target)))
+            .putExtra("vivo_push_messageId", 7L)
+        val router = Robolectric.buildActivity(RouterActivity::class.java, intent).setup().get()
+        assertTrue(router.isFinishing)
+        val opened = shadowOf(router).nextStartedActivity
+        assertEquals(router.packageName, opened.`package`)
+        assertEquals("x", opened.data!!.getQueryParameter("url"))
+        assertEquals("push", opened.data!!.getQueryParameter("sourceType"))
+        assertEquals(router.packageName, opened.data!!.getQueryParameter("sourcePkg"))
+    }
 }

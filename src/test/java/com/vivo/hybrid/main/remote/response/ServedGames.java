@@ -10,11 +10,11 @@ import java.util.Arrays;
 import java.util.List;
 
 /** The platform's game list, as its game model provider answers it: the given games and no others. */
-final class ServedGames {
+public final class ServedGames {
     private ServedGames() {
     }
 
-    static void serve(GameItem... games) {
+    public static void serve(GameItem... games) {
         GameAppManager.getInstance().mGameModelProvider = new GameModelProvider() {
             @Override
             public void requestVivoId(String packageName, GameAppManager.VivoIdCallback callback) {

@@ -5,6 +5,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceGroupAdapter
 import androidx.preference.SwitchPreference
+import android.content.ComponentName
+import android.content.Intent
 import app.router.VRouter
 import app.router.dsl.openPath
 import app.util5.AppPreferences
@@ -13,7 +15,15 @@ import app.zalvino.CommonPreferencesManager
 import com.vivo.minigamecenter.core.bean.GlobalConfigBean
 import com.vivo.minigamecenter.core.bean.GlobalConfigManager
 import com.vivo.minigamecenter.core.data.source.local.cache.LocalJsonCache
+import com.vivo.minigamecenter.top.childpage.cachegame.bean.CacheGameBean
 import com.vivo.minigamecenter.top.childpage.cachegame.bean.CacheGamesBean
+import com.vivo.hybrid.game.runtime.RuntimeApplicationDelegate
+import com.vivo.hybrid.game.runtime.apps.GameAppManager
+import com.vivo.hybrid.game.runtime.model.GameItem
+import com.vivo.hybrid.main.HybridService
+import com.vivo.hybrid.main.remote.response.ServedGames
+import hybrid.HybridManager
+import org.json.JSONObject
 import contentserver.ContentServer
 import kotlinx.coroutines.runBlocking
 import com.vivo.minigamecenter.R
@@ -30,6 +40,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import testing.waitFor
@@ -106,6 +117,31 @@ class SettingPagesTest {
         assertEquals(6, cached!!.quickgames!!.size)
         assertEquals(listOf("com.example.game01", "com.example.game05"),
             cached!!.quickgames!!.filter { it.operationConfig == 1 }.map { it.pkgName })
+    }
+
+    /** The game platform's games and the hybrid SDK's binding are the process's: later tests get their own. */
+    @After
+    fun forgetPlatform() {
+        GameAppManager.sAppManager = null
+        HybridManager.instance = null
+    }
+
+    /** The cache size row shows how much of the cache zone's games the game platform holds, as it answers. */
+    @Test
+    fun cacheSizeIsWhatThePlatformHoldsOfTheCacheZonesGames() {
+        val app = BaseApplication.getAppContext()!!
+        LocalJsonCache.initCache(app)
+        runBlocking { LocalJsonCache.putAsync("cache_zone", CacheGamesBean(listOf(CacheGameBean(1).apply { pkgName = "com.example.game01" }))) }
+        RuntimeApplicationDelegate.getInstance().setContext(RuntimeEnvironment.getApplication())
+        ServedGames.serve(GameItem.generateGameItem(JSONObject().put("package_name", "com.example.game01").put("appType", 2)
+            .put("size", 3 * 1024 * 1024 - 100).put("isInstalled", true)))
+        HybridManager.instance = null
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(ComponentName(app, HybridService::class.java),
+            Robolectric.buildService(HybridService::class.java).create().get().onBind(Intent().putExtra("client_key", "test")))
+
+        val size = open("/setting", SettingActivity2::class.java).findPreference<androidx.preference.Preference>("current_cache_size")!!
+        waitFor { size.summary == "3M" }
+        assertEquals("3M", size.summary)
     }
 
     @Test

@@ -2,6 +2,10 @@ package com.vivo.minigamecenter.page.mine.childpage.mygame.ui
 
 import account2.LoginState
 import android.app.Activity
+import android.content.pm.PackageInfo
+import android.widget.TextView
+import app.popup2.IdRes
+import com.vivo.minigamecenter.R
 import app.router.VRouter
 import app.router.dsl.openPath
 import app.util5.AppPreferences
@@ -49,6 +53,23 @@ class MyMiniGameActivityTest {
         val activity = page.get()
         waitFor { activity.favViewModel.games.value?.isNotEmpty() == true }
         assertEquals(listOf("com.example.game05"), activity.favViewModel.games.value!!.map { it.gameBean.pkgName })
+        page.pause().stop().destroy()
+    }
+
+    /** With a launcher that pins widgets and none placed, my games offers the recent-play widget in a pop-push bar. */
+    @Test
+    fun myGamesOffersTheRecentPlayWidgetWhereTheLauncherPinsIt() {
+        ContentServer.start()
+        AppPreferences.setAgreePrivatePolicy()
+        TouristModeManager.loadState()
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.evmerel.launcher2"; longVersionCode = 140003130 })
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        VRouter.openPath(from, "/favor")
+        val page = Robolectric.buildActivity(MyMiniGameActivity::class.java, shadowOf(from).nextStartedActivity).setup()
+        val activity = page.get()
+        waitFor { activity.findViewById<TextView>(IdRes.vpoppush_main_text) != null }
+        assertEquals(app.getString(R.string.mini_appwidget_pin_desc), activity.findViewById<TextView>(IdRes.vpoppush_main_text).text.toString())
         page.pause().stop().destroy()
     }
 }

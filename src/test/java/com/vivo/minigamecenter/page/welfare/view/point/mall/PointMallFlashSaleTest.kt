@@ -1,6 +1,8 @@
 package com.vivo.minigamecenter.page.welfare.view.point.mall
 
+import android.Manifest
 import android.content.Context
+import android.provider.CalendarContract
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -9,11 +11,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.util5.AppPreferences
+import app.util5.TouristModeManager
 import app.welfare2.PointMallAdapter
 import app.welfare2.SKViewData
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.common.bean.LoginBean
 import com.vivo.minigamecenter.core.base.BaseApplication
+import com.vivo.minigamecenter.core.calendar.CalendarOperateTest
+import com.vivo.minigamecenter.widgets.pager2.Banner
 import com.vivo.minigamecenter.data.models.welfare.PointMallModule
 import com.vivo.minigamecenter.page.welfare.WelfarePresenter
 import com.vivo.minigamecenter.page.welfare.WelfareView
@@ -28,6 +33,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testing.waitFor
 
@@ -66,8 +73,8 @@ class PointMallFlashSaleTest {
         layout(0, 0, width, height)
     }
 
-    @Test
-    fun theWelfarePagesFirstMallTabShowsTheFlashSaleBanner() {
+    /** The flash sale that comes first on the welfare page's first mall tab, shown in the mall's list. */
+    private fun flashSaleShown(): SKView {
         ContentServer.start()
         AppPreferences.setAgreePrivatePolicy()
         val page = Page()
@@ -88,7 +95,37 @@ class PointMallFlashSaleTest {
         list.layoutAt(1080, 2000)
         val sk = list.getChildAt(0) as SKView
         sk.layoutAt(1080, 1000)
-        assertEquals("1积分秒杀3元券", texts(sk, R.id.name).firstOrNull())
+        return sk
+    }
+
+    @Test
+    fun theWelfarePagesFirstMallTabShowsTheFlashSaleBanner() {
+        assertEquals("1积分秒杀3元券", texts(flashSaleShown(), R.id.name).firstOrNull())
+    }
+
+    /** A flash sale not started yet: its reminder button puts the sale into the system calendar, and the button shows it set. */
+    @Test
+    fun anUpcomingFlashSalesReminderGoesIntoTheCalendar() {
+        val app = RuntimeEnvironment.getApplication()
+        AppPreferences.setAgreePrivatePolicy()
+        TouristModeManager.loadState()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        val calendar = Robolectric.setupContentProvider(CalendarOperateTest.SystemCalendar::class.java, CalendarContract.AUTHORITY)
+        val sk = flashSaleShown()
+        sk.findViewById<Banner>(R.id.second_banner).getViewPager2().setCurrentItem(1, false)
+        sk.layoutAt(1080, 1000)
+        fun items(v: View): List<SKItemView> = if (v is SKItemView) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { items(v.getChildAt(it)) } else emptyList()
+        fun item(): SKItemView? = items(sk).firstOrNull { texts(it, R.id.name) == listOf("10积分秒杀5元券") }
+        fun remind() = item()?.findViewById<TextView>(R.id.remind_text)?.text?.toString()
+        waitFor { remind() == app.getString(R.string.mini_welfare_point_mall_sk_remind) }
+        assertEquals(app.getString(R.string.mini_welfare_point_mall_sk_remind), remind())
+        // the app's double-click guard (500 ms, wall clock) is one timestamp for all guarded clicks
+        Thread.sleep(600)
+        item()!!.findViewById<View>(R.id.status_btn).performClick()
+        waitFor { remind() == app.getString(R.string.mini_welfare_point_mall_sk_remind_set) }
+        assertEquals(1, calendar.events.size)
+        assertTrue(calendar.events[0].getAsString("customAppUri").endsWith("&id=812"))
+        assertEquals(app.getString(R.string.mini_welfare_point_mall_sk_remind_set), remind())
     }
 
     /** Back on the mall, the rows on screen are asked for again by id: the plain item and the flash sale both come back. */
