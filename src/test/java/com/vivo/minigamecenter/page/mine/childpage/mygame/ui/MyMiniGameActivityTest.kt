@@ -9,6 +9,8 @@ import androidx.viewpager2.widget.ViewPager2
 import app.gamestart.GameStartHelper
 import app.util5.WorkerThread
 import com.vivo.minigamecenter.core.bean.GameBean
+import android.content.pm.PackageInfo
+import app.popup2.IdRes
 import com.vivo.minigamecenter.R
 import app.router.VRouter
 import app.router.dsl.openPath
@@ -91,6 +93,23 @@ class MyMiniGameActivityTest {
         val row = { findText(page.get().supportFragmentManager.findFragmentByTag("f0")?.view, "斗地主") }
         waitFor { row() != null }
         assertTrue(row()!!.isShown)
+        page.pause().stop().destroy()
+    }
+
+    /** With a launcher that pins widgets and none placed, my games offers the recent-play widget in a pop-push bar. */
+    @Test
+    fun myGamesOffersTheRecentPlayWidgetWhereTheLauncherPinsIt() {
+        ContentServer.start()
+        AppPreferences.setAgreePrivatePolicy()
+        TouristModeManager.loadState()
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.evmerel.launcher2"; longVersionCode = 140003130 })
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        VRouter.openPath(from, "/favor")
+        val page = Robolectric.buildActivity(MyMiniGameActivity::class.java, shadowOf(from).nextStartedActivity).setup()
+        val activity = page.get()
+        waitFor { activity.findViewById<TextView>(IdRes.vpoppush_main_text) != null }
+        assertEquals(app.getString(R.string.mini_appwidget_pin_desc), activity.findViewById<TextView>(IdRes.vpoppush_main_text).text.toString())
         page.pause().stop().destroy()
     }
 }
