@@ -56,6 +56,10 @@ class GameSearchActivityTest {
         header.findViewById<VSearchView2>(app.resources.R.id.search_view).getSearchButton()!!.performClick()
     }
 
+    /** The first result row's title; while the search runs the list shows only its loading view, which has none. */
+    private fun resultTitle(list: RecyclerView): TextView? =
+        list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById(R.id.tv_title)
+
     @Test
     fun aSearchedWordShowsInTheHistoryAndDeleteAllClearsIt() {
         submit("象棋")
@@ -83,7 +87,7 @@ class GameSearchActivityTest {
         val hotWord = words.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<VButton>(SearchResourceIds.search_recommend_tag_button)
         hotWord.performClick()
         val list = activity.findViewById<RecyclerView>(R.id.search_result_view)
-        waitFor { list.findViewHolderForAdapterPosition(0) != null }
+        waitFor { resultTitle(list) != null }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.mini_search_result_area).visibility)
         assertEquals(listOf(hotWord.text.toString()), SearchPreferences.getSearchHistoryWords())
     }
@@ -94,9 +98,9 @@ class GameSearchActivityTest {
         try {
             submit("象棋")
             val list = activity.findViewById<RecyclerView>(R.id.search_result_view)
-            waitFor { list.findViewHolderForAdapterPosition(0) != null }
+            waitFor { resultTitle(list) != null }
             assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.mini_search_result_area).visibility)
-            assertTrue(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_title).text.contains("象棋"))
+            assertTrue(resultTitle(list)!!.text.contains("象棋"))
             list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
             val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             assertEquals("vminigame", started.data!!.scheme)

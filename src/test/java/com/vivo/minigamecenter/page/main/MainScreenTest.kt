@@ -79,14 +79,21 @@ class MainScreenTest {
         val recommend = home.childFragmentManager.fragments.filterIsInstance<RecommendListFragment>().first()
         // the feed's first page comes from the server and replaces the list, a card put in before it included
         val feed = recommend.view!!.findViewById<RecyclerView>(R.id.recommend_rv)
-        waitFor { !(feed.adapter as SuperRecyclerAdapter<*, *>).getItems().isNullOrEmpty() }
-        // as the presenter shows the recent-play card, whose first game the bubble points at
-        recommend.showRecentPlay(RLPCardViewData(mutableListOf(GameBean().apply { pkgName = "com.example.played" }), 0L, null))
-        shadowOf(Looper.getMainLooper()).idle()
+        val items = { (feed.adapter as SuperRecyclerAdapter<*, *>).getItems() }
+        waitFor { !items().isNullOrEmpty() }
         // the bubble shows only at an anchor off the window's edges; on a device the card sits inside the page margin
-        recommend.view!!.findViewById<View>(R.id.recommend_rv).setPadding(24, 0, 24, 0)
-        shadowOf(Looper.getMainLooper()).idle()
-        home.showGuide(0)
+        feed.setPadding(24, 0, 24, 0)
+        // As the presenter shows the recent-play card, whose first game the bubble points at, and as each page
+        // load ends in the guide's call. The tab asks for its page again while the first request is out (and
+        // shows a page saved by an earlier start first), so a page can land later and replace the list, the
+        // card with it: the card goes in again and the guide is called again until the bubble shows.
+        val card = RLPCardViewData(mutableListOf(GameBean().apply { pkgName = "com.example.played" }), 0L, null)
+        waitFor {
+            if (items()!!.none { it is RLPCardViewData }) recommend.showRecentPlay(card)
+            shadowOf(Looper.getMainLooper()).idle()
+            home.showGuide(0)
+            shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true
+        }
         val bubble = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         assertTrue(bubble.isShowing)
 
