@@ -101,6 +101,8 @@ class GameSearchActivityTest {
             waitFor { resultTitle(list) != null }
             assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.mini_search_result_area).visibility)
             assertTrue(resultTitle(list)!!.text.contains("象棋"))
+            // The app's double-click guard (500 ms, wall clock) keeps one timestamp for all clicks, also a test's before.
+            Thread.sleep(600)
             list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
             val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             assertEquals("vminigame", started.data!!.scheme)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StateLayoutTest {
     @Test
-    public void statesSwitchTheBlankErrorAndLoginViewsAndRetryReachesTheCaller() {
+    public void statesSwitchTheBlankErrorAndLoginViewsAndRetryReachesTheCaller() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         StateLayout layout = new StateLayout(activity);
         activity.setContentView(layout);
@@ -33,6 +33,8 @@ public class StateLayoutTest {
         assertEquals(View.GONE, blank.getVisibility());
         VButton refresh = findButton((ViewGroup) error, activity.getString(R.string.mini_widgets_refresh));
         assertNotNull(refresh);
+        // The app's double-click guard (500 ms, wall clock) keeps one timestamp for all clicks, also a test's before.
+        Thread.sleep(600);
         refresh.performClick();
         assertEquals(1, retries[0]);
 

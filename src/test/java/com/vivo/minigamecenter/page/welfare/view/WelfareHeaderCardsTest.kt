@@ -88,6 +88,8 @@ class WelfareHeaderCardsTest {
         // Not received yet, with stock: the pack's dialog lists the code as still to come.
         val row = gift.findViewById<RecyclerView>(R.id.recycler)
         layOut(row)
+        // The app's double-click guard (500 ms, wall clock) keeps one timestamp for all clicks, also a test's before.
+        Thread.sleep(600)
         row.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         ShadowLooper.idleMainLooper()
         val content = ShadowDialog.getLatestDialog().findViewById<View>(R.id.codes) as RecyclerView

@@ -51,6 +51,8 @@ class TopicListActivityTest {
         val shown = { card.drawable.let { (it as? TransitionDrawable)?.getDrawable(1) ?: it } }
         waitFor { shown() is BitmapDrawable }
         assertTrue(shown() is BitmapDrawable)
+        // The app's double-click guard (500 ms, wall clock) keeps one timestamp for all clicks, also a test's before.
+        Thread.sleep(600)
         list.findViewHolderForAdapterPosition(adapter.toAdapterPosition(1))!!.itemView.performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(TopicDetailActivity::class.java.name, next.component?.className)
