@@ -1,11 +1,27 @@
 package com.vivo.apf.sdk
 
+import android.app.Activity
+import android.app.NotificationManager
 import android.content.ComponentName
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.net.Uri
+import app.preferences.DownloadPrefs
+import app.preferences.KeptMMKV
 import app.storage.PrefsAccessor
+import com.torviria.widget.dialog.d_2
+import com.vivo.apf.sdk.install.ApfInstaller
+import com.vivo.game.download.DownloadInfo
+import com.vivo.minigamecenter.core.bean.GameBean
+import com.vivo.minigamecenter.page.mine.childpage.mygame.viewmodel.HistoryListViewModel
+import com.vivo.analytics.VivoDataReport
+import com.vivo.analytics.single.SingleEvent
+import com.vivo.apf.sdk.model.CommonHybridDataModel
+import contentserver.ContentServer
+import recording.DownloadRecorder
+import org.robolectric.shadows.ShadowDialog
 import app.util5.AppPreferences
 import app.util5.TouristModeManager
 import com.vivo.minigamecenter.core.base.BaseApplication
@@ -41,13 +57,14 @@ import org.robolectric.shadows.ShadowLooper
 
 /** The plug-in SDK as the app starts it (ApfSdk.init), with the engine's bound service stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
+@Config(application = BaseApplication::class, shadows = [KeptMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
 class ApfSdkTest {
     private val app = RuntimeEnvironment.getApplication()
+    private val savedServer: String? = System.getProperty(ContentServer.SETTING)
 
     @Before
     fun startSdk() {
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.vivo.apf"; longVersionCode = 1100 })
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.vivo.apf"; longVersionCode = 1100; applicationInfo = ApplicationInfo().apply { packageName = "com.vivo.apf" } })
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
             Intent("com.vivo.apf.main.BindHybrid").setPackage("com.vivo.apf"),
             ComponentName("com.vivo.apf", HybridService::class.java.name),
@@ -69,14 +86,13 @@ class ApfSdkTest {
         PackageStatusManager.clearStateFlows()
         // the downloader keeps its first delegate; give back the plain one that other tests expect
         GameDownloader.config = OkHttpDownloadDelegate()
+        HybridService.installed.clear()
+        CommonHybridDataModel.installedGames = mutableListOf()
+        if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
     }
 
     private fun <T> await(job: Deferred<T>): T {
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper()
-            if (job.isCompleted) break
-            Thread.sleep(20)
-        }
+        testing.waitFor { job.isCompleted }
         return job.getCompleted()
     }
 
@@ -101,23 +117,13 @@ class ApfSdkTest {
         val watch = GlobalScope.launch { PackageStatusManager.observePackageStatus(pkg).collect { seen += it.status } }
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = ApplicationInfo().apply { packageName = pkg } })
         app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:$pkg")))
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper()
-            if (500 in seen) break
-            Thread.sleep(20)
-        }
+        waitFor { 500 in seen }
         watch.cancel()
         // the game's button now reads installed (500)
         assertTrue(seen.toString(), 500 in seen)
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper()
-            if (done()) break
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(done: () -> Boolean) = testing.waitFor(done)
 
     private fun <T> onIo(block: () -> T) = runBlocking(Dispatchers.IO) { block() }
 
@@ -158,5 +164,53 @@ class ApfSdkTest {
         // the engine's install page reports back on the package's own action
         app.sendBroadcast(Intent("com.vivo.apf.$pkg.action.INSTALL_RESULT").putExtra("param_pkg_name", pkg).putExtra("param_install_result", true))
         assertTrue(await(done))
+    }
+
+    /** The downloader's install step (ApfInstaller) hands the APK to the engine, drops the game from the waiting list and announces it. */
+    @Test
+    fun downloadedGameIsInstalledInTheEngineAndAnnounced() {
+        val pkg = "com.example.downloaded"
+        val path = "/sdcard/$pkg.apk"
+        // recorded as the download's start records it
+        DownloadRecorder.recordStart(GameBean().apply { pkgName = pkg; gameName = "Downloaded"; icon = ContentServer.start() + "img/topic-201.png" })
+        assertTrue(await(GlobalScope.async { ApfInstaller.customInstall(DownloadInfo(pkg), app, path) }))
+
+        assertTrue(HybridService.installedPaths.contains(path))
+        waitFor { DownloadPrefs.findHistoryGame(pkg) == null }
+        assertEquals(null, DownloadPrefs.findHistoryGame(pkg))
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals(pkg, shadowOf(notification.contentIntent).savedIntent.data?.getQueryParameter("pkgName"))
+        // the install's result event (00050|221), with the engine's permission
+        val reported = VivoDataReport.getInstance().sentEvents.filterIsInstance<SingleEvent>().last { it.eventId == "00050|221" && it.params["package"] == pkg }
+        assertEquals("1", reported.params["install_result"])
+        assertEquals("1", reported.params["has_permission"])
+    }
+
+    /** Deleting a plug-in game from the played-games page uninstalls it in the engine and removes it from the history. */
+    @Test
+    fun historyDeleteUninstallsTheGameInTheEngine() {
+        val pkg = "com.example.played"
+        HybridService.installed.add(InstalledGame(pkg, 0, 0, 1, "1.0", 3, 0L))
+        val game = GameBean().apply { pkgName = pkg; gameName = "Played"; gameType = 3 }
+        DownloadRecorder.recordStart(game)
+        val page = HistoryListViewModel()
+        page.deleteHistory(Robolectric.buildActivity(Activity::class.java).setup().get(), game, "0")
+        waitFor { ShadowDialog.getLatestDialog() != null }
+        (ShadowDialog.getLatestDialog() as d_2).f(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        waitFor { page.deleteSuccess.value == true }
+        assertEquals(true, page.deleteSuccess.value)
+        assertTrue(HybridService.installed.none { it.packageName == pkg })
+        assertEquals(null, DownloadPrefs.findHistoryGame(pkg))
+    }
+
+    /** The installed-games cache, asked as the launcher widget's provider asks it, fills itself from the engine's list. */
+    @Test
+    fun installedGamesCacheIsFilledFromTheEngine() {
+        HybridService.installed.add(InstalledGame("com.example.cached", 0, 0, 1, "1.0", 3, 0L))
+        assertTrue(await(GlobalScope.async { CommonHybridDataModel.isApkInstalled("com.example.cached") }))
+        assertFalse(await(GlobalScope.async { CommonHybridDataModel.isApkInstalled("com.example.other") }))
+        // the game buttons read the same cache
+        assertTrue(CommonHybridDataModel.isGameInstalled(GameBean().apply { pkgName = "com.example.cached" }))
     }
 }

@@ -3,7 +3,7 @@ package com.vivo.apf.server.hybrid.main;
 // Stand-in for the APF game engine app (com.vivo.apf), which is not part of this program: its bound
 // service (action com.vivo.apf.main.BindHybrid) answers the "ApfEngine" requests from an in-memory
 // list of installed games. An install is accepted and its APK path kept. Nothing runs, so no game
-// is ever running and a launch fails; a request
+// is ever running and a launch fails; an uninstall drops the game from the list; a request
 // it does not know is refused with code -500.
 
 import android.app.Service;
@@ -86,6 +86,9 @@ public class HybridService extends Service {
                 case "installApp":
                     installedPaths.add(request.getString("path"));
                     client.onMessage(message, 0, "{\"value\":true}");
+                    return;
+                case "uninstallPackage":
+                    client.onMessage(message, 0, String.valueOf(installed.removeIf(game -> game.packageName.equals(pkg))));
                     return;
                 case "launchApp":
                     client.onMessage(message, 0, "{\"value\":false,\"pkg\":\"" + pkg + "\",\"errMsg\":\"not running\"}");

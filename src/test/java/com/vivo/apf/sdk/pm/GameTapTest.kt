@@ -1,6 +1,8 @@
 package com.vivo.apf.sdk.pm
 
 import android.app.Activity
+import android.app.DownloadManager
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.ConnectivityManager
@@ -10,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.preferences.ShadowMMKV
+import com.torviria.widget.dialog.d_2
 import com.vivo.apf.sdk.ApfIdRes
 import com.vivo.apf.sdk.ApfSdk
 import com.vivo.apf.sdk.ApfSdkStringRes
@@ -35,6 +38,10 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowDownloadManager
+import org.robolectric.shadow.api.Shadow
+import kotlinx.coroutines.runBlocking
+import testing.waitFor
 
 /** A tap on a plug-in game's start button, through the engine, space and data checks, to the loading page. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +54,8 @@ class GameTapTest {
     @After
     fun reset() {
         PackageStatusManager.clearStateFlows()
+        // the game's job that a confirmed engine download started is forgotten
+        runBlocking { GameDownloader.deleteJob(pkg) }
         // back to the default mobile network that other tests see
         shadowOf(GameDownloader.context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
             ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED))
@@ -123,5 +132,20 @@ class GameTapTest {
         fun walk(v: View) { if (v is TextView) texts += v.text.toString(); if (v is ViewGroup) for (k in 0 until v.childCount) walk(v.getChildAt(k)) }
         walk(ShadowDialog.getLatestDialog()!!.window!!.decorView)
         assertTrue(texts.toString(), app.getString(ApfSdkStringRes.apf_sdk_memory_not_enough_goto_imanager_app) in texts)
+    }
+
+    /** Confirmed, with neither the app store nor the game center to take it, the engine goes to the system downloader. */
+    @Test
+    fun confirmedEngineDownloadIsQueuedWithTheSystemDownloader() {
+        startSdkOnWifi()
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        GameViewClickManager.handleDownloadClick(list, GameBean().apply { pkgName = pkg; gameName = "Tapped"; gameVersionCode = "7" })
+        waitFor { ShadowDialog.getLatestDialog() != null }
+        (ShadowDialog.getLatestDialog() as d_2).f(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        val downloads = Shadow.extract<ShadowDownloadManager>(app.getSystemService(DownloadManager::class.java))
+        waitFor { downloads.requestCount > 0 }
+        val request = (0L..9L).firstNotNullOf { downloads.getRequest(it) }
+        assertEquals("com.vivo.apf", Shadow.extract<ShadowDownloadManager.ShadowRequest>(request).uri.getQueryParameter("pkgName"))
     }
 }
