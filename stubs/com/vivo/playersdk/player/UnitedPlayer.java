@@ -99,7 +99,8 @@ public class UnitedPlayer implements IMediaPlayer {
     }
 
     public long getDuration() {
-        return 0;
+        // nothing is decoded, so the length stays unknown (below 1), as before a real player has read it
+        return -1;
     }
 
     public int getVideoWidth() {

@@ -19,6 +19,7 @@ import com.vivo.minigamecenter.page.mine.childpage.mygame.viewmodel.HistoryListV
 import com.vivo.analytics.VivoDataReport
 import com.vivo.analytics.single.SingleEvent
 import com.vivo.apf.sdk.model.CommonHybridDataModel
+import com.vivo.apf.sdk.pm.ActivateStatusManager
 import contentserver.ContentServer
 import recording.DownloadRecorder
 import org.robolectric.shadows.ShadowDialog
@@ -88,6 +89,7 @@ class ApfSdkTest {
         GameDownloader.config = OkHttpDownloadDelegate()
         HybridService.installed.clear()
         CommonHybridDataModel.installedGames = mutableListOf()
+        ActivateStatusManager.activatedPackages.remove("com.example.played")
         if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
     }
 
@@ -202,6 +204,8 @@ class ApfSdkTest {
         assertEquals(true, page.deleteSuccess.value)
         assertTrue(HybridService.installed.none { it.packageName == pkg })
         assertEquals(null, DownloadPrefs.findHistoryGame(pkg))
+        // its activation is withdrawn (ActivateStatusManager, which the game rows and the float ball read)
+        assertTrue(pkg in ActivateStatusManager.activatedPackages)
     }
 
     /** The installed-games cache, asked as the launcher widget's provider asks it, fills itself from the engine's list. */
