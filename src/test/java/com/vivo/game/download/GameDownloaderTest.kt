@@ -9,6 +9,7 @@ import com.vivo.game.download.internal.core.DownloadService
 import java.net.InetSocketAddress
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.FixMethodOrder
 import org.junit.runners.MethodSorters
 import org.junit.Assert.assertFalse
@@ -55,6 +56,15 @@ class GameDownloaderTest {
     }
 
     private val pkg = "com.example.game"
+
+    /**
+     * The plain downloader: the app's start (GameCenterApplication, ApfSdk.init) may have given it the SDK's
+     * delegate, which asks the game engine for installed versions and waits on the main thread these tests hold.
+     */
+    @Before
+    fun plainDelegate() {
+        GameDownloader.config = OkHttpDownloadDelegate()
+    }
 
     private fun request() = DownloadRequest.DownloadRequestBuilder().setPackageName(pkg)
         .addDownloadItem(DownloadItem(10, "http://127.0.0.1:1/game.apk", 300, "md5")).build()

@@ -10,6 +10,7 @@ import com.vivo.apf.sdk.MinGameSdkConfig
 import com.vivo.game.download.DownloadRequest
 import com.vivo.game.download.DownloadRequest.DownloadItem
 import com.vivo.game.download.GameDownloader
+import com.vivo.game.download.OkHttpDownloadDelegate
 import com.vivo.minigamecenter.core.base.BaseApplication
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -52,6 +53,8 @@ class ApfFloatBallManagerTest {
         // the SDK context and downloader as ApfSdk.init sets them, without its engine query
         ApfSdkContext.init(app, MinGameSdkConfig(app.packageName))
         GameDownloader.init(app)
+        // the plain downloader, whatever delegate an app start gave it before (the SDK's asks the engine)
+        GameDownloader.config = OkHttpDownloadDelegate()
         ApfFloatBallManager.init(app, loader)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         GlobalScope.launch {

@@ -5,6 +5,8 @@ import app.download.predownload.JobData
 import com.vivo.game.download.DownloadRequest
 import com.vivo.game.download.DownloadRequest.DownloadItem
 import com.vivo.game.download.GameDownloader
+import com.vivo.game.download.OkHttpDownloadDelegate
+import org.junit.Before
 import predownload.PreDownloadFinder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -17,6 +19,12 @@ import org.robolectric.Shadows.shadowOf
 /** The rules a download job is built on: which tasks a request makes, and its sizes. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadHelperTest {
+    /** Installed versions from the package manager (the plain delegate), whatever delegate the app's start gave the downloader. */
+    @Before
+    fun plainDelegate() {
+        GameDownloader.config = OkHttpDownloadDelegate()
+    }
+
     private fun request(pkg: String) = DownloadRequest.DownloadRequestBuilder().setPackageName(pkg).setVersionCode(8)
         .addDownloadItem(DownloadItem(10, "http://127.0.0.1:1/full.apk", 1000))
         .addDownloadItem(DownloadItem(20, "http://127.0.0.1:1/p.patch", 100, patchVersion = 7)).build()
