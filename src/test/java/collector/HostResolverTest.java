@@ -8,6 +8,10 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.vivo.analytics.VivoDataReport;
+import com.vivo.analytics.VivoSDKTracker;
+import com.vivo.analytics.single.SingleEvent;
+
 import app.cache.HostRecord;
 import app.dns3.DnsDispatcher;
 import app.dns3.DnsQuery;
@@ -68,5 +72,20 @@ public class HostResolverTest {
         DnsResult result = request(dispatcher);
         assertEquals(30, result.code);
         assertArrayEquals(new String[]{"127.0.0.2"}, result.getRecord().getIps());
+    }
+
+    /** With the monitor switch on, a lookup's record goes to the DNS monitor as event 00001|211 through the tracker. */
+    @Test
+    public void aLookupIsReportedToTheDnsMonitorWhenItsSwitchIsOn() throws Exception {
+        DnsDispatcher dispatcher = newDispatcher();
+        dispatcher.getCache().getConfig().setMonitorSwitch(true).setSampleRatio("100");
+        request(dispatcher);
+        // the tracker sends its delayed events on a manual report
+        VivoSDKTracker.manualReport("211");
+        SingleEvent monitored = null;
+        for (Object event : VivoDataReport.getInstance().getSentEvents()) {
+            if (event instanceof SingleEvent && "00001|211".equals(((SingleEvent) event).getEventId())) monitored = (SingleEvent) event;
+        }
+        assertTrue(monitored != null && monitored.getParams().get("monitor").contains("localhost"));
     }
 }
