@@ -334,9 +334,12 @@ public final class ContentServer {
                 return recent;
             }
             case "api/apk/category": {
-                JsonArray all = tags();
+                JsonArray all = new JsonArray();
                 // The picker's three levels: each category holds one group that holds the category's tag.
-                for (JsonElement t : all) {
+                // Tag 0, the page of all games that a pick filters, is no category to pick.
+                for (JsonElement t : tags()) {
+                    if (t.getAsJsonObject().get("tagId").getAsInt() == 0) continue;
+                    all.add(t);
                     JsonObject level = t.getAsJsonObject().deepCopy();
                     level.add("child", array(List.of(t.getAsJsonObject().deepCopy())));
                     t.getAsJsonObject().add("child", array(List.of(level)));
@@ -862,8 +865,9 @@ public final class ContentServer {
         return found;
     }
 
+    /** Tag 0 is the tag of all games. */
     private static Predicate<JsonObject> inTag(int tag) {
-        return g -> g.get("typeId").getAsInt() == tag;
+        return g -> tag == 0 || g.get("typeId").getAsInt() == tag;
     }
 
     private static Comparator<JsonObject> byField(String field) {

@@ -67,7 +67,7 @@ class ClassifyRulesTest {
         val presenter = com.vivo.minigamecenter.page.classify.ClassifyPresenter(activity, view)
         GlobalScope.launch { presenter.getClassifyTypes(false) }
         waitFor { shownTags != null }
-        assertEquals(listOf("休闲益智", "动作冒险", "棋牌桌游", "经营策略"), shownTags!!.map { it.tagName })
+        assertEquals(listOf("全部游戏", "休闲益智", "动作冒险", "棋牌桌游", "经营策略"), shownTags!!.map { it.tagName })
         assertTrue(shownGames!!.isNotEmpty())
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.rank.board.RankingItemHolder
+import classify.SubClassifyFragment
 import com.torviria.widget.tabs.VTabLayoutWithIcon
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.page.leaderboard.rank.RankFragment
@@ -70,9 +71,12 @@ class FindGameFragmentTest {
         else -> emptyList()
     }
 
-    /** The category page's all-labels button opens the picker, whose tabs are the content server's categories. */
+    /**
+     * The category page's all-labels button opens the picker, whose tabs are the content server's categories;
+     * a picked category's games then fill the page of all games.
+     */
     @Test
-    fun allLabelsButtonOpensThePickerWithTheServersCategories() {
+    fun aCategoryPickedInThePickerFillsTheAllGamesPage() {
         val main = openMainScreen()
         main.findViewById<View>(R.id.lly_tab_second).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -82,5 +86,24 @@ class FindGameFragmentTest {
         val tabs = { main.window.decorView.findViewById<View>(R.id.label_tab_layout) }
         waitFor { "经营策略" in texts(tabs()) }
         assertEquals(listOf("休闲益智", "动作冒险", "棋牌桌游", "经营策略"), texts(tabs()).filter { it.isNotEmpty() })
+
+        // Tag 0, the first page, is the page of all games.
+        val page = main.getClassifyFragment()!!.childFragmentManager.findFragmentByTag("f0")!!
+        val allGames = page.childFragmentManager.findFragmentByTag("f0") as SubClassifyFragment
+        val names = { texts(allGames.getRecyclerView()).filter { it in gameNames }.toSet() }
+        val picked = setOf("方块消消乐", "泡泡龙", "数独大师")
+        waitFor { names().isNotEmpty() }
+        assertTrue(names().any { it !in picked })
+
+        val label = { main.window.decorView.findViewById<View>(R.id.label_view_pager).findViewById<TextView>(R.id.label_item_text_view) }
+        waitFor { label() != null }
+        assertEquals("休闲益智", label().text.toString())
+        (label().parent as View).performClick()
+        waitFor { names() == picked }
+        assertEquals(picked, names())
+        assertEquals(0, page.requireView().findViewById<ViewPager2>(R.id.classify_view_pager).currentItem)
     }
+
+    private val gameNames = setOf("方块消消乐", "星际跑酷", "中国象棋", "开心农场", "泡泡龙", "忍者冲刺",
+        "斗地主", "城市建造", "数独大师", "勇者冒险", "五子棋", "美食餐厅")
 }
