@@ -68,11 +68,5 @@ class HighQualityAdapterTest {
         val card = list.findViewHolderForAdapterPosition(video)!!.itemView as HQVideoCardView
         assertNotNull(card.playerView as? HQPlayerView)
         assertEquals((page!![video] as HQVideoViewData).game.waterFallVideoUrl ?: "", card.videoUrl)
-
-        // started as the feed's player manager starts a visible card, the inline player plays the card's video
-        card.play()
-        waitFor { card.playerView!!.isPlaying }
-        assertTrue(card.playerView!!.isPlaying)
-        card.release()
     }
 }

@@ -51,6 +51,10 @@ class MainScreenTest {
         val main = openMainScreen()
         val pager = main.findViewById<ViewPager2>(R.id.pager_main)
         assertEquals(5, pager.adapter!!.itemCount)
+        // with no theme icons from the server, each tab shows its animation; the selected home tab's at its end
+        val homeIcon = main.findViewById<android.widget.ImageView>(R.id.iv_top_icon)
+        waitFor { (homeIcon.drawable as? com.airbnb.lottie.LottieDrawable)?.composition != null }
+        assertEquals(1f, (homeIcon.drawable as com.airbnb.lottie.LottieDrawable).progress, 0f)
         assertNotNull(main.getTopFragment())
 
         val tabs = listOf(
