@@ -8,6 +8,7 @@ import com.vivo.minigamecenter.core.data.dto.BannerDTO
 import com.vivo.minigamecenter.search.data.HotGameBean
 import com.vivo.minigamecenter.search.data.HotWordBean
 import contentserver.ContentServer
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
 import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -84,9 +86,13 @@ class SearchRulesTest {
         assertEquals(word, presenter.getSearchWord())
     }
 
+    /** The presenter's package is instrumented, so its 200 ms guard reads Robolectric's clock, which the test moves. */
     @Test
+    @Config(instrumentedPackages = ["com.vivo.minigamecenter.search"])
     fun typingShowsSuggestionsAndAKeystrokeWithin200MsSendsNoRequest() {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // the clock starts at 100 ms; a phone's is long past 200
         presenter.quickSearch("象棋")
+        ShadowSystemClock.advanceBy(Duration.ofMillis(150))
         presenter.quickSearch("五子棋")
         waitFor { page.suggestions.isNotEmpty() }
         var rounds = 0
