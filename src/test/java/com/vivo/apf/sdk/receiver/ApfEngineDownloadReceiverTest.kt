@@ -8,6 +8,7 @@ import android.content.IntentFilter
 import android.net.Uri
 import app.preferences.ShadowMMKV
 import com.vivo.minigamecenter.core.base.BaseApplication
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +17,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDownloadManager
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
+import testing.waitFor
 import org.robolectric.shadow.api.Shadow
 
 /** The engine-download receiver, reached by the explicit broadcast that SystemInstaller sends. */
@@ -24,6 +27,13 @@ import org.robolectric.shadow.api.Shadow
 @Config(application = BaseApplication::class, shadows = [ShadowMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
 class ApfEngineDownloadReceiverTest {
     private val app = RuntimeEnvironment.getApplication()
+
+    /** The receiver's pause of all game downloads runs on a background thread and snapshots the running jobs as it
+     * starts: waiting for its start keeps it from pausing a download that a later test adds. */
+    @After
+    fun awaitThePause() {
+        waitFor { ShadowLog.getLogsForTag("PackageStatusManager").any { it.msg == "GameDownloadMonitor->pauseAllJob" } }
+    }
 
     @Test
     fun finishedEngineDownloadOpensTheSystemInstaller() {
