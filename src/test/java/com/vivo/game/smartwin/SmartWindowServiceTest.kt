@@ -23,9 +23,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.vivo.minigamecenter.R
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowSmartWinFrameStatusBar::class], instrumentedPackages = ["com.vivo.game.smartwindow.widget"])
+@Config(instrumentedPackages = ["com.vivo.game.smartwindow.widget"])
 class SmartWindowServiceTest {
     private val caller = "com.example.caller"
     private val results = mutableListOf<Bundle?>()
@@ -91,4 +92,23 @@ class SmartWindowServiceTest {
         assertEquals(null, win.getTopFragment())
         assertEquals(WinState.CLOSE.ordinal, states.last())
     }
+
+    /** The window's title bar: its close button closes the window; its full-page button takes the page full screen. */
+    @Test
+    fun titleBarClosesTheWindowOrOpensTheFullPage() {
+        binder.showPage("vmini://mini.game/smartWinTest", null, null, caller, System.currentTimeMillis())
+        shadowOf(Looper.getMainLooper()).idle()
+        win.frameView.findViewById<android.view.View>(R.id.smart_win_full_click).performClick()
+        assertEquals(WinState.FULL_PAGE, win.getWinState())
+        assertEquals(SmartWinFullPageActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component?.className)
+
+        binder.showPage("vmini://mini.game/smartWinTest", null, null, caller, System.currentTimeMillis())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(WinState.SHOWING, win.getWinState())
+        win.frameView.findViewById<android.view.View>(R.id.smart_win_close_click).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(WinState.CLOSE, win.getWinState())
+        assertEquals(null, win.getTopFragment())
+    }
+
 }

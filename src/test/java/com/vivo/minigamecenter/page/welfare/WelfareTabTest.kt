@@ -40,9 +40,10 @@ import com.torviria.widget.button.VButton
 import com.vivo.minigamecenter.page.welfare.view.HistoryCoinView
 import com.torviria.widget.dialog.d_2
 import org.robolectric.shadows.ShadowDialog
+import testing.loadWelfarePage
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowSignInCardView::class], instrumentedPackages = ["com.vivo.minigamecenter.page.welfare.view"])
+@Config(instrumentedPackages = ["com.vivo.minigamecenter.page.welfare.view"])
 class WelfareTabTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(DeviceDisplay()).around(SignedInUser("tab", commonChannel = true))
@@ -150,5 +151,50 @@ class WelfareTabTest {
         dialog.f(DialogInterface.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, main.findViewById<ViewPager2>(R.id.pager_main).currentItem)
+    }
+
+    private fun openTab(): WelfareFragment {
+        CommonPreferencesManager.saveUserInfo(LoginState.getUserInfo()!!)
+        val main = openMainScreen()
+        main.findViewById<View>(R.id.lly_tab_welfare).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = main.getWelfareFragment()!!
+        val header = fragment.requireView().findViewById<WelfareTopHeaderView>(R.id.view_header)
+        waitFor { header.childCount > 0 }
+        return fragment
+    }
+
+    /** The page's first tip of points about to expire pops up with their time left; a tap closes it. */
+    @Test
+    fun theExpiringCoinsTipShowsTheirTimeLeftAndATapClosesIt() {
+        val fragment = openTab()
+        val page = loadWelfarePage().apply { historyCoinModule = historyCoinModule!!.copy(showFistTip = true, expireTime = 90_061_000L) }
+        fragment.showWelfareData(true, false, page)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val tip = fragment.childFragmentManager.findFragmentByTag("HistoryCoinsDialogFragment") as HistoryCoinsDialog
+        assertTrue(tip.dialog!!.isShowing)
+        assertEquals(listOf("1", "1", "1"), listOf(R.id.tv_day, R.id.tv_hour, R.id.tv_minute).map { tip.requireView().findViewById<TextView>(it).text.toString() })
+        tip.requireView().findViewById<View>(R.id.container).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(tip.dialog == null || !tip.dialog!!.isShowing)
+    }
+
+    /** An ad-free privilege card opens the exchange dialog; its confirm exchanges the free day at the server, which then counts the ad-free time. */
+    @Test
+    fun anAdFreeCardsExchangeDialogExchangesTheFreeDay() {
+        val fragment = openTab()
+        val card = fragment.requireView().findViewById<WelfareTopHeaderView>(R.id.view_header).let { h -> (0 until h.childCount).map { h.getChildAt(it) }.first { it is AdPrivilegeView } }
+        card.findViewById<View>(R.id.view1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(600) // the confirm is a second tap: past the app's double-tap window (500 ms of the wall clock)
+
+        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<d_2>().last { it.isShowing }
+        assertEquals(fragment.getString(R.string.mini_exchange_confirm_dialog_title), dialog.h().text.toString())
+        dialog.f(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(!dialog.isShowing)
+        waitFor { loadWelfarePage().adFreePrivilegeModule!!.adFreePrivilege!!.freeTime!! > 23 * 3600 }
+        assertTrue(loadWelfarePage().adFreePrivilegeModule!!.adFreePrivilege!!.freeTime!! > 23 * 3600)
     }
 }
