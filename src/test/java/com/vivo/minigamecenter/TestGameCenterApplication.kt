@@ -1,16 +1,29 @@
 package com.vivo.minigamecenter
 
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.AppInitializer
 import org.greenrobot.eventbus.EventBus
 
 /**
  * Robolectric creates this in place of the manifest's GameCenterApplication (same package, "Test"
  * prefix). A device creates the Application once per process; Robolectric creates one per test in the
  * same class loader, so the default event bus that the previous test's Application installed is
- * dropped first.
+ * dropped first. The same holds for the startup initializers and ProcessLifecycleOwner (its counts
+ * and observers), which a device then starts through the manifest's startup provider before
+ * onCreate; Robolectric makes a provider only on first use, so it is asked for here.
  */
 class TestGameCenterApplication : GameCenterApplication() {
     override fun onCreate() {
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        val owner = ProcessLifecycleOwner.get()
+        val fresh = listOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true,
+            "stopSent" to true, "registry" to LifecycleRegistry(owner))
+        for ((name, value) in fresh) {
+            ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)
+        }
+        contentResolver.acquireContentProviderClient("$packageName.androidx-startup")?.close()
         super.onCreate()
     }
 }
