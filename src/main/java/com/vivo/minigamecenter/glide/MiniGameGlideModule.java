@@ -5,6 +5,7 @@ import android.content.Context;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.vivo.ic.VLog;
 
@@ -23,6 +24,7 @@ import com.bumptech.glide.load.model.GlideUrl;
 /**
  * Glide module that swaps in an OkHttp-based loader and hands builder setup to GlideConfigurator.
  */
+@GlideModule
 public class MiniGameGlideModule extends AppGlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
