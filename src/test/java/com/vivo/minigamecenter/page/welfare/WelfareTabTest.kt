@@ -41,6 +41,11 @@ import com.vivo.minigamecenter.page.welfare.view.HistoryCoinView
 import com.torviria.widget.dialog.d_2
 import org.robolectric.shadows.ShadowDialog
 import testing.loadWelfarePage
+import android.widget.ImageView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.vivo.minigamecenter.widget.CoordinatorScrollview
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.vivo.minigamecenter.page.welfare.view"])
@@ -196,5 +201,41 @@ class WelfareTabTest {
         assertTrue(!dialog.isShowing)
         waitFor { loadWelfarePage().adFreePrivilegeModule!!.adFreePrivilege!!.freeTime!! > 23 * 3600 }
         assertTrue(loadWelfarePage().adFreePrivilegeModule!!.adFreePrivilege!!.freeTime!! > 23 * 3600)
+    }
+
+    /**
+     * Signing in shows the reward: "+10积分" with five extra coins in the dialog's container. Its coins then fly
+     * to the points and it closes itself (the looper's clock runs the whole animation in one idle).
+     */
+    @Test
+    fun signingInShowsTheRewardWhichThenClosesItself() {
+        val fragment = openTab()
+        var shown: Pair<String, Int>? = null
+        fragment.childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: android.os.Bundle?) {
+                val container = v.findViewById<ViewGroup>(R.id.container)
+                shown = v.findViewById<TextView>(R.id.points).text.toString() to (0 until container.childCount).count { container.getChildAt(it) is ImageView }
+            }
+        }, false)
+        fragment.requireView().findViewById<View>(R.id.btn_sign_in).performClick()
+        waitFor { shown != null && fragment.childFragmentManager.findFragmentByTag("SignInSuccessDialogFragment") == null }
+        assertEquals("+10积分" to 5, shown)
+    }
+
+    /** "Earn points" on the sign-in card scrolls the page to the daily-task card. */
+    @Test
+    fun earnPointsScrollsToTheDailyTasks() {
+        val fragment = openTab()
+        val header = fragment.requireView().findViewById<WelfareTopHeaderView>(R.id.view_header)
+        val tasks = (0 until header.childCount).map { header.getChildAt(it) }.first { it is TaskDailyView }
+        val scrollView = fragment.requireView().findViewById<CoordinatorScrollview>(R.id.scroll_view)
+        fragment.requireView().findViewById<View>(R.id.own_points_container).performClick()
+        // Robolectric draws no frames; each frame's draw runs the scroll view's computeScroll (1 s of smooth scroll).
+        repeat(12) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            scrollView.computeScroll()
+        }
+        assertTrue(tasks.top > 0)
+        assertEquals(tasks.top, scrollView.scrollY)
     }
 }
