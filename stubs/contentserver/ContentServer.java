@@ -93,6 +93,12 @@ public final class ContentServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         http.createContext("/", this::handle);
+        // each exchange on its own thread, so one client that stalls mid-request holds up no other (answers stay one at a time)
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "content-server");
+            t.setDaemon(true);
+            return t;
+        }));
         http.start();
     }
 
