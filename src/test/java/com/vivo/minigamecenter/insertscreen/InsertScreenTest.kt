@@ -19,7 +19,9 @@ import org.robolectric.shadows.ShadowDialog
 import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
+// Own sandbox (a package key that instruments nothing), so a fresh WorkerThread: in some full runs an earlier test
+// in the shared sandbox leaves that thread busy (cause not found yet, see the session note).
+@Config(application = BaseApplication::class, instrumentedPackages = ["worker.fresh"])
 class InsertScreenTest {
     private val previousUrl: String? = System.getProperty(ContentServer.SETTING)
 
