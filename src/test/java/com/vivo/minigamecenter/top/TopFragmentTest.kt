@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import testing.waitFor
+import testing.findText
 import org.junit.Rule
 import testing.DeviceDisplay
 
@@ -54,12 +55,6 @@ class TopFragmentTest {
         var v: View = findText(view, text)!!
         while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
         v.performClick()
-    }
-
-    private fun findText(view: View?, text: String): TextView? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
-        else -> null
     }
 
     private fun texts(view: View?): List<String> = when (view) {

@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import testing.waitFor
+import testing.findText
 import org.junit.Rule
 import testing.DeviceDisplay
 
@@ -31,12 +32,6 @@ class SplashActivityTest {
     @get:Rule
     val display = DeviceDisplay()
 
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
-
     @Test
     fun launcherShowsConsentAndAgreeingOpensTheMainScreen() {
         val app = RuntimeEnvironment.getApplication()
@@ -44,7 +39,7 @@ class SplashActivityTest {
         assertEquals(SplashActivity::class.java.name, launch.component!!.className)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val agree = find(ShadowDialog.getLatestDialog().window!!.decorView, "同意")
+        val agree = findText(ShadowDialog.getLatestDialog().window!!.decorView, "同意")
         assertNotNull(agree)
         // The button's listener may sit on a parent of its text.
         var button: View = agree!!
@@ -63,7 +58,7 @@ class SplashActivityTest {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.putExtra("sourceType", "guanggaolianmenglahuo")
         Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        var button: View = find(ShadowDialog.getLatestDialog().window!!.decorView, "同意")!!
+        var button: View = findText(ShadowDialog.getLatestDialog().window!!.decorView, "同意")!!
         while (!button.hasOnClickListeners() && button.parent is View) button = button.parent as View
         button.performClick()
         val answered = { ShadowLog.getLogsForTag("AdDataDetection Finished").firstOrNull()?.msg }

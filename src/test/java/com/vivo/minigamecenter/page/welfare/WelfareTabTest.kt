@@ -91,14 +91,8 @@ class WelfareTabTest {
     /** The points in the collapsed title open the page's points detail link; the icon of the old points about to expire, their exchange page. */
     @Test
     fun theTitlesPointsAndExpiringCoinsOpenTheirPages() {
-        // Stored as the sign-in stores it: the tab's refresh reads the user back from there.
-        CommonPreferencesManager.saveUserInfo(LoginState.getUserInfo()!!)
-        val main = openMainScreen()
-        main.findViewById<View>(R.id.lly_tab_welfare).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val fragment = main.getWelfareFragment()!!
-        val header = fragment.requireView().findViewById<WelfareTopHeaderView>(R.id.view_header)
-        waitFor { header.childCount > 0 }
+        val fragment = openTab()
+        val main = fragment.requireActivity()
 
         while (shadowOf(main).nextStartedActivity != null) continue
         fragment.requireView().findViewById<View>(R.id.points_container).performClick()
@@ -159,6 +153,7 @@ class WelfareTabTest {
     }
 
     private fun openTab(): WelfareFragment {
+        // Stored as the sign-in stores it: the tab's refresh reads the user back from there.
         CommonPreferencesManager.saveUserInfo(LoginState.getUserInfo()!!)
         val main = openMainScreen()
         main.findViewById<View>(R.id.lly_tab_welfare).performClick()

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.waitFor
+import testing.findText
 
 /** "/favor" opens my games; a signed-in user's favourites page lists the game the user favoured on the server; a tapped row starts it. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,12 +43,6 @@ class MyMiniGameActivityTest {
         LoginState.clearLoginState()
         BuildConfigProvider.service = null
         GameStartHelper::class.java.getDeclaredField("startType").apply { isAccessible = true }.set(null, null)
-    }
-
-    private fun findText(view: View?, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
-        else -> null
     }
 
     @Test
