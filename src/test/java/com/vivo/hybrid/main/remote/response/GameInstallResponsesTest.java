@@ -1,7 +1,6 @@
 package com.vivo.hybrid.main.remote.response;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,7 +127,9 @@ public class GameInstallResponsesTest {
         assertEquals(GamePreLoadResponse.SUCCESS, result.getInt("result"));
         assertEquals("Remote", new JSONObject(result.getString("previewInfo")).getString("appName"));
         assertTrue(new File(Cache.getResourceRootDir(app), "com.example.remote/main.js").isFile());
-        assertFalse(Cache.getArchiveFile(app, "com.example.remote").exists());
+        // The service deletes the archive right after it tells the install result.
+        File archive = Cache.getArchiveFile(app, "com.example.remote");
+        testing.WaitsKt.waitFor(() -> !archive.exists());
     }
 
     @Test
@@ -138,7 +139,8 @@ public class GameInstallResponsesTest {
         assertEquals(GamePreLoadResponse.FAIL, broken.getInt("result"));
         assertEquals(102, broken.getInt("errorCode"));
         assertEquals(GameDistributionManager.APP_STATUS_NONE, GameDistributionManager.getInstance().getAppStatus("com.example.broken"));
-        assertFalse(Cache.getArchiveFile(app, "com.example.broken").exists());
+        File archive = Cache.getArchiveFile(app, "com.example.broken");
+        testing.WaitsKt.waitFor(() -> !archive.exists());
     }
 
     @Test
