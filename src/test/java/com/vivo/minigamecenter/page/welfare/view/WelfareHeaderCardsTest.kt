@@ -1,10 +1,12 @@
 package com.vivo.minigamecenter.page.welfare.view
 
+import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.welfare2.CopyCodeAdapter
+import com.torviria.widget.dialog.d_2
 import com.torviria.widget.tabs.VTabLayout
 import com.torviria.widget.voperationdialog.VOperationDialog
 import com.vivo.minigamecenter.R
@@ -17,6 +19,7 @@ import com.vivo.minigamecenter.page.welfare.view.game.welfare.GameWelfareView
 import com.vivo.minigamecenter.page.welfare.view.game.welfare.GiftPackView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -27,6 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import testing.SignedInUser
+import testing.findText
 import testing.loadWelfarePage
 import testing.waitFor
 
@@ -123,6 +127,25 @@ class WelfareHeaderCardsTest {
         // One activity: its title is its name, unnumbered.
         assertEquals("登录送券", list.findViewHolderForAdapterPosition(0)!!.itemView
             .findViewById<TextView>(R.id.tv_title).text.toString())
+    }
+
+    /** With no game platform (its version under the config's ticket version), "fast open" offers the engine upgrade. */
+    @Test
+    fun fastOpenOnAnOldEngineOffersTheEngineUpgrade() {
+        val page = loadWelfarePage()
+        val activity = ActivityDetailBean("<p>每日登录</p>", "2026-12-31", 31, "登录送券", "2026-12-01", 1, 1, 0,
+            false, emptyList(), null, null, null)
+        page.welfareGameModule = WelfareGameBean(null, 4, 0, listOf(activity), null, null,
+            listOf(GameBean().apply { pkgName = "com.example.game01"; gameName = "方块消消乐" }))
+        val grid = childOf(headerShowing(page), GameWelfareView::class.java).welfareDetailView!!.gridLayout!!
+        grid.getChildAt(0).findViewById<TextView>(R.id.tv_title).performClick()
+        ShadowLooper.idleMainLooper()
+
+        (ShadowDialog.getLatestDialog() as d_2).f(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        val upgrade = ShadowDialog.getLatestDialog()
+        assertTrue(upgrade.isShowing)
+        assertNotNull(findText(upgrade.window!!.decorView, grid.context.getString(R.string.mini_game_welfare_engine_upgrade_title)))
     }
 
     private fun layOut(view: View) {
