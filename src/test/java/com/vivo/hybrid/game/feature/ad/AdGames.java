@@ -38,7 +38,11 @@ final class AdGames {
     /** The ad instance that the factory feature's create method makes with these params. */
     static GameMultiInstanceFeature create(String factory, String method, String params) throws Exception {
         String created = GameJsRegister.bridgeInvoke(factory, method, "{}", "1", 0);
-        String className = new JSONObject(created).getJSONObject("content").getString("result_class_name").replace('/', '.');
+        return make(new JSONObject(created).getJSONObject("content").getString("result_class_name").replace('/', '.'), params);
+    }
+
+    /** The ad instance of this class, made with these params as the JS engine makes it. */
+    static GameMultiInstanceFeature make(String className, String params) throws Exception {
         CreateInfo info = JavaObjectUtil.createObject(className, params);
         assertTrue(info.success);
         return (GameMultiInstanceFeature) JavaObjectUtil.getObject(className, info.id);

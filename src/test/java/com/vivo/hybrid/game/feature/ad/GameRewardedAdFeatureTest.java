@@ -28,7 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A game's rewarded video ad, made through game.rewardedAdFactory. The ad SDK fills no ad (108):
+ * A game's rewarded video ad (game.rewardedVideoAd; its factory, game.rewardedAdFactory, is in no file, so the
+ * instance is made as the JS engine makes a multi-instance feature). The ad SDK fills no ad (108):
  * the first no-fill is an error, a second one in a row is made up for by a notice that grants the reward.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +47,7 @@ public class GameRewardedAdFeatureTest {
 
     /** Makes the ad as a game does; it loads at once, and that first load finds no ad. */
     private GameMultiInstanceFeature create() throws Exception {
-        return AdGames.create("game.rewardedAdFactory", "createRewardedVideoAd", "{\"adUnitId\":\"video1\"}");
+        return AdGames.make(GameRewardedAdFeature.class.getName(), "{\"adUnitId\":\"video1\"}");
     }
 
     /** Calls an action and returns its callback id. */
