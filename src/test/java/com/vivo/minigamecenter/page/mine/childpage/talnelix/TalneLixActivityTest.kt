@@ -2,6 +2,7 @@ package com.vivo.minigamecenter.page.mine.childpage.talnelix
 
 import account2.LoginState
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -9,26 +10,34 @@ import app.router.VRouter
 import app.router.dsl.openPath
 import app.util5.AppPreferences
 import app.util5.TouristModeManager
+import com.airbnb.lottie.LottieAnimationView
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.common.bean.LoginBean
 import config.BuildConfigProvider
 import config.BuildConfigService
 import contentserver.ContentServer
 import evvoto.ui.PayQuickGameAdapter
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.DeviceDisplay
 import testing.waitFor
 
 /** The pay-no-worry page, opened through "/talnelix" as the mine tab's user header opens it. */
 @RunWith(RobolectricTestRunner::class)
 
 class TalneLixActivityTest {
+    // The offline rows read the display (DeviceUtils.isPortrait), which only an activity with one has.
+    @get:Rule
+    val display = DeviceDisplay()
+
     private val savedServer: String? = System.getProperty(ContentServer.SETTING)
 
     @Before
@@ -80,21 +89,34 @@ class TalneLixActivityTest {
         assertEquals(View.GONE, page.findViewById<View>(R.id.like_list).visibility)
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.offline_list).visibility)
         assertEquals(listOf("数独大师", "星际跑酷"), names(online, R.id.tv_title))
-        // The offline rows hold libpag views, which can't be built under Robolectric (native library): their games only.
+        // The offline rows' games (a row's ticket claim: below).
         assertEquals(listOf("com.example.game03", "com.example.game06"), (offline.adapter as PayQuickGameAdapter).currentList.map { it.pkgName })
     }
 
     @Test
-    fun aClaimedGameIsMarkedReceivedAndGetsRelatedGames() {
+    fun anOfflineRowsTicketButtonClaimsItsTickets() {
         signIn()
         val page = open()
-        val offline = page.findViewById<View>(R.id.offline_list).findViewById<RecyclerView>(R.id.rv_list).adapter as PayQuickGameAdapter
-        waitFor { offline.currentList.isNotEmpty() }
-        // What the row's ticket button hands on once its reward animation reaches the last frame.
-        offline.clickListener!!.invoke("com.example.game03")
-        waitFor { offline.currentList[0].gameBeans != null }
-        assertEquals(1, offline.currentList[0].receiveAllTicket)
-        assertEquals(3, offline.currentList[0].gameBeans!!.size)
-        assertEquals(0, offline.currentList[1].receiveAllTicket)
+        val rows = page.findViewById<View>(R.id.offline_list).findViewById<RecyclerView>(R.id.rv_list)
+        waitFor { rows.childCount == 2 }
+        val row = rows.getChildAt(0)
+        assertEquals("中国象棋", row.findViewById<TextView>(R.id.tv_name).text.toString())
+        // The button hands the claim on once its Lottie segment, frames 90 to 100, has played.
+        // Robolectric leaves the window's visibility GONE, so image drawables stay hidden and Lottie holds its
+        // animation back; the Lottie view is told it is shown, as a visible window tells it.
+        row.findViewById<LottieAnimationView>(R.id.lav_button).onVisibilityAggregated(true)
+        val button = row.findViewById<View>(R.id.game_content_bottom)
+        button.performClick()
+        val games = rows.adapter as PayQuickGameAdapter
+        waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            games.currentList[0].receiveAllTicket == 1
+        }
+        // Claimed: the button turns to its received text and is off, and the game's related games show.
+        waitFor { row.findViewById<View>(R.id.recommend_game_list).visibility == View.VISIBLE }
+        assertEquals(3, games.currentList[0].gameBeans!!.size)
+        assertEquals(0, games.currentList[1].receiveAllTicket)
+        assertEquals(false, button.isEnabled)
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.tv_get_ticket).visibility)
     }
 }
