@@ -1,18 +1,22 @@
 package com.vivo.minigamecenter.page.splash
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.util5.AppPreferences
 import com.airbnb.lottie.LottieAnimationView
+import com.torviria.widget.launchersplash.VLauncherSplashAdView
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.page.main.MainActivity
 import com.vivo.minigamecenter.page.firsttrial.FirstTrialActivity
 import com.vivo.minigamecenter.utils.PreferencesManager
 import contentserver.ContentServer
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -88,5 +92,26 @@ class SplashActivityTest {
         val guide = { splash.findViewById<LottieAnimationView>(R.id.guide) }
         waitFor { guide()?.composition != null }
         assertNotNull(guide()?.composition)
+    }
+
+    /** The server's splash counts down to the main screen; its skip goes there at once. */
+    @Test
+    fun theServersSplashCountsDownToTheMainScreenOrIsSkipped() {
+        ContentServer.start()
+        AppPreferences.setAgreePrivatePolicy()
+        PreferencesManager.saveShouldShowFirstTrialPage()
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        val skip = { splash: SplashActivity -> splash.findViewById<VLauncherSplashAdView>(R.id.splash_view).skipViewContainer }
+        val waited = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        waitFor { skip(waited).visibility == View.VISIBLE }
+        assertNull(shadowOf(waited).nextStartedActivity)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertEquals(MainActivity::class.java.name, shadowOf(waited).nextStartedActivity!!.component!!.className)
+
+        val skipped = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        waitFor { skip(skipped).visibility == View.VISIBLE }
+        skip(skipped).performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(skipped).nextStartedActivity!!.component!!.className)
     }
 }
