@@ -704,6 +704,16 @@ public final class ContentServer {
         // the rules page (the title's menu) and the points detail page (the points' link)
         page.addProperty("ruleUrl", base + "page/ruleUrl");
         page.addProperty("pointDetailLink", base + "page/pointDetailLink");
+        // The page's banner: a web page (relateType 2).
+        JsonObject banner = new JsonObject();
+        banner.addProperty("id", 3);
+        banner.addProperty("title", "福利活动");
+        banner.addProperty("relateType", 2);
+        banner.addProperty("relateLink", base + "page/welfareBanner");
+        banner.addProperty("newImage", base + "img/welfare-banner.png");
+        JsonArray banners = new JsonArray();
+        banners.add(banner);
+        page.add("bannerModule", object("banners", banners));
         // A user's old points about to expire (the data's historyCoins): the title's coin icon opens their exchange page.
         if (openId != null && !openId.isEmpty()) {
             JsonObject coins = data.getAsJsonObject("historyCoins").deepCopy();

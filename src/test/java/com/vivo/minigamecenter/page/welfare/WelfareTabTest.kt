@@ -46,6 +46,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.vivo.minigamecenter.widget.CoordinatorScrollview
 import java.time.Duration
+import com.vivo.minigamecenter.page.webview.CommonWebViewActivity
 
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.vivo.minigamecenter.page.welfare.view"])
@@ -103,6 +104,20 @@ class WelfareTabTest {
         assertEquals("120", coins.findViewById<TextView>(R.id.coins).text.toString())
         coins.performClick()
         assertEquals(ContentServer.start() + "page/pointExchangeUrl", shadowOf(main).nextStartedActivity.getStringExtra("url"))
+    }
+
+    /** The page's banner shows the server's image; a tap opens its web page. */
+    @Test
+    fun theBannerOpensItsPage() {
+        val fragment = openTab()
+        val main = fragment.requireActivity()
+        val banner = fragment.requireView().findViewById<View>(R.id.iv_banner)
+        assertEquals(View.VISIBLE, banner.visibility)
+        while (shadowOf(main).nextStartedActivity != null) continue
+        banner.performClick()
+        val page = shadowOf(main).nextStartedActivity
+        assertEquals(CommonWebViewActivity::class.java.name, page.component!!.className)
+        assertEquals(ContentServer.start() + "page/welfareBanner", page.getStringExtra("url"))
     }
 
     /**
