@@ -813,6 +813,22 @@ public final class ContentServer {
         privileges.add("adFreePrivilege", adFree);
         privileges.addProperty("sort", 5);
         page.add("adFreePrivilegeModule", privileges);
+        // The ad-free card on sale: a monthly subscription (type 1) and a single month (type 2).
+        JsonArray products = new JsonArray();
+        for (int type = 1; type <= 2; type++) {
+            JsonObject product = new JsonObject();
+            product.addProperty("productId", 10 + type);
+            product.addProperty("productName", type == 1 ? "连续包月" : "单月");
+            product.addProperty("bizType", type);
+            product.addProperty("price", type == 1 ? 500 : 600);
+            product.addProperty("type", type);
+            products.add(product);
+        }
+        JsonObject advertising = object("adFreeCardProducts", products);
+        advertising.addProperty("motivationVideoNum", 3);
+        JsonObject card = object("adFreeCardAdvertisingEntity", advertising);
+        card.addProperty("sort", 6);
+        page.add("adFreeCardModule", card);
         // Asked with the point mall's first tab: its first page of items and its flash sale come too.
         if (!withMall) return page;
         JsonObject mall = answer("api/welfare/pointMall", new java.util.HashMap<>()).getAsJsonObject();

@@ -46,6 +46,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.vivo.minigamecenter.widget.CoordinatorScrollview
 import java.time.Duration
+import com.vivo.minigamecenter.page.realname.RealNameActivity
+import com.vivo.minigamecenter.page.welfare.view.PurchaseAdFreeCardView
 import com.vivo.minigamecenter.page.webview.CommonWebViewActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -65,9 +67,9 @@ class WelfareTabTest {
         waitFor { header.childCount > 0 && pager.adapter != null }
 
         // The server's cards in its sort order (sign-in 1, tasks 2, VIP tickets 3, game welfare 4, ad-free
-        // privileges 5), then the point mall's title.
+        // privileges 5, ad-free card 6), then the point mall's title.
         assertEquals(listOf(SignInCardView::class.java, TaskDailyView::class.java, TaskNoviceView::class.java,
-            VipDetailView::class.java, GameWelfareView::class.java, AdPrivilegeView::class.java, CardHeaderView::class.java), (0 until header.childCount).map { header.getChildAt(it).javaClass })
+            VipDetailView::class.java, GameWelfareView::class.java, AdPrivilegeView::class.java, PurchaseAdFreeCardView::class.java, CardHeaderView::class.java), (0 until header.childCount).map { header.getChildAt(it).javaClass })
         // One point-mall page per tab that the server names (精选, 实物); the first one lists its prizes.
         val tabs = pager.adapter as PointMallTabAdapter
         assertEquals(listOf("精选", "实物"), (0 until tabs.itemCount).map { tabs.getCategoryName(it) })
@@ -104,6 +106,25 @@ class WelfareTabTest {
         assertEquals("120", coins.findViewById<TextView>(R.id.coins).text.toString())
         coins.performClick()
         assertEquals(ContentServer.start() + "page/pointExchangeUrl", shadowOf(main).nextStartedActivity.getStringExtra("url"))
+    }
+
+    /**
+     * The ad-free card's monthly plan first asks to agree to its terms; then the purchase stays behind its real-name
+     * check: a user whom the server doesn't know as verified gets the real-name page, and no order is made.
+     */
+    @Test
+    fun buyingTheAdFreeCardAsksForItsTermsThenForRealName() {
+        val fragment = openTab()
+        val main = fragment.requireActivity()
+        val header = fragment.requireView().findViewById<WelfareTopHeaderView>(R.id.view_header)
+        val card = (0 until header.childCount).map { header.getChildAt(it) }.filterIsInstance<PurchaseAdFreeCardView>().single()
+        while (shadowOf(main).nextStartedActivity != null) continue
+        card.findViewById<View>(R.id.big_pay_btn).performClick()
+        val terms = ShadowDialog.getShownDialogs().filterIsInstance<d_2>().last()
+        assertTrue(terms.isShowing)
+        terms.f(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(RealNameActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     /** The page's banner shows the server's image; a tap opens its web page. */
