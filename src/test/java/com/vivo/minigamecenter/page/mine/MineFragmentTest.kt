@@ -1,6 +1,16 @@
 package com.vivo.minigamecenter.page.mine
 
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
 import android.content.Context
+import android.content.pm.PackageInfo
+import android.view.View
+import com.vivo.minigamecenter.appwidget.DownloadConfig
+import com.vivo.minigamecenter.appwidget.pin.WidgetPinnedReceiver
+import com.vivo.minigamecenter.appwidget.rlp.RlpWidgetProvider
+import com.vivo.minigamecenter.top.view.MinePinRlpAppWidgetView
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 import android.content.Intent
 import android.hardware.display.DisplayManager
 import android.view.Display
@@ -87,6 +97,30 @@ class MineFragmentTest {
         ExposureReporter.getInstance().flush()
         VivoDataReport.getInstance().manualReportBySDK("113")
         assertTrue(exposures().drop(before).any { it.params["game_array"]!!.contains("com.example.recent") })
+        host.pause().stop().destroy()
+    }
+
+    /** On a launcher that pins widgets itself, the recent-games card offers the recently-played widget; its pin places it. */
+    @Test
+    fun recentGamesCardPinsTheRecentlyPlayedWidget() {
+        ContentServer.start()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.evmerel.launcher2"; longVersionCode = 150000000 })
+        val widgets = AppWidgetManager.getInstance(app)
+        shadowOf(widgets).setRequestPinAppWidgetSupported(true)
+        WidgetPinnedReceiver.pin(app)
+        val host = Robolectric.buildActivity(DisplayHost::class.java).setup()
+        val activity = host.get()
+        val tab = MineFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        waitFor { adapter(activity.findViewById(R.id.rv_mine_list)).getItemList().any { it is GameListItem } }
+        tab.showAdFreeCard(MyGameItem2(PlayedGames(listOf(GameBean().apply { pkgName = "com.example.recent"; gameName = "Recent" })), null))
+        waitFor { activity.findViewById<View>(R.id.pin_rlp_appwidget)?.visibility == View.VISIBLE }
+        activity.findViewById<MinePinRlpAppWidgetView>(R.id.pin_rlp_appwidget).findViewById<View>(DownloadConfig.pin).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(1, widgets.getAppWidgetIds(ComponentName(app, RlpWidgetProvider::class.java)).size)
+        assertEquals("\u6dfb\u52a0\u6210\u529f", ShadowToast.getTextOfLatestToast())
+        shadowOf(widgets).setRequestPinAppWidgetSupported(false)
         host.pause().stop().destroy()
     }
 
