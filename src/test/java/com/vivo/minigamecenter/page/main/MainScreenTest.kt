@@ -1,5 +1,11 @@
 package com.vivo.minigamecenter.page.main
 
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.content.pm.PackageInfo
+import com.vivo.minigamecenter.appwidget.DownloadConfig
+import com.vivo.minigamecenter.appwidget.rlp.RlpWidgetProvider
+import com.vivo.minigamecenter.top.view.TopPinRlpAppWidgetView
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -106,6 +112,31 @@ class MainScreenTest {
         main.findViewById<View>(R.id.lly_tab_second).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(bubble.isShowing)
+    }
+
+    /** On a launcher that pins widgets itself, the home feed's recent-play card offers the recently-played widget; its pin places it. */
+    @Test
+    fun homeRecentPlayCardPinsTheRecentlyPlayedWidget() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.evmerel.launcher2"; longVersionCode = 150000000 })
+        val widgets = AppWidgetManager.getInstance(app)
+        shadowOf(widgets).setRequestPinAppWidgetSupported(true)
+        val main = openMainScreen()
+        val home = main.getTopFragment()!!
+        waitFor { home.childFragmentManager.fragments.any { it is RecommendListFragment && it.view != null } }
+        val recommend = home.childFragmentManager.fragments.filterIsInstance<RecommendListFragment>().first()
+        val feed = recommend.view!!.findViewById<RecyclerView>(R.id.recommend_rv)
+        val items = { (feed.adapter as SuperRecyclerAdapter<*, *>).getItems() }
+        waitFor { !items().isNullOrEmpty() }
+        // As the presenter shows the recent-play card; a later page of the feed may replace it (see above), so it goes in again.
+        val card = RLPCardViewData(mutableListOf(GameBean().apply { pkgName = "com.example.played" }), 0L, null)
+        waitFor {
+            if (items()!!.none { it is RLPCardViewData }) recommend.showRecentPlay(card)
+            feed.findViewById<View>(R.id.pin_rlp_appwidget)?.visibility == View.VISIBLE
+        }
+        feed.findViewById<TopPinRlpAppWidgetView>(R.id.pin_rlp_appwidget).findViewById<View>(DownloadConfig.pin).performClick()
+        waitFor { widgets.getAppWidgetIds(ComponentName(app, RlpWidgetProvider::class.java)).size == 1 }
+        shadowOf(widgets).setRequestPinAppWidgetSupported(false)
     }
 
     @Test
