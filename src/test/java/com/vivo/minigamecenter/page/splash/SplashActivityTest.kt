@@ -1,11 +1,15 @@
 package com.vivo.minigamecenter.page.splash
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.privacy3.IdRes
 import app.util5.AppPreferences
+import app.util5.TouristModeManager
+import com.torviria.widget.dialog.d_2
 import com.airbnb.lottie.LottieAnimationView
 import com.torviria.widget.launchersplash.VLauncherSplashAdView
 import com.vivo.minigamecenter.R
@@ -15,6 +19,8 @@ import com.vivo.minigamecenter.utils.PreferencesManager
 import contentserver.ContentServer
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -52,6 +58,39 @@ class SplashActivityTest {
         var next: Intent? = null
         waitFor { next = shadowOf(splash).nextStartedActivity; next != null }
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+    }
+
+    /** A first start whose policy is refused: the splash's second dialog, which offers basic functions or exit. */
+    private fun refuse(): Pair<SplashActivity, d_2> {
+        val app = RuntimeEnvironment.getApplication()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val consent = ShadowDialog.getLatestDialog()
+        var refuse: View = findText(consent.window!!.decorView, "不同意")!!
+        while (!refuse.hasOnClickListeners() && refuse.parent is View) refuse = refuse.parent as View
+        refuse.performClick()
+        waitFor { ShadowDialog.getLatestDialog() !== consent && ShadowDialog.getLatestDialog()?.isShowing == true }
+        return splash to ShadowDialog.getLatestDialog() as d_2
+    }
+
+    @Test
+    fun refusedPolicyOffersBasicFunctionsWhichOpenTheMainScreenInTouristMode() {
+        val (splash, retain) = refuse()
+        retain.window!!.decorView.findViewById<View>(IdRes.base_fun_container).performClick()
+        retain.f(DialogInterface.BUTTON_POSITIVE).performClick()
+        var next: Intent? = null
+        waitFor { next = shadowOf(splash).nextStartedActivity; next != null }
+        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+        assertTrue(TouristModeManager.isTouristMode())
+        assertFalse(AppPreferences.getAgreePrivatePolicy())
+    }
+
+    @Test
+    fun refusedPolicysExitClosesTheApp() {
+        val (splash, retain) = refuse()
+        retain.f(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertTrue(splash.isFinishing)
+        assertNull(shadowOf(splash).nextStartedActivity)
     }
 
     /** An ad-union launch that is agreed reports the activation to the content server (only its answer is logged). */

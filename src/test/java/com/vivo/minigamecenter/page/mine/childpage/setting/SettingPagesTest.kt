@@ -1,7 +1,16 @@
 package com.vivo.minigamecenter.page.mine.childpage.setting
 
+import account2.LoginState
 import android.app.Activity
+import android.webkit.WebView
+import com.vivo.analytics.VivoDataReport
+import com.vivo.analytics.single.SingleEvent
+import com.vivo.minigamecenter.common.bean.LoginBean
+import com.vivo.minigamecenter.page.mine.childpage.faq.FAQActivity
+import config.BuildConfigProvider
+import config.BuildConfigService
 import androidx.fragment.app.FragmentActivity
+import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceGroupAdapter
 import androidx.preference.SwitchPreference
@@ -10,6 +19,7 @@ import android.content.Intent
 import app.router.VRouter
 import app.router.dsl.openPath
 import app.util5.AppPreferences
+import app.util5.TouristModeManager
 import app.util5.PushSwitchManager
 import app.zalvino.CommonPreferencesManager
 import com.vivo.minigamecenter.core.bean.GlobalConfigBean
@@ -142,6 +152,35 @@ class SettingPagesTest {
         val size = open("/setting", SettingActivity2::class.java).findPreference<androidx.preference.Preference>("current_cache_size")!!
         waitFor { size.summary == "3M" }
         assertEquals("3M", size.summary)
+    }
+
+    /**
+     * For a signed-in user the FAQ row opens the help page in the app (no quick-app engine to show it); the page's
+     * type call is reported. (The help host, faq.example, is none of TrustedDomainUtils' placeholder domains, so the
+     * page itself doesn't load here: FAQPageTest loads one from the content server.)
+     */
+    @Test
+    fun faqRowOpensTheHelpPageWhoseTypeCallIsReported() {
+        AppPreferences.setAgreePrivatePolicy()
+        TouristModeManager.loadState()
+        BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
+        LoginState.setUserInfo(LoginBean().apply { openId = "faq-" + System.nanoTime(); token = "t" })
+        try {
+            val settings = open("/setting", SettingActivity2::class.java)
+            // The row sits near the list's end, below what tap() lays out: its preference is clicked, as its row does.
+            settings.findPreference<Preference>("faq")!!.performClick()
+            val opened = shadowOf(settings.requireActivity()).nextStartedActivity
+            assertEquals(FAQActivity::class.java.name, opened.component!!.className)
+            assertEquals("https://faq.example/faqstatic/index.html?appCode=minigame", opened.getStringExtra("url"))
+            val help = Robolectric.buildActivity(FAQActivity::class.java, opened).setup().get()
+            val page = help.findViewById<WebView>(R.id.mini_faq_web_view)
+            (shadowOf(page).getJavascriptInterface("appLogInfo") as FAQActivity.FaqWebNativeApi).faqTypeInfo("{}")
+            VivoDataReport.getInstance().manualReportBySDK("113")
+            assertTrue(VivoDataReport.getInstance().sentEvents.filterIsInstance<SingleEvent>().any { it.eventId == "00086|113" })
+        } finally {
+            LoginState.clearLoginState()
+            BuildConfigProvider.service = null
+        }
     }
 
     @Test
