@@ -50,6 +50,7 @@ public final class ContentServer {
     /** What the requests of one user (by openId) have changed. */
     private static final class User {
         int signedDays;
+        int orders;
         LocalDate lastSignDay;
         int points;
         final Set<Integer> finishedTasks = new HashSet<>();
@@ -479,6 +480,22 @@ public final class ContentServer {
                 talneLix.add("onLineListSubTitle", pay.get("onlineSubTitle"));
                 return talneLix;
             }
+            case "api/welfare/adFreePayInfo": {
+                // the order of one ad-free card product, which the cashier takes; nothing is paid here
+                for (JsonElement e : adFreeProducts()) {
+                    JsonObject product = e.getAsJsonObject();
+                    if (!str(product, "productId").equals(p.get("productId"))) continue;
+                    JsonObject order = new JsonObject();
+                    order.addProperty("productId", str(product, "productId"));
+                    order.addProperty("productName", str(product, "productName"));
+                    order.addProperty("orderAmount", str(product, "price"));
+                    order.addProperty("cpOrderNumber", "order-" + (++user.orders));
+                    order.addProperty("openId", openId);
+                    order.addProperty("pageNotifyUrl", p.get("pageNotifyUrl"));
+                    return order;
+                }
+                throw new Refusal(40004, text("noProduct"));
+            }
             case "api/welfare/receiveTicket": {
                 String pkg = p.getOrDefault("pkgName", "");
                 if (games(g -> str(g, "pkgName").equals(pkg), null).isEmpty()) throw new Refusal(40004, text("noGame"));
@@ -813,18 +830,7 @@ public final class ContentServer {
         privileges.add("adFreePrivilege", adFree);
         privileges.addProperty("sort", 5);
         page.add("adFreePrivilegeModule", privileges);
-        // The ad-free card on sale: a monthly subscription (type 1) and a single month (type 2).
-        JsonArray products = new JsonArray();
-        for (int type = 1; type <= 2; type++) {
-            JsonObject product = new JsonObject();
-            product.addProperty("productId", 10 + type);
-            product.addProperty("productName", type == 1 ? "连续包月" : "单月");
-            product.addProperty("bizType", type);
-            product.addProperty("price", type == 1 ? 500 : 600);
-            product.addProperty("type", type);
-            products.add(product);
-        }
-        JsonObject advertising = object("adFreeCardProducts", products);
+        JsonObject advertising = object("adFreeCardProducts", adFreeProducts());
         advertising.addProperty("motivationVideoNum", 3);
         JsonObject card = object("adFreeCardAdvertisingEntity", advertising);
         card.addProperty("sort", 6);
@@ -836,6 +842,21 @@ public final class ContentServer {
         mall.add("tabs", data.getAsJsonArray("mallTabs"));
         page.add("pointMallModule", mall);
         return page;
+    }
+
+    /** The ad-free card on sale: a monthly subscription (type 1) and a single month (type 2). */
+    private static JsonArray adFreeProducts() {
+        JsonArray products = new JsonArray();
+        for (int type = 1; type <= 2; type++) {
+            JsonObject product = new JsonObject();
+            product.addProperty("productId", 10 + type);
+            product.addProperty("productName", type == 1 ? "连续包月" : "单月");
+            product.addProperty("bizType", type);
+            product.addProperty("price", type == 1 ? 500 : 600);
+            product.addProperty("type", type);
+            products.add(product);
+        }
+        return products;
     }
 
     /** The gift-pack activities of one game (all games for an empty name), each pack marked as claimed once the user has its code. */

@@ -127,6 +127,27 @@ class WelfareTabTest {
         assertEquals(RealNameActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
+    /** With the server's real-name switch off, the monthly plan's order goes to the web cashier (no payment app here). */
+    @Test
+    fun withTheRealNameSwitchOffTheMonthlyPlansOrderGoesToTheCashier() {
+        val fragment = openTab()
+        val main = fragment.requireActivity()
+        waitFor { AppPreferences.getGlobalConfigBean().currentTime != 0L }
+        AppPreferences.saveGlobalConfigBean(AppPreferences.getGlobalConfigBean().copy(freeCardRealNameSwitch = false))
+        val header = fragment.requireView().findViewById<WelfareTopHeaderView>(R.id.view_header)
+        val card = (0 until header.childCount).map { header.getChildAt(it) }.filterIsInstance<PurchaseAdFreeCardView>().single()
+        while (shadowOf(main).nextStartedActivity != null) continue
+        card.findViewById<View>(R.id.big_pay_btn).performClick()
+        ShadowDialog.getShownDialogs().filterIsInstance<d_2>().last().f(DialogInterface.BUTTON_POSITIVE).performClick()
+        var cashier: Intent? = null
+        waitFor { cashier = shadowOf(main).nextStartedActivity; cashier != null }
+        assertEquals(CommonWebViewActivity::class.java.name, cashier!!.component!!.className)
+        val order = android.net.Uri.parse(cashier!!.getStringExtra("url"))
+        assertEquals("https://pay.example/vcoin/wap/cashier", order.buildUpon().clearQuery().fragment(null).build().toString())
+        assertEquals("11", order.getQueryParameter("productId"))
+        assertEquals("500", order.getQueryParameter("orderAmount"))
+    }
+
     /** The page's banner shows the server's image; a tap opens its web page. */
     @Test
     fun theBannerOpensItsPage() {
