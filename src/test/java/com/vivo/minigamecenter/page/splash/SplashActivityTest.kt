@@ -1,18 +1,28 @@
 package com.vivo.minigamecenter.page.splash
 
+import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.privacy3.IdRes
 import app.util5.AppPreferences
+import app.util5.TouristModeManager
+import com.torviria.widget.dialog.d_2
 import com.airbnb.lottie.LottieAnimationView
+import com.torviria.widget.launchersplash.VLauncherSplashAdView
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.page.main.MainActivity
 import com.vivo.minigamecenter.page.firsttrial.FirstTrialActivity
 import com.vivo.minigamecenter.utils.PreferencesManager
 import contentserver.ContentServer
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,6 +58,39 @@ class SplashActivityTest {
         var next: Intent? = null
         waitFor { next = shadowOf(splash).nextStartedActivity; next != null }
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+    }
+
+    /** A first start whose policy is refused: the splash's second dialog, which offers basic functions or exit. */
+    private fun refuse(): Pair<SplashActivity, d_2> {
+        val app = RuntimeEnvironment.getApplication()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val consent = ShadowDialog.getLatestDialog()
+        var refuse: View = findText(consent.window!!.decorView, "不同意")!!
+        while (!refuse.hasOnClickListeners() && refuse.parent is View) refuse = refuse.parent as View
+        refuse.performClick()
+        waitFor { ShadowDialog.getLatestDialog() !== consent && ShadowDialog.getLatestDialog()?.isShowing == true }
+        return splash to ShadowDialog.getLatestDialog() as d_2
+    }
+
+    @Test
+    fun refusedPolicyOffersBasicFunctionsWhichOpenTheMainScreenInTouristMode() {
+        val (splash, retain) = refuse()
+        retain.window!!.decorView.findViewById<View>(IdRes.base_fun_container).performClick()
+        retain.f(DialogInterface.BUTTON_POSITIVE).performClick()
+        var next: Intent? = null
+        waitFor { next = shadowOf(splash).nextStartedActivity; next != null }
+        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+        assertTrue(TouristModeManager.isTouristMode())
+        assertFalse(AppPreferences.getAgreePrivatePolicy())
+    }
+
+    @Test
+    fun refusedPolicysExitClosesTheApp() {
+        val (splash, retain) = refuse()
+        retain.f(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertTrue(splash.isFinishing)
+        assertNull(shadowOf(splash).nextStartedActivity)
     }
 
     /** An ad-union launch that is agreed reports the activation to the content server (only its answer is logged). */
@@ -88,5 +131,26 @@ class SplashActivityTest {
         val guide = { splash.findViewById<LottieAnimationView>(R.id.guide) }
         waitFor { guide()?.composition != null }
         assertNotNull(guide()?.composition)
+    }
+
+    /** The server's splash counts down to the main screen; its skip goes there at once. */
+    @Test
+    fun theServersSplashCountsDownToTheMainScreenOrIsSkipped() {
+        ContentServer.start()
+        AppPreferences.setAgreePrivatePolicy()
+        PreferencesManager.saveShouldShowFirstTrialPage()
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        val skip = { splash: SplashActivity -> splash.findViewById<VLauncherSplashAdView>(R.id.splash_view).skipViewContainer }
+        val waited = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        waitFor { skip(waited).visibility == View.VISIBLE }
+        assertNull(shadowOf(waited).nextStartedActivity)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertEquals(MainActivity::class.java.name, shadowOf(waited).nextStartedActivity!!.component!!.className)
+
+        val skipped = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        waitFor { skip(skipped).visibility == View.VISIBLE }
+        skip(skipped).performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(skipped).nextStartedActivity!!.component!!.className)
     }
 }
