@@ -129,7 +129,8 @@ class MainScreenTest {
         val items = { (feed.adapter as SuperRecyclerAdapter<*, *>).getItems() }
         waitFor { !items().isNullOrEmpty() }
         // As the presenter shows the recent-play card; a later page of the feed may replace it (see above), so it goes in again.
-        val card = RLPCardViewData(mutableListOf(GameBean().apply { pkgName = "com.example.played" }), 0L, null)
+        // The game was played over a minute, so the card offers the widget on each bind, not only on the first.
+        val card = RLPCardViewData(mutableListOf(GameBean().apply { pkgName = "com.example.played"; totalTime = 120 }), 0L, null)
         waitFor {
             if (items()!!.none { it is RLPCardViewData }) recommend.showRecentPlay(card)
             feed.findViewById<View>(R.id.pin_rlp_appwidget)?.visibility == View.VISIBLE
