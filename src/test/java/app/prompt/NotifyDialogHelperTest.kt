@@ -13,9 +13,56 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import account2.LoginState
+import android.app.NotificationManager
+import android.os.Looper
+import android.view.View
+import app.util5.PushSwitchManager
+import app.zalvino.CommonPreferencesManager
+import com.vivo.minigamecenter.R
+import com.vivo.minigamecenter.page.welfare.view.WelfareTopHeaderView
+import org.junit.Rule
+import org.junit.rules.RuleChain
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testing.DeviceDisplay
+import testing.SignedInUser
+import testing.openMainScreen
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class NotifyDialogHelperTest {
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(DeviceDisplay()).around(SignedInUser("notify", commonChannel = true))
+
+    /**
+     * With the app's notifications off, a sign-in on the welfare tab offers the sign-in reminder once the reward
+     * closes; "确认开启" turns the sign-in push switch on.
+     */
+    @Test
+    @Config(instrumentedPackages = ["com.vivo.minigamecenter.page.welfare.view"])
+    fun withNotificationsOffASignInOffersTheReminderWhoseConfirmTurnsItOn() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        PushSwitchManager.updateSwitches(listOf("key_sign"), false)
+        CommonPreferencesManager.saveUserInfo(LoginState.getUserInfo()!!)
+        val main = openMainScreen()
+        main.findViewById<View>(R.id.lly_tab_welfare).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = main.getWelfareFragment()!!
+        val header = fragment.requireView().findViewById<WelfareTopHeaderView>(R.id.view_header)
+        waitFor { header.childCount > 0 }
+
+        fragment.requireView().findViewById<View>(R.id.btn_sign_in).performClick()
+        waitFor { (ShadowDialog.getLatestDialog() as? d_2)?.isShowing == true }
+        val prompt = ShadowDialog.getLatestDialog() as d_2
+        assertEquals("开启签到通知", prompt.h().text.toString())
+        prompt.f(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(PushSwitchManager.isSignEnabled())
+    }
+
 
     /** "确认开启" on the prompt runs the caller's callback and, with notifications allowed, says they are on. */
     @Test
