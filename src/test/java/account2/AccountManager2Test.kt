@@ -14,10 +14,22 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.vivo.minigamecenter.R
+import com.vivo.minigamecenter.TestGameCenterApplication
+import org.junit.Rule
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import testing.DeviceDisplay
+import testing.openMainScreen
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class AccountManager2Test {
+    @get:Rule
+    val display = DeviceDisplay()
 
     private val results = mutableListOf<String>()
     private val callback = object : LoginCallback {
@@ -30,6 +42,18 @@ class AccountManager2Test {
         AppPreferences.setAgreePrivatePolicy()
         TouristModeManager.loadState()
         return AccountManager2.getInstance()!!
+    }
+
+    /** The mine tab's "log in" header asks the account app for a sign-in; with none on this device, a toast says so. */
+    @Test
+    @Config(application = TestGameCenterApplication::class)
+    fun theMineTabsLogInFindsNoAccountAppAndStaysSignedOut() {
+        val main = openMainScreen()
+        main.findViewById<View>(R.id.lly_tab_mine).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<View>(R.id.header_view).findViewById<TextView>(R.id.tv_nickname).performClick()
+        assertEquals("暂时不支持在其他手机上登录vivo账号", ShadowToast.getTextOfLatestToast())
+        assertFalse(LoginState.isLoggedIn())
     }
 
     @Test
