@@ -14,6 +14,9 @@ import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import android.view.View
+import com.vivo.minigamecenter.page.splash.SplashActivity
 
 /**
  * Activities get a display, as on a device (DeviceUtils.isPortrait reads it; Robolectric gives one only with
@@ -46,4 +49,15 @@ fun openMainScreen(): MainActivity {
     val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
     shadowOf(Looper.getMainLooper()).idle()
     return main
+}
+
+/** A first start: the launcher opens the splash, and the user agrees to its consent dialog. */
+fun agreeOnTheSplash() {
+    val app = RuntimeEnvironment.getApplication()
+    Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+    waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+    var agree: View = findText(ShadowDialog.getLatestDialog().window!!.decorView, "同意")!!
+    // The button's listener may sit on a parent of its text.
+    while (!agree.hasOnClickListeners() && agree.parent is View) agree = agree.parent as View
+    agree.performClick()
 }

@@ -2,14 +2,12 @@ package upgrade
 
 import android.app.Activity
 import android.content.Context
-import android.view.View
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.Preference
 import app.router.VRouter
 import app.router.dsl.openPath
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.page.mine.childpage.setting.SettingActivity2
-import com.vivo.minigamecenter.page.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -19,10 +17,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import testing.DeviceDisplay
-import testing.findText
+import testing.agreeOnTheSplash
 import testing.waitFor
 
 /** The app's upgrade check: the SDKs start on the splash's consent, and the settings' update row asks for a check. */
@@ -43,12 +40,7 @@ class UpgradeManagerTest {
 
     @Test
     fun afterConsentTheSettingsUpdateRowTakesANewerVersionToTheDownload() {
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        var agree: View = findText(ShadowDialog.getLatestDialog().window!!.decorView, "同意")!!
-        while (!agree.hasOnClickListeners() && agree.parent is View) agree = agree.parent as View
-        agree.performClick()
+        agreeOnTheSplash()
         waitFor { UpgradeManager.getImpl() is VivoUpgradeImpl }
         offer(1)
 

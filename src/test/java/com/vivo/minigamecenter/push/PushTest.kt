@@ -13,6 +13,9 @@ import com.vivo.push.sdk.BasePushMessageReceiver
 import com.vivo.push.switches.UserSwitchDS
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
+import testing.DeviceDisplay
+import testing.agreeOnTheSplash
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +25,8 @@ import org.robolectric.Shadows.shadowOf
 /** Push registration through MiniPushSdk and messages through the manifest's push receiver. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
+    @get:Rule
+    val display = DeviceDisplay()
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
@@ -38,10 +43,11 @@ class PushTest {
         return out
     }
 
+    /** The consent on the first start turns push on (MiniPushSdk.initPush), which hands the app's switches to the push service. */
     @Test
-    fun initPushSyncsTheSwitches() {
+    fun consentTurnsPushOnWithTheAppsSwitches() {
         PreferencesUtils.putBoolean(app, "key_sign", false)
-        MiniPushSdk.initPush(true)
+        agreeOnTheSplash()
         shadowOf(Looper.getMainLooper()).idle()
         val switches = query<List<UserSwitchDS>> { PushManager.getInstance(app).getSwitchStatus(it) }!!
         assertEquals(2, switches.first { it.id == "push_sign_in" }.status)
