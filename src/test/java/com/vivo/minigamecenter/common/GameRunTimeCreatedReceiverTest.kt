@@ -15,7 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -24,9 +23,6 @@ import java.util.concurrent.TimeUnit
 
 /** The engine's "game runtime created" broadcast credits a signed-out user's daily play task. */
 @RunWith(RobolectricTestRunner::class)
-// Own sandbox (a package key that instruments nothing), so a fresh WorkerThread: in some full runs an earlier test
-// in the shared sandbox leaves that thread busy (cause not found yet, see the session note).
-@Config(instrumentedPackages = ["worker.fresh"])
 class GameRunTimeCreatedReceiverTest {
     private val app = RuntimeEnvironment.getApplication()
 

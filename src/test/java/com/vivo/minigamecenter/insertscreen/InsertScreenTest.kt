@@ -19,9 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
-// Own sandbox (a package key that instruments nothing), so a fresh WorkerThread: in some full runs an earlier test
-// in the shared sandbox leaves that thread busy (cause not found yet, see the session note).
-@Config(application = BaseApplication::class, instrumentedPackages = ["worker.fresh"])
+@Config(application = BaseApplication::class)
 class InsertScreenTest {
     private val previousUrl: String? = System.getProperty(ContentServer.SETTING)
 

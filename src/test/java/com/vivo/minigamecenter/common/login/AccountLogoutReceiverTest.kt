@@ -16,7 +16,6 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.CountDownLatch
@@ -24,9 +23,6 @@ import java.util.concurrent.TimeUnit
 
 /** The account app's logout broadcast, sent to the manifest's receiver, signs the app out. */
 @RunWith(RobolectricTestRunner::class)
-// Own sandbox (a package key that instruments nothing), so a fresh WorkerThread: in some full runs an earlier test
-// in the shared sandbox leaves that thread busy (cause not found yet, see the session note).
-@Config(instrumentedPackages = ["worker.fresh"])
 class AccountLogoutReceiverTest {
     private val app = RuntimeEnvironment.getApplication()
     private val events = LogoutEvents()

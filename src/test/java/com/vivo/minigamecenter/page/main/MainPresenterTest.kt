@@ -21,9 +21,7 @@ import testing.waitFor
 
 /** The main page's global config and red points come from the content server. */
 @RunWith(RobolectricTestRunner::class)
-// Own sandbox (a package key that instruments nothing), so a fresh WorkerThread: in some full runs an earlier test
-// in the shared sandbox leaves that thread busy (cause not found yet, see the session note).
-@Config(application = BaseApplication::class, instrumentedPackages = ["worker.fresh"])
+@Config(application = BaseApplication::class)
 class MainPresenterTest {
     private val savedServer: String? = System.getProperty(ContentServer.SETTING)
 

@@ -11,6 +11,7 @@ import app.router.VRouter
 import app.router.dsl.openPath
 import app.util5.AppPreferences
 import app.util5.PushSwitchManager
+import app.util5.WorkerThread
 import app.zalvino.CommonPreferencesManager
 import com.vivo.minigamecenter.core.bean.GlobalConfigBean
 import com.vivo.minigamecenter.core.bean.GlobalConfigManager
@@ -53,6 +54,10 @@ class SettingPagesTest {
 
     @After
     fun restoreServerSettingAndConfig() {
+        // The switches are stored by commits on the shared WorkerThread. The preference screen's own apply() on the same
+        // file sends such a commit through QueuedWork, which Robolectric empties between tests: one still waiting there
+        // when the test ends would wait for good and hold WorkerThread for every later test. So they finish here.
+        shadowOf(WorkerThread.getWorkerHandler!!.looper).idle()
         GlobalConfigManager.config = GlobalConfigBean()
         if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
     }
