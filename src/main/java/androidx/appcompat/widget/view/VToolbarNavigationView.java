@@ -26,7 +26,7 @@ import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.VViewUtils;
 import com.torviria.widget.toolbar.VToolbar;
 
-import animation2.TintAnimator;
+import fontsymbol.FontSymbolManager;
 
 /**
  * Frame that hosts the navigation (back) button. It keeps separate portrait and landscape minimum
@@ -163,7 +163,7 @@ public class VToolbarNavigationView extends VToolbarFrameLayoutMergVCheckBox<VTo
         // button's drawable state is copied so state-dependent colors match pressed or disabled
         // states.
         if (SymbolIconCache.isFontSymbolDrawable(navigationIconDrawable)) {
-            TintAnimator.getInstance().applyTint(navigationIconDrawable, 0, tints);
+            FontSymbolManager.getInstance().applySymbolIconColor(navigationIconDrawable, 0, tints);
             navigationIconDrawable.setState(childView.getDrawableState());
             navigationIconDrawable.invalidateSelf();
             return;
@@ -258,7 +258,7 @@ public class VToolbarNavigationView extends VToolbarFrameLayoutMergVCheckBox<VTo
         }
 
         ToolbarIconRegistry iconCache = ToolbarIconRegistry.getInstance();
-        navigationIconDrawable = iconCache.getIconDrawable(context2, resId);
+        navigationIconDrawable = iconCache.getIconDrawable(context2, resId, true);
         
         // The registry result is kept only if it is a font symbol. Any other drawable is loaded
         // fresh from resources.
