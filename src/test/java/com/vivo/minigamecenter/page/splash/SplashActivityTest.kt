@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.util5.AppPreferences
 import com.airbnb.lottie.LottieAnimationView
+import com.torviria.widget.launchersplash.VLauncherSplashAdView
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.page.main.MainActivity
 import com.vivo.minigamecenter.page.firsttrial.FirstTrialActivity
@@ -21,6 +22,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import testing.waitFor
 import testing.findText
 import org.junit.Rule
@@ -79,7 +82,7 @@ class SplashActivityTest {
     }
 
     @Test
-    fun consentedStartShowsTheServersSplashWithItsSwipeUpGuide() {
+    fun consentedStartShowsTheServersSplashWithItsSwipeUpGuideAndItsCountdownOpensTheMainScreen() {
         ContentServer.start()
         AppPreferences.setAgreePrivatePolicy()
         PreferencesManager.saveShouldShowFirstTrialPage()
@@ -88,5 +91,12 @@ class SplashActivityTest {
         val guide = { splash.findViewById<LottieAnimationView>(R.id.guide) }
         waitFor { guide()?.composition != null }
         assertNotNull(guide()?.composition)
+        // the ad view's skip button shows with its three-second countdown, whose end opens the main screen
+        ShadowLooper.idleMainLooper()
+        val ad = splash.findViewById<VLauncherSplashAdView>(R.id.splash_view)
+        assertEquals(View.VISIBLE, ad.launcherSkipViewContainerLl.visibility)
+        assertEquals("3", ad.launcherSkipCountdownTv.text.toString())
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS)
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity?.component?.className)
     }
 }

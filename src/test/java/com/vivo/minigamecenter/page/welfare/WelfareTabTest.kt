@@ -16,6 +16,8 @@ import com.vivo.minigamecenter.page.welfare.view.game.welfare.GameWelfareView
 import com.vivo.minigamecenter.page.welfare.view.WelfareTopHeaderView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import com.torviria.widget.voperationdialog.VOperationDialog
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -86,6 +88,24 @@ class WelfareTabTest {
         assertEquals("5元话费券", prize.findViewById<TextView>(R.id.name).text.toString())
         prize.performClick()
         assertEquals(ContentServer.start() + "img/item-801.png", shadowOf(main).nextStartedActivity.getStringExtra("url"))
+    }
+
+    /** The VIP card's button claims the user's tickets: the ones received show in the operation dialog, whose close button closes it. */
+    @Test
+    fun claimingTheVipTicketsShowsThemInTheOperationDialog() {
+        val header = openTab().requireView().findViewById<WelfareTopHeaderView>(R.id.view_header)
+        val vip = (0 until header.childCount).map { header.getChildAt(it) }.filterIsInstance<VipDetailView>().single()
+        val tickets = vip.findViewById<RecyclerView>(R.id.rv_ticket).adapter!!.itemCount
+        assertTrue(tickets > 0)
+        // The app's double-click guard (500 ms, wall clock) keeps one timestamp for all clicks.
+        Thread.sleep(600)
+        vip.findViewById<TextView>(R.id.tv_get_ticket).performClick()
+        waitFor { ShadowDialog.getLatestDialog() is VOperationDialog }
+        val received = ShadowDialog.getLatestDialog() as VOperationDialog
+        assertTrue(received.isShowing)
+        assertEquals(tickets, received.findViewById<RecyclerView>(R.id.rv_ticket).adapter!!.itemCount)
+        received.close!!.performClick()
+        assertFalse(received.isShowing)
     }
 
     /** The points in the collapsed title open the page's points detail link; the icon of the old points about to expire, their exchange page. */

@@ -6,7 +6,6 @@ import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.welfare2.CopyCodeAdapter
 import com.torviria.widget.tabs.VTabLayout
-import com.torviria.widget.voperationdialog.VOperationDialog
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.core.bean.GameBean
@@ -16,7 +15,6 @@ import com.vivo.minigamecenter.page.welfare.bean.WelfareGameBean
 import com.vivo.minigamecenter.page.welfare.view.game.welfare.GameWelfareView
 import com.vivo.minigamecenter.page.welfare.view.game.welfare.GiftPackView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -66,13 +64,6 @@ class WelfareHeaderCardsTest {
         vip.findViewById<TextView>(R.id.tv_get_ticket).performClick()
         waitFor { loadWelfarePage().vipTicketModule!!.vipTicketList!!.isEmpty() }
         assertTrue(loadWelfarePage().vipTicketModule!!.vipTicketList!!.isEmpty())
-        // the tickets received, in the operation dialog; its close button closes it
-        waitFor { ShadowDialog.getLatestDialog() is VOperationDialog }
-        val received = ShadowDialog.getLatestDialog() as VOperationDialog
-        assertTrue(received.isShowing)
-        assertEquals(tickets, received.findViewById<RecyclerView>(R.id.rv_ticket).adapter!!.itemCount)
-        received.close!!.performClick()
-        assertFalse(received.isShowing)
     }
 
     @Test
