@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import testing.waitFor
 import testing.findText
 import org.junit.Rule
@@ -122,7 +124,7 @@ class SplashActivityTest {
     }
 
     @Test
-    fun consentedStartShowsTheServersSplashWithItsSwipeUpGuide() {
+    fun consentedStartShowsTheServersSplashWithItsSwipeUpGuideAndItsCountdownOpensTheMainScreen() {
         ContentServer.start()
         AppPreferences.setAgreePrivatePolicy()
         PreferencesManager.saveShouldShowFirstTrialPage()
@@ -131,6 +133,13 @@ class SplashActivityTest {
         val guide = { splash.findViewById<LottieAnimationView>(R.id.guide) }
         waitFor { guide()?.composition != null }
         assertNotNull(guide()?.composition)
+        // the ad view's skip button shows with its three-second countdown, whose end opens the main screen
+        ShadowLooper.idleMainLooper()
+        val ad = splash.findViewById<VLauncherSplashAdView>(R.id.splash_view)
+        assertEquals(View.VISIBLE, ad.launcherSkipViewContainerLl.visibility)
+        assertEquals("3", ad.launcherSkipCountdownTv.text.toString())
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS)
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity?.component?.className)
     }
 
     /** The server's splash counts down to the main screen; its skip goes there at once. */
