@@ -8,8 +8,6 @@ import android.content.pm.PackageInfo
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Environment
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import app.preferences.ShadowMMKV
 import com.torviria.widget.dialog.d_2
@@ -42,6 +40,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowDownloadManager
 import org.robolectric.shadow.api.Shadow
 import kotlinx.coroutines.runBlocking
+import testing.texts
 import testing.waitFor
 
 /** A tap on a plug-in game's start button, through the engine, space and data checks, to the loading page. */
@@ -108,9 +107,7 @@ class GameTapTest {
         }
         val dialog = ShadowDialog.getLatestDialog()!!
         assertTrue(dialog.isShowing)
-        val texts = mutableListOf<String>()
-        fun walk(v: View) { if (v is TextView) texts += v.text.toString(); if (v is ViewGroup) for (k in 0 until v.childCount) walk(v.getChildAt(k)) }
-        walk(dialog.window!!.decorView)
+        val texts = texts(dialog.window!!.decorView)
         assertTrue(texts.toString(), app.getString(ApfSdkStringRes.apf_sdk_engine_download_dialog_title).format("Tapped") in texts)
         assertNull(shadowOf(app).nextStartedActivity)
     }
@@ -129,9 +126,7 @@ class GameTapTest {
             if (ShadowDialog.getLatestDialog() != null) break
             Thread.sleep(20)
         }
-        val texts = mutableListOf<String>()
-        fun walk(v: View) { if (v is TextView) texts += v.text.toString(); if (v is ViewGroup) for (k in 0 until v.childCount) walk(v.getChildAt(k)) }
-        walk(ShadowDialog.getLatestDialog()!!.window!!.decorView)
+        val texts = texts(ShadowDialog.getLatestDialog()!!.window!!.decorView)
         assertTrue(texts.toString(), app.getString(ApfSdkStringRes.apf_sdk_memory_not_enough_goto_imanager_app) in texts)
     }
 

@@ -2,7 +2,6 @@ package com.vivo.minigamecenter.page.classify
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -18,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.texts
 import testing.waitFor
 import org.junit.Rule
 import testing.openMainScreen
@@ -63,12 +63,6 @@ class FindGameFragmentTest {
 
         view.findViewById<VTabLayoutWithIcon>(R.id.find_game_tab).getFirstIconView().performClick()
         assertEquals(GameSearchActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
-    }
-
-    private fun texts(view: View?): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /**

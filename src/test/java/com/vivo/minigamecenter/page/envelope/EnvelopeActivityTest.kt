@@ -1,8 +1,6 @@
 package com.vivo.minigamecenter.page.envelope
 
 import android.app.Activity
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import app.util5.AppPreferences
 import app.router.VRouter
@@ -15,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.findViews
 
 @RunWith(RobolectricTestRunner::class)
 
@@ -36,9 +35,6 @@ class EnvelopeActivityTest {
         VRouter.openPath(from, "/envelope") { interceptor = { it.putExtra("url", url) } }
         val intent = shadowOf(from).nextStartedActivity
         val activity = Robolectric.buildActivity(EnvelopeActivity::class.java, intent).setup().get()
-        assertEquals(url, shadowOf(findWebView(activity.window.decorView)).lastLoadedUrl)
+        assertEquals(url, shadowOf(findViews(activity.window.decorView) { it is WebView }.firstOrNull() as WebView?).lastLoadedUrl)
     }
-
-    private fun findWebView(v: View): WebView? = v as? WebView
-        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findWebView(g.getChildAt(it)) } }
 }

@@ -1,7 +1,6 @@
 package com.vivo.minigamecenter.page.highquality
 
 import android.view.View
-import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import testing.findViews
 import testing.waitFor
 
 /** The high-quality tab lists the content server's feed, the big card first. */
@@ -63,7 +63,7 @@ class HighQualityGamesFragmentTest {
         waitFor { card() != null }
         card()!!.findViewById<View>(R.id.play_icon).performClick()
         val allow = activity.getString(R.string.mini_widgets_allow)
-        val button = { find(activity.window.decorView) { it is VButton && it.isShown && it.text == allow } }
+        val button = { findViews(activity.window.decorView) { it is VButton && it.isShown && it.text == allow }.firstOrNull() }
         waitFor { button() != null }
         button()!!.performClick()
         assertTrue(card()!!.playerView!!.isPlaying)
@@ -71,6 +71,4 @@ class HighQualityGamesFragmentTest {
         page.pause().stop().destroy()
     }
 
-    private fun find(view: View, match: (View) -> Boolean): View? = if (match(view)) view
-        else (view as? ViewGroup)?.children?.firstNotNullOfOrNull { find(it, match) }
 }

@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config
 import testing.DeviceDisplay
 import testing.SignedInUser
 import testing.openMainScreen
+import testing.findViews
 import testing.waitFor
 import contentserver.ContentServer
 import account2.LoginState
@@ -117,7 +118,7 @@ class WelfareTabTest {
         shadowOf(Looper.getMainLooper()).idle()
         val claim = main.getString(R.string.mini_get_ad_privilege_immediately)
         var button: VButton? = null
-        waitFor { button = buttons(main.window.decorView).firstOrNull { it.text.toString() == claim && it.isShown }; button != null }
+        waitFor { button = findViews(main.window.decorView) { it is VButton && it.text.toString() == claim && it.isShown }.firstOrNull() as VButton?; button != null }
         button!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -128,12 +129,6 @@ class WelfareTabTest {
         val download = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, download.action)
         assertEquals(AppPreferences.getGlobalConfigBean().engineApkUrl, download.dataString)
-    }
-
-    private fun buttons(view: View): List<VButton> = when (view) {
-        is VButton -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** A child account (role "2", as the account service reports it) is held off the tab; "go home" opens the home tab. */

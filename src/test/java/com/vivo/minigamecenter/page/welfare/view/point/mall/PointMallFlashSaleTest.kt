@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.pm.PackageInfo
 import android.provider.CalendarContract
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -40,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import testing.findViews
 import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -66,11 +66,7 @@ class PointMallFlashSaleTest {
         override fun startAdFreePay(adFreePayInfo: AdFreePayInfoBean) {}
     }
 
-    private fun texts(view: View, id: Int): List<String> = when {
-        view.id == id && view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it), id) }
-        else -> emptyList()
-    }
+    private fun texts(view: View, id: Int): List<String> = findViews(view) { it.id == id && it is TextView }.map { (it as TextView).text.toString() }.toList()
 
     private fun View.layoutAt(width: Int, height: Int) {
         measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
@@ -118,8 +114,7 @@ class PointMallFlashSaleTest {
         val sk = flashSaleShown()
         sk.findViewById<Banner>(R.id.second_banner).getViewPager2().setCurrentItem(1, false)
         sk.layoutAt(1080, 1000)
-        fun items(v: View): List<SKItemView> = if (v is SKItemView) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { items(v.getChildAt(it)) } else emptyList()
-        fun item(): SKItemView? = items(sk).firstOrNull { texts(it, R.id.name) == listOf("10积分秒杀5元券") }
+        fun item(): SKItemView? = findViews(sk) { it is SKItemView && texts(it, R.id.name) == listOf("10积分秒杀5元券") }.firstOrNull() as SKItemView?
         fun remind() = item()?.findViewById<TextView>(R.id.remind_text)?.text?.toString()
         waitFor { remind() == app.getString(R.string.mini_welfare_point_mall_sk_remind) }
         assertEquals(app.getString(R.string.mini_welfare_point_mall_sk_remind), remind())
