@@ -225,7 +225,14 @@ public final class ContentServer {
                         banners.add(withImage(b.getAsJsonObject(), "image", "banner-" + str(b.getAsJsonObject(), "id")));
                     }
                     top.add("banners", banners);
-                    top.add("tabs", data.getAsJsonArray("homeTabs"));
+                    JsonArray tabs = new JsonArray();
+                    for (JsonElement t : data.getAsJsonArray("homeTabs")) {
+                        JsonObject tab = t.getAsJsonObject().deepCopy();
+                        // a web sub-tab's page is one of the server's own pages
+                        if (tab.has("jumpLink")) tab.addProperty("jumpLink", base + str(tab, "jumpLink"));
+                        tabs.add(tab);
+                    }
+                    top.add("tabs", tabs);
                 }
                 JsonArray shown = new JsonArray();
                 int from = (page - 1) * 2;

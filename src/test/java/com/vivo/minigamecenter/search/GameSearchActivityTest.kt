@@ -9,7 +9,6 @@ import app.search3.SearchPreferences
 import app.searchhistory.res.SearchViewIds
 import com.torviria.widget.button.VButton
 import com.torviria.widget.searchhistory.VSearchHistoryView
-import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.widgets.header.MiniSearchView
 import com.vivo.minigamecenter.widgets.search.VSearchView2
@@ -23,17 +22,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import testing.openRoute
 import testing.waitFor
 
 /** The search page ("/search") against the content-server stand-in: results, history, hot words, a result tap. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class GameSearchActivityTest {
     private val savedServer: String? = System.getProperty(ContentServer.SETTING)
     private lateinit var activity: GameSearchActivity
@@ -41,7 +38,7 @@ class GameSearchActivityTest {
     @Before
     fun open() {
         ContentServer.start()
-        activity = Robolectric.buildActivity(GameSearchActivity::class.java).setup().get()
+        activity = openRoute(GameSearchActivity::class.java, "/search")
     }
 
     @After

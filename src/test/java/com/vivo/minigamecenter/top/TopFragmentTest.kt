@@ -1,8 +1,6 @@
 package com.vivo.minigamecenter.top
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -10,7 +8,11 @@ import androidx.viewpager2.widget.ViewPager2
 import androidx.viewpager.widget.ViewPager
 import app.gamestart.GameStartHelper
 import app.util5.TouristModeManager
+import android.webkit.WebView
+import app.grid.SuperRecyclerAdapter
+import com.vivo.minigamecenter.top.childpage.cachegame.CacheGameFragment
 import com.vivo.minigamecenter.top.childpage.newgame.NewGameFragment
+import web.ui.WebPageFragment
 import com.vivo.minigamecenter.top.widget.BannerCardView
 import config.BuildConfigProvider
 import config.BuildConfigService
@@ -28,6 +30,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import testing.waitFor
 import testing.findText
+import testing.findViews
+import testing.texts
 import org.junit.Rule
 import testing.DeviceDisplay
 
@@ -45,22 +49,10 @@ class TopFragmentTest {
         GameStartHelper::class.java.getDeclaredField("startType").apply { isAccessible = true }.set(null, null)
     }
 
-    private fun <T : View> find(view: View?, type: Class<T>): T? = when {
-        type.isInstance(view) -> type.cast(view)
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type) }
-        else -> null
-    }
-
     private fun clickText(view: View?, text: String) {
         var v: View = findText(view, text)!!
         while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
         v.performClick()
-    }
-
-    private fun texts(view: View?): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun showHomeTab(): AppCompatActivity {
@@ -68,7 +60,7 @@ class TopFragmentTest {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, TopFragment()).commitNow()
         val tabs = activity.findViewById<TopTabLayout>(R.id.tab_layout)
-        waitFor { tabs.tabCount == 2 }
+        waitFor { tabs.tabCount == 4 }
         return activity
     }
 
@@ -76,7 +68,7 @@ class TopFragmentTest {
     fun homeTabShowsTheServersSubTabsAndRecommendedGames() {
         val activity = showHomeTab()
         val tabs = activity.findViewById<TopTabLayout>(R.id.tab_layout)
-        assertEquals(listOf("recommendGame", "newGame"), (0 until tabs.tabCount).map { tabs.Q0(it)!!.k().toString() })
+        assertEquals(listOf("recommendGame", "newGame", "cacheGame", "webGame"), (0 until tabs.tabCount).map { tabs.Q0(it)!!.k().toString() })
         // The first sub-tab's feed lists the first module's games, most played first.
         val shown = { texts(activity.findViewById<RecyclerView>(R.id.recommend_rv)) }
         waitFor { "方块消消乐" in shown() }
@@ -104,11 +96,29 @@ class TopFragmentTest {
     fun aTappedGameBannerStartsItsGame() {
         BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
         val activity = showHomeTab()
-        val pager = { find(find(activity.findViewById(R.id.recommend_rv), BannerCardView::class.java), ViewPager::class.java) }
+        val banner = { findViews(activity.findViewById(R.id.recommend_rv)) { it is BannerCardView }.firstOrNull() }
+        val pager = { findViews(banner()) { it is ViewPager }.firstOrNull() as ViewPager? }
         waitFor { (pager()?.childCount ?: 0) > 0 }
         pager()!!.getChildAt(0).performClick()
         val started = shadowOf(activity.application).nextStartedActivity.data!!
         assertTrue(listOf("com.example.game09", "com.example.game01").any { started.toString().startsWith("vminigame://app/$it?") })
+    }
+
+    /** The cache sub-tab lists the server's cache games; the web sub-tab loads the server's page that the tab names. */
+    @Test
+    fun cacheAndWebSubTabsShowTheirPages() {
+        val activity = showHomeTab()
+        val tabs = activity.findViewById<TopTabLayout>(R.id.tab_layout)
+        val pages = { activity.supportFragmentManager.fragments[0].childFragmentManager.fragments }
+        tabs.Q0(2)!!.i.performClick()
+        val cacheGames = { (pages().filterIsInstance<CacheGameFragment>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.rv_game_list)?.adapter as SuperRecyclerAdapter<*, *>?)?.getItemList() }
+        waitFor { cacheGames()?.isNotEmpty() == true }
+        assertEquals(6, cacheGames()!!.size)
+
+        tabs.Q0(3)!!.i.performClick()
+        val web = { findViews(pages().filterIsInstance<WebPageFragment>().firstOrNull()?.view) { it is WebView }.firstOrNull() as WebView? }
+        waitFor { web() != null }
+        assertEquals(ContentServer.start() + "page/webGame", shadowOf(web()).lastLoadedUrl)
     }
 
     @Test

@@ -1,23 +1,18 @@
 package com.vivo.minigamecenter.top.childpage.gamelist
 
-import android.content.Intent
-import androidx.test.core.app.ApplicationProvider
 import com.vivo.minigamecenter.common.item.SingleGameItem
-import com.vivo.minigamecenter.core.base.BaseApplication
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import app.storage.PrefsAccessor
+import testing.openRoute
 
 /** The module game list (/gameList) opened with a module id pages that module's games from the server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class GameListActivityTest {
     private var setting: String? = null
 
@@ -30,9 +25,7 @@ class GameListActivityTest {
     fun listsTheModulesGames() {
         setting = System.getProperty(ContentServer.SETTING)
         ContentServer.start()
-        val intent = Intent(ApplicationProvider.getApplicationContext(), GameListActivity::class.java)
-            .putExtra("module_id", "11").putExtra("module_name", "m")
-        val adapter = Robolectric.buildActivity(GameListActivity::class.java, intent).setup().get().adapter!!
+        val adapter = openRoute(GameListActivity::class.java, "/gameList") { it.putExtra("module_id", "11").putExtra("module_name", "m") }.adapter!!
         for (i in 0 until 200) {
             if (adapter.getItemList().isNotEmpty()) break
             Thread.sleep(25)

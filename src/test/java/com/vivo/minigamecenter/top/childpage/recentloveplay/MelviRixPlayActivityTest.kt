@@ -5,17 +5,15 @@ import androidx.recyclerview.widget.RecyclerView
 import app.grid.SuperRecyclerAdapter
 import com.vivo.game.download.GameDownloader
 import com.vivo.minigamecenter.common.bean.LoginBean
-import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.top.ResourceIds
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
+import testing.openRoute
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.net.URL
 import app.storage.PrefsAccessor
@@ -24,7 +22,6 @@ import app.util5.TouristModeManager
 
 /** The recently-played page (/melvirix) lists the games that the signed-in user played, as the server reports them. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class MelviRixPlayActivityTest {
     private val savedServer: String? = System.getProperty(ContentServer.SETTING)
 
@@ -55,7 +52,7 @@ class MelviRixPlayActivityTest {
         // The downloader as the app's start (ApfSdk.init) sets it up; the page refreshes it on resume.
         GameDownloader.init(RuntimeEnvironment.getApplication())
 
-        val activity = Robolectric.buildActivity(MelviRixPlayActivity::class.java).setup().get()
+        val activity = openRoute(MelviRixPlayActivity::class.java, "/melvirix")
         val list = activity.findViewById<RecyclerView>(ResourceIds.recycleview_recent_love_play)
         val adapter = list.adapter as SuperRecyclerAdapter<*, *>
         for (i in 0 until 200) {

@@ -1,26 +1,21 @@
 package com.vivo.minigamecenter.top.childpage.topic
 
-import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import app.grid.SuperRecyclerAdapter
 import com.vivo.minigamecenter.common.item.SingleGameItem
-import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.top.R
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import testing.openRoute
 import testing.waitFor
 import topicitem.DefaultTopicItem
 
 /** A topic page (/topicDetail) opened with the extras that the topic list gives shows that topic's games. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class TopicDetailActivityTest {
     private var setting: String? = null
 
@@ -33,9 +28,7 @@ class TopicDetailActivityTest {
     fun listsTheTopicsGames() {
         setting = System.getProperty(ContentServer.SETTING)
         ContentServer.start()
-        val intent = Intent(ApplicationProvider.getApplicationContext(), TopicDetailActivity::class.java)
-            .putExtra("module_id", "15").putExtra("topicId", "201")
-        val activity = Robolectric.buildActivity(TopicDetailActivity::class.java, intent).setup().get()
+        val activity = openRoute(TopicDetailActivity::class.java, "/topicDetail") { it.putExtra("module_id", "15").putExtra("topicId", "201") }
         val adapter = activity.findViewById<RecyclerView>(R.id.rv_topic_container).adapter as SuperRecyclerAdapter<*, *>
         waitFor { adapter.getItemList().isNotEmpty() }
         val games = adapter.getItemList().map { (it as SingleGameItem).pkgName }
@@ -46,9 +39,7 @@ class TopicDetailActivityTest {
     fun aTopicThatIsGoneOffersTheModulesTopics() {
         setting = System.getProperty(ContentServer.SETTING)
         ContentServer.start()
-        val intent = Intent(ApplicationProvider.getApplicationContext(), TopicDetailActivity::class.java)
-            .putExtra("module_id", "15").putExtra("topicId", "299")
-        val activity = Robolectric.buildActivity(TopicDetailActivity::class.java, intent).setup().get()
+        val activity = openRoute(TopicDetailActivity::class.java, "/topicDetail") { it.putExtra("module_id", "15").putExtra("topicId", "299") }
         val cards = activity.findViewById<RecyclerView>(R.id.rv_topic_container).adapter as SuperRecyclerAdapter<*, *>
         waitFor { cards.status == 1 }
         val offered = cards.getStatusView().findViewById<RecyclerView>(R.id.rv_topic_list)

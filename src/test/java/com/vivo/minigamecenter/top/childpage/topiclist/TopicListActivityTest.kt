@@ -1,12 +1,10 @@
 package com.vivo.minigamecenter.top.childpage.topiclist
 
-import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.TransitionDrawable
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.vivo.minigamecenter.top.R
 import com.vivo.minigamecenter.top.childpage.topic.TopicDetailActivity
 import contentserver.ContentServer
@@ -15,9 +13,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.openRoute
 import testing.waitFor
 import topicitem.TopicItem
 import topics.TopicListAdapter
@@ -37,8 +35,7 @@ class TopicListActivityTest {
     fun listsTheModulesTopicsAndOpensOne() {
         setting = System.getProperty(ContentServer.SETTING)
         ContentServer.start()
-        val intent = Intent(ApplicationProvider.getApplicationContext(), TopicListActivity::class.java).putExtra("module_id", "15")
-        val activity = Robolectric.buildActivity(TopicListActivity::class.java, intent).setup().get()
+        val activity = openRoute(TopicListActivity::class.java, "/topicList") { it.putExtra("module_id", "15") }
         val list = activity.findViewById<RecyclerView>(R.id.rv_topic_list)
         val adapter = list.adapter as TopicListAdapter
         waitFor { adapter.getItemList().isNotEmpty() }
