@@ -6,7 +6,6 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import app.highquality.HighQualityAdapter
 import com.vivo.minigamecenter.R
-import com.vivo.minigamecenter.core.base.BaseApplication
 import com.torviria.widget.button.VButton
 import com.vivo.minigamecenter.page.highquality.adapter.viewdata.HQBigCardViewData
 import com.vivo.minigamecenter.page.highquality.adapter.viewdata.HQVideoViewData
@@ -19,14 +18,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.junit.Rule
+import android.os.Looper
+import testing.DeviceDisplay
+import testing.openMainScreen
 import testing.findViews
 import testing.waitFor
 
 /** The high-quality tab lists the content server's feed, the big card first. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class HighQualityGamesFragmentTest {
+    @get:Rule
+    val display = DeviceDisplay()
+
     private val savedServer: String? = System.getProperty(ContentServer.SETTING)
 
     /** The content-server setting is put back, so later tests see the hosts as before. */
@@ -38,10 +43,10 @@ class HighQualityGamesFragmentTest {
 
     @Test
     fun tabListsTheServersFeed() {
-        ContentServer.start()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, HighQualityGamesFragment()).commitNow()
-        val adapter = { activity.findViewById<RecyclerView>(R.id.recyclerView).adapter as HighQualityAdapter? }
+        val main = openMainScreen()
+        main.findViewById<View>(R.id.lly_tab_third).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val adapter = { main.getHighQualityFragment()!!.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as HighQualityAdapter? }
         waitFor { adapter()?.getItems()?.isNotEmpty() == true }
         val items = adapter()!!.getItems()!!
         assertTrue(items.size > 1)
