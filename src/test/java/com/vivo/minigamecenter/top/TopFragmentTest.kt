@@ -1,7 +1,8 @@
 package com.vivo.minigamecenter.top
 
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
+import com.vivo.minigamecenter.page.main.MainActivity
+import testing.openMainScreen
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -25,7 +26,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import testing.waitFor
@@ -35,7 +35,7 @@ import testing.texts
 import org.junit.Rule
 import testing.DeviceDisplay
 
-/** The Home tab in its host: the content server's sub-tabs and the recommend page's games; a sub-tab request. */
+/** The Home tab of the main screen: the content server's sub-tabs and their pages, the recommend page's games and banner; a sub-tab request. */
 @RunWith(RobolectricTestRunner::class)
 class TopFragmentTest {
     @get:Rule
@@ -55,10 +55,9 @@ class TopFragmentTest {
         v.performClick()
     }
 
-    private fun showHomeTab(): AppCompatActivity {
-        ContentServer.start()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, TopFragment()).commitNow()
+    /** The main screen, opened as the app opens it, on its Home tab once the server's sub-tabs are in. */
+    private fun showHomeTab(): MainActivity {
+        val activity = openMainScreen()
         val tabs = activity.findViewById<TopTabLayout>(R.id.tab_layout)
         waitFor { tabs.tabCount == 4 }
         return activity
@@ -81,7 +80,7 @@ class TopFragmentTest {
         BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
         val activity = showHomeTab()
         activity.findViewById<TopTabLayout>(R.id.tab_layout).Q0(1)!!.i.performClick()
-        val list = { activity.supportFragmentManager.fragments[0].childFragmentManager.fragments.filterIsInstance<NewGameFragment>().firstOrNull()?.view }
+        val list = { activity.getTopFragment()!!.childFragmentManager.fragments.filterIsInstance<NewGameFragment>().firstOrNull()?.view }
         waitFor { "美食餐厅" in texts(list()) }
         // The first group: its type and its game.
         assertTrue(texts(list()).containsAll(listOf("经营策略", "美食餐厅")))
@@ -109,7 +108,7 @@ class TopFragmentTest {
     fun cacheAndWebSubTabsShowTheirPages() {
         val activity = showHomeTab()
         val tabs = activity.findViewById<TopTabLayout>(R.id.tab_layout)
-        val pages = { activity.supportFragmentManager.fragments[0].childFragmentManager.fragments }
+        val pages = { activity.getTopFragment()!!.childFragmentManager.fragments }
         tabs.Q0(2)!!.i.performClick()
         val cacheGames = { (pages().filterIsInstance<CacheGameFragment>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.rv_game_list)?.adapter as SuperRecyclerAdapter<*, *>?)?.getItemList() }
         waitFor { cacheGames()?.isNotEmpty() == true }
@@ -117,7 +116,7 @@ class TopFragmentTest {
 
         tabs.Q0(3)!!.i.performClick()
         val web = { findViews(pages().filterIsInstance<WebPageFragment>().firstOrNull()?.view) { it is WebView }.firstOrNull() as WebView? }
-        waitFor { web() != null }
+        waitFor { web()?.let { shadowOf(it).lastLoadedUrl } != null }
         assertEquals(ContentServer.start() + "page/webGame", shadowOf(web()).lastLoadedUrl)
     }
 
