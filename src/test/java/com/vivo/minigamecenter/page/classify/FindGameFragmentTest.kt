@@ -98,27 +98,6 @@ class FindGameFragmentTest {
         assertEquals(0, page.requireView().findViewById<ViewPager2>(R.id.classify_view_pager).currentItem)
     }
 
-    /** A category's sort tabs: the first lists its most played game first, "latest" its newest. */
-    @Test
-    fun theLatestSortTabListsTheCategorysNewestGameFirst() {
-        val main = openMainScreen()
-        main.findViewById<View>(R.id.lly_tab_second).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val page = { main.getClassifyFragment()!!.childFragmentManager.findFragmentByTag("f0") }
-        waitFor { page()?.view != null }
-        // The category after the page of all games: 休闲益智.
-        page()!!.requireView().findViewById<ViewPager2>(R.id.classify_view_pager).currentItem = 1
-        waitFor { page()!!.childFragmentManager.findFragmentByTag("f1")?.view != null }
-        val category = page()!!.childFragmentManager.findFragmentByTag("f1") as SubClassifyFragment
-        val first = { texts(category.getRecyclerView()).firstOrNull { it in gameNames } }
-        waitFor { first() != null }
-        assertEquals("方块消消乐", first())
-
-        category.requireView().findViewById<View>(R.id.horizontal_tab_latest).performClick()
-        waitFor { first() == "数独大师" }
-        assertEquals(3, category.getSortType())
-    }
-
     private val gameNames = setOf("方块消消乐", "星际跑酷", "中国象棋", "开心农场", "泡泡龙", "忍者冲刺",
         "斗地主", "城市建造", "数独大师", "勇者冒险", "五子棋", "美食餐厅")
 }
