@@ -1,16 +1,19 @@
 package com.vivo.minigamecenter.top
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import com.vivo.minigamecenter.page.main.MainActivity
+import testing.openMainScreen
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import androidx.viewpager.widget.ViewPager
 import app.gamestart.GameStartHelper
 import app.util5.TouristModeManager
+import android.webkit.WebView
+import app.grid.SuperRecyclerAdapter
+import com.vivo.minigamecenter.top.childpage.cachegame.CacheGameFragment
 import com.vivo.minigamecenter.top.childpage.newgame.NewGameFragment
+import web.ui.WebPageFragment
 import com.vivo.minigamecenter.top.widget.BannerCardView
 import config.BuildConfigProvider
 import config.BuildConfigService
@@ -23,15 +26,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import testing.waitFor
 import testing.findText
+import testing.findViews
+import testing.texts
 import org.junit.Rule
 import testing.DeviceDisplay
 
-/** The Home tab in its host: the content server's sub-tabs and the recommend page's games; a sub-tab request. */
+/** The Home tab of the main screen: the content server's sub-tabs and their pages, the recommend page's games and banner; a sub-tab request. */
 @RunWith(RobolectricTestRunner::class)
 class TopFragmentTest {
     @get:Rule
@@ -45,30 +49,17 @@ class TopFragmentTest {
         GameStartHelper::class.java.getDeclaredField("startType").apply { isAccessible = true }.set(null, null)
     }
 
-    private fun <T : View> find(view: View?, type: Class<T>): T? = when {
-        type.isInstance(view) -> type.cast(view)
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type) }
-        else -> null
-    }
-
     private fun clickText(view: View?, text: String) {
         var v: View = findText(view, text)!!
         while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
         v.performClick()
     }
 
-    private fun texts(view: View?): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun showHomeTab(): AppCompatActivity {
-        ContentServer.start()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, TopFragment()).commitNow()
+    /** The main screen, opened as the app opens it, on its Home tab once the server's sub-tabs are in. */
+    private fun showHomeTab(): MainActivity {
+        val activity = openMainScreen()
         val tabs = activity.findViewById<TopTabLayout>(R.id.tab_layout)
-        waitFor { tabs.tabCount == 2 }
+        waitFor { tabs.tabCount == 4 }
         return activity
     }
 
@@ -76,7 +67,7 @@ class TopFragmentTest {
     fun homeTabShowsTheServersSubTabsAndRecommendedGames() {
         val activity = showHomeTab()
         val tabs = activity.findViewById<TopTabLayout>(R.id.tab_layout)
-        assertEquals(listOf("recommendGame", "newGame"), (0 until tabs.tabCount).map { tabs.Q0(it)!!.k().toString() })
+        assertEquals(listOf("recommendGame", "newGame", "cacheGame", "webGame"), (0 until tabs.tabCount).map { tabs.Q0(it)!!.k().toString() })
         // The first sub-tab's feed lists the first module's games, most played first.
         val shown = { texts(activity.findViewById<RecyclerView>(R.id.recommend_rv)) }
         waitFor { "方块消消乐" in shown() }
@@ -89,7 +80,7 @@ class TopFragmentTest {
         BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
         val activity = showHomeTab()
         activity.findViewById<TopTabLayout>(R.id.tab_layout).Q0(1)!!.i.performClick()
-        val list = { activity.supportFragmentManager.fragments[0].childFragmentManager.fragments.filterIsInstance<NewGameFragment>().firstOrNull()?.view }
+        val list = { activity.getTopFragment()!!.childFragmentManager.fragments.filterIsInstance<NewGameFragment>().firstOrNull()?.view }
         waitFor { "美食餐厅" in texts(list()) }
         // The first group: its type and its game.
         assertTrue(texts(list()).containsAll(listOf("经营策略", "美食餐厅")))
@@ -104,11 +95,29 @@ class TopFragmentTest {
     fun aTappedGameBannerStartsItsGame() {
         BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
         val activity = showHomeTab()
-        val pager = { find(find(activity.findViewById(R.id.recommend_rv), BannerCardView::class.java), ViewPager::class.java) }
+        val banner = { findViews(activity.findViewById(R.id.recommend_rv)) { it is BannerCardView }.firstOrNull() }
+        val pager = { findViews(banner()) { it is ViewPager }.firstOrNull() as ViewPager? }
         waitFor { (pager()?.childCount ?: 0) > 0 }
         pager()!!.getChildAt(0).performClick()
         val started = shadowOf(activity.application).nextStartedActivity.data!!
         assertTrue(listOf("com.example.game09", "com.example.game01").any { started.toString().startsWith("vminigame://app/$it?") })
+    }
+
+    /** The cache sub-tab lists the server's cache games; the web sub-tab loads the server's page that the tab names. */
+    @Test
+    fun cacheAndWebSubTabsShowTheirPages() {
+        val activity = showHomeTab()
+        val tabs = activity.findViewById<TopTabLayout>(R.id.tab_layout)
+        val pages = { activity.getTopFragment()!!.childFragmentManager.fragments }
+        tabs.Q0(2)!!.i.performClick()
+        val cacheGames = { (pages().filterIsInstance<CacheGameFragment>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.rv_game_list)?.adapter as SuperRecyclerAdapter<*, *>?)?.getItemList() }
+        waitFor { cacheGames()?.isNotEmpty() == true }
+        assertEquals(6, cacheGames()!!.size)
+
+        tabs.Q0(3)!!.i.performClick()
+        val web = { findViews(pages().filterIsInstance<WebPageFragment>().firstOrNull()?.view) { it is WebView }.firstOrNull() as WebView? }
+        waitFor { web()?.let { shadowOf(it).lastLoadedUrl } != null }
+        assertEquals(ContentServer.start() + "page/webGame", shadowOf(web()).lastLoadedUrl)
     }
 
     @Test
