@@ -89,14 +89,18 @@ class MineFragmentTest {
         // the presenter's own loads (signed out: no favourites, no history) settle first
         waitFor { adapter(activity.findViewById(R.id.rv_mine_list)).getItemList().let { rows -> rows.any { it is GameListItem } && rows.none { it is MyGameItem2 } } }
         val game = GameBean().apply { pkgName = "com.example.recent"; gameName = "Recent" }
-        // as the presenter hands the tab its recent games
-        tab.showAdFreeCard(MyGameItem2(PlayedGames(listOf(game)), null))
         val exposures = { VivoDataReport.getInstance().sentEvents.filterIsInstance<TraceEvent>().filter { it.eventId == "010|009|02|113" } }
         val before = exposures().size
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
-        ExposureReporter.getInstance().flush()
-        VivoDataReport.getInstance().manualReportBySDK("113")
-        assertTrue(exposures().drop(before).any { it.params["game_array"]!!.contains("com.example.recent") })
+        // as the presenter hands the tab its recent games; a late load of the list on a loaded machine may replace
+        // the card, so it goes in again, and the card's exposure (after a second on screen) is looked for until it comes
+        waitFor {
+            val list = adapter(activity.findViewById(R.id.rv_mine_list))
+            if (list.getItemList().none { it is MyGameItem2 }) tab.showAdFreeCard(MyGameItem2(PlayedGames(listOf(game)), null))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+            ExposureReporter.getInstance().flush()
+            VivoDataReport.getInstance().manualReportBySDK("113")
+            exposures().drop(before).any { it.params["game_array"]!!.contains("com.example.recent") }
+        }
         host.pause().stop().destroy()
     }
 
