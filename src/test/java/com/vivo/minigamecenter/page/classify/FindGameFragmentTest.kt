@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.findText
 import testing.texts
 import testing.waitFor
 import org.junit.Rule
@@ -96,6 +97,29 @@ class FindGameFragmentTest {
         waitFor { names() == picked }
         assertEquals(picked, names())
         assertEquals(0, page.requireView().findViewById<ViewPager2>(R.id.classify_view_pager).currentItem)
+    }
+
+    /** A category's sort tabs: the first lists its most played game first, "latest" its newest. */
+    @Test
+    fun theLatestSortTabListsTheCategorysNewestGameFirst() {
+        val main = openMainScreen()
+        main.findViewById<View>(R.id.lly_tab_second).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = { main.getClassifyFragment()!!.childFragmentManager.findFragmentByTag("f0") }
+        // The side tabs come with the server's tags; the one after the page of all games is 休闲益智.
+        val sideTab = { findText(page()?.view?.findViewById(R.id.classify_tab_layout), "休闲益智") }
+        waitFor { sideTab() != null }
+        var tab: View = sideTab()!!
+        while (!tab.hasOnClickListeners()) tab = tab.parent as View
+        tab.performClick()
+        val category = { page()!!.childFragmentManager.findFragmentByTag("f1") as SubClassifyFragment? }
+        val first = { texts(category()?.getRecyclerView()).firstOrNull { it in gameNames } }
+        waitFor { category()?.isResumed == true && first() != null }
+        assertEquals("方块消消乐", first())
+
+        category()!!.requireView().findViewById<View>(R.id.horizontal_tab_latest).performClick()
+        waitFor { first() == "数独大师" }
+        assertEquals(3, category()!!.getSortType())
     }
 
     private val gameNames = setOf("方块消消乐", "星际跑酷", "中国象棋", "开心农场", "泡泡龙", "忍者冲刺",
