@@ -18,6 +18,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.findText
+import android.os.SystemClock
+import android.view.MotionEvent
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import contentserver.ContentServer
+import java.net.ServerSocket
 import testing.texts
 import testing.waitFor
 import org.junit.Rule
@@ -120,6 +125,34 @@ class FindGameFragmentTest {
         category()!!.requireView().findViewById<View>(R.id.horizontal_tab_latest).performClick()
         waitFor { first() == "数独大师" }
         assertEquals(3, category()!!.getSortType())
+    }
+
+    /** The hot board that found no server at first is pulled down once the server answers: the pull loads the server's board and the header goes back. */
+    @Test
+    fun pullingTheHotBoardDownReloadsItFromTheServer() {
+        val main = openMainScreen()
+        main.findViewById<View>(R.id.lly_tab_second).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val discover = main.getClassifyFragment()!!
+        val server = System.getProperty(ContentServer.SETTING)
+        System.setProperty(ContentServer.SETTING, "http://127.0.0.1:" + ServerSocket(0).use { it.localPort } + "/")
+        val tabs = discover.requireView().findViewById<VTabLayoutWithIcon>(R.id.find_game_tab).getVTabLayout()
+        tabs.Q0(1)!!.i.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val board = discover.childFragmentManager.findFragmentByTag("f1") as RankFragment
+        waitFor { board.requireView().findViewById<View>(app.resources.R.id.layout_load_error)?.isShown == true }
+        assertTrue((board.recyclerView!!.adapter as app.board.adapter.BoardAdapter).getItems().isNullOrEmpty())
+
+        System.setProperty(ContentServer.SETTING, server)
+        val layout = board.refreshLayout!!
+        val down = SystemClock.uptimeMillis()
+        val x = layout.width / 2f
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 100f, 0))
+        for (step in 1..30) layout.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16L, MotionEvent.ACTION_MOVE, x, 100f + step * 40f, 0))
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 31 * 16L, MotionEvent.ACTION_UP, x, 1300f, 0))
+        waitFor { (board.recyclerView!!.adapter!!.itemCount) > 3 && layout.state == RefreshState.None }
+        assertTrue(board.recyclerView!!.adapter!!.itemCount > 3)
+        assertEquals(RefreshState.None, layout.state)
     }
 
     private val gameNames = setOf("方块消消乐", "星际跑酷", "中国象棋", "开心农场", "泡泡龙", "忍者冲刺",
