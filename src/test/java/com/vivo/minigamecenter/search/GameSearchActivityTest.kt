@@ -1,5 +1,10 @@
 package com.vivo.minigamecenter.search
 
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Environment
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +14,10 @@ import app.search3.SearchPreferences
 import app.searchhistory.res.SearchViewIds
 import com.torviria.widget.button.VButton
 import com.torviria.widget.searchhistory.VSearchHistoryView
+import com.vivo.apf.sdk.pm.PackageStatusManager
+import com.vivo.game.download.GameDownloader
+import com.vivo.game.download.internal.util.NetworkUtils
+import com.vivo.minigamecenter.apf.loading.ApfLoadingActivity
 import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.widgets.header.MiniSearchView
 import com.vivo.minigamecenter.widgets.search.VSearchView2
@@ -25,11 +34,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowStatFs
 import testing.openRoute
 import testing.waitFor
 
-/** The search page ("/search") against the content-server stand-in: results, history, hot words, a result tap. */
+/** The search page ("/search") against the content-server stand-in: results and their second page, history, hot words, result taps. */
 @RunWith(RobolectricTestRunner::class)
 class GameSearchActivityTest {
     private val savedServer: String? = System.getProperty(ContentServer.SETTING)
@@ -129,5 +141,47 @@ class GameSearchActivityTest {
         activity.findViewById<View>(R.id.hot_search_swap).performClick()
         waitFor { first() != before }
         assertTrue(first() != null && first() != before)
+    }
+
+    @Test
+    fun scrollingToTheEndOfTheResultsShowsTheSecondPage() {
+        // "球" names seven games, one more than the server's page
+        submit("球")
+        val list = activity.findViewById<RecyclerView>(R.id.search_result_view)
+        waitFor { resultTitle(list) != null }
+        val adapter = list.adapter as SearchMultiTypeAdapter
+        list.scrollToPosition(adapter.itemCount - 1)
+        waitFor { adapter.getItemList().size == 7 }
+        list.scrollToPosition(6)
+        waitFor { list.findViewHolderForAdapterPosition(6) != null }
+        assertEquals("保龄球", list.findViewHolderForAdapterPosition(6)!!.itemView.findViewById<TextView>(R.id.tv_title).text.toString())
+    }
+
+    /** A plug-in (APK) game's result, tapped with the engine installed on Wi-Fi, opens its download and install page. */
+    @Test
+    fun aTappedPluginGameResultOpensItsDownloadPage() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.vivo.apf"; longVersionCode = 1300 })
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000)
+        val network = shadowOf(GameDownloader.context.getSystemService(ConnectivityManager::class.java))
+        network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        NetworkUtils.refreshNetworkInfo()
+        try {
+            submit("足球")
+            val list = activity.findViewById<RecyclerView>(R.id.search_result_view)
+            waitFor { list.findViewHolderForAdapterPosition(0)?.itemViewType == 30 }
+            // The app's double-click guard (500 ms, wall clock) keeps one timestamp for all clicks, also a test's before.
+            Thread.sleep(600)
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            var started: Intent? = null
+            waitFor { started = shadowOf(app).nextStartedActivity; started != null }
+            assertEquals(ApfLoadingActivity::class.java.name, started!!.component!!.className)
+            assertEquals("com.example.game14", started!!.getStringExtra("pkgName"))
+        } finally {
+            PackageStatusManager.clearStateFlows()
+            network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED))
+            NetworkUtils.refreshNetworkInfo()
+        }
     }
 }
