@@ -145,11 +145,14 @@ class GameSearchActivityTest {
 
     @Test
     fun scrollingToTheEndOfTheResultsShowsTheSecondPage() {
-        // "球" names seven games, one more than the server's page
-        submit("球")
+        // "球" names seven games, one more than the server's page. The typed word's suggestions (five) fill the
+        // same list; they are awaited first, so that a late answer cannot replace the results.
         val list = activity.findViewById<RecyclerView>(R.id.search_result_view)
-        waitFor { resultTitle(list) != null }
         val adapter = list.adapter as SearchMultiTypeAdapter
+        activity.findViewById<MiniSearchView>(R.id.mini_search_header).setSearchText("球")
+        waitFor { adapter.getItemList().size == 5 }
+        activity.findViewById<VSearchView2>(app.resources.R.id.search_view).getSearchButton()!!.performClick()
+        waitFor { adapter.getItemList().size == 6 && resultTitle(list) != null }
         list.scrollToPosition(adapter.itemCount - 1)
         waitFor { adapter.getItemList().size == 7 }
         list.scrollToPosition(6)
