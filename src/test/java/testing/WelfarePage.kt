@@ -1,6 +1,14 @@
 package testing
 
 import android.content.Context
+import android.os.Looper
+import android.view.View
+import account2.LoginState
+import app.zalvino.CommonPreferencesManager
+import com.vivo.minigamecenter.R
+import com.vivo.minigamecenter.page.welfare.WelfareFragment
+import com.vivo.minigamecenter.page.welfare.view.WelfareTopHeaderView
+import org.robolectric.Shadows.shadowOf
 import androidx.test.core.app.ApplicationProvider
 import com.vivo.minigamecenter.common.bean.LoginBean
 import com.vivo.minigamecenter.data.models.welfare.PointMallModule
@@ -28,4 +36,17 @@ fun loadWelfarePage(): WelfareBean {
     WelfarePresenter(ApplicationProvider.getApplicationContext<Context>(), page).getWelfarePage(true, false)
     waitFor { shown != null }
     return shown!!
+}
+
+/** The main screen's welfare tab, chosen by its bottom tab, once its header has its cards. */
+fun openWelfareTab(): WelfareFragment {
+    // Stored as the sign-in stores it: the tab's refresh reads the user back from there.
+    CommonPreferencesManager.saveUserInfo(LoginState.getUserInfo()!!)
+    val main = openMainScreen()
+    main.findViewById<View>(R.id.lly_tab_welfare).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    val fragment = main.getWelfareFragment()!!
+    val header = fragment.requireView().findViewById<WelfareTopHeaderView>(R.id.view_header)
+    waitFor { header.childCount > 0 }
+    return fragment
 }

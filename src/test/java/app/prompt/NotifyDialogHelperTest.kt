@@ -13,14 +13,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import account2.LoginState
 import android.app.NotificationManager
-import android.os.Looper
 import android.view.View
 import app.util5.PushSwitchManager
-import app.zalvino.CommonPreferencesManager
 import com.vivo.minigamecenter.R
-import com.vivo.minigamecenter.page.welfare.view.WelfareTopHeaderView
 import org.junit.Rule
 import org.junit.rules.RuleChain
 import org.robolectric.RuntimeEnvironment
@@ -28,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testing.DeviceDisplay
 import testing.SignedInUser
-import testing.openMainScreen
+import testing.openWelfareTab
 import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,13 +42,7 @@ class NotifyDialogHelperTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         PushSwitchManager.updateSwitches(listOf("key_sign"), false)
-        CommonPreferencesManager.saveUserInfo(LoginState.getUserInfo()!!)
-        val main = openMainScreen()
-        main.findViewById<View>(R.id.lly_tab_welfare).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val fragment = main.getWelfareFragment()!!
-        val header = fragment.requireView().findViewById<WelfareTopHeaderView>(R.id.view_header)
-        waitFor { header.childCount > 0 }
+        val fragment = openWelfareTab()
 
         fragment.requireView().findViewById<View>(R.id.btn_sign_in).performClick()
         waitFor { (ShadowDialog.getLatestDialog() as? d_2)?.isShowing == true }

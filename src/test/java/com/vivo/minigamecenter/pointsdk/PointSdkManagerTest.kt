@@ -1,8 +1,6 @@
 package com.vivo.minigamecenter.pointsdk
 
 import android.app.Activity
-import android.view.View
-import com.vivo.minigamecenter.page.splash.SplashActivity
 import com.vivo.minigamecenter.page.webview.H5Activity
 import com.vivo.pointsdk.PointSdk
 import contentserver.ContentServer
@@ -12,11 +10,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import testing.DeviceDisplay
-import testing.findText
+import testing.agreeOnTheSplash
 import testing.waitFor
 
 /** Agreeing to the policy at the first start starts the points SDK; a link that the SDK opens goes to the H5 page. */
@@ -30,12 +26,7 @@ class PointSdkManagerTest {
         // The SDK is one per process: an earlier test's start must not count.
         val jumps = PointSdk::class.java.getDeclaredField("pageJumpCallback").apply { isAccessible = true }
         jumps.set(PointSdk.getInstance(), null)
-        val app = RuntimeEnvironment.getApplication()
-        Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        var agree: View = findText(ShadowDialog.getLatestDialog().window!!.decorView, "同意")!!
-        while (!agree.hasOnClickListeners() && agree.parent is View) agree = agree.parent as View
-        agree.performClick()
+        agreeOnTheSplash()
         // The SDK's pages and pop-ups hand their links to the callback that the app registered at the start.
         waitFor { jumps.get(PointSdk.getInstance()) != null }
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()

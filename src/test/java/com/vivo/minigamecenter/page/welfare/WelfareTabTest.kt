@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config
 import testing.DeviceDisplay
 import testing.SignedInUser
 import testing.openMainScreen
+import testing.openWelfareTab
 import testing.findViews
 import testing.waitFor
 import contentserver.ContentServer
@@ -97,7 +98,7 @@ class WelfareTabTest {
     /** The VIP card's button claims the user's tickets: the ones received show in the operation dialog, whose close button closes it. */
     @Test
     fun claimingTheVipTicketsShowsThemInTheOperationDialog() {
-        val header = openTab().requireView().findViewById<WelfareTopHeaderView>(R.id.view_header)
+        val header = openWelfareTab().requireView().findViewById<WelfareTopHeaderView>(R.id.view_header)
         val vip = (0 until header.childCount).map { header.getChildAt(it) }.filterIsInstance<VipDetailView>().single()
         val tickets = vip.findViewById<RecyclerView>(R.id.rv_ticket).adapter!!.itemCount
         assertTrue(tickets > 0)
@@ -115,7 +116,7 @@ class WelfareTabTest {
     /** The points in the collapsed title open the page's points detail link; the icon of the old points about to expire, their exchange page. */
     @Test
     fun theTitlesPointsAndExpiringCoinsOpenTheirPages() {
-        val fragment = openTab()
+        val fragment = openWelfareTab()
         val main = fragment.requireActivity()
 
         while (shadowOf(main).nextStartedActivity != null) continue
@@ -135,7 +136,7 @@ class WelfareTabTest {
      */
     @Test
     fun buyingTheAdFreeCardAsksForItsTermsThenForRealName() {
-        val fragment = openTab()
+        val fragment = openWelfareTab()
         val main = fragment.requireActivity()
         val header = fragment.requireView().findViewById<WelfareTopHeaderView>(R.id.view_header)
         val card = (0 until header.childCount).map { header.getChildAt(it) }.filterIsInstance<PurchaseAdFreeCardView>().single()
@@ -151,7 +152,7 @@ class WelfareTabTest {
     /** With the server's real-name switch off, the monthly plan's order goes to the web cashier (no payment app here). */
     @Test
     fun withTheRealNameSwitchOffTheMonthlyPlansOrderGoesToTheCashier() {
-        val fragment = openTab()
+        val fragment = openWelfareTab()
         val main = fragment.requireActivity()
         waitFor { AppPreferences.getGlobalConfigBean().currentTime != 0L }
         AppPreferences.saveGlobalConfigBean(AppPreferences.getGlobalConfigBean().copy(freeCardRealNameSwitch = false))
@@ -172,7 +173,7 @@ class WelfareTabTest {
     /** The page's banner shows the server's image; a tap opens its web page. */
     @Test
     fun theBannerOpensItsPage() {
-        val fragment = openTab()
+        val fragment = openWelfareTab()
         val main = fragment.requireActivity()
         val banner = fragment.requireView().findViewById<View>(R.id.iv_banner)
         assertEquals(View.VISIBLE, banner.visibility)
@@ -224,22 +225,11 @@ class WelfareTabTest {
         assertEquals(0, main.findViewById<ViewPager2>(R.id.pager_main).currentItem)
     }
 
-    private fun openTab(): WelfareFragment {
-        // Stored as the sign-in stores it: the tab's refresh reads the user back from there.
-        CommonPreferencesManager.saveUserInfo(LoginState.getUserInfo()!!)
-        val main = openMainScreen()
-        main.findViewById<View>(R.id.lly_tab_welfare).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val fragment = main.getWelfareFragment()!!
-        val header = fragment.requireView().findViewById<WelfareTopHeaderView>(R.id.view_header)
-        waitFor { header.childCount > 0 }
-        return fragment
-    }
 
     /** The page's first tip of points about to expire pops up with their time left; a tap closes it. */
     @Test
     fun theExpiringCoinsTipShowsTheirTimeLeftAndATapClosesIt() {
-        val fragment = openTab()
+        val fragment = openWelfareTab()
         val page = loadWelfarePage().apply { historyCoinModule = historyCoinModule!!.copy(showFistTip = true, expireTime = 90_061_000L) }
         fragment.showWelfareData(true, false, page)
         shadowOf(Looper.getMainLooper()).idle()
@@ -255,7 +245,7 @@ class WelfareTabTest {
     /** An ad-free privilege card opens the exchange dialog; its confirm exchanges the free day at the server, which then counts the ad-free time. */
     @Test
     fun anAdFreeCardsExchangeDialogExchangesTheFreeDay() {
-        val fragment = openTab()
+        val fragment = openWelfareTab()
         val card = fragment.requireView().findViewById<WelfareTopHeaderView>(R.id.view_header).let { h -> (0 until h.childCount).map { h.getChildAt(it) }.first { it is AdPrivilegeView } }
         card.findViewById<View>(R.id.view1).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -276,7 +266,7 @@ class WelfareTabTest {
      */
     @Test
     fun signingInShowsTheRewardWhichThenClosesItself() {
-        val fragment = openTab()
+        val fragment = openWelfareTab()
         var shown: Pair<String, Int>? = null
         fragment.childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: android.os.Bundle?) {
@@ -292,7 +282,7 @@ class WelfareTabTest {
     /** "Earn points" on the sign-in card scrolls the page to the daily-task card. */
     @Test
     fun earnPointsScrollsToTheDailyTasks() {
-        val fragment = openTab()
+        val fragment = openWelfareTab()
         val header = fragment.requireView().findViewById<WelfareTopHeaderView>(R.id.view_header)
         val tasks = (0 until header.childCount).map { header.getChildAt(it) }.first { it is TaskDailyView }
         val scrollView = fragment.requireView().findViewById<CoordinatorScrollview>(R.id.scroll_view)
