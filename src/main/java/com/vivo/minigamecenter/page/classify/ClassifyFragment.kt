@@ -87,8 +87,9 @@ class ClassifyFragment : PresenterFragment<ClassifyPresenter>(), ClassifyView {
 
     override fun showClassifyData(tags: List<ClassifyBean.Tag>?, data: ArrayList<GameBean?>?, refresh: Boolean, hasMore: Boolean) {
         val pagerAdapter = adapter ?: return
-        // A cached list shown first is replaced when the same tags come from the server.
-        if (!refresh && pagerAdapter.itemCount > 0) return
+        // refresh is ClassifyPresenter's flag, true for the cached tags: they fill an empty page only, and the
+        // server's tags replace them.
+        if (refresh && pagerAdapter.itemCount > 0) return
         pagerAdapter.updateData(tags, ArrayList(data?.filterNotNull() ?: emptyList()), hasMore)
         pagerAdapter.fragments.clear()
         pagerAdapter.notifyDataSetChanged()

@@ -28,6 +28,10 @@ import testing.waitFor
 import org.junit.Rule
 import testing.openMainScreen
 import testing.DeviceDisplay
+import com.vivo.minigamecenter.core.data.source.local.cache.LocalJsonCache
+import com.vivo.minigamecenter.page.classify.data.ClassifyBean
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
 
 /** The Discover tab of the main screen: its tab bar names its pages, the category page lists games, the rank tab shows its board, the search icon opens search. */
 @RunWith(RobolectricTestRunner::class)
@@ -125,6 +129,19 @@ class FindGameFragmentTest {
         category()!!.requireView().findViewById<View>(R.id.horizontal_tab_latest).performClick()
         waitFor { first() == "数独大师" }
         assertEquals(3, category()!!.getSortType())
+    }
+
+    /** A warm cache of the category tags (as ClassifyPresenter writes it after an answer) gives way to the server's tags. */
+    @Test
+    fun theServersTagsReplaceTheCachedTags() {
+        val cached = ClassifyBean().apply { tags = listOf(ClassifyBean.Tag().apply { tagName = "旧分类" }) }
+        runBlocking { LocalJsonCache.putAsync("page_home_classify", cached) }
+        val main = openMainScreen()
+        main.findViewById<View>(R.id.lly_tab_second).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sideTabs = { texts(main.getClassifyFragment()!!.childFragmentManager.findFragmentByTag("f0")?.view?.findViewById(R.id.classify_tab_layout)) }
+        waitFor { "休闲益智" in sideTabs() }
+        assertFalse("旧分类" in sideTabs())
     }
 
     /** The hot board that found no server at first is pulled down once the server answers: the pull loads the server's board and the header goes back. */
