@@ -2,6 +2,8 @@ package com.vivo.minigamecenter.page.mine.childpage.mygame.ui
 
 import account2.LoginState
 import android.app.Activity
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,6 +14,7 @@ import com.vivo.minigamecenter.core.bean.GameBean
 import android.content.pm.PackageInfo
 import app.popup2.IdRes
 import com.vivo.minigamecenter.R
+import com.vivo.minigamecenter.appwidget.rlp.RlpWidgetProvider
 import app.router.VRouter
 import app.router.dsl.openPath
 import app.util5.AppPreferences
@@ -91,7 +94,7 @@ class MyMiniGameActivityTest {
         page.pause().stop().destroy()
     }
 
-    /** With a launcher that pins widgets and none placed, my games offers the recent-play widget in a pop-push bar. */
+    /** With a launcher that pins widgets and none placed, my games offers the recent-play widget in a pop-push bar; its action places the widget. */
     @Test
     fun myGamesOffersTheRecentPlayWidgetWhereTheLauncherPinsIt() {
         ContentServer.start()
@@ -99,12 +102,18 @@ class MyMiniGameActivityTest {
         TouristModeManager.loadState()
         val app = org.robolectric.RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.evmerel.launcher2"; longVersionCode = 140003130 })
+        val widgets = AppWidgetManager.getInstance(app)
+        shadowOf(widgets).setRequestPinAppWidgetSupported(true)
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         VRouter.openPath(from, "/favor")
         val page = Robolectric.buildActivity(MyMiniGameActivity::class.java, shadowOf(from).nextStartedActivity).setup()
         val activity = page.get()
         waitFor { activity.findViewById<TextView>(IdRes.vpoppush_main_text) != null }
         assertEquals(app.getString(R.string.mini_appwidget_pin_desc), activity.findViewById<TextView>(IdRes.vpoppush_main_text).text.toString())
+        activity.findViewById<View>(IdRes.vpoppush_action).apply { assertTrue(isShown) }.performClick()
+        val placed = { widgets.getAppWidgetIds(ComponentName(app, RlpWidgetProvider::class.java)).size }
+        waitFor { placed() > 0 }
+        assertEquals(1, placed())
         page.pause().stop().destroy()
     }
 }
