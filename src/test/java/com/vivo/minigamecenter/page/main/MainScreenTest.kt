@@ -21,6 +21,7 @@ import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.top.card.recentloveplay.RLPCardViewData
 import com.vivo.minigamecenter.top.childpage.recommend.RecommendListFragment
+import com.vivo.minigamecenter.top.TopFragment
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -50,6 +51,18 @@ class MainScreenTest {
     fun restore() {
         PrefsAccessor.getFlag("tourist_mode", false)
         TouristModeManager.loadState()
+    }
+
+    /** The home tab's recommend page, its feed and the feed's items, once the feed holds the server's first page. */
+    private fun recommendFeed(home: TopFragment): Triple<RecommendListFragment, RecyclerView, () -> List<*>?> {
+        // the home tab's pages come with the server's tab list
+        waitFor { home.childFragmentManager.fragments.any { it is RecommendListFragment && it.view != null } }
+        val recommend = home.childFragmentManager.fragments.filterIsInstance<RecommendListFragment>().first()
+        // the feed's first page comes from the server and replaces the list, a card put in before it included
+        val feed = recommend.view!!.findViewById<RecyclerView>(R.id.recommend_rv)
+        val items = { (feed.adapter as SuperRecyclerAdapter<*, *>).getItems() }
+        waitFor { !items().isNullOrEmpty() }
+        return Triple(recommend, feed, items)
     }
 
     @Test
@@ -84,13 +97,7 @@ class MainScreenTest {
         val main = openMainScreen()
         TouristModeManager.enterTouristMode()
         val home = main.getTopFragment()!!
-        // the home tab's pages come with the server's tab list
-        waitFor { home.childFragmentManager.fragments.any { it is RecommendListFragment && it.view != null } }
-        val recommend = home.childFragmentManager.fragments.filterIsInstance<RecommendListFragment>().first()
-        // the feed's first page comes from the server and replaces the list, a card put in before it included
-        val feed = recommend.view!!.findViewById<RecyclerView>(R.id.recommend_rv)
-        val items = { (feed.adapter as SuperRecyclerAdapter<*, *>).getItems() }
-        waitFor { !items().isNullOrEmpty() }
+        val (recommend, feed, items) = recommendFeed(home)
         // the bubble shows only at an anchor off the window's edges; on a device the card sits inside the page margin
         feed.setPadding(24, 0, 24, 0)
         // As the presenter shows the recent-play card, whose first game the bubble points at, and as each page
@@ -122,12 +129,7 @@ class MainScreenTest {
         val widgets = AppWidgetManager.getInstance(app)
         shadowOf(widgets).setRequestPinAppWidgetSupported(true)
         val main = openMainScreen()
-        val home = main.getTopFragment()!!
-        waitFor { home.childFragmentManager.fragments.any { it is RecommendListFragment && it.view != null } }
-        val recommend = home.childFragmentManager.fragments.filterIsInstance<RecommendListFragment>().first()
-        val feed = recommend.view!!.findViewById<RecyclerView>(R.id.recommend_rv)
-        val items = { (feed.adapter as SuperRecyclerAdapter<*, *>).getItems() }
-        waitFor { !items().isNullOrEmpty() }
+        val (recommend, feed, items) = recommendFeed(main.getTopFragment()!!)
         // As the presenter shows the recent-play card; a later page of the feed may replace it (see above), so it goes in again.
         // The game was played over a minute, so the card offers the widget on each bind, not only on the first.
         val card = RLPCardViewData(mutableListOf(GameBean().apply { pkgName = "com.example.played"; totalTime = 120 }), 0L, null)
