@@ -86,13 +86,14 @@ class ClassifyFragment : PresenterFragment<ClassifyPresenter>(), ClassifyView {
     }
 
     override fun showClassifyData(tags: List<ClassifyBean.Tag>?, data: ArrayList<GameBean?>?, refresh: Boolean, hasMore: Boolean) {
-        val pagerAdapter = adapter ?: return
         // refresh is ClassifyPresenter's flag, true for the cached tags: they fill an empty page only, and the
-        // server's tags replace them.
-        if (refresh && pagerAdapter.itemCount > 0) return
+        // server's tags replace them. They come in a new adapter, as ViewPager2 keeps the pages that an adapter
+        // has made (a page's id is its position) and the first page would keep the games it was made with.
+        if (refresh && (adapter?.itemCount ?: 0) > 0) return
+        val pagerAdapter = ClassifyPagerAdapter2(childFragmentManager, viewLifecycleOwner.lifecycle, tabPosLiveData)
+        adapter = pagerAdapter
         pagerAdapter.updateData(tags, ArrayList(data?.filterNotNull() ?: emptyList()), hasMore)
-        pagerAdapter.fragments.clear()
-        pagerAdapter.notifyDataSetChanged()
+        viewPager?.adapter = pagerAdapter
         loadView?.hideLoading()
         val layout = tabLayout ?: return
         val pager = viewPager ?: return

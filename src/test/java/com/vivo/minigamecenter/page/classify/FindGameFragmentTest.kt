@@ -30,6 +30,8 @@ import testing.openMainScreen
 import testing.DeviceDisplay
 import com.vivo.minigamecenter.core.data.source.local.cache.LocalJsonCache
 import com.vivo.minigamecenter.page.classify.data.ClassifyBean
+import com.vivo.minigamecenter.page.classify.data.ClassifyModuleBean
+import com.vivo.minigamecenter.core.bean.GameBean
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 
@@ -131,17 +133,27 @@ class FindGameFragmentTest {
         assertEquals(3, category()!!.getSortType())
     }
 
-    /** A warm cache of the category tags (as ClassifyPresenter writes it after an answer) gives way to the server's tags. */
+    /**
+     * A warm cache of the category tags and first games (as ClassifyPresenter writes it after an answer) gives way to
+     * the server's: its tags on the side tabs, its games on the first page.
+     */
     @Test
-    fun theServersTagsReplaceTheCachedTags() {
-        val cached = ClassifyBean().apply { tags = listOf(ClassifyBean.Tag().apply { tagName = "旧分类" }) }
+    fun theServersTagsAndGamesReplaceTheCachedOnes() {
+        val cached = ClassifyBean().apply {
+            tags = listOf(ClassifyBean.Tag().apply { tagName = "旧分类" })
+            tagModules = ClassifyModuleBean().apply { quickgames = arrayListOf(GameBean().apply { pkgName = "old.game"; gameName = "旧游戏" }) }
+        }
         runBlocking { LocalJsonCache.putAsync("page_home_classify", cached) }
         val main = openMainScreen()
         main.findViewById<View>(R.id.lly_tab_second).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val sideTabs = { texts(main.getClassifyFragment()!!.childFragmentManager.findFragmentByTag("f0")?.view?.findViewById(R.id.classify_tab_layout)) }
+        val page = { main.getClassifyFragment()!!.childFragmentManager.findFragmentByTag("f0") }
+        val sideTabs = { texts(page()?.view?.findViewById(R.id.classify_tab_layout)) }
         waitFor { "休闲益智" in sideTabs() }
         assertFalse("旧分类" in sideTabs())
+        val firstPage = { texts((page()!!.childFragmentManager.findFragmentByTag("f0") as SubClassifyFragment?)?.getRecyclerView()) }
+        waitFor { "方块消消乐" in firstPage() }
+        assertFalse("旧游戏" in firstPage())
     }
 
     /** The hot board that found no server at first is pulled down once the server answers: the pull loads the server's board and the header goes back. */
