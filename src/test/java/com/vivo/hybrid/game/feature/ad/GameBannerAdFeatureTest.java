@@ -52,7 +52,10 @@ public class GameBannerAdFeatureTest {
         StringBuilder answers = new StringBuilder();
         waitFor(() -> {
             answers.setLength(0);
-            for (Pair<String, ?> p : runtime.mPendingJsFunctions) answers.append(String.join(" ", ((ParamsObject) (Object) p.second).getDataString()));
+            // show's own answer comes from the feature's pool thread while this reads: under the runtime's lock, as it adds
+            synchronized (GameRuntime.sJsThreadLock) {
+                for (Pair<String, ?> p : runtime.mPendingJsFunctions) answers.append(String.join(" ", ((ParamsObject) (Object) p.second).getDataString()));
+            }
             return answers.toString().contains(code);
         });
         return answers.toString();

@@ -54,7 +54,10 @@ public class GameInterstitialAdFeatureTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
             answers = "";
-            for (Pair<String, ?> p : runtime.mPendingJsFunctions) answers += String.join(" ", ((ParamsObject) (Object) p.second).getDataString());
+            // show's own answer comes from the feature's pool thread while this reads: under the runtime's lock, as it adds
+            synchronized (GameRuntime.sJsThreadLock) {
+                for (Pair<String, ?> p : runtime.mPendingJsFunctions) answers += String.join(" ", ((ParamsObject) (Object) p.second).getDataString());
+            }
         }
         // the construction's load found no ad, so the game is told to load again
         assertTrue(answers, answers.contains("30002") && answers.contains("please load again"));
