@@ -46,7 +46,9 @@ fun openMainScreen(): MainActivity {
     TouristModeManager.loadState()
     val from = Robolectric.buildActivity(Activity::class.java).setup().get()
     VRouter.navigation(from, "/main")
-    val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+    // As a link that turns off the cold launch's insert screen: its request and image would still be on their way when
+    // a short test ends, and its dialog would come up in the next test (or, before that test has its application, fail it).
+    val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(from).nextStartedActivity.putExtra("disableInsertScreen", true)).setup().get()
     shadowOf(Looper.getMainLooper()).idle()
     return main
 }

@@ -200,7 +200,7 @@ class WelfareTabTest {
         button!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<d_2>().last() // not the insert-screen popup that the tab may bring
+        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<d_2>().last()
         assertEquals(main.getString(R.string.mini_welfare_upgrade_title), dialog.h().text.toString())
         shadowOf(main.packageManager).installPackage(PackageInfo().apply { packageName = "com.vivo.browser" })
         dialog.f(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -217,7 +217,7 @@ class WelfareTabTest {
         main.findViewById<View>(R.id.lly_tab_welfare).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<d_2>().last() // not the insert-screen popup that the tab may bring
+        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<d_2>().last()
         assertTrue(dialog.isShowing)
         assertEquals(main.getString(R.string.mini_welfare_child_account_forbid_message), dialog.messageView.text.toString())
         dialog.f(DialogInterface.BUTTON_NEGATIVE).performClick()
