@@ -3,6 +3,7 @@ package com.vivo.minigamecenter.page.mine.childpage.mygame
 import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.page.mine.childpage.mygame.viewmodel.HistoryListViewModel
 import com.vivo.minigamecenter.widgets.StateLayout
+import hybrid.HybridManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +17,7 @@ class MyGameHistoryTest {
     @Test
     fun recentListLoadsAndEndsEmptyWithNoEngineHistory() {
         // no game engine is installed here, so the engine's history answers with a failure, read as no games
+        HybridManager.instance = null // a fresh SDK binding: an earlier test may leave the singleton's bind unfinished for good
         val viewModel = HistoryListViewModel()
         viewModel.getHistories()
         for (i in 0 until 400) {
