@@ -117,7 +117,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
-import pageevent.RankEvents
+import app.state.TitleCount
 import app.state.LabelHolder
 import app.permission.PermissionManager
 import app.permission.ResultCallback
@@ -543,7 +543,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                     val rankType = intent?.getStringExtra("rankType")
                     val rankPosition = intent?.getStringExtra("rankPosition")?.toIntOrNull()
                     switchTab(MainPage.ClassifyPage)
-                    EventBus.getDefault().post(RankEvents.create(rankType, rankPosition))
+                    EventBus.getDefault().post(TitleCount.setTitleAndCount(rankType, rankPosition))
                 }
 
                 "highQuality" -> {

@@ -39,6 +39,16 @@ import org.junit.Rule
 import testing.openMainScreen
 import testing.DeviceDisplay
 import testing.waitFor
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.test.platform.app.InstrumentationRegistry
+import app.board.adapter.BoardAdapter
+import app.gamestart.GameStartHelper
+import com.torviria.widget.tabs.VTabLayoutWithIcon
+import com.vivo.minigamecenter.page.leaderboard.rank.RankFragment
+import config.BuildConfigProvider
+import config.BuildConfigService
+import model.GameItemModel
+import java.time.Duration
 
 /** The main screen (/main): its five tabs, the policy ask of tourist mode, a link's selected tab; the home tab's guide bubble going with the tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +60,9 @@ class MainScreenTest {
     fun restore() {
         PrefsAccessor.getFlag("tourist_mode", false)
         TouristModeManager.loadState()
+        // The build kind and the start type are process-wide; put them back.
+        BuildConfigProvider.service = null
+        GameStartHelper::class.java.getDeclaredField("startType").apply { isAccessible = true }.set(null, null)
     }
 
     @Test
@@ -180,5 +193,36 @@ class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, pager.currentItem)
         assertFalse(main.isFinishing)
+    }
+
+    /** A rank link (selectTab=rank) to the open main screen shows the board it names, scrolled to its rank; a tapped row there starts its game. */
+    @Test
+    fun aRankLinkShowsItsBoardAtItsRankAndATappedRowStartsTheGame() {
+        BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
+        val main = openMainScreen()
+        main.findViewById<View>(R.id.lly_tab_second).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val discover = main.getClassifyFragment()!!
+        val tabs = discover.requireView().findViewById<VTabLayoutWithIcon>(R.id.find_game_tab).getVTabLayout()
+        // The top board loads when first shown; then the user goes back to the categories and the home tab.
+        tabs.Q0(2)!!.i.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val board = discover.childFragmentManager.findFragmentByTag("f2") as RankFragment
+        val rows = board.recyclerView!!
+        waitFor { (rows.adapter?.itemCount ?: 0) >= 10 }
+        tabs.Q0(0)!!.i.performClick()
+        main.findViewById<View>(R.id.lly_tab_top).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val link = Intent(main, MainActivity::class.java).setData(Uri.parse("test://main?selectTab=rank&rankType=top&rankPosition=10"))
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, link)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(1, main.findViewById<ViewPager2>(R.id.pager_main).currentItem)
+        assertEquals(2, discover.requireView().findViewById<ViewPager2>(R.id.find_game_container_view_pager).currentItem)
+        assertTrue((rows.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() > 0)
+
+        val game = ((rows.adapter as BoardAdapter).getItems()!![9] as GameItemModel).gameBean!!.pkgName
+        rows.findViewHolderForAdapterPosition(9)!!.itemView.performClick()
+        assertTrue(shadowOf(main.application).nextStartedActivity.dataString!!.startsWith("vminigame://app/$game?"))
     }
 }
