@@ -21,6 +21,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import testing.waitFor
+import android.view.View
+import app.gamestart.GameStartHelper
+import app.grid.SuperRecyclerAdapter
+import config.BuildConfigProvider
+import config.BuildConfigService
+import gamelist.GameListItem
+import org.robolectric.Shadows.shadowOf
+import testing.findViews
 
 /** The category page of the discover tab shows the server's tags and the games of the first one. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,10 +40,15 @@ class ClassifyFragmentTest {
     @After
     fun restoreServerSetting() {
         if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
+        // The build kind and the start type are process-wide; put them back.
+        BuildConfigProvider.service = null
+        GameStartHelper::class.java.getDeclaredField("startType").apply { isAccessible = true }.set(null, null)
     }
 
+    /** A tapped game of the first tag's page starts that game. */
     @Test
-    fun tagsAndTheFirstTagsGamesComeFromTheContentServer() {
+    fun tagsAndTheFirstTagsGamesComeFromTheContentServerAndATappedGameStarts() {
+        BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
         ContentServer.start()
         classify.ClassifyPresenter.mLastData.clear()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -50,6 +63,15 @@ class ClassifyFragmentTest {
             ((page?.getRecyclerView() as? RecyclerView)?.adapter?.itemCount ?: 0) > 0
         }
         assertTrue(((page?.getRecyclerView() as? RecyclerView)?.adapter?.itemCount ?: 0) > 0)
+
+        val list = page!!.getRecyclerView() as RecyclerView
+        val cell = findViews(list) { it.tag is Int && it.hasOnClickListeners() }.first()
+        var row: View = cell
+        while (row.parent !== list) row = row.parent as View
+        val item = (list.adapter as SuperRecyclerAdapter<*, *>).getItems()!![list.getChildAdapterPosition(row)] as GameListItem
+        cell.performClick()
+        val game = item.getGame(cell.tag as Int)!!.pkgName
+        assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.startsWith("vminigame://app/$game?"))
     }
 
     @Test

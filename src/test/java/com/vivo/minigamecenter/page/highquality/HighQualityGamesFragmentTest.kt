@@ -25,6 +25,10 @@ import testing.DeviceDisplay
 import testing.openMainScreen
 import testing.findViews
 import testing.waitFor
+import app.gamestart.GameStartHelper
+import com.vivo.minigamecenter.page.highquality.adapter.viewdata.HQImageViewData
+import config.BuildConfigProvider
+import config.BuildConfigService
 
 /** The high-quality tab lists the content server's feed, the big card first. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,11 +42,16 @@ class HighQualityGamesFragmentTest {
     @After
     fun restoreServerSetting() {
         PlaySdkManager.markUninitialized()
+        // The build kind and the start type are process-wide; put them back.
+        BuildConfigProvider.service = null
+        GameStartHelper::class.java.getDeclaredField("startType").apply { isAccessible = true }.set(null, null)
         if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
     }
 
+    /** The tab lists the server's feed, the big card first; a tapped image card starts its game. */
     @Test
-    fun tabListsTheServersFeed() {
+    fun tabListsTheServersFeedAndATappedCardStartsItsGame() {
+        BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
         val main = openMainScreen()
         main.findViewById<View>(R.id.lly_tab_third).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -51,6 +60,14 @@ class HighQualityGamesFragmentTest {
         val items = adapter()!!.getItems()!!
         assertTrue(items.size > 1)
         assertTrue(items[0] is HQBigCardViewData)
+
+        val list = main.getHighQualityFragment()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val at = items.indexOfFirst { it is HQImageViewData && it.game.gameType != 3 }
+        list.scrollToPosition(at)
+        shadowOf(Looper.getMainLooper()).idle()
+        list.findViewHolderForAdapterPosition(at)!!.itemView.performClick()
+        val game = (items[at] as HQImageViewData).game.pkgName
+        assertTrue(shadowOf(main.application).nextStartedActivity.dataString!!.startsWith("vminigame://app/$game?"))
     }
 
     /** Off Wi-Fi a video card's play button asks first; once the user allows it, the card's video plays. */
