@@ -89,4 +89,19 @@ class ClassifyFragmentTest {
         ShadowLooper.idleMainLooper()
         assertEquals(2, pager.currentItem)
     }
+
+    /** The random-play button starts the game that the server picks for the shown tag (of all games, the most played). */
+    @Test
+    fun randomPlayStartsTheServersPickForTheShownTag() {
+        BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
+        ContentServer.start()
+        classify.ClassifyPresenter.mLastData.clear()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, ClassifyFragment.newInstance()).commitNow()
+        val tabs = activity.findViewById<VerticalTabLayout>(R.id.classify_tab_layout)
+        waitFor { tabs.tabCount > 1 }
+        activity.findViewById<View>(R.id.classify_random_play).performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.startsWith("vminigame://app/com.example.game01?"))
+    }
 }

@@ -25,6 +25,8 @@ import testing.DeviceDisplay
 import testing.openMainScreen
 import testing.findViews
 import testing.waitFor
+import com.vivo.minigamecenter.search.GameSearchActivity
+import org.junit.Assert.assertEquals
 import app.gamestart.GameStartHelper
 import com.vivo.minigamecenter.page.highquality.adapter.viewdata.HQImageViewData
 import config.BuildConfigProvider
@@ -48,9 +50,9 @@ class HighQualityGamesFragmentTest {
         if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
     }
 
-    /** The tab lists the server's feed, the big card first; a tapped image card starts its game. */
+    /** The tab lists the server's feed, the big card first; a tapped image card starts its game, the end of the list loads more, the search item opens search. */
     @Test
-    fun tabListsTheServersFeedAndATappedCardStartsItsGame() {
+    fun tabListsTheServersFeedWhoseCardsStartTheirGames() {
         BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
         val main = openMainScreen()
         main.findViewById<View>(R.id.lly_tab_third).performClick()
@@ -68,6 +70,13 @@ class HighQualityGamesFragmentTest {
         list.findViewHolderForAdapterPosition(at)!!.itemView.performClick()
         val game = (items[at] as HQImageViewData).game.pkgName
         assertTrue(shadowOf(main.application).nextStartedActivity.dataString!!.startsWith("vminigame://app/$game?"))
+
+        // The first page is the big card and the server's six games; the end of the list brings the next.
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        waitFor { adapter()!!.getItems()!!.size > 7 }
+        // The bar's search item opens search.
+        findViews(main.getHighQualityFragment()!!.view) { it.contentDescription == "搜索" }.first().performClick()
+        assertEquals(GameSearchActivity::class.java.name, shadowOf(main.application).nextStartedActivity.component!!.className)
     }
 
     /** Off Wi-Fi a video card's play button asks first; once the user allows it, the card's video plays. */
