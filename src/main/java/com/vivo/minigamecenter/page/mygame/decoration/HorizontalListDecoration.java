@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import lib.game.center.core.utils.ResourceUtils;
+import app.util4.ResourceUtils;
 
 /**
  * 横向列表间距处理
@@ -18,12 +18,12 @@ public class HorizontalListDecoration extends RecyclerView.ItemDecoration {
         // last item also gets a 15dp end margin. With a single item only the first branch runs, so
         // that item gets no end margin.
         if (parent.getChildAdapterPosition(view) == 0) {
-            outRect.set(ResourceUtils.dpToPx(15.0F), 0, 0, 0);
+            outRect.set(ResourceUtils.INSTANCE.dpToPx(15.0F), 0, 0, 0);
         } else {
             if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
-                outRect.set(ResourceUtils.dpToPx(11.0F), 0, ResourceUtils.dpToPx(15.0F), 0);
+                outRect.set(ResourceUtils.INSTANCE.dpToPx(11.0F), 0, ResourceUtils.INSTANCE.dpToPx(15.0F), 0);
             } else {
-                outRect.set(ResourceUtils.dpToPx(11.0F), 0, 0, 0);
+                outRect.set(ResourceUtils.INSTANCE.dpToPx(11.0F), 0, 0, 0);
             }
         }
     }

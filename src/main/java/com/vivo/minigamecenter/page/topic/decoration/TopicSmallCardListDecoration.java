@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import lib.app.core.common.util.ResourceUtils;
+import app.util4.ResourceUtils;
 
 /**
  * Spacing for the horizontal small-card strip: 17dp before the first card, 7dp between cards and
@@ -16,11 +16,11 @@ public class TopicSmallCardListDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(rect, view, recyclerView, state);
         // A one-item list takes only this branch, so its single card gets no trailing 17dp.
         if (recyclerView.getChildAdapterPosition(view) == 0) {
-            rect.set(ResourceUtils.dp2px(17.0f), 0, 0, 0);
+            rect.set(ResourceUtils.INSTANCE.dpToPx(17.0f), 0, 0, 0);
         } else if (recyclerView.getChildAdapterPosition(view) == recyclerView.getAdapter().getItemCount() - 1) {
-            rect.set(ResourceUtils.dp2px(7.0f), 0, ResourceUtils.dp2px(17.0f), 0);
+            rect.set(ResourceUtils.INSTANCE.dpToPx(7.0f), 0, ResourceUtils.INSTANCE.dpToPx(17.0f), 0);
         } else {
-            rect.set(ResourceUtils.dp2px(7.0f), 0, 0, 0);
+            rect.set(ResourceUtils.INSTANCE.dpToPx(7.0f), 0, 0, 0);
         }
     }
 }
