@@ -34,6 +34,7 @@ import com.vivo.minigamecenter.page.classify.data.ClassifyModuleBean
 import com.vivo.minigamecenter.core.bean.GameBean
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
+import com.vivo.minigamecenter.widget.NestedScrollRefreshLoadMoreLayoutWrapper
 
 /** The Discover tab of the main screen: its tab bar names its pages, the category page lists games, the rank tab shows its board, the search icon opens search. */
 @RunWith(RobolectricTestRunner::class)
@@ -182,6 +183,34 @@ class FindGameFragmentTest {
         waitFor { (board.recyclerView!!.adapter!!.itemCount) > 3 && layout.state == RefreshState.None }
         assertTrue(board.recyclerView!!.adapter!!.itemCount > 3)
         assertEquals(RefreshState.None, layout.state)
+    }
+
+    /**
+     * Pulling a category list up past its end goes to the next tag, pulling it down past its top back to the previous one.
+     * The pull layout is a stand-in that no drag moves (it starts no pull by itself), so the test plays the library's part
+     * after a drag: the status steps of a pull-up (2, then 3 loading), then the release callback that it holds.
+     */
+    @Test
+    fun pullingPastAListsEndGoesToTheNextTagAndPastItsTopBack() {
+        val main = openMainScreen()
+        main.findViewById<View>(R.id.lly_tab_second).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = { main.getClassifyFragment()!!.childFragmentManager.findFragmentByTag("f0") }
+        waitFor { findText(page()?.view?.findViewById(R.id.classify_tab_layout), "休闲益智") != null }
+        val pager = page()!!.requireView().findViewById<ViewPager2>(R.id.classify_view_pager)
+        val list = { tag: String -> page()!!.childFragmentManager.findFragmentByTag(tag) as SubClassifyFragment? }
+        waitFor { texts(list("f0")?.getRecyclerView()).any { it in gameNames } }
+        val first = list("f0")!!.getRefreshLayout() as NestedScrollRefreshLoadMoreLayoutWrapper
+        first.setStatus(2)
+        first.setStatus(3)
+        first.loadMoreListener.run()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, pager.currentItem)
+
+        waitFor { list("f1")?.isResumed == true }
+        (list("f1")!!.getRefreshLayout() as NestedScrollRefreshLoadMoreLayoutWrapper).refreshListener.run()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, pager.currentItem)
     }
 
     private val gameNames = setOf("方块消消乐", "星际跑酷", "中国象棋", "开心农场", "泡泡龙", "忍者冲刺",
