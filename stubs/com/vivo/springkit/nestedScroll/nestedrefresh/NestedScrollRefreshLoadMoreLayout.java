@@ -1,6 +1,7 @@
 // Stand-in for the vendor spring-scroll library's pull-to-refresh layout (not served by any
-// registry): a NestedScrollLayout stand-in that keeps its listeners and switches; it never starts
-// a refresh or load-more by itself.
+// registry): a NestedScrollLayout stand-in that keeps its listeners and switches. A list's drag past
+// its top or end (the nested scroll that the list can't take) pulls it; released past the header's or
+// footer's height, the pull runs the refresh or load-more listener. No spring animation.
 package com.vivo.springkit.nestedScroll.nestedrefresh;
 
 import android.content.Context;
@@ -56,6 +57,34 @@ public class NestedScrollRefreshLoadMoreLayout extends NestedScrollLayout {
     /** The refresh status that the real layout sets as a pull goes on; 0 until set. */
     public int status;
     public void setStatus(int status) { this.status = status; }
+
+    /** The pull so far: positive down past the top, negative up past the end. */
+    private int pull;
+
+    @Override
+    public void onNestedScroll(android.view.View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+        super.onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
+        if (!pullEnabled || dyUnconsumed == 0) return;
+        pull -= dyUnconsumed;
+        android.view.View edge = pull > 0 ? refreshHeader : loadMoreFooter;
+        boolean enabled = pull > 0 ? refreshEnabled && refreshListener != null : loadMoreEnabled && loadMoreListener != null;
+        int height = edge != null && edge.getLayoutParams() != null ? edge.getLayoutParams().height : 0;
+        int next = enabled && height > 0 && Math.abs(pull) >= height ? 2 : 1;
+        if (next != status) setStatus(next);
+    }
+
+    @Override
+    public void onStopNestedScroll(android.view.View child) {
+        super.onStopNestedScroll(child);
+        Runnable release = status != 2 ? null : pull > 0 ? refreshListener : loadMoreListener;
+        pull = 0;
+        if (release != null) {
+            setStatus(3);
+            release.run();
+        } else if (status != 0) {
+            setStatus(0);
+        }
+    }
 
     /** The library's scroller: y() tells whether it has finished, k() advances it and tells whether it still moves. */
     public static class Scroller extends android.widget.OverScroller {

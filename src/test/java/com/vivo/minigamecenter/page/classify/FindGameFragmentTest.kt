@@ -34,7 +34,6 @@ import com.vivo.minigamecenter.page.classify.data.ClassifyModuleBean
 import com.vivo.minigamecenter.core.bean.GameBean
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
-import com.vivo.minigamecenter.widget.NestedScrollRefreshLoadMoreLayoutWrapper
 
 /** The Discover tab of the main screen: its tab bar names its pages, the category page lists games, the rank tab shows its board, the search icon opens search. */
 @RunWith(RobolectricTestRunner::class)
@@ -185,11 +184,7 @@ class FindGameFragmentTest {
         assertEquals(RefreshState.None, layout.state)
     }
 
-    /**
-     * Pulling a category list up past its end goes to the next tag, pulling it down past its top back to the previous one.
-     * The pull layout is a stand-in that no drag moves (it starts no pull by itself), so the test plays the library's part
-     * after a drag: the status steps of a pull-up (2, then 3 loading), then the release callback that it holds.
-     */
+    /** Pulling a category list up past its end goes to the next tag, pulling it down past its top back to the previous one. */
     @Test
     fun pullingPastAListsEndGoesToTheNextTagAndPastItsTopBack() {
         val main = openMainScreen()
@@ -200,17 +195,23 @@ class FindGameFragmentTest {
         val pager = page()!!.requireView().findViewById<ViewPager2>(R.id.classify_view_pager)
         val list = { tag: String -> page()!!.childFragmentManager.findFragmentByTag(tag) as SubClassifyFragment? }
         waitFor { texts(list("f0")?.getRecyclerView()).any { it in gameNames } }
-        val first = list("f0")!!.getRefreshLayout() as NestedScrollRefreshLoadMoreLayoutWrapper
-        first.setStatus(2)
-        first.setStatus(3)
-        first.loadMoreListener.run()
-        shadowOf(Looper.getMainLooper()).idle()
+        drag(list("f0")!!.getRecyclerView()!!, -40f)
         assertEquals(1, pager.currentItem)
 
-        waitFor { list("f1")?.isResumed == true }
-        (list("f1")!!.getRefreshLayout() as NestedScrollRefreshLoadMoreLayoutWrapper).refreshListener.run()
-        shadowOf(Looper.getMainLooper()).idle()
+        waitFor { list("f1")?.isResumed == true && texts(list("f1")?.getRecyclerView()).isNotEmpty() }
+        drag(list("f1")!!.getRecyclerView()!!, 40f)
         assertEquals(0, pager.currentItem)
+    }
+
+    /** A finger's drag on [view], 60 moves of [step] px each (up when negative), then its release. */
+    private fun drag(view: View, step: Float) {
+        val down = SystemClock.uptimeMillis()
+        val x = view.width / 2f
+        val y = if (step < 0) view.height - 10f else 10f
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        for (i in 1..60) view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16L, MotionEvent.ACTION_MOVE, x, y + i * step, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 61 * 16L, MotionEvent.ACTION_UP, x, y + 60 * step, 0))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private val gameNames = setOf("方块消消乐", "星际跑酷", "中国象棋", "开心农场", "泡泡龙", "忍者冲刺",
