@@ -184,6 +184,36 @@ class FindGameFragmentTest {
         assertEquals(RefreshState.None, layout.state)
     }
 
+    /** Pulling a category list up past its end goes to the next tag, pulling it down past its top back to the previous one. */
+    @Test
+    fun pullingPastAListsEndGoesToTheNextTagAndPastItsTopBack() {
+        val main = openMainScreen()
+        main.findViewById<View>(R.id.lly_tab_second).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = { main.getClassifyFragment()!!.childFragmentManager.findFragmentByTag("f0") }
+        waitFor { findText(page()?.view?.findViewById(R.id.classify_tab_layout), "休闲益智") != null }
+        val pager = page()!!.requireView().findViewById<ViewPager2>(R.id.classify_view_pager)
+        val list = { tag: String -> page()!!.childFragmentManager.findFragmentByTag(tag) as SubClassifyFragment? }
+        waitFor { texts(list("f0")?.getRecyclerView()).any { it in gameNames } }
+        drag(list("f0")!!.getRecyclerView()!!, -40f)
+        assertEquals(1, pager.currentItem)
+
+        waitFor { list("f1")?.isResumed == true && texts(list("f1")?.getRecyclerView()).isNotEmpty() }
+        drag(list("f1")!!.getRecyclerView()!!, 40f)
+        assertEquals(0, pager.currentItem)
+    }
+
+    /** A finger's drag on [view], 60 moves of [step] px each (up when negative), then its release. */
+    private fun drag(view: View, step: Float) {
+        val down = SystemClock.uptimeMillis()
+        val x = view.width / 2f
+        val y = if (step < 0) view.height - 10f else 10f
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        for (i in 1..60) view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16L, MotionEvent.ACTION_MOVE, x, y + i * step, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 61 * 16L, MotionEvent.ACTION_UP, x, y + 60 * step, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private val gameNames = setOf("方块消消乐", "星际跑酷", "中国象棋", "开心农场", "泡泡龙", "忍者冲刺",
         "斗地主", "城市建造", "数独大师", "勇者冒险", "五子棋", "美食餐厅")
 }
