@@ -1,6 +1,7 @@
 package com.vivo.minigamecenter.top
 
 import android.view.View
+import android.widget.TextView
 import com.vivo.minigamecenter.page.main.MainActivity
 import testing.openMainScreen
 import androidx.lifecycle.ViewModelProvider
@@ -74,7 +75,7 @@ class TopFragmentTest {
         assertTrue(shown().containsAll(listOf("方块消消乐", "泡泡龙")))
     }
 
-    /** The new-games sub-tab lists the server's new games, grouped by type; a tapped game starts. */
+    /** The new-games sub-tab lists the server's new games, grouped by type, in grids that close and open; a tapped game starts. */
     @Test
     fun newGameSubTabListsTheServersNewGamesByTypeAndATappedOneStarts() {
         BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
@@ -84,6 +85,17 @@ class TopFragmentTest {
         waitFor { "美食餐厅" in texts(list()) }
         // The first group: its type and its game.
         assertTrue(texts(list()).containsAll(listOf("经营策略", "美食餐厅")))
+        // It has nine games, one more than the grid's eight (two rows on a phone), and comes open; its toggle closes
+        // the grid to eight and opens it again. (Each game cell has a click view of the toggle's id too.)
+        val group = { findText(list(), "经营策略")!!.parent as View }
+        val grid = { group().findViewById<RecyclerView>(R.id.rv_game_list) }
+        val toggle = { findViews(group()) { it.id == R.id.view_click && it.parent === group() }.first() }
+        waitFor { grid().childCount == 9 }
+        toggle().performClick()
+        waitFor { grid().childCount == 8 }
+        assertEquals("Show 1 more", group().findViewById<TextView>(R.id.tv_is_open_or_close).text.toString())
+        toggle().performClick()
+        waitFor { grid().childCount == 9 }
 
         clickText(list(), "美食餐厅")
         val started = shadowOf(activity.application).nextStartedActivity.data!!
