@@ -221,10 +221,11 @@ class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(1, main.findViewById<ViewPager2>(R.id.pager_main).currentItem)
         assertEquals(2, discover.requireView().findViewById<ViewPager2>(R.id.find_game_container_view_pager).currentItem)
-        assertTrue((rows.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() > 0)
+        val shown = (rows.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+        assertTrue(shown > 0)
 
-        val game = ((rows.adapter as BoardAdapter).getItems()!![9] as GameItemModel).gameBean!!.pkgName
-        rows.findViewHolderForAdapterPosition(9)!!.itemView.performClick()
+        val game = ((rows.adapter as BoardAdapter).getItems()!![shown] as GameItemModel).gameBean!!.pkgName
+        rows.findViewHolderForAdapterPosition(shown)!!.itemView.performClick()
         assertTrue(shadowOf(main.application).nextStartedActivity.dataString!!.startsWith("vminigame://app/$game?"))
     }
 }
