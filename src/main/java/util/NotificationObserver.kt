@@ -1,11 +1,11 @@
 package util
 
 import android.app.Activity
+import app.util5.EventBusHelper
 
-/** Screens that follow notification changes while they are open. */
+/** Screens that take the app's bus events (their @Subscribe methods) while they are open. */
 object NotificationObserver {
-    // No file in this tree shows what a screen does on a notification change, so nothing is observed.
-    fun register(activity: Activity) {}
+    fun register(activity: Activity) = EventBusHelper.register(activity)
 
-    fun unregister(activity: Activity) {}
+    fun unregister(activity: Activity) = EventBusHelper.unregister(activity)
 }

@@ -50,6 +50,11 @@ import config.BuildConfigProvider
 import config.BuildConfigService
 import model.GameItemModel
 import java.time.Duration
+import app.top.module.ModuleItem
+import com.vivo.minigamecenter.common.widgets.CardHeaderView
+import com.vivo.minigamecenter.page.classify.ClassifyFragment
+import testing.findText
+import testing.findViews
 
 /** The main screen (/main): its five tabs, the policy ask of tourist mode, a link's selected tab; the home tab's guide bubble going with the tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -226,5 +231,39 @@ class MainScreenTest {
         val game = ((rows.adapter as BoardAdapter).getItems()!![9] as GameItemModel).gameBean!!.pkgName
         rows.findViewHolderForAdapterPosition(9)!!.itemView.performClick()
         assertTrue(shadowOf(main.application).nextStartedActivity.dataString!!.startsWith("vminigame://app/$game?"))
+    }
+
+    /** The home feed's category card opens the discover tab on its category; its rank card's "more" opens the board that the card shows. */
+    @Test
+    fun homeCategoryAndRankCardsOpenTheirDiscoverPages() {
+        val main = openMainScreen()
+        val (_, feed, items) = recommendFeed(main.getTopFragment()!!)
+        val pager = main.findViewById<ViewPager2>(R.id.pager_main)
+        // A moment on Home: the main screen then makes its other tabs (its preload), and the category page gets its tags.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val categories = { main.getClassifyFragment()?.childFragmentManager?.findFragmentByTag("f0") as ClassifyFragment? }
+        waitFor { categories()?.getSelectedLabel() != null }
+        // The category card comes with the feed's second page; the list is brought to it, as a user scrolls.
+        val cardShown = { template: Int ->
+            items()!!.indexOfFirst { it is ModuleItem && it.module.template == template }.takeIf { it >= 0 }?.let { feed.scrollToPosition(it) } != null
+        }
+        waitFor { cardShown(18) && findViews(feed) { it.id == R.id.view_right_big }.any() }
+        findViews(feed) { it.id == R.id.view_right_big }.first().performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, pager.currentItem)
+        val discover = main.getClassifyFragment()!!
+        val discoverPages = discover.requireView().findViewById<ViewPager2>(R.id.find_game_container_view_pager)
+        assertEquals(0, discoverPages.currentItem)
+        assertEquals("动作冒险", categories()!!.getSelectedLabel()!!.first)
+
+        // Home again: the rank card (a "best" ranking, the board of the discover tab's third page) and its "more".
+        main.findViewById<View>(R.id.lly_tab_top).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        waitFor { cardShown(17) && findText(feed, "排行榜") != null }
+        val header = findViews(feed) { it is CardHeaderView && findText(it, "排行榜") != null }.first()
+        header.findViewById<View>(R.id.ll_more).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, pager.currentItem)
+        assertEquals(2, discoverPages.currentItem)
     }
 }
