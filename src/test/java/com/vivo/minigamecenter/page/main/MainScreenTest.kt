@@ -243,9 +243,11 @@ class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val categories = { main.getClassifyFragment()?.childFragmentManager?.findFragmentByTag("f0") as ClassifyFragment? }
         waitFor { categories()?.getSelectedLabel() != null }
-        // The category card comes with the feed's second page; the list is brought to it, as a user scrolls.
+        // The category card comes with the feed's second page: the user scrolls down (which loads it) and to the card.
         val cardShown = { template: Int ->
-            items()!!.indexOfFirst { it is ModuleItem && it.module.template == template }.takeIf { it >= 0 }?.let { feed.scrollToPosition(it) } != null
+            val at = items()!!.indexOfFirst { it is ModuleItem && it.module.template == template }
+            feed.scrollToPosition(if (at >= 0) at else items()!!.size - 1)
+            at >= 0
         }
         waitFor { cardShown(18) && findViews(feed) { it.id == R.id.view_right_big }.any() }
         findViews(feed) { it.id == R.id.view_right_big }.first().performClick()
