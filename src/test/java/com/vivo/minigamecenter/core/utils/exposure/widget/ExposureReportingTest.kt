@@ -38,6 +38,9 @@ class ExposureReportingTest {
             override fun getTitle(position: Int): String = "com.game.one0"
             override fun getRowItems(row: Int): List<JsonSource> = listOf(GameReport("com.game.one", "0", "1", null))
         }, false)
+        // what earlier tests' cards left in the batch goes first
+        ExposureReporter.getInstance().flush()
+        VivoDataReport.getInstance().manualReportBySDK("113")
         val before = moduleEvents().size
 
         card.onAttach()
