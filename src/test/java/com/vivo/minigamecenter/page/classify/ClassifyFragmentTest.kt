@@ -49,11 +49,7 @@ class ClassifyFragmentTest {
     @Test
     fun tagsAndTheFirstTagsGamesComeFromTheContentServerAndATappedGameStarts() {
         BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
-        ContentServer.start()
-        classify.ClassifyPresenter.mLastData.clear()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val fragment = ClassifyFragment.newInstance()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val (activity, fragment) = hostClassifyPage()
         val tabs = activity.findViewById<VerticalTabLayout>(R.id.classify_tab_layout)
         waitFor { tabs.tabCount > 1 }
         assertTrue(tabs.tabCount > 1)
@@ -76,11 +72,7 @@ class ClassifyFragmentTest {
 
     @Test
     fun switchClassifyEventShowsThatTagsPage() {
-        ContentServer.start()
-        classify.ClassifyPresenter.mLastData.clear()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val fragment = ClassifyFragment.newInstance()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val (activity, fragment) = hostClassifyPage()
         val tabs = activity.findViewById<VerticalTabLayout>(R.id.classify_tab_layout)
         waitFor { tabs.tabCount > 2 }
         val pager = activity.findViewById<ViewPager2>(R.id.classify_view_pager)
@@ -94,14 +86,21 @@ class ClassifyFragmentTest {
     @Test
     fun randomPlayStartsTheServersPickForTheShownTag() {
         BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
-        ContentServer.start()
-        classify.ClassifyPresenter.mLastData.clear()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, ClassifyFragment.newInstance()).commitNow()
+        val activity = hostClassifyPage().first
         val tabs = activity.findViewById<VerticalTabLayout>(R.id.classify_tab_layout)
         waitFor { tabs.tabCount > 1 }
         activity.findViewById<View>(R.id.classify_random_play).performClick()
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.startsWith("vminigame://app/com.example.game01?"))
+    }
+
+    /** The category page in a bare activity, on the content server, with no tag page's games kept from an earlier test. */
+    private fun hostClassifyPage(): Pair<AppCompatActivity, ClassifyFragment> {
+        ContentServer.start()
+        classify.ClassifyPresenter.mLastData.clear()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = ClassifyFragment.newInstance()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return activity to fragment
     }
 }

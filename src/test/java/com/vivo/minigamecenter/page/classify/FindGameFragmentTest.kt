@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import testing.findText
 import android.os.SystemClock
 import android.view.MotionEvent
+import com.vivo.minigamecenter.page.main.MainActivity
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import contentserver.ContentServer
 import java.net.ServerSocket
@@ -43,9 +44,7 @@ class FindGameFragmentTest {
 
     @Test
     fun tabBarListsThePagesTheRankTabShowsItsBoardAndSearchOpens() {
-        val main = openMainScreen()
-        main.findViewById<View>(R.id.lly_tab_second).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val main = openDiscoverTab()
         val discover = main.getClassifyFragment()!!
         val view = discover.requireView()
 
@@ -83,9 +82,7 @@ class FindGameFragmentTest {
      */
     @Test
     fun aCategoryPickedInThePickerFillsTheAllGamesPage() {
-        val main = openMainScreen()
-        main.findViewById<View>(R.id.lly_tab_second).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val main = openDiscoverTab()
         val button = { main.getClassifyFragment()!!.view?.findViewById<View>(R.id.classify_all_label) }
         waitFor { button() != null }
         button()!!.performClick()
@@ -113,9 +110,7 @@ class FindGameFragmentTest {
     /** A category's sort tabs: the first lists its most played game first, "latest" its newest. */
     @Test
     fun theLatestSortTabListsTheCategorysNewestGameFirst() {
-        val main = openMainScreen()
-        main.findViewById<View>(R.id.lly_tab_second).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val main = openDiscoverTab()
         val page = { main.getClassifyFragment()!!.childFragmentManager.findFragmentByTag("f0") }
         // The side tabs come with the server's tags; the one after the page of all games is 休闲益智.
         val sideTab = { findText(page()?.view?.findViewById(R.id.classify_tab_layout), "休闲益智") }
@@ -144,9 +139,7 @@ class FindGameFragmentTest {
             tagModules = ClassifyModuleBean().apply { quickgames = arrayListOf(GameBean().apply { pkgName = "old.game"; gameName = "旧游戏" }) }
         }
         runBlocking { LocalJsonCache.putAsync("page_home_classify", cached) }
-        val main = openMainScreen()
-        main.findViewById<View>(R.id.lly_tab_second).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val main = openDiscoverTab()
         val page = { main.getClassifyFragment()!!.childFragmentManager.findFragmentByTag("f0") }
         val sideTabs = { texts(page()?.view?.findViewById(R.id.classify_tab_layout)) }
         waitFor { "休闲益智" in sideTabs() }
@@ -159,9 +152,7 @@ class FindGameFragmentTest {
     /** The hot board that found no server at first is pulled down once the server answers: the pull loads the server's board and the header goes back. */
     @Test
     fun pullingTheHotBoardDownReloadsItFromTheServer() {
-        val main = openMainScreen()
-        main.findViewById<View>(R.id.lly_tab_second).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val main = openDiscoverTab()
         val discover = main.getClassifyFragment()!!
         val server = System.getProperty(ContentServer.SETTING)
         System.setProperty(ContentServer.SETTING, "http://127.0.0.1:" + ServerSocket(0).use { it.localPort } + "/")
@@ -187,9 +178,7 @@ class FindGameFragmentTest {
     /** Pulling a category list up past its end goes to the next tag, pulling it down past its top back to the previous one. */
     @Test
     fun pullingPastAListsEndGoesToTheNextTagAndPastItsTopBack() {
-        val main = openMainScreen()
-        main.findViewById<View>(R.id.lly_tab_second).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val main = openDiscoverTab()
         val page = { main.getClassifyFragment()!!.childFragmentManager.findFragmentByTag("f0") }
         waitFor { findText(page()?.view?.findViewById(R.id.classify_tab_layout), "休闲益智") != null }
         val pager = page()!!.requireView().findViewById<ViewPager2>(R.id.classify_view_pager)
@@ -201,6 +190,14 @@ class FindGameFragmentTest {
         waitFor { list("f1")?.isResumed == true && texts(list("f1")?.getRecyclerView()).isNotEmpty() }
         drag(list("f1")!!.getRecyclerView()!!, 40f)
         assertEquals(0, pager.currentItem)
+    }
+
+    /** The main screen with its Discover tab tapped, as a user opens it. */
+    private fun openDiscoverTab(): MainActivity {
+        val main = openMainScreen()
+        main.findViewById<View>(R.id.lly_tab_second).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return main
     }
 
     /** A finger's drag on [view], 60 moves of [step] px each (up when negative), then its release. */
