@@ -1,6 +1,7 @@
 package com.vivo.minigamecenter
 
 import androidx.lifecycle.LifecycleRegistry
+import app.ui2.DoubleClickChecker
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
 import org.greenrobot.eventbus.EventBus
@@ -11,12 +12,15 @@ import org.greenrobot.eventbus.EventBus
  * same class loader, so the default event bus that the previous test's Application installed is
  * dropped first. The same holds for the startup initializers and ProcessLifecycleOwner (its counts
  * and observers), which a device then starts through the manifest's startup provider before
- * onCreate; Robolectric makes a provider only on first use, so it is asked for here.
+ * onCreate; Robolectric makes a provider only on first use, so it is asked for here. The lists'
+ * double-tap guard starts clear, as in a new process: Robolectric's clock restarts with each test, so
+ * an earlier test's later click would make a first tap count as a second.
  */
 class TestGameCenterApplication : GameCenterApplication() {
     override fun onCreate() {
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        DoubleClickChecker::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         val owner = ProcessLifecycleOwner.get()
         val fresh = listOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true,
             "stopSent" to true, "registry" to LifecycleRegistry(owner))

@@ -30,7 +30,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import app.ui2.DoubleClickChecker
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -231,8 +230,6 @@ class MainScreenTest {
         assertTrue(shown > 0)
 
         val game = ((rows.adapter as BoardAdapter).getItems()!![shown] as GameItemModel).gameBean!!.pkgName
-        // the list's shared double-tap guard may hold an earlier test's later clock: a first tap here, as on a device
-        DoubleClickChecker::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         rows.findViewHolderForAdapterPosition(shown)!!.itemView.performClick()
         assertTrue(shadowOf(main.application).nextStartedActivity.dataString!!.startsWith("vminigame://app/$game?"))
     }
