@@ -14,7 +14,9 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * For tests whose job reads back what it stored through MmkvStore (the played-games list): the default
- * instance keeps its values in memory, and forgets them after each test.
+ * instance keeps its values in memory. Robolectric calls the resetter only of shadows that its
+ * annotation processor lists, not of this one, so each test class that uses it calls reset() after
+ * each test.
  */
 @Implements(MMKV.class)
 public class KeptMMKV {

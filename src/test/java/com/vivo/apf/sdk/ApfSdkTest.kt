@@ -89,6 +89,7 @@ class ApfSdkTest {
         GameDownloader.config = OkHttpDownloadDelegate()
         HybridService.installed.clear()
         CommonHybridDataModel.installedGames = mutableListOf()
+        KeptMMKV.reset()
         ActivateStatusManager.activatedPackages.remove("com.example.played")
         if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
     }

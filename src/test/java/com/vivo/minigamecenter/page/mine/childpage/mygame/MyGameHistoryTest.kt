@@ -52,6 +52,7 @@ class MyGameHistoryTest {
         if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
         BuildConfigProvider.service = null
         HybridService.installed.clear()
+        KeptMMKV.reset()
     }
 
     @Test

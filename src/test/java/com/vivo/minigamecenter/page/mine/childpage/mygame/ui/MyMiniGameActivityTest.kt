@@ -18,6 +18,7 @@ import com.vivo.minigamecenter.appwidget.rlp.RlpWidgetProvider
 import app.router.VRouter
 import app.router.dsl.openPath
 import app.util5.AppPreferences
+import app.privacy2.AppInitializer
 import app.util5.TouristModeManager
 import com.vivo.minigamecenter.common.bean.LoginBean
 import com.vivo.minigamecenter.page.mine.childpage.mygame.viewmodel.FavListViewModel
@@ -26,6 +27,7 @@ import config.BuildConfigService
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +36,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.waitFor
 import testing.findText
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.net.Uri
+import android.os.Bundle
+import app.preferences.KeptMMKV
+import com.vivo.apf.hybrid.common.data.InstalledGame
+import com.vivo.apf.server.hybrid.main.HybridService
+import com.vivo.minigamecenter.TestGameCenterApplication
+import com.vivo.minigamecenter.common.widgets.PluginStatusButton
+import com.vivo.minigamecenter.widgets.FastPlayPluginButton
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import recording.DownloadRecorder
+import testing.findViews
+import testing.openRoute
 
 /** "/favor" opens my games; a signed-in user's favourites page lists the game the user favoured on the server; a tapped row starts it. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +62,8 @@ class MyMiniGameActivityTest {
         if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
         LoginState.clearLoginState()
         BuildConfigProvider.service = null
+        HybridService.installed.clear()
+        KeptMMKV.reset()
         GameStartHelper::class.java.getDeclaredField("startType").apply { isAccessible = true }.set(null, null)
     }
 
@@ -115,5 +134,39 @@ class MyMiniGameActivityTest {
         waitFor { placed() > 0 }
         assertEquals(1, placed())
         page.pause().stop().destroy()
+    }
+
+    /** A played plug-in game's row in the recent tab shows its package state: "Open" while the game is not installed; the install broadcast turns the button to quick play. */
+    @Test
+    @Config(application = TestGameCenterApplication::class, shadows = [KeptMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
+    fun aPlugInGamesRowFollowsItsInstall() {
+        ContentServer.start()
+        AppPreferences.setAgreePrivatePolicy()
+        TouristModeManager.loadState()
+        BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
+        val app = RuntimeEnvironment.getApplication()
+        // the game platform (1050) and the plug-in engine, bound, with the game in it
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.vivo.hybrid"; applicationInfo = ApplicationInfo().apply {
+            packageName = "com.vivo.hybrid"; metaData = Bundle().apply { putInt("platformVersion", 1050) } } })
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.vivo.apf"; longVersionCode = 1100; applicationInfo = ApplicationInfo().apply { packageName = "com.vivo.apf" } })
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent("com.vivo.apf.main.BindHybrid").setPackage("com.vivo.apf"),
+            ComponentName("com.vivo.apf", HybridService::class.java.name), Robolectric.setupService(HybridService::class.java).onBind(null))
+        val pkg = "com.example.plugin"
+        HybridService.installed.add(InstalledGame(pkg, 0, 0, 1, "1.0", 3, 0L))
+        DownloadRecorder.recordStart(GameBean().apply { pkgName = pkg; gameName = "弹球大战"; gameType = 3 })
+        // what the splash starts once the user has agreed: among it, the package receiver
+        AppInitializer.start(app, null, null)
+
+        val page = openRoute(MyMiniGameActivity::class.java, "/favor")
+        val button = { findViews(page.supportFragmentManager.findFragmentByTag("f0")?.view) { it is PluginStatusButton }.firstOrNull() }
+        val quickPlay = { findViews(button()) { it is FastPlayPluginButton }.first() }
+        waitFor { button()?.isShown == true }
+        assertTrue(findText(button(), page.getString(R.string.mini_common_apk_open))!!.isShown)
+        assertFalse(quickPlay().isShown)
+
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = ApplicationInfo().apply { packageName = pkg } })
+        app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:$pkg")))
+        waitFor { quickPlay().isShown }
+        assertFalse(findText(button(), page.getString(R.string.mini_common_apk_open))!!.isShown)
     }
 }
