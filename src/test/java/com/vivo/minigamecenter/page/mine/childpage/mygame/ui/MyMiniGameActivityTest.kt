@@ -49,6 +49,15 @@ import com.vivo.minigamecenter.widgets.FastPlayPluginButton
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import recording.DownloadRecorder
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Environment
+import com.vivo.game.download.GameDownloader
+import com.vivo.game.download.internal.util.NetworkUtils
+import com.vivo.minigamecenter.apf.loading.ApfLoadingActivity
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowStatFs
 import testing.findViews
 import testing.openRoute
 
@@ -136,26 +145,30 @@ class MyMiniGameActivityTest {
         page.pause().stop().destroy()
     }
 
-    /** A played plug-in game's row in the recent tab shows its package state: "Open" while the game is not installed; the install broadcast turns the button to quick play. */
-    @Test
-    @Config(application = TestGameCenterApplication::class, shadows = [KeptMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
-    fun aPlugInGamesRowFollowsItsInstall() {
+    /** The game platform (1050) and the plug-in engine at [engineVersion], bound, with [pkg] in it and played before; then what the splash starts once the user has agreed: among it, the package receiver. */
+    private fun playPlugInGame(pkg: String, name: String, engineVersion: Long) {
         ContentServer.start()
         AppPreferences.setAgreePrivatePolicy()
         TouristModeManager.loadState()
         BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
         val app = RuntimeEnvironment.getApplication()
-        // the game platform (1050) and the plug-in engine, bound, with the game in it
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.vivo.hybrid"; applicationInfo = ApplicationInfo().apply {
             packageName = "com.vivo.hybrid"; metaData = Bundle().apply { putInt("platformVersion", 1050) } } })
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.vivo.apf"; longVersionCode = 1100; applicationInfo = ApplicationInfo().apply { packageName = "com.vivo.apf" } })
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.vivo.apf"; longVersionCode = engineVersion; applicationInfo = ApplicationInfo().apply { packageName = "com.vivo.apf" } })
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent("com.vivo.apf.main.BindHybrid").setPackage("com.vivo.apf"),
             ComponentName("com.vivo.apf", HybridService::class.java.name), Robolectric.setupService(HybridService::class.java).onBind(null))
-        val pkg = "com.example.plugin"
         HybridService.installed.add(InstalledGame(pkg, 0, 0, 1, "1.0", 3, 0L))
-        DownloadRecorder.recordStart(GameBean().apply { pkgName = pkg; gameName = "弹球大战"; gameType = 3 })
-        // what the splash starts once the user has agreed: among it, the package receiver
+        DownloadRecorder.recordStart(GameBean().apply { pkgName = pkg; gameName = name; gameType = 3 })
         AppInitializer.start(app, null, null)
+    }
+
+    /** A played plug-in game's row in the recent tab shows its package state: "Open" while the game is not installed; the install broadcast turns the button to quick play. */
+    @Test
+    @Config(application = TestGameCenterApplication::class, shadows = [KeptMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
+    fun aPlugInGamesRowFollowsItsInstall() {
+        val pkg = "com.example.plugin"
+        playPlugInGame(pkg, "弹球大战", 1100)
+        val app = RuntimeEnvironment.getApplication()
 
         val page = openRoute(MyMiniGameActivity::class.java, "/favor")
         val button = { findViews(page.supportFragmentManager.findFragmentByTag("f0")?.view) { it is PluginStatusButton }.firstOrNull() }
@@ -168,5 +181,33 @@ class MyMiniGameActivityTest {
         app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:$pkg")))
         waitFor { quickPlay().isShown }
         assertFalse(findText(button(), page.getString(R.string.mini_common_apk_open))!!.isShown)
+    }
+
+    /** A tapped plug-in game's row goes through the engine's click path (not the quick-game start): on Wi-Fi, with room and an engine new enough, to its loading page. */
+    @Test
+    @Config(application = TestGameCenterApplication::class, shadows = [KeptMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
+    fun aTappedPlugInRowOpensItsLoadingPage() {
+        val pkg = "com.example.plugtap"
+        // 1280: the config's minimum engine for this Android release
+        playPlugInGame(pkg, "跳跳球", 1280)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000)
+        val network = shadowOf(GameDownloader.context.getSystemService(ConnectivityManager::class.java))
+        network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        NetworkUtils.refreshNetworkInfo()
+        try {
+            val page = openRoute(MyMiniGameActivity::class.java, "/favor")
+            val row = { findText(page.supportFragmentManager.findFragmentByTag("f0")?.view, "跳跳球") }
+            waitFor { row()?.isShown == true }
+            var v: View = row()!!
+            while (!v.hasOnClickListeners() && v.parent is View) v = v.parent as View
+            v.performClick()
+            var started: Intent? = null
+            waitFor { (started ?: shadowOf(page.application).nextStartedActivity.also { started = it })?.component?.className == ApfLoadingActivity::class.java.name }
+            assertEquals(pkg, started!!.getStringExtra("pkgName"))
+        } finally {
+            network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED))
+            NetworkUtils.refreshNetworkInfo()
+        }
     }
 }
