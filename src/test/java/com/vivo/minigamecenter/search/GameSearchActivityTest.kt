@@ -2,9 +2,6 @@ package com.vivo.minigamecenter.search
 
 import android.content.Intent
 import android.content.pm.PackageInfo
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
-import android.os.Environment
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -15,8 +12,6 @@ import app.searchhistory.res.SearchViewIds
 import com.torviria.widget.button.VButton
 import com.torviria.widget.searchhistory.VSearchHistoryView
 import com.vivo.apf.sdk.pm.PackageStatusManager
-import com.vivo.game.download.GameDownloader
-import com.vivo.game.download.internal.util.NetworkUtils
 import com.vivo.minigamecenter.apf.loading.ApfLoadingActivity
 import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.widgets.header.MiniSearchView
@@ -34,11 +29,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkInfo
-import org.robolectric.shadows.ShadowStatFs
+import testing.backToMobileNetwork
 import testing.openRoute
+import testing.useWifiWithRoom
 import testing.waitFor
 
 /** The search page ("/search") against the content-server stand-in: results and their second page, history, hot words, result taps. */
@@ -165,11 +159,7 @@ class GameSearchActivityTest {
     fun aTappedPluginGameResultOpensItsDownloadPage() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.vivo.apf"; longVersionCode = 1300 })
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000)
-        val network = shadowOf(GameDownloader.context.getSystemService(ConnectivityManager::class.java))
-        network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-        NetworkUtils.refreshNetworkInfo()
+        useWifiWithRoom()
         try {
             submit("足球")
             val list = activity.findViewById<RecyclerView>(R.id.search_result_view)
@@ -183,8 +173,7 @@ class GameSearchActivityTest {
             assertEquals("com.example.game14", started!!.getStringExtra("pkgName"))
         } finally {
             PackageStatusManager.clearStateFlows()
-            network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED))
-            NetworkUtils.refreshNetworkInfo()
+            backToMobileNetwork()
         }
     }
 }

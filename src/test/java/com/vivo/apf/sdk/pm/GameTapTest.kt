@@ -5,8 +5,6 @@ import android.app.DownloadManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageInfo
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.os.Environment
 import android.widget.TextView
 import app.preferences.ShadowMMKV
@@ -17,7 +15,6 @@ import com.vivo.apf.sdk.ApfSdkStringRes
 import com.vivo.apf.sdk.activity.InstalledCompletedDialogActivity
 import com.vivo.game.download.GameDownloader
 import com.vivo.game.download.OkHttpDownloadDelegate
-import com.vivo.game.download.internal.util.NetworkUtils
 import com.vivo.minigamecenter.apf.loading.ApfLoadingActivity
 import com.vivo.minigamecenter.core.bean.GameBean
 import org.junit.After
@@ -33,14 +30,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkInfo
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowDownloadManager
 import org.robolectric.shadow.api.Shadow
 import kotlinx.coroutines.runBlocking
+import testing.backToMobileNetwork
 import testing.texts
+import testing.useWifiWithRoom
 import testing.waitFor
 
 /** A tap on a plug-in game's start button, through the engine, space and data checks, to the loading page. */
@@ -56,22 +53,14 @@ class GameTapTest {
         PackageStatusManager.clearStateFlows()
         // the game's job that a confirmed engine download started is forgotten
         runBlocking { GameDownloader.deleteJob(pkg) }
-        // back to the default mobile network that other tests see
-        shadowOf(GameDownloader.context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
-            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED))
-        NetworkUtils.refreshNetworkInfo()
+        backToMobileNetwork()
         GameDownloader.config = OkHttpDownloadDelegate()
     }
 
     /** The card has room and the phone is on Wi-Fi. */
     private fun startSdkOnWifi() {
         ApfSdk.getInstance().init(app)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000)
-        val cm = shadowOf(GameDownloader.context.getSystemService(ConnectivityManager::class.java))
-        cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-        NetworkUtils.refreshNetworkInfo()
+        useWifiWithRoom()
     }
 
     @Test

@@ -1,28 +1,18 @@
 package com.vivo.minigamecenter.page.mine.childpage.mygame
 
-import android.content.ComponentName
 import android.content.DialogInterface
-import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import android.os.Bundle
 import android.view.View
 import app.preferences.DownloadPrefs
 import app.preferences.KeptMMKV
-import app.util5.AppPreferences
-import app.util5.TouristModeManager
 import com.torviria.widget.dialog.d_2
-import com.vivo.apf.hybrid.common.data.InstalledGame
 import com.vivo.apf.server.hybrid.main.HybridService
 import com.vivo.minigamecenter.TestGameCenterApplication
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.base.BaseApplication
-import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.page.mine.childpage.mygame.ui.MyMiniGameActivity
 import com.vivo.minigamecenter.page.mine.childpage.mygame.viewmodel.HistoryListViewModel
 import com.vivo.minigamecenter.widgets.StateLayout
 import config.BuildConfigProvider
-import config.BuildConfigService
 import contentserver.ContentServer
 import hybrid.HybridManager
 import org.junit.After
@@ -30,15 +20,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import recording.DownloadRecorder
 import testing.findText
+import testing.installPlayedPlugInGame
 import testing.openRoute
 import testing.waitFor
 
@@ -74,21 +62,9 @@ class MyGameHistoryTest {
     @Test
     @Config(application = TestGameCenterApplication::class, shadows = [KeptMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
     fun aGameSelectedAndDeletedInManagementModeLeavesTheListAndTheHistory() {
-        ContentServer.start()
-        AppPreferences.setAgreePrivatePolicy()
-        TouristModeManager.loadState()
-        BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
         val app = RuntimeEnvironment.getApplication()
-        // the game platform, new enough (1050) to delete history
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.vivo.hybrid"; applicationInfo = ApplicationInfo().apply {
-            packageName = "com.vivo.hybrid"; metaData = Bundle().apply { putInt("platformVersion", 1050) } } })
-        // the plug-in engine, with the game installed in it
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.vivo.apf"; longVersionCode = 1100; applicationInfo = ApplicationInfo().apply { packageName = "com.vivo.apf" } })
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent("com.vivo.apf.main.BindHybrid").setPackage("com.vivo.apf"),
-            ComponentName("com.vivo.apf", HybridService::class.java.name), Robolectric.setupService(HybridService::class.java).onBind(null))
         val pkg = "com.example.managed"
-        HybridService.installed.add(InstalledGame(pkg, 0, 0, 1, "1.0", 3, 0L))
-        DownloadRecorder.recordStart(GameBean().apply { pkgName = pkg; gameName = "弹球大战"; gameType = 3 })
+        installPlayedPlugInGame(pkg, "弹球大战", 1100)
 
         val page = openRoute(MyMiniGameActivity::class.java, "/favor")
         val row = { findText(page.supportFragmentManager.findFragmentByTag("f0")?.view, "弹球大战") }

@@ -5,7 +5,6 @@ import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import app.gamestart.GameStartHelper
@@ -39,27 +38,19 @@ import testing.findText
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.net.Uri
-import android.os.Bundle
 import app.preferences.KeptMMKV
-import com.vivo.apf.hybrid.common.data.InstalledGame
 import com.vivo.apf.server.hybrid.main.HybridService
 import com.vivo.minigamecenter.TestGameCenterApplication
 import com.vivo.minigamecenter.common.widgets.PluginStatusButton
 import com.vivo.minigamecenter.widgets.FastPlayPluginButton
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import recording.DownloadRecorder
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
-import android.os.Environment
-import com.vivo.game.download.GameDownloader
-import com.vivo.game.download.internal.util.NetworkUtils
 import com.vivo.minigamecenter.apf.loading.ApfLoadingActivity
-import org.robolectric.shadows.ShadowEnvironment
-import org.robolectric.shadows.ShadowNetworkInfo
-import org.robolectric.shadows.ShadowStatFs
 import testing.findViews
 import testing.openRoute
+import testing.installPlayedPlugInGame
+import testing.useWifiWithRoom
+import testing.backToMobileNetwork
 
 /** "/favor" opens my games; a signed-in user's favourites page lists the game the user favoured on the server; a tapped row starts it. */
 @RunWith(RobolectricTestRunner::class)
@@ -145,30 +136,15 @@ class MyMiniGameActivityTest {
         page.pause().stop().destroy()
     }
 
-    /** The game platform (1050) and the plug-in engine at [engineVersion], bound, with [pkg] in it and played before; then what the splash starts once the user has agreed: among it, the package receiver. */
-    private fun playPlugInGame(pkg: String, name: String, engineVersion: Long) {
-        ContentServer.start()
-        AppPreferences.setAgreePrivatePolicy()
-        TouristModeManager.loadState()
-        BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.vivo.hybrid"; applicationInfo = ApplicationInfo().apply {
-            packageName = "com.vivo.hybrid"; metaData = Bundle().apply { putInt("platformVersion", 1050) } } })
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.vivo.apf"; longVersionCode = engineVersion; applicationInfo = ApplicationInfo().apply { packageName = "com.vivo.apf" } })
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent("com.vivo.apf.main.BindHybrid").setPackage("com.vivo.apf"),
-            ComponentName("com.vivo.apf", HybridService::class.java.name), Robolectric.setupService(HybridService::class.java).onBind(null))
-        HybridService.installed.add(InstalledGame(pkg, 0, 0, 1, "1.0", 3, 0L))
-        DownloadRecorder.recordStart(GameBean().apply { pkgName = pkg; gameName = name; gameType = 3 })
-        AppInitializer.start(app, null, null)
-    }
-
     /** A played plug-in game's row in the recent tab shows its package state: "Open" while the game is not installed; the install broadcast turns the button to quick play. */
     @Test
     @Config(application = TestGameCenterApplication::class, shadows = [KeptMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
     fun aPlugInGamesRowFollowsItsInstall() {
         val pkg = "com.example.plugin"
-        playPlugInGame(pkg, "弹球大战", 1100)
+        installPlayedPlugInGame(pkg, "弹球大战", 1100)
         val app = RuntimeEnvironment.getApplication()
+        // what the splash starts once the user has agreed: among it, the package receiver
+        AppInitializer.start(app, null, null)
 
         val page = openRoute(MyMiniGameActivity::class.java, "/favor")
         val button = { findViews(page.supportFragmentManager.findFragmentByTag("f0")?.view) { it is PluginStatusButton }.firstOrNull() }
@@ -189,12 +165,9 @@ class MyMiniGameActivityTest {
     fun aTappedPlugInRowOpensItsLoadingPage() {
         val pkg = "com.example.plugtap"
         // 1280: the config's minimum engine for this Android release
-        playPlugInGame(pkg, "跳跳球", 1280)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 100_000, 100_000)
-        val network = shadowOf(GameDownloader.context.getSystemService(ConnectivityManager::class.java))
-        network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-        NetworkUtils.refreshNetworkInfo()
+        installPlayedPlugInGame(pkg, "跳跳球", 1280)
+        AppInitializer.start(RuntimeEnvironment.getApplication(), null, null)
+        useWifiWithRoom()
         try {
             val page = openRoute(MyMiniGameActivity::class.java, "/favor")
             val row = { findText(page.supportFragmentManager.findFragmentByTag("f0")?.view, "跳跳球") }
@@ -206,8 +179,7 @@ class MyMiniGameActivityTest {
             waitFor { (started ?: shadowOf(page.application).nextStartedActivity.also { started = it })?.component?.className == ApfLoadingActivity::class.java.name }
             assertEquals(pkg, started!!.getStringExtra("pkgName"))
         } finally {
-            network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED))
-            NetworkUtils.refreshNetworkInfo()
+            backToMobileNetwork()
         }
     }
 }
