@@ -29,6 +29,7 @@ import config.BuildConfigService
 import gamelist.GameListItem
 import org.robolectric.Shadows.shadowOf
 import testing.findViews
+import com.vivo.minigamecenter.core.data.source.local.cache.LocalJsonCache
 
 /** The category page of the discover tab shows the server's tags and the games of the first one. */
 @RunWith(RobolectricTestRunner::class)
@@ -94,10 +95,14 @@ class ClassifyFragmentTest {
         assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.startsWith("vminigame://app/com.example.game01?"))
     }
 
-    /** The category page in a bare activity, on the content server, with no tag page's games kept from an earlier test. */
+    /**
+     * The category page in a bare activity, on the content server, with no tag page's games kept from an earlier test
+     * and no cached tags: cached tags would show first and give way to the server's in a new adapter, back on the first tag.
+     */
     private fun hostClassifyPage(): Pair<AppCompatActivity, ClassifyFragment> {
         ContentServer.start()
         classify.ClassifyPresenter.mLastData.clear()
+        LocalJsonCache.remove("page_home_classify")
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = ClassifyFragment.newInstance()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
