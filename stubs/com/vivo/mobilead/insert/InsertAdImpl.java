@@ -1,8 +1,11 @@
-/* Stand-in for the vendor ad SDK (not served by any registry): every load answers "no ad", so there is nothing to show. */
+/* Stand-in for the vendor ad SDK (not served by any registry): every load answers "no ad", later on the main thread as the
+   SDK does, so there is nothing to show. */
 package com.vivo.mobilead.insert;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.vivo.mobilead.listener.IAdListener;
 import com.vivo.mobilead.model.VivoAdError;
@@ -16,7 +19,7 @@ class InsertAdImpl implements BaseInsertAd {
 
     @Override
     public void load() {
-        listener.onAdFailed(new VivoAdError(VivoAdError.NO_AD, "no ad"));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailed(new VivoAdError(VivoAdError.NO_AD, "no ad")));
     }
 
     @Override

@@ -47,6 +47,10 @@ import appstore.PackageStatusManager2
 import miniplayer.PlaySdkManager
 import minigame.account.ProviderHolder
 import app.registry.ServiceLocator
+import com.vivo.hybrid.game.card.GameCardUpdateManager
+import com.vivo.hybrid.game.runtime.RuntimeApplicationDelegate
+import com.vivo.hybrid.game.runtime.provider.GameModelProvider
+import lib.platform.hybrid.main.provider.GameModelProviderImpl
 import app.router.VRouter
 import com.vivo.minigamecenter.routerapi.solution.navigation
 import web.WebFragmentHelper
@@ -181,6 +185,7 @@ open class GameCenterApplication : BaseApplication() {
         // The JSON cache is initialised first, before anything below can read cached data.
         LocalJsonCache.initCache(this)
         ProviderHolder.setProvider(LoginState)
+        initGamePlatform()
         initThemeColors()
         // Any exception stops the rest of this block, so a failed registration also skips
         // AppUtils.init and the SDK calls after it. onCreate still goes on.
@@ -207,6 +212,13 @@ open class GameCenterApplication : BaseApplication() {
         }
         mAppWidgetApplication.onCreate(this)
         ImagePreLoad.preLoad()
+    }
+
+    /** What the game platform's start (MainApplication, left out) sets up: its context, game list and installed cards. */
+    private fun initGamePlatform() {
+        RuntimeApplicationDelegate.getInstance().setContext(this)
+        lib.core.framework.service.ServiceLocator.getInstance().register(GameModelProvider.NAME, GameModelProviderImpl())
+        GameCardUpdateManager.getInstance(this).onMainApplicationCreate()
     }
 
     private fun initRouteInterceptors() {

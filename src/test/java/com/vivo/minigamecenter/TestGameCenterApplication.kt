@@ -1,6 +1,10 @@
 package com.vivo.minigamecenter
 
 import androidx.lifecycle.LifecycleRegistry
+import com.vivo.hybrid.game.card.GameCardManager
+import com.vivo.hybrid.game.card.GameCardUpdateManager
+import com.vivo.hybrid.game.runtime.apps.GameAppManager
+import com.vivo.hybrid.game.runtime.apps.GameSQLiteHelper
 import app.ui2.DoubleClickChecker
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
@@ -14,13 +18,18 @@ import org.greenrobot.eventbus.EventBus
  * and observers), which a device then starts through the manifest's startup provider before
  * onCreate; Robolectric makes a provider only on first use, so it is asked for here. The lists'
  * double-tap guard starts clear, as in a new process: Robolectric's clock restarts with each test, so
- * an earlier test's later click would make a first tap count as a second.
+ * an earlier test's later click would make a first tap count as a second. The game platform's
+ * store and managers (game list, card list, card updates) start unmade, as in a new process.
  */
-class TestGameCenterApplication : GameCenterApplication() {
+open class TestGameCenterApplication : GameCenterApplication() {
     override fun onCreate() {
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         DoubleClickChecker::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+        GameSQLiteHelper.sGameSQLiteHelper = null
+        GameAppManager.sAppManager = null
+        GameCardManager.sAppManager = null
+        GameCardUpdateManager.sGameCardUpdateManager = null
         val owner = ProcessLifecycleOwner.get()
         val fresh = listOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true,
             "stopSent" to true, "registry" to LifecycleRegistry(owner))

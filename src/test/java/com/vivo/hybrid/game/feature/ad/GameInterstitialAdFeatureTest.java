@@ -41,24 +41,41 @@ public class GameInterstitialAdFeatureTest {
         @Implementation protected boolean encode(String k, String v) { values.put(k, v); return true; }
     }
 
+    /** The game's call with this action on the ad; then the answers that the game has been sent once one holds expected. */
+    private static String call(GameRuntime runtime, GameMultiInstanceFeature ad, String action, String expected) throws Exception {
+        ParamsObject in = new ParamsObject();
+        in.setDataString(new JSONObject().put("action", action).put("params", "{}").put("callback", "9").toString());
+        ad.baseInvoke(in);
+        String answers = "";
+        for (int i = 0; i < 100 && !answers.contains(expected); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            answers = "";
+            // the call's own answer comes from the feature's pool thread while this reads: under the runtime's lock, as it adds
+            synchronized (GameRuntime.sJsThreadLock) {
+                for (Pair<String, ?> p : runtime.mPendingJsFunctions) answers += String.join(" ", ((ParamsObject) (Object) p.second).getDataString());
+            }
+        }
+        return answers;
+    }
+
+    @Test
+    public void loadIsAnsweredWithTheSdksNoAd() throws Exception {
+        GameRuntime runtime = AdGames.startGame();
+        GameMultiInstanceFeature ad = AdGames.create("game.interstitialadfactory", "createInterstitialAd", "{\"adUnitId\":\"unit1\"}");
+        // the SDK answers the construction's load later, on the main thread
+        shadowOf(Looper.getMainLooper()).idle();
+        String answers = call(runtime, ad, "load", "no ad");
+        assertTrue(answers, answers.contains("30002") && answers.contains("no ad"));
+    }
+
     @Test
     public void showAfterNoAdAnswersLoadFailed() throws Exception {
         GameRuntime runtime = AdGames.startGame();
         // the instance starts loading its ad unit as it is made
         GameMultiInstanceFeature ad = AdGames.create("game.interstitialadfactory", "createInterstitialAd", "{\"adUnitId\":\"unit1\"}");
-        ParamsObject in = new ParamsObject();
-        in.setDataString(new JSONObject().put("action", "show").put("params", "{}").put("callback", "9").toString());
-        ad.baseInvoke(in);
-        String answers = "";
-        for (int i = 0; i < 100 && !answers.contains("30002"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            answers = "";
-            // show's own answer comes from the feature's pool thread while this reads: under the runtime's lock, as it adds
-            synchronized (GameRuntime.sJsThreadLock) {
-                for (Pair<String, ?> p : runtime.mPendingJsFunctions) answers += String.join(" ", ((ParamsObject) (Object) p.second).getDataString());
-            }
-        }
+        shadowOf(Looper.getMainLooper()).idle();
+        String answers = call(runtime, ad, "show", "30002");
         // the construction's load found no ad, so the game is told to load again
         assertTrue(answers, answers.contains("30002") && answers.contains("please load again"));
     }

@@ -8,29 +8,50 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vivo.hybrid.game.card.GameCardManager;
-import com.vivo.hybrid.game.runtime.RuntimeApplicationDelegate;
-import com.vivo.hybrid.game.runtime.model.GameItem;
+import com.vivo.hybrid.game.runtime.hapjs.cache.Cache;
+import com.vivo.minigamecenter.TestGameCenterApplication;
 
 import vendor.hybrid.platform.event.EventDispatcher;
 import vendor.hybrid.platform.event.EventParams;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** A game card asks the platform whether its card has a newer version ("checkUpdateForGameCard"). */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = CheckUpdateForGameCardResponseTest.AppWithACard.class)
 public class CheckUpdateForGameCardResponseTest {
+    /** The app started with the card of com.example.card (version 12) installed, as a device has it from before. */
+    public static class AppWithACard extends TestGameCenterApplication {
+        @Override
+        public void onCreate() {
+            File card = new File(Cache.getResourceRootDir(this), "com.example.card.gamecard");
+            card.mkdirs();
+            try {
+                Files.write(new File(card, "manifest.json").toPath(),
+                        "{\"package\":\"com.example.card\",\"name\":\"Card\",\"versionCode\":12}".getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            super.onCreate();
+        }
+    }
+
     @After
     public void forget() {
         GameCardManager.sAppManager = null;
@@ -49,9 +70,6 @@ public class CheckUpdateForGameCardResponseTest {
 
     @Test
     public void serverNamingTheCardMarksItsUpdate() throws Exception {
-        RuntimeApplicationDelegate.getInstance().setContext(RuntimeEnvironment.getApplication());
-        GameCardManager.getInstance().mGameItems.put("com.example.card", GameItem.generateGameItem(new JSONObject()
-                .put("package_name", "com.example.card").put("appType", 2).put("isInstalled", true).put("version_code", 12)));
         AtomicReference<String> asked = new AtomicReference<>();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         byte[] answer = "{\"code\":0,\"data\":{\"packageName\":\"com.example.card\"}}".getBytes(StandardCharsets.UTF_8);
@@ -65,6 +83,8 @@ public class CheckUpdateForGameCardResponseTest {
         server.start();
         System.setProperty("content.server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         try {
+            // the start loads the installed cards on the runtime's worker thread
+            testing.WaitsKt.waitFor(() -> GameCardManager.getInstance().getAppItem("com.example.card") != null);
             EventParams params = new EventParams("checkUpdateForGameCard");
             params.put("packageName", "com.example.card.gamecard");
             assertEquals("0:" + com.vivo.hybrid.game.card.GameCardUpdateManager.GAME_HAS_NEW_VERSION, send(params));

@@ -48,7 +48,6 @@ public class DownloadSubpackageResponseTest {
     public void setUp() throws Exception {
         RuntimeApplicationDelegate.getInstance().setContext(app);
         GameAppManager.sAppManager = null;
-        ServedGames.serve(mGame);
         File dir = new File(Cache.getResourceRootDir(app), "com.example.game");
         dir.mkdirs();
         Files.write(new File(dir, "manifest.json").toPath(),
@@ -96,6 +95,7 @@ public class DownloadSubpackageResponseTest {
     @Test
     public void subpackageIsDownloadedIntoTheGameAndThenReadyAtOnce() throws Exception {
         mGame.setSubpackageInfo(Collections.singletonList(new SubpackageInfo("stage1", zip("game.js"))));
+        ServedGames.serve(mGame);
         List<Integer> codes = request("stage1");
         assertEquals(Integer.valueOf(-600), codes.get(0));
         assertEquals(Integer.valueOf(0), codes.get(codes.size() - 1));
@@ -109,14 +109,17 @@ public class DownloadSubpackageResponseTest {
     @Test
     public void updateMissingSourceAndBrokenArchiveAreRefused() throws Exception {
         mGame.setHasUpdate(true);
+        ServedGames.serve(mGame);
         assertEquals(Collections.singletonList(SubpackageLoadListener.CODE_GAME_HAS_UPDATE), request("stage1"));
         mGame.setHasUpdate(false);
+        ServedGames.serve(mGame);
 
         assertEquals(Collections.singletonList(Response.ERR_PARAM_ILLEGAL), request("stage1"));
 
         File broken = File.createTempFile("broken", ".rpk");
         Files.write(broken.toPath(), "not a zip".getBytes(StandardCharsets.UTF_8));
         mGame.setSubpackageInfo(Collections.singletonList(new SubpackageInfo("stage2", broken.toURI().toString())));
+        ServedGames.serve(mGame);
         List<Integer> codes = request("stage2");
         assertEquals(Integer.valueOf(Response.ERR_COMPATIBLE), codes.get(codes.size() - 1));
         assertFalse(new File(Cache.getResourceRootDir(app), "com.example.game/stage2").exists());

@@ -11,7 +11,6 @@ import com.vivo.hybrid.game.feature.service.account.EmptyActivity;
 import com.vivo.hybrid.game.runtime.RuntimeApplicationDelegate;
 import com.vivo.hybrid.game.runtime.apps.GameAppManager;
 import com.vivo.hybrid.game.runtime.model.GameItem;
-import com.vivo.hybrid.game.runtime.provider.GameModelProvider;
 import com.vivo.hybrid.game.runtime.statistics.GameStatisticsModel;
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,8 +29,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.List;
 
 /** Events that the game side sends to the platform, each answered by its response class. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,7 +121,7 @@ public class PlatformEventsTest {
     public void knownGameGetsItsAppId() throws Exception {
         GameItem item = new GameItem("com.example.game", "Example");
         item.setVivoId("105000", "key-1");
-        provide(item);
+        ServedGames.serve(item);
         EventParams params = new EventParams("getAppId");
         params.put("pkg", "com.example.game");
         assertEquals(0, send(params));
@@ -147,7 +144,7 @@ public class PlatformEventsTest {
 
     @Test
     public void cacheQueryAnswersInstalledGamesWithTheirSize() throws Exception {
-        provide(GameItem.generateGameItem(new JSONObject().put("package_name", "com.example.game").put("appType", 2)
+        ServedGames.serve(GameItem.generateGameItem(new JSONObject().put("package_name", "com.example.game").put("appType", 2)
                 .put("size", 2048).put("isInstalled", true)));
         EventParams params = new EventParams("queryMiniGameCache");
         params.put("pkgNames", "[\"com.example.game\",\"com.example.unknown\"]");
@@ -196,34 +193,5 @@ public class PlatformEventsTest {
         Robolectric.buildActivity(EmptyActivity.EmptyPortraitActivity.class, page).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, code[0]);
-    }
-
-    private void provide(GameItem item) throws Exception {
-        RuntimeApplicationDelegate.getInstance().setContext(RuntimeEnvironment.getApplication());
-        GameAppManager.sAppManager = null;
-        GameAppManager.getInstance().mGameModelProvider = new GameModelProvider() {
-            @Override
-            public void requestVivoId(String packageName, GameAppManager.VivoIdCallback callback) {
-                callback.onVivoIdRequested(null, null);
-            }
-
-            @Override
-            public List<GameItem> getGameItems() {
-                return Collections.singletonList(item);
-            }
-
-            @Override
-            public GameItem getGameItem(String appId) {
-                return item.getPackageName().equals(appId) ? item : null;
-            }
-
-            @Override
-            public void updateGameItem(String appId, JSONObject config) {
-            }
-
-            @Override
-            public void deleteGameItem(String appId) {
-            }
-        };
     }
 }

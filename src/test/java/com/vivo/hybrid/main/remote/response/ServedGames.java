@@ -1,47 +1,28 @@
 package com.vivo.hybrid.main.remote.response;
 
-import com.vivo.hybrid.game.runtime.apps.GameAppManager;
+import com.vivo.hybrid.game.runtime.apps.GamesModel;
+import com.vivo.hybrid.game.runtime.hapjs.tm.WorkerThread;
 import com.vivo.hybrid.game.runtime.model.GameItem;
-import com.vivo.hybrid.game.runtime.provider.GameModelProvider;
 
-import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
-import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
-/** The platform's game list, as its game model provider answers it: the given games and no others. */
+/** The platform's game list: the given games, put in the runtime's game store that the start's provider reads. */
 public final class ServedGames {
     private ServedGames() {
     }
 
-    public static void serve(GameItem... games) {
-        GameAppManager.getInstance().mGameModelProvider = new GameModelProvider() {
-            @Override
-            public void requestVivoId(String packageName, GameAppManager.VivoIdCallback callback) {
-            }
-
-            @Override
-            public List<GameItem> getGameItems() {
-                return Arrays.asList(games);
-            }
-
-            @Override
-            public GameItem getGameItem(String appId) {
-                for (GameItem game : games) {
-                    if (game.getPackageName().equals(appId)) {
-                        return game;
-                    }
-                }
-                return null;
-            }
-
-            @Override
-            public void updateGameItem(String appId, JSONObject config) {
-            }
-
-            @Override
-            public void deleteGameItem(String appId) {
-            }
-        };
+    public static void serve(GameItem... games) throws InterruptedException {
+        for (GameItem game : games) {
+            GamesModel.updateGameItem(RuntimeEnvironment.getApplication(), game);
+        }
+        // the store writes on its worker thread, in order: the games are in once a later task runs
+        CountDownLatch stored = new CountDownLatch(1);
+        WorkerThread.run(stored::countDown);
+        if (!stored.await(20, TimeUnit.SECONDS)) {
+            throw new AssertionError("the game store did not take the games");
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.vivo.hybrid.game.GameRootView;
+import com.vivo.hybrid.game.debug.DebugManager;
 import com.vivo.hybrid.game.runtime.hapjs.cache.Cache;
 import com.vivo.hybrid.game.runtime.hapjs.cache.CacheStorage;
 import com.vivo.hybrid.game.runtime.hapjs.model.AppInfo;
@@ -32,6 +33,7 @@ public class RuntimeActivity extends Activity {
             finish();
             return;
         }
+        DebugManager.getInstance().initDebug(this);
         mRootView = GameRootView.create(this, appInfo, null, null);
         setContentView(mRootView);
     }
