@@ -12,7 +12,8 @@ import com.vivo.hybrid.game.runtime.hapjs.model.AppInfo;
 
 /**
  * The platform's game Activity: shows the installed game named by EXTRA_APP in a GameRootView and
- * passes its lifecycle on. A package that isn't installed closes it.
+ * passes its lifecycle on. A package that isn't installed closes it. A launch that sets GAME_ENABLE_DEBUG
+ * runs the game in debug mode (DebugManager).
  */
 public class RuntimeActivity extends Activity {
     public static final String EXTRA_APP = "EXTRA_APP";
