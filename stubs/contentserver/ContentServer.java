@@ -180,7 +180,7 @@ public final class ContentServer {
             case "api/gamecenter/weeklySummary/query": {
                 User player = users.computeIfAbsent(p.getOrDefault("userId", ""), k -> new User());
                 List<JsonObject> played = games(g -> playedBy(player, g), byField("playCount"));
-                JsonObject summary = object("hotGames", array(games(g -> true, byField("weekPlayCount")).subList(0, 3)));
+                JsonObject summary = object("hotGames", array(games(g -> g.get("weekPlayCount").getAsLong() > 0, byField("weekPlayCount"))));
                 summary.addProperty("openId", p.get("userId"));
                 summary.addProperty("totalPlayCount", played.size());
                 summary.addProperty("totalOnlineTime", played.size() * 30);
@@ -535,12 +535,11 @@ public final class ContentServer {
                             : (category == 0 || item.get("categoryId").getAsInt() == category) && isSecKill == secKill;
                     if (wanted) {
                         JsonObject copy = withImage(item, "imageUrl", "item-" + str(item, "itemId"));
-                        copy.addProperty("linkUrl", base + "img/item-" + str(item, "itemId") + ".png");
+                        copy.addProperty("linkUrl", base + str(item, "linkUrl"));
                         if (isSecKill) {
                             copy.addProperty("stockStatus", item.get("exchangeCount").getAsInt() < item.get("totalCount").getAsInt() ? 1 : 0);
                             secKillItems.add(copy);
                         } else {
-                            copy.add("offsetCashInfo", new JsonObject());
                             items.add(copy);
                         }
                     }
@@ -775,6 +774,7 @@ public final class ContentServer {
             t.addProperty("taskCompleteState", user.finishedTasks.contains(id) ? 1 : 0);
             t.addProperty("pointReceiveState", user.claimedTasks.contains(id) ? 1 : 0);
             t.addProperty("taskIcon", base + "img/task-" + id + ".png");
+            t.addProperty("taskJumpUrl", base + str(t, "taskJumpUrl"));
             daily.add(t);
         }
         JsonObject tasks = object("dailyPointTaskList", daily);
@@ -801,6 +801,7 @@ public final class ContentServer {
         tasks.add("novicePointTaskInfo", info);
         page.add("pointTaskModule", tasks);
         JsonObject tickets = object("vipTicketList", user.ticketsClaimed ? new JsonArray() : data.getAsJsonArray("tickets"));
+        tickets.add("vipLevel", data.get("vipLevel"));
         tickets.addProperty("sort", 3);
         page.add("vipTicketModule", tickets);
         // The games with gift packs, the ones the user played first; the first game's packs come along.
@@ -847,17 +848,20 @@ public final class ContentServer {
         JsonObject mall = answer("api/welfare/pointMall", new java.util.HashMap<>()).getAsJsonObject();
         mall.add("secKillItemList", answer("api/welfare/secKill", new java.util.HashMap<>()).getAsJsonObject().get("secKillItemList"));
         mall.add("tabs", data.getAsJsonArray("mallTabs"));
+        JsonObject billBoard = withImage(data.getAsJsonObject("mallBillBoard"), "imageUrl", "mall-billboard");
+        billBoard.addProperty("linkUrl", base + str(billBoard, "linkUrl"));
+        mall.add("pointMallBillBoard", billBoard);
         page.add("pointMallModule", mall);
         return page;
     }
 
-    /** The ad-free card on sale: a monthly subscription (type 1) and a single month (type 2). */
+    /** The ad-free card on sale: a single month (type 1) and a monthly subscription (type 2). */
     private static JsonArray adFreeProducts() {
         JsonArray products = new JsonArray();
         for (int type = 1; type <= 2; type++) {
             JsonObject product = new JsonObject();
             product.addProperty("productId", 10 + type);
-            product.addProperty("productName", type == 1 ? "连续包月" : "单月");
+            product.addProperty("productName", type == 1 ? "单月" : "连续包月");
             product.addProperty("bizType", type);
             product.addProperty("price", type == 1 ? 500 : 600);
             product.addProperty("type", type);
@@ -882,7 +886,7 @@ public final class ContentServer {
             activity.getAsJsonArray("giftPackList").add(pack);
             activity.addProperty("activityId", Long.parseLong(id));
             activity.addProperty("activityName", str(pack, "name"));
-            activity.addProperty("receiveType", 0);
+            activity.add("receiveType", pack.get("receiveType"));
             activities.add(activity);
         }
         return activities;

@@ -1,39 +1,56 @@
 package weeklysummary
 
-import android.app.Activity
-import com.vivo.minigamecenter.core.base.BaseApplication
+import android.os.Looper
+import android.view.View
+import com.torviria.widget.commonlayout.VCommonLayoutCoordinator
+import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.utils.PreferencesManager
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import testing.DeviceDisplay
 import testing.SignedInUser
+import testing.openMainScreen
+import testing.texts
 import testing.waitFor
+import java.util.SimpleTimeZone
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class WeeklySummaryManagerTest {
 
     @get:Rule
-    val user = SignedInUser("weekly")
+    val rules: RuleChain = RuleChain.outerRule(DeviceDisplay()).around(SignedInUser("weekly"))
 
+    /** The Mine tab's weekly-report icon shows the week's five most played games; the summary is kept for the week. */
     @Test
-    fun aUserWithoutPlayedGamesSeesTheHotGamesAndTheSummaryIsKeptForTheWeek() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        WeeklySummaryManager.loadAndShow(activity)
-        waitFor { ShadowDialog.getLatestDialog() is WeeklySummaryDialog2 && PreferencesManager.getWeeklySummary() != null }
-        assertTrue(ShadowDialog.getLatestDialog() is WeeklySummaryDialog2)
-        val stored = PreferencesManager.getWeeklySummary()!!
-        assertEquals(3, stored.hotGames!!.size)
-        assertTrue(WeeklyTimeUtil.isInReportWindow(stored.timeStamp))
+    fun theMineTabsWeeklyReportShowsTheWeeksGamesAndKeepsThem() {
+        val zone = TimeZone.getDefault()
+        val now = System.currentTimeMillis()
+        // Before ten on a Monday the icon reloads the tab instead: there the test runs twelve hours earlier in the day.
+        if (WeeklyTimeUtil.isMondayBeforeTen(now)) TimeZone.setDefault(SimpleTimeZone(zone.getOffset(now) - 12 * 3600_000, "test"))
+        try {
+            val main = openMainScreen()
+            main.findViewById<View>(R.id.lly_tab_mine).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val menu = main.findViewById<VCommonLayoutCoordinator>(R.id.root_mine).vToolbar.vToolbarInternal.menu
+            val weekly = (0 until menu.size()).map { menu.getItem(it) }.first { it.contentDescription == main.getString(R.string.talkback_btn_weekly) }
+            menu.performIdentifierAction(weekly.itemId, 0)
+            waitFor { ShadowDialog.getLatestDialog() is WeeklySummaryDialog2 && PreferencesManager.getWeeklySummary() != null }
+            val shown = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+            assertTrue(shown.containsAll(listOf("数独大师", "忍者冲刺", "中国象棋", "五子棋", "城市建造")))
+            assertTrue(WeeklyTimeUtil.isInReportWindow(PreferencesManager.getWeeklySummary()!!.timeStamp))
 
-        ShadowDialog.getLatestDialog().dismiss()
-        WeeklySummaryManager.loadAndShow(activity)
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+            ShadowDialog.getLatestDialog().dismiss()
+            WeeklySummaryManager.loadAndShow(main)
+            assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }

@@ -1024,8 +1024,8 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         data: AdFreeCardAdvertisingBean?,
         isSingle: Boolean
     ) {
-        // Not single: the monthly card, which takes the monthly-policy path.
-        handleAdFreeCardAction(!isSingle, data, cardView)
+        // The single month is purchase type 1 (the per-month button's product), with the per-month policy.
+        handleAdFreeCardAction(isSingle, data, cardView)
     }
 
     private fun handleAdFreeCardAction(
@@ -1036,10 +1036,10 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         if (needWatchAd) {
             // When no policy dialog is needed, the watch-ad path waits 500 ms before proceeding.
             // The purchase path proceeds at once.
-            if (cardView?.isMonthlySubscriptionUnchecked() == true) {
+            if (cardView?.isSingleMonthList() == true) {
                 // 需先确认协议
                 showPolicyDialog(isMonthly = true) {
-                    cardView.checkMonthlySubscription()
+                    cardView.checkSingleMonthPurchase()
                     handleAdFreeCardClick(data, needWatchAd = true)
                 }
             } else {
@@ -1047,9 +1047,9 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
                     handleAdFreeCardClick(data, needWatchAd = true)
                 }, 500L)
             }
-        } else if (cardView?.isSingleMonthList() == true) {
+        } else if (cardView?.isMonthlySubscriptionUnchecked() == true) {
             showPolicyDialog(isMonthly = false) {
-                cardView.checkSingleMonthPurchase()
+                cardView.checkMonthlySubscription()
                 handleAdFreeCardClick(data, needWatchAd = false)
             }
         } else {

@@ -13,6 +13,8 @@ import com.vivo.minigamecenter.page.welfare.view.TaskNoviceView
 import com.vivo.minigamecenter.page.welfare.view.VipDetailView
 import com.vivo.minigamecenter.page.welfare.view.AdPrivilegeView
 import com.vivo.minigamecenter.page.welfare.view.game.welfare.GameWelfareView
+import com.vivo.minigamecenter.page.welfare.view.game.welfare.GiftPackView
+import com.vivo.minigamecenter.page.welfare.view.DailyTaskCompleteView
 import com.vivo.minigamecenter.page.welfare.view.WelfareTopHeaderView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -85,14 +87,17 @@ class WelfareTabTest {
         }
         assertTrue(prizes!!.adapter!!.itemCount > 0)
 
-        // A prize (after the flash sale) opens its page, where the exchange happens.
-        prizes!!.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        // After the flash sale, the billboard and the prizes (the cash-offset one with its price) open their pages.
+        prizes!!.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         prizes!!.layout(0, 0, prizes!!.measuredWidth, prizes!!.measuredHeight)
         while (shadowOf(main).nextStartedActivity != null) continue
-        val prize = prizes!!.findViewHolderForAdapterPosition(1)!!.itemView
-        assertEquals("5元话费券", prize.findViewById<TextView>(R.id.name).text.toString())
-        prize.performClick()
-        assertEquals(ContentServer.start() + "img/item-801.png", shadowOf(main).nextStartedActivity.getStringExtra("url"))
+        fun opens(position: Int, tap: (View) -> View): String? {
+            tap(prizes!!.findViewHolderForAdapterPosition(position)!!.itemView).performClick()
+            return shadowOf(main).nextStartedActivity.getStringExtra("url")
+        }
+        assertEquals(ContentServer.start() + "page/mallBillBoard", opens(1) { it.findViewById(R.id.cover) })
+        assertEquals(ContentServer.start() + "page/item-801", opens(2) { assertEquals("5元话费券", it.findViewById<TextView>(R.id.name).text.toString()); it })
+        assertEquals(ContentServer.start() + "page/item-804", opens(5) { assertEquals("抵后¥4.9起", it.findViewById<TextView>(R.id.final_cash).text.toString()); it })
     }
 
     /** The VIP card's button claims the user's tickets: the ones received show in the operation dialog, whose close button closes it. */
@@ -102,6 +107,8 @@ class WelfareTabTest {
         val vip = (0 until header.childCount).map { header.getChildAt(it) }.filterIsInstance<VipDetailView>().single()
         val tickets = vip.findViewById<RecyclerView>(R.id.rv_ticket).adapter!!.itemCount
         assertTrue(tickets > 0)
+        // The title shows the server's VIP level.
+        assertEquals(vip.context.getString(R.string.mini_welfare_vip_title_content, "3"), vip.findViewById<TextView>(R.id.tv_title).text.toString())
         // The app's double-click guard (500 ms, wall clock) keeps one timestamp for all clicks.
         Thread.sleep(600)
         vip.findViewById<TextView>(R.id.tv_get_ticket).performClick()
@@ -109,6 +116,8 @@ class WelfareTabTest {
         val received = ShadowDialog.getLatestDialog() as VOperationDialog
         assertTrue(received.isShowing)
         assertEquals(tickets, received.findViewById<RecyclerView>(R.id.rv_ticket).adapter!!.itemCount)
+        // Each ticket shows the server's period.
+        assertEquals(tickets, findViews(received.window!!.decorView) { it is TextView && it.text.toString() == "自获得后7天内有效" }.count())
         received.close!!.performClick()
         assertFalse(received.isShowing)
     }
@@ -149,9 +158,13 @@ class WelfareTabTest {
         assertEquals(RealNameActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
-    /** With the server's real-name switch off, the monthly plan's order goes to the web cashier (no payment app here). */
+    /**
+     * With the server's real-name switch off, each ad-free button's order goes to the web cashier (no payment app here)
+     * with the product and price that the button shows: the big one the monthly subscription after its terms, the small
+     * one the single month.
+     */
     @Test
-    fun withTheRealNameSwitchOffTheMonthlyPlansOrderGoesToTheCashier() {
+    fun withTheRealNameSwitchOffEachAdFreeButtonOrdersWhatItShows() {
         val fragment = openWelfareTab()
         val main = fragment.requireActivity()
         waitFor { AppPreferences.getGlobalConfigBean().currentTime != 0L }
@@ -159,15 +172,56 @@ class WelfareTabTest {
         val header = fragment.requireView().findViewById<WelfareTopHeaderView>(R.id.view_header)
         val card = (0 until header.childCount).map { header.getChildAt(it) }.filterIsInstance<PurchaseAdFreeCardView>().single()
         while (shadowOf(main).nextStartedActivity != null) continue
-        card.findViewById<View>(R.id.big_pay_btn).performClick()
+        fun order(): List<String?> {
+            var cashier: Intent? = null
+            waitFor { cashier = shadowOf(main).nextStartedActivity; cashier != null }
+            assertEquals(CommonWebViewActivity::class.java.name, cashier!!.component!!.className)
+            val order = android.net.Uri.parse(cashier!!.getStringExtra("url"))
+            assertEquals("https://pay.example/vcoin/wap/cashier", order.buildUpon().clearQuery().fragment(null).build().toString())
+            return listOf(order.getQueryParameter("productId"), order.getQueryParameter("orderAmount"))
+        }
+        val big = card.findViewById<TextView>(R.id.big_pay_btn)
+        assertTrue(big.text.contains("6连续包月"))
+        big.performClick()
         ShadowDialog.getShownDialogs().filterIsInstance<d_2>().last().f(DialogInterface.BUTTON_POSITIVE).performClick()
-        var cashier: Intent? = null
-        waitFor { cashier = shadowOf(main).nextStartedActivity; cashier != null }
-        assertEquals(CommonWebViewActivity::class.java.name, cashier!!.component!!.className)
-        val order = android.net.Uri.parse(cashier!!.getStringExtra("url"))
-        assertEquals("https://pay.example/vcoin/wap/cashier", order.buildUpon().clearQuery().fragment(null).build().toString())
-        assertEquals("11", order.getQueryParameter("productId"))
-        assertEquals("500", order.getQueryParameter("orderAmount"))
+        assertEquals(listOf("12", "600"), order())
+
+        val small = card.findViewById<TextView>(R.id.small_pay_btn)
+        assertTrue(small.text.contains("5/月"))
+        small.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(listOf("11", "500"), order())
+    }
+
+    /** A game welfare pack's tap asks the server for its code, which the app copies and shows in its dialog. */
+    @Test
+    fun aGiftPacksTapGetsItsCode() {
+        val fragment = openWelfareTab()
+        val header = fragment.requireView().findViewById<WelfareTopHeaderView>(R.id.view_header)
+        val card = (0 until header.childCount).map { header.getChildAt(it) }.filterIsInstance<GameWelfareView>().single()
+        val row = (card.welfareDetailView!!.gridLayout!!.getChildAt(0) as GiftPackView).findViewById<RecyclerView>(R.id.recycler)
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        row.layout(0, 0, row.measuredWidth, row.measuredHeight)
+        row.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val clipboard = fragment.requireContext().getSystemService(android.content.ClipboardManager::class.java)
+        waitFor { clipboard.hasPrimaryClip() }
+        val code = loadWelfarePage().welfareGameModule!!.giftPackActivityList!![0].giftPackList!![0].giftPackCodeList!!.single()
+        assertEquals(code, clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    /** A daily task's "去完成" opens the page that the task names. */
+    @Test
+    fun aDailyTasksGoDoItOpensItsPage() {
+        val fragment = openWelfareTab()
+        val main = fragment.requireActivity()
+        val tasks = fragment.requireView().findViewById<WelfareTopHeaderView>(R.id.view_header).let { h -> (0 until h.childCount).map { h.getChildAt(it) }.first { it is TaskDailyView } } as TaskDailyView
+        Thread.sleep(650) // PointTaskHelper drops a click within 600 ms of the last one (ClickThrottle keeps its time)
+        while (shadowOf(main).nextStartedActivity != null) continue
+        val button = tasks.recyclerView!!.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<DailyTaskCompleteView>(R.id.view_task_complete).tvState!!
+        assertEquals("去完成", button.text.toString())
+        button.performClick()
+        assertEquals(ContentServer.start() + "page/task-502", shadowOf(main).nextStartedActivity.getStringExtra("url"))
     }
 
     /** The page's banner shows the server's image; a tap opens its web page. */

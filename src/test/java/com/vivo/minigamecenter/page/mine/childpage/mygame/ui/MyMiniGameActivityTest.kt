@@ -20,7 +20,6 @@ import app.util5.AppPreferences
 import app.privacy2.AppInitializer
 import app.util5.TouristModeManager
 import com.vivo.minigamecenter.common.bean.LoginBean
-import com.vivo.minigamecenter.page.mine.childpage.mygame.viewmodel.FavListViewModel
 import config.BuildConfigProvider
 import config.BuildConfigService
 import contentserver.ContentServer
@@ -52,7 +51,7 @@ import testing.installPlayedPlugInGame
 import testing.useWifiWithRoom
 import testing.backToMobileNetwork
 
-/** "/favor" opens my games; a signed-in user's favourites page lists the game the user favoured on the server; a tapped row starts it. */
+/** "/favor" opens my games; a signed-in user's favourites page lists the game that the server holds as the user's favourite; a tapped row starts it. */
 @RunWith(RobolectricTestRunner::class)
 class MyMiniGameActivityTest {
     private val savedServer: String? = System.getProperty(ContentServer.SETTING)
@@ -73,10 +72,10 @@ class MyMiniGameActivityTest {
         AppPreferences.setAgreePrivatePolicy()
         TouristModeManager.loadState()
         BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
-        LoginState.setUserInfo(LoginBean().apply { openId = "favor-" + System.nanoTime(); token = "t" })
-        val favoured = FavListViewModel()
-        favoured.fav("com.example.game05", "1")
-        waitFor { favoured.games.value != null }
+        val user = "favor-" + System.nanoTime()
+        LoginState.setUserInfo(LoginBean().apply { openId = user; token = "t" })
+        // The server holds the user's favourite (no screen of the app adds one).
+        java.net.URL(ContentServer.start() + "api/apk/miniGameInfo?openId=$user&pkgName=com.example.game05").readText()
 
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         VRouter.openPath(from, "/favor")
