@@ -40,7 +40,7 @@ public class ListPopupHelperTest {
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        assertTrue(events().contains("00367|113:[{\"btn_name\":\"Game details\",\"position\":\"0\"}]"));
+        assertTrue(events().contains("00367|113:[{\"btn_name\":\"游戏详情\",\"position\":\"0\"}]"));
 
         ListView list = findList(popup.getContentView());
         list.performItemClick(list.getChildAt(0), 0, 0);

@@ -37,7 +37,7 @@ class CommonGameViewsTest {
         val button = PluginStatusButton(activity)
         val text = button.findViewById<TextView>(PrivoLixIds.text)
         button.updateState(0)
-        assertEquals("Open", text.text.toString())
+        assertEquals("打开", text.text.toString())
         assertEquals(View.VISIBLE, text.visibility)
         button.updateState(2, 0.5f)
         assertEquals(View.INVISIBLE, text.visibility)

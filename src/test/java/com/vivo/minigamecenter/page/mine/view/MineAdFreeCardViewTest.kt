@@ -36,7 +36,7 @@ class MineAdFreeCardViewTest {
 
         card.bindUserInfo(null, null)
         assertEquals(1, card.getCurrentAdFreeState())
-        assertEquals("Log in to see your card", subTitle.text.toString())
+        assertEquals("登录后查看免广告卡", subTitle.text.toString())
 
         AppPreferences.setAgreePrivatePolicy()
         TouristModeManager.loadState()
@@ -46,7 +46,7 @@ class MineAdFreeCardViewTest {
         assertEquals(2, card.getCurrentAdFreeState())
         val member = AdFreeCardUserInfo(2, EffectivePeriod(0L, 0L))
         card.bindUserInfo(member, false)
-        assertEquals("Not available on this device", subTitle.text.toString())
+        assertEquals("已绑定其他设备，点击换绑", subTitle.text.toString())
         // No game engine is installed here, so a member on the latest device is told to update it.
         card.bindUserInfo(member, null)
         assertEquals(4, card.getCurrentAdFreeState())

@@ -44,7 +44,7 @@ class MineUserInfoViewTest {
         val phone = header.findViewById<TextView>(R.id.tv_phone)
 
         header.bindUserInfo(LoginBean())
-        assertEquals("Log in", name.text.toString())
+        assertEquals("登录", name.text.toString())
         assertEquals(View.GONE, phone.visibility)
         name.performClick()
 
@@ -57,7 +57,7 @@ class MineUserInfoViewTest {
         header.bindUserInfo(user)
         assertEquals("Ada", name.text.toString())
         assertEquals(View.VISIBLE, phone.visibility)
-        assertTrue(phone.text.startsWith("Account:"))
+        assertTrue(phone.text.startsWith("账号："))
         assertFalse(phone.text.contains("12345678"))
         name.performClick()
 

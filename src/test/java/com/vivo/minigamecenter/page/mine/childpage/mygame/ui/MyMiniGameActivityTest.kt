@@ -136,7 +136,7 @@ class MyMiniGameActivityTest {
         page.pause().stop().destroy()
     }
 
-    /** A played plug-in game's row in the recent tab shows its package state: "Open" while the game is not installed; the install broadcast turns the button to quick play. */
+    /** A played plug-in game's row in the recent tab shows its package state: "打开" while the game is not installed; the install broadcast turns the button to quick play. */
     @Test
     @Config(application = TestGameCenterApplication::class, shadows = [KeptMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
     fun aPlugInGamesRowFollowsItsInstall() {
