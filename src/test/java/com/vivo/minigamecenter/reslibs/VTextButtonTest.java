@@ -17,7 +17,7 @@ public class VTextButtonTest {
         VTextButton button = new VTextButton(activity);
         activity.setContentView(button);
         button.setText("Play");
-        assertEquals("Play, button", button.getContentDescription().toString());
+        assertEquals("Play，按钮", button.getContentDescription().toString());
 
         button.setEnabled(false);
         assertEquals(0.33f, button.getAlpha(), 0.001f);

@@ -72,8 +72,8 @@ public class ManageGameActivityTest {
         ShadowLooper.idleMainLooper(60, TimeUnit.MILLISECONDS);
 
         assertEquals(2, activity.tabStrip.tabsContainer.getChildCount());
-        assertEquals("Recommend", tab(activity, 0).getText().toString());
-        assertEquals("Find", tab(activity, 1).getText().toString());
+        assertEquals("推荐", tab(activity, 0).getText().toString());
+        assertEquals("发现", tab(activity, 1).getText().toString());
         tab(activity, 1).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, activity.viewPager.getCurrentItem());
@@ -95,7 +95,7 @@ public class ManageGameActivityTest {
         controller.pause().resume();
         assertEquals(View.GONE, activity.addView.getVisibility());
         activity.addShortcut();
-        assertEquals("Already added to the desktop", ShadowToast.getTextOfLatestToast());
+        assertEquals("已添加到桌面", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
