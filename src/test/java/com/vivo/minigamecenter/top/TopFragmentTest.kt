@@ -68,7 +68,7 @@ class TopFragmentTest {
     fun homeTabShowsTheServersSubTabsAndRecommendedGames() {
         val activity = showHomeTab()
         val tabs = activity.findViewById<TopTabLayout>(R.id.tab_layout)
-        assertEquals(listOf("recommendGame", "newGame", "cacheGame", "webGame"), (0 until tabs.tabCount).map { tabs.Q0(it)!!.k().toString() })
+        assertEquals(listOf("推荐", "新游", "离线游戏", "网页游戏"), (0 until tabs.tabCount).map { tabs.Q0(it)!!.k().toString() })
         // The first sub-tab's feed lists the first module's games, most played first.
         val shown = { texts(activity.findViewById<RecyclerView>(R.id.recommend_rv)) }
         waitFor { "方块消消乐" in shown() }
