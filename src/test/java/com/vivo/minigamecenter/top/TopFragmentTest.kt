@@ -93,7 +93,7 @@ class TopFragmentTest {
         waitFor { grid().childCount == 9 }
         toggle().performClick()
         waitFor { grid().childCount == 8 }
-        assertEquals("Show 1 more", group().findViewById<TextView>(R.id.tv_is_open_or_close).text.toString())
+        assertEquals("展开更多1款", group().findViewById<TextView>(R.id.tv_is_open_or_close).text.toString())
         toggle().performClick()
         waitFor { grid().childCount == 9 }
 
