@@ -7,7 +7,6 @@ import app.preferences.ShadowMMKV
 import com.vivo.apf.sdk.ApfIdRes
 import com.vivo.minigamecenter.core.base.BaseApplication
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,7 +27,7 @@ class FeedbackDialogActivityTest {
         assertEquals(FeedbackDialogActivity::class.java.name, started.component!!.className)
         val dialog = Robolectric.buildActivity(FeedbackDialogActivity::class.java, started).setup().get()
         val title = dialog.findViewById<TextView>(ApfIdRes.tv_title).text.toString()
-        assertTrue(title, title.contains("Game One"))
+        assertEquals("在“Game One”里遇到了什么问题？", title)
         // With no picture to load, the plug-in mark shows its own placeholder.
         val mask = dialog.findViewById<ImageView>(ApfIdRes.iv_plugin_mask).drawable
         assertEquals("apf_sdk_widgets_plugin_game_mask", dialog.resources.getResourceEntryName(shadowOf(mask).createdFromResId))
