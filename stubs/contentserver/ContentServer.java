@@ -803,7 +803,6 @@ public final class ContentServer {
         JsonObject tickets = object("vipTicketList", user.ticketsClaimed ? new JsonArray() : data.getAsJsonArray("tickets"));
         tickets.add("vipLevel", data.get("vipLevel"));
         tickets.addProperty("sort", 3);
-        tickets.addProperty("vipLevel", 1);
         page.add("vipTicketModule", tickets);
         // The games with gift packs, the ones the user played first; the first game's packs come along.
         List<JsonObject> welfareGames = new ArrayList<>();

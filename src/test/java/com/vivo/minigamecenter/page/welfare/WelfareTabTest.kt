@@ -181,13 +181,13 @@ class WelfareTabTest {
             return listOf(order.getQueryParameter("productId"), order.getQueryParameter("orderAmount"))
         }
         val big = card.findViewById<TextView>(R.id.big_pay_btn)
-        assertTrue(big.text.contains("6连续包月"))
+        assertTrue(big.text.contains("6元连续包月"))
         big.performClick()
         ShadowDialog.getShownDialogs().filterIsInstance<d_2>().last().f(DialogInterface.BUTTON_POSITIVE).performClick()
         assertEquals(listOf("12", "600"), order())
 
         val small = card.findViewById<TextView>(R.id.small_pay_btn)
-        assertTrue(small.text.contains("5/月"))
+        assertTrue(small.text.contains("5元/月"))
         small.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals(listOf("11", "500"), order())
