@@ -1773,6 +1773,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             policyDialogState = SHOW_POLICY_NO_TITLE
         }
         getTopViewModel().fetchData(false, null)
+        getTopViewModel().getHomePageRecommendWords()
         reportDesktopWidget(intent)
     }
 
