@@ -1,24 +1,20 @@
 package launcher
 
 import android.app.Activity
-import app.router.VRouter
-import app.router.dsl.openPath
+import android.net.Uri
+import app.uri.router.UriRequest
+import request.RequestSender
 
 /**
- * Opens the in-app page that an activity's link names by its path ("/main" when it names none),
- * handing the page the link and the extras it came with.
+ * Hands an activity's link, with the extras it came with, to the app's URI router, which opens the
+ * page of its path; a link with no path, an unknown path or a /wxH5 link without its url opens
+ * "/main" (as does an activity without a link).
  */
 object AppLauncher {
     val launcher: AppLauncher get() = this
 
     fun launch(activity: Activity) {
         val source = activity.intent
-        val path = source?.data?.path?.takeIf { it.length > 1 } ?: "/main"
-        VRouter.openPath(activity, path) {
-            interceptor = { intent ->
-                intent.data = source?.data
-                source?.extras?.let { intent.putExtras(it) }
-            }
-        }
+        RequestSender.submitRequest(UriRequest(activity, source?.data ?: Uri.parse("/main"), mapOf("intent_extra" to source?.extras)))
     }
 }

@@ -6,6 +6,9 @@ import com.vivo.minigamecenter.page.splash.SplashActivity
 import app.util5.TouristModeManager
 import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.page.envelope.EnvelopeActivity
+import com.vivo.minigamecenter.page.main.MainActivity
+import app.util5.AppPreferences
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,6 +21,12 @@ import org.robolectric.Shadows.shadowOf
 /** A vmini link reaches the deep-link router, which sends it on; before consent, through the splash. */
 @RunWith(RobolectricTestRunner::class)
 class RouterActivityTest {
+    private val wasAgreed = TouristModeManager.isAgreedCached()
+
+    @After
+    fun restoreAgreement() {
+        if (!wasAgreed) TouristModeManager.enterTouristMode()
+    }
 
     private fun follow(link: String): Intent {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).putExtra("sourcePkg", "com.demo")
@@ -58,5 +67,18 @@ class RouterActivityTest {
         assertEquals("x", opened.data!!.getQueryParameter("url"))
         assertEquals("push", opened.data!!.getQueryParameter("sourceType"))
         assertEquals(router.packageName, opened.data!!.getQueryParameter("sourcePkg"))
+    }
+
+    /** After consent, a link whose path no page has, and a "/wxH5" link without its url, open the main screen. */
+    @Test
+    fun anUnknownLinkOrAWxH5LinkWithoutItsUrlOpensTheMainScreen() {
+        AppPreferences.setAgreePrivatePolicy()
+        TouristModeManager.loadState()
+        for (link in listOf("vmini://minigame.example/nosuchpage?x=1", "vmini://minigame.example/wxH5")) {
+            val opened = follow(link)
+            assertEquals(MainActivity::class.java.name, opened.component!!.className)
+            assertEquals(link, opened.dataString)
+            assertEquals("com.demo", opened.getStringExtra("sourcePkg"))
+        }
     }
 }
