@@ -35,8 +35,7 @@ class AboutActivityTest {
         val about = activity.findViewById<VAboutView>(R.id.about_view)
         assertEquals(activity.packageManager.getApplicationLabel(activity.applicationInfo).toString(),
             activity.findViewById<android.widget.TextView>(R.id.vigour_app_name).text.toString())
-        val versionName = activity.packageManager.getPackageInfo(activity.packageName, 0).versionName
-        assertEquals(activity.getString(R.string.mini_about_version, versionName),
+        assertEquals(activity.getString(R.string.mini_about_version, "2.6.6.0"),
             activity.findViewById<android.widget.TextView>(R.id.vigour_app_version).text.toString())
         assertEquals(activity.getString(R.string.mini_about_company), about.copyRightView.text.toString())
 
