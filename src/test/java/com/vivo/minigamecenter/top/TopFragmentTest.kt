@@ -35,6 +35,15 @@ import testing.findViews
 import testing.texts
 import org.junit.Rule
 import testing.DeviceDisplay
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.vivo.minigamecenter.common.widgets.CardHeaderView
+import com.vivo.minigamecenter.search.GameSearchActivity
+import com.vivo.minigamecenter.top.childpage.gamelist.GameListActivity
+import com.vivo.minigamecenter.top.widget.TopSearchView
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertFalse
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 
 /** The Home tab of the main screen: the content server's sub-tabs and their pages, the recommend page's games and banner; a sub-tab request. */
 @RunWith(RobolectricTestRunner::class)
@@ -147,5 +156,44 @@ class TopFragmentTest {
         nav.selectSubTab("2", null)
         waitFor { pager.currentItem == 1 }
         assertEquals(1, pager.currentItem)
+    }
+
+    /** The search box shows the server's hot words (api/search/recommendWords) and a tap searches the word it shows. */
+    @Test
+    fun homeSearchBoxShowsTheServersHotWordAndItsTapSearchesIt() {
+        val activity = showHomeTab()
+        val box = activity.findViewById<TopSearchView>(R.id.top_search)
+        waitFor { !box.getCurrentText().isNullOrBlank() }
+        assertEquals("消消乐", box.getCurrentText().toString().trim())
+        box.performClick()
+        val started = shadowOf(activity.application).nextStartedActivity
+        assertEquals(GameSearchActivity::class.java.name, started.component?.className)
+        assertEquals("消消乐", started.getStringExtra("home_recommend_search_word"))
+    }
+
+    /** The server's own modules show as cards of the feed, with their games; a card's "more" opens that module's list. */
+    @Test
+    fun homeFeedShowsTheServersModuleCardsAndTheirMoreOpensTheModuleList() {
+        val activity = showHomeTab()
+        val feed = { activity.findViewById<RecyclerView>(R.id.recommend_rv) }
+        val card = { findViews(feed()) { it is CardHeaderView && findText(it, "休闲一刻") != null }.firstOrNull()?.parent as View? }
+        waitFor { card() != null && findText(card(), "方块消消乐") != null }
+        card()!!.findViewById<View>(R.id.ll_more).performClick()
+        val started = shadowOf(activity.application).nextStartedActivity
+        assertEquals(GameListActivity::class.java.name, started.component?.className)
+        assertEquals("11", started.getStringExtra("module_id"))
+    }
+
+    /** The Home page's pull-down header is built with its classic header, which finds the classes it checks for, and the refresh layout holds its content. */
+    @Test
+    fun homePullDownHeaderIsBuilt() {
+        // The classic header prints what it fails to load and goes on.
+        val err = ByteArrayOutputStream()
+        val savedErr = System.err
+        System.setErr(PrintStream(err, true))
+        val activity = try { showHomeTab() } finally { System.setErr(savedErr) }
+        assertNotNull(activity.findViewById<ClassicsHeader>(R.id.classics_header))
+        assertFalse(err.toString().contains("NoClassDefFoundError"))
+        assertTrue(findViews(activity.window.decorView) { it is TextView && it.text.startsWith("The content view in SmartRefreshLayout is empty") }.none())
     }
 }
