@@ -303,7 +303,7 @@ class NewGameViewHolder(parent: ViewGroup?, recycledViewPool: RecyclerView.Recyc
             game.rpkCompressInfo,
             game.rpkUrlType
         ).apply {
-            this.downloadUrl = "jinrixinyou"
+            this.bannerUrl = "jinrixinyou"
             this.title = currentItem?.collapseList?.getOrNull(index)?.gameps
             // The tag is "1" when the game at this index in collapseList has a recommendSentence.
             // A missing game or a missing sentence gives "0".

@@ -18,6 +18,8 @@ fun fromPushMessage(message: UPSNotificationMessage, encryptOpenId: String): Mes
     // A missing group becomes "". It is the message's group.
     val pushGroup = params["pushGroup"] as String? ?: ""
     MessageEntity(
+        // The push's id is the row's key, so a push stored again (the push service's recent list) replaces its row.
+        id = msgId,
         msgId = msgId.toString(),
         // 更新推送与其他分开
         openId = if (pushGroup == "update") {

@@ -48,7 +48,7 @@ public class PushManager {
         callback.onSuccess(0);
     }
 
-    /** Each shown message is handed out once: the app stores every message it is given as a new row. */
+    /** Each shown message is handed out once. */
     public synchronized void queryRecentMsg(IPushRequestCallback<List<UPSNotificationMessage>> callback) {
         List<UPSNotificationMessage> answer = new ArrayList<>(recent);
         recent.clear();

@@ -48,6 +48,19 @@ class GameSearchActivity : BaseMVPActivity<SearchPresenter>(), SearchView2, Mini
 
     override fun onDetach() {}
 
+    override fun onResume() {
+        super.onResume()
+        if (resultArea?.visibility == View.VISIBLE) resultPresenter?.resumeExposureTracking()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        if (resultArea?.visibility == View.VISIBLE) {
+            resultPresenter?.pauseExposureTracking()
+            resultPresenter?.runDeferredSync()
+        }
+    }
+
     override fun onDestroy() {
         resultPresenter?.release()
         super.onDestroy()

@@ -1,6 +1,8 @@
 package com.vivo.minigamecenter.search
 
 import android.content.Intent
+import androidx.test.platform.app.InstrumentationRegistry
+import app.evtenia.CommonHybridDataModel2
 import android.content.pm.PackageInfo
 import android.view.View
 import android.widget.TextView
@@ -152,6 +154,25 @@ class GameSearchActivityTest {
         list.scrollToPosition(6)
         waitFor { list.findViewHolderForAdapterPosition(6) != null }
         assertEquals("保龄球", list.findViewHolderForAdapterPosition(6)!!.itemView.findViewById<TextView>(R.id.tv_title).text.toString())
+    }
+
+    /** An app game's result, tapped with the game store installed, opens the store, and leaving the page stores it for the install receiver. */
+    @Test
+    fun aTappedAppGameIsStoredWhenThePageIsLeft() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.vivo.game" })
+        try {
+            submit("赛车")
+            val list = activity.findViewById<RecyclerView>(R.id.search_result_view)
+            waitFor { list.findViewHolderForAdapterPosition(0)?.itemViewType == 31 }
+            // The app's double-click guard (500 ms, wall clock) keeps one timestamp for all clicks, also a test's before.
+            Thread.sleep(600)
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity)
+            waitFor { SearchPreferences.getClickSearchResultApkGames()?.map { it.pkgName } == listOf("com.example.app26") }
+        } finally {
+            CommonHybridDataModel2.getGameBeans().clear()
+        }
     }
 
     /** A plug-in (APK) game's result, tapped with the engine installed on Wi-Fi, opens its download and install page. */

@@ -100,6 +100,8 @@ class TopFragmentTest {
         clickText(list(), "美食餐厅")
         val started = shadowOf(activity.application).nextStartedActivity.data!!
         assertTrue(started.toString().startsWith("vminigame://app/com.example.game12?"))
+        // The link names the page that started it (its type).
+        assertTrue(started.toString().contains("\"type\":jinrixinyou}"))
     }
 
     /** The feed's banner card: a tapped game banner (relateType 1) starts its game. */

@@ -7,6 +7,8 @@ import com.vivo.minigamecenter.appwidget.DownloadConfig
 import com.vivo.minigamecenter.appwidget.rlp.RlpWidgetProvider
 import com.vivo.minigamecenter.top.view.TopPinRlpAppWidgetView
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import com.vivo.minigamecenter.core.router.RouterActivity
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -221,7 +223,12 @@ class MainScreenTest {
         main.findViewById<View>(R.id.lly_tab_top).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        val link = Intent(main, MainActivity::class.java).setData(Uri.parse("test://main?selectTab=rank&rankType=top&rankPosition=10"))
+        // The link comes through the router, as from a browser; the main screen is single-task, so the system hands it
+        // to the open screen (onNewIntent) rather than starting another.
+        shadowOf(main.application).clearNextStartedActivities()
+        Robolectric.buildActivity(RouterActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("vmini://minigame.example/main?selectTab=rank&rankType=top&rankPosition=10"))).setup()
+        val link = shadowOf(main.application).nextStartedActivity
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.packageManager.getActivityInfo(link.component!!, 0).launchMode)
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, link)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(1, main.findViewById<ViewPager2>(R.id.pager_main).currentItem)

@@ -3,6 +3,11 @@ package com.vivo.minigamecenter.top.childpage.messagebox
 import account2.LoginState
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import com.vivo.push.sdk.BasePushMessageReceiver
+import kotlinx.coroutines.flow.first
+import org.robolectric.shadows.ShadowLog
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -57,5 +62,30 @@ class MessageBoxActivityTest {
         list()!!.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.cl_container).performClick()
         waitFor { messages().firstOrNull()?.isRead == true }
         assertEquals(listOf("签到提醒" to true), messages().map { it.title to it.isRead })
+    }
+
+    /** A push that arrived (the push broadcast) and that the push service lists again when the box opens shows once. */
+    @Test
+    fun anArrivedPushShowsOnceInTheMessageBox() {
+        AppPreferences.setAgreePrivatePolicy()
+        TouristModeManager.loadState()
+        LoginState.setUserInfo(LoginBean().apply { openId = "msg-" + System.nanoTime(); token = "t" })
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        val msgId = System.nanoTime()
+        app.sendBroadcast(Intent(BasePushMessageReceiver.ACTION).setPackage(app.packageName)
+            .putExtra("type", "notification").putExtra("msgId", msgId).putExtra("title", "礼包提醒")
+            .putExtra("params", Bundle().apply { putString("pushGroup", "welfare"); putString("pushType", "gift_pack_reminder") }))
+        val stored = { runBlocking { MessageRepository.getInstance(app).getMessagesByGroup("welfare").first() }.filter { it.msgId == "$msgId" } }
+        waitFor { stored().isNotEmpty() }
+
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        VRouter.openPath(from, "/messagebox")
+        val activity = Robolectric.buildActivity(MessageBoxActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        val list = { activity.supportFragmentManager.findFragmentByTag("f0")?.view?.findViewById<RecyclerView>(R.id.rv_message) }
+        val messages = { (list()?.adapter as MessageAdapter?)?.currentList.orEmpty().filterIsInstance<MessageItem>().filter { it.msgId == "$msgId" } }
+        // The box's refresh stores the push service's recent list; it has run when its last trim is logged.
+        waitFor { ShadowLog.getLogsForTag("MessageRepository").any { it.msg.startsWith("trimOldMessages msgGroup=notification") } && messages().isNotEmpty() }
+        assertEquals(1, stored().size)
+        assertEquals(listOf("礼包提醒"), messages().map { it.title })
     }
 }
