@@ -25,6 +25,11 @@ public final class AppLaunchRecorder {
         return mRecords.get(packageName);
     }
 
+    /** Every game's last launch. */
+    public java.util.Collection<LaunchRecord> getRecords() {
+        return mRecords.values();
+    }
+
     public static class LaunchRecord {
         public final String packageName;
         public final long launchTime;

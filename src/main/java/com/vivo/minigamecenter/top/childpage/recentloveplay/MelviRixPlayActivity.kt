@@ -298,19 +298,23 @@ class MelviRixPlayActivity : BaseIntentActivity<ChildRecentPlayPresenter>(), Chi
 
   /**
    * A null or empty list is ignored and the current rows stay. Otherwise all old rows are reported
-   * removed, then the new ones inserted from position 0.
+   * removed, then the new ones inserted, from the first row after the header.
    */
   override fun updateInstallStatus(melviRixPlayGames: List<BaseGameItem?>) {
     if (ListUtils.isNullOrEmpty(melviRixPlayGames)) {
       return
     }
     val oldSize = games.size
+    // A copy: the list given may be this page's own (onResume's query), which clear() would empty.
+    val newGames = melviRixPlayGames.toList()
+    // The rows follow the adapter's header.
+    val start = adapter?.headerCount ?: 0
     if (oldSize > 0) {
       games.clear()
-      adapter?.notifyItemRangeRemoved(0, oldSize)
+      adapter?.notifyItemRangeRemoved(start, oldSize)
     }
-    games.addAll(melviRixPlayGames)
-    adapter?.notifyItemRangeInserted(0, melviRixPlayGames.size)
+    games.addAll(newGames)
+    adapter?.notifyItemRangeInserted(start, newGames.size)
   }
 
   class HeaderItem : LayoutProvider() {

@@ -1,6 +1,27 @@
 package com.vivo.minigamecenter.top.childpage.recentloveplay
 
 import account2.LoginState
+import android.content.ComponentName
+import android.graphics.Bitmap
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.ShortcutManager
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import com.vivo.hybrid.game.runtime.RuntimeApplicationDelegate
+import com.vivo.hybrid.game.runtime.hapjs.cache.Cache
+import com.vivo.hybrid.main.HybridService
+import com.vivo.minigamecenter.top.R
+import hybrid.HybridManager
+import lib.hybrid.runtime.remote.launch.AppLaunchRecorder
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import testing.findViews
+import testing.waitFor
+import java.io.File
 import androidx.recyclerview.widget.RecyclerView
 import app.grid.SuperRecyclerAdapter
 import com.vivo.game.download.GameDownloader
@@ -62,5 +83,41 @@ class MelviRixPlayActivityTest {
         }
         val games = adapter.getItemList().map { (it as BaseGameItem).gameBean.pkgName }
         assertEquals(listOf("com.example.game01"), games)
+    }
+
+    /** A game played on the game platform (installed there, its launch told) and not on the desktop shows "add to desktop", whose tap pins its shortcut. */
+    @Test
+    fun aPlayedGameWithoutAShortcutShowsAddToDesktopAndItsTapPinsOne() {
+        val app = RuntimeEnvironment.getApplication()
+        val base = ContentServer.start()
+        val openId = "rlp-" + System.nanoTime()
+        URL(base + "api/task/status?openId=$openId&pkgName=com.example.game01").readText()
+        AppPreferences.setAgreePrivatePolicy()
+        TouristModeManager.loadState()
+        LoginState.setUserInfo(LoginBean().apply { this.openId = openId; token = "t" })
+        GameDownloader.init(app)
+        // The platform (1050), bound, with the game in its cache and its launch recorded.
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.vivo.hybrid"; applicationInfo = ApplicationInfo().apply {
+            packageName = "com.vivo.hybrid"; metaData = Bundle().apply { putInt("platformVersion", 1050) } } })
+        HybridManager.instance = null
+        RuntimeApplicationDelegate.getInstance().setContext(app)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent("com.vivo.hybrid.main.BindHybrid").setPackage("com.vivo.hybrid"), ComponentName(app, HybridService::class.java),
+            Robolectric.buildService(HybridService::class.java).create().get().onBind(Intent().putExtra("client_key", "test")))
+        val game = File(Cache.getResourceRootDir(app), "com.example.game01").apply { mkdirs() }
+        game.resolve("manifest.json").writeText("{\"package\":\"com.example.game01\",\"name\":\"方块消消乐\",\"icon\":\"/icon.png\"}")
+        game.resolve("icon.png").outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        AppLaunchRecorder.getInstance().record("com.example.game01", System.currentTimeMillis(), 1)
+        try {
+            val activity = openRoute(MelviRixPlayActivity::class.java, "/melvirix")
+            val list = activity.findViewById<RecyclerView>(ResourceIds.recycleview_recent_love_play)
+            val button = { findViews(list) { it.id == ResourceIds.tv_add_to_desktop && it.visibility == View.VISIBLE }.firstOrNull() as TextView? }
+            waitFor { button() != null }
+            assertEquals(app.getString(R.string.mini_top_child_page_add_to_desktop), button()!!.text.toString())
+            button()!!.performClick()
+            waitFor { button()?.text?.toString() == app.getString(R.string.mini_top_has_added) }
+            assertTrue(app.getSystemService(ShortcutManager::class.java).pinnedShortcuts.isNotEmpty())
+        } finally {
+            HybridManager.instance = null
+        }
     }
 }
