@@ -3,6 +3,8 @@ package com.vivo.minigamecenter.page.main;
 import android.app.Dialog;
 import android.view.View;
 
+import com.vivo.minigamecenter.R;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +21,7 @@ import testing.WaitsKt;
 
 import static org.junit.Assert.assertTrue;
 
-/** The app's texts are short Chinese ones, as the first commit's: a game tapped on the Home feed without the game platform. */
+/** The app's texts are short Chinese ones, as the first commit's: a game tapped in a Home module card without the game platform. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTextsTest {
     @Rule
@@ -30,10 +32,8 @@ public class AppTextsTest {
         MainActivity main = MainScreenKt.openMainScreen();
         View decor = main.getWindow().getDecorView();
         WaitsKt.waitFor(() -> ViewsKt.findText(decor, "方块消消乐") != null);
-        View row = ViewsKt.findText(decor, "方块消消乐");
-        // The row's listener may sit on a parent of its name.
-        while (!row.hasOnClickListeners() && row.getParent() instanceof View) row = (View) row.getParent();
-        row.performClick();
+        // The first one is in the 休闲一刻 module card's grid: a cell's tap area is its click view, beside its name.
+        ((View) ViewsKt.findText(decor, "方块消消乐").getParent()).findViewById(R.id.view_click).performClick();
         WaitsKt.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         List<String> texts = ViewsKt.texts(dialog.getWindow().getDecorView());
