@@ -4,12 +4,14 @@ import android.content.Intent
 import androidx.test.platform.app.InstrumentationRegistry
 import app.evtenia.CommonHybridDataModel2
 import android.content.pm.PackageInfo
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.gamestart.GameStartHelper
 import app.search.SearchMultiTypeAdapter
 import app.search3.SearchPreferences
+import app.util5.WorkerThread
 import app.searchhistory.res.SearchViewIds
 import com.torviria.widget.button.VButton
 import com.torviria.widget.searchhistory.VSearchHistoryView
@@ -52,6 +54,10 @@ class GameSearchActivityTest {
     @After
     fun close() {
         activity.finish()
+        // Leaving a page with results stores the clicked games by a commit on the shared WorkerThread, which would wait
+        // for good on a preference apply() that Robolectric empties between tests (see SettingPagesTest): they finish here.
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(WorkerThread.getWorkerHandler!!.looper).idle()
         if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
     }
 
