@@ -3,7 +3,8 @@
 // (stubs/contentserver/data.json) and from per-user state that requests change: signed-in days,
 // points, finished and claimed tasks, claimed tickets and gift packs, ad-free exchanges, feedback.
 // It serves plain placeholder images under img/ and plain pages under page/ for the web links of its
-// config. start() points the setting "content.server.url" at it.
+// config, and the package files of its plug-in games under pkg/ (ranged: 206). start() points the
+// setting "content.server.url" at it.
 package contentserver;
 
 import com.google.gson.JsonArray;
@@ -44,6 +45,7 @@ public final class ContentServer {
     private final HttpServer http;
     private final JsonObject data;
     private final String base;
+    private final File dir;
     private final Map<String, User> users = new HashMap<>();
     private final List<Map<String, String>> feedback = new ArrayList<>();
 
@@ -90,6 +92,7 @@ public final class ContentServer {
 
     private ContentServer(int port) throws IOException {
         File file = new File(System.getProperty("content.server.data", "stubs/contentserver/data.json"));
+        dir = file.getAbsoluteFile().getParentFile();
         data = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
@@ -108,6 +111,10 @@ public final class ContentServer {
         try {
             if (path.startsWith("img/")) {
                 send(exchange, 200, "image/png", placeholder(path));
+                return;
+            }
+            if (path.startsWith("pkg/")) {
+                sendPackage(exchange, new File(dir, "pkg/" + new File(path).getName()));
                 return;
             }
             if (path.startsWith("page/")) {
@@ -919,7 +926,10 @@ public final class ContentServer {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("games")) {
             JsonObject g = e.getAsJsonObject();
-            if (filter.test(g)) found.add(withImage(g, "icon", "icon-" + str(g, "id")));
+            if (!filter.test(g)) continue;
+            JsonObject copy = withImage(g, "icon", "icon-" + str(g, "id"));
+            if (g.has("downloadUrl")) copy.addProperty("downloadUrl", base + str(g, "downloadUrl"));
+            found.add(copy);
         }
         if (order != null) found.sort(order);
         return found;
@@ -1043,6 +1053,23 @@ public final class ContentServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
+    }
+
+    /** A package file, whole or the one byte range that the downloader's Range header asks for. */
+    private static void sendPackage(HttpExchange exchange, File file) throws IOException {
+        if (!file.isFile()) throw new UnsupportedOperationException();
+        byte[] all = Files.readAllBytes(file.toPath());
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        String type = "application/vnd.android.package-archive";
+        if (range == null || !range.startsWith("bytes=")) {
+            send(exchange, 200, type, all);
+            return;
+        }
+        String[] ends = range.substring(6).split("-", -1);
+        int from = Integer.parseInt(ends[0]);
+        int to = ends[1].isEmpty() ? all.length - 1 : Math.min(Integer.parseInt(ends[1]), all.length - 1);
+        exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + all.length);
+        send(exchange, 206, type, java.util.Arrays.copyOfRange(all, from, to + 1));
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

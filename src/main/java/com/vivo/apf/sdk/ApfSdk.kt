@@ -431,7 +431,7 @@ class ApfSdk private constructor() {
     }
 
     fun getAppStorageSize(callback: ResultCallback) {
-        AppExecutors.executor.execute {
+        AppExecutors.post {
             val request = createRequest()
             request.setAction("getAppStorageSize")
             sendRequest(request, callback = Hybrid.Callback { code, json ->

@@ -105,10 +105,10 @@ class ApfSdkTest {
         val installed = await(GlobalScope.async(Dispatchers.Main) { ApfSdk.getInstance().installGame("com.example.game", path, false) })
         assertTrue(installed!!.value)
         assertTrue(HybridService.installedPaths.contains(path))
-        // the engine stand-in runs nothing, so the launch is refused
+        // the engine starts a game that it has installed
         HybridService.installed.add(InstalledGame("com.example.game", 0, 0, 1, "1.0", 3, 0L))
         val launched = await(GlobalScope.async(Dispatchers.Main) { ApfSdk.getInstance().launchApp("com.example.game", "3") })
-        assertFalse(launched.value)
+        assertTrue(launched.value)
         assertEquals("com.example.game", launched.pkg)
         HybridService.installed.clear()
     }

@@ -2,12 +2,14 @@ package com.vivo.apf.server.hybrid.main;
 
 // Stand-in for the APF game engine app (com.vivo.apf), which is not part of this program: its bound
 // service (action com.vivo.apf.main.BindHybrid) answers the "ApfEngine" requests from an in-memory
-// list of installed games. An install is accepted and its APK path kept. Nothing runs, so no game
-// is ever running and a launch fails; an uninstall drops the game from the list; a request
-// it does not know is refused with code -500.
+// list of installed games. An install is accepted and its APK path kept; the package and version
+// that the APK names join the list. Nothing runs, so no game is ever running; a launch of an
+// installed game is recorded and succeeds, of another fails; an uninstall drops the game from the
+// list; a request it does not know is refused with code -500.
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -28,6 +30,9 @@ public class HybridService extends Service {
 
     /** The APK paths that install requests handed to the engine. */
     public static final List<String> installedPaths = new CopyOnWriteArrayList<>();
+
+    /** The packages that launch requests started. */
+    public static final List<String> launched = new CopyOnWriteArrayList<>();
 
     private final Map<String, HybridClient> clients = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
@@ -84,14 +89,22 @@ public class HybridService extends Service {
                     client.onMessage(message, 0, "true");
                     return;
                 case "installApp":
-                    installedPaths.add(request.getString("path"));
+                    String path = request.getString("path");
+                    installedPaths.add(path);
+                    PackageInfo apk = getPackageManager().getPackageArchiveInfo(path, 0);
+                    if (apk != null) {
+                        installed.removeIf(game -> game.packageName.equals(apk.packageName));
+                        installed.add(new InstalledGame(apk.packageName, 0, 0, 1, apk.versionName, apk.versionCode, System.currentTimeMillis()));
+                    }
                     client.onMessage(message, 0, "{\"value\":true}");
                     return;
                 case "uninstallPackage":
                     client.onMessage(message, 0, String.valueOf(installed.removeIf(game -> game.packageName.equals(pkg))));
                     return;
                 case "launchApp":
-                    client.onMessage(message, 0, "{\"value\":false,\"pkg\":\"" + pkg + "\",\"errMsg\":\"not running\"}");
+                    boolean known = installed.stream().anyMatch(game -> game.packageName.equals(pkg));
+                    if (known) launched.add(pkg);
+                    client.onMessage(message, 0, "{\"value\":" + known + ",\"pkg\":\"" + pkg + "\",\"errMsg\":\"" + (known ? "" : "not installed") + "\"}");
                     return;
                 default:
                     client.onMessage(message, -500, null);

@@ -4,7 +4,7 @@ import com.vivo.game.download.GameDownloader
 import com.vivo.minigamecenter.core.bean.GameBean
 import recording.DownloadRecorder
 
-private suspend fun activateDownloadedGame(gameBean: GameBean, pkgName: String) {
+internal suspend fun activateDownloadedGame(gameBean: GameBean, pkgName: String) {
     // The game is recorded before the downloader activates it.
     DownloadRecorder.recordStart(gameBean)
     GameDownloader.activateGame(pkgName)

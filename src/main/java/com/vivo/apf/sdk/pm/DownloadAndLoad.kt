@@ -9,14 +9,14 @@ import com.vivo.minigamecenter.core.bean.GameBean
 /**
  * Resumes the existing job for pkgName; no new download task is created.
  */
-private suspend fun downloadAndLoad(
+internal suspend fun downloadAndLoad(
     context: Context,
     pkgName: String,
     onlyControlLoadingState: Boolean,
     loadingAction: (Context, GameBean) -> Unit,
     gameBean: GameBean
 ) {
-    GameCenterInstaller.helper.startEngineDownload(context)
+    GameCenterInstaller.checkAndStartDownload(context)
     if (!NetworkUtils.isWifiConnected()) {
         // Without Wi-Fi the package is marked pending before its job continues.
         GameDownloader.addPending(pkgName)

@@ -10,7 +10,7 @@ import com.vivo.ic.VLog
  */
 internal suspend fun downloadPackageState(
     pkgName: String,
-    statusData: PkgStatusData?,
+    statusData: PackageStatusInfo?,
     onlyControlLoadingState: Boolean,
     loadingAction: (Context, GameBean) -> Unit,
     context: Context,
@@ -26,9 +26,9 @@ internal suspend fun downloadPackageState(
     // Any status not listed here falls to an empty branch, so nothing happens.
     when (pkgStatus.status) {
         0 -> {
-            PackageStatusManager.installOrRunSuspend(
+            PackageStatusManager.installOrRun(
                 context,
-                installBlock(context, gameBean, pkgName, loadingAction)
+                { prepareAndLoad(context, gameBean, pkgName, loadingAction) }
             )
         }
         10 -> {
@@ -50,16 +50,16 @@ internal suspend fun downloadPackageState(
             }
         }
         40 -> {
-            PackageStatusManager.installOrRunSuspend(
+            PackageStatusManager.installOrRun(
                 context,
-                resumeBlock(context, pkgName, onlyControlLoadingState, loadingAction, gameBean)
+                { downloadAndLoad(context, pkgName, onlyControlLoadingState, loadingAction, gameBean) }
             )
         }
         50,
         230 -> {
-            PackageStatusManager.installOrRunSuspend(
+            PackageStatusManager.installOrRun(
                 context,
-                waitingBlock(gameBean, pkgName)
+                { activateDownloadedGame(gameBean, pkgName) }
             )
         }
         200 -> {
@@ -73,9 +73,9 @@ internal suspend fun downloadPackageState(
         }
         // forceUpdate is passed on only here, and it may be null.
         501 -> {
-            PackageStatusManager.installOrRunSuspend(
+            PackageStatusManager.installOrRun(
                 context,
-                updateBlock(context, gameBean, forceUpdate, pkgName, loadingAction)
+                { refreshAndLoad(context, gameBean, forceUpdate, pkgName, loadingAction) }
             )
         }
         else -> {

@@ -59,14 +59,14 @@ class PackageStatusInfo(val pkgName: String) {
     var downloadData: DownloadInfo? = null
 
     /**
-     * Equal only with the same package, status and download data, so a status flow passes on each
-     * change; the hash is the package's.
+     * Equal only with the same package and status and no download data: a job's snapshot carries the
+     * downloader's one live DownloadInfo, so each snapshot passes a status flow; the hash is the package's.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other == null || javaClass != other.javaClass) return false
         other as PackageStatusInfo
-        return pkgName == other.pkgName && status == other.status && downloadData == other.downloadData
+        return pkgName == other.pkgName && status == other.status && downloadData == null && other.downloadData == null
     }
 
     override fun hashCode(): Int {

@@ -543,8 +543,8 @@ object PackageStatusManager {
         if (context is Activity && (context.isDestroyed || context.isFinishing)) {
             return
         }
-        // The checks run on Default. Dialogs and loadingAction are switched to Main because they
-        // touch UI.
+        // The checks and the status dispatch run on Default; dialogs are switched to Main because
+        // they touch UI.
         GlobalScope.launch(Dispatchers.Default) {
             val status = statusData?.status
 
@@ -579,9 +579,8 @@ object PackageStatusManager {
                     }
                 }
 
-                withContext(Dispatchers.Main) { //添加作业
-                    loadingAction(context, gameBean)
-                }
+                //添加作业
+                downloadPackageState(pkgName, statusData, forceDownload, loadingAction, context, gameBean, hasDownloadUrl)
             }
         }
     }
@@ -652,7 +651,7 @@ object PackageStatusManager {
      * @param gameBean GameBean
      * @return DownloadRequest?
      */
-    private fun buildDownloadTask(gameBean: GameBean, context: Context): DownloadRequest? {
+    internal fun buildDownloadTask(gameBean: GameBean, context: Context): DownloadRequest? {
         val packageName = gameBean.pkgName
         val downloadUrl = gameBean.downloadUrl
         val versionCode = gameBean.gameVersionCode
@@ -737,7 +736,7 @@ object PackageStatusManager {
         }
     }
 
-    private suspend fun checkNetWork(context: Context){
+    internal suspend fun checkNetWork(context: Context){
         if(!NetworkUtils.isNetworkAvailable()){
             withContext(Dispatchers.Main){
                 Toast.makeText(
@@ -814,7 +813,7 @@ object PackageStatusManager {
     /**
      * 安装并运行
      */
-    private suspend fun installOrRun(context: Context, work: suspend () -> Unit) {
+    internal suspend fun installOrRun(context: Context, work: suspend () -> Unit) {
         if (isApfInstallAvailable(context)) {
             SystemInstaller().handle(context)
         } else {

@@ -5,17 +5,17 @@ import com.vivo.apf.sdk.install.GameCenterInstaller
 import com.vivo.game.download.GameDownloader
 import com.vivo.game.download.internal.util.NetworkUtils
 import com.vivo.minigamecenter.core.bean.GameBean
-import state.PkgDownloadState
+import recording.DownloadRecorder
 
-private suspend fun refreshAndLoad(
+internal suspend fun refreshAndLoad(
     context: Context,
     gameBean: GameBean,
     forceUpdate: Boolean?,
     pkgName: String,
     loadingAction: (Context, GameBean) -> Unit
 ) {
-    GameCenterInstaller.helper.startEngineDownload(context)
-    PkgDownloadState.record(gameBean)
+    GameCenterInstaller.checkAndStartDownload(context)
+    DownloadRecorder.recordStart(gameBean)
     if (forceUpdate == true) {
         PackageStatusManager.checkNetWork(context)
     }
@@ -25,7 +25,7 @@ private suspend fun refreshAndLoad(
     // Only a game found in the list gets a new download task.
     val findGame = PackageStatusManager.findGameInList(gameBean)
     findGame?.let {
-        val requestFor = PackageStatusManager.createDownloadTask(it, context)
+        val requestFor = PackageStatusManager.buildDownloadTask(it, context)
         requestFor?.run { GameDownloader.addJob(this) }
     }
     when {

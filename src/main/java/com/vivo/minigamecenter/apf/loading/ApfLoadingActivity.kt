@@ -22,7 +22,6 @@ import com.torviria.core.utils.VDeviceUtils
 import com.torviria.core.utils.VStatusBarUtils
 import com.torviria.widget.dialog.d_2
 import com.torviria.widget.dialog.e_2
-import com.vivo.apf.sdk.pm.PackageStatusInfo
 import com.vivo.apf.sdk.pm.PackageStatusManager
 import com.vivo.game.download.DownloadInfo
 import com.vivo.game.download.GameDownloader
@@ -696,14 +695,17 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
                     // A download starts only for a bean with a non-empty package name. The views
                     // still switch to progress when no download starts.
                     if (!TextUtils.isEmpty(gameBean?.pkgName)) {
-                        val packageStatusInfo = PackageStatusInfo(gameBean?.pkgName!!, 50)
-                        PackageStatusManager.download(
-                            this@ApfLoadingActivity,
-                            gameBean!!,
-                            packageStatusInfo,
-                            forceUpdate,
-                            false
-                        ) { _, _ -> }
+                        // the job's own status picks the branch: a paused job continues, a deleted one is added anew
+                        lifecycleScope.launch {
+                            val packageStatusInfo = PackageStatusManager.getPkgState(gameBean?.pkgName!!)
+                            PackageStatusManager.download(
+                                this@ApfLoadingActivity,
+                                gameBean!!,
+                                packageStatusInfo,
+                                forceUpdate,
+                                false
+                            ) { _, _ -> }
+                        }
                     }
                 }
             }
