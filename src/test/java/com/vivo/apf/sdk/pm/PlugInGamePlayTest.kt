@@ -1,0 +1,129 @@
+package com.vivo.apf.sdk.pm
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Environment
+import androidx.recyclerview.widget.RecyclerView
+import app.preferences.KeptMMKV
+import app.util5.AppPreferences
+import com.vivo.apf.sdk.ApfSdkStringRes
+import com.vivo.apf.server.hybrid.main.HybridService
+import com.vivo.game.download.DownloadInfo
+import com.vivo.game.download.GameDownloader
+import com.vivo.game.download.internal.core.DownloadService
+import com.vivo.game.download.internal.util.FileUtils
+import com.vivo.minigamecenter.TestGameCenterApplication
+import com.vivo.minigamecenter.apf.loading.ApfLoadingActivity
+import com.vivo.minigamecenter.core.bean.GameBean
+import com.vivo.minigamecenter.search.GameSearchActivity
+import com.vivo.minigamecenter.search.R
+import app.resources.R as KitR
+import com.vivo.minigamecenter.widgets.header.MiniSearchView
+import com.vivo.minigamecenter.widgets.search.VSearchView2
+import contentserver.ContentServer
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+import testing.backToMobileNetwork
+import testing.openRoute
+import testing.texts
+import testing.useWifiWithRoom
+import testing.waitFor
+
+/** A plug-in game's play chain: the tap, the download from the content server, the install into the engine and the start. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestGameCenterApplication::class, shadows = [KeptMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
+class PlugInGamePlayTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val savedServer: String? = System.getProperty(ContentServer.SETTING)
+
+    /** An agreed user on Wi-Fi with room, the engine (1300) installed and bound. */
+    @Before
+    fun engineOnWifi() {
+        ContentServer.start()
+        AppPreferences.setAgreePrivatePolicy()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.vivo.apf"; longVersionCode = 1300; applicationInfo = ApplicationInfo().apply { packageName = "com.vivo.apf" } })
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent("com.vivo.apf.main.BindHybrid").setPackage("com.vivo.apf"),
+            ComponentName("com.vivo.apf", HybridService::class.java.name), Robolectric.setupService(HybridService::class.java).onBind(null))
+        useWifiWithRoom()
+        FileUtils.getStorageDirs(app).forEach { ShadowStatFs.registerStats(it, 100_000, 100_000, 100_000) }
+    }
+
+    @After
+    fun forget() {
+        runBlocking { GameDownloader.deleteJob("com.example.game14") }
+        PackageStatusManager.clearStateFlows()
+        HybridService.installed.clear()
+        HybridService.launched.clear()
+        KeptMMKV.reset()
+        backToMobileNetwork()
+        if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
+    }
+
+    @Test
+    fun aTappedSearchResultIsDownloadedInstalledInTheEngineAndStarted() {
+        // the downloader's service, bound in-process as on a device
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java),
+            Robolectric.setupService(DownloadService::class.java).onBind(Intent()))
+        val search = openRoute(GameSearchActivity::class.java, "/search")
+        val header = search.findViewById<MiniSearchView>(R.id.mini_search_header)
+        header.setSearchText("足球")
+        header.findViewById<VSearchView2>(KitR.id.search_view).getSearchButton()!!.performClick()
+        val list = search.findViewById<RecyclerView>(R.id.search_result_view)
+        waitFor { list.findViewHolderForAdapterPosition(0)?.itemViewType == 30 }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+        var started: Intent? = null
+        waitFor { started = shadowOf(app).nextStartedActivity; started != null }
+        val page = Robolectric.buildActivity(ApfLoadingActivity::class.java, started).setup().get()
+        // the package came from the content server and the engine installed the version that it names; the page started it there
+        waitFor { ShadowSystemClock.advanceBy(Duration.ofMillis(100)); page.isFinishing }
+        assertEquals(listOf("com.example.game14" to 10), HybridService.installed.map { it.packageName to it.versionCode })
+        assertEquals(listOf("com.example.game14"), HybridService.launched)
+    }
+
+    /** Every snapshot of a running job reaches the page's status flow, also one with the same status and new bytes. */
+    @Test
+    fun eachProgressSnapshotReachesTheStatusFlow() {
+        val seen = CopyOnWriteArrayList<Long>()
+        val watch = GlobalScope.launch { PackageStatusManager.observePackageStatus("com.example.paused").collect { seen += it.downloadData?.currentBytes ?: -1 } }
+        val info = DownloadInfo("com.example.paused")
+        val flow = runBlocking { PackageStatusManager.getPkgStateFlow("com.example.paused", false) }
+        for (bytes in 1L..2L) {
+            // what the manager's collector does with each of the downloader's snapshots
+            info.currentBytes = bytes
+            flow.value = PackageStatusInfo.create(info)
+            waitFor { seen.lastOrNull() == bytes }
+        }
+        watch.cancel()
+        assertEquals(listOf(1L, 2L), seen.distinct().filter { it > 0 })
+    }
+
+    /** A game bigger than the free space: the engine's storage figure is asked from the UI thread, and the space dialog shows. */
+    @Test
+    fun withoutRoomATapShowsTheSpaceDialog() {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 0, 0)
+        val list = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        GameViewClickManager.handleDownloadClick(list, GameBean().apply { pkgName = "com.example.game14"; gameName = "足球射门"; gameVersionCode = "10"; size = 1 })
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(app.getString(ApfSdkStringRes.apf_sdk_memory_not_enough_goto_imanager_app) in texts(ShadowDialog.getLatestDialog().window!!.decorView))
+    }
+}
