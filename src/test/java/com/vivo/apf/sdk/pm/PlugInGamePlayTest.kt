@@ -12,6 +12,7 @@ import com.vivo.apf.sdk.ApfSdkStringRes
 import com.vivo.apf.server.hybrid.main.HybridService
 import com.vivo.game.download.DownloadInfo
 import com.vivo.game.download.GameDownloader
+import com.vivo.game.download.OkHttpDownloadDelegate
 import com.vivo.game.download.internal.core.DownloadService
 import com.vivo.game.download.internal.util.FileUtils
 import com.vivo.minigamecenter.TestGameCenterApplication
@@ -54,6 +55,7 @@ import testing.waitFor
 class PlugInGamePlayTest {
     private val app = RuntimeEnvironment.getApplication()
     private val savedServer: String? = System.getProperty(ContentServer.SETTING)
+    private var downloads: DownloadService? = null
 
     /** An agreed user on Wi-Fi with room, the engine (1300) installed and bound. */
     @Before
@@ -69,7 +71,13 @@ class PlugInGamePlayTest {
 
     @After
     fun forget() {
+        // the plain delegate first: for the deleted job's state the SDK's one waits, with no time limit, for the engine's
+        // answer, which no longer comes after the test; that would hold the downloader's job states for every later test
+        GameDownloader.config = OkHttpDownloadDelegate()
         runBlocking { GameDownloader.deleteJob("com.example.game14") }
+        // the downloader's binding and its service (with the dispatcher thread) go, so the next test binds its own
+        GameDownloader.scheduler.stopDownloadService()
+        downloads?.onDestroy()
         PackageStatusManager.clearStateFlows()
         HybridService.installed.clear()
         HybridService.launched.clear()
@@ -82,7 +90,7 @@ class PlugInGamePlayTest {
     fun aTappedSearchResultIsDownloadedInstalledInTheEngineAndStarted() {
         // the downloader's service, bound in-process as on a device
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java),
-            Robolectric.setupService(DownloadService::class.java).onBind(Intent()))
+            Robolectric.setupService(DownloadService::class.java).also { downloads = it }.onBind(Intent()))
         val search = openRoute(GameSearchActivity::class.java, "/search")
         val header = search.findViewById<MiniSearchView>(R.id.mini_search_header)
         header.setSearchText("足球")
