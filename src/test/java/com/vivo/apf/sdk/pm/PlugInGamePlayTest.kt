@@ -71,10 +71,13 @@ class PlugInGamePlayTest {
 
     @After
     fun forget() {
-        // the plain delegate first: for the deleted job's state the SDK's one waits, with no time limit, for the engine's
-        // answer, which no longer comes after the test; that would hold the downloader's job states for every later test
+        // the deleted job's state is read through the plain delegate: the SDK's one waits, with no time limit, for the
+        // engine's answer, which no longer comes after the test, and would hold the job states for every later test
+        val delegate = GameDownloader.config
         GameDownloader.config = OkHttpDownloadDelegate()
         runBlocking { GameDownloader.deleteJob("com.example.game14") }
+        waitFor { PackageStatusManager.stateFlows["com.example.game14"]?.value?.downloadData == null }
+        GameDownloader.config = delegate
         // the downloader's binding and its service (with the dispatcher thread) go, so the next test binds its own
         GameDownloader.scheduler.stopDownloadService()
         downloads?.onDestroy()
