@@ -117,9 +117,13 @@ class MineFragmentTest {
         val activity = host.get()
         val tab = MineFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
-        waitFor { adapter(activity.findViewById(R.id.rv_mine_list)).getItemList().any { it is GameListItem } }
-        tab.showAdFreeCard(MyGameItem2(PlayedGames(listOf(GameBean().apply { pkgName = "com.example.recent"; gameName = "Recent" })), null))
-        waitFor { activity.findViewById<View>(R.id.pin_rlp_appwidget)?.visibility == View.VISIBLE }
+        waitFor { adapter(activity.findViewById(R.id.rv_mine_list)).getItemList().let { rows -> rows.any { it is GameListItem } && rows.none { it is MyGameItem2 } } }
+        // a late load of the list may replace the card, so it goes in again until its pin shows
+        waitFor {
+            if (adapter(activity.findViewById(R.id.rv_mine_list)).getItemList().none { it is MyGameItem2 })
+                tab.showAdFreeCard(MyGameItem2(PlayedGames(listOf(GameBean().apply { pkgName = "com.example.recent"; gameName = "Recent" })), null))
+            activity.findViewById<View>(R.id.pin_rlp_appwidget)?.visibility == View.VISIBLE
+        }
         activity.findViewById<MinePinRlpAppWidgetView>(R.id.pin_rlp_appwidget).findViewById<View>(DownloadConfig.pin).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(1, widgets.getAppWidgetIds(ComponentName(app, RlpWidgetProvider::class.java)).size)
