@@ -8,6 +8,9 @@ import com.vivo.hybrid.game.runtime.apps.GameSQLiteHelper
 import app.ui2.DoubleClickChecker
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
+import app.util5.WorkerThread
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -20,6 +23,9 @@ import org.greenrobot.eventbus.EventBus
  * double-tap guard starts clear, as in a new process: Robolectric's clock restarts with each test, so
  * an earlier test's later click would make a first tap count as a second. The game platform's
  * store and managers (game list, card list, card updates) start unmade, as in a new process.
+ * When a test ends, the shared WorkerThread first finishes what it was handed: Robolectric then empties
+ * every looper's queue, and a preference commit that WorkerThread waits on (queued behind another write)
+ * would never come, holding WorkerThread for every later test.
  */
 open class TestGameCenterApplication : GameCenterApplication() {
     override fun onCreate() {
@@ -38,5 +44,12 @@ open class TestGameCenterApplication : GameCenterApplication() {
         }
         contentResolver.acquireContentProviderClient("$packageName.androidx-startup")?.close()
         super.onCreate()
+    }
+
+    override fun onTerminate() {
+        val done = CountDownLatch(1)
+        WorkerThread.post(Runnable { done.countDown() })
+        done.await(20, TimeUnit.SECONDS)
+        super.onTerminate()
     }
 }
