@@ -1,5 +1,6 @@
 package com.vivo.minigamecenter.search
 
+import android.content.ComponentName
 import android.content.Intent
 import androidx.test.platform.app.InstrumentationRegistry
 import app.evtenia.CommonHybridDataModel2
@@ -16,6 +17,7 @@ import app.searchhistory.res.SearchViewIds
 import com.torviria.widget.button.VButton
 import com.torviria.widget.searchhistory.VSearchHistoryView
 import com.vivo.apf.sdk.pm.PackageStatusManager
+import com.vivo.apf.server.hybrid.main.HybridService
 import com.vivo.minigamecenter.apf.loading.ApfLoadingActivity
 import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.widgets.header.MiniSearchView
@@ -30,6 +32,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -186,6 +189,8 @@ class GameSearchActivityTest {
     fun aTappedPluginGameResultOpensItsDownloadPage() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.vivo.apf"; longVersionCode = 1300 })
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent("com.vivo.apf.main.BindHybrid").setPackage("com.vivo.apf"),
+            ComponentName("com.vivo.apf", HybridService::class.java.name), Robolectric.setupService(HybridService::class.java).onBind(null))
         useWifiWithRoom()
         try {
             submit("足球")

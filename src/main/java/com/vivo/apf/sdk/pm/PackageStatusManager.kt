@@ -206,8 +206,13 @@ object PackageStatusManager {
      */
     fun prepareAndStartDownload(context: Context, gameBean: GameBean) {
         DownloadRecorder.recordStart(gameBean)
-        GlobalScope.launch {
-            buildDownloadTask(gameBean, context)?.let { GameDownloader.addJob(it) }
+        // Status 500 (and 501 without an update) is a game that the engine holds: it is started,
+        // as the first commit's start through LaunchCallback did; Hybrid sends only from the UI thread.
+        val callback = LaunchCallback(context, gameBean.icon ?: "", gameBean.gameName ?: "",
+            gameBean.pkgName ?: "", gameBean.gameVersionCode ?: "")
+        GlobalScope.launch(Dispatchers.Main) {
+            val result = ApfSdk.getInstance().launchApp(gameBean.pkgName, gameBean.gameVersionCode)
+            if (result.value) callback.onSuccess(result.pkg) else callback.onFail(result.pkg, result.errCode, result.errMsg)
         }
     }
 

@@ -4,10 +4,14 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.net.ConnectivityManager
 import android.os.Environment
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.preferences.KeptMMKV
 import app.util5.AppPreferences
+import com.vivo.apf.hybrid.common.data.InstalledGame
+import com.vivo.apf.sdk.ApfSdk
 import com.vivo.apf.sdk.ApfSdkStringRes
 import com.vivo.apf.server.hybrid.main.HybridService
 import com.vivo.game.download.DownloadInfo
@@ -15,6 +19,7 @@ import com.vivo.game.download.GameDownloader
 import com.vivo.game.download.OkHttpDownloadDelegate
 import com.vivo.game.download.internal.core.DownloadService
 import com.vivo.game.download.internal.util.FileUtils
+import com.vivo.game.download.internal.util.NetworkUtils
 import com.vivo.minigamecenter.TestGameCenterApplication
 import com.vivo.minigamecenter.apf.loading.ApfLoadingActivity
 import com.vivo.minigamecenter.core.bean.GameBean
@@ -30,6 +35,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -42,6 +48,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import testing.backToMobileNetwork
 import testing.openRoute
@@ -56,6 +63,7 @@ class PlugInGamePlayTest {
     private val app = RuntimeEnvironment.getApplication()
     private val savedServer: String? = System.getProperty(ContentServer.SETTING)
     private var downloads: DownloadService? = null
+    private val foundDelegate = GameDownloader.config
 
     /** An agreed user on Wi-Fi with room, the engine (1300) installed and bound. */
     @Before
@@ -67,21 +75,25 @@ class PlugInGamePlayTest {
             ComponentName("com.vivo.apf", HybridService::class.java.name), Robolectric.setupService(HybridService::class.java).onBind(null))
         useWifiWithRoom()
         FileUtils.getStorageDirs(app).forEach { ShadowStatFs.registerStats(it, 100_000, 100_000, 100_000) }
+        // the downloader keeps the delegate that it was first given, and other tests hand it the plain one: it is
+        // made new, so that this start's SDK gives it its own, which installs into the engine
+        GameDownloader::class.java.getDeclaredField("context").apply { isAccessible = true }.set(null, null)
+        ApfSdk.getInstance().initDownloadSDK()
     }
 
     @After
     fun forget() {
         // the deleted job's state is read through the plain delegate: the SDK's one waits, with no time limit, for the
         // engine's answer, which no longer comes after the test, and would hold the job states for every later test
-        val delegate = GameDownloader.config
         GameDownloader.config = OkHttpDownloadDelegate()
         runBlocking { GameDownloader.deleteJob("com.example.game14") }
         waitFor { PackageStatusManager.stateFlows["com.example.game14"]?.value?.downloadData == null }
-        GameDownloader.config = delegate
+        GameDownloader.config = foundDelegate
         // the downloader's binding and its service (with the dispatcher thread) go, so the next test binds its own
         GameDownloader.scheduler.stopDownloadService()
         downloads?.onDestroy()
         PackageStatusManager.clearStateFlows()
+        PackageStatusManager.packageVersions.clear()
         HybridService.installed.clear()
         HybridService.launched.clear()
         KeptMMKV.reset()
@@ -94,13 +106,7 @@ class PlugInGamePlayTest {
         // the downloader's service, bound in-process as on a device
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java),
             Robolectric.setupService(DownloadService::class.java).also { downloads = it }.onBind(Intent()))
-        val search = openRoute(GameSearchActivity::class.java, "/search")
-        val header = search.findViewById<MiniSearchView>(R.id.mini_search_header)
-        header.setSearchText("足球")
-        header.findViewById<VSearchView2>(KitR.id.search_view).getSearchButton()!!.performClick()
-        val list = search.findViewById<RecyclerView>(R.id.search_result_view)
-        waitFor { list.findViewHolderForAdapterPosition(0)?.itemViewType == 30 }
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        searchResult().performClick()
 
         var started: Intent? = null
         waitFor { started = shadowOf(app).nextStartedActivity; started != null }
@@ -109,6 +115,44 @@ class PlugInGamePlayTest {
         waitFor { ShadowSystemClock.advanceBy(Duration.ofMillis(100)); page.isFinishing }
         assertEquals(listOf("com.example.game14" to 10), HybridService.installed.map { it.packageName to it.versionCode })
         assertEquals(listOf("com.example.game14"), HybridService.launched)
+    }
+
+    /** A second tap on the game that the engine holds, in its version, starts it there without a download. */
+    @Test
+    fun aTapOnTheInstalledGameStartsItWithoutADownload() {
+        HybridService.installed += InstalledGame("com.example.game14", 0, 0, 1, "1.0", 10, 0L)
+        PackageStatusManager.setPackageVersion("com.example.game14", 10)
+        waitFor { runBlocking { PackageStatusManager.getPkgState("com.example.game14") }.status == 500 }
+        searchResult().performClick()
+        waitFor { HybridService.launched.isNotEmpty() }
+        assertEquals(listOf("com.example.game14"), HybridService.launched)
+        assertNull(runBlocking { GameDownloader.getPkgDownloadState("com.example.game14") })
+    }
+
+    /** With no network the tap still opens the loading page, which says that the load failed and offers its retry. */
+    @Test
+    fun withoutNetworkTheTapSaysSoAndTheLoadingPageShowsTheFailedLoad() {
+        val result = searchResult()
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        NetworkUtils.refreshNetworkInfo()
+        result.performClick()
+        var started: Intent? = null
+        waitFor { started = shadowOf(app).nextStartedActivity; started != null }
+        val page = Robolectric.buildActivity(ApfLoadingActivity::class.java, started).setup().get()
+        waitFor { ShadowSystemClock.advanceBy(Duration.ofMillis(100)); "加载失败" in texts(page.window.decorView) }
+        assertTrue("重试" in texts(page.window.decorView))
+        assertEquals("网络异常，请重试", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** The first result of a search for 足球: the plug-in game 足球射门. */
+    private fun searchResult(): View {
+        val search = openRoute(GameSearchActivity::class.java, "/search")
+        val header = search.findViewById<MiniSearchView>(R.id.mini_search_header)
+        header.setSearchText("足球")
+        header.findViewById<VSearchView2>(KitR.id.search_view).getSearchButton()!!.performClick()
+        val list = search.findViewById<RecyclerView>(R.id.search_result_view)
+        waitFor { list.findViewHolderForAdapterPosition(0)?.itemViewType == 30 }
+        return list.findViewHolderForAdapterPosition(0)!!.itemView
     }
 
     /** Every snapshot of a running job reaches the page's status flow, also one with the same status and new bytes. */
