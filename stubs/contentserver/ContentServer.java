@@ -40,6 +40,9 @@ import javax.imageio.ImageIO;
 public final class ContentServer {
     public static final String SETTING = "content.server.url";
     private static final int PAGE_SIZE = 6;
+
+    /** Package answers wait while a test holds this closed, so that a download stays under way. */
+    public static volatile java.util.concurrent.CountDownLatch packages = new java.util.concurrent.CountDownLatch(0);
     private static ContentServer running;
 
     private final HttpServer http;
@@ -1062,6 +1065,11 @@ public final class ContentServer {
     /** A package file, whole or the one byte range that the downloader's Range header asks for. */
     private static void sendPackage(HttpExchange exchange, File file) throws IOException {
         if (!file.isFile()) throw new UnsupportedOperationException();
+        try {
+            packages.await();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
         byte[] all = Files.readAllBytes(file.toPath());
         String range = exchange.getRequestHeaders().getFirst("Range");
         String type = "application/vnd.android.package-archive";

@@ -33,11 +33,14 @@ public abstract class BaseWorker implements Runnable {
     }
 
     /**
-     * Records the reason and notifies the state manager in every case, but a reason of 0 never
-     * interrupts the worker thread.
+     * Records the reason and gives it to the worker's own job as its control, which shouldAbort
+     * reads (each dispatch pass loads the jobs anew, so a pause or delete reaches a running worker
+     * only here). Notifies the state manager in every case, but a reason of 0 never interrupts the
+     * worker thread.
      */
     public void stop(int reason) {
         mJobData.getJob().setStopReason(reason);
+        mJobData.setControl(reason);
 
         Thread thread = workerThread;
         if (thread != null && reason != 0) {

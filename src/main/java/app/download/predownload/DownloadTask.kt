@@ -645,8 +645,11 @@ class DownloadTask(
         }
     }
 
+    // an update of the job's row, as the workers' own saves: saveTask replaces the row, and the
+    // replace deletes the job's task rows (their foreign key cascades), so a paused job came back
+    // from the database without its tasks
     private fun saveJobData() =
-        DownloadDatabase.getInstance().downloadDao.saveTask(
+        DownloadDatabase.getInstance().downloadDao.insertTaskForce(
             jobData.job
         )
 

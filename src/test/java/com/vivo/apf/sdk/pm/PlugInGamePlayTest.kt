@@ -1,6 +1,7 @@
 package com.vivo.apf.sdk.pm
 
 import android.content.ComponentName
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
@@ -9,11 +10,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.preferences.KeptMMKV
 import app.util5.AppPreferences
 import com.vivo.apf.sdk.ApfSdkStringRes
+import com.torviria.widget.dialog.d_2
 import com.vivo.apf.server.hybrid.main.HybridService
 import com.vivo.game.download.DownloadInfo
 import com.vivo.game.download.GameDownloader
 import com.vivo.game.download.OkHttpDownloadDelegate
 import com.vivo.game.download.internal.core.DownloadService
+import com.vivo.game.download.internal.core.JobStateManager
 import com.vivo.game.download.internal.util.FileUtils
 import com.vivo.minigamecenter.TestGameCenterApplication
 import com.vivo.minigamecenter.apf.loading.ApfLoadingActivity
@@ -25,6 +28,7 @@ import com.vivo.minigamecenter.widgets.header.MiniSearchView
 import com.vivo.minigamecenter.widgets.search.VSearchView2
 import contentserver.ContentServer
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -71,6 +75,7 @@ class PlugInGamePlayTest {
 
     @After
     fun forget() {
+        ContentServer.packages.countDown()
         // the deleted job's state is read through the plain delegate: the SDK's one waits, with no time limit, for the
         // engine's answer, which no longer comes after the test, and would hold the job states for every later test
         val delegate = GameDownloader.config
@@ -91,7 +96,39 @@ class PlugInGamePlayTest {
 
     @Test
     fun aTappedSearchResultIsDownloadedInstalledInTheEngineAndStarted() {
-        // the downloader's service, bound in-process as on a device
+        val page = Robolectric.buildActivity(ApfLoadingActivity::class.java, tapTheGameInSearch()).setup().get()
+        // the package came from the content server and the engine installed the version that it names; the page started it there
+        waitFor { ShadowSystemClock.advanceBy(Duration.ofMillis(100)); page.isFinishing }
+        assertEquals(listOf("com.example.game14" to 10), HybridService.installed.map { it.packageName to it.versionCode })
+        assertEquals(listOf("com.example.game14"), HybridService.launched)
+    }
+
+    /** 取消加载 pauses the download under way; the reopened page offers its button, which continues that job to the start. */
+    @Test
+    fun theLoadingPagesCancelPausesAndItsButtonContinuesTheJob() {
+        // the package's answers wait, so the download is under way when the page's cancel pauses it
+        ContentServer.packages = CountDownLatch(1)
+        val started = tapTheGameInSearch()
+        val first = Robolectric.buildActivity(ApfLoadingActivity::class.java, started).setup()
+        first.get().binding.tvCancelDownlaod.performClick()
+        (ShadowDialog.getLatestDialog() as d_2).f(DialogInterface.BUTTON_NEGATIVE).performClick()
+        waitFor { first.get().isFinishing }
+        first.pause().stop().destroy()
+        // the job's worker, which waits for the server's answer, has the pause; once answered it stops
+        waitFor { JobStateManager.getWorkers()["com.example.game14"]?.jobData?.control == 1 }
+        ContentServer.packages.countDown()
+        waitFor { JobStateManager.getWorkers().isEmpty() }
+        // reopened, the page shows the paused job with its button, whose click continues the job through the install to the start
+        val page = Robolectric.buildActivity(ApfLoadingActivity::class.java, started).setup().get()
+        waitFor { page.binding.tvRetry.isShown }
+        page.binding.tvRetry.performClick()
+        waitFor { ShadowSystemClock.advanceBy(Duration.ofMillis(100)); page.isFinishing }
+        assertEquals(listOf("com.example.game14" to 10), HybridService.installed.map { it.packageName to it.versionCode })
+        assertEquals(listOf("com.example.game14"), HybridService.launched)
+    }
+
+    /** Binds the downloader's service in-process, as on a device, taps the game found for 足球 and gives the loading page's intent. */
+    private fun tapTheGameInSearch(): Intent {
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java),
             Robolectric.setupService(DownloadService::class.java).also { downloads = it }.onBind(Intent()))
         val search = openRoute(GameSearchActivity::class.java, "/search")
@@ -101,14 +138,9 @@ class PlugInGamePlayTest {
         val list = search.findViewById<RecyclerView>(R.id.search_result_view)
         waitFor { list.findViewHolderForAdapterPosition(0)?.itemViewType == 30 }
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-
         var started: Intent? = null
         waitFor { started = shadowOf(app).nextStartedActivity; started != null }
-        val page = Robolectric.buildActivity(ApfLoadingActivity::class.java, started).setup().get()
-        // the package came from the content server and the engine installed the version that it names; the page started it there
-        waitFor { ShadowSystemClock.advanceBy(Duration.ofMillis(100)); page.isFinishing }
-        assertEquals(listOf("com.example.game14" to 10), HybridService.installed.map { it.packageName to it.versionCode })
-        assertEquals(listOf("com.example.game14"), HybridService.launched)
+        return started!!
     }
 
     /** Every snapshot of a running job reaches the page's status flow, also one with the same status and new bytes. */
