@@ -1,6 +1,7 @@
 package com.vivo.apf.sdk.pm
 
 import android.content.ComponentName
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
@@ -13,11 +14,13 @@ import app.util5.AppPreferences
 import com.vivo.apf.hybrid.common.data.InstalledGame
 import com.vivo.apf.sdk.ApfSdk
 import com.vivo.apf.sdk.ApfSdkStringRes
+import com.torviria.widget.dialog.d_2
 import com.vivo.apf.server.hybrid.main.HybridService
 import com.vivo.game.download.DownloadInfo
 import com.vivo.game.download.GameDownloader
 import com.vivo.game.download.OkHttpDownloadDelegate
 import com.vivo.game.download.internal.core.DownloadService
+import com.vivo.game.download.internal.core.JobStateManager
 import com.vivo.game.download.internal.util.FileUtils
 import com.vivo.game.download.internal.util.NetworkUtils
 import com.vivo.minigamecenter.TestGameCenterApplication
@@ -30,6 +33,7 @@ import com.vivo.minigamecenter.widgets.header.MiniSearchView
 import com.vivo.minigamecenter.widgets.search.VSearchView2
 import contentserver.ContentServer
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -83,6 +87,7 @@ class PlugInGamePlayTest {
 
     @After
     fun forget() {
+        ContentServer.packages.countDown()
         // the deleted job's state is read through the plain delegate: the SDK's one waits, with no time limit, for the
         // engine's answer, which no longer comes after the test, and would hold the job states for every later test
         GameDownloader.config = OkHttpDownloadDelegate()
@@ -103,18 +108,45 @@ class PlugInGamePlayTest {
 
     @Test
     fun aTappedSearchResultIsDownloadedInstalledInTheEngineAndStarted() {
-        // the downloader's service, bound in-process as on a device
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java),
-            Robolectric.setupService(DownloadService::class.java).also { downloads = it }.onBind(Intent()))
-        searchResult().performClick()
-
-        var started: Intent? = null
-        waitFor { started = shadowOf(app).nextStartedActivity; started != null }
-        val page = Robolectric.buildActivity(ApfLoadingActivity::class.java, started).setup().get()
+        val page = Robolectric.buildActivity(ApfLoadingActivity::class.java, tapTheGameInSearch()).setup().get()
         // the package came from the content server and the engine installed the version that it names; the page started it there
         waitFor { ShadowSystemClock.advanceBy(Duration.ofMillis(100)); page.isFinishing }
         assertEquals(listOf("com.example.game14" to 10), HybridService.installed.map { it.packageName to it.versionCode })
         assertEquals(listOf("com.example.game14"), HybridService.launched)
+    }
+
+    /** 取消加载 pauses the download under way; the reopened page offers its button, which continues that job to the start. */
+    @Test
+    fun theLoadingPagesCancelPausesAndItsButtonContinuesTheJob() {
+        // the package's answers wait, so the download is under way when the page's cancel pauses it
+        ContentServer.packages = CountDownLatch(1)
+        val started = tapTheGameInSearch()
+        val first = Robolectric.buildActivity(ApfLoadingActivity::class.java, started).setup()
+        first.get().binding.tvCancelDownlaod.performClick()
+        (ShadowDialog.getLatestDialog() as d_2).f(DialogInterface.BUTTON_NEGATIVE).performClick()
+        waitFor { first.get().isFinishing }
+        first.pause().stop().destroy()
+        // the job's worker, which waits for the server's answer, has the pause; once answered it stops
+        waitFor { JobStateManager.getWorkers()["com.example.game14"]?.jobData?.control == 1 }
+        ContentServer.packages.countDown()
+        waitFor { JobStateManager.getWorkers().isEmpty() }
+        // reopened, the page shows the paused job with its button, whose click continues the job through the install to the start
+        val page = Robolectric.buildActivity(ApfLoadingActivity::class.java, started).setup().get()
+        waitFor { page.binding.tvRetry.isShown }
+        page.binding.tvRetry.performClick()
+        waitFor { ShadowSystemClock.advanceBy(Duration.ofMillis(100)); page.isFinishing }
+        assertEquals(listOf("com.example.game14" to 10), HybridService.installed.map { it.packageName to it.versionCode })
+        assertEquals(listOf("com.example.game14"), HybridService.launched)
+    }
+
+    /** Binds the downloader's service in-process, as on a device, taps the game found for 足球 and gives the loading page's intent. */
+    private fun tapTheGameInSearch(): Intent {
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java),
+            Robolectric.setupService(DownloadService::class.java).also { downloads = it }.onBind(Intent()))
+        searchResult().performClick()
+        var started: Intent? = null
+        waitFor { started = shadowOf(app).nextStartedActivity; started != null }
+        return started!!
     }
 
     /** A second tap on the game that the engine holds, in its version, starts it there without a download. */
