@@ -206,8 +206,9 @@ object PackageStatusManager {
      */
     fun prepareAndStartDownload(context: Context, gameBean: GameBean) {
         DownloadRecorder.recordStart(gameBean)
-        // Status 500 (and 501 without an update) is a game that the engine holds: it is started,
-        // as the first commit's start through LaunchCallback did; Hybrid sends only from the UI thread.
+        // Status 500 (and 501 without an update) is a game that the engine holds: it is started there.
+        // The first commit called a missing installGameInBackground with just LaunchCallback's
+        // arguments, and nothing else creates LaunchCallback; Hybrid sends only from the UI thread.
         val callback = LaunchCallback(context, gameBean.icon ?: "", gameBean.gameName ?: "",
             gameBean.pkgName ?: "", gameBean.gameVersionCode ?: "")
         GlobalScope.launch(Dispatchers.Main) {
@@ -471,8 +472,8 @@ object PackageStatusManager {
         which: Int
     ) {
         GameEventReporter.reportGameButtonSecondary(gameBean)
-        // In the update case (non-null hasDownloadUrl), declining still starts the background
-        // install. Cancelling a first download does nothing further.
+        // In the update case (non-null hasDownloadUrl), declining still starts the installed
+        // version in the engine. Cancelling a first download does nothing further.
         if(hasDownloadUrl != null){
             prepareAndStartDownload(context, gameBean)
         }

@@ -139,11 +139,13 @@ class PlugInGamePlayTest {
         assertEquals(listOf("com.example.game14"), HybridService.launched)
     }
 
-    /** Binds the downloader's service in-process, as on a device, taps the game found for 足球 and gives the loading page's intent. */
-    private fun tapTheGameInSearch(): Intent {
+    /** Binds the downloader's service in-process, as on a device, taps the game found for 足球 (after [beforeTap]) and gives the loading page's intent. */
+    private fun tapTheGameInSearch(beforeTap: () -> Unit = {}): Intent {
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java),
             Robolectric.setupService(DownloadService::class.java).also { downloads = it }.onBind(Intent()))
-        searchResult().performClick()
+        val result = searchResult()
+        beforeTap()
+        result.performClick()
         var started: Intent? = null
         waitFor { started = shadowOf(app).nextStartedActivity; started != null }
         return started!!
@@ -164,12 +166,10 @@ class PlugInGamePlayTest {
     /** With no network the tap still opens the loading page, which says that the load failed and offers its retry. */
     @Test
     fun withoutNetworkTheTapSaysSoAndTheLoadingPageShowsTheFailedLoad() {
-        val result = searchResult()
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-        NetworkUtils.refreshNetworkInfo()
-        result.performClick()
-        var started: Intent? = null
-        waitFor { started = shadowOf(app).nextStartedActivity; started != null }
+        val started = tapTheGameInSearch {
+            shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+            NetworkUtils.refreshNetworkInfo()
+        }
         val page = Robolectric.buildActivity(ApfLoadingActivity::class.java, started).setup().get()
         waitFor { ShadowSystemClock.advanceBy(Duration.ofMillis(100)); "加载失败" in texts(page.window.decorView) }
         assertTrue("重试" in texts(page.window.decorView))
