@@ -1,5 +1,5 @@
-/* Stand-in for the vendor ad SDK (not served by any registry): every load answers "no ad", later on the main thread as the
-   SDK does, so there is nothing to show. */
+/* Stand-in for the vendor ad SDK (not served by any registry): every load answers "no ad" on the main thread, as the SDK
+   does after its ad request (here 300 ms), so there is nothing to show. */
 package com.vivo.mobilead.insert;
 
 import android.app.Activity;
@@ -19,7 +19,7 @@ class InsertAdImpl implements BaseInsertAd {
 
     @Override
     public void load() {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailed(new VivoAdError(VivoAdError.NO_AD, "no ad")));
+        new Handler(Looper.getMainLooper()).postDelayed(() -> listener.onAdFailed(new VivoAdError(VivoAdError.NO_AD, "no ad")), 300);
     }
 
     @Override

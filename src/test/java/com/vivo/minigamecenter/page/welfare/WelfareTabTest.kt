@@ -193,6 +193,21 @@ class WelfareTabTest {
         assertEquals(listOf("11", "500"), order())
     }
 
+    /** The ad-free card shows the policy line of the chosen purchase alone: first the monthly subscription's, then the chosen one's. */
+    @Test
+    fun theAdFreeCardShowsThePolicyLineOfTheChosenPurchase() {
+        val header = openWelfareTab().requireView().findViewById<WelfareTopHeaderView>(R.id.view_header)
+        val card = (0 until header.childCount).map { header.getChildAt(it) }.filterIsInstance<PurchaseAdFreeCardView>().single()
+        fun shown() = listOf(R.id.monthly_subscription_policy, R.id.single_month_purchase_policy).filter { card.findViewById<View>(it).isShown }
+        assertEquals(listOf(R.id.monthly_subscription_policy), shown())
+        card.findViewById<View>(R.id.small_pay_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(R.id.single_month_purchase_policy), shown())
+        card.findViewById<View>(R.id.big_pay_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(R.id.monthly_subscription_policy), shown())
+    }
+
     /** A game welfare pack's tap asks the server for its code, which the app copies and shows in its dialog. */
     @Test
     fun aGiftPacksTapGetsItsCode() {

@@ -129,7 +129,7 @@ public class GameShortcutFeature extends AbstractHybridFeature {
                 @Override
                 public void run() {
                     try {
-                        String message = mActivity.getString(R.string.features_game_shortcut_installed);
+                        String message = mActivity.getString(R.string.features_game_shortcut_installed, name);
                         Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -169,6 +169,7 @@ public class GameProcessResponsesTest {
         card.put("applicationId", "");
         assertEquals(0, send(card));
         assertEquals(1, new JSONObject(mResult).getInt(IResponseCallBack.RESPONSE_CODE));
+        assertEquals("“Example”已添加到桌面", new JSONObject(mResult).getString(IResponseCallBack.RESPONSE_MSG));
     }
 
     @Test
