@@ -250,7 +250,9 @@ public final class ContentServer {
                 for (int i = from; i < Math.min(from + 2, modules.size()); i++) {
                     JsonObject m = modules.get(i).getAsJsonObject().deepCopy();
                     JsonArray components = new JsonArray();
-                    for (JsonObject g : games(inTag(m.get("tagId").getAsInt()), byField("playCount"))) {
+                    // a module that names a game type (the plug-in games card, template 23) carries its tag's games of that type
+                    int type = m.has("gameType") ? m.remove("gameType").getAsInt() : 0;
+                    for (JsonObject g : games(inTag(m.get("tagId").getAsInt()).and(q -> type == 0 || q.get("gameType").getAsInt() == type), byField("playCount"))) {
                         components.add(object("quickgame", g));
                     }
                     m.remove("tagId");

@@ -8,6 +8,10 @@ import android.content.pm.PackageInfo
 import android.net.ConnectivityManager
 import android.os.Environment
 import android.view.View
+import android.widget.TextView
+import app.grid.SuperRecyclerAdapter
+import app.top.module.ModuleItem
+import com.vivo.minigamecenter.top.ResourceIds
 import androidx.recyclerview.widget.RecyclerView
 import app.preferences.KeptMMKV
 import app.util5.AppPreferences
@@ -42,6 +46,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -54,7 +59,10 @@ import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import testing.DeviceDisplay
 import testing.backToMobileNetwork
+import testing.findViews
+import testing.openMainScreen
 import testing.openRoute
 import testing.texts
 import testing.useWifiWithRoom
@@ -64,6 +72,8 @@ import testing.waitFor
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestGameCenterApplication::class, shadows = [KeptMMKV::class], instrumentedPackages = ["com.tencent.mmkv"])
 class PlugInGamePlayTest {
+    @get:Rule
+    val display = DeviceDisplay()
     private val app = RuntimeEnvironment.getApplication()
     private val savedServer: String? = System.getProperty(ContentServer.SETTING)
     private var downloads: DownloadService? = null
@@ -141,14 +151,39 @@ class PlugInGamePlayTest {
 
     /** Binds the downloader's service in-process, as on a device, taps the game found for 足球 (after [beforeTap]) and gives the loading page's intent. */
     private fun tapTheGameInSearch(beforeTap: () -> Unit = {}): Intent {
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java),
-            Robolectric.setupService(DownloadService::class.java).also { downloads = it }.onBind(Intent()))
+        bindDownloads()
         val result = searchResult()
         beforeTap()
         result.performClick()
         var started: Intent? = null
         waitFor { started = shadowOf(app).nextStartedActivity; started != null }
         return started!!
+    }
+
+    private fun bindDownloads() = shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java),
+        Robolectric.setupService(DownloadService::class.java).also { downloads = it }.onBind(Intent()))
+
+    /** Home's plug-in games card (the server's template-23 module, with the feed's last page) shows its game; its button's tap downloads, installs and starts it. */
+    @Test
+    fun theHomePlugInGamesCardsButtonDownloadsInstallsAndStartsTheGame() {
+        bindDownloads()
+        val main = openMainScreen()
+        val feed = main.findViewById<RecyclerView>(ResourceIds.recommend_rv)
+        val items = { (feed.adapter as SuperRecyclerAdapter<*, *>).getItems() ?: emptyList() }
+        val cell = { findViews(feed) { it.id == ResourceIds.cl_game_container && it.isShown }.firstOrNull() }
+        // the user scrolls down, which loads the next pages, and to the card
+        waitFor { feed.scrollToPosition(items().indexOfFirst { it is ModuleItem && it.module.template == 23 }.takeIf { it >= 0 } ?: (items().size - 1)); cell() != null }
+        assertEquals("足球射门", cell()!!.findViewById<TextView>(ResourceIds.tv_game_title).text.toString())
+        assertTrue(cell()!!.findViewById<View>(ResourceIds.iv_game_icon).isShown)
+        val button = cell()!!.findViewById<View>(ResourceIds.plugin_status_button)
+        assertTrue(button.isShown)
+        button.performClick()
+        var started: Intent? = null
+        waitFor { started = shadowOf(app).nextStartedActivity; started?.component?.className == ApfLoadingActivity::class.java.name }
+        val page = Robolectric.buildActivity(ApfLoadingActivity::class.java, started).setup().get()
+        waitFor { ShadowSystemClock.advanceBy(Duration.ofMillis(100)); page.isFinishing }
+        assertEquals(listOf("com.example.game14" to 10), HybridService.installed.map { it.packageName to it.versionCode })
+        assertEquals(listOf("com.example.game14"), HybridService.launched)
     }
 
     /** A second tap on the game that the engine holds, in its version, starts it there without a download. */

@@ -29,9 +29,9 @@ class MyGameViewHolder(val binding: MyGameRpkItemBinding) :
     }
 
     fun bind(viewModel: MyGameItemViewModel, data: MyGameItem, itemClickListener: MyGameItemClickListener) {
-        binding.viewModel = viewModel
-        binding.item = data
-        binding.itemClickListener = itemClickListener
+        binding.setViewModel(viewModel)
+        binding.setItem(data)
+        binding.setItemClickListener(itemClickListener)
         // Flushes the bindings now so the views are current before the manual layout changes
         // below.
         binding.executePendingBindings()
