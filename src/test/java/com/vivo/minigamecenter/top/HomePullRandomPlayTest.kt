@@ -1,15 +1,22 @@
 package com.vivo.minigamecenter.top
 
-import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.vivo.minigamecenter.core.data.dto.RandomPlayDTO
 import com.vivo.minigamecenter.core.data.source.local.cache.LocalJsonCache
+import com.vivo.minigamecenter.page.main.MainActivity
 import app.gamestart.GameStartHelper
 import config.BuildConfigProvider
 import config.BuildConfigService
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +28,8 @@ import testing.DeviceDisplay
 import testing.openMainScreen
 import testing.waitFor
 
-/** Random play from the Home tab: the header pulled down past one and a half of its height and let go starts a game of the server's random-play list. */
+/** Random play from the Home tab: a drag down on the feed opens the header, and let go past one and a half of its height
+ *  starts a game of the server's random-play list; so do a tap on the random-play card at the feed's end and on the top logo. */
 @RunWith(RobolectricTestRunner::class)
 // Own sandbox (a package key that instruments nothing): the pull's refresh cycle leaves no state for the Home tests.
 @Config(instrumentedPackages = ["home.pull"])
@@ -35,24 +43,59 @@ class HomePullRandomPlayTest {
         GameStartHelper::class.java.getDeclaredField("startType").apply { isAccessible = true }.set(null, null)
     }
 
-    @Test
-    fun aLongPullOnTheHomeHeaderStartsARandomGame() {
+    /** The main screen on its Home tab, once the server's random-play list is in and the first start's guide has run. */
+    private fun openHome(): Pair<MainActivity, List<String>> {
         BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
         val main = openMainScreen()
         var random: RandomPlayDTO? = null
         waitFor { random = runBlocking { LocalJsonCache.getAsync2<RandomPlayDTO>("random_play_games") }; random != null }
         // A first start's guide runs its own refresh, during which a pull starts nothing; it ends within seconds.
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
-        while (shadowOf(main.application).nextStartedActivity != null) { /* what the start opened before the pull */ }
+        while (shadowOf(main.application).nextStartedActivity != null) { /* what the start opened before */ }
+        return main to random!!.quickgames!!.map { "vminigame://app/" + it.pkgName + "?" }
+    }
 
-        main.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh(0, 300, 2f, false)
-        val games = random!!.quickgames!!.map { "vminigame://app/" + it.pkgName + "?" }
-        val started = ArrayList<Intent>()
+    /** Runs the header's animation (on the looper's clock) until a game of [games] starts, named with [source]. */
+    private fun waitForRandomGame(main: MainActivity, games: List<String>, source: String) {
         waitFor {
-            // the pull's animation runs on the looper's clock
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            shadowOf(main.application).nextStartedActivity?.let { started.add(it) }
-            started.any { intent -> games.any { intent.dataString?.startsWith(it) == true } }
+            val link = shadowOf(main.application).nextStartedActivity?.dataString
+            link != null && games.any { link.startsWith(it) } && link.contains("\"type\":$source}")
         }
+    }
+
+    @Test
+    fun aDragDownOnTheFeedOpensTheHeaderAndALongPullStartsARandomGame() {
+        val (main, games) = openHome()
+        val feed = main.findViewById<View>(R.id.recommend_rv)
+        val at = IntArray(2).also { feed.getLocationInWindow(it) }
+        val x = at[0] + feed.width / 2f
+        val y = at[1] + feed.height / 3f
+        val down = SystemClock.uptimeMillis()
+        val touch = { i: Int, action: Int -> main.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16L, action, x, y + i * 20f, 0)) }
+        touch(0, MotionEvent.ACTION_DOWN)
+        (1..10).forEach { touch(it, MotionEvent.ACTION_MOVE) }
+        // The feed moves down and the header shows above it.
+        assertEquals(RefreshState.ReleaseToRefresh, main.findViewById<SmartRefreshLayout>(R.id.refreshLayout).state)
+        assertTrue(main.findViewById<View>(R.id.viewpager2_container).translationY > 0)
+        (11..40).forEach { touch(it, MotionEvent.ACTION_MOVE) }
+        touch(41, MotionEvent.ACTION_UP)
+        waitForRandomGame(main, games, "dingbusuijiwan_anim_alpha")
+    }
+
+    @Test
+    fun theRandomPlayCardAtTheFeedsEndStartsARandomGame() {
+        val (main, games) = openHome()
+        val feed = main.findViewById<RecyclerView>(R.id.recommend_rv)
+        waitFor { feed.scrollToPosition(feed.adapter!!.itemCount - 1); main.findViewById<View>(R.id.iv_random_play) != null }
+        main.findViewById<View>(R.id.iv_random_play).performClick()
+        waitForRandomGame(main, games, "dibusuijiwan_anim_alpha")
+    }
+
+    @Test
+    fun theTopLogoStartsARandomGame() {
+        val (main, games) = openHome()
+        main.findViewById<View>(R.id.lav_header_logo).performClick()
+        waitForRandomGame(main, games, "suijiwananniu_anim_alpha")
     }
 }
