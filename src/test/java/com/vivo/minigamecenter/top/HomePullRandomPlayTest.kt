@@ -4,6 +4,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.vivo.minigamecenter.core.data.dto.RandomPlayDTO
@@ -81,6 +82,10 @@ class HomePullRandomPlayTest {
         (11..40).forEach { touch(it, MotionEvent.ACTION_MOVE) }
         touch(41, MotionEvent.ACTION_UP)
         waitForRandomGame(main, games, "dingbusuijiwan_anim_alpha")
+        // The header closes, and the logo tapped next starts a game too.
+        waitFor { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); main.findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.None }
+        main.findViewById<View>(R.id.lav_header_logo).performClick()
+        waitForRandomGame(main, games, "suijiwananniu_anim_alpha")
     }
 
     @Test
@@ -93,9 +98,19 @@ class HomePullRandomPlayTest {
     }
 
     @Test
-    fun theTopLogoStartsARandomGame() {
+    fun theTopLogoStartsARandomGameEachTimeAndTheHeaderClosesAfterEach() {
         val (main, games) = openHome()
-        main.findViewById<View>(R.id.lav_header_logo).performClick()
-        waitForRandomGame(main, games, "suijiwananniu_anim_alpha")
+        val refresh = main.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        repeat(2) {
+            main.findViewById<View>(R.id.lav_header_logo).performClick()
+            waitForRandomGame(main, games, "suijiwananniu_anim_alpha")
+            // The header closes and the feed goes back up.
+            waitFor { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); refresh.state == RefreshState.None }
+            assertEquals(0f, main.findViewById<View>(R.id.viewpager2_container).translationY)
+            // The game's screen comes and goes: Home is shown again.
+            with(InstrumentationRegistry.getInstrumentation()) {
+                callActivityOnPause(main); callActivityOnStop(main); callActivityOnRestart(main); callActivityOnStart(main); callActivityOnResume(main)
+            }
+        }
     }
 }
