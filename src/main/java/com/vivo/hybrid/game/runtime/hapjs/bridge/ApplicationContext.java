@@ -2,8 +2,11 @@ package com.vivo.hybrid.game.runtime.hapjs.bridge;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
 import android.net.Uri;
+
+import com.vivo.hybrid.game.runtime.hapjs.cache.Cache;
+import com.vivo.hybrid.game.runtime.hapjs.cache.CacheStorage;
+import com.vivo.hybrid.game.runtime.hapjs.model.AppInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,13 +42,16 @@ public class ApplicationContext {
         return mPackage;
     }
 
+    /** The game's own name and icon, from its installed package; null when it isn't installed. */
     public String getName() {
-        ApplicationInfo info = mContext.getApplicationInfo();
-        return String.valueOf(mContext.getPackageManager().getApplicationLabel(info));
+        Cache cache = CacheStorage.getInstance(mContext).getCache(mPackage);
+        AppInfo info = cache == null ? null : cache.getAppInfo();
+        return info == null ? null : info.getName();
     }
 
     public Uri getIcon() {
-        return null;
+        Cache cache = CacheStorage.getInstance(mContext).getCache(mPackage);
+        return cache == null ? null : cache.getIconUri();
     }
 
     public SharedPreferences getSharedPreference() {
