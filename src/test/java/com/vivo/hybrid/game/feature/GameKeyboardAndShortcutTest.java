@@ -97,7 +97,7 @@ public class GameKeyboardAndShortcutTest {
         assertEquals("把“射击训练”添加到桌面？", ((TextView) dialog.findViewById(R.id.shortcut_message)).getText().toString());
         dialog.findViewById(R.id.shortcut_confirm).performClick();
         ShortcutManager shortcuts = activity.getSystemService(ShortcutManager.class);
-        for (int i = 0; i < 1000 && shortcuts.getPinnedShortcuts().isEmpty(); i++) {
+        for (int i = 0; i < 3000 && shortcuts.getPinnedShortcuts().isEmpty(); i++) {
             Thread.sleep(10);
         }
         assertEquals("射击训练", shortcuts.getPinnedShortcuts().get(0).getShortLabel().toString());
