@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.WaitsKt.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -97,9 +98,7 @@ public class GameKeyboardAndShortcutTest {
         assertEquals("把“射击训练”添加到桌面？", ((TextView) dialog.findViewById(R.id.shortcut_message)).getText().toString());
         dialog.findViewById(R.id.shortcut_confirm).performClick();
         ShortcutManager shortcuts = activity.getSystemService(ShortcutManager.class);
-        for (int i = 0; i < 3000 && shortcuts.getPinnedShortcuts().isEmpty(); i++) {
-            Thread.sleep(10);
-        }
+        waitFor(() -> !shortcuts.getPinnedShortcuts().isEmpty());
         assertEquals("射击训练", shortcuts.getPinnedShortcuts().get(0).getShortLabel().toString());
         GameJsRegister.bridgeInvoke("game.shortcut", "installShortcut", "{}", "sc-4", 0);
         assertEquals(0, lastAnswer("sc-4").getInt("code"));
