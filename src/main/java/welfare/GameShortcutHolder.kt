@@ -80,6 +80,7 @@ class GameShortcutHolder(parent: ViewGroup, viewType: Int) :
         nameView = itemView.findViewById(R.id.tv_name)
         addButton = itemView.findViewById(R.id.tv_add_to_desktop)
         fastPlayButton = itemView.findViewById(R.id.tv_fast_open)
+        listOfNotNull(addButton, fastPlayButton).forEach { addExtraView(it) }
         addButton?.let { ViewUtils.applyStyle(it, 0) }
         fastPlayButton?.let { ViewUtils.applyClickEffect(it) }
         addButton?.let { ViewUtils.applyClickEffect(it) }

@@ -6,12 +6,16 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ShortcutInfo
 import android.content.pm.ShortcutManager
+import android.graphics.Bitmap
+import android.widget.TextView
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import app.util5.AppPreferences
 import app.util5.TouristModeManager
 import app.welfare2.RangeGameAdapter
+import com.vivo.hybrid.game.runtime.hapjs.cache.Cache
 import com.vivo.hybrid.main.HybridService
+import com.vivo.hybrid.game.runtime.RuntimeApplicationDelegate
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.common.bean.LoginBean
 import com.vivo.minigamecenter.core.base.BaseApplication
@@ -21,6 +25,7 @@ import contentserver.ContentServer
 import hybrid.HybridManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,7 +35,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import testing.waitFor
 import welfare2.GameItem
+import java.io.File
 
 /** A range task's dialog lists the task's games, each marked by whether it is on the desktop. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,5 +83,29 @@ class RangeGameDialogTest {
         }
         val state = adapter.getItems()!!.associate { (it as GameItem).game!!.pkgName to it.index }
         assertEquals(mapOf("com.example.game03" to 1, "com.example.game07" to 2, "com.example.game11" to 1), state)
+    }
+
+    @Test
+    fun addToDesktopPinsTheGamesShortcut() {
+        // The game is in the platform's cache, with the icon that its shortcut takes.
+        RuntimeApplicationDelegate.getInstance().setContext(app)
+        val game = File(Cache.getResourceRootDir(app), "com.example.game03").apply { mkdirs() }
+        game.resolve("manifest.json").writeText("{\"package\":\"com.example.game03\",\"name\":\"game03\",\"icon\":\"/icon.png\"}")
+        game.resolve("icon.png").outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        RangeGameDialog(activity, "3", "task").show4()
+
+        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_game_list)
+        val adapter = list.adapter as RangeGameAdapter
+        waitFor { !adapter.getItems().isNullOrEmpty() }
+        val position = adapter.getItems()!!.indexOfFirst { (it as GameItem).game!!.pkgName == "com.example.game03" }
+        waitFor { list.findViewHolderForAdapterPosition(position) != null }
+        val button = list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.tv_add_to_desktop)
+        assertEquals("添加到桌面", button.text.toString())
+        button.performClick()
+
+        waitFor { button.text.toString() == "已添加" }
+        assertTrue(app.getSystemService(ShortcutManager::class.java).pinnedShortcuts.any { it.id == "com.example.game03" })
     }
 }
