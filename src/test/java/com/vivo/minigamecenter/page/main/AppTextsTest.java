@@ -32,8 +32,10 @@ public class AppTextsTest {
         MainActivity main = MainScreenKt.openMainScreen();
         View decor = main.getWindow().getDecorView();
         WaitsKt.waitFor(() -> ViewsKt.findText(decor, "方块消消乐") != null);
-        // The first one is in the 休闲一刻 module card's grid: a cell's tap area is its click view, beside its name.
-        ((View) ViewsKt.findText(decor, "方块消消乐").getParent()).findViewById(R.id.view_click).performClick();
+        // The first one is in the 休闲一刻 module card's grid: a cell's tap area is its click view, over its name.
+        View cell = (View) ViewsKt.findText(decor, "方块消消乐").getParent();
+        while (cell.findViewById(R.id.view_click) == null) cell = (View) cell.getParent();
+        cell.findViewById(R.id.view_click).performClick();
         WaitsKt.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         List<String> texts = ViewsKt.texts(dialog.getWindow().getDecorView());
