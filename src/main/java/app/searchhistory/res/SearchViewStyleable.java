@@ -7,36 +7,35 @@ package app.searchhistory.res;
  * the wrong slot.
  */
 public final class SearchViewStyleable {
-    // aapt resource value: { 0x7f0302e6, 0x7f0302ea, 0x7f0302f7, 0x7f0302f8, 0x7f03060f, 0x7f030610, 0x7f030666, 0x7f0306a3, 0x7f0306cb }
-    public static final int[] VSearchHistoryView = { 0x7f0302e6, 0x7f0302ea, 0x7f0302f7, 0x7f0302f8, 0x7f03060f, 0x7f030610,
-            0x7f030666, 0x7f0306a3, 0x7f0306cb };
+    // The app's own styleable (values/attrs_search.xml): aapt v1 can't keep the attr numbers 0x7f03....
+    public static final int[] VSearchHistoryView = com.vivo.minigamecenter.R.styleable.VSearchHistoryView;
 
     // aapt resource value: 0
-    public static final int VSearchHistoryView_isAutoSkin = 0;
+    public static final int VSearchHistoryView_isAutoSkin = com.vivo.minigamecenter.R.styleable.VSearchHistoryView_isAutoSkin;
 
     // aapt resource value: 1
-    public static final int VSearchHistoryView_isExpand = 1;
+    public static final int VSearchHistoryView_isExpand = com.vivo.minigamecenter.R.styleable.VSearchHistoryView_isExpand;
 
     // aapt resource value: 2
-    public static final int VSearchHistoryView_isShowTag = 2;
+    public static final int VSearchHistoryView_isShowTag = com.vivo.minigamecenter.R.styleable.VSearchHistoryView_isShowTag;
 
     // aapt resource value: 3
-    public static final int VSearchHistoryView_isSupportRtl = 3;
+    public static final int VSearchHistoryView_isSupportRtl = com.vivo.minigamecenter.R.styleable.VSearchHistoryView_isSupportRtl;
 
     // aapt resource value: 4
-    public static final int VSearchHistoryView_tagMaxLine = 4;
+    public static final int VSearchHistoryView_tagMaxLine = com.vivo.minigamecenter.R.styleable.VSearchHistoryView_tagMaxLine;
 
     // aapt resource value: 5
-    public static final int VSearchHistoryView_tagMaxWidth = 5;
+    public static final int VSearchHistoryView_tagMaxWidth = com.vivo.minigamecenter.R.styleable.VSearchHistoryView_tagMaxWidth;
 
     // aapt resource value: 6
-    public static final int VSearchHistoryView_titleString = 6;
+    public static final int VSearchHistoryView_titleString = com.vivo.minigamecenter.R.styleable.VSearchHistoryView_titleString;
 
     // aapt resource value: 7
-    public static final int VSearchHistoryView_vDeleteAllTitleString = 7;
+    public static final int VSearchHistoryView_vDeleteAllTitleString = com.vivo.minigamecenter.R.styleable.VSearchHistoryView_vDeleteAllTitleString;
 
     // aapt resource value: 8
-    public static final int VSearchHistoryView_vIsSymbolIcon = 8;
+    public static final int VSearchHistoryView_vIsSymbolIcon = com.vivo.minigamecenter.R.styleable.VSearchHistoryView_vIsSymbolIcon;
 
     // aapt resource value: { 0x7f0302f6, 0x7f0304e8, 0x7f03065a }
     public static final int[] VSearchRecommendView = { 0x7f0302f6, 0x7f0304e8, 0x7f03065a };
