@@ -1,6 +1,9 @@
 package com.vivo.minigamecenter.top.card.recentloveplay
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.TransitionDrawable
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import account2.LoginState
 import com.vivo.minigamecenter.R
@@ -24,7 +27,7 @@ import testing.openMainScreen
 import testing.texts
 import testing.waitFor
 
-/** The Home feed's recently-played card: after a game's runtime starts, the card shows the games the user played; "more" opens the list page. */
+/** The Home feed's recently-played card: after a game's runtime starts, the card shows the games the user played with their icons; "more" opens the list page. */
 @RunWith(RobolectricTestRunner::class)
 class RecentPlayCardTest {
     @get:Rule
@@ -43,6 +46,9 @@ class RecentPlayCardTest {
         main.sendBroadcast(Intent("com.vivo.hybrid.action.GAME_RUNTIME_CREATED").setPackage(main.packageName)
             .putExtra("app_packag", "com.example.game01"))
         waitFor { findText(card(), "方块消消乐") != null }
+        // Each tile loads its game's icon over the placeholder.
+        val icon = { findViews(card()) { it.id == R.id.iv_game_picture }.first().let { (it as ImageView).drawable } }
+        waitFor { icon().let { (it as? TransitionDrawable)?.getDrawable(1) ?: it } is BitmapDrawable }
 
         (findViews(card()) { it is RLPMoreView }.first()).performClick()
         assertEquals(MelviRixPlayActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)

@@ -65,7 +65,7 @@ abstract class RLPCardItemView @JvmOverloads constructor(
         setOnClickListener {
             onItemClick(data)
         }
-        iconView?.updateTip(data.gameBean, data.position, false)
+        iconView?.bind(data.gameBean, data.position, false)
         giftPackImage?.visibility =
             if (data.gameBean.hasGiftActivity == true) View.VISIBLE else View.GONE
         gameNameView?.text = data.gameBean.gameName
