@@ -814,6 +814,10 @@ public final class ContentServer {
         page.add("pointTaskModule", tasks);
         JsonObject tickets = object("vipTicketList", user.ticketsClaimed ? new JsonArray() : data.getAsJsonArray("tickets"));
         tickets.add("vipLevel", data.get("vipLevel"));
+        // The next period's tickets (the same ones), their total in yuan and the seconds until they can be claimed.
+        JsonObject next = data.getAsJsonObject("nextPeriodTicketAggregation").deepCopy();
+        next.add("ticketList", data.getAsJsonArray("tickets"));
+        tickets.add("nextPeriodTicketAggregation", next);
         tickets.addProperty("sort", 3);
         page.add("vipTicketModule", tickets);
         // The games with gift packs, the ones the user played first; the first game's packs come along.
