@@ -257,6 +257,18 @@ public final class ContentServer {
                     }
                     m.remove("tagId");
                     m.add("gameComponents", components);
+                    // a ranking's or category card's games go out as every other list's: the game's own fields and icon, by package name
+                    JsonObject config = m.getAsJsonObject("moduleConfig");
+                    for (String key : new String[] {"rankings", "categoryCards"}) {
+                        if (config == null || !config.has(key)) continue;
+                        for (JsonElement card : config.getAsJsonArray(key)) {
+                            JsonArray full = new JsonArray();
+                            for (JsonElement g : card.getAsJsonObject().getAsJsonArray("games")) {
+                                full.add(games(q -> str(q, "pkgName").equals(str(g.getAsJsonObject(), "pkgName")), null).get(0));
+                            }
+                            card.getAsJsonObject().add("games", full);
+                        }
+                    }
                     shown.add(m);
                 }
                 top.add("modules", shown);
