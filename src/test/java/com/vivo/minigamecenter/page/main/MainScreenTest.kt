@@ -266,10 +266,13 @@ class MainScreenTest {
         assertEquals(0, discoverPages.currentItem)
         assertEquals("动作冒险", categories()!!.getSelectedLabel()!!.first)
 
-        // Home again: the rank card (a "best" ranking, the board of the discover tab's third page) and its "more".
+        // Home again: the rank card's 畅玩榜 (the "best" ranking, the board of the discover tab's third page) and its "more".
         main.findViewById<View>(R.id.lly_tab_top).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        waitFor { cardShown(17) && findText(feed, "排行榜") != null }
+        waitFor { cardShown(17) && findText(feed, "畅玩榜") != null }
+        var best: View = findText(feed, "畅玩榜")!!
+        while (!best.hasOnClickListeners()) best = best.parent as View
+        best.performClick()
         val header = findViews(feed) { it is CardHeaderView && findText(it, "排行榜") != null }.first()
         header.findViewById<View>(R.id.ll_more).performClick()
         shadowOf(Looper.getMainLooper()).idle()
