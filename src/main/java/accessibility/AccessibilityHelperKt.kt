@@ -23,6 +23,7 @@ import app.grid.TypedItem
 import callback.Block
 import com.google.android.material.tabs.TabLayout
 import app.grid.listener.ItemHoverListener
+import java.util.WeakHashMap
 
 /**
  * Accessibility helper
@@ -110,9 +111,9 @@ fun onHover(
         if ((recyclerView.layoutManager as GridLayoutManager).orientation == RecyclerView.HORIZONTAL) {
             val itemCount = (recyclerView.layoutManager as GridLayoutManager).itemCount
             val spanCount = (recyclerView.layoutManager as GridLayoutManager).spanCount
-            // Integer division. With itemCount 10 and spanCount 3, row is 3, and item 7 falls in
-            // extraRow 2. Rows 0 and 2 are edge rows and return false.
-            val row = itemCount / spanCount
+            // Rounded-up division. With itemCount 10 and spanCount 3, row is 4, and item 7 falls in
+            // extraRow 2. Rows 0 and 3 are edge rows and return false.
+            val row = (itemCount + spanCount - 1) / spanCount
             val extraRow = extra / spanCount
 
             if (extraRow == 0 || extraRow == row - 1) {
@@ -143,8 +144,8 @@ fun onHover(
         }
     }
 
-    // The hover event is consumed for every middle item, whatever the orientation.
-    return true
+    // The hover event is passed on for every middle item, whatever the orientation.
+    return false
 }
 
 private fun clearDescriptionDelayed(view: View) {
@@ -438,6 +439,8 @@ fun refreshDescription(view: View) {
     updateDescription(view, null)
 }
 
+private val tabListeners = WeakHashMap<TabLayout, TabLayout.OnTabSelectedListener>()
+
 fun updateDescription(view: View, @StringRes clickLabel: Int?) {
     if (!isTalkBackEnabled()) return
     if (view is TextView) {
@@ -447,12 +450,13 @@ fun updateDescription(view: View, @StringRes clickLabel: Int?) {
         applySelectedState(view, selected, isParentSelected, description, clickLabel)
     } else if (view is TabLayout) {
         setNotImportant(view)
-        // Each call also adds a new tab listener, and earlier ones stay attached.
+        // Each call also replaces the tab listener added by the previous call.
         for (i in 0 until view.tabCount) {
             view.getTabAt(i)?.customView?.let {
                 refreshDescription(it)
             }
         }
+        tabListeners.remove(view)?.let { view.removeOnTabSelectedListener(it) }
         view.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(p0: TabLayout.Tab?) {
                 p0?.customView?.let {
@@ -468,7 +472,7 @@ fun updateDescription(view: View, @StringRes clickLabel: Int?) {
                 }
             }
 
-        })
+        }.also { tabListeners[view] = it })
     } else if (view is ViewGroup) {
         // Visible children's descriptions, or else their text, are joined with a leading space
         // each. Children "Home" and "3" give " Home 3". One selected visible child marks the group
@@ -502,7 +506,7 @@ fun updateDescription(view: View, @StringRes clickLabel: Int?) {
         }
         applySelectedState(
             view, view.isSelected, view.isSelected,
-            view.getTag(DownloadRequest.talkback_tag_contentDescription).toString(),
+            (view.getTag(DownloadRequest.talkback_tag_contentDescription) ?: "").toString(),
             clickLabel
         )
     }
