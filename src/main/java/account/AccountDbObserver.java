@@ -22,7 +22,7 @@ public class AccountDbObserver extends ContentObserver {
     public AccountDbObserver(AccountProviderLoginPresenter presenter, Handler handler) {
         // With a null handler, onChange runs on the thread delivering the notification, not on the
         // main thread.
-        super(null);
+        super(handler);
         this.presenter = presenter;
     }
 
