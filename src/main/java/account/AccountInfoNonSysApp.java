@@ -89,20 +89,20 @@ public class AccountInfoNonSysApp implements AccountInfoProvider {
         }
         // Masked names depend on accountNameType: "phonenum" uses encryptPhone, "email" uses
         // encryptEmail, and any other or missing type returns null. When the encrypted value is
-        // empty the masker receives null, not the plain name.
+        // empty the masker receives the plain name.
         String accountInfo = getAccountInfo("accountNameType");
         Logger.i("AccountInfoNonSysAppImpl", "account name type is " + accountInfo);
         if (AccountUtils.isNotEmpty(accountInfo)) {
             if (accountInfo.equals("phonenum")) {
                 String accountInfo2 = getAccountInfo("encryptPhone");
                 if (TextUtils.isEmpty(accountInfo2)) {
-                    return AccountMasker.INSTANCE.maskPhone(null);
+                    return AccountMasker.INSTANCE.maskPhone(getAccountInfo("phonenum"));
                 }
                 return accountInfo2;
             } else if (accountInfo.equals("email")) {
                 String accountInfo3 = getAccountInfo("encryptEmail");
                 if (TextUtils.isEmpty(accountInfo3)) {
-                    return AccountMasker.INSTANCE.maskEmail(null);
+                    return AccountMasker.INSTANCE.maskEmail(getAccountInfo("email"));
                 }
                 return accountInfo3;
             }
