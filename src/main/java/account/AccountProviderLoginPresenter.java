@@ -21,6 +21,7 @@ public class AccountProviderLoginPresenter implements AccountUpdateRegistry {
      * AccountDbObserver.
      */
     public AtomicInteger lastLoginState = new AtomicInteger(0);
+    private AccountDbObserver dbObserver;
 
     public static AccountProviderLoginPresenter getInstance() {
         if (instance == null) {
@@ -43,19 +44,30 @@ public class AccountProviderLoginPresenter implements AccountUpdateRegistry {
         if (AccountUtils.isNewAccountVersion()) {
             uri = AccountLoginUri.CONTENT_URI;
         }
-        // A new observer is registered on every call, including for null or duplicate listeners.
-        // All observers share this presenter's lastLoginState and listener list.
-        AppContext.get().getContentResolver().registerContentObserver(uri, false, new AccountDbObserver(this, null));
-        if (listener != null && !this.listeners.contains(listener)) {
-            this.listeners.add(listener);
+        // A single observer is registered and kept while the presenter has listeners.
+        // It shares this presenter's lastLoginState and listener list.
+        synchronized (this) {
+            if (this.dbObserver == null) {
+                this.dbObserver = new AccountDbObserver(this, null);
+                AppContext.get().getContentResolver().registerContentObserver(uri, false, this.dbObserver);
+            }
+            if (listener != null && !this.listeners.contains(listener)) {
+                this.listeners.add(listener);
+            }
         }
     }
 
     @Override
     public void unRegistBBKAccountsUpdateListener(AccountsUpdateListener listener) {
         Logger.info("AccountProviderLoginPresenter", "unRegistBBKAccountsUpdateListener");
-        if (listener != null) {
-            this.listeners.remove(listener);
+        synchronized (this) {
+            if (listener != null) {
+                this.listeners.remove(listener);
+            }
+            if (this.listeners.isEmpty() && this.dbObserver != null) {
+                AppContext.get().getContentResolver().unregisterContentObserver(this.dbObserver);
+                this.dbObserver = null;
+            }
         }
     }
 }
