@@ -23,7 +23,7 @@ public class AccountManager2 {
     /**
      * Created lazily by getInstance under lock. It stays null until the user agreement is cached.
      */
-    public static AccountManager2 instance = null;
+    public static volatile AccountManager2 instance = null;
 
     // Listener for login result callback
     public LoginCallback listener = null;
