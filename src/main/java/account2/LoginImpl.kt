@@ -153,6 +153,7 @@ class LoginImpl : LoginService, DialogInterface.OnCancelListener {
             // start a second task.
             if (!loginInProgress) {
                 loginInProgress = true
+                loginSucceeded = false
                 loginTask?.let { task ->
                     if (!task.isCancelled) {
                         task.cancel(true)
