@@ -127,6 +127,8 @@ object LoginState : OpenIdProvider {
         userInfo = null
         userInfoFlow.value = null
         accountRole = null
+        sCachedOpenId = null
+        sCachedToken = null
     }
 
     var accountRole: String? = null
