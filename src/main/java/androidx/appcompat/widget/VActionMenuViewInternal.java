@@ -152,7 +152,7 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
                 @Override
                 public void run() {
                     int[] itemViewWidthHeight = VViewUtils.getViewWidthHeight(displayView);
-                    animateItemStatic(VActionMenuViewInternal.this, menuItem, needVisible, animMode, itemViewWidthHeight, null);
+                    animateItemStatic(VActionMenuViewInternal.this, menuItem, needVisible, animMode, itemViewWidthHeight, animationEndListener);
                 }
             });
         } else {
@@ -222,6 +222,9 @@ public class VActionMenuViewInternal extends LinearLayout implements View.OnClic
                                 // 恢复位移动画
                                 VViewUtils.setTranslationX(tmpItemView, 0);
                             }
+                        }
+                        if (animEndListener != null) {
+                            animEndListener.onAnimationEnd(animation);
                         }
                     }
                     @Override
