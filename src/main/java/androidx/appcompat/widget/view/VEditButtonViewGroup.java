@@ -157,9 +157,9 @@ public class VEditButtonViewGroup extends VToolbarFrameLayoutMergVCheckBox<VEdit
 
     /** 设置编辑页面右侧按钮的文字，文字为空时隐藏按钮 */
     public void setButtonText(CharSequence buttonText, boolean animate) {
-        // String.valueOf turns null into "null", which is not empty, so a null text keeps the
-        // button visible.
-        boolean isEmptyStr = VStringUtils.isEmpty(String.valueOf(buttonText));
+        // String.valueOf turns null into "null", which is not empty, so a null text is checked
+        // first and hides the button.
+        boolean isEmptyStr = buttonText == null || VStringUtils.isEmpty(String.valueOf(buttonText));
         VViewUtils.setVisibility(this.childView, isEmptyStr ? View.GONE : View.VISIBLE);
         this.childView.setTextInternal(buttonText, animate);
     }
