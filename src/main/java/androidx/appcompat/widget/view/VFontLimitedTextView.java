@@ -55,6 +55,8 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
     public int autoSizeStepGranularity = -1;
     public int autoSizeUnit;
     public int[] autoSizePresetSizes;
+    // Text of the last layout built on API 35+, compared in makeNewLayout.
+    public String layoutText;
 
 
     /**
@@ -94,6 +96,8 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
 
     public VFontLimitedTextView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        // Size from attributes or text appearance, in pixels (fontUnit 0), until setTextSize is called.
+        originalFontSize = super.getTextSize();
         autoSizeHelper = new AutoSizeHelper(this);
         autoSizeHelper.init(attrs, defStyleAttr);
         setTextDirection(TEXT_DIRECTION_LOCALE);
@@ -306,10 +310,10 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
 
     @Override
     public void makeNewLayout(int wantWidth, int hintWidth, BoringLayout.Metrics hintBoring, BoringLayout.Metrics boring, int ellipsisWidth, boolean bringIntoView) {
-        // API 35+ only: skips the rebuild when the box, width, ellipsis width and flag equal the
-        // last call and a font layout exists. hintWidth and boring are not compared.
+        // API 35+ only: skips the rebuild when the box, text, width, ellipsis width and flag equal
+        // the last call and a font layout exists. hintWidth and boring are not compared.
         if (Build.VERSION.SDK_INT >= 35) {
-            if (fontLayout != null && getLayout() != null
+            if (fontLayout != null && getLayout() != null && TextUtils.equals(layoutText, getText())
                     && (hintBoring == null || drawingBounds.equals(hintBoring.getDrawingBoundingBox()))
                     && layoutWidth == wantWidth && layoutMaxWidth == ellipsisWidth && layoutIncludePad == bringIntoView) {
                 // nothing changed since the last layout
@@ -322,6 +326,7 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
             layoutWidth = wantWidth;
             layoutMaxWidth = ellipsisWidth;
             layoutIncludePad = bringIntoView;
+            layoutText = getText().toString();
             applyNewLayout(wantWidth, hintWidth, hintBoring, boring, ellipsisWidth, bringIntoView);
         } else {
             applyNewLayout(wantWidth, hintWidth, hintBoring, boring, ellipsisWidth, bringIntoView);
