@@ -152,6 +152,7 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
             return;
         }
         this.uiMode = curPageUIMode;
+        this.bgInsets.set(ToolbarStyles.getMenuUiModePadding(getVToolBar(), this.uiMode));
         if (ToolbarStyles.isBackgroundType(this.uiMode)) {
             // The tint list is built once and shared by both background drawables.
             if (tintColorList == null) {
@@ -181,8 +182,6 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
         // The icon size depends on uiMode (compact in three/two modes), so the bounds are
         // recomputed after a mode change.
         this.refreshIconBounds();
-
-        this.bgInsets.set(ToolbarStyles.getMenuUiModePadding(getVToolBar(), this.uiMode));
 
         // The choice of colors depends on uiMode, so they are applied again.
         ToolbarStyles.applySystemColor(this.context, getVToolBar(), this);
@@ -1173,6 +1172,7 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
             int backupCount = canvas.getSaveCount();
             final int scrollXDrawable = scrollX + iconBounds.left;
             final int scrollYDrawable = iconBounds.top;
+            canvas.save();
             canvas.translate(scrollXDrawable, scrollYDrawable);
 
             final Drawable iconDrawable = this.iconDrawable;
