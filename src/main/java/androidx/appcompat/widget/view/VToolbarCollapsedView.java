@@ -30,6 +30,7 @@ public class VToolbarCollapsedView extends ImageButton {
 
     public VToolbarCollapsedView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes, VToolbar vToolbar) {
         super(context, attributeSet, defStyleAttr, defStyleRes);
+        this.context = context;
         this.toolbar = vToolbar;
         loadSizes();
     }
@@ -93,6 +94,7 @@ public class VToolbarCollapsedView extends ImageButton {
     public void setCollapseIconResId(int resId) {
         this.collapseIconResId = resId;
         Drawable drawable = DrawableLoader.getInstance().loadDrawable(this.context, this.collapseIconResId);
+        this.collapseIcon = drawable;
         if (!DrawableChecker.getInstance().isValid(drawable)) {
             this.collapseIcon = getContext().getDrawable(this.collapseIconResId);
         }
