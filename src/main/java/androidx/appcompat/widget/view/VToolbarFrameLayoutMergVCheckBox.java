@@ -71,6 +71,7 @@ public abstract class VToolbarFrameLayoutMergVCheckBox<ChildView extends View> e
             return;
         }
         this.viewGroupUIMode = viewGroupUIMode;
+        updateChildView();
         // init type
         setVCheckBoxSelectType(30, new VToolbarCheckBox.OnCheckTypeChangedListener() {
             @Override
@@ -78,7 +79,6 @@ public abstract class VToolbarFrameLayoutMergVCheckBox<ChildView extends View> e
                 CheckBoxHelper.handleCheckChanged(this, checkBoxView, checkType);
             }
         });
-        updateChildView();
     }
 
     public int getViewGroupUIMode() {
@@ -138,7 +138,7 @@ public abstract class VToolbarFrameLayoutMergVCheckBox<ChildView extends View> e
             }
         }else if(viewGroupUIMode == 2){
             if(!(progressBarView instanceof VProgressBar)){
-                progressBarView = new VToolbarCheckBox(getContext(), toolbar);
+                progressBarView = new VProgressBar(getContext());
                 progressBarView.setId(ToolbarLayoutIds.torviria_vtoolbar_viewgroup_vprogressbar_rom14_0);
             }
             needShowView = progressBarView;
