@@ -47,6 +47,7 @@ public class VToolbarMultiNavigationView extends ImageButton implements Collapsi
 
     public VToolbarMultiNavigationView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes, VToolbar vToolbar) {
         super(context, attributeSet, defStyleAttr, defStyleRes);
+        this.context = context;
         this.toolbar = vToolbar;
         loadSizes();
         initCollapsingItem();
@@ -207,6 +208,7 @@ public class VToolbarMultiNavigationView extends ImageButton implements Collapsi
     public void setMultiNavigationIconResId(int resId) {
         this.multiNavigationIconResId = resId;
         Drawable drawable = DrawableLoader.getInstance().loadDrawable(this.context, this.multiNavigationIconResId);
+        this.multiNavigationIcon = drawable;
         if (!DrawableChecker.getInstance().isValid(drawable)) {
             this.multiNavigationIcon = getContext().getDrawable(this.multiNavigationIconResId);
         }
