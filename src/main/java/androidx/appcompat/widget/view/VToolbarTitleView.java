@@ -81,7 +81,7 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
         // non-zero width and height.
         if (icon != null && iconWidth != 0 && iconHeight != 0) {
             // 暂存画布状态
-            int saveCount = canvas.getSaveCount();
+            int saveCount = canvas.save();
             // Adding getScrollX() keeps the icon fixed in the view while the text content scrolls
             // horizontally.
             canvas.translate(offset + iconRect.left, iconRect.top);
@@ -387,6 +387,7 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
         } else {
             if(icon == null){
                 clearIcon();
+                requestLayout();
                 invalidate();
                 return true;
             }
