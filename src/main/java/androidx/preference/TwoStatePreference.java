@@ -232,7 +232,7 @@ public abstract class TwoStatePreference extends Preference {
         if (getWaitListener()!=null && loadingButton!=null) {
             loadingButton.setCheckedCallBack(true);
             loadingButton.setNotWait(false);
-            loadingButton.setOnWaitListener(getWaitListener());
+            loadingButton.setOnWaitListener((VMoveBoolButton.m_2) getWaitListener());
         } else {
             if (loadingButton != null) {
                 loadingButton.setCheckedCallBack(false);
@@ -640,7 +640,7 @@ public abstract class TwoStatePreference extends Preference {
             if (getWaitListener() != null && loadingButton != null) {
                 loadingButton.setCheckedCallBack(true);
                 loadingButton.setNotWait(false);
-                loadingButton.setOnWaitListener(getWaitListener());
+                loadingButton.setOnWaitListener((VMoveBoolButton.m_2) getWaitListener());
                 // callbackEnabled is set to false whenever a switch is bound, whether or not a
                 // wait listener exists.
                 callbackEnabled = false;
@@ -708,6 +708,7 @@ public abstract class TwoStatePreference extends Preference {
         // button is clicked, and the fields are updated here only when no wait applies (waitType
         // -1 or mNotWait).
         boolean newValue = !isChecked();
+        Boolean accepted = null;
         if (loadingButton != null && loadingButton.getMoveBoolButton() != null) {
             loadingButton.getMoveBoolButton().performClick();
             if (waitType == -1 || mNotWait) {
@@ -715,7 +716,8 @@ public abstract class TwoStatePreference extends Preference {
                 tempChecked = newValue;
             }
         } else {
-            if (E(newValue)) {
+            accepted = E(newValue);
+            if (accepted) {
                 setChecked(newValue);
             }
         }
@@ -723,9 +725,10 @@ public abstract class TwoStatePreference extends Preference {
             View swi = q1.findViewById(android.R.id.switch_widget);
             if (swi instanceof Switch) {
                 // The platform switch shows newValue when E accepts it, otherwise the old value. E
-                // is evaluated again here.
+                // is evaluated here only when it was not already evaluated for this click.
                 VLogUtils.d(TAG, "mGoogleItemView view sync");
-                ((Switch) swi).setChecked(E(newValue) ? newValue : (newValue ? false : true));
+                boolean show = accepted != null ? accepted : E(newValue);
+                ((Switch) swi).setChecked(show ? newValue : (newValue ? false : true));
             }
         }
     }
