@@ -38,7 +38,7 @@ public class AnimationDispatcher {
             // no items.
             groups.removeIf(group -> group.advanceTo(frameTimeNanos));
             if (frameListener != null) {
-                frameListener.onFrame(0);
+                frameListener.onFrame(frameTimeNanos);
             }
         }
         if (!groups.isEmpty()) {
