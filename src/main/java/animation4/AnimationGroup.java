@@ -40,10 +40,14 @@ public class AnimationGroup {
             } else {
                 fraction = 0f;
             }
+            float repeated = applyRepeat(animation, fraction);
+            if (animation.repeatCount > 0 && isFinished(animation, fraction)) {
+                repeated = animation.repeatMode == ValueAnimator.RESTART ? 1f : applyRepeat(animation, animation.repeatCount);
+            }
             if (animation.updateListener != null) {
-                animation.updateListener.onUpdate(animation.interpolator.getInterpolation(applyRepeat(animation, fraction)));
+                animation.updateListener.onUpdate(animation.interpolator.getInterpolation(repeated));
             }else if(animation.indexedUpdateListener!= null){
-                animation.indexedUpdateListener.onIndexedUpdate(animation.interpolator.getInterpolation(applyRepeat(animation, fraction)),diffTimeMS);
+                animation.indexedUpdateListener.onIndexedUpdate(animation.interpolator.getInterpolation(repeated),diffTimeMS);
             }
             // Finishing uses the raw fraction, while listeners got the repeat-folded one.
             if (isFinished(animation, fraction)) {
