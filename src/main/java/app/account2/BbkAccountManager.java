@@ -233,8 +233,8 @@ public class BbkAccountManager {
             getUserInfoPresenter.extendInfoCategory = String.valueOf(extendInfoCategory);
             getUserInfoPresenter.requestUserInfo(clientId, scene, 0);
         } else {
-            if (null !=  getUserInfoPresenter.callback) {
-                getUserInfoPresenter.callback.onResult(new AccountResponse(-4, new Exception("account is not login")), null);
+            if (null !=  callback) {
+                callback.onResult(new AccountResponse(-4, new Exception("account is not login")), null);
             }
             Logger.warn("GetUserInfoPresenter", "Error account is not login");
         }
