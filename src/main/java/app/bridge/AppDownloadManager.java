@@ -158,9 +158,9 @@ public class AppDownloadManager {
             appItem.A = moduleID;
 
         } catch (Exception e) {
-            // Fields set before a parse failure are kept, and the partly filled item is still sent
-            // to the store below.
+            // A parse failure is logged and no download request is sent to the store.
             Logger.error(TAG, "downloadApp error:", e);
+            return;
         }
         Logger.debug(TAG, "appItem :" + appItem);
         int downloadCode = PackageStatusManager2.getInstance().downloadApp(appItem, handler);
@@ -322,8 +322,8 @@ public class AppDownloadManager {
             Logger.warn(TAG, "AppDownloadManager has initialized");
             return;
         }
-        // The flag is set before the store init call, so a failed init is not retried on a later
-        // init().
+        // The flag is set before the store init call and cleared if that call fails, so a later
+        // init() retries.
         initialized = true;
         try {
             PackageStatusManager2.getInstance().init(PointSdk.getInstance().getContext(), getTagKey(), new AppStoreCallback() {
@@ -353,6 +353,7 @@ public class AppDownloadManager {
             });
         } catch (Exception e) {
             Logger.error(TAG, "AppStore init fail", e);
+            initialized = false;
         }
     }
 
