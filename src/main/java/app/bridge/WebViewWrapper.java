@@ -44,8 +44,12 @@ public class WebViewWrapper implements DownloadCallback, IJsInterface {
     }
 
     public void reset() {
-        progressCallbacks.clear();
-        statusCallbacks.clear();
+        synchronized (progressCallbacks) {
+            progressCallbacks.clear();
+        }
+        synchronized (statusCallbacks) {
+            statusCallbacks.clear();
+        }
         this.usageCollector = null;
         if (host != null) {
             host.close();
@@ -75,7 +79,9 @@ public class WebViewWrapper implements DownloadCallback, IJsInterface {
             if (!callbackFun.startsWith("window.")) {
                 callbackFun = "window." + callbackFun;
             }
-            statusCallbacks.add(callbackFun);
+            synchronized (statusCallbacks) {
+                statusCallbacks.add(callbackFun);
+            }
             Logger.info(TAG, "add mDownloadStatusCallback, size is" +
                     statusCallbacks.size() + ",callbackFun = " + callbackFun);
             if (this.host != null) {
@@ -106,7 +112,9 @@ public class WebViewWrapper implements DownloadCallback, IJsInterface {
             if (!callbackFun.startsWith("window.")) {
                 callbackFun = "window." + callbackFun;
             }
-            progressCallbacks.add(callbackFun);
+            synchronized (progressCallbacks) {
+                progressCallbacks.add(callbackFun);
+            }
             Logger.info(TAG, "add mDownloadProgressCallback, size is" + progressCallbacks.size()
                     + ",callbackFun = " + callbackFun);
             if (this.host != null) {
@@ -152,7 +160,11 @@ public class WebViewWrapper implements DownloadCallback, IJsInterface {
                 if (CollectionUtils.isEmpty(progressCallbacks)) {
                     return;
                 }
-                for (String callback : progressCallbacks) {
+                List<String> snapshot;
+                synchronized (progressCallbacks) {
+                    snapshot = new ArrayList<>(progressCallbacks);
+                }
+                for (String callback : snapshot) {
                     if (TextUtils.isEmpty(callback)) {
                         continue;
                     }
@@ -171,7 +183,11 @@ public class WebViewWrapper implements DownloadCallback, IJsInterface {
                 if (CollectionUtils.isEmpty(statusCallbacks)) {
                     return;
                 }
-                for (String callback : statusCallbacks) {
+                List<String> snapshot;
+                synchronized (statusCallbacks) {
+                    snapshot = new ArrayList<>(statusCallbacks);
+                }
+                for (String callback : snapshot) {
                     if (TextUtils.isEmpty(callback)) {
                         continue;
                     }
@@ -526,7 +542,7 @@ public class WebViewWrapper implements DownloadCallback, IJsInterface {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        if (!url.startsWith("http://") && !url.startsWith("https://")) {
+        if (!url.startsWith("https://")) {
             return null;
         }
         try {
