@@ -13,7 +13,9 @@ import app.httpdns.config.HttpDnsConfig;
 import util.Logger;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
@@ -28,6 +30,11 @@ public class DnsCacheRepository {
 
   public final boolean enabled = true;
   public final ConcurrentHashMap<String, HostRecord> cache = new ConcurrentHashMap<>();
+
+  private final Object loadLock = new Object();
+  // keys put or deleted in memory before the database load finished
+  private final Set<String> changedBeforeLoad = new HashSet<>();
+  private boolean loaded;
 
   public final HostDbHelper store;  // database helper
 
@@ -53,7 +60,13 @@ public class DnsCacheRepository {
       return;
     }
     // The map changes immediately, while the database write is queued and runs later.
-    HostRecord old = cache.put(key, record);
+    HostRecord old;
+    synchronized (loadLock) {
+      old = cache.put(key, record);
+      if (!loaded) {
+        changedBeforeLoad.add(key);
+      }
+    }
     if (old != null) {
       // keep the id of the replaced record
       record.setId(old.getId());
@@ -73,7 +86,12 @@ public class DnsCacheRepository {
     // Removes from memory by the record's own cache key. The key argument is only checked for
     // null.
     if (record.getCacheKey() != null) {
-      cache.remove(record.getCacheKey());
+      synchronized (loadLock) {
+        cache.remove(record.getCacheKey());
+        if (!loaded) {
+          changedBeforeLoad.add(record.getCacheKey());
+        }
+      }
     }
     executor.execute(new NamedRunnable("v-save-database") {
       @Override
@@ -120,10 +138,14 @@ public class DnsCacheRepository {
     // all data in the database
     List<HostRecord> list = store.loadAll();
     // cache
-    for (HostRecord record : list) {
-      if (record.getCacheKey() != null) {
-        cache.put(record.getCacheKey(), record);
+    synchronized (loadLock) {
+      for (HostRecord record : list) {
+        if (record.getCacheKey() != null && !changedBeforeLoad.contains(record.getCacheKey())) {
+          cache.put(record.getCacheKey(), record);
+        }
       }
+      loaded = true;
+      changedBeforeLoad.clear();
     }
 
     // filter error data
@@ -138,7 +160,7 @@ public class DnsCacheRepository {
     if (errIp.size() > 0) {
       for (HostRecord record : errIp) {
         if (record.getCacheKey() != null) {
-          cache.remove(record.getCacheKey());
+          cache.remove(record.getCacheKey(), record);
         }
       }
       store.deleteRecords(errIp);
