@@ -169,7 +169,7 @@ public abstract class PreferenceCache {
       case 2:
         return Boolean.valueOf(this.prefs.getBoolean(paramString, ((Boolean)paramObject).booleanValue()));
       case 3:
-        return Integer.valueOf(this.prefs.getInt(paramString, ((Integer)paramObject).intValue()));
+        return Short.valueOf((short)this.prefs.getInt(paramString, ((Number)paramObject).intValue()));
       case 4:
         try {
           return Integer.valueOf(this.prefs.getInt(paramString, ((Integer)paramObject).intValue()));
@@ -331,7 +331,7 @@ public abstract class PreferenceCache {
         paramEditor.putBoolean(paramString, ((Boolean)paramObject).booleanValue());
         break;
       case 3:
-        paramEditor.putInt(paramString, ((Integer)paramObject).intValue());
+        paramEditor.putInt(paramString, ((Number)paramObject).intValue());
         break;
       case 4:
         paramEditor.putInt(paramString, ((Integer)paramObject).intValue());
