@@ -20,9 +20,9 @@ import app.font.util.FontLoader
  */
 class CategoryLabelAdapter(
     var parentId: Long?,//一级分类id
-    val parentName: String?,//一级分类名称
-    val tabPos: String,//分类tabPos
-    val tabName: String?,//分类tab名称
+    var parentName: String?,//一级分类名称
+    var tabPos: String,//分类tabPos
+    var tabName: String?,//分类tab名称
     var selectedCategory: MutableLiveData<ThreeLevelCategory>,//标签选中
     var categories: List<ThreeLevelCategory>?,//三级分类
     var onClickListener: OnCategoryClickListener//点击回调

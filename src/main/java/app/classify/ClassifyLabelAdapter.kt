@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.font.util.FontLoader
@@ -93,6 +94,9 @@ internal class ClassifyLabelAdapter(
         } else {
             (holder.recyclerView?.adapter as? CategoryLabelAdapter)?.apply {
                 parentId = this@ClassifyLabelAdapter.categoryId
+                parentName = this@ClassifyLabelAdapter.categoryName
+                tabPos = this@ClassifyLabelAdapter.tabPosition
+                tabName = category?.name
                 selectedCategory = this@ClassifyLabelAdapter.selectedCategory
                 categories = category?.threeLevelCategory
                 onClickListener = this@ClassifyLabelAdapter.onClickListener
@@ -110,9 +114,20 @@ internal class ClassifyLabelAdapter(
         recyclerView?.addItemDecoration(itemDecoration)
         // Throws when the list context is not a MainActivity. The callback redraws the nested grid
         // and ignores the category value.
-        selectedCategory.observe((recyclerView?.context as? MainActivity)!!) {
+        val activity = (recyclerView?.context as? MainActivity)!!
+        val liveData = selectedCategory
+        val observer = Observer<ThreeLevelCategory> {
             refreshAdapter(recyclerView, it)
         }
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                liveData.observe(activity, observer)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                liveData.removeObserver(observer)
+            }
+        })
         return LabelViewHolder(itemView!!)
     }
 
