@@ -46,8 +46,7 @@ public abstract class BaseCommand implements RequestLifecycle {
         Logger.debug(tag, "Command createCommand");
         // Example: package "a.b" with sequence 3 gives "a.b_command_3"; the sequence then moves to
         // 4.
-        this.commandId = packageName + "_" + "command_" + commandIdSeq.get();
-        commandIdSeq.getAndIncrement();
+        this.commandId = packageName + "_" + "command_" + commandIdSeq.getAndIncrement();
         if (this.params == null) {
             this.params = new Bundle();
         }
