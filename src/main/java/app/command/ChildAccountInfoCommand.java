@@ -15,8 +15,8 @@ public class ChildAccountInfoCommand extends BaseCommand {
 
     @Override
     public void onResult(String commandId, Bundle result) {
-        // Fields are read without checking stat; the response always reports status 0 and
-        // "success".
+        // The response carries the stat reported by the service; 0 means "success".
+        int stat = result.getInt("stat", 0);
         String chileAvatar = result.getString("childAvatar");
         String chileNickName = result.getString("childNickName");
         String childAccountId = result.getString("childVivoid");
@@ -25,7 +25,7 @@ public class ChildAccountInfoCommand extends BaseCommand {
         data.putString("childAvatar", chileAvatar);
         data.putString("childNickName", chileNickName);
         data.putString("childVivoid", childAccountId);
-        AccountResponse response=new AccountResponse(0, "success");
+        AccountResponse response=new AccountResponse(stat, stat == 0 ? "success" : "failed");
         if (callback != null) {
             callback.onResult(response, data);
         }
