@@ -91,7 +91,7 @@ class DataUsageFragment : Fragment(R.layout.mini_fragment_data_usage), VLoadingM
         }
 
         // 3) 上报shortcut
-        ShortcutReporter.reportButtonStatus(sourceType, !checked)
+        ShortcutReporter.reportButtonStatus(sourceType, checked)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
