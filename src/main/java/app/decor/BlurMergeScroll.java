@@ -317,7 +317,7 @@ public class BlurMergeScroll<PNestScrollView extends View,PScrollView extends Vi
         boolean forceUpdate = hasChangedScroll || ifNotBind == false;
         appBarOverscroll = null;
         resetTopAnchorListener(topAnchorView);
-        resetBottomAnchorListener(topAnchorView);
+        resetBottomAnchorListener(bottomAnchorView);
         resetScrollListener();
         resetSearchResultListener();
 
@@ -563,9 +563,8 @@ public class BlurMergeScroll<PNestScrollView extends View,PScrollView extends Vi
 
     // 将监听置为空
     public final void resetScrollListener() {
-        // With no nested container nothing is detached, including listeners on the scroll view
-        // itself.
-        if (nestScrollView == null){
+        // With neither a nested container nor a scroll view nothing is detached.
+        if (nestScrollView == null && scrollView == null){
             VLogUtils.w("VCommonBlurMergeScroll", "target_resetScrollListener: mTargetNestScroll is null");
             return;
         }
@@ -657,7 +656,7 @@ public class BlurMergeScroll<PNestScrollView extends View,PScrollView extends Vi
         }
         if (ifNotBindNew) {
             if (bottomAnchorListener != null) {
-                bottomAnchorListener.setAnchorBounds(topAnchorView);
+                bottomAnchorListener.setAnchorBounds(bottomAnchorView);
                 BottomLayoutListener.applyBottomBlur(bottomAnchorListener, bottomAnchorView);
                 return;
             }
@@ -920,8 +919,8 @@ public class BlurMergeScroll<PNestScrollView extends View,PScrollView extends Vi
             } else {
                 int width = targetBottomAnchor.getMeasuredWidth();
                 int height = targetBottomAnchor.getMeasuredHeight();
-                this.oldBounds.set(0, 0, width, height);
-                this.newBounds.set(0, 0, width, height);
+                this.oldBounds = new Rect(0, 0, width, height);
+                this.newBounds = new Rect(0, 0, width, height);
             }
         }
 
