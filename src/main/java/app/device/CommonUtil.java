@@ -258,7 +258,7 @@ public class CommonUtil {
         if (mDigest == null) {
             return "";
         } else {
-            mDigest.update(schemas.getBytes(), 0, schemas.length());
+            mDigest.update(schemas.getBytes());
             return toHex(mDigest.digest());
         }
     }
