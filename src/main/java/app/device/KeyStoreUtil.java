@@ -38,7 +38,7 @@ public class KeyStoreUtil {
      * load an instance.
      */
     public static final Object lock = new Object();
-    public static KeyStore keyStore = null;
+    public static volatile KeyStore keyStore = null;
 
     /**
      * Creates and loads the "AndroidKeyStore" instance once and reuses it on later calls.
@@ -49,8 +49,9 @@ public class KeyStoreUtil {
             NoSuchAlgorithmException, CertificateException {
         synchronized (lock) {
             if (keyStore == null) {
-                keyStore = KeyStore.getInstance("AndroidKeyStore");
-                keyStore.load(null);
+                KeyStore ks = KeyStore.getInstance("AndroidKeyStore");
+                ks.load(null);
+                keyStore = ks;
             }
         }
     }
