@@ -111,6 +111,9 @@ public class DnsMonitorInterceptor implements ChainListener<DnsResult> {
         interceptorStack.add(interceptor);
 
         if (monitoredNames.contains(interceptor.getName())) {
+            if (monitorStack.isEmpty()) {
+                lastMonitor = null;
+            }
             // The record gets the depth before the increment, and setOrder below gets the depth
             // after it. For example, the first stage has depth 0 and order 1.
             DnsInfo monitor = new DnsInfo(interceptorDepth++, interceptor.getName());
