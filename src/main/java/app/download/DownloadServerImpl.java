@@ -122,6 +122,10 @@ public class DownloadServerImpl implements DownloadRequest {
     @Override
     public void registerDownloadCallback(String packageName, Handler handler, PackageStatusCallback callback) {
         // flag 0 registers the callback
+        if (context == null) {
+            Logger.info("DownloadServerImpl", "registerDownloadCallback context is null");
+            return;
+        }
         if (handler != null) {
             handler.post(new Runnable() {
                 @Override
@@ -142,6 +146,10 @@ public class DownloadServerImpl implements DownloadRequest {
     @Override
     public void unregisterDownloadCallback(String packageName, Handler handler) {
         // flag 1 removes the callback
+        if (context == null) {
+            Logger.info("DownloadServerImpl", "unregisterDownloadCallback context is null");
+            return;
+        }
         if (handler != null) {
             handler.post(new Runnable() {
                 @Override
