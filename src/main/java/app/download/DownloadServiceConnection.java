@@ -66,7 +66,9 @@ public class DownloadServiceConnection implements ServiceConnection {
             Intent intent = new Intent();
             intent.setAction("com.evmerel.appstore.openinterface.IServiceInterfaceV2");
             intent.setPackage("com.evmerel.appstore");
-            context.bindService(intent, this, Context.BIND_AUTO_CREATE);
+            if (!context.bindService(intent, this, Context.BIND_AUTO_CREATE)) {
+                notifyConnect(false);
+            }
         }
     }
 
@@ -76,7 +78,11 @@ public class DownloadServiceConnection implements ServiceConnection {
                 if (connection != null) {
                     // Runs under the same lock as connectService, so nothing is queued during the
                     // loop. Each waiting listener gets 1 or 2 once, and then the queue is emptied.
-                    connection.onConnectResult(success ? 1 : 2, success ? "success" : "connect_fail");
+                    try {
+                        connection.onConnectResult(success ? 1 : 2, success ? "success" : "connect_fail");
+                    } catch (Exception e) {
+                        Logger.error("DownloadServiceConnection", "notifyConnect callback", e);
+                    }
                 }
             }
             pendingCallbacks.clear(); 
