@@ -54,7 +54,7 @@ class DownloadTask(
         averageSpeed = 0
         // 清理历史 subTasks
         cancelSubTasks()
-        val blockCount = task.blockCount
+        val blockCount = task.blockCount.coerceAtLeast(1)
         val blockSize = task.blockSize
 
         // await returns true only after every block has called onComplete.
@@ -411,11 +411,11 @@ class DownloadTask(
     }
 
     private fun shouldStartDownload(): Boolean {
-        // With status 100, a true result from needsRedownload skips the download. A false result
+        // With status 100, a false result from needsRedownload skips the download. A true result
         // throws 120 for type 30 and 121 otherwise.
         if (task.status == 100) {
             // 最终文件已经下载,需要校验文件的md5
-            if (needsRedownload()) return false
+            if (!needsRedownload()) return false
             if (task.taskType == 30) {
                 throw StopRequestException(
                     120,
