@@ -64,6 +64,8 @@ class InstallWorker(val task: InstallTaskEntity, worker: InstallWorker2) {
             }
         } catch (e: StopInstallException) {
             throw e
+        } catch (e: StopRequestException) {
+            throw e
         } catch (throwable: Throwable) {
             throw StopRequestException(230, "custom install with unexpected exception", throwable)
         }
@@ -104,7 +106,9 @@ class InstallWorker(val task: InstallTaskEntity, worker: InstallWorker2) {
                 val apkUri = FileProvider.getUriForFile(
                     context,"${context.packageName}.downloadSdk.fileProvider", file)
                 intent.setDataAndType(apkUri, "application/vnd.android.package-archive")
-            } catch (e: Exception) {}
+            } catch (e: Exception) {
+                throw e
+            }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }

@@ -108,6 +108,10 @@ class GameDownloaderTest {
     @Test
     fun b_downloadsWithProgress() = runBlocking {
         val app = RuntimeEnvironment.getApplication()
+        // FileProvider keeps each authority's roots in a static cache, which an earlier test of this JVM may have
+        // filled with its own temporary dirs; the installer's uri must be made from this test's dirs.
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .get(null) as MutableMap<*, *>).clear()
         GameDownloader.init(app)
         FileUtils.getStorageDirs(app).forEach { ShadowStatFs.registerStats(it, 100_000, 100_000, 100_000) }
         val service = Robolectric.setupService(DownloadService::class.java)
