@@ -159,7 +159,7 @@ class InstallWorker2(context: Context, info: JobData) : BaseWorker(context, info
 
     fun reportInstallState(task: BaseEntity?) {
         // Type 60 is the patch step, so its failure reports 22; other install tasks report 32.
-        if (task!!.getTaskType() == 60) {
+        if (task?.getTaskType() == 60) {
             JobStateManager.reportEvent(22, mJobData.pkgName)
         } else {
             JobStateManager.reportEvent(32, mJobData.pkgName)
