@@ -138,9 +138,11 @@ class ObbInstaller(val task: InstallTaskEntity, worker: InstallWorker2) {
         )
         for (entry in jobData.tasks) {
             if (entry.taskType == 30) {
-                installObbFile(entry, folder, true)
+                entry.filePath = installObbFile(entry, folder, true)
+                entry.status = 100
             } else if (entry.taskType == 40) {
-                installObbFile(entry, folder, false)
+                entry.filePath = installObbFile(entry, folder, false)
+                entry.status = 100
             }
         }
     }
