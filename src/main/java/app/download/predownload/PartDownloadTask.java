@@ -116,7 +116,12 @@ public class PartDownloadTask implements Runnable {
         if(response == null) {
             return;
         }
-        checkResponse(response);
+        try {
+            checkResponse(response);
+        } catch (RuntimeException e) {
+            response.close();
+            throw e;
+        }
 
         final boolean isPartialResponse = response.code() == 206;
 
@@ -129,6 +134,7 @@ public class PartDownloadTask implements Runnable {
             }
         } else if(blockCount > 1) {
             if (!isPartialResponse){
+                response.close();
                 throw new StopRequestException(103, "Can't continue download");
             }
         }
@@ -163,6 +169,7 @@ public class PartDownloadTask implements Runnable {
                     try {
                         Thread.sleep(1500L * (long)retryCount);
                     } catch (InterruptedException ignored) {
+                        Thread.currentThread().interrupt();
                     }
                     VLog.e("gameDownloader", "Download worker retry in SubTask!, retry count = " + retryCount);
                     downloadWithRetry();
@@ -236,10 +243,10 @@ public class PartDownloadTask implements Runnable {
             return in.read(outBuf, 0, outBuf.length);
         } catch (IOException e) {
             VLog.e("gameDownloader", "package = " + downloadRecord.getPkgName() + ", Download readFromResponse with IOException; partIdx=" + partIndex);
-            // A read failure after cancellation throws HttpRequestException, which
+            // A read failure after cancellation throws CanceledException, which
             // downloadWithRetry does not retry.
             if(isCanceled()) {
-                throw new HttpRequestException(111, e.getMessage(), e);
+                throw new CanceledException();
             } else {
                 throw new RetryDownloadException(111, e.getMessage(), e);
             }
