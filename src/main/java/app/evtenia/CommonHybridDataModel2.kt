@@ -176,7 +176,7 @@ object CommonHybridDataModel2 {
         val request = HybridRequest("getGameStatisticsData")
         // The day rolls over at midnight GMT+08 whatever the device zone is. Equal start and end
         // dates ask for a single day.
-        val sdf: DateFormat = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
+        val sdf: DateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
         sdf.timeZone = TimeZone.getTimeZone("GMT+08")
         val today = sdf.format(Date(System.currentTimeMillis()))
         request.putString("startDate", today)
