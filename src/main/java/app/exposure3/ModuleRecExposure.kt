@@ -31,8 +31,11 @@ class ModuleRecExposure(
     }
 
     override fun equals(o: Any?): Boolean {
-        // Only arguments with a non-empty moduleId and recOpen can match. An argument with either
-        // empty is never equal.
+        // Apart from this instance itself, only arguments with a non-empty moduleId and recOpen can
+        // match. Any other argument with either empty is never equal.
+        if (o === this) {
+            return true
+        }
         if (o !is ModuleRecExposure) {
             return false
         }
