@@ -9,7 +9,7 @@ class NullExposure : ExtraInfo {
 
 
     override fun equals(o: Any?): Boolean {
-        return true
+        return o is NullExposure
     }
 
 
