@@ -9,7 +9,7 @@ class NullPageExposure : ExtraInfo {
 
 
     override fun equals(o: Any?): Boolean {
-        return true
+        return o is NullPageExposure
     }
 
 
