@@ -261,9 +261,9 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
         updateCurrentFriction(velocityX);
         final float outTotalTimeSeconds = flingDecelerator.getDuration();
         final float distance = Math.abs(flingDecelerator.getDistance());
-        // The estimate is the smaller of getDuration() and the absolute getDistance(), signed by
-        // the velocity, so a zero velocity always gives 0 on that axis.
-        float out = Math.min(outTotalTimeSeconds, distance);
+        // The estimate is the absolute getDistance(), signed by the velocity, so a zero velocity
+        // always gives 0 on that axis.
+        float out = distance;
         outDist[0] = (int) (Math.signum(velocityX) * out);
         if (velocityX != 0) {
             AnimLog.debug("FlingSnapHelper", "calculateScrollDistance velocityX:" + velocityX + ", durationX: " + outTotalTimeSeconds +
@@ -274,7 +274,7 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
         updateCurrentFriction(velocityY);
         final float outTotalTimeSecondsY = flingDecelerator.getDuration();
         final float distanceY = Math.abs(flingDecelerator.getDistance());
-        float vvv = Math.min(outTotalTimeSecondsY, distanceY);
+        float vvv = distanceY;
         outDist[1] = (int) (Math.signum(velocityY) * vvv);
         if (velocityY != 0) {
             AnimLog.debug("FlingSnapHelper", "calculateScrollDistance velocityY:" + velocityY + ", durationY: " + outTotalTimeSecondsY +
