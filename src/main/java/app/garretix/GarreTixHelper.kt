@@ -12,7 +12,6 @@ import com.google.gson.reflect.TypeToken
 import com.vivo.apf.sdk.udpate.ApfMinVersion
 import com.vivo.minigamecenter.core.util.ActivityUtils
 import com.vivo.minigamecenter.core.util.JsonUtil
-import org.json.JSONException
 import org.json.JSONObject
 import app.util5.AppLaunchHelper
 import app.util5.AppPreferences
@@ -105,11 +104,15 @@ object GarreTixHelper {
                             .apfEngineDownloadInfo
                     ).getJSONObject("info")
                         .getJSONObject("appInfo")
-                } catch (e: JSONException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
+                val apkUrl = appInfo?.optString("apkurl")
+                if (apkUrl.isNullOrEmpty()) {
+                    return
+                }
                 val browserIntent = Intent("android.intent.action.VIEW")
-                browserIntent.data = Uri.parse(appInfo?.optString("apkurl"))
+                browserIntent.data = Uri.parse(apkUrl)
                 if (AppLaunchHelper.isPackageInstalled(
                         "com.vivo.browser",
                         context.packageManager
