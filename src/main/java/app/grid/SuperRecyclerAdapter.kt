@@ -133,8 +133,8 @@ open class SuperRecyclerAdapter<T : TypedItem, VH : BaseViewHolder<*>> : Recycle
      * the item in it.
      */
     init {
-        // 使用稳定的item id
-        setHasStableIds(true)
+        // 不使用稳定的item id
+        setHasStableIds(false)
     }
 
     /**
@@ -592,10 +592,10 @@ open class SuperRecyclerAdapter<T : TypedItem, VH : BaseViewHolder<*>> : Recycle
         // replaceItems resets status to normal, so the new status must be assigned after it.
         replaceItems(null)
         this.status = status
-        val statusView = getStatusView()
         // If a status row already exists its content is swapped in place. Otherwise a new status
         // row is announced at 0, or at 1 when a header is kept.
         if (statusContainer != null) {
+            val statusView = getStatusView()
             try {
                 statusContainer!!.removeAllViews()
                 statusContainer!!.addView(statusView)
@@ -630,6 +630,7 @@ open class SuperRecyclerAdapter<T : TypedItem, VH : BaseViewHolder<*>> : Recycle
         }
         items.add(testData)
         this.notifyInserted(items.size - 1)
+        refreshIfCountMatches(1)
     }
 
     fun addViewHolderCreator(viewType: Int, creator: ViewHolderCreator<*>) {
