@@ -168,7 +168,7 @@ public class HttpDnsConfig extends PreferenceCache {
     }
 
     public boolean isConfigUsable() {
-        return !hasValidAccount() && configState != 2;
+        return hasValidAccount() && configState != 2;
     }
 
     /**
