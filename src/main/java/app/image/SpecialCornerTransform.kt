@@ -30,7 +30,7 @@ class SpecialCornerTransform(
      * The key varies with all four radii, so differently rounded results are cached separately.
      */
     private val keyBytes =
-        "com.vivo.minigamecenter.core.utils.image.SpecialCornerTransform$radiusTopLeft$radiusTopRight$radiusBottomLeft$radiusBottomRight".toByteArray(CacheKey.CHARSET)
+        "com.vivo.minigamecenter.core.utils.image.SpecialCornerTransform$radiusTopLeft,$radiusTopRight,$radiusBottomLeft,$radiusBottomRight".toByteArray(CacheKey.CHARSET)
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(keyBytes)
