@@ -16,6 +16,7 @@ import com.bumptech.glide.util.Util;
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
+import java.util.Arrays;
 
 import app.style.Measurable;
 
@@ -167,7 +168,11 @@ public class RoundTransform extends BitmapTransformation implements Measurable {
                 && bottomRight == ((RoundTransform) other).bottomRight
                 && borderWidth == ((RoundTransform) other).borderWidth
                 && color == ((RoundTransform) other).color
-                && corners == ((RoundTransform) other).corners;
+                && Arrays.equals(margins(corners), margins(((RoundTransform) other).corners));
+    }
+
+    private static float[] margins(float[] values) {
+        return values == null ? new float[]{0, 0, 0, 0} : values;
     }
 
     public RoundTransform setBorder(float width, int color) {
