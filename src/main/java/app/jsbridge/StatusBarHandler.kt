@@ -28,6 +28,7 @@ object StatusBarHandler {
         callbackId: String
     ) {
         VLog.d("StatusBarHandler", "askForControlStatusBar")
+        var callbackSent = false
         try {
             val activity = view.activity ?: return
             val dataMap = JSONObject(data)
@@ -42,11 +43,14 @@ object StatusBarHandler {
                 put("res", "ok")
             }
             view.callJs(callbackId, null, result.toString())
+            callbackSent = true
         } catch (e: Exception) {
             VLog.e("StatusBarHandler", "askForControlStatusBar", e)
         } finally {
             // 确保回调总是被调用
-            view.callJs(callbackId, null, "")
+            if (!callbackSent) {
+                view.callJs(callbackId, null, "")
+            }
         }
     }
 }
