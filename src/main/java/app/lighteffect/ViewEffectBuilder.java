@@ -609,7 +609,7 @@ public class ViewEffectBuilder {
         // Like the border, the trail effect is created only on the first call for this builder.
         if (trailEffect == null) {
             TrailInnerStrokeEffect trailInnerStrokeEffect =
-                    EffectAttacher.attachWithColorPick(view, new TrailInnerStrokeEffect(context), borderOrder,false);
+                    EffectAttacher.attachWithColorPick(view, new TrailInnerStrokeEffect(context), trailOrder,false);
             trailInnerStrokeEffect.m(effectId + "#" + trailInnerStrokeEffect.getClass().getSimpleName());
             trailEffect = new WeakReference<>(trailInnerStrokeEffect);
             attachSession(trailInnerStrokeEffect);
