@@ -54,8 +54,8 @@ abstract class LoadMoreHolder(parent: ViewGroup) {
     }
 
     /**
-     * Puts the holder in idle state and stores offset so replaceRootView can reapply it. The call
-     * is skipped when the top padding already equals offset.
+     * Puts the holder in idle state and stores offset so replaceRootView can reapply it. Setting
+     * the padding is skipped when the top padding already equals offset.
      */
     fun showOffset(offset: Int) {
         state = STATE_IDLE
@@ -65,9 +65,9 @@ abstract class LoadMoreHolder(parent: ViewGroup) {
         util.setVisibleOrGone(this.loadingView, true)
         util.setVisibleOrGone(this.errorView, true)
 
-        if (this.idleView != null && this.idleView!!.paddingTop == offset) return
-
-        this.idleView?.setPadding(0, offset, 0, 0)
+        if (this.idleView != null && this.idleView!!.paddingTop != offset) {
+            this.idleView?.setPadding(0, offset, 0, 0)
+        }
         util.setVisibleOrGone(this.idleView, false)
     }
 
