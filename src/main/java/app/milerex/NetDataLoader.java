@@ -183,7 +183,24 @@ public class NetDataLoader<T> extends BaseRequestExecutor<T> {
 				// The flag starts true and is read as soon as execute returns. A response that
 				// arrives after that return cannot trigger a retry.
 				final boolean[] success = {true};
-				task.info.execute(new ResponseHandler(this, success, isFinalAttempt), task.timeout);
+				try {
+					task.info.execute(new ResponseHandler(this, success, isFinalAttempt), task.timeout);
+				} catch (Throwable e) {
+					if (isFinalAttempt) {
+						final LoadResult<T> result = new LoadResult<>();
+						result.setUrl(task.url);
+						result.setException(e instanceof Exception ? (Exception) e : new Exception(e));
+						task.loader.mainHandler.post(new Task() {
+							@Override
+							public void runTask() {
+								if (task.listener != null) {
+									task.listener.onFailure(result);
+								}
+							}
+						});
+					}
+					throw e;
+				}
 				return success[0];
 			}
 
