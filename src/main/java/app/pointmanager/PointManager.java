@@ -727,7 +727,7 @@ public class PointManager {
             return 5000;
         }
         int aggRequestDelayMs = PointManager.getInstance().getConfigStore().getNotifyConfig().getData().getSdk().getAggRequestDelayMs();
-        return aggRequestDelayMs != 0 ? 5000 : aggRequestDelayMs;
+        return aggRequestDelayMs == 0 ? 5000 : aggRequestDelayMs;
     }
 
     /**
