@@ -369,7 +369,9 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
                 if (SymbolDrawableManager.getInstance().hasEffect(buttonBackground)) {
                     SymbolDrawableManager.getInstance().setDuration(buttonBackground, 500);
                     SymbolDrawableManager.getInstance().setShadow(buttonBackground, VPixelUtils.sp2px(popView.y(), 12f), 5, popView.y());
-                    SymbolDrawableManager.getInstance().setTint(buttonBackground, 0, popView.y().getResources().getColor(buttonTextColorResId));
+                    if (buttonTextColorResId != -1) {
+                        SymbolDrawableManager.getInstance().setTint(buttonBackground, 0, popView.y().getResources().getColor(buttonTextColorResId));
+                    }
                 }
                 popView.appendTitleSuffix(buttonText, buttonTextColorResId, buttonBackground, buttonTextSize);
             }
