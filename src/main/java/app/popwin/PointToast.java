@@ -41,6 +41,7 @@ public class PointToast extends PointUiAlert {
     public static WeakReference<PointToast> currentRef;
     // 1: 待 show, 2: 已经 show, 3: 已取消或已消失
     public int state = 1;
+    private Task showTask;
 
     public String source;
 
@@ -119,6 +120,9 @@ public class PointToast extends PointUiAlert {
             // dismiss task and reports dismiss now. Finished reports nothing, so listeners never
             // get two end events.
             if (state == 1) {
+                if (showTask != null) {
+                    BackgroundExecutor.remove(showTask);
+                }
                 notifyCanceled();
             } else if (state == 2) {
                 BackgroundExecutor.remove(dismissTask);
@@ -146,7 +150,7 @@ public class PointToast extends PointUiAlert {
         try {
             replacePrevious();
             toast.show();
-            // If show() throws, state stays 1, and listeners get canceled instead of after-show.
+            // If show() throws, listeners get canceled instead of after-show, and state becomes 3.
             state = 2;
             super.notifyAfterShow();
             PopWinReporter.report(1, this.getDisplayMode(), -1, pageId, source, "", extra);
@@ -156,6 +160,7 @@ public class PointToast extends PointUiAlert {
         } catch (Throwable e) {
             Logger.error("PointToast", "error in show toast", e);
             super.notifyCanceled();
+            state = 3;
         }
     }
 
@@ -188,7 +193,7 @@ public class PointToast extends PointUiAlert {
         if (Thread.currentThread() == Looper.getMainLooper().getThread() && delay <= 0) {
             showToast();
         } else {
-            BackgroundExecutor.postDelayed(new Task() {
+            BackgroundExecutor.postDelayed(showTask = new Task() {
                 @Override
                 public void run() {
                     showToast();
