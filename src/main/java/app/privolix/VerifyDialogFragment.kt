@@ -58,9 +58,12 @@ class VerifyDialogFragment : DialogFragment(), VerifyCallback {
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        // verified is never reset here, so a reused instance keeps reporting true once a
-        // verification has succeeded.
-        callback?.onDismiss2(verified)
+        super.onDismiss(dialog)
+        // verified is reset after it is reported, so a reused instance starts each showing
+        // unverified.
+        val wasVerified = verified
+        verified = false
+        callback?.onDismiss2(wasVerified)
     }
 
     override fun onResume() {
