@@ -53,7 +53,7 @@ class RankItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<GameI
        if (!MiniGameFontUtils.isFontLevelSupported(rootView.context,5) && DensityUtils.getDensityLevel()<= DensityUtils.DensityLevel.LEVEL_3) {
            val title = titleView
            // Long titles on foldable or tablet layouts drop the tag icon instead of showing it
-           if (title != null && title.length() >= 6 && (DeviceUtils.isFoldableFullscreen(rootView.context as? Activity) || DeviceUtils.isTabletNotSplit(rootView.context as? Activity))) {
+           if (title != null && (model.gameBean?.gameName?.length ?: 0) >= 6 && (DeviceUtils.isFoldableFullscreen(rootView.context as? Activity) || DeviceUtils.isTabletNotSplit(rootView.context as? Activity))) {
                titleView?.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                if (DeviceUtils.isTabletNotSplit(rootView.context as? Activity)) titleView?.setMaxEms(5)
            } else {
