@@ -116,11 +116,11 @@ public class ReportExecutor {
         if (record != null) {
             long startTime = record.getStartTime();
             long current = System.currentTimeMillis();
+            // 添加当前事件到缓存
+            record.increaseCount();
+            record.addBean(actionBean);
+            record.updateTimestamp(evictedAction);
             if (current - startTime < PointManager.getInstance().getAggRequestDelayMs2()) {
-                // 添加当前事件到缓存即可
-                record.increaseCount();
-                record.addBean(actionBean);
-                record.updateTimestamp(evictedAction);
                 return;
             }
         }
@@ -270,7 +270,7 @@ public class ReportExecutor {
                     executor.handler.post(new PersistActionTask(this, responseBody));
                 }
                 // 上报开关未打开时，记录该action的禁用状态
-                if (responseBody.getData().isDisableUpload()) {
+                if (responseBody.getData() != null && responseBody.getData().isDisableUpload()) {
                     // 判断当前token与请求token是否一致，不一致则丢弃该消息
                     if (TextUtils.equals(token, PointManager.getInstance().getConfigStore().getSessionId())) {
                         executor.handler.post(new DisabledActionTask(this, responseBody));
@@ -331,7 +331,7 @@ public class ReportExecutor {
                     // While upload is enabled, the batch is inserted, cleaned up and its last
                     // timestamps are updated. When upload is disabled, the actionId's history is
                     // cleared instead. Errors are only logged, and the database is always closed.
-                    if (!result.getData().isDisableUpload()) {
+                    if (result.getData() == null || !result.getData().isDisableUpload()) {
                         // 批量插入数据库
                         dbUtils.insertActions(sqLiteDatabase, responseHandler.beans);
                         dbUtils.cleanUp(sqLiteDatabase);
