@@ -72,7 +72,11 @@ public class ReportManager {
      */
     public void buildActionCache() {
 
-        ActionConfigData data = PointManager.getInstance().getConfigStore().getActionConfig().getData();
+        ActionConfigBean config = PointManager.getInstance().getConfigStore().getActionConfig();
+        if (config == null || config.getData() == null) {
+            return;
+        }
+        ActionConfigData data = config.getData();
         List<ActionItem> actions = data.getActions();
         if (CollectionUtils.isEmpty(actions)) {
             return;
