@@ -40,6 +40,7 @@ class ItemSpacingDecoration(
             var spanCount = 1 // 总列数
             var position = 0 // 当前所属的列位置
             var spanSize = 1
+            var isLastGroup: Boolean? = null
 
             val layoutManager = parent.layoutManager
             // GridLayoutManager extends LinearLayoutManager, so the grid branch must come before
@@ -60,6 +61,9 @@ class ItemSpacingDecoration(
                 is GridLayoutManager -> {
                     spanCount = layoutManager.spanCount
                     spanSize = layoutManager.spanSizeLookup.getSpanSize(childAdapterPosition)
+                    val lookup = layoutManager.spanSizeLookup
+                    isLastGroup = lookup.getSpanGroupIndex(childAdapterPosition, spanCount) ==
+                        lookup.getSpanGroupIndex(itemCount - 1, spanCount)
                     val layoutParams = view.layoutParams as GridLayoutManager.LayoutParams
                     position = layoutParams.spanIndex
                 }
@@ -74,7 +78,7 @@ class ItemSpacingDecoration(
             }
 
             // 判断是否为末尾列
-            val isLastColumn = isLastColumn(childAdapterPosition, itemCount, spanCount)
+            val isLastColumn = isLastGroup ?: isLastColumn(childAdapterPosition, itemCount, spanCount)
 
             if (spanSize == spanCount) {
                 // 独占整行设置
