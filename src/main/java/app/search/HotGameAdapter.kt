@@ -149,11 +149,11 @@ class HotGameAdapter constructor(
             val bigFontLayout = { applyBigFontLayout(holder) }
             DeviceUtils
                 .selectByScreenStyle(context, {
-                    bigFontLayout
+                    bigFontLayout()
                 }, {
-                    bigFontLayout
+                    bigFontLayout()
                 }, {
-                    bigFontLayout
+                    bigFontLayout()
                 }, {
 
                 }, {
