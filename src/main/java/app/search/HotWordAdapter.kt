@@ -74,7 +74,7 @@ class HotWordAdapter : RecyclerView.Adapter<HotWordAdapter.HotWordViewHolder>() 
             tagButton?.setOnClickListener {
                 // The item is read at click time from the current list, so it follows the latest
                 // setItems.
-                onItemClick?.invoke(items[bindingAdapterPosition])
+                items.getOrNull(bindingAdapterPosition)?.let { onItemClick?.invoke(it) }
             }
         }
     }
