@@ -135,7 +135,7 @@ public class RightButtonHelper extends SearchViewHelper<Button> {
                 VLogUtils.d(logTag,"\u5f53\u524d\u6309\u94ae\u5df2\u5b8c\u6210\u521d\u59cb\u5316\uff0c\u8bf7\u8c03\u7528setXXX()\u8bbe\u7f6e");
             }
         } else {
-            setMarginStart(textColor);
+            setTextColor(textColor);
             setFontSizeLimit(fontSizeLimit);
             setHasEndMargin(hasEndMargin);
         }
