@@ -533,8 +533,8 @@ public abstract class WaterSlideAnimBase<T extends WaterSlideAnimBase<T>> {
             startRollback();
         }
         if (velocityTracker != null) {
-            velocityTracker.recycle();
             velocityTracker.clear();
+            velocityTracker.recycle();
             velocityTracker = null;
         }
         edgeOverX = false;
@@ -572,6 +572,7 @@ public abstract class WaterSlideAnimBase<T extends WaterSlideAnimBase<T>> {
             MotionEvent mTrackingEvent = MotionEvent.obtain(event.getDownTime(), event.getEventTime(), event.getAction(),
                     event.getRawX(), event.getRawY(), event.getMetaState());
             velocityTracker.addMovement(mTrackingEvent);
+            mTrackingEvent.recycle();
         }
         //把原始点更新
         touchRawX = event.getRawX();
