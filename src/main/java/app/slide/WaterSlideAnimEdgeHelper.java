@@ -347,8 +347,8 @@ public class WaterSlideAnimEdgeHelper extends WaterSlideAnimBase<WaterSlideAnimE
             settleAnimator.cancel();
         }
         if (velocityTracker != null) {
-            velocityTracker.recycle();
             velocityTracker.clear();
+            velocityTracker.recycle();
             velocityTracker = null;
         }
         edgeOverX = false;
@@ -623,7 +623,7 @@ public class WaterSlideAnimEdgeHelper extends WaterSlideAnimBase<WaterSlideAnimE
     private void onPullUpdate(DynamicAnimation animation, float value, float velocity) {
         windowX = (int) (value + 0.5f);
         notifyUpdate(windowX, windowY, 1);
-        if (windowX < (int) (boundLeft + 0.5f)) {
+        if (windowX < (int) (boundLeft + edgeMargin + 0.5f)) {
             animation.cancel();
             horizontalEffect.flingX(windowX, (int) (boundLeft + edgeMargin + 0.5f), (int) velocity);
             horizontalEffect.start(horizontalSpring);
@@ -636,18 +636,18 @@ public class WaterSlideAnimEdgeHelper extends WaterSlideAnimBase<WaterSlideAnimE
         }
     }
 
-    // 边缘回弹动画运行时同样视为可结束
+    // 边缘回弹动画运行时不可结束
     @Override
     public boolean canFinish() {
-        // The negation covers only the parenthesised group; edgeAnimator is OR'ed outside it.
+        // The negation covers every running check, edgeAnimator included.
         return !(
                 horizontalRender != null && horizontalRender.isRunning() ||
                         verticalRender != null && verticalRender.isRunning() ||
                         horizontalEffect != null && !horizontalEffect.isFinished() ||
                         verticalEffect != null && !verticalEffect.isFinished() ||
                         horizontalAnimator != null && horizontalAnimator.isRunning() ||
-                        verticalAnimator != null && verticalAnimator.isRunning()
-        ) ||
-                edgeAnimator != null && edgeAnimator.isRunning();
+                        verticalAnimator != null && verticalAnimator.isRunning() ||
+                        edgeAnimator != null && edgeAnimator.isRunning()
+        );
     }
 }
