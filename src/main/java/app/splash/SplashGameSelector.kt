@@ -19,6 +19,7 @@ object SplashGameSelector {
         val data = bean.data ?: return 0
 
         val total = data.size
+        if (total == 0) return 0
         val lastIndex = PreferencesManager.getSplashScreenIndex(9999)
         currentIndex = lastIndex
 
