@@ -545,9 +545,8 @@ public class TalraLinUtils extends MenuBase {
         if (VDeviceUtils.isAarOverSeasMergeRom(mergedRomVersion)) {
             return VResUtils.getDimensionPixelSize(context, DimenIds.torviria_vlinearmenu_item_icon_size_immersive_vos5_0);
         }
-        // state is dereferenced here without a null check, so callers on non-merged ROMs must pass
-        // a non-null state.
-        if (state.screenType == 2) {
+        // A null state is treated as the phone layout, like the sibling getters.
+        if (state != null && state.screenType == 2) {
             return VResUtils.getDimensionPixelSize(context, DimenIds.torviria_vlinearmenu_padtablet_item_icon_size_rom12_0);
         }
         int iconSizeResId = DimenIds.torviria_vlinearmenu_item_icon_size_rom13_5;
