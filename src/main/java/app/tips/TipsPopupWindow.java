@@ -197,6 +197,7 @@ public class TipsPopupWindow extends PopupWindow {
         if (isAnimationDisabled()) {
             if (tipsLayout != null) tipsLayout.setVisibility(View.VISIBLE);
             if (anchorView != null) anchorView.setAlpha(1.0f);
+            showPending = false;
             return;
         }
         if (anchorView == null)
@@ -254,6 +255,7 @@ public class TipsPopupWindow extends PopupWindow {
             super.dismiss();
             tipsLayout.setVisibility(View.INVISIBLE);
             dismissing = false;
+            showPending = false;
             return;
         }
         if (anchorView == null)
@@ -441,6 +443,7 @@ public class TipsPopupWindow extends PopupWindow {
     public void showAtAnchor(View anchor, int xOff, int yOff) {
         if (anchor == null) return;
         int offsetX, offsetY;
+        anchor.removeOnAttachStateChangeListener(attachStateListener);
         anchor.addOnAttachStateChangeListener(attachStateListener);
         int anchorWidth = anchor.getMeasuredWidth();
         int anchorHeight = anchor.getMeasuredHeight();
