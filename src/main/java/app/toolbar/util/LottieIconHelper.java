@@ -75,10 +75,10 @@ public class LottieIconHelper {
         // 如果超过工具条图标尺寸 scale 适配 Lottie 动画
         if ((width > iconSize || height > iconSize) && drawable != null) {
             // Example: iconSize 24 and a 48x32 composition give ratios 0.5 and 0.75, so the scale
-            // is 0.75.
+            // is 0.5.
             float widthScale = iconSize / (float) width;
             float heightScale = iconSize / (float) height;
-            float scale = Math.max(widthScale, heightScale);
+            float scale = Math.min(widthScale, heightScale);
             drawable.setBounds(0, 0, Math.round(width * scale), Math.round(height * scale));
         }
     }
