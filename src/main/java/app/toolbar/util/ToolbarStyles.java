@@ -1393,7 +1393,7 @@ public class ToolbarStyles {
         if (null == cachedMarqueeUnsupported) {
             cachedMarqueeUnsupported = null == VReflectionUtils.getDeclaredMethod(TextView.class, "startMarquee", new Class[0]);
         }
-        if (!VStringUtils.safeUnboxBoolean(cachedMarqueeUnsupported, false)) {
+        if (VStringUtils.safeUnboxBoolean(cachedMarqueeUnsupported, false)) {
             return false;
         }
         if (VRomVersionUtils.isDomesticStyle16(toolbar.getContext())) {
