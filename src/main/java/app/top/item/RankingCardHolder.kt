@@ -257,8 +257,8 @@ class RankingCardHolder(parent: ViewGroup, @LayoutRes layoutId: Int) :
     }
 
     /**
-     * Each bind resets to the first ranking and always draws it with the "hot" content style,
-     * whatever that ranking's code is.
+     * Each bind resets to the first ranking and draws it with that ranking's content style,
+     * falling back to "hot" for an unknown code.
      */
     override fun bindData(item: TypedItem?, position: Int) {
         val moduleItem = item as? ModuleItem
@@ -269,7 +269,16 @@ class RankingCardHolder(parent: ViewGroup, @LayoutRes layoutId: Int) :
         val initRankItems = buildRankItems(initRank)
         bindRankings(rankings)
         selectedIndex = 0
-        adapter?.submitRankData(initRankItems, contentStyles["hot"])
+        tabViews?.forEachIndexed { i, view ->
+            val selected = (i == 0)
+            view.bgView?.isSelected = selected
+            view.iconView?.isSelected = selected
+            view.textView?.isSelected = selected
+        }
+        adapter?.submitRankData(
+            initRankItems,
+            contentStyles[rankings?.getOrNull(0)?.code.orEmpty()] ?: contentStyles["hot"]
+        )
         header?.bindData(CardHeaderView.ViewData(module?.title))
         // The listener reads selectedIndex when clicked, so it follows later tab switches, but it
         // keeps this bind's rankings list.
