@@ -280,9 +280,9 @@ class TopModuleHolder2(
             override fun getTitle(pos: Int): String? {
                 val module = module
                 if (module != null && pos >= 0) {
-                    // Once a module is bound, gameComponents must be non-null or this throws. pos
+                    // A null gameComponents yields no title. pos
                     // indexes the full list, not the truncated list shown in the grid.
-                    val gameComponents = module.gameComponents!!
+                    val gameComponents = module.gameComponents ?: return null
                     if (pos < gameComponents.size) {
                         val game = gameComponents[pos].quickgame
                         // Kotlin concatenates a null pkgName as "null". Package "a.b" at pos 3
@@ -298,7 +298,7 @@ class TopModuleHolder2(
             override fun getRowItems(rowPos: Int): MutableList<JsonSource>? {
                 val module = module
                 if (module != null && rowPos >= 0) {
-                    val gameComponents = module.gameComponents!!
+                    val gameComponents = module.gameComponents ?: return null
                     if (rowPos < gameComponents.size) {
                         val game = gameComponents[rowPos].quickgame
                         val appId = game?.pkgName
