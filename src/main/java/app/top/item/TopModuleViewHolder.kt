@@ -194,13 +194,14 @@ class TopModuleViewHolder(
                 }
 
                 override fun getRowItems(position: Int): MutableList<JsonSource>? {
-                    // Returns null before the first bind or for an index outside gameComponents.
+                    // Returns null before the first bind or for an index outside the shown games.
                     // Otherwise it returns one report per row.
                     val module = module ?: return null
-                    if (position < 0 || position >= module.gameComponents!!.size) {
+                    val games = module.gameComponents!!.mapNotNull { it.quickgame }
+                    if (position < 0 || position >= games.size) {
                         return null
                     }
-                    val item = module.gameComponents!![position].quickgame
+                    val item = games[position]
                     val report = GameReport(item?.pkgName, position.toString(),
                         if (item?.recommendSentence == null) "0" else "1", item?.gameps,
                         item?.gameType, item?.charmId, item?.testStrategy)
@@ -210,13 +211,13 @@ class TopModuleViewHolder(
                 }
 
                 override fun getTitle(position: Int): String? {
-                    val module = module
-                    // The title joins the package name and the index, e.g. "a.b" at 2 gives
-                    // "a.b2". With no quickgame it is just "2".
-                    return if (module == null || position < 0 || position >= module.gameComponents!!.size) {
+                    val module = module ?: return null
+                    // The title joins the package name and the index of the shown game, e.g. "a.b"
+                    // at 2 gives "a.b2".
+                    val games = module.gameComponents!!.mapNotNull { it.quickgame }
+                    return if (position < 0 || position >= games.size) {
                         null
-                    } else module.gameComponents!![position].quickgame?.pkgName
-                        .orEmpty() + position
+                    } else games[position].pkgName.orEmpty() + position
                 }
 
                 override fun getExtras(): ExtraInfo? {
