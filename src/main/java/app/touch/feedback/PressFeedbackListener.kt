@@ -116,13 +116,14 @@ internal class PressFeedbackListener(
 
     override fun onTouch(view: View?, event: MotionEvent?): Boolean {
         val motionEvent = event ?: return false
-        when (motionEvent.action) {
+        when (motionEvent.actionMasked) {
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN -> {
                 downX = motionEvent.rawX
                 downY = motionEvent.rawY
                 // A new down, including a second finger, restarts the gesture and drops any press
                 // still waiting.
                 pendingPress?.let { HandlerUtils.getMainHandler().removeCallbacks(it) }
+                restoreAnimator?.cancel()
                 moved = false
                 finished = false
                 // The press shows only after 100 ms, so a touch that turns into a scroll never
