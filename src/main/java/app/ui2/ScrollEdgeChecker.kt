@@ -81,7 +81,7 @@ object ScrollEdgeChecker {
                     // 检测是否在RebounceScrollLayout中，若是则特殊处理
                     val rebounceScrollLayout = findReboundScrollParent(recyclerView) ?: return true
                     val lastVisibleView =
-                        layoutManager.getChildAt(layoutManager.findLastCompletelyVisibleItemPosition())
+                        layoutManager.findViewByPosition(lastPos)
                             ?: return true
                     // Screen coordinates put both bottoms in one frame. The item counts only if it
                     // ends at or above the ReboundScrollLayout's bottom edge.
