@@ -83,7 +83,7 @@ object NotificationHelper {
         // Stored before notify so cancelNotification can find the id. A newer notification for the
         // same package overwrites it.
         MmkvStore.putInt("notification_id_$pkgName", id)
-        notificationManager.notify(id, notification)
+        notificationManager.notify(pkgName, id, notification)
         // The report is sent only when notifications are enabled.
         if (isNotificationEnabled(context)) {
             val map = HashMap<String, String?>().apply {
@@ -95,9 +95,9 @@ object NotificationHelper {
 
     fun cancelNotification(context: Context, pkgName: String?) {
         val notificationManager: NotificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        // With no stored id, this cancels id 0, which is the first id handed out in the process.
+        // With no stored id, this cancels id 0 under this package's tag only.
         val id = MmkvStore.getInt("notification_id_$pkgName",0)
-        notificationManager.cancel(id)
+        notificationManager.cancel(pkgName, id)
     }
 
 }
