@@ -37,7 +37,7 @@ object AnalyticsReporter {
         params["timestamp"] = System.currentTimeMillis().toString()
         params["type"] = type
         params["agree"] = "1"
-        params["timezone"] = TimeZone.getDefault().toString()
+        params["timezone"] = TimeZone.getDefault().id
         params["openid"] = MiniGameAccount.getOpenId()
         params["state"] = "1"
         params["lang"] = Locale.getDefault().language
