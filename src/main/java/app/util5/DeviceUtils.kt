@@ -46,12 +46,15 @@ object DeviceUtils {
         412
     )
     private var imeiValue: String = ""
+    @Volatile
     private var imeiInited: Boolean = false
     private var ufsidValue: String = ""
+    @Volatile
     private var ufsidInited: Boolean = false
     private var oaidValue: String = ""
     private var vaidValue: String = ""
     private var aaidValue: String = ""
+    @Volatile
     private var deviceInfoInited: Boolean = false
     /**
      * A zero-length array used only as a monitor.
@@ -139,8 +142,8 @@ object DeviceUtils {
         } else {
             display = context?.display
         }
-        val rotation = display?.rotation
-        return rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180
+        return display != null &&
+            context?.resources?.configuration?.orientation == Configuration.ORIENTATION_PORTRAIT
     }
 
     fun isRatio9By16(context: Context?): Boolean {
