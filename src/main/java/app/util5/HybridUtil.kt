@@ -17,6 +17,7 @@ import org.json.JSONObject
  */
 object HybridUtil {
 
+    @Volatile
     private var initialized = false
     private var hybridAvailable = false
     private val lock = ByteArray(0)
