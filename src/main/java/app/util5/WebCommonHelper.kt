@@ -223,7 +223,7 @@ object WebCommonHelper {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         //设置状态栏颜色
         window.statusBarColor =
-            if (background) 0xFFFFFF else 0
+            if (background) 0xFFFFFFFF.toInt() else 0
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //设置状态栏字体颜色
             val decorView = window.decorView
@@ -247,8 +247,10 @@ object WebCommonHelper {
                 host = parsedUri.host
                 if (host!!.endsWith(".vendor-cn.example")) {
                     cookieDomain = ".vendor-cn.example"
-                } else if (!host.endsWith(".vendor.example")) {
+                } else if (host == "vendor.example" || host == "vendor-cn.example") {
                     cookieDomain = parsedUri.scheme + "://" + host
+                } else if (!host.endsWith(".vendor.example")) {
+                    return
                 }
             } catch (e: java.lang.Exception) {
                 VLog.e("CommonHelpers", "getScheme err", e)

@@ -30,7 +30,7 @@ public class WebBridgeHandlersTest {
 
         int vis = activity.getWindow().getDecorView().getSystemUiVisibility();
         assertNotEquals(0, vis & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        assertEquals(0xFFFFFF, activity.getWindow().getStatusBarColor());
+        assertEquals(0xFFFFFFFF, activity.getWindow().getStatusBarColor());
     }
 
     @Test
