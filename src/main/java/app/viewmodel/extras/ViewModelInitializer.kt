@@ -1,6 +1,7 @@
 package app.viewmodel.extras
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewmodel.CreationExtras
 
 /**
  * Holds the metadata required to initialize a
