@@ -142,8 +142,10 @@ class GiftPackAdapter(
                 // Resets the fixed 55-size width left on a recycled holder by bindTwoProps.
                 minWidth = 0
                 maxWidth = DisplayHelper.getPixelSizeById(R.dimen.mini_size_102)
+                visibility = View.VISIBLE
             }
             ImageLoader.loadImageSimple(itemView.context, propIcon1, prop.propIcon)
+            propIcon1?.visibility = View.VISIBLE
             propText2?.visibility = View.GONE
             propIcon2?.visibility = View.GONE
         }
@@ -156,8 +158,10 @@ class GiftPackAdapter(
                 text = itemView.context.getString(R.string.mini_welfare_gift_pack_desc, prop1.propName, prop1.propNum)
                 setMinWidth(minWidth)
                 setMaxWidth(minWidth)
+                visibility = View.VISIBLE
             }
             ImageLoader.loadImageSimple(itemView.context, propIcon1, prop1.propIcon)
+            propIcon1?.visibility = View.VISIBLE
             propText2?.apply {
                 text = itemView.context.getString(R.string.mini_welfare_gift_pack_desc, prop2.propName, prop2.propNum)
                 visibility = View.VISIBLE
