@@ -89,7 +89,10 @@ class NovicePointAdapter(
                 // The item is looked up when the click happens, so the callback gets the task now
                 // at this row even after list updates.
                 container?.setOnClickListener {
-                    onItemClick.invoke(getItem(bindingAdapterPosition))
+                    val position = bindingAdapterPosition
+                    if (position != RecyclerView.NO_POSITION) {
+                        onItemClick.invoke(getItem(position))
+                    }
                 }
             }
             // Title width is fixed at creation. Tablets and fullscreen foldables are unlimited,
