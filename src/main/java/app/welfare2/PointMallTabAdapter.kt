@@ -37,6 +37,7 @@ class PointMallTabAdapter(
     val weights = mutableListOf<Float>()
 
     fun submitTabs(newData: List<PointMallTab>) {
+        weights.clear()
         for (i in newData.indices) {
             weights.add(0f)
         }
