@@ -65,7 +65,7 @@ class VipTicketAdapter :
                 val it: String
                 if (periodType != null && periodType == 1) {
                     // A null endTime is formatted as 0.
-                    it = DateFormatter.formatMonthDay(ticket?.endTime ?: 0L) + "分前有效"
+                    it = DateFormatter.formatMonthDay(ticket?.endTime ?: 0L) + "前有效"
                 } else if (periodType != null && periodType == 2) {
                     it = "自获得后" + ticket?.periodDays + "天内有效"
                 } else {
