@@ -89,7 +89,7 @@ abstract class RlpWidgetProcessor {
                     MiniAppWidgetManager.updateAppWidgetViews(
                         context, appWidgetManager, it
                     )
-                    reportGameExposure(it, isForceUpdate)
+                    reportGameExposure(it, true)
                 }, onError = {
                     AppWidgetLogger.error(logTag, "rlp load data failure", it)
                     MiniAppWidgetManager.updateAppWidgetViews(
