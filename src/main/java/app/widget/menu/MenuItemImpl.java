@@ -518,7 +518,7 @@ public class MenuItemImpl implements MenuItem {
      */
     public MenuItem setIconResource(int iconRes, boolean tintFollowSystem) {
         this.tintFollowSystem = tintFollowSystem;
-        refreshIconUi(VResUtils.isAvailableResId(iconRes));
+        refreshIconUi(iconRes);
         this.iconResId = iconRes;
         this.iconName = null;
         if (itemView != null) {
@@ -624,7 +624,7 @@ public class MenuItemImpl implements MenuItem {
         if (ToolbarStyles.isTextMenuItem(getUiMode())) {
             return;
         }
-        if (VStringUtils.isEmpty(String.valueOf(title))) {
+        if (title == null || VStringUtils.isEmpty(title.toString())) {
             return;
         }
         updateUiMode(4);
