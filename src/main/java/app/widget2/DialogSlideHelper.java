@@ -277,7 +277,7 @@ public class DialogSlideHelper {
         s.setDampingRatio(scaleDampingVal);
         s.setStiffness(newFrictionVal);
         flingAnimator.setSpring(s);
-        flingAnimator.setStartVelocity(flingVelocity);
+        flingAnimator.setStartVelocity(-flingVelocity);
         flingAnimator.addUpdateListener(new DynamicAnimation.UpdateListener() {
             @Override
             public void onAnimationUpdate(DynamicAnimation dynamicAnimation, float val, float velocity) {
