@@ -137,7 +137,7 @@ public class AuthenticDialogActivity extends a_2 {
             // The default back handling cancels the dialog, which reaches the activity's cancel
             // listener.
             super.onBackPressed();
-            AuthenticDialogActivity.reportEvent(getContext(), "291", "2");
+            AuthenticDialogActivity.reportEvent(getContext(), "289", "2");
             com.vivo.unionsdk.q.b_2.ʾ().ʼ(101);
         }
     }
