@@ -26,12 +26,12 @@ class BannerViewHolder(view: BannerCardView) : BaseViewHolder<ModuleItem>(view) 
         // Registering here and unregistering on detach limits BannerScrollEvent delivery to
         // holders whose view is attached.
         EventBusUtils.registerSafely(this)
-        (itemView as? BannerCardView)?.pauseAutoScroll()
+        (itemView as? BannerCardView)?.resumeAutoScroll()
     }
 
     override fun onViewDetached() {
         EventBusUtils.unregisterSafely(this)
-        (itemView as? BannerCardView)?.resumeAutoScroll()
+        (itemView as? BannerCardView)?.pauseAutoScroll()
     }
 
     override fun onViewRecycled() {
@@ -56,7 +56,7 @@ class BannerViewHolder(view: BannerCardView) : BaseViewHolder<ModuleItem>(view) 
         // Delivered on the main thread because of ThreadMode.MAIN; null events are ignored.
         if (event == null) return
 
-        if (event.autoScroll) {
+        if (!event.autoScroll) {
             (itemView as? BannerCardView)?.pauseAutoScroll()
         } else {
             (itemView as? BannerCardView)?.resumeAutoScroll()
