@@ -50,7 +50,7 @@ public class ViewBreakPointChangeListener implements BreakPointChangeListener {
             layoutParams.leftMargin = offset;
             mView.setLayoutParams(layoutParams);
         } catch (Exception e) {
-            VLogUtils.e("ViewBreakPointChangeListener", "onBreakPointChange  error：", new Exception());
+            VLogUtils.e("ViewBreakPointChangeListener", "onBreakPointChange  error：", e);
         }
     }
 
