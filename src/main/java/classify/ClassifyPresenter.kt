@@ -78,8 +78,15 @@ class ClassifyPresenter(context: Context?, view: ClassifyView?) : BasePresenter<
 
     fun requestClassify(isAppend: Boolean, requestWidth: Int, meta: Boolean?, bi_from: String?,
                         abtest: String?) {
-        // tagId must be set. Ids starting with "0" send no request and leave loading shown.
-        if (tagId!!.startsWith("0")) return
+        // tagId must be set. Ids starting with "0" send no request and hide loading.
+        if (tagId!!.startsWith("0")) {
+            hideLoading()
+            return
+        }
+        if (!isAppend) {
+            pageIndex = 0
+            mLastData.clear()
+        }
         val params: HashMap<String, String?> = HashMap()
         params["tagId"] = tagId
         params["dimensional"] = requestWidth.toString()
@@ -92,7 +99,12 @@ class ClassifyPresenter(context: Context?, view: ClassifyView?) : BasePresenter<
                 override fun onSuccess(classifyBean: ClassifyBean) {
                     // Results arriving after the view is gone are dropped.
                     if (!isViewAlive()) return
-                    if (ListUtils.isNullOrEmpty(classifyBean.classifyGames)) {
+                    val games: ArrayList<GameBean?> = classifyBean.classifyGames ?: ArrayList()
+                    if (games.isEmpty() && !classifyBean.hasNext()) {
+                        games.addAll(mLastData)
+                        mLastData.clear()
+                    }
+                    if (ListUtils.isNullOrEmpty(games)) {
                         hideLoading()
                         val repDataMap: HashMap<String, String?> = HashMap()
                         repDataMap["page_id"] = "002"
@@ -102,7 +114,7 @@ class ClassifyPresenter(context: Context?, view: ClassifyView?) : BasePresenter<
                         DataReportUtils.reportSingleImmediate("00006|113", repDataMap)
                         return
                     }
-                    val arrayList = buildPages(classifyBean.classifyGames, classifyBean.hasNext(), meta, bi_from, abtest)
+                    val arrayList = buildPages(games, classifyBean.hasNext(), meta, bi_from, abtest)
                     // An empty list here, such as when every bean was carried over, is reported as
                     // the same -1006 failure.
                     if (ListUtils.isNullOrEmpty(arrayList)) {
