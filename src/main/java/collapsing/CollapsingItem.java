@@ -167,7 +167,7 @@ public class CollapsingItem {
             return new float[2];
         }
         boolean rtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
-        return new float[]{rtl ? view.getWidth() - view.getPaddingEnd() : view.getPaddingStart(), view.getHeight() / 2f};
+        return new float[]{rtl ? view.getWidth() - view.getPaddingStart() : view.getPaddingStart(), view.getHeight() / 2f};
     }
 
     /** Gravity of the pivot set last (android.view.Gravity; 0 none). */
