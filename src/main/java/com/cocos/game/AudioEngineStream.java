@@ -17,7 +17,7 @@ public class AudioEngineStream implements MediaPlayer.OnPreparedListener, MediaP
     public MediaPlayer mediaPlayer;
     public boolean mPrepared;
     public boolean mShouldPlay;
-    public int mTimeToSeek;
+    public int mTimeToSeek = -1;
 
     public final static int STATE_OVER = 1;
     public final static int STATE_WAITING = 2;
@@ -221,10 +221,10 @@ public class AudioEngineStream implements MediaPlayer.OnPreparedListener, MediaP
                 mPlayerState = PLAYER_PLAYING;
                 mediaPlayer.start();
                 // A pending seek is stored in seconds and applied after start, so 3 becomes 3000
-                // ms. A value of 0 means no pending seek.
-                if (mTimeToSeek > 0) {
+                // ms. A value of -1 means no pending seek.
+                if (mTimeToSeek >= 0) {
                     mediaPlayer.seekTo(mTimeToSeek * 1000);
-                    mTimeToSeek = 0;
+                    mTimeToSeek = -1;
                 }
             } catch (IllegalStateException e) {
                 e.printStackTrace();
