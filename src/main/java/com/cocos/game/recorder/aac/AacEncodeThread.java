@@ -20,7 +20,7 @@ public class AacEncodeThread extends Thread{
     public File _file;
     public FileOutputStream _os;
     public MediaCodec _mediaEncode;
-    public boolean _isOver = false;
+    public volatile boolean _isOver = false;
     public MediaCodec.BufferInfo _encodeBufferInfo;
     public ByteBuffer[] _encodeInputBuffers;
     public ByteBuffer[] _encodeOutputBuffers;
@@ -74,6 +74,7 @@ public class AacEncodeThread extends Thread{
             while (!_isOver || !_queue.isEmpty() ) {
                 dstAudioFormatFromPCM();
             }
+            drainEndOfStream();
         } catch (Exception ex) {
             isFail = true;
             _listener.onError("record failed !");
@@ -118,7 +119,7 @@ public class AacEncodeThread extends Thread{
             inputBuffer.clear();
             inputBuffer.limit(tempBuffer.getReadSize());
             //把数据传给inputBuffer 放置实时pcm数据
-            inputBuffer.put(tempBuffer.getData());
+            inputBuffer.put(tempBuffer.getData(), 0, tempBuffer.getReadSize());
             //通知编码器 编码
             _mediaEncode.queueInputBuffer(inputIndex, 0,
                     tempBuffer.getReadSize(), 0, 0);
@@ -151,23 +152,59 @@ public class AacEncodeThread extends Thread{
         }
     }
 
+    private void drainEndOfStream() throws IOException {
+        int inputIndex = _mediaEncode.dequeueInputBuffer(-1);
+        if (inputIndex >= 0) {
+            _mediaEncode.queueInputBuffer(inputIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+        }
+        while (true) {
+            int outputIndex = _mediaEncode.dequeueOutputBuffer(_encodeBufferInfo, 10000);
+            if (outputIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                _encodeOutputBuffers = _mediaEncode.getOutputBuffers();
+            }
+            if (outputIndex < 0) {
+                continue;
+            }
+            if (_encodeBufferInfo.size > 0) {
+                int aacPacketSize = _encodeBufferInfo.size + 7;
+                ByteBuffer outputBuffer = _encodeOutputBuffers[outputIndex];
+                outputBuffer.position(_encodeBufferInfo.offset);
+                outputBuffer.limit(_encodeBufferInfo.offset + _encodeBufferInfo.size);
+                byte[] aacData = new byte[aacPacketSize];
+                ADTSUtils.addADTStoPacket(ADTSUtils.getSampleRateType(RecordManager.get_currentConfig().getSampleRate()),
+                        aacData, aacPacketSize);
+                outputBuffer.get(aacData, 7, _encodeBufferInfo.size);
+                _os.write(aacData, 0, aacData.length);
+            }
+            _mediaEncode.releaseOutputBuffer(outputIndex, false);
+            if ((_encodeBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                break;
+            }
+        }
+    }
+
     private void finish() throws IOException {
         if (_onCompleteListener != null) {
             // onFinish runs before the codec is stopped and the file is closed.
             _onCompleteListener.onFinish();
         }
-        if (_mediaEncode != null) {
-            _mediaEncode.stop();
-            _mediaEncode.release();
-            _mediaEncode = null;
-        }
-
-        if (_onCompleteListener != null) {
-            _onCompleteListener = null;
-        }
-        if (_os != null) {
-            _os.close();
-            _os = null;
+        try {
+            if (_mediaEncode != null) {
+                try {
+                    _mediaEncode.stop();
+                } finally {
+                    _mediaEncode.release();
+                    _mediaEncode = null;
+                }
+            }
+        } finally {
+            if (_onCompleteListener != null) {
+                _onCompleteListener = null;
+            }
+            if (_os != null) {
+                _os.close();
+                _os = null;
+            }
         }
         Log.w(TAG, "aac record finished");
     }
