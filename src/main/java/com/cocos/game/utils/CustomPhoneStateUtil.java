@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -52,9 +53,16 @@ public class CustomPhoneStateUtil extends BroadcastReceiver {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
-        // The filter holds only the phone-state action. The alarm actions are compared in
-        // onReceive but are not added here.
-        activity.registerReceiver(this, intentFilter);
+        // The filter holds the phone-state action and the alarm actions compared in onReceive.
+        intentFilter.addAction(ALARM_ALERT_ACTION);
+        intentFilter.addAction(ALARM_DONE_ACTION);
+        // The alarm actions come from the clock app, so from API 33 the receiver is registered as
+        // exported (targeting 34, a filter with non-system actions must say so).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(this, intentFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            activity.registerReceiver(this, intentFilter);
+        }
 
         mListener = new Cocos2dxAudioFocusManager.Cocos2dxAudioFocusListener() {
             @Override
