@@ -27,12 +27,13 @@ public class GLTaskUtil {
             return;
         }
 
-        if (!mIsPaused) {
-            task.run();
-            return;
+        synchronized (mTasks) {
+            if (mIsPaused) {
+                mTasks.add(task);
+                return;
+            }
         }
-
-        mTasks.add(task);
+        task.run();
     }
 
     public void onPause() {
@@ -40,8 +41,10 @@ public class GLTaskUtil {
     }
 
     public void onResume() {
-        mIsPaused = false;
-        _resumeTask();
+        synchronized (mTasks) {
+            mIsPaused = false;
+            _resumeTask();
+        }
     }
 
     private void _resumeTask() {
