@@ -118,6 +118,8 @@ public class Oauth {
                             }
                         };
                         mOauthConfig.mActivity.get().startActivity(intent);
+                    } else {
+                        onNoPermission(callback, Constant.STATUS.STATUS_NO_PERMISSION, Constant.STATUS_MSG.STATUS_MSG_NO_PERMISSION);
                     }
                 } else {
                     // 回调无权限信息
