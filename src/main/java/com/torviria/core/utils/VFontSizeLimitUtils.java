@@ -4,12 +4,17 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.widget.TextView;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Caps text at a font level. Levels 1..7 are the font scales 0.85, 1.0, 1.15, 1.3, 1.5, 1.8 and 2.0;
  * text past a view's highest level is drawn at that level's scale.
  */
 public final class VFontSizeLimitUtils {
     private static final float[] LEVEL_SCALES = {0.85f, 1.0f, 1.15f, 1.3f, 1.5f, 1.8f, 2.0f};
+    /** Per view: the size before capping and the capped size that was set. */
+    private static final Map<TextView, float[]> CAPPED_SIZES = new WeakHashMap<>();
 
     private VFontSizeLimitUtils() {}
 
@@ -50,6 +55,10 @@ public final class VFontSizeLimitUtils {
     }
     public static void resetFontsizeIfneeded(Context context, TextView view, int maxLevel) {
         if (view == null || context == null || getCurFontLevel(context) <= maxLevel) return;
-        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSizeIfNeeded(context, view.getTextSize(), maxLevel));
+        float size = view.getTextSize();
+        float[] prev = CAPPED_SIZES.get(view);
+        if (prev != null && prev[1] == size) size = prev[0];
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSizeIfNeeded(context, size, maxLevel));
+        CAPPED_SIZES.put(view, new float[]{size, view.getTextSize()});
     }
 }
