@@ -62,7 +62,7 @@ public final class VResUtils {
         return isAvailableResId(resId) && context.getResources().getBoolean(resId);
     }
     public static int getIdentifier(Context context, String name, String type) {
-        return getIdentifier(context, name, type, context.getPackageName());
+        return getIdentifier(context, name, type, context == null ? null : context.getPackageName());
     }
     /** -1 (the kit's "no id") without a context, as while a view's super constructor runs. */
     public static int getIdentifier(Context context, String name, String type, String pkg) {
