@@ -15,6 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.DrawableWrapper;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
+import android.os.Parcel;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -240,7 +241,22 @@ public final class VViewUtils {
     public static ColorStateList setStateColorConsistentWithDefaultColor(ColorStateList list, int state) {
         if (list == null) return null;
         int def = list.getDefaultColor();
-        return new ColorStateList(new int[][]{{state}, {}}, new int[]{def, def});
+        Parcel p = Parcel.obtain();
+        try {
+            list.writeToParcel(p, 0);
+            p.setDataPosition(0);
+            int n = p.readInt();
+            int[][] specs = new int[n + 1][];
+            specs[0] = new int[]{state};
+            for (int i = 0; i < n; i++) specs[i + 1] = p.createIntArray();
+            int[] src = p.createIntArray();
+            int[] colors = new int[n + 1];
+            colors[0] = def;
+            System.arraycopy(src, 0, colors, 1, n);
+            return new ColorStateList(specs, colors);
+        } finally {
+            p.recycle();
+        }
     }
 
     // ---- press animation
