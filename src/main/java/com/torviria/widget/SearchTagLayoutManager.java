@@ -1,5 +1,6 @@
 package com.torviria.widget;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,6 +17,7 @@ public class SearchTagLayoutManager extends RecyclerView.LayoutManager {
     private int lineCount;
     private int lastVisiblePosition = RecyclerView.NO_POSITION;
     private int firstHiddenPosition = RecyclerView.NO_POSITION;
+    private int visibleBottom;
 
     public SearchTagLayoutManager(int maxLine, boolean rtl) {
         this.maxLine = maxLine;
@@ -41,6 +43,14 @@ public class SearchTagLayoutManager extends RecyclerView.LayoutManager {
     @Override
     public boolean isAutoMeasureEnabled() {
         return true;
+    }
+
+    @Override
+    public void setMeasuredDimension(Rect childrenBounds, int wSpec, int hSpec) {
+        if (firstHiddenPosition != RecyclerView.NO_POSITION) {
+            childrenBounds.bottom = Math.min(childrenBounds.bottom, visibleBottom);
+        }
+        super.setMeasuredDimension(childrenBounds, wSpec, hSpec);
     }
 
     @Override
@@ -76,6 +86,7 @@ public class SearchTagLayoutManager extends RecyclerView.LayoutManager {
                 firstHiddenPosition = i;
             } else {
                 lastVisiblePosition = i;
+                visibleBottom = top + rowHeight;
             }
         }
         lineCount = Math.min(line, maxLine > 0 ? maxLine : line);
