@@ -160,6 +160,8 @@ public final class AboutSpanBuilder {
         // 上一项已拆分换行，需要在下一项开头插入换行符
         boolean justBreakDueToWrap = false;
         int offset = 0;
+        // 纯文本相对builder多出的字符数（标签文字与分隔符在纯文本中可能多于1个字符）
+        int plainExtra = 0;
         // 待处理的分隔符（当前行放不下分隔符时，把分隔符放到下一项的开头）
         boolean pendingPrecedeTouch = false;
         float pendingPrecedeWidth = 0f;
@@ -178,7 +180,7 @@ public final class AboutSpanBuilder {
             if (justBreakDueToWrap) {
                 // 从adjustedStart处，插入换行符
                 builder.insert(adjustedStart, "\n");
-                plainText.insert(adjustedStart, "\n");
+                plainText.insert(adjustedStart + plainExtra, "\n");
                 offset++;
                 adjustedStart++;
                 adjustedEnd++;
@@ -202,7 +204,8 @@ public final class AboutSpanBuilder {
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     precedeSpannable.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.insert(adjustedStart, precedeSpannable);
-                    plainText.insert(adjustedStart, separator);
+                    plainText.insert(adjustedStart + plainExtra, separator);
+                    plainExtra += separator.length() - 1;
                     offset += precedeSpannable.length();
                     adjustedStart += precedeSpannable.length();
                     adjustedEnd += precedeSpannable.length();
@@ -210,7 +213,7 @@ public final class AboutSpanBuilder {
                 } else {
                     // 放不下，需要换行
                     builder.insert(adjustedStart, "\n");
-                    plainText.insert(adjustedStart, "\n");
+                    plainText.insert(adjustedStart + plainExtra, "\n");
                     offset++;
                     adjustedStart++;
                     adjustedEnd++;
@@ -221,7 +224,8 @@ public final class AboutSpanBuilder {
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     precedeSpannable.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.insert(adjustedStart, precedeSpannable);
-                    plainText.insert(adjustedStart, separator);
+                    plainText.insert(adjustedStart + plainExtra, separator);
+                    plainExtra += separator.length() - 1;
                     offset += precedeSpannable.length();
                     adjustedStart += precedeSpannable.length();
                     adjustedEnd += precedeSpannable.length();
@@ -244,7 +248,7 @@ public final class AboutSpanBuilder {
             int tagWidth = 0;
             if (needTag) {
                 // 左右内边距与外边距各4dp
-                tagWidth = (int) Math.ceil(paint.measureText(tagText) + dpToPx(4) * 4);
+                tagWidth = createTagDrawable(tagText, getFontHeight(agreementPolicyView), dpToPx(4)).getIntrinsicWidth();
             }
 
             // 是否存在下一项（若存在则需要在两项之间插入一个分隔符）
@@ -281,7 +285,7 @@ public final class AboutSpanBuilder {
                         int breakIndex = findBreakIndex(builder, adjustedStart, adjustedEnd, paint, agreementPolicyDesiredWidth);
                         if (breakIndex > adjustedStart && breakIndex < adjustedEnd) {
                             builder.insert(breakIndex, "\n");
-                            plainText.insert(breakIndex, "\n");
+                            plainText.insert(breakIndex + plainExtra, "\n");
                             offset++;
                             adjustedEnd++;
                         }
@@ -294,7 +298,7 @@ public final class AboutSpanBuilder {
                         if (lineWidth > maxWidth) {
                             // 最后一行放不下标签，需要额外换一行
                             builder.insert(adjustedEnd, "\n");
-                            plainText.insert(adjustedEnd, "\n");
+                            plainText.insert(adjustedEnd + plainExtra, "\n");
                             offset++;
                             adjustedEnd++;
                             lineWidth = tagWidth;
@@ -306,17 +310,14 @@ public final class AboutSpanBuilder {
                 } else {
                     // 项本身能放下，只是当前行剩余宽度不足，放到下一行开头
                     builder.insert(adjustedStart, "\n");
-                    plainText.insert(adjustedStart, "\n");
+                    plainText.insert(adjustedStart + plainExtra, "\n");
                     offset++;
                     adjustedStart++;
                     adjustedEnd++;
-                    if (hasNext) {
-                        lineWidth += precedeWidth;
-                    }
                 }
             } else {
                 // 可以放下整项（含分隔符），更新行内已用宽度
-                lineWidth = currentLineUsed + totalWithPrecede;
+                lineWidth = currentLineUsed + lineWidth;
             }
 
             // 在当前项末尾插入标签
@@ -334,7 +335,8 @@ public final class AboutSpanBuilder {
                 builder.setSpan(tagSpan, adjustedEnd, adjustedEnd + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // 插入了1个占位字符
                 offset += 1;
-                plainText.insert(adjustedEnd, tagText);
+                plainText.insert(adjustedEnd + plainExtra, tagText);
+                plainExtra += tagText.length() - 1;
                 adjustedEnd += 1; // 向前推进以补偿
             }
 
@@ -361,7 +363,8 @@ public final class AboutSpanBuilder {
                 precedeSpannable.setSpan(new ImageSpan(precedeDrawable, ImageSpan.ALIGN_BOTTOM), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 int insertPos = adjustedEnd; // 插入在当前项末尾
                 builder.insert(insertPos, precedeSpannable);
-                plainText.insert(insertPos, separator);
+                plainText.insert(insertPos + plainExtra, separator);
+                plainExtra += separator.length() - 1;
                 offset += precedeSpannable.length();
                 // 行内累计分隔符宽度
                 lineWidth += precedeWidth;
