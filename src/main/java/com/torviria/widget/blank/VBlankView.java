@@ -64,7 +64,10 @@ public class VBlankView extends LinearLayout implements ResponsiveHost {
 
     public TextView getBlankTextView() { return blankTextView; }
 
-    public void setBlankText(CharSequence text) { blankTextView.setText(text); }
+    public void setBlankText(CharSequence text) {
+        blankTextView.setText(text);
+        refreshBlankLayout();
+    }
 
     public void setBlankAssistText(CharSequence text) {
         assistTextView.setText(text);
