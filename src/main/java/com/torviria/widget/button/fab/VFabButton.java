@@ -328,6 +328,7 @@ public class VFabButton extends FrameLayout {
             LayoutParams iconParams;
             if (iconSize == -1) {
                 iconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                setIcon(icon);
             } else {
                 iconParams = new LayoutParams(iconSize, iconSize);
                 // setIcon does nothing while iconView is null, so it must run after the assignment
