@@ -455,8 +455,10 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout {
         if (getTitleAddmoreSearchViewResultViewPager() == null && getTargetViewPager() == null)
             return;
         ViewGroup vp = isSearchingForTarget ? getTitleAddmoreSearchViewResultViewPager() : getTargetViewPager();
-        // Assumes initViewPagerAdapter has already created the adapter. vp can be null when only
-        // the other pager exists.
+        // Creates the adapter here if initViewPagerAdapter has not run yet. vp can be null when
+        // only the other pager exists.
+        if (viewPagerAdapter == null)
+            viewPagerAdapter = new ViewPagerAdapter<>(this);
         ViewPagerAdapter adapter = (ViewPagerAdapter) viewPagerAdapter;
         adapter.attachViewPager(vp, isSearchingForTarget);
         notifyAdapterItems();
