@@ -27,6 +27,8 @@ public class VDivider extends View {
 
     public int lastUiMode;
 
+    private int styledDividerColorResId;
+
     public VDivider(Context context) {
         this(context, null);
     }
@@ -44,6 +46,8 @@ public class VDivider extends View {
         this.context = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VDivider, 0, R.style.VDivider_Default);
         styledDividerColor = typedArray.getColor(R.styleable.VDivider_dividerColor, context.getResources().getColor(R.color.torviria_divider_default_rom13_0));
+        styledDividerColorResId = typedArray.hasValue(R.styleable.VDivider_dividerColor)
+                ? typedArray.getResourceId(R.styleable.VDivider_dividerColor, 0) : R.color.torviria_divider_default_rom13_0;
         dividerHeight = typedArray.getDimensionPixelOffset(R.styleable.VDivider_dividerHeight, context.getResources().getDimensionPixelOffset(R.dimen.torviria_divider_default_height_rom13_0));
         // 0 = horizontal, anything else = vertical
         orientation = typedArray.getInt(R.styleable.VDivider_android_orientation, 0);
@@ -108,11 +112,10 @@ public class VDivider extends View {
         // differ.
         if (lastUiMode != newConfig.uiMode){
             lastUiMode = newConfig.uiMode;
-            // Reads with no attrs and no default style, so only the theme's value or the default
-            // color applies.
-            TypedArray typedArray = context.obtainStyledAttributes(null, R.styleable.VDivider, 0, 0);
-            styledDividerColor = typedArray.getColor(R.styleable.VDivider_dividerColor, context.getResources().getColor(R.color.torviria_divider_default_rom13_0));
-            typedArray.recycle();
+            // Re-resolves the color resource chosen at construction; a literal color keeps its value.
+            if (styledDividerColorResId != 0) {
+                styledDividerColor = context.getResources().getColor(styledDividerColorResId);
+            }
         }
         updateBackground();
     }
