@@ -25,7 +25,12 @@ public class VProgressBar extends ProgressBar {
     /** Determinate range min..max. */
     public void f0(int min, int max) {
         setIndeterminate(false);
-        setMin(min);
-        setMax(max);
+        if (min > getMax()) {
+            setMax(max);
+            setMin(min);
+        } else {
+            setMin(min);
+            setMax(max);
+        }
     }
 }
