@@ -406,7 +406,7 @@ public class VProgressIndicator extends ProgressBar {
                 // Otherwise the view uses the default circle size, or the indicator plus both
                 // insets when that is larger. For example, a size of 40 with an inset of 4 gives
                 // 48.
-                int targetDimen = VResUtils.getDimensionPixelSize(mContext, DimenRes.torviria_vcomponents_vprogressbar_circle_size);
+                int targetDimen = VResUtils.getDimensionPixelSize(context, DimenRes.torviria_vcomponents_vprogressbar_circle_size);
                 if (spec != null) {
                     targetDimen = Math.max(targetDimen, spec.indicatorSize + (spec.indicatorInset * 2));
                 }
