@@ -427,7 +427,9 @@ public class VDialogButtonPanel extends LinearLayout {
         this.dividerHeightResId = obtainStyledAttributes.getResourceId(StyleableIds.VDialog_dialogButtonPanelDivider, 0);
         obtainStyledAttributes.recycle();
         this.dividerDrawable = new GradientDrawable();
-        this.dividerDrawable.setSize(1, getResources().getDimensionPixelSize(this.dividerHeightResId));
+        if (this.dividerHeightResId != 0) {
+            this.dividerDrawable.setSize(1, getResources().getDimensionPixelSize(this.dividerHeightResId));
+        }
         TextView textView = new TextView(context);
         this.measureTextView = textView;
         textView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
