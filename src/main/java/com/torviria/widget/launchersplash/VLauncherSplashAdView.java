@@ -128,6 +128,7 @@ public class VLauncherSplashAdView extends FrameLayout implements MessageCallbac
         }
         this.countdownStart = countDownSecond;
         counting.set(true);
+        VViewUtils.setVisibility(skipCountdownView, View.VISIBLE);
         // The first tick is posted with no delay and carries the start value, so the callback sees
         // the full duration at once.
         handler.sendObjectDelayed(100, countdownStart, 0);
@@ -545,6 +546,7 @@ public class VLauncherSplashAdView extends FrameLayout implements MessageCallbac
                             DimenRes.torviria_vlauncher_splash_adview_notfull_appcontainer_margin_rom13_5);
                     VViewUtils.setVisibility(startPlaceholderView, VISIBLE);
                     VViewUtils.setMarginStart(appTagContainer, appTagMarginStart);
+                    appTagContainerLP.removeRule(RelativeLayout.ALIGN_PARENT_START);
                     appTagContainerLP.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     appTagContainer.setLayoutParams(appTagContainerLP);
                 }
