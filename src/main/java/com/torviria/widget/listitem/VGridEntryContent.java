@@ -177,7 +177,7 @@ public class VGridEntryContent extends VGridEntryContentBaseLayout {
             return;
         }
         if (VLogUtils.sIsDebugOn) {
-            VLogUtils.d("vlistitem_6.1.0.1", "updateTitlePosition " + titleView.getText() + ",mSubtitleView=" + subtitleView);
+            VLogUtils.d("vlistitem_6.1.0.1", "updateTitlePosition " + (titleView != null ? titleView.getText() : null) + ",mSubtitleView=" + subtitleView);
         }
         // If either view has not been created, the title is reset to defaults so a gap left from
         // an earlier two-line state does not remain.
