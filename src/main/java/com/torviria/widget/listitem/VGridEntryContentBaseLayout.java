@@ -40,6 +40,7 @@ public abstract class VGridEntryContentBaseLayout extends VListBase {
 
     public VGridEntryContentBaseLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        readDimensions(context);
     }
 
     public VGridEntryContentBaseLayout(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -48,8 +49,12 @@ public abstract class VGridEntryContentBaseLayout extends VListBase {
 
     public VGridEntryContentBaseLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        // Dimensions are read only in this constructor. The shorter constructors call super
-        // directly and leave them all at 0.
+        // Dimensions are read here and in the two-argument constructor. The other constructors call
+        // super directly and leave them all at 0.
+        readDimensions(context);
+    }
+
+    private void readDimensions(Context context) {
         isCompactMode = isCompactMode(mContext);
         maxTitleWidth = VResUtils.getDimensionPixelSize(context, R.dimen.torviria_vlistitem_gridentry_title_max_width);
         topBottomPadding = VResUtils.getDimensionPixelSize(context, R.dimen.torviria_vlistitem_gridentry_top_bottom_padding);
@@ -104,8 +109,10 @@ public abstract class VGridEntryContentBaseLayout extends VListBase {
         }
         if (isViewShown(getMergeWidgetView())) {
             mergeHeight = measureChildHeight(getMergeWidgetView(), widthMeasureSpec, tempWidth, heightMeasureSpec, startY);
+            tempWidth += getMergeWidgetView().getMeasuredWidth() + getHorizontalMargin(getMergeWidgetView());
             childState = View.combineMeasuredStates(childState, getMergeWidgetView().getMeasuredState());
         }
+        int contentWidth = tempWidth;
 
         tempWidth = getContentHorizontalMarginTotal();
         // The first row is as tall as the taller of the title and the merge widget.
@@ -115,6 +122,7 @@ public abstract class VGridEntryContentBaseLayout extends VListBase {
             // The gap above the subtitle is counted only when a title is shown. With no title, the
             // subtitle sits directly at the top offset.
             subtitleHeight += isViewShown(titleView) ? titlePaddingTop : 0;
+            contentWidth = Math.max(contentWidth, tempWidth + subtitleView.getMeasuredWidth() + getHorizontalMargin(subtitleView));
             childState = View.combineMeasuredStates(childState, subtitleView.getMeasuredState());
         }
 
@@ -124,11 +132,11 @@ public abstract class VGridEntryContentBaseLayout extends VListBase {
             descriptionHeight = measureChildWithLimit(descriptionView, widthMeasureSpec, tempWidth, heightMeasureSpec, startY, maxTitleWidth);
             // The gap is charged to the description only when a subtitle precedes it.
             descriptionHeight += isViewShown(subtitleView) ? subtitlePaddingTop : 0;
+            contentWidth = Math.max(contentWidth, tempWidth + descriptionView.getMeasuredWidth() + getHorizontalMargin(descriptionView));
             childState = View.combineMeasuredStates(childState, descriptionView.getMeasuredState());
         }
 
-        // tempWidth is reset here, so the width resolved below is based on the horizontal padding
-        // total, not on any child's width.
+        // The width resolved below is the widest row plus the horizontal padding total.
         tempWidth = getContentHorizontalMarginTotal();
         startY = getContentVerticalMarginTotal() + VStringUtils.max(titleHeight, mergeHeight) + subtitleHeight + descriptionHeight;
         if (isViewShown(functionButton)) {
@@ -136,15 +144,16 @@ public abstract class VGridEntryContentBaseLayout extends VListBase {
             // functionPaddingTop applies only when a description is shown above the button.
             functionHeight = isViewShown(descriptionView) ? functionPaddingTop : 0;
             functionHeight += buttonHeight;
+            contentWidth = Math.max(contentWidth, tempWidth + functionButton.getMeasuredWidth() + getHorizontalMargin(functionButton));
             childState = View.combineMeasuredStates(childState, functionButton.getMeasuredState());
         }
 
         int[] measuredSize = new int[2];
         // For example, topBottomPadding 10, title 40, merge 30 and a subtitle of 20 plus
         // titlePaddingTop 4 give 20 + 40 + 24 = 84, with no description or button.
-        int contentHeight = getContentVerticalMarginTotal() + VStringUtils.max(titleHeight, mergeHeight) + subtitleHeight + descriptionHeight + functionHeight;
+        int contentHeight = getPaddingTop() + getPaddingBottom() + getContentVerticalMarginTotal() + VStringUtils.max(titleHeight, mergeHeight) + subtitleHeight + descriptionHeight + functionHeight;
         // Masking keeps only the width part of the combined child state.
-        measuredSize[0] = resolveSizeAndState(Math.max(tempWidth, getSuggestedMinimumWidth()), widthMeasureSpec, childState & MEASURED_STATE_MASK);
+        measuredSize[0] = resolveSizeAndState(Math.max(contentWidth + getPaddingLeft() + getPaddingRight(), getSuggestedMinimumWidth()), widthMeasureSpec, childState & MEASURED_STATE_MASK);
         // Children report their height state in the low bits. Shifting it left by
         // MEASURED_HEIGHT_STATE_SHIFT moves the too-small bit back to the position
         // resolveSizeAndState expects.
@@ -297,6 +306,10 @@ public abstract class VGridEntryContentBaseLayout extends VListBase {
         }
 
         public GridLayoutParams(LayoutParams source) {
+            super(source);
+        }
+
+        public GridLayoutParams(MarginLayoutParams source) {
             super(source);
         }
     }
