@@ -1685,7 +1685,7 @@ public class VListContent extends VListBase {
     @Override
     public TextView getTitleView() {
         if (!isSupportedRom(mContext)) {
-            return mCallbackA.getSummaryView();
+            return mCallbackA.getTitleView();
         }
         return mTitleView;
     }
