@@ -661,7 +661,7 @@ public class VListHeading extends VListBase {
     @Override
     public TextView getTitleView() {
         if (!isSupportedRom(mContext)) {
-            return mCallbackB.getSummaryView();
+            return mCallbackB.getTitleView();
         }
         return super.getTitleView();
     }
@@ -1143,7 +1143,8 @@ public class VListHeading extends VListBase {
         int widgetTypeTemp = getWidgetType();
         // 判断控件是否被需要改变透明度，只针对自带的控件
         if (mCustomWidget != null && (
-                widgetTypeTemp == 2 || widgetTypeTemp == 16 || widgetTypeTemp == 17 || widgetTypeTemp == 18)) {
+                widgetTypeTemp == 2 || widgetTypeTemp == 16 || widgetTypeTemp == 17 || widgetTypeTemp == 18
+                || (widgetTypeTemp == 4 && (mCustomWidget == blueIconView || mCustomWidget == upArrowView || mCustomWidget == downArrowView)))) {
             setViewAlphaState(mCustomWidget, enabled);
         }
     }
