@@ -88,10 +88,6 @@ public class VMenuViewLayout extends LinearLayout {
                     return ;
                 }
                 VNavMenuItem itemView = (VNavMenuItem) v;
-                // The content description is set before the fixed check, so fixed items get the
-                // "selected" description even though their check state never changes.
-                itemView.setContentDescription(getContext().getResources().getString(Strings.torviria_bottom_navigation_selected));
-
                 // Fixed items return here: no check change, no listener call, and selectedItemId
                 // and selectedItemPosition keep their old values.
                 if(itemView.isMenuFixed()){
@@ -102,9 +98,13 @@ public class VMenuViewLayout extends LinearLayout {
                 // item ends up checked.
                 for (int i = 0; i < getChildCount(); i++) {
                     VNavMenuItem cureentView = (VNavMenuItem) getChildAt(i);
-                    if (v != cureentView) cureentView.setChecked(false);
+                    if (v != cureentView) {
+                        cureentView.setChecked(false);
+                        cureentView.setContentDescription(cureentView.getTitle());
+                    }
                 }
                 itemView.setChecked(true);
+                itemView.setContentDescription(getContext().getResources().getString(Strings.torviria_bottom_navigation_selected));
                 // Position is updated before the listener runs and the id after it. While
                 // onMenuItemClick runs, getSelectedItemPosition already returns the new item but
                 // getSelectedItemId still returns the previous one.
@@ -480,8 +480,8 @@ public class VMenuViewLayout extends LinearLayout {
 
     /**
      * Returns null when the attribute does not resolve. Otherwise it builds three states, and the
-     * first match wins: disabled takes the resource's disabled color, checked takes the raw
-     * resolved data, and everything else takes the resource's default color. EMPTY_STATE_SET must
+     * first match wins: disabled takes the resource's disabled color, checked takes the resource's
+     * checked color, and everything else takes the resource's default color. EMPTY_STATE_SET must
      * stay last because it matches any state.
      */
     public ColorStateList getAttrColorStateList(int attr) {
@@ -489,9 +489,11 @@ public class VMenuViewLayout extends LinearLayout {
         if (!getContext().getTheme().resolveAttribute(attr, typedValue, true)) {
             return null;
         }
-        ColorStateList colorStateList = getContext().getResources().getColorStateList(typedValue.resourceId);
-        int data = typedValue.data;
+        ColorStateList colorStateList = typedValue.resourceId != 0
+                ? getContext().getResources().getColorStateList(typedValue.resourceId)
+                : ColorStateList.valueOf(typedValue.data);
         int defaultColor = colorStateList.getDefaultColor();
+        int data = colorStateList.getColorForState(CHECKED_STATE_SET, defaultColor);
         return new ColorStateList(
                 new int[][]{DISABLED_STATE_SET,
                         CHECKED_STATE_SET,
