@@ -795,10 +795,10 @@ public class VNavMenuItem extends FrameLayout implements VNavigationBarItemViewI
     @Override
     public void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo info) {
         super.onInitializeAccessibilityNodeInfo(info);
-        // The default description is the title. With a visible badge it becomes "<description or
-        // title>, <badge description>", and a non-empty contentDescription field takes the title's
-        // place.
-        info.setContentDescription(getTitle());
+        // The default description is a non-empty contentDescription field, otherwise the title.
+        // With a visible badge it becomes "<description or title>, <badge description>", and a
+        // non-empty contentDescription field takes the title's place.
+        info.setContentDescription(TextUtils.isEmpty(contentDescription) ? getTitle() : contentDescription);
         if (badge != null && badge.isVisible()) {
             CharSequence itemTitle = getTitle();
             if (!TextUtils.isEmpty(contentDescription)) {
@@ -1190,18 +1190,17 @@ public class VNavMenuItem extends FrameLayout implements VNavigationBarItemViewI
      */
     public static class SelectionAnimator {
         public float computeAlpha(float indicatorProgress, float animateToProgress) {
-            // Alpha is clamped to a band before it is interpolated. Going to 0 the band is
-            // 0.8..1.0; going to 1 it is 0.0..0.2. For example, animating to 1 at progress 0.1
-            // gives 0 + 0.1 * 0.2 = 0.02, while progress 0.5 is first clamped to 0.2 and returns
-            // 0.04.
+            // Alpha goes from 0 to 1 across a band of progress; it is 0 below the band and 1
+            // above it. Going to 0 the band is 0.8..1.0; going to 1 it is 0.0..0.2. For example,
+            // animating to 1 at progress 0.1 gives 0.1 / 0.2 = 0.5, while progress 0.5 gives 1.
             final float min = animateToProgress == 0 ? 0.8f : 0.0f;
             final float max = animateToProgress == 0 ? 1.0f : 0.2f;
-            if (indicatorProgress < min) {
-                return min;
-            } else if (indicatorProgress > max) {
-                return max;
+            if (indicatorProgress <= min) {
+                return 0f;
+            } else if (indicatorProgress >= max) {
+                return 1f;
             }
-            return min + (indicatorProgress) * (max - min);
+            return (indicatorProgress - min) / (max - min);
         }
 
         public float computeScaleX(float indicatorProgress, float animateToProgress) {
