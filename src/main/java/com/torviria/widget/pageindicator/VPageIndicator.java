@@ -199,7 +199,9 @@ public class VPageIndicator extends LinearLayout implements GridRuleProvider {
      */
     @Override
     public void setOrientation(int orientation) {
-        imp.setOrientation(orientation);
+        if (imp != null) {
+            imp.setOrientation(orientation);
+        }
     }
 
     @Deprecated
