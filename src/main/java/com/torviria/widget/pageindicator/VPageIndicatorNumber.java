@@ -65,10 +65,11 @@ public class VPageIndicatorNumber extends RelativeLayout implements GridRuleProv
     public boolean isRtl = false;
     /**
      * -1 in textColorRes means no color resource. -1 in textColor means no explicit color, so
-     * theme colors still apply.
+     * theme colors still apply, unless textColorSet records one given through setTextColor.
      */
     public int textColorRes = -1;
     public int textColor = -1;
+    private boolean textColorSet = false;
 
     public boolean globalTheme = false;
 
@@ -235,12 +236,28 @@ public class VPageIndicatorNumber extends RelativeLayout implements GridRuleProv
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // A pager kept from before a detach gets its listeners back.
+        if (this.viewPager != null) {
+            bindViewPager(this.viewPager, false);
+        }
+        if (this.viewPager2 != null) {
+            bindViewPager(this.viewPager2, true);
+        }
         bindPagersFromParent(getParent());
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        // The listeners go, so the pager no longer holds this view; the pagers are kept for a
+        // later attach.
+        if (this.viewPager != null) {
+            this.viewPager.removeOnPageChangeListener(this.pageChangeListener);
+            this.viewPager.removeOnAdapterChangeListener(this.adapterChangeListener);
+        }
+        if (this.viewPager2 != null) {
+            this.viewPager2.unregisterOnPageChangeCallback(this.pageChangeCallback);
+        }
     }
 
     @Override
@@ -442,7 +459,7 @@ public class VPageIndicatorNumber extends RelativeLayout implements GridRuleProv
      * then textColorRes.
      */
     public final void applyThemeColor() {
-        if (textColor != -1) {
+        if (textColor != -1 || textColorSet) {
             return;
         }
         globalTheme = VGlobalThemeUtils.isApplyGlobalTheme(mContext) && VRomVersionUtils.getMergedRomVersion(mContext) >= 14.0F;
@@ -514,7 +531,13 @@ public class VPageIndicatorNumber extends RelativeLayout implements GridRuleProv
         // Negative counts are ignored and leave the state unchanged.
         if (count >= 0) {
             // 更新当前position，count
-            updatePositionAndCount(clampPosition(getSelectedPosition()), count);
+            int pos = getSelectedPosition();
+            if (pos < 0) {
+                pos = 0;
+            } else if (pos > (count - 1)) {
+                pos = (count - 1);
+            }
+            updatePositionAndCount(pos, count);
         }
     }
 
@@ -552,6 +575,7 @@ public class VPageIndicatorNumber extends RelativeLayout implements GridRuleProv
      */
     public void setTextColor(int textColor) {
         this.textColor = textColor;
+        this.textColorSet = true;
         setTextColorInternal(textColor);
     }
 }
