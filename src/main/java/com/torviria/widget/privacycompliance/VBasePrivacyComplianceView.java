@@ -902,7 +902,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
                     }
                     // Mirrors getBottomMargin: there the bar height is subtracted when the view is
                     // not immersive or not edge-to-edge; here it is added in the opposite case.
-                    if (!mNotImmersion || followEdgeToEdge) {
+                    if (!mNotImmersion && followEdgeToEdge) {
                         bottomMargin += (!isNavGestureOn()) ? Math.max(VNavigationBarUtils.getNavigationBarHeightV2(context), realNavigationBarHeight) : VNavigationBarUtils.getNavigationBarImmersiveHeightBydp();
                     }
                 }
@@ -1167,7 +1167,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
                             context.getResources().getDimensionPixelSize(VReflectionUtils.isOverSeas()
                             ? DimenRes.origin_privacy_view_top_margin_phone_landscape_oversea : DimenRes.origin_privacy_view_top_margin_phone_landscape_domestic) - statusBarHeight);
                     if (VRomVersionUtils.isGreaterThanVosX_0(context, 4f) && !VRomVersionUtils.isGreaterThanVosX_0(context, 6f)) {
-                        topMargin = Math.max(0, context.getResources().getDimensionPixelSize(DimenRes.origin_privacy_view_top_margin_phone_landscape_vos5) - topMargin);
+                        topMargin = Math.max(0, context.getResources().getDimensionPixelSize(DimenRes.origin_privacy_view_top_margin_phone_landscape_vos5) - statusBarHeight);
                     }
                 } else {
                     topMargin = context.getResources().getDimensionPixelSize(contentTopMargin);
@@ -1237,8 +1237,8 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
             // 暂时把fontScale改为1，使字号不随系统字体缩放
             Configuration newConfig = context.getResources().getConfiguration();
             cachedResources = getResources();
+            fontScaleCache = newConfig.fontScale;
             if (newConfig.fontScale != 1) {
-                fontScaleCache = newConfig.fontScale;
                 newConfig.fontScale = 1;
                 cachedResources.updateConfiguration(newConfig, cachedResources.getDisplayMetrics());
             }
