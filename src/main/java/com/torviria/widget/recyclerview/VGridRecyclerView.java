@@ -149,14 +149,23 @@ public class VGridRecyclerView extends VRecyclerView implements WindowFlagUtils,
             switch (breakPointInfo.getBreakPoint().getLevel()) {
                 case 8:
                     currentSpanCount = spanCountsByBreakpoint[2];
+                    applyCurrentSpanCount();
                     break;
                 case 4:
                     currentSpanCount = spanCountsByBreakpoint[1];
+                    applyCurrentSpanCount();
                     break;
                 case 2:
                     currentSpanCount = spanCountsByBreakpoint[0];
+                    applyCurrentSpanCount();
                     break;
             }
+        }
+    }
+
+    private void applyCurrentSpanCount() {
+        if (currentSpanCount > 0 && getLayoutManager() instanceof GridLayoutManager) {
+            ((GridLayoutManager) getLayoutManager()).setSpanCount(currentSpanCount);
         }
     }
 
