@@ -502,7 +502,7 @@ public class VRecyclerView extends RecyclerView implements BreakPointChangeListe
 
 	@Override
 	public boolean onTouchEvent(MotionEvent e) {
-		switch (e.getAction()) {
+		switch (e.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			// The adapter position under the finger is saved for performExClickIfNeed. It is
 			// NO_POSITION when the touch starts between items.
@@ -545,7 +545,7 @@ public class VRecyclerView extends RecyclerView implements BreakPointChangeListe
 					+ motionPosition);
 			View view = this.getLayoutManager().findViewByPosition(
 					motionPosition);
-			int touchSlop = ViewConfiguration.getTouchSlop();
+			int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 			float dx = Math.abs(e.getRawX() - downRawX);
 			float dy = Math.abs(e.getRawY() - downRawY);
 			int pointerIndex = e.findPointerIndex(e.getActionIndex());
