@@ -140,8 +140,8 @@ public class VFastListView extends ListView implements IndentHelper, GridRulePro
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         IndentHelper indentHelper = this.indentHelper;
         if (indentHelper != null) {
-            // When indent is enabled, nothing more is done after measuring.
-            if (indentHelper.isIndentEnabled()) {
+            // When indent is disabled, nothing more is done after measuring.
+            if (!indentHelper.isIndentEnabled()) {
                 return;
             }
             // The layout params must be MarginLayoutParams or this cast throws. The width includes
