@@ -137,7 +137,7 @@ public class VFastNestedScrollView extends NestedScrollView implements IndentHel
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         IndentHelper indentHelper = this.indentHelper;
         if (indentHelper != null) {
-            if (indentHelper.isIndentEnabled()) {
+            if (!indentHelper.isIndentEnabled()) {
                 return;
             }
             // The layout params must be MarginLayoutParams or this cast throws. The width passed
