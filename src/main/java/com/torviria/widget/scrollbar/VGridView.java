@@ -58,6 +58,7 @@ public class VGridView extends GridView implements GridHost, BreakPointChangeLis
     public GridLayoutSpec gridConfig;
     public boolean isReferenceSelf;
     public GridRule gridRule;
+    private int appliedStartPaddingAddition;
 
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -117,8 +118,8 @@ public class VGridView extends GridView implements GridHost, BreakPointChangeLis
         // below change.
         if (!isReferenceSelf) {
             // Outer width covers the columns plus the gaps between them, e.g. 3 columns of 100 px
-            // with 16 px space gives 332. Start padding is then raised by widthAddition on top of
-            // its current value, so repeated calls add up.
+            // with 16 px space gives 332. Start padding is then raised by widthAddition over its
+            // value before the previous addition, so repeated calls do not add up.
             int finalGridWidth = itemWidth * column + gridSpace * (column - 1);
 
             // 重新计算组件宽度
@@ -131,7 +132,8 @@ public class VGridView extends GridView implements GridHost, BreakPointChangeLis
             }
 
             // 重新计算组件 padding
-            setPaddingRelative(getPaddingStart() + widthAddition, getPaddingTop(), getPaddingEnd(), getPaddingBottom());
+            setPaddingRelative(getPaddingStart() - appliedStartPaddingAddition + widthAddition, getPaddingTop(), getPaddingEnd(), getPaddingBottom());
+            appliedStartPaddingAddition = widthAddition;
         }
 
         float columnCount = op.getGridChild().getSpan();
