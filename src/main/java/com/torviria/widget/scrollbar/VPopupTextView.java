@@ -176,9 +176,10 @@ public class VPopupTextView extends TextView {
 
         int filletStyle = VThemeIconUtils.getFilletByStyle(context, 100, true);
         // The drawable is created once with the color chosen above. Later calls keep it and change
-        // only its corner radius.
+        // its corner radius and its color, so a changed theme color shows too.
         if (background != null) {
             background.setRadius(filletStyle);
+            background.setColor(dynamicColor);
         } else {
             background = new VRoundedCornerDrawable(filletStyle, dynamicColor);
         }
