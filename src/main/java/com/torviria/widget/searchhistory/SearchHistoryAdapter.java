@@ -125,13 +125,13 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     // In list mode the header grows with the number of rows plus the title height
     public final void updateListHeight(TextView titleText) {
         if (!isTagMode) {
-            // Posted so the title is measured before it is read. For example, 5 items at 48px plus
+            // Posted so the title is measured before it is read. For example, 5 entries at 48px plus
             // a 60px title gives a 300px header.
             titleText.post(new Runnable() {
                 @Override
                 public void run() {
                     int titleHeight = titleText.getMeasuredHeight();
-                    VViewUtils.setHeight(headerView, VCollectionUtils.size(items) * itemHeight + titleHeight);
+                    VViewUtils.setHeight(headerView, (VCollectionUtils.size(items) - 1) * itemHeight + titleHeight);
                     if (VLogUtils.sIsDebugOn) {
                         VLogUtils.e("SearchHistoryAdapter", "list mode height" + (VCollectionUtils.size(items) * itemHeight) + "titleHeight" + titleHeight);
                     }
@@ -317,7 +317,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 VViewUtils.setVisibility(holder.itemView, View.VISIBLE);
                 if (deleteAllAnim) {
                     VViewUtils.setVisibility(holder.deleteIcon, View.VISIBLE);
-                    holder.itemText.setTranslationX(-sItemOffset);
+                    holder.itemText.setTranslationX(sItemOffset * layoutDirection);
                     SearchHistoryAnimUtils.playDeleteAllAnim(holder.itemLayout, isTagMode);
                     // Returns before the accessibility delegate, the click listeners and the press
                     // animation are set, so those keep whatever an earlier bind attached.
@@ -403,9 +403,8 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (!isDeleteMode) {
                         listener.onItemAction(holder.getAdapterPosition(), false, true);
                     }
-                    // Returning false leaves the long press unconsumed, so the framework can still
-                    // deliver the click on release.
-                    return false;
+                    // Returning true consumes the long press, so no click is delivered on release.
+                    return true;
                 }
             });
             VViewUtils.setClickAnimByTouchListener(holder.itemLayout);
