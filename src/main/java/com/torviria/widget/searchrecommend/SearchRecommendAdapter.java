@@ -177,6 +177,7 @@ public class SearchRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             VViewUtils.setMarginStart(h.itemView, (position == 0) ? firstMarginPx : otherMarginPx);
             h.gridTitle.setText(downloadRequest.d());
             if (!downloadRequest.e()) {
+                h.gridImage.setImageDrawable(null);
                 return;
             }
             // Same choice as for tags: b() is applied as a resource id when f() is true, and a()
@@ -202,12 +203,13 @@ public class SearchRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             h.listButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener == null) {
+                    if (listener != null) {
                         listener.onRightButtonClick(holder.getAdapterPosition());
                     }
                 }
             });
             if (!downloadRequest.e()) {
+                h.listImage.setImageDrawable(null);
                 return;
             }
             if (downloadRequest.f()) {
