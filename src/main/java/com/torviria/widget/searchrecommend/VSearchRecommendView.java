@@ -74,14 +74,12 @@ public class VSearchRecommendView extends RelativeLayout {
     public SearchRecommendAdapter.OnRecommendItemListener itemListener = new SearchRecommendAdapter.OnRecommendItemListener() {
         @Override
         public void onItemClick(int position) {
-            // no recommend listener is ever kept, so the callback fails here
-            throw new NullPointerException();
+            // no recommend listener is ever kept, so there is nothing to notify
         }
 
         @Override
         public void onRightButtonClick(int position) {
-            // no recommend listener is ever kept, so the callback fails here
-            throw new NullPointerException();
+            // no recommend listener is ever kept, so there is nothing to notify
         }
     };
 
@@ -124,6 +122,7 @@ public class VSearchRecommendView extends RelativeLayout {
                 String temp = t.getString(styleableStringTitle);
                 titleText = temp;
             }
+            t.recycle();
         initViews();
     }
 
