@@ -648,9 +648,9 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
 
     public final StaticLayout buildTextLayout(int rawWidth, int buttonWidth) {
         // Rebuilt only when no layout exists or rawWidth differs from layoutWidth. onMeasure
-        // updates layoutWidth, not this method. A change of text at the same width keeps the
-        // cached layout.
-        if (textLayout == null || layoutWidth != rawWidth) {
+        // updates layoutWidth, not this method. A change of text at the same width also rebuilds
+        // the layout.
+        if (textLayout == null || layoutWidth != rawWidth || !TextUtils.equals(textLayout.getText(), getText())) {
             // 重新计算 StaticLayout
             TextPaint textPaint = getPaint();
             // Example: rawWidth 400, paddings 16 and 8, button 72 gives 304. A negative result is
@@ -847,7 +847,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
                     它考虑了上升和下降部分，使得文本在视觉上垂直居中*/
                     float baseline = (fontMetrics.descent + fontMetrics.ascent) / 2 - fontMetrics.top;
                     float button;
-                    if (textLayout == null) {
+                    if (textLayout == null || !TextUtils.equals(textLayout.getText(), getText())) {
                         textLayout = buildTextLayout(getMeasuredWidth(), buttonWidth);
                     }
                     if (textLayout == null || textLayout.getLineCount() > 1) {
@@ -859,7 +859,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
                             button = getPaddingTop();
                             baseline = button + (buttonHeight / 2f) - baseline;
                         } else {
-                            button = baseline - buttonHeight / 2f - getPaddingTop();
+                            button = baseline - buttonHeight / 2f;
                             baseline = 0;
                         }
                     } else {
@@ -1112,7 +1112,9 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         }
         // Runs before super.setChecked, so the description reflects the new state by the time the
         // platform announces it.
-        updateCheckedDescription(checked);
+        if (context != null) {
+            updateCheckedDescription(checked);
+        }
 
         if (DEBUG) {
             VLogUtils.i(TAG, "setChecked:" + checked + " type:" + typeId + " text:" + getText() + " hasWindowFocus():" + hasWindowFocus() + " hash: " + hashCode() + " windowVisible:" + getWindowVisibility() + " visbile:" + getVisibility() + " mAllowLoadAnimWithoutFocus:" + windowFocusOverride + " mCurrentCheckFrameColor:" + Integer.toHexString(currentFrameColor) + "  mDefaultCheckFrameColor:" + Integer.toHexString(defaultFrameColor));
