@@ -392,6 +392,12 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
     }
 
     @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        textLayout = null;
+    }
+
+    @Override
     public boolean hasWindowFocus() {
         // allowLoadAnimWithoutFocus lets setChecked load the animations before the window gains
         // focus.
@@ -677,7 +683,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                         } else {
                             float halfHeight = height / 2.0F;
                             if (base >= getPaddingTop() + halfHeight) {
-                                drawableTop = base - halfHeight - getPaddingTop();
+                                drawableTop = base - halfHeight;
                                 textTop = 0.0F;
                             } else {
                                 drawableTop = getPaddingTop();
