@@ -39,7 +39,7 @@ public class VCircularProgress extends ProgressBar {
         int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         // The spec is built before the drawable because the drawable is created from it.
-        circularProgressSpec = createSpec(context, attrs, defStyleAttr, 0);
+        circularProgressSpec = createSpec(context, attrs, defStyleAttr, defStyleRes);
         setProgressDrawable(SpinnerDrawable.create(getContext(), circularProgressSpec));
     }
 
