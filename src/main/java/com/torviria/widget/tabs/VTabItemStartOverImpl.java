@@ -346,7 +346,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemView {
     private float getBaseY() {
         float base;
         if (tabLayoutArea != 100 && !VRomVersionUtils.isDomesticStyle16(romContext)) {
-            base = getBottom() - indicatorHeight / 2f;
+            base = getHeight() - indicatorHeight / 2f;
         } else if (VRomVersionUtils.isDomesticStyle16(romContext)) {
             base = textView.getBottom() + indicatorOffsetY;
         } else {
@@ -432,6 +432,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemView {
             selectColor = VResUtils.getColor(romContext, VGlobalThemeUtils.getGlobalIdentifier(romContext, "text_menu_color", "color", "vivo"));
             currentColor = normalColor = VResUtils.getColor(romContext, VGlobalThemeUtils.getGlobalIdentifier(romContext, "vigour_tmbsel_text_color_light", "color", "vivo"));
             indicatorColor = VResUtils.getColor(romContext, VGlobalThemeUtils.getGlobalIdentifier(romContext, "title_btn_text_defualt_normal_light", "color", "vivo"));
+            paint.setColor(indicatorColor);
         }
 
         VTextWeightUtils.setTextWeight65(textView);
@@ -671,8 +672,8 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemView {
         // anim type, and outside overseas builds.
         if (VRomVersionUtils.getMergedRomVersion(romContext) > 15) {
             if (animType == 0 && !VRomVersionUtils.isOverSeas()) {
-                setTextWeight(selected);
                 updateTextMetrics();
+                setTextWeight(selected);
             }
         }
         textView.setSelected(selected); //设置textview的选中状态
