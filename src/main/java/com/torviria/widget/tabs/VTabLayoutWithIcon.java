@@ -106,11 +106,8 @@ public class VTabLayoutWithIcon extends RelativeLayout
         this.context = ResMapManager.byRomVer(context);
         globalThemeApplied = VGlobalThemeUtils.isApplyGlobalTheme(this.context);
         overseas = VRomVersionUtils.isOverSeas();
-        // Views are built only when attrs is non-null. The one-argument constructor passes null,
-        // so tabLayout and the icons stay null, and the setters that dereference them throw.
-        if (attrs != null) {
-            initView(attrs.getAttributeResourceValue(null, "style", TabStyleIds.Vigour_Widget_VTabLayout_Title));
-        }
+        // The style is read from attrs when present; otherwise the default title style is used.
+        initView(attrs != null ? attrs.getAttributeResourceValue(null, "style", TabStyleIds.Vigour_Widget_VTabLayout_Title) : TabStyleIds.Vigour_Widget_VTabLayout_Title);
     }
 
     /**
@@ -328,10 +325,15 @@ public class VTabLayoutWithIcon extends RelativeLayout
      * @param dividerColor 边框颜色
      */
     public final void applyDividerStroke(float alpha, int dividerColor) {
-        // When the divider is hidden, this returns without touching the background, so a stroke
-        // applied earlier stays visible.
+        // When the divider is hidden, any stroke on the existing background is cleared and
+        // nothing more is done.
         if (!showDivider) {
             VLogUtils.d("VTabLayoutWithIcon", "isShowDivider is false");
+            Drawable current = getBackground();
+            if (current instanceof LayerDrawable) {
+                GradientDrawable border = (GradientDrawable) ((LayerDrawable) current).findDrawableByLayerId(IdRes.vtablayout_background_drawable);
+                border.setStroke(0, 0);
+            }
             return;
         }
         Drawable drawable = (Drawable) null;
@@ -368,7 +370,7 @@ public class VTabLayoutWithIcon extends RelativeLayout
                 // A solid color is painted only when blur did not take effect and no global theme
                 // is applied, because either of those owns the background.
                 if (!blurEnabled && !globalThemeApplied) {
-                    setBackgroundColorResId(backgroundColorRes);
+                    updateBackgroundColor(VResUtils.getColor(context, backgroundColorRes));
                 }
 
             }
@@ -398,6 +400,8 @@ public class VTabLayoutWithIcon extends RelativeLayout
         if (firstIcon == null) { VLogUtils.e("IconAnimation", "ImageView is null. Aborting update."); return; }
         int targetScalePx = (int) interpolate(minIconWidth, maxIconWidth, percent);
         Drawable d = firstIcon.getDrawable();
+        if (d == null) d = secondIcon.getDrawable();
+        if (d == null) d = thirdIcon.getDrawable();
         if (d == null) { VLogUtils.w("VTabLayoutWithIcon", "Drawable is null. Cannot update icon."); return; }
         int bitmapWidth = d.getIntrinsicWidth();
         int bitmapHeight = d.getIntrinsicHeight();
@@ -412,8 +416,8 @@ public class VTabLayoutWithIcon extends RelativeLayout
         // to the drawable's own size.
         float scaleFactor = targetScalePx / maxIconWidth;
         // 计算图标中心点
-        float centerX = bitmapWidth / 2.0F;
-        float centerY = bitmapHeight / 2.0F;
+        float centerX = firstIcon.getWidth() / 2.0F;
+        float centerY = firstIcon.getHeight() / 2.0F;
         applyIconScale(firstIcon, centerX, centerY, scaleFactor);
         applyIconScale(secondIcon, centerX, centerY, scaleFactor);
         applyIconScale(thirdIcon, centerX, centerY, scaleFactor);
