@@ -470,6 +470,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
 
         if (imageDrawable != null && iconWidth != 0 && iconHeight != 0) {
             int saveCount = canvas.getSaveCount();
+            canvas.save();
             int l = this.iconCanvasRect.left + scrollX;
             int t = this.iconCanvasRect.top;
             canvas.translate(l, t);
