@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.vivo.minigamecenter.R
@@ -71,9 +72,19 @@ class AllLabelTabAdapter(
         labelItemRecyclerView?.layoutManager = GridLayoutManager(view.context, GRID_COUNT)
         labelItemRecyclerView?.addItemDecoration(itemDecoration)
         (labelItemRecyclerView?.context as? MainActivity)!!.let { mainActivity ->
-            selectedCategory.observe(mainActivity) {
+            val liveData = selectedCategory
+            val observer = Observer<ThreeLevelCategory> {
                 labelItemRecyclerView?.adapter?.notifyDataSetChanged()
             }
+            view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    liveData.observe(mainActivity, observer)
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    liveData.removeObserver(observer)
+                }
+            })
         }
         return LabelViewHolder(view)
     }
