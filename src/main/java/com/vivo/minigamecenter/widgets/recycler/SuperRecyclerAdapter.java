@@ -75,7 +75,7 @@ public class SuperRecyclerAdapter<T extends ListItem, VH extends BaseViewHolder>
     @NonNull public ViewHolderFactoryRegistry viewHolderFactories = new ViewHolderFactoryRegistry();
 
 
-    // Together with setHasStableIds(true), ids follow row position, not item identity.
+    // Ids follow row position, not item identity, so the ids are not stable.
     @Override public long getItemId(int position) {
         return position;
     }
@@ -147,9 +147,9 @@ public class SuperRecyclerAdapter<T extends ListItem, VH extends BaseViewHolder>
     public final void showStateView(int state) {
         setData(null);
         viewState = state;
-        View container = getStateView();
         boolean needNotify = false;
         if (stateContainer != null) {
+            View container = getStateView();
             stateContainer.removeAllViews();
             stateContainer.addView(container);
         } else {
@@ -195,7 +195,7 @@ public class SuperRecyclerAdapter<T extends ListItem, VH extends BaseViewHolder>
     }
 
     public SuperRecyclerAdapter() {
-        setHasStableIds(true);
+        setHasStableIds(false);
     }
 
 
