@@ -38,7 +38,7 @@ public class CropTransformation extends BitmapTransformation {
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Changing this string or the fields it includes changes the cache key, so previously
         // cached results stop matching.
-        messageDigest.update(("jp.wasabeef.glide.transformations.CropTransformation.1" + width + height + cropType).getBytes(Key.CHARSET));
+        messageDigest.update(("jp.wasabeef.glide.transformations.CropTransformation.1" + width + "," + height + "," + cropType).getBytes(Key.CHARSET));
     }
 
     // Scales the bitmap to cover the target size and crops it according to cropType.
