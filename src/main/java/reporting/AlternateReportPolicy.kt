@@ -22,7 +22,7 @@ class AlternateReportPolicy : ExtraInfo {
 
 
     override fun equals(other: Any?): Boolean {
-        return true
+        return other is AlternateReportPolicy
     }
 
     override fun hashCode(): Int {
