@@ -22,7 +22,7 @@ class DefaultReportPolicy : ExtraInfo {
 
 
     override fun equals(other: Any?): Boolean {
-        return true
+        return other is DefaultReportPolicy
     }
 
     override fun hashCode(): Int {
