@@ -24,11 +24,11 @@ class PrizeCardItem(val prize: SimpleItemViewData?) : ExtraInfo {
     override fun isEnabled(): Boolean = true
 
     /**
-     * Always equal to any object, with one shared hash, so a hash set holds at most one prize
+     * Equal to any other prize card, with one shared hash, so a hash set holds at most one prize
      * card.
      */
     override fun equals(other: Any?): Boolean {
-        return true
+        return other is PrizeCardItem
     }
 
     override fun hashCode(): Int {
