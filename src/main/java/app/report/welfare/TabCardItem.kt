@@ -20,11 +20,11 @@ class TabCardItem(val tab: BillBoardViewData?) : ExtraInfo {
     override fun isEnabled(): Boolean = true
 
     /**
-     * Every instance equals any other and all share one class-based hash, so a hash set keeps at
-     * most one tab card.
+     * Every instance equals any other tab card and all share one class-based hash, so a hash set
+     * keeps at most one tab card.
      */
     override fun equals(other: Any?): Boolean {
-        return true
+        return other is TabCardItem
     }
 
     override fun hashCode(): Int {
