@@ -22,7 +22,7 @@ class MaterialExposureEvent(var materialId: String?) : ExtraInfo {
 
     // 所有实例视为相等
     override fun equals(other: Any?): Boolean {
-        return true
+        return other is MaterialExposureEvent
     }
 
     override fun hashCode(): Int {
