@@ -19,7 +19,7 @@ class GameClickEvent() : ExtraInfo {
 
     // 所有实例视为相等
     override fun equals(other: Any?): Boolean {
-        return true
+        return other is GameClickEvent
     }
 
     override fun hashCode(): Int {
