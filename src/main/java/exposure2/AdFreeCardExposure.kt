@@ -24,7 +24,7 @@ class AdFreeCardExposure(private val source: Int?, private val userInfo: AdFreeC
 
     // Every instance counts as the same exposure.
     override fun equals(other: Any?): Boolean {
-        return true
+        return other is AdFreeCardExposure
     }
 
     /**
