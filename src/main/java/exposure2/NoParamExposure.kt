@@ -21,7 +21,7 @@ class NoParamExposure : ExtraInfo {
 
     // Every instance counts as the same exposure.
     override fun equals(other: Any?): Boolean {
-        return true
+        return other is NoParamExposure
     }
 
     /**
