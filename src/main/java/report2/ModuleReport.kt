@@ -19,10 +19,11 @@ class ModuleReport(var moduleId:String,var recOpen:String?) : ExtraInfo {
     override fun isEnabled(): Boolean = false
 
     /**
-     * Equal only when the other instance has a non-empty moduleId and recOpen that both match this
-     * one.
+     * Apart from this instance itself, equal only when the other instance has a non-empty moduleId
+     * and recOpen that both match this one.
      */
     override fun equals(other: Any?): Boolean {
+        if (other === this) return true
         if (other !is ModuleReport) return false
         if (TextUtils.isEmpty(other.moduleId)) {
             return false
