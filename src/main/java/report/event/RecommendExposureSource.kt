@@ -77,10 +77,11 @@ class RecommendExposureSource(private val isFromFloatingBall: Boolean, private v
         }
 
         /**
-         * An exposure whose package is empty never equals anything, not even itself. Otherwise,
-         * package and flag decide equality.
+         * An exposure whose package is empty equals only itself. Otherwise, package and flag
+         * decide equality.
          */
         override fun equals(other: Any?): Boolean {
+            if (other === this) return true
             if (other !is FloatingBallExposure) return false
             if (TextUtils.isEmpty(other.packageName)) {
                 return false
