@@ -30,10 +30,13 @@ class SearchReportParams(
     }
 
     /**
-     * Only searchWord is compared; business is ignored. If other has an empty word, the result is
-     * false.
+     * Only searchWord is compared; business is ignored. If other is another instance with an empty
+     * word, the result is false.
      */
     override fun equals(other: Any?): Boolean {
+        if (other === this) {
+            return true
+        }
         if (other !is SearchReportParams) {
             return false
         }
