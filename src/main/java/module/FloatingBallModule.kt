@@ -33,6 +33,9 @@ class FloatingBallModule(
         }
 
     override fun equals(other: Any?): Boolean {
+        if (other === this) {
+            return true
+        }
         if (other !is FloatingBallModule) {
             return false
         }
