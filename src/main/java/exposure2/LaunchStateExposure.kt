@@ -25,9 +25,13 @@ class LaunchStateExposure(private var isLaunch: String) : ExtraInfo {
          = true
 
     /**
-     * Equal only to another LaunchStateExposure whose isLaunch is non-empty and the same.
+     * Equal only to itself or to another LaunchStateExposure whose isLaunch is non-empty and the
+     * same.
      */
     override fun equals(other: Any?): Boolean {
+        if (other === this) {
+            return true
+        }
         if (other !is LaunchStateExposure) {
             return false
         }
