@@ -155,6 +155,9 @@ class TaskBean {
     var receiveStatus = 0
 
     override fun equals(other: Any?): Boolean {
+        if (other === this) {
+            return true
+        }
         if (other !is TaskBean) {
             return false
         }
