@@ -177,7 +177,7 @@ class HotGameAdapter(mContext: Context, mHotGameList: List<HotGameBean>) :
                 upLp.topMargin = DisplayUtils.dp2px(context, 19f)
                 holder.sortUpText?.textSize = 10f
             }
-            DeviceUtils.selectByScreenStyle(context, { style }, { style }, { style },
+            DeviceUtils.selectByScreenStyle(context, { style() }, { style() }, { style() },
                 {
 
                 },
