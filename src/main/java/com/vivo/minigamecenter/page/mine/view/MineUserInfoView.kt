@@ -141,9 +141,9 @@ class MineUserInfoView : ExposureRelativeLayout {
                 Unit
             }
             DeviceUtils.selectByScreenStyle(context,
-                { flatTimePortraitFullStyle },
-                { flatTimePortraitFullStyle },
-                { flatTimePortraitFullStyle },
+                { flatTimePortraitFullStyle() },
+                { flatTimePortraitFullStyle() },
+                { flatTimePortraitFullStyle() },
                 {},
                 {})
         }
