@@ -176,7 +176,7 @@ class TopGameListHolder(parent: ViewGroup, convertResId: Int) :
 
                 override fun getRowItems(position: Int): List<JsonSource>? {
                     // 上报内容（ListContainer的方式）
-                    if (topModule != null && position >= 0 && position < topModule!!.gameComponents!!.size) {
+                    if (topModule != null && position >= 0 && position < (topModule!!.gameComponents?.size ?: 0)) {
                         val clickGroupBean = topModule!!.gameComponents!![position]
                         val game = clickGroupBean.quickgame
                         val reportBean = GameReport(
@@ -195,7 +195,7 @@ class TopGameListHolder(parent: ViewGroup, convertResId: Int) :
                 }
 
                 override fun getTitle(position: Int): String? {
-                    if (topModule != null && position >= 0 && position < topModule!!.gameComponents!!.size) {
+                    if (topModule != null && position >= 0 && position < (topModule!!.gameComponents?.size ?: 0)) {
                         val clickGroupBean = topModule!!.gameComponents!![position]
                         val game = clickGroupBean.quickgame
                         // The title is the package plus the position, e.g. "com.example.game" at 3
