@@ -197,7 +197,7 @@ class TopModuleViewHolder(
                     // Returns null before the first bind or for an index outside the shown games.
                     // Otherwise it returns one report per row.
                     val module = module ?: return null
-                    val games = module.gameComponents!!.mapNotNull { it.quickgame }
+                    val games = module.gameComponents.orEmpty().mapNotNull { it.quickgame }
                     if (position < 0 || position >= games.size) {
                         return null
                     }
@@ -214,7 +214,7 @@ class TopModuleViewHolder(
                     val module = module ?: return null
                     // The title joins the package name and the index of the shown game, e.g. "a.b"
                     // at 2 gives "a.b2".
-                    val games = module.gameComponents!!.mapNotNull { it.quickgame }
+                    val games = module.gameComponents.orEmpty().mapNotNull { it.quickgame }
                     return if (position < 0 || position >= games.size) {
                         null
                     } else games[position].pkgName.orEmpty() + position
