@@ -345,10 +345,7 @@ class TopModuleHolder(parent: ViewGroup, layoutId: Int) :
 
                 override fun getTitle(position: Int): String? {
                     val module = module
-                    // A null gameComponents list throws here instead of returning null.
-                    if (module == null || position < 0 || position >= module.gameComponents!!
-                            .size
-                    ) {
+                    if (module == null || position < 0 || position >= (module.gameComponents?.size ?: 0)) {
                         return null
                     } else {
                         val pkgName = module.gameComponents!![position].quickgame?.pkgName ?: ""
@@ -363,9 +360,7 @@ class TopModuleHolder(parent: ViewGroup, layoutId: Int) :
                 override fun getRowItems(position: Int): MutableList<JsonSource>? {
                     val module = module
                     val result: MutableList<JsonSource>? = null
-                    if (module == null || position < 0 || position >= module.gameComponents!!
-                            .size
-                    ) {
+                    if (module == null || position < 0 || position >= (module.gameComponents?.size ?: 0)) {
                         return result
                     }
                     val quickGame = module.gameComponents!![position].quickgame
