@@ -299,7 +299,7 @@ class GameListModuleHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<Mo
                 override fun getTitle(index: Int): String? {
                     // The index is checked against the full component list, not the shortened list
                     // shown by the adapter.
-                    if (moduleBean == null || index < 0 || index >= moduleBean!!.gameComponents!!.size) return null
+                    if (moduleBean == null || index < 0 || index >= (moduleBean!!.gameComponents?.size ?: 0)) return null
                     val quickgame = moduleBean!!.gameComponents!![index].quickgame
                     // Key is the package name followed by the index. For example, "a.b" at index 3
                     // gives "a.b3", and a missing package gives "3".
@@ -311,7 +311,7 @@ class GameListModuleHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<Mo
                 }
 
                 override fun getRowItems(index: Int): List<JsonSource>? {
-                    if (moduleBean == null || index < 0 || index >= moduleBean!!.gameComponents!!.size) return null
+                    if (moduleBean == null || index < 0 || index >= (moduleBean!!.gameComponents?.size ?: 0)) return null
                     val gameBeanWrapper = moduleBean!!.gameComponents!![index]
                     val quickgame = gameBeanWrapper.quickgame
                     val ad = gameBeanWrapper.advertiseItem
