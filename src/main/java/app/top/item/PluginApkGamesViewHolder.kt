@@ -131,7 +131,7 @@ class PluginApkGamesViewHolder(parent: ViewGroup, itemViewType: Int) :
                     var title: String? = null
                     // Positions outside the component list yield a null title.
                     if (module != null && position >= 0 &&
-                        position < module!!.gameComponents!!.size
+                        position < (module!!.gameComponents?.size ?: 0)
                     ) {
                         val quickgame: GameBean? =
                             module!!.gameComponents!![position].quickgame
@@ -145,7 +145,7 @@ class PluginApkGamesViewHolder(parent: ViewGroup, itemViewType: Int) :
 
                 override fun getRowItems(position: Int): List<JsonSource>? {
                     if (module != null && position >= 0 &&
-                        position < module!!.gameComponents!!.size
+                        position < (module!!.gameComponents?.size ?: 0)
                     ) {
                         val report: JsonSource = GameReport(
                             module!!.gameComponents!![position].quickgame?.pkgName,
