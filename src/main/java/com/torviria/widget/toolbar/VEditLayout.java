@@ -534,10 +534,9 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         if (btn == null) {
             return;
         }
-        // Type-0 buttons hide when their text is empty. String.valueOf(null) yields "null", so a
-        // null text is not passed on as an empty string.
+        // Type-0 buttons hide when their text is null or empty.
         if (ToolbarStyles.isZeroType(btn.getViewGroupUIMode())) {//0类型：无文案时按钮不显示
-            VViewUtils.setVisibility(btn, VStringUtils.isEmpty(String.valueOf(text)) ? GONE : VISIBLE);
+            VViewUtils.setVisibility(btn, text == null || VStringUtils.isEmpty(String.valueOf(text)) ? GONE : VISIBLE);
         }
         btn.setButtonText(text, true);
     }
@@ -670,7 +669,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
      */
     public void setCenterTitleText(final CharSequence title) {
         titleText = title;
-        VViewUtils.setVisibility(centerTitle, VStringUtils.isEmpty(String.valueOf(title)) ? GONE : VISIBLE);
+        VViewUtils.setVisibility(centerTitle, title == null || VStringUtils.isEmpty(String.valueOf(title)) ? GONE : VISIBLE);
         ensureCenterTitle_initStep1(centerTitle);
         centerTitle.setText(title);
         if (!onlyShowNumber) {
