@@ -24,6 +24,8 @@ import com.vivo.minigamecenter.top.widget.TopTabLayout
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -124,6 +126,18 @@ class TopFragmentTest {
         pager()!!.getChildAt(0).performClick()
         val started = shadowOf(activity.application).nextStartedActivity.data!!
         assertTrue(listOf("com.example.game09", "com.example.game01").any { started.toString().startsWith("vminigame://app/$it?") })
+    }
+
+    /** The feed's banner, on screen with its two pages, turns to the next page by itself after its interval. */
+    @Test
+    fun theShownBannerTurnsByItself() {
+        val activity = showHomeTab()
+        val banner = { findViews(activity.findViewById(R.id.recommend_rv)) { it is BannerCardView }.firstOrNull() }
+        val pager = { findViews(banner()) { it is ViewPager }.firstOrNull() as ViewPager? }
+        waitFor { (pager()?.childCount ?: 0) > 0 }
+        val shown = pager()!!.currentItem
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+        assertNotEquals(shown, pager()!!.currentItem)
     }
 
     /** The cache sub-tab lists the server's cache games; the web sub-tab loads the server's page that the tab names. */
