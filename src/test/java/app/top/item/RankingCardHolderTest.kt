@@ -16,6 +16,8 @@ import com.vivo.minigamecenter.top.bean.ModuleConfigBean
 import com.vivo.minigamecenter.top.bean.Ranking
 import com.vivo.minigamecenter.top.bean.TopModuleBean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -51,5 +53,29 @@ class RankingCardHolderTest {
         val click = VivoDataReport.getInstance().sentEvents.filterIsInstance<TraceEvent>().last { it.eventId == "001|002|01|113" }
         assertEquals("pkg0", click.params["package"])
         assertEquals("0", click.params["position"])
+    }
+
+    /** A new bind shows the first ranking again, and its tab, not the one tapped before, is the highlighted one. */
+    @Test
+    fun aNewBindHighlightsTheFirstTabAgain() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val parent = FrameLayout(activity)
+        activity.setContentView(parent)
+        val holder = RankingCardHolder(parent, R.layout.mini_top_item_rank)
+        parent.addView(holder.itemView)
+        val games = (0..4).map { i -> GameBean().apply { pkgName = "pkg$i"; gameName = "game$i" } }
+        val rankings = listOf(Ranking("hot", games, "hot"), Ranking("new", games.reversed(), "new"))
+        val item = ModuleItem(TopModuleBean(moduleId = 7, title = "rank", moduleConfig = ModuleConfigBean(rankings = rankings)), ReportInfo(null, null, null))
+        holder.bindData(item, 0)
+        ShadowLooper.idleMainLooper()
+        val first = holder.itemView.findViewById<View>(ResourceIds.view_bg_first)
+        val second = holder.itemView.findViewById<View>(ResourceIds.view_bg_second)
+        second.performClick()
+        assertTrue(second.isSelected)
+
+        holder.bindData(item, 0)
+        ShadowLooper.idleMainLooper()
+        assertTrue(first.isSelected)
+        assertFalse(second.isSelected)
     }
 }
