@@ -58,6 +58,16 @@ public class DownloadServerImplTest {
         assertEquals(List.of("4[{\"isSupportSilentDownload\":\"0\"}]"), answers);
     }
 
+    @Test
+    public void aStoreThatCannotBeBoundAnswersNotSupported() {
+        shadowOf(app).declareActionUnbindable("com.evmerel.appstore.openinterface.IServiceInterfaceV2");
+
+        new DownloadServerImpl(app).querySupportDownload(null, (type, value) -> answers.add(type + value));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("4[{\"isSupportSilentDownload\":\"0\"}]"), answers);
+    }
+
     private void bindStoreTo(android.os.IBinder binder) {
         Intent intent = new Intent("com.evmerel.appstore.openinterface.IServiceInterfaceV2")
                 .setPackage("com.evmerel.appstore");
