@@ -1,6 +1,7 @@
 package account2
 
 import android.app.Activity
+import app.account2.BbkAccountManager
 import app.util5.AppPreferences
 import app.util5.TouristModeManager
 import com.vivo.minigamecenter.core.base.BaseApplication
@@ -76,6 +77,29 @@ class AccountManager2Test {
         manager.setListener(callback)
         manager.accountsListener.onAccountsUpdated(arrayOf())
         assertEquals(listOf("failure:"), results)
+    }
+
+    /** After logout, the next account signed in to the account app is the one whose openId the app reads. */
+    @Test
+    fun afterLogoutTheNextSignedInAccountsOpenIdIsRead() {
+        val sdk = SignedInSdk("open-a")
+        BbkAccountManager.instance = sdk
+        try {
+            manager()
+            assertEquals("open-a", LoginState.getOpenId())
+            LoginState.clearLoginState()
+            sdk.openId = "open-b"
+            assertEquals("open-b", LoginState.getOpenId())
+        } finally {
+            LoginState.clearLoginState()
+            BbkAccountManager.instance = null
+        }
+    }
+
+    /** The account SDK signed in as [openId], set by the test's own call. */
+    private class SignedInSdk(var openId: String) : BbkAccountManager() {
+        override fun isLogin() = true
+        override fun getUserId() = openId
     }
 
     @Test
