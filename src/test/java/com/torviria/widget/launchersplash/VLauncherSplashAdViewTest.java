@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -32,5 +33,17 @@ public class VLauncherSplashAdViewTest {
         assertTrue(ticks.toString(), ticks.size() >= 2);
         assertEquals(2, (int) ticks.get(0));
         assertTrue(ticks.get(ticks.size() - 1) < 1);
+    }
+
+    @Test
+    public void aCountdownStartedAfterAResetIsShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VLauncherSplashAdView splash = new VLauncherSplashAdView(activity);
+        activity.setContentView(splash);
+        splash.resetCountdown();
+        splash.startCountdown(3);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, splash.getLauncherSkipCountdownTv().getVisibility());
+        assertEquals("3", splash.getLauncherSkipCountdownTv().getText().toString());
     }
 }
