@@ -93,6 +93,21 @@ class GameSearchActivityTest {
         assertTrue(SearchPreferences.getSearchHistoryWords()!!.isEmpty())
     }
 
+    /** Back on the hot page after a search, the history list ends with its one word: no blank row stands under it. */
+    @Test
+    fun theHistoryListLeavesNoBlankRowUnderItsWords() {
+        submit("象棋")
+        waitFor { resultTitle(activity.findViewById(R.id.search_result_view)) != null }
+        activity.findViewById<MiniSearchView>(R.id.mini_search_header).setSearchText("")
+        val history = activity.findViewById<VSearchHistoryView>(R.id.search_game_history)
+        val rows = history.findViewById<RecyclerView>(SearchViewIds.search_history_list_recyclerView)
+        waitFor { rows.findViewHolderForAdapterPosition(1) != null }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val area = history.findViewById<View>(SearchViewIds.search_history_list_show_layout)
+        val lastRow = rows.findViewHolderForAdapterPosition(1)!!.itemView
+        assertTrue("the list area is ${area.height} px high, its last row ends at ${lastRow.bottom} px", area.height <= lastRow.bottom)
+    }
+
     @Test
     fun hotWordsAndGamesShowAndATappedHotWordIsSearched() {
         val words = activity.findViewById<RecyclerView>(R.id.search_recommend_recyclerView)
