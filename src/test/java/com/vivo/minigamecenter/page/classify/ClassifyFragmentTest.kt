@@ -9,6 +9,7 @@ import com.vivo.minigamecenter.widget.VerticalTabLayout
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import androidx.viewpager2.widget.ViewPager2
 import app.classify.ClassifyPagerAdapter2
@@ -30,6 +31,7 @@ import gamelist.GameListItem
 import org.robolectric.Shadows.shadowOf
 import testing.findViews
 import com.vivo.minigamecenter.core.data.source.local.cache.LocalJsonCache
+import com.vivo.minigamecenter.widgets.state.LoadingView2
 
 /** The category page of the discover tab shows the server's tags and the games of the first one. */
 @RunWith(RobolectricTestRunner::class)
@@ -93,6 +95,20 @@ class ClassifyFragmentTest {
         activity.findViewById<View>(R.id.classify_random_play).performClick()
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.startsWith("vminigame://app/com.example.game01?"))
+    }
+
+    /** The all-games page (tag "0") sends no sort request: a tapped sort tab ends its loading, and no spinner stays. */
+    @Test
+    fun aSortTabOfTheAllGamesPageLeavesNoSpinner() {
+        val fragment = hostClassifyPage().second
+        var page: SubClassifyFragment? = null
+        waitFor {
+            page = fragment.childFragmentManager.findFragmentByTag("f0") as? SubClassifyFragment
+            ((page?.getRecyclerView() as? RecyclerView)?.adapter?.itemCount ?: 0) > 0
+        }
+        page!!.requireView().findViewById<View>(R.id.horizontal_tab_most_popular).performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse("the loading spinner still shows", findViews(page!!.requireView()) { it is LoadingView2 }.first().isShown)
     }
 
     /**
