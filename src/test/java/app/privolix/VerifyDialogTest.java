@@ -1,5 +1,6 @@
 package app.privolix;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,10 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import com.vivo.minigamecenter.R;
 
@@ -44,5 +49,38 @@ public class VerifyDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(result[0] && result[1] && result[2]);
         assertFalse(dialog.isAdded());
+    }
+
+    /**
+     * The reused dialog closed with back after an earlier success reports the close as unverified, and the next
+     * request shows it again.
+     */
+    @Test
+    public void backAfterASuccessClosesUnverifiedAndTheNextRequestShowsTheDialog() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PrivoLixController controller = new PrivoLixController();
+        controller.setActivity(activity);
+        final List<Boolean> closes = new ArrayList<>();
+        VerifyCallback callback = new VerifyCallback() {
+            public void onVerifyFail(String err) { }
+            public void onVerifySuccess(String ticket, String constId) { }
+            public void onLoadFail(String err) { }
+            public void onDismiss2(boolean verified) { closes.add(verified); }
+        };
+        controller.showVerifyDialog("http://127.0.0.1/captcha.js", "{\"scene\":1}", callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.getDialog().getBridge().verifySuccess("t1", "c1");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.showVerifyDialog("http://127.0.0.1/captcha.js", "{\"scene\":2}", callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.getDialog().requireDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(true, false), closes);
+
+        controller.showVerifyDialog("http://127.0.0.1/captcha.js", "{\"scene\":3}", callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.getDialog().isAdded());
+        assertTrue(controller.getDialog().requireDialog().isShowing());
     }
 }
