@@ -14,11 +14,14 @@ import com.vivo.minigamecenter.page.welfare.view.VipDetailView
 import com.vivo.minigamecenter.page.welfare.view.AdPrivilegeView
 import com.vivo.minigamecenter.page.welfare.view.game.welfare.GameWelfareView
 import com.vivo.minigamecenter.page.welfare.view.game.welfare.GiftPackView
+import com.vivo.minigamecenter.page.welfare.bean.PropInfo
+import androidx.recyclerview.widget.ListAdapter
 import com.vivo.minigamecenter.page.welfare.view.DailyTaskCompleteView
 import com.vivo.minigamecenter.page.welfare.view.WelfareTopHeaderView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import com.torviria.widget.voperationdialog.VOperationDialog
 import org.junit.Rule
 import org.junit.Test
@@ -223,6 +226,34 @@ class WelfareTabTest {
         val code = loadWelfarePage().welfareGameModule!!.giftPackActivityList!![0].giftPackList!![0].giftPackCodeList!!.single()
         assertEquals(code, clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    /** A pack's holder, bound first to the server's pack without props, shows the first prop of the pack that then comes with one. */
+    @Test
+    fun aGiftPackHolderReboundToAPackWithAPropShowsIt() {
+        val fragment = openWelfareTab()
+        val header = fragment.requireView().findViewById<WelfareTopHeaderView>(R.id.view_header)
+        val card = (0 until header.childCount).map { header.getChildAt(it) }.filterIsInstance<GameWelfareView>().single()
+        val packs = card.welfareDetailView!!.gridLayout!!.getChildAt(0) as GiftPackView
+        val row = packs.findViewById<RecyclerView>(R.id.recycler)
+        fun layOut() {
+            row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            row.layout(0, 0, row.measuredWidth, row.measuredHeight)
+        }
+        layOut()
+        val holder = row.findViewHolderForAdapterPosition(0)!!
+        assertEquals(View.GONE, holder.itemView.findViewById<View>(R.id.name1).visibility)
+
+        val activity = loadWelfarePage().welfareGameModule!!.giftPackActivityList!![0]
+        val pack = activity.giftPackList!![0].copy(propInfoList = listOf(PropInfo(null, "金币", 500)))
+        packs.bindData(activity.copy(giftPackList = listOf(pack)))
+        waitFor { (row.adapter as ListAdapter<*, *>).currentList[0] == pack }
+        layOut()
+        assertSame(holder, row.findViewHolderForAdapterPosition(0))
+        val name = holder.itemView.findViewById<TextView>(R.id.name1)
+        assertEquals(View.VISIBLE, name.visibility)
+        assertTrue(name.text.contains("金币"))
+        assertEquals(View.VISIBLE, holder.itemView.findViewById<View>(R.id.props1).visibility)
     }
 
     /** A daily task's "去完成" opens the page that the task names. */
