@@ -31,4 +31,23 @@ class LoadMoreEndTest {
         assertEquals(View.GONE, holder.idleView!!.visibility)
         assertEquals(View.VISIBLE, holder.contentView!!.visibility)
     }
+
+    /**
+     * The footer's offset, given again at each frame's pre-draw (as the list pages do), shows the idle view again
+     * after a reset.
+     */
+    @Test
+    fun theSameOffsetAfterAResetShowsTheIdleViewAgain() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val holder = LoadMoreViewHolder(FrameLayout(activity))
+        val adapter = SuperRecyclerAdapter<TypedItem, BaseViewHolder<TypedItem>>()
+        adapter.setLoadMoreView(holder)
+
+        adapter.setLoadMoreTextRes(300)
+        adapter.resetLoadMore()
+        adapter.setLoadMoreTextRes(300)
+        assertEquals(View.VISIBLE, holder.idleView!!.visibility)
+        assertEquals(300, holder.idleView!!.paddingTop)
+        assertEquals(View.GONE, holder.loadingView!!.visibility)
+    }
 }
