@@ -269,12 +269,7 @@ class RankingCardHolder(parent: ViewGroup, @LayoutRes layoutId: Int) :
         val initRankItems = buildRankItems(initRank)
         bindRankings(rankings)
         selectedIndex = 0
-        tabViews?.forEachIndexed { i, view ->
-            val selected = (i == 0)
-            view.bgView?.isSelected = selected
-            view.iconView?.isSelected = selected
-            view.textView?.isSelected = selected
-        }
+        highlightTab(0)
         adapter?.submitRankData(
             initRankItems,
             contentStyles[rankings?.getOrNull(0)?.code.orEmpty()] ?: contentStyles["hot"]
@@ -332,7 +327,7 @@ class RankingCardHolder(parent: ViewGroup, @LayoutRes layoutId: Int) :
         GameStartHelper.addQuickGame(gameBean)
     }
 
-    private fun selectRanking(ranking: Ranking?, index: Int) {
+    private fun highlightTab(index: Int) {
         // All three views are flagged so the selector backgrounds, text colors and the state-list
         // icon switch together.
         tabViews?.forEachIndexed { i, view ->
@@ -341,6 +336,10 @@ class RankingCardHolder(parent: ViewGroup, @LayoutRes layoutId: Int) :
             view.iconView?.isSelected = selected
             view.textView?.isSelected = selected
         }
+    }
+
+    private fun selectRanking(ranking: Ranking?, index: Int) {
+        highlightTab(index)
         val rankItems = buildRankItems(ranking?.games)
         // Must be set before the exposure check below, because the exposure provider reads
         // selectedIndex to pick the games list.
