@@ -507,10 +507,14 @@ public class VPageIndicatorNumber extends RelativeLayout implements GridRuleProv
      * any pos of 0 or more becomes -1.
      */
     public final int clampPosition(int pos) {
+        return clampPosition(pos, getCount());
+    }
+
+    private static int clampPosition(int pos, int count) {
         if (pos < 0) {
             pos = 0;
-        } else if (pos > (getCount() - 1)) {
-            pos = (getCount() - 1);
+        } else if (pos > (count - 1)) {
+            pos = (count - 1);
         }
         return pos;
     }
@@ -531,13 +535,7 @@ public class VPageIndicatorNumber extends RelativeLayout implements GridRuleProv
         // Negative counts are ignored and leave the state unchanged.
         if (count >= 0) {
             // 更新当前position，count
-            int pos = getSelectedPosition();
-            if (pos < 0) {
-                pos = 0;
-            } else if (pos > (count - 1)) {
-                pos = (count - 1);
-            }
-            updatePositionAndCount(pos, count);
+            updatePositionAndCount(clampPosition(getSelectedPosition(), count), count);
         }
     }
 
