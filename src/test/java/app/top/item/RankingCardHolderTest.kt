@@ -32,14 +32,21 @@ class RankingCardHolderTest {
     @get:Rule
     val display = DeviceDisplay()
 
-    @Test
-    fun aPodiumClickReportsTheGamesPlaceNotItsSlot() {
+    private val games = (0..4).map { i -> GameBean().apply { pkgName = "pkg$i"; gameName = "game$i" } }
+
+    /** The rank card's holder in an activity, as the Home list shows it. */
+    private fun holderOnScreen(): RankingCardHolder {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val parent = FrameLayout(activity)
         activity.setContentView(parent)
         val holder = RankingCardHolder(parent, R.layout.mini_top_item_rank)
         parent.addView(holder.itemView)
-        val games = (0..4).map { i -> GameBean().apply { pkgName = "pkg$i"; gameName = "game$i" } }
+        return holder
+    }
+
+    @Test
+    fun aPodiumClickReportsTheGamesPlaceNotItsSlot() {
+        val holder = holderOnScreen()
         val module = TopModuleBean(moduleId = 7, title = "rank", moduleConfig = ModuleConfigBean(rankings = listOf(Ranking("hot", games, "hot"))))
         holder.bindData(ModuleItem(module, ReportInfo(null, null, null)), 0)
         ShadowLooper.idleMainLooper()
@@ -58,12 +65,7 @@ class RankingCardHolderTest {
     /** A new bind shows the first ranking again, and its tab, not the one tapped before, is the highlighted one. */
     @Test
     fun aNewBindHighlightsTheFirstTabAgain() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val parent = FrameLayout(activity)
-        activity.setContentView(parent)
-        val holder = RankingCardHolder(parent, R.layout.mini_top_item_rank)
-        parent.addView(holder.itemView)
-        val games = (0..4).map { i -> GameBean().apply { pkgName = "pkg$i"; gameName = "game$i" } }
+        val holder = holderOnScreen()
         val rankings = listOf(Ranking("hot", games, "hot"), Ranking("new", games.reversed(), "new"))
         val item = ModuleItem(TopModuleBean(moduleId = 7, title = "rank", moduleConfig = ModuleConfigBean(rankings = rankings)), ReportInfo(null, null, null))
         holder.bindData(item, 0)
