@@ -40,6 +40,7 @@ public class b_2 {
         @Override public void onItemRangeInserted(int positionStart, int itemCount) { populateTabs(); }
         @Override public void onItemRangeRemoved(int positionStart, int itemCount) { populateTabs(); }
         @Override public void onItemRangeChanged(int positionStart, int itemCount) { populateTabs(); }
+        @Override public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) { populateTabs(); }
     };
 
     public b_2(VTabLayoutInternal tabLayout, ViewPager2 viewPager, b_3 strategy) { this(tabLayout, viewPager, true, strategy); }
