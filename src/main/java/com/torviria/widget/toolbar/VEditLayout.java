@@ -178,7 +178,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
         updateCenterTitleStyle(true);
         VViewUtils.setTextColor(centerTitle, VResUtils.getColor(context, titleColor));
         centerTitle.setPadding(centerTitle.getPaddingLeft()
-                , topBottomPadding, getPaddingRight(), topBottomPadding);
+                , topBottomPadding, centerTitle.getPaddingRight(), topBottomPadding);
         centerTitle.setMaxLines(VResUtils.getInteger(context, ToolbarMaxCountIds.torviria_vtoolbar_title_maxlines_rom13_5));
         refreshCenterTitleEllpsized();
 
