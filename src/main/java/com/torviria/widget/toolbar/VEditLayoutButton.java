@@ -67,6 +67,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
     public int imageAlpha = 255;
     public FadeAnimator.FadeListener imageFadeOutListener, imageFadeInListener;
     public FadeAnimator.FadeListener textFadeOutListener, textFadeInListener;
+    private CharSequence pendingAnimText;
     public FadeAnimator alphaAnimator;
     public ColorStateList originalTextColors;
     public boolean followSystemColor = VThemeIconUtils.getFollowSystemColor();
@@ -216,7 +217,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
                     actualSize[0] = imageIconSize;
                     actualSize[1] = (int) (actualSize[1] * scale);
                 }
-                if (actualSize[1] > imageIconSize || hasImageSizeLimit()) {
+                if (actualSize[1] > imageIconSize) {
                     final float scale = imageIconSize / (float) actualSize[1];
                     actualSize[1] = imageIconSize;
                     actualSize[0] = (int) (actualSize[0] * scale);
@@ -1122,6 +1123,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
     }
 
     public void setTextByAnim(CharSequence text) {
+        pendingAnimText = text;
         if (textFadeOutListener == null) {
             textFadeOutListener = new FadeAnimator.FadeListener() {
                 @Override
@@ -1154,7 +1156,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
                     // The new text is set only at animation start, right after its alpha drops to
                     // 0. The update callback then drives its alpha.
                     setTextAlphaFromAnim(VEditLayoutButton.this, 0);
-                    setTextInternal(text, false);
+                    setTextInternal(pendingAnimText, false);
                 }
 
                 @Override
