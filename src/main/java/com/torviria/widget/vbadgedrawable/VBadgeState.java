@@ -269,11 +269,11 @@ public final class VBadgeState {
     }
 
     /**
-     * Reads overrideState, so it reflects only a value set through setOuterAnchor or carried in
-     * the passed override, not the style attribute stored in state.
+     * True when a value set through setOuterAnchor, carried in the passed override, or the style
+     * attribute stored in state turns the outer anchor on.
      */
     public boolean isOuterAnchor() {
-        return overrideState.isOuterAnchor();
+        return state.isOuterAnchor() || overrideState.isOuterAnchor();
     }
 
     public void setOuterAnchor(boolean anchor) {
