@@ -56,12 +56,14 @@ class VBannerIndicator @JvmOverloads constructor(context: Context, attrs: Attrib
      */
     var count = 0
         set(value) {
-            // A count of 1 hides the view without storing it, and 0 is ignored. Any other value is
+            // A count of 1 is stored and hides the view, and 0 is ignored. Any other value is
             // stored, shows the view and remeasures.
             if (field == value) return
 
-            if (value == 1) visibility = View.GONE
-            else if (value != 0) {
+            if (value == 1) {
+                field = value
+                visibility = View.GONE
+            } else if (value != 0) {
                 field = value
                 visibility = View.VISIBLE
                 requestLayout()
