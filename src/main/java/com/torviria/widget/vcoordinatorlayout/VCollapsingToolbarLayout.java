@@ -380,7 +380,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         final int childCount = getChildCount();
         // Only when a top inset exists: children that do not fit system windows themselves and
         // start inside it are pushed below it.
-        if (!windowStatusInsetRect.isEmpty()) {
+        if (insetTop > 0) {
             for (int i = 0; i < childCount; i++) {
                 final View child = getChildAt(i);
                 if (!child.getFitsSystemWindows() && child.getTop() < insetTop) {
@@ -630,12 +630,12 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         View toolbarView = null;
         if (toolbarId != -1) {
             toolbarView = findViewById(toolbarId);
-            if (toolbar != null) {
+            if (toolbarView != null) {
                 pinChildView = findDirectChild(toolbarView);
             }
         }
         // When no toolbar is found by id, the first direct VToolbar child is used.
-        if (toolbar == null) {
+        if (toolbarView == null) {
             // Fall back to the first VToolbar child
             toolbarView = null;
             int childCount = getChildCount();
