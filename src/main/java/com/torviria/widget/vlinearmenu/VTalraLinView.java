@@ -1044,7 +1044,7 @@ public class VTalraLinView extends LinearLayout
 			// shadow colour is applied from API 28, where setOutlineSpotShadowColor exists.
 			if (setShadowScale && setShadowMulti) {
 				VViewShadowUtils.resetShadowDefaultColor(recyclerViewContainer);
-				VViewShadowUtils.setViewElevation(recyclerViewContainer, TalraLinUtils.getMenuMinWidth(context, romVersion, talraLinType));
+				VViewShadowUtils.setViewElevation(recyclerViewContainer, VResUtils.getDimensionPixelSize(context, DimenIds.torviria_vlinearmenu_elevation_rom13_5));
 				recyclerViewContainer.invalidate();
 			} else {
 				VViewShadowUtils.setViewElevation(recyclerViewContainer, VResUtils.getDimensionPixelSize(context, DimenIds.torviria_vlinearmenu_elevation_rom13_5));
@@ -1912,9 +1912,9 @@ public class VTalraLinView extends LinearLayout
 				public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
 					super.onInitializeAccessibilityNodeInfo(host, info);
 					info.setClassName(Button.class.getName());
-					// When s() is true the node is reported disabled and unselected and cannot be
+					// When r() is false the node is reported disabled and unselected and cannot be
 					// selected.
-					if (item.s()) {
+					if (!item.r()) {
 						info.setEnabled(false);
 						info.setSelected(false);
 						info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SELECT);
