@@ -164,6 +164,7 @@ internal class ApfAppManager {
         checkSuccess: Boolean
     ) {
         if (!checkSuccess) {
+            callback.invoke(false, "check permission failed")
             return
         }
         DeepLinkHelper.requestOncePermission(context) { permitResult ->
