@@ -22,7 +22,7 @@ object ApfDeepLink {
         // Null values other than packageName are interpolated as the text "null".
         return if (packageName.isNullOrEmpty()) false else openDeepLink(
             context,
-            "apf://vivo.com/gameloading?pkgName=$packageName" + "&gameVersionCode=$gameVersionCode" + "&openId=$openId" + "&floatBallType=${ApfSdkContext.sdkConfig.floatBallType}" + "&gameName=$gameName" + "&gameIcon=$gameIcon"
+            "apf://vivo.com/gameloading?pkgName=$packageName" + "&gameVersionCode=$gameVersionCode" + "&openId=$openId" + "&floatBallType=${ApfSdkContext.sdkConfig.floatBallType}" + "&gameName=${Uri.encode(gameName)}" + "&gameIcon=${Uri.encode(gameIcon)}"
         )
     }
 
@@ -65,25 +65,31 @@ object ApfDeepLink {
      */
     fun requestPermission(context: Context, callback: ((Boolean) -> Unit)?) {
         // The receiver is registered before the page opens so the result broadcast is not missed.
-        ApfEngineOncePermissionReceiver.Companion.register(context, {
+        val receiver = ApfEngineOncePermissionReceiver.Companion.register(context, {
             callback?.invoke(true)
         }, {
             callback?.invoke(false)
         })
         // Passing the application context makes openDeepLink add FLAG_ACTIVITY_NEW_TASK.
-        openPermissionPage(context.applicationContext)
+        if (!openDeepLink(context.applicationContext, "apf://vivo.com.permission")) {
+            receiver.unregister()
+            callback?.invoke(false)
+        }
     }
 
     suspend fun requestPermissionBySuspend(context: Context, action: (() -> Unit)?): Boolean =
         suspendCoroutine { continuation ->
-            ApfEngineOncePermissionReceiver.Companion.register(context, {
+            val receiver = ApfEngineOncePermissionReceiver.Companion.register(context, {
                 continuation.resume(true)
             }, {
                 // On denial, action runs before the coroutine resumes with false.
                 action?.invoke()
                 continuation.resume(false)
             })
-            openPermissionPage(context.applicationContext)
+            if (!openDeepLink(context.applicationContext, "apf://vivo.com.permission")) {
+                receiver.unregister()
+                continuation.resume(false)
+            }
         }
 
 }

@@ -20,7 +20,7 @@ class ApfEngineOncePermissionReceiver(
             context: Context,
             grantedAction: () -> Unit,
             deniedAction: () -> Unit
-        ) {
+        ): ApfEngineOncePermissionReceiver {
             val receiver = ApfEngineOncePermissionReceiver(context, grantedAction, deniedAction)
             ReceiverUtils.registerReceiver(
                 context,
@@ -28,8 +28,11 @@ class ApfEngineOncePermissionReceiver(
                 IntentFilter("com.vivo.apf.engine.PERMISSION"),
                 isExported = true
             )
+            return receiver
         }
     }
+
+    fun unregister() = ReceiverUtils.unregisterReceiver(context = this.context, this)
 
     override fun onReceive(context: Context?, intent: Intent?) {
         ReceiverUtils.unregisterReceiver(context = this.context, this)
