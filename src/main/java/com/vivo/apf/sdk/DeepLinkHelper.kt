@@ -27,8 +27,8 @@ object DeepLinkHelper {
                 "&gameVersionCode=$gameVersionCode" +
                 "&openId=$openId" +
                 "&floatBallType=${ApfSdkContext.sdkConfig.floatBallType}" +
-                "&gameName=$gameName" +
-                "&gameIcon=$gameIcon"
+                "&gameName=${Uri.encode(gameName)}" +
+                "&gameIcon=${Uri.encode(gameIcon)}"
 
         // Returns whether an activity was started for the gameloading link.
         return openDeepLink(context, deepLinkUrl)
