@@ -3,6 +3,7 @@ package com.vivo.apf.sdk.activity
 import android.app.Activity
 import android.net.Uri
 import android.os.Bundle
+import android.util.Log
 import com.vivo.apf.sdk.ApfSdk
 import com.vivo.apf.sdk.feedback.FeedbackDialogActivity
 import com.vivo.apf.sdk.pm.GameViewClickManager
@@ -51,7 +52,7 @@ class ApfHandlerActivity : Activity() {
                     WidgetClickReporter.reportWidgetClick(uri)
                 }
                 // Nothing happens unless a game bean is stored for pkgName. Exceptions from the
-                // click or download path are swallowed, so finish() still runs.
+                // click or download path are caught and logged, so finish() still runs.
                 DownloadPrefs.findHistoryGame(pkgName)?.also {
                    try {
                        if (sourceType == "notification") {
@@ -60,6 +61,7 @@ class ApfHandlerActivity : Activity() {
                            PackageStatusManager.prepareAndStartDownload(this, it)
                        }
                    } catch (e: Exception) {
+                       Log.e("ApfHandlerActivity", "failed to start download for $pkgName", e)
                    }
                 }
             }
