@@ -198,6 +198,7 @@ class FeedbackDialogActivity : BaseFeedbackActivity(), View.OnClickListener {
             gameIcon: String?,
             gameName: String?
         ) {
+            if (context == null) return
             val intent = Intent(context, FeedbackDialogActivity::class.java)
             // Needed because the caller may pass a non-Activity context. When context is null,
             // nothing is started.
