@@ -130,7 +130,7 @@ object ApfFloatBallManager : ApfFloatGameItemView.ItemCallback {
                 // A package at status 500 is flagged to play the mask animation only the first
                 // time it is seen. onMaskPlay later sets the flag to false, and the check below
                 // keeps a later emission from setting it back to true.
-                if (info.status == 500) {
+                if (info.status == 500) synchronized(this@ApfFloatBallManager) {
                     if (it.pkgName !in maskPlayingStates) {
                         maskPlayingStates[it.pkgName] = true
                     }
@@ -145,14 +145,16 @@ object ApfFloatBallManager : ApfFloatGameItemView.ItemCallback {
                     defaultRes = callback.getItemCount(),
                     maskRes = callback.getStyle(),
                     pkgStatus = info.status,
-                    canPlayMaskAnim = maskPlayingStates[it.pkgName] ?: false,
+                    canPlayMaskAnim = synchronized(this@ApfFloatBallManager) { maskPlayingStates[it.pkgName] ?: false },
                     gameBean = gameBean
                 )
             }.toMutableList()
             val validPkgs = floatItems.map { it.getPkgName() }
             // Removes flags for packages no longer listed, so a package that returns starts fresh
             // and can play the animation again.
-            maskPlayingStates = maskPlayingStates.filterKeys { it in validPkgs }.toMutableMap()
+            synchronized(this@ApfFloatBallManager) {
+                maskPlayingStates = maskPlayingStates.filterKeys { it in validPkgs }.toMutableMap()
+            }
 
             // The flow runs on Dispatchers.Default, so view work has to switch to Main here.
             withContext(Dispatchers.Main) {
@@ -299,8 +301,10 @@ object ApfFloatBallManager : ApfFloatGameItemView.ItemCallback {
     override fun onMaskPlay(itemState: GameItemInfo) {
         VLog.d("ApfFloatBallManager", "onPlayMaskAnimation ${itemState.getPkgName()}")
         val pkgName = itemState.getPkgName() ?: return
-        if (maskPlayingStates[pkgName] == true) {
-            maskPlayingStates[pkgName] = false
+        synchronized(this) {
+            if (maskPlayingStates[pkgName] == true) {
+                maskPlayingStates[pkgName] = false
+            }
         }
     }
 
