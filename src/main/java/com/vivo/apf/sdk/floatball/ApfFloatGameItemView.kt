@@ -21,6 +21,7 @@ class ApfFloatGameItemView : FrameLayout {
     private var iconView: ImageView? = null
     private var maskView: LottieAnimationView? = null
     private var progressBar: RoundRectProgressBar? = null
+    private var maskListener: Animator.AnimatorListener? = null
     /**
      * maskPlayed applies to lastPkgName. A different package resets it, and a null package leaves
      * both unchanged.
@@ -130,7 +131,7 @@ class ApfFloatGameItemView : FrameLayout {
 
         // Hides the mask when the animation finishes or is cancelled, including the cancel done on
         // detach.
-        maskView?.addAnimatorListener(object : AnimatorListenerAdapter() {
+        val listener = object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 maskView?.visibility = View.GONE
             }
@@ -138,11 +139,15 @@ class ApfFloatGameItemView : FrameLayout {
             override fun onAnimationCancel(animation: Animator) {
                 maskView?.visibility = View.GONE
             }
-        })
+        }
+        maskListener = listener
+        maskView?.addAnimatorListener(listener)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         maskView?.cancelAnimation()
+        maskListener?.let { maskView?.removeAnimatorListener(it) }
+        maskListener = null
     }
 }
