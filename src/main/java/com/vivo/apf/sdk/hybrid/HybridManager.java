@@ -226,6 +226,9 @@ public class HybridManager {
         if (messageCallbacks != null) {
             messageCallbacks.clear();
         }
+        if (requestCallbacks != null) {
+            requestCallbacks.clear();
+        }
         if (channelCallbacks != null) {
             channelCallbacks.clear();
         }
@@ -419,7 +422,7 @@ public class HybridManager {
         } else if ("sendMessage".equals(request.getRequestKey())) {
             // Checks run in order: missing message -600, size over 0x80000 (524288 bytes) -602,
             // more than 50 outstanding message callbacks -603. In the last case this request's own
-            // callback, the 51st, is removed first. None of these cases sends anything.
+            // callback, the 51st, is removed when -603 is dispatched. None of these cases sends anything.
             HybridMessage message = request.getHybridMessage("message");
             if (message == null) {
                 LogUtils.e(TAG, "find no message.");
@@ -429,7 +432,6 @@ public class HybridManager {
                 return -602;
             } else if (messageCallbacks.size() > 50) {
                 // we now shall not enqueue more than 50 message requests
-                messageCallbacks.remove(request);
                 return -603;
             }
             LogUtils.d(TAG, "message size is normal");
@@ -534,6 +536,7 @@ public class HybridManager {
                 messageCallbacks.put(request, callback);
             } else {
                 requestCallbacks.put(request, callback);
+                pendingRequests.add(request);
             }
         } else {
             // The request is still sent, but its reply finds no callback.
