@@ -426,7 +426,8 @@ public class Request {
         // Only id, requestKey and clientPkg count. Action, timeout and params are ignored. Keep in
         // step with hashCode.
         return mId == that.getId()
-                && mRequestKey.equals(that.mRequestKey) && mClientPkg.equals(that.mClientPkg);
+                && TextUtils.equals(mRequestKey, that.mRequestKey)
+                && TextUtils.equals(mClientPkg, that.mClientPkg);
     }
 
     @Override
