@@ -23,6 +23,7 @@ import com.vivo.game.download.internal.exceptions.StopInstallException
 import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.core.bean.DownloadBean
 import com.vivo.minigamecenter.core.bean.GameBean
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
@@ -188,8 +189,10 @@ object ApfInstaller {
             removeGameFromList(game)
             sendInstallCompleteBroadcast(cxt, game)
             return true
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any Exception, including one from the ApfSdk calls, ends the install as false.
+            // Any other Exception, including one from the ApfSdk calls, ends the install as false.
             e.printStackTrace()
             return false
         }
