@@ -32,9 +32,13 @@ class AppStoreInstaller : EngineInstaller {
      */
     private class QueryCallback(private val continuation: Continuation<Boolean>) : ResultCallback {
         override fun onResult(code: Int, params: String?) {
-            val result = JSONArray(params)
-            val installSuccess = result.length() > 0 &&
-                    result.getJSONObject(0).getInt("result_code") == 1
+            val installSuccess = try {
+                val result = JSONArray(params)
+                result.length() > 0 &&
+                        result.getJSONObject(0).getInt("result_code") == 1
+            } catch (e: Exception) {
+                false
+            }
             GameEventReporter.reportInstallResultSimple(installSuccess)
             continuation.resume(installSuccess)
         }
