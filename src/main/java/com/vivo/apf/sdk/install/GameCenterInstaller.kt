@@ -14,6 +14,7 @@ import app.util4.AppUtils
 import app.util4.ListUtils
 import app.util4.WorkerThreadUtils
 import com.vivo.ic.VLog
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -116,6 +117,8 @@ class GameCenterInstaller : EngineInstaller {
                 }
                 AidlBinderManager.getInstance(context.applicationContext).addListener(
                     object : PackageStatusListener {
+                        private val resumed = AtomicBoolean(false)
+
                         override fun onPackageStatusChanged(info: String?) {
                             VLog.d(TAG, "onPackageStatusChanged info $info")
                             if (isDownloadingStatus(info)) {
@@ -123,10 +126,10 @@ class GameCenterInstaller : EngineInstaller {
                                     DownloadPrefs.saveApfEngineInstalled(true)
                                 }
                                 GameEventReporter.reportInstallResultSimple(true)
-                                continuation.resume(true)
+                                if (resumed.compareAndSet(false, true)) continuation.resume(true)
                             } else if (isInstalledStatus(info)) {
                                 GameEventReporter.reportInstallResultSimple(false)
-                                continuation.resume(false)
+                                if (resumed.compareAndSet(false, true)) continuation.resume(false)
                             }
                         }
 
