@@ -45,10 +45,12 @@ class SystemInstaller : EngineInstaller {
 
             val status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS))
             VLog.d("SystemInstaller", "checkApfEngineDownloadStatus status $status")
-            // Only running and successful states act. Pending, paused or failed states end polling
-            // with no further step.
+            // Running, pending and paused states keep polling and the successful state acts. Failed
+            // states end polling with no further step.
             when (status) {
-                DownloadManager.STATUS_RUNNING -> scheduleStatusCheck(context, downloadId)
+                DownloadManager.STATUS_RUNNING,
+                DownloadManager.STATUS_PENDING,
+                DownloadManager.STATUS_PAUSED -> scheduleStatusCheck(context, downloadId)
                 DownloadManager.STATUS_SUCCESSFUL -> {
                     // Recording the finished id is posted to the worker thread, while pauseAllJob runs
                     // right away on the current thread.
