@@ -105,6 +105,8 @@ internal object GameViewClickManager {
                 startDownload(context, gameBean, isAppIntent, iFrom, callback)
             }
         } catch (e: Exception) {
+            VLog.d("GameViewClickManager", "handleDownloadClick failed $e")
+            e.printStackTrace()
         }
     }
 
