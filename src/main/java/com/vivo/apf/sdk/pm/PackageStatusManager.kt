@@ -49,6 +49,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -354,7 +355,7 @@ object PackageStatusManager {
         // startActivity throws, and the exception is logged.
         val intent = Intent("com.iqoo.secure.action.SPACE_MANAGER")
         intent.setPackage("com.iqoo.secure")
-        intent.putExtra("from", "调用方的应用包名")
+        intent.putExtra("from", context.packageName)
         intent.putExtra("extra_back_function", 1)
         try {
             context.startActivity(intent)
@@ -794,7 +795,11 @@ object PackageStatusManager {
      * fresh flow.
      */
     fun clearStateFlows() {
-        stateFlows.clear()
+        runBlocking {
+            mutex.withLock {
+                stateFlows.clear()
+            }
+        }
     }
 
     /**
