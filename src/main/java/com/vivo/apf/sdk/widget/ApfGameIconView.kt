@@ -314,5 +314,6 @@ public class ApfGameIconView : ConstraintLayout {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         lottieView?.cancelAnimation()
+        lottieView?.removeAllAnimatorListeners()
     }
 }
