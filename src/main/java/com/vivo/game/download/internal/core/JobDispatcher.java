@@ -329,7 +329,7 @@ public class JobDispatcher extends Thread {
             // A finished download whose job moved into the install range with control 0 goes
             // straight to the install executor, without waiting for the next dispatch pass.
             if (job.getStatus() >= 40
-                    && job.getStatus() <= 200
+                    && job.getStatus() < 200
                     && job.getControl() == 0
                     && !installExecutor.isShutdown()) {
                 installExecutor.execute(new InstallWorker2(context, job));
