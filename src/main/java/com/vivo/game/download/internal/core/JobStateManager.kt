@@ -37,12 +37,12 @@ object JobStateManager {
     /**
      * 存放PackageName对应的Worker
      */
-    private val workers = LinkedHashMap<String, DownloadWorker>(4)
+    private val workers = ConcurrentHashMap<String, DownloadWorker>(4)
 
     /**
      * 存放PackageName对应的二级Worker
      */
-    private val secondaryWorkers = LinkedHashMap<String, InstallWorker2>(2)
+    private val secondaryWorkers = ConcurrentHashMap<String, InstallWorker2>(2)
 
     /**
      * 数据被初始化
