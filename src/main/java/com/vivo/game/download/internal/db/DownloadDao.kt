@@ -92,7 +92,8 @@ internal abstract class DownloadDao {
     /** 任务已成功（状态 2）时不再写入，返回 0 */
     open fun insertTask(task: JobEntity): Int {
         // Rows already at status 2 are left untouched and 0 is returned.
-        return if (getTaskState(task.pkgName) == 2) 0 else insertTaskForce(task)
+        return if (getTaskState(task.pkgName) == 2) 0
+        else insertTaskForce(task).takeIf { it > 0 } ?: run { saveTask(task); 1 }
     }
 
     fun getStatusFlow(): Flow<Int> {
