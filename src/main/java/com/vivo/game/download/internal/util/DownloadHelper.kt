@@ -312,7 +312,7 @@ internal object DownloadHelper {
         if (patchItem != null && patchItem.patchType <= 2) {
             val incPkg = DownloadTaskEntity.fromTaskInfo(pkgName, patchItem)
             incPkg.setPatchVersion(patchItem.patchVersion)
-            incPkg.setPatchType(patchItem.type)
+            incPkg.setPatchType(patchItem.patchType)
             tasks.add(incPkg)
             hasNetworkTask = true
         } else {
