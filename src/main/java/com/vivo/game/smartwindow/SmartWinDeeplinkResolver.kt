@@ -16,7 +16,7 @@ import com.vivo.minigamecenter.core.moduleservice.smartwin.ISmartWinService
 object SmartWinDeeplinkResolver : DeeplinkResolver {
 
     override fun resolve(context: Context, intent: Intent, params: Bundle): Class<out Fragment>? {
-        val clazz = Class.forName(intent.component?.className ?: return null)
+        val clazz = try { Class.forName(intent.component?.className ?: return null) } catch (e: ClassNotFoundException) { return null }
         if (!BaseFragmentContainerActivity::class.java.isAssignableFrom(clazz)) return null
         val activity = clazz.getDeclaredConstructor().newInstance() as BaseFragmentContainerActivity
         activity.intent = intent
