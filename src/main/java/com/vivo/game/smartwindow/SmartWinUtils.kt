@@ -142,10 +142,13 @@ object SmartWinUtils {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
         // Failure or a pre-O device returns without launching anything.
         val virtualDisplay = createVirtualDisplay() ?: return
-        // After a successful launch, release is handed to the block passed to d. After a failed
-        // launch the display is released at once.
+        // After a successful launch, the display is released once the process resumes or the wait
+        // ends. After a failed launch the display is released at once.
         if (launchAppToVirtualDisplay(virtualDisplay)) {
-            ProcessLifecycleOwner.get().whenResumed {
+            try {
+                ProcessLifecycleOwner.get().whenResumed {
+                }
+            } finally {
                 virtualDisplay.release()
             }
         } else {
