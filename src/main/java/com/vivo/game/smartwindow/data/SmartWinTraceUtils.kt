@@ -233,10 +233,15 @@ object SmartWinTraceUtils {
          */
         suspend fun finish(resultCode: Int) {
             timeoutJob?.cancel()
-            if (this.result == 0) {
-                this.result = resultCode
+            if (claimResult(resultCode)) {
                 report()
             }
+        }
+
+        private fun claimResult(resultCode: Int): Boolean = synchronized(this) {
+            if (result != 0) return@synchronized false
+            result = resultCode
+            true
         }
 
         /**
@@ -248,17 +253,18 @@ object SmartWinTraceUtils {
             timeoutJob = scope.launch {
                 delay(10_000)
                 // 超时，结果记为-1
-                if (result == 0) {
-                    result = -1
+                if (claimResult(-1)) {
                     report()
                 }
             }
         }
 
         suspend fun report() {
-            // Clears the current trace before the report runs, so later window or page events find
-            // nothing and cannot touch a finished trace.
-            currentTrace = null
+            // Clears the current trace, if it is still this one, before the report runs, so later
+            // window or page events find nothing and cannot touch a finished trace.
+            synchronized(SmartWinTraceUtils) {
+                if (currentTrace === this) currentTrace = null
+            }
             withContext(Dispatchers.IO) {
                 reportOpenTime(this@OpenTimeTrace)
             }
