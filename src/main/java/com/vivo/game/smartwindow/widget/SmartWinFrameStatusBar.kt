@@ -192,7 +192,7 @@ class SmartWinFrameStatusBar(
             return
         }
 
-        guideShowing = false
+        guideShowing = true
         MmkvStore.putLong("SP_SMART_WIN_SNACK_BAR_GUIDE", currentTime)
 
         showGuideAnimation()
