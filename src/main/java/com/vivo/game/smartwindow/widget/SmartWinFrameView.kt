@@ -231,6 +231,7 @@ class SmartWinFrameView(
      */
     fun resetState() {
         animate().cancel()
+        containerView.animate().cancel()
         pendingEndAction?.invoke()
         pendingEndAction = null
         alpha = 1f
