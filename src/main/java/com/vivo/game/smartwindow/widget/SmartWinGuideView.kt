@@ -254,7 +254,7 @@ class SmartWinGuideView(context: Context, private val winManager: SmartWinServic
         val ty = rect.top - initBounds.top
         // Uses the vertical offset whenever it is nonzero, else the horizontal one. The callback
         // rect is initBounds moved along that single axis.
-        val offset = ((if (ty != 0) ty else tx) / view.getFingerTx()) * SmartWinConfig.getGuideMoveDistance()
+        val offset = ((if (ty != 0) ty else tx).toFloat() / view.getFingerTx() * SmartWinConfig.getGuideMoveDistance()).toInt()
         callbackRect.set(initBounds)
         if (ty != 0) {
             callbackRect.offset(0, offset)
