@@ -163,6 +163,22 @@ public class PrimaryRecyclerView extends RecyclerView {
         }
     }
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        // Restores the adapter and observer dropped on detach when RecyclerView still holds it.
+        if (adapter == null) {
+            adapter = super.getAdapter();
+            if (adapter instanceof HeaderFooterAdapter) {
+                Adapter<ViewHolder> wrappedAdapter = ((HeaderFooterAdapter) adapter).getWrappedAdapter();
+                if (wrappedAdapter != null) {
+                    wrappedAdapter.registerAdapterDataObserver(adapterDataObserver);
+                }
+            }
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
