@@ -25,6 +25,9 @@ public class BaseRecyclerView extends RecyclerView {
     public List<HeaderItem> footerViews = new ArrayList<>();
     public List<ScrollListener> scrollListeners;
     public OnLoadMoreListener loadMoreListener = null;
+    private final LoadMoreScrollListener loadMoreScrollListener = new LoadMoreScrollListener();
+    private List<ScrollListener> detachedScrollListeners = null;
+    private RecyclerView.Adapter detachedAdapter = null;
 
     public int scrollOffset = 0;
     public boolean horizontal = false;
@@ -47,6 +50,22 @@ public class BaseRecyclerView extends RecyclerView {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         addOnScrollListener(internalScrollListener);
+        if (currentAdapter == null && detachedAdapter != null) {
+            currentAdapter = detachedAdapter;
+            if (currentAdapter instanceof HeaderFooterAdapter) {
+                RecyclerView.Adapter adapter = ((HeaderFooterAdapter) currentAdapter).getWrappedAdapter();
+                if (adapter != null) {
+                    adapter.registerAdapterDataObserver(dataObserver);
+                }
+            }
+        }
+        detachedAdapter = null;
+        if (detachedScrollListeners != null) {
+            for (ScrollListener listener : detachedScrollListeners) {
+                addOnScrollListener(listener);
+            }
+            detachedScrollListeners = null;
+        }
     }
 
     @Override
@@ -57,6 +76,8 @@ public class BaseRecyclerView extends RecyclerView {
         }
         unregisterDataObserver();
         removeOnScrollListener(internalScrollListener);
+        detachedScrollListeners = scrollListeners == null ? null : new ArrayList<>(scrollListeners);
+        detachedAdapter = currentAdapter;
         clearScrollListeners();
         currentAdapter = null;
     }
@@ -161,7 +182,7 @@ public class BaseRecyclerView extends RecyclerView {
 
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
-        addOnScrollListener(new LoadMoreScrollListener());
+        addOnScrollListener(loadMoreScrollListener);
     }
     public int getHeaderViewsCount(){
         return headerViews.size();
