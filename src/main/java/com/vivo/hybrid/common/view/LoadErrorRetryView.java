@@ -65,6 +65,7 @@ public class LoadErrorRetryView extends FrameLayout {
     }
 
     public final void showLoading() {
+        ensureViewsInflated();
         loadingView.setVisibility(VISIBLE);
         errorView.setVisibility(GONE);
         loadStartTime = System.currentTimeMillis();
