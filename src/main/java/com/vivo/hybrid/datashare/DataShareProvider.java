@@ -153,7 +153,7 @@ public class DataShareProvider extends ContentProvider {
                     bundle.putString("name_" + packageName, cache.getAppInfo().getName());
                 }
             }
-        }else if(extras != null && extras.getStringArrayList("activityName") != null){
+        }else if(extras != null){
             if(packageName != null){
                 if ("com.vivo.hybrid.game".equals(packageName) && GameEnvironment.isEnabled()) {
                     bundle.putString("name_" + packageName, getContext().getString(R.string.game_name));
@@ -185,7 +185,7 @@ public class DataShareProvider extends ContentProvider {
                 if (extras != null && (stringArrayList = extras.getStringArrayList("appId"))!= null) {
                     for (String id : stringArrayList) {
                         if ("com.vivo.hybrid.game".equals(id) && GameEnvironment.isEnabled()) {
-                            bundle.putString("name_" + packageName, getContext().getString(R.string.game_name));
+                            bundle.putString("name_" + id, getContext().getString(R.string.game_name));
                         } else {
                             Cache cache = CacheStorage.getInstance(getContext()).getCache(id);
                             if (cache != null) {
