@@ -260,6 +260,7 @@ public class GameCardView extends GameRootView implements GameRootView.GameRunti
             // Creation needs both the install directory and a parsed manifest.json. Without
             // either, the card is not set up.
             if (!installDir.exists() || mAppInfo == null) {
+                unRegisterReleaseReceiver();
                 return false;
             }
             Logger.debug(TAG, "onCardRootViewCreate mAppInfo" + mAppInfo.getName());
@@ -277,6 +278,7 @@ public class GameCardView extends GameRootView implements GameRootView.GameRunti
 
         } catch (Exception e) {
             Logger.error(TAG, "onCardRootViewCreate ", e);
+            unRegisterReleaseReceiver();
             return false;
         }
     }
