@@ -382,7 +382,8 @@ public class GameRootView extends FrameLayout {
 
         // Starts from resource metrics. getRealMetrics overwrites them with the full display size
         // when the display is available. Any failure keeps the resource values.
-        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        DisplayMetrics metrics = new DisplayMetrics();
+        metrics.setTo(activity.getResources().getDisplayMetrics());
         try {
             WindowManager manager = (WindowManager)activity.getWindowManager();
             if (manager != null && manager.getDefaultDisplay() != null) {
