@@ -216,7 +216,7 @@ public class GameCardHookActivity extends Activity {
             return;
         }
         if (mActivityContext instanceof Activity) {
-            ((Activity) mActivityContext).startActivityForResult(intent, requestCode);
+            ((Activity) mActivityContext).startActivityForResult(intent, requestCode, options);
             return;
         }
         Logger.error("GameCardHookActivity", "startActivityForResult but the context is not Activity!", new Throwable());
