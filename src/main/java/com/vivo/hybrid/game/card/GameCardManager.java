@@ -72,9 +72,9 @@ public class GameCardManager implements GameItemSource, PackageListener {
         }
         GameItem gameItem = getAppItem(packageName);
         if (gameItem != null) {
-            mGameItems.remove(packageName);
+            mGameItems.remove(GameCardUtils.getRealPackageName(packageName));
+            GameItemStorage.deleteGameItem(mContext, gameItem);
         }
-        GameItemStorage.deleteGameItem(mContext, gameItem);
     }
 
     @Override
