@@ -80,6 +80,7 @@ public class GameCardUpdateManager {
             itemSource = null;
         }
         if(itemSource == null) {
+            callback.onGetUpdateStatus(GAME_UPDATE_CHECK_FAILED);
             return;
         }
         GameItem gameItem = itemSource.getAppItem(GameCardUtils.getRealPackageName(packageName));
@@ -126,6 +127,8 @@ public class GameCardUpdateManager {
                                 itemSource.updateAppItem(data);
                                 callback.onGetUpdateStatus(GAME_HAS_NO_NEW_VERSION);
                             }
+                        } else {
+                            callback.onGetUpdateStatus(GAME_UPDATE_CHECK_FAILED);
                         }
                     }
 
@@ -191,12 +194,12 @@ public class GameCardUpdateManager {
             for (int i = 0, size = appItems.size(); i < size; i++) {
                 GameItem item = appItems.get(i);
                 if (item != null && item.isInstalled() && (!item.hasUpdate() || !TextUtils.isEmpty(item.getNewPackageName()))) {
+                    if (rpkInfos.length() > 0) {
+                        rpkInfos.append(",");
+                    }
                     rpkInfos.append(item.getPackageName()).append("|");
                     rpkInfos.append(item.getVersion()).append("|");
                     rpkInfos.append(item.getId());
-                    if (i != size - 1) {
-                        rpkInfos.append(",");
-                    }
                 }
             }
         }
