@@ -123,7 +123,7 @@ public class GameAccountFeature extends AbstractHybridFeature  {
             GameReportHelper.reportSingle(mActivity, "00054|068", maps, false);
         } catch (InterruptedException e) {
             Logger.warn(TAG, "getUserInfo semaphore interrupted", e);
-            responseError(request, ERROR_CODE_LOGIN_FAILED, ERROR_MSG_LOGIN_FAILED);
+            callbackError(request, ERROR_CODE_LOGIN_FAILED, ERROR_MSG_LOGIN_FAILED);
         }
     }
 
@@ -243,7 +243,7 @@ public class GameAccountFeature extends AbstractHybridFeature  {
             GameReportHelper.reportSingle(mActivity, "00052|068", maps, false);
         } catch (InterruptedException e) {
             Logger.warn(TAG, "login semaphore interrupted", e);
-            responseError(request, ERROR_CODE_LOGIN_FAILED, ERROR_MSG_LOGIN_FAILED);
+            callbackError(request, ERROR_CODE_LOGIN_FAILED, ERROR_MSG_LOGIN_FAILED);
         }
     }
 
@@ -351,7 +351,6 @@ public class GameAccountFeature extends AbstractHybridFeature  {
 
             @Override
             public void onSuccess(ResponseWrapper<JSONObject> result) {
-                mRequestSemaphore.release();
                 try {
                     // The reply keeps the server object under "data" and copies its "token" to the
                     // top level, e.g. {"data":{"token":"t",...},"token":"t"}. A missing token
@@ -361,6 +360,7 @@ public class GameAccountFeature extends AbstractHybridFeature  {
                     String token = jsonObject.optString("token");
                     json.put("data", jsonObject);
                     json.put("token", token);
+                    mRequestSemaphore.release();
                     request.getCallback().callback(new Response(json));
                     reportLoginSuccess();
                 } catch (Exception e) {
@@ -375,6 +375,11 @@ public class GameAccountFeature extends AbstractHybridFeature  {
     // Every error reply releases the permit first. It then sends {"errMsg":...,"errCode":...} with
     // the same code as the response, e.g. 403 with "authorize failed".
     final void responseError(Request request, int code, String errMsg) {
+        mRequestSemaphore.release();
+        callbackError(request, code, errMsg);
+    }
+
+    private void callbackError(Request request, int code, String errMsg) {
         JSONObject object = new JSONObject();
         try {
             object.put(PARAM_KEY_ERRMSG, errMsg);
@@ -382,7 +387,6 @@ public class GameAccountFeature extends AbstractHybridFeature  {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        mRequestSemaphore.release();
         request.getCallback().callback(new Response(code, object));
     }
 
