@@ -466,6 +466,9 @@ public class GameAccountManager {
                 if (listener != null) {
                     listener.onCancel();
                 }
+                if (sCountDownTimer != null) {
+                    sCountDownTimer.cancel();
+                }
             }
 
             @Override
@@ -478,6 +481,7 @@ public class GameAccountManager {
         dialog.show();
         // First foreground interval starts when the dialog is shown.
         sCurrentTime = System.currentTimeMillis();
+        sTimeCount = 0;
         Map<String, String> params = new HashMap<>();
         params.put("package", GameRuntime.getInstance().getAppInfo().getPackage());
         GameReportHelper.reportSingle(activity, "00092|068", params, false);
