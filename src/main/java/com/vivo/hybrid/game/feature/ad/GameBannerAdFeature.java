@@ -220,14 +220,14 @@ public class GameBannerAdFeature extends BaseGameAdFeature implements IAdListene
                     // left and top are in dp and converted to px. A value that fails
                     // checkCoordinate leaves that margin at 0; for example, left = -5 keeps
                     // leftMargin 0.
-                    if (checkCoordinate(mActivity, left, true)) {
+                    if (checkCoordinate(mActivity, DisplayUtils.INSTANCE.dp2px(mActivity, left), true)) {
                         layoutParams.leftMargin = DisplayUtils.INSTANCE.dp2px(mActivity, styleObj.optInt(PARAM_KEY_LEFT));
                     }
                 }
 
                 if (styleObj.has(PARAM_KEY_TOP)) {
                     int top = styleObj.optInt(PARAM_KEY_TOP);
-                    if (checkCoordinate(mActivity, top, false)) {
+                    if (checkCoordinate(mActivity, DisplayUtils.INSTANCE.dp2px(mActivity, top), false)) {
                         layoutParams.topMargin = DisplayUtils.INSTANCE.dp2px(mActivity, styleObj.optInt(PARAM_KEY_TOP));
                     }
 
@@ -463,6 +463,8 @@ public class GameBannerAdFeature extends BaseGameAdFeature implements IAdListene
         }
 
         if (mContainer == null) { //广告容器已销毁
+            callbackError(request, 30000,
+                    "ad object has not been init, please init again");
             return;
         }
 
@@ -494,7 +496,6 @@ public class GameBannerAdFeature extends BaseGameAdFeature implements IAdListene
                     GameBannerAdFeature.this.mOnAdStatusListener = null;
                     Response response = new Response(30002, error);
                     request.getCallback().callback(response);
-                    runCallbackContext("onError", 3, error);
                 }
             });
         }
