@@ -412,10 +412,10 @@ public class GameInterstitialAdFeature extends BaseGameAdFeature implements IAdL
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        runCallbackContext("onError", 3, json);
-
         if (mOnAdStatusListener != null) {
             mOnAdStatusListener.onLoadFail(json);
+        } else {
+            runCallbackContext("onError", 3, json);
         }
     }
 
