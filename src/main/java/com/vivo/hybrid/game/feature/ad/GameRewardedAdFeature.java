@@ -175,7 +175,8 @@ public class GameRewardedAdFeature extends BaseGameAdFeature {
         if (!shouldLoadAd(request)) {
             return;
         }
-        if (mVivoVideoAd == null) {
+        final VivoVideoAd videoAd = mVivoVideoAd;
+        if (videoAd == null) {
             final String errMsg = "ad object has not been init, please init again";
             callbackError(request, errorCode, errMsg);
             return;
@@ -207,7 +208,7 @@ public class GameRewardedAdFeature extends BaseGameAdFeature {
         // load will resolve it.
         if (mAdLoadStatus != 0) {
             mAdLoadStatus = 0;
-            mVivoVideoAd.loadAd();
+            videoAd.loadAd();
         }
     }
 
