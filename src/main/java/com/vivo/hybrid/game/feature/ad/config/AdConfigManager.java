@@ -208,8 +208,8 @@ public class AdConfigManager {
                 if (jsonData.has("adTypes")) {
                     JSONArray adTypesArray = jsonData.getJSONArray("adTypes");
                     if (adTypesArray != null) {
-                        // Stores the array only. The block set is rebuilt later, when
-                        // isAdNeedBlock() finds it empty.
+                        // Stores the array and empties the block set, which isAdNeedBlock()
+                        // then rebuilds from it.
                         AdConfigManager.getInstance().setAdTypesArray(adTypesArray);
                     }
                 }
@@ -220,6 +220,7 @@ public class AdConfigManager {
 
     public void setAdTypesArray(JSONArray adTypesArray) {
         mAdTypesArray = adTypesArray;
+        mNewAdBlockTypes.clear();
     }
 
     /**
