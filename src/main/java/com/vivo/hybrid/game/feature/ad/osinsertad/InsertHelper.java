@@ -85,7 +85,7 @@ public class InsertHelper implements IAdListener {
         Intent intent = null;
         // The context must be an Activity, or this cast throws. Process names ending in neither
         // GameAL0 nor Gameos0 fall through to the Gameos1 classes.
-        if (((Activity) context).getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+        if (((Activity) context).getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             if (ProcessInfo.getProcessNameByApplication().endsWith(PROCESS_GAMEAL0)){
                 intent = new Intent(context, EmptyActivity.PortraitGameAL0.class);
             } else if (ProcessInfo.getProcessNameByApplication().endsWith(PROCESS_GAMEOS0)){
