@@ -117,6 +117,9 @@ public class GameDeepLinkFeature extends AbstractHybridFeature {
                     Response response = new Response(202, "uri is null");
                     request.getCallback().callback(response);
                 }
+            } else {
+                Response response = new Response(202, "params is null");
+                request.getCallback().callback(response);
             }
 
         } catch (IllegalArgumentException iae) {
@@ -316,8 +319,8 @@ public class GameDeepLinkFeature extends AbstractHybridFeature {
                             } else {
                                 //应用未安装时提示并回调失败
                                 Toast.makeText(mActivity, R.string.deeplink_toast, Toast.LENGTH_SHORT).show();
+                                destroyDialog();
                                 request.getCallback().callback(GameDeepLinkResponse.APP_UNINSTALLED);
-                                showFailureToast();
                             }
                         }
                     });
@@ -328,6 +331,7 @@ public class GameDeepLinkFeature extends AbstractHybridFeature {
 
     private void destroyDialog() {
         if (mGameDeepLinkDialog != null && mGameDeepLinkDialog.isShowing()) {
+            mGameDeepLinkDialog.setOnDismissListener(null);
             mGameDeepLinkDialog.dismiss();
             mGameDeepLinkDialog = null;
         }
