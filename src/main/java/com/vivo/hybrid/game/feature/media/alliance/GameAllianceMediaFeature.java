@@ -182,12 +182,13 @@ public class GameAllianceMediaFeature extends AbstractHybridFeature {
         });
     }
 
-    // A missing or finishing activity returns without opening the picker or calling back.
+    // A missing or finishing activity reports ERROR through the callback without opening the picker.
     // invokeInner still returns SUCCESS in that case.
     private void takePhoto(Request request){
 
         Activity activity = GameRuntime.getInstance().getActivity();
         if (activity == null || activity.isFinishing()) {
+            request.getCallback().callback(Response.ERROR);
             return;
         }
         // The setters write shared picker configuration, so they must all run before start. The
