@@ -90,6 +90,7 @@ public class ImagePreActivity extends BaseActivity {
                     updateSelectButton(mImagePath);
                     updateCommitButton();
                 } else {
+                    isChecked = !isChecked;
                     // A false return is reported as the selection limit, formatted with the max
                     // count.
                     Toast.makeText(ImagePreActivity.this, String.format(getString(R.string.features_select_image_max), SelectionManager.getInstance().getMaxCount()), Toast.LENGTH_SHORT)
