@@ -91,6 +91,7 @@ public class GameRequestFeature extends AbstractRequest implements WebCallbackCo
                 return super.invokeInner(request);
             } catch (SerializeException e) {
                 e.printStackTrace();
+                return Response.ERROR;
             }
         }else if (ACTION_DOWNLOAD.equals(action)) {
             // The task is registered before execute runs so that its instance id exists. Later
