@@ -56,6 +56,7 @@ public class GameDownloadTask implements GameWebInstanceManager.IInstance {
         Set<String> progressList = mProgressList;
         if (progressList == null) {
             progressList = Collections.synchronizedSet(new HashSet<String>());
+            mProgressList = progressList;
         }
         progressList.add(progressId);
     }
@@ -443,8 +444,10 @@ public class GameDownloadTask implements GameWebInstanceManager.IInstance {
                 String completeActionName = getCompleteAction(downloadKey);
                 request.setAction(completeActionName);
                 putCompleteCallback(request);
-                // Replacing the set discards progress ids registered before this call.
-                mProgressList = Collections.synchronizedSet(new HashSet<String>());
+                // The set is created only if missing, so progress ids registered before this call stay.
+                if (mProgressList == null) {
+                    mProgressList = Collections.synchronizedSet(new HashSet<String>());
+                }
             }
         }
     }
