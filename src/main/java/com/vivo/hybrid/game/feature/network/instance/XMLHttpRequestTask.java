@@ -131,10 +131,11 @@ public class XMLHttpRequestTask implements GameWebInstanceManager.IInstance {
                 Logger.error(TAG, "do not support method : " + method);
                 return Response.ERROR;
             }
-            // Resets status and the abort flag from any previous use. Moving to state 1 fires
-            // onreadystatechange.
+            // Resets status and the abort and timeout flags from any previous use. Moving to
+            // state 1 fires onreadystatechange.
             status = 0;
             mIsAbort.set(false);
+            mIsTimeout.set(false);
             setReadyState(1);
         } catch (Exception e) {
             Logger.error(TAG, "fail to parse method or url");
@@ -178,6 +179,7 @@ public class XMLHttpRequestTask implements GameWebInstanceManager.IInstance {
             } else {
                 client = XMLHttpRequestConfig.get().getOkHttpClient();
             }
+            mIsLoadEnd.set(false);
             mCall = client.newCall(req);
             mCall.enqueue(new XMLHttpRequestCallbackImpl(request, responseType));
             // Cancels at once if the abort flag is already set when the call is enqueued.
@@ -221,6 +223,7 @@ public class XMLHttpRequestTask implements GameWebInstanceManager.IInstance {
             // Drops a response that arrives after abort() or a timeout. Both leave mIsAbort set or
             // readyState at 0.
             if (mIsAbort.get() || readyState == 0) {
+                response.close();
                 return;
             }
             Object tag = call.request().tag();
@@ -250,7 +253,13 @@ public class XMLHttpRequestTask implements GameWebInstanceManager.IInstance {
             statusText = response.message();
             // The body is read before response.close() below, since it cannot be read after the
             // response is closed.
-            parseData(response, responseType);
+            try {
+                parseData(response, responseType);
+            } catch (IOException e) {
+                response.close();
+                handleGenericError(e);
+                return;
+            }
 
             if (response.request() != null && response.request().url() != null) {
                 responseURL = response.request().url().toString();
@@ -272,8 +281,11 @@ public class XMLHttpRequestTask implements GameWebInstanceManager.IInstance {
         @Override
         public void onFailure(Call call, IOException e) {
             Logger.error(TAG, "XMLHttpRequest::onFailure\n" + url, e);
-            // Socket timeouts take the timeout path, and every other I/O failure is reported as an
-            // error.
+            if (mIsAbort.get()) {
+                return;
+            }
+            // Socket timeouts take the timeout path, and every other I/O failure of a request that
+            // was not aborted is reported as an error.
             if (e instanceof SocketTimeoutException) {
                 handleTimeout();
             } else {
@@ -612,12 +624,12 @@ public class XMLHttpRequestTask implements GameWebInstanceManager.IInstance {
     }
 
     /**
-     * Does nothing until some send() has reached loadstart. The abort flag is set before anything
+     * Does nothing until some send() has reached loadstart, or once that request has ended. The abort flag is set before anything
      * else so a late onResponse is dropped. Setting state 4 fires onreadystatechange, then onabort
      * and onloadend follow.
      */
     public void abort() {
-        if (!mIsLoadStart.get()) {
+        if (!mIsLoadStart.get() || mIsLoadEnd.get()) {
             return;
         }
         Logger.debug(TAG, "abort task mCall is null?" + (mCall == null));
