@@ -113,13 +113,17 @@ public class XMLHttpRequestConfig {
                 return response;
             }
 
-            Long contentLength = response.body().contentLength();
+            Long contentLength = -1L;
             GzipSource responseBody = new GzipSource(response.body().source());
-            Headers strippedHeaders = response.headers().newBuilder().build();
+            Headers strippedHeaders = response.headers().newBuilder()
+                    .removeAll("Content-Encoding")
+                    .removeAll("Content-Length")
+                    .build();
 
             Response.Builder builder = response.newBuilder();
             builder.headers(strippedHeaders);
-            builder.body(new RealResponseBody(response.body().contentType().toString(), contentLength.longValue(), Okio.buffer(responseBody)));
+            String contentType = response.body().contentType() == null ? null : response.body().contentType().toString();
+            builder.body(new RealResponseBody(contentType, contentLength.longValue(), Okio.buffer(responseBody)));
             return builder.build();
         }
 
