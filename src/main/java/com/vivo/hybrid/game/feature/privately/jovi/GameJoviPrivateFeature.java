@@ -201,16 +201,16 @@ public class GameJoviPrivateFeature extends GameCallbackHybridPrivateFeature {
         // Jovi服务初始化
         public void init() throws JSONException {
             // With no activity or an empty appId, init returns before the SDK is started, and
-            // nothing is sent to the callback.
+            // an error response is sent to the callback.
             Activity activity = GameRuntime.getInstance().getActivity();
             if (activity == null) {
-                new Response(Response.ERROR);
+                callback(0, Response.ERROR);
                 return;
             }
 
             String appId = mRequest.getJSONParams().optString(KEY_INIT_JOVI_APP_ID);
             if (TextUtils.isEmpty(appId)) {
-                new Response(200, "miss parameter appId!");
+                callback(0, new Response(200, "miss parameter appId!"));
                 return;
             }
 
