@@ -70,6 +70,8 @@ public class GameRankFeature extends AbstractHybridFeature {
     // reported successfully.
     public int mLocalBestScore = 0;
     public JSONObject mLocalUserRankInfo;
+    // Dimension that mLocalUserRankInfo was fetched for.
+    private String mLocalUserRankDimension;
 
     public GameRankFeature() {
         this.mIsScoreUpdated = true;
@@ -129,9 +131,9 @@ public class GameRankFeature extends AbstractHybridFeature {
     }
 
     private void getUserRankInfo(final Request request) {
-        // Rank info is served from memory unless nothing was fetched yet or a higher score was
-        // reported since.
-        if (this.mLocalUserRankInfo == null || this.mIsScoreUpdated) {
+        // Rank info is served from memory unless nothing was fetched yet, a higher score was
+        // reported since, or a different dimension is requested.
+        if (this.mLocalUserRankInfo == null || this.mIsScoreUpdated || !StringUtils.equals(rankDimension(request), this.mLocalUserRankDimension)) {
             JSONObject params = null;
             try {
                 params = request.getJSONParams();
@@ -142,7 +144,7 @@ public class GameRankFeature extends AbstractHybridFeature {
                 callbackError(request, ERR_CODE_WRONG_PARAMS, ERR_MSG_WRONG_PARAMS);
                 return;
             }
-            String dimension = params.optString("dimension", "4");
+            final String dimension = params.optString("dimension", "4");
             String openid = this.mAccountManager.getOpenid();
             String pkgName = GameRuntime.getInstance().getAppId();
             HashMap<String, String> reqBody = new HashMap<>();
@@ -155,6 +157,7 @@ public class GameRankFeature extends AbstractHybridFeature {
                     Logger.debug(GameRankFeature.this.TAG, "getUserRankInfo onSuccess: ");
                     request.getCallback().callback(new Response(0, response.getData()));
                     GameRankFeature.this.mLocalUserRankInfo = response.getData();
+                    GameRankFeature.this.mLocalUserRankDimension = dimension;
                     // Resets the best-score baseline to the server's value, so later reports flag
                     // an update only when they exceed it.
                     GameRankFeature.this.mLocalBestScore = response.getData().optInt(GameRankFeature.KEY_SCORE);
@@ -184,9 +187,17 @@ public class GameRankFeature extends AbstractHybridFeature {
             });
             return;
         }
-        // The dimension param is not read on this path; the cached object is whatever the last
-        // fetch returned.
+        // The cached object is whatever the last fetch for this same dimension returned.
         request.getCallback().callback(new Response(0, this.mLocalUserRankInfo));
+    }
+
+    private String rankDimension(Request request) {
+        try {
+            JSONObject params = request.getJSONParams();
+            return params == null ? null : params.optString("dimension", "4");
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     private void getUserRankList(final Request request) {
