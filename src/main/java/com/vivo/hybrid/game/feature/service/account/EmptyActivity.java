@@ -51,6 +51,8 @@ public class EmptyActivity extends Activity {
 
     public boolean mAllowAutoFinish;
 
+    private boolean mResultSent;
+
     /**
      * Both launchers share this method; onCreate reads the extras back under these same keys.
      */
@@ -159,6 +161,10 @@ public class EmptyActivity extends Activity {
         // mOauth is still null if finish runs before the posted runnable has built it.
         if (mOauth != null) {
             mOauth.unRegisterOauthCallback();
+            if (!mResultSent) {
+                mResultSent = true;
+                AccountManagerProxy.getInstance().excute(USER_ABORT);
+            }
         }
         super.finish();
         // Zero animations, so the page closes without an exit transition.
@@ -204,6 +210,7 @@ public class EmptyActivity extends Activity {
         @Override
         public void onResult(OauthResult result) {
             Logger.debug(TAG, "call mOauth callback! result:" + result);
+            mResultSent = true;
 
             AccountManagerProxy.getInstance().excute(buildResponse(result, mState));
             finish();
