@@ -319,6 +319,8 @@ public class GamePay extends AbstractHybridFeature {
                                         e.printStackTrace();
                                         request.getCallback().callback(Response.ERROR);
                                     }
+                                } else {
+                                    request.getCallback().callback(Response.ERROR);
                                 }
                             }
 
@@ -458,6 +460,8 @@ public class GamePay extends AbstractHybridFeature {
                         }
                     });
         } catch (Exception e) {
+            e.printStackTrace();
+            request.getCallback().callback(Response.ERROR);
         }
     }
 
