@@ -94,9 +94,10 @@ public class GameShortcutFeature extends AbstractHybridFeature {
             request.getCallback().callback(Response.ERROR);
             return;
         }
-        // When the offscreen menu is not open, only the failure toast is shown and the method
-        // returns.
+        // When the offscreen menu is not open, the caller gets ERROR, the failure toast is shown
+        // and the method returns.
         if (!GameRuntime.getInstance().getOffscreenIsOpenMenu()) {
+            request.getCallback().callback(Response.ERROR);
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
