@@ -14,8 +14,11 @@ import com.vivo.hybrid.game.runtime.hapjs.bridge.Response;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -60,8 +63,8 @@ public class GameLocalStorageFeature extends AbstractHybridFeature {
 
     public static final String PARAMS_VALUE = "value";
 
-    // Every access is synchronized on the map itself. Set paths never store an empty value, but
-    // get paths cache whatever getValue returns.
+    // Every access is synchronized on the map itself. Set paths never store an empty value, and
+    // get paths cache only non-empty values found in storage.
     public final Map<String, String> mCache = new HashMap<>();
 
     @Override // com.vivo.hybrid.game.runtime.hapjs.bridge.AbstractHybridFeature
@@ -191,13 +194,15 @@ public class GameLocalStorageFeature extends AbstractHybridFeature {
             request.getCallback().callback(new Response(202, "key not define"));
             return;
         }
-        // Reads storage directly, not the cache. The result, which is the default when storage
-        // holds nothing non-empty, is cached. Example: storage empty and default "0" caches "0",
-        // so a later getStorageSync with default "5" returns "0".
-        String valueFromRequest = getValue(request, key, jSONObject.optString(PARAMS_DEFAULT));
-        synchronized (this.mCache) {
-            this.mCache.put(key, valueFromRequest);
+        // Reads storage directly, not the cache. Only a non-empty stored value is cached; when
+        // storage holds nothing non-empty the caller's default is returned without caching it.
+        String storedValue = getValue(request, key, "");
+        if (!TextUtils.isEmpty(storedValue)) {
+            synchronized (this.mCache) {
+                this.mCache.put(key, storedValue);
+            }
         }
+        String valueFromRequest = TextUtils.isEmpty(storedValue) ? jSONObject.optString(PARAMS_DEFAULT) : storedValue;
         request.getCallback().callback(new Response(valueFromRequest));
     }
 
@@ -211,15 +216,33 @@ public class GameLocalStorageFeature extends AbstractHybridFeature {
         synchronized (this.mCache) {
             cachedValue = this.mCache.get(key);
         }
-        // An empty cached value counts as a miss and falls back to storage.
+        // An empty cached value counts as a miss and falls back to storage, read on the executor so
+        // that queued storage changes are applied first.
         if (!TextUtils.isEmpty(cachedValue)) {
             return new Response(cachedValue);
         }
-        String valueFromRequest = getValue(request, key, jSONObject.optString(PARAMS_DEFAULT));
-        synchronized (this.mCache) {
-            this.mCache.put(key, valueFromRequest);
+        FutureTask<String> readTask = new FutureTask<>(new Callable<String>() {
+            @Override // java.util.concurrent.Callable
+            public final String call() {
+                return GameLocalStorageFeature.this.getValue(request, key, "");
+            }
+        });
+        getExecutor(request).execute(readTask);
+        String storedValue;
+        try {
+            storedValue = readTask.get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            storedValue = getValue(request, key, "");
+        } catch (ExecutionException e) {
+            throw new RuntimeException(e.getCause());
         }
-        return new Response(valueFromRequest);
+        if (!TextUtils.isEmpty(storedValue)) {
+            synchronized (this.mCache) {
+                this.mCache.put(key, storedValue);
+            }
+        }
+        return new Response(TextUtils.isEmpty(storedValue) ? jSONObject.optString(PARAMS_DEFAULT) : storedValue);
     }
 
     private final void invokeDelete(final Request request) throws JSONException {
