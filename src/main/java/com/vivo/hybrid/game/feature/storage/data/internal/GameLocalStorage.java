@@ -49,7 +49,14 @@ public class GameLocalStorage {
                     GameSQLiteStorageHelper helper = new GameSQLiteStorageHelper(context);
                     // 假如sp不为空，直接删除db就好了
                     if (length() == 0){
-                        transferData(helper);
+                        try {
+                            transferData(helper);
+                        } catch (RuntimeException e) {
+                            // 迁移未完成时关闭旧库并清空已写入的数据，下次启动重新迁移
+                            helper.mDatabase.close();
+                            clear();
+                            throw e;
+                        }
                         Logger.debug(TAG, "data transfer complete, delete db file!");
                     }
                     helper.closeAndDelete(context);
