@@ -27,7 +27,7 @@ public class GameStorageFactory {
         return Holder.INSTANCE;
     }
 
-    public GameLocalStorage create(ApplicationContext context) {
+    public synchronized GameLocalStorage create(ApplicationContext context) {
         GameLocalStorage localStorage = mStorageMap.get(context.getPackage());
         if (localStorage != null) {
             return localStorage;
