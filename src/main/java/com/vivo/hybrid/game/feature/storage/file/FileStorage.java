@@ -105,6 +105,12 @@ public class FileStorage {
                     outputStream.flush();
                     outputStream.close();
                 } catch (Exception e) {
+                    isSuccess = false;
+                }
+            } else if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
                 }
             }
         }
@@ -357,6 +363,9 @@ public class FileStorage {
             return new Response(300, "No permission");
         }
         File file = context.getUnderlyingFile(uri);
+        if (file == null) {
+            return new Response(300, "Failed to create directory");
+        }
         if (!file.exists()) {
             boolean isSuccess = FileUtils.mkdirs(file);
             if (isSuccess) {
@@ -374,6 +383,9 @@ public class FileStorage {
             return new Response(300, getError("permission denied "));
         }
         File file = context.getUnderlyingFile(uri);
+        if (file == null) {
+            return new Response(300, getError(NO_FILE));
+        }
         if (!file.exists()) {
             boolean isSuccess = FileUtils.mkdirs(file);
             if (isSuccess) {
@@ -525,11 +537,14 @@ public class FileStorage {
     public static Response readDir(ApplicationContext context, String uri)
             throws JSONException{
         File file = context.getUnderlyingFile(uri);
-        if (file.exists()) {
+        if (file != null && file.exists()) {
             if (file.isDirectory()) {
                 JSONArray jsonArray = new JSONArray();
                 JSONObject jsonObject = new JSONObject();
                 File[] files = file.listFiles();
+                if (files == null) {
+                    return new Response(300, getError("io error"));
+                }
                 for (int i = 0; i < files.length; i++) {
                     jsonArray.put(files[i].getName());
                 }
@@ -560,7 +575,7 @@ public class FileStorage {
 
         }
         File destFile = context.getUnderlyingFile(newUri);
-        boolean isSuccess = srcFile.renameTo(destFile);
+        boolean isSuccess = destFile != null && srcFile.renameTo(destFile);
         if (isSuccess) {
             return isAlliance ? Response.SUCCESS_ALLIANCE : new Response(context.getInternalUri(destFile));
         }
@@ -574,7 +589,7 @@ public class FileStorage {
 
         }
         File file = context.getUnderlyingFile(uri);
-        if (!file.exists()) {
+        if (file == null || !file.exists()) {
             return new Response(300, isAlliance ? getError(NO_PERMISSION) : "Directory does not exist");
 
         }
