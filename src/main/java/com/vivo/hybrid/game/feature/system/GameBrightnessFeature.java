@@ -68,6 +68,8 @@ public class GameBrightnessFeature extends AbstractHybridFeature {
     // before every release or acquire.
     public PowerManager.WakeLock mWakeLock;
 
+    private LifecycleListener mLifecycleListener;
+
     // invokeInner方法，这个方法用于实际执行操作的方法。
     @Override
     public Response invokeInner(Request request) throws JSONException {
@@ -126,8 +128,8 @@ public class GameBrightnessFeature extends AbstractHybridFeature {
                         case HAS_CONTENT: {
                             JSONObject jsonObject = new JSONObject();
                             try {
-                                // Every key except "code" is read, but only "mode" and "value" are
-                                // copied into the result. Those values must be integers.
+                                // Only "mode" and "value" are read and copied into the result;
+                                // other keys are skipped. Those two values must be integers.
                                 Iterator<String> iter = result.keys();
                                 while (iter.hasNext()) {
                                     String key = iter.next();
@@ -135,11 +137,10 @@ public class GameBrightnessFeature extends AbstractHybridFeature {
                                         continue;
                                     }
 
-                                    int value = (int) result.get(key);
                                     if (key.equals(PARAM_KEY_MODE)) {
-                                        jsonObject.put(PARAM_KEY_MODE, value);
+                                        jsonObject.put(PARAM_KEY_MODE, result.getInt(key));
                                     } else if (key.equals(PARAM_KEY_VALUE)) {
-                                        jsonObject.put(PARAM_KEY_VALUE, value);
+                                        jsonObject.put(PARAM_KEY_VALUE, result.getInt(key));
                                     }
                                 }
                             } catch (JSONException e) {
@@ -160,6 +161,9 @@ public class GameBrightnessFeature extends AbstractHybridFeature {
                             // 202 matches the code setMode returns for a mode other than 0 or 1.
                             request.getCallback().callback(new Response(202,
                                     "Unsupported mode"));
+                            break;
+                        default:
+                            request.getCallback().callback(Response.ERROR);
                             break;
                     }
                 }
@@ -295,6 +299,7 @@ public class GameBrightnessFeature extends AbstractHybridFeature {
                         BrightnessUtils.setWindowBrightness(activity, brightness);
                     } catch (Settings.SettingNotFoundException e) {
                         request.getCallback().callback(AbstractHybridFeature.getExceptionResponse(request, e));
+                        return;
                     }
                 }
                 request.getCallback().callback(Response.SUCCESS);
@@ -313,6 +318,9 @@ public class GameBrightnessFeature extends AbstractHybridFeature {
         }
         PowerManager pm = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
         // Each call creates a new lock and stores it in mWakeLock.
+        if (mWakeLock != null) {
+            mWakeLock.release();
+        }
         mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Lock");
         // Without reference counting, a single release undoes any number of acquires, so the
         // repeated acquires from onResume never pile up.
@@ -342,8 +350,11 @@ public class GameBrightnessFeature extends AbstractHybridFeature {
                 }
             }
         };
-        // A new listener is added on every keepScreenOn call.
-        GameRuntime.getInstance().addLifecycleListener(lifecycleListener);
+        // The listener is added only on the first keepScreenOn call.
+        if (mLifecycleListener == null) {
+            mLifecycleListener = lifecycleListener;
+            GameRuntime.getInstance().addLifecycleListener(lifecycleListener);
+        }
         request.getCallback().callback(Response.SUCCESS);
     }
 
