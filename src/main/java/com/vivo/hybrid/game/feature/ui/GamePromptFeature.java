@@ -71,9 +71,12 @@ public class GamePromptFeature extends AbstractHybridFeature {
     // dispatched, not that anything appeared.
     @Override
     public Response invokeInner(Request request) {
-        // With no activity nothing is posted, yet the caller still gets SUCCESS.
+        // With no activity nothing is posted, and async callers are answered with CANCEL.
         Activity activity = GameRuntime.getInstance().getActivity();
         if (activity == null) {
+            if (!ACTION_SHOW_TOAST.equals(request.getAction())) {
+                request.getCallback().callback(Response.CANCEL);
+            }
             return Response.SUCCESS;
         }
         final String action = request.getAction();
@@ -98,6 +101,7 @@ public class GamePromptFeature extends AbstractHybridFeature {
                         showDialog(request);
                     } catch (Exception e) {
                         Logger.error(TAG, "Exception " + e.getMessage());
+                        request.getCallback().callback(Response.ERROR);
                     }
                 }
             });
@@ -109,6 +113,7 @@ public class GamePromptFeature extends AbstractHybridFeature {
                         showLoading(request);
                     } catch (Exception e) {
                         Logger.error(TAG, "Exception " + e.getMessage());
+                        request.getCallback().callback(Response.ERROR);
                     }
                 }
             });
