@@ -133,14 +133,18 @@ public class GameAlliancePromptFeature extends AbstractHybridFeature {
                             }
                         }
 
+                        private boolean hidden;
+
                         public void onPause() {
                             if (dialog.isShowing()) {
+                                hidden = true;
                                 dialog.hide();
                             }
                         }
 
                         public void onResume() {
-                            if (dialog.isShowing()) {
+                            if (hidden) {
+                                hidden = false;
                                 dialog.show();
                             }
                         }
