@@ -49,7 +49,7 @@ public class KeyBoardEditText extends EditText {
                 setInputType(InputType.TYPE_CLASS_TEXT);
             }
         } else if (inputType.contentEquals("email")) {
-            setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else if (inputType.contentEquals("number")) {
             setInputType(InputType.TYPE_CLASS_NUMBER);
         } else if (inputType.contentEquals("phone")) {
