@@ -19,6 +19,7 @@ import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public class GameJsRegister {
     public static final String APP_PROCESS_NAME = "com.vivo.hybrid";
@@ -99,7 +100,7 @@ public class GameJsRegister {
                 .append("platformVersionCode: 1063").append(",");
         //添加变量数据
         StringBuilder sb2 = new StringBuilder();
-        sb2.append("appName: '").append(mAppInfo.getName()).append("',")
+        sb2.append("appName: ").append(JSONObject.quote(mAppInfo.getName())).append(",")
                 .append("density: ").append(dm.density).append(", ")
                 .append("densityDpi: ").append(dm.densityDpi).append(", ")
                 .append("deviceWidth: ").append(dm.widthPixels).append(", ")
@@ -107,7 +108,7 @@ public class GameJsRegister {
                 .append("hostName: '").append(packageName).append("',")
                 .append("hostVersion: '").append(hostVersion).append("',")
                 .append("engineVersion: '").append(engineVersion).append("',")
-                .append("userAgent:'").append(userAgent).append("'")
+                .append("userAgent:").append(JSONObject.quote(userAgent))
                 .append("};");
         //没有配置信息时使用默认日志级别，否则加入应用版本和配置的日志级别
         if (mAppInfo.getConfigInfo() == null) {
