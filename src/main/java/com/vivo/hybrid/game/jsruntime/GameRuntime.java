@@ -204,11 +204,11 @@ public class GameRuntime implements NativeInterface {
         CocosGameHandle.GameLoadSubpackageListener listener = mGameLoadSubpackageListener.get();
         if (listener == null) {
             if (isOffscreenRenderMode) {
-                setGameLoadSubpackageListener(new SubpackageLoadListener(mAppInfo, mActivity, true));
+                listener = new SubpackageLoadListener(mAppInfo, mActivity, true);
             } else {
-                setGameLoadSubpackageListener(new SubpackageLoadListener(mAppInfo, mActivity, mGameRootView));
+                listener = new SubpackageLoadListener(mAppInfo, mActivity, mGameRootView);
             }
-            listener = mGameLoadSubpackageListener.get();
+            setGameLoadSubpackageListener(listener);
         }
         mGameLoadSubpackageHandle.setRoot(path);
         listener.onLoadSubpackage(mGameLoadSubpackageHandle, path, loadDoneCb);
@@ -436,10 +436,10 @@ public class GameRuntime implements NativeInterface {
                     if (!TextUtils.isEmpty(jsonString)) {
                         try {
                             mAppInfo = AppInfo.parse(new JSONObject(jsonString));
+                            mRunningInBackground = mAppInfo.getConfigInfo().getBoolean("runningInBackground", false);
                         } catch (JSONException e) {
                             Logger.error(TAG, "onGameRuntimeCreated", e);
                         }
-                        mRunningInBackground = mAppInfo.getConfigInfo().getBoolean("runningInBackground", false);
                     }
                 }
 
@@ -463,10 +463,10 @@ public class GameRuntime implements NativeInterface {
                 }
 
                 for (String pendingJs : mPendingJavascriptCommands) {
-                    evaluateVoidJavascript(pendingJs);
+                    mJsExecutor.evaluate(pendingJs);
                 }
-                for (Pair<String, String[]> pendingJsFunc : mPendingJsFunctions) {
-                    executeJavascriptFunction(pendingJsFunc.first, pendingJsFunc.second);
+                for (Pair pendingJsFunc : mPendingJsFunctions) {
+                    mJsExecutor.executeFunction((String) pendingJsFunc.first, (ParamsObject) pendingJsFunc.second);
                 }
 
                 mPendingJavascriptInterfaces.clear();
