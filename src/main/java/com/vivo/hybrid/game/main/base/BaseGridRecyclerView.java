@@ -29,6 +29,7 @@ public class BaseGridRecyclerView extends RecyclerView {
     public List<FixedView> footerViews = new ArrayList();
     public List<ScrollListener> scrollListeners;
     public OnLoadMoreListener loadMoreListener = null;
+    private ScrollLoadMoreListener scrollLoadMoreListener = null;
     public int pendingLoadCount = 0;
     public boolean horizontal = false;
     public int totalItemCount = -1;
@@ -60,7 +61,7 @@ public class BaseGridRecyclerView extends RecyclerView {
 
     public final void removeAllHeaderViewsFromParent() {
         if (!CollectionUtils.isEmpty(this.headerViews)) {
-            for (FixedView fixedView : this.headerViews) {
+            for (FixedView fixedView : new ArrayList<FixedView>(this.headerViews)) {
                 removeHeaderView(fixedView.view);
             }
         }
@@ -190,9 +191,12 @@ public class BaseGridRecyclerView extends RecyclerView {
 
     public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
         this.loadMoreListener = onLoadMoreListener;
-        // Each call adds a new listener instance that contains() will not match, so two calls
-        // register two load-more listeners.
-        addOnScrollListener(new ScrollLoadMoreListener());
+        // One listener instance is reused, so contains() matches it and repeated calls register it
+        // only once.
+        if (this.scrollLoadMoreListener == null) {
+            this.scrollLoadMoreListener = new ScrollLoadMoreListener();
+        }
+        addOnScrollListener(this.scrollLoadMoreListener);
     }
 
     /**
