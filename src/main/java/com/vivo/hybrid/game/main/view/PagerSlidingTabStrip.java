@@ -79,7 +79,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 strip.scrollToChild(PagerSlidingTabStrip.this.viewPager.getCurrentItem(), 0);
                 if (!strip.tabClicked) {
                     for (int i2 = 0; i2 < PagerSlidingTabStrip.this.tabsContainer.getChildCount(); i2++) {
-                        TextView textView = (TextView) PagerSlidingTabStrip.this.tabsContainer.getChildAt(i2);
+                        View tabView = PagerSlidingTabStrip.this.tabsContainer.getChildAt(i2);
+                        if (!(tabView instanceof TextView)) {
+                            continue;
+                        }
+                        TextView textView = (TextView) tabView;
                         if (i2 != PagerSlidingTabStrip.this.viewPager.getCurrentItem()) {
                             textView.setTextColor(strip.computeTabTextColor(0.0f));
                             strip.updateTabScale(0.0f, textView);
@@ -113,12 +117,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 // Offset f is how far the page has moved toward page i + 1. The next tab blends
                 // toward selected by f and tab i blends back by 1 - f.
                 int i3 = i + 1;
-                if (childCount > i3) {
+                if (childCount > i3 && PagerSlidingTabStrip.this.tabsContainer.getChildAt(i3) instanceof TextView) {
                     TextView textView = (TextView) PagerSlidingTabStrip.this.tabsContainer.getChildAt(i3);
                     textView.setTextColor(PagerSlidingTabStrip.this.computeTabTextColor(f));
                     PagerSlidingTabStrip.this.updateTabScale(f, textView);
                 }
-                if (PagerSlidingTabStrip.this.tabsContainer.getChildCount() > i) {
+                if (PagerSlidingTabStrip.this.tabsContainer.getChildCount() > i && PagerSlidingTabStrip.this.tabsContainer.getChildAt(i) instanceof TextView) {
                     TextView textView2 = (TextView) PagerSlidingTabStrip.this.tabsContainer.getChildAt(i);
                     textView2.setTextColor(PagerSlidingTabStrip.this.computeTabTextColor(1.0f - f));
                     PagerSlidingTabStrip.this.updateTabScale(1.0f - f, textView2);
@@ -544,6 +548,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     public void setTabPaddingLeftRight(int i) {
         this.tabPaddingLeftRight = i;
+        for (int i2 = 0; i2 < this.tabsContainer.getChildCount(); i2++) {
+            this.tabsContainer.getChildAt(i2).setPadding(i, 0, i, 0);
+        }
         updateTabStyles();
     }
 
@@ -556,7 +563,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         this.selectedTabTextColor = i2;
         if (this.tabCount > 0) {
             for (int i3 = 0; i3 < this.tabCount; i3++) {
-                TextView textView = (TextView) this.tabsContainer.getChildAt(i3);
+                View tabView = this.tabsContainer.getChildAt(i3);
+                if (!(tabView instanceof TextView)) {
+                    continue;
+                }
+                TextView textView = (TextView) tabView;
                 if (i3 == this.viewPager.getCurrentItem()) {
                     textView.setTextColor(computeTabTextColor(1.0f));
                     updateTabScale(1.0f, textView);
