@@ -204,7 +204,7 @@ public class GameWebActivity extends BaseActivity implements WebCallBack {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-        UrlHandler.handle(this, currentUrl, packageName);
+        UrlHandler.handle(this, url, packageName);
         return false;
     }
 
