@@ -26,8 +26,8 @@ public class OffscreenRenderALService extends BaseMessengerService {
         if (renderer == null) {
             renderer = new PreviewRenderer(getBaseContext(), this, appType, appId, pagePath, query, true);
             previewState = renderer.startPreview(callback);
-        } else if (appType.endsWith(renderer.appType)
-                && appId.endsWith(renderer.appId)) {
+        } else if (appType.equals(renderer.appType)
+                && appId.equals(renderer.appId)) {
             renderer.reloadPreview(previewState, appId, pagePath, query, callback);
             sendPreviewInfo(renderer.appType, renderer.pagePath, renderer.query, renderer.extras);
             sendResult(-1001, -1001);
