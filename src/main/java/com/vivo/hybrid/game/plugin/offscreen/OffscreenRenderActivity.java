@@ -197,13 +197,13 @@ public class OffscreenRenderActivity extends Activity implements HomeKeyReceiver
         if (baseContext == null) {
             return;
         }
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Only an activity host can deliver a result. Otherwise the intent is started plainly and
         // no result comes back.
         if(baseContext instanceof Activity){
             ((Activity)baseContext).startActivityForResult(intent,requestCode);
         }else{
             Logger.error(TAG,"startActivityForResult but the context is not Activity!", new Throwable());
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             baseContext.startActivity(intent);
         }
     }
@@ -252,12 +252,12 @@ public class OffscreenRenderActivity extends Activity implements HomeKeyReceiver
         if (baseContext == null) {
             return;
         }
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if(baseContext instanceof Activity){
-            ((Activity)baseContext).startActivityForResult(intent,requestCode);
+            ((Activity)baseContext).startActivityForResult(intent,requestCode,options);
         }else{
             Logger.error(TAG,"startActivityForResult but the context is not Activity!", new Throwable());
-            baseContext.startActivity(intent);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            baseContext.startActivity(intent, options);
         }
     }
 }
