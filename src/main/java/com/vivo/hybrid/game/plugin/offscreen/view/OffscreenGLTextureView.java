@@ -38,6 +38,7 @@ public class OffscreenGLTextureView extends GLTextureView implements GameViewHos
     public volatile boolean watchdogEnabled = true;
     public volatile int watchdogTimeout = -1;
     public Handler watchdogHandler;
+    private static HandlerThread sWatchdogThread;
 
     public OffscreenGLTextureView(Surface surface, Context context) {
         this(context, null);
@@ -49,11 +50,15 @@ public class OffscreenGLTextureView extends GLTextureView implements GameViewHos
         setEGLContextClientVersion(2);
         setFocusableInTouchMode(true);
         setEGLConfigChooser(new EglConfigChooser(new int[]{8, 8, 8, 8, 24, 8}));
-        // The watchdog has its own thread, so it can fire while the calling thread is still
-        // blocked inside a surface callback.
-        HandlerThread watchdogThread = new HandlerThread("gamegl-timer", Process.THREAD_PRIORITY_BACKGROUND);
-        watchdogThread.start();
-        watchdogHandler = new Handler(watchdogThread.getLooper());
+        // The watchdog runs on a background thread shared by all views, so it can fire while the
+        // calling thread is still blocked inside a surface callback.
+        synchronized (OffscreenGLTextureView.class) {
+            if (sWatchdogThread == null) {
+                sWatchdogThread = new HandlerThread("gamegl-timer", Process.THREAD_PRIORITY_BACKGROUND);
+                sWatchdogThread.start();
+            }
+        }
+        watchdogHandler = new Handler(sWatchdogThread.getLooper());
     }
 
     public Object getSurface() {
