@@ -66,6 +66,7 @@ public class GameCardGLTextureView extends GLTextureView implements GameViewHost
     public SizeChangeWatchdog sizeChangeWatchdog = new SizeChangeWatchdog();
     public DestroyWatchdog destroyWatchdog = new DestroyWatchdog();
     public Handler timerHandler;
+    private static HandlerThread sTimerThread;
 
     public GameCardGLTextureView(Context context) {
         this(context, null);
@@ -84,10 +85,15 @@ public class GameCardGLTextureView extends GLTextureView implements GameViewHost
 
         skipWatchdog = DeviceUtils.isWatchdogDisabled(context);
         if (!skipWatchdog) {
-            // Only built when the watchdog is enabled, so timerHandler stays null otherwise.
-            HandlerThread timerHandlerThread = new HandlerThread("gamegl-timer", Process.THREAD_PRIORITY_BACKGROUND);
-            timerHandlerThread.start();
-            timerHandler = new Handler(timerHandlerThread.getLooper());
+            // Only built when the watchdog is enabled, so timerHandler stays null otherwise. The
+            // timer thread is shared by all views.
+            synchronized (GameCardGLTextureView.class) {
+                if (sTimerThread == null) {
+                    sTimerThread = new HandlerThread("gamegl-timer", Process.THREAD_PRIORITY_BACKGROUND);
+                    sTimerThread.start();
+                }
+            }
+            timerHandler = new Handler(sTimerThread.getLooper());
         }
     }
 
@@ -145,6 +151,7 @@ public class GameCardGLTextureView extends GLTextureView implements GameViewHost
                 for (int i = 0; i < configsCount; ++i) {
                     cc[i] = new ConfigCandidate(egl, display, softwareConfigs[i]);
                 }
+                java.util.Arrays.sort(cc);
                 ConfigCandidate criteria = new ConfigCandidate(this.attribs);
                 // Bisects cc by score against the requested attributes. The search assumes cc
                 // ascends by score. It ends with lowIdx on the last slot not scoring above the
