@@ -9,6 +9,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
+import java.util.Arrays;
+
 import com.vivo.hybrid.game.jsruntime.GameRuntime;
 
 import util.Logger;
@@ -64,6 +66,8 @@ public class GameGLSurfaceView extends GLSurfaceView implements GameViewHost {
 
     public boolean mShouldOptimizeTouch;
     public boolean mStopHandleTouchAndKeyEvents;
+
+    private static HandlerThread sTimerThread;
 
     public boolean isShouldOptimizeTouch() {
         return mShouldOptimizeTouch;
@@ -285,10 +289,16 @@ public class GameGLSurfaceView extends GLSurfaceView implements GameViewHost {
         };
         setEGLConfigChooser(new ConfigChooser(mGLContextAttrs));
 
-        // A separate looper keeps the kill timers independent of the UI thread they guard.
-        HandlerThread localHandlerThread = new HandlerThread("gamegl-timer", 10);
-        localHandlerThread.start();
-        mHandler = new Handler(localHandlerThread.getLooper());
+        // A separate looper, shared by all views, keeps the kill timers independent of the UI
+        // thread they guard.
+        synchronized (GameGLSurfaceView.class) {
+            if (sTimerThread == null) {
+                HandlerThread localHandlerThread = new HandlerThread("gamegl-timer", 10);
+                localHandlerThread.start();
+                sTimerThread = localHandlerThread;
+            }
+        }
+        mHandler = new Handler(sTimerThread.getLooper());
     }
 
     /**
@@ -350,7 +360,8 @@ public class GameGLSurfaceView extends GLSurfaceView implements GameViewHost {
                     configInfos[i] = new ConfigInfo(egl, display, configs2[i]);
                 }
                 ConfigInfo analyzeConfigInfo = new ConfigInfo(attributes);
-                // binary search for the closest config by score
+                Arrays.sort(configInfos);
+                // binary search for the closest config by score, on the configs sorted by score
                 int left = 0;
                 // numConfigs2 is at least 1 here. With a single config the loop does not run and
                 // index 0 is returned.
@@ -363,9 +374,11 @@ public class GameGLSurfaceView extends GLSurfaceView implements GameViewHost {
                         left = middle;
                     }
                 }
-                // The pick is the entry after the last one not scoring above the request, clamped
-                // to the final entry.
-                if (left != numConfigs2 - 1) {
+                // The pick is whichever of the last entry not scoring above the request and the
+                // entry after it has the score nearest the request.
+                if (left != numConfigs2 - 1
+                    && Math.abs((long) configInfos[left + 1].score - analyzeConfigInfo.score)
+                    < Math.abs((long) configInfos[left].score - analyzeConfigInfo.score)) {
                     right = left + 1;
                 } else {
                     right = left;
