@@ -262,6 +262,9 @@ public class GameRender implements GLSurfaceView.Renderer {
         }
 
         boolean canPrint = mIsGameShow;
+        if (!canPrint) {
+            checkPixels(mSampleWidth, mSampleHeight, mRectLen, mRectLen, gl);
+        }
         // The frame monitor is started from the first drawn frame, except for game cards and
         // offscreen rendering.
         if (!GameRuntime.getInstance().isGameCard() && !GameRuntime.getInstance().isOffscreenRenderMode()) {
@@ -283,8 +286,8 @@ public class GameRender implements GLSurfaceView.Renderer {
         // Native init uses the size known at this point, from the display or from onSizeChanged.
         JsExecutor.glSurfaceCreated = true;
         final int width = mScreenWidth;
-        mSampleWidth = width >> (1 - mRectLen) >> 1;
-        mSampleHeight = mScreenHeight >> (1 - mRectLen) >> 1;
+        mSampleWidth = (width - mRectLen) >> 1;
+        mSampleHeight = (mScreenHeight - mRectLen) >> 1;
         Logger.debug(TAG, "----onSurfaceCreated---- height=" + mScreenHeight + "  width=" +
             mScreenWidth);
         Cocos2dxRenderer.nativeInit(mScreenWidth, mScreenHeight, "");
