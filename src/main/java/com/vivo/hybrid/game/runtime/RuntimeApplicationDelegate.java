@@ -22,6 +22,7 @@ public class RuntimeApplicationDelegate {
     public String mPlatform;
     public Context mContext;
     public boolean mLazyLoad = false;
+    private boolean mLoaded = false;
 
     private RuntimeApplicationDelegate() {
     }
@@ -101,6 +102,10 @@ public class RuntimeApplicationDelegate {
     }
 
     private void load() {
+        if (mLoaded) {
+            return;
+        }
+        mLoaded = true;
         FrescoUtils.initialize(mContext);
         SoLoader.init(mContext, false);
         try {
