@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,8 +77,8 @@ public class GameAppManager implements PackageListener {
      * These lists are appended to by gameCheckout() and addGameLaunchSource() without any
      * duplicate check, so an appId can appear more than once here.
      */
-    public List<String> mGamesLaunchByHybrid = new ArrayList<>();
-    public List<String> mGamesLaunchByBrowser = new ArrayList<>();
+    public List<String> mGamesLaunchByHybrid = new CopyOnWriteArrayList<>();
+    public List<String> mGamesLaunchByBrowser = new CopyOnWriteArrayList<>();
 
     public Context mContext;
     public GameModelProvider mGameModelProvider;
@@ -334,8 +335,8 @@ public class GameAppManager implements PackageListener {
     }
 
     /**
-     * Merges into the provider's existing item when there is one. The provider receives the merged
-     * item, while the local database and map receive the passed-in item. Returns null for a null
+     * Merges into the provider's existing item when there is one. The provider, the local database
+     * and the map all receive the merged item. Returns null for a null
      * item or an empty package name. Otherwise it returns the merged item, even when JSON
      * conversion fails.
      */
@@ -359,8 +360,8 @@ public class GameAppManager implements PackageListener {
 
         try {
             mGameModelProvider.updateGameItem(pkg, new JSONObject(item.toJson()));
-            GamesModel.updateGameItem(mContext, appItem);
-            mGameItems.put(pkg, appItem);
+            GamesModel.updateGameItem(mContext, item);
+            mGameItems.put(pkg, item);
         } catch (JSONException e) {
             Logger.error(TAG, "updateGameItem ", e);
         }
