@@ -121,6 +121,7 @@ public class GameDistributionService extends Service {
             // moved from background to foreground) or submitted twice runs its body at most once;
             // any later run only logs.
             if (isRunning.compareAndSet(false, true)) {
+                mRunningTask.set(this);
                 Logger.debug(TAG, "run task for: " + pkg + " ( update only: " + applyUpdateOnly + " )");
                 if (applyUpdateOnly) {
                     InstallStatus status = applyUpdate(this);
@@ -128,6 +129,7 @@ public class GameDistributionService extends Service {
                 } else {
                     installOrUpdate(this);
                 }
+                mRunningTask.remove();
             } else {
                 Logger.verbose(TAG, "run task for: " + pkg + " (do nothing cause is running )");
             }
@@ -221,6 +223,7 @@ public class GameDistributionService extends Service {
     public final ExecutorService mBackgroundExecutorService = new ThreadPoolExecutor(0, MAXIMUM_POOL_SIZE, KEEP_ALIVE_MILLISECONDS, TimeUnit.MILLISECONDS,
                     mBackgroundWorkQueue, mThreadFactory);
     public final Map<String, PackageTask> mTasks = new ConcurrentHashMap<>();
+    private final ThreadLocal<PackageTask> mRunningTask = new ThreadLocal<>();
     /**
      * This is a plain HashMap. Every read and write happens on mHandler's looper, either in
      * handleMessage or in runnables passed through runOnUiThread, and must stay there.
@@ -332,7 +335,6 @@ public class GameDistributionService extends Service {
                     GameLauncherReportHelper.reportInstallResult(this, pkg, source.getPackageName(), source.getType(),
                             "2", true, 0);
                 } else {
-                    saveAndNotifyLoadResult(pkg, new InstallStatus(InstallStatus.STATUS_CANCELED, -1));
                     return new InstallStatus(InstallStatus.STATUS_CANCELED, -1);
                 }
             } catch (CacheException e) {
@@ -522,9 +524,18 @@ public class GameDistributionService extends Service {
                 file.delete();
             }
         } else if (errorCode == 100000015) {
-            // This code is only recorded as NOT_FOUND and nobody is notified. The task therefore
-            // stays in mTasks.
-            mAppInstallStatus.put(pkg, new InstallStatus(InstallStatus.STATUS_NOT_FOUND));
+            // This code is reported as NOT_FOUND, and the task's entry is then freed on the
+            // handler thread.
+            saveAndNotifyLoadResult(pkg, new InstallStatus(InstallStatus.STATUS_NOT_FOUND));
+            final PackageTask endedTask = task;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (mTasks.get(endedTask.pkg) == endedTask) {
+                        mTasks.remove(endedTask.pkg);
+                    }
+                }
+            });
         } else {
             saveAndNotifyLoadResult(pkg, InstallStatus.getStatus(pkg, errorCode));
             file.delete();
@@ -692,6 +703,7 @@ public class GameDistributionService extends Service {
 
     private void notifyLoadResult(final String pkg, final InstallStatus status) {
         Logger.info(TAG, "notifyLoadResult: pkg=" + pkg + ", status: " + status);
+        final PackageTask owner = mRunningTask.get();
         final Bundle bundle = new Bundle();
         bundle.putString(EXTRA_APP, pkg);
         bundle.putInt("statusCode", status.statusCode);
@@ -711,8 +723,9 @@ public class GameDistributionService extends Service {
                     }
                 }
                 // This runs on the handler thread after sending, so the entry is removed only once
-                // the final status has gone out.
-                if (isPackageTaskFinished(status.statusCode)) {
+                // the final status has gone out, and only while it still belongs to the sender.
+                if (isPackageTaskFinished(status.statusCode)
+                        && (owner == null || mTasks.get(pkg) == owner)) {
                     mTasks.remove(pkg);
                 }
             }
