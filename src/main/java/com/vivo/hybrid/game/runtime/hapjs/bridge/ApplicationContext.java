@@ -145,15 +145,17 @@ public class ApplicationContext {
             return getInternalUri(new File(uri.getPath()));
         }
         String name = uri.getLastPathSegment() == null ? "tmp" + System.currentTimeMillis() : uri.getLastPathSegment();
-        File copy = new File(getTmpDir(), new File(name).getName());
+        File copy;
         try (java.io.InputStream in = mContext.getContentResolver().openInputStream(uri)) {
             if (in == null) {
                 return null;
             }
+            copy = new File(java.nio.file.Files.createTempDirectory(getTmpDir().toPath(), "pick").toFile(),
+                    new File(name).getName());
             java.nio.file.Files.copy(in, copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException | SecurityException e) {
             return null;
         }
-        return INTERNAL_PREFIX + TMP + "/" + copy.getName();
+        return INTERNAL_PREFIX + TMP + "/" + copy.getParentFile().getName() + "/" + copy.getName();
     }
 }
