@@ -30,7 +30,11 @@ public class FeatureManager {
         } catch (ReflectiveOperationException | ClassCastException e) {
             return null;
         }
-        mFeatures.put(name, feature);
+        HybridFeature existing = mFeatures.putIfAbsent(name, feature);
+        if (existing != null) {
+            feature.dispose();
+            return existing;
+        }
         return feature;
     }
 
