@@ -15,6 +15,7 @@ public class CacheStorage {
     private static CacheStorage sInstance;
     private final Context mContext;
     private final List<PackageListener> mListeners = new CopyOnWriteArrayList<>();
+    private final List<PackageListener> mGameCardListeners = new CopyOnWriteArrayList<>();
 
     private CacheStorage(Context context) {
         mContext = context;
@@ -52,7 +53,7 @@ public class CacheStorage {
         if (cache != null) {
             FileUtils.rmRF(cache.getResourceDir());
             Cache.getArchiveFile(mContext, packageName).delete();
-            for (PackageListener listener : mListeners) {
+            for (PackageListener listener : listenersFor(packageName)) {
                 listener.onPackageRemoved(packageName);
             }
         }
@@ -60,7 +61,15 @@ public class CacheStorage {
 
     /** Told of the game cards that the installer puts in, updates or takes out. */
     public void addGameCardPackageListener(PackageListener listener) {
-        addPackageListener(listener);
+        mGameCardListeners.add(listener);
+    }
+
+    private List<PackageListener> listenersFor(String packageName) {
+        List<PackageListener> listeners = new ArrayList<>(mListeners);
+        if (GameCardUtils.isGameCard(packageName)) {
+            listeners.addAll(mGameCardListeners);
+        }
+        return listeners;
     }
 
     /** Every installed game card (a package named with the card suffix). */
@@ -100,7 +109,7 @@ public class CacheStorage {
         Cache cache = new Cache(mContext, packageName);
         installer.install(cache.getResourceDir(),
                 new File(new File(mContext.getDir("signature", Context.MODE_PRIVATE), packageName), "sign"));
-        for (PackageListener listener : mListeners) {
+        for (PackageListener listener : listenersFor(packageName)) {
             if (update) {
                 listener.onPackageUpdated(packageName, cache.getAppInfo());
             } else {
