@@ -550,7 +550,8 @@ public class AppItem {
         String iconUrl = jsonItem.optString(KEY_ICON_URL);
         String sign = jsonItem.optString(KEY_SIGN);
         String md5 = jsonItem.optString(KEY_MD5);
-        int hasStreamLoad = jsonItem.optInt(KEY_SUPPORT_STREAM_DOWNLOAD, 0);
+        int hasStreamLoad = jsonItem.optBoolean(KEY_SUPPORT_STREAM_DOWNLOAD, false)
+                ? 1 : jsonItem.optInt(KEY_SUPPORT_STREAM_DOWNLOAD, 0);
         int serverStatus = jsonItem.optInt(KEY_SERVER_STATUS, SERVER_STATUS_NORMAL);
         int adaptType = jsonItem.optInt(KEY_ADAPT_PROFILE_SCREEN_TYPE, 0);
         int type = jsonItem.optInt(KEY_TYPE, TYPE_APP);
@@ -632,7 +633,7 @@ public class AppItem {
 
         AppItem item = null;
         try {
-            item = generateAppItem(new JSONObject(appInfo));
+            item = generateAppItemFromLocal(new JSONObject(appInfo));
         } catch (JSONException e) {
             Logger.error(TAG, "generateAppItem exception: ", e);
         }
