@@ -462,7 +462,7 @@ public class GameItem {
         String iconUrl = source.optString(KEY_ICON_URL);
         String sign = source.optString(KEY_SIGN);
         String md5 = source.optString(KEY_MD5);
-        int supportStreamDownload = source.optInt(KEY_SUPPORT_STREAM_DOWNLOAD, 0);
+        int supportStreamDownload = source.optBoolean(KEY_SUPPORT_STREAM_DOWNLOAD) ? 1 : source.optInt(KEY_SUPPORT_STREAM_DOWNLOAD, 0);
         int serverStatus = source.optInt(KEY_SERVER_STATUS, 0);
         int screenAdaptionType = source.optInt(KEY_ADAPT_PROFILE_SCREEN_TYPE, 0);
         String vivoKey = null;
