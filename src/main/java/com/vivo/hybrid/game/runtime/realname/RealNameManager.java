@@ -417,6 +417,14 @@ public class RealNameManager {
                 super.onResume();
                 login();
             }
+
+            @Override
+            public void onDestroy() {
+                super.onDestroy();
+                if (mRealNamePresenter != null) {
+                    mRealNamePresenter.dismissTouristEnterDialog();
+                }
+            }
         });
 
         login();

@@ -410,8 +410,9 @@ public class RealNamePresenter {
     }
 
     /**
-     * The tourist entry dialog is not in this list and stays up. Fields are not nulled; the next
-     * show call rebuilds them because isShowing() is false.
+     * The tourist entry dialog is not in this list and stays up until the game activity is
+     * destroyed (dismissTouristEnterDialog). Fields are not nulled; the next show call rebuilds
+     * them because isShowing() is false.
      */
     public void dismissDialog() {
         dismissDialog(mRealnameRegisterConfirmDialog);
@@ -419,6 +420,14 @@ public class RealNamePresenter {
         dismissDialog(mRealnameIndulgingEnterDialog);
         dismissDialog(mRealnameQuitWarnDialog);
         dismissDialog(mRealnameTimeUpDialog);
+    }
+
+    /**
+     * Called when the game activity is destroyed, so the tourist entry dialog's window does not
+     * outlive it.
+     */
+    public void dismissTouristEnterDialog() {
+        dismissDialog(mRealnameTouristEnterDialog);
     }
 
     private void dismissDialog(Dialog dialog) {
