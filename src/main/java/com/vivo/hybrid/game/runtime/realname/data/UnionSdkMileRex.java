@@ -228,6 +228,7 @@ public class UnionSdkMileRex<T> extends DataLoader<T> {
                         loadResult.setResultCode(-3);
                     }
                 }
+                response.close();
                 onResult(baseUrl, requestUrl, callback, loadResult);
             }
         });
