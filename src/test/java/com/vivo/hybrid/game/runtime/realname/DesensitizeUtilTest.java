@@ -15,7 +15,7 @@ public class DesensitizeUtilTest {
 
     @Test
     public void idNumberKeepsFirstAndLastCharacter() {
-        assertEquals("1" + "**************" + "X", DesensitizeUtil.around("11010119900101123X", 1, 1));
+        assertEquals("1" + "****************" + "X", DesensitizeUtil.around("11010119900101123X", 1, 1));
         assertEquals("138****5678", DesensitizeUtil.around("13812345678", 3, 4));
         assertEquals("", DesensitizeUtil.around("  ", 1, 1));
     }

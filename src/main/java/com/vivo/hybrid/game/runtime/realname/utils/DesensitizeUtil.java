@@ -20,14 +20,13 @@ public class DesensitizeUtil {
             return "";
         }
         else {
-            // The padded right part loses three leading stars, so the output keeps the input
-            // length only when leftLength is 3: "13812345678" with 3 and 4 gives "138" +
+            // The right part is padded with stars up to the length left after the left part,
+            // so the output keeps the input length: "13812345678" with 3 and 4 gives "138" +
             // "****5678" = "138****5678".
-            return StringUtils.left(str, leftLength).concat(StringUtils
-                    .removeStart(
-                            StringUtils
-                                    .leftPad(StringUtils.right(str, rightLength), StringUtils.length(str), "*"),
-                            "***"));
+            String leftPart = StringUtils.left(str, leftLength);
+            int rest = StringUtils.length(str) - leftPart.length();
+            return leftPart.concat(StringUtils
+                    .leftPad(StringUtils.right(str, Math.min(rightLength, rest)), rest, "*"));
         }
     }
 
