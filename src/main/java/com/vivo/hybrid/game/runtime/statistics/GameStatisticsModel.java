@@ -246,12 +246,12 @@ public class GameStatisticsModel {
 
                     if (queryCursor != null) {
                         if (queryCursor.moveToFirst()) {
-                            // The update uses the same selection and computes today's date again
-                            // for its arguments.
+                            // The update uses the same selection and arguments as the lookup, so
+                            // it targets the row that was read.
                             dataBase.update(GameStatisticsTable.TABLE_NAME,
                                     getUpdateContentValues(queryCursor, duration, wifiFlow, mobileFlow),
                                     selection.toString(),
-                                    new String[] { appId, String.valueOf(getCurrentDateIntValue()) });
+                                    selectionArgs);
                         } else {
                             /* else insert the values into the table */
                             dataBase.insert(GameStatisticsTable.TABLE_NAME, null,
