@@ -206,9 +206,8 @@ public class GamePreLoadResponse extends Response {
         try {
             String orientation = null;
             String iconUrl = null;
-            // appName starts as the package name, so it is used when neither source supplies a
-            // name.
-            String appName = packageName;
+            // appName falls back to the package name when neither source supplies a name.
+            String appName = null;
             if (appInfo != null && appInfo.isGame()) {
                 orientation = appInfo.getDeviceOrientation();
                 iconUrl = appInfo.getIcon();
@@ -224,6 +223,9 @@ public class GamePreLoadResponse extends Response {
                 if (TextUtils.isEmpty(appName)) {
                     appName = gameItem.getAppName();
                 }
+            }
+            if (TextUtils.isEmpty(appName)) {
+                appName = packageName;
             }
             previewItem = new JSONObject();
             previewItem.put("pkgName", packageName);
