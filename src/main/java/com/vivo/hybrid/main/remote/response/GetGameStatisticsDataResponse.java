@@ -54,6 +54,9 @@ public class GetGameStatisticsDataResponse extends Response {
         try {
             Date startDate = simpleDateFormat.parse(startDateStr);
             Date endDate = simpleDateFormat.parse(endDateStr);
+            if (!simpleDateFormat.format(startDate).equals(startDateStr) || !simpleDateFormat.format(endDate).equals(endDateStr)) {
+                return false;
+            }
             greaterThanEndDate = startDate.after(endDate);
         } catch (ParseException e) {
             // Unparseable input returns false here.
