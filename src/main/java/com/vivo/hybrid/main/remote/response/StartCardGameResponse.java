@@ -235,13 +235,15 @@ public class StartCardGameResponse extends Response {
             unregisterInstallListener(pkg);
 
             notifyInstallStatus2Client(pkg, SUCCESS, statusCode, errorCode);
-            reportMonitorLaunchResult(context, GameCardUtils.getRealPackageName(pkg), getAppItem(pkg),
+            reportMonitorLaunchResult(context, GameCardUtils.getRealPackageName(pkg),
+                    getAppItem(GameCardUtils.getRealPackageName(pkg)),
                     this.source, true, 0, mStartTime, spendTime);
         } else if (statusCode == 5) {
             unregisterInstallListener(pkg);
 
             notifyInstallStatus2Client(pkg, FAIL, statusCode, errorCode);
-            reportMonitorLaunchResult(context, GameCardUtils.getRealPackageName(pkg), getAppItem(pkg),
+            reportMonitorLaunchResult(context, GameCardUtils.getRealPackageName(pkg),
+                    getAppItem(GameCardUtils.getRealPackageName(pkg)),
                     this.source, false, errorCode, mStartTime, spendTime);
         }
         else if (statusCode == 2 && errorCode != 10000007) {
@@ -249,7 +251,8 @@ public class StartCardGameResponse extends Response {
             unregisterInstallListener(pkg);
 
             notifyInstallStatus2Client(pkg, FAIL, statusCode, errorCode);
-            reportMonitorLaunchResult(context, GameCardUtils.getRealPackageName(pkg), getAppItem(pkg),
+            reportMonitorLaunchResult(context, GameCardUtils.getRealPackageName(pkg),
+                    getAppItem(GameCardUtils.getRealPackageName(pkg)),
                     this.source, false, errorCode, mStartTime, spendTime);
         }
     }
@@ -288,7 +291,8 @@ public class StartCardGameResponse extends Response {
     }
 
     private void unregisterInstallListener(String pkgName) {
-        GameDistributionManager.getInstance().setInstallStatusListener(pkgName, null);
+        GameDistributionManager.getInstance().setInstallStatusListener(
+                GameCardUtils.getGameCardFullName(GameCardUtils.getRealPackageName(pkgName)), null);
     }
 
     /**
