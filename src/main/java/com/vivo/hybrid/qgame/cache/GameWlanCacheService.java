@@ -107,6 +107,8 @@ public class GameWlanCacheService extends Service {
      * Runs off the main thread because the steps below do prefs, disk and network work.
      */
     private class CacheHandlerThread extends Thread {
+        private final String action = GameWlanCacheService.this.action;
+
         @Override
         public void run() {
             Logger.info("GameWlanCacheService", "CacheHandlerThread " + action);
@@ -146,8 +148,8 @@ public class GameWlanCacheService extends Service {
                     // A run started by the alarm reschedules when caching cannot start now. Every
                     // other case calls a plain schedule.
                     if (WlanCacheHelper.canStartCache(context)) {
-                        startWlanCache();
                         WlanCacheScheduler.getInstance().schedule();
+                        startWlanCache();
                     } else {
                         if (fromAlarm) {
                             WlanCacheScheduler.getInstance().reschedule();
