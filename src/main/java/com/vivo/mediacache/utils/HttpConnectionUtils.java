@@ -31,11 +31,17 @@ public final class HttpConnectionUtils {
      */
     public static HttpURLConnection connectFollowingRedirects(VideoCacheConfig videoCacheConfig, String url, HashMap< String, String > headers) throws IOException {
         URL currentUrl = new URL(url);
-        // Reset on every call, so it counts only this call's hops.
-        redirectCount = 0;
-        while (redirectCount < maxRedirects) {
+        // Local to every call, so it counts only this call's hops.
+        int hops = 0;
+        while (hops < maxRedirects) {
             HttpURLConnection urlConnection = openConnection(videoCacheConfig, currentUrl, headers);
-            int code = urlConnection.getResponseCode();
+            int code;
+            try {
+                code = urlConnection.getResponseCode();
+            } catch (IOException e) {
+                urlConnection.disconnect();
+                throw e;
+            }
             boolean shouldRedirect = false;
             // 304 and every code that is not a redirect return the connection as it is; the caller
             // must check the code.
@@ -70,13 +76,13 @@ public final class HttpConnectionUtils {
                 if (!"https".equals(protocol) && !"http".equals(protocol)) {
                     throw new ProtocolException("Unsupported protocol redirect: " + protocol);
                 }
-                redirectCount++;
+                hops++;
                 currentUrl = resolvedUrl;
             } else {
                 return urlConnection;
             }
         }
-        throw new NoRouteToHostException("Too many redirects: " + redirectCount);
+        throw new NoRouteToHostException("Too many redirects: " + hops);
     }
 
     public static void disconnect(HttpURLConnection urlConnection) {
