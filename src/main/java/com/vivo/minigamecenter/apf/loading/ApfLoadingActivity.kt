@@ -40,6 +40,7 @@ import apf.loading.binding.ApfLoadingActivityBinding
 import app.feedback.ui.GridSpacingDecoration
 import exposure.ExposureReporter
 import app.util4.SystemInfoUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
@@ -246,12 +247,14 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
 
     internal fun launchGame(str: String, str2: String) {
         viewModel.getState().set(2)
-        try {
-            lifecycleScope.launch {
+        lifecycleScope.launch {
+            try {
                 com.vivo.minigamecenter.apf.loading.launchGame(str, str2, this@ApfLoadingActivity)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                showLoadFailed()
             }
-        } catch (e: Exception) {
-            showLoadFailed()
         }
     }
 
