@@ -100,13 +100,16 @@ object MiniAppWidgetManager {
                         AppWidgetLogger
                             .debug(TAG, "queryLauncherDB cursor count " + cursor.getCount())
                         // Any matching row makes the result true; row contents are only logged.
-                        while (cursor.moveToNext()) {
-                            val values = ContentValues()
-                            DatabaseUtils.cursorRowToContentValues(cursor, values)
-                            AppWidgetLogger.debug(TAG, "values " + values)
-                            isExist = true
+                        try {
+                            while (cursor.moveToNext()) {
+                                val values = ContentValues()
+                                DatabaseUtils.cursorRowToContentValues(cursor, values)
+                                AppWidgetLogger.debug(TAG, "values " + values)
+                                isExist = true
+                            }
+                        } finally {
+                            cursor.close()
                         }
-                        cursor.close()
                     } else {
                         AppWidgetLogger
                             .debug(TAG, "queryLauncherDB cursor is null ")
@@ -142,13 +145,16 @@ object MiniAppWidgetManager {
                     if (cursor != null) {
                         AppWidgetLogger
                             .debug(TAG, "queryLauncherDB cursor count " + cursor.getCount())
-                        while (cursor.moveToNext()) {
-                            val values = ContentValues()
-                            DatabaseUtils.cursorRowToContentValues(cursor, values)
-                            AppWidgetLogger.debug(TAG, "values " + values)
-                            isExist = true
+                        try {
+                            while (cursor.moveToNext()) {
+                                val values = ContentValues()
+                                DatabaseUtils.cursorRowToContentValues(cursor, values)
+                                AppWidgetLogger.debug(TAG, "values " + values)
+                                isExist = true
+                            }
+                        } finally {
+                            cursor.close()
                         }
-                        cursor.close()
                     } else {
                         AppWidgetLogger
                             .debug(TAG, "queryLauncherDB cursor is null ")
