@@ -8,6 +8,7 @@ import com.vivo.minigamecenter.appwidget.rlp.data.model.RlpViewData
 import com.vivo.minigamecenter.appwidget.utils.AppWidgetLogger
 import com.vivo.minigamecenter.appwidget.utils.AppWidgetPreferences
 import com.vivo.minigamecenter.core.util.JsonUtil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -68,6 +69,8 @@ object RlpDataLoader {
                         }
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 onError(e)
             } finally {
