@@ -159,7 +159,7 @@ class RlpContentProvider : ContentProvider() {
             }
             HybridSdk.send(
                 AppUtils.getApp(), queryRequest,
-                GameCacheCallback(pkgNames, quickgames, continuation)
+                GameCacheCallback(pkgNames, quickgames.filter { it.pkgName != null }, continuation)
             )
         }
     }
@@ -178,7 +178,7 @@ class RlpContentProvider : ContentProvider() {
                     val pkgJsonArray = JSONArray(result)
                     val size = pkgNames.size
                     val validGames = (0 until size).mapNotNull { i ->
-                        if (pkgJsonArray.toString().contains(pkgNames[i])) {
+                        if (pkgJsonArray.toString().contains("\"${pkgNames[i]}\"")) {
                             games.getOrNull(i)
                         } else null
                     }
