@@ -37,14 +37,18 @@ internal object AppWidgetRadiusManager {
     }
 
     fun largeCornerRadius(): Int {
+        // The first call may apply the stored scale, so the field is read again afterwards.
+        resolveCornerRadius(largeCornerPx, 36)
         return resolveCornerRadius(largeCornerPx, 36)
     }
 
     fun mediumCornerRadius(): Int {
+        resolveCornerRadius(mediumCornerPx, 39)
         return resolveCornerRadius(mediumCornerPx, 39)
     }
 
     fun smallCornerRadius(): Int {
+        resolveCornerRadius(smallCornerPx, 15)
         return resolveCornerRadius(smallCornerPx, 15)
     }
 
