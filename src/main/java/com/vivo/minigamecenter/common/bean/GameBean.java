@@ -260,6 +260,7 @@ public class GameBean implements Parcelable {
         }
         dest.writeInt(getGameType());
         dest.writeString(getH5Url());
+        dest.writeString(getGameps());
     }
 
     public GameBean() {
@@ -297,6 +298,7 @@ public class GameBean implements Parcelable {
         }
         setGameType(in.readInt());
         setH5Url(in.readString());
+        setGameps(in.readString());
     }
 
     @NotProguard
