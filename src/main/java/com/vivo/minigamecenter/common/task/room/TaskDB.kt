@@ -20,12 +20,11 @@ abstract class TaskDB : RoomDatabase() {
             return INSTANCE ?: synchronized(this) {
                 // The application context keeps the cached singleton from holding an activity
                 // alive.
-                val instance = Room.databaseBuilder(context.applicationContext, TaskDB::class.java, "mine_task.db")
+                INSTANCE ?: Room.databaseBuilder(context.applicationContext, TaskDB::class.java, "mine_task.db")
                     .allowMainThreadQueries()
                     .fallbackToDestructiveMigration()
                     .build()
-                INSTANCE = instance
-                instance
+                    .also { INSTANCE = it }
             }
         }
     }
