@@ -153,7 +153,7 @@ class PluginStatusButton : ConstraintLayout {
                 mTextProgressBar.setVisibility(View.GONE)
                 mUpdateIcon.visibility = View.GONE
                 mQuickPlayView.visibility = VISIBLE
-                setDescription(this, mTextView.text)
+                setDescription(this, mQuickPlayView.text)
             }
 
             // retry
