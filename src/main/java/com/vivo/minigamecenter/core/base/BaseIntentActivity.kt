@@ -133,6 +133,8 @@ abstract class BaseIntentActivity<T : BasePresenter<*>> : BaseMVPActivity<T>() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        jumpToTarget = null
+        args = null
         handleIntentData(intent)
         handleArgs()
         handleJumpToTarget(jumpToTarget)
