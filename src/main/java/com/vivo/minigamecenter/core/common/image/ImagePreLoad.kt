@@ -49,6 +49,7 @@ object ImagePreLoad {
      */
     fun preLoad() {
         // Runs on the IO dispatcher. Any exception is logged and not rethrown.
+        cancelled = false
         AppScope.scope.launch(Dispatchers.IO) {
             try {
                 // Preloading runs only when the user has agreed, is in tourist mode, or the device
