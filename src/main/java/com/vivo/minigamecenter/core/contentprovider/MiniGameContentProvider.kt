@@ -129,9 +129,9 @@ class MiniGameContentProvider : ContentProvider() {
         if (userSwitchDSList != null && userSwitchDSList.isEmpty()) {
             if (isTimeout) {
                 VLog.e("MiniGameContentProvider", "handleSwitchStatus isTimeout")
-                // On timeout every column reads 1, even the system notification and agreement
-                // columns, without checking them.
-                matrixCursor.addRow(arrayOf(1, 1, 1, 1, 1))
+                // On timeout the three switches read 1, while the system notification and
+                // agreement columns report their real states.
+                matrixCursor.addRow(arrayOf(if (isSysNotificationOpen) 1 else 0, 1, 1, 1, if (isAgree) 1 else 0))
             } else {
                 VLog.e("MiniGameContentProvider", "handleSwitchStatus empty")
                 // Reached after a non-timeout error or an empty result. Real notification and
