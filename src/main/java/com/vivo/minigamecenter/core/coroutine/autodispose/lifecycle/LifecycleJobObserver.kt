@@ -23,6 +23,7 @@ internal class LifecycleJobObserver : LifecycleObserver, (Throwable) -> Unit {
     private lateinit var lifecycle: Lifecycle
 
     override fun invoke(cause: Throwable) {
+        if (!::lifecycle.isInitialized) return
         // Detach from the lifecycle on the main thread.
         lifecycle.coroutineScope.launch {
             withContext(Dispatchers.Main.immediate) {
@@ -33,6 +34,7 @@ internal class LifecycleJobObserver : LifecycleObserver, (Throwable) -> Unit {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_ANY)
     fun onEvent(owner: LifecycleOwner, event: Lifecycle.Event) {
+        lifecycle = owner.lifecycle
         // job must be set before this event fires. A null lastEvent never matches, so the job is
         // then not cancelled here.
         if (event == lastEvent) {
