@@ -18,8 +18,7 @@ class PICRepository private constructor(private val dao: PICDao) {
             // The first call builds the repository from PICDatabase and caches it. The field is
             // volatile so other threads see the cached instance.
             return instance ?: synchronized(this) {
-                val db = PICDatabase.getDatabase(context)
-                PICRepository(db.getPicDao()).also { instance = it }
+                instance ?: PICRepository(PICDatabase.getDatabase(context).getPicDao()).also { instance = it }
             }
         }
     }
