@@ -122,10 +122,15 @@ object LocalJsonCache {
 
             val hashed = md5(key)
             val editor = diskCache?.edit(hashed) ?: return@withContext
-            editor.newOutputStream(0).use {
-                it.write(finalJson.toByteArray(Charsets.UTF_8))
+            try {
+                editor.newOutputStream(0).use {
+                    it.write(finalJson.toByteArray(Charsets.UTF_8))
+                }
+                editor.commit()
+            } catch (e: Exception) {
+                editor.abort()
+                throw e
             }
-            editor.commit()
         } catch (e: Exception) {
             VLog.e("LocalJsonCache", "putAsync error", e)
         }
@@ -154,10 +159,15 @@ object LocalJsonCache {
 
             val hashed = md5(key)
             val editor = diskCache?.edit(hashed) ?: return@withContext
-            editor.newOutputStream(0).use {
-                it.write(finalJson.toByteArray(Charsets.UTF_8))
+            try {
+                editor.newOutputStream(0).use {
+                    it.write(finalJson.toByteArray(Charsets.UTF_8))
+                }
+                editor.commit()
+            } catch (e: Exception) {
+                editor.abort()
+                throw e
             }
-            editor.commit()
         } catch (e: Exception) {
             VLog.e("LocalJsonCache", "putAsync error", e)
         }
