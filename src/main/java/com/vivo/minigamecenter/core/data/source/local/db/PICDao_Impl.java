@@ -107,6 +107,7 @@ public final class PICDao_Impl implements PICDao {
                 return count;
             } finally {
                 database.endTransaction();
+                statement.close();
             }
         }, $completion);
     }
