@@ -98,10 +98,10 @@ class FrozenTaskRequest(val scene: String) {
     fun releaseTask() {
         task?.let {
             try {
-                // Release is attempted only when the task reports it is held, so it is never
-                // released twice. All errors are logged and never thrown.
+                // Release is attempted when the task reports it is held, or when isHeld cannot
+                // be resolved. All errors are logged and never thrown.
                 val isHeld = isTaskHeld()
-                if (isHeld) {
+                if (isHeld || isHeldMethod == null) {
                     releaseTaskMethod?.invoke(it)
                 }
                 VLog.d("FrozenTaskRequest", "scene=$scene, releaseTask $isHeld")
