@@ -35,6 +35,7 @@ open class NavigationBarLifecycleObserver(
                 updateNavBarState(activity)
             }
         }
+        settingsObserver?.let { activity.contentResolver.unregisterContentObserver(it) }
         settingsObserver = observer
         // This watches the navigation_gesture_on secure setting. Callbacks run on the activity's
         // main looper.
