@@ -42,7 +42,11 @@ public class ProcessNameUtils {
         if (!TextUtils.isEmpty(cachedProcessName)) {
             return cachedProcessName;
         }
-        cachedProcessName = getCurrentProcessName(context, tryActivityManager);
+        cachedProcessName = readProcessCmdline(android.os.Process.myPid());
+        if (!TextUtils.isEmpty(cachedProcessName)) {
+            return cachedProcessName;
+        }
+        cachedProcessName = getProcessNameFromActivityManager(context, android.os.Process.myPid(), tryActivityManager);
         return cachedProcessName;
     }
 
