@@ -46,7 +46,7 @@ object TrustedDomainUtils {
             return false
         }
         // The server that the setting "content.server.url" names (this machine) stands for the app's own.
-        System.getProperty("content.server.url")?.let { if (rawUrl.startsWith(it)) return true }
+        System.getProperty("content.server.url")?.let { if (rawUrl.startsWith(it) && (rawUrl.length == it.length || it.endsWith("/") || rawUrl[it.length] in "/?#")) return true }
         val host = extractHost(rawUrl) ?: return false
         for (trustedDomain in trustedDomains) {
             // Every suffix starts with a dot, so the bare domain itself does not match, only its
