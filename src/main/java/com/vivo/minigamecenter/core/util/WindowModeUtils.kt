@@ -105,8 +105,10 @@ object WindowModeUtils {
                             isInFreeForm = method
                         }
                     }
-                    // 未找到时沿用 getCallbackMethod
-                    isFreeForm = (isInFreeForm ?: getCallbackMethod).invoke(callback) as Boolean
+                    // 未找到时保持 false
+                    if (null != isInFreeForm) {
+                        isFreeForm = isInFreeForm.invoke(callback) as Boolean
+                    }
                 }
             } else {
                 VLog.d(
