@@ -113,7 +113,7 @@ open class ExposureConstraintLayout @JvmOverloads constructor(
                 // 加曝光列表
                 exposedKeys.add(key)
                 // 上报曝光
-                ExposureReporter.getInstance().addExposure(extras, listData!!)
+                ExposureReporter.getInstance().addExposure(extras, listData ?: emptyList())
             }
             if (!isMostlyVisible) {
                 // 从曝光列表移除
@@ -130,7 +130,7 @@ open class ExposureConstraintLayout @JvmOverloads constructor(
                 // checked. For example, start 2 and end 4 checks rows 2, 3 and 4.
                 val start = layoutManager?.findFirstCompletelyVisibleItemPosition() ?: 0
                 val end = layoutManager?.findLastCompletelyVisibleItemPosition() ?: 0
-                if (start <= end) {
+                if (start >= 0 && start <= end) {
                     for (i in start..end) {
                         val title = currentProvider.getTitle(i)
                         val listData = currentProvider.getRowItems(i)
@@ -143,7 +143,7 @@ open class ExposureConstraintLayout @JvmOverloads constructor(
                             // 加曝光列表
                             exposedKeys.add(key)
                             // 上报曝光
-                            ExposureReporter.getInstance().addExposure(extras, listData!!)
+                            ExposureReporter.getInstance().addExposure(extras, listData ?: emptyList())
                         }
                     }
                 }
@@ -157,7 +157,7 @@ open class ExposureConstraintLayout @JvmOverloads constructor(
                         ?.findFirstVisibleItemPosition() ?: 0
                     val title = currentProvider.getTitle(i + start)
                     val listData = currentProvider.getRowItems(i + start)
-                    val key = if (title.isNullOrEmpty()) "$i" else title
+                    val key = if (title.isNullOrEmpty()) "${i + start}" else title
                     val isEnabled = extras.isEnabled()
                     val nullOrEmpty = ListUtils.isNullOrEmpty(listData)
                     if(!isEnabled && nullOrEmpty) continue
@@ -167,7 +167,7 @@ open class ExposureConstraintLayout @JvmOverloads constructor(
                         // 加曝光列表
                         exposedKeys.add(key)
                         // 上报曝光
-                        ExposureReporter.getInstance().addExposure(extras, listData!!)
+                        ExposureReporter.getInstance().addExposure(extras, listData ?: emptyList())
                     }
                     // 首次可见时把条目交给数据提供者
                     if (isMostlyVisible && !reportedKeys.contains(key)) {
