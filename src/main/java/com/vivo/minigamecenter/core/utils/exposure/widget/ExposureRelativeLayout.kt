@@ -98,7 +98,7 @@ open class ExposureRelativeLayout @JvmOverloads constructor(
                 // 加曝光列表
                 exposedKeys.add(key)
                 // 上报曝光
-                ExposureReporter.getInstance().addExposure(extras, listData!!)
+                ExposureReporter.getInstance().addExposure(extras, listData ?: emptyList())
             }
             if (!isMostlyVisible) {
                 // 从曝光列表移除
@@ -117,7 +117,7 @@ open class ExposureRelativeLayout @JvmOverloads constructor(
                     ?.findFirstVisibleItemPosition() ?: 0
                 val title = currentProvider.getTitle(i + start)
                 val listData = currentProvider.getRowItems(i + start)
-                val key = if (title.isNullOrEmpty()) "$i" else title
+                val key = if (title.isNullOrEmpty()) "${i + start}" else title
                 val isEnabled = extras.isEnabled()
                 val nullOrEmpty = ListUtils.isNullOrEmpty(listData)
                 if(!isEnabled && nullOrEmpty) continue
@@ -127,7 +127,7 @@ open class ExposureRelativeLayout @JvmOverloads constructor(
                     // 加曝光列表
                     exposedKeys.add(key)
                     // 上报曝光
-                    ExposureReporter.getInstance().addExposure(extras, listData!!)
+                    ExposureReporter.getInstance().addExposure(extras, listData ?: emptyList())
                 }
                 // 首次可见时把条目交给数据提供者
                 if (isMostlyVisible && !reportedKeys.contains(key)) {
