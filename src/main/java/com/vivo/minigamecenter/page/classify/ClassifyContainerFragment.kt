@@ -24,7 +24,7 @@ class ClassifyContainerFragment : BaseTabFragment() {
     }
 
     override fun onTabVisibilityChanged(visible: Boolean) {
-        (currentFragment as? ClassifyFragment)?.onTabVisibilityChanged(true)
+        (currentFragment as? ClassifyFragment)?.onTabVisibilityChanged(visible)
     }
     
     override fun onHide() {
