@@ -315,7 +315,11 @@ class EnvelopeActivity : BaseIntentActivity<ViewPresenter>(), PresenterView, Web
 
         if (!TextUtils.isEmpty(url)) {
             // Decoded exactly once for both launch paths. A "+" in the value becomes a space.
-            url = URLDecoder.decode(url, "UTF-8")
+            try {
+                url = URLDecoder.decode(url, "UTF-8")
+            } catch (e: IllegalArgumentException) {
+                VLog.d(getTagName(), "url decode error")
+            }
         }
 
         if (isTitleHidden()) {
@@ -421,6 +425,8 @@ class EnvelopeActivity : BaseIntentActivity<ViewPresenter>(), PresenterView, Web
         // Replaces the page with an empty document after teardown. onPageStarted skips "text/html"
         // loads, so url is left as it was.
         webView?.loadData("<a></a>", "text/html", "utf-8")
+        webView?.destroy()
+        webView = null
         dismissDialog()
     }
 
@@ -807,7 +813,7 @@ class EnvelopeActivity : BaseIntentActivity<ViewPresenter>(), PresenterView, Web
         private fun retryLoad(activity: EnvelopeActivity) {
             activity.errorView?.visibility = View.GONE
             activity.webView?.visibility = View.VISIBLE
-            activity.loadUrlWithParams(activity.url, null, null)
+            activity.loadUrlWithParams(activity.url, activity.targetPackageName, activity.gameType)
         }
 
         private fun getUrl(activity: EnvelopeActivity): String? {
