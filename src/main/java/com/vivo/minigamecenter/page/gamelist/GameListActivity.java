@@ -152,7 +152,7 @@ public class GameListActivity extends BaseIntentActivity<GameListPresenter> impl
         if (hasNext) {
             this.adapter.resetLoadMore();
         } else {
-            this.adapter.loadMoreFailed();
+            this.adapter.loadMoreNoData();
         }
         // New rows can come into view, so exposure is checked again after every page.
         ExposureManager.getHelper("GameListActivity").checkExposure();
@@ -161,9 +161,9 @@ public class GameListActivity extends BaseIntentActivity<GameListPresenter> impl
     @Override
     public void onLoadMoreState(boolean hasNet) {
         if (hasNet) {
-            this.adapter.showNoNetworkView();
-        } else {
             this.adapter.loadMoreNoData();
+        } else {
+            this.adapter.showNoNetworkView();
         }
     }
 
