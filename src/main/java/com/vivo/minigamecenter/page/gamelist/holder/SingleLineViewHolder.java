@@ -87,6 +87,8 @@ public class SingleLineViewHolder extends BaseViewHolder<SingleLineItem> {
                 if (textView != null) {
                     textView.setVisibility(4);
                 }
+            } else if (this.playCountView != null) {
+                this.playCountView.setVisibility(0);
             }
         }
     }
