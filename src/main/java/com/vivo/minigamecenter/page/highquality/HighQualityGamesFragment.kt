@@ -282,7 +282,7 @@ class HighQualityGamesFragment : PresenterFragment<HighQualityGamesPresenter>(),
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val slipHeight =
-                        -recyclerView.computeVerticalScrollOffset() / ScreenUtils.getScreenHeight() + 1
+                        recyclerView.computeVerticalScrollOffset() / ScreenUtils.getScreenHeight() + 1
                     GameTracker.reportSlipHeight(slipHeight.toString())
                 }
             }
