@@ -29,6 +29,6 @@ data class HQResponse(
     }
 
     fun isGameNotEmpty(): Boolean {
-        return !gameListResult?.games.isNullOrEmpty() && !quickGameListResult?.games.isNullOrEmpty()
+        return !getGameList().isNullOrEmpty()
     }
 }
