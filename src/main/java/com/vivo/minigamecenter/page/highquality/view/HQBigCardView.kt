@@ -41,6 +41,8 @@ class HQBigCardView @JvmOverloads constructor(
     var playCountText: MiniGameTextView? = null
     var mGameButton: HQBigCardGameButton? = null
     var tagImage: ImageView? = null
+    // What a null card hid, given back with the next card (the land view may hide its second card).
+    private var visibilityBeforeEmpty: Int? = null
     /**
      * 16dp in pixels; at density 3 this is 48px.
      */
@@ -83,9 +85,12 @@ class HQBigCardView @JvmOverloads constructor(
         // A null card hides this view and skips everything below, including the exposure provider
         // and long-press popup.
         if(card == null){
+            if (visibilityBeforeEmpty == null) visibilityBeforeEmpty = visibility
             visibility = View.GONE
             return
         }
+        visibilityBeforeEmpty?.let { visibility = it }
+        visibilityBeforeEmpty = null
         mGameButton?.bind(card.game)
         tagImage?.apply {
             // An empty or unparsable mask color falls back to #241E18, so the tag tint is always
