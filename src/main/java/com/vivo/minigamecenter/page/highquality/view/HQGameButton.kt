@@ -69,6 +69,7 @@ abstract class HQGameButton : FrameLayout {
     fun bind(game: GameBean?) {
         if (game == null) return
         if (game.gameType == 1) {
+            cancelBind()
             showRpkButton()
         } else {
             bindApk(game)
