@@ -117,10 +117,10 @@ class HotBoardFragment : BaseFragment<HotBoardPresenter>(), HotBoardContract {
             presenter?.loadData(false)
             firstLoad = false
         }
-        // Visibility is marked true only once items exist; onPagePause sets it back to false.
+        // Once items exist the logger follows the page's visibility; onPagePause sets it back to false.
         gameList?.let {
             if (!ListUtils.isEmpty(it)) {
-                logger?.setVisible(true)
+                logger?.setVisible(isVisible)
             }
         }
     }
