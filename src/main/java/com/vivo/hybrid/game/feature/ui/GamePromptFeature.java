@@ -224,18 +224,22 @@ public class GamePromptFeature extends AbstractHybridFeature {
                     }
                 }
 
+                private boolean hidden;
+
                 @Override
                 public void onPause() {
-                    // hide() keeps isShowing() true, which lets the onResume check pass and show()
-                    // bring the same dialog back.
+                    // hide() makes isShowing() false, so the flag tells onResume to show() the
+                    // same dialog again.
                     if (dialog.isShowing()) {
+                        hidden = true;
                         dialog.hide();
                     }
                 }
 
                 @Override
                 public void onResume() {
-                    if (dialog.isShowing()) {
+                    if (hidden) {
+                        hidden = false;
                         dialog.show();
                     }
                 }
@@ -318,16 +322,20 @@ public class GamePromptFeature extends AbstractHybridFeature {
                     }
                 }
 
+                private boolean hidden;
+
                 @Override
                 public void onPause() {
                     if (mLoadingDialog.isShowing()) {
+                        hidden = true;
                         mLoadingDialog.hide();
                     }
                 }
 
                 @Override
                 public void onResume() {
-                    if (mLoadingDialog.isShowing()) {
+                    if (hidden) {
+                        hidden = false;
                         mLoadingDialog.show();
                     }
                 }
