@@ -595,7 +595,11 @@ public class FileStorage {
         }
 
         if(isAlliance) {
-            if (file.isDirectory() && file.listFiles().length > 0 && !isRecursive) {
+            File[] files = file.listFiles();
+            if (file.isDirectory() && files == null) {
+                return new Response(300, getError("io error"));
+            }
+            if (file.isDirectory() && files.length > 0 && !isRecursive) {
                 return new Response(300, getError("directory not empty"));
             }
 
@@ -627,7 +631,7 @@ public class FileStorage {
             return new Response(300, "No permission to write dest file");
         }
         File destFile = context.getUnderlyingFile(dest);
-        boolean isSuccess = ZipUtils.unzip(srcFile, destFile);
+        boolean isSuccess = destFile != null && ZipUtils.unzip(srcFile, destFile);
         if (isSuccess) {
             return new Response(Integer.valueOf(0));
         }
