@@ -42,6 +42,19 @@ public class GameLocalStorageTest {
         WaitsKt.waitFor(() -> "9".equals(saved.get("level")));
     }
 
+    /** game.storage: the default that getStorage answers for an unset key is not kept as the key's value. */
+    @Test
+    public void aDefaultIsNotKeptAsTheValue() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RuntimeApplicationDelegate.getInstance().setContext(activity.getApplication());
+        GameRuntime.getInstance().setup(activity, null, "com.example.reader",
+                AppInfo.parse(new JSONObject().put("package", "com.example.reader")), null, "ua");
+
+        GameJsRegister.bridgeInvoke("game.storage", "getStorage", "{\"key\":\"coins\",\"default\":\"0\"}", "1", 0);
+        String sync = GameJsRegister.bridgeInvoke("game.storage", "getStorageSync", "{\"key\":\"coins\",\"default\":\"5\"}", "2", 0);
+        assertEquals("5", new JSONObject(sync).getString("content"));
+    }
+
     @Test
     public void keysBelongToOneGame() {
         GameLocalStorage a = GameStorageFactory.getInstance().create(context("com.example.a"));
