@@ -1,12 +1,14 @@
 package com.vivo.hybrid.game.feature.system;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.Vibrator;
 import android.util.Pair;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** The device APIs a game calls through the JS bridge: battery, screen brightness, vibration and toast. */
@@ -64,6 +67,16 @@ public class GameDeviceApisTest {
         assertEquals(1f, mActivity.getWindow().getAttributes().screenBrightness, 0.001f);
         GameJsRegister.bridgeInvoke("game.brightness", "getScreenBrightness", "{}", "bright-2", 0);
         assertEquals(255, lastAnswer("bright-2").getJSONObject("content").getInt("value"));
+    }
+
+    @Test
+    public void keepingTheScreenOnTwiceLeavesNoLockHeld() throws Exception {
+        GameJsRegister.bridgeInvoke("game.brightness", "setKeepScreenOn", "{\"keepScreenOn\":true}", "keep-1", 0);
+        PowerManager.WakeLock first = ShadowPowerManager.getLatestWakeLock();
+        GameJsRegister.bridgeInvoke("game.brightness", "setKeepScreenOn", "{\"keepScreenOn\":true}", "keep-2", 0);
+        GameJsRegister.bridgeInvoke("game.brightness", "setKeepScreenOn", "{\"keepScreenOn\":false}", "keep-3", 0);
+        assertEquals(0, lastAnswer("keep-3").getInt("code"));
+        assertFalse(first.isHeld());
     }
 
     @Test
