@@ -70,6 +70,20 @@ public class GameXMLHttpRequestFeatureTest {
     }
 
     @Test
+    public void abortAfterTheLoadLeavesTheRequestDone() throws Exception {
+        String base = ContentServer.start();
+        GameMultiInstanceFeature xhr = newRequest();
+        call(xhr, "open", new JSONObject().put("url", base + "page/xhr").put("method", "get").toString());
+        call(xhr, "send", "{}");
+        for (int i = 0; i < 500 && !Integer.valueOf(4).equals(call(xhr, "getReadyState", "{}")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        call(xhr, "abort", "{}");
+        assertEquals(4, call(xhr, "getReadyState", "{}"));
+    }
+
+    @Test
     public void unsupportedMethodIsNotOpened() throws Exception {
         GameMultiInstanceFeature xhr = newRequest();
         call(xhr, "open", "{\"url\":\"http://127.0.0.1/\",\"method\":\"PATCH\"}");
