@@ -94,6 +94,9 @@ public class GameUploadTask implements GameWebInstanceManager.IInstance {
                     result.put("data", response.body().string());
                 } catch (JSONException e) {
                     // string and number values only: put cannot fail
+                } catch (IOException e) {
+                    finish(new Response(200, "upload failed"));
+                    return;
                 }
                 finish(new Response(result));
             }
