@@ -35,7 +35,7 @@ class MessageRepository(
         fun getInstance(context: Context): MessageRepository {
             return instance ?: synchronized(this) {
                 val database = MessageDatabase.getDatabase(context)
-                MessageRepository(
+                instance ?: MessageRepository(
                     messageDao = database.getMessageDao(),
                     remoteSource = PushDataSource()
                 ).also { instance = it }
