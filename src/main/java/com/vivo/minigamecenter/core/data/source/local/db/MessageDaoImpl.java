@@ -113,7 +113,7 @@ public final class MessageDaoImpl implements MessageDao {
     public Object markAllAsRead(List<String> openIds, Continuation<? super Integer> $completion) {
         return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
             @Override
-            public Integer call() {
+            public Integer call() throws Exception {
                 StringBuilder builder = StringUtil.newStringBuilder();
                 builder.append("UPDATE messages SET isRead = 1 WHERE openId IN (");
                 // One placeholder is emitted per list element, so the number of bound parameters
@@ -143,6 +143,7 @@ public final class MessageDaoImpl implements MessageDao {
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
+                    statement.close();
                 }
                 return result;
             }
@@ -154,7 +155,7 @@ public final class MessageDaoImpl implements MessageDao {
             Continuation<? super Integer> $completion) {
         return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
             @Override
-            public Integer call() {
+            public Integer call() throws Exception {
                 // Deletes everything past the newest `limit` rows of the group
                 StringBuilder builder = StringUtil.newStringBuilder();
                 builder.append("\n");
@@ -204,6 +205,7 @@ public final class MessageDaoImpl implements MessageDao {
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
+                    statement.close();
                 }
                 return result;
             }
@@ -370,7 +372,7 @@ public final class MessageDaoImpl implements MessageDao {
             Continuation<? super Integer> $completion) {
         return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
             @Override
-            public Integer call() {
+            public Integer call() throws Exception {
                 StringBuilder builder = StringUtil.newStringBuilder();
                 builder.append("\n");
                 builder.append("        DELETE FROM messages");
@@ -407,6 +409,7 @@ public final class MessageDaoImpl implements MessageDao {
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
+                    statement.close();
                 }
                 return result;
             }
