@@ -34,6 +34,7 @@ open class NavigationBarLifecycleObserver(private val immersive: Boolean = true)
         if (!gestureNavigation) {
             ImmersiveModeHelper.setImmersive(activity, immersive)
         }
+        contentObserver?.let { activity.contentResolver.unregisterContentObserver(it) }
         // A main-looper handler delivers onChange on the UI thread, where views may be changed.
         contentObserver = object : ContentObserver(Handler(activity.mainLooper)) {
             override fun onChange(selfChange: Boolean) {
