@@ -249,7 +249,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     public final void updateTabStyles() {
         for (int i = 0; i < this.tabCount; i++) {
             View childAt = this.tabsContainer.getChildAt(i);
-            // Image tabs are skipped here. Several other methods cast every tab to TextView.
+            // Image tabs are skipped here, as everywhere the tabs are styled.
             if (childAt instanceof TextView) {
                 TextView textView = (TextView) childAt;
                 textView.setTextSize(0, (float) this.selectedTextSize);
@@ -480,8 +480,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     /**
-     * A smooth change is restyled by the scroll callbacks as the pages move. A direct jump is
-     * restyled immediately below, and it assumes every tab is a TextView.
+     * A smooth change is restyled by the scroll callbacks as the pages move. A direct jump
+     * restyles the text tabs immediately below.
      */
     public void selectItem(int i, boolean smoothScroll) {
         ViewPager viewPager2 = this.viewPager;
@@ -490,7 +490,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         }
         if (!smoothScroll) {
             for (int i2 = 0; i2 < this.tabCount; i2++) {
-                TextView textView = (TextView) this.tabsContainer.getChildAt(i2);
+                View tabView = this.tabsContainer.getChildAt(i2);
+                if (!(tabView instanceof TextView)) {
+                    continue;
+                }
+                TextView textView = (TextView) tabView;
                 if (i2 == i) {
                     textView.setTextColor(computeTabTextColor(1.0f));
                     updateTabScale(1.0f, textView);
