@@ -165,10 +165,12 @@ public class GameCardGLTextureView extends GLTextureView implements GameViewHost
                         lowIdx = mIdx;
                     }
                 }
-                // Steps to the next candidate, the first one scoring above the request, unless
-                // lowIdx is already the last slot. With a single config the loop never runs and
-                // index 0 is kept.
-                if (lowIdx != (configsCount - 1)) {
+                // Steps to the next candidate, the first one scoring above the request, when its
+                // score is nearer the request. With a single config the loop never runs and index 0
+                // is kept.
+                if (lowIdx != (configsCount - 1)
+                        && Math.abs((long) cc[lowIdx + 1].score - criteria.score)
+                        < Math.abs((long) cc[lowIdx].score - criteria.score)) {
                     ++lowIdx;
                 }
                 Logger.warn("GameEGLConfigChooser", "Can't find EGLConfig match: " + criteria + ", instead of closest one:" + cc[lowIdx]);
