@@ -127,13 +127,15 @@ public class ApplicationContext {
                 return INTERNAL_PREFIX + root[0] + path.substring(root[1].length());
             }
         }
-        File copy = new File(getTmpDir(), file.getName());
+        File copy;
         try (java.io.InputStream in = new java.io.FileInputStream(file)) {
+            copy = new File(java.nio.file.Files.createTempDirectory(getTmpDir().toPath(), "pick").toFile(),
+                    file.getName());
             java.nio.file.Files.copy(in, copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
             return null;
         }
-        return INTERNAL_PREFIX + TMP + "/" + copy.getName();
+        return INTERNAL_PREFIX + TMP + "/" + copy.getParentFile().getName() + "/" + copy.getName();
     }
 
     /** A content or file URI picked by the user: copied into tmp and named by its internal URI. */
