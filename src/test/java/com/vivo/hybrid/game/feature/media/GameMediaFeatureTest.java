@@ -178,6 +178,30 @@ public class GameMediaFeatureTest {
     }
 
     @Test
+    public void twoChosenImagesOfOneNameKeepTheirOwnContent() throws Exception {
+        File camera = new File(mGallery.newFolder("Camera"), "IMG_0001.jpg");
+        File download = new File(mGallery.newFolder("Download"), "IMG_0001.jpg");
+        Files.write(camera.toPath(), "camera".getBytes(StandardCharsets.UTF_8));
+        Files.write(download.toPath(), "download".getBytes(StandardCharsets.UTF_8));
+        MediaStoreRows.sPaths = new String[] {camera.getPath(), download.getPath()};
+        ShadowActivity.IntentForResult started = chooseImage("{\"sourceType\":[\"album\"]}", "choose-4");
+        Activity picker = openScreen(started.intent);
+        tick(picker, 0);
+        tick(picker, 1);
+        picker.findViewById(R.id.tv_actionBar_commit).performClick();
+        GameRuntime.getInstance().onActivityResult(started.requestCode, Activity.RESULT_OK,
+                shadowOf(picker).getResultIntent());
+
+        org.json.JSONArray paths = answer("choose-4").getJSONObject("content").getJSONArray("tempFilePaths");
+        java.util.Set<String> contents = new java.util.HashSet<>();
+        for (int i = 0; i < paths.length(); i++) {
+            File copy = GameRuntime.getInstance().getApplicationContext().getUnderlyingFile(paths.getString(i));
+            contents.add(new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("camera", "download")), contents);
+    }
+
+    @Test
     public void thePickerKeepsToTheGamesCount() throws Exception {
         MediaStoreRows.sPaths = new String[] {galleryImage("a.jpg", "a").getPath(), galleryImage("b.jpg", "b").getPath()};
         Activity picker = openScreen(chooseImage("{\"count\":1}", "choose-2").intent);
