@@ -133,6 +133,18 @@ public class GameInstallResponsesTest {
     }
 
     @Test
+    public void aLeftoverArchiveWithoutAGameGivesWayToTheDownload() throws Exception {
+        ServedGames.serve(remoteGame("com.example.left", "manifest.json",
+                "{\"package\":\"com.example.left\",\"name\":\"Left\"}"));
+        File leftover = Cache.getArchiveFile(app, "com.example.left");
+        leftover.getParentFile().mkdirs();
+        Files.copy(new File(java.net.URI.create(remoteGame("com.example.left", "main.js", "var a;").getDownloadUrl())).toPath(),
+                leftover.toPath());
+        JSONObject result = new JSONObject(preload("com.example.left").substring(2));
+        assertEquals(GamePreLoadResponse.SUCCESS, result.getInt("result"));
+    }
+
+    @Test
     public void gameWithABrokenPackageFailsAndStaysOut() throws Exception {
         ServedGames.serve(remoteGame("com.example.broken"));
         JSONObject broken = new JSONObject(preload("com.example.broken").substring(2));
