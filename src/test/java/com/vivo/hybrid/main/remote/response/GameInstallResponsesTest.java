@@ -1,6 +1,7 @@
 package com.vivo.hybrid.main.remote.response;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,16 @@ public class GameInstallResponsesTest {
                 leftover.toPath());
         JSONObject result = new JSONObject(preload("com.example.left").substring(2));
         assertEquals(GamePreLoadResponse.SUCCESS, result.getInt("result"));
+    }
+
+    @Test
+    public void anInstalledGameStaysOutOfTheCardList() throws Exception {
+        GameCardManager cards = GameCardManager.getInstance();
+        ServedGames.serve(remoteGame("com.example.plain", "manifest.json",
+                "{\"package\":\"com.example.plain\",\"name\":\"Plain\"}"));
+        JSONObject result = new JSONObject(preload("com.example.plain").substring(2));
+        assertEquals(GamePreLoadResponse.SUCCESS, result.getInt("result"));
+        assertNull(cards.getAppItem("com.example.plain"));
     }
 
     @Test
