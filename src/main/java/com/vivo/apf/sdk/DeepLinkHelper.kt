@@ -72,10 +72,10 @@ object DeepLinkHelper {
 
     /**
      * The receiver is registered before the page opens, so the result is not sent before anyone
-     * listens. The callback gets true on grant and false on deny.
+     * listens. The callback gets true on grant and false on deny or when the page can't open.
      */
     fun requestOncePermission(context: Context, callback: ((Boolean) -> Unit)?) {
-        ApfEngineOncePermissionReceiver.register(
+        val receiver = ApfEngineOncePermissionReceiver.register(
             context,
             {
                 callback?.invoke(true)
@@ -84,16 +84,19 @@ object DeepLinkHelper {
                 callback?.invoke(false)
             }
         )
-        openPermissionPage(context.applicationContext)
+        if (!openDeepLink(context.applicationContext, "apf://vivo.com.permission")) {
+            receiver.unregister()
+            callback?.invoke(false)
+        }
     }
 
     /**
-     * Suspends until the receiver reports a result. On deny, onDeniedCallback runs before the
-     * coroutine resumes with false.
+     * Suspends until the receiver reports a result (false at once when the page can't open). On
+     * deny, onDeniedCallback runs before the coroutine resumes with false.
      */
     suspend fun awaitOncePermission(context: Context, onDeniedCallback: (() -> Unit)?): Boolean =
         suspendCoroutine { cont ->
-            ApfEngineOncePermissionReceiver.register(
+            val receiver = ApfEngineOncePermissionReceiver.register(
                 context,
                 {
                     cont.resume(true)
@@ -103,6 +106,9 @@ object DeepLinkHelper {
                     cont.resume(false)
                 }
             )
-            openPermissionPage(context.applicationContext)
+            if (!openDeepLink(context.applicationContext, "apf://vivo.com.permission")) {
+                receiver.unregister()
+                cont.resume(false)
+            }
         }
 }
