@@ -343,6 +343,7 @@ public class HybridManager {
         if (callback != null) {
             VLog.d("SDK.HybridManager", "saveRequests request key=" + request.getRequestKey());
             callbacks.put(request, callback);
+            activeRequests.add(request);
         } else {
             VLog.d("SDK.HybridManager", "saveRequests callback is null.");
         }
