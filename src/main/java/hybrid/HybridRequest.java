@@ -156,8 +156,8 @@ public class HybridRequest {
 
         HybridRequest request = (HybridRequest) object;
 
-        return id == request.getId() && requestKey.equals(request.getRequestKey())
-                && clientPackage.equals(request.clientPackage);
+        return id == request.getId() && TextUtils.equals(requestKey, request.getRequestKey())
+                && TextUtils.equals(clientPackage, request.clientPackage);
     }
 
     public int getId() {
