@@ -46,6 +46,20 @@ public class BannerControllerTest {
     }
 
     @Test
+    public void theIndicatorShowsAgainWhenOneBannerGrowsBackToThree() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BannerController controller = new BannerControllerImpl();
+        View root = controller.createView(activity);
+        activity.setContentView(root);
+        View indicator = ((ViewGroup) root).getChildAt(1);
+        controller.bindBanners(root, Arrays.asList(banner("A"), banner("B"), banner("C")));
+        controller.bindBanners(root, Arrays.asList(banner("A")));
+        assertEquals(View.GONE, indicator.getVisibility());
+        controller.bindBanners(root, Arrays.asList(banner("A"), banner("B"), banner("C")));
+        assertEquals(View.VISIBLE, indicator.getVisibility());
+    }
+
+    @Test
     public void aLoopingAdapterRepeatsTheDataAndFoldsPagesBackOntoIt() {
         List<BannerDTO> data = new ArrayList<>(Arrays.asList(banner("A"), banner("B"), banner("C"), banner("D")));
         BannerPagerAdapter<BannerDTO> adapter = new BannerPagerAdapter<>(() -> null, data);
