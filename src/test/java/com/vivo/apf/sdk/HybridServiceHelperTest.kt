@@ -77,4 +77,15 @@ class HybridServiceHelperTest {
         // the receiver answers the one request, then unregisters
         assertEquals(listOf(true), results)
     }
+
+    @Test
+    fun permissionPageThatCannotOpenAnswersFalse() {
+        val app = RuntimeEnvironment.getApplication()
+        val results = mutableListOf<Boolean>()
+        DeepLinkHelper.requestOncePermission(app) { results += it }
+        app.sendBroadcast(Intent("com.vivo.apf.engine.PERMISSION").putExtra("GRANTED", true))
+        shadowOf(Looper.getMainLooper()).idle()
+        // no app opens the page: the request answers false at once and no longer listens
+        assertEquals(listOf(false), results)
+    }
 }
