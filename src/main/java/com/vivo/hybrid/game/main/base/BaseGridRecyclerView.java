@@ -28,6 +28,7 @@ public class BaseGridRecyclerView extends RecyclerView {
     public List<FixedView> headerViews = new ArrayList();
     public List<FixedView> footerViews = new ArrayList();
     public List<ScrollListener> scrollListeners;
+    private List<ScrollListener> detachedScrollListeners = null;
     public OnLoadMoreListener loadMoreListener = null;
     private ScrollLoadMoreListener scrollLoadMoreListener = null;
     public int pendingLoadCount = 0;
@@ -125,9 +126,24 @@ public class BaseGridRecyclerView extends RecyclerView {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // The inner listener is added on every attach because onDetachedFromWindow removes it and
-        // discards the whole list.
+        // The inner listener is added on every attach because onDetachedFromWindow removes it.
         addOnScrollListener(this.innerScrollListener);
+        // Restores the adapter, its observer and the listeners that onDetachedFromWindow dropped.
+        if (this.adapter == null) {
+            this.adapter = super.getAdapter();
+            if (this.adapter instanceof HeaderFooterAdapter) {
+                RecyclerView.Adapter wrappedAdapter = ((HeaderFooterAdapter) this.adapter).getWrappedAdapter();
+                if (wrappedAdapter != null) {
+                    wrappedAdapter.registerAdapterDataObserver(this.adapterDataObserver);
+                }
+            }
+        }
+        if (this.detachedScrollListeners != null) {
+            for (ScrollListener scrollListener : this.detachedScrollListeners) {
+                addOnScrollListener(scrollListener);
+            }
+            this.detachedScrollListeners = null;
+        }
     }
 
     @Override
@@ -140,8 +156,8 @@ public class BaseGridRecyclerView extends RecyclerView {
         // wrapped adapter.
         unregisterAdapterDataObserver();
         removeOnScrollListener(this.innerScrollListener);
-        // This drops every listener, including any load-more listener. After a re-attach only
-        // innerScrollListener is present again.
+        // The listeners, including any load-more listener, are kept for onAttachedToWindow.
+        this.detachedScrollListeners = this.scrollListeners == null ? null : new ArrayList<ScrollListener>(this.scrollListeners);
         clearScrollListeners();
         this.adapter = null;
     }
