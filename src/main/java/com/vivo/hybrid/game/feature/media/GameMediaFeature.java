@@ -134,8 +134,9 @@ public class GameMediaFeature extends AbstractHybridFeature {
 
     private void takePhoto(Request request) throws IOException {
         Activity activity = GameRuntime.getInstance().getActivity();
-        // No live activity means no capture and no callback.
+        // No live activity means no capture; the callback gets ERROR.
         if (activity == null || activity.isFinishing()) {
+            request.getCallback().callback(Response.ERROR);
             return;
         }
 
