@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** Other apps share rows through the "datas" table and ask the platform for names of installed games. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +61,17 @@ public class DataShareProviderTest {
         assertNull(none.getString("name_com.example.absent"));
         Bundle url = resolver.call(DataShareDbHelper.CONTENT_URI, "get_web_intercept_url", null, null);
         assertEquals("redirect.example", url.getString("get_web_intercept_url"));
+    }
+
+    @Test
+    public void namesOfAnAppIdListComeUnderTheirIds() throws Exception {
+        File dir = new File(Cache.getResourceRootDir(app), "com.example.game");
+        dir.mkdirs();
+        Files.write(new File(dir, "manifest.json").toPath(),
+                "{\"package\":\"com.example.game\",\"name\":\"Example\"}".getBytes(StandardCharsets.UTF_8));
+        Bundle extras = new Bundle();
+        extras.putStringArrayList("appId", new ArrayList<>(Collections.singletonList("com.example.game")));
+        Bundle names = resolver().call(DataShareDbHelper.CONTENT_URI, "get_hybrid_name", null, extras);
+        assertEquals("Example", names.getString("name_com.example.game"));
     }
 }
