@@ -1,6 +1,7 @@
 package com.vivo.hybrid.game.feature.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import com.vivo.hybrid.game.runtime.R;
 import com.vivo.hybrid.game.runtime.RuntimeApplicationDelegate;
 import com.vivo.hybrid.game.runtime.hapjs.model.AppInfo;
 import com.vivo.hybrid.game.runtime.hapjs.statistics.Source;
+import com.vivo.hybrid.game.runtime.hapjs.tm.WorkerThread;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** game.accountManager asks the player first; a refusal gives the game no user info. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +48,23 @@ public class GameAccountFeatureTest {
         String[] args = ((ParamsObject) (Object) answer.second).getDataString();
         assertEquals("7", args[0]);
         assertEquals(403, new JSONObject(args[1]).getInt("code"));
+    }
+
+    @Test
+    public void backOnTheLoadingDialogGrantsNoAccess() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RuntimeApplicationDelegate.getInstance().setContext(activity.getApplication());
+        GameRuntime runtime = GameRuntime.getInstance();
+        runtime.setup(activity, null, "com.example.game",
+                AppInfo.parse(new JSONObject().put("package", "com.example.game")), null, "ua");
+        runtime.setStartSource(new Source());
+
+        GameJsRegister.bridgeInvoke("game.accountManager", "login", "{}", "8", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        // the loading dialog's countdown, which grants access by itself, would have run out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        shadowOf(WorkerThread.sScheduleHandler.getLooper()).idle();
+        assertFalse(GameAccountManager.checkAuth());
     }
 }
