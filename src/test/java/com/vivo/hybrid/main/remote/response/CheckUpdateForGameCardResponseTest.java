@@ -97,4 +97,28 @@ public class CheckUpdateForGameCardResponseTest {
             server.stop(0);
         }
     }
+
+    @Test
+    public void answerWithoutDataReportsTheCheckFailed() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        byte[] answer = "{\"code\":0}".getBytes(StandardCharsets.UTF_8);
+        server.createContext("/interfaces/rpk/versions", exchange -> {
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        server.start();
+        System.setProperty("content.server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try {
+            testing.WaitsKt.waitFor(() -> GameCardManager.getInstance().getAppItem("com.example.card") != null);
+            // the stored items outlive a case: the card has no update pending, as at first
+            GameCardManager.getInstance().updateAppItem("com.example.card", false);
+            EventParams params = new EventParams("checkUpdateForGameCard");
+            params.put("packageName", "com.example.card.gamecard");
+            assertEquals("0:" + com.vivo.hybrid.game.card.GameCardUpdateManager.GAME_UPDATE_CHECK_FAILED, send(params));
+        } finally {
+            server.stop(0);
+        }
+    }
 }
