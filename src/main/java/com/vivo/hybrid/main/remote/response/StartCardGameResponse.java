@@ -356,9 +356,9 @@ public class StartCardGameResponse extends Response {
     }
 
     /**
-     * The cached AppInfo wins, but only if it is a game; the GameItem fills empty fields. appName
-     * starts as pkg, so the GameItem name is used only when AppInfo gives an empty name. Example:
-     * with no AppInfo, orientation and icon come from the item and the name stays pkg.
+     * The cached AppInfo wins, but only if it is a game; the GameItem fills empty fields, and pkg
+     * is the name when neither gives one. Example: with no AppInfo, orientation, icon and name
+     * come from the item.
      */
     private void setGamePreviewInfo(Context context, String pkg) {
         String gameCardFullName = GameCardUtils.getGameCardFullName(pkg);
@@ -366,7 +366,7 @@ public class StartCardGameResponse extends Response {
         GameItem appItem = getAppItem(pkg);
         String gameOrientation = null;
         String appIconUrl = null;
-        String appName = pkg;
+        String appName = null;
         try {
             if (appInfo != null && appInfo.isGame()) {
                 gameOrientation = appInfo.getDeviceOrientation();
@@ -381,6 +381,7 @@ public class StartCardGameResponse extends Response {
                 appName = TextUtils.isEmpty(appName) ? appItem.getAppName() : appName;
                 Logger.info(TAG, "handlerIfGameReady appItem orientation:" + appItem.getDeviceOrientation());
             }
+            appName = TextUtils.isEmpty(appName) ? pkg : appName;
 
             mGamePreviewInfo = new JSONObject();
             mGamePreviewInfo.put("pkgName", pkg);
