@@ -205,9 +205,9 @@ class CacheGamePresenter(context: Context, view: CacheGameView) : BasePresenter<
                     for (i in 0 until pns.size) {
                         val pn = pns[i]
                         val game = bean.quickgames?.getOrNull(i)
-                        // A game counts as cached when its package name appears anywhere in the
+                        // A game counts as cached when its package name appears quoted in the
                         // returned text.
-                        if (resultArray.toString().contains(pn).not()) {
+                        if (resultArray.toString().contains("\"$pn\"").not()) {
                             noAPK.add(game)
                         } else {
                             hasAPKList.add(game)
