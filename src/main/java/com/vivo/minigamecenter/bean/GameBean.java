@@ -81,6 +81,7 @@ public class GameBean implements Parcelable {
         // with writeToParcel.
         setGameType(in.readInt());
         setH5Url(in.readString());
+        setGameps(in.readString());
     }
 
     /**
@@ -121,6 +122,7 @@ public class GameBean implements Parcelable {
         }
         dest.writeInt(getGameType());
         dest.writeString(getH5Url());
+        dest.writeString(getGameps());
     }
 
     public String getEditorRecommend() {
