@@ -241,6 +241,24 @@ class MainScreenTest {
         assertTrue(shadowOf(main.application).nextStartedActivity.dataString!!.startsWith("vminigame://app/$game?"))
     }
 
+    /** A link's jumpToTarget opens its page over the open main screen; a later link to the screen without one opens none. */
+    @Test
+    fun aLinksJumpTargetOpensOnceAndALaterLinkWithoutOneOpensNothing() {
+        val main = openMainScreen()
+        val app = main.application
+        shadowOf(app).clearNextStartedActivities()
+        val target = "vmini://minigame.example/webview?url=x"
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, Intent(app, MainActivity::class.java)
+            .setData(Uri.parse("vmini://minigame.example/main?jumpToTarget=" + Uri.encode(target))))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("x", shadowOf(app).nextStartedActivity.data!!.getQueryParameter("url"))
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, Intent(app, MainActivity::class.java)
+            .setData(Uri.parse("vmini://minigame.example/main")))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+    }
+
     /** The home feed's category card opens the discover tab on its category; its rank card's "more" opens the board that the card shows. */
     @Test
     fun homeCategoryAndRankCardsOpenTheirDiscoverPages() {
