@@ -1,20 +1,40 @@
 package com.vivo.minigamecenter.appwidget.rlp.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import androidx.test.core.app.ApplicationProvider;
 import app.preferences.ShadowMMKV;
 import app.storage.PrefsAccessor;
+import com.vivo.hybrid.game.runtime.apps.GameAppManager;
+import com.vivo.hybrid.game.runtime.model.GameItem;
+import com.vivo.hybrid.main.HybridService;
+import com.vivo.hybrid.main.remote.response.ServedGames;
+import com.vivo.minigamecenter.TestGameCenterApplication;
+import com.vivo.minigamecenter.appwidget.rlp.data.model.RlpCacheGames;
 import com.vivo.minigamecenter.core.base.BaseApplication;
+import com.vivo.minigamecenter.core.bean.GameBean;
+import com.vivo.minigamecenter.core.data.source.local.cache.LocalJsonCache;
 import contentserver.ContentServer;
+import hybrid.HybridManager;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -70,6 +90,44 @@ public class RlpContentProviderTest {
             assertTrue(json.get(), json.get().contains("\u5927\u5bb6\u90fd\u5728\u73a9") && json.get().contains("com.example."));
         } finally {
             if (saved == null) System.clearProperty(ContentServer.SETTING); else System.setProperty(ContentServer.SETTING, saved);
+        }
+    }
+
+    /** Offline, the widget shows the cache zone's games that the game platform holds, and no game whose name starts another's. */
+    @Test
+    @Config(application = TestGameCenterApplication.class, shadows = ShadowMMKV.class, instrumentedPackages = "com.tencent.mmkv")
+    public void offlineWidgetShowsOnlyTheGamesThePlatformHolds() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        GameBean other = new GameBean();
+        other.setPkgName("com.example.game");
+        GameBean held = new GameBean();
+        held.setPkgName("com.example.game01");
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) ->
+                LocalJsonCache.INSTANCE.putAsync("cache_zone", new RlpCacheGames(Arrays.asList(other, held)), done));
+        ServedGames.serve(GameItem.generateGameItem(new JSONObject().put("package_name", "com.example.game01")
+                .put("appType", 2).put("isInstalled", true)));
+        HybridManager.instance = null;
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HybridService.class),
+                Robolectric.buildService(HybridService.class).create().get().onBind(new Intent().putExtra("client_key", "test")));
+        try {
+            AtomicReference<String> json = new AtomicReference<>();
+            Thread asker = new Thread(() -> {
+                try (Cursor cursor = app.getContentResolver().query(Uri.parse(BASE + "getRLPInfo"), null, null, null, null)) {
+                    cursor.moveToFirst();
+                    json.set(cursor.getString(0));
+                }
+            });
+            asker.start();
+            for (int i = 0; i < 200 && asker.isAlive(); i++) {
+                Thread.sleep(25);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(json.get(), json.get().contains("\"com.example.game01\""));
+            assertFalse(json.get(), json.get().contains("\"com.example.game\""));
+        } finally {
+            GameAppManager.sAppManager = null;
+            HybridManager.instance = null;
         }
     }
 }
