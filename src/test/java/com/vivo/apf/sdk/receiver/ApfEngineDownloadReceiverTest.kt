@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import app.preferences.ShadowMMKV
+import com.vivo.apf.sdk.install.SystemInstaller
 import com.vivo.minigamecenter.core.base.BaseApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import testing.waitFor
 import org.robolectric.shadow.api.Shadow
+import java.util.concurrent.TimeUnit
 
 /** The engine-download receiver, reached by the explicit broadcast that SystemInstaller sends. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,5 +56,21 @@ class ApfEngineDownloadReceiverTest {
         val install = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals(apk, install.data)
+    }
+
+    /** SystemInstaller follows an engine download that waits (pending) until it has finished. */
+    @Test
+    fun waitingEngineDownloadIsFollowedUntilItFinishes() {
+        val dm = app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        val id = dm.enqueue(DownloadManager.Request(Uri.parse("http://127.0.0.1/com.vivo.apf.engine.apk")))
+        val request = Shadow.extract<ShadowDownloadManager.ShadowRequest>((Shadow.extract<Any>(dm) as ShadowDownloadManager).getRequest(id))
+        request.status = DownloadManager.STATUS_PENDING
+        SystemInstaller().scheduleStatusCheck(app, id)
+        // each check runs 2 s after the last on the worker thread, on the looper clock
+        waitFor { ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); ShadowLog.getLogsForTag("SystemInstaller").isNotEmpty() }
+
+        request.status = DownloadManager.STATUS_SUCCESSFUL
+        // once it has finished, the game downloads pause for the engine's install
+        waitFor { ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); ShadowLog.getLogsForTag("PackageStatusManager").any { it.msg == "GameDownloadMonitor->pauseAllJob" } }
     }
 }
