@@ -13,6 +13,8 @@ import app.preferences.KeptMMKV
 import app.storage.PrefsAccessor
 import com.torviria.widget.dialog.d_2
 import com.vivo.apf.sdk.install.ApfInstaller
+import com.vivo.apf.sdk.install.GameCenterInstaller
+import predownload.AidlBinderManager
 import com.vivo.game.download.DownloadInfo
 import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.page.mine.childpage.mygame.viewmodel.HistoryListViewModel
@@ -187,6 +189,22 @@ class ApfSdkTest {
         val reported = VivoDataReport.getInstance().sentEvents.filterIsInstance<SingleEvent>().last { it.eventId == "00050|221" && it.params["package"] == pkg }
         assertEquals("1", reported.params["install_result"])
         assertEquals("1", reported.params["has_permission"])
+    }
+
+    /** The game center's download service may report the engine's download more than once: the install waiting on it goes on once. */
+    @Test
+    fun engineDownloadReportedTwiceEndsTheWaitOnce() {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.vivo.game"; applicationInfo = ApplicationInfo().apply { packageName = "com.vivo.game" } })
+        // its service doesn't bind here, and an installed game center still takes the engine's download
+        shadowOf(app).declareActionUnbindable("com.vivo.client.download.RemoteDownloadService")
+        val binder = AidlBinderManager.getInstance(app)
+        val listeners = binder.listeners.size
+        val wait = GlobalScope.async { GameCenterInstaller.awaitDownloadResult(app) }
+        waitFor { binder.listeners.size > listeners }
+        binder.statusCallback.onProgress("com.vivo.apf,4")
+        binder.statusCallback.onProgress("com.vivo.apf,4")
+        assertTrue(await(wait))
+        binder.listeners.removeAt(listeners)
     }
 
     /** Deleting a plug-in game from the played-games page uninstalls it in the engine and removes it from the history. */
