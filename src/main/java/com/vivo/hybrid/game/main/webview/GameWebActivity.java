@@ -159,6 +159,7 @@ public class GameWebActivity extends BaseActivity implements WebCallBack {
         super.onDestroy();
         if (webView != null) {
             webView.loadData("<a></a>", "text/html", "utf-8");
+            webView.destroy();
         }
     }
 
