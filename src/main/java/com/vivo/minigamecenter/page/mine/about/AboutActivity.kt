@@ -130,6 +130,7 @@ class AboutActivity : BaseMVPActivity<AboutPresenter>(), AboutView, WebCallBack,
             // When the view exists, its content is replaced with a minimal HTML snippet after the
             // base teardown.
             this.webView!!.loadData("<a></a>", "text/html", "utf-8")
+            this.webView!!.destroy()
         }
     }
 
