@@ -130,6 +130,7 @@ class AboutWebActivity : BaseMVPActivity<AboutWebPresenter>(), AboutWebView, Web
         super.onDestroy()
         // Replaces the current page with an almost empty document when the activity is destroyed.
         webView?.loadData("<a></a>", "text/html", "utf-8")
+        webView?.destroy()
     }
 
     /**
