@@ -292,6 +292,7 @@ class FAQActivity : BaseIntentActivity<FAQPresenter>(), FAQView, WebCallBack, No
         if (webView != null) {
             // Replaces the shown page with an empty document after the activity is destroyed.
             webView!!.loadData("<a></a>", "text/html", "utf-8")
+            webView!!.destroy()
         }
     }
 
