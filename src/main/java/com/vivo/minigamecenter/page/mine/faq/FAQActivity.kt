@@ -84,6 +84,7 @@ class FAQActivity : BaseMVPActivity<FAQPresenter>() , FAQView, WebCallBack, NotC
   override fun onDestroy() {
     super.onDestroy()
     webView?.loadData("<a></a>", "text/html", "utf-8")
+    webView?.destroy()
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
