@@ -451,6 +451,7 @@ open class CommonWebViewActivity : BaseIntentActivity<WebPagePresenter>(), WebPa
         super.onDestroy()
         if (webView != null && webView != null) {
             webView?.loadData("<a></a>", "text/html", "utf-8")
+            webView?.destroy()
         }
         pageHelper?.unfixSoftKeyboardIssue(this)
     }
