@@ -40,28 +40,18 @@ class AllLabelTabAdapter(
         holder.titleView?.text = subCategory?.name
         // Shows how many three-level categories there are, or empty text when that list is null.
         holder.subTitleView?.text = subCategory?.threeLevelCategory?.size?.toString() ?: ""
-        // 设置RecycleView数据
-        if (holder.childRecyclerView?.adapter == null) {
-            holder.childRecyclerView?.let {
-                val adapter = ThreeLevelCategoryAdapter(
-                    categoryId,
-                    categoryName,
-                    tabPos,
-                    subCategory?.name,
-                    selectedCategory,
-                    subCategory?.threeLevelCategory,
-                    onClickListener
-                )
-                it.adapter = adapter
-            }
-        } else {
-            (holder.childRecyclerView?.adapter as? ThreeLevelCategoryAdapter)?.let {
-                it.setCategoryId(categoryId)
-                it.setSelectedCategory(selectedCategory)
-                it.setThreeLevelCategories(subCategory?.threeLevelCategory)
-                it.setOnClickListener(onClickListener)
-                it.notifyDataSetChanged()
-            }
+        // 设置RecycleView数据: a new adapter a bind, so a recycled row takes this row's names too
+        holder.childRecyclerView?.let {
+            val adapter = ThreeLevelCategoryAdapter(
+                categoryId,
+                categoryName,
+                tabPos,
+                subCategory?.name,
+                selectedCategory,
+                subCategory?.threeLevelCategory,
+                onClickListener
+            )
+            it.adapter = adapter
         }
     }
 
