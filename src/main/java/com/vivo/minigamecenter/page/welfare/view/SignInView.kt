@@ -43,7 +43,7 @@ class SignInView @JvmOverloads constructor(
         }
         if (isExposed && !exposedKeys.contains(key)) {
             exposedKeys.add(key)
-            ExposureReporter.getInstance().addExposure(extras, models!!)
+            ExposureReporter.getInstance().addExposure(extras, models ?: emptyList())
         }
         // Dropping the key once not exposed lets the next exposure report again.
         if (!isExposed) {
