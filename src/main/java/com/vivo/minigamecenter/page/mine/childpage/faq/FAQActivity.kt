@@ -103,7 +103,11 @@ class FAQActivity : BaseIntentActivity<FAQPresenter>(), FAQView, WebCallBack, No
         // The URL is decoded once before the domain check, so an encoded link is judged in its
         // decoded form. Links off the allowed domain are ignored and nothing loads.
         if (!TextUtils.isEmpty(url)) {
-            currentUrl = URLDecoder.decode(currentUrl, "UTF-8")
+            try {
+                currentUrl = URLDecoder.decode(currentUrl, "UTF-8")
+            } catch (e: IllegalArgumentException) {
+                VLog.d(getTagName(), "url decode error")
+            }
         }
 
         if (!TrustedDomainUtils.isTrustedDomain(currentUrl)) {
