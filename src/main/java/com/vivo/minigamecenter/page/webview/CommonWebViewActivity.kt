@@ -408,7 +408,11 @@ open class CommonWebViewActivity : BaseIntentActivity<WebPagePresenter>(), WebPa
     private fun loadPage(url: String?) {
         currentUrl = url
         if (!TextUtils.isEmpty(currentUrl)) {
-            currentUrl = URLDecoder.decode(currentUrl, "UTF-8")
+            try {
+                currentUrl = URLDecoder.decode(currentUrl, "UTF-8")
+            } catch (e: IllegalArgumentException) {
+                VLog.d(getTagName(), "url decode error")
+            }
         }
         if (!TrustedDomainUtils.isTrustedDomain(currentUrl)) {
             return
