@@ -1,7 +1,10 @@
 package com.vivo.minigamecenter.page.envelope
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.webkit.WebView
+import com.vivo.minigamecenter.core.router.RouterActivity
 import app.util5.AppPreferences
 import app.router.VRouter
 import app.router.dsl.openPath
@@ -35,6 +38,17 @@ class EnvelopeActivityTest {
         VRouter.openPath(from, "/envelope") { interceptor = { it.putExtra("url", url) } }
         val intent = shadowOf(from).nextStartedActivity
         val activity = Robolectric.buildActivity(EnvelopeActivity::class.java, intent).setup().get()
+        assertEquals(url, shadowOf(findViews(activity.window.decorView) { it is WebView }.firstOrNull() as WebView?).lastLoadedUrl)
+    }
+
+    /** A link to the envelope page whose page url holds a percent sign that starts no escape opens that page as it stands. */
+    @Test
+    fun aLinkWhoseUrlHoldsAPercentSignOpensItsPage() {
+        AppPreferences.setAgreePrivatePolicy()
+        val url = ContentServer.start() + "page/userUrl?off=50%"
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("vmini://minigame.example/envelope?url=" + Uri.encode(url)))
+        val router = Robolectric.buildActivity(RouterActivity::class.java, link).setup().get()
+        val activity = Robolectric.buildActivity(EnvelopeActivity::class.java, shadowOf(router).nextStartedActivity).setup().get()
         assertEquals(url, shadowOf(findViews(activity.window.decorView) { it is WebView }.firstOrNull() as WebView?).lastLoadedUrl)
     }
 }
