@@ -3,18 +3,27 @@ package com.vivo.minigamecenter.page.envelope
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.webkit.WebView
+import app.util5.WorkerThread
+import app.zalvino.CommonPreferencesManager
+import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.router.RouterActivity
+import com.vivo.minigamecenter.widgets.state.ErrorView
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import app.util5.AppPreferences
 import app.router.VRouter
 import app.router.dsl.openPath
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.findViews
 
@@ -50,5 +59,27 @@ class EnvelopeActivityTest {
         val router = Robolectric.buildActivity(RouterActivity::class.java, link).setup().get()
         val activity = Robolectric.buildActivity(EnvelopeActivity::class.java, shadowOf(router).nextStartedActivity).setup().get()
         assertEquals(url, shadowOf(findViews(activity.window.decorView) { it is WebView }.firstOrNull() as WebView?).lastLoadedUrl)
+    }
+
+    /** The reload after a failed page keeps the game that the page was opened for in the saved login. */
+    @Test
+    fun theReloadAfterAFailedPageKeepsItsGame() {
+        AppPreferences.setAgreePrivatePolicy()
+        val url = ContentServer.start() + "page/userUrl"
+        val intent = Intent().putExtra("url", url).putExtra("packageName", "com.example.game").putExtra("type", "1")
+        val activity = Robolectric.buildActivity(EnvelopeActivity::class.java, intent.setClass(RuntimeEnvironment.getApplication(), EnvelopeActivity::class.java)).setup().get()
+        // as the web client reports a page that failed to load
+        activity.onReceiverdError(url)
+        val errorView = activity.findViewById<ErrorView>(R.id.envelope_error_layout)
+        assertEquals(View.VISIBLE, errorView.visibility)
+        // its reload button
+        errorView.onClick(errorView)
+        assertEquals(View.GONE, errorView.visibility)
+
+        val saved = CountDownLatch(1)
+        WorkerThread.post(Runnable { saved.countDown() })
+        assertTrue(saved.await(10, TimeUnit.SECONDS))
+        assertEquals("com.example.game", CommonPreferencesManager.getUserInfo().packageName)
+        assertEquals("1", CommonPreferencesManager.getUserInfo().type)
     }
 }
