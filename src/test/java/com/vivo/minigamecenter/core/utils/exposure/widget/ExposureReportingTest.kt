@@ -10,6 +10,7 @@ import contracts.ExtraInfo
 import contracts.JsonSource
 import contracts.ListContainer
 import exposure.ExposureReporter
+import expose.SignInExposeKey
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -51,5 +52,30 @@ class ExposureReportingTest {
         val sent = moduleEvents().drop(before)
         assertEquals(1, sent.size)
         assertTrue(sent[0].params["game_array"]!!.contains("com.game.one"))
+    }
+
+    /** A row whose key reports even without games (as the sign-in card's keys do) reports once while its provider has no games yet. */
+    @Test
+    fun aVisibleRowWithNoGamesYetReportsItsKey() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val row = ExposureRelativeLayout(activity)
+        activity.setContentView(row, ViewGroup.LayoutParams(200, 200))
+        shadowOf(Looper.getMainLooper()).idle()
+        row.bindProvider(object : ListContainer {
+            override fun getExtras(): ExtraInfo = SignInExposeKey("12", "签到")
+            override fun getContainer(): ViewGroup? = null
+            override fun getTitle(position: Int): String = "签到"
+            override fun getRowItems(row: Int): List<JsonSource>? = null
+        }, false)
+        val events = { VivoDataReport.getInstance().sentEvents.filterIsInstance<TraceEvent>().count { it.eventId == "026|024|02|113" } }
+        ExposureReporter.getInstance().flush()
+        VivoDataReport.getInstance().manualReportBySDK("113")
+        val before = events()
+
+        row.onAttach()
+        ExposureReporter.getInstance().flush()
+        VivoDataReport.getInstance().manualReportBySDK("113")
+
+        assertEquals(1, events() - before)
     }
 }
