@@ -26,8 +26,9 @@ object ApfDeepLink {
         )
     }
 
-    fun openPermissionPage(context: Context) {
-        openDeepLink(context, "apf://vivo.com.permission")
+    /** Returns whether an activity was started for the permission page. */
+    fun openPermissionPage(context: Context): Boolean {
+        return openDeepLink(context, "apf://vivo.com.permission")
     }
 
     fun openSuperBind(context: Context) {
@@ -71,7 +72,7 @@ object ApfDeepLink {
             callback?.invoke(false)
         })
         // Passing the application context makes openDeepLink add FLAG_ACTIVITY_NEW_TASK.
-        if (!openDeepLink(context.applicationContext, "apf://vivo.com.permission")) {
+        if (!openPermissionPage(context.applicationContext)) {
             receiver.unregister()
             callback?.invoke(false)
         }
@@ -86,7 +87,7 @@ object ApfDeepLink {
                 action?.invoke()
                 continuation.resume(false)
             })
-            if (!openDeepLink(context.applicationContext, "apf://vivo.com.permission")) {
+            if (!openPermissionPage(context.applicationContext)) {
                 receiver.unregister()
                 continuation.resume(false)
             }

@@ -34,8 +34,9 @@ object DeepLinkHelper {
         return openDeepLink(context, deepLinkUrl)
     }
 
-    fun openPermissionPage(context: Context) {
-        openDeepLink(context, "apf://vivo.com.permission")
+    /** Returns whether an activity was started for the permission page. */
+    fun openPermissionPage(context: Context): Boolean {
+        return openDeepLink(context, "apf://vivo.com.permission")
     }
 
     fun openSuperBind(context: Context) {
@@ -84,7 +85,7 @@ object DeepLinkHelper {
                 callback?.invoke(false)
             }
         )
-        if (!openDeepLink(context.applicationContext, "apf://vivo.com.permission")) {
+        if (!openPermissionPage(context.applicationContext)) {
             receiver.unregister()
             callback?.invoke(false)
         }
@@ -106,7 +107,7 @@ object DeepLinkHelper {
                     cont.resume(false)
                 }
             )
-            if (!openDeepLink(context.applicationContext, "apf://vivo.com.permission")) {
+            if (!openPermissionPage(context.applicationContext)) {
                 receiver.unregister()
                 cont.resume(false)
             }
