@@ -258,6 +258,7 @@ class RankFragment : PresenterFragment<RankPresenter>(), RankView, StateCallback
     }
 
     override fun showEmptyView() {
+        refreshLayout?.finishRefresh()
         loadView?.showLoading()
     }
 
@@ -488,6 +489,7 @@ class RankFragment : PresenterFragment<RankPresenter>(), RankView, StateCallback
         loadView = null
         refreshLayout = null
         adapter = null
+        firstLoad = true
     }
 
     private fun onRetryLoad() {
