@@ -76,9 +76,9 @@ public class H5AccountActivity extends BaseMVPActivity<GameDialogPresenter> impl
                     String[] cookies = cookieStr.split(";");
                     for (String cookie : cookies) {
                         if (!TextUtils.isEmpty(cookie)) {
-                            String[] s = cookie.split("=");
-                            // Pairs that do not split into exactly two parts are skipped, so a
-                            // value containing "=" leaves that field as "".
+                            String[] s = cookie.split("=", 2);
+                            // Each pair splits at its first "=" only, so a value may contain "=";
+                            // entries without "=" are skipped.
                             if (s.length == 2) {
                                 if (TextUtils.equals(s[0].trim(), "vivo_account_cookie_iqoo_authtoken")) {
                                     authtoken = s[1];
