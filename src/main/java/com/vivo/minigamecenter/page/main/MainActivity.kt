@@ -531,8 +531,9 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                     switchTab(MainPage.HomePage)
                     val subTabId = intent?.getStringExtra("selectSubTabId")
                     val subTabName = intent?.getStringExtra("selectSubTabName")
-                    if (subTabId.isNullOrEmpty() && subTabName.isNullOrEmpty()) return
-                    getTopNavViewModel().selectSubTab(subTabId, subTabName)
+                    if (!subTabId.isNullOrEmpty() || !subTabName.isNullOrEmpty()) {
+                        getTopNavViewModel().selectSubTab(subTabId, subTabName)
+                    }
                 }
 
                 "mine" -> {
@@ -1710,8 +1711,8 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 if (!list.isNullOrEmpty()) {
                     WorkerThread.post {
                         PreferencesManager.saveMineTicketIds(list)
-                        ticketIds = null
                     }
+                    ticketIds = null
                 }
             }
 
@@ -2110,6 +2111,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             }
             resumeTabAnimation(mineTabIcon)
         } else {
+            mineTabActive = false
             stopTabAnimation(mineTabIcon)
             mineTabText?.isSelected = false
         }
@@ -2200,6 +2202,9 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             )
             EventBusUtils.postEvent(MineBadgeEvent())
         } else {
+            if (badgeNumber > 0) {
+                hideBadge(mineBadgeContainer)
+            }
             badgeNumber = 0
             EventBusUtils.postEvent(MineBadgeEvent())
         }
@@ -2267,6 +2272,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                 welfareConsumePending = false
             }
         } else {
+            welfareTabActive = false
             stopTabAnimation(welfareTabIcon)
             welfareTabText?.isSelected = false
         }
