@@ -52,7 +52,7 @@ object AdFreeStatusHelper {
         val params = hashMapOf<String, String?>(
             "login_status" to "1",
             "card_status" to "1",
-            "member_type" to memberType.toString(),
+            "member_type" to memberType?.toString(),
             "is_latest_login_imei" to "1",
             "is_hybrid_low" to "1"
         )
@@ -64,7 +64,7 @@ object AdFreeStatusHelper {
     fun cardParamsHybridHigh(memberType: Int?): HashMap<String, String?> = hashMapOf(
         "login_status" to "1",
         "card_status" to "1",
-        "member_type" to memberType.toString(),
+        "member_type" to memberType?.toString(),
         "is_latest_login_imei" to "1",
         "is_hybrid_low" to "0"
     )
