@@ -449,7 +449,7 @@ class MineFragment : PresenterFragment<MinePresenter>(), MineView, BlurableView 
         impressionTracker = ExposureReporter.getOrCreatePageTracker("MineFragment")
         impressionTracker?.attachTo(mRecyclerView)
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Every primaryText value from the shared MainViewModel is passed to the header as its
             // red-point message.
             getUserViewModel().primaryText.collect(RedPointCollector(this@MineFragment))
