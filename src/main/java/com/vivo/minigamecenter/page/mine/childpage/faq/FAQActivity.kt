@@ -84,7 +84,8 @@ class FAQActivity : BaseIntentActivity<FAQPresenter>(), FAQView, WebCallBack, No
         errorView?.setReloadAction {
             errorView?.visibility = View.GONE
             webView?.visibility = View.VISIBLE
-            loadUrl(currentUrl)
+            // currentUrl is already decoded, so it is not decoded again.
+            loadUrl(currentUrl, false)
         }
 
         webView?.let {
@@ -98,11 +99,11 @@ class FAQActivity : BaseIntentActivity<FAQPresenter>(), FAQView, WebCallBack, No
 
     override fun createPresenter(): FAQPresenter = FAQPresenter(this, this)
 
-    fun loadUrl(url: String?) {
+    fun loadUrl(url: String?, decode: Boolean = true) {
         currentUrl = url
-        // The URL is decoded once before the domain check, so an encoded link is judged in its
+        // A new URL is decoded once before the domain check, so an encoded link is judged in its
         // decoded form. Links off the allowed domain are ignored and nothing loads.
-        if (!TextUtils.isEmpty(url)) {
+        if (decode && !TextUtils.isEmpty(url)) {
             try {
                 currentUrl = URLDecoder.decode(currentUrl, "UTF-8")
             } catch (e: IllegalArgumentException) {
