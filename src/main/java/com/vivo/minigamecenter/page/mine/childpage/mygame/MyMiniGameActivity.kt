@@ -312,6 +312,7 @@ class MyMiniGameActivity : BaseMVPActivity<MyMiniGamePresenter>(), MyMiniGameVie
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         ExposureManager.getHelper("MyMiniGameActivity_-2")?.release()
         ExposureManager.getHelper("MyMiniGameActivity_-1")?.release()
     }
