@@ -5,8 +5,8 @@ import androidx.lifecycle.LifecycleRegistry
 /**
  * Each call builds a new registry instead of returning a shared one.
  */
-internal class LifecycleRegistryFactory(owner: LifecycleViewHolder) : () -> LifecycleRegistry {
+internal class LifecycleRegistryFactory(private val owner: LifecycleViewHolder) : () -> LifecycleRegistry {
     override fun invoke(): LifecycleRegistry {
-        return LifecycleRegistry(null)
+        return LifecycleRegistry(owner)
     }
 }
