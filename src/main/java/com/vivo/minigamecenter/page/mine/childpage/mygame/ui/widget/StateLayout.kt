@@ -68,7 +68,7 @@ class StateLayout @JvmOverloads constructor(
     }
 
     fun showLoading() {
-        setState(State.DISMISS_LOADING)
+        setState(State.SHOW_LOADING)
     }
 
     fun showEmpty() {
