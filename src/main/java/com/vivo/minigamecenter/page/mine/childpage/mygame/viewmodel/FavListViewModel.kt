@@ -168,7 +168,7 @@ open class FavListViewModel : MyGameBaseViewModel() {
                 selectedGameMap.remove(pkg)
                 mutableGameMap.value = selectedGameMap
             }
-        } else {
+        } else if (isChecked) {
             selectedGameMap[pkg] = checkedGame
             mutableGameMap.value = selectedGameMap
         }
