@@ -18,7 +18,7 @@ class MyGameItemViewModel : ViewModel() {
     }
 
     fun deselect() {
-        checked = true
+        checked = false
         checkedState.set(false)
     }
 }
