@@ -144,6 +144,7 @@ class SettingActivity : BaseMVPActivity<SettingPresent>(), SettingView, View.OnC
     private var vibrateEnabled = true
     private var hangingEnabled = true
     private var fromGameHanging = false
+    private var titlePadding = 0
 
     private val screenAdapter: ScreenAdapter = ScreenAdapter()
 
@@ -382,9 +383,10 @@ class SettingActivity : BaseMVPActivity<SettingPresent>(), SettingView, View.OnC
 
             else -> 0
         }
-        // Runs on every configuration change. Because applyTextPadding adds to the current left
-        // padding, the amounts build up across calls.
-        applyTextPadding(textViewArray, padding)
+        // Runs on every configuration change. Only the difference from the padding applied last
+        // time is added, so the amounts do not build up across calls.
+        applyTextPadding(textViewArray, padding - titlePadding)
+        titlePadding = padding
     }
 
     override fun onMultiWindowModeChanged(isInMultiWindowMode: Boolean, newConfig: Configuration) {
@@ -710,6 +712,7 @@ class SettingActivity : BaseMVPActivity<SettingPresent>(), SettingView, View.OnC
             ),
             padding
         )
+        titlePadding = padding
         headerView = findViewById<MiniHeaderView2?>(R.id.header_title)?.apply {
             setTitle(R.string.mini_mine_settings)
             layoutParams = (layoutParams as RelativeLayout.LayoutParams).apply {
@@ -782,12 +785,12 @@ class SettingActivity : BaseMVPActivity<SettingPresent>(), SettingView, View.OnC
         bottomSpace = findViewById<View?>(R.id.view_bottom_space)
         if (sizeParamManager.isLargeScreen()) {
             val layoutAction = { layoutSettingsPadding() }
-            // The selected supplier hands back layoutAction itself; it is not run here.
+            // The selected supplier runs layoutAction.
             sizeParamManager.selectByScreen(
                 this,
-                { layoutAction },
-                { layoutAction },
-                { layoutAction },
+                { layoutAction() },
+                { layoutAction() },
+                { layoutAction() },
                 { Unit },
                 { Unit }
             )
