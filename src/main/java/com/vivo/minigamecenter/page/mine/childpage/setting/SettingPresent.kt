@@ -119,7 +119,9 @@ class SettingPresent(context: Context, view: SettingView) : BasePresenter<Settin
             if (!it.isNullOrEmpty()) {
                 val cachePkgNameArr = ArrayList<String>()
                 it.forEach { item ->
-                    cachePkgNameArr.add(item.pkgName!!)
+                    item.pkgName?.let { pkgName ->
+                        cachePkgNameArr.add(pkgName)
+                    }
                 }
                 val pkgNamesArray = JSONArray(cachePkgNameArr.toString())
                 PlatformRequest("queryMiniGameCache").also { request ->
