@@ -63,8 +63,8 @@ class TalneLixOfflineGameAdapter :
             // Payloads come from GameDiffCallback.getChangePayload.
             when (payloads.getOrNull(0) as? String) {
                 "STATUS_CHANGE" -> {
-                    // The fireworks animate only on this partial refresh. A full bind never calls
-                    // showFireworks.
+                    // The fireworks animate only on this partial refresh. A full bind calls
+                    // showFireworks without animation.
                     holder.showFireworks(bean.receiveAllTicket == 1, true)
                 }
 
@@ -126,7 +126,7 @@ class TalneLixOfflineGameAdapter :
                 override fun getReportInfo(): ExposureData? {
                     // The count is the number of routine tickets plus the number of lucky tickets.
                     // For example, 3 + 2 = 5.
-                    val bean = getItem(adapterPosition) ?: return null
+                    val bean = currentList.getOrNull(adapterPosition) ?: return null
                     return TicketExposureData(
                         bean.pkgName,
                         (bean.routineTicket?.tickets?.size ?: 0) + (bean.luckyTicket?.tickets?.size ?: 0)
@@ -254,9 +254,11 @@ class TalneLixOfflineGameAdapter :
                 }
             }
 
-            // A full bind always hides the recommend list. It only becomes visible again through a
-            // "GAME_CHANGE" payload.
-            recommendGameList?.visibility = View.GONE
+            showFireworks(hasReceived, false)
+
+            // A full bind shows the recommend list only when the bean already has recommended
+            // games. A "GAME_CHANGE" payload updates it later.
+            bindRecommendGames(bean.gameBeans, bean.pkgName)
 
             // The listener is set again on every bind, so a recycled holder uses the current bean.
             bottomButton?.setOnClickListener { onBottomButtonClick(bean, totalCount, this@TalneLixOfflineGameAdapter, it) }
