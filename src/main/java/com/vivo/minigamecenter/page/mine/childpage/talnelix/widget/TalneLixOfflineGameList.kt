@@ -23,6 +23,7 @@ import com.vivo.minigamecenter.widgets.recycler.SuperLinearLayoutManager
 import account2.LoginState
 import evvoto.ui.PayQuickGameAdapter
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -39,6 +40,7 @@ class TalneLixOfflineGameList @JvmOverloads constructor(
     private var recyclerView: RecyclerView? = null
     private var adapter: PayQuickGameAdapter? = null
     private var titleView: TalneLixTitleView? = null
+    private val collectJobs = mutableListOf<Job?>()
 
     init {
         initView()
@@ -69,6 +71,8 @@ class TalneLixOfflineGameList @JvmOverloads constructor(
             return
         }
 
+        recyclerView?.visibility = View.VISIBLE
+        titleView?.visibility = View.VISIBLE
         titleView?.setTitle(context.getString(R.string.mini_pay_no_worry_offline_game_title))
         // Falls back to the logged-in user's nickname when no phone number is known
         titleView?.setSubTitle(
@@ -107,7 +111,7 @@ class TalneLixOfflineGameList @JvmOverloads constructor(
             viewModel = ViewModelProvider(it)[TalneLixViewModel::class.java]
         }
 
-        findViewTreeLifecycleOwner()?.lifecycleScope?.launchWhenStarted {
+        collectJobs += findViewTreeLifecycleOwner()?.lifecycleScope?.launchWhenStarted {
             viewModel?.receiveTicketResultFlow?.collect(object : FlowCollector<TalneLixReceiveTicketBean?> {
                 override suspend fun emit(receiveTicketBean: TalneLixReceiveTicketBean?) {
                     // Null emissions carry no result and are skipped.
@@ -125,7 +129,7 @@ class TalneLixOfflineGameList @JvmOverloads constructor(
             })
         }
 
-        findViewTreeLifecycleOwner()?.lifecycleScope?.launchWhenStarted {
+        collectJobs += findViewTreeLifecycleOwner()?.lifecycleScope?.launchWhenStarted {
             viewModel?.recommendResultFlow?.collect(object : FlowCollector<RecommendListBean?> {
                 override suspend fun emit(recommendListBean: RecommendListBean?) {
                     if (recommendListBean == null) {
@@ -143,7 +147,7 @@ class TalneLixOfflineGameList @JvmOverloads constructor(
             })
         }
 
-        findViewTreeLifecycleOwner()?.lifecycleScope?.launchWhenStarted {
+        collectJobs += findViewTreeLifecycleOwner()?.lifecycleScope?.launchWhenStarted {
             viewModel?.toastMessageFlow?.collect(object : FlowCollector<String?> {
                 override suspend fun emit(message: String?) {
                     if (message == null) {
@@ -154,5 +158,11 @@ class TalneLixOfflineGameList @JvmOverloads constructor(
                 }
             })
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        collectJobs.forEach { it?.cancel() }
+        collectJobs.clear()
+        super.onDetachedFromWindow()
     }
 }
