@@ -46,6 +46,9 @@ class FAQActivity : BaseMVPActivity<FAQPresenter>() , FAQView, WebCallBack, NotC
     progressBar = findViewById(R.id.faq_progress)
     webView = findViewById(R.id.mini_faq_web_view)
     errorLayout!!.setOnClickListener {
+      errorShown = false
+      errorLayout!!.visibility = View.GONE
+      webView!!.visibility = View.VISIBLE
       webView!!.reload()
     }
   }
