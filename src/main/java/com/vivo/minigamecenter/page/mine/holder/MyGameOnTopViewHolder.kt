@@ -306,7 +306,13 @@ class MyGameOnTopViewHolder(parent: ViewGroup, viewType: Int) :
         if (!DeviceUtils.isTablet && MinePageExposure.isReportEnabled()) {
             if (adapterData.isNotEmpty()) {
                 dealAddDesktopGuideView()
+            } else {
+                guideJob?.cancel()
+                hideAddDesktopViews()
             }
+        } else {
+            guideJob?.cancel()
+            hideAddDesktopViews()
         }
     }
 
