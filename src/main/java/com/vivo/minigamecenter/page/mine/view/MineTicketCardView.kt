@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Job
 import app.badge.util.BadgeUtils
 import app.report.DataReportUtils
 import app.router.VRouter
@@ -44,6 +45,7 @@ class MineTicketCardView : ConstraintLayout, View.OnClickListener {
      */
     private var viewModel: MainViewModel? = null
     private var badgeDrawable: VBadgeDrawable? = null
+    private var secondaryTextJob: Job? = null
     /**
      * Only ever goes from false to true. After the first logged-in tap, the badge stays hidden for
      * this view's lifetime, even if the text is set again.
@@ -120,7 +122,8 @@ class MineTicketCardView : ConstraintLayout, View.OnClickListener {
             viewModel = ViewModelProvider(this)[MainViewModel::class.java]
         }
 
-        findViewTreeLifecycleOwner()?.lifecycleScope?.launchWhenStarted {
+        secondaryTextJob?.cancel()
+        secondaryTextJob = findViewTreeLifecycleOwner()?.lifecycleScope?.launchWhenStarted {
             this@MineTicketCardView.viewModel?.secondaryText?.collect {
                 // The badge is anchored on the title, so an emission is skipped when the title
                 // view is missing.
@@ -138,6 +141,12 @@ class MineTicketCardView : ConstraintLayout, View.OnClickListener {
                 }
             }
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        secondaryTextJob?.cancel()
+        secondaryTextJob = null
+        super.onDetachedFromWindow()
     }
 
     override fun onClick(v: View?) {
