@@ -214,6 +214,7 @@ public class MyMiniGameActivity extends BaseMVPActivity<MyGamePresenter> impleme
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         ExposureHelperRegistry.get("MyMiniGameActivity_-2").release();
         ExposureHelper helper = ExposureHelperRegistry.get("MyMiniGameActivity_-1");
         if (helper != null) {
