@@ -258,9 +258,9 @@ public class GameSearchActivity extends BaseMVPActivity<GameSearchPresenter> imp
                 noContentView.setVisibility(View.GONE);
 
                 atTopLevel = false;
-                // True only for STATE_SEARCH_RESULT_LOADING. Plain STATE_SEARCH_RESULT leaves
-                // pause and resume off.
-                showingSearchResults = (state == STATE_SEARCH_RESULT_LOADING);
+                // True for both result states, so the visible result list follows pause and
+                // resume.
+                showingSearchResults = true;
                 break;
             case STATE_DEFAULT_PAGE:
                 hotSearchArea.setVisibility(View.GONE);
