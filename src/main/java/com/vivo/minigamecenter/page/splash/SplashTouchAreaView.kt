@@ -9,6 +9,8 @@ import android.view.ViewConfiguration
 class SplashTouchAreaView : View, View.OnTouchListener {
 
     private var lastTouchY = 0f
+    private var downTouchY = 0f
+    private var swipeHandled = false
     private var touchSlop = 0f
 
     private var swipeUpCallback: (() -> Unit)? = null
@@ -39,14 +41,17 @@ class SplashTouchAreaView : View, View.OnTouchListener {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 lastTouchY = event.y
+                downTouchY = event.y
+                swipeHandled = false
             }
             MotionEvent.ACTION_MOVE -> {
                 // An upward move beyond the touch slop counts as a swipe up
-                val delta = event.y - lastTouchY
+                val delta = event.y - downTouchY
                 // Y grows downward, so an upward move is negative: with a slop of 8, going from
-                // 500 to 490 gives -10 and fires. Each move is measured from the previous one, so
-                // one swipe can fire several times.
-                if (delta < -touchSlop) {
+                // 500 to 490 gives -10 and fires. Each move is measured from the down point, and
+                // one swipe fires at most once.
+                if (!swipeHandled && delta < -touchSlop) {
+                    swipeHandled = true
                     swipeUpCallback?.invoke()
                 }
                 lastTouchY = event.y
