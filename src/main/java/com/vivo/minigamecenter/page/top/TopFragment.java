@@ -253,7 +253,7 @@ public class TopFragment extends BaseMVPFragment<TopPresenter> implements TopVie
                             VLog.d("TopFragment", "myItem is null");
                         }
                     }
-                    if (items.size() > 1) {
+                    if (this.gameItem != null && items.size() > 1) {
                         if (items.get(1) instanceof GameItem) {
                             this.topGameAdapter.setItem(this.gameItem, 1);
                         } else {
@@ -263,7 +263,7 @@ public class TopFragment extends BaseMVPFragment<TopPresenter> implements TopVie
                     // Net effect with favorites on: the wrapper stays at slot 1 and no standalone
                     // GameItem or MyItem stays beside it.
                     if (favoritePageEnabled) {
-                        if (this.topGameAdapter.getItems().size() > 0) {
+                        if (this.topGameAdapter.getItems().size() > 1) {
                             if (this.topGameAdapter.getItems().get(1) instanceof GameItem) {
                                 this.topGameAdapter.removeItem(1);
                             } else if (this.topGameAdapter.getItems().get(1) instanceof MyItem) {
@@ -291,9 +291,9 @@ public class TopFragment extends BaseMVPFragment<TopPresenter> implements TopVie
                             VLog.d("TopFragment", "myItem is null");
                         }
                     }
-                    if (items.get(0) instanceof GameItem) {
+                    if (this.gameItem != null && items.get(0) instanceof GameItem) {
                         this.topGameAdapter.setItem(this.gameItem, 0);
-                    } else {
+                    } else if (this.gameItem != null) {
                         this.topGameAdapter.addItem(this.gameItem, 0);
                     }
                     if (favoritePageEnabled) {
