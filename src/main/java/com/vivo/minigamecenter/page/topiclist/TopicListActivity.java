@@ -151,7 +151,10 @@ public class TopicListActivity extends TopicBaseActivity<TopicListPresenter>
         // Used for every page; items are appended, not replaced.
         mAdapter.addItems(items);
         dataLoaded = true;
-        reportExposure();
+        if (!pageShown) {
+            pageShown = true;
+            reportExposure();
+        }
 
         // empty marks the end of the list, so no more pages are requested.
         if (empty) {
@@ -171,7 +174,10 @@ public class TopicListActivity extends TopicBaseActivity<TopicListPresenter>
     public void onTopicListFailed(boolean firstPage) {
         // A failure also counts as loaded, so the page exposure is still reported.
         dataLoaded = true;
-        reportExposure();
+        if (!pageShown) {
+            pageShown = true;
+            reportExposure();
+        }
 
         // A first-page failure replaces the list with the error view. Later pages show only a
         // load-more error.
