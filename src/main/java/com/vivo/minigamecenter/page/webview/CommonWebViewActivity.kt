@@ -385,7 +385,7 @@ open class CommonWebViewActivity : BaseIntentActivity<WebPagePresenter>(), WebPa
                 if (matcher.find()) {
                     val targetUrl = matcher.group(1)
                     loadPage(targetUrl)
-                    setOspoWebViewClient(targetUrl)
+                    setOspoWebViewClient(currentUrl)
                 }
             }
         } else {
