@@ -280,7 +280,8 @@ open class H5Activity : CommonWebViewActivity()  {
             keyCode: Int,
             event: KeyEvent?
         ): Boolean {
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK
+                && event?.action == KeyEvent.ACTION_DOWN) {
                 clearComplianceState(activity)
                 EventReporter
                     .reportPopShowWithTrigger(channel, source, atScene, channel)
