@@ -919,12 +919,13 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
                             val context = context ?: return@S
 
                             val globalConfig = AppPreferences.getGlobalConfigBean()
-                            if (globalConfig.isGoToBrowserForHybridPlat) {
-                                AppLaunchHelper.openInBrowser(context, globalConfig.engineApkUrl!!)
+                            val apkUrl = globalConfig.engineApkUrl
+                            if (globalConfig.isGoToBrowserForHybridPlat && apkUrl != null) {
+                                AppLaunchHelper.openInBrowser(context, apkUrl)
                             } else if (HybridUtil.isHybridAvailable()) {
                                 CommonHybridDataModel2.checkUpgrade(context)
-                            } else {
-                                AppLaunchHelper.openInBrowser(context, globalConfig.engineApkUrl!!)
+                            } else if (apkUrl != null) {
+                                AppLaunchHelper.openInBrowser(context, apkUrl)
                             }
                         }
                         .Q(R.string.mini_welfare_upgrade_hybrid_engine_dialog_cancel) { _, _ ->
@@ -1513,6 +1514,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
         super.onDestroyView()
         // firstResume is reset so the next created view goes through the first-resume setup again.
         firstResume = true
+        handler.removeCallbacksAndMessages(null)
         clearHeaderView()
         verifyManager.onDestroy()
         mediator?.b()
