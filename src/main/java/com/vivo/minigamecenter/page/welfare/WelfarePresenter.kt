@@ -65,6 +65,7 @@ class WelfarePresenter(context: Context, view: WelfareView) :
     override fun detachView() {
         super.detachView()
         scope.cancel()
+        handler.removeCallbacksAndMessages(null)
     }
 
     /**
