@@ -16,8 +16,11 @@ import app.router.dsl.openPath
 import com.vivo.minigamecenter.R
 import com.yy.mobile.rollingtextview.RollingTextView
 import links.WebLinkSpan
+import java.util.WeakHashMap
 
 object WelfareTextUtils {
+    private val rollingSetUp = WeakHashMap<RollingTextView, Boolean>()
+
     fun openUrl(url: String?, context: Context?) {
         url ?: return
         context ?: return
@@ -89,7 +92,7 @@ object WelfareTextUtils {
     fun setRollingPoints(rollingView: RollingTextView?, points: Int) {
         when {
             // Divides by 100,000,000 with one decimal: 250,000,000 shows "2.5亿".
-            points >= 10000000 -> {
+            points >= 100000000 -> {
                 rollingView?.setText(StringBuilder().apply {
                     append(String.format("%.1f", points.toFloat() / 100000000))
                     append("亿")
@@ -105,9 +108,9 @@ object WelfareTextUtils {
             }
 
             else -> {
-                // Only plain numbers below 1,000,000 get the rolling setup; this runs on each
-                // call, so the listener and char order are added again every time.
-                rollingView?.run {
+                // Only plain numbers below 1,000,000 get the rolling setup; it runs once per
+                // view, so the listener and char order are added only the first time.
+                rollingView?.takeIf { rollingSetUp.put(it, true) == null }?.run {
                     setAnimationDuration(200)
                     addCharOrder("abcdefghijklmnopqrstuvwxyz")
                     setAnimationInterpolator(AccelerateDecelerateInterpolator())
