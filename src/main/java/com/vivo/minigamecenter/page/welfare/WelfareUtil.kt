@@ -99,7 +99,7 @@ object WelfareUtil {
      */
     fun setFormattedCount(tvCount: RollingTextView?, count: Int) {
         when {
-            count >= 10000000 -> {
+            count >= 100000000 -> {
                 tvCount?.setText("${String.format("%.1f", count / 100000000f)}亿")
             }
             count >= 1000000 -> {
