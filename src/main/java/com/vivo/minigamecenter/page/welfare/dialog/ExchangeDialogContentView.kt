@@ -140,7 +140,7 @@ class ExchangeDialogContentView : ConstraintLayout, PAGImageView.PAGImageViewLis
         this.ruleUrl = ruleUrl
         this.currentItem = item
         totalCoinsText?.text = resources.getString(R.string.mini_exchange_confirm_dialog_my_total_coins, formatCoins(coins))
-        dayText?.text = "${item?.freeDays}天免图文广告"
+        dayText?.text = "${item?.freeDays ?: ""}天免图文广告"
         // With a null item or reward, this shows just "x".
         countText?.text = "x${item?.actualReward ?: ""}"
         integralText?.text = "${item?.actualReward ?: ""}积分"
@@ -157,7 +157,7 @@ class ExchangeDialogContentView : ConstraintLayout, PAGImageView.PAGImageViewLis
 
     fun formatCoins(coins: Int): String {
         return when {
-            coins >= 10000000 -> String.format("%.1f", coins / 100000000f) + "亿"
+            coins >= 100000000 -> String.format("%.1f", coins / 100000000f) + "亿"
             // Values from 1,000,000 up to the first threshold are shown in millions, e.g.
             // 2,500,000 -> "2.5百万".
             coins >= 1000000 -> String.format("%.1f", coins / 1000000f) + "百万"
@@ -339,6 +339,8 @@ class ExchangeDialogContentView : ConstraintLayout, PAGImageView.PAGImageViewLis
         super.onDetachedFromWindow()
         lifecycle?.removeObserver(this)
         lifecycle = null
+        detachPendingAnimation()
+        cancelAnimations()
     }
 
     private fun detachPendingAnimation() {
