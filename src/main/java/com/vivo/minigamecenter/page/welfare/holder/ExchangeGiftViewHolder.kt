@@ -17,7 +17,6 @@ import e.f.a.a.f.b
 import minigame.framework.core.analytics.exposure.data.ExposureItemData
 import login.LoginCallback
 import minigame.framework.core.base.utils.DensityUtils
-import minigame.framework.core.base.utils.ScreenUtils
 import minigame.framework.core.base.utils.ThreadHelper
 import minigame.framework.core.base.utils.exposure.helper.ExposureHelper
 import minigame.framework.core.base.utils.exposure.model.ExposureCallback
@@ -173,7 +172,7 @@ class ExchangeGiftViewHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<
         // Item decorations stack, so each call adds spacing again if this runs more than once for
         // the same RecyclerView.
         if (ActivityChecker.isFoldScreen(itemView.context as Activity)) {
-            giftsRecycler?.addItemDecoration(SpaceItemDecoration(ScreenUtils.getScreenWidth(itemView.context)))
+            giftsRecycler?.addItemDecoration(SpaceItemDecoration(DensityUtils.dp2px(itemView.context, 5.66f)))
         } else if (ActivityChecker.isPad(rootView.context as? Activity)) {
             giftsRecycler?.addItemDecoration(SpaceItemDecoration(DensityUtils.dp2px(rootView.context, 5.66f)))
         } else {
