@@ -63,6 +63,7 @@ open class BaseWelfarePresenter(context: Context?, view: WelfareView) : BasePres
     override fun onDestroy() {
         super.onDestroy()
         scope.cancel()
+        handler.removeCallbacksAndMessages(null)
     }
 
     open fun getCacheKey(): String {
