@@ -74,6 +74,7 @@ class DailyTaskContentView @JvmOverloads constructor(
         this.task = task
         // Reset on every bind so state from a previously bound task does not carry over.
         completeView?.visibility = View.VISIBLE
+        receivePointsView?.visibility = View.GONE
         isEnabled = true
 
         // Type 0 uses the quick game's icon; every other type, or a null task, uses taskIcon.
