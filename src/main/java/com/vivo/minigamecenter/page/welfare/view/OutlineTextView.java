@@ -58,6 +58,11 @@ public class OutlineTextView extends AppCompatTextView {
         if (this.strokeWidth <= 0.0f) {
             return;
         }
+        // Rebuild the path here as well, since a text change may only invalidate without a layout
+        // pass.
+        float x = getLayout().getLineLeft(0) + getPaddingLeft();
+        float y = getLayout().getLineBaseline(0) + getPaddingTop();
+        getPaint().getTextPath(getText().toString(), 0, getText().length(), x, y, this.outlinePath);
         // Draw the stroke only outside the glyphs so the fill stays untouched.
         canvas.save();
         // clipOutPath exists from API 26. Older versions get the same clip through
