@@ -569,7 +569,7 @@ class SignInCardView @JvmOverloads constructor(context: Context, attrs: Attribut
     private fun updateExpandHeight(isWelfareCollapsed: Boolean) {
         // An UNSPECIFIED height spec measures the full content height. That height is used when
         // expanded; collapsed uses 0.
-        collapsibleLayout?.measure(ViewGroup.LayoutParams.MATCH_PARENT, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
+        collapsibleLayout?.let { it.measure(matchParentWidthSpec(it), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)) }
         val targetHeight = if (!isWelfareCollapsed) {
             collapsibleLayout?.measuredHeight ?: 0
         } else {
@@ -579,7 +579,7 @@ class SignInCardView @JvmOverloads constructor(context: Context, attrs: Attribut
         // Pins the list to its measured height only while it has not been laid out and the measure
         // gives more than 0.
         if (signInList == null || signInList?.height == 0) {
-            signInList?.measure(ViewGroup.LayoutParams.MATCH_PARENT, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
+            signInList?.let { it.measure(matchParentWidthSpec(it), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)) }
             val listHeight = signInList?.measuredHeight ?: 0
             if (listHeight > 0) {
                 signInList?.layoutParams?.height = listHeight
@@ -628,7 +628,7 @@ class SignInCardView @JvmOverloads constructor(context: Context, attrs: Attribut
         if (targetView.layoutParams.height > 0) {
             return
         }
-        targetView.measure(ViewGroup.LayoutParams.MATCH_PARENT, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
+        targetView.measure(matchParentWidthSpec(targetView), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
         val totalHeight = targetView.measuredHeight
         // Starts at height 0 and visible, so the growth from 0 to the full height is seen.
         targetView.layoutParams.height = 0
@@ -674,6 +674,19 @@ class SignInCardView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     private val expandInterpolator = PathInterpolatorCompat.create(0.2f, 0.15f, 0.0f, 1.0f)
+
+    // Width spec that fills the parent's content area minus the view's horizontal margins.
+    private fun matchParentWidthSpec(view: View): Int {
+        val parent = view.parent as? View
+        val lp = view.layoutParams as? ViewGroup.MarginLayoutParams
+        val width = (parent?.let { it.width - it.paddingLeft - it.paddingRight } ?: 0) -
+            (lp?.leftMargin ?: 0) - (lp?.rightMargin ?: 0)
+        return if (width > 0) {
+            MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY)
+        } else {
+            MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
+        }
+    }
 
     private fun scheduleScrollAnimation() {
         val firstSign = viewData?.signInModule?.signs?.firstOrNull()
