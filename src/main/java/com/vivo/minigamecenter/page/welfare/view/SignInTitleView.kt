@@ -104,6 +104,10 @@ class SignInTitleView @JvmOverloads constructor(
         } else {
             btnStatus = "2"
             toastMsg = DisplayHelper.getStringById(R.string.mini_sign_in_note_close)
+            if (!NotificationUtil.isNotificationEnabled(context)) {
+                // 保存已关闭标识
+                PreferencesManager.saveSignInNoteStatus(false)
+            }
         }
 
         // The switch event is reported for both states before the empty-toast check, so it is sent
@@ -121,7 +125,7 @@ class SignInTitleView @JvmOverloads constructor(
         if (TextUtils.isEmpty(toastMsg)) return
 
         // The toast and saved status depend on notifications being enabled. When they are off,
-        // only the earlier save of true for the on case applies.
+        // only the earlier saves in the on and off branches apply.
         if (NotificationUtil.isNotificationEnabled(context)) {
             Toast.makeText(
                 context,
