@@ -150,6 +150,8 @@ class TaskNoviceView @JvmOverloads constructor(
      */
     private val interpolator = PathInterpolatorCompat.create(0.2f, 0.15f, 0f, 1f)
 
+    private var collapseAnimator: ValueAnimator? = null
+
     private fun animateCollapse(view: View?) {
         if (view == null) return
         val currentHeight = view.layoutParams.height
@@ -157,7 +159,7 @@ class TaskNoviceView @JvmOverloads constructor(
         // HideOnEndListener once the height reaches 0.
         if (currentHeight == 0) return
 
-        ValueAnimator.ofInt(view.measuredHeight, 0).apply {
+        collapseAnimator = ValueAnimator.ofInt(view.measuredHeight, 0).apply {
             addUpdateListener { valueAnimator ->
                 val height = valueAnimator.animatedValue as Int
                 view.layoutParams.height = height
@@ -172,18 +174,23 @@ class TaskNoviceView @JvmOverloads constructor(
 
     private fun animateExpand(view: View?) {
         view ?: return
-        // Only a positive height counts as open. Zero or a negative layout constant lets the
-        // expand run.
-        if (view.layoutParams.height > 0) return
+        // A running collapse is stopped without hiding the view. Otherwise only a positive height
+        // counts as open; zero or a negative layout constant lets the expand run.
+        val collapsing = collapseAnimator?.isRunning == true
+        collapseAnimator?.removeAllListeners()
+        collapseAnimator?.cancel()
+        collapseAnimator = null
+        if (!collapsing && view.layoutParams.height > 0) return
 
-        // The target height is measured before the height is zeroed. The view is then made visible
-        // at height 0 so it grows from nothing.
+        // The target height is measured before the height is reset. The view is then made visible
+        // at height 0 (or its current height when a collapse was stopped) and grows from there.
+        val startHeight = if (collapsing) view.layoutParams.height else 0
         view.measure(-1, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
         val targetHeight = view.measuredHeight
-        view.layoutParams.height = 0
+        view.layoutParams.height = startHeight
         view.visibility = View.VISIBLE
 
-        ValueAnimator.ofInt(0, targetHeight).apply {
+        ValueAnimator.ofInt(startHeight, targetHeight).apply {
             addUpdateListener { valueAnimator ->
                 val height = valueAnimator.animatedValue as Int
                 view.layoutParams.height = height
