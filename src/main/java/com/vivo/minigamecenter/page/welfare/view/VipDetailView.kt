@@ -73,6 +73,7 @@ class VipDetailView @JvmOverloads constructor(
 
     private var viewModel: GameWelfareViewModel? = null
     private var ticketObserver: Observer<GetVipTicketBean?>? = null
+    private var ticketErrorObserver: Observer<String?>? = null
     private val connectManager = PrivoLixController()
     private var ticketBean: VipTicketBean? = null
 
@@ -160,15 +161,17 @@ class VipDetailView @JvmOverloads constructor(
                 viewModel?.vipTicketData?.observe(lifecycleOwner, it)
             }
         }
-        lifecycleOwner?.lifecycleScope?.launchWhenStarted {
-            viewModel?.ticketErrorData?.observe(lifecycleOwner) {
-                it ?: return@observe
-                // An empty message shows no toast but still clears the state.
-                if (it.isNotEmpty()) {
-                    Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
-                }
-                viewModel?.clearTicketError()
+        val errorObserver = Observer<String?> {
+            it ?: return@Observer
+            // An empty message shows no toast but still clears the state.
+            if (it.isNotEmpty()) {
+                Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
             }
+            viewModel?.clearTicketError()
+        }
+        ticketErrorObserver = errorObserver
+        lifecycleOwner?.lifecycleScope?.launchWhenStarted {
+            viewModel?.ticketErrorData?.observe(lifecycleOwner, errorObserver)
         }
     }
 
@@ -205,6 +208,9 @@ class VipDetailView @JvmOverloads constructor(
         connectManager.onDestroy()
         ticketObserver?.let {
             viewModel?.vipTicketData?.removeObserver(it)
+        }
+        ticketErrorObserver?.let {
+            viewModel?.ticketErrorData?.removeObserver(it)
         }
         viewModel?.clearVipTicket()
         viewModel?.clearTicketError()
