@@ -130,14 +130,14 @@ class WelfareActivityView @JvmOverloads constructor(
                 }
             }
         } else {
-            d.activityTicketList?.mapNotNull {
-                it?.ticketList?.getOrNull(0)
+            d.activityTicketList?.mapNotNull { activity ->
+                // Each activity's first ticket takes the receiveStatus of its own activity.
+                activity?.ticketList?.getOrNull(0)?.apply {
+                    receiveState = activity?.receiveStatus
+                }
             }?.toMutableList()?.also {
                 it.forEachIndexed { index, ticket ->
                     ticket.pkgName = activityDetail?.quickGame?.pkgName
-                    // Each activity's first ticket takes the receiveStatus of the activity at the
-                    // same index in activityTicketList.
-                    ticket.receiveState = activityDetail?.activityTicketList?.get(index)?.receiveStatus
                 }
             } ?: mutableListOf()
         }
