@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewTreeLifecycleOwner
 import androidx.lifecycle.ViewTreeViewModelStoreOwner
@@ -41,6 +42,8 @@ class WelfareDetailView @JvmOverloads constructor(
     private var firstActivityView: WelfareActivityView? = null
     private var secondActivityView: WelfareActivityView? = null
     private var viewModel: GameWelfareViewModel? = null
+    private var activityObserver: Observer<WelfareGameActivityListBean?>? = null
+    private var errorObserver: Observer<String?>? = null
     private var gameList = mutableListOf<GameBean>()
     private var activityList = mutableListOf<ActivityDetailBean>()
     private var recentPlayCount = -1
@@ -62,7 +65,7 @@ class WelfareDetailView @JvmOverloads constructor(
 
         // Without a LifecycleOwner no observers are registered and data never reaches the cards.
         val owner = ViewTreeLifecycleOwner.get(this) ?: return
-        viewModel?.getActivityListData()?.observe(owner) { it: WelfareGameActivityListBean? ->
+        viewModel?.getActivityListData()?.observe(owner, Observer<WelfareGameActivityListBean?> observe@{
             if (it == null) return@observe
 
             stateView?.showContent()
@@ -73,18 +76,20 @@ class WelfareDetailView @JvmOverloads constructor(
             bindActivities(activityList)
 
             viewModel?.onActivityListLoaded()
-        }
-        viewModel?.getErrorData()?.observe(owner) { it: String? ->
+        }.also { activityObserver = it })
+        viewModel?.getErrorData()?.observe(owner, Observer<String?> observe@{
             if (it == null) return@observe
 
             container?.visibility = GONE
             stateView?.showError()
             viewModel?.onActivityListFailed()
-        }
+        }.also { errorObserver = it })
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        activityObserver?.let { viewModel?.getActivityListData()?.removeObserver(it) }
+        errorObserver?.let { viewModel?.getErrorData()?.removeObserver(it) }
     }
 
     override fun onFinishInflate() {
@@ -262,7 +267,7 @@ class WelfareDetailView @JvmOverloads constructor(
         recentPlayCount = data?.recentPlayGameCount ?: -1
         // A list that is null or not a MutableList becomes null here, which clears gameList below
         // and rebuilds with no tabs.
-        val gameList = data?.welfareGameList as? MutableList<GameBean>
+        val gameList = (data?.welfareGameList as? MutableList<GameBean>)?.toMutableList()
         gameList?.let {
             // A blank GameBean goes in as the separator only when both sections exist. Example:
             // recentPlayCount 3 and 5 games put it at index 3, giving 6 tabs: 0–2 recent, 3
@@ -353,8 +358,8 @@ class WelfareDetailView @JvmOverloads constructor(
             launchGame(context, gameBean)
         })
         val list = mutableListOf<QuickItem>().apply {
-            // Index 0 or 1 matches the card that was tapped.
-            add(QuickActivityItem(activityList.getOrNull(index), gameBean?.gameName))
+            // The tapped card's own activity is shown.
+            add(QuickActivityItem(activity, gameBean?.gameName))
         }
         dialog.showItems(list)
         WelfareReport.reportFastButton(
