@@ -26,7 +26,7 @@ class WelfareTopHeaderView @JvmOverloads constructor(
 
     /**
      * Holds the card shown for each type. bindWelfare takes a card out, rebinds it and applyItems
-     * puts it back. A type that is never taken keeps its old entry.
+     * puts it back. A type that is not applied again loses its entry.
      */
     private val cachedViews = mutableMapOf<Int, View>()
     private val interpolator: Interpolator = PathInterpolatorCompat.create(0.2f, 0.9f, 0.1f, 1.0f)
@@ -203,8 +203,8 @@ class WelfareTopHeaderView @JvmOverloads constructor(
 
     fun addAdPrivilegeItem(viewHolders: MutableList<ViewHolder>, it: WelfareBean) {
         val module = it.adFreePrivilegeModule ?: return
-        // A missing or empty config list adds no privilege card. The cached card is left
-        // untouched.
+        // A missing or empty config list adds no privilege card. The cached card is dropped
+        // when the items are applied.
         val configs = module.adFreePrivilegeConfigs
         if (configs.isNullOrEmpty()) {
             return
@@ -331,6 +331,7 @@ class WelfareTopHeaderView @JvmOverloads constructor(
      */
     fun applyItems(viewHolders: List<ViewHolder>) {
         removeAllViews()
+        cachedViews.clear()
         viewHolders.forEach {
             addView(it.view, it.layoutParams)
             cachedViews[it.type] = it.view
