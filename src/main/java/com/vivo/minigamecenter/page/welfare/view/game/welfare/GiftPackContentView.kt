@@ -48,8 +48,7 @@ class GiftPackContentView @JvmOverloads constructor(
 
         setTitle(item, giftPack)
         setupInstruction(giftPack)
-        // Prop views are only appended and nothing here removes them, so binding twice shows two
-        // sets.
+        // Prop views from an earlier bind are removed before the current ones are appended.
         setupGiftPackContent(giftPack)
         setupGiftCodeList(item)
     }
@@ -141,6 +140,7 @@ class GiftPackContentView @JvmOverloads constructor(
     }
 
     private fun setupGiftPackContent(giftPack: GiftPack) {
+        giftsLayout?.removeAllViewsInLayout()
         giftPack.propInfoList?.forEach {
             addPropView(it)
         }
