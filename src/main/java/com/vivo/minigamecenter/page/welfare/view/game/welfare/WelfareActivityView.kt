@@ -138,15 +138,16 @@ class WelfareActivityView @JvmOverloads constructor(
             }
         } else {
             // Activities without a first ticket are dropped. Each kept ticket takes the receive
-            // status found at the same index in activityTicketList. No activities gives an empty
+            // status of its own activity. No activities gives an empty
             // list.
-            activityDetail.activityTicketList?.mapNotNull { it?.ticketList?.getOrNull(0) }
+            activityDetail.activityTicketList?.mapNotNull { activity ->
+                activity?.ticketList?.getOrNull(0)?.also { it.receiveState = activity.receiveStatus }
+            }
                 ?.toList()
                 ?.also { ticketList ->
                     ticketList.forEachIndexed { index, ticket ->
                         ticket.run {
                             this.pkgName = gameBean?.pkgName
-                            receiveState = activityDetail.activityTicketList?.get(index)?.receiveStatus
                         }
                     }
                 } ?: arrayListOf()
