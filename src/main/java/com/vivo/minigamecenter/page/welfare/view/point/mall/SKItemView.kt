@@ -263,6 +263,7 @@ class SKItemView @JvmOverloads constructor(
                     }
                 } else {
                     val isSet = calendarOperate?.checkCalendarHasSetAsync() ?: false
+                    if (this@SKItemView.itemViewData !== itemViewData) return@launch
                     if (isSet) {
                         status = 2
                         if (preStatus != status || forceUpdate) {
