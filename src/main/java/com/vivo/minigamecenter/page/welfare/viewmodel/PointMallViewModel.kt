@@ -114,6 +114,9 @@ class PointMallViewModel: ViewModel() {
             currentPage = pageNumber
             this@PointMallViewModel.requestTime = result.requestTime
         } catch (e: Exception) {
+            if (pageNumber == 1) {
+                loadingResult.value = false
+            }
             checkPageNumber(pageNumber)
         }
 
@@ -146,7 +149,7 @@ class PointMallViewModel: ViewModel() {
     }
 
     fun loadNextPage(type: Long?, tabName: String?) {
-        getPointMall(type, currentPage + 1, tabName)
+        getPointMall(type, currentPage + 1, tabName, requestTime)
     }
 
     fun refreshVisibleItems(tabName: String?,type: Long?, normalIds: List<Long>, skIds: List<Long>) = viewModelScope.launch {
