@@ -32,6 +32,7 @@ public class HanYiTextView extends AppCompatTextView {
         TypedArray hanYiTextView = context.obtainStyledAttributes(attrs, Styleable.HanYiTextView);
         // Weight falls back to 55 when the view's XML sets no fontWeight.
         int weight = hanYiTextView.getInteger(Styleable.HanYiTextView_fontWeight, 55);
+        hanYiTextView.recycle();
         Typeface typeface = TypefaceHelper.INSTANCE.getTypeface(weight, 0);
         this.setTypeface(typeface);
     }
