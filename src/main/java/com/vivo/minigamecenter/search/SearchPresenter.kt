@@ -1,6 +1,8 @@
 package com.vivo.minigamecenter.search
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.text.SpannableString
 import android.text.TextUtils
 import android.widget.Toast
@@ -49,6 +51,8 @@ class SearchPresenter(context: Context, view: SearchView2, source: String?) :
     private var mPageHasNext: Boolean = false
     private var mShowLoadMore: Boolean = false
     private var mGameIndex: Int = 0
+    private val mHandler = Handler(Looper.getMainLooper())
+    private val mQuickSearchRunnable = Runnable { quickSearch(mQuickSearchWord) }
 
     init {
         mSource = source
@@ -361,14 +365,19 @@ class SearchPresenter(context: Context, view: SearchView2, source: String?) :
     fun quickSearch(searchWord: String?) {
         if (TextUtils.isEmpty(searchWord)) {
             isQuickSearch = false
+            mHandler.removeCallbacks(mQuickSearchRunnable)
             return
         }
         mQuickSearchWord = searchWord
         isQuickSearch = true
         val current = System.currentTimeMillis()
-        // Calls within 200 ms of the last sent request are skipped, though mQuickSearchWord is
-        // still updated. Keystrokes at 0, 150 and 300 ms send requests at 0 and 300 only.
-        if (current - mLastQuickSearchTime <= 200L || TextUtils.isEmpty(searchWord)) return
+        mHandler.removeCallbacks(mQuickSearchRunnable)
+        // Calls within 200 ms of the last sent request are deferred until that window ends, and
+        // then the latest mQuickSearchWord is sent.
+        if (current - mLastQuickSearchTime <= 200L || TextUtils.isEmpty(searchWord)) {
+            mHandler.postDelayed(mQuickSearchRunnable, 201L - (current - mLastQuickSearchTime))
+            return
+        }
         mLastQuickSearchTime = current
         val params: MutableMap<String, String?> = HashMap()
         params["search"] = searchWord
@@ -381,7 +390,7 @@ class SearchPresenter(context: Context, view: SearchView2, source: String?) :
                     var games: List<SingleGameItem>? = convertGames(info.quickgames, null, 0, null, info.searchTrace)
                     // isQuickSearch is read when the response arrives, not when the request was
                     // sent.
-                    if (ListUtils.isNullOrEmpty(games).not() && isQuickSearch) {
+                    if (ListUtils.isNullOrEmpty(games).not() && isQuickSearch && searchWord == mQuickSearchWord) {
                         // At most 5 quick results are shown, and only those 5 are reported as
                         // exposed.
                         if ((games?.size ?: 0) > 5) {

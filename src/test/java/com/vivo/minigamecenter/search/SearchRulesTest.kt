@@ -9,6 +9,7 @@ import com.vivo.minigamecenter.search.data.HotGameBean
 import com.vivo.minigamecenter.search.data.HotWordBean
 import contentserver.ContentServer
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
 import testing.waitFor
 
@@ -89,16 +91,17 @@ class SearchRulesTest {
     /** The presenter's package is instrumented, so its 200 ms guard reads Robolectric's clock, which the test moves. */
     @Test
     @Config(instrumentedPackages = ["com.vivo.minigamecenter.search"])
-    fun typingShowsSuggestionsAndAKeystrokeWithin200MsSendsNoRequest() {
+    fun typingShowsSuggestionsAndAKeystrokeWithin200MsIsSentWhenTheWindowEnds() {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)) // the clock starts at 100 ms; a phone's is long past 200
         presenter.quickSearch("象棋")
         ShadowSystemClock.advanceBy(Duration.ofMillis(150))
         presenter.quickSearch("五子棋")
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         waitFor { page.suggestions.isNotEmpty() }
         var rounds = 0
         waitFor { ++rounds > 20 }
         assertEquals(1, page.suggestions.size)
-        assertTrue(page.suggestions[0]!!.all { it!!.gameName!!.contains("象棋") })
+        assertTrue(page.suggestions[0]!!.all { it!!.gameName!!.contains("五子棋") })
     }
 
     @Test
