@@ -45,7 +45,16 @@ public class HotGameBean implements TypedItem {
 
     @Override
     public boolean equals(Object obj) {
-        return (obj instanceof HotGameBean) && this.pkgName.equals(((HotGameBean) obj).pkgName);
+        if (!(obj instanceof HotGameBean)) {
+            return false;
+        }
+        String otherPkgName = ((HotGameBean) obj).pkgName;
+        return this.pkgName == null ? otherPkgName == null : this.pkgName.equals(otherPkgName);
+    }
+
+    @Override
+    public int hashCode() {
+        return this.pkgName == null ? 0 : this.pkgName.hashCode();
     }
 
     public String getEditorRecommend() {
