@@ -14,7 +14,7 @@ public class HotWordBean {
 
     @Override
     public boolean equals(Object obj) {
-        return (obj instanceof HotWordBean) && this.hotWord.equals(((HotWordBean) obj).hotWord) && this.hotFlag == ((HotWordBean) obj).hotFlag;
+        return (obj instanceof HotWordBean) && (this.hotWord == null ? ((HotWordBean) obj).hotWord == null : this.hotWord.equals(((HotWordBean) obj).hotWord)) && this.hotFlag == ((HotWordBean) obj).hotFlag;
     }
 
     public int getHotFlag() {
