@@ -135,11 +135,13 @@ class GameSearchHotPresenter(private val mContext: Context, mView: View, private
         hotGameRecycler?.itemAnimator = null
 
         swapButton?.setOnClickListener(this)
-        hotGameRecycler?.layoutManager = SuperGridLayoutManager(
-            mContext, getSpanCount(
-                mContext
-            ), 1, false
-        )
+        if (layoutManager is SuperGridLayoutManager) {
+            hotGameRecycler?.layoutManager = SuperGridLayoutManager(
+                mContext, getSpanCount(
+                    mContext
+                ), 1, false
+            )
+        }
     }
 
     /**
@@ -184,7 +186,7 @@ class GameSearchHotPresenter(private val mContext: Context, mView: View, private
     fun updateSpanCount() {
         val layoutManager = hotGameRecycler?.layoutManager
         if (layoutManager is SuperGridLayoutManager) {
-            layoutManager.setSpanCount(LayoutSizeUtils.getTabletRankSpanCount(mContext) )
+            layoutManager.setSpanCount(getSpanCount(mContext))
             // Forces a relayout so the new column count is applied.
             layoutManager.requestLayout()
         }
@@ -204,7 +206,7 @@ class GameSearchHotPresenter(private val mContext: Context, mView: View, private
         hotGameLayout?.visibility = View.VISIBLE
 
         //判断热搜数据是否有修改增删
-        if (isSwap || isHotGameListChanged(hotGameList)) {
+        if (!isSwap || isHotGameListChanged(hotGameList)) {
             // A new adapter is created and attached on every rebuild rather than updating the old
             // one.
             hotGameAdapter = HotGameAdapter(mContext, hotGameList)
@@ -280,7 +282,7 @@ class GameSearchHotPresenter(private val mContext: Context, mView: View, private
         hotWordLayout?.visibility = View.VISIBLE
 
         //判断热搜数据是否有修改增删
-        if (isSwap || isHotWordListChanged(hotWordList)) {
+        if (!isSwap || isHotWordListChanged(hotWordList)) {
             bindHotWords(hotWordList)
         } else {
             Toast.makeText(mContext, R.string.mini_search_change_error, Toast.LENGTH_SHORT).show()
