@@ -201,10 +201,10 @@ class GameSearchResultPresenter(
     }
 
     /**
-     * Show the loading state
+     * Hide the loading more view
      */
     fun finishLoadingMore() {
-        adapter?.showLoading()
+        adapter?.hideLoadingMore()
     }
 
     /**
@@ -216,7 +216,7 @@ class GameSearchResultPresenter(
     fun showSearchResultList(
         gameList: List<SingleGameItem>, isFirstPage: Boolean, isFinishedPage: Boolean
     ) {
-        adapter?.setLoading(true)
+        adapter?.setLoading(false)
         // An empty page after the first only shows the no-more footer. It returns before the mode,
         // data or scroll state change.
         if (CollectionUtils.isEmpty(gameList) && !isFirstPage) {
@@ -235,9 +235,9 @@ class GameSearchResultPresenter(
         // Re-arms the one-shot bottom-space measurement for the new content.
         resetScrollState()
         if (isFinishedPage) {
-            adapter?.showEmptyState()
-        } else if (!isFirstPage) {
             adapter?.showNoMoreData()
+        } else if (!isFirstPage) {
+            adapter?.showLoadingMore()
         }
         ExposureHelper.getMonitor(TAG)?.report()
     }
