@@ -37,6 +37,8 @@ class TagTextView2 @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     var onTextClick: (() -> Unit)? = null
 
+    private var hotMarkWidth = 0
+
     // hot 标记位：true 在末尾展示Hot图标（文本超出省略时不展示）；false 不展示
     fun setTextWithMark(text: String?, hot: Boolean) {
         setText(text)
@@ -57,7 +59,9 @@ class TagTextView2 @JvmOverloads constructor(context: Context, attrs: AttributeS
         if (hot) {
             val drawable = a_2.e(context, R.drawable.mini_search_hot_search_marked)
             // Widens the limit by the icon width so the drawable does not take room from the text.
-            maxWidth += drawable?.intrinsicWidth ?: 0
+            val markWidth = drawable?.intrinsicWidth ?: 0
+            maxWidth += markWidth - hotMarkWidth
+            hotMarkWidth = markWidth
             // 热搜词文本宽度 = maxWidth + 热搜图标宽度
             setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
         } else {
