@@ -55,7 +55,7 @@ class TopPresenter(context: Context?, view: TopView?, private val homeRepository
 
     suspend fun requestTopData(needCache: Boolean) {
         var pkgNames = getCacheGamePkgNames().apply {
-            if (this != null) {
+            if (this != null && CommonPreferencesManager.getHybridCacheStatus() == 0) {
                 QuickGameAPI.cacheGames(this, needCache)
             }
         }
