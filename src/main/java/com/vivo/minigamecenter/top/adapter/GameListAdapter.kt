@@ -94,12 +94,14 @@ class GameListAdapter(
         // Label 1 shows the new badge and 2 the hot badge. Any other value, including null, hides
         // the badge view.
         if (label != null && label == 1) {
+            holder.smallLabel.visibility = View.VISIBLE
             ImageLoader.loadResourceImage(
                 mContext,
                 holder.smallLabel,
                 R.drawable.mini_common_bg_new_small_label
             )
         } else if (label != null && label == 2) {
+            holder.smallLabel.visibility = View.VISIBLE
             ImageLoader.loadResourceImage(
                 mContext,
                 holder.smallLabel,
