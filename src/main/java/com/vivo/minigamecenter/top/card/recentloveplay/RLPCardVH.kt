@@ -35,6 +35,12 @@ internal class RLPCardVH(
     override fun initView(itemView: View) {
     }
 
+    // Added again each time the card comes back on screen.
+    override fun onViewAttached() {
+        super.onViewAttached()
+        lifecycleOwner.lifecycle.addObserver(this)
+    }
+
     override fun onViewDetached() {
         super.onViewDetached()
         lifecycleOwner.lifecycle.removeObserver(this)
