@@ -70,6 +70,7 @@ class CacheGameActivity : BaseIntentActivity<CacheGamePresenter>(), CacheGameVie
 
     private var refreshLayout: NestedScrollRefreshLoadMoreLayout? = null
     private var dialog: d_2? = null
+    private var hybridUpdateDialog: d_2? = null
     private var openCacheNoteLayout: RelativeLayout? = null
     private var openCacheButton: TextView? = null
     private var closeNoteView: ImageView? = null
@@ -310,11 +311,13 @@ class CacheGameActivity : BaseIntentActivity<CacheGamePresenter>(), CacheGameVie
     override fun onDestroy() {
         super.onDestroy()
         // Dismissed here so the dialog window does not outlive the destroyed activity. The update
-        // dialog is not held in a field and is not dismissed here.
+        // dialog is held in a field and is dismissed here as well.
         if (dialog != null) {
             dialog?.dismiss()
             dialog = null
         }
+        hybridUpdateDialog?.dismiss()
+        hybridUpdateDialog = null
         ExposureReporter.getOrCreatePageTracker(TAG)?.release()
     }
 
@@ -440,6 +443,7 @@ class CacheGameActivity : BaseIntentActivity<CacheGamePresenter>(), CacheGameVie
             .c()
         updateDialog.setCanceledOnTouchOutside(false)
         updateDialog.show()
+        hybridUpdateDialog = updateDialog
 
         DataReportUtils.reportTraceDelay("020|005|02|113", 1, null, null, true)
     }
