@@ -198,9 +198,6 @@ class MessageFragment : Fragment(R.layout.mini_top_fragment_message),
             tabName = tag
         ).apply {
             onCloseClick = { removeFirstItem() }
-            onItemExposure = { data, index ->
-                handleItemClick(data, index)
-            }
             onItemClick = { data, index ->
                 handleItemClick(data, index)
             }
