@@ -17,6 +17,8 @@ import com.vivo.minigamecenter.core.data.respository.MessageRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import com.vivo.ic.VLog
 import androidx.core.app.NotificationManagerCompat
 import java.util.Calendar
@@ -29,6 +31,7 @@ public class AppNotificationContentProvider() : ContentProvider() {
 
     companion object {
         private const val TAG = "AppNotificationContentProvider"
+        private val insertMutex = Mutex()
         /**
          * This equals 259,200,000 ms.
          */
@@ -123,6 +126,7 @@ public class AppNotificationContentProvider() : ContentProvider() {
 
     private suspend fun insertMessage() {
         try {
+            insertMutex.withLock {
             // The first call in a new month saves that month. Later calls in the same month return
             // early, even if this attempt inserts nothing.
             if (isCurrentMonth()) {
@@ -149,6 +153,7 @@ public class AppNotificationContentProvider() : ContentProvider() {
                 // The count only increases after the main-thread block has finished without
                 // throwing.
                 AppPreferences.saveMiniShowRedCount(count + 1)
+            }
             }
         } catch (ex: Throwable) {
             VLog.d(TAG, "enqueue error", ex)
