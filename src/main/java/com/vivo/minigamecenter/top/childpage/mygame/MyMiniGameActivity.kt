@@ -274,6 +274,7 @@ class MyMiniGameActivity : BaseMVPActivity<MiniGamePresenter>(), MyMiniGameView 
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         ExposureRegistry.find(FAVORITE_HELPER_ID)!!.release()
         ExposureRegistry.find(HISTORY_HELPER_ID)?.release()
     }
