@@ -156,7 +156,7 @@ class NetGameFragment(private val sourceType: Int = 1) : BaseMVPFragment<NetGame
 
     private fun onItemClicked(data: TypedItem?, view: View, position: Int, viewType: Int) {
         // Clicks on items that are not SingleGameItem are ignored.
-        val listItem = data as SingleGameItem? ?: return
+        val listItem = data as? SingleGameItem ?: return
         // For example, labelId 2 gives "m_net_game_2".
         val sourceType = StringBuilder().append("m_net_game").append("_").append(labelId)
         val launcher = GameStartHelper
