@@ -106,7 +106,7 @@ class MelviRixPlayActivity : BaseIntentActivity<ChildRecentPlayPresenter>(), Chi
         this@MelviRixPlayActivity,
         SpanCountUtils.getRankSpanCount(this@MelviRixPlayActivity)
       )
-      // With no animator, the range remove and insert in updateInstallStatus show without
+      // With no animator, the list replacement in updateInstallStatus shows without
       // animation.
       recyclerView?.itemAnimator = null
       setErrorView(BlankView.create(this@MelviRixPlayActivity))
@@ -297,8 +297,8 @@ class MelviRixPlayActivity : BaseIntentActivity<ChildRecentPlayPresenter>(), Chi
   }
 
   /**
-   * A null or empty list is ignored and the current rows stay. Otherwise all old rows are reported
-   * removed, then the new ones inserted, from the first row after the header.
+   * A null or empty list is ignored and the current rows stay. Otherwise the adapter's rows are
+   * replaced with the new non-null items.
    */
   override fun updateInstallStatus(melviRixPlayGames: List<BaseGameItem?>) {
     if (ListUtils.isNullOrEmpty(melviRixPlayGames)) {
@@ -307,14 +307,11 @@ class MelviRixPlayActivity : BaseIntentActivity<ChildRecentPlayPresenter>(), Chi
     val oldSize = games.size
     // A copy: the list given may be this page's own (onResume's query), which clear() would empty.
     val newGames = melviRixPlayGames.toList()
-    // The rows follow the adapter's header.
-    val start = adapter?.headerCount ?: 0
     if (oldSize > 0) {
       games.clear()
-      adapter?.notifyItemRangeRemoved(start, oldSize)
     }
     games.addAll(newGames)
-    adapter?.notifyItemRangeInserted(start, newGames.size)
+    adapter?.replaceItems(ArrayList(newGames.filterNotNull()))
   }
 
   class HeaderItem : LayoutProvider() {
