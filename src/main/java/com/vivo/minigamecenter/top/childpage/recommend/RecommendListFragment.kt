@@ -718,10 +718,10 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter>(), 
         if (games != null && !games.isEmpty()) {
             // A loading row goes in before the first batch of quick games.
             adapter?.add(LoadingItem())
-            // Without auto load only the last games.size % span items are kept. For example, 14
-            // games with 4 columns keep 2, and 12 keep none.
+            // Without auto load the last games.size % span items are dropped. For example, 14
+            // games with 4 columns keep 12, and 12 keep all.
             adapter?.addAll(
-                if (autoLoad) games else games.takeLast(
+                if (autoLoad) games else games.dropLast(
                     games.size % this.getSpanCountFor(
                         context
                     )
@@ -741,9 +741,9 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter>(), 
 
     override fun showMoreQuickGames(games: List<QuickGameItem>?, autoLoad: Boolean) {
         if (games != null && !games.isEmpty()) {
-            // Same trimming as showQuickGames: with 9 columns, 20 games keep the last 2.
+            // Same trimming as showQuickGames: with 9 columns, 20 games keep the first 18.
             adapter?.addAll(
-                if (autoLoad) games else games.takeLast(
+                if (autoLoad) games else games.dropLast(
                     games.size % this.getSpanCountFor(
                         context
                     )
