@@ -230,8 +230,8 @@ class TopicDetailActivity : TopicBaseActivity<TopicDetailPresenter>(), TopicDeta
             reportPageExposure()
             ExposureReporter.getOrCreatePageTracker(pageTrackKey)?.scheduleCheck()
         }
-        // Real content starts under a transparent header.
-        updateHeaderStyle(0f)
+        // A first page starts under a transparent header; an appended page keeps the scrolled one.
+        if (isRefresh) updateHeaderStyle(0f)
         adapter?.also {
             it.addAll(topicItems)
             // Non-load-more results mark the list as ended, so no further pages are requested.
@@ -329,8 +329,8 @@ class TopicDetailActivity : TopicBaseActivity<TopicDetailPresenter>(), TopicDeta
     }
 
     private fun reportAndOpenGame(holder: TypedItem?, position: Int) {
-        // Only a click at position 21 whose holder is a SingleGameItem is reported and launched.
-        // Every other click is ignored.
+        // Only a click on a row of view type 21 (the adapter passes the view type as position)
+        // whose holder is a SingleGameItem is reported and launched. Every other click is ignored.
         if (position == 21 && holder is SingleGameItem) {
             val params = HashMap<String, String?>()
             // If a holder's key or exposure item is not of the expected type, the matching params
