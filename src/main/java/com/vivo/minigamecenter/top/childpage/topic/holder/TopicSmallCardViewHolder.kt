@@ -30,9 +30,11 @@ class TopicSmallCardViewHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolde
      * The item must be a TopicCardViewItem or null; any other type throws on the cast.
      */
     override fun bindData(item: BaseItem?, position: Int) {
-        // A missing bean returns early, leaving the previous image and click listener in place.
+        // A missing bean clears the previous image and click listener, then returns early.
         if (null == (item as TopicCardViewItem?)?.getCardBean()) {
             VLog.e(TAG, "bind data failed, item error")
+            topicImage?.setImageResource(R.drawable.mini_top_topic_big_card_background_default)
+            topicImage?.setOnClickListener(null)
             return
         }
         val bean: TopicCardBean? = item?.getCardBean()
