@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
 import l7.ApiResult
 import uc.ToplistSheetStatistics
@@ -34,7 +35,7 @@ class TopDataLoader {
 
     private fun fetchData(isRetry: Boolean) {
         scope.launch {
-            try {
+            try { supervisorScope {
                 ToplistSheetStatistics.reset()
                 val remoteDeferred = async { fetchRemote() }
                 val cacheDeferred = async { getCache() }
@@ -63,7 +64,7 @@ class TopDataLoader {
                         errorLiveData.postValue(Error(getCache(), result.code, result.msg, isRetry))
                     }
                 }
-            } catch (e: Exception) {
+            } } catch (e: Exception) {
                 // A thrown exception is reported with code 0 and an empty message.
                 errorLiveData.postValue(Error(getCache(), 0, "", isRetry))
             } finally {
