@@ -48,7 +48,7 @@ class ClassifyItemViewHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<
 
     init {
         adapter = ClassifyAdapter()
-        recyclerView?.adapter = adapter
+        itemView.findViewById<RecyclerView>(R.id.rv_classify)?.adapter = adapter
     }
 
     override fun onBindData(data: BaseItem?, position: Int) {
@@ -179,10 +179,10 @@ class ClassifyItemViewHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<
 
                 override fun getItemKey(position: Int): String? {
                     moduleBean?.apply {
-                        // Keys are the game's package name followed by the position, e.g. "abc" at
-                        // 3 gives "abc3", and "null3" when there is no game.
-                        if (position >= 0 && position < (gameComponents ?: ArrayList()).size) {
-                            val game: GameBean? = gameComponents!![position].quickgame
+                        // Keys are the card's first game's package name followed by the position,
+                        // e.g. "abc" at 3 gives "abc3", and "null3" when there is no game.
+                        if (position >= 0 && position < (moduleConfig?.categoryCards ?: ArrayList()).size) {
+                            val game = (moduleConfig?.categoryCards ?: ArrayList())[position].games?.getOrNull(0)
                             return "${game?.pkgName}$position"
                         }
                     }
