@@ -202,6 +202,7 @@ internal class FourTwoRowsItemViewHolder(parent: ViewGroup, layoutId: Int) :
         }
 
         rv?.layoutManager = SuperGridLayoutManager(rootView.context, spanCount)
+        rv?.adapter = gameAdapter
         spaceDecoration?.let { decoration ->
             rv?.addItemDecoration(decoration)
         }
