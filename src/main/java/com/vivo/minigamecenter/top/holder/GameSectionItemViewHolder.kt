@@ -385,6 +385,15 @@ class GameSectionItemViewHolder(parent: ViewGroup, viewType: Int) :
                 defaultImage,
             )
         }
+        if (moduleBean?.moduleConfig == null) {
+            subTitleView?.text = ""
+            val titleColor = ColorUtils.parseColor("#333333")
+            subTitleView?.setTextColor(ColorUtils.withAlpha(titleColor, 0))
+            titleView?.setTextColor(titleColor)
+            iconRightView?.drawable?.let { DrawableUtils.setTint(it, titleColor) }
+            iconView?.setImageDrawable(null)
+            bgImageView?.setImageDrawable(null)
+        }
 
         // The listeners read moduleBean and trackInfo when the click happens, so a rebound holder
         // reports its latest module.
@@ -407,7 +416,7 @@ class GameSectionItemViewHolder(parent: ViewGroup, viewType: Int) :
                     item.quickgame?.rpkCompressInfo,
                     item.quickgame?.rpkUrlType
                 )
-                clickEventInfo.downloadUrl = moduleBean?.sourceType
+                clickEventInfo.bannerUrl = moduleBean?.sourceType
                 clickEventInfo.title = item.quickgame?.gameps
                 clickEventInfo.tag = if (item.quickgame?.recommendSentence == null) "0" else "1"
                 clickEventInfo.subtitle = moduleBean?.allowedLabel?.toString()
