@@ -86,8 +86,8 @@ class MelviRixPlayItemViewHolder(parent: ViewGroup, layoutId: Int) : BaseViewHol
 
         // Only the final item's right margin is replaced, so the row ends with the foldable-page
         // gap instead of the per-item margin set in addGameItem.
-        val lastChildLP = container?.getChildAt(container?.childCount!! - 1)?.layoutParams as LinearLayout.LayoutParams
-        lastChildLP.rightMargin = rootView.context.resources.getDimension(R.dimen.foldable_page_top_recent_list_margin_right).toInt()
+        val lastChildLP = container?.getChildAt(container?.childCount!! - 1)?.layoutParams as? LinearLayout.LayoutParams
+        lastChildLP?.rightMargin = rootView.context.resources.getDimension(R.dimen.foldable_page_top_recent_list_margin_right).toInt()
 
         headerView?.setOnMoreClickListener {
             VRouter.navigation(
@@ -158,14 +158,14 @@ class MelviRixPlayItemViewHolder(parent: ViewGroup, layoutId: Int) : BaseViewHol
                 return if (cardData != null) cardData?.games?.getOrNull(position)?.pkgName else null
             }
 
-            // Builds one entry for every game in the list, with its list index as the position;
+            // Builds one entry for each displayed game (at most 15), with its list index as the position;
             // the position argument only decides whether anything is returned.
             override fun exposureItems(position: Int): List<ExposureData> {
                 if (cardData == null) return emptyList()
                 val gameBeans = cardData?.games
                 if (gameBeans != null && !ListUtils.isEmpty(gameBeans) && position < gameBeans.size) {
                     val list = ArrayList<ExposureData>()
-                    for (i in gameBeans.indices) {
+                    for (i in 0 until minOf(gameBeans.size, 15)) {
                         val gameBean = gameBeans[i]
                         val isRecFlag = gameBean.label == 1 || gameBean.label == 2
                         // The recommendation flag is 1 for label 1 or 2, and the activation flag
