@@ -202,14 +202,14 @@ class ScenarioRecommendItemViewHolder(parent: ViewGroup, type: Int) :
         when {
             // A wide layout in a narrow window gets the same 34dp spacing as a medium layout;
             // otherwise it gets 44.8dp.
-            !DeviceUtils.isPortrait(ActivityUtils.findActivity(rootView.context)) -> {
+            DeviceUtils.isTabletScreen(rootView.context) -> {
                 gameListView?.addItemDecoration(
                     GridSpaceItemDecoration(spanCount,
                         DisplayUtils.dp2px(rootView.context, if (DeviceUtils.isPortrait(rootView.context)) 34f else 44.8f),
                         0, false)
                 )
             }
-            DeviceUtils.isPortrait(ActivityUtils.findActivity(rootView.context)) -> {
+            DeviceUtils.isNonExcludedFoldWidth(rootView.context) -> {
                 gameListView?.addItemDecoration(
                     GridSpaceItemDecoration(spanCount, DisplayUtils.dp2px(rootView.context, 34f), 0, false)
                 )
