@@ -180,10 +180,10 @@ class SmallCardItemViewHolder(parent: ViewGroup, resId: Int) : BaseViewHolder<To
                     if (sub >= 3) break
 
                     val subViewData = list[sub]
-                    val game = subViewData.quickgame
+                    val game = subViewData.quickgame ?: continue
                     exposureItems.add(
                         ExposureGameItem(
-                            pkgName = game!!.pkgName,
+                            pkgName = game.pkgName,
                             position = sub.toString(),
                             recommend = if (game.recommendSentence == null) "0" else "1",
                             gameps = game.gameps
