@@ -98,7 +98,7 @@ class TenHorizontalListItemViewHolder(parent: ViewGroup, viewType: Int) :
                                 GameExposureItem(
                                     component.quickgame?.pkgName,
                                     index.toString(),
-                                    if (array[position].quickgame?.recommendSentence == null) "0" else "1",
+                                    if (component.quickgame?.recommendSentence == null) "0" else "1",
                                     component.quickgame?.gameps
                                 )
                             )
