@@ -112,6 +112,7 @@ class ThreeRowsItemViewHolder(parent: ViewGroup, @LayoutRes finalLayout: Int) : 
         } else {
             recyclerView?.layoutManager = SuperGridLayoutManager(itemView.context, getSpanCount())
         }
+        recyclerView?.adapter = adapter
 
         if (itemView is ExposureRelativeLayout) {
             itemView.setDataProvider(object : ExposureDataProvider {
