@@ -50,6 +50,7 @@ class ThreeTwoRowsNewItemViewHolder(
 
     init {
         gameAdapter = GameSectionAdapter(ItemLoader.create(AppContext.get()))
+        gameList = gameList ?: itemView.findViewById(R.id.rv_game_list)
         gameList?.adapter = gameAdapter
     }
 
