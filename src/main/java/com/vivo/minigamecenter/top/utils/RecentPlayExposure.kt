@@ -69,7 +69,7 @@ object RecentPlayExposure {
     fun track(view: View?) {
         // 更新视图引用
         currentViewRef = WeakReference(view)
-        // The flags are checked only here, before posting; reportExposure does not look at them
+        // The flags are checked here before posting; reportExposure checks hasReported
         // again.
         if (!hasReported && reportEnabled && view != null) {
             // 延迟到视图 post 回调中检查曝光
@@ -83,7 +83,7 @@ object RecentPlayExposure {
      * 检查并上报最近爱玩的曝光
      */
     private fun reportExposure(view: View?) {
-        if (isViewVisible(view)) {
+        if (!hasReported && isViewVisible(view)) {
             ReportHelper.reportModuleClick("推荐页-最近爱玩")
             // An off-screen check leaves hasReported false, so a later track call can try again.
             hasReported = true
