@@ -52,7 +52,7 @@ public class DividerLinearLayout extends LinearLayout {
         // Integer division drops the remainder. For example, 300 px of content and 3 children of
         // 80 px leave 60 px, which gives 30 px per gap.
         int spacing = (getContentLength() - getChildrenLength()) / (getChildCount() - 1);
-        if (spacing <= 0) {
+        if (getContentLength() < getChildrenLength()) {
             equalizeChildSizes();
             return;
         }
