@@ -35,6 +35,9 @@ class FindGameImageView @JvmOverloads constructor(
     // 收缩动画延时开始
     var collapseStartDelay = 0L
 
+    private var expandAnimator: ValueAnimator? = null
+    private var collapseAnimator: ValueAnimator? = null
+
     init {
         init()
     }
@@ -45,10 +48,13 @@ class FindGameImageView @JvmOverloads constructor(
     }
 
     fun bind(bean: GameBean?) {
-        visibility = View.VISIBLE
+        visibility = if (bean == null) View.GONE else View.VISIBLE
         ImageLoader.loadImageWithCircle(context, this, bean?.icon, -1)
-        // With a null bean the icon is still requested with a null source, and no listener is set,
-        // so any listener from an earlier bind stays.
+        // With a null bean the icon is still requested with a null source, the view is hidden,
+        // and any listener from an earlier bind is cleared.
+        if (bean == null) {
+            setOnClickListener(null)
+        }
         bean?.let { game ->
             setOnClickListener {
                 if (game.gameType == 1) {
@@ -86,6 +92,7 @@ class FindGameImageView @JvmOverloads constructor(
         // back, so an expand followed by a collapse returns to the start.
         val end = start - moveDistance
         val anim = ValueAnimator.ofFloat(0f, 1f)
+        expandAnimator = anim
         anim.addUpdateListener {
             val value = it.animatedValue as Float
             // Scale grows from 0.8 to 1.0 as alpha fades in from 0 to 1; at value 0.5 the scale is
@@ -112,6 +119,7 @@ class FindGameImageView @JvmOverloads constructor(
         val start = translationX
         val end = start + moveDistance
         val anim = ValueAnimator.ofFloat(0f, 1f)
+        collapseAnimator = anim
         anim.addUpdateListener {
             val value = it.animatedValue as Float
             val scale = 1f - 0.2f * value
@@ -129,5 +137,7 @@ class FindGameImageView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         clearAnimation()
+        expandAnimator?.let { if (it.isStarted) it.end() }
+        collapseAnimator?.let { if (it.isStarted) it.end() }
     }
 }
