@@ -28,6 +28,11 @@ class HorizontalEqualDividerView @JvmOverloads constructor(
         return MarginLayoutParams(p)
     }
 
+    override fun addView(child: View?, index: Int, params: LayoutParams?) {
+        this.visibility = View.VISIBLE
+        super.addView(child, index, params)
+    }
+
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         val childCount: Int = this.childCount
         var previous = 0
