@@ -93,7 +93,7 @@ public class MarqueeTextView extends HorizontalScrollView {
         tv.setPadding(0, 0, 0, 0);
         tv.setSingleLine();
         tv.setTextColor(textColor);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         tv.setLayoutParams(new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT));
         tv.setGravity(Gravity.CENTER_VERTICAL);
@@ -109,7 +109,6 @@ public class MarqueeTextView extends HorizontalScrollView {
         animator.setRepeatMode(ValueAnimator.RESTART);
     }
 
-    @SuppressLint("Recycle")
     public final void readAttributes(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.mini_top_widgets_MarqueeView);
 
@@ -124,6 +123,7 @@ public class MarqueeTextView extends HorizontalScrollView {
         if (array.hasValue(R.styleable.mini_top_widgets_MarqueeView_mini_top_widgets_speed)) {
             speed = array.getInteger(R.styleable.mini_top_widgets_MarqueeView_mini_top_widgets_speed, 2);
         }
+        array.recycle();
     }
 
     public final void createViews() {
@@ -175,6 +175,19 @@ public class MarqueeTextView extends HorizontalScrollView {
         } else {
             stopScroll();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Only a scroll that the detach paused goes on; a stopped one stays stopped.
+        animator.resume();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        animator.pause();
+        super.onDetachedFromWindow();
     }
 
     @SuppressLint("ClickableViewAccessibility")
