@@ -18,11 +18,14 @@ class RotateImageView @JvmOverloads constructor(
 
     private val interpolator: Interpolator = PathInterpolatorCompat.create(0.2f, 0.15f, 0f, 1f)
 
+    private var rotateAnimator: ValueAnimator? = null
+
     private fun setStartRotation() {
         rotation = 0f
     }
 
     fun animateToStart() {
+        rotateAnimator?.cancel()
         // Already at 0 degrees, so it resets without animating.
         if (rotation == 0f) {
             setStartRotation()
@@ -36,6 +39,7 @@ class RotateImageView @JvmOverloads constructor(
             // midway; the value is reversed to turn from 180 back to 0.
             rotation = 180f - it.animatedValue as Float
         }
+        rotateAnimator = animator
         animator.start()
     }
 
@@ -44,6 +48,7 @@ class RotateImageView @JvmOverloads constructor(
     }
 
     fun animateToEnd() {
+        rotateAnimator?.cancel()
         // From any rotation other than 180 the animation restarts at 0.
         if (rotation == 180f) {
             setEndRotation()
@@ -55,6 +60,7 @@ class RotateImageView @JvmOverloads constructor(
         animator.addUpdateListener {
             rotation = it.animatedValue as Float
         }
+        rotateAnimator = animator
         animator.start()
     }
 }
