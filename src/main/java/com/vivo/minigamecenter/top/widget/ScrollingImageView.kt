@@ -120,8 +120,16 @@ class ScrollingImageView : View {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Dropped on detach; the next start() that finds it null loads it again.
+        // Dropped on detach; it is loaded again on reattach while running, or by the next start().
         bitmap = null
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (running && bitmap == null) {
+            lastFrameTime = -1
+            loadImage(context, sourceResId) { requestLayout() }
+        }
     }
 
     override fun onDraw(canvas: Canvas?) {
