@@ -274,7 +274,7 @@ class TopActionView : ConstraintLayout {
                         )
                     } ?: SpannableString("")
                 } else {
-                    SpannableString(it.recommendWord)
+                    SpannableString(it.recommendWord ?: "")
                 }
             }
         )
