@@ -18,7 +18,7 @@ public class TopTabLayout @JvmOverloads constructor(
      */
     public fun findTabView(adapter: TopPageAdapter?): View? {
         val count = tabCount
-        for (i in 0..count) {
+        for (i in 0 until count) {
             if (adapter != null && adapter.isCacheTab(i)) {
                 return Q0(i)?.i
             }
