@@ -591,6 +591,7 @@ open class MiniPlayerView : FrameLayout {
                     }
 
                     PlayerState.STARTED -> {
+                        surfaceRecovering = false
                         if (playStarted) {
                             updateCoverVisibility(false)
                             toggleLoading(false)
