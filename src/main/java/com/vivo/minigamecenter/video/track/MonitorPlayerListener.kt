@@ -28,7 +28,7 @@ class MonitorPlayerListener(val player: MonitorPlayer): IPlayerViewListener {
     }
 
     override fun onReleased() {
-        VLog.d(player.tag, "onReleased {this@MonitorPlayer}")
+        VLog.d(player.tag, "onReleased ${player}")
     }
 
     override fun onBufferingUpdate(position: Int) {
