@@ -50,6 +50,7 @@ public class UrlRedirector {
                 conn = createConnection(url, false);
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(PlaySDKConfig.getInstance().getRedirectTimeOut());
+                conn.setReadTimeout(PlaySDKConfig.getInstance().getRedirectTimeOut());
                 int httpStatus = conn.getResponseCode();
 
                 if (httpStatus == HttpURLConnection.HTTP_OK) {
