@@ -57,7 +57,7 @@ class AllLabelTabContainerView : FrameLayout {
                 if (e1 != null) {
                     val moveY = e1.x - e2.x
                     val moveX = e1.y - e2.y
-                    if (abs(moveY) > abs(moveX) && moveY > (-flingThreshold)) {
+                    if (abs(moveY) > abs(moveX) && moveY > flingThreshold) {
                         dismissWithAnimation()
                     }
                     return true
