@@ -72,7 +72,7 @@ class CategoryRefreshFooter : LoadMoreFooterLayoutAdapter {
         // gives 0.5, and pulls beyond the height cap at 1.
         visibility = if (showFooter?.invoke() == true) View.VISIBLE else View.GONE
         alpha = NumberUtils.atMost(
-            abs(translationY) * 1.0f / measuredHeight,
+            if (translationY == 0) 0f else abs(translationY) * 1.0f / measuredHeight,
             1.0f
         )
     }
