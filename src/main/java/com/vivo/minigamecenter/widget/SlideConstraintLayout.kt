@@ -62,6 +62,7 @@ class SlideConstraintLayout @JvmOverloads constructor(
             checkBox?.alpha = 1f
             stateButton?.alpha = 0f
             downloadSpeed?.alpha = 0f
+            stateButton?.visibility = INVISIBLE
         }
     }
 
@@ -71,6 +72,7 @@ class SlideConstraintLayout @JvmOverloads constructor(
         aniView?.scrollTo(0, 0)
         checkBox?.alpha = 0f
         stateButton?.alpha = 1f
+        stateButton?.visibility = VISIBLE
         downloadSpeed?.alpha = 1f
     }
 
