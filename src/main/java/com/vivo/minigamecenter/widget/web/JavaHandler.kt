@@ -166,6 +166,7 @@ object JavaHandler {
             }
 
         } catch (e: Exception) {
+            VLog.e("JavaHandler", "open link in new window error!", e)
         }
     }
 
