@@ -48,7 +48,7 @@ class CornerImageView @JvmOverloads constructor(
                     cornerRadii = floatArrayOf(
                             leftTopX, leftTopY, rightTopX, rightTopY, rightBottomX, rightBottomY,
                             leftBottomX, leftBottomY
-                    )
+                    ).takeIf { radii -> radii.any { r -> r != 0f } }
                 }
                 // Recycled only after every attribute has been read.
                 it.recycle()
