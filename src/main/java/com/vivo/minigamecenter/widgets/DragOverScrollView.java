@@ -17,6 +17,7 @@ public class DragOverScrollView extends MultiScrollChangeListenerScrollView {
     public float mDeltaY = 0f;
     public float mDampingFactor = 1f;
     public OnDragOverScrollChangeListener mDragListener;
+    private OnScrollChangedListener mScrollForwarder;
 
     public interface OnDragOverScrollChangeListener {
         void onTranslationChanged(float translationY);
@@ -62,7 +63,7 @@ public class DragOverScrollView extends MultiScrollChangeListenerScrollView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        final int action = ev.getAction();
+        final int action = ev.getActionMasked();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 // Only a single first pointer with id 0 resets the damping and the start point, so
@@ -140,6 +141,7 @@ public class DragOverScrollView extends MultiScrollChangeListenerScrollView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 springBack();
                 break;
         }
@@ -203,15 +205,18 @@ public class DragOverScrollView extends MultiScrollChangeListenerScrollView {
 
     public void setOnDragOverScrollChangeListener(OnDragOverScrollChangeListener listener) {
         this.mDragListener = listener;
-        if (listener != null) {
-            // Every non-null call registers another forwarding listener. Each one forwards to
+        if (listener != null && mScrollForwarder == null) {
+            // The first non-null call registers a single forwarding listener. It forwards to
             // whatever mDragListener holds when a scroll happens.
-            addOnScrollChangedListener(new OnScrollChangedListener() {
+            mScrollForwarder = new OnScrollChangedListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                    mDragListener.onScrollChange(v, scrollX, scrollY, oldScrollX, oldScrollY);
+                    if (mDragListener != null) {
+                        mDragListener.onScrollChange(v, scrollX, scrollY, oldScrollX, oldScrollY);
+                    }
                 }
-            });
+            };
+            addOnScrollChangedListener(mScrollForwarder);
         }
     }
 }
