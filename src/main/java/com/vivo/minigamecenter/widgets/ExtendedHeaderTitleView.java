@@ -50,6 +50,7 @@ public class ExtendedHeaderTitleView extends RelativeLayout {
     private static final int TYPE_TAB = 1;
     private static final int TYPE_SEARCH = 2;
     public int attachToId;
+    private View boundScrollTarget;
 
     public String ivRightTalkback;
     public String ivRightSecondTalkback;
@@ -226,7 +227,7 @@ public class ExtendedHeaderTitleView extends RelativeLayout {
             if (this.rightTextIcon != -1) {
                 Resources resources2 = getResources();
                 int i2 = this.rightTextIcon;
-                this.tvRight.setCompoundDrawables(null, null, resources2.getDrawable(i2, null), null);
+                this.tvRight.setCompoundDrawablesWithIntrinsicBounds(null, null, resources2.getDrawable(i2, null), null);
             }
         }
         View view2 = this.tabIndicator;
@@ -589,6 +590,10 @@ public class ExtendedHeaderTitleView extends RelativeLayout {
             // The target is looked up from the root view, so it resolves only once this view is
             // attached; onAttachedToWindow calls this.
             View findViewById = getRootView().findViewById(this.attachToId);
+            if (findViewById == this.boundScrollTarget) {
+                return;
+            }
+            this.boundScrollTarget = findViewById;
             if (findViewById instanceof RecyclerView) {
                 ((RecyclerView) findViewById).addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
