@@ -25,6 +25,8 @@ import toolbar.Action
 class MiniHeaderView2: ConstraintLayout, Action {
     private var toolbar: VToolbar? = null
     private var badgeDrawable: VBadgeDrawable? = null
+    private val badgedMenuItemIds = mutableSetOf<Int>()
+    private val menuClickActions = mutableMapOf<Int, () -> Unit>()
     private var statusBarView: View? = null
     private var bgView: View? = null
     var onNavClick: (() -> Unit)? = null
@@ -98,16 +100,15 @@ class MiniHeaderView2: ConstraintLayout, Action {
         contentDescription: String? = null,
         clickAction: (Int) -> Unit
     ): Int {
-        // Without a toolbar the id is 0. The listener acts only on this id and always consumes the
-        // click.
+        // Without a toolbar the id is 0. The listener runs the action registered for the tapped id
+        // and always consumes the click.
         val menuItemId = toolbar?.l(text) ?: 0
         contentDescription?.let {
             toolbar?.E0(menuItemId, it)
         }
+        menuClickActions[menuItemId] = { clickAction.invoke(menuItemId) }
         toolbar?.setMenuItemClickListener {
-            if (it.itemId == menuItemId) {
-                clickAction.invoke(menuItemId)
-            }
+            menuClickActions[it.itemId]?.invoke()
             true
         }
         return menuItemId
@@ -124,10 +125,9 @@ class MiniHeaderView2: ConstraintLayout, Action {
         // Same rule as addTextMenuItem, but a content description is required.
         val menuItemId = toolbar?.h(resId) ?: 0
         toolbar?.E0(menuItemId, contentDescription)
+        menuClickActions[menuItemId] = clickAction
         toolbar?.setMenuItemClickListener {
-            if (it.itemId == menuItemId) {
-                clickAction.invoke()
-            }
+            menuClickActions[it.itemId]?.invoke()
             true
         }
         return menuItemId
@@ -182,6 +182,7 @@ class MiniHeaderView2: ConstraintLayout, Action {
         badgeDrawable?.let {
             it.K(android.view.Gravity.START or android.view.Gravity.TOP)
             toolbar?.addMenuItemBadge(it, menuItemId)
+            badgedMenuItemIds.add(menuItemId)
         }
     }
 
@@ -191,9 +192,12 @@ class MiniHeaderView2: ConstraintLayout, Action {
     fun removeBadge(menuItemId: Int) {
         badgeDrawable?.let {
             toolbar?.removeMenuItemBadge(it, menuItemId)
-            // Dropping the reference makes the next showBadge build a fresh drawable. When no
-            // badge is held, this does nothing.
-            badgeDrawable = null
+            badgedMenuItemIds.remove(menuItemId)
+            // Once no item shows the badge, dropping the reference makes the next showBadge build
+            // a fresh drawable. When no badge is held, this does nothing.
+            if (badgedMenuItemIds.isEmpty()) {
+                badgeDrawable = null
+            }
         }
     }
 
