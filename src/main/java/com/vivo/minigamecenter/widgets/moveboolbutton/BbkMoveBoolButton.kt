@@ -109,9 +109,11 @@ class BbkMoveBoolButton @SuppressLint("CustomViewStyleable") constructor(
             MiniWidgetsStyleables.mini_widgets_MoveBoolButton_mini_widgets_boolButtonCircleColor, Color.BLACK)
 
         mPaddingTop = a.getDimensionPixelSize(
-            MiniWidgetsStyleables.mini_widgets_MoveBoolButton_mini_widgets_boolButtonPaddingTop, 10)
+            MiniWidgetsStyleables.mini_widgets_MoveBoolButton_mini_widgets_boolButtonPaddingTop,
+            (10 * context.resources.displayMetrics.density).toInt())
         mPaddingBottom = a.getDimensionPixelSize(
-            MiniWidgetsStyleables.mini_widgets_MoveBoolButton_mini_widgets_boolButtonPaddingBottom, 10)
+            MiniWidgetsStyleables.mini_widgets_MoveBoolButton_mini_widgets_boolButtonPaddingBottom,
+            (10 * context.resources.displayMetrics.density).toInt())
         mHandMaxWidth = a.getDimensionPixelSize(
             MiniWidgetsStyleables.mini_widgets_MoveBoolButton_mini_widgets_boolButtonHandMaxWidth, 0)
 
@@ -293,8 +295,6 @@ class BbkMoveBoolButton @SuppressLint("CustomViewStyleable") constructor(
         val density = getContext().resources.displayMetrics.density
         mHorizontalPadding = (8 * density).toInt()
         mPaddingEnd = 0
-        mPaddingTop = (10 * density).toInt()
-        mPaddingBottom = mPaddingTop
         setPadding(mHorizontalPadding, mPaddingTop, mPaddingEnd, mPaddingBottom)
 
         // Caps the hand width at 10 dp. Zero stays zero, so the mode choice is kept.
@@ -416,7 +416,7 @@ class BbkMoveBoolButton @SuppressLint("CustomViewStyleable") constructor(
         if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
             if (isChecked && mThumbPosition < -mMaxOffset * 0.2) {
                 animateTo(false)
-            } else if (!isChecked && mThumbPosition > -mMaxOffset * 0.8) {
+            } else if (!isChecked && abs(mThumbPosition) <= mMaxOffset * 0.8) {
                 animateTo(true)
             } else {
                 animateTo(isChecked)
@@ -512,6 +512,7 @@ class BbkMoveBoolButton @SuppressLint("CustomViewStyleable") constructor(
                         setImageState(intArrayOf(-android.R.attr.state_checked), true)
                     }
                     startSwitch(isChecked)
+                    super.performClick()
                 }
                 mTouchState = 0
             }
