@@ -173,9 +173,9 @@ public class MiniTipsContainer extends RelativeLayout {
                             case Gravity.RIGHT:
                                 RectF rectF2 = new RectF(0.0f, 0.0f, (float) (view.getWidth() - MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowHeight()), (float) view.getHeight());
                                 path.addRoundRect(rectF2, (float) outlineRadius, (float) outlineRadius, Path.Direction.CW);
-                                path2.moveTo((float) view.getWidth(), arrowTopPoint.y - (((float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowWidth()) / 2.0f));
+                                path2.moveTo((float) (view.getWidth() - MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowHeight()), arrowTopPoint.y - (((float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowWidth()) / 2.0f));
                                 path2.lineTo(arrowTopPoint.x, arrowTopPoint.y);
-                                path2.lineTo((float) view.getWidth(), arrowTopPoint.y + (((float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowWidth()) / 2.0f));
+                                path2.lineTo((float) (view.getWidth() - MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowHeight()), arrowTopPoint.y + (((float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowWidth()) / 2.0f));
                                 break;
                             case Gravity.LEFT:
                                 RectF rectF3 = new RectF((float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowHeight(), 0.0f, (float) view.getWidth(), (float) view.getHeight());
