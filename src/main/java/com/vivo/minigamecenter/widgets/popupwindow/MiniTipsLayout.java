@@ -142,7 +142,7 @@ public class MiniTipsLayout extends ViewGroup {
                     arrowPath.lineTo(anchorPoint.x, anchorPoint.y);
                     arrowPath.lineTo(contentWidth - edgeInset - STROKE_WIDTH, anchorPoint.y + arrowWidth / 2);
 
-                    arrowPoints[0] = contentWidth - STROKE_WIDTH;
+                    arrowPoints[0] = contentWidth - edgeInset - STROKE_WIDTH;
                     arrowPoints[1] = anchorPoint.y - arrowWidth / 2;
                     arrowPoints[2] = anchorPoint.x;
                     arrowPoints[3] = anchorPoint.y;
@@ -385,7 +385,12 @@ public class MiniTipsLayout extends ViewGroup {
     public Size getContentSize() {
         tipsContent = getChildAt(0);
         if (tipsContent != null) {
-            tipsContent.measure(tipsContent.getMeasuredWidth(), tipsContent.getMeasuredHeight());
+            // A child not laid out yet (the popup is placed before it shows) is measured
+            // unconstrained; a laid-out child keeps the size its layout gave it.
+            if (tipsContent.isLayoutRequested() || tipsContent.getMeasuredWidth() == 0) {
+                int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                tipsContent.measure(unspecified, unspecified);
+            }
             return new Size(tipsContent.getMeasuredWidth(), tipsContent.getMeasuredHeight());
         }
         return null;
