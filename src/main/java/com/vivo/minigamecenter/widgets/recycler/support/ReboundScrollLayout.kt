@@ -82,7 +82,7 @@ class ReboundScrollLayout @JvmOverloads constructor(context: Context, attrs: Att
 				val targetY = ((lastTouchY - y) * 0.4).toInt()
 				scrollTo(0, targetY)
 			}
-			MotionEvent.ACTION_UP -> {
+			MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 				releaseScrollY = scrollY
 				val dy = releaseScrollY - touchDownScrollY
 				// Springs back by the net drag over one second, ending at the scroll position held
