@@ -61,6 +61,15 @@ class PullRefreshSupportLayout @JvmOverloads constructor(context: Context, attrs
 		}
 	}
 
+	override fun onAttachedToWindow() {
+		super.onAttachedToWindow()
+		if (state == 2) {
+			postDelayed(refreshTimeoutRunnable, refreshTimeout)
+		} else if (state == 3) {
+			postDelayed(scrollBackRunnable, hideDelay)
+		}
+	}
+
 	override fun onDetachedFromWindow() {
 		super.onDetachedFromWindow()
 		// Pending runnables are removed so none fires after detach.
@@ -127,7 +136,7 @@ class PullRefreshSupportLayout @JvmOverloads constructor(context: Context, attrs
 				}
 				scrollBy(0, dy)
 			}
-			MotionEvent.ACTION_UP -> {
+			MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 				releaseScrollY = scrollY
 				val dy = releaseScrollY - downScrollY
 				if (dy == 0) {
