@@ -463,6 +463,15 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.searchEdit != null) {
+            this.searchEdit.removeTextChangedListener(this.textWatcher);
+            this.searchEdit.addTextChangedListener(this.textWatcher);
+        }
+    }
+
+    @Override
     public void onWindowVisibilityChanged(int i) {
         super.onWindowVisibilityChanged(i);
         // System colors are applied again each time the window becomes visible, which picks up
@@ -547,6 +556,7 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
     }
 
     public void setFontScaleLevel(int i) {
+        this.fontScaleLevel = i;
         VFontSizeLimitUtils.resetFontsizeIfneeded(this.context, this.searchEdit, i);
         VFontSizeLimitUtils.resetFontsizeIfneeded(this.context, this.searchButton, i);
     }
@@ -811,6 +821,7 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
         // This restores the colors saved at setup or by the public setters, undoing any system
         // tint.
         this.contentLayout.setBackground(this.contentBackground);
+        this.contentTintColor = 0;
         this.searchButton.setTextColor(this.searchButtonTextColor);
         tintCursor(this.cursorColor, PorterDuff.Mode.SRC_IN, false);
     }
