@@ -281,6 +281,9 @@ class VerticalPagerSlidingTabStrip @JvmOverloads constructor(context: Context, a
 
         // The whole tab view is the click target.
         addTabView(position, view, view)
+        if (FoldableScreenChecker.shouldUseTabletLayout(context as Activity)) {
+            view.layoutParams = LinearLayout.LayoutParams(view.layoutParams as LinearLayout.LayoutParams).apply { width = 240 }
+        }
     }
 
     /**
