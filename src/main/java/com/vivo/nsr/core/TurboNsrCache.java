@@ -95,6 +95,9 @@ public class TurboNsrCache<T extends CommonWebView> {
                 String typeToRemove = iterator.next().getKey(); // LinkedHashMap 按插入顺序维护节点
                 ArrayList<TurboNsrData<T>> originList = typeToList.remove(typeToRemove);
                 if (originList != null) {
+                    for (TurboNsrData<T> data : originList) {
+                        data.drop();
+                    }
                     if (TurboNsrConfiguration.getInstance().isDebugMode()) {
                         Logger.debug("TurboNsrCache", "nsr type map overflow remove ：" + typeToRemove);
                     } else {
@@ -109,6 +112,7 @@ public class TurboNsrCache<T extends CommonWebView> {
         while (dataList.size() >= TurboNsrConfiguration.getInstance().maxCachePerType) {
             // 超过则从最早的开始移除
             TurboNsrData<T> dropData = dataList.remove(0);
+            dropData.drop();
             Logger.debug("TurboNsrCache", "nsr type list overflow remove 【" + dropData.hashCode() + "]");
         }
 
