@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.MutableContextWrapper;
 import android.net.http.SslError;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +24,6 @@ import com.vivo.ic.webkit.WebResourceResponse;
 import com.vivo.ic.webkit.WebView;
 
 import app.model.ServerEntry;
-import executor.BackgroundExecutor;
 import fragment.NsrFragment;
 import util.ActivityTracker;
 import util.JsonUtils;
@@ -705,7 +706,7 @@ public class TurboNsrManager<T extends CommonWebView> {
 
             @Override
             public void onCallBack(final String json, String jsCallback, String errorMethod) {
-                BackgroundExecutor.execute(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         try {
