@@ -230,7 +230,8 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
     }
 
     public final void applyArcTrail(float angle, float w, float h, RotateCallback callback) {
-        // The calculator is built once from the first width and height. Later calls reuse it.
+        // The calculator is built from the laid-out width and height and is rebuilt after a size
+        // change. Later calls reuse it.
         if (trailAnimator == null) {
             trailAnimator = new ArcTrailCalculator(w, h);
         }
@@ -251,7 +252,6 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
 
     @Override
     public void onSizeChanged(int width, int height, int effectId, int appId) {
-        super.onSizeChanged(width, height, effectId, appId);
         // Fall back to the last laid-out size when new sizes are not taken over
         if (!useCachedSize) {
             width = viewWidth;
@@ -292,6 +292,9 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         }
         if (heightAll > 0) {
             heightAll = 0;
+        }
+        if (widthPx != viewWidth || heightPx != viewHeight) {
+            trailAnimator = null;
         }
         viewWidth = widthPx;
         viewHeight = heightPx;
