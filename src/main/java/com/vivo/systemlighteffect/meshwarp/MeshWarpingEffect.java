@@ -106,6 +106,9 @@ public class MeshWarpingEffect extends EffectHost {
         public int lastWidth = -1;
         public int lastHeight = -1;
 
+        // Draws a dot over each mesh vertex when enabled; off for normal rendering.
+        private static final boolean DRAW_MESH_POINTS = false;
+
         public MeshWarpingNode(Context context, Bitmap inputSearea, Paint paint, byte[] meshData) {
             super(paint);
             long ts = System.currentTimeMillis();
@@ -198,7 +201,9 @@ public class MeshWarpingEffect extends EffectHost {
                 float x = meshData.getVertices()[i * 2];
                 float y = meshData.getVertices()[i * 2 + 1];
                 editorPaint.setColor(Color.argb(255, 0, 255, 0));
-                canvas.drawPoint(x, y, editorPaint);
+                if (DRAW_MESH_POINTS) {
+                    canvas.drawPoint(x, y, editorPaint);
+                }
             }
             canvas.restore();
         }
