@@ -119,7 +119,8 @@ public abstract class VivoUpgradeBaseActivity extends Activity {
 		if (!TextUtils.isEmpty(string) && context != null) {
 			// The argument is a string resource name, not display text; the toast shows the
 			// resolved resource text.
-			String resNameString = context.getString(getResourceId(context, "string", string));
+			int resId = getResourceId(context, "string", string);
+			String resNameString = resId == 0 ? null : context.getString(resId);
 			if (TextUtils.isEmpty(resNameString)) {
 				LogPrinter.print("VivoUpgradeBaseActivity", string, " : ", "is not exit!!");
 				return;
