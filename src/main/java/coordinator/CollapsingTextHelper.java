@@ -83,7 +83,9 @@ public final class CollapsingTextHelper {
     public int getLineCount() { return title.getLineCount(); }
 
     /** Lines of the title as laid out in the expanded bounds. */
-    public int getExpandedLineCount() { return title.getLineCount(); }
+    public int getExpandedLineCount() {
+        return Math.min(measureLineCount(title.getText(), title.getExpandedTextSize()), title.getMaxLines());
+    }
 
     /** Height of one title line at the expanded size. */
     public float getExpandedLineHeight() {
