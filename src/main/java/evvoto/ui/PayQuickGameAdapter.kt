@@ -82,6 +82,10 @@ class PayQuickGameAdapter : ListAdapter<PayQuickGameBean, PayQuickGameAdapter.Pa
             "GAME_CHANGE" -> {
                 holder.bindRecommendGames(bean.gameBeans, bean.pkgName)
             }
+            "STATUS_GAME_CHANGE" -> {
+                holder.updateFireworks(bean.receiveAllTicket == 1, true)
+                holder.bindRecommendGames(bean.gameBeans, bean.pkgName)
+            }
         }
     }
 
@@ -299,6 +303,7 @@ class PayQuickGameAdapter : ListAdapter<PayQuickGameBean, PayQuickGameAdapter.Pa
             // Every full bind hides the recommended games. They are shown again only through
             // bindRecommendGames.
             recommendGameList?.visibility = View.GONE
+            updateFireworks(false, false)
 
             gameContentButton?.setOnClickListener { view ->
                 onButtonClick(bean, totalTicket, view)
@@ -479,8 +484,10 @@ class PayQuickGameAdapter : ListAdapter<PayQuickGameBean, PayQuickGameAdapter.Pa
 
         override fun getChangePayload(oldItem: PayQuickGameBean, newItem: PayQuickGameBean): Any? {
             return when {
-                // The status check comes first. If both status and games change, only
-                // STATUS_CHANGE is sent and the game list is not rebound in that pass.
+                // If both status and games change, STATUS_GAME_CHANGE is sent so both are
+                // rebound in that pass.
+                oldItem.receiveAllTicket != newItem.receiveAllTicket &&
+                        oldItem.gameBeans != newItem.gameBeans -> "STATUS_GAME_CHANGE"
                 oldItem.receiveAllTicket != newItem.receiveAllTicket -> "STATUS_CHANGE"
                 oldItem.gameBeans != newItem.gameBeans -> "GAME_CHANGE"
                 else -> null
