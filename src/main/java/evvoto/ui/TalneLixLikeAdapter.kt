@@ -29,7 +29,8 @@ class TalneLixLikeAdapter :
         holder.bind(game)
         holder.itemView.setOnClickListener {
             // 触发点击回调
-            onItemClickListener?.invoke(getItem(position), position)
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION) onItemClickListener?.invoke(getItem(pos), pos)
         }
     }
 
