@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.util.Log;
 import android.widget.ImageView;
 
 import lifecycle.ContextAliveChecker;
@@ -175,6 +176,9 @@ public  class GameImageLoader implements ImageLoader {
 
     public final TransitionOptions buildTransitionOptions(ImageOptions options) {
         boolean fadeToTransition = ImageConfig.getInstance().isTransitionEnabled();
+        if (options == null) {
+            return GenericTransitionOptions.withNoTransition();
+        }
         TransitionOptions transitionOptions = options.getTransitionOptions();
         // A default transition is built only when the options give none but do support
         // transitions. Otherwise no transition is returned as is.
@@ -210,6 +214,7 @@ public  class GameImageLoader implements ImageLoader {
                 requestManager.load(model).listener(loadListener).apply(options).transition(transitionOption).into(imageView);
             }
         } catch (Exception e) {
+            Log.e("GameImageLoader", "loadInto failed", e);
         }
     }
 
@@ -227,7 +232,9 @@ public  class GameImageLoader implements ImageLoader {
         }
         RequestOptions options = buildRequestOptions(imageOptions);
         TransitionOptions transitionOption = buildTransitionOptions(imageOptions);
-        imageOptions.getImageLoadingCallbacks();
+        if (imageOptions != null) {
+            imageOptions.getImageLoadingCallbacks();
+        }
         GlideLoadListener glideLoadListener = new GlideLoadListener<>(url, imageView, null, null);
         // The model depends on no-image mode, so it is resolved after the options are read.
         Object model = resolveModel(url, placeholderId, placeDrawable);
