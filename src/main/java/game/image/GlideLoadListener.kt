@@ -13,7 +13,7 @@ import vgame.imagetrack.ImageLoadTracker
 class GlideLoadListener<R>(
     private var url: String?,
     private var imageView: View?,
-    exposeListener: ExposeListener?,
+    private var exposeListener: ExposeListener?,
     loader: Any?
 ) : RequestListener<R> {
 
@@ -38,9 +38,9 @@ class GlideLoadListener<R>(
     }
 
     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<R>, isFirstResource: Boolean): Boolean {
-        // Reports only when error reporting is enabled, and never passes an expose listener.
+        // Reports only when error reporting is enabled, passing the supplied expose listener.
         if (!ImageLoader.getInstance().isErrorReportDisabled()) {
-            reportError(url, imageView, e, null)
+            reportError(url, imageView, e, exposeListener)
         }
         return false
     }
