@@ -66,7 +66,7 @@ public final class GridManager<T extends View> implements GridHost {
     }
     /**
      * Every call creates a new delegate and makes it currentGrid. Binding the same view twice
-     * appends a second entry to grids, while gridsByView and rules keep only the latest one. The
+     * replaces its earlier delegate in grids, gridsByView and rules. The
      * breakpoint listener is added before the rule is handed to the delegate.
      */
     public void bindView(T view,GridRule rule,boolean defaultResponsive) {
@@ -77,7 +77,10 @@ public final class GridManager<T extends View> implements GridHost {
         currentGrid.setGridRule(rule);
         grids.add(currentGrid);
         if (view != null) {
-            gridsByView.put(view, currentGrid);
+            GridDelegate previous = gridsByView.put(view, currentGrid);
+            if (previous != null) {
+                grids.remove(previous);
+            }
         }
         if(view!=null&&rule!=null){
             rules.put(view,rule);
@@ -269,7 +272,7 @@ public final class GridManager<T extends View> implements GridHost {
                         ruleBuilder.setMax(ints[0],offset==0?ints[1]:offset);
                         break;
                     case 3:
-                        ruleBuilder.setMax(ints[0],offset==0?ints[1]:offset);
+                        ruleBuilder.setMax(ints[0],offset==0?ints[1]:offset,ints[2]);
                         break;
                 }
             }
@@ -421,10 +424,10 @@ public final class GridManager<T extends View> implements GridHost {
         @Override
         public void onActivityDestroyed(Activity activity) {
             VLogUtils.d("WeakActivityLifecycleCallbacks","onActivityDestroyed activity="+activity);
-            unbindActivity(activity);
-            for (View view : views) {
+            for (View view : new ArrayList<>(views)) {
                 unbindView((T) view);
             }
+            unbindActivity(activity);
             // Release happens only once no view from any Activity is still bound.
             if (gridsByView.isEmpty()) {
                 release();
