@@ -16,6 +16,7 @@ import com.vivo.ic.VLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.util4.AppExecutors;
 import download.aidl.DownloadCallback;
@@ -40,10 +41,10 @@ public class AidlBinderManager {
     public static AidlBinderManager instance;
     public int startCount = 0;
     /**
-     * Every service callback iterates this list. Changing it while a callback loops throws
-     * ConcurrentModificationException.
+     * Every service callback iterates this list. Each loop works on a snapshot, so changing it
+     * while a callback loops is safe.
      */
-    public List<PackageStatusListener> listeners = new ArrayList<PackageStatusListener>();
+    public List<PackageStatusListener> listeners = new CopyOnWriteArrayList<PackageStatusListener>();
 
     public final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -172,6 +173,8 @@ public class AidlBinderManager {
                     startCount += 1;
                 }
             }, 300);
+        } else if (!isBind) {
+            isBinding = false;
         }
         return isBind;
     }
@@ -297,9 +300,9 @@ public class AidlBinderManager {
                 if (statusCallback != null) {
                     downloadService.unregisterCallback(statusCallback);
                 }
-                VLog.i("AIDLBinderManager","unbindService: ");
-                context.unbindService(serviceConnection);
             }
+            VLog.i("AIDLBinderManager","unbindService: ");
+            context.unbindService(serviceConnection);
         } catch (Exception e) {
             VLog.i("AIDLBinderManager",e.toString());
         } finally {
