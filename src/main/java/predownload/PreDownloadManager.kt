@@ -23,6 +23,7 @@ object PreDownloadManager {
         val statusCode = response.code
         // Any code outside 200..299 fails. For example, 304 gives 304 / 100 = 3 and throws.
         if (statusCode / 100 != 2) {
+            response.close()
             throw RuntimeException("predownload request failed, code=$statusCode, msg=${response.message}")
         }
         // A null body throws "empty body" below. An empty or non-JSON body makes JSONObject throw
