@@ -57,7 +57,7 @@ object ZstdCompressUtils {
                         VLog.d(TAG, "compress size not fit! & compressedSize is:$compressedSize")
                         return false
                     }
-                }
+                } ?: return false // No vzstd entry: the normal package is used.
             }
         }
         return true
