@@ -83,7 +83,7 @@ public class PrivacyComplianceDialog extends Dialog {
     public TextView stateTextView;
     public LinearLayout stateContentView;
     public ScrollView scrollerView;
-    public boolean isDomesticStyle = VRomVersionUtils.isDomesticStyle(context);
+    public boolean isDomesticStyle;
     public LinearLayout checkboxArea;
     public ImageView appIconView;
     public PrivacyDialogListener listener;
@@ -110,6 +110,7 @@ public class PrivacyComplianceDialog extends Dialog {
         // them all.
         super(context, themeResId);
         this.context = context;
+        this.isDomesticStyle = VRomVersionUtils.isDomesticStyle(context);
         this.themeResId = themeResId;
         this.appIcon = appIcon;
         this.message = message;;
