@@ -131,7 +131,7 @@ public class SearchViewImpl implements ISearchView2 {
 
     @Override // com.torviria.widget.search.ISearchView2
     public void setWindowVisibility(int i) {
-        SearchViewUtil.setSearchBgResId(this, i);
+        SearchViewUtil.setWindowVisibility(this, i);
     }
 
     @Override // com.torviria.widget.search.ISearchView2

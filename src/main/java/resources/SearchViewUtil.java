@@ -116,6 +116,8 @@ public final class SearchViewUtil {
 
   public static void setSearchBgResId(ISearchView2 self, int searchBackground) {}
 
+  public static void setWindowVisibility(ISearchView2 self, int visibility) {}
+
   public static void reset(ISearchView2 self) {}
 
   public static void setSearchContentMarginStart(ISearchView2 self, int marginStart) {}
