@@ -361,7 +361,10 @@ public class GridDelegate implements ResponsiveHost, GridContainer {
             }
             return null;
         }
-        GridRule gridRule = getGridRule();
+        GridRule gridRule = mDefaultGridRule;
+        if (gridRule == null) {
+            return null;
+        }
         GridRule cutoutGridRule = new GridRule();
         if (gridRule != null) {
             for (int i = 0; i < VCollectionUtils.size(gridRule.getOps()); i++) {
