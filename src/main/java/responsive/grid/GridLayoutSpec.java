@@ -73,8 +73,8 @@ public class GridLayoutSpec {
     }
 
     /**
-     * Uses cardMargins in card style but always stores the result in itemWidth, never in
-     * cardItemWidth.
+     * Uses cardMargins in card style and always stores the result in itemWidth, and in card
+     * style also in cardItemWidth.
      */
     public int calculateResponsiveWidth(int windowWidth){
         this.windowWidth = windowWidth;
@@ -83,6 +83,9 @@ public class GridLayoutSpec {
         int inactualWidth = this.windowWidth - 2 * margin;
         int spaceWidth = VPixelUtils.dp2Px(space) * (sum - 1);
         this.itemWidth = (inactualWidth - spaceWidth) / sum;
+        if (cardStyle) {
+            this.cardItemWidth = this.itemWidth;
+        }
         VLogUtils.d("GridLayout", "windowWidth=" + windowWidth + ",calculateResponsiveGridWidth " + toString());
         return itemWidth;
     }
@@ -96,7 +99,7 @@ public class GridLayoutSpec {
     }
 
     public int getItemWidth() {
-        // In card style this returns cardItemWidth, not the value calculateResponsiveWidth stored.
+        // In card style this returns cardItemWidth, which calculateResponsiveWidth also updates.
         return cardStyle ? getCardItemWidth() : itemWidth;
     }
 
