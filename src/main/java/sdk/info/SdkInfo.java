@@ -61,6 +61,7 @@ public class SdkInfo {
 
     public void setPackageName(String packageName) {
         this.packageName = packageName;
+        this.updateShortName(packageName);
     }
 
     // Returns one byte of the packed flags: 1 = lowest byte, 2 = second, 4 = third.
@@ -105,8 +106,8 @@ public class SdkInfo {
 
     public void setSdkVersion(String sdkVersion) {
         this.sdkVersion = sdkVersion;
-        // shortPackageName is rebuilt from the version string passed here.
-        this.updateShortName(sdkVersion);
+        // shortPackageName is rebuilt from the current package name.
+        this.updateShortName(this.packageName);
     }
 
     public Context getContext() {
