@@ -286,11 +286,11 @@ public class SearchHistoryItemHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * An animated icon is tinted through the loader and is skipped if its drawable is null. A
-     * static icon gets a color filter on the ImageView.
+     * An animated icon is tinted through the loader. A static icon, including one shown because
+     * no animated drawable was created, gets a color filter on the ImageView.
      */
     public final void tintIcon(ImageView imageView, int color) {
-        if (iconDrawableMode) {
+        if (iconDrawableMode && iconDrawable != null) {
             if (iconDrawable != null) {
                 IconDrawableHelper.getInstance().applyTint(iconDrawable, 0, color);
             }
