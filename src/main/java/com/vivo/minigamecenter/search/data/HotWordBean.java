@@ -17,6 +17,11 @@ public class HotWordBean {
         return (obj instanceof HotWordBean) && (this.hotWord == null ? ((HotWordBean) obj).hotWord == null : this.hotWord.equals(((HotWordBean) obj).hotWord)) && this.hotFlag == ((HotWordBean) obj).hotFlag;
     }
 
+    @Override
+    public int hashCode() {
+        return (this.hotWord == null ? 0 : this.hotWord.hashCode()) * 31 + this.hotFlag;
+    }
+
     public int getHotFlag() {
         return this.hotFlag;
     }
