@@ -136,12 +136,12 @@ class SettingPresent(context: Context, view: SettingView) : BasePresenter<Settin
                                 val pkgNameLength = cachePkgNameArr.size
                                 val resultArrLength = resultArray.length()
                                 for (index in 0 until pkgNameLength) {
-                                    // A package counts only if its name appears anywhere in the
+                                    // A package counts only if its name appears quoted in the
                                     // result text. sizeIndex advances only on a match, so the
                                     // result array must list entries in request order, skipping
                                     // packages it has no size for.
                                     if (resultArray.toString()
-                                            .contains(cachePkgNameArr[index]) &&
+                                            .contains("\"${cachePkgNameArr[index]}\"") &&
                                         sizeIndex <= resultArrLength
                                     ) {
                                         // Each result entry is an object keyed by the package
