@@ -441,7 +441,7 @@ public class SuperRecyclerAdapter<T extends ListItem, VH extends BaseViewHolder>
         int adapterPosition = toAdapterPosition(position);
         notifyItemRemoved(adapterPosition);
         notifyDataSetChangedIfSize(0);
-        notifyItemRangeChanged(adapterPosition, items.size() - adapterPosition);
+        notifyItemRangeChanged(adapterPosition, items.size() - position);
     }
 
 
