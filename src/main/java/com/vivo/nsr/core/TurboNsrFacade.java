@@ -2,6 +2,8 @@ package com.vivo.nsr.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.vivo.ic.multiwebview.CommonWebView;
 
@@ -9,7 +11,6 @@ import app.model.ServerEntry;
 import util.ActivityTracker;
 import util.Logger;
 import util.NsrGuard;
-import task.BackgroundExecutor;
 
 import java.util.List;
 
@@ -67,9 +68,9 @@ public class TurboNsrFacade {
         }
 
         Logger.debug("TurboNsr", "nsr prepare request on page finish");
-        // The activity is read when the background task runs, not when it is posted, so it can
-        // differ from the caller's.
-        BackgroundExecutor.execute(new Runnable() {
+        // The activity is read when the task runs on the main thread, which creates and loads the
+        // web view, not when it is posted, so it can differ from the caller's.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 Activity activity = ActivityTracker.getInstance().getCurrentActivity();
