@@ -1,5 +1,6 @@
 package com.vivo.minigamecenter.widgets.header;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MiniHeaderView2Test {
@@ -35,5 +39,19 @@ public class MiniHeaderView2Test {
         header.removeBadge(id);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(item.getTag(ToolbarLayoutIds.torviria_vtoolbar_tagkey_menuview_mark_top_end_rom14_0));
+    }
+
+    @Test
+    public void eachMenuItemRunsItsOwnAction() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MiniHeaderView2 header = new MiniHeaderView2(activity);
+        activity.setContentView(header);
+        List<String> tapped = new ArrayList<>();
+        int search = header.addMenuItem(android.R.drawable.ic_menu_search, "search", () -> { tapped.add("search"); return kotlin.Unit.INSTANCE; });
+        header.addTextMenuItem("管理", null, id -> { tapped.add("manage"); return kotlin.Unit.INSTANCE; });
+        shadowOf(Looper.getMainLooper()).idle();
+        VToolbar toolbar = header.findViewById(app.resources.R.id.toolbar);
+        toolbar.C(search).performClick();
+        assertEquals(List.of("search"), tapped);
     }
 }
