@@ -46,8 +46,7 @@ class PayQuickGameAdapter2 :
     val outerPadding = DisplayHelper.getPixelSizeById(R.dimen.mini_size_20)
 
     private fun handleItemClick(position: Int, view: View) {
-        // Passes the row's bean to a listener typed for GameBean. The position given is the one
-        // captured when the row was last bound.
+        // Passes the row's bean to a listener typed for GameBean.
         itemClickListener?.invoke(getItem(position), position)
     }
 
@@ -58,7 +57,8 @@ class PayQuickGameAdapter2 :
         // The click handler is replaced on every bind, so a recycled view never keeps the previous
         // row's handler.
         holder.itemView.setOnClickListener {
-            handleItemClick(position, it)
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION) handleItemClick(pos, it)
         }
     }
 
