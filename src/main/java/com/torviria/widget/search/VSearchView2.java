@@ -378,7 +378,7 @@ public class VSearchView2 extends VGridRelativeLayout implements ISearchView2 {
 
     @Override
     public void setWindowVisibility(int visibility) {
-        SearchViewUtil.setSearchBgResId(this,visibility);
+        SearchViewUtil.setWindowVisibility(this,visibility);
     }
 
     @Override
