@@ -17,6 +17,9 @@ import config.BuildConfigProvider
 import config.BuildConfigService
 import contentserver.ContentServer
 import evvoto.ui.PayQuickGameAdapter
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.vivo.minigamecenter.core.bean.GameBean
+import com.vivo.minigamecenter.page.mine.childpage.talnelix.bean.PayQuickGameBean
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -118,5 +121,21 @@ class TalneLixActivityTest {
         assertEquals(0, games.currentList[1].receiveAllTicket)
         assertEquals(false, button.isEnabled)
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.tv_get_ticket).visibility)
+    }
+
+    /** A claim's mark and its recommended games reach the list before it has caught up with the first: the row shows the games. */
+    @Test
+    fun aClaimAndItsRecommendationsTogetherShowTheGames() {
+        val page = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val games = PayQuickGameAdapter()
+        val rows = RecyclerView(page).apply { layoutManager = LinearLayoutManager(page); adapter = games }
+        page.setContentView(rows)
+        games.submitList(listOf(PayQuickGameBean(null, null, null, 0, null, null).apply { pkgName = "com.example.game03" }))
+        waitFor { rows.childCount == 1 }
+        games.markTicketReceived("com.example.game03")
+        games.updateGameBeans("com.example.game03", listOf(GameBean().apply { pkgName = "com.example.game04"; gameName = "五子棋" }))
+        waitFor { games.currentList[0].gameBeans != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById<View>(R.id.recommend_game_list).visibility)
     }
 }
