@@ -17,6 +17,7 @@ import config.BuildConfigProvider
 import config.BuildConfigService
 import contentserver.ContentServer
 import evvoto.ui.PayQuickGameAdapter
+import evvoto.ui.TalneLixLikeAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.page.mine.childpage.talnelix.bean.PayQuickGameBean
@@ -137,5 +138,24 @@ class TalneLixActivityTest {
         waitFor { games.currentList[0].gameBeans != null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById<View>(R.id.recommend_game_list).visibility)
+    }
+
+    /** After the liked games change, a row kept as it was starts the game that it shows. */
+    @Test
+    fun aTappedLikedGameIsTheOneItsRowShows() {
+        val page = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val games = TalneLixLikeAdapter()
+        val list = RecyclerView(page).apply { layoutManager = LinearLayoutManager(page); adapter = games }
+        page.setContentView(list)
+        val tapped = mutableListOf<String?>()
+        games.onItemClickListener = { game, _ -> tapped += game.pkgName }
+        val (sudoku, ninja, chess) = listOf("数独大师", "忍者冲刺", "中国象棋").mapIndexed { i, name -> GameBean().apply { pkgName = "com.example.game0$i"; gameName = name } }
+        games.submitList(listOf(sudoku, ninja, chess))
+        waitFor { list.childCount == 3 }
+        games.submitList(listOf(ninja, chess))
+        waitFor { games.currentList.size == 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tv_game_name).text.toString() == "忍者冲刺" }.performClick()
+        assertEquals(listOf(ninja.pkgName), tapped)
     }
 }
