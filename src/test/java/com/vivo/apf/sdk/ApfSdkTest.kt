@@ -57,6 +57,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import android.os.Looper
+import java.time.Duration
 
 /** The plug-in SDK as the app starts it (ApfSdk.init), with the engine's bound service stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -205,6 +208,21 @@ class ApfSdkTest {
         binder.statusCallback.onProgress("com.vivo.apf,4")
         assertTrue(await(wait))
         binder.listeners.removeAt(listeners)
+    }
+
+    /** The game center's download service refuses every bind: once its retries are spent, the next engine download tells the user. */
+    @Test
+    fun engineDownloadWithAnUnbindableGameCenterShowsItsNotice() {
+        shadowOf(app).declareActionUnbindable("com.vivo.client.download.RemoteDownloadService")
+        AidlBinderManager.instance = null
+        val binder = AidlBinderManager.getInstance(app)
+        binder.downloadApp("com.vivo.apf")
+        // the refused first bind is tried once more, 300 ms later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        binder.downloadApp("com.vivo.apf")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(ApfSdkStringRes.apf_sdk_vivo_game_dont_pull_text), ShadowToast.getTextOfLatestToast())
+        AidlBinderManager.instance = null
     }
 
     /** Deleting a plug-in game from the played-games page uninstalls it in the engine and removes it from the history. */
