@@ -156,9 +156,9 @@ class TopicListActivity : TopicBaseActivity<TopicListPresenter>(), TopicListView
     override fun onDataLoaded(topics: MutableList<TopicItem>?, hasMore: Boolean) {
         adapter?.setData(topics)
         // This is set only once the first load succeeds or fails, so onResume re-reports exposure
-        // only after that.
+        // only after that; later pages report none.
+        if (!needReloadOnResume) reportExposure()
         needReloadOnResume = true
-        reportExposure()
         if (hasMore) {
             adapter?.resetLoadMore()
         } else {
@@ -169,8 +169,8 @@ class TopicListActivity : TopicBaseActivity<TopicListPresenter>(), TopicListView
     }
 
     override fun onLoadError(isFirstPage: Boolean) {
+        if (!needReloadOnResume) reportExposure()
         needReloadOnResume = true
-        reportExposure()
         if (isFirstPage) {
             adapter?.showErrorView()
         } else {
