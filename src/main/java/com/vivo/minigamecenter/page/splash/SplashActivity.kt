@@ -423,7 +423,7 @@ class SplashActivity : BaseMVPActivity<ViewPresenter>(), PresenterView,
 
                         // Back is not consumed here. The result comes from the default handling.
                         override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
-                            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                            if (keyCode == KeyEvent.KEYCODE_BACK && event?.action == KeyEvent.ACTION_DOWN) {
                                 EventReporter.reportChoose(type, pkg, dialogState, source)
                                 onTouristExitAction(true)
                             }
