@@ -2447,8 +2447,8 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
 
         override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
             when (keyCode) {
-                // Only BACK starts the exit path; every key still returns the result of super.
-                KeyEvent.KEYCODE_BACK -> {
+                // Only BACK's down event starts the exit path; every key returns the result of super.
+                KeyEvent.KEYCODE_BACK -> if (event?.action == KeyEvent.ACTION_DOWN) {
                     VivoDataReport.getInstance().manualReportBySDK("113")
                     EventReporter.reportPopShow(confId, confName, confType, triggerSource)
                     AppInitializer.start(
