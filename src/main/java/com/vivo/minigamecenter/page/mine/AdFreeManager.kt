@@ -68,13 +68,14 @@ object AdFreeManager {
 
     fun openEngineDownload(context: Context) {
         // The config flag takes priority over hybrid availability. When the flag is set, or hybrid
-        // is unavailable, engineApkUrl opens in a browser.
-        if (AppPreferences.getGlobalConfigBean().isGoToBrowserForHybridPlat) {
-            AppLaunchHelper.openInBrowser(context, AppPreferences.getGlobalConfigBean().engineApkUrl!!)
+        // is unavailable, engineApkUrl opens in a browser if the config has one.
+        val apkUrl = AppPreferences.getGlobalConfigBean().engineApkUrl
+        if (AppPreferences.getGlobalConfigBean().isGoToBrowserForHybridPlat && apkUrl != null) {
+            AppLaunchHelper.openInBrowser(context, apkUrl)
         } else if (HybridUtil.isHybridAvailable()) {
             CommonHybridDataModel2.checkUpgrade(context)
-        } else {
-            AppLaunchHelper.openInBrowser(context, AppPreferences.getGlobalConfigBean().engineApkUrl!!)
+        } else if (apkUrl != null) {
+            AppLaunchHelper.openInBrowser(context, apkUrl)
         }
     }
 
