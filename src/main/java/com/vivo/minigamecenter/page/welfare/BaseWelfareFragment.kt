@@ -388,15 +388,16 @@ abstract class BaseWelfareFragment :
                         .i0(R.string.mini_welfare_upgrade_hybrid_engine_dialog_message)
                         .T(R.string.mini_welfare_upgrade_hybrid_engine_dialog_enter) { _, _ ->
                             val ctx = this.context ?: return@T
-                            if (ConfigManager.getConfig().isGoToBrowserForHybridPlat) {
-                                PackageUtils.openBrowser(ctx, ConfigManager.getConfig().engineApkUrl!!)
+                            val apkUrl = ConfigManager.getConfig().engineApkUrl
+                            if (ConfigManager.getConfig().isGoToBrowserForHybridPlat && apkUrl != null) {
+                                PackageUtils.openBrowser(ctx, apkUrl)
                             } else {
                                 // When no app store is available, this falls back to opening the
                                 // engine URL in a browser.
                                 if(RomUtils.isAppStoreAvailable()){
                                     HybridManager.openEngineInAppStore(ctx)
-                                }else {
-                                    PackageUtils.openBrowser(ctx, ConfigManager.getConfig().engineApkUrl!!)
+                                }else if (apkUrl != null) {
+                                    PackageUtils.openBrowser(ctx, apkUrl)
                                 }
                             }
                         }
