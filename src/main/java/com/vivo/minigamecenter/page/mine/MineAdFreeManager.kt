@@ -64,15 +64,14 @@ object MineAdFreeManager {
      * URL is the fallback.
      */
     fun installEngineApk(context: Context) {
-        if (AppConfigHelper.getHybridAppInfo().isGoToBrowserForHybridPlat) {
-            PackageUtils.openInBrowser(context, AppConfigHelper.getHybridAppInfo().engineApkUrl!!)
+        val apkUrl = AppConfigHelper.getHybridAppInfo().engineApkUrl
+        if (AppConfigHelper.getHybridAppInfo().isGoToBrowserForHybridPlat && apkUrl != null) {
+            PackageUtils.openInBrowser(context, apkUrl)
         } else {
             if (AppVersionHelper.isHybridSupported()) {
                 HybridLauncher.launch(context)
-            } else {
-                PackageUtils.openInBrowser(
-                    context, AppConfigHelper.getHybridAppInfo().engineApkUrl!!
-                )
+            } else if (apkUrl != null) {
+                PackageUtils.openInBrowser(context, apkUrl)
             }
         }
     }
