@@ -14,8 +14,10 @@ import com.vivo.minigamecenter.page.welfare.holder.text.style.PurchaseAdFreeCard
 import com.vivo.minigamecenter.routerapi.solution.navigation
 import com.yy.mobile.rollingtextview.RollingTextView
 import app.router.VRouter
+import java.util.WeakHashMap
 
 object WelfareUtil {
+    private val rollingSetUp = WeakHashMap<RollingTextView, Boolean>()
 
     /**
      * Web URLs open in the in-app H5 page; any other scheme is launched as an ACTION_VIEW intent.
@@ -106,13 +108,16 @@ object WelfareUtil {
                 tvCount?.setText("${String.format("%.1f", count / 1000000f)}百万")
             }
             else -> {
-                tvCount?.animationDuration = 200L
-                tvCount?.addCharOrder("abcdefghijklmnopqrstuvwxyz")
-                tvCount?.animationInterpolator = AccelerateDecelerateInterpolator()
-                tvCount?.addAnimatorListener(object : AnimatorListenerAdapter() {
-                    override fun onAnimationEnd(animation: Animator) {
-                    }
-                })
+                // The rolling setup runs once per view, so listener and char order don't pile up.
+                tvCount?.takeIf { rollingSetUp.put(it, true) == null }?.run {
+                    animationDuration = 200L
+                    addCharOrder("abcdefghijklmnopqrstuvwxyz")
+                    animationInterpolator = AccelerateDecelerateInterpolator()
+                    addAnimatorListener(object : AnimatorListenerAdapter() {
+                        override fun onAnimationEnd(animation: Animator) {
+                        }
+                    })
+                }
                 tvCount?.setText(count.toString())
             }
         }
