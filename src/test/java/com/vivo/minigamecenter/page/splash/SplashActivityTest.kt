@@ -3,6 +3,7 @@ package com.vivo.minigamecenter.page.splash
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -161,5 +162,18 @@ class SplashActivityTest {
         waitFor { skip(skipped).visibility == View.VISIBLE }
         skip(skipped).performClick()
         assertEquals(MainActivity::class.java.name, shadowOf(skipped).nextStartedActivity!!.component!!.className)
+    }
+
+    /** A slow swipe up on the splash's touch area, in moves each under the touch slop, counts once. */
+    @Test
+    fun aSlowSwipeUpOnTheSplashCountsOnce() {
+        val area = SplashTouchAreaView(RuntimeEnvironment.getApplication())
+        var swipes = 0
+        area.setSwipeUpCallback { swipes++ }
+        val touch = { action: Int, y: Float -> area.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100f, y, 0)) }
+        touch(MotionEvent.ACTION_DOWN, 500f)
+        for (y in 498 downTo 400 step 2) touch(MotionEvent.ACTION_MOVE, y.toFloat())
+        touch(MotionEvent.ACTION_UP, 400f)
+        assertEquals(1, swipes)
     }
 }
