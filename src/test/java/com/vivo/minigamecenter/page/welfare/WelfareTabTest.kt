@@ -45,6 +45,7 @@ import android.content.pm.PackageInfo
 import android.view.ViewGroup
 import android.widget.TextView
 import app.util5.AppPreferences
+import app.storage.PrefsAccessor
 import com.torviria.widget.button.VButton
 import com.vivo.minigamecenter.page.welfare.view.HistoryCoinView
 import com.torviria.widget.dialog.d_2
@@ -307,6 +308,19 @@ class WelfareTabTest {
         val download = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, download.action)
         assertEquals(AppPreferences.getGlobalConfigBean().engineApkUrl, download.dataString)
+    }
+
+    /** Back from an ad-free purchase on an old engine, the platform upgrade dialog's enter, with no engine address in the config, keeps the page. */
+    @Test
+    fun theEngineUpgradeDialogsEnterWithNoEngineAddressKeepsThePage() {
+        val fragment = openWelfareTab()
+        PrefsAccessor.putString("global_config", "{\"engineApkUrl\":null}")
+        fragment.showWelfareData(true, true, loadWelfarePage())
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<d_2>().last()
+        assertEquals(fragment.getString(R.string.mini_welfare_upgrade_hybrid_engine_dialog_title), dialog.h().text.toString())
+        dialog.f(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(fragment.isAdded)
     }
 
     /** A child account (role "2", as the account service reports it) is held off the tab; "go home" opens the home tab. */
