@@ -73,7 +73,7 @@ class CategoryRefreshHeader : RefreshHeaderLayoutAdapter {
      */
     override fun e(translationY: Int, mIsDrag: Boolean, mShouldTriggerRefresh: Boolean, mIsRefresh: Boolean) {
         alpha = NumberUtils.atMost(
-            translationY * 1.0f / measuredHeight,
+            if (translationY == 0) 0f else translationY * 1.0f / measuredHeight,
             1.0f
         )
     }
