@@ -78,7 +78,7 @@ class RankRefreshHeader : RefreshHeaderLayoutAdapter {
     override fun e(`val`: Int, isRefreshing: Boolean, isEnd: Boolean, isPreview: Boolean) {
         // Alpha is the given distance over the header height, capped at 1. For example, 60 of
         // 120px gives 0.5.
-        alpha = (`val` * 1.0f / measuredHeight).coerceAtMost(1.0f)
+        alpha = (if (`val` == 0) 0f else `val` * 1.0f / measuredHeight).coerceAtMost(1.0f)
     }
 
     override fun f() {
