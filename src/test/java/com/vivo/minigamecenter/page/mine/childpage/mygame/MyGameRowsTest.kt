@@ -18,6 +18,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 import testing.SignedInUser
 import testing.findText
 import testing.findViews
@@ -63,6 +65,25 @@ class MyGameRowsTest {
         }
         assertEquals(page.historyViewModel.games.value!!.map { it.gameBean.gameName }, names(page, "f0"))
     }
+
+    /** Two games played before; 最近在玩, 管理 (the rows slide their 秒玩 away), 完成: each row shows its 秒玩 again. */
+    @Test
+    fun theRecentGamesShowTheirPlayButtonsAgainAfterManagement() {
+        for ((pkg, name) in listOf("com.example.game05" to "泡泡龙", "com.example.game07" to "斗地主")) {
+            GameStartHelper.addQuickGame(GameBean().apply { pkgName = pkg; gameName = name; gameType = 1 })
+            shadowOf(WorkerThread.getWorkerHandler!!.looper).idle()
+        }
+        val page = openRoute(MyMiniGameActivity::class.java, "/favor")
+        manage(page, "f0")
+        waitFor { ShadowSystemClock.advanceBy(Duration.ofMillis(100)); playButtons(page).none { it.isShown } }
+        clickable(findText(page.window.decorView, page.getString(R.string.mini_my_game_management_cancel))).performClick()
+        // the rows slide back
+        waitFor { ShadowSystemClock.advanceBy(Duration.ofMillis(100)); playButtons(page).all { (it.parent as View).scrollX == 0 } }
+        assertEquals(2, playButtons(page).count { it.isShown && it.alpha == 1f })
+    }
+
+    private fun playButtons(page: MyMiniGameActivity) =
+        findViews(page.supportFragmentManager.findFragmentByTag("f0")?.view) { it.id == R.id.state_button }.toList()
 
     private fun names(page: MyMiniGameActivity, tab: String) =
         findViews(page.supportFragmentManager.findFragmentByTag(tab)?.view) { it is TextView && it.isShown && it.text.toString() in setOf("泡泡龙", "斗地主") }
