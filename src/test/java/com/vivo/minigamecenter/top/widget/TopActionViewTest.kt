@@ -40,4 +40,11 @@ class TopActionViewTest {
         assertEquals("chess", intent.getStringExtra("home_recommend_search_word"))
         assertEquals(1, intent.getIntExtra("home_recommend_is_hot", 0))
     }
+
+    /** A word that the server sent without its text leaves the header working: the search box still opens "/search". */
+    @Test
+    fun aWordWithoutItsTextStillLetsTheSearchBoxOpenSearch() {
+        val intent = searchFromHeaderShowing(RecommendWord(null, 0))
+        assertEquals(GameSearchActivity::class.java.name, intent.component?.className)
+    }
 }
