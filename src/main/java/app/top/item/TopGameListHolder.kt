@@ -151,7 +151,7 @@ class TopGameListHolder(parent: ViewGroup, convertResId: Int) :
                 game?.rpkCompressInfo,
                 game?.rpkUrlType
             )
-            exposureInfo.downloadUrl = topModule?.sourceType
+            exposureInfo.bannerUrl = topModule?.sourceType
             exposureInfo.title = game?.gameps
             exposureInfo.tag = if (game?.recommendSentence == null) "0" else "1"
             exposureInfo.subtitle = topModule?.allowedLabel?.toString()
