@@ -129,7 +129,7 @@ class TopModuleViewHolder(
             item.rpkCompressInfo,
             item.rpkUrlType
         )
-        exposureInfo.downloadUrl = module?.sourceType
+        exposureInfo.bannerUrl = module?.sourceType
         exposureInfo.title = item.gameps
         // "1" marks a game that has a recommend sentence and "0" one that has none. Exposure rows
         // in getRowItems use the same rule.
