@@ -310,7 +310,7 @@ class RankingCardHolder(parent: ViewGroup, @LayoutRes layoutId: Int) :
             gameBean?.downloadUrl, gameBean?.rpkCompressInfo,
             gameBean?.rpkUrlType
         )
-        gameExposureInfo.downloadUrl = module?.sourceType
+        gameExposureInfo.bannerUrl = module?.sourceType
         gameExposureInfo.title = gameBean?.gameps
         // "1" whenever highQualityRecommend is non-null, whatever its value.
         gameExposureInfo.tag = if (gameBean?.highQualityRecommend == null) "0" else "1"
