@@ -125,9 +125,8 @@ class TopModuleHolder(parent: ViewGroup, layoutId: Int) :
                     quickGame?.rpkCompressInfo,
                     quickGame?.rpkUrlType
                 )
-                // This replaces the downloadUrl passed to the constructor above with the module's
-                // sourceType.
-                exposureInfo.downloadUrl = module?.sourceType
+                // The module's sourceType is the start type.
+                exposureInfo.bannerUrl = module?.sourceType
                 exposureInfo.title = quickGame?.gameps
                 // "1" means the game has a recommend sentence. getRowItems uses the same encoding,
                 // so change both together.
