@@ -17,7 +17,6 @@ import com.vivo.minigamecenter.core.utils.exposure.widget.ExposureConstraintLayo
 import com.vivo.minigamecenter.top.R
 import com.vivo.minigamecenter.top.adapter.CategoryAdapter
 import com.vivo.minigamecenter.top.bean.CategoryCard
-import com.vivo.minigamecenter.top.bean.GameBeanWrapper
 import com.vivo.minigamecenter.top.bean.TopModuleBean
 import com.vivo.minigamecenter.top.utils.CommonStartHelper
 import com.vivo.minigamecenter.top.widget.TopClassifyViewHolder
@@ -87,7 +86,7 @@ class CategoryCardHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<Modu
                     game?.pkgName, module?.moduleId.toString(), adapterPosition, index, game?.gameVersionCode,
                     game?.screenOrient, game?.downloadUrl, game?.rpkCompressInfo, game?.rpkUrlType
                 )
-                reportData.downloadUrl = module?.sourceType
+                reportData.bannerUrl = module?.sourceType
                 reportData.title = game?.gameps
                 // "1" marks a game that carries a highQualityRecommend value, and "0" marks one
                 // that does not.
@@ -179,18 +178,18 @@ class CategoryCardHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<Modu
                     }
                 }
 
-                // Positions here index gameComponents, while getRowItems indexes categoryCards.
-                // The title is the package name followed by the position, e.g. "pkg" at 3 gives
-                // "pkg3", and a null game gives "null3".
+                // Positions index categoryCards, as in getRowItems. The title is the card's first
+                // game's package name followed by the position, e.g. "pkg" at 3 gives "pkg3", and a
+                // card without games gives "null3".
                 override fun getTitle(position: Int): String? {
                     if (module == null || position < 0) {
                         return null
                     }
-                    val bean = module?.gameComponents ?: arrayListOf<GameBeanWrapper>()
+                    val bean = module?.moduleConfig?.categoryCards ?: arrayListOf<CategoryCard>()
                     if (position >= bean.size) {
                         return null
                     }
-                    val game = bean[position].quickgame
+                    val game = bean[position].games?.getOrNull(0)
                     return "${game?.pkgName}$position"
                 }
 
