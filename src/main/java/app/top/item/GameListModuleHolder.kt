@@ -79,7 +79,7 @@ class GameListModuleHolder(parent: ViewGroup, layoutId: Int) : BaseViewHolder<Mo
                     game.rpkCompressInfo,
                     game.rpkUrlType
                 ).apply {
-                    downloadUrl = moduleBean?.sourceType
+                    bannerUrl = moduleBean?.sourceType
                     title = game.gameps
                     // "1" means the game has a recommend sentence, "0" means it has none.
                     // getRowItems uses the same encoding.
