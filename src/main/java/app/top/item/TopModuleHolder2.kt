@@ -75,7 +75,7 @@ class TopModuleHolder2(
                     gameWrapper.quickgame?.rpkUrlType
                 )
 
-                gameExposureInfo.downloadUrl = module?.sourceType
+                gameExposureInfo.bannerUrl = module?.sourceType
                 gameExposureInfo.title = gameWrapper.quickgame?.gameps
                 gameExposureInfo.tag =
                     if (gameWrapper.quickgame?.recommendSentence == null) "0" else "1" //0代表无推荐语，1代表有
