@@ -198,7 +198,7 @@ abstract class ModuleCardHolder(parent: ViewGroup, layoutId: Int) :
             gameWrapper.quickgame?.rpkCompressInfo,
             gameWrapper.quickgame?.rpkUrlType
         )
-        info.downloadUrl = holder.module?.sourceType
+        info.bannerUrl = holder.module?.sourceType
         info.title = data?.get(position)?.quickgame?.gameps
         info.tag = if (data?.get(position)?.quickgame?.recommendSentence == null) "0" else "1"
         info.exposeType = holder.module?.title
