@@ -268,8 +268,8 @@ class CacheGameFragment : PresenterFragment<CacheGamePresenter>(), CacheGameView
             bean?.rpkCompressInfo,
             bean?.rpkUrlType
         )
-        // Replaces the bean's downloadUrl set by the constructor above.
-        gameExposureInfo.downloadUrl = "wuwangzhuanqu"
+        // The start type, as the preloads below give it.
+        gameExposureInfo.bannerUrl = "wuwangzhuanqu"
         gameExposureInfo.title = bean?.gameps
         gameExposureInfo.tag = if (bean?.recommendSentence == null) {
             "0"
