@@ -1,5 +1,6 @@
 package com.vivo.minigamecenter.top.childpage.cachegame
 
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.gamestart.GameStartHelper
@@ -12,6 +13,7 @@ import config.BuildConfigService
 import contentserver.ContentServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -52,5 +54,24 @@ class CacheGameFragmentTest {
         adapter.itemClickListener!!.onItemClick(adapter.getItemList()[0], list, 0, 1302)
 
         assertEquals("vminigame", shadowOf(app).nextStartedActivity.data!!.scheme)
+    }
+
+    /** A tapped game on the cache page starts with the page's start type. */
+    @Test
+    fun aTappedCacheGameStartsWithTheCachePagesStartType() {
+        val app = RuntimeEnvironment.getApplication()
+        ContentServer.start()
+        LocalJsonCache.initCache(app)
+        BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = CacheGameFragment.newInstance(3L, 2, "cache")
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val list = page.requireView().findViewById<RecyclerView>(R.id.rv_game_list)
+        waitFor { (list.adapter as SuperRecyclerAdapter<*, *>).getItemList().isNotEmpty() }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
+        list.getChildAt(0).performClick()
+
+        assertTrue(shadowOf(app).nextStartedActivity.data.toString().contains("\"type\":wuwangzhuanqu}"))
     }
 }
