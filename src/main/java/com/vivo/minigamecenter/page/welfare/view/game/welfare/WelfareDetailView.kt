@@ -11,6 +11,7 @@ import android.widget.Space
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.animation.PathInterpolatorCompat
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.findViewTreeViewModelStoreOwner
@@ -23,6 +24,7 @@ import com.vivo.minigamecenter.core.util.applySymbolToImage
 import com.vivo.minigamecenter.core.util.size14
 import com.vivo.minigamecenter.page.welfare.bean.ActivityDetailBean
 import com.vivo.minigamecenter.page.welfare.bean.GiftPackBean
+import com.vivo.minigamecenter.page.welfare.bean.WelfareGameActivityListBean
 import com.vivo.minigamecenter.page.welfare.bean.WelfareGameBean
 import com.vivo.minigamecenter.page.welfare.view.WelfareGameStateView
 import com.vivo.minigamecenter.page.welfare.viewmodel.GameWelfareViewModel
@@ -50,6 +52,8 @@ class WelfareDetailView @JvmOverloads constructor(
     private var spaceView: Space? = null
 
     private var viewModel: GameWelfareViewModel? = null // ViewModel for welfare data fetching
+    private var activityObserver: Observer<WelfareGameActivityListBean?>? = null
+    private var errorObserver: Observer<String?>? = null
     var onItemSelected: ((String, String, String?, String, Int) -> Unit)? = null
 
     // Games shown as tabs and the welfare data of the selected game
@@ -85,6 +89,8 @@ class WelfareDetailView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        activityObserver?.let { viewModel?.activityData?.removeObserver(it) }
+        errorObserver?.let { viewModel?.activityErrorData?.removeObserver(it) }
     }
 
     override fun onFinishInflate() {
@@ -176,7 +182,7 @@ class WelfareDetailView @JvmOverloads constructor(
         }
         val owner = findViewTreeLifecycleOwner()
         owner?.let {
-            viewModel?.activityData?.observe(owner) { bean ->
+            viewModel?.activityData?.observe(owner, Observer<WelfareGameActivityListBean?> { bean ->
                 bean?.let { list ->
                     stateView?.hide()
                     gridLayout?.visibility = VISIBLE
@@ -192,8 +198,8 @@ class WelfareDetailView @JvmOverloads constructor(
                     // re-attaches, since LiveData replays its latest value.
                     viewModel?.clearActivityList()
                 }
-            }
-            viewModel?.activityErrorData?.observe(owner) { errorMessage ->
+            }.also { activityObserver = it })
+            viewModel?.activityErrorData?.observe(owner, Observer<String?> { errorMessage ->
                 errorMessage?.let {
                     gridLayout?.visibility = GONE
                     stateContainer?.visibility = GONE
@@ -202,7 +208,7 @@ class WelfareDetailView @JvmOverloads constructor(
                     // for the same reason.
                     viewModel?.clearActivityError()
                 }
-            }
+            }.also { errorObserver = it })
         }
     }
 
@@ -284,7 +290,7 @@ class WelfareDetailView @JvmOverloads constructor(
     fun updateGameTabs(bean: WelfareGameBean?) {
         recentPlayCount = bean?.recentPlayGameCount ?: -1
         // Insert an empty entry after the recently played games; it is shown as a divider tab
-        val list = (bean?.welfareGameList as? MutableList<GameBean>)?.also { list ->
+        val list = (bean?.welfareGameList as? MutableList<GameBean>)?.toMutableList()?.also { list ->
             if (recentPlayCount in 1..<list.size) list.add(recentPlayCount, GameBean())
         }
         // An equal list means the tabs already match, so the rebuild and its image loads are
