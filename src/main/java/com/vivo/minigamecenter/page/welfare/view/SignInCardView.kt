@@ -624,16 +624,23 @@ class SignInCardView @JvmOverloads constructor(context: Context, attrs: Attribut
      * @param targetView VIEW
      */
     private fun animateExpand(targetView: View) {
-        // A positive height is treated as already expanded, so no animation runs.
-        if (targetView.layoutParams.height > 0) {
+        // A running collapse is stopped without hiding the view. Otherwise a positive height is
+        // treated as already expanded, so no animation runs.
+        val collapsing = collapseAnimator?.isRunning == true
+        collapseAnimator?.removeAllListeners()
+        collapseAnimator?.cancel()
+        collapseAnimator = null
+        if (!collapsing && targetView.layoutParams.height > 0) {
             return
         }
         targetView.measure(matchParentWidthSpec(targetView), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
         val totalHeight = targetView.measuredHeight
-        // Starts at height 0 and visible, so the growth from 0 to the full height is seen.
-        targetView.layoutParams.height = 0
+        // Starts visible at height 0 (or where a stopped collapse left it), so the growth to the
+        // full height is seen.
+        val startHeight = if (collapsing) targetView.layoutParams.height else 0
+        targetView.layoutParams.height = startHeight
         targetView.visibility = VISIBLE
-        animateHeight(0, totalHeight)
+        animateHeight(startHeight, totalHeight)
     }
 
     /**
@@ -646,16 +653,16 @@ class SignInCardView @JvmOverloads constructor(context: Context, attrs: Attribut
             return
         }
         // GONE is set only when the animation ends, so the area stays visible while it shrinks.
-        animateHeight(targetView.measuredHeight, 0, onEnd = {
+        collapseAnimator = animateHeight(targetView.measuredHeight, 0, onEnd = {
             targetView.visibility = GONE
         })
     }
 
     /**
-     * 350 ms with expandInterpolator. Every run, expand or collapse, ends in
-     * callback.onAnimationFinished.
+     * 350 ms with expandInterpolator. Every expand, and every collapse that no expand stops, ends
+     * in callback.onAnimationFinished.
      */
-    private fun animateHeight(start: Int, end: Int, onEnd: (() -> Unit)? = null) {
+    private fun animateHeight(start: Int, end: Int, onEnd: (() -> Unit)? = null): ValueAnimator {
         val animator = ValueAnimator.ofInt(start, end).apply {
             interpolator = expandInterpolator
             duration = 350
@@ -663,6 +670,7 @@ class SignInCardView @JvmOverloads constructor(context: Context, attrs: Attribut
             addListener(AnimationEndListener(onEnd, this@SignInCardView))
         }
         animator.start()
+        return animator
     }
 
     private fun onHeightAnimationUpdate(animation: ValueAnimator) {
@@ -674,6 +682,8 @@ class SignInCardView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     private val expandInterpolator = PathInterpolatorCompat.create(0.2f, 0.15f, 0.0f, 1.0f)
+
+    private var collapseAnimator: ValueAnimator? = null
 
     // Width spec that fills the parent's content area minus the view's horizontal margins.
     private fun matchParentWidthSpec(view: View): Int {
