@@ -87,7 +87,7 @@ class TaskNoviceView @JvmOverloads constructor(
     private fun updateContentHeight() {
         // The unspecified height spec yields the full content height, not a height clipped by the
         // parent.
-        contentLayout?.measure(-1, View.MeasureSpec.makeMeasureSpec(0, 0))
+        contentLayout?.let { it.measure(matchParentWidthSpec(it), View.MeasureSpec.makeMeasureSpec(0, 0)) }
         // Collapsed content is kept at height 0, so a refresh never reopens it.
         contentLayout?.layoutParams?.height = if (isExpanded) {
             contentLayout?.measuredHeight ?: 0
@@ -185,7 +185,7 @@ class TaskNoviceView @JvmOverloads constructor(
         // The target height is measured before the height is reset. The view is then made visible
         // at height 0 (or its current height when a collapse was stopped) and grows from there.
         val startHeight = if (collapsing) view.layoutParams.height else 0
-        view.measure(-1, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
+        view.measure(matchParentWidthSpec(view), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
         val targetHeight = view.measuredHeight
         view.layoutParams.height = startHeight
         view.visibility = View.VISIBLE
@@ -209,6 +209,19 @@ class TaskNoviceView @JvmOverloads constructor(
             interpolator = this@TaskNoviceView.interpolator
             duration = 350L
             start()
+        }
+    }
+
+    // Width spec that fills the parent's content area minus the view's horizontal margins.
+    private fun matchParentWidthSpec(view: View): Int {
+        val parent = view.parent as? View
+        val lp = view.layoutParams as? MarginLayoutParams
+        val width = (parent?.let { it.width - it.paddingLeft - it.paddingRight } ?: 0) -
+            (lp?.leftMargin ?: 0) - (lp?.rightMargin ?: 0)
+        return if (width > 0) {
+            MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY)
+        } else {
+            MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
         }
     }
     // 获取 RecyclerView
