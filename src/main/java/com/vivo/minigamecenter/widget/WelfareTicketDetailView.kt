@@ -72,20 +72,24 @@ class WelfareTicketDetailView : ConstraintLayout {
         // integer amount the remainder is dropped (1250 becomes 12). The result is null if the
         // ticket or its amount is null.
         val value = ticket?.ticketAmount?.div(100)
+        // Activities without a first ticket are left out of the row, so each other ticket finds the
+        // entry whose first ticket it is; a super ticket keeps currentIndex.
+        val entryIndex = activityInfoBean?.activityTicketList?.indexOfFirst { it?.ticketList?.getOrNull(0) === ticket }
+            ?.takeIf { isSuperTicket != true && it >= 0 } ?: currentIndex
         // A super ticket always reads stage, status and limit from the first activity entry; other
-        // tickets read the entry at currentIndex.
+        // tickets read their own entry.
         val leastCount = activityInfoBean?.activityTicketList?.getOrNull(
-            if (isSuperTicket == true) 0 else currentIndex
+            if (isSuperTicket == true) 0 else entryIndex
         )?.stage
         val currentTicketType = activityInfoBean?.activityTicketList?.getOrNull(
-            if (isSuperTicket == true) 0 else currentIndex
+            if (isSuperTicket == true) 0 else entryIndex
         )?.receiveStatus
         val limitCount = activityInfoBean?.activityTicketList?.getOrNull(
-            if (isSuperTicket == true) 0 else currentIndex
+            if (isSuperTicket == true) 0 else entryIndex
         )?.receiveLimit ?: 0
-        // This size always comes from the currentIndex entry, even for a super ticket.
+        // This size always comes from the entryIndex entry, even for a super ticket.
         val ticketListSize: Int? =
-            activityInfoBean?.activityTicketList?.getOrNull(currentIndex)?.ticketList?.size
+            activityInfoBean?.activityTicketList?.getOrNull(entryIndex)?.ticketList?.size
         // A super ticket always counts as a single ticket
         val count: Int? = if (isSuperTicket == true) {
             1
