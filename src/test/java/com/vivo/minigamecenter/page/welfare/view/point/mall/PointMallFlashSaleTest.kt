@@ -140,6 +140,16 @@ class PointMallFlashSaleTest {
         assertEquals(811L, (rows["sk"] as SKViewData).skItemList.single().itemId)
     }
 
+    /** A first mall page that the server can't give ends the loading state, so the mall can show its empty state. */
+    @Test
+    fun aFirstPageThatFailsEndsTheLoadingState() {
+        System.setProperty(ContentServer.SETTING, "http://127.0.0.1:9/")
+        val vm = PointMallViewModel()
+        vm.loadFirstPage(0L, "精选")
+        waitFor { vm.refreshing.value != null }
+        assertEquals(false, vm.loading.value)
+    }
+
     /** The mall's billboard opens its link in /h5; a cash-offset prize opens in /h5 too, or in the space app once that is installed. */
     @Test
     @Config(application = TestGameCenterApplication::class) // the app's routes
