@@ -12,6 +12,8 @@ import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.page.welfare.bean.ActivityDetailBean
+import com.vivo.minigamecenter.page.welfare.bean.ActivityTicketBean
+import com.vivo.minigamecenter.page.welfare.bean.TicketBean
 import com.vivo.minigamecenter.page.welfare.bean.WelfareBean
 import com.vivo.minigamecenter.page.welfare.bean.WelfareGameBean
 import com.vivo.minigamecenter.page.welfare.view.game.welfare.GameWelfareView
@@ -118,6 +120,24 @@ class WelfareHeaderCardsTest {
         // One activity: its title is its name, unnumbered.
         assertEquals("登录送券", list.findViewHolderForAdapterPosition(0)!!.itemView
             .findViewById<TextView>(R.id.tv_title).text.toString())
+    }
+
+    /** A stage without a ticket is left out of its activity's row; each ticket shown keeps its own stage's received state. */
+    @Test
+    fun anActivitysTicketsShowTheirOwnStagesReceivedState() {
+        val page = loadWelfarePage()
+        fun stage(stage: Int, status: Int, vararg tickets: TicketBean) = ActivityTicketBean(stage, status, 1, 0, tickets.toList())
+        fun ticket(id: Int) = TicketBean(null, null, 500, id, "5元券", 1, null, null, null)
+        val activity = ActivityDetailBean("<p>累计登录</p>", "2026-12-31", 32, "累计登录送券", "2026-12-01", 2, 1, 1, false,
+            listOf(stage(1, 1), stage(2, 0, ticket(1)), stage(3, 1, ticket(2))), null, null, null)
+        page.welfareGameModule = WelfareGameBean(null, 4, 0, listOf(activity), null, null,
+            listOf(GameBean().apply { pkgName = "com.example.game01"; gameName = "方块消消乐" }))
+        val grid = childOf(headerShowing(page), GameWelfareView::class.java).welfareDetailView!!.gridLayout!!
+        val row = grid.getChildAt(0).findViewById<RecyclerView>(R.id.recycler)
+        layOut(row)
+        fun received(position: Int) = row.findViewHolderForAdapterPosition(position)!!.itemView
+            .findViewById<View>(R.id.view_received).visibility == View.VISIBLE
+        assertEquals(listOf(false, true), listOf(received(0), received(1)))
     }
 
     /** With no game platform (its version under the config's ticket version), "fast open" offers the engine upgrade. */
