@@ -1,6 +1,7 @@
 package com.vivo.minigamecenter.page.welfare.view
 
 import android.app.Activity
+import android.view.View
 import android.widget.TextView
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.common.task.TaskManager
@@ -18,11 +19,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import testing.SignedInUser
 import testing.loadWelfarePage
 import testing.waitFor
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -94,6 +97,29 @@ class TaskCardsTest {
         var claimed: Int? = 0
         waitFor { claimed = loadWelfarePage().pointTaskModule!!.novicePointTaskInfo!!.novicePointTaskList!![0].pointReceiveState; claimed == 1 }
         assertEquals(1, claimed)
+    }
+
+    /** Tapping the novice card's toggle again while its tasks fold opens them back: they stay shown under "收起". */
+    @Test
+    fun reopeningTheNoviceTasksWhileTheyFoldKeepsThemShown() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val card = TaskNoviceView(activity).apply { initViews() }
+        card.bindTaskInfo(loadWelfarePage().pointTaskModule!!.novicePointTaskInfo!!)
+        activity.setContentView(card)
+        ShadowLooper.idleMainLooper()
+        // Animation frames only as the looper's clock moves on, one per 16 ms.
+        ShadowChoreographer.setPaused(true)
+        fun frames(ms: Int) = repeat(ms / 16) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS) }
+        val toggle = card.findViewById<View>(R.id.state_container)
+        // No task is finished yet, so the card starts folded: opened and settled, then folded and opened again halfway.
+        toggle.performClick()
+        frames(1000)
+        toggle.performClick()
+        frames(96)
+        toggle.performClick()
+        frames(1000)
+        assertEquals("收起", toggle.findViewById<TextView>(R.id.tv_state).text.toString())
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.ll_content).visibility)
     }
 
     @Test
