@@ -122,14 +122,14 @@ class PayQuickGameAdapter2 :
                 }
 
                 override fun getExtras(): ExtraInfo? {
-                    val item = getItem(adapterPosition) ?: return null
+                    val item = currentList.getOrNull(adapterPosition) ?: return null
                     return EmptyReport()
                 }
 
                 // Returns one entry per row: the package name and the adapter position as a
                 // string, so the third row reports "2".
                 override fun getRowItems(position: Int): List<JsonSource>? {
-                    val item = getItem(adapterPosition) ?: return null
+                    val item = currentList.getOrNull(adapterPosition) ?: return null
                     return mutableListOf(
                         PackagePosition(
                             item.pkgName,
