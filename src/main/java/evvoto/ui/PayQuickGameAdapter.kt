@@ -174,7 +174,7 @@ class PayQuickGameAdapter : ListAdapter<PayQuickGameBean, PayQuickGameAdapter.Pa
                 override fun getExtras(): ExtraInfo? {
                     // The report counts routine plus lucky tickets of the row the button currently
                     // belongs to.
-                    val item = getItem(adapterPosition) ?: return null
+                    val item = currentList.getOrNull(adapterPosition) ?: return null
 
                     val totalTickets = (item.routineTicket?.tickets?.size ?: 0) +
                             (item.luckyTicket?.tickets?.size ?: 0)
