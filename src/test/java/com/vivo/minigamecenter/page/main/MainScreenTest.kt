@@ -57,6 +57,11 @@ import com.vivo.minigamecenter.common.widgets.CardHeaderView
 import com.vivo.minigamecenter.page.classify.ClassifyFragment
 import testing.findText
 import testing.findViews
+import android.view.Gravity
+import app.badge.util.BadgeUtils
+import app.util5.AppPreferences
+import com.vivo.minigamecenter.common.bean.RedPointMessage
+import com.vivo.minigamecenter.common.bean.TalneLixMessageBean
 
 /** The main screen (/main): its five tabs, the policy ask of tourist mode, a link's selected tab; the home tab's guide bubble going with the tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -296,5 +301,31 @@ class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, pager.currentItem)
         assertEquals(2, discoverPages.currentItem)
+    }
+
+    /** A pay-no-worry red point shows on the Mine tab after the user has been on that tab and gone to another one. */
+    @Test
+    fun theMineTabsRedPointShowsAgainOnceTheUserHasLeftTheTab() {
+        val saved = System.getProperty(ContentServer.SETTING)
+        // no server answers, so no red point but the one given below reaches the screen
+        System.setProperty(ContentServer.SETTING, "http://127.0.0.1:1/")
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            ApfSdk.getInstance().application = app
+            GameDownloader.init(app)
+            AppPreferences.setAgreePrivatePolicy()
+            TouristModeManager.loadState()
+            val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)
+                .putExtra("disableInsertScreen", true)).setup().get()
+            main.findViewById<View>(R.id.lly_tab_mine).performClick()
+            main.findViewById<View>(R.id.lly_tab_top).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            // the server's red point answer, as the presenter hands it to the screen
+            main.showRedPoint(RedPointMessage(TalneLixMessageBean(null, "免"), null, null))
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNotNull(BadgeUtils.getBadgeDrawable(Gravity.TOP or Gravity.END, main.findViewById(R.id.mine_badge_container)))
+        } finally {
+            if (saved == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, saved)
+        }
     }
 }
