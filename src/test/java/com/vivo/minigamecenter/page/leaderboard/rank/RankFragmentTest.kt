@@ -23,6 +23,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.annotation.Config
 import testing.waitFor
+import android.os.Looper
+import android.view.View
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.vivo.minigamecenter.core.data.source.local.cache.LocalJsonCache
+import java.time.Duration
 
 /** A rank board of the discover tab lists the content server's board, ranked, in its list. */
 @RunWith(RobolectricTestRunner::class)
@@ -98,5 +103,25 @@ class RankFragmentTest {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals("com.vivo.hybrid", opened.`package`)
         assertTrue(opened.dataString!!.contains("com.example."))
+    }
+
+    /** Offline, with no board kept from before, a pull-down on the board ends: its header closes. */
+    @Test
+    fun aFailedPullDownCloses() {
+        LocalJsonCache.initCache(RuntimeEnvironment.getApplication())
+        // a port where no server listens: each request fails
+        System.setProperty(ContentServer.SETTING, "http://127.0.0.1:1/")
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = RankFragment.newInstance(RankPresenter.HOT_RANK) as RankFragment
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        // the first load has failed (its load view is back), and a while has passed
+        waitFor { fragment.rootView!!.findViewById<View>(R.id.layout_load_data).isShown }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val refresh = fragment.refreshLayout!!
+        assertTrue(refresh.autoRefresh())
+        waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            refresh.state == RefreshState.None
+        }
     }
 }
