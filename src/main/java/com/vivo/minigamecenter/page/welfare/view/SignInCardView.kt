@@ -685,19 +685,6 @@ class SignInCardView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private var collapseAnimator: ValueAnimator? = null
 
-    // Width spec that fills the parent's content area minus the view's horizontal margins.
-    private fun matchParentWidthSpec(view: View): Int {
-        val parent = view.parent as? View
-        val lp = view.layoutParams as? ViewGroup.MarginLayoutParams
-        val width = (parent?.let { it.width - it.paddingLeft - it.paddingRight } ?: 0) -
-            (lp?.leftMargin ?: 0) - (lp?.rightMargin ?: 0)
-        return if (width > 0) {
-            MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY)
-        } else {
-            MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
-        }
-    }
-
     private fun scheduleScrollAnimation() {
         val firstSign = viewData?.signInModule?.signs?.firstOrNull()
         // Runs only when there are exactly 7 signs and the first has status 0, and at most once
@@ -734,5 +721,18 @@ class SignInCardView @JvmOverloads constructor(context: Context, attrs: Attribut
                 super.calculateSpeedPerPixel(displayMetrics)
             }
         }
+    }
+}
+
+// Width spec that fills the parent's content area minus the view's horizontal margins (also used by TaskNoviceView).
+internal fun matchParentWidthSpec(view: View): Int {
+    val parent = view.parent as? View
+    val lp = view.layoutParams as? ViewGroup.MarginLayoutParams
+    val width = (parent?.let { it.width - it.paddingLeft - it.paddingRight } ?: 0) -
+        (lp?.leftMargin ?: 0) - (lp?.rightMargin ?: 0)
+    return if (width > 0) {
+        View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY)
+    } else {
+        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
     }
 }

@@ -212,18 +212,6 @@ class TaskNoviceView @JvmOverloads constructor(
         }
     }
 
-    // Width spec that fills the parent's content area minus the view's horizontal margins.
-    private fun matchParentWidthSpec(view: View): Int {
-        val parent = view.parent as? View
-        val lp = view.layoutParams as? MarginLayoutParams
-        val width = (parent?.let { it.width - it.paddingLeft - it.paddingRight } ?: 0) -
-            (lp?.leftMargin ?: 0) - (lp?.rightMargin ?: 0)
-        return if (width > 0) {
-            MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY)
-        } else {
-            MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
-        }
-    }
     // 获取 RecyclerView
     val recyclerView: RecyclerView?
         get() = listView?.recyclerView
