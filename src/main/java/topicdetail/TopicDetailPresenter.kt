@@ -23,6 +23,10 @@ class TopicDetailPresenter(context: Context?, view: TopicDetailView?) :
     private var itemCount = 0
 
     fun loadTopicData(topicId: String, moduleId: String, isLoadMore: Boolean) {
+        if (!isLoadMore) {
+            pageIndex = 1
+            itemCount = 0
+        }
         val params = HashMap<String, String>()
         params["pageIndex"] = pageIndex.toString()
         params["moduleId"] = moduleId
