@@ -174,7 +174,7 @@ public class OpacitySelectorState extends SelectorState {
         if (!this.animators.isEmpty()) {
             // Iterates backwards so removing an entry does not shift entries still to be visited.
             for (int i = this.animators.size() - 1; i >= 0; i--) {
-                if (!this.animators.get(i).isRunning()) {
+                if (!this.animators.get(i).isStarted()) {
                     this.animators.remove(i);
                 }
             }
