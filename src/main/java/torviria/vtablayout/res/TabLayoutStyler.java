@@ -117,7 +117,6 @@ public class TabLayoutStyler {
             if (tabCount == 1) {
                 param.setMarginStart(0);
                 param.setMarginEnd(0);
-                tab.i.setLayoutParams(param);
             } else if (i == 0) {
                 param.setMarginStart(isRtl ? VPixelUtils.dp2Px(1.0f) : 0);
                 param.setMarginEnd(isRtl ? 0 : VPixelUtils.dp2Px(1.0f));
@@ -128,6 +127,7 @@ public class TabLayoutStyler {
                 param.setMarginStart(VPixelUtils.dp2Px(1.0f));
                 param.setMarginEnd(VPixelUtils.dp2Px(1.0f));
             }
+            tab.i.setLayoutParams(param);
         }
     }
 }
