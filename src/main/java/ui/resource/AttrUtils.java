@@ -8,7 +8,7 @@ import com.torviria.core.utils.VResUtils;
 
 public class AttrUtils {
     public static int getIntOrDefault(TypedArray typedArray, int otherId, int defaultValue) {
-        return typedArray.hasValue(otherId) ? otherId : defaultValue;
+        return typedArray.hasValue(otherId) ? typedArray.getInt(otherId, defaultValue) : defaultValue;
     }
     /**
      * Prefers the color VResUtils resolves from the attribute's resource id, falling back to the
