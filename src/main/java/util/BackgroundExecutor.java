@@ -39,5 +39,6 @@ public final class BackgroundExecutor {
 
     public static void remove(Runnable task) {
         MAIN.removeCallbacks(task);
+        worker().removeCallbacks(task);
     }
 }
