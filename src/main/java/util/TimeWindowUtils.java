@@ -12,7 +12,11 @@ public final class TimeWindowUtils {
         ca.setTimeInMillis(a);
         Calendar cb = Calendar.getInstance();
         cb.setTimeInMillis(b);
-        return ca.get(Calendar.YEAR) == cb.get(Calendar.YEAR) && ca.get(field) == cb.get(field);
+        boolean byWeekYear = field == Calendar.WEEK_OF_YEAR
+                && ca.isWeekDateSupported() && cb.isWeekDateSupported();
+        int ya = byWeekYear ? ca.getWeekYear() : ca.get(Calendar.YEAR);
+        int yb = byWeekYear ? cb.getWeekYear() : cb.get(Calendar.YEAR);
+        return ya == yb && ca.get(field) == cb.get(field);
     }
 
     public static boolean isSameDay(long a, long b) {
