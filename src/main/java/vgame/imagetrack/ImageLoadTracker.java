@@ -56,11 +56,7 @@ public class ImageLoadTracker {
         }
         try {
             String name = throwable.getClass().getSimpleName();
-            int value = 0;
-            if (counters.containsKey(name)) {
-                value = counters.get(name);
-            }
-            counters.put(name, value + 1);
+            counters.merge(name, 1, Integer::sum);
         } catch (Exception e) {
             LogHelper.debug("VGameImageLoaderTrack", e.toString());
         }
@@ -78,11 +74,7 @@ public class ImageLoadTracker {
             return;
         }
         try {
-            int value = 0;
-            if (counters.containsKey("request_count")) {
-                value = counters.get("request_count");
-            }
-            counters.put("request_count", value + 1);
+            counters.merge("request_count", 1, Integer::sum);
         } catch (Exception e) {
             LogHelper.debug("VGameImageLoaderTrack", e.toString());
         }
