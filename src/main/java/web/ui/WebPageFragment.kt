@@ -396,6 +396,7 @@ class WebPageFragment : Fragment(), WebCallBack, NotCompatiblityHandler,
             this.destroy()
         }
         mWebView = null
+        firstResume = true
     }
 
 
