@@ -119,9 +119,8 @@ class ActivityDetailHolder(parent: ViewGroup, viewType: Int) :
                 }
             }
             2 -> {
-                // Yields -1 when no ticket qualifies, which later finds no ticket and no view id
-                // at that index.
-                findNextClaimableIndex(data)
+                // Yields null when no ticket qualifies, so nothing is marked.
+                findNextClaimableIndex(data)?.takeIf { it >= 0 }
             }
             else -> null
         }
@@ -144,7 +143,7 @@ class ActivityDetailHolder(parent: ViewGroup, viewType: Int) :
         }
 
         showIndex?.let { index ->
-            ticketIds.getOrNull(if (isSingle) 0 else index)?.let { id ->
+            ticketIds.getOrNull(if (isSingle) 0 else shownPosition(data, index))?.let { id ->
                 arrowView?.visibility = View.VISIBLE
                 tipView?.visibility = View.VISIBLE
                 updateTipText(index, data)
@@ -157,6 +156,12 @@ class ActivityDetailHolder(parent: ViewGroup, viewType: Int) :
             tipView?.visibility = View.GONE
             arrowView?.visibility = View.GONE
         }
+    }
+
+    private fun shownPosition(data: ActivityDetailBean?, index: Int): Int {
+        val list = data?.activityTicketList ?: return -1
+        if (list.getOrNull(index)?.ticketList.isNullOrEmpty()) return -1
+        return list.take(index).count { !it?.ticketList.isNullOrEmpty() }
     }
 
     private fun updateTipText(index: Int, data: ActivityDetailBean?) {
