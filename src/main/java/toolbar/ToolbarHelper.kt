@@ -5,7 +5,6 @@ import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
-import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -27,6 +26,7 @@ class ToolbarHelper {
     private var toolbar: VToolbar? = null
     private var appBarLayout: VAppBarLayout? = null
     private var blurLayout: VBlurLinearLayout? = null
+    private val menuItemActions = mutableMapOf<Int, () -> Unit>()
     /**
      * Used for red, green and blue alike: 255 gives a white shade and 0 a black shade.
      */
@@ -41,15 +41,6 @@ class ToolbarHelper {
             lp.gravity = Gravity.END
             view.layoutParams = lp
             toolbar.addView(view)
-        }
-
-        /**
-         * Always returns true, so a click on any other item is consumed without running the
-         * action.
-         */
-        fun invokeMenuItemAction(id: Int, action: () -> Unit, item: MenuItem): Boolean {
-            if (item.itemId == id) action()
-            return true
         }
 
         fun dispatchMenuItemClick(clickAction: (Int) -> Unit, item: android.view.MenuItem): Boolean {
@@ -119,8 +110,10 @@ class ToolbarHelper {
 
     fun addMenuItemWithClick(id: Int, contentDescription: String, clickAction: () -> Unit): Int {
         val resId = addMenuItem(id, contentDescription)
+        menuItemActions[resId] = clickAction
         toolbar?.setMenuItemClickListener{
-            invokeMenuItemAction(resId, clickAction, it)
+            menuItemActions[it.itemId]?.invoke()
+            true
         }
         return resId
     }
