@@ -46,6 +46,19 @@ class WebPageFragmentTest {
         assertEquals(url, shadowOf(container.getChildAt(0) as WebView).lastLoadedUrl)
     }
 
+    /** Taken off the screen and put back, the web tab builds a new web view, which loads the page again. */
+    @Test
+    fun aWebTabPutBackLoadsItsPageAgain() {
+        val url = ContentServer.start() + "page/policyUrl"
+        val fragment = WebFragmentHelper().findFragmentByTag(url)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        val container = fragment.requireView().findViewById<ViewGroup>(R.id.web_container)
+        assertEquals(url, shadowOf(container.getChildAt(0) as WebView).lastLoadedUrl)
+    }
+
     /** The page's "isSysNotificationOpen" call reaches the notification handler: notifications allowed, no push switch on, so "0". */
     @Test
     fun notificationSwitchCallReachesItsHandler() {
