@@ -18,7 +18,7 @@ import testing.SignedInUser
 import testing.openMainScreen
 import testing.texts
 import testing.waitFor
-import java.util.SimpleTimeZone
+import java.time.ZoneOffset
 import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
@@ -32,8 +32,9 @@ class WeeklySummaryManagerTest {
     fun theMineTabsWeeklyReportShowsTheWeeksGamesAndKeepsThem() {
         val zone = TimeZone.getDefault()
         val now = System.currentTimeMillis()
-        // Before ten on a Monday the icon reloads the tab instead: there the test runs twelve hours earlier in the day.
-        if (WeeklyTimeUtil.isMondayBeforeTen(now)) TimeZone.setDefault(SimpleTimeZone(zone.getOffset(now) - 12 * 3600_000, "test"))
+        // Before ten on a Monday the icon reloads the tab instead: there the test runs twelve hours later on that Monday, in a
+        // zone that java.time knows too (the tab's DateUtils reads it through ZoneId).
+        if (WeeklyTimeUtil.isMondayBeforeTen(now)) TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((zone.getOffset(now) + 12 * 3600_000) / 1000)))
         try {
             val main = openMainScreen()
             main.findViewById<View>(R.id.lly_tab_mine).performClick()
