@@ -53,6 +53,7 @@ import com.vivo.minigamecenter.data.models.welfare.PointMallTab
 import com.vivo.minigamecenter.data.models.welfare.SignInResult
 import com.vivo.minigamecenter.page.main.MainActivity
 import com.vivo.minigamecenter.page.mine.childpage.talnelix.widget.NestedScrollViewX
+import com.vivo.minigamecenter.page.mine.AdFreeManager
 import com.vivo.minigamecenter.page.realname.RealNameManager
 import com.vivo.minigamecenter.page.welfare.bean.AdFreeCardAdvertisingBean
 import com.vivo.minigamecenter.page.welfare.bean.AdFreePayInfoBean
@@ -81,7 +82,6 @@ import common.CollectionsSignIn
 import app.util5.DeviceUtils
 import app.util5.DisplayHelper
 import app.util5.EventBusHelper
-import app.util5.HybridUtil
 import app.util5.StatsCounter
 import app.util5.WorkerThread
 import app.report.DataReportUtils
@@ -916,17 +916,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
                         .W(R.string.mini_welfare_upgrade_hybrid_engine_dialog_title)
                         .h0(R.string.mini_welfare_upgrade_hybrid_engine_dialog_message)
                         .S(R.string.mini_welfare_upgrade_hybrid_engine_dialog_enter) { _, _ ->
-                            val context = context ?: return@S
-
-                            val globalConfig = AppPreferences.getGlobalConfigBean()
-                            val apkUrl = globalConfig.engineApkUrl
-                            if (globalConfig.isGoToBrowserForHybridPlat && apkUrl != null) {
-                                AppLaunchHelper.openInBrowser(context, apkUrl)
-                            } else if (HybridUtil.isHybridAvailable()) {
-                                CommonHybridDataModel2.checkUpgrade(context)
-                            } else if (apkUrl != null) {
-                                AppLaunchHelper.openInBrowser(context, apkUrl)
-                            }
+                            AdFreeManager.openEngineDownload(context ?: return@S)
                         }
                         .Q(R.string.mini_welfare_upgrade_hybrid_engine_dialog_cancel) { _, _ ->
                             showHybridEngineConfirmDialog()

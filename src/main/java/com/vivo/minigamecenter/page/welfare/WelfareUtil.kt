@@ -1,24 +1,18 @@
 package com.vivo.minigamecenter.page.welfare
 
-import android.animation.Animator
-import android.animation.AnimatorListenerAdapter
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.Spanned
-import android.view.animation.AccelerateDecelerateInterpolator
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.page.welfare.holder.text.style.PurchaseAdFreeCardPolicySpan
 import com.vivo.minigamecenter.routerapi.solution.navigation
 import com.yy.mobile.rollingtextview.RollingTextView
 import app.router.VRouter
-import java.util.WeakHashMap
 
 object WelfareUtil {
-    private val rollingSetUp = WeakHashMap<RollingTextView, Boolean>()
-
     /**
      * Web URLs open in the in-app H5 page; any other scheme is launched as an ACTION_VIEW intent.
      * A null url or context does nothing.
@@ -100,26 +94,7 @@ object WelfareUtil {
      * the plain integer over 200 ms. A null view does nothing.
      */
     fun setFormattedCount(tvCount: RollingTextView?, count: Int) {
-        when {
-            count >= 100000000 -> {
-                tvCount?.setText("${String.format("%.1f", count / 100000000f)}亿")
-            }
-            count >= 1000000 -> {
-                tvCount?.setText("${String.format("%.1f", count / 1000000f)}百万")
-            }
-            else -> {
-                // The rolling setup runs once per view, so listener and char order don't pile up.
-                tvCount?.takeIf { rollingSetUp.put(it, true) == null }?.run {
-                    animationDuration = 200L
-                    addCharOrder("abcdefghijklmnopqrstuvwxyz")
-                    animationInterpolator = AccelerateDecelerateInterpolator()
-                    addAnimatorListener(object : AnimatorListenerAdapter() {
-                        override fun onAnimationEnd(animation: Animator) {
-                        }
-                    })
-                }
-                tvCount?.setText(count.toString())
-            }
-        }
+        // The same display as the points: one rolling setup per view, kept in WelfareTextUtils.
+        WelfareTextUtils.setRollingPoints(tvCount, count)
     }
 }
