@@ -5,6 +5,7 @@ import com.vivo.ic.VLog;
 import com.vivo.minigamecenter.core.utils.NotProguard;
 
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,16 +46,12 @@ public class HotGameBean implements TypedItem {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof HotGameBean)) {
-            return false;
-        }
-        String otherPkgName = ((HotGameBean) obj).pkgName;
-        return this.pkgName == null ? otherPkgName == null : this.pkgName.equals(otherPkgName);
+        return (obj instanceof HotGameBean) && Objects.equals(this.pkgName, ((HotGameBean) obj).pkgName);
     }
 
     @Override
     public int hashCode() {
-        return this.pkgName == null ? 0 : this.pkgName.hashCode();
+        return Objects.hashCode(this.pkgName);
     }
 
     public String getEditorRecommend() {

@@ -6,6 +6,8 @@ import com.vivo.minigamecenter.core.utils.NotProguard;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Objects;
+
 @NotProguard
 public class HotWordBean {
     public static final String TAG = "HotWordBean";
@@ -14,12 +16,12 @@ public class HotWordBean {
 
     @Override
     public boolean equals(Object obj) {
-        return (obj instanceof HotWordBean) && (this.hotWord == null ? ((HotWordBean) obj).hotWord == null : this.hotWord.equals(((HotWordBean) obj).hotWord)) && this.hotFlag == ((HotWordBean) obj).hotFlag;
+        return (obj instanceof HotWordBean) && Objects.equals(this.hotWord, ((HotWordBean) obj).hotWord) && this.hotFlag == ((HotWordBean) obj).hotFlag;
     }
 
     @Override
     public int hashCode() {
-        return (this.hotWord == null ? 0 : this.hotWord.hashCode()) * 31 + this.hotFlag;
+        return Objects.hash(this.hotWord, this.hotFlag);
     }
 
     public int getHotFlag() {

@@ -124,7 +124,7 @@ class GameSearchHotPresenter(private val mContext: Context, mView: View, private
             layoutManager = SuperLinearLayoutManager(mContext, 1, false)
         } else {
             layoutManager = SuperGridLayoutManager(
-                mContext, 2, 1, false
+                mContext, getSpanCount(mContext), 1, false
             )
         }
 
@@ -135,13 +135,6 @@ class GameSearchHotPresenter(private val mContext: Context, mView: View, private
         hotGameRecycler?.itemAnimator = null
 
         swapButton?.setOnClickListener(this)
-        if (layoutManager is SuperGridLayoutManager) {
-            hotGameRecycler?.layoutManager = SuperGridLayoutManager(
-                mContext, getSpanCount(
-                    mContext
-                ), 1, false
-            )
-        }
     }
 
     /**
