@@ -36,16 +36,21 @@ class CacheGameFragmentTest {
         if (savedServer == null) System.clearProperty(ContentServer.SETTING) else System.setProperty(ContentServer.SETTING, savedServer)
     }
 
-    @Test
-    fun cachePageListsTheServersGamesAndATappedGameStarts() {
-        val app = RuntimeEnvironment.getApplication()
+    /** The cache page in a host activity, against the content server, in a common build: its game list. */
+    private fun openCachePage(): RecyclerView {
         ContentServer.start()
-        LocalJsonCache.initCache(app)
+        LocalJsonCache.initCache(RuntimeEnvironment.getApplication())
         BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val page = CacheGameFragment.newInstance(3L, 2, "cache")
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        val list = page.requireView().findViewById<RecyclerView>(R.id.rv_game_list)
+        return page.requireView().findViewById(R.id.rv_game_list)
+    }
+
+    @Test
+    fun cachePageListsTheServersGamesAndATappedGameStarts() {
+        val app = RuntimeEnvironment.getApplication()
+        val list = openCachePage()
         val adapter = list.adapter as SuperRecyclerAdapter<*, *>
         waitFor { adapter.getItemList().isNotEmpty() }
         assertEquals(6, adapter.getItemList().size)
@@ -60,13 +65,7 @@ class CacheGameFragmentTest {
     @Test
     fun aTappedCacheGameStartsWithTheCachePagesStartType() {
         val app = RuntimeEnvironment.getApplication()
-        ContentServer.start()
-        LocalJsonCache.initCache(app)
-        BuildConfigProvider.service = object : BuildConfigService { override fun getBuildConfig2() = "common" }
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val page = CacheGameFragment.newInstance(3L, 2, "cache")
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        val list = page.requireView().findViewById<RecyclerView>(R.id.rv_game_list)
+        val list = openCachePage()
         waitFor { (list.adapter as SuperRecyclerAdapter<*, *>).getItemList().isNotEmpty() }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 2000)

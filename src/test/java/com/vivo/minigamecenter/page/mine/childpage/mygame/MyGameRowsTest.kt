@@ -52,12 +52,7 @@ class MyGameRowsTest {
     /** Two games played before; 最近在玩, 管理, a tap on each row: each row shows its game, checked. */
     @Test
     fun theRecentGamesSelectedOneAfterTheOtherAreTheOnesShown() {
-        for ((pkg, name) in listOf("com.example.game05" to "泡泡龙", "com.example.game07" to "斗地主")) {
-            GameStartHelper.addQuickGame(GameBean().apply { pkgName = pkg; gameName = name; gameType = 1 })
-            // each start's history is stored before the next start reads it
-            shadowOf(WorkerThread.getWorkerHandler!!.looper).idle()
-        }
-        val page = openRoute(MyMiniGameActivity::class.java, "/favor")
+        val page = openWithTwoPlayedGames()
         manage(page, "f0")
         for (i in 0..1) {
             clickable(findText(page.supportFragmentManager.findFragmentByTag("f0")?.view, names(page, "f0")[i])).performClick()
@@ -69,17 +64,23 @@ class MyGameRowsTest {
     /** Two games played before; 最近在玩, 管理 (the rows slide their 秒玩 away), 完成: each row shows its 秒玩 again. */
     @Test
     fun theRecentGamesShowTheirPlayButtonsAgainAfterManagement() {
-        for ((pkg, name) in listOf("com.example.game05" to "泡泡龙", "com.example.game07" to "斗地主")) {
-            GameStartHelper.addQuickGame(GameBean().apply { pkgName = pkg; gameName = name; gameType = 1 })
-            shadowOf(WorkerThread.getWorkerHandler!!.looper).idle()
-        }
-        val page = openRoute(MyMiniGameActivity::class.java, "/favor")
+        val page = openWithTwoPlayedGames()
         manage(page, "f0")
         waitFor { ShadowSystemClock.advanceBy(Duration.ofMillis(100)); playButtons(page).none { it.isShown } }
         clickable(findText(page.window.decorView, page.getString(R.string.mini_my_game_management_cancel))).performClick()
         // the rows slide back
         waitFor { ShadowSystemClock.advanceBy(Duration.ofMillis(100)); playButtons(page).all { (it.parent as View).scrollX == 0 } }
         assertEquals(2, playButtons(page).count { it.isShown && it.alpha == 1f })
+    }
+
+    /** Two games played before (泡泡龙, 斗地主), then 我的游戏 (/favor). */
+    private fun openWithTwoPlayedGames(): MyMiniGameActivity {
+        for ((pkg, name) in listOf("com.example.game05" to "泡泡龙", "com.example.game07" to "斗地主")) {
+            GameStartHelper.addQuickGame(GameBean().apply { pkgName = pkg; gameName = name; gameType = 1 })
+            // each start's history is stored before the next start reads it
+            shadowOf(WorkerThread.getWorkerHandler!!.looper).idle()
+        }
+        return openRoute(MyMiniGameActivity::class.java, "/favor")
     }
 
     private fun playButtons(page: MyMiniGameActivity) =
