@@ -81,8 +81,7 @@ public class AccountInfoErrorProvider implements AccountInfoProvider {
         if (isVivo) {
             str4 = "vivo账号应用已经损坏，账号功能失效";
         }
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, str4, 0).show();
+        Toast.makeText(context, str4, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -163,7 +163,7 @@ public class AccountInfoSysApp implements AccountInfoProvider {
                 // calling activity.
                 if (AccountUtils.isSplitScreen() && AccountUtils.isSplitSupported() && "com.android.settings".equals(activity.getPackageName())) {
                     Logger.d("AccountInfoSysAppImpl", "cancel split");
-                    intent.setFlags(335544320);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     if (activity.getApplication() != null) {
                         activity.getApplication().startActivity(intent);
                         activity.overridePendingTransition(activity.getResources().getIdentifier("activity_open_enter", "anim", "android"), activity.getResources().getIdentifier("activity_open_exit", "anim", "android"));

@@ -214,21 +214,21 @@ fun setAdapterActive(active: Boolean, matchedAdapter: TitleAdapter) {
 }
 
 /**
- * 0 is View.VISIBLE and 8 is View.GONE; a null state or any other state does nothing.
+ * A null state or any other state does nothing.
  */
 fun applyStateToView(view: View, state: StateLayout.State?) {
     when (state) {
         StateLayout.State.SUCCESS -> if (view is StateLayout) {
             view.showSuccess()
         } else if (view is RecyclerView) {
-            view.setVisibility(0)
+            view.setVisibility(View.VISIBLE)
         }
 
         // A StateLayout shows its content here, while a RecyclerView is hidden.
         StateLayout.State.SHOW_LOADING -> if (view is StateLayout) {
             view.showSuccess()
         } else if (view is RecyclerView) {
-            view.setVisibility(8)
+            view.setVisibility(View.GONE)
         }
 
         StateLayout.State.DISMISS_LOADING -> if (view is StateLayout) {
@@ -240,19 +240,19 @@ fun applyStateToView(view: View, state: StateLayout.State?) {
             // EMPTY showing.
             view.post { view.showEmpty() }
         } else if (view is RecyclerView) {
-            view.setVisibility(8)
+            view.setVisibility(View.GONE)
         }
 
         StateLayout.State.ERROR -> if (view is StateLayout) {
             view.post { view.showError() }
         } else if (view is RecyclerView) {
-            view.setVisibility(8)
+            view.setVisibility(View.GONE)
         }
 
         StateLayout.State.LOGIN -> if (view is StateLayout) {
             view.post { view.showLogin() }
         } else if (view is RecyclerView) {
-            view.setVisibility(8)
+            view.setVisibility(View.GONE)
         }
 
         else -> Unit

@@ -39,8 +39,7 @@ object PermissionManager {
             return true
         }
         try {
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            return ContextCompat.checkSelfPermission(context, permission) == 0
+            return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
         } catch (e: Exception) {
             VLog.e("PermissionManager", "isPermissionsGranted1 err", e)
             return false

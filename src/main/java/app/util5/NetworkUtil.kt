@@ -1,5 +1,6 @@
 package app.util5
 
+import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import com.vivo.game.util.AppUtils
@@ -11,7 +12,7 @@ object NetworkUtil {
     private var cacheValid = true
 
     private fun queryNetworkInfo(): NetworkInfo? = try {
-        (AppUtils.getApp().getSystemService("connectivity") as? ConnectivityManager)?.activeNetworkInfo
+        (AppUtils.getApp().getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.activeNetworkInfo
     } catch (e: Throwable) {
         null
     }
@@ -33,7 +34,7 @@ object NetworkUtil {
      */
     fun isNetworkAvailable(): Boolean = try {
         val manager = BaseApplication.getAppContext()!!.applicationContext
-            .getSystemService("connectivity") as ConnectivityManager
+            .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         manager.activeNetworkInfo?.isAvailable == true
     } catch (e: Exception) {
         false
@@ -42,13 +43,12 @@ object NetworkUtil {
     fun isWifiConnected(): Boolean {
         val networkInfo = getNetworkInfo()
         return networkInfo?.let {
-            // Type 1 is ConnectivityManager.TYPE_WIFI. This check uses the stored info, while
-            // isWifi queries live.
-            it.state == NetworkInfo.State.CONNECTED && it.type == 1
+            // This check uses the stored info, while isWifi queries live.
+            it.state == NetworkInfo.State.CONNECTED && it.type == ConnectivityManager.TYPE_WIFI
         } ?: false
     }
 
-    fun isWifi(): Boolean = (AppUtils.getApp().getSystemService("connectivity") as? ConnectivityManager)
+    fun isWifi(): Boolean = (AppUtils.getApp().getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)
         ?.activeNetworkInfo
-        ?.type == 1
+        ?.type == ConnectivityManager.TYPE_WIFI
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -102,9 +103,8 @@ public class SearchHistoryItemHolder extends RecyclerView.ViewHolder {
             }
 
             int tagTextSize = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getTagTextSize());
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX. The value is already in pixels, so it must not
-            // be scaled again as sp.
-            itemText.setTextSize(0, tagTextSize);
+            // The value is already in pixels, so it must not be scaled again as sp.
+            itemText.setTextSize(TypedValue.COMPLEX_UNIT_PX, tagTextSize);
         } else {
             // List style sets only a minimum height, so long text can still make the row taller.
             int minHeight = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getItemHeight());
@@ -114,7 +114,7 @@ public class SearchHistoryItemHolder extends RecyclerView.ViewHolder {
             textLayoutParams.setMarginStart(startMargin);
             itemText.setLayoutParams(textLayoutParams);
             int textSize = SearchHistoryDimens.resolveDimensionPixelSize(context, SearchHistoryDimens.getItemTextSize());
-            itemText.setTextSize(0, textSize);
+            itemText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
             ViewGroup.MarginLayoutParams iconLayoutParams = (ViewGroup.MarginLayoutParams) deleteIcon.getLayoutParams();
             // The icon's end inset uses the same dimension as the text's start inset, so both

@@ -169,7 +169,7 @@ object SmartWinUtils {
             val options = ActivityOptions.makeBasic()
             options.setLaunchDisplayId(displayId)
             val activityOptions = options.toBundle()
-            intent.setFlags(268435456)
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             AppContextProvider.getContext().startActivity(intent, activityOptions)
             VLog.i(TAG, "letAppForeground launchAppToVirtualDisplay success, displayId=$displayId")
             success = true

@@ -241,8 +241,8 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
 
     fun showDefaultBackground() {
         binding.backLayout.setBackgroundResource(R.drawable.mini_apf_loading_background_bg)
-        binding.viewMask.visibility = 8
-        binding.viewMask2.visibility = 8
+        binding.viewMask.visibility = View.GONE
+        binding.viewMask2.visibility = View.GONE
     }
 
     internal fun launchGame(str: String, str2: String) {
@@ -376,19 +376,19 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
      * not shift the layout.
      */
     private fun showProgressViews() {
-        binding.animationView.visibility = 0
-        binding.progressHorizontal.visibility = 0
-        binding.downloadSize.visibility = 0
-        binding.downloadSpeed.visibility = 0
-        binding.loadingTextView.visibility = 0
-        binding.tvLoadFailed.visibility = 4
-        binding.tvRetry.visibility = 4
+        binding.animationView.visibility = View.VISIBLE
+        binding.progressHorizontal.visibility = View.VISIBLE
+        binding.downloadSize.visibility = View.VISIBLE
+        binding.downloadSpeed.visibility = View.VISIBLE
+        binding.loadingTextView.visibility = View.VISIBLE
+        binding.tvLoadFailed.visibility = View.INVISIBLE
+        binding.tvRetry.visibility = View.INVISIBLE
     }
 
     fun showAtmosphereBackground() {
         binding.backLayout.setBackgroundResource(R.drawable.mini_apf_loading_background_atmosphere_bg)
-        binding.viewMask.visibility = 0
-        binding.viewMask2.visibility = 0
+        binding.viewMask.visibility = View.VISIBLE
+        binding.viewMask2.visibility = View.VISIBLE
     }
 
     private fun showPreparingTip() {
@@ -408,15 +408,15 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
      * link become GONE. A failure report is sent on every call.
      */
     internal fun showLoadFailed() {
-        binding.animationView.visibility = 4
-        binding.progressHorizontal.visibility = 4
-        binding.downloadSize.visibility = 4
-        binding.downloadSpeed.visibility = 4
-        binding.loadingTextView.visibility = 4
-        binding.preparing.visibility = 8
-        binding.tvCancelDownlaod.visibility = 8
-        binding.tvLoadFailed.visibility = 0
-        binding.tvRetry.visibility = 0
+        binding.animationView.visibility = View.INVISIBLE
+        binding.progressHorizontal.visibility = View.INVISIBLE
+        binding.downloadSize.visibility = View.INVISIBLE
+        binding.downloadSpeed.visibility = View.INVISIBLE
+        binding.loadingTextView.visibility = View.INVISIBLE
+        binding.preparing.visibility = View.GONE
+        binding.tvCancelDownlaod.visibility = View.GONE
+        binding.tvLoadFailed.visibility = View.VISIBLE
+        binding.tvRetry.visibility = View.VISIBLE
         GameReporter.reportLoadFailed(pkgName)
     }
 
@@ -547,13 +547,13 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
         // Three columns, matching the three games asked for below.
         binding.recommendGameList.addItemDecoration(GridSpacingDecoration(3, spacing, 0))
         if (pkgName.length == 0) {
-            binding.recommendGameList.visibility = 8
-            binding.tvRecommendGameTitle.visibility = 8
-            binding.viewRecommendGame.visibility = 8
+            binding.recommendGameList.visibility = View.GONE
+            binding.tvRecommendGameTitle.visibility = View.GONE
+            binding.viewRecommendGame.visibility = View.GONE
         } else if (Build.VERSION.SDK_INT <= 25) {
-            binding.recommendGameList.visibility = 8
-            binding.tvRecommendGameTitle.visibility = 8
-            binding.viewRecommendGame.visibility = 8
+            binding.recommendGameList.visibility = View.GONE
+            binding.tvRecommendGameTitle.visibility = View.GONE
+            binding.viewRecommendGame.visibility = View.GONE
         } else {
             viewModel.loadRecommendGames(pkgName, 3)
         }

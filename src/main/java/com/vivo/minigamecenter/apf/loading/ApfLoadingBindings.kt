@@ -16,9 +16,9 @@ import app.loading.recommend.RecommendAdapter
  */
 fun setVisibilityByState(view: View, status: Int) {
     when (status) {
-        1 -> view.visibility = 0
-        2 -> view.visibility = 8
-        3 -> view.visibility = 0
+        1 -> view.visibility = View.VISIBLE
+        2 -> view.visibility = View.GONE
+        3 -> view.visibility = View.VISIBLE
     }
 }
 
@@ -62,15 +62,15 @@ fun setRecommendList(recyclerView: RecyclerView, list: List<RecommendGameItem>?)
 fun updateVisibilityByList(view: View, status: Int, list: List<RecommendGameItem>?, isOnline: Boolean) {
     // Online always hides the view; otherwise statuses 1 and 3 show it only for a non-empty list.
     if (isOnline) {
-        view.visibility = 8
+        view.visibility = View.GONE
     } else if (status == 1 || status == 3) {
         if (list.isNullOrEmpty()) {
-            view.visibility = 8
+            view.visibility = View.GONE
         } else {
-            view.visibility = 0
+            view.visibility = View.VISIBLE
         }
     } else if (status == 2) {
-        view.visibility = 8
+        view.visibility = View.GONE
     }
 }
 

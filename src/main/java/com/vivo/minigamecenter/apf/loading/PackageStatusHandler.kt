@@ -1,5 +1,6 @@
 package com.vivo.minigamecenter.apf.loading
 
+import android.view.View
 import com.vivo.apf.sdk.ApfSdk
 import com.vivo.apf.sdk.pm.PackageStatusInfo
 import app.util4.SystemInfoUtils
@@ -8,8 +9,7 @@ fun handlePackageStatus(info: PackageStatusInfo, activity: ApfLoadingActivity) {
     // Statuses without a branch here leave the screen unchanged.
     when (info.status) {
         10, 30 -> {
-            // Visibility 0 is View.VISIBLE; 8 and 4 below are GONE and INVISIBLE.
-            activity.binding.tvCancelDownlaod.visibility = 0
+            activity.binding.tvCancelDownlaod.visibility = View.VISIBLE
             activity.setLoadingProgress(
                 activity.calcDownloadPercent(
                     info.downloadData,
@@ -36,13 +36,13 @@ fun handlePackageStatus(info: PackageStatusInfo, activity: ApfLoadingActivity) {
             if (activity.downloadDialog?.isShowing() ?: false) {
                 activity.downloadDialog?.dismiss()
             }
-            activity.binding.tvCancelDownlaod.visibility = 8
-            activity.binding.downloadSize.visibility = 4
-            activity.binding.preparing.visibility = 0
+            activity.binding.tvCancelDownlaod.visibility = View.GONE
+            activity.binding.downloadSize.visibility = View.INVISIBLE
+            activity.binding.preparing.visibility = View.VISIBLE
             activity.setLoadingProgress(100)
         }
         500 -> {
-            activity.binding.tvCancelDownlaod.visibility = 8
+            activity.binding.tvCancelDownlaod.visibility = View.GONE
             activity.setLoadingProgress(100)
             activity.loadFinished = true
             activity.downloadEnabled = true
@@ -58,7 +58,7 @@ fun handlePackageStatus(info: PackageStatusInfo, activity: ApfLoadingActivity) {
         }
         // These statuses hide the name and switch to the load-failed view.
         0, 40, 50, 230 -> {
-            activity.binding.preparing.visibility = 8
+            activity.binding.preparing.visibility = View.GONE
             activity.showLoadFailed()
         }
     }

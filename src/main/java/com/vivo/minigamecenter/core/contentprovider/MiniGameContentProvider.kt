@@ -73,7 +73,7 @@ class MiniGameContentProvider : ContentProvider() {
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS")
                 intent.setData(Uri.fromParts("package", str, null))
             }
-            intent.addFlags(268435456)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             val context = context
             context?.startActivity(intent)
         } catch (e: Exception) {

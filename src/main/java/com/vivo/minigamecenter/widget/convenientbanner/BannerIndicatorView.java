@@ -35,11 +35,11 @@ public class BannerIndicatorView extends RelativeLayout {
     @Override
     public void setSelected(boolean z) {
         if (z) {
-            this.selectedView.setVisibility(0);
-            this.normalView.setVisibility(8);
+            this.selectedView.setVisibility(View.VISIBLE);
+            this.normalView.setVisibility(View.GONE);
             return;
         }
-        this.selectedView.setVisibility(8);
-        this.normalView.setVisibility(0);
+        this.selectedView.setVisibility(View.GONE);
+        this.normalView.setVisibility(View.VISIBLE);
     }
 }

@@ -18,6 +18,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -443,9 +444,9 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
                 // its own limit.
                 VFontSizeLimitUtils.resetFontsizeIfneeded(this.context, this.searchButton, 5);
             } else if (this.savedButtonTextSize != -1.0f) {
-                // Unit 0 is pixels, matching getTextSize(). Resetting the saved size to -1 lets
+                // Pixels, matching getTextSize(). Resetting the saved size to -1 lets
                 // the next landscape pass record a fresh original.
-                this.searchButton.setTextSize(0, this.savedButtonTextSize);
+                this.searchButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.savedButtonTextSize);
                 this.savedButtonTextSize = -1.0f;
             }
         } catch (Exception e) {

@@ -9,6 +9,8 @@ import android.graphics.Rect;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -71,10 +73,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
         @Override
         public void onPageScrollStateChanged(int i) {
-            // State 0 is ViewPager.SCROLL_STATE_IDLE. When scrolling settles, the strip snaps to
-            // the current tab and restyles every tab from scratch, so partial blends left by fast
-            // scrolls are cleared.
-            if (i == 0) {
+            // When scrolling settles, the strip snaps to the current tab and restyles every tab from
+            // scratch, so partial blends left by fast scrolls are cleared.
+            if (i == ViewPager.SCROLL_STATE_IDLE) {
                 PagerSlidingTabStrip strip = PagerSlidingTabStrip.this;
                 strip.scrollToChild(PagerSlidingTabStrip.this.viewPager.getCurrentItem(), 0);
                 if (!strip.tabClicked) {
@@ -252,7 +253,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             // Image tabs are skipped here, as everywhere the tabs are styled.
             if (childAt instanceof TextView) {
                 TextView textView = (TextView) childAt;
-                textView.setTextSize(0, (float) this.selectedTextSize);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.selectedTextSize);
                 if (i == this.viewPager.getCurrentItem()) {
                     textView.setTextColor(computeTabTextColor(1.0f));
                     updateTabScale(1.0f, textView);
@@ -608,8 +609,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     public final void addTextTab(int i, String str) {
         TextView textView = new TextView(getContext());
         textView.setText(str);
-        // Gravity 17 is Gravity.CENTER.
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setSingleLine();
         addTab(i, (View) textView);
     }
@@ -646,9 +646,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         this.paint = new Paint();
         this.paint.setAntiAlias(true);
         this.paint.setStyle(Paint.Style.FILL);
-        this.indicatorColor = getResources().getColor(17170444);
-        this.tabTextColor = getResources().getColor(17170443);
-        this.selectedTabTextColor = getResources().getColor(17170444);
+        this.indicatorColor = getResources().getColor(android.R.color.black);
+        this.tabTextColor = getResources().getColor(android.R.color.white);
+        this.selectedTabTextColor = getResources().getColor(android.R.color.black);
         this.tabLayoutParams = new LinearLayout.LayoutParams(-2, -1);
     }
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -64,8 +65,7 @@ public class GameShortcutDialog extends Dialog {
                 // landscape ones.
                 return;
             }
-            // 80 is Gravity.BOTTOM.
-            lp.gravity = 80;
+            lp.gravity = Gravity.BOTTOM;
             window.setAttributes(lp);
             window.setWindowAnimations(R.style.GameDialogAnimationStyle);
         }

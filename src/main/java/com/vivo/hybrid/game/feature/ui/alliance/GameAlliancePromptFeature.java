@@ -211,13 +211,12 @@ public class GameAlliancePromptFeature extends AbstractHybridFeature {
         public void onClick(DialogInterface dialog, int which) {
             boolean confirm = false;
             boolean cancel = false;
-            // -2 is DialogInterface.BUTTON_NEGATIVE and -1 is BUTTON_POSITIVE. Any other value
-            // reports both flags false.
+            // Any other button reports both flags false.
             switch (which) {
-                case -2:
+                case DialogInterface.BUTTON_NEGATIVE:
                     cancel = true;
                     break;
-                case -1:
+                case DialogInterface.BUTTON_POSITIVE:
                     confirm = true;
                     break;
                 default:
