@@ -252,7 +252,7 @@ public abstract class PreferenceCache {
         if (preferenceFile != null)
           return preferenceFile.value(); 
       } 
-      Class<PreferenceCache> clazz1 = (Class)clazz.getSuperclass();
+      Class<PreferenceCache> clazz1 = clazz.getSuperclass();
       if (clazz1 == null || clazz1 == PreferenceCache.class)
         break; 
       clazz = clazz1;

@@ -176,7 +176,7 @@ public class CommonUtil {
                 String[] filteredDomains = new String[filtered.size()];
 
                 for(index = 0; index < filteredDomains.length; ++index) {
-                    filteredDomains[index] = (String)filtered.get(index);
+                    filteredDomains[index] = filtered.get(index);
                 }
 
                 record.setIps(filteredDomains);
@@ -329,7 +329,7 @@ public class CommonUtil {
 
                 return result.toArray(new String[0]);
             } else {
-                return (String[])list1.toArray(new String[0]);
+                return list1.toArray(new String[0]);
             }
         } else {
             return new String[0];
@@ -354,7 +354,7 @@ public class CommonUtil {
                     }
                 }
 
-                return (String[])mergeList.toArray(new String[0]);
+                return mergeList.toArray(new String[0]);
             } else {
                 return ips1;
             }
@@ -382,7 +382,7 @@ public class CommonUtil {
                     }
                 }
 
-                return (String[])resultList.toArray(new String[0]);
+                return resultList.toArray(new String[0]);
             } else {
                 return removedIps;
             }

@@ -48,7 +48,7 @@ public class FbeUtil {
             boolean isUnlocked = false;
 
             try {
-                UserManager m = (UserManager)context.getSystemService(UserManager.class);
+                UserManager m = context.getSystemService(UserManager.class);
                 if (m != null && m.isUserUnlocked()) {
                     isUnlocked = true;
                 }

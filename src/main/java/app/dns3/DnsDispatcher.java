@@ -249,7 +249,7 @@ public class DnsDispatcher implements HttpDnsEnvironment {
                 httpDnsRequest.setLocalOnly(true);
             }
             try {
-                result = (DnsResult) resolver.dispatch(this, httpDnsRequest, new DnsMonitorInterceptor(cache)).get();
+                result = resolver.dispatch(this, httpDnsRequest, new DnsMonitorInterceptor(cache)).get();
                 if (result != null && result.getResponse() != null) {
                     if (!result.getResponse().isIpsEmpty()) {
                         if (Logger.enabled) {
@@ -435,7 +435,7 @@ public class DnsDispatcher implements HttpDnsEnvironment {
         try {
 
             // Blocks until the dispatch completes. Only IOException is turned into a null result.
-            result = (DnsResult) resolver.dispatch(this, httpDnsRequest, new DnsMonitorInterceptor(cache)).get();
+            result = resolver.dispatch(this, httpDnsRequest, new DnsMonitorInterceptor(cache)).get();
 
         } catch (IOException e) {
             if (Logger.enabled) {

@@ -72,7 +72,7 @@ public class FlowFullRandomShader extends RuntimeShader {
         setActive(1f);
         // Mode 2 picks the direction at random for each wave
         if (clockWiseMode == 2) {
-            setClockWise((float) (Math.random() > 0.5 ? 1f : 0f));
+            setClockWise(Math.random() > 0.5 ? 1f : 0f);
         } else {
             setClockWise(clockWiseMode);
         }

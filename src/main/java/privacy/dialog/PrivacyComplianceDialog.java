@@ -471,7 +471,7 @@ public class PrivacyComplianceDialog extends Dialog {
                     checkBox.setChecked(true);
                 }
                 // Kept in the same order as checkBoxLabels, so indices line up.
-                checkBoxes.add((CheckBox) checkBox);
+                checkBoxes.add(checkBox);
                 checkboxArea.addView(linearLayout, lp);
             }
         }

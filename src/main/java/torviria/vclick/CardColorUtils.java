@@ -25,7 +25,7 @@ public class CardColorUtils {
     public static int getCardColor(Context context, int themeColor) {
         int backgroundColor = getWindowBgDrawableGray(context);
         // The cast truncates, so a gray of 215.9 becomes 215 and counts as dark.
-        int colorGray = ((int) VColorUtils.getColorGray(themeColor));
+        int colorGray = VColorUtils.getColorGray(themeColor);
         int cardColor;
         if (backgroundColor >= midGrayThreshold && backgroundColor <= maxGray) {
             if (colorGray > lightGrayThreshold) {

@@ -114,11 +114,11 @@ public class VEditButtonViewGroup extends VToolbarFrameLayoutMergVCheckBox<VEdit
             return;
         }
 
-        VViewUtils.setMaxWidth((VEditLayoutButton) childView, maxWidth);
+        VViewUtils.setMaxWidth(childView, maxWidth);
     }
 
     public Drawable getImageDrawable() {
-        return this.childView == null ? null : ((VEditLayoutButton)this.childView).getImageDrawable();
+        return this.childView == null ? null : this.childView.getImageDrawable();
     }
 
     public CharSequence getButtonText() {
@@ -128,7 +128,7 @@ public class VEditButtonViewGroup extends VToolbarFrameLayoutMergVCheckBox<VEdit
     /** 设置编辑页面最右侧按钮的字体限制级别阈值 */
     public void setFontLimitedLevel(int fontLimitedLevel) {
         if (this.childView == null) return;
-        ((VEditLayoutButton) this.childView).setFontLimitedLevel(fontLimitedLevel);
+        this.childView.setFontLimitedLevel(fontLimitedLevel);
     }
 
     @Override

@@ -484,7 +484,7 @@ public class VTabLayoutWithIcon extends RelativeLayout
         } else {
             drawable = (LayerDrawable) VResUtils.getDrawable(context, backgroundDrawableRes);
         }
-        GradientDrawable borderDrawable = (GradientDrawable) ((LayerDrawable) drawable).findDrawableByLayerId(IdRes.vtablayout_background_drawable);
+        GradientDrawable borderDrawable = (GradientDrawable) drawable.findDrawableByLayerId(IdRes.vtablayout_background_drawable);
         borderDrawable.setColor(bgColor);
         setBackground(drawable);
     }

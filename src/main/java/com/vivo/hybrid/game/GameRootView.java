@@ -385,7 +385,7 @@ public class GameRootView extends FrameLayout {
         DisplayMetrics metrics = new DisplayMetrics();
         metrics.setTo(activity.getResources().getDisplayMetrics());
         try {
-            WindowManager manager = (WindowManager)activity.getWindowManager();
+            WindowManager manager = activity.getWindowManager();
             if (manager != null && manager.getDefaultDisplay() != null) {
                 manager.getDefaultDisplay().getRealMetrics(metrics);
             }

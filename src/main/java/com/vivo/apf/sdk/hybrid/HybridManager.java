@@ -472,7 +472,7 @@ public class HybridManager {
                     // For example, three entries under "parcel_file_descs" become a
                     // ParcelFileDescriptor[3]. Each entry must be a ParcelFileDescriptor, or the
                     // cast throws.
-                    Parcelable[] pfdArray = (Parcelable[]) data.getParcelableArray("parcel_file_descs");
+                    Parcelable[] pfdArray = data.getParcelableArray("parcel_file_descs");
                     if (pfdArray != null) {
                         int size = pfdArray.length;
                         ParcelFileDescriptor[] fileDescs = new ParcelFileDescriptor[size];

@@ -362,12 +362,12 @@ public class ReportHelper {
                 // With a non-null source, getExtra() is expected to return a map. The values under
                 // the card keys must be Strings, or the cast throws ClassCastException. That
                 // happens before the try in reportSingleImmediateEvent, so nothing catches it.
-                String cardPath = (String) source.getExtra().get(KEY_CARD_PATH);
+                String cardPath = source.getExtra().get(KEY_CARD_PATH);
                 // Card version and predownload are copied only when a card path is present. Either
                 // of them may still be null in the map.
                 if (!TextUtils.isEmpty(cardPath)) {
-                    String cardVersion = (String) source.getExtra().get(KEY_CARD_VERSION);
-                    String cardPreDownload = (String) source.getExtra().get(KEY_CARD_PREDOWNLOAD);
+                    String cardVersion = source.getExtra().get(KEY_CARD_VERSION);
+                    String cardPreDownload = source.getExtra().get(KEY_CARD_PREDOWNLOAD);
                     contentValues.put("card_path", cardPath);
                     contentValues.put(KEY_CARD_VERSION, cardVersion);
                     contentValues.put(KEY_CARD_PREDOWNLOAD, cardPreDownload);

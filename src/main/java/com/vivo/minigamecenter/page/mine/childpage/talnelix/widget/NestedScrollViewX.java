@@ -58,7 +58,7 @@ public class NestedScrollViewX extends MinNestedScrollView {
                     }
                     if (NestedScrollViewX.this.scrollListeners.size() > 0) {
                         while (i < NestedScrollViewX.this.scrollListeners.size()) {
-                            ((ScrollListener) NestedScrollViewX.this.scrollListeners.get(i)).onScrollStop();
+                            NestedScrollViewX.this.scrollListeners.get(i).onScrollStop();
                             i++;
                         }
                         return;
@@ -72,7 +72,7 @@ public class NestedScrollViewX extends MinNestedScrollView {
                 }
                 if (NestedScrollViewX.this.scrollListeners.size() > 0) {
                     while (i < NestedScrollViewX.this.scrollListeners.size()) {
-                        ((ScrollListener) NestedScrollViewX.this.scrollListeners.get(i)).onScrollStart();
+                        NestedScrollViewX.this.scrollListeners.get(i).onScrollStart();
                         i++;
                     }
                 }
