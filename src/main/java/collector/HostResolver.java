@@ -9,8 +9,7 @@ public final class HostResolver {
 
 	public static String[] resolveHost(String original) {
 	    // Only IPv4 addresses are requested from the shared DNS service.
-	    String[] result = DnsServiceHolder.getDnsService().lookupHosts("", original, IpVersion.v4);
-		return result;
+	    return DnsServiceHolder.getDnsService().lookupHosts("", original, IpVersion.v4);
 	}
 
     public static boolean isNetworkAvailable(Context context) {

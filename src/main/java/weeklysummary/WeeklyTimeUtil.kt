@@ -110,7 +110,6 @@ object WeeklyTimeUtil {
         calendar.add(Calendar.DATE, 7)
         val endTime: Long = calendar.getTimeInMillis()
 
-        val isBetween = startTime <= time && time < endTime
-        return isBetween
+        return startTime <= time && time < endTime
     }
 }

@@ -366,8 +366,7 @@ public abstract class PreferenceCache {
       SharedPreferences.Editor editor = buildEditor(paramInt);
       if (editor == null)
         return false; 
-      boolean bool = editor.commit();
-      return bool;
+      return editor.commit();
     } 
   }
   

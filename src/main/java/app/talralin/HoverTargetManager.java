@@ -218,8 +218,7 @@ public class HoverTargetManager {
             collectTargetSize(outItemViews,outWidths, outHeights, anchorView,itemRootView);
         }
 
-        final Object newScene = VReflectionUtils.newInstance("com.vivo.widget.hover.scene.SingleScene",new Class[]{},new Object[]{});
-        return newScene;
+        return VReflectionUtils.newInstance("com.vivo.widget.hover.scene.SingleScene",new Class[]{},new Object[]{});
     }
 
     /**

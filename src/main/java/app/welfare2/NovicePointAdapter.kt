@@ -40,8 +40,7 @@ class NovicePointAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NovicePointViewHolder {
         val contentView = LayoutInflater.from(parent.context)
             .inflate(R.layout.mini_item_task_daily_content, parent, false)
-        val holder = NovicePointViewHolder(contentView)
-        return holder
+        return NovicePointViewHolder(contentView)
     }
 
     inner class NovicePointViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

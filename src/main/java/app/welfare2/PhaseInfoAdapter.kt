@@ -32,8 +32,7 @@ class PhaseInfoAdapter : ListAdapter<PhaseInfo, PhaseInfoAdapter.PhaseInfoViewHo
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PhaseInfoViewHolder {
         val contentView = LayoutInflater.from(parent.context)
             .inflate(R.layout.mini_item_task_duration, parent, false)
-        val holder = PhaseInfoViewHolder(contentView)
-        return holder
+        return PhaseInfoViewHolder(contentView)
     }
 
     /**

@@ -18,7 +18,6 @@ open class MinNestedScrollView @JvmOverloads constructor(
         if (maxScrollY > 0) {
             return maxScrollY
         }
-        val scrollRange: Int = super.getScrollRange()
-        return scrollRange
+        return super.getScrollRange()
     }
 }

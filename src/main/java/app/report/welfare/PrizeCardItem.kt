@@ -32,7 +32,6 @@ class PrizeCardItem(val prize: SimpleItemViewData?) : ExtraInfo {
     }
 
     override fun hashCode(): Int {
-        var result = PrizeCardItem::class.java.hashCode()
-        return result
+        return PrizeCardItem::class.java.hashCode()
     }
 }

@@ -28,7 +28,6 @@ class TabCardItem(val tab: BillBoardViewData?) : ExtraInfo {
     }
 
     override fun hashCode(): Int {
-        var result = TabCardItem::class.java.hashCode()
-        return result
+        return TabCardItem::class.java.hashCode()
     }
 }

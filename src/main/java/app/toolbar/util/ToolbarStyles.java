@@ -1309,8 +1309,7 @@ public class ToolbarStyles {
             } else if (uiType == ToolbarStyleIds.Torviria_VToolBar_WhiteStyle_NoNight) {
                 defaultColor = ToolbarColorResIds.torviria_vtoolbar_title_text_color_white_style_nonight_vos5_0;
             }
-            int color = getRamlessTitleColor(toolbar, defaultColor);
-            return color;
+            return getRamlessTitleColor(toolbar, defaultColor);
         } else {
             if (uiType == ToolbarStyleIds.Torviria_VToolBar_BlackStyle
                     || uiType == ToolbarStyleIds.Torviria_VToolBar) {
@@ -1604,8 +1603,7 @@ public class ToolbarStyles {
 
     public static int getTitleButtonColor(Context context, boolean isNightMode) {
         if (isNightMode) {
-            final int backgroundcolor = VResUtils.getColor(context, VGlobalThemeUtils.getGlobalIdentifier(context, VGlobalThemeUtils.getGlobalIdentifier(context, "window_Title_Color_light", "color", "vivo"), true, "title_btn_text_defualt_normal_light"));
-            return backgroundcolor;
+            return VResUtils.getColor(context, VGlobalThemeUtils.getGlobalIdentifier(context, VGlobalThemeUtils.getGlobalIdentifier(context, "window_Title_Color_light", "color", "vivo"), true, "title_btn_text_defualt_normal_light"));
         } else {
             return VThemeIconUtils.getThemeColor(context, "torviria.toolbar.menu_text_color", VThemeIconUtils.getThemeMainColor(context));
         }

@@ -264,8 +264,7 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
         if (isMarqueeNeeded()) {
             return true;
         }
-        boolean focus = super.isSelected();
-        return focus;
+        return super.isSelected();
     }
 
     /**

@@ -75,8 +75,7 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
     public final boolean globalThemeApplied;
 
     public int[] onCreateDrawableState(int extraSpace) {
-        final int[] drawableState = super.onCreateDrawableState(extraSpace);
-        return drawableState;
+        return super.onCreateDrawableState(extraSpace);
     }
 
     @Override
@@ -1091,8 +1090,7 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
      */
     public final int measureTextWidth(Layout layout) {
         float mTextWidth = layout.getLineWidth(0) + 0.4999f;
-        int lineWidth = Math.round(getText() != null ? getPaint().measureText(getText().toString()) : mTextWidth);
-        return lineWidth;
+        return Math.round(getText() != null ? getPaint().measureText(getText().toString()) : mTextWidth);
     }
 
     /**

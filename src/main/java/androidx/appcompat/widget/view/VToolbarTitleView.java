@@ -192,8 +192,7 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
     
     @Override
     public int[] onCreateDrawableState(int extraSpace) {
-        final int[] drawableState = super.onCreateDrawableState(extraSpace);
-        return drawableState;
+        return super.onCreateDrawableState(extraSpace);
     }
     
     @Override

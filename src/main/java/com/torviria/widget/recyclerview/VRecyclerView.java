@@ -152,8 +152,7 @@ public class VRecyclerView extends RecyclerView implements BreakPointChangeListe
 			}
 			overScrollerField.setAccessible(true);
 			try {
-				Object scrollInstance = overScrollerField.get(viewFlinger);
-				return scrollInstance;
+				return overScrollerField.get(viewFlinger);
 			} catch (Exception e) {
 			}
 		}

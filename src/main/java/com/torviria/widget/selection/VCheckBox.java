@@ -560,8 +560,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         stateDrawables.add(checkOffNormalDrawable);
         stateDrawables.add(checkOnDisableDrawable);
         stateDrawables.add(checkOffDisableDrawable);
-        AnimatedStateListDrawable animatedStateDrawable = buildAnimatedDrawable(stateDrawables, null);
-        return animatedStateDrawable;
+        return buildAnimatedDrawable(stateDrawables, null);
     }
 
     public int getCurrentCheckMultiStatus() {

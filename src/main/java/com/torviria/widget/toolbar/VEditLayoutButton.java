@@ -634,8 +634,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
 
     @Override
     public int[] onCreateDrawableState(int extraSpace) {
-        final int[] drawableState = super.onCreateDrawableState(extraSpace);
-        return drawableState;
+        return super.onCreateDrawableState(extraSpace);
     }
 
     @Override

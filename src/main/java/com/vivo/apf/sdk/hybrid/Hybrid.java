@@ -163,8 +163,7 @@ public class Hybrid {
      * Returns a new empty Bundle. The context argument is not read.
      */
     public static Bundle generateParamsBundle(Context context) {
-        Bundle params = new Bundle();
-        return params;
+        return new Bundle();
     }
 
     /**

@@ -136,8 +136,7 @@ public class HybridManager {
     public boolean connect(Context context) {
         // 建立服务连接，如果平台进程未拉起会立即拉起平台进程
         initContext(context);
-        boolean success = bindToServer();
-        return success;
+        return bindToServer();
     }
 
     /**

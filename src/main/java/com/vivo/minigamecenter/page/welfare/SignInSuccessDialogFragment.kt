@@ -112,8 +112,7 @@ class SignInSuccessDialogFragment : DialogFragment(), PAGImageView.PAGImageViewL
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        val view = inflater.inflate(R.layout.mini_welfare_sign_in_success_dialog, container, false)
-        return view
+        return inflater.inflate(R.layout.mini_welfare_sign_in_success_dialog, container, false)
     }
 
     override fun onDestroyView() {

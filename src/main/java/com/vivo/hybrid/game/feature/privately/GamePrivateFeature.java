@@ -52,8 +52,7 @@ public abstract class GamePrivateFeature extends AbstractHybridFeature {
 
     public Response makeResponse(HashMap<String, Object> data) {
         JSONObject result = new JSONObject(data);
-        Response response = new Response(result);
-        return response;
+        return new Response(result);
     }
 
     public boolean isPlatformSignature(Request request) {

@@ -89,8 +89,7 @@ public final class TaskDaoImpl implements TaskDao {
             int taskInfoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "taskInfo");
             // NULL columns come back as null, not as 0 or an empty string. An empty cursor gives
             // null.
-            TaskEntity result = cursor.moveToFirst() ? new TaskEntity((cursor.isNull(idIndex) ? null : cursor.getInt(idIndex)), (cursor.isNull(userIndex) ? null : cursor.getString(userIndex)), (cursor.isNull(taskInfoIndex) ? null : cursor.getString(taskInfoIndex))) : null;
-            return result;
+            return cursor.moveToFirst() ? new TaskEntity((cursor.isNull(idIndex) ? null : cursor.getInt(idIndex)), (cursor.isNull(userIndex) ? null : cursor.getString(userIndex)), (cursor.isNull(taskInfoIndex) ? null : cursor.getString(taskInfoIndex))) : null;
         }
         finally {
             // The cursor is closed and the query released even when reading throws.

@@ -442,8 +442,7 @@ public class FileStorage {
         }
 
         if (srcFile.renameTo(desFile)) {
-            Response response = new Response(context.getInternalUri(desFile));
-            return response;
+            return new Response(context.getInternalUri(desFile));
         } else {
             Logger.e(TAG, "rename file failed");
         }
@@ -694,8 +693,7 @@ public class FileStorage {
         if (srcFile.renameTo(desFile)) {
             JSONObject jo = new JSONObject();
             jo.put("savedFilePath", context.getInternalUri(desFile));
-            Response response = new Response(jo);
-            return response;
+            return new Response(jo);
         } else {
             Logger.e(TAG, "rename file failed");
         }
@@ -713,8 +711,7 @@ public class FileStorage {
 
         JSONObject jo = new JSONObject();
         jo.put("savedFilePath", context.getInternalUri(desFile));
-        Response response = new Response(jo);
-        return response;
+        return new Response(jo);
     }
 
 

@@ -29,8 +29,7 @@ public abstract class AbstractHybridFeature implements HybridFeature {
 
     public static Response getErrorResponse(String action, Error error, int code) {
         Logger.error(TAG, "Fail to invoke: " + action, error);
-        Response response = new Response(code, error.getMessage());
-        return response;
+        return new Response(code, error.getMessage());
     }
 
     public static Response getExceptionResponse(Request request, Exception e) {
@@ -45,8 +44,7 @@ public abstract class AbstractHybridFeature implements HybridFeature {
 
     public static Response getExceptionResponse(String action, Exception e, int code) {
         Logger.error(TAG, "Fail to invoke: " + action, e);
-        Response response = new Response(code, e.getMessage());
-        return response;
+        return new Response(code, e.getMessage());
     }
 
     public static int getRequestBaseCode() {
