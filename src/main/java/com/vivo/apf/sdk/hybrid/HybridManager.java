@@ -136,8 +136,7 @@ public class HybridManager {
     public boolean connect(Context context) {
         // 建立服务连接，如果平台进程未拉起会立即拉起平台进程
         initContext(context);
-        boolean success = bindToServer();
-        return success;
+        return bindToServer();
     }
 
     /**
@@ -472,7 +471,7 @@ public class HybridManager {
                     // For example, three entries under "parcel_file_descs" become a
                     // ParcelFileDescriptor[3]. Each entry must be a ParcelFileDescriptor, or the
                     // cast throws.
-                    Parcelable[] pfdArray = (Parcelable[]) data.getParcelableArray("parcel_file_descs");
+                    Parcelable[] pfdArray = data.getParcelableArray("parcel_file_descs");
                     if (pfdArray != null) {
                         int size = pfdArray.length;
                         ParcelFileDescriptor[] fileDescs = new ParcelFileDescriptor[size];
