@@ -18,7 +18,7 @@ public interface AccountInfoProvider {
 
     boolean isLogin();
 
-    void login(String key, String value, String extra, Activity activity);
+    void login(String loginPkgName, String fromDetail, String loginJumpPage, Activity activity);
 
     String getUserName(boolean desensitization);
 

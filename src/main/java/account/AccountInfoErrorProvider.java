@@ -22,11 +22,11 @@ public class AccountInfoErrorProvider implements AccountInfoProvider {
     public AccountInfoErrorProvider() {
         Logger.v("AccountInfoErrorImp", "AccountInfoErrorImp : Build.MANUFACTURER:" + Build.MANUFACTURER);
         boolean isVivo = AccountUtils.isVivoPhone();
-        String str = "not not vivo phone, not import accountPassport sdk";
+        String message = "not not vivo phone, not import accountPassport sdk";
         if (isVivo) {
-            str = "is vivo Phone but account app is not exists";
+            message = "is vivo Phone but account app is not exists";
         }
-        Logger.v("AccountInfoErrorImp", str);
+        Logger.v("AccountInfoErrorImp", message);
     }
 
     /**
@@ -34,7 +34,7 @@ public class AccountInfoErrorProvider implements AccountInfoProvider {
      * every field.
      */
     @Override
-    public String getAccountInfo(String str) {
+    public String getAccountInfo(String key) {
         Logger.d("AccountInfoErrorImp", "getAccountInfo()...");
         return null;
     }
@@ -73,26 +73,26 @@ public class AccountInfoErrorProvider implements AccountInfoProvider {
      * Starts no login; it only shows a toast whose text depends on the phone check.
      */
     @Override
-    public void login(String str, String str2, String str3, Activity activity) {
+    public void login(String loginPkgName, String fromDetail, String loginJumpPage, Activity activity) {
         Logger.d("AccountInfoErrorImp", "login()...");
         boolean isVivo = AccountUtils.isVivoPhone();
         Context context = AppContext.getContext();
-        String str4 = "暂时不支持在其他手机上登录vivo账号";
+        String message = "暂时不支持在其他手机上登录vivo账号";
         if (isVivo) {
-            str4 = "vivo账号应用已经损坏，账号功能失效";
+            message = "vivo账号应用已经损坏，账号功能失效";
         }
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, str4, 0).show();
+        Toast.makeText(context, message, 0).show();
     }
 
     @Override
-    public String getUserName(boolean z) {
+    public String getUserName(boolean desensitization) {
         Logger.d("AccountInfoErrorImp", "getUserName()...");
         return null;
     }
 
     @Override
-    public String getPhonenum(boolean z) {
+    public String getPhonenum(boolean desensitization) {
         Logger.d("AccountInfoErrorImp", "getPhonenum()...");
         return null;
     }

@@ -33,14 +33,14 @@ public class AccountInfoNonSysApp implements AccountInfoProvider {
     }
 
     @Override
-    public String getAccountInfo(String str) {
-        Logger.d("AccountInfoNonSysAppImpl", "getAccountInfo key: " + str);
+    public String getAccountInfo(String key) {
+        Logger.d("AccountInfoNonSysAppImpl", "getAccountInfo key: " + key);
         BaseBundle bundle = new AccountStore(AppContext.getContext()).getBundle("BBKOnLineService");
         // A missing key yields null; a present key may still hold null or an empty string.
-        if (!bundle.containsKey(str)) {
+        if (!bundle.containsKey(key)) {
             return null;
         } else {
-            return bundle.getString(str);
+            return bundle.getString(key);
         }
     }
 
@@ -137,7 +137,7 @@ public class AccountInfoNonSysApp implements AccountInfoProvider {
     }
 
     @Override
-    public void login(String str, String str2, String str3, Activity activity) {
-        AccountInfoSysApp.getInstance().login(str, str2, str3, activity);
+    public void login(String loginPkgName, String fromDetail, String loginJumpPage, Activity activity) {
+        AccountInfoSysApp.getInstance().login(loginPkgName, fromDetail, loginJumpPage, activity);
     }
 }

@@ -32,10 +32,10 @@ public class AccountInfoResultPresenter extends BaseResultPresenter implements N
     public Activity activity;
 
     @Override
-    public void onResponse(int status, String str) {
+    public void onResponse(int status, String body) {
         // A body that is not valid JSON is reported as stat 13, the same as a network error.
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(body);
             int optInt = jSONObject.optInt("stat");
             // 200 is success. 441 and 20002 pass the raw body through unchanged, optionally after
             // a verify dialog. Any other stat is reported with its msg.
@@ -44,14 +44,14 @@ public class AccountInfoResultPresenter extends BaseResultPresenter implements N
             } else if (optInt == 441 || optInt == 20002) {
                 Logger.i("AccountInfoResultPresenter", "callbackForVivoTokenInvalid");
                 if (this.sessionFlag) {
-                    Activity activity2 = this.activity;
+                    Activity currentActivity = this.activity;
                     // The dialog needs a live activity; it is skipped when activity is null or
                     // finishing, but the result is still posted.
-                    if (activity2 != null && !activity2.isFinishing()) {
+                    if (currentActivity != null && !currentActivity.isFinishing()) {
                         BbkAccountManager.getInstance(AppContext.getContext()).showVerifyDialog(1, AppContext.getContext().getPackageName(), this.activity, null);
                     }
                 }
-                postResult(str);
+                postResult(body);
             } else {
                 reportStat(optInt, jSONObject.optString("msg"));
             }
@@ -91,14 +91,14 @@ public class AccountInfoResultPresenter extends BaseResultPresenter implements N
         }
     }
 
-    public final void postResult(final String str) {
+    public final void postResult(final String result) {
         // The callback always runs on the main thread.
         MainThreadHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 if (AccountInfoResultPresenter.this.callback != null) {
                     Logger.i("AccountInfoResultPresenter", "callBackResult callback");
-                    AccountInfoResultPresenter.this.callback.onResult(str);
+                    AccountInfoResultPresenter.this.callback.onResult(result);
                 }
             }
         });

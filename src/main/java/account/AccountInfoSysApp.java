@@ -46,15 +46,15 @@ public class AccountInfoSysApp implements AccountInfoProvider {
      * or AccountManager throws.
      */
     @Override
-    public String getAccountInfo(String str) {
+    public String getAccountInfo(String key) {
         try {
             Account account = getAccount();
             AccountManager instance2 = AccountManager.get(AppContext.getContext());
             if (account == null) {
                 return null;
             }
-            Logger.i("AccountInfoSysAppImpl", "getAccountInfo key: " + str);
-            return instance2.getUserData(account, str);
+            Logger.i("AccountInfoSysAppImpl", "getAccountInfo key: " + key);
+            return instance2.getUserData(account, key);
         } catch (Exception e) {
             Logger.e("AccountInfoSysAppImpl", "", e);
             return null;
@@ -76,14 +76,14 @@ public class AccountInfoSysApp implements AccountInfoProvider {
      */
     @Override
     public String getAccountRegionCode() {
-        String str = "";
+        String regionCode = "";
         Account account = getAccount();
         AccountManager instance2 = AccountManager.get(AppContext.getContext());
         if (account != null) {
-            str = instance2.getUserData(account, "regionCode");
+            regionCode = instance2.getUserData(account, "regionCode");
         }
-        Logger.d("AccountInfoSysAppImpl", "getAccountRegionCode regioncode:" + str);
-        return str;
+        Logger.d("AccountInfoSysAppImpl", "getAccountRegionCode regioncode:" + regionCode);
+        return regionCode;
     }
 
     /**
@@ -97,29 +97,29 @@ public class AccountInfoSysApp implements AccountInfoProvider {
         if (!TextUtils.isEmpty(accountInfo) && AccountUtils.isTokenValid()) {
             return accountInfo;
         }
-        String str = null;
+        String token = null;
         try {
             Account account = getAccount();
             if (account != null) {
-                str = AccountManager.get(this.context).peekAuthToken(account, "BBKOnLineServiceAuthToken");
+                token = AccountManager.get(this.context).peekAuthToken(account, "BBKOnLineServiceAuthToken");
             }
         } catch (Exception e) {
             Logger.e("AccountInfoSysAppImpl", "", e);
         }
 
-        if (TextUtils.isEmpty(str)) {
-            str = getAccountInfo("vivoToken");
+        if (TextUtils.isEmpty(token)) {
+            token = getAccountInfo("vivoToken");
             // Written back even when the value is null or empty.
-            setAuthToken2(str);
+            setAuthToken2(token);
         }
-        return str;
+        return token;
     }
 
     @Override
     public boolean isLogin() {
-        boolean z = getAccount() != null;
-        Logger.i("AccountInfoSysAppImpl", "account isLogin : " + z);
-        return z;
+        boolean loggedIn = getAccount() != null;
+        Logger.i("AccountInfoSysAppImpl", "account isLogin : " + loggedIn);
+        return loggedIn;
     }
 
     /**
@@ -128,7 +128,7 @@ public class AccountInfoSysApp implements AccountInfoProvider {
      * happens without an activity.
      */
     @Override
-    public void login(String str, String str2, String str3, Activity activity) {
+    public void login(String loginPkgName, String fromDetail, String loginJumpPage, Activity activity) {
         Logger.i("AccountInfoSysAppImpl", "Account not exist. Do login");
         if (activity == null) {
             Logger.d("AccountInfoSysAppImpl", "login(), activity is null !!!");
@@ -180,21 +180,21 @@ public class AccountInfoSysApp implements AccountInfoProvider {
             try {
                 // An empty package name defaults to the caller's package, and an empty fromDetail
                 // defaults to that package name.
-                if (TextUtils.isEmpty(str)) {
-                    str = activity.getPackageName();
+                if (TextUtils.isEmpty(loginPkgName)) {
+                    loginPkgName = activity.getPackageName();
                 }
 
-                String pkgName = str;
-                if (TextUtils.isEmpty(str2)) {
-                    str2 = pkgName;
+                String pkgName = loginPkgName;
+                if (TextUtils.isEmpty(fromDetail)) {
+                    fromDetail = pkgName;
                 }
-                Logger.d("AccountInfoSysAppImpl", "login pkgName : " + pkgName + "\tfromDetail : " + str2 + "\tactivity : " + activity.toString());
+                Logger.d("AccountInfoSysAppImpl", "login pkgName : " + pkgName + "\tfromDetail : " + fromDetail + "\tactivity : " + activity.toString());
                 AccountManager instance3 = AccountManager.get(activity);
                 Bundle bundle = new Bundle();
                 bundle.putString("loginpkgName", pkgName);
-                bundle.putString("fromDetail", str2);
+                bundle.putString("fromDetail", fromDetail);
                 bundle.putString("fromcontext", activity.toString());
-                bundle.putString("loginJumpPage", str3);
+                bundle.putString("loginJumpPage", loginJumpPage);
                 instance3.addAccount("BBKOnLineService", null, null, bundle, activity, null, null);
             } catch (Exception e2) {
                 Logger.e("AccountInfoSysAppImpl", "", e2);
@@ -211,13 +211,13 @@ public class AccountInfoSysApp implements AccountInfoProvider {
     /**
      * Does nothing without an account; failures are logged.
      */
-    public void setAuthToken2(String str) {
+    public void setAuthToken2(String token) {
         try {
             Account account = getAccount();
             if (account == null) {
                 return;
             }
-            AccountManager.get(this.context).setAuthToken(account, "BBKOnLineServiceAuthToken", str);
+            AccountManager.get(this.context).setAuthToken(account, "BBKOnLineServiceAuthToken", token);
         } catch (Exception e) {
             Logger.e("AccountInfoSysAppImpl", "", e);
         }
@@ -243,15 +243,15 @@ public class AccountInfoSysApp implements AccountInfoProvider {
      * accountNameType, else the masked account name; an unknown type returns the plain name.
      */
     @Override
-    public String getUserName(boolean z) {
+    public String getUserName(boolean desensitization) {
         Logger.i("AccountInfoSysAppImpl", " ------ getUserName ------ ");
         Account account = getAccount();
-        String str = null;
+        String accountName = null;
         if (account != null) {
-            str = account.name;
+            accountName = account.name;
         }
-        if (!z) {
-            return str;
+        if (!desensitization) {
+            return accountName;
         }
         String accountInfo = getAccountInfo("accountNameType");
         Logger.i("AccountInfoSysAppImpl", "account name type is " + accountInfo);
@@ -259,24 +259,24 @@ public class AccountInfoSysApp implements AccountInfoProvider {
             if (accountInfo.equals("phonenum")) {
                 String accountInfo2 = getAccountInfo("encryptPhone");
                 if (TextUtils.isEmpty(accountInfo2)) {
-                    return AccountMasker.INSTANCE.maskPhone(str);
+                    return AccountMasker.INSTANCE.maskPhone(accountName);
                 }
                 return accountInfo2;
             } else if (accountInfo.equals("email")) {
                 String accountInfo3 = getAccountInfo("encryptEmail");
                 if (TextUtils.isEmpty(accountInfo3)) {
-                    return AccountMasker.INSTANCE.maskEmail(str);
+                    return AccountMasker.INSTANCE.maskEmail(accountName);
                 }
                 return accountInfo3;
             }
         }
-        return str;
+        return accountName;
     }
 
     @Override
-    public String getPhonenum(boolean z) {
+    public String getPhonenum(boolean desensitization) {
         String accountInfo = getAccountInfo("phonenum");
-        if (!z) {
+        if (!desensitization) {
             return accountInfo;
         }
         String accountInfo2 = getAccountInfo("encryptPhone");
@@ -286,9 +286,9 @@ public class AccountInfoSysApp implements AccountInfoProvider {
         return accountInfo2;
     }
 
-    public String getEmail(boolean z) {
+    public String getEmail(boolean desensitization) {
         String accountInfo = getAccountInfo("email");
-        if (!z) {
+        if (!desensitization) {
             return accountInfo;
         }
         String accountInfo2 = getAccountInfo("encryptEmail");
@@ -311,29 +311,29 @@ public class AccountInfoSysApp implements AccountInfoProvider {
         ArrayList arrayList = new ArrayList();
         arrayList.add(this.context.getPackageName());
         String userName = getUserName(false);
-        String str = "-1";
+        String signature = "-1";
         if (AccountUtils.isNotEmpty(userName)) {
             arrayList.add(userName);
             try {
-                str = URLDecoder.decode(Wave.a(this.context, arrayList), "utf-8");
+                signature = URLDecoder.decode(Wave.a(this.context, arrayList), "utf-8");
             } catch (Exception e) {
                 Logger.e("AccountInfoSysAppImpl", "", e);
             }
         }
-        return str;
+        return signature;
     }
 
     /**
      * Silently skipped when no account exists.
      */
-    public void updateAccountInfo(String str, String str2) {
+    public void updateAccountInfo(String key, String value) {
         try {
             Account account = getAccount();
             if (account == null) {
                 return;
             }
-            Logger.i("AccountInfoSysAppImpl", "updateAccountInfo key : " + str);
-            AccountManager.get(this.context).setUserData(account, str, str2);
+            Logger.i("AccountInfoSysAppImpl", "updateAccountInfo key : " + key);
+            AccountManager.get(this.context).setUserData(account, key, value);
         } catch (Exception e) {
             Logger.e("AccountInfoSysAppImpl", "", e);
         }

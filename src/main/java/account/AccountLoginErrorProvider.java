@@ -13,7 +13,7 @@ public class AccountLoginErrorProvider implements AccountUpdateRegistry {
      * Fallback with no effect: both methods only log, so registered listeners are never called.
      */
     @Override
-    public void register(AccountsUpdateListener accountsUpdateListener, boolean z) {
+    public void register(AccountsUpdateListener accountsUpdateListener, boolean fireImmediately) {
         Logger.d("AccountLoginErrorImp", "registBBKAccountsUpdateListener()");
     }
 

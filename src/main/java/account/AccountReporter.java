@@ -48,9 +48,9 @@ public class AccountReporter {
                         params.putString("passportSdkVersionCode", String.valueOf(SdkAppInfo.getInstance().passportSdkVersionCode));
                         // passportSdkVersionCode is sent but is not part of reportKey, so a change
                         // to it alone does not trigger a new report.
-                        String str = "sdkAppIsSystemApp";
-                        String str2 = SdkAppInfo.getInstance().isSystemApp ? "system" : "non-system";
-                        params.putString(str, str2);
+                        String key = "sdkAppIsSystemApp";
+                        String value = SdkAppInfo.getInstance().isSystemApp ? "system" : "non-system";
+                        params.putString(key, value);
                         CommandExecutor.reportEvents("10122|011", String.valueOf(System.currentTimeMillis()), "0", params);
                         // The flag is set after reportEvents returns, with no check that delivery
                         // succeeded. If the write fails, the next call reports again.

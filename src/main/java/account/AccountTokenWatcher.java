@@ -57,7 +57,7 @@ public class AccountTokenWatcher implements OnAccountsUpdateListener, TokenObser
         Logger.d("ValidateVivoToeknUpdatePresenter", "onAccountsUpdated ...");
 
         Account account = null;
-        String str = "";
+        String validateToken = "";
         int length = accounts.length;
         int i = 0;
         while (true) {
@@ -69,7 +69,7 @@ public class AccountTokenWatcher implements OnAccountsUpdateListener, TokenObser
                 Logger.i("ValidateVivoToeknUpdatePresenter", "-------currentLogin Type is account-------");
                 String accountInfo = AccountInfoNonSysApp.getInstance().getAccountInfo("validateToken");
                 account = account2;
-                str = accountInfo;
+                validateToken = accountInfo;
                 break;
             }
             i++;
@@ -80,26 +80,26 @@ public class AccountTokenWatcher implements OnAccountsUpdateListener, TokenObser
 
         // -1 when the stored validateToken is null or empty, otherwise 1, matching the pwdState
         // encoding.
-        int state = TextUtils.isEmpty(str) ? -1 : 1;
+        int state = TextUtils.isEmpty(validateToken) ? -1 : 1;
         Logger.i("ValidateVivoToeknUpdatePresenter", "LastPwdState state is: " + this.pwdState.get() + "currentPwdState :" + state);
         // 状态与token均未变化，则直接返回不处理
-        if (this.pwdState.get() != 0 && this.pwdState.get() == state && TextUtils.equals(this.lastToken.get(), str)) {
+        if (this.pwdState.get() != 0 && this.pwdState.get() == state && TextUtils.equals(this.lastToken.get(), validateToken)) {
             return;
         }
 
         // lastToken is only replaced by a non-empty token.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(validateToken)) {
             this.pwdState.set(-1);
         } else {
             this.pwdState.set(1);
-            this.lastToken.set(str);
+            this.lastToken.set(validateToken);
         }
 
         Logger.i("ValidateVivoToeknUpdatePresenter", "mListeners size is: " + this.listeners.size());
         // 通知所有监听者
         for (final TokenUpdateListener accountUpdateListener : this.listeners) {
             Logger.i("ValidateVivoToeknUpdatePresenter", "----------------accountUpdateListener---------");
-            accountUpdateListener.onTokenUpdate(!TextUtils.isEmpty(str));
+            accountUpdateListener.onTokenUpdate(!TextUtils.isEmpty(validateToken));
         }
     }
 

@@ -253,11 +253,11 @@ public class BbkAccountManager {
     /**
      * 用户名
      *
-     * @param z
+     * @param desensitization
      * @return
      */
-    public String getUserName(boolean z) {
-        return AccountSession.getInstance().provider.getUserName(z);
+    public String getUserName(boolean desensitization) {
+        return AccountSession.getInstance().provider.getUserName(desensitization);
     }
 
 

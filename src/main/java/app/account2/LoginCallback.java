@@ -8,5 +8,5 @@ public interface LoginCallback {
      * Implementations are passed to AccountDataManager.requestAccountData, which supplies each
      * argument.
      */
-    void onLoginResult(String param1, String param2, String tag, boolean param4);
+    void onLoginResult(String accountName, String openId, String token, boolean isNewToken);
 }
