@@ -62,17 +62,17 @@ public abstract class ApfLoadingActivityBinding extends ViewDataBinding {
      */
     public abstract void setClickHandler(ApfLoadingActivity.ClickHandler clickHandler);
 
-    public abstract void setDownloadSpeed(String str);
+    public abstract void setDownloadSpeed(String downloadSpeed);
 
-    public abstract void setHasError(boolean z);
+    public abstract void setHasError(boolean hasError);
 
-    public abstract void setIconUrl(String str);
+    public abstract void setIconUrl(String iconUrl);
 
-    public abstract void setPercentText(String str);
+    public abstract void setPercentText(String percentText);
 
     public abstract void setProgress(int i);
 
-    public abstract void setTipText(String str);
+    public abstract void setTipText(String tipText);
 
     public abstract void setViewModel(ApfLoadingViewModel apfLoadingViewModel);
 
@@ -81,8 +81,8 @@ public abstract class ApfLoadingActivityBinding extends ViewDataBinding {
      * exactly this order. Reordering them would put views in the wrong fields without any error.
      * The int is the observed-field count handed to ViewDataBinding.
      */
-    public ApfLoadingActivityBinding(Object obj, View view, int i, ImageView imageView, LinearLayout linearLayout, ImageView imageView2, MiniGameTextView miniGameTextView, MiniGameTextView miniGameTextView2, RoundedImageView roundedImageView, ImageView imageView3, RoundedImageView roundedImageView2, ImageView imageView4, RoundedImageView roundedImageView3, MiniGameTextView miniGameTextView3, ProgressBar progressBar2, RecyclerView recyclerView2, MiniGameTextView miniGameTextView4, MiniGameTextView miniGameTextView5, VTextButton vTextButton, TextView textView, MiniGameTextView miniGameTextView6, VTextButton vTextButton2, MiniGameTextView miniGameTextView7, View view2, View view3, RoundedImageView roundedImageView4) {
-        super(obj, view, i);
+    public ApfLoadingActivityBinding(Object bindingComponent, View view, int i, ImageView imageView, LinearLayout linearLayout, ImageView imageView2, MiniGameTextView miniGameTextView, MiniGameTextView miniGameTextView2, RoundedImageView roundedImageView, ImageView imageView3, RoundedImageView roundedImageView2, ImageView imageView4, RoundedImageView roundedImageView3, MiniGameTextView miniGameTextView3, ProgressBar progressBar2, RecyclerView recyclerView2, MiniGameTextView miniGameTextView4, MiniGameTextView miniGameTextView5, VTextButton vTextButton, TextView textView, MiniGameTextView miniGameTextView6, VTextButton vTextButton2, MiniGameTextView miniGameTextView7, View viewMask, View viewMask2, RoundedImageView roundedImageView4) {
+        super(bindingComponent, view, i);
         this.animationView = imageView;
         this.backLayout = linearLayout;
         this.btnBack = imageView2;
@@ -103,8 +103,8 @@ public abstract class ApfLoadingActivityBinding extends ViewDataBinding {
         this.tvRecommendGameTitle = miniGameTextView6;
         this.tvRetry = vTextButton2;
         this.loadingTextView = miniGameTextView7;
-        this.viewMask = view2;
-        this.viewMask2 = view3;
+        this.viewMask = viewMask;
+        this.viewMask2 = viewMask2;
         this.viewRecommendGame = roundedImageView4;
     }
 }

@@ -132,14 +132,14 @@ public class ApfLoadingActivityBindingImpl extends ApfLoadingActivityBinding imp
      * id 1 the recommended-items LiveData; any other id returns false.
      */
     @Override
-    public boolean onFieldChange(int i, Object obj, int i2) {
-        if (i != 0) {
-            if (i != 1) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId != 0) {
+            if (localFieldId != 1) {
                 return false;
             }
-            return onChangeViewModelRecommendGameItems((LiveData) obj, i2);
+            return onChangeViewModelRecommendGameItems((LiveData) object, fieldId);
         }
-        return onChangeViewModelCount((ObservableInt) obj, i2);
+        return onChangeViewModelCount((ObservableInt) object, fieldId);
     }
 
     /**
@@ -190,8 +190,8 @@ public class ApfLoadingActivityBindingImpl extends ApfLoadingActivityBinding imp
     }
 
     @Override
-    public void setDownloadSpeed(String str) {
-        this.mDownloadSpeed = str;
+    public void setDownloadSpeed(String downloadSpeed) {
+        this.mDownloadSpeed = downloadSpeed;
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
@@ -200,8 +200,8 @@ public class ApfLoadingActivityBindingImpl extends ApfLoadingActivityBinding imp
     }
 
     @Override
-    public void setHasError(boolean z) {
-        this.hasError = z;
+    public void setHasError(boolean hasError) {
+        this.hasError = hasError;
         synchronized (this) {
             this.mDirtyFlags |= 8;
         }
@@ -210,8 +210,8 @@ public class ApfLoadingActivityBindingImpl extends ApfLoadingActivityBinding imp
     }
 
     @Override
-    public void setPercentText(String str) {
-        this.percentText = str;
+    public void setPercentText(String percentText) {
+        this.percentText = percentText;
         synchronized (this) {
             this.mDirtyFlags |= 16;
         }
@@ -230,8 +230,8 @@ public class ApfLoadingActivityBindingImpl extends ApfLoadingActivityBinding imp
     }
 
     @Override
-    public void setIconUrl(String str) {
-        this.iconUrl = str;
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
         synchronized (this) {
             this.mDirtyFlags |= 128;
         }
@@ -240,8 +240,8 @@ public class ApfLoadingActivityBindingImpl extends ApfLoadingActivityBinding imp
     }
 
     @Override
-    public void setTipText(String str) {
-        this.tipText = str;
+    public void setTipText(String tipText) {
+        this.tipText = tipText;
         synchronized (this) {
             this.mDirtyFlags |= 256;
         }
@@ -256,32 +256,32 @@ public class ApfLoadingActivityBindingImpl extends ApfLoadingActivityBinding imp
      */
     @Override
     public void executeBindings() {
-        String str;
+        String speedText;
         long j;
         ObservableInt observableInt;
-        int i4;
+        int state;
         LiveData<List<RecommendGameItem>> liveData;
         List<RecommendGameItem> list;
         synchronized (this) {
             j = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        String str4 = this.mDownloadSpeed;
-        boolean z2 = this.hasError;
-        String str5 = this.percentText;
-        int i5 = this.progress;
-        String str6 = this.iconUrl;
-        String str7 = this.tipText;
+        String speed = this.mDownloadSpeed;
+        boolean hasError = this.hasError;
+        String percentText = this.percentText;
+        int progress = this.progress;
+        String iconUrl = this.iconUrl;
+        String tipText = this.tipText;
         ApfLoadingViewModel apfLoadingViewModel = this.mViewModel;
         if ((j & 1028) != 0) {
-            str = this.downloadSpeed.getResources().getString(R.string.mini_apf_loading_download_speed, new Object[]{str4});
+            speedText = this.downloadSpeed.getResources().getString(R.string.mini_apf_loading_download_speed, new Object[]{speed});
         } else {
-            str = null;
+            speedText = null;
         }
         // Both placeholder ids stay 0 unless the icon URL bit or a full rebind is pending. Because
         // 1024 lies inside 1152, the full-rebind block below always gets a real mask id.
-        int i6 = (j & 1152) == 0 ? 0 : LoadingDrawableIds.mini_common_mask_game_icon;
-        int i7 = (j & 1152) == 0 ? 0 : LoadingDrawableIds.mini_common_default_game_icon;
+        int maskIconId = (j & 1152) == 0 ? 0 : LoadingDrawableIds.mini_common_mask_game_icon;
+        int defaultIconId = (j & 1152) == 0 ? 0 : LoadingDrawableIds.mini_common_default_game_icon;
         // hasError (bit 8) is in this mask because it feeds updateVisibilityByList along with
         // state and list.
         if ((j & 1547) != 0) {
@@ -297,9 +297,9 @@ public class ApfLoadingActivityBindingImpl extends ApfLoadingActivityBinding imp
             updateRegistration(0, observableInt);
             updateLiveDataRegistration(1, liveData);
             if (observableInt != null) {
-                i4 = observableInt.get();
+                state = observableInt.get();
             } else {
-                i4 = 0;
+                state = 0;
             }
             if (liveData != null) {
                 list = liveData.getValue();
@@ -308,22 +308,22 @@ public class ApfLoadingActivityBindingImpl extends ApfLoadingActivityBinding imp
             }
         } else {
             list = null;
-            i4 = 0;
+            state = 0;
         }
-        long j3 = j & 1040;
-        long j4 = j & 1056;
-        long j5 = j & 1024;
-        int str9 = (j5 == 0 ? 0 : LoadingDrawableIds.mini_common_plugin_game_mask);
-        long j6 = j & 1280;
+        long percentTextDirty = j & 1040;
+        long progressDirty = j & 1056;
+        long fullRebindDirty = j & 1024;
+        int pluginMaskId = (fullRebindDirty == 0 ? 0 : LoadingDrawableIds.mini_common_plugin_game_mask);
+        long tipTextDirty = j & 1280;
         // Listeners, touch area, fonts and the mask icon depend on no variable, so they are
         // applied only on a full rebind.
-        if (j5 != 0) {
+        if (fullRebindDirty != 0) {
             this.backLayout.setOnClickListener(this.mcallback1);
             this.btnBack.setOnClickListener(this.mboundView1);
             ApfLoadingBindingsKt.expandTouchArea(this.btnBack, this.btnBack.getResources().getDimension(R.dimen.mini_apf_loading_back_touch_width), this.btnBack.getResources().getDimension(R.dimen.mini_apf_loading_back_touch_width));
             ApfLoadingBindingsKt.setFontStyle(this.downloadSize, 55);
             ApfLoadingBindingsKt.setFontStyle(this.downloadSpeed, 55);
-            ApfLoadingBindingsKt.loadImage(this.maskIconView, (String) null, str9, i6);
+            ApfLoadingBindingsKt.loadImage(this.maskIconView, (String) null, pluginMaskId, maskIconId);
             ApfLoadingBindingsKt.setFontStyle(this.mboundView3, 60);
             ApfLoadingBindingsKt.setFontStyle(this.preparing, 55);
             ApfLoadingBindingsKt.setFontStyle(this.textAppName, 65);
@@ -333,32 +333,32 @@ public class ApfLoadingActivityBindingImpl extends ApfLoadingActivityBinding imp
             this.tvRetry.setOnClickListener(this.mboundView2);
         }
         if ((j & 1537) != 0) {
-            ApfLoadingBindingsKt.setVisibilityByState(this.backLayout, i4);
-            ApfLoadingBindingsKt.setUpdateStatusText(this.loadingTextView, i4);
+            ApfLoadingBindingsKt.setVisibilityByState(this.backLayout, state);
+            ApfLoadingBindingsKt.setUpdateStatusText(this.loadingTextView, state);
         }
-        if (j3 != 0) {
-            TextViewBindingAdapter.setText(this.downloadSize, str5);
+        if (percentTextDirty != 0) {
+            TextViewBindingAdapter.setText(this.downloadSize, percentText);
         }
         if ((j & 1028) != 0) {
-            TextViewBindingAdapter.setText(this.downloadSpeed, str);
+            TextViewBindingAdapter.setText(this.downloadSpeed, speedText);
         }
         if ((j & 1152) != 0) {
-            ApfLoadingBindingsKt.loadImage(this.imageAppIcon, str6, i7, i6);
+            ApfLoadingBindingsKt.loadImage(this.imageAppIcon, iconUrl, defaultIconId, maskIconId);
         }
-        if (j4 != 0) {
-            this.progressHorizontal.setProgress(i5);
+        if (progressDirty != 0) {
+            this.progressHorizontal.setProgress(progress);
         }
         if ((1538 & j) != 0) {
             ApfLoadingBindingsKt.setRecommendList(this.recommendGameList, list);
         }
         // This uses the same mask as the read above, so state and list are always current here.
         if ((j & 1547) != 0) {
-            ApfLoadingBindingsKt.updateVisibilityByList(this.recommendGameList, i4, list, z2);
-            ApfLoadingBindingsKt.updateVisibilityByList(this.tvRecommendGameTitle, i4, list, z2);
-            ApfLoadingBindingsKt.updateVisibilityByList(this.viewRecommendGame, i4, list, z2);
+            ApfLoadingBindingsKt.updateVisibilityByList(this.recommendGameList, state, list, hasError);
+            ApfLoadingBindingsKt.updateVisibilityByList(this.tvRecommendGameTitle, state, list, hasError);
+            ApfLoadingBindingsKt.updateVisibilityByList(this.viewRecommendGame, state, list, hasError);
         }
-        if (j6 != 0) {
-            TextViewBindingAdapter.setText(this.textAppName, str7);
+        if (tipTextDirty != 0) {
+            TextViewBindingAdapter.setText(this.textAppName, tipText);
         }
     }
 

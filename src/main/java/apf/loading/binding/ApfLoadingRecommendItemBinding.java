@@ -36,8 +36,8 @@ public abstract class ApfLoadingRecommendItemBinding extends ViewDataBinding {
     /**
      * Parameter order must match the slot indices the concrete class passes from its mapped array.
      */
-    public ApfLoadingRecommendItemBinding(Object obj, View view, int i, RoundedImageView roundedImageView, MiniGameTextView miniGameTextView, MiniGameTextView miniGameTextView2, ExposureConstraintLayout exposureConstraintLayout, Space space, Space space2) {
-        super(obj, view, i);
+    public ApfLoadingRecommendItemBinding(Object bindingComponent, View view, int i, RoundedImageView roundedImageView, MiniGameTextView miniGameTextView, MiniGameTextView miniGameTextView2, ExposureConstraintLayout exposureConstraintLayout, Space space, Space space2) {
+        super(bindingComponent, view, i);
         this.gameIconView = roundedImageView;
         this.nameView = miniGameTextView;
         this.playCountView = miniGameTextView2;
@@ -49,8 +49,8 @@ public abstract class ApfLoadingRecommendItemBinding extends ViewDataBinding {
     /**
      * Inflates with the default binding component.
      */
-    public static ApfLoadingRecommendItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    public static ApfLoadingRecommendItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot) {
+        return inflate(layoutInflater, viewGroup, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -58,7 +58,7 @@ public abstract class ApfLoadingRecommendItemBinding extends ViewDataBinding {
      * as the binding component.
      */
     @Deprecated
-    public static ApfLoadingRecommendItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z, Object obj) {
-        return (ApfLoadingRecommendItemBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.mini_apf_loading_recommend_game_item, viewGroup, z, obj);
+    public static ApfLoadingRecommendItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot, Object bindingComponent) {
+        return (ApfLoadingRecommendItemBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.mini_apf_loading_recommend_game_item, viewGroup, attachToRoot, bindingComponent);
     }
 }

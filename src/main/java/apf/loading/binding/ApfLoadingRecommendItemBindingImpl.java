@@ -79,7 +79,7 @@ public class ApfLoadingRecommendItemBindingImpl extends ApfLoadingRecommendItemB
      * No observable fields are registered, so no change is ever routed here.
      */
     @Override
-    public boolean onFieldChange(int i, Object obj, int i2) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -114,18 +114,18 @@ public class ApfLoadingRecommendItemBindingImpl extends ApfLoadingRecommendItemB
     public void executeBindings() {
         long j;
         String gameName;
-        String str;
-        int i2;
+        String playCountText;
+        int maskIconId;
         synchronized (this) {
             j = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
         RecommendGameItem recommendGameItem = this.item;
-        int i = 0;
-        String str2 = null;
+        int defaultIconId = 0;
+        String iconUrl = null;
         if ((j & 6) != 0) {
-            i = LoadingDrawableIds.mini_common_default_game_icon;
-            i2 = LoadingDrawableIds.mini_common_mask_game_icon;
+            defaultIconId = LoadingDrawableIds.mini_common_default_game_icon;
+            maskIconId = LoadingDrawableIds.mini_common_mask_game_icon;
             GameBean gameBean;
             if (recommendGameItem != null) {
                 gameBean = recommendGameItem.getGameBean();
@@ -137,21 +137,21 @@ public class ApfLoadingRecommendItemBindingImpl extends ApfLoadingRecommendItemB
             String playCountDesc = null;
             if (gameBean != null) {
                 gameName = gameBean.getGameName();
-                str2 = gameBean.getIcon();
+                iconUrl = gameBean.getIcon();
                 playCountDesc = gameBean.getPlayCountDesc();
             } else {
                 gameName = null;
             }
-            str = this.playCountView.getResources().getString(R.string.mini_common_play_num, new Object[]{playCountDesc});
+            playCountText = this.playCountView.getResources().getString(R.string.mini_common_play_num, new Object[]{playCountDesc});
         } else {
             gameName = null;
-            str = null;
-            i2 = 0;
+            playCountText = null;
+            maskIconId = 0;
         }
         if ((j & 6) != 0) {
-            ApfLoadingBindingsKt.loadImage(this.gameIconView, str2, i, i2);
+            ApfLoadingBindingsKt.loadImage(this.gameIconView, iconUrl, defaultIconId, maskIconId);
             TextViewBindingAdapter.setText(this.nameView, gameName);
-            TextViewBindingAdapter.setText(this.playCountView, str);
+            TextViewBindingAdapter.setText(this.playCountView, playCountText);
         }
         // The root click listener is attached only on a full rebind, which the constructor always
         // requests.
