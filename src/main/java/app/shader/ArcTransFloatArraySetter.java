@@ -4,7 +4,7 @@ package app.shader;
  * Forwards a float array uniform, by name, to an ArcTransBoard.
  */
 public final class ArcTransFloatArraySetter {
-    public static void apply(ArcTransBoard runtimeShader, String str, float[] fArr) {
-        runtimeShader.setFloatUniform(str, fArr);
+    public static void apply(ArcTransBoard runtimeShader, String uniformName, float[] values) {
+        runtimeShader.setFloatUniform(uniformName, values);
     }
 }

@@ -4,7 +4,7 @@ package app.shader;
  * Forwards one float uniform, by name, to a FlowFullRandomShader.
  */
 public final class FlowFullRandomFloatSetter {
-    public static void apply(FlowFullRandomShader runtimeShader, String str, float f) {
-        runtimeShader.setFloatUniform(str, f);
+    public static void apply(FlowFullRandomShader runtimeShader, String uniformName, float value) {
+        runtimeShader.setFloatUniform(uniformName, value);
     }
 }

@@ -4,7 +4,7 @@ package app.shader;
  * Forwards a four-float uniform, by name, to a FlowTrialColorBoard.
  */
 public final class FlowTrialColorFloat4Setter {
-    public static void apply(FlowTrialColorBoard runtimeShader, String str, float f, float f2, float f3, float f4) {
-        runtimeShader.setFloatUniform(str, f, f2, f3, f4);
+    public static void apply(FlowTrialColorBoard runtimeShader, String uniformName, float value1, float value2, float value3, float value4) {
+        runtimeShader.setFloatUniform(uniformName, value1, value2, value3, value4);
     }
 }

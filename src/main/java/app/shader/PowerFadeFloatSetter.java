@@ -4,7 +4,7 @@ package app.shader;
  * Forwards one float uniform, by name, to a PowerFadeShader.
  */
 public final class PowerFadeFloatSetter {
-    public static void apply(PowerFadeShader runtimeShader, String str, float f) {
-        runtimeShader.setFloatUniform(str, f);
+    public static void apply(PowerFadeShader runtimeShader, String uniformName, float value) {
+        runtimeShader.setFloatUniform(uniformName, value);
     }
 }

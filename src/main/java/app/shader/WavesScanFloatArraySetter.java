@@ -4,7 +4,7 @@ package app.shader;
  * Forwards a float array uniform, by name, to a WavesScanBoard.
  */
 public final class WavesScanFloatArraySetter {
-    public static void apply(WavesScanBoard runtimeShader, String str, float[] fArr) {
-        runtimeShader.setFloatUniform(str, fArr);
+    public static void apply(WavesScanBoard runtimeShader, String uniformName, float[] values) {
+        runtimeShader.setFloatUniform(uniformName, values);
     }
 }
