@@ -458,16 +458,16 @@ fun updateDescription(view: View, @StringRes clickLabel: Int?) {
         }
         tabListeners.remove(view)?.let { view.removeOnTabSelectedListener(it) }
         view.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(p0: TabLayout.Tab?) {
-                p0?.customView?.let {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                tab?.customView?.let {
                     refreshDescription(it)
                 }
             }
 
-            override fun onTabReselected(p0: TabLayout.Tab?) {}
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
-                p0?.customView?.let {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
+                tab?.customView?.let {
                     refreshDescription(it)
                 }
             }

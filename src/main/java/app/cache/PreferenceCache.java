@@ -46,15 +46,15 @@ public abstract class PreferenceCache {
   public PreferenceCache(Context paramContext, String paramString) {
     this.context = paramContext;
     this.loaded = false;
-    String str = resolveFileName();
+    String baseName = resolveFileName();
     if (!TextUtils.isEmpty(paramString)) {
-      if (!TextUtils.isEmpty(str)) {
-        this.fileName = str + "-" + paramString;
+      if (!TextUtils.isEmpty(baseName)) {
+        this.fileName = baseName + "-" + paramString;
       } else {
         this.fileName = paramString;
       } 
     } else {
-      this.fileName = str;
+      this.fileName = baseName;
     } 
     if (TextUtils.isEmpty(this.fileName))
       throw new IllegalAccessError("must set preference file name!!"); 
@@ -75,30 +75,30 @@ public abstract class PreferenceCache {
         this.fields = collectFields(); 
       if (!this.loaded) {
         for (Map.Entry<String, FieldInfo> entry : this.fields.entrySet()) {
-          String str = entry.getKey();
+          String key = entry.getKey();
           FieldInfo fieldInfo = entry.getValue();
           // With true, the current field values (for example initializers) become the defaults.
           // Defaults otherwise start null, and readValue unboxes them for primitive types.
           if (paramBoolean)
             FieldInfo.setValue(fieldInfo, readField(FieldInfo.getField(fieldInfo)));
-          Object object1 = readValue(str, FieldInfo.getType(fieldInfo), FieldInfo.getValue(fieldInfo));
+          Object object1 = readValue(key, FieldInfo.getType(fieldInfo), FieldInfo.getValue(fieldInfo));
           // string fields of group 1 are stored encrypted
           if (object1 != null && object1 != FieldInfo.getValue(fieldInfo) && FieldInfo.getGroup(fieldInfo) == 1 && FieldInfo.getType(fieldInfo) == 1) {
             try {
-              String str1 = KeyStoreUtil.decryptFromBase64((String)object1);
-              if (TextUtils.isEmpty(str1)) {
-                Logger.error("Cache", str + " decrypt failed!");
+              String decrypted = KeyStoreUtil.decryptFromBase64((String)object1);
+              if (TextUtils.isEmpty(decrypted)) {
+                Logger.error("Cache", key + " decrypt failed!");
                 continue;
               } 
-              if (!CommonUtil.isAscii(str1)) {
-                Logger.error("Cache", str + " decrypt value is not ASCII characters");
+              if (!CommonUtil.isAscii(decrypted)) {
+                Logger.error("Cache", key + " decrypt value is not ASCII characters");
                 continue;
               } 
-              if (str1.contains("@@")) {
-                onSpecialValue(str, str1);
+              if (decrypted.contains("@@")) {
+                onSpecialValue(key, decrypted);
                 continue;
               } 
-              writeField(FieldInfo.getField(fieldInfo), str1);
+              writeField(FieldInfo.getField(fieldInfo), decrypted);
             } catch (Throwable throwable) {
               Logger.error("Cache", "config decrypt failed! field:" + FieldInfo.getField(fieldInfo).getName() + ", " + throwable.getMessage());
             }  
@@ -123,11 +123,11 @@ public abstract class PreferenceCache {
     Map<String, FieldInfo> map = this.fields;
     if (map != null)
       for (Map.Entry<String, FieldInfo> paramObject : map.entrySet()) {
-        String str = paramObject.getKey();
+        String key = paramObject.getKey();
         FieldInfo fieldInfo = paramObject.getValue();
         stringBuilder1.append(FieldInfo.getField(fieldInfo).getName());
         if (!paramBoolean)
-          stringBuilder1.append("@").append(str); 
+          stringBuilder1.append("@").append(key); 
         stringBuilder1.append(":");
         Object object = readField(FieldInfo.getField(fieldInfo));
         if (object instanceof Set) {
@@ -271,13 +271,13 @@ public abstract class PreferenceCache {
       for (Field field : clazz.getDeclaredFields()) {
         if (field.isAnnotationPresent(PreferenceKey.class)) {
           PreferenceKey preferenceKey = field.getAnnotation(PreferenceKey.class);
-          String str = preferenceKey.value();
+          String key = preferenceKey.value();
           int group = preferenceKey.group();
-          if (!TextUtils.isEmpty(str)) {
-            if (map.containsKey(str))
-              throw new IllegalArgumentException(" preference key: " + str + ", has exist!!"); 
+          if (!TextUtils.isEmpty(key)) {
+            if (map.containsKey(key))
+              throw new IllegalArgumentException(" preference key: " + key + ", has exist!!"); 
             int type = typeOf(field.getType());
-            map.put(str, new FieldInfo(group, field, type, null));
+            map.put(key, new FieldInfo(group, field, type, null));
           } 
         } 
       } 
@@ -295,7 +295,7 @@ public abstract class PreferenceCache {
     if (map != null) {
       SharedPreferences.Editor editor = this.prefs.edit();
       for (Map.Entry<String, FieldInfo> paramObject : map.entrySet()) {
-        String str = paramObject.getKey();
+        String key = paramObject.getKey();
         FieldInfo fieldInfo = paramObject.getValue();
         if (paramInt != -1 && FieldInfo.getGroup(fieldInfo) != paramInt)
           continue; 
@@ -305,14 +305,14 @@ public abstract class PreferenceCache {
           if (TextUtils.isEmpty((String)object))
             continue; 
           try {
-            String str1 = KeyStoreUtil.aesEncryptToBase64((String)object);
-            putValue(editor, str, FieldInfo.getType(fieldInfo), str1);
+            String encrypted = KeyStoreUtil.aesEncryptToBase64((String)object);
+            putValue(editor, key, FieldInfo.getType(fieldInfo), encrypted);
           } catch (Throwable throwable) {
             Logger.error("Cache", "config encrypt failed! field:" + FieldInfo.getField(fieldInfo).getName() + ", " + throwable.getMessage());
           } 
           continue;
         } 
-        putValue(editor, str, FieldInfo.getType(fieldInfo), object);
+        putValue(editor, key, FieldInfo.getType(fieldInfo), object);
       } 
       return editor;
     } 
@@ -366,8 +366,8 @@ public abstract class PreferenceCache {
       SharedPreferences.Editor editor = buildEditor(paramInt);
       if (editor == null)
         return false; 
-      boolean bool = editor.commit();
-      return bool;
+      boolean committed = editor.commit();
+      return committed;
     } 
   }
   

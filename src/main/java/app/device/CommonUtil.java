@@ -191,12 +191,12 @@ public class CommonUtil {
      * Only the total length (1 to 255) and the character set (ASCII letters, digits, '.', '-') are
      * checked. The layout of labels is not.
      */
-    public static boolean isValidHostname(String str) {
+    public static boolean isValidHostname(String hostname) {
         try {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(hostname)) {
                 return false;
             } else {
-                char[] hostChars = str.toCharArray();
+                char[] hostChars = hostname.toCharArray();
                 if (hostChars.length > 0 && hostChars.length <= 255) {
                     for(int i = 0; i < hostChars.length; ++i) {
                         char c = hostChars[i];
@@ -311,25 +311,25 @@ public class CommonUtil {
     }
 
     /**
-     * list2 comes first, then the list1 entries absent from list2. For example, [a,b] with [b,c]
-     * gives [b,c,a]. An empty list1 gives an empty array even when list2 has entries.
+     * ips2 comes first, then the ips1 entries absent from ips2. For example, [a,b] with [b,c]
+     * gives [b,c,a]. An empty ips1 gives an empty array even when ips2 has entries.
      */
-    public static String[] mergeToArray(List<String> list1, List<String> list2) {
-        if (list1 != null && !list1.isEmpty()) {
-            if (list2 != null && !list2.isEmpty()) {
-                List<String> result = new ArrayList<>(list2);
-                Iterator iterator = list1.iterator();
+    public static String[] mergeToArray(List<String> ips1, List<String> ips2) {
+        if (ips1 != null && !ips1.isEmpty()) {
+            if (ips2 != null && !ips2.isEmpty()) {
+                List<String> result = new ArrayList<>(ips2);
+                Iterator iterator = ips1.iterator();
 
                 while(iterator.hasNext()) {
                     String ip = (String)iterator.next();
-                    if (!list2.contains(ip)) {
+                    if (!ips2.contains(ip)) {
                         result.add(ip);
                     }
                 }
 
                 return result.toArray(new String[0]);
             } else {
-                return (String[])list1.toArray(new String[0]);
+                return (String[])ips1.toArray(new String[0]);
             }
         } else {
             return new String[0];

@@ -54,7 +54,7 @@ public class SystemPropertyReader {
         return result;
     }
 
-    public static int getInt(String str, int def) {
+    public static int getInt(String key, int def) {
         try {
             Method method = getIntMethod;
             if (method == null) {
@@ -62,7 +62,7 @@ public class SystemPropertyReader {
                 getIntMethod = method;
             }
 
-            return (Integer)method.invoke(null, new Object[]{str, def});
+            return (Integer)method.invoke(null, new Object[]{key, def});
         } catch (Throwable e) {
             //ignored
         }

@@ -15,10 +15,10 @@ public class VersionUtil {
      * Returns "" for an empty name or the app's own package. Otherwise dots become hyphens, e.g.
      * "a.b.c" becomes "a-b-c".
      */
-    public static String toSafeName(Context context, String str) {
-        if (TextUtils.isEmpty(str)) return "";
+    public static String toSafeName(Context context, String name) {
+        if (TextUtils.isEmpty(name)) return "";
         String pkgName = context.getPackageName();
-        return str.equals(pkgName) ? "" : str.replaceAll("\\.", "-");
+        return name.equals(pkgName) ? "" : name.replaceAll("\\.", "-");
     }
 
     public static PackageInfo getPackageInfo(Context context) {

@@ -37,67 +37,67 @@ class ImageOptions(
     val imageLoadingCallbacks: PkgDownloadState?
         get() = null
 
-    override fun equals(obj: Any?): Boolean {
-        if (this === obj) {
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
             return true
         }
-        if (obj as? ImageOptions == null) {
+        if (other as? ImageOptions == null) {
             return false
         }
         // Each check leaves equals early through return. The apply block only lets the checks run
         // in sequence, and its own result is never used.
         return true.apply {
-            if (url != (obj as ImageOptions).url) {
+            if (url != (other as ImageOptions).url) {
                 return false
             }
-            if (placeholderId != (obj as ImageOptions).placeholderId) {
+            if (placeholderId != (other as ImageOptions).placeholderId) {
                 return false
             }
-            if (placeDrawable != (obj as ImageOptions).placeDrawable) {
+            if (placeDrawable != (other as ImageOptions).placeDrawable) {
                 return false
             }
-            if (errorId != (obj as ImageOptions).errorId) {
+            if (errorId != (other as ImageOptions).errorId) {
                 return false
             }
-            if (errorDrawable != (obj as ImageOptions).errorDrawable) {
+            if (errorDrawable != (other as ImageOptions).errorDrawable) {
                 return false
             }
-            if (transformations != (obj as ImageOptions).transformations) {
+            if (transformations != (other as ImageOptions).transformations) {
                 return false
             }
             // imageSize, requestManagerWrapper and imageLoadingCallbacks are always null, so these
             // three checks always pass.
-            if (imageSize != (obj as ImageOptions).imageSize) {
+            if (imageSize != (other as ImageOptions).imageSize) {
                 return false
             }
-            if (transitionOptions != (obj as ImageOptions).transitionOptions) {
+            if (transitionOptions != (other as ImageOptions).transitionOptions) {
                 return false
             }
-            if (supportTransition != (obj as ImageOptions).supportTransition) {
+            if (supportTransition != (other as ImageOptions).supportTransition) {
                 return false
             }
-            if (loaderType != (obj as ImageOptions).loaderType) {
+            if (loaderType != (other as ImageOptions).loaderType) {
                 return false
             }
-            if (isSupportGif != (obj as ImageOptions).isSupportGif) {
+            if (isSupportGif != (other as ImageOptions).isSupportGif) {
                 return false
             }
-            if (requestManagerWrapper != (obj as ImageOptions).requestManagerWrapper) {
+            if (requestManagerWrapper != (other as ImageOptions).requestManagerWrapper) {
                 return false
             }
-            if (imageLoadingCallbacks != (obj as ImageOptions).imageLoadingCallbacks) {
+            if (imageLoadingCallbacks != (other as ImageOptions).imageLoadingCallbacks) {
                 return false
             }
-            if (skipContextCheck != (obj as ImageOptions).skipContextCheck) {
+            if (skipContextCheck != (other as ImageOptions).skipContextCheck) {
                 return false
             }
-            if (skipMemoryCache != (obj as ImageOptions).skipMemoryCache) {
+            if (skipMemoryCache != (other as ImageOptions).skipMemoryCache) {
                 return false
             }
-            if (isWebp != (obj as ImageOptions).isWebp) {
+            if (isWebp != (other as ImageOptions).isWebp) {
                 return false
             }
-            return format == (obj as ImageOptions).format
+            return format == (other as ImageOptions).format
         }
     }
 

@@ -148,9 +148,9 @@ object WebSettingsHelper {
         var loginType: String? = "0"
         var url: String? = null
         try {
-            val obj = JSONObject(data)
-            loginType = JsonUtils.getString("type", obj)
-            url = JsonUtils.getString("url", obj)
+            val dataJson = JSONObject(data)
+            loginType = JsonUtils.getString("type", dataJson)
+            url = JsonUtils.getString("url", dataJson)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -202,9 +202,9 @@ object WebSettingsHelper {
         var loginType: String? = "0"
         var url: String? = null
         try {
-            val obj = JSONObject(data)
-            loginType = JsonUtils.getString("type", obj)
-            url = JsonUtils.getString("url", obj)
+            val dataJson = JSONObject(data)
+            loginType = JsonUtils.getString("type", dataJson)
+            url = JsonUtils.getString("url", dataJson)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -326,8 +326,8 @@ object WebSettingsHelper {
 
     private fun handleCheckPkgVersion(view: VerticalScrollWebView, data: String, callbackId: String?) {
         try {
-            val obj = JSONObject(data)
-            val pkgName = obj.getString("pkgName")
+            val dataJson = JSONObject(data)
+            val pkgName = dataJson.getString("pkgName")
             val map = HashMap<String, String?>()
             map["versionName"] = AppLaunchHelper.getVersionName(view.getContext(), pkgName)
             map["versionCode"] = AppLaunchHelper.getVersionCode(view.getContext(), pkgName).toString()
@@ -344,8 +344,8 @@ object WebSettingsHelper {
         }
         try {
             val map = HashMap<String, String>()
-            val obj = JSONObject(data)
-            val uri = obj.getString("uri")
+            val dataJson = JSONObject(data)
+            val uri = dataJson.getString("uri")
             if (uri == null || uri.length == 0) {
                 return
             }

@@ -325,7 +325,7 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
 
     // 根据模糊模式创建深色或浅色的模糊配置
     public final BlurConfig createBlurConfig(int colorMode) {
-        BlurConfig f2 = new BlurConfig();
+        BlurConfig blurConfig = new BlurConfig();
 
         boolean isNightMode;
         // 2 forces light and 1 forces dark. 0 and any other value follow the configuration read
@@ -340,14 +340,14 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
         }
 
         if (isNightMode) {
-            return f2.setPrimaryColor(Color.parseColor("#333333")).setPrimaryAlpha(0.8f)
+            return blurConfig.setPrimaryColor(Color.parseColor("#333333")).setPrimaryAlpha(0.8f)
                     .setSecondaryColor(Color.parseColor("#333333")).setSecondaryAlpha(0.2f)
                     .setBlendAlpha(0.7f).setBlurRadius(60.0f).setOverlayAlpha(0.8f)
                     .setBlurType(0).setBlurLevel(1)
                     .setBlendMode(1)
                     .setMaskMode(0);
         }
-        return f2.setPrimaryColor(Color.parseColor("#FCFCFC")).setPrimaryAlpha(0.9f)
+        return blurConfig.setPrimaryColor(Color.parseColor("#FCFCFC")).setPrimaryAlpha(0.9f)
                 .setSecondaryColor(Color.parseColor("#EAEAEA")).setSecondaryAlpha(0.2f)
                 .setBlendAlpha(0.9f).setBlurRadius(60.0f).setOverlayAlpha(0.9f)
                 .setBlurType(0).setBlurLevel(1)

@@ -78,11 +78,11 @@ object AppInitializer {
         // For example, with content1 of 10 chars and content2 of 4, the web span is [10,14). The
         // privacy span then starts at 15, skipping the "、". The flag 17 is
         // Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-        val n = content1.length
-        val i = content2.length + n
-        result.setSpan(WebLinkSpan(ctx), n, i, 17)
-        val i2 = i + 1
-        result.setSpan(PrivacyLinkSpan(ctx), i2, content3.length + i2, 17)
+        val webStart = content1.length
+        val webEnd = content2.length + webStart
+        result.setSpan(WebLinkSpan(ctx), webStart, webEnd, 17)
+        val privacyStart = webEnd + 1
+        result.setSpan(PrivacyLinkSpan(ctx), privacyStart, content3.length + privacyStart, 17)
         return result
     }
 
@@ -106,11 +106,11 @@ object AppInitializer {
         val content3 = ctx.getString(R.string.mini_full_screen_policy_content3)
         val result = SpannableStringBuilder().append(prefix).append(content2).append("、").append(content3)
             .append("。")
-        val n = prefix.length
-        val i = content2.length + n
-        result.setSpan(WebLinkSpan(ctx), n, i, 17)
-        val i2 = i + 1
-        result.setSpan(PrivacyLinkSpan(ctx), i2, content3.length + i2, 17)
+        val webStart = prefix.length
+        val webEnd = content2.length + webStart
+        result.setSpan(WebLinkSpan(ctx), webStart, webEnd, 17)
+        val privacyStart = webEnd + 1
+        result.setSpan(PrivacyLinkSpan(ctx), privacyStart, content3.length + privacyStart, 17)
         return result
     }
 

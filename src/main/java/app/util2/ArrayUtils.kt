@@ -49,8 +49,8 @@ object ArrayUtils {
         return low.inv()
     }
 
-    fun areEqual(obj1: Any?, obj2: Any?): Boolean {
-        return obj1 == obj2
+    fun areEqual(first: Any?, second: Any?): Boolean {
+        return first == second
     }
 
     /** Rounds a byte count up to the next power of two minus 12, leaving room for the array header. */

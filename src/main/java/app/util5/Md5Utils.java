@@ -39,25 +39,25 @@ public class Md5Utils {
     /**
      * The full 32-digit form is the default.
      */
-    public static String md5Hex(String str) {
-        return md5Hex(str, (byte) 32);
+    public static String md5Hex(String text) {
+        return md5Hex(text, (byte) 32);
     }
 
-    public static String md5Hex(String str, byte digestLengthType) {
+    public static String md5Hex(String text, byte digestLengthType) {
         byte[] digest = null;
         try {
-            digest = md5Digest(str);
+            digest = md5Digest(text);
         } catch (NoSuchAlgorithmException e) {
           e.printStackTrace();
         }
         return toHexSubstring(digest, digestLengthType);
     }
 
-    public static byte[] md5Digest(String str) throws NoSuchAlgorithmException {
+    public static byte[] md5Digest(String text) throws NoSuchAlgorithmException {
         MessageDigest instance = MessageDigest.getInstance("MD5");
         // getBytes uses the platform default charset, so the same text in another charset hashes
         // differently.
-        instance.update(str.getBytes());
+        instance.update(text.getBytes());
         return instance.digest();
     }
 }

@@ -34,9 +34,9 @@ class CropCircleWithBorderTransformation(
      * never share an entry, and changing the prefix orphans old entries.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        val str = "com.vivo.game.image.glide.transformation.CropCircleWithBorderTransformation.1" +
+        val cacheKey = "com.vivo.game.image.glide.transformation.CropCircleWithBorderTransformation.1" +
                 borderWidth + borderColor
-        messageDigest.update(str.toByteArray(CacheKey.CHARSET))
+        messageDigest.update(cacheKey.toByteArray(CacheKey.CHARSET))
     }
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {

@@ -137,14 +137,14 @@ class TopQuickGameAdapter : RecyclerView.Adapter<TopQuickGameAdapter.QuickGameVi
         /**
          * Compares entries with ==, so the result depends on how QuickGameDTO defines equality.
          */
-        override fun areContentsTheSame(i: Int, i1: Int): Boolean {
-            return oldList[i] == newList[i1]
+        override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+            return oldList[oldItemPosition] == newList[newItemPosition]
         }
 
-        override fun areItemsTheSame(i: Int, i1: Int): Boolean {
+        override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             // Any two entries of the same runtime class match here; with plain QuickGameDTO items
             // that is every pair.
-            return oldList[i]::class.java == newList[i1]::class.java
+            return oldList[oldItemPosition]::class.java == newList[newItemPosition]::class.java
         }
     }
 }

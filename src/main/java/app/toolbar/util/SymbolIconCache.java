@@ -95,9 +95,9 @@ public class SymbolIconCache {
     }
 
     // Symbol drawables are recognised by their class name only
-    public static boolean isFontSymbolDrawable(Object obj) {
+    public static boolean isFontSymbolDrawable(Object drawable) {
         // Null yields false, so callers can pass the result of a failed load straight in.
-        return obj != null && obj.getClass().getName().contains("FontSymbolDrawable");
+        return drawable != null && drawable.getClass().getName().contains("FontSymbolDrawable");
     }
 
     public static void refreshSlideSymbol(Drawable drawable) {
