@@ -98,13 +98,13 @@ public class JavaObjectUtil {
             // the exception is logged, nothing is stored, and ret stays unsuccessful.
             Class<?> pClass = GameRuntime.getInstance().getActivity().getClassLoader().loadClass(className);
             Constructor<?> constructor = pClass.getConstructor(String.class);
-            HybridFeature obj = (HybridFeature) constructor.newInstance(param);
+            HybridFeature feature = (HybridFeature) constructor.newInstance(param);
 
             ret.success = true;
             ret.funcList = "";
             ret.className = className;
             ret.id = id;
-            sMap.put(key, obj);
+            sMap.put(key, feature);
         } catch (Exception e) {
             Logger.error(TAG, "create object error: ", e);
         }

@@ -31,11 +31,11 @@ public final class VReflectionUtils {
         }
         return null;
     }
-    public static Method getDeclaredMethod(Object obj, String name, Class<?>... types) {
-        return obj == null ? null : getDeclaredMethod(obj.getClass(), name, types);
+    public static Method getDeclaredMethod(Object target, String name, Class<?>... types) {
+        return target == null ? null : getDeclaredMethod(target.getClass(), name, types);
     }
-    public static Field getDeclaredField(Object obj, String name) {
-        for (Class<?> c = obj instanceof Class ? (Class<?>) obj : obj == null ? null : obj.getClass(); c != null; c = c.getSuperclass()) {
+    public static Field getDeclaredField(Object target, String name) {
+        for (Class<?> c = target instanceof Class ? (Class<?>) target : target == null ? null : target.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 Field f = c.getDeclaredField(name);
                 f.setAccessible(true);
@@ -45,36 +45,36 @@ public final class VReflectionUtils {
         }
         return null;
     }
-    public static Object getDeclaredFieldValue(Object obj, String name) {
-        Field f = getDeclaredField(obj, name);
+    public static Object getDeclaredFieldValue(Object target, String name) {
+        Field f = getDeclaredField(target, name);
         try {
-            return f == null ? null : f.get(obj);
+            return f == null ? null : f.get(target);
         } catch (Throwable t) {
             return null;
         }
     }
-    public static void setFieldValue(Object obj, String name, Object value) {
-        Field f = getDeclaredField(obj, name);
+    public static void setFieldValue(Object target, String name, Object value) {
+        Field f = getDeclaredField(target, name);
         try {
-            if (f != null) f.set(obj, value);
+            if (f != null) f.set(target, value);
         } catch (Throwable t) {
             VLogUtils.e(TAG, "setFieldValue " + name, t);
         }
     }
-    public static Object invokeMethod(Object obj, Method method, Object... args) {
+    public static Object invokeMethod(Object target, Method method, Object... args) {
         try {
-            return method == null ? null : method.invoke(obj, args);
+            return method == null ? null : method.invoke(target, args);
         } catch (Throwable t) {
             VLogUtils.d(TAG, "invokeMethod " + method + ": " + t);
             return null;
         }
     }
-    public static Object invokeMethod(Object obj, String name, Class<?>[] types, Object[] args) {
-        return invokeMethod(obj, getDeclaredMethod(obj, name, types), args);
+    public static Object invokeMethod(Object target, String name, Class<?>[] types, Object[] args) {
+        return invokeMethod(target, getDeclaredMethod(target, name, types), args);
     }
     /** As invokeMethod, with defaultValue where the method is missing, fails or returns null. */
-    public static Object invokeMethod(Object obj, String name, Class<?>[] types, Object[] args, Object defaultValue) {
-        Object result = invokeMethod(obj, name, types, args);
+    public static Object invokeMethod(Object target, String name, Class<?>[] types, Object[] args, Object defaultValue) {
+        Object result = invokeMethod(target, name, types, args);
         return result == null ? defaultValue : result;
     }
     public static Object invokeStaticMethod(String className, String name, Class<?>[] types, Object[] args) {

@@ -61,7 +61,7 @@ public interface ISearchView {
     void setSearchResultShadowAlpha(int alphaTop);
     boolean isSearchActive();
     boolean isSearchFocused();
-    void initSearchViews(View view, View view1, View view2, View view3, int value);
+    void initSearchViews(View appBarLayout, View toolbar, View toolbarMenuLayout, View toolbarParent, int searchIconHeight);
     void setBlurEnable(boolean blurEnable);
     void drawSearch(Canvas canvas);
     void setWindowVisibility(int visibility);
@@ -84,7 +84,7 @@ public interface ISearchView {
     void setShowSearchView(boolean showSearchView);
     SearchView getSysSearchView();
     int getSysSearchState();
-    void setFollowSystemColor(boolean z);
+    void setFollowSystemColor(boolean followSystemColor);
     SearchControl getSysSearchControl();
     void setCollapseDistance(int collapseDistance);
     void setWindowBackgroundResId(int resId);

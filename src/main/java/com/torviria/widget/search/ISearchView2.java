@@ -40,7 +40,7 @@ public interface ISearchView2 {
     void setSearchResultBackground(Drawable drawable);
     void setSearchContentMarginStart(int marginStart);
     void setSearchContentMarginEnd(int marginEnd);
-    void setFollowSystemFillet(boolean z);
+    void setFollowSystemFillet(boolean followSystemFillet);
     void setSearchContentBackground(Bitmap bitmap);
     void setSearchContentBackground(Drawable drawable);
     void setSearchContentBackground(int resId);
@@ -62,7 +62,7 @@ public interface ISearchView2 {
     void setSwitchToNormalWithBack(boolean everEdit);
     void setSearchList(View searchList);
     void setSearchListener(SearchListener listener);
-    void setFollowSystemColor(boolean z);
+    void setFollowSystemColor(boolean followSystemColor);
     void setBackgroundColorResId(int colorResId);
     void setEnabledImpl(boolean enable);
     void setBlurEnable(boolean blurEnable);

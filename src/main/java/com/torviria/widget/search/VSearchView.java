@@ -252,8 +252,8 @@ public class VSearchView extends VGridRelativeLayout implements ISearchView {
     }
 
     @Override
-    public void initSearchViews(View view, View view1, View view2, View view3, int value) {
-        impl.initSearchViews(view, view1, view2, view3, value);
+    public void initSearchViews(View appBarLayout, View toolbar, View toolbarMenuLayout, View toolbarParent, int searchIconHeight) {
+        impl.initSearchViews(appBarLayout, toolbar, toolbarMenuLayout, toolbarParent, searchIconHeight);
     }
 
     @Override
@@ -434,8 +434,8 @@ public class VSearchView extends VGridRelativeLayout implements ISearchView {
 
 
     @Override
-    public void setFollowSystemColor(boolean z) {
-        impl.setFollowSystemColor(z);
+    public void setFollowSystemColor(boolean followSystemColor) {
+        impl.setFollowSystemColor(followSystemColor);
     }
 
     @Override
@@ -493,7 +493,7 @@ public class VSearchView extends VGridRelativeLayout implements ISearchView {
         impl.setTopEnter(isTopEnter);
     }
 
-    public void setFollowSystemFillet(boolean z) {
+    public void setFollowSystemFillet(boolean followSystemFillet) {
         // do nothing
     }
 
