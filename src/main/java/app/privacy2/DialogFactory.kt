@@ -7,7 +7,7 @@ import com.vivo.minigamecenter.page.policy.ComplianceAppOperateView
 import privacy.dialog.PrivacyComplianceDialog
 import privacy.dialog.PrivacyComplianceDialogImpl
 import privacy.dialog.PrivacyDialogListener
-import privacy.dialog.PrivacyDialogListener2
+import privacy.dialog.PrivacyRetainDialogListener
 import privacy.dialog.PrivacyRetainDialog
 import app.util5.DeviceUtils
 import app.util5.TouristModeManager
@@ -36,7 +36,7 @@ object DialogFactory {
      * The basic-function text depends on device support. The full-function text uses the same IMEI
      * condition as buildPolicyText.
      */
-    fun createTouristDialog(context: Context, clickListener: PrivacyDialogListener2): PrivacyRetainDialog {
+    fun createTouristDialog(context: Context, clickListener: PrivacyRetainDialogListener): PrivacyRetainDialog {
         val baseFunDesc = if (TouristModeManager.isDeviceSupportedCached()) {
             context.resources.getString(R.string.mini_tourist_dialog_base_fun_desc1)
         } else {

@@ -9,7 +9,7 @@ public final class PrivacyKeyHandler {
     /**
      * All four arguments are unused, including the listener.
      */
-    public static boolean shouldIgnoreKey(PrivacyDialogListener2 ignored,
+    public static boolean shouldIgnoreKey(PrivacyRetainDialogListener ignored,
                                           DialogInterface dialog,
                                           int keyCode,
                                           KeyEvent event) {

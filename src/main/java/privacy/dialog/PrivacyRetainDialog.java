@@ -55,7 +55,7 @@ public class PrivacyRetainDialog extends Dialog {
     public Dialog dialog;
     public int buttonColor;
     public CharSequence privacyState;
-    public PrivacyDialogListener2 listener;
+    public PrivacyRetainDialogListener listener;
 
     public String title;
     public String fullFunTitleText;
@@ -80,7 +80,7 @@ public class PrivacyRetainDialog extends Dialog {
             String positiveText,
             String negativeText,
             int buttonColor,
-            PrivacyDialogListener2 listener,
+            PrivacyRetainDialogListener listener,
             boolean foldable
     ) {
         // dialogStyle goes to super here and to the inner builder in initView.
@@ -406,7 +406,7 @@ public class PrivacyRetainDialog extends Dialog {
      * The static accessors below are what the anonymous listeners use to read fields at the moment
      * of the event.
      */
-    public static PrivacyDialogListener2 getListener(PrivacyRetainDialog dialog) {
+    public static PrivacyRetainDialogListener getListener(PrivacyRetainDialog dialog) {
         return dialog.listener;
     }
 
@@ -450,7 +450,7 @@ public class PrivacyRetainDialog extends Dialog {
         public CharSequence privacyState;
         public String positiveText;
         public String negativeText;
-        public PrivacyDialogListener2 listener;
+        public PrivacyRetainDialogListener listener;
 
         public int buttonColor;
         public boolean foldable = false;
@@ -514,7 +514,7 @@ public class PrivacyRetainDialog extends Dialog {
             return this;
         }
 
-        public Builder setListener(PrivacyDialogListener2 listener) {
+        public Builder setListener(PrivacyRetainDialogListener listener) {
             this.listener = listener;
             return this;
         }

@@ -19,8 +19,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyRetainDialogTest {
 
-    private static PrivacyDialogListener2 recorder(List<String> calls) {
-        return new PrivacyDialogListener2() {
+    private static PrivacyRetainDialogListener recorder(List<String> calls) {
+        return new PrivacyRetainDialogListener() {
             public void onShow() { calls.add("show"); }
             public void onPositiveClick() { calls.add("agree"); }
             public void onNegativeClick() { calls.add("exit"); }

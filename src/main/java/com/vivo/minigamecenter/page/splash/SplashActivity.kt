@@ -67,7 +67,7 @@ import app.util5.UriUtils
 import app.util5.WorkerThread
 import privacy.dialog.PrivacyComplianceDialogImpl
 import privacy.dialog.PrivacyDialogListener
-import privacy.dialog.PrivacyDialogListener2
+import privacy.dialog.PrivacyRetainDialogListener
 import privacy.dialog.PrivacyRetainDialog
 import app.gamestart.GameStartHelper
 import launcher.AppLauncher
@@ -367,7 +367,7 @@ class SplashActivity : BaseMVPActivity<ViewPresenter>(), PresenterView,
             val (pkg, type) = GameUtils.parseSource(intent)
             touristDialogRef = WeakReference(
                 DialogFactory.createTouristDialog(this,
-                    object : PrivacyDialogListener2 {
+                    object : PrivacyRetainDialogListener {
                         // 0 means full experience and 1 means basic. The positive click acts on
                         // whichever option was chosen last.
                         var dialogState = 0

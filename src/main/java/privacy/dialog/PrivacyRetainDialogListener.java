@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 /**
  *  隐私弹窗用监听器
  */
-public interface PrivacyDialogListener2 {
+public interface PrivacyRetainDialogListener {
 
     /**
      * 弹窗出现回调
