@@ -5,12 +5,12 @@ import com.vivo.minigamecenter.page.mine.childpage.talnelix.bean.TalneLixReceive
 import com.vivo.minigamecenter.page.mine.childpage.talnelix.bean.RecommendListBean
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import talnelix.TalneLixRepository2
+import talnelix.TalneLixRemoteSource
 import nordavan.TalneLixProvider
 import result.ApiResult
 
 class TalneLixRepository {
-    private val remoteSource = TalneLixRepository2()
+    private val remoteSource = TalneLixRemoteSource()
     private val localSource = TalneLixProvider()//本地数据
 
     /**

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
-class TalneLixRepository2 {
+class TalneLixRemoteSource {
     /**
      * Suspends until the callback resumes it with a Success or Failure value, so request errors
      * arrive as values, not exceptions.
