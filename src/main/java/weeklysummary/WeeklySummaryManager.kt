@@ -25,7 +25,7 @@ object WeeklySummaryManager {
         if (data.frequentlyGame != null) {
             WeeklySummaryDialog(activity).bindData(data).show()
         } else if (data.hotGames != null) {
-            val dialog = WeeklySummaryDialog2(activity)
+            val dialog = WeeklySummaryHotGamesDialog(activity)
             dialog.setData(data)
             dialog.show()
         } else {

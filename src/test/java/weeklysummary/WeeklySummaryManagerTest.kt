@@ -42,7 +42,7 @@ class WeeklySummaryManagerTest {
             val menu = main.findViewById<VCommonLayoutCoordinator>(R.id.root_mine).vToolbar.vToolbarInternal.menu
             val weekly = (0 until menu.size()).map { menu.getItem(it) }.first { it.contentDescription == main.getString(R.string.talkback_btn_weekly) }
             menu.performIdentifierAction(weekly.itemId, 0)
-            waitFor { ShadowDialog.getLatestDialog() is WeeklySummaryDialog2 && PreferencesManager.getWeeklySummary() != null }
+            waitFor { ShadowDialog.getLatestDialog() is WeeklySummaryHotGamesDialog && PreferencesManager.getWeeklySummary() != null }
             val shown = texts(ShadowDialog.getLatestDialog().window!!.decorView)
             assertTrue(shown.containsAll(listOf("数独大师", "忍者冲刺", "中国象棋", "五子棋", "城市建造")))
             assertTrue(WeeklyTimeUtil.isInReportWindow(PreferencesManager.getWeeklySummary()!!.timeStamp))

@@ -45,7 +45,7 @@ import java.util.Locale
  * Dialog listing the week's hot games: three icon cards plus two single-line rows. setData returns
  * this so it can be chained before show.
  */
-class WeeklySummaryDialog2(context : Activity): Dialog(context, DialogStyleHelper.getDialogStyle()) {
+class WeeklySummaryHotGamesDialog(context : Activity): Dialog(context, DialogStyleHelper.getDialogStyle()) {
 
     private var dateView : TextView? =null
     private var gameName1View : TextView? =null
@@ -230,7 +230,7 @@ class WeeklySummaryDialog2(context : Activity): Dialog(context, DialogStyleHelpe
      * still stored, so exposure is reported, but no view is bound. Only the first five games are
      * shown.
      */
-    fun setData(weeklySummaryBean: WeeklySummaryBean?) : WeeklySummaryDialog2{
+    fun setData(weeklySummaryBean: WeeklySummaryBean?) : WeeklySummaryHotGamesDialog{
         if (weeklySummaryBean == null) {
             return this
         }
