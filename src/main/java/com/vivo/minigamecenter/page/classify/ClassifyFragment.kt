@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
-import app.classify.ClassifyPagerAdapter2
+import app.classify.ClassifyTagPagerAdapter
 import app.gamestart.GameStartHelper
 import app.mainpage.MainPage
 import app.ui.base.PresenterFragment
@@ -37,7 +37,7 @@ class ClassifyFragment : PresenterFragment<ClassifyPresenter>(), ClassifyView {
     private var tabLayout: VerticalTabLayout? = null
     private var viewPager: ViewPager2? = null
     private var randomTip: View? = null
-    private var adapter: ClassifyPagerAdapter2? = null
+    private var adapter: ClassifyTagPagerAdapter? = null
     private val tabPosLiveData = MutableLiveData<Int>()
     private var labelView: AllLabelTabContainerView? = null
 
@@ -63,7 +63,7 @@ class ClassifyFragment : PresenterFragment<ClassifyPresenter>(), ClassifyView {
             orientation = ViewPager2.ORIENTATION_VERTICAL
             isUserInputEnabled = false
         }
-        adapter = ClassifyPagerAdapter2(childFragmentManager, viewLifecycleOwner.lifecycle, tabPosLiveData)
+        adapter = ClassifyTagPagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle, tabPosLiveData)
         viewPager?.adapter = adapter
         tabPosLiveData.observe(viewLifecycleOwner) { position ->
             if (position in 0 until (adapter?.itemCount ?: 0)) viewPager?.setCurrentItem(position, true)
@@ -90,7 +90,7 @@ class ClassifyFragment : PresenterFragment<ClassifyPresenter>(), ClassifyView {
         // server's tags replace them. They come in a new adapter, as ViewPager2 keeps the pages that an adapter
         // has made (a page's id is its position) and the first page would keep the games it was made with.
         if (refresh && (adapter?.itemCount ?: 0) > 0) return
-        val pagerAdapter = ClassifyPagerAdapter2(childFragmentManager, viewLifecycleOwner.lifecycle, tabPosLiveData)
+        val pagerAdapter = ClassifyTagPagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle, tabPosLiveData)
         adapter = pagerAdapter
         pagerAdapter.updateData(tags, ArrayList(data?.filterNotNull() ?: emptyList()), hasMore)
         viewPager?.adapter = pagerAdapter

@@ -12,7 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import androidx.viewpager2.widget.ViewPager2
-import app.classify.ClassifyPagerAdapter2
+import app.classify.ClassifyTagPagerAdapter
 import app.util5.EventBusUtils
 import navigation.SwitchClassifyEvent
 import org.robolectric.shadows.ShadowLooper
@@ -79,7 +79,7 @@ class ClassifyFragmentTest {
         val tabs = activity.findViewById<VerticalTabLayout>(R.id.classify_tab_layout)
         waitFor { tabs.tabCount > 2 }
         val pager = activity.findViewById<ViewPager2>(R.id.classify_view_pager)
-        val tag = (pager.adapter as ClassifyPagerAdapter2).tagList!![2]
+        val tag = (pager.adapter as ClassifyTagPagerAdapter).tagList!![2]
         EventBusUtils.postEvent(SwitchClassifyEvent(tag.tagId))
         ShadowLooper.idleMainLooper()
         assertEquals(2, pager.currentItem)

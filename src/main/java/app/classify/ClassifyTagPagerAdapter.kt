@@ -14,7 +14,7 @@ import com.vivo.minigamecenter.page.classify.data.ClassifyBean
 /**
  * 分类侧边标签viewPager适配器
  */
-class ClassifyPagerAdapter2(
+class ClassifyTagPagerAdapter(
     fm: FragmentManager,
     lifecycle: Lifecycle,
     val tabPosLiveData: MutableLiveData<Int>
