@@ -17,7 +17,7 @@ import com.vivo.minigamecenter.widgets.recycler.SuperLinearLayoutManager
 import divider.DividerItemDecoration
 import app.gamestart.GameStartHelper
 import tracking.GameReporter
-import evvoto.ui.PayQuickGameAdapter2
+import evvoto.ui.PayQuickOnlineGameAdapter
 import androidx.core.content.ContextCompat as ColorResolver
 
 /**
@@ -30,7 +30,7 @@ class TalneLixOnlineGameList @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     private var recyclerView: RecyclerView? = null
-    private var adapter: PayQuickGameAdapter2? = null
+    private var adapter: PayQuickOnlineGameAdapter? = null
     private var titleView: TalneLixTitleView? = null
 
     init {
@@ -61,7 +61,7 @@ class TalneLixOnlineGameList @JvmOverloads constructor(
             )
         }
 
-        adapter = PayQuickGameAdapter2()
+        adapter = PayQuickOnlineGameAdapter()
         adapter?.setItemClickListener {
                 bean, position -> onGameItemClick(bean, position)
         }

@@ -33,8 +33,8 @@ import ui.ViewUtils
  * Draws the rows as one grouped card: the first row gets the top corners, the last row the bottom
  * corners, middle rows neither, and a lone row is rounded on all sides.
  */
-class PayQuickGameAdapter2 :
-    ListAdapter<PayQuickGameBean, PayQuickGameAdapter2.PayQuickGameViewHolder>(PayQuickGameDiffCallback()) {
+class PayQuickOnlineGameAdapter :
+    ListAdapter<PayQuickGameBean, PayQuickOnlineGameAdapter.PayQuickGameViewHolder>(PayQuickGameDiffCallback()) {
 
     private var itemClickListener: ((GameBean, Int) -> Unit)? = null
     val cornerRadius = DisplayHelper.getPixelSizeById(R.dimen.mini_size_18).toFloat()
