@@ -40,7 +40,7 @@ import com.vivo.springkit.nestedScroll.NestedScrollLayout
 import kotlinx.coroutines.launch
 import account2.LoginState
 import app.welfare2.VipTicketAdapter
-import app.welfare2.VipTicketAdapter2
+import app.welfare2.VipDetailTicketAdapter
 import contracts.ExtraInfo
 import contracts.JsonSource
 import contracts.ListContainer
@@ -87,7 +87,7 @@ class VipDetailView @JvmOverloads constructor(
     private var getTicketText: TextView? = null
     private var ticketRecycler: RecyclerView? = null
     private var scrollLayout: NestedScrollLayout? = null
-    private var adapter: VipTicketAdapter2? = null
+    private var adapter: VipDetailTicketAdapter? = null
     /**
      * True when this period's list is null or empty. It drives the layout, the item spacing and
      * the exposure extras. bindData sets it, and setGet can overwrite it until the next bindData.
@@ -340,7 +340,7 @@ class VipDetailView @JvmOverloads constructor(
         }
         scrollLayout = findViewById(R.id.nsl_container)
         vipDescView = findViewById(R.id.view_vip_desc)
-        adapter = VipTicketAdapter2()
+        adapter = VipDetailTicketAdapter()
         ticketRecycler = findViewById<RecyclerView>(R.id.rv_ticket)?.apply {
             layoutManager = SuperLinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             adapter = this@VipDetailView.adapter

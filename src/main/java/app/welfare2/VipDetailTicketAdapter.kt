@@ -19,7 +19,7 @@ import com.vivo.minigamecenter.page.welfare.view.VipTicketAmountTextView
  * Chooses one of two layouts from the list size: a single ticket gets the detailed layout, and two
  * or more get the compact multi-ticket layout.
  */
-class VipTicketAdapter2 :
+class VipDetailTicketAdapter :
     ListAdapter<VipTicket, RecyclerView.ViewHolder>(DiffCallback()) {
 
     /**
