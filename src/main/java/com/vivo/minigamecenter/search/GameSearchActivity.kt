@@ -17,7 +17,7 @@ import game.search.result.GameSearchResultPresenter
  * The search page ("/search"): hot words and games with history while the box is empty, quick
  * suggestions while typing, paged results after a search, recommended games when nothing is found.
  */
-class GameSearchActivity : BaseMVPActivity<SearchPresenter>(), SearchView2, MiniSearchView.OnSearchKeyListener {
+class GameSearchActivity : BaseMVPActivity<SearchPresenter>(), SearchView, MiniSearchView.OnSearchKeyListener {
     private var header: MiniSearchView? = null
     private var hotArea: View? = null
     private var resultArea: View? = null

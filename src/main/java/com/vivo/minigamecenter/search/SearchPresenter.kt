@@ -29,8 +29,8 @@ import app.util5.WorkerThread
  * Drives the search page: hot words, paged keyword search, throttled quick search and recommended
  * games. Every network callback returns early once the view is no longer alive.
  */
-class SearchPresenter(context: Context, view: SearchView2, source: String?) :
-    BasePresenter<SearchView2>(context, view) {
+class SearchPresenter(context: Context, view: SearchView, source: String?) :
+    BasePresenter<SearchView>(context, view) {
     companion object {
         /**
          * Kept in the companion object, so all presenter instances share it. Each hot-word request

@@ -37,7 +37,7 @@ class SearchRulesTest {
     private lateinit var presenter: SearchPresenter
     private val page = Page()
 
-    private class Page : SearchView2 {
+    private class Page : SearchView {
         var hotWords: List<HotWordBean>? = null
         var recommend: String? = null
         var results: List<SingleGameItem?>? = null

@@ -7,7 +7,7 @@ import com.vivo.minigamecenter.core.data.dto.BannerDTO
 import com.vivo.minigamecenter.search.data.HotGameBean
 import com.vivo.minigamecenter.search.data.HotWordBean
 
-interface SearchView2 : PresenterView {
+interface SearchView : PresenterView {
     fun showSearchLoading()
     fun hideSearchLoading()
     /**
