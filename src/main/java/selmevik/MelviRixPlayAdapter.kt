@@ -17,7 +17,7 @@ import app.top.item.RankingCardHolder
 import app.top.item.TopGameItemHolder
 import app.top.item.TopGameListHolder
 import app.top.item.TopModuleHolder
-import app.top.item.TopModuleHolder2
+import app.top.item.TopGridModuleHolder
 import app.top.item.TopModuleViewHolder
 import app.util5.StatsCounter
 import banner2.BannerViewHolderFactory
@@ -76,7 +76,7 @@ class MelviRixPlayAdapter(
         // The listener value is taken at this moment and not looked up again later.
         addViewHolderCreator(117, RLPCardVHFactory(lifecycleOwner, itemLongClickListener))
         addViewHolderCreator(130, ReflectViewHolderCreator(TopModuleHolder::class.java, LayoutRes.mini_top_item_scenario_recommend))
-        addViewHolderCreator(140, ReflectViewHolderCreator(TopModuleHolder2::class.java, LayoutRes.mini_top_item_four_two_rows_recycler))
+        addViewHolderCreator(140, ReflectViewHolderCreator(TopGridModuleHolder::class.java, LayoutRes.mini_top_item_four_two_rows_recycler))
         addViewHolderCreator(150, VideoModuleHolderFactory(playerManager))
         addViewHolderCreator(160, ImageModuleHolderFactory())
         addViewHolderCreator(170, ReflectViewHolderCreator(RankingCardHolder::class.java, LayoutRes.mini_top_item_rank))

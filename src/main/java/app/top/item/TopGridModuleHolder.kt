@@ -43,7 +43,7 @@ import top.report.TopStatReporter
  * 网格布局 展示多个游戏
  */
 @Suppress("LongMethod")
-class TopModuleHolder2(
+class TopGridModuleHolder(
     parent: ViewGroup,
     viewType: Int,
 ) : BaseViewHolder<ModuleItem>(parent, viewType) {
@@ -265,7 +265,7 @@ class TopModuleHolder2(
                 } else {
                     ModuleExposure(
                         module.moduleId.toString(),
-                        this@TopModuleHolder2.adapterPosition.toString(),
+                        this@TopGridModuleHolder.adapterPosition.toString(),
                         module.allowedLabel.toString(),
                         module.title,
                         "",
