@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import com.vivo.apf.sdk.ApfSdkStringRes
 
-internal fun checkNetWork2(context: Context) {
+internal fun showNoNetworkToast(context: Context) {
     // Shows the toast only; the connection state is never checked here.
     Toast.makeText(
         context, context.getString(
