@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-import app.account2.AccountInfoCallback2;
+import app.account2.AccountResponseCallback;
 import app.account2.AccountResponse;
 import com.evmerel.account.base.net.HttpMethod;
 import app.account.AccountMasker;
@@ -26,7 +26,7 @@ import util.Logger;
  */
 public class GetUserInfoPresenter implements NetResponseListener, RequestLifecycle {
     public String baseInfoCategory;
-    public AccountInfoCallback2 callback;
+    public AccountResponseCallback callback;
     public String extendInfoCategory;
     public int mode;
     public String[] scopeKeys;

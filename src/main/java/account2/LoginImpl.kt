@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.widget.Toast
 import app.account2.AccountInfoCallback
-import app.account2.AccountInfoCallback2
+import app.account2.AccountResponseCallback
 import app.account2.AccountResponse
 import api.ApiUrls
 import app.zalvino.CommonPreferencesManager
@@ -53,8 +53,8 @@ class LoginImpl : LoginService, DialogInterface.OnCancelListener {
         handleLoginResult(result)
     }
 
-    private var accountEventListener: AccountInfoCallback2 =
-        AccountInfoCallback2 { accountResponse, extras ->
+    private var accountEventListener: AccountResponseCallback =
+        AccountResponseCallback { accountResponse, extras ->
             onAccountEvent(accountResponse, extras)
         }
 

@@ -176,7 +176,7 @@ public class BbkAccountManager {
      *
      * @param childAutoLoginCallback 回调
      */
-    public void childAutoLogin(AccountInfoCallback2 childAutoLoginCallback) {
+    public void childAutoLogin(AccountResponseCallback childAutoLoginCallback) {
         CommandExecutor.childAutoLogin(childAutoLoginCallback);
     }
 
@@ -202,7 +202,7 @@ public class BbkAccountManager {
      *
      * @param myGameManageViewModel
      */
-    public void getChildAccountInfo(AccountInfoCallback2 myGameManageViewModel) {
+    public void getChildAccountInfo(AccountResponseCallback myGameManageViewModel) {
         CommandExecutor.getChildAccountInfo(myGameManageViewModel);
     }
 
@@ -211,7 +211,7 @@ public class BbkAccountManager {
      * It is sent with mode 0 and null scope keys.
      */
     public RequestLifecycle getUserInfo(String clientId, String scene, int baseInfoCategory, int extendInfoCategory,
-                                         AccountInfoCallback2 callback) {
+                                         AccountResponseCallback callback) {
 
         if (AccountUtils.isSupportCommand()) {
             return CommandExecutor.requestUserInfo(clientId, scene,

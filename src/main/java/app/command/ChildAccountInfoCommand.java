@@ -3,13 +3,13 @@ package app.command;
 import android.os.Bundle;
 
 import app.account2.AccountResponse;
-import app.account2.AccountInfoCallback2;
+import app.account2.AccountResponseCallback;
 
 public class ChildAccountInfoCommand extends BaseCommand {
 
-    public final AccountInfoCallback2 callback;
+    public final AccountResponseCallback callback;
 
-    public ChildAccountInfoCommand(AccountInfoCallback2 callback) {
+    public ChildAccountInfoCommand(AccountResponseCallback callback) {
         this.callback = callback;
     }
 

@@ -2,7 +2,7 @@ package app.command;
 
 import android.os.Bundle;
 
-import app.account2.AccountInfoCallback2;
+import app.account2.AccountResponseCallback;
 import request.RequestLifecycle;
 import util.Logger;
 
@@ -25,7 +25,7 @@ public class CommandExecutor {
     public static RequestLifecycle requestUserInfo(String clientId, String scene, int baseInfoCategory,
                                                    int extendInfoCategory, int operationType,
                                                    String[] extendInfoKeys, boolean isImmediately,
-                                                   AccountInfoCallback2 callback) {
+                                                   AccountResponseCallback callback) {
         BaseCommand command = new UserInfoCommand(clientId, scene, baseInfoCategory, extendInfoCategory,
                 operationType, extendInfoKeys, isImmediately, callback);
         command.start();
@@ -41,14 +41,14 @@ public class CommandExecutor {
         command.start();
         return command;
     }
-    public static RequestLifecycle childAutoLogin(AccountInfoCallback2 callback){
+    public static RequestLifecycle childAutoLogin(AccountResponseCallback callback){
         Logger.debug("CommandExecutor", "childAutoLogin");
         BaseCommand command=new ChildAutoLoginCommand(callback);
         command.start();
         return command;
     }
 
-    public static RequestLifecycle  getChildAccountInfo(AccountInfoCallback2 callback){
+    public static RequestLifecycle  getChildAccountInfo(AccountResponseCallback callback){
         Logger.debug("CommandExecutor", "getChildAccountInfo");
         BaseCommand command=new ChildAccountInfoCommand(callback);
         command.start();

@@ -2,7 +2,7 @@ package app.command;
 
 import android.os.Bundle;
 
-import app.account2.AccountInfoCallback2;
+import app.account2.AccountResponseCallback;
 import app.account2.AccountResponse;
 import data.AccountInfoStore;
 
@@ -12,13 +12,13 @@ public class UserInfoCommand extends BaseCommand {
     public int extendInfoCategory;
     public int operationType;
     public String[] extendInfoKeys;
-    public AccountInfoCallback2 callback;
+    public AccountResponseCallback callback;
     public boolean isImmediately;
     public String scene;
     public String clientId;
 
     public UserInfoCommand(String clientId, String scene, int baseInfoCategory, int extendInfoCategory, int operationType,
-                           String[] extendInfoKeys, boolean isImmediately, AccountInfoCallback2 callback) {
+                           String[] extendInfoKeys, boolean isImmediately, AccountResponseCallback callback) {
         this.clientId = clientId;
         this.scene = scene;
         this.baseInfoCategory = baseInfoCategory;

@@ -3,7 +3,7 @@ package minigame.account
 import request.AccountIdentifierCallback
 import request.RequestLifecycle
 import app.account2.AccountInfoCallback
-import app.account2.AccountInfoCallback2
+import app.account2.AccountResponseCallback
 import app.account2.AccountResultCallback
 import app.account2.AccountsUpdateListener
 import app.account2.BbkAccountManager
@@ -65,7 +65,7 @@ object MiniGameAccount {
         return getSdk()?.userToken
     }
 
-    fun requestAccountScene(listener: AccountInfoCallback2): RequestLifecycle? {
+    fun requestAccountScene(listener: AccountResponseCallback): RequestLifecycle? {
         return getSdk()?.getUserInfo(
             "147",
             "minigamecenter_account_sdk_scene",

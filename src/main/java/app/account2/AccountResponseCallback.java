@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * extra may be null, as in the -4 not-logged-in response.
  */
-public interface AccountInfoCallback2 {
+public interface AccountResponseCallback {
     /**
      * on result.
      *
