@@ -33,10 +33,10 @@ public class SearchViewImpl implements ISearchView2 {
     }
 
     @Override // com.torviria.widget.search.ISearchView2
-    public void layoutSearch(boolean z, int i, int i2, int i3, int i4) {
+    public void layoutSearch(boolean changed, int left, int top, int right, int bottom) {
         // Arguments pass through in the same order: the changed flag, then left, top, right and
         // bottom.
-        SearchViewUtil.layoutSearchView(this, z, i, i2, i3, i4);
+        SearchViewUtil.layoutSearchView(this, changed, left, top, right, bottom);
     }
 
     @Override // com.torviria.widget.search.ISearchView2
@@ -135,8 +135,8 @@ public class SearchViewImpl implements ISearchView2 {
     }
 
     @Override // com.torviria.widget.search.ISearchView2
-    public void setBlurEnable(boolean z) {
-        SearchViewUtil.setBlurEnable(this, z);
+    public void setBlurEnable(boolean blurEnable) {
+        SearchViewUtil.setBlurEnable(this, blurEnable);
     }
 
     @Override // com.torviria.widget.search.ISearchView2
@@ -155,8 +155,8 @@ public class SearchViewImpl implements ISearchView2 {
     }
 
     @Override // com.torviria.widget.search.ISearchView2
-    public void setSwitchToNormalWithBack(boolean z) {
-        SearchViewUtil.setSwitchToNormalWithBack(this, z);
+    public void setSwitchToNormalWithBack(boolean everEdit) {
+        SearchViewUtil.setSwitchToNormalWithBack(this, everEdit);
     }
 
     @Override // com.torviria.widget.search.ISearchView2
@@ -165,30 +165,30 @@ public class SearchViewImpl implements ISearchView2 {
     }
 
     @Override // com.torviria.widget.search.ISearchView2
-    public void setCardStyle(boolean z) {
-        SearchViewUtil.setCardStyle(this, z);
+    public void setCardStyle(boolean cardStyle) {
+        SearchViewUtil.setCardStyle(this, cardStyle);
     }
 
     @Override // com.torviria.widget.search.ISearchView2
-    public void setEnabledImpl(boolean z) {
-        SearchViewUtil.setEnabledImpl(this, z);
+    public void setEnabledImpl(boolean enable) {
+        SearchViewUtil.setEnabledImpl(this, enable);
     }
 
     @Override // com.torviria.widget.search.ISearchView2
-    public void setFollowSystemRadius(boolean z) {
+    public void setFollowSystemRadius(boolean followSystemRadius) {
         // The helper calls setFollowSystemFillet on this object, so the deprecated call ends in
         // the method below. Overriding that one covers both entry points.
-        SearchViewUtil.setFollowSystemRadius(this, z);
+        SearchViewUtil.setFollowSystemRadius(this, followSystemRadius);
     }
 
     @Override // com.torviria.widget.search.ISearchView2
-    public void setFollowSystemFillet(boolean z) {
-        SearchViewUtil.setFollowSystemFillet(this, z);
+    public void setFollowSystemFillet(boolean followSystemFillet) {
+        SearchViewUtil.setFollowSystemFillet(this, followSystemFillet);
     }
 
     @Override // com.torviria.widget.search.ISearchView2
-    public void setFollowSystemColor(boolean z) {
-        SearchViewUtil.setFollowSystemColor(this, z);
+    public void setFollowSystemColor(boolean followSystemColor) {
+        SearchViewUtil.setFollowSystemColor(this, followSystemColor);
     }
 
     @Override // com.torviria.widget.search.ISearchView2
@@ -202,8 +202,8 @@ public class SearchViewImpl implements ISearchView2 {
     }
 
     @Override // com.torviria.widget.search.ISearchView2
-    public void setSearchHint(String str) {
-        SearchViewUtil.setSearchHint(this, str);
+    public void setSearchHint(String hint) {
+        SearchViewUtil.setSearchHint(this, hint);
     }
 
     @Override // com.torviria.widget.search.ISearchView2
@@ -219,8 +219,8 @@ public class SearchViewImpl implements ISearchView2 {
     }
 
     @Override // com.torviria.widget.search.ISearchView2
-    public void setSearchButtonVisibility(boolean z) {
-        SearchViewUtil.setSearchButtonVisibility(this, z);
+    public void setSearchButtonVisibility(boolean visibility) {
+        SearchViewUtil.setSearchButtonVisibility(this, visibility);
     }
 
     @Override // com.torviria.widget.search.ISearchView2
@@ -234,8 +234,8 @@ public class SearchViewImpl implements ISearchView2 {
     }
 
     @Override // com.torviria.widget.search.ISearchView2
-    public void setSearchFirstImageVisible(boolean z) {
-        SearchViewUtil.setSearchFirstImageVisible(this, z);
+    public void setSearchFirstImageVisible(boolean searchFirstImageVisible) {
+        SearchViewUtil.setSearchFirstImageVisible(this, searchFirstImageVisible);
     }
 
     @Override // com.torviria.widget.search.ISearchView2
@@ -254,8 +254,8 @@ public class SearchViewImpl implements ISearchView2 {
     }
 
     @Override // com.torviria.widget.search.ISearchView2
-    public void setSearchFirstIconContentDescription(String str) {
-        SearchViewUtil.setSearchFirstIconContentDescription(this, str);
+    public void setSearchFirstIconContentDescription(String searchFirstIconDescription) {
+        SearchViewUtil.setSearchFirstIconContentDescription(this, searchFirstIconDescription);
     }
 
     @Override // com.torviria.widget.search.ISearchView2

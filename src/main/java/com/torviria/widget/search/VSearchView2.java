@@ -165,8 +165,8 @@ public class VSearchView2 extends VGridRelativeLayout implements ISearchView2 {
     }
 
     @Override
-    public void setFollowSystemFillet(boolean z) {
-        impl.setFollowSystemFillet(z);
+    public void setFollowSystemFillet(boolean followSystemFillet) {
+        impl.setFollowSystemFillet(followSystemFillet);
     }
 
     @Override
@@ -298,8 +298,8 @@ public class VSearchView2 extends VGridRelativeLayout implements ISearchView2 {
     }
 
     @Override
-    public void setFollowSystemColor(boolean z) {
-        impl.setFollowSystemColor(z);
+    public void setFollowSystemColor(boolean followSystemColor) {
+        impl.setFollowSystemColor(followSystemColor);
     }
 
     @Override

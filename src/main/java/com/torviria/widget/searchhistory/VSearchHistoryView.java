@@ -353,11 +353,11 @@ public class VSearchHistoryView extends RelativeLayout {
         }
     }
 
-    public void setSupportDefaultLong(boolean z) {
+    public void setSupportDefaultLong(boolean supportDefaultLong) {
         if (!SearchHistoryDimens.isRomVersionSupported(context)) {
             return;
         }
-        supportDefaultLongPress = z;
+        supportDefaultLongPress = supportDefaultLong;
     }
 
     public void setDeleteAllImgColor(int colorResId) {

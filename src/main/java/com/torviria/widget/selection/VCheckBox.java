@@ -808,9 +808,9 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             // null and nothing, not even the text, is drawn.
             buttonDrawable = null;
             try {
-                Field f1 = CompoundButton.class.getDeclaredField("mButtonDrawable");
-                f1.setAccessible(true);
-                buttonDrawable = (Drawable) f1.get(this);
+                Field buttonDrawableField = CompoundButton.class.getDeclaredField("mButtonDrawable");
+                buttonDrawableField.setAccessible(true);
+                buttonDrawable = (Drawable) buttonDrawableField.get(this);
             } catch (Exception e) {
                 // 反射失败则不绘制按钮
             }

@@ -286,10 +286,10 @@ public class VTalraLinView extends LinearLayout
 		}
 		/*沉浸态菜单窗口的圆角*/
 		immersiveCornerRadius = TalraLinUtils.getCornerRadius(context);
-		boolean z = obtainStyledAttributes.getBoolean(StyleableResources.VTalraLinView_canSelect, false);
+		boolean canSelect = obtainStyledAttributes.getBoolean(StyleableResources.VTalraLinView_canSelect, false);
 		// The older canSelect flag only supplies the default. true maps to choice mode 1, and an
 		// explicit menuChoiceMode attribute wins.
-		this.menuChoiceMode = obtainStyledAttributes.getInt(StyleableResources.VTalraLinView_menuChoiceMode, z ? 1 : 0);
+		this.menuChoiceMode = obtainStyledAttributes.getInt(StyleableResources.VTalraLinView_menuChoiceMode, canSelect ? 1 : 0);
 		//读取自定义最大字号，默认读取自动
 		maxFontLevel = TalraLinUtils.getMaxItemCount(context, this.responsiveState);
 		maxFontLevel = obtainStyledAttributes.getInteger(StyleableResources.VTalraLinView_maxFontLevel, maxFontLevel);

@@ -276,7 +276,7 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
     /**
      * 为搜索框背景着色
      */
-    private void tintContentBackground(ColorStateList colorStateList, PorterDuff.Mode mode, boolean z) {
+    private void tintContentBackground(ColorStateList colorStateList, PorterDuff.Mode mode, boolean saveAsDefault) {
         // The tint is skipped when its default color already matches the last one applied. A null
         // color list is always applied and recorded as -1.
         if (colorStateList == null || colorStateList.getDefaultColor() != this.contentTintColor) {
@@ -285,14 +285,14 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
             // Only callers passing true make the tinted drawable the saved default. System color
             // passes false so that setViewDefaultColor and the Rom13 path can restore the untinted
             // background.
-            if (z) {
+            if (saveAsDefault) {
                 this.contentBackground = tintDrawableColor;
             }
             this.contentTintColor = colorStateList == null ? -1 : colorStateList.getDefaultColor();
         }
     }
 
-    private void tintCursor(ColorStateList colorStateList, PorterDuff.Mode mode, boolean z) {
+    private void tintCursor(ColorStateList colorStateList, PorterDuff.Mode mode, boolean saveAsDefault) {
         // The cursor and handle drawable getters and setters exist only from API 29. On older
         // systems the cursor tint is left unchanged.
         if (Build.VERSION.SDK_INT >= 29 && (colorStateList == null || colorStateList.getDefaultColor() != this.cursorTintColor)) {
@@ -304,7 +304,7 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
             this.searchEdit.setHighlightColor(VViewUtils.colorPlusAlpha(colorStateList.getDefaultColor(), 0.35f));
             // Only setCursorTint passes true, so a system color never replaces the cursor color
             // that setViewDefaultColor restores.
-            if (z) {
+            if (saveAsDefault) {
                 this.cursorColor = colorStateList;
             }
             this.cursorTintColor = colorStateList.getDefaultColor();
@@ -423,16 +423,16 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
         super.onConfigurationChanged(configuration);
         try {
             WindowManager windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
-            boolean z = true;
+            boolean isMaxFontLevel = true;
             int rotation = windowManager.getDefaultDisplay().getRotation();
             // Rotation values 1 and 3 are the 90 and 270 degree rotations, so this flag is true
             // only in landscape.
-            boolean z2 = rotation == 1 || rotation == 3;
+            boolean isLandscape = rotation == 1 || rotation == 3;
             if (VFontSizeLimitUtils.getCurFontLevel(this.context) != 7) {
-                z = false;
+                isMaxFontLevel = false;
             }
             // 横屏、最大字号且窄屏时限制按钮字号，否则恢复原字号
-            if (z2 && z && isNarrowScreen()) {
+            if (isLandscape && isMaxFontLevel && isNarrowScreen()) {
                 // -1 means no size is saved yet. The button's original size is recorded once,
                 // before the first cap, so later capped passes cannot overwrite it with an already
                 // reduced size.
@@ -515,24 +515,24 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
     }
 
     @Override
-    public void setEnabled(boolean z) {
-        super.setEnabled(z);
-        this.searchEdit.setEnabled(z);
-        this.contentLayout.setEnabled(z);
-        this.searchButton.setEnabled(z);
-        this.searchIcon.setEnabled(z);
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        this.searchEdit.setEnabled(enabled);
+        this.contentLayout.setEnabled(enabled);
+        this.searchButton.setEnabled(enabled);
+        this.searchIcon.setEnabled(enabled);
         View view = this.firstImage;
         if (view != null) {
-            view.setEnabled(z);
+            view.setEnabled(enabled);
         }
     }
 
     /**
      * 设置是否跟随系统颜色
      */
-    public void setFollowSystemColor(boolean z) {
-        if (this.followSystemColor != z) {
-            this.followSystemColor = z;
+    public void setFollowSystemColor(boolean followSystemColor) {
+        if (this.followSystemColor != followSystemColor) {
+            this.followSystemColor = followSystemColor;
             applySystemColor();
         }
     }
@@ -540,9 +540,9 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
     /**
      * 设置是否跟随系统圆角
      */
-    public void setFollowSystemFillet(boolean z) {
-        if (this.followSystemFillet != z) {
-            this.followSystemFillet = z;
+    public void setFollowSystemFillet(boolean followSystemFillet) {
+        if (this.followSystemFillet != followSystemFillet) {
+            this.followSystemFillet = followSystemFillet;
             updateContentRadius();
         }
     }
@@ -551,8 +551,8 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
      * 设置是否跟随系统圆角
      */
     @Deprecated
-    public void setFollowSystemRadius(boolean z) {
-        setFollowSystemFillet(z);
+    public void setFollowSystemRadius(boolean followSystemRadius) {
+        setFollowSystemFillet(followSystemRadius);
     }
 
     public void setFontScaleLevel(int i) {
@@ -588,13 +588,13 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
     /**
      * 设置按钮可见性
      */
-    public void setSearchButtonVisibility(boolean z) {
+    public void setSearchButtonVisibility(boolean visible) {
         // The content's start margin is zeroed only when the button is hidden and no end margin
         // was set.
-        if (!z && this.contentMarginEnd == 0) {
+        if (!visible && this.contentMarginEnd == 0) {
             ((LayoutParams) this.contentLayout.getLayoutParams()).setMarginStart(0);
         }
-        this.searchButton.setVisibility(z ? VISIBLE : GONE);
+        this.searchButton.setVisibility(visible ? VISIBLE : GONE);
     }
 
     public void setSearchContentBackground(int i) {
@@ -669,15 +669,15 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
     /**
      * 设置第一个图标的无障碍描述
      */
-    public void setSearchFirstIconContentDescription(String str) {
+    public void setSearchFirstIconContentDescription(String contentDescription) {
         // A null or empty description is ignored, leaving the current one in place.
-        if (str == null || str.isEmpty()) {
+        if (contentDescription == null || contentDescription.isEmpty()) {
             return;
         }
         if (this.firstImage == null) {
             setupSearchFirstImage(null);
         }
-        this.firstImage.setContentDescription(str);
+        this.firstImage.setContentDescription(contentDescription);
     }
     /**
      * 设置第一个图标的点击监听
@@ -688,12 +688,12 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
     /**
      * 设置第一个图标可见性
      */
-    public void setSearchFirstImageVisible(boolean z) {
-        this.firstImageVisible = z;
+    public void setSearchFirstImageVisible(boolean visible) {
+        this.firstImageVisible = visible;
         if (this.firstImage == null) {
             setupSearchFirstImage(null);
         }
-        this.firstImage.setVisibility(z ? VISIBLE : GONE);
+        this.firstImage.setVisibility(visible ? VISIBLE : GONE);
     }
     /**
      * 设置按钮文字
@@ -720,8 +720,8 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
     /**
      * 设置搜索提示文字
      */
-    public void setSearchHint(String str) {
-        this.searchEdit.setHint(str);
+    public void setSearchHint(String hint) {
+        this.searchEdit.setHint(hint);
     }
     /**
      * 设置搜索提示文字
