@@ -86,9 +86,9 @@ public class HybridManager {
         workHandler = new Handler(workThread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                Object obj = msg.obj;
-                if (obj instanceof HybridRequest) {
-                    HybridRequest request = (HybridRequest) obj;
+                Object payload = msg.obj;
+                if (payload instanceof HybridRequest) {
+                    HybridRequest request = (HybridRequest) payload;
                     // the request timed out
                     finishRequest(request, -1, null, null);
                 }

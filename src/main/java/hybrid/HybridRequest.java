@@ -225,11 +225,11 @@ public class HybridRequest {
                     if (value instanceof String[]) {
 
                         String[] strArray = (String[]) value;
-                        StringBuilder str = new StringBuilder();
+                        StringBuilder joined = new StringBuilder();
                         for (int i = 0; i < strArray.length; i++) {
-                            str.append(strArray[i]).append("__@@__");
+                            joined.append(strArray[i]).append("__@@__");
                         }
-                        jsonParams.put(key, str.toString());
+                        jsonParams.put(key, joined.toString());
                     } else if(value instanceof HybridMessage) {
                         // Nested as a JSON string, not as an object.
                         jsonParams.put(key, ((HybridMessage) value).toJsonString());

@@ -40,11 +40,11 @@ public class HybridCallGameBridge {
 
             Constructor<?> constructor = clazz.getDeclaredConstructor(Context.class, HybridGameFeatureCallback.class);
 
-            Object obj = constructor.newInstance(context, callback);
+            Object instance = constructor.newInstance(context, callback);
             // A class that exists but is not a BaseGameHybridFeature falls through to "unknown
             // error".
-            if (obj instanceof BaseGameHybridFeature) {
-                BaseGameHybridFeature feature = (BaseGameHybridFeature) obj;
+            if (instance instanceof BaseGameHybridFeature) {
+                BaseGameHybridFeature feature = (BaseGameHybridFeature) instance;
                 feature.invoke(data);
                 return;
             }

@@ -18,8 +18,8 @@ public class NormalPagerAdapter extends PagerAdapter {
     public List<String> mData;
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        viewGroup.removeView((View) obj);
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+        viewGroup.removeView((View) object);
     }
 
     @Override
@@ -39,19 +39,19 @@ public class NormalPagerAdapter extends PagerAdapter {
         if (simpleDraweeView.getParent() != null) {
             ((ViewGroup) simpleDraweeView.getParent()).removeView(simpleDraweeView);
         }
-        String str = this.mData.get(position);
+        String imageUri = this.mData.get(position);
         // Local paths are loaded through the file scheme
-        if (str.startsWith("/")) {
-            str = "file://" + str;
+        if (imageUri.startsWith("/")) {
+            imageUri = "file://" + imageUri;
         }
-        simpleDraweeView.setImageURI(str);
+        simpleDraweeView.setImageURI(imageUri);
         viewGroup.addView(simpleDraweeView);
         return simpleDraweeView;
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
-        return view == obj;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     public void setData(List<String> data) {

@@ -135,7 +135,7 @@ public class PreviewHelper extends GameLifecycleListener {
         mViewPager = new ViewPager(mActivity);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override

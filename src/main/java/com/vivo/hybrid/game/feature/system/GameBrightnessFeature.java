@@ -85,15 +85,15 @@ public class GameBrightnessFeature extends AbstractHybridFeature {
         if (GameRuntime.getInstance().isOffscreenRenderMode()) {
             GameRuntime.getInstance().onSendToOffScreenClient(FEATURE_NAME, action, request.getRawParams(), new OffscreenMessage() {
                 @Override
-                public void onResponse(String str) {
+                public void onResponse(String response) {
                     // An empty reply is treated as an error.
-                    if (TextUtils.isEmpty(str)) {
+                    if (TextUtils.isEmpty(response)) {
                         request.getCallback().callback(Response.ERROR);
                         return;
                     }
                     JSONObject result;
                     try {
-                        result = new JSONObject(str);
+                        result = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         request.getCallback().callback(AbstractHybridFeature.getExceptionResponse(request, e));

@@ -29,12 +29,12 @@ public class GameSystemPermissionManager implements PermissionManager {
         PERMISSION_ALTERNATIVES.put("android.permission.READ_PHONE_STATE", "android.permission.READ_PRIVILEGED_PHONE_STATE");
     }
 
-    private boolean checkPermission(Context context, String str) {
-        if (isPermissionGranted(context, str)) {
+    private boolean checkPermission(Context context, String permission) {
+        if (isPermissionGranted(context, permission)) {
             return true;
         }
-        String str2 = PERMISSION_ALTERNATIVES.get(str);
-        return str2 != null ? isPermissionGranted(context, str2) : false;
+        String alternativePermission = PERMISSION_ALTERNATIVES.get(permission);
+        return alternativePermission != null ? isPermissionGranted(context, alternativePermission) : false;
     }
 
     /**

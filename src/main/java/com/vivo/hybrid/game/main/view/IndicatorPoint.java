@@ -47,7 +47,7 @@ public class IndicatorPoint extends View {
      * selectedSize high, so a selectedSize of 10.4 measures 21 x 10 px.
      */
     @Override
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int round = Math.round(this.selectedSize);
         setMeasuredDimension(Math.round(this.selectedSize * 2.0f), round);
     }

@@ -103,7 +103,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         }
 
         @Override
-        public void onPageScrolled(int i, float f, int i2) {
+        public void onPageScrolled(int i, float f, int positionOffsetPixels) {
             // onDraw reads these two values to place the indicator.
             PagerSlidingTabStrip.this.currentPosition = i;
             PagerSlidingTabStrip.this.positionOffset = f;
@@ -116,9 +116,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 int childCount = PagerSlidingTabStrip.this.tabsContainer.getChildCount();
                 // Offset f is how far the page has moved toward page i + 1. The next tab blends
                 // toward selected by f and tab i blends back by 1 - f.
-                int i3 = i + 1;
-                if (childCount > i3 && PagerSlidingTabStrip.this.tabsContainer.getChildAt(i3) instanceof TextView) {
-                    TextView textView = (TextView) PagerSlidingTabStrip.this.tabsContainer.getChildAt(i3);
+                int nextPosition = i + 1;
+                if (childCount > nextPosition && PagerSlidingTabStrip.this.tabsContainer.getChildAt(nextPosition) instanceof TextView) {
+                    TextView textView = (TextView) PagerSlidingTabStrip.this.tabsContainer.getChildAt(nextPosition);
                     textView.setTextColor(PagerSlidingTabStrip.this.computeTabTextColor(f));
                     PagerSlidingTabStrip.this.updateTabScale(f, textView);
                 }
@@ -130,7 +130,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             }
             PagerSlidingTabStrip.this.invalidate();
             if (PagerSlidingTabStrip.this.listener != null) {
-                PagerSlidingTabStrip.this.listener.onPageScrolled(i, f, i2);
+                PagerSlidingTabStrip.this.listener.onPageScrolled(i, f, positionOffsetPixels);
             }
         }
 
@@ -206,8 +206,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         return strip.tabsContainer;
     }
 
-    public static void accessScrollToChild(PagerSlidingTabStrip strip, int i, int i2) {
-        strip.scrollToChild(i, i2);
+    public static void accessScrollToChild(PagerSlidingTabStrip strip, int i, int offset) {
+        strip.scrollToChild(i, offset);
     }
 
     /**
@@ -236,9 +236,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         return currentPosition;
     }
 
-    public final void addImageTab(int i, int i2) {
+    public final void addImageTab(int i, int resId) {
         ImageButton imageButton = new ImageButton(getContext());
-        imageButton.setImageResource(i2);
+        imageButton.setImageResource(resId);
         addTab(i, imageButton);
     }
 
@@ -271,21 +271,21 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     public final void addTab(final int i, View view) {
         view.setFocusable(true);
         view.setOnClickListener(new TabClickListener(this, i));
-        int i2 = this.tabPaddingLeftRight;
-        view.setPadding(i2, 0, i2, 0);
+        int padding = this.tabPaddingLeftRight;
+        view.setPadding(padding, 0, padding, 0);
         this.tabsContainer.addView(view, i, this.tabLayoutParams);
     }
 
     /**
-     * Scrolls so tab i, plus i2 extra pixels, sits scrollOffset from the left edge. Needs i to
+     * Scrolls so tab i, plus offset extra pixels, sits scrollOffset from the left edge. Needs i to
      * name an existing tab once tabCount is nonzero.
      */
-    public final void scrollToChild(int i, int i2) {
+    public final void scrollToChild(int i, int offset) {
         if (this.tabCount != 0) {
-            int left = this.tabsContainer.getChildAt(i).getLeft() + i2;
+            int left = this.tabsContainer.getChildAt(i).getLeft() + offset;
             // At the very start (tab 0, no extra pixels) the offset is not subtracted, so the
             // first tab stays flush left.
-            if (i > 0 || i2 > 0) {
+            if (i > 0 || offset > 0) {
                 left -= this.scrollOffset;
             }
             if (i == 0) {
@@ -317,10 +317,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         float min = Math.min(1.0f, Math.max(0.0f, f));
         // Needs a nonzero selectedTextSize. With textSize 40 and selectedTextSize 50 this is 0.8,
         // and a fraction of 0.5 gives a scale of 1 - 0.2 x 0.5 = 0.9.
-        float f3 = ((float) this.textSize) / ((float) this.selectedTextSize);
-        float f4 = 1.0f - ((1.0f - f3) * (1.0f - min));
-        textView.setScaleX(f4);
-        textView.setScaleY(f4);
+        float unselectedScale = ((float) this.textSize) / ((float) this.selectedTextSize);
+        float scale = 1.0f - ((1.0f - unselectedScale) * (1.0f - min));
+        textView.setScaleX(scale);
+        textView.setScaleY(scale);
         // The tab switches to fake bold once it is at least half selected.
         if (min >= 0.5d) {
             setTabTextBold(true, textView);
@@ -330,17 +330,17 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     // Interpolates each ARGB channel linearly from the first color to the second.
-    public int blendColors(float f, int i, int i2) {
-        int alpha = i >> 24 & 0xff;
-        int red = i >> 16 & 0xff;
-        int green = i >> 8 & 0xff;
-        int blue = i & 0xff;
+    public int blendColors(float f, int startColor, int endColor) {
+        int alpha = startColor >> 24 & 0xff;
+        int red = startColor >> 16 & 0xff;
+        int green = startColor >> 8 & 0xff;
+        int blue = startColor & 0xff;
         // Each channel is the start value plus the truncated difference times f. Going from 0 to
         // 255 at f = 0.5 gives 127. Going from 255 to 0 gives 255 + (int) -127.5 = 128.
-        return alpha + (int) (((i2 >> 24 & 0xff) - alpha) * f) << 24
-                | red + (int) (((i2 >> 16 & 0xff) - red) * f) << 16
-                | green + (int) (((i2 >> 8 & 0xff) - green) * f) << 8
-                | blue + (int) (f * ((i2 & 0xff) - blue));
+        return alpha + (int) (((endColor >> 24 & 0xff) - alpha) * f) << 24
+                | red + (int) (((endColor >> 16 & 0xff) - red) * f) << 16
+                | green + (int) (((endColor >> 8 & 0xff) - green) * f) << 8
+                | blue + (int) (f * ((endColor & 0xff) - blue));
     }
 
     /**
@@ -407,14 +407,14 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                             if (f > 1.0f) {
                                 f = 1.0f;
                             }
-                            float f2 = f;
-                            float f3 = (f2 * right2) + ((1.0f - f2) * right);
-                            // f3 only equals right2 once f is clamped to 1, that is, when the
+                            float progress = f;
+                            float movingRight = (progress * right2) + ((1.0f - progress) * right);
+                            // movingRight only equals right2 once f is clamped to 1, that is, when the
                             // offset is at least 0.5.
-                            if (f3 >= right2) {
+                            if (movingRight >= right2) {
                                 left += ((left2 - left) * (this.positionOffset - 0.5f)) * ((float) 2);
                             }
-                            right = f3;
+                            right = movingRight;
                         }
                     }
                     float height2 = ((float) (height - this.indicatorHeight)) - ((float) this.indicatorMarginBottom);
@@ -562,17 +562,17 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
      * Existing text tabs are recoloured at once, so a color change made after setup is shown
      * without waiting for a scroll.
      */
-    public void setTabTextColors(int i, int i2) {
-        this.tabTextColor = i;
-        this.selectedTabTextColor = i2;
+    public void setTabTextColors(int tabTextColor, int selectedTabTextColor) {
+        this.tabTextColor = tabTextColor;
+        this.selectedTabTextColor = selectedTabTextColor;
         if (this.tabCount > 0) {
-            for (int i3 = 0; i3 < this.tabCount; i3++) {
-                View tabView = this.tabsContainer.getChildAt(i3);
+            for (int i = 0; i < this.tabCount; i++) {
+                View tabView = this.tabsContainer.getChildAt(i);
                 if (!(tabView instanceof TextView)) {
                     continue;
                 }
                 TextView textView = (TextView) tabView;
-                if (i3 == this.viewPager.getCurrentItem()) {
+                if (i == this.viewPager.getCurrentItem()) {
                     textView.setTextColor(computeTabTextColor(1.0f));
                     updateTabScale(1.0f, textView);
                 } else {
@@ -605,9 +605,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         this(context, attributeSet, 0);
     }
 
-    public final void addTextTab(int i, String str) {
+    public final void addTextTab(int i, String text) {
         TextView textView = new TextView(getContext());
-        textView.setText(str);
+        textView.setText(text);
         // Gravity 17 is Gravity.CENTER.
         textView.setGravity(17);
         textView.setSingleLine();

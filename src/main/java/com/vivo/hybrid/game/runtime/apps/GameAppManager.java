@@ -143,9 +143,9 @@ public class GameAppManager implements PackageListener {
         if (null != list && list.size() > 0){
             mGamesLaunchByHybrid.addAll(list);
         }
-        List<String> list1 = GameLaunchSourceModel.queryGameLaunchSource(mContext, LAUNCH_SOURCE_BROWSER);
-        if (null != list1 && list1.size() > 0){
-            mGamesLaunchByBrowser.addAll(list1);
+        List<String> browserGames = GameLaunchSourceModel.queryGameLaunchSource(mContext, LAUNCH_SOURCE_BROWSER);
+        if (null != browserGames && browserGames.size() > 0){
+            mGamesLaunchByBrowser.addAll(browserGames);
         }
     }
 

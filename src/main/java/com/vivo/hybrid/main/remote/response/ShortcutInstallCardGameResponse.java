@@ -67,27 +67,27 @@ public class ShortcutInstallCardGameResponse extends Response {
     }
 
     private String getSourceJson(String channelInfo, boolean keeylive, String applicationId) {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put("channelInfo", channelInfo);
-            obj.put("keepLive", keeylive);
-            obj.put("applicationId", applicationId);
+            json.put("channelInfo", channelInfo);
+            json.put("keepLive", keeylive);
+            json.put("applicationId", applicationId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return obj.toString();
+        return json.toString();
     }
 
 
     private void notifyInstallError(String appName, int errorCode) {
         String msg = getContext().getString(R.string.features_game_shortcut_installed, appName);
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put(IResponseCallBack.RESPONSE_MSG, msg);
-            obj.put(IResponseCallBack.RESPONSE_CODE, errorCode);
+            json.put(IResponseCallBack.RESPONSE_MSG, msg);
+            json.put(IResponseCallBack.RESPONSE_CODE, errorCode);
         } catch (JSONException e1) {
             Logger.error(TAG, "game card shortcut install json error");
         }
-        callback(SUCCESS, obj.toString());
+        callback(SUCCESS, json.toString());
     }
 }

@@ -110,15 +110,15 @@ public class ShowQuitShortcutCardGameResponse extends Response {
     }
 
     private String getSourceJson(String channelInfo, boolean keepLive, String applicationId) {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put("channelInfo", channelInfo);
-            obj.put("keepLive", keepLive);
-            obj.put("applicationId", applicationId);
+            json.put("channelInfo", channelInfo);
+            json.put("keepLive", keepLive);
+            json.put("applicationId", applicationId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return obj.toString();
+        return json.toString();
     }
 
     private boolean shouldShowInstallShortcut() {

@@ -104,8 +104,8 @@ public class GameAccount extends AbstractHybridFeature {
     // lookup and delivered through asyncInvoke.
     private Response getProfile(final Request request) {
         try {
-            final JSONObject obj = new JSONObject(request.getRawParams());
-            final String token = obj.optString(KEY_GET_PROFILE_TOKEN);
+            final JSONObject requestParams = new JSONObject(request.getRawParams());
+            final String token = requestParams.optString(KEY_GET_PROFILE_TOKEN);
 
             // optString returns "" for a missing key, so an absent token and an empty one both end
             // here.

@@ -305,21 +305,21 @@ public class GameLocalStorageFeature extends AbstractHybridFeature {
         return GameStorageFactory.getInstance().create(request.getApplicationContext());
     }
 
-    // A null or empty stored value yields the caller's default, str2.
-    private final String getValue(final Request request, String str, String str2) {
+    // A null or empty stored value yields the caller's default, defaultValue.
+    private final String getValue(final Request request, String key, String defaultValue) {
         GameLocalStorage storage = getStorage(request);
-        String str3 = storage.get(str);
-        return TextUtils.isEmpty(str3) ? str2 : str3;
+        String value = storage.get(key);
+        return TextUtils.isEmpty(value) ? defaultValue : value;
     }
 
-    private final void setValue(final Request request, String str, String str2) {
+    private final void setValue(final Request request, String key, String value) {
         GameLocalStorage storage = getStorage(request);
-        storage.set(str, str2);
+        storage.set(key, value);
     }
 
-    private final void delete(final Request request, String str) {
+    private final void delete(final Request request, String key) {
         GameLocalStorage storage = getStorage(request);
-        storage.delete(str);
+        storage.delete(key);
     }
 
     private final void clean(final Request request) {
@@ -327,19 +327,19 @@ public class GameLocalStorageFeature extends AbstractHybridFeature {
         storage.clear();
     }
 
-    // Returns the first column of the first row, or str when the cursor is null or has no rows;
+    // Returns the first column of the first row, or defaultValue when the cursor is null or has no rows;
     // the cursor is closed in every case.
-    private final String handleCursor(Cursor cursor, String str) {
+    private final String handleCursor(Cursor cursor, String defaultValue) {
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
-                    str = cursor.getString(0);
+                    defaultValue = cursor.getString(0);
                 }
             } finally {
                 cursor.close();
             }
         }
-        return str;
+        return defaultValue;
     }
 
     // Single background thread so storage writes run in order.

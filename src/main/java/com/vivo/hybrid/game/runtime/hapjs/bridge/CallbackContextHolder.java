@@ -6,7 +6,7 @@ package com.vivo.hybrid.game.runtime.hapjs.bridge;
 public interface CallbackContextHolder {
     void putCallbackContext(CallbackContext callbackContext);
 
-    void removeCallbackContext(String str);
+    void removeCallbackContext(String action);
 
-    void runCallbackContext(String str, int i, Object obj);
+    void runCallbackContext(String action, int code, Object data);
 }

@@ -32,12 +32,12 @@ public class BannerBean extends BaseEntity {
         this.bannerId = i;
     }
 
-    public void setImage(String str) {
-        this.image = str;
+    public void setImage(String image) {
+        this.image = image;
     }
 
-    public void setRelateLink(String str) {
-        this.relateLink = str;
+    public void setRelateLink(String relateLink) {
+        this.relateLink = relateLink;
     }
 
     public void setRelateType(int i) {

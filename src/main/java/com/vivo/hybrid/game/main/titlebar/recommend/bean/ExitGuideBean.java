@@ -46,15 +46,15 @@ public class ExitGuideBean extends BaseEntity {
         this.gamelist = list;
     }
 
-    public void setGuideid(String str) {
-        this.guideid = str;
+    public void setGuideid(String guideid) {
+        this.guideid = guideid;
     }
 
     public void setGuidetype(int i) {
         this.guidetype = i;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 }

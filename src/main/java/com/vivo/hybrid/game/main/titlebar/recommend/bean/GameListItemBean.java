@@ -101,28 +101,28 @@ public class GameListItemBean extends BaseEntity {
         return this.newGame;
     }
 
-    public void setEditorRecommend(String str) {
-        this.editorRecommend = str;
+    public void setEditorRecommend(String editorRecommend) {
+        this.editorRecommend = editorRecommend;
     }
 
-    public void setGameName(String str) {
-        this.gameName = str;
+    public void setGameName(String gameName) {
+        this.gameName = gameName;
     }
 
-    public void setGameVersion(String str) {
-        this.gameVersion = str;
+    public void setGameVersion(String gameVersion) {
+        this.gameVersion = gameVersion;
     }
 
-    public void setGameVersionCode(String str) {
-        this.gameVersionCode = str;
+    public void setGameVersionCode(String gameVersionCode) {
+        this.gameVersionCode = gameVersionCode;
     }
 
-    public void setGameps(String str) {
-        this.gameProperties = str;
+    public void setGameps(String gameProperties) {
+        this.gameProperties = gameProperties;
     }
 
-    public void setIcon(String str) {
-        this.icon = str;
+    public void setIcon(String icon) {
+        this.icon = icon;
     }
 
     public void setId(int i) {
@@ -133,24 +133,24 @@ public class GameListItemBean extends BaseEntity {
         this.newGame = newGame;
     }
 
-    public void setPkgName(String str) {
-        this.pkgName = str;
+    public void setPkgName(String pkgName) {
+        this.pkgName = pkgName;
     }
 
-    public void setPlatformVersion(String str) {
-        this.platformVersion = str;
+    public void setPlatformVersion(String platformVersion) {
+        this.platformVersion = platformVersion;
     }
 
-    public void setPlayCount(String str) {
-        this.playCount = str;
+    public void setPlayCount(String playCount) {
+        this.playCount = playCount;
     }
 
-    public void setPlayCountDesc(String str) {
-        this.playCountDesc = str;
+    public void setPlayCountDesc(String playCountDesc) {
+        this.playCountDesc = playCountDesc;
     }
 
-    public void setScreenOrient(String str) {
-        this.screenOrient = str;
+    public void setScreenOrient(String screenOrient) {
+        this.screenOrient = screenOrient;
     }
 
     public void setSubTypes(List<SubTypeBean> list) {
@@ -161,7 +161,7 @@ public class GameListItemBean extends BaseEntity {
         this.typeId = i;
     }
 
-    public void setTypeName(String str) {
-        this.typeName = str;
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
     }
 }

@@ -21,7 +21,7 @@ public class SubTypeBean extends BaseEntity {
         this.subTypeId = i;
     }
 
-    public void setSubTypeName(String str) {
-        this.subTypeName = str;
+    public void setSubTypeName(String subTypeName) {
+        this.subTypeName = subTypeName;
     }
 }
