@@ -72,37 +72,37 @@ public class MyGameHistoryListBindingImpl extends MyGameHistoryListBinding {
     }
 
     @Override
-    public boolean onFieldChange(int localFieldId, Object variable, int i2) {
+    public boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onAllGamesChanged((LiveData) variable, i2);
+                return onAllGamesChanged((LiveData) variable, fieldId);
             case 1:
-                return onEditModeChanged((LiveData) variable, i2);
+                return onEditModeChanged((LiveData) variable, fieldId);
             case 2:
-                return onHistoryListChanged((LiveData) variable, i2);
+                return onHistoryListChanged((LiveData) variable, fieldId);
             case 3:
-                return onLocalListChanged((LiveData) variable, i2);
+                return onLocalListChanged((LiveData) variable, fieldId);
             case 4:
-                return onEmptyFlagChanged((LiveData) variable, i2);
+                return onEmptyFlagChanged((LiveData) variable, fieldId);
             case 5:
-                return onUpdateHasItemsChanged((LiveData) variable, i2);
+                return onUpdateHasItemsChanged((LiveData) variable, fieldId);
             case 6:
-                return onStateChanged((LiveData) variable, i2);
+                return onStateChanged((LiveData) variable, fieldId);
             case 7:
-                return onNoNetworkChanged((LiveData) variable, i2);
+                return onNoNetworkChanged((LiveData) variable, fieldId);
             case 8:
-                return onPendingListChanged((LiveData) variable, i2);
+                return onPendingListChanged((LiveData) variable, fieldId);
             case 9:
-                return onSelectAllChanged((LiveData) variable, i2);
+                return onSelectAllChanged((LiveData) variable, fieldId);
             default:
                 return false;
         }
     }
 
-    public final boolean onAllGamesChanged(LiveData<List<MyGameItem>> list, int i2) {
+    public final boolean onAllGamesChanged(LiveData<List<MyGameItem>> list, int fieldId) {
         // Only property id 0 marks the field dirty; any other id returns false so no rebind
         // follows. Every handler below follows this pattern with its own bit.
-        if (i2 != 0) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -111,8 +111,8 @@ public class MyGameHistoryListBindingImpl extends MyGameHistoryListBinding {
         return true;
     }
 
-    public final boolean onEditModeChanged(LiveData<Boolean> result, int i2) {
-        if (i2 != 0) {
+    public final boolean onEditModeChanged(LiveData<Boolean> result, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -121,8 +121,8 @@ public class MyGameHistoryListBindingImpl extends MyGameHistoryListBinding {
         return true;
     }
 
-    private boolean onHistoryListChanged(LiveData<List<MyGameItem>> list, int i2) {
-        if (i2 != 0) {
+    private boolean onHistoryListChanged(LiveData<List<MyGameItem>> list, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -131,8 +131,8 @@ public class MyGameHistoryListBindingImpl extends MyGameHistoryListBinding {
         return true;
     }
 
-    public final boolean onLocalListChanged(LiveData<List<MyGameItem>> list, int i2) {
-        if (i2 != 0) {
+    public final boolean onLocalListChanged(LiveData<List<MyGameItem>> list, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -141,8 +141,8 @@ public class MyGameHistoryListBindingImpl extends MyGameHistoryListBinding {
         return true;
     }
 
-    public final boolean onEmptyFlagChanged(LiveData<Boolean> result, int i2) {
-        if (i2 != 0) {
+    public final boolean onEmptyFlagChanged(LiveData<Boolean> result, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -151,8 +151,8 @@ public class MyGameHistoryListBindingImpl extends MyGameHistoryListBinding {
         return true;
     }
 
-    public final boolean onUpdateHasItemsChanged(LiveData<Boolean> result, int i2) {
-        if (i2 != 0) {
+    public final boolean onUpdateHasItemsChanged(LiveData<Boolean> result, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -161,8 +161,8 @@ public class MyGameHistoryListBindingImpl extends MyGameHistoryListBinding {
         return true;
     }
 
-    private boolean onStateChanged(LiveData<StateLayout.State> data, int i2) {
-        if (i2 != 0) {
+    private boolean onStateChanged(LiveData<StateLayout.State> data, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -171,8 +171,8 @@ public class MyGameHistoryListBindingImpl extends MyGameHistoryListBinding {
         return true;
     }
 
-    public final boolean onNoNetworkChanged(LiveData<Boolean> result, int i2) {
-        if (i2 != 0) {
+    public final boolean onNoNetworkChanged(LiveData<Boolean> result, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -181,8 +181,8 @@ public class MyGameHistoryListBindingImpl extends MyGameHistoryListBinding {
         return true;
     }
 
-    public final boolean onPendingListChanged(LiveData<List<MyGameItem>> list, int i2) {
-        if (i2 != 0) {
+    public final boolean onPendingListChanged(LiveData<List<MyGameItem>> list, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -191,8 +191,8 @@ public class MyGameHistoryListBindingImpl extends MyGameHistoryListBinding {
         return true;
     }
 
-    private boolean onSelectAllChanged(LiveData<Boolean> result, int i2) {
-        if (i2 != 0) {
+    private boolean onSelectAllChanged(LiveData<Boolean> result, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {

@@ -231,20 +231,20 @@ public class MyGameItemBinding extends MyGameRpkItemBinding implements IndexedCl
             string = null;
         }
         long descriptionFlags = dirtyFlags & 27;
-        String str;
+        String contentDescription;
         if (descriptionFlags != 0) {
             // In checked mode the description reads selected or unselected; otherwise it takes the
             // item's empty text.
             if (checkedStateValue) {
-                str = string;
+                contentDescription = string;
             } else {
-                str = empty;
+                contentDescription = empty;
             }
         } else {
-            str = null;
+            contentDescription = null;
         }
         if (descriptionFlags != 0 && ViewDataBinding.getBuildSdkInt() >= 4) {
-            this.checkBox.setContentDescription(str);
+            this.checkBox.setContentDescription(contentDescription);
         }
         if ((dirtyFlags & 18) != 0) {
             ViewStateHelpersKt.setCheckBoxChecked(this.checkBox, itemChecked);
@@ -274,13 +274,13 @@ public class MyGameItemBinding extends MyGameRpkItemBinding implements IndexedCl
     }
 
     @Override
-    public boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field 0 is the checked-state observable registered in executeBindings; no other
         // field is tracked.
         if (localFieldId != 0) {
             return false;
         }
-        return onChangeSelectedObservable((ObservableBoolean) obj, fieldId);
+        return onChangeSelectedObservable((ObservableBoolean) object, fieldId);
     }
 
     public MyGameItemBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {

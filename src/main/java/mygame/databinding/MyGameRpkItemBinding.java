@@ -73,12 +73,12 @@ public abstract class MyGameRpkItemBinding extends ViewDataBinding {
     /**
      * Uses DataBindingUtil's default component; the deprecated overload lets the caller pass one.
      */
-    public static MyGameRpkItemBinding inflate(LayoutInflater inflater, ViewGroup viewGroup, boolean z) {
-        return inflate(inflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    public static MyGameRpkItemBinding inflate(LayoutInflater inflater, ViewGroup viewGroup, boolean attachToRoot) {
+        return inflate(inflater, viewGroup, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static MyGameRpkItemBinding inflate(LayoutInflater inflater, ViewGroup viewGroup, boolean z, Object obj) {
-        return (MyGameRpkItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.mini_my_rpk_game_item, viewGroup, z, obj);
+    public static MyGameRpkItemBinding inflate(LayoutInflater inflater, ViewGroup viewGroup, boolean attachToRoot, Object component) {
+        return (MyGameRpkItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.mini_my_rpk_game_item, viewGroup, attachToRoot, component);
     }
 }

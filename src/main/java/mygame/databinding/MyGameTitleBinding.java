@@ -28,17 +28,17 @@ public abstract class MyGameTitleBinding extends ViewDataBinding {
         this.titleText = textView;
     }
 
-    public abstract void setTitle(String str);
+    public abstract void setTitle(String title);
 
     /**
      * Uses DataBindingUtil's default component; the deprecated overload takes one explicitly.
      */
-    public static MyGameTitleBinding inflate(LayoutInflater inflater, ViewGroup viewGroup, boolean z) {
-        return inflate(inflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    public static MyGameTitleBinding inflate(LayoutInflater inflater, ViewGroup viewGroup, boolean attachToRoot) {
+        return inflate(inflater, viewGroup, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static MyGameTitleBinding inflate(LayoutInflater inflater, ViewGroup viewGroup, boolean z, Object obj) {
-        return (MyGameTitleBinding) ViewDataBinding.inflateInternal(inflater, R.layout.mini_my_game_title, viewGroup, z, obj);
+    public static MyGameTitleBinding inflate(LayoutInflater inflater, ViewGroup viewGroup, boolean attachToRoot, Object component) {
+        return (MyGameTitleBinding) ViewDataBinding.inflateInternal(inflater, R.layout.mini_my_game_title, viewGroup, attachToRoot, component);
     }
 }

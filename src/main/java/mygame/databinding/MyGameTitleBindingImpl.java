@@ -72,9 +72,9 @@ public class MyGameTitleBindingImpl extends MyGameTitleBinding {
         }
         // Read after the snapshot, so a setTitle racing this pass is either shown now or triggers
         // another pass through its own dirty bit.
-        String str = this.title;
+        String title = this.title;
         if ((j & 3) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, str);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, title);
         }
     }
 }
