@@ -15,9 +15,9 @@ object ApfDownloader {
         var apkUrl: String? = null
         var versionCode: Long? = null
         try {
-            val obj =
+            val info =
                 JSONObject(AppPreferences.getGlobalConfigBean().apfEngineDownloadInfo).getJSONObject("info")
-            val apfPkgInfo = obj.getJSONObject("appInfo")
+            val apfPkgInfo = info.getJSONObject("appInfo")
             apkUrl = apfPkgInfo?.optString("apkurl")
             versionCode = apfPkgInfo?.optLong("versionCode")
         } catch (e: JSONException) {

@@ -15,8 +15,8 @@ object ReportHelper {
     /**
      * 设置是否支持小游戏插件游玩
      */
-    fun setSupportPlugin(bool: Boolean){
-        supportPlugin = bool
+    fun setSupportPlugin(supported: Boolean){
+        supportPlugin = supported
     }
 
     /**
@@ -31,10 +31,10 @@ object ReportHelper {
         return try {
             val array = JSONArray()
             list.forEach {
-                val obj = JSONObject()
-                obj.put("label_name", it.first)
-                obj.put("label_position", it.second.toString())
-                array.put(obj)
+                val label = JSONObject()
+                label.put("label_name", it.first)
+                label.put("label_position", it.second.toString())
+                array.put(label)
             }
             array.toString()
         } catch (e: Exception) {

@@ -20,11 +20,11 @@ object ButtonReporter {
         if (popupButtons != null) {
             try {
                 popupButtons.forEach {
-                    val obj = JSONObject()
-                    obj.put("btn_name", it.btnName)
+                    val button = JSONObject()
+                    button.put("btn_name", it.btnName)
                     // Position goes out as a string, not a number.
-                    obj.put("position", it.position.toString())
-                    array.put(obj)
+                    button.put("position", it.position.toString())
+                    array.put(button)
                 }
                 s = array.toString()
             } catch (e: Exception) {

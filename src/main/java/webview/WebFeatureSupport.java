@@ -6,7 +6,7 @@ public class WebFeatureSupport {
     /**
      * Delegates entirely to WebViewFeatureInternal for the named feature.
      */
-    public static boolean isFeatureSupported(String str) {
-        return WebViewFeatureInternal.isSupported(str);
+    public static boolean isFeatureSupported(String feature) {
+        return WebViewFeatureInternal.isSupported(feature);
     }
 }

@@ -22,7 +22,7 @@ public interface DownloadCallback extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int flags) throws RemoteException {
             // Codes 1..16777215 are the user transaction range, and each call in that range must
             // start with the interface token.
             if (i >= 1 && i <= 16777215) {
@@ -48,7 +48,7 @@ public interface DownloadCallback extends IInterface {
                 return true;
             } else if (i != 4) {
                 // Unknown codes fall through to Binder's default handling.
-                return super.onTransact(i, parcel, parcel2, i2);
+                return super.onTransact(i, parcel, parcel2, flags);
             } else {
                 onFailure(parcel.readString());
                 parcel2.writeNoException();

@@ -27,14 +27,14 @@ public interface DownloadService extends IInterface {
             }
 
             @Override
-            public void cancelDownload(String str) throws RemoteException {
+            public void cancelDownload(String packageName) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     // This descriptor differs from the callback's, and it must match the
                     // service's.
                     obtain.writeInterfaceToken("com.vivo.client.download.IDownloadInterface");
-                    obtain.writeString(str);
+                    obtain.writeString(packageName);
                     // The transaction codes used by the service side are downloadApp 2,
                     // cancelDownload 4, registerCallback 6 and unregisterCallback 7. Codes 1, 3
                     // and 5 are not sent from here.
@@ -47,12 +47,12 @@ public interface DownloadService extends IInterface {
             }
 
             @Override
-            public void downloadApp(String str) throws RemoteException {
+            public void downloadApp(String packageName) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.vivo.client.download.IDownloadInterface");
-                    obtain.writeString(str);
+                    obtain.writeString(packageName);
                     this.remote.transact(2, obtain, obtain2, 0);
                     obtain2.readException();
                 } finally {

@@ -90,9 +90,9 @@ class WelfareDetailDialog(
         try {
             if (data != null) {
                 data.forEach {
-                    val obj = JSONObject()
-                    obj.put("acti_id", (it as? WelfareItem)?.activityDetail?.activityId.toString())
-                    ja.put(obj)
+                    val entry = JSONObject()
+                    entry.put("acti_id", (it as? WelfareItem)?.activityDetail?.activityId.toString())
+                    ja.put(entry)
                 }
             }
             return ja.toString()

@@ -49,23 +49,23 @@ public class PointState {
      * ids non-empty, an action list, notify SDK data and a non-zero switch.
      */
     public boolean isConfigReady() {
-        String str;
+        String reason;
         if (PointSdk.getInstance().getContext() == null) {
-            str = "context is null, no init";
+            reason = "context is null, no init";
         } else if (TextUtils.isEmpty(this.accountId) || TextUtils.isEmpty(this.openId)) {
-            str = "openId is empty";
+            reason = "openId is empty";
         } else if (this.actionConfig != null && this.actionConfig.getData() != null && this.actionConfig.getData().getActions() != null) {
             if (this.notifyConfig == null || this.notifyConfig.getData() == null || this.notifyConfig.getData().getSdk() == null) {
-                str = "notifyConfig is empty";
+                reason = "notifyConfig is empty";
             } else if (this.notifyConfig.getData().getSdk().getSdkSwitch() != 0) {
                 return true;
             } else {
-                str = "sdk switch is off";
+                reason = "sdk switch is off";
             }
         } else {
-            str = "actionConfig is empty";
+            reason = "actionConfig is empty";
         }
-        Logger.log("PointState", str);
+        Logger.log("PointState", reason);
         return false;
     }
 

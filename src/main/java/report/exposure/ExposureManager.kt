@@ -75,7 +75,7 @@ class ExposureManager {
     }
 
     fun toJsonArray(jsonSources: List<JsonSource>?): String {
-        var str = ""
+        var result = ""
         try {
             val jsonArray = JSONArray()
             // A null list yields "", and sources whose JSON is null are skipped.
@@ -84,12 +84,12 @@ class ExposureManager {
                     val json = jsonSource.getJson() ?: continue
                     jsonArray.put(json)
                 }
-                str = jsonArray.toString()
+                result = jsonArray.toString()
             }
         } catch (e: Exception) {
             VLog.e("Exposure", "convertToJson error ", e)
         }
-        return str
+        return result
     }
 
     // True when the event id contains exactly one '|'

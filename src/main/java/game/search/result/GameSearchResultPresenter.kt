@@ -513,9 +513,9 @@ class GameSearchResultPresenter(private val mContext: Context, mView: View, priv
             if (searchResultGameList != null) {
                 for (item in searchResultGameList) {
                     if (item != null && item.gameType == 4) {
-                        val obj = JSONObject()
-                        obj.put("pkgName", item.pkgName)
-                        itemList.put(obj)
+                        val entry = JSONObject()
+                        entry.put("pkgName", item.pkgName)
+                        itemList.put(entry)
                     }
                 }
             }
@@ -543,9 +543,9 @@ class GameSearchResultPresenter(private val mContext: Context, mView: View, priv
             val itemList = JSONArray()
             for (item in gameBeans) {
                 if (item.gameType == 4) {
-                    val obj = JSONObject()
-                    obj.put("pkgName", item.pkgName)
-                    itemList.put(obj)
+                    val entry = JSONObject()
+                    entry.put("pkgName", item.pkgName)
+                    itemList.put(entry)
                 }
             }
             if (itemList.length() > 0) {

@@ -25,17 +25,17 @@ public class HeaderTitleView extends RelativeLayout {
         return headerTitleView.context;
     }
 
-    public HeaderTitleView(Context context2) {
-        this(context2, null);
+    public HeaderTitleView(Context context) {
+        this(context, null);
     }
 
-    public HeaderTitleView(Context context2, AttributeSet attributeSet) {
-        this(context2, attributeSet, 0);
+    public HeaderTitleView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
     }
 
-    public HeaderTitleView(Context context2, AttributeSet attributeSet, int i) {
-        super(context2, attributeSet, i);
-        this.context = context2;
+    public HeaderTitleView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        this.context = context;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class HeaderTitleView extends RelativeLayout {
         this.backClickListener = onClickListener;
     }
 
-    public void setTitleText(String str) {
-        this.titleView.setText(str);
+    public void setTitleText(String title) {
+        this.titleView.setText(title);
     }
 }

@@ -293,20 +293,20 @@ public class ApfGameIconView : ConstraintLayout {
         lottieView?.addAnimatorListener(object : Animator.AnimatorListener {
             // Cancel is handled like end, so an interrupted animation still leaves the loaded
             // label showing.
-            override fun onAnimationCancel(p0: Animator) { //终止的时候也不显示lottie
+            override fun onAnimationCancel(animation: Animator) { //终止的时候也不显示lottie
                 lottieView?.visibility = GONE
                 loadedLabelView?.visibility = VISIBLE
             }
 
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationEnd(animation: Animator) {
                 lottieView?.visibility = GONE
                 loadedLabelView?.visibility = VISIBLE
             }
 
-            override fun onAnimationStart(p0: Animator) {
+            override fun onAnimationStart(animation: Animator) {
             }
 
-            override fun onAnimationRepeat(p0: Animator) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
         })
     }

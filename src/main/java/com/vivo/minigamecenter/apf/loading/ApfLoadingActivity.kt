@@ -194,18 +194,18 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
      * bytes is used, e.g. 30 MB of 120 MB gives 25. A missing info or zero total gives 0, which
      * the clamp below raises to 5.
      */
-    internal fun calcDownloadPercent(downloadInfo: DownloadInfo?, i: Int): Int {
-        val i2: Int
-        if (200 <= i && i < 500) {
-            i2 = 100
+    internal fun calcDownloadPercent(downloadInfo: DownloadInfo?, status: Int): Int {
+        val percent: Int
+        if (200 <= status && status < 500) {
+            percent = 100
         } else {
-            i2 = if (downloadInfo != null && downloadInfo.totalBytes > 0L) (downloadInfo.currentBytes.toFloat() / downloadInfo.totalBytes * 100).toInt() else 0
+            percent = if (downloadInfo != null && downloadInfo.totalBytes > 0L) (downloadInfo.currentBytes.toFloat() / downloadInfo.totalBytes * 100).toInt() else 0
         }
         // Keep the shown progress between 5 and 100
-        if (i2 > 100) {
+        if (percent > 100) {
             return 100
         }
-        return if (i2 < 5) 5 else i2
+        return if (percent < 5) 5 else percent
     }
 
     internal fun formatDownloadProgress(downloadInfo: DownloadInfo?): String {
@@ -245,11 +245,11 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
         binding.viewMask2.visibility = 8
     }
 
-    internal fun launchGame(str: String, str2: String) {
+    internal fun launchGame(pkgName: String, gameVersionCode: String) {
         viewModel.getState().set(2)
         lifecycleScope.launch {
             try {
-                com.vivo.minigamecenter.apf.loading.launchGame(str, str2, this@ApfLoadingActivity)
+                com.vivo.minigamecenter.apf.loading.launchGame(pkgName, gameVersionCode, this@ApfLoadingActivity)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -283,11 +283,11 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
         }
     }
 
-    private fun observePackageStatus(str: String) {
+    private fun observePackageStatus(pkgName: String) {
         // The flow is collected in lifecycleScope and ends with the page. Entries for other
         // packages are dropped.
-        PackageStatusManager.observePackageStatus(str)
-            .filter { it.pkgName == str }
+        PackageStatusManager.observePackageStatus(pkgName)
+            .filter { it.pkgName == pkgName }
             .onEach { status ->
                 withContext(Dispatchers.Main) {
                     handlePackageStatus(status, this@ApfLoadingActivity)

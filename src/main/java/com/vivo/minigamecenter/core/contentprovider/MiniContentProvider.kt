@@ -21,7 +21,7 @@ class MiniContentProvider : ContentProvider() {
         }
     }
 
-    override fun delete(uri: Uri, str: String?, strArr: Array<String>?): Int {
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?): Int {
         return 0
     }
 
@@ -37,7 +37,7 @@ class MiniContentProvider : ContentProvider() {
         return true
     }
 
-    override fun query(uri: Uri, strArr: Array<String>?, str: String?, strArr2: Array<String>?, str2: String?): Cursor? {
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor? {
         try {
             when (uri.path) {
                 "/isAgreePrivacy" -> {
@@ -57,7 +57,7 @@ class MiniContentProvider : ContentProvider() {
         return null
     }
 
-    override fun update(uri: Uri, contentValues: ContentValues?, str: String?, strArr: Array<String>?): Int {
+    override fun update(uri: Uri, contentValues: ContentValues?, selection: String?, selectionArgs: Array<String>?): Int {
         return 0
     }
 }

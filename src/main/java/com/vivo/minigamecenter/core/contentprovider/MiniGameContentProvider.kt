@@ -25,7 +25,7 @@ class MiniGameContentProvider : ContentProvider() {
 
     companion object {}
 
-    override fun delete(uri: Uri, str: String?, strArr: Array<String>?): Int {
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?): Int {
         return 0
     }
 
@@ -41,7 +41,7 @@ class MiniGameContentProvider : ContentProvider() {
         return true
     }
 
-    override fun query(uri: Uri, strArr: Array<String>?, str: String?, strArr2: Array<String>?, str2: String?): Cursor? {
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor? {
         var cursorHandleSwitchStatus: Cursor? = null
         try {
             VLog.e("MiniGameContentProvider", "uri: " + uri.path)
@@ -56,11 +56,11 @@ class MiniGameContentProvider : ContentProvider() {
         return cursorHandleSwitchStatus
     }
 
-    override fun update(uri: Uri, contentValues: ContentValues?, str: String?, strArr: Array<String>?): Int {
+    override fun update(uri: Uri, contentValues: ContentValues?, selection: String?, selectionArgs: Array<String>?): Int {
         return 0
     }
 
-    fun goToSettings(str: String = "com.vivo.minigamecenter") {
+    fun goToSettings(packageName: String = "com.vivo.minigamecenter") {
         try {
             VLog.e("MiniGameContentProvider", "goToSettings Success")
             val intent = Intent()
@@ -68,10 +68,10 @@ class MiniGameContentProvider : ContentProvider() {
             // the app details page instead.
             if (Build.VERSION.SDK_INT >= 26) {
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS")
-                intent.putExtra("android.provider.extra.APP_PACKAGE", str)
+                intent.putExtra("android.provider.extra.APP_PACKAGE", packageName)
             } else {
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS")
-                intent.setData(Uri.fromParts("package", str, null))
+                intent.setData(Uri.fromParts("package", packageName, null))
             }
             intent.addFlags(268435456)
             val context = context

@@ -254,19 +254,19 @@ object PackageUtils {
             }
             try {
                 val uri: Uri = UriUtils.appendQueryParams(Uri.parse(URI_RN_WEB), queryParams)!!
-                val intent1 = Intent(Intent.ACTION_VIEW, uri)
-                intent1.setPackage(PACKAGE_HYBRID)
+                val intent = Intent(Intent.ACTION_VIEW, uri)
+                intent.setPackage(PACKAGE_HYBRID)
 
                 // 如果 从 非activity 中触发，如(service) 需要加上这个flag
                 if (context !is Activity) {
                     // Without NEW_TASK, starting an activity from a Service or Application context
                     // throws.
-                    intent1.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 }
 
                 // 检查是否有应用能处理这个Intent
-                if (intent1.resolveActivity(context.packageManager) != null) {
-                    context.startActivity(intent1)
+                if (intent.resolveActivity(context.packageManager) != null) {
+                    context.startActivity(intent)
                 }
             } catch (exception: Exception) {
                 exception.printStackTrace()

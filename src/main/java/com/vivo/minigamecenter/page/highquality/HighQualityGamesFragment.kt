@@ -218,7 +218,7 @@ class HighQualityGamesFragment : PresenterFragment<HighQualityGamesPresenter>(),
         exposureHelper.onResume()
     }
 
-    override fun onScrollOffset(p0: Float) {
+    override fun onScrollOffset(offset: Float) {
     }
 
     override fun onScrollProgress(progress: Float) {

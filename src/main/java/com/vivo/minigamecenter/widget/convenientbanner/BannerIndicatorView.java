@@ -33,8 +33,8 @@ public class BannerIndicatorView extends RelativeLayout {
     }
 
     @Override
-    public void setSelected(boolean z) {
-        if (z) {
+    public void setSelected(boolean selected) {
+        if (selected) {
             this.selectedView.setVisibility(0);
             this.normalView.setVisibility(8);
             return;

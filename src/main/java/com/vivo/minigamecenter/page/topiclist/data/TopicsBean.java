@@ -20,12 +20,12 @@ public class TopicsBean {
         return this.topicId;
     }
 
-    public void setOuterCard(String str) {
-        this.outerCard = str;
+    public void setOuterCard(String outerCard) {
+        this.outerCard = outerCard;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public void setTopicId(int i) {

@@ -31,8 +31,8 @@ public class TopicsListBean {
         this.currentPage = i;
     }
 
-    public void setHasNext(boolean z) {
-        this.hasNext = z;
+    public void setHasNext(boolean hasNext) {
+        this.hasNext = hasNext;
     }
 
     public void setModuleId(int i) {

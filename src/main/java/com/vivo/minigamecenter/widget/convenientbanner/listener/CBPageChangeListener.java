@@ -18,9 +18,9 @@ public class CBPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (outerListener != null) {
-            outerListener.onPageScrolled(i, v, i2);
+            outerListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 

@@ -29,7 +29,7 @@ public class NestedScrollViewX extends MinNestedScrollView {
 
         void onScrollStart();
 
-        void onScrolled(int i, int i2, int i3, int i4);
+        void onScrolled(int scrollX, int scrollY, int oldScrollX, int oldScrollY);
     }
 
     public NestedScrollViewX(Context context) {
