@@ -103,8 +103,8 @@ class ToolbarHelper {
 
     fun addMenuItem(id: Int, contentDescription: String): Int {
         // Returns 0 when no toolbar is bound.
-        val resId = toolbar?.h(id) ?: 0
-        toolbar?.E0(resId, contentDescription)
+        val resId = toolbar?.addIconMenuItem(id) ?: 0
+        toolbar?.setMenuItemContentDescription(resId, contentDescription)
         return resId
     }
 
@@ -119,7 +119,7 @@ class ToolbarHelper {
     }
 
     fun resetToolbar() {
-        toolbar?.w()
+        toolbar?.resetToolbar()
     }
 
     fun getAppBarLayout() = appBarLayout
@@ -158,7 +158,7 @@ class ToolbarHelper {
         // background comes only from blurLayout.
         toolbar = (coordinator?.getVToolbar())?.apply {
             setViewBlurEnabled(false)
-            z0(1, true)
+            setNavigationStyle(1, true)
             setVToolBarHeightType(60)
             setVToolBarBackgroundAlpha(0f)
             setVToolbarFitSystemBarHeight(true)
@@ -183,11 +183,11 @@ class ToolbarHelper {
     }
 
     fun setNavigationState(visible: Boolean, contentDesValue: Int) {
-        toolbar?.A0(visible, contentDesValue)
+        toolbar?.setNavigationVisibleAndColor(visible, contentDesValue)
     }
 
     fun setMarginsOffset(leftOffset: Int, rightOffset: Int) {
-        toolbar?.D0(leftOffset, rightOffset)
+        toolbar?.setContentOffset(leftOffset, rightOffset)
     }
 
     fun setMenuItemClickListener(clickAction: (Int) -> Unit) {
@@ -198,13 +198,13 @@ class ToolbarHelper {
 
     fun setMenuItemIconTint(id: Int, color: Int?) {
         // A null color is passed on as a null tint and is not resolved.
-        toolbar?.G0(id, color?.let{
+        toolbar?.setMenuItemTint(id, color?.let{
             VResUtils.getColor(AppUtils.getApp(), it)
         }, PorterDuff.Mode.SRC_IN)
     }
 
     fun setChildViewVisibility(id: Int, visibility: Int) {
-        toolbar?.C(id)?.run {
+        toolbar?.getMenuItemView(id)?.run {
             ViewUtils.setViewVisibility(this, visibility)
         }
     }

@@ -159,12 +159,12 @@ public class ToolbarStyles {
     }
 
     /**
-     * Always limits the view to one line. Marquee needs both supportsMarquee and Q(); otherwise
+     * Always limits the view to one line. Marquee needs both supportsMarquee and isTitleMarquee(); otherwise
      * the text ends with an ellipsis and the fading edge is set to 0.
      */
     public static void applySingleLineEllipsis(VToolbar toolbar, View view, int marqueeRepeatLimit) {
         VViewUtils.setMaxLines(view, 1);
-        if (supportsMarquee(toolbar) && toolbar.Q()) {
+        if (supportsMarquee(toolbar) && toolbar.isTitleMarquee()) {
             VViewUtils.setEllipsize(view, TextUtils.TruncateAt.MARQUEE);
             VViewUtils.setSingleLine(view, true);
             VViewUtils.setMarqueeRepeatLimit(view, marqueeRepeatLimit);
@@ -307,21 +307,21 @@ public class ToolbarStyles {
     public static void applyTitleFontScaleLevels(VToolbar toolbar, boolean hasSubtitle) {
         if (VRomVersionUtils.isDomesticStyle16(toolbar.getContext())) {
             if (hasSubtitle) {
-                toolbar.y0(0, VReflectionUtils.isOverSeas() ? 2 : 3);
-                toolbar.y0(1, VReflectionUtils.isOverSeas() ? 2 : 4);
+                toolbar.setFontLimitedLevel(0, VReflectionUtils.isOverSeas() ? 2 : 3);
+                toolbar.setFontLimitedLevel(1, VReflectionUtils.isOverSeas() ? 2 : 4);
             } else {
-                toolbar.y0(0, VReflectionUtils.isOverSeas() ? 3 : 4);
-                toolbar.y0(1, VReflectionUtils.isOverSeas() ? 3 : 4);
+                toolbar.setFontLimitedLevel(0, VReflectionUtils.isOverSeas() ? 3 : 4);
+                toolbar.setFontLimitedLevel(1, VReflectionUtils.isOverSeas() ? 3 : 4);
             }
             return;
         }
         if (toolbar.getResponsiveState().deviceType == 2) {
             if (hasSubtitle) {
-                toolbar.y0(0, 4);
-                toolbar.y0(1, 4);
+                toolbar.setFontLimitedLevel(0, 4);
+                toolbar.setFontLimitedLevel(1, 4);
             } else {
-                toolbar.y0(0, 7);
-                toolbar.y0(1, 7);
+                toolbar.setFontLimitedLevel(0, 7);
+                toolbar.setFontLimitedLevel(1, 7);
             }
             return;
         }
@@ -332,27 +332,27 @@ public class ToolbarStyles {
             // index 1 stays as it was before.
             if (headingLevel == 1) {
                 if (hasSubtitle) {
-                    toolbar.y0(0, 5);
-                    toolbar.y0(1, 5);
+                    toolbar.setFontLimitedLevel(0, 5);
+                    toolbar.setFontLimitedLevel(1, 5);
                 } else {
-                    toolbar.y0(0, 7);
+                    toolbar.setFontLimitedLevel(0, 7);
                 }
             } else {
-                toolbar.y0(0, 5);
-                toolbar.y0(1, 5);
+                toolbar.setFontLimitedLevel(0, 5);
+                toolbar.setFontLimitedLevel(1, 5);
             }
             return;
         }
         if (headingLevel == 1) {
             if (hasSubtitle) {
-                toolbar.y0(0, 5);
-                toolbar.y0(1, 5);
+                toolbar.setFontLimitedLevel(0, 5);
+                toolbar.setFontLimitedLevel(1, 5);
             } else {
-                toolbar.y0(0, 7);
+                toolbar.setFontLimitedLevel(0, 7);
             }
         } else {
-            toolbar.y0(0, 6);
-            toolbar.y0(1, 6);
+            toolbar.setFontLimitedLevel(0, 6);
+            toolbar.setFontLimitedLevel(1, 6);
         }
     }
 
@@ -415,7 +415,7 @@ public class ToolbarStyles {
         if (toolbar == null) {
             return;
         }
-        VThemeIconUtils.setSystemColorOS4(context, toolbar.P(), systemColorCallback, toolbar.getMaterialUIMode());
+        VThemeIconUtils.setSystemColorOS4(context, toolbar.isFollowSystemColor(), systemColorCallback, toolbar.getMaterialUIMode());
     }
 
     public static boolean isDomesticStyle(Context context) {
@@ -437,24 +437,24 @@ public class ToolbarStyles {
 
     /**
      * Must agree with applyExpandedTitleSizes, which adds the middle expanded size under the same
-     * X() check.
+     * isFont200Supported() check.
      */
     public static int getTitleSizeLevelCount(VToolbar toolbar) {
-        if (toolbar.X()) {
+        if (toolbar.isFont200Supported()) {
             return 2;
         }
         return 1;
     }
 
     /**
-     * The expanded list holds min, an optional middle and max: two sizes, or three when X() is
+     * The expanded list holds min, an optional middle and max: two sizes, or three when isFont200Supported() is
      * true. The collapsed list always holds one size.
      */
     public static void applyExpandedTitleSizes(VToolbar toolbar, CollapsingItem collapsingItem) {
         List<Float> expandList = new ArrayList<>();
         List<Float> collapseList = new ArrayList<>();
         Context context = toolbar.getContext();
-        boolean isFont200Support = toolbar.X();
+        boolean isFont200Support = toolbar.isFont200Supported();
         if (VRomVersionUtils.isOverSeas()) {
             expandList.add(VResUtils.getDimensionPixelSize(context, VToolbarResIds.torviria_vtoolbar_expanded_title_text_size_min_vos7_0) * 1.0f);
             if (isFont200Support) {
@@ -470,9 +470,9 @@ public class ToolbarStyles {
             expandList.add(VResUtils.getDimensionPixelSize(context, VToolbarResIds.torviria_vtoolbar_expanded_title_text_size_max_rom16_10) * 1.0f);
             collapseList.add(VResUtils.getDimensionPixelSize(context, VToolbarResIds.torviria_vtoolbar_collapsed_title_text_size_rom16_0) * 1.0f);
         }
-        // When O() is true the expanded sizes are replaced by the single collapsed size, so the
+        // When isTitleSizeFixed() is true the expanded sizes are replaced by the single collapsed size, so the
         // title keeps one size in both states.
-        if (toolbar.O()) {
+        if (toolbar.isTitleSizeFixed()) {
             expandList.clear();
             expandList.addAll(collapseList);
         }
@@ -751,11 +751,11 @@ public class ToolbarStyles {
 
     /**
      * extraMargin is in dp and is added to both entries. [0] is start and [1] is end, in pixels;
-     * r() picks the landstyle end margin.
+     * isLandStyle() picks the landstyle end margin.
      */
     public static int[] getInternalToolbarMargins(VToolbar toolbar, int extraMargin) {
         Context context = toolbar.getContext();
-        boolean isLand = toolbar.r();
+        boolean isLand = toolbar.isLandStyle();
         int[] margins = new int[2];
         if (VRomVersionUtils.isAarOverSeas()) {
             margins[0] = VResUtils.getDimensionPixelSize(context, VToolbarResIds.torviria_vtoolbar_internaltoolbar_marginstart_base_vos5_0) + VResUtils.dp2Px(extraMargin);
@@ -817,7 +817,7 @@ public class ToolbarStyles {
         int titleMarginDimenType = toolbar.getTitleMarginDimenType();
         int[] padding = new int[2];
         int[] panelPadding = new int[2];
-        boolean isLand = toolbar.r();
+        boolean isLand = toolbar.isLandStyle();
         int[] results = new int[4];
 
         // Grid margin in pixels, 0 when the responsive state has no grid spec. A nonzero value
@@ -933,7 +933,7 @@ public class ToolbarStyles {
         // The 3 dp landscape offset is dropped when the grid rule applies. That rule subtracts 24
         // dp here against 26 dp on the overseas path. Example: a 32 dp grid margin with type 50
         // gives 0 + 32 - 24 = 8 dp.
-        int landToolbarOffset = toolbar.r() ? VResUtils.dp2Px(3) : 0;
+        int landToolbarOffset = toolbar.isLandStyle() ? VResUtils.dp2Px(3) : 0;
         if (VRomVersionUtils.isDomesticStyle16(toolbar.getContext()) && subInternalToolbarGridMarginsUI14 != 0 && responsiveState.deviceType != 2) {
             padding_offset = padding_offset + subInternalToolbarGridMarginsUI14 - VResUtils.dp2Px(24);
         } else {
@@ -1663,13 +1663,13 @@ public class ToolbarStyles {
     }
 
     /**
-     * Returns 0 when d0() is false or the style is unknown. Otherwise it returns a resource id
+     * Returns 0 when isStyleBackgroundShown() is false or the style is unknown. Otherwise it returns a resource id
      * that may name a drawable or a color depending on the branch, so callers must accept both.
      */
     public static int getToolbarBackgroundColor(VToolbar toolbar) {
         Context context = toolbar.getContext();
         float romVersion = toolbar.getRomVersion();
-        boolean showBg = toolbar.d0();
+        boolean showBg = toolbar.isStyleBackgroundShown();
         boolean isLightTheme = toolbar.H();
         // Any ui mode other than UI_MODE_NIGHT_YES is treated as day.
         int nightMode = toolbar.getCurrentUiMode() == Configuration.UI_MODE_NIGHT_YES ? Configuration.UI_MODE_NIGHT_YES : Configuration.UI_MODE_NIGHT_NO;
@@ -1756,14 +1756,14 @@ public class ToolbarStyles {
     }
 
     /**
-     * Needs K() true, H() false and domestic style 15; a null toolbar gives false.
+     * Needs isCardStyle() true, H() false and domestic style 15; a null toolbar gives false.
      */
     public static boolean isCardStyleEnabled(VToolbar toolbar) {
         if (toolbar == null) {
             return false;
         }
 
-        return toolbar.K() && !toolbar.H() && VRomVersionUtils.isDomesticStyle15(toolbar.getContext());
+        return toolbar.isCardStyle() && !toolbar.H() && VRomVersionUtils.isDomesticStyle15(toolbar.getContext());
     }
 
     /**
@@ -2103,7 +2103,7 @@ public class ToolbarStyles {
 
     /**
      * The text size is set to the max first, so it holds when auto-size stays off. On domestic
-     * style 16 with I(), auto-size then picks between the two preset sizes, min and max. Where
+     * style 16 with isTextAutoSize(), auto-size then picks between the two preset sizes, min and max. Where
      * both ids are the same, the presets repeat one size.
      */
     @SuppressLint("RestrictedApi")
@@ -2132,7 +2132,7 @@ public class ToolbarStyles {
         maxAndMinTextSize[1] = VResUtils.getDimensionPixelSize(context, textSize[1]);
         VViewUtils.setTextSize(textView, TypedValue.COMPLEX_UNIT_PX, maxAndMinTextSize[1]);
         if (VRomVersionUtils.isDomesticStyle16(context)
-                && toolbar.I()) {
+                && toolbar.isTextAutoSize()) {
             VViewUtils.setAutoSizeTextTypeUniformWithPresetSizes(textView, maxAndMinTextSize, 0);
         }
     }
@@ -2266,7 +2266,7 @@ public class ToolbarStyles {
         subTitleTextSizeRange[1] = VResUtils.getDimensionPixelSize(context, subTitleTextsize[1]);
         VViewUtils.setTextSize(subTitleView, TypedValue.COMPLEX_UNIT_PX, subTitleTextSizeRange[1]);
         if (VRomVersionUtils.isDomesticStyle16(context)
-                && toolbar.I()) {
+                && toolbar.isTextAutoSize()) {
             VViewUtils.setAutoSizeTextTypeUniformWithPresetSizes(subTitleView, subTitleTextSizeRange, 0);
         }
     }
@@ -2285,7 +2285,7 @@ public class ToolbarStyles {
             subTitleTextsize[0] = VToolbarResIds.torviria_vtoolbar_subtitle_text_size_min_vos5_0;
             subTitleTextsize[1] = VToolbarResIds.torviria_vtoolbar_subtitle_text_size_max_vos5_0;
         } else {
-            if (toolbar.r()) {
+            if (toolbar.isLandStyle()) {
                 subTitleTextsize[0] = VToolbarResIds.torviria_vtoolbar_landstyle_second_subtitle_textSize_rom13_5;
                 subTitleTextsize[1] = VToolbarResIds.torviria_vtoolbar_landstyle_second_subtitle_textSize_rom13_5;
             } else {
@@ -2306,7 +2306,7 @@ public class ToolbarStyles {
         subTitleTextSizeRange[1] = VResUtils.getDimensionPixelSize(context, subTitleTextsize[1]);
         VViewUtils.setTextSize(subTitleView, TypedValue.COMPLEX_UNIT_PX, subTitleTextSizeRange[1]);
         if (VRomVersionUtils.isDomesticStyle16(context)
-                && toolbar.I()) {
+                && toolbar.isTextAutoSize()) {
             VViewUtils.setAutoSizeTextTypeUniformWithPresetSizes(subTitleView, subTitleTextSizeRange, 0);
         }
     }
@@ -2363,7 +2363,7 @@ public class ToolbarStyles {
         titleTextSizeRange[1] = VResUtils.getDimensionPixelSize(context, titleTextsize[1]);
         VViewUtils.setTextSize(titleView, TypedValue.COMPLEX_UNIT_PX, titleTextSizeRange[1]);
         if (VRomVersionUtils.isDomesticStyle16(context)
-                && toolbar.I()) {
+                && toolbar.isTextAutoSize()) {
             VViewUtils.setAutoSizeTextTypeUniformWithPresetSizes(titleView, titleTextSizeRange, 0);
         }
     }
@@ -2427,9 +2427,9 @@ public class ToolbarStyles {
                         titleTextSize[0] = titleTextSize[1] = VToolbarResIds.torviria_vtoolbar_first_title_text_size_rom13_5;
                     }
                 } else {
-                    // r() is checked before the rom 16 range, so landstyle titles never get the
+                    // isLandStyle() is checked before the rom 16 range, so landstyle titles never get the
                     // rom16 min and max pair.
-                    if (toolbar.r()) {
+                    if (toolbar.isLandStyle()) {
                         if (romVersion >= 14.0f) {
                             titleTextSize[0] = isBold ? VToolbarResIds.torviria_vtoolbar_landstyle_second_title_textSize_with_subtitle_rom14_0 : VToolbarResIds.torviria_vtoolbar_landstyle_second_title_textSize_rom14_0;
                             titleTextSize[1] = isBold ? VToolbarResIds.torviria_vtoolbar_landstyle_second_title_textSize_with_subtitle_rom14_0 : VToolbarResIds.torviria_vtoolbar_landstyle_second_title_textSize_rom14_0;
@@ -2456,11 +2456,11 @@ public class ToolbarStyles {
         titleTextSizeRange[0] = VResUtils.getDimensionPixelSize(context, titleTextSize[0]);
         //最大字号
         titleTextSizeRange[1] = VResUtils.getDimensionPixelSize(context, titleTextSize[1]);
-        // Same order as applyButtonTextSize, but auto-size for the title also needs c0().
+        // Same order as applyButtonTextSize, but auto-size for the title also needs isTitleAutoSize().
         VViewUtils.setTextSize(vToolbarTitleView, TypedValue.COMPLEX_UNIT_PX, titleTextSizeRange[1]);
         if (VRomVersionUtils.isDomesticStyle16(context)
-                && toolbar.I()
-                && toolbar.c0()) {
+                && toolbar.isTextAutoSize()
+                && toolbar.isTitleAutoSize()) {
             VViewUtils.setAutoSizeTextTypeUniformWithPresetSizes(vToolbarTitleView, titleTextSizeRange, 0);
         }
     }
@@ -2474,14 +2474,14 @@ public class ToolbarStyles {
                 if (toolbar.getRomVersion() >= 16.0f) {
                     VTextWeightUtils.setTextWeightCustom(textView, 40);
                 } else {
-                    if (toolbar.r()) {
+                    if (toolbar.isLandStyle()) {
                         VTextWeightUtils.setTextWeightCustom(textView, 60);
                     } else {
                         VTextWeightUtils.setTextWeightCustom(textView, 55);
                     }
                 }
             } else {
-                if (toolbar.r()) {
+                if (toolbar.isLandStyle()) {
                     VTextWeightUtils.setTextWeightRom14(textView, 60);
                 } else {
                     VTextWeightUtils.setTextWeightRom14(textView, 40);

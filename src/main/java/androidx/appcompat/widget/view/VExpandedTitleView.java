@@ -68,7 +68,7 @@ public class VExpandedTitleView extends FrameLayout implements t2_2, View.OnLayo
         this.toolbar = toolbar;
         windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         // toolbar and windowManager must be assigned before this call, because setTextTitleSize
-        // inside initViews reads toolbar.M().
+        // inside initViews reads toolbar.isEditMode().
         initViews();
         // 将标题视图添加到工具栏
         this.toolbar.q(this, true);
@@ -111,7 +111,7 @@ public class VExpandedTitleView extends FrameLayout implements t2_2, View.OnLayo
     // Skips work when neither the size nor the scale level changed. currentFontScaleLevel starts
     // at -1, so the first call always applies.
     private void setTextTitleSize(float dst) {
-        int scaleLevel = toolbar.M() ? centerTitleFontScaleLevel : titleFontScaleLevel;
+        int scaleLevel = toolbar.isEditMode() ? centerTitleFontScaleLevel : titleFontScaleLevel;
         if (currentTextSize == dst && currentFontScaleLevel == scaleLevel) {
             return;
         }
@@ -193,7 +193,7 @@ public class VExpandedTitleView extends FrameLayout implements t2_2, View.OnLayo
     public final float computeCollapseFraction(float percent) {
         // Split at midPercent. The first range passes end values 1 and 0 over
         // alphaStartPercent..midPercent, the second passes 0 and 1 over midPercent..1. The result
-        // is used as alpha only when toolbar.M() is true.
+        // is used as alpha only when toolbar.isEditMode() is true.
         if (percent <= midPercent) {
             return k_2.c(1.0F, 0.0F, alphaStartPercent, midPercent, percent);
         } else {
@@ -242,8 +242,8 @@ public class VExpandedTitleView extends FrameLayout implements t2_2, View.OnLayo
         int tw = expandedBounds.width();
         int hh = expandedBounds.height();
         float percent = toolbar.getToolbalCollapsingPercent();
-        if (toolbar.M()) {
-            // When toolbar.M() is true the title only snaps to fully expanded or fully collapsed.
+        if (toolbar.isEditMode()) {
+            // When toolbar.isEditMode() is true the title only snaps to fully expanded or fully collapsed.
             // Otherwise negative percents count as fully expanded.
             percent = percent < midPercent ? 0.0F : 1.0F;
         } else {
@@ -281,7 +281,7 @@ public class VExpandedTitleView extends FrameLayout implements t2_2, View.OnLayo
         currentBounds.set(l, t, r, b);
         oldBounds.set(oldl, oldt, oldr, oldb);
 
-        View titleTextView = toolbar.M() ? toolbar.getCenterTitleView() : toolbar.getTitleTextView();
+        View titleTextView = toolbar.isEditMode() ? toolbar.getCenterTitleView() : toolbar.getTitleTextView();
         if (titleTextView == null) {
             return;
         }
@@ -298,7 +298,7 @@ public class VExpandedTitleView extends FrameLayout implements t2_2, View.OnLayo
         float manisPercent = toolbar.getToolbalCollapsingPercent();
 
         float percent;
-        if (toolbar.M()) {
+        if (toolbar.isEditMode()) {
             percent = manisPercent < midPercent ? 0.0F : 1.0F;
         } else {
             percent = Math.max(0.0F, manisPercent);
@@ -310,7 +310,7 @@ public class VExpandedTitleView extends FrameLayout implements t2_2, View.OnLayo
 
         // 更新水平方向的边界
         int start;
-        if (toolbar.M()) {
+        if (toolbar.isEditMode()) {
             start = VViewUtils.getMarginStart(editLayout) + editLayout.getPaddingStart()
                     + editLayout.getLeftButton().getPaddingStart();
         } else {//普通模式下的位置
@@ -434,7 +434,7 @@ public class VExpandedTitleView extends FrameLayout implements t2_2, View.OnLayo
         float percent = toolbar.getToolbalCollapsingPercent();
         float alpha = computeCollapseFraction(percent);
         float percentTitle;
-        if (toolbar.M()) {
+        if (toolbar.isEditMode()) {
             percentTitle = percent < midPercent ? 0.0F : 1.0F;
             VViewUtils.setViewAlpha(titleView, alpha);
         } else {//展开和折叠使用同样效果
@@ -467,7 +467,7 @@ public class VExpandedTitleView extends FrameLayout implements t2_2, View.OnLayo
     }
 
     public void updateAccessibilityOrder() {
-        if (toolbar.M()) {
+        if (toolbar.isEditMode()) {
             // The container holding the hidden source title is dropped from accessibility so the
             // title is not announced twice.
             VViewUtils.setImportantForAccessibility(VViewUtils.findViewById(toolbar, R.id.torviria_vtoolbar_veditlayout_container_rom14_0), View.IMPORTANT_FOR_ACCESSIBILITY_NO);
@@ -491,7 +491,7 @@ public class VExpandedTitleView extends FrameLayout implements t2_2, View.OnLayo
         if (toolbar == null) {
             return;
         }
-        TextView titleTextView = toolbar.M() ? toolbar.getCenterTitleView() : toolbar.getTitleTextView();
+        TextView titleTextView = toolbar.isEditMode() ? toolbar.getCenterTitleView() : toolbar.getTitleTextView();
         if (titleTextView == null) {
             VViewUtils.setVisibility(this, View.GONE);
             return;

@@ -193,7 +193,7 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
 
     private boolean isToolbarUnavailable() {
         if (getVToolBar() == null) return true;
-        return getVToolBar().R();
+        return getVToolBar().isToolbarUnavailable();
     }
 
     /**

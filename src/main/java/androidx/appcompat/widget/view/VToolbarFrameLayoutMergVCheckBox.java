@@ -258,7 +258,7 @@ public abstract class VToolbarFrameLayoutMergVCheckBox<ChildView extends View> e
             return;
         }
         nightModeBits = newUIMode;
-        if (toolbar.P()) {
+        if (toolbar.isFollowSystemColor()) {
             ToolbarStyles.applySystemColor(context, toolbar, this);
         }
     }

@@ -16,9 +16,9 @@ public class VToolbarTextViewMergeLumin extends VFontLimitedTextView {
         super(context);
         this.toolbar = toolbar;
 
-        // The effect is created only if toolbar.N() is true at construction. It is not created
+        // The effect is created only if toolbar.isTextEffectEnabled() is true at construction. It is not created
         // later if that value changes.
-        if (toolbar.N()) {
+        if (toolbar.isTextEffectEnabled()) {
             effect = new TextEffectController(this);
         }
     }
@@ -40,7 +40,7 @@ public class VToolbarTextViewMergeLumin extends VFontLimitedTextView {
     public void onDraw(Canvas canvas) {
 
         // The effect draws before the text, so the text appears on top of it.
-        if (toolbar.N()) {
+        if (toolbar.isTextEffectEnabled()) {
             if (effect != null) {
                 if (effect instanceof TextEffectController) {
                     ((TextEffectController) effect).draw(canvas);

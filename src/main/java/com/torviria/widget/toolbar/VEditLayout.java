@@ -118,7 +118,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
     public VEditLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, final VToolbar toolbar) {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.context = context;
-        toolbarFlag = toolbar.K();
+        toolbarFlag = toolbar.isCardStyle();
         this.toolbar = toolbar;
         // Only the night-mode bits are kept, so onConfigurationChanged recolours only on a
         // day/night switch.

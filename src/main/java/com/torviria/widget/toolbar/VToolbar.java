@@ -31,7 +31,8 @@ import responsive.grid.ResponsiveStateUtils;
 /**
  * The kit's title bar: an inner appcompat Toolbar (navigation button and menu icons), a centred
  * title, a bottom divider and an edit mode with left and right text buttons in place of the
- * navigation and menu. Menu items get ids handed out here (h, l) and are found again by id (C).
+ * navigation and menu. Menu items get ids handed out here (addIconMenuItem, addTextMenuItem) and
+ * are found again by id (getMenuItemView).
  */
 public class VToolbar extends FrameLayout {
     private final VToolbarInternal internal;
@@ -85,7 +86,7 @@ public class VToolbar extends FrameLayout {
         return null;
     }
     /** The view of the search menu item (id 3873). */
-    public View getSearchMenuView() { return C(3873); }
+    public View getSearchMenuView() { return getMenuItemView(3873); }
     public int getVToolbarMeasureHeight() { return getMeasuredHeight(); }
     /** The bar paints its background itself; it hands none to a collapsing layout. */
     public boolean isBackgroundSyncEnabled() { return false; }
@@ -98,11 +99,11 @@ public class VToolbar extends FrameLayout {
         titleWatcher = new android.text.TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
-            @Override public void afterTextChanged(android.text.Editable s) { collapsingListener.h(titleView.getText()); }
+            @Override public void afterTextChanged(android.text.Editable s) { collapsingListener.onTitleTextChanged(titleView.getText()); }
         };
         titleView.addTextChangedListener(titleWatcher);
         sizeWatcher = (v, l, t, r, b, ol, ot, or, ob) -> {
-            if (r - l != or - ol || b - t != ob - ot) collapsingListener.b(r - l, b - t);
+            if (r - l != or - ol || b - t != ob - ot) collapsingListener.onToolbarSizeChanged(r - l, b - t);
         };
         addOnLayoutChangeListener(sizeWatcher);
     }
@@ -150,7 +151,7 @@ public class VToolbar extends FrameLayout {
     public void setNavigationOnClickListener(View.OnClickListener l) { internal.setNavigationOnClickListener(l); }
     public View getNavButtonView() { return internal.getNavButtonView(); }
     /** Shows or hides the navigation button and tints its icon with color (its callers pass colours). */
-    public void A0(boolean visible, int color) {
+    public void setNavigationVisibleAndColor(boolean visible, int color) {
         View nav = getNavButtonView();
         if (nav == null) return;
         nav.setVisibility(visible ? VISIBLE : GONE);
@@ -158,17 +159,17 @@ public class VToolbar extends FrameLayout {
         if (d != null) d.mutate().setTint(color);
     }
     /** Tints the navigation icon. */
-    public void J0(ColorStateList tint, PorterDuff.Mode mode) {
+    public void setNavigationIconTint(ColorStateList tint, PorterDuff.Mode mode) {
         Drawable d = internal.getNavigationIcon();
         if (d != null) { d.mutate().setTintList(tint); d.setTintMode(mode); }
     }
-    public void J0(Integer color, PorterDuff.Mode mode) { J0(color == null ? null : ColorStateList.valueOf(color), mode); }
+    public void setNavigationIconTint(Integer color, PorterDuff.Mode mode) { setNavigationIconTint(color == null ? null : ColorStateList.valueOf(color), mode); }
     /**
      * Navigation style and whether it follows the theme colour; its one caller, the first-level tabs' title bars
      * (ToolbarHelper.bindCoordinator), passes 1 and has no back action, so no icon is set: a page below them sets its
      * own (setNavigationIcon).
      */
-    public void z0(int style, boolean followTheme) {}
+    public void setNavigationStyle(int style, boolean followTheme) {}
 
     // ---- menu
     private MenuItem addItem(CharSequence title) {
@@ -177,44 +178,44 @@ public class VToolbar extends FrameLayout {
         return item;
     }
     /** Adds an icon menu item (a drawable resource; another number, a standard icon's type, sets none); returns its id. */
-    public int h(int iconRes) {
+    public int addIconMenuItem(int iconRes) {
         MenuItem item = addItem("");
         if ((iconRes >>> 24) >= 0x01) item.setIcon(iconRes);
         return item.getItemId();
     }
     /** Adds a text menu item; returns its id. */
-    public int l(CharSequence text) { return addItem(text).getItemId(); }
-    public void E0(int itemId, CharSequence contentDescription) {
+    public int addTextMenuItem(CharSequence text) { return addItem(text).getItemId(); }
+    public void setMenuItemContentDescription(int itemId, CharSequence contentDescription) {
         MenuItem item = internal.getMenu().findItem(itemId);
         if (item != null) item.setContentDescription(contentDescription);
     }
     /** The view that shows menu item itemId, once laid out. */
-    public View C(int itemId) { return internal.findViewById(itemId); }
-    public void G0(int itemId, ColorStateList tint, PorterDuff.Mode mode) {
+    public View getMenuItemView(int itemId) { return internal.findViewById(itemId); }
+    public void setMenuItemTint(int itemId, ColorStateList tint, PorterDuff.Mode mode) {
         MenuItem item = internal.getMenu().findItem(itemId);
         Drawable icon = item == null ? null : item.getIcon();
         if (icon != null) { icon.mutate().setTintList(tint); icon.setTintMode(mode); }
     }
-    public void G0(int itemId, Integer color, PorterDuff.Mode mode) { G0(itemId, color == null ? null : ColorStateList.valueOf(color), mode); }
+    public void setMenuItemTint(int itemId, Integer color, PorterDuff.Mode mode) { setMenuItemTint(itemId, color == null ? null : ColorStateList.valueOf(color), mode); }
     /** Tints every menu icon with the colour. */
     public void setMenuItemTintDefault(int color) {
-        for (int i = 0; i < internal.getMenu().size(); i++) G0(internal.getMenu().getItem(i).getItemId(), color, PorterDuff.Mode.SRC_IN);
+        for (int i = 0; i < internal.getMenu().size(); i++) setMenuItemTint(internal.getMenu().getItem(i).getItemId(), color, PorterDuff.Mode.SRC_IN);
     }
     public void setMenuItemClickListener(Toolbar.OnMenuItemClickListener l) { menuItemClickListener = l; }
     /** Extra start and end offsets of the bar's content (px). */
-    public void D0(int startOffset, int endOffset) { internal.setPaddingRelative(startOffset, 0, endOffset, 0); }
+    public void setContentOffset(int startOffset, int endOffset) { internal.setPaddingRelative(startOffset, 0, endOffset, 0); }
     /** Shows the badge on menu item itemId. */
     public void addMenuItemBadge(VBadgeDrawable badge, int itemId) {
-        View item = C(itemId);
+        View item = getMenuItemView(itemId);
         if (item != null) BadgeDrawableHelper.replaceBadge(null, badge, item, this, 0);
     }
     /** Takes the badge off menu item itemId. */
     public void removeMenuItemBadge(VBadgeDrawable badge, int itemId) {
-        View item = C(itemId);
+        View item = getMenuItemView(itemId);
         if (item != null) BadgeDrawableHelper.applyBadge(badge, item, 0);
     }
     /** Back to the plain bar (out of edit mode); the menu items stay, as the mine tab adds its icons before it. */
-    public void w() { setEditMode(false); }
+    public void resetToolbar() { setEditMode(false); }
 
     // ---- edit mode
     public void setEditMode(boolean edit) {
@@ -223,11 +224,11 @@ public class VToolbar extends FrameLayout {
         leftButton.setVisibility(edit ? VISIBLE : GONE);
         rightButton.setVisibility(edit ? VISIBLE : GONE);
     }
-    public boolean M() { return editMode; }
+    public boolean isEditMode() { return editMode; }
     /** Back in edit mode: the left (cancel) button's action. */
-    public void i0() { leftButton.performClick(); }
+    public void performLeftButtonClick() { leftButton.performClick(); }
     /** Back otherwise: the navigation button's action. */
-    public void j0() { View nav = getNavButtonView(); if (nav != null) nav.performClick(); }
+    public void performNavigationClick() { View nav = getNavButtonView(); if (nav != null) nav.performClick(); }
     public void setLeftButtonText(CharSequence t) { leftButton.setText(t); }
     public void setLeftButtonTextColor(int color) { leftButton.setTextColor(color); }
     public void setLeftButtonClickListener(View.OnClickListener l) { leftButton.setOnClickListener(l); }
@@ -276,32 +277,32 @@ public class VToolbar extends FrameLayout {
     /** Heading level of the page: 1 a first-level page, 2 a page below it (with a back button, as here). */
     public int getHeadingLevel() { return 2; }
     /** Font scale level limit of the title (index 0) or the subtitle (index 1), for font-limited text views. */
-    public void y0(int index, int level) {
+    public void setFontLimitedLevel(int index, int level) {
         TextView view = index == 0 ? titleView : getSubtitleTextView();
         if (view instanceof VFontLimitedTextView) ((VFontLimitedTextView) view).setFontLimitedLevel(level);
     }
     /** Land style: the bar is shown in landscape. */
-    public boolean r() { return getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE; }
+    public boolean isLandStyle() { return getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE; }
     /** Whether the text views size their text between a minimum and a maximum (auto-size); off. */
-    public boolean I() { return false; }
-    /** Whether the title auto-sizes too; off, as I(). */
-    public boolean c0() { return false; }
+    public boolean isTextAutoSize() { return false; }
+    /** Whether the title auto-sizes too; off, as isTextAutoSize(). */
+    public boolean isTitleAutoSize() { return false; }
     /** Whether the bar takes its colours from the system's global theme; plain Android has none. */
     public boolean H() { return false; }
     /** Whether the title scrolls as a marquee when it is too long; it ends with an ellipsis. */
-    public boolean Q() { return false; }
+    public boolean isTitleMarquee() { return false; }
     /** Whether the bar follows the system colour (VThemeIconUtils.setSystemColorOS4). */
-    public boolean P() { return false; }
-    /** Material UI mode passed on with P(). */
+    public boolean isFollowSystemColor() { return false; }
+    /** Material UI mode passed on with isFollowSystemColor(). */
     public int getMaterialUIMode() { return 0; }
     /** Whether the expanded title has a middle size for 200% fonts. */
-    public boolean X() { return false; }
+    public boolean isFont200Supported() { return false; }
     /** Whether the title keeps its collapsed size when expanded. */
-    public boolean O() { return false; }
+    public boolean isTitleSizeFixed() { return false; }
     /** Card style (domestic ROM 15). */
-    public boolean K() { return false; }
+    public boolean isCardStyle() { return false; }
     /** Whether the bar draws the style's background; it keeps its own (setCustomVToolBarBackground). */
-    public boolean d0() { return false; }
+    public boolean isStyleBackgroundShown() { return false; }
     /** Type of the title margins (getTitleMargins); 0 takes the ROM's. */
     public int getTitleMarginDimenType() { return 0; }
     /** The height type set by setVToolBarHeightType. */
@@ -309,7 +310,7 @@ public class VToolbar extends FrameLayout {
     /** The bar's edge on a landscape pad's grid; 0 keeps the grid margin. */
     public int getGridLandEdge() { return 0; }
     /** Whether the title shows the kit's text effects (TextEffectController); off. */
-    public boolean N() { return false; }
+    public boolean isTextEffectEnabled() { return false; }
     /** The logo view; the bar shows no logo. */
     public View getLogoView() { return null; }
     /** Lines that the title may take. */
@@ -333,13 +334,13 @@ public class VToolbar extends FrameLayout {
 
     /** Passes the edit layout's title changes on to the collapsing layout that listens to the bar. */
     public final class TitleCallBack {
-        public void onTitleChanged(CharSequence title) { if (collapsingListener != null) collapsingListener.h(title); }
-        public void onTitleTextColorChanged(ColorStateList color) { if (collapsingListener != null) collapsingListener.d(color); }
+        public void onTitleChanged(CharSequence title) { if (collapsingListener != null) collapsingListener.onTitleTextChanged(title); }
+        public void onTitleTextColorChanged(ColorStateList color) { if (collapsingListener != null) collapsingListener.onTitleColorChanged(color); }
         /** The collapsing listener hears of no title alpha. */
         public void onTitleAlphaChanged(float alpha) {}
     }
 
     // Members the menu items call.
     /** Whether the bar is unavailable to its menu items, which then recolour themselves on a night-mode change; this bar never is. */
-    public boolean R() { return false; }
+    public boolean isToolbarUnavailable() { return false; }
 }

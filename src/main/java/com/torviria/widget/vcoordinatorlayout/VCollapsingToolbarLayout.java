@@ -362,7 +362,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
     }
 
     @Override
-    public View i() {
+    public View getCollapsingLayoutView() {
         return null;
     }
 
@@ -503,42 +503,42 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
     }
 
     @Override
-    public void a(CharSequence title) {
+    public void onTitleSet(CharSequence title) {
         syncTitleFromToolbar();
     }
 
     @Override
-    public void h(CharSequence titleText) {
+    public void onTitleTextChanged(CharSequence titleText) {
         syncTitleFromToolbar();
     }
 
     @Override
-    public void g(float titleTextSizePx) {
+    public void onTitleTextSizeChanged(float titleTextSizePx) {
         syncTitleFromToolbar();
     }
 
     @Override
-    public void d(ColorStateList titleColor) {
+    public void onTitleColorChanged(ColorStateList titleColor) {
         syncTitleFromToolbar();
     }
 
     @Override
-    public void c(CharSequence subtitle) {
+    public void onSubtitleSet(CharSequence subtitle) {
         syncTitleFromToolbar();
     }
 
     @Override
-    public void j(float subTitleSizePx) {
+    public void onSubtitleTextSizeChanged(float subTitleSizePx) {
         syncTitleFromToolbar();
     }
 
     @Override
-    public void f(ColorStateList subTitleColor) {
+    public void onSubtitleColorChanged(ColorStateList subTitleColor) {
         syncTitleFromToolbar();
     }
 
     @Override
-    public void m(boolean visibility) {
+    public void onTitleVisibilityChanged(boolean visibility) {
         if (isCollapseTextEnabled()) {
             syncTitleFromToolbar();
             return;
@@ -556,7 +556,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
     }
 
     @Override
-    public void k(float menuScale) {
+    public void onMenuScaleChanged(float menuScale) {
         syncTitleFromToolbar();
     }
 
@@ -1399,7 +1399,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
     }
 
     @Override
-    public void b(int w, int h) {
+    public void onToolbarSizeChanged(int w, int h) {
         updateDummyView();
     }
 
@@ -1513,7 +1513,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
     }
 
     @Override
-    public boolean l(Drawable drawable) {
+    public boolean onBackgroundChanged(Drawable drawable) {
         // Returns false when background sync does not apply: syncing is off, there is no toolbar,
         // an explicit background is set, or the bar is absent or blurred.
         if (!needUpdateFromToolbar || getVToolbar() == null || !getVToolbar().isBackgroundSyncEnabled() || hasAndroidBackground || getVAppBarLayout() == null || getVAppBarLayout().isBlurEnabled()) {
@@ -1546,7 +1546,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
     }
 
     @Override
-    public void e(float alpha) {
+    public void onBackgroundAlphaChanged(float alpha) {
         if (!needUpdateFromToolbar || getVToolbar() == null || !getVToolbar().isBackgroundSyncEnabled()
                 || hasAndroidBackground) {
             return;
@@ -1570,7 +1570,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
     }
 
     @Override
-    public void n(View view, float posFraction) {
+    public void onViewPositionChanged(View view, float posFraction) {
     }
 
     public static void invalidateOnAnimation(@NonNull View view) {

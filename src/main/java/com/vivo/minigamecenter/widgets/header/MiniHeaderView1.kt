@@ -68,7 +68,7 @@ class MiniHeaderView1 : ConstraintLayout, Action {
         toolbar = findViewById(IdRes.toolbar)
         toolbar?.let { tb ->
             tb.setViewBlurEnabled(false)
-            tb.z0(1, true)
+            tb.setNavigationStyle(1, true)
             tb.setVToolBarHeightType(60)
         }
     }
@@ -137,7 +137,7 @@ class MiniHeaderView1 : ConstraintLayout, Action {
      * 设置亮色
      */
     fun setHighlightColor(color: Int) {
-        toolbar?.A0(true, ColorUtils.getColorFromResource(color))
+        toolbar?.setNavigationVisibleAndColor(true, ColorUtils.getColorFromResource(color))
     }
 
     /**
@@ -167,10 +167,10 @@ class MiniHeaderView1 : ConstraintLayout, Action {
 
     override fun perform() {
         toolbar?.let {
-            if (it.M()) {
-                it.i0()
+            if (it.isEditMode()) {
+                it.performLeftButtonClick()
             } else {
-                it.j0()
+                it.performNavigationClick()
             }
         }
     }

@@ -80,7 +80,7 @@ class MiniHeaderView2: ConstraintLayout, Action {
         toolbar?.let {
             it.setViewBlurEnabled(false)
             it.setNavigationIcon(3859)
-            it.z0(2, true)
+            it.setNavigationStyle(2, true)
             it.setVToolBarHeightType(60)
             it.setNavigationOnClickListener {
                 // invoke() returns Unit, never null, so the activity is finished only when
@@ -102,9 +102,9 @@ class MiniHeaderView2: ConstraintLayout, Action {
     ): Int {
         // Without a toolbar the id is 0. The listener runs the action registered for the tapped id
         // and always consumes the click.
-        val menuItemId = toolbar?.l(text) ?: 0
+        val menuItemId = toolbar?.addTextMenuItem(text) ?: 0
         contentDescription?.let {
-            toolbar?.E0(menuItemId, it)
+            toolbar?.setMenuItemContentDescription(menuItemId, it)
         }
         menuClickActions[menuItemId] = { clickAction.invoke(menuItemId) }
         toolbar?.setMenuItemClickListener {
@@ -123,8 +123,8 @@ class MiniHeaderView2: ConstraintLayout, Action {
         clickAction: () -> Unit
     ): Int {
         // Same rule as addTextMenuItem, but a content description is required.
-        val menuItemId = toolbar?.h(resId) ?: 0
-        toolbar?.E0(menuItemId, contentDescription)
+        val menuItemId = toolbar?.addIconMenuItem(resId) ?: 0
+        toolbar?.setMenuItemContentDescription(menuItemId, contentDescription)
         menuClickActions[menuItemId] = clickAction
         toolbar?.setMenuItemClickListener {
             menuClickActions[it.itemId]?.invoke()
@@ -137,7 +137,7 @@ class MiniHeaderView2: ConstraintLayout, Action {
      * 对指定菜单项对应的View应用资源
      */
     fun setMenuItemTint(menuItemId: Int, resId: Int) {
-        toolbar?.C(menuItemId)?.let {
+        toolbar?.getMenuItemView(menuItemId)?.let {
             announceResource(it, resId)
         }
     }
@@ -148,7 +148,7 @@ class MiniHeaderView2: ConstraintLayout, Action {
     fun setMenuItemIconTint(index: Int, window: Int) {
         // Any failure while tinting is swallowed; the caller gets no error.
         try {
-            toolbar?.G0(index, androidx.core.content.ContextCompat.getColorStateList(context, window),
+            toolbar?.setMenuItemTint(index, androidx.core.content.ContextCompat.getColorStateList(context, window),
                 android.graphics.PorterDuff.Mode.SRC_IN)
         } catch (_: Exception) {
             // 忽略异常
@@ -168,7 +168,7 @@ class MiniHeaderView2: ConstraintLayout, Action {
      * 设置菜单项透明度
      */
     fun setMenuItemAlpha(alpha: Float, menuItemId: Int) {
-        toolbar?.C(menuItemId)?.alpha = alpha
+        toolbar?.getMenuItemView(menuItemId)?.alpha = alpha
     }
 
     /**
@@ -474,15 +474,15 @@ class MiniHeaderView2: ConstraintLayout, Action {
      */
     fun setNavigationIconTint(color: Int?) {
         // A null color is passed on as null rather than resolved.
-        toolbar?.J0(color?.let { androidx.core.content.ContextCompat.getColorStateList(context, it) }, android.graphics.PorterDuff.Mode.SRC_IN)
+        toolbar?.setNavigationIconTint(color?.let { androidx.core.content.ContextCompat.getColorStateList(context, it) }, android.graphics.PorterDuff.Mode.SRC_IN)
     }
 
     override fun perform() {
         toolbar?.let {
-            if (it.M()) {
-                it.i0()
+            if (it.isEditMode()) {
+                it.performLeftButtonClick()
             } else {
-                it.j0()
+                it.performNavigationClick()
             }
         }
     }

@@ -80,7 +80,7 @@ class MiniHeaderViewNoNight : ConstraintLayout, Action {
         toolbar?.setViewBlurEnabled(false)
 
         toolbar?.setNavigationIcon(3859)
-        toolbar?.z0(2, true)
+        toolbar?.setNavigationStyle(2, true)
         toolbar?.setVToolBarHeightType(60)
         toolbar?.setNavigationOnClickListener {
             // Without a custom handler the hosting activity is closed
@@ -183,10 +183,10 @@ class MiniHeaderViewNoNight : ConstraintLayout, Action {
     }
 
     override fun perform() {
-        if (toolbar?.M() == true) {
-            toolbar?.i0()
+        if (toolbar?.isEditMode() == true) {
+            toolbar?.performLeftButtonClick()
         } else {
-            toolbar?.j0()
+            toolbar?.performNavigationClick()
         }
     }
 
@@ -201,7 +201,7 @@ class MiniHeaderViewNoNight : ConstraintLayout, Action {
     fun setNavigationIconTint(color: Int?) {
         // A null color is passed through as null. A non-null color is resolved against this
         // context and applied with SRC_IN.
-        toolbar?.J0(color?.let { ContextCompat.getColor(context, it) }, PorterDuff.Mode.SRC_IN)
+        toolbar?.setNavigationIconTint(color?.let { ContextCompat.getColor(context, it) }, PorterDuff.Mode.SRC_IN)
     }
 
     fun setEditMode(isEdit: Boolean) {

@@ -86,7 +86,7 @@ class MiniSearchView : ConstraintLayout, VSearchView2.SearchListener, Action {
     private fun initToolbar() {
         toolbar = findViewById(IdRes.toolbar)
         toolbar?.setViewBlurEnabled(false)
-        toolbar?.z0(2, true)
+        toolbar?.setNavigationStyle(2, true)
         toolbar?.setVToolBarHeightType(60)
 
         toolbar?.setNavigationIcon(3859)

@@ -55,7 +55,7 @@ open class MiniWebHeaderView2 : ConstraintLayout, Action {
         toolbar?.setViewBlurEnabled(false)
 
         toolbar?.setNavigationIcon(3859)
-        toolbar?.z0(2, true)
+        toolbar?.setNavigationStyle(2, true)
         toolbar?.setVToolBarHeightType(60)
         toolbar?.setNavigationOnClickListener {
             // 要判断 Context 是 Activity 才进行返回操作
@@ -97,10 +97,10 @@ open class MiniWebHeaderView2 : ConstraintLayout, Action {
     }
 
     override fun perform() {
-        if (toolbar?.M() == true) {
-            toolbar?.i0()
+        if (toolbar?.isEditMode() == true) {
+            toolbar?.performLeftButtonClick()
         } else {
-            toolbar?.j0()
+            toolbar?.performNavigationClick()
         }
     }
 

@@ -30,7 +30,7 @@ public class MiniHeaderView2Test {
         int id = header.addMenuItem(android.R.drawable.ic_menu_search, "search", () -> kotlin.Unit.INSTANCE);
         shadowOf(Looper.getMainLooper()).idle();
         VToolbar toolbar = header.findViewById(app.resources.R.id.toolbar);
-        View item = toolbar.C(id);
+        View item = toolbar.getMenuItemView(id);
         assertNotNull(item);
 
         header.showBadge(id);
@@ -51,7 +51,7 @@ public class MiniHeaderView2Test {
         header.addTextMenuItem("管理", null, id -> { tapped.add("manage"); return kotlin.Unit.INSTANCE; });
         shadowOf(Looper.getMainLooper()).idle();
         VToolbar toolbar = header.findViewById(app.resources.R.id.toolbar);
-        toolbar.C(search).performClick();
+        toolbar.getMenuItemView(search).performClick();
         assertEquals(List.of("search"), tapped);
     }
 }
