@@ -36,15 +36,15 @@ public class BadgeUtils {
     public static final Interpolator EXPAND_INTERPOLATOR = VPathInterpolatorCompat.create(0.25f, 0.10f, 0.25f, 1f);
 
     public static void applyToolbarOffsets(VBadgeDrawable badgeDrawable, Resources resources) {
-        int gravity = badgeDrawable.h();
+        int gravity = badgeDrawable.getBadgeGravity();
         // The horizontal offset is passed negated. The vertical one below is chosen by the same
         // gravity value.
-        badgeDrawable.F(-resources.getDimensionPixelOffset(PkgDownloadState.torviria_vbadge_toolbar_action_menu_item_horizontal_offset_rom13_5));
+        badgeDrawable.setHorizontalOffsetWithText(-resources.getDimensionPixelOffset(PkgDownloadState.torviria_vbadge_toolbar_action_menu_item_horizontal_offset_rom13_5));
         // Vertically centered (start/end) badges get no vertical offset
         if (gravity != 8388629 && gravity != 8388627) {
-            badgeDrawable.Z(resources.getDimensionPixelOffset(PkgDownloadState.torviria_vbadge_toolbar_action_menu_item_vertical_offset_rom13_5));
+            badgeDrawable.setVerticalOffset(resources.getDimensionPixelOffset(PkgDownloadState.torviria_vbadge_toolbar_action_menu_item_vertical_offset_rom13_5));
         } else {
-            badgeDrawable.Z(0);
+            badgeDrawable.setVerticalOffset(0);
         }
     }
 
@@ -91,16 +91,16 @@ public class BadgeUtils {
         if (badgeDrawable == null || view == null) {
             return;
         }
-        // m() is the animator that animateHide runs, and g() the one this method reuses or
-        // creates.
-        ValueAnimator hideAnimator = badgeDrawable.m();
-        ValueAnimator showAnimator = badgeDrawable.g();
+        // getHideAnimator() is the animator that animateHide runs, and getShowAnimator() the one this
+        // method reuses or creates.
+        ValueAnimator hideAnimator = badgeDrawable.getHideAnimator();
+        ValueAnimator showAnimator = badgeDrawable.getShowAnimator();
         if (showAnimator == null) {
             showAnimator = new ValueAnimator();
-            badgeDrawable.H(showAnimator);
+            badgeDrawable.setShowAnimator(showAnimator);
         }
         
-        badgeDrawable.W(true);
+        badgeDrawable.setBadgeVisible(true);
         // 动画时间和插值器
         if (type == 1) {
             showAnimator.setDuration(250);
@@ -126,9 +126,9 @@ public class BadgeUtils {
                 float alpha = (float) animation.getAnimatedValue("alpha");
                 float scale = (float) animation.getAnimatedValue("scale");
                 if (type == 1) {
-                    badgeDrawable.V(scale);
+                    badgeDrawable.setBadgeScale(scale);
                 } else {
-                    badgeDrawable.G(alpha);
+                    badgeDrawable.setAlphaFraction(alpha);
                 }
             }
         });
@@ -136,11 +136,11 @@ public class BadgeUtils {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (type == 1) {
-                    badgeDrawable.G(1);
-                    badgeDrawable.V(0);
+                    badgeDrawable.setAlphaFraction(1);
+                    badgeDrawable.setBadgeScale(0);
                 } else {
-                    badgeDrawable.V(1);
-                    badgeDrawable.G(0);
+                    badgeDrawable.setBadgeScale(1);
+                    badgeDrawable.setAlphaFraction(0);
                 }
                 if (localListener != null) {
                     localListener.onAnimationStart(animation);
@@ -212,8 +212,8 @@ public class BadgeUtils {
         } else {
             badgeResId = DeviceIdProvider.torviria_vbadage_drawable_default_rom13_5;
         }
-        VBadgeDrawable badgeDrawable = VBadgeDrawable.b(context, badgeResId);
-        badgeDrawable.N(badgeType);
+        VBadgeDrawable badgeDrawable = VBadgeDrawable.createFromResource(context, badgeResId);
+        badgeDrawable.setBadgeMode(badgeType);
         return badgeDrawable;
     }
 
@@ -229,13 +229,13 @@ public class BadgeUtils {
         if (badgeDrawable == null || view == null) {
             return;
         }
-        ValueAnimator showAnimator = badgeDrawable.m();
-        ValueAnimator hideAnimator = badgeDrawable.g();
+        ValueAnimator showAnimator = badgeDrawable.getHideAnimator();
+        ValueAnimator hideAnimator = badgeDrawable.getShowAnimator();
         if (showAnimator == null) {
             showAnimator = new ValueAnimator();
-            badgeDrawable.O(showAnimator);
+            badgeDrawable.setHideAnimator(showAnimator);
         }
-        badgeDrawable.W(true);
+        badgeDrawable.setBadgeVisible(true);
         
         // 动画时间和插值器
         if (type == 1) {
@@ -266,9 +266,9 @@ public class BadgeUtils {
                 float alpha = (float) animation.getAnimatedValue("alpha");
                 float scale = (float) animation.getAnimatedValue("scale");
                 if (type == 1) {
-                    badgeDrawable.V(scale);
+                    badgeDrawable.setBadgeScale(scale);
                 } else {
-                    badgeDrawable.G(alpha);
+                    badgeDrawable.setAlphaFraction(alpha);
                 }
             }
         });
@@ -277,9 +277,9 @@ public class BadgeUtils {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 if (type == 1) {
-                    badgeDrawable.V(1);
+                    badgeDrawable.setBadgeScale(1);
                 } else {
-                    badgeDrawable.G(1);;
+                    badgeDrawable.setAlphaFraction(1);;
                 }
                 if (localListener != null) {
                     localListener.onAnimationEnd(animation);
@@ -296,11 +296,11 @@ public class BadgeUtils {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (type == 1) {
-                    badgeDrawable.G(1);
-                    badgeDrawable.V(0);
+                    badgeDrawable.setAlphaFraction(1);
+                    badgeDrawable.setBadgeScale(0);
                 } else {
-                    badgeDrawable.V(1);
-                    badgeDrawable.G(0);
+                    badgeDrawable.setBadgeScale(1);
+                    badgeDrawable.setAlphaFraction(0);
                 }
                 if (localListener != null) {
                     localListener.onAnimationStart(animation);
@@ -351,7 +351,7 @@ public class BadgeUtils {
                 }
 
                 // Runs after detach, so the delegate is set again once the badge is gone.
-                if (badgeDrawable != null && badgeDrawable.o()) {
+                if (badgeDrawable != null && badgeDrawable.hasNumber()) {
                     anchorView.setAccessibilityDelegate(new GameCenterStrings(badgeDrawable));
                 }
 
@@ -370,13 +370,13 @@ public class BadgeUtils {
         clearBadgeTag(badgeDrawable, anchorView);
         // This branch test must match the one in post. Otherwise the drawable is removed from a
         // host it was never added to.
-        if (badgeDrawable.l() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            badgeDrawable.l().setForeground(null);
+        if (badgeDrawable.getCustomParent() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            badgeDrawable.getCustomParent().setForeground(null);
         } else {
             ViewOverlay viewOverlay = anchorView.getOverlay();
             viewOverlay.remove(badgeDrawable);
         }
-        badgeDrawable.c();
+        badgeDrawable.clearAnchor();
         resetOffsets(badgeDrawable);
     }
 
@@ -423,17 +423,17 @@ public class BadgeUtils {
     }
 
     public static void clearBadgeTag(VBadgeDrawable badgeDrawable, View anchorView) {
-        // The key comes from the current h(). If h() changes between attach and detach, the stored
-        // tag is left behind.
-        int tagKey = getGravityKey(badgeDrawable.h());
+        // The key comes from the current getBadgeGravity(). If getBadgeGravity() changes between
+        // attach and detach, the stored tag is left behind.
+        int tagKey = getGravityKey(badgeDrawable.getBadgeGravity());
         VViewUtils.setTag(anchorView, tagKey, null);
     }
 
     public static void resetOffsets(VBadgeDrawable badgeDrawable) {
         // Clears the offsets so a re-attach does not add to them. attach(previousBadge, ...)
         // applies the toolbar offsets again.
-        badgeDrawable.P(0);
-        badgeDrawable.Z(0);
+        badgeDrawable.setHorizontalOffset(0);
+        badgeDrawable.setVerticalOffset(0);
     }
 
     /**
@@ -451,7 +451,7 @@ public class BadgeUtils {
                 // The previous badge is detached before the duplicate check. That clears its
                 // gravity tag, so a replacement at the same gravity is accepted.
                 BadgeUtils.detach(previousBadge, anchorView);
-                VBadgeDrawable existing = BadgeUtils.getBadgeDrawable(badgeDrawable.h(), anchorView);
+                VBadgeDrawable existing = BadgeUtils.getBadgeDrawable(badgeDrawable.getBadgeGravity(), anchorView);
                 if (existing != null) {
                     // A second badge at the same gravity is not attached, shown or reported to the
                     // listener.
@@ -460,8 +460,8 @@ public class BadgeUtils {
                     // Bounds come first so the drawable is sized before it is drawn as foreground
                     // or overlay.
                     BadgeUtils.updateBounds(badgeDrawable, anchorView, parent);
-                    if (badgeDrawable.l() != null && Build.VERSION.SDK_INT >= 23) {
-                        badgeDrawable.l().setForeground(badgeDrawable);
+                    if (badgeDrawable.getCustomParent() != null && Build.VERSION.SDK_INT >= 23) {
+                        badgeDrawable.getCustomParent().setForeground(badgeDrawable);
                     } else {
                         ViewOverlay overlay = anchorView.getOverlay();
                         overlay.add(badgeDrawable);
@@ -472,7 +472,7 @@ public class BadgeUtils {
                     // sees only attached badges.
                     BadgeUtils.storeBadgeTag(badgeDrawable, anchorView);
                     BadgeUtils.startShowAnimation(anchorView, badgeDrawable, listener, type);
-                    if (badgeDrawable != null && badgeDrawable.o()) {
+                    if (badgeDrawable != null && badgeDrawable.hasNumber()) {
                         anchorView.setAccessibilityDelegate(new GameCenterStrings(badgeDrawable));
                     }
 
@@ -490,7 +490,7 @@ public class BadgeUtils {
     }
 
     public static void setBadgeTag(VBadgeDrawable badgeDrawable, View anchorView) {
-        int tagKey = getGravityKey(badgeDrawable.h());
+        int tagKey = getGravityKey(badgeDrawable.getBadgeGravity());
         VViewUtils.setTag(anchorView, tagKey, badgeDrawable);
     }
 
@@ -500,6 +500,6 @@ public class BadgeUtils {
         // gives (10, 0, 110, 40).
         anchorView.getDrawingRect(bounds);
         badgeDrawable.setBounds(bounds);
-        badgeDrawable.e0(anchorView, parent);
+        badgeDrawable.setAnchor(anchorView, parent);
     }
 }

@@ -17,6 +17,6 @@ public final class GameCenterStrings extends View.AccessibilityDelegate {
     public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
         super.onInitializeAccessibilityNodeInfo(host, info);
         CharSequence own = info.getContentDescription() != null ? info.getContentDescription() : info.getText();
-        info.setContentDescription(own == null ? badge.s() : own + " " + badge.s());
+        info.setContentDescription(own == null ? badge.getNumberText() : own + " " + badge.getNumberText());
     }
 }

@@ -41,101 +41,101 @@ public class VBadgeDrawable extends Drawable
     }
 
     /** A badge styled by the VBadge element of an XML resource. */
-    public static VBadgeDrawable b(Context context, int badgeResId) {
+    public static VBadgeDrawable createFromResource(Context context, int badgeResId) {
         return new VBadgeDrawable(context, badgeResId);
     }
 
-    public void N(int badgeMode) { state.setBadgeMode(badgeMode); }
+    public void setBadgeMode(int badgeMode) { state.setBadgeMode(badgeMode); }
 
-    public int h() { return state.getGravity(); }
+    public int getBadgeGravity() { return state.getGravity(); }
 
-    public void K(int gravity) {
+    public void setBadgeGravity(int gravity) {
         state.setGravity(gravity);
         invalidateSelf();
     }
 
     /** Horizontal offset, with and without text. */
-    public void P(int offset) {
+    public void setHorizontalOffset(int offset) {
         state.setHorizontalOffset(offset);
         state.setHorizontalOffsetWithText(offset);
         invalidateSelf();
     }
 
     /** Horizontal offset used while a number or text shows. */
-    public void F(int offset) {
+    public void setHorizontalOffsetWithText(int offset) {
         state.setHorizontalOffsetWithText(offset);
         invalidateSelf();
     }
 
     /** Vertical offset, with and without text. */
-    public void Z(int offset) {
+    public void setVerticalOffset(int offset) {
         state.setVerticalOffset(offset);
         state.setVerticalOffsetWithText(offset);
         invalidateSelf();
     }
 
     /** Maximum digits shown; a larger number shows as 9..9+. */
-    public void S(int count) {
+    public void setMaxCharacterCount(int count) {
         state.setMaxCharacterCount(count);
         invalidateSelf();
     }
 
     /** Whether the badge stands outside its anchor's bounds, beside the gravity's side. */
-    public void L(boolean outer) {
+    public void setOuterAnchor(boolean outer) {
         state.setOuterAnchor(outer);
         invalidateSelf();
     }
 
-    public void T(int number) {
+    public void setNumber(int number) {
         state.setNumber(String.valueOf(number));
         invalidateSelf();
     }
 
     /** Shows a text (such as "99+") in place of a number. */
-    public void U(String text) {
+    public void setNumberText(String text) {
         state.setNumber(text);
         invalidateSelf();
     }
 
     /** The number or text set, or null for a dot. */
-    public String s() { return state.hasCustomNumber() ? state.getNumber() : null; }
+    public String getNumberText() { return state.hasCustomNumber() ? state.getNumber() : null; }
 
     /** Whether the badge has something to read out. */
-    public boolean o() { return state.hasCustomNumber(); }
+    public boolean hasNumber() { return state.hasCustomNumber(); }
 
-    public void V(float scale) {
+    public void setBadgeScale(float scale) {
         state.setScale(scale);
         invalidateSelf();
     }
 
     /** Opacity as a fraction. */
-    public void G(float alpha) { setAlpha(Math.round(alpha * 255)); }
+    public void setAlphaFraction(float alpha) { setAlpha(Math.round(alpha * 255)); }
 
-    public void W(boolean visible) {
+    public void setBadgeVisible(boolean visible) {
         state.state.setVisible(visible);
         invalidateSelf();
     }
 
-    public ValueAnimator g() { return showAnimator; }
+    public ValueAnimator getShowAnimator() { return showAnimator; }
 
-    public void H(ValueAnimator animator) { showAnimator = animator; }
+    public void setShowAnimator(ValueAnimator animator) { showAnimator = animator; }
 
-    public ValueAnimator m() { return hideAnimator; }
+    public ValueAnimator getHideAnimator() { return hideAnimator; }
 
-    public void O(ValueAnimator animator) { hideAnimator = animator; }
+    public void setHideAnimator(ValueAnimator animator) { hideAnimator = animator; }
 
     /** The FrameLayout whose foreground shows the badge, or null when it is on the anchor's overlay. */
-    public FrameLayout l() { return customParentRef != null ? customParentRef.get() : null; }
+    public FrameLayout getCustomParent() { return customParentRef != null ? customParentRef.get() : null; }
 
     /** Keeps the anchor (and a FrameLayout parent that hosts the badge). */
-    public void e0(View anchorView, ViewGroup parent) {
+    public void setAnchor(View anchorView, ViewGroup parent) {
         anchorViewRef = new WeakReference<>(anchorView);
         customParentRef = parent instanceof FrameLayout ? new WeakReference<>((FrameLayout) parent) : null;
         invalidateSelf();
     }
 
     /** Forgets the anchor. */
-    public void c() {
+    public void clearAnchor() {
         anchorViewRef = null;
         customParentRef = null;
     }

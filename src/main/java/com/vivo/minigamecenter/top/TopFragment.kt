@@ -173,8 +173,8 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
 
         // 小红点
         badgeDrawable = BadgeUtils.createBadgeDrawable(context, 10)?.apply {
-            K(Gravity.TOP or Gravity.END)
-            S(3)
+            setBadgeGravity(Gravity.TOP or Gravity.END)
+            setMaxCharacterCount(3)
         }
         messageBoxIcon = rootView?.findViewById(R.id.iv_message_box)
         if (messageBoxIcon != null) {
@@ -710,9 +710,9 @@ class TopFragment : PresenterFragment<TopPresenter>(), TopView, VTabLayoutIntern
             // Counts above 99 are shown as "99+". Zero or negative counts remove the badge. The
             // count is kept for the click report.
             if (msgCount > 99) {
-                badgeDrawable.U("99+")
+                badgeDrawable.setNumberText("99+")
             } else {
-                badgeDrawable.T(msgCount)
+                badgeDrawable.setNumber(msgCount)
             }
             BadgeUtils.attachBadge(badgeDrawable, view)
         } else {

@@ -285,8 +285,8 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         mineBadgeContainer = findViewById<View?>(R.id.mine_badge_container)
         mineTabText = findViewById<MiniGameTextView?>(R.id.iv_mine_text)
         mineBadge = BadgeUtils.createBadgeDrawable(this, 10)?.apply {
-            K(Gravity.TOP or Gravity.END)
-            Z(DisplayUtils.getDimensionPixelSize(R.dimen.mini_size_1))
+            setBadgeGravity(Gravity.TOP or Gravity.END)
+            setVerticalOffset(DisplayUtils.getDimensionPixelSize(R.dimen.mini_size_1))
         }
         highQualityTabIcon = findViewById<TabImageView?>(R.id.iv_third_icon)
         marketIcon = findViewById<ImageView?>(R.id.iv_third_icon_market)
@@ -296,8 +296,8 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         welfareTabText = findViewById<MiniGameTextView?>(R.id.iv_welfare_text)
         welfareBadgeContainer = findViewById<View?>(R.id.welfare_badge_container)
         welfareBadge = BadgeUtils.createBadgeDrawable(this, 10)?.apply {
-            K(Gravity.TOP or Gravity.END)
-            Z(DisplayUtils.getDimensionPixelSize(R.dimen.mini_size_1))
+            setBadgeGravity(Gravity.TOP or Gravity.END)
+            setVerticalOffset(DisplayUtils.getDimensionPixelSize(R.dimen.mini_size_1))
         }
 
         initTopIcons()
@@ -471,8 +471,8 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
      */
     fun reportWelfareRedPointShow() {
         val map = HashMap<String, String?>()
-        if (!welfareBadge?.s().isNullOrEmpty()) {
-            map["fl_type"] = welfareBadge?.s()
+        if (!welfareBadge?.getNumberText().isNullOrEmpty()) {
+            map["fl_type"] = welfareBadge?.getNumberText()
         }
         DataReportUtils.traceDelayEvent("026|002|02|113", 1, map)
     }
@@ -688,7 +688,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         if (bannerId != null && bannerId != PreferencesManager.getBannerId()) {
             val defaultRedPointMsg = welfareRemind.defaultRedPointMsg
             if (!defaultRedPointMsg.isNullOrEmpty()) {
-                welfareBadge?.U(defaultRedPointMsg)
+                welfareBadge?.setNumberText(defaultRedPointMsg)
                 showBadge(welfareBadge, welfareBadgeContainer)
             } else {
                 hideBadge(welfareBadgeContainer)
@@ -715,13 +715,13 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         if (welfareRemind.redPointType == "consume") {
             if (!UserPreferences.isWelfareConsumeShown()) {
                 welfareConsumePending = true
-                welfareBadge?.U(welfareRemind.redPointMsg)
+                welfareBadge?.setNumberText(welfareRemind.redPointMsg)
                 showBadge(welfareBadge, welfareBadgeContainer)
             } else {
                 hideBadge(welfareBadgeContainer)
             }
         } else if (hasVipRedPoint(welfareRemind)) {
-            welfareBadge?.U(welfareRemind.redPointMsg)
+            welfareBadge?.setNumberText(welfareRemind.redPointMsg)
             showBadge(welfareBadge, welfareBadgeContainer)
         } else {
             hideBadge(welfareBadgeContainer)
@@ -1701,7 +1701,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             R.id.lly_tab_mine -> {
                 switchTab(MainPage.MinePage, true)
                 val map = HashMap<String, String>()
-                map["redpoint_num_in"] = mineBadge?.s().toString()
+                map["redpoint_num_in"] = mineBadge?.getNumberText().toString()
                 val type = getRedPointType()
                 if (type.isNotEmpty()) map["me_red_type"] = type
                 DataReportUtils.reportTraceImmediate("010|001|01|113", 1, map, null, true)
@@ -1737,8 +1737,8 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             R.id.lly_tab_welfare -> {
                 switchTab(MainPage.WelfarePage, true)
                 val map = HashMap<String, String?>()
-                if (!welfareBadge?.s().isNullOrEmpty()) {
-                    map["fl_type"] = welfareBadge?.s()
+                if (!welfareBadge?.getNumberText().isNullOrEmpty()) {
+                    map["fl_type"] = welfareBadge?.getNumberText()
                 }
                 DataReportUtils.reportTraceImmediate("026|002|01|113", 1, map, null, true)
                 val vipList = vipTicketIds
@@ -1955,7 +1955,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         val count = getAppViewModel().unreadCount()
         // 是否显示tab小红点
         if (count > 0) {
-            mineBadge?.U(BadgeFormatter.formatBadgeCount(count))
+            mineBadge?.setNumberText(BadgeFormatter.formatBadgeCount(count))
             showBadge(
                 mineBadge, mineBadgeContainer
             )
@@ -1965,7 +1965,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
             } else {
                 val tabPointMsg = message?.talneLix?.tabPointMsg
                 if (!tabPointMsg.isNullOrEmpty()) {
-                    mineBadge?.U(tabPointMsg)
+                    mineBadge?.setNumberText(tabPointMsg)
                     showBadge(
                         mineBadge, mineBadgeContainer
                     )
@@ -1973,7 +1973,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
                     val ticketRemind = message?.ticketExpireRemindRedPoint
                     // 显示游戏券类型消息
                     if (!ticketRemind?.redPointMsg.isNullOrEmpty() && hasTicketRedPoint(ticketRemind)) {
-                        mineBadge?.U(ticketRemind?.redPointMsg)
+                        mineBadge?.setNumberText(ticketRemind?.redPointMsg)
                         showBadge(mineBadge, mineBadgeContainer)
                     } else {
                         hideBadge(mineBadgeContainer)
@@ -2196,7 +2196,7 @@ class MainActivity : BaseIntentActivity<MainPresenter>(), MainView, View.OnClick
         VLog.d(logTag, "badgeNumber $num")
         if (num > 0) {
             badgeNumber = num
-            mineBadge?.U(BadgeFormatter.formatBadgeCount(num))
+            mineBadge?.setNumberText(BadgeFormatter.formatBadgeCount(num))
             showBadge(
                 mineBadge, mineBadgeContainer
             )

@@ -180,7 +180,7 @@ class MiniHeaderView2: ConstraintLayout, Action {
             badgeDrawable = BadgeUtils.createBadgeDrawable(context, 1)
         }
         badgeDrawable?.let {
-            it.K(android.view.Gravity.START or android.view.Gravity.TOP)
+            it.setBadgeGravity(android.view.Gravity.START or android.view.Gravity.TOP)
             toolbar?.addMenuItemBadge(it, menuItemId)
             badgedMenuItemIds.add(menuItemId)
         }

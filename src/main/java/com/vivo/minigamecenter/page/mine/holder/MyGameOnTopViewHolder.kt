@@ -197,8 +197,8 @@ class MyGameOnTopViewHolder(parent: ViewGroup, viewType: Int) :
         // A positive download count attaches the badge. Zero or less removes it.
         val downloadCount: Int = BadgeCounts.getDownloadBadgeCount(viewModel)
         if (downloadCount > 0) {
-            badge.T(downloadCount)
-            badge.P(DisplayHelper.dipToPxForContext(rootView.context, -10f))
+            badge.setNumber(downloadCount)
+            badge.setHorizontalOffset(DisplayHelper.dipToPxForContext(rootView.context, -10f))
             BadgeUtils.attachBadge(badge, view)
         } else {
             BadgeUtils.hideBadge(badge, view)
@@ -382,10 +382,10 @@ class MyGameOnTopViewHolder(parent: ViewGroup, viewType: Int) :
         RecyclerHelper.setup(recyclerView)
 
         badgeDrawable = BadgeUtils.createBadgeDrawable(rootView.context, 10)
-        badgeDrawable?.K(Gravity.START or Gravity.CENTER_VERTICAL)
-        badgeDrawable?.S(4)
-        badgeDrawable?.L(true)
-        badgeDrawable?.P(DisplayHelper.dipToPxForContext(rootView.context, -8f))
+        badgeDrawable?.setBadgeGravity(Gravity.START or Gravity.CENTER_VERTICAL)
+        badgeDrawable?.setMaxCharacterCount(4)
+        badgeDrawable?.setOuterAnchor(true)
+        badgeDrawable?.setHorizontalOffset(DisplayHelper.dipToPxForContext(rootView.context, -8f))
         bubbleView?.let { setDescriptionFromResource(it, R.string.talkback_page_mine_my_game_bubble) }
         recyclerView?.let { setItemAnnouncer(it) }
         moreTopView?.let { ViewUtils.setTouchBoundary(it, 0) }

@@ -68,9 +68,9 @@ class MineTicketCardView : ConstraintLayout, View.OnClickListener {
         inflate(context, R.layout.mini_mine_ticket_card_view, this)
         setNightMode(0)
         val drawable = BadgeUtils.createBadgeDrawable(context, 10)
-        drawable.K(Gravity.END or Gravity.CENTER_VERTICAL)
-        drawable.L(true)
-        drawable.P(-DisplayHelper.dipToPx(12f))
+        drawable.setBadgeGravity(Gravity.END or Gravity.CENTER_VERTICAL)
+        drawable.setOuterAnchor(true)
+        drawable.setHorizontalOffset(-DisplayHelper.dipToPx(12f))
         badgeDrawable = drawable
 
         titleView = findViewById(R.id.tv_title)
@@ -136,7 +136,7 @@ class MineTicketCardView : ConstraintLayout, View.OnClickListener {
                 if (!LoginState.isLoggedIn() || it.isNullOrEmpty()) {
                     BadgeUtils.hideBadge(badgeDrawable, text)
                 } else if (badgeDrawable != null) {
-                    badgeDrawable!!.U("券到期")
+                    badgeDrawable!!.setNumberText("券到期")
                     BadgeUtils.attachBadge(badgeDrawable!!, text)
                 }
             }
