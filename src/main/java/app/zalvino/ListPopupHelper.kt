@@ -37,14 +37,14 @@ object ListPopupHelper {
                 // 固定锚点
                 it.setAnchorView(view)
                 // 按触摸坐标定位弹窗
-                it.H0(touchX, touchY)
+                it.setTouchPoint(touchX, touchY)
                 it.setOnItemClickListener { adapterView, _, i, _ ->
                     val item = adapterView.adapter.getItem(i)
                     val popupButtonItem = if (item is PopupButtonItem) item else null
                     // Every item opens the info page. The clicked item only supplies the name used
                     // in the report.
                     HybridUtil.openInfoPage(pkgName, isLand, "changandianji")
-                    popupWindow?.L()
+                    popupWindow?.dismissPopup()
                     ButtonReporter.reportButtonClick(pkgName, popupButtonItem?.name, source)
                 }
                 val showListener = PopupShowListener(pkgName, source)
@@ -67,16 +67,16 @@ object ListPopupHelper {
     private fun createPopup(context: Context?): VListPopupWindow? {
         return try {
             val popupWindow = VListPopupWindow(context)
-            popupWindow.I0(
+            popupWindow.setItems(
                 listOf(
                     PopupButtonItem(context?.getString(R.string.mini_common_game_detail))
                 )
             )
-            popupWindow.z0(0)
+            popupWindow.setItemStyle(0)
 
-            popupWindow.A0()
+            popupWindow.wrapContentWidth()
 
-            popupWindow.Q0(false)
+            popupWindow.setDividerShown(false)
 
             popupWindow
         } catch (e: Exception) {
@@ -88,8 +88,8 @@ object ListPopupHelper {
      * Reports on each show, using the package and source captured when the listener was created.
      */
     internal class PopupShowListener(private val pkgName: String?, private val source: String?) : VListPopupWindow.o_2 {
-        override fun b(window: VListPopupWindow?) {
-            ButtonReporter.reportButtonList(pkgName, window?.U(), source)
+        override fun onShown(window: VListPopupWindow?) {
+            ButtonReporter.reportButtonList(pkgName, window?.getPopupButtons(), source)
         }
     }
 }

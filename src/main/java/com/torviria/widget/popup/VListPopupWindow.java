@@ -12,10 +12,10 @@ import java.util.List;
  * placed at a touch point of its anchor, that tells show listeners (o_2) each time it shows.
  */
 public class VListPopupWindow extends ListPopupWindow {
-    /** Told when the popup is about to show (a) and when it has shown (b). */
+    /** Told when the popup is about to show (onShowing) and when it has shown (onShown). */
     public interface o_2 {
-        default void a(VListPopupWindow window) {}
-        void b(VListPopupWindow window);
+        default void onShowing(VListPopupWindow window) {}
+        void onShown(VListPopupWindow window);
     }
 
     private final Context context;
@@ -32,20 +32,20 @@ public class VListPopupWindow extends ListPopupWindow {
     }
 
     /** Sets the items. */
-    public void I0(List<?> list) {
+    public void setItems(List<?> list) {
         items.clear();
         if (list != null) items.addAll(list);
         setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, items));
     }
     /** The buttons shown: each item's text and its position. */
-    public List<app.popup.PopupButton> U() {
+    public List<app.popup.PopupButton> getPopupButtons() {
         List<app.popup.PopupButton> buttons = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) buttons.add(items.get(i) instanceof app.popup.PopupButton ? (app.popup.PopupButton) items.get(i) : new app.popup.PopupButton(String.valueOf(items.get(i)), i));
         return buttons;
     }
 
     /** Places the popup at the raw screen point (x, y), relative to the anchor. */
-    public void H0(int x, int y) {
+    public void setTouchPoint(int x, int y) {
         View anchor = getAnchorView();
         if (anchor == null) return;
         int[] loc = new int[2];
@@ -54,13 +54,13 @@ public class VListPopupWindow extends ListPopupWindow {
         setVerticalOffset(y - loc[1] - anchor.getHeight());
     }
     /** Dismisses the popup. */
-    public void L() { dismiss(); }
+    public void dismissPopup() { dismiss(); }
     /** Item style of the list (0 = plain text items). */
-    public void z0(int style) { itemStyle = style; }
+    public void setItemStyle(int style) { itemStyle = style; }
     /** Sizes the popup to its widest item. */
-    public void A0() { wrapContent = true; }
+    public void wrapContentWidth() { wrapContent = true; }
     /** Whether dividers are drawn between the items. */
-    public void Q0(boolean shown) { dividerShown = shown; }
+    public void setDividerShown(boolean shown) { dividerShown = shown; }
 
     private int widestItem() {
         ArrayAdapter<Object> adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, items);
@@ -74,16 +74,16 @@ public class VListPopupWindow extends ListPopupWindow {
     }
 
     /** Widest and narrowest the popup may be (0: no bound). */
-    public void F0(int width) { maxWidth = width; }
-    public void G0(int width) { minWidth = width; }
+    public void setMaxWidth(int width) { maxWidth = width; }
+    public void setMinWidth(int width) { minWidth = width; }
     /** Size of the items' icons. */
-    public void K0(int size) { iconSize = size; }
+    public void setIconSize(int size) { iconSize = size; }
     /** Choice mode of the list: 0 none, 1 single, 2 multiple. */
-    public void J0(int mode) { choiceMode = mode; applyChoiceMode(); }
+    public void setChoiceMode(int mode) { choiceMode = mode; applyChoiceMode(); }
     /** Marks the item at position checked or not. */
-    public void Y0(int position, boolean checked) { if (getListView() != null) getListView().setItemChecked(position, checked); }
+    public void setItemChecked(int position, boolean checked) { if (getListView() != null) getListView().setItemChecked(position, checked); }
     /** Marks the item view at position selected or not. */
-    public void a1(int position, boolean selected) {
+    public void setItemSelected(int position, boolean selected) {
         View v = getListView() == null ? null : getListView().getChildAt(position - getListView().getFirstVisiblePosition());
         if (v != null) v.setSelected(selected);
     }
@@ -100,10 +100,10 @@ public class VListPopupWindow extends ListPopupWindow {
         if (wrapContent && getAnchorView() != null) setContentWidth(widestItem());
         if (maxWidth > 0 && getWidth() > maxWidth) setContentWidth(maxWidth);
         if (minWidth > 0 && getWidth() >= 0 && getWidth() < minWidth) setContentWidth(minWidth);
-        for (o_2 l : new ArrayList<>(showListeners)) l.a(this);
+        for (o_2 l : new ArrayList<>(showListeners)) l.onShowing(this);
         super.show();
         applyChoiceMode();
         if (getListView() != null && !dividerShown) getListView().setDivider(null);
-        for (o_2 l : new ArrayList<>(showListeners)) l.b(this);
+        for (o_2 l : new ArrayList<>(showListeners)) l.onShown(this);
     }
 }

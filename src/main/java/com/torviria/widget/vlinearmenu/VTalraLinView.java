@@ -779,15 +779,15 @@ public class VTalraLinView extends LinearLayout
 		if (popupAnimationStyle != 0) {
 			popupWindow.setAnimationStyle(popupAnimationStyle);
 		} else {
-			popupWindow.z0(landPopup ? 3 : 1);
+			popupWindow.setItemStyle(landPopup ? 3 : 1);
 		}
-		popupWindow.F0(popMaxWidth);
-		popupWindow.G0(popMinWidth);
+		popupWindow.setMaxWidth(popMaxWidth);
+		popupWindow.setMinWidth(popMinWidth);
 		// Reached only with isOverflow true. The split then puts at least one item into moreItems
 		// as long as maxItemCount is at least 1.
 		final a_2 moreItem = moreItems.get(0);
 		if (moreItem != null && moreItem.f() > 0) {
-			popupWindow.K0(moreItem.f());
+			popupWindow.setIconSize(moreItem.f());
 		}
 		if (this.popupBackground != null) {
 			popupWindow.setBackgroundDrawable(this.popupBackground);
@@ -795,12 +795,12 @@ public class VTalraLinView extends LinearLayout
 		popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				popupWindow.Y0(position, true);
-				popupWindow.a1(position, false);
+				popupWindow.setItemChecked(position, true);
+				popupWindow.setItemSelected(position, false);
 				final a_2 item = VCollectionUtils.getItem(moreItems, position);
 				selectMenuItem(item);
 				notifyItemSelected(item);
-				popupWindow.L();
+				popupWindow.dismissPopup();
 			}
 		});
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -810,13 +810,13 @@ public class VTalraLinView extends LinearLayout
 		});
 		popupWindow.addOnShowlistener(new VListPopupWindow.o_2() {
 			@Override
-			public void a(VListPopupWindow listPopupWindow) {
+			public void onShowing(VListPopupWindow listPopupWindow) {
 				// The window status at show time is kept in lastWindowStatus.
 				lastWindowStatus = responsiveState.windowStatus;
 			}
 
 			@Override
-			public void b(VListPopupWindow listPopupWindow) {
+			public void onShown(VListPopupWindow listPopupWindow) {
 
 			}
 		});
@@ -867,7 +867,7 @@ public class VTalraLinView extends LinearLayout
 		if (popupWindow == null) {
 			return;
 		}
-		final List<DeviceIdProvider> popItems = (List) popupWindow.U();
+		final List<DeviceIdProvider> popItems = (List) popupWindow.getPopupButtons();
 		for (int i = 0; i < VCollectionUtils.size(popItems); i++) {
 			final DeviceIdProvider deviceIdProvider = VCollectionUtils.getItem(popItems, i);
 			Drawable icon = deviceIdProvider.getIcon();
@@ -896,7 +896,7 @@ public class VTalraLinView extends LinearLayout
 			// only popup lists built afterwards.
 			deviceIdProvider.setIcon(showPopItemIcon ? a_2.k(item, getContext()) : null);
 		}
-		popupWindow.I0(popItems);
+		popupWindow.setItems(popItems);
 	}
 
 	// 弹窗显示时，锚点变化则重新定位弹窗
@@ -2026,13 +2026,13 @@ public class VTalraLinView extends LinearLayout
 			}
 			// Style, offsets, anchor, choice mode and items are all applied before show so the
 			// popup opens with them already set.
-			popupWindow.z0(isLandPopup ? 3 : 1);
+			popupWindow.setItemStyle(isLandPopup ? 3 : 1);
 			PopupStyleHelper popupStyleHelper = SharedPopupStyle.getInstance();
 			int[] dropDownOffset = popupStyleHelper.getDropdownOffset(VTalraLinView.this.context, VTalraLinView.this.romVersion, getTalraLinType());
 			setPopHorizontalOffset(dropDownOffset[0]);
 			setPopVerticalOffset(dropDownOffset[1]);
 			popupWindow.setAnchorView(moreItem.a());
-			popupWindow.J0(menuChoiceMode);
+			popupWindow.setChoiceMode(menuChoiceMode);
 			updatePopupItems(moreItems);
 			moreItem.z(false);
 			popupWindow.show();
@@ -2549,7 +2549,7 @@ public class VTalraLinView extends LinearLayout
 		menuChoiceMode = selectedChoiceMode;
 		VListPopupWindow window = popupWindow;
 		if (window != null) {
-			window.J0(selectedChoiceMode);
+			window.setChoiceMode(selectedChoiceMode);
 		}
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();

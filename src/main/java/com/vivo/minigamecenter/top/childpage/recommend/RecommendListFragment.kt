@@ -256,11 +256,11 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter>(), 
                 if (popupWindow == null) {
                     createPopupWindow()
                 }
-                popupWindow?.I0(items)
+                popupWindow?.setItems(items)
                 val xInt: Int = Math.round(touchXYOffset[0])
                 val yInt: Int = Math.round(touchXYOffset[1])
                 popupWindow?.setAnchorView(anchor)
-                popupWindow?.H0(xInt, yInt)
+                popupWindow?.setTouchPoint(xInt, yInt)
                 // Re-set on every show so the click reports against the card that was long-pressed
                 // this time.
                 popupWindow?.setOnItemClickListener { opParent: AdapterView<*>, view: View?, position: Int, id: Long ->
@@ -291,9 +291,9 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter>(), 
     private fun createPopupWindow() {
         try {
             popupWindow = VListPopupWindow(context)
-            popupWindow!!.z0(0)
-            popupWindow?.A0()
-            popupWindow?.Q0(false)
+            popupWindow!!.setItemStyle(0)
+            popupWindow?.wrapContentWidth()
+            popupWindow?.setDividerShown(false)
         } catch (e: Exception) {
         }
     }
@@ -322,7 +322,7 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter>(), 
                 "移除" -> this.removeGame(viewData)
                 else -> {}
             }
-            popupWindow?.L()
+            popupWindow?.dismissPopup()
             // 上报卡片菜单点击。
             ButtonReporter.reportButtonClick(
                 viewData.gameBean.pkgName,
@@ -361,10 +361,10 @@ internal class RecommendListFragment : PresenterFragment<RecommendPresenter>(), 
      */
     class PopupListener(private val viewData: RLPCardItemView.ViewData) :
         VListPopupWindow.o_2 {
-        override fun b(window: VListPopupWindow?) {
+        override fun onShown(window: VListPopupWindow?) {
             ButtonReporter.reportButtonList(
                 viewData.gameBean.pkgName,
-                window?.U(),
+                window?.getPopupButtons(),
                 "推荐"
             )
         }
