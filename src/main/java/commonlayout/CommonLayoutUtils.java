@@ -174,13 +174,13 @@ public class CommonLayoutUtils {
         boolean isSearchViewActiveByEnd = coordinator.isSearchViewActiveByEnd();
         VBlurLinearLayout vBlurLinearLayout = (VBlurLinearLayout) view;
         boolean isTopTargetViewDividerVisible = coordinator.isTopTargetViewDividerVisible();
-        if (vBlurLinearLayout.n()) {
-            vBlurLinearLayout.v(isTopTargetViewDividerVisible);
+        if (vBlurLinearLayout.isBlurAlphaEnabled()) {
+            vBlurLinearLayout.showDivider(isTopTargetViewDividerVisible);
             if (isSearchViewActiveByEnd) {
                 if (vBlurLinearLayout.getBlurAlpha() < 1.0f) {
-                    vBlurLinearLayout.s(f, false);
+                    vBlurLinearLayout.setBlurAlpha(f, false);
                 } else {
-                    vBlurLinearLayout.t(1.0f, true, false);
+                    vBlurLinearLayout.setBlurAlpha(1.0f, true, false);
                 }
                 vBlurLinearLayout.setDividerAlpha(f);
             } else {
@@ -188,16 +188,16 @@ public class CommonLayoutUtils {
             }
         } else if (VRomVersionUtils.isAarOverSeas()) {
             if (VRomVersionUtils.isGreaterThanVos6_0(context)) {
-                vBlurLinearLayout.v(isTopTargetViewDividerVisible);
+                vBlurLinearLayout.showDivider(isTopTargetViewDividerVisible);
                 vBlurLinearLayout.setDividerAlpha(f);
             } else if (VRomVersionUtils.isGreaterThanVos5_0(context)) {
                 // On this branch divider visibility follows f, hidden exactly when f is 0.
-                vBlurLinearLayout.v(f == 0.0f ? false : true);
+                vBlurLinearLayout.showDivider(f == 0.0f ? false : true);
             } else {
-                vBlurLinearLayout.v(isTopTargetViewDividerVisible);
+                vBlurLinearLayout.showDivider(isTopTargetViewDividerVisible);
             }
         } else {
-            vBlurLinearLayout.v(isTopTargetViewDividerVisible);
+            vBlurLinearLayout.showDivider(isTopTargetViewDividerVisible);
             vBlurLinearLayout.setDividerAlpha(f);
         }
     }
@@ -232,10 +232,10 @@ public class CommonLayoutUtils {
             }
         } else if (view instanceof VBlurLinearLayout) {
             VBlurLinearLayout vBlurLinearLayout = (VBlurLinearLayout) view;
-            vBlurLinearLayout.v(true);
+            vBlurLinearLayout.showDivider(true);
             vBlurLinearLayout.setDividerBottom(top);
             if (appluBlur) {
-                vBlurLinearLayout.s(f, applyDivider);
+                vBlurLinearLayout.setBlurAlpha(f, applyDivider);
             } else {
                 if (applyDivider) {
                     vBlurLinearLayout.setDividerAlpha(f);
@@ -358,7 +358,7 @@ public class CommonLayoutUtils {
         // Otherwise the target keeps its own background and alpha.
         if (topBarView instanceof VBlurLinearLayout) {
             VBlurLinearLayout headerLayout = ((VBlurLinearLayout) topBarView);
-            headerLayout.c(true, new VBlurLinearLayout.d_2() {
+            headerLayout.registerBlurListener(true, new VBlurLinearLayout.d_2() {
 
                 // A search-result anchored target follows the bar while either search flag is set.
                 // Any other target follows it only while isSearchViewActiveByEnd is false.
@@ -379,7 +379,7 @@ public class CommonLayoutUtils {
                 }
 
                 @Override
-                public void a(Drawable drawable) {
+                public void onBackgroundChanged(Drawable drawable) {
                     if (!applySpecolorProcess) {
                         return;
                     }
@@ -427,14 +427,14 @@ public class CommonLayoutUtils {
                 }
 
                 @Override
-                public void b(boolean allEffectMode) {
+                public void onEffectModeChanged(boolean allEffectMode) {
                     if (!isBlurContorlsTarget()) {
                         return;
                     }
                 }
 
                 @Override
-                public void c(float f) {
+                public void onDividerAlphaChanged(float f) {
                     if (!isBlurContorlsTarget()) {
                         return;
                     }
@@ -446,11 +446,11 @@ public class CommonLayoutUtils {
                 }
 
                 private boolean isBlurCtrled() {
-                    return headerLayout.n();
+                    return headerLayout.isBlurAlphaEnabled();
                 }
 
                 @Override
-                public void d(float f) {
+                public void onBlurAlphaChanged(float f) {
                     if (!isBlurContorlsTarget()) {
                         return;
                     }
@@ -458,7 +458,7 @@ public class CommonLayoutUtils {
                         return;
                     }
                     // With the blur-alpha flag, whether blur or divider alpha is applied depends
-                    // on headerLayout.n() at the time of each callback.
+                    // on headerLayout.isBlurAlphaEnabled() at the time of each callback.
                     if (applyBlurAlphaProcess) {
                         applyAlphaToView(targetView, top, f, isBlurCtrled(), false);
                     }

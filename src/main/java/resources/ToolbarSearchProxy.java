@@ -250,7 +250,7 @@ public class ToolbarSearchProxy {
         // goes through VBlurUtils.setMaterialAlpha.
         if(appBarLayout instanceof VBlurLinearLayout){
             VBlurLinearLayout linearLayout = (VBlurLinearLayout) appBarLayout;
-            linearLayout.s(alpha, false);
+            linearLayout.setBlurAlpha(alpha, false);
         } else if(appBarLayout instanceof VBlurRelativeLayout){
             VBlurRelativeLayout relativeLayout = (VBlurRelativeLayout) appBarLayout;
             relativeLayout.j(alpha, false);

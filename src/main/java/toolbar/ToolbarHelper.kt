@@ -148,7 +148,7 @@ class ToolbarHelper {
         appBarLayout = coordinator?.getAppBarLayout()
         blurLayout = (coordinator?.getTargetTopBarView() as? VBlurLinearLayout)?.apply {
             setBlurEnabled(false)
-            r()
+            clearBlur()
             ViewUtils.setViewVisibility(this, View.VISIBLE)
             // Starts fully transparent. setBackgroundAlpha raises the alpha later with the same
             // shade.

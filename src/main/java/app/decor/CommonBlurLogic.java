@@ -164,12 +164,12 @@ public class CommonBlurLogic implements blur.BlurableView, scroll.BlurScrollList
             // that are none of the types above.
             if (bottomBarView instanceof VBlurLinearLayout) {
                 VBlurLinearLayout blurLinearLayout = (VBlurLinearLayout) bottomBarView;
-                if (blurLinearLayout.n()) {
+                if (blurLinearLayout.isBlurAlphaEnabled()) {
                     blurLinearLayout.setBlurAlphaAndMaterialAlpha(bottomPercent);
                 } else {
                     blurLinearLayout.setDividerAlpha(bottomPercent);
                 }
-                blurLinearLayout.v(isBottomTargetViewDividerVisible);
+                blurLinearLayout.showDivider(isBottomTargetViewDividerVisible);
                 // Applied on every callback, not only the first.
                 blurLinearLayout.setDividerBottom(false);
             } else if (bottomBarView instanceof VTalraLinView) {

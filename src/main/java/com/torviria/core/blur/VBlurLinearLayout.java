@@ -37,7 +37,7 @@ public class VBlurLinearLayout extends LinearLayout {
     public boolean isBlurEnabled() { return blurEnabled; }
 
     /** Drops the blur: the bar shows its own background only. */
-    public void r() {
+    public void clearBlur() {
         blurEnabled = false;
         blurAlpha = 0f;
         invalidate();
@@ -54,15 +54,15 @@ public class VBlurLinearLayout extends LinearLayout {
 
     public boolean isDividerVisible() { return dividerVisible; }
 
-    /** Listener of the bar's blur: a = background, b = effect mode, c = divider alpha, d = blur alpha. */
+    /** Listener of the bar's blur: its background, effect mode, divider alpha and blur alpha. */
     public interface d_2 {
-        void a(android.graphics.drawable.Drawable background);
+        void onBackgroundChanged(android.graphics.drawable.Drawable background);
 
-        void b(boolean allEffectMode);
+        void onEffectModeChanged(boolean allEffectMode);
 
-        void c(float dividerAlpha);
+        void onDividerAlphaChanged(float dividerAlpha);
 
-        void d(float blurAlpha);
+        void onBlurAlphaChanged(float blurAlpha);
     }
 
     /** The blur's parameters (its transition duration). */
@@ -83,33 +83,33 @@ public class VBlurLinearLayout extends LinearLayout {
     public BlurParams getBlurParams() { return blurParams; }
 
     /** Adds (add) or removes a blur listener. */
-    public void c(boolean add, d_2 listener) {
+    public void registerBlurListener(boolean add, d_2 listener) {
         if (add) blurListeners.add(listener); else blurListeners.remove(listener);
     }
 
     /** Whether the blur sets the bar's alpha. */
-    public boolean n() { return blurEnabled; }
+    public boolean isBlurAlphaEnabled() { return blurEnabled; }
 
     /** Shows or hides the divider. */
-    public void v(boolean visible) { setDividerVisible(visible); }
+    public void showDivider(boolean visible) { setDividerVisible(visible); }
 
     public void setDividerAlpha(float alpha) {
         dividerAlpha = alpha;
-        for (d_2 l : blurListeners) l.c(alpha);
+        for (d_2 l : blurListeners) l.onDividerAlphaChanged(alpha);
         invalidate();
     }
 
     /** Sets the blur alpha, and the divider's too when withDivider. */
-    public void s(float alpha, boolean withDivider) {
+    public void setBlurAlpha(float alpha, boolean withDivider) {
         setBlurAlpha(alpha);
-        for (d_2 l : blurListeners) l.d(alpha);
+        for (d_2 l : blurListeners) l.onBlurAlphaChanged(alpha);
         if (withDivider) setDividerAlpha(alpha);
     }
 
     /** Sets the blur alpha (the flags pick animation and divider, which this bar doesn't tell apart). */
-    public void t(float alpha, boolean animate, boolean withDivider) { s(alpha, withDivider); }
+    public void setBlurAlpha(float alpha, boolean animate, boolean withDivider) { setBlurAlpha(alpha, withDivider); }
 
-    public void setBlurAlphaAndMaterialAlpha(float alpha) { s(alpha, true); }
+    public void setBlurAlphaAndMaterialAlpha(float alpha) { setBlurAlpha(alpha, true); }
 
     /** Whether the divider runs along the bottom (else the top). */
     public void setDividerBottom(boolean bottom) { dividerBottom = bottom; invalidate(); }

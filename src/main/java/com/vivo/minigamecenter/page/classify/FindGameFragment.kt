@@ -154,7 +154,7 @@ class FindGameFragment :
         val targetTopBarView = coordinator?.getTargetTopBarView()
         (targetTopBarView as? VBlurLinearLayout)?.apply {
             setBlurEnabled(false)
-            r()
+            clearBlur()
         }
         collapsingToolbar = view.findViewById(R.id.toolbar_collapsing_toolbarlayout)
         // Removed again in onDestroyView.
