@@ -97,8 +97,8 @@ public class CommonLayoutUtils {
             isTop = !isTop;
         }
 
-        VViewUtils.setClipChildrenClipToPadding(scrollView, mCoordinator.m());
-        if (isRecyclerView && mCoordinator.o()) {
+        VViewUtils.setClipChildrenClipToPadding(scrollView, mCoordinator.isListClipToPadding());
+        if (isRecyclerView && mCoordinator.isPaddingAsItemDecoration()) {
             RecyclerView recyclerView = (RecyclerView) scrollView;
             // Reuses the first DecorationSpacing already attached, so top and bottom spacing set
             // by separate calls end up on one decoration.
@@ -139,7 +139,7 @@ public class CommonLayoutUtils {
                     VLogUtils.d("VCommonLayoutUtils", "mergeScrollViewPaddingTopBottom: sb = " + sb);
                 }
                 if ((isRecyclerViewNotScroll || (currentScrollDy == 0))
-                        && mCoordinator.E()) {
+                        && mCoordinator.isScrollBackByTopPadding()) {
                     scrollView.getScrollY();
                     // Shifts the content by the new padding plus the current offset. With
                     // lastPadding 150 and currentScrollDy -120 this scrolls by -30; with

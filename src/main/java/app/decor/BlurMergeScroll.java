@@ -198,7 +198,7 @@ public class BlurMergeScroll<PNestScrollView extends View,PScrollView extends Vi
                 oldBounds.set(oldLeft, oldTop, oldRight, oldBottom);
                 newBounds.set(left, top, right, bottom);
                 // 通过高度过滤大部分无用的操作
-                if (a_2.h(newBounds.height(), oldBounds.height(), coordinator.k())) {
+                if (a_2.h(newBounds.height(), oldBounds.height(), coordinator.getBarHeightTolerance())) {
                     if (scrollChange) { // 根据列表滚动更新搜索结果的模糊
                         updateBlur();
                     } else {
@@ -360,7 +360,7 @@ public class BlurMergeScroll<PNestScrollView extends View,PScrollView extends Vi
             // rejects the old and new values.
             CommonLayoutUtils.updateFastScrollerPadding(this.scrollView, new Rect(0, 0, 0, topHeight), null);
             int oldTop = VViewUtils.getPaddingTopBottom(scrollView)[0];
-            if (!a_2.h(oldTop, topHeight, this.coordinator.k())) {
+            if (!a_2.h(oldTop, topHeight, this.coordinator.getBarHeightTolerance())) {
                 CommonLayoutUtils.applyScrollPadding(coordinator, scrollView, topHeight, true,
                     CommonLayoutUtils.getScrollOffset(scrollView));
             }
@@ -375,7 +375,7 @@ public class BlurMergeScroll<PNestScrollView extends View,PScrollView extends Vi
             bottomHeight = getVisibleHeight(bottomView, bottomHeight);
             CommonLayoutUtils.updateFastScrollerPadding(this.scrollView, null, new Rect(0, 0, 0, bottomHeight));
             int oldBottom = VViewUtils.getPaddingTopBottom(scrollView)[1];
-            if (!a_2.h(oldBottom, bottomHeight, this.coordinator.k())) {
+            if (!a_2.h(oldBottom, bottomHeight, this.coordinator.getBarHeightTolerance())) {
                 CommonLayoutUtils.applyScrollPadding(coordinator, scrollView, bottomHeight, false,
                     CommonLayoutUtils.getScrollOffset(scrollView));
             }
@@ -796,8 +796,8 @@ public class BlurMergeScroll<PNestScrollView extends View,PScrollView extends Vi
                 }
             }
             v_height += getTopBlurPadding();
-            // The height tag is written only when coordinator.o() is false.
-            if (!coordinator.o()) {
+            // The height tag is written only when coordinator.isPaddingAsItemDecoration() is false.
+            if (!coordinator.isPaddingAsItemDecoration()) {
                 VViewUtils.setTag(coordinator,
                         BlurViewTags.torviria_vcoordinatorlayout_blurtop_rom14_0, v_height);
             }
@@ -839,7 +839,7 @@ public class BlurMergeScroll<PNestScrollView extends View,PScrollView extends Vi
                 oldBounds.set(oldLeft, oldTop, oldRight, oldBottom);
                 newBounds.set(left, top, right, bottom);
                 // 通过高度过滤大部分无用的操作
-                if (a_2.h(newBounds.height(), oldBounds.height(), coordinator.k())) {
+                if (a_2.h(newBounds.height(), oldBounds.height(), coordinator.getBarHeightTolerance())) {
                     return;
                 }
             }
@@ -897,7 +897,7 @@ public class BlurMergeScroll<PNestScrollView extends View,PScrollView extends Vi
             v_height += coordinator.getVscrollBlurPaddingBottom();
             // A null or GONE bottom view yields 0, even when v is the anchor.
             v_height = getVisibleHeight(bottomView, v_height);
-            if (!coordinator.o()) {
+            if (!coordinator.isPaddingAsItemDecoration()) {
                 VViewUtils.setTag(coordinator,
                         BlurViewTags.torviria_vcoordinatorlayout_blurbottom_rom14_0,
                         v_height);
@@ -937,7 +937,7 @@ public class BlurMergeScroll<PNestScrollView extends View,PScrollView extends Vi
                 oldBounds.set(oldLeft, oldTop, oldRight, oldBottom);
                 newBounds.set(left, top, right, bottom);
                 // 通过高度过滤大部分无用的操作
-                if (a_2.h(newBounds.height(), oldBounds.height(), coordinator.k())) {
+                if (a_2.h(newBounds.height(), oldBounds.height(), coordinator.getBarHeightTolerance())) {
                     return;
                 }
             }

@@ -104,8 +104,8 @@ public class CommonBlurLogic implements blur.BlurableView, scroll.BlurScrollList
 
     /**
      * Returns true only when it rebinds. With shouldReplaceCacheParent false it rebinds on every
-     * call that passes coordinator.n(). With true it rebinds only when the parent or list differs
-     * by identity.
+     * call that passes coordinator.isBlurFollowScrollTarget(). With true it rebinds only when the
+     * parent or list differs by identity.
      */
     public boolean applyBlur(View scrollParentView, View scrollTargetView, View topBarAnchorBottomView,
                              View inBlurChildView, boolean shouldReplaceCacheParent) {
@@ -114,7 +114,7 @@ public class CommonBlurLogic implements blur.BlurableView, scroll.BlurScrollList
         VViewUtils.bringToFront(bottomBarView);
 
         // Rebind unless the same parent and list are already bound
-        if (coordinator.n() && (!shouldReplaceCacheParent
+        if (coordinator.isBlurFollowScrollTarget() && (!shouldReplaceCacheParent
                 || !(this.scrollTargetView == scrollTargetView
                 && this.scrollParentView == scrollParentView))) {
             // Runs before the assignments, so the anchor view passed in overrides the one from the
@@ -275,6 +275,6 @@ public class CommonBlurLogic implements blur.BlurableView, scroll.BlurScrollList
 
     @Override
     public void onScrollIdle() {
-        coordinator.x();
+        coordinator.onScrollIdle();
     }
 }

@@ -138,16 +138,16 @@ public class VCoordinatorLayout extends CoordinatorLayout {
     public OverscrollListener getAppBarOverscroll() { return null; }
 
     /** Whether the blur follows the scroll targets (always). */
-    public boolean n() { return true; }
+    public boolean isBlurFollowScrollTarget() { return true; }
 
     /** Whether a list's padding under the bars is set as an item decoration (no: as padding). */
-    public boolean o() { return false; }
+    public boolean isPaddingAsItemDecoration() { return false; }
 
     /** Whether the list clips to its padding (no: it scrolls under the bars). */
-    public boolean m() { return false; }
+    public boolean isListClipToPadding() { return false; }
 
     /** Whether a list at its top is scrolled back by its new top padding (no). */
-    public boolean E() { return false; }
+    public boolean isScrollBackByTopPadding() { return false; }
 
     /** Whether the search result list keeps its own bottom blur (no). */
     public boolean s() { return false; }
@@ -155,12 +155,12 @@ public class VCoordinatorLayout extends CoordinatorLayout {
     public boolean G() { return false; }
 
     /** Tolerance, in pixels, within which two bar heights count as the same. */
-    public int k() { return 0; }
+    public int getBarHeightTolerance() { return 0; }
 
     public void J() {}
 
     /** The list stopped scrolling. */
-    public void x() {}
+    public void onScrollIdle() {}
 
     private View byId(int id) { return id == View.NO_ID ? null : findViewById(id); }
 
