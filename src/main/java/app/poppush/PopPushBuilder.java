@@ -144,7 +144,7 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
         popView.setActionButton(buttonText, buttonIcon, listener);
 
         // 禁用触摸的Behavior
-        popView.S(new NoTouchBehavior(baseLayout));
+        popView.setBehavior(new NoTouchBehavior(baseLayout));
 
         cornerRadius = context.getResources().getDimension(DimenRes.torviria_vpoppush_background_corner);
         defaultWidth = context.getResources().getDimensionPixelSize(DimenRes.torviria_vpoppush_width);
@@ -215,7 +215,7 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
         if (parentView.getWidth() > 0) {
             updateWidth();
             // 初始化就构建完再show
-            popView.X();
+            popView.show();
         } else {
             parentView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
@@ -223,7 +223,7 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
                     updateWidth();
                     parentView.removeOnLayoutChangeListener(this);
                     // 初始化就构建完再show
-                    popView.X();
+                    popView.show();
                 }
             });
         }
@@ -248,11 +248,11 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
         // The G2 check uses the current measured size, which is 0 before the view's first measure
         // pass.
         boolean g2Support = G2CornerUtil.isAlgorithmG2Support(
-                popView.F().getMeasuredWidth(),
-                popView.F().getMeasuredHeight(),
+                popView.getView().getMeasuredWidth(),
+                popView.getView().getMeasuredHeight(),
                 cornerRadius);
         config.setCornerStyle(g2Support ? 0 : -1);
-        VBlurUtils.setBlurEffectCustomized(popView.F(), config, blurEnabled, false, false, new BlurEffectListener() {
+        VBlurUtils.setBlurEffectCustomized(popView.getView(), config, blurEnabled, false, false, new BlurEffectListener() {
             @Override
             public void onBlurResult(boolean setBlurEffect) {
 
@@ -261,22 +261,22 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
                 if (!setBlurEffect) {
                     int color = backgroundResId != -1 ? ResourcesCompat.getColor(parentView.getResources(), backgroundResId, null) : ResourcesCompat.getColor(parentView.getResources(), backgroundColor, null);
                     Drawable background = createRoundedDrawable(color, cornerRadius);
-                    popView.F().setBackground(background);
+                    popView.getView().setBackground(background);
                 }
 
                 // Outline and clipping are set in both outcomes, so content is cut to the same
                 // corner radius.
-                popView.F().setOutlineProvider(new ViewOutlineProvider() {
+                popView.getView().setOutlineProvider(new ViewOutlineProvider() {
                     @Override
                     public void getOutline(View view, Outline outline) {
                         G2CornerUtil.setOutLineG2RoundRect(outline, 0, 0, view.getWidth(), view.getHeight(), cornerRadius, view);
                     }
                 });
-                popView.F().setClipToOutline(true);
+                popView.getView().setClipToOutline(true);
                 // With blur applied, any earlier solid background is cleared to transparent so the
                 // blur shows through.
                 if (setBlurEffect) {
-                    popView.F().setBackgroundColor(0);
+                    popView.getView().setBackgroundColor(0);
                 }
             }
         });
@@ -368,9 +368,9 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
                 // effect.
                 if (SymbolDrawableManager.getInstance().hasEffect(buttonBackground)) {
                     SymbolDrawableManager.getInstance().setDuration(buttonBackground, 500);
-                    SymbolDrawableManager.getInstance().setShadow(buttonBackground, VPixelUtils.sp2px(popView.y(), 12f), 5, popView.y());
+                    SymbolDrawableManager.getInstance().setShadow(buttonBackground, VPixelUtils.sp2px(popView.getContext(), 12f), 5, popView.getContext());
                     if (buttonTextColorResId != -1) {
-                        SymbolDrawableManager.getInstance().setTint(buttonBackground, 0, popView.y().getResources().getColor(buttonTextColorResId));
+                        SymbolDrawableManager.getInstance().setTint(buttonBackground, 0, popView.getContext().getResources().getColor(buttonTextColorResId));
                     }
                 }
                 popView.appendTitleSuffix(buttonText, buttonTextColorResId, buttonBackground, buttonTextSize);
@@ -387,7 +387,7 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
         if (!buttonAdaptEnabled) {
             return;
         }
-        int level = VFontSizeLimitUtils.getCurFontLevel(popView.y());
+        int level = VFontSizeLimitUtils.getCurFontLevel(popView.getContext());
         VButton button = popView.getActionView2();
 
         if (button.getVisibility() == View.VISIBLE) {
@@ -399,22 +399,22 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
                 // 加大字体 4 级
                 if (buttonCompact) {
                     button.setMinimumWidth(0);
-                    int paddingHorizontal = popView.y().getResources().getDimensionPixelOffset(DimenRes.torviria_vpoppush_action_padding_start_end);
+                    int paddingHorizontal = popView.getContext().getResources().getDimensionPixelOffset(DimenRes.torviria_vpoppush_action_padding_start_end);
                     button.setPadding(paddingHorizontal, button.getPaddingTop(), paddingHorizontal, button.getPaddingBottom());
                 } else {
                     button.setPadding(0, button.getPaddingTop(), 0, button.getPaddingBottom());
-                    int minWidth = popView.y().getResources().getDimensionPixelOffset(DimenRes.torviria_vpoppush_action_min_width_4_level);
+                    int minWidth = popView.getContext().getResources().getDimensionPixelOffset(DimenRes.torviria_vpoppush_action_min_width_4_level);
                     button.setMinimumWidth(minWidth);
                 }
             } else if (level >= 5) {
                 // 加大字体 5 级及以上
                 if (buttonCompact) {
                     button.setMinimumWidth(0);
-                    int paddingHorizontal = popView.y().getResources().getDimensionPixelOffset(DimenRes.torviria_vpoppush_action_padding_start_end);
+                    int paddingHorizontal = popView.getContext().getResources().getDimensionPixelOffset(DimenRes.torviria_vpoppush_action_padding_start_end);
                     button.setPadding(paddingHorizontal, button.getPaddingTop(), paddingHorizontal, button.getPaddingBottom());
                 } else {
                     button.setPadding(0, button.getPaddingTop(), 0, button.getPaddingBottom());
-                    int minWidth = popView.y().getResources().getDimensionPixelOffset(DimenRes.torviria_vpoppush_action_min_width_5_level);
+                    int minWidth = popView.getContext().getResources().getDimensionPixelOffset(DimenRes.torviria_vpoppush_action_min_width_5_level);
                     button.setMinimumWidth(minWidth);
                 }
             } else {
@@ -422,7 +422,7 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
                 button.setPadding(0, button.getPaddingTop(), 0, button.getPaddingBottom());
                 // Below level 4, a compact button takes the large min width and a normal one the
                 // regular min width. Both get no horizontal padding.
-                int minWidth = buttonCompact ? getActionLargeMinWidth(popView.y()) : popView.y().getResources().getDimensionPixelOffset(DimenRes.torviria_vpoppush_action_min_width);
+                int minWidth = buttonCompact ? getActionLargeMinWidth(popView.getContext()) : popView.getContext().getResources().getDimensionPixelOffset(DimenRes.torviria_vpoppush_action_min_width);
                 button.setMinimumWidth(minWidth);
             }
         }
@@ -435,13 +435,13 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
             return;
         }
         int containerWidth = parentView.getWidth();
-        ViewGroup.LayoutParams lp = popView.F().getLayoutParams();
+        ViewGroup.LayoutParams lp = popView.getView().getLayoutParams();
 
         int targetWidth;
         // Device type 8 with fold state 1 or 16 is the same test updateMaxLines uses for
         // single-line titles. Here it selects the foldable-unfold width dimension.
         if (currentState.getDeviceType() == 8 && (currentState.foldState == 1 || currentState.foldState == 16)) {
-            targetWidth = popView.y().getResources().getDimensionPixelSize(DimenRes.torviria_vpoppush_width_foldable_unfold);
+            targetWidth = popView.getContext().getResources().getDimensionPixelSize(DimenRes.torviria_vpoppush_width_foldable_unfold);
         } else {
             // 其他状态使用默认宽度
             targetWidth = this.defaultWidth;
@@ -453,7 +453,7 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
         } else if (lp.width != targetWidth) {
             lp.width = targetWidth;
         }
-        popView.F().requestLayout();
+        popView.getView().requestLayout();
     }
 
     /**
@@ -497,11 +497,11 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
     }
 
     public void dismiss() {
-        popView.t();
+        popView.dismiss();
     }
 
     public boolean isPopVisible() {
-        return popView.I();
+        return popView.isShown();
     }
 
 
@@ -535,16 +535,16 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
     }
 
     public View getContentView() {
-        return popView.F();
+        return popView.getView();
     }
 
     public PopPushBuilder setTopMargin(int margin) {
         // The cast requires the content view to be a PopPushLayout.
-        VInternal.PopPushLayout popupWindowLayout = ((VInternal.PopPushLayout) popView.F());
+        VInternal.PopPushLayout popupWindowLayout = ((VInternal.PopPushLayout) popView.getView());
         if (parentView instanceof CoordinatorLayout) {
             ViewGroup.MarginLayoutParams lp = (CoordinatorLayout.LayoutParams) popupWindowLayout.getLayoutParams();
-            // popView.x() == 1 sets the top margin; any other value sets the bottom margin.
-            if (popView.x() == 1) {
+            // popView.getVerticalPosition() == 1 sets the top margin; any other value sets the bottom margin.
+            if (popView.getVerticalPosition() == 1) {
                 lp.topMargin = margin;
             } else {
                 lp.bottomMargin = margin;
@@ -552,7 +552,7 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
             popupWindowLayout.setLayoutParams(lp);
         } else if (parentView instanceof FrameLayout) {
             FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) popupWindowLayout.getLayoutParams();
-            if (popView.x() == 1) {
+            if (popView.getVerticalPosition() == 1) {
                 flp.topMargin = margin;
             } else {
                 flp.bottomMargin = margin;
@@ -563,7 +563,7 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
     }
 
     public PopPushBuilder setPopOffset(int offsetPx) {
-        popView.T(offsetPx);
+        popView.setDuration(offsetPx);
         return this;
     }
 
@@ -581,7 +581,7 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
                 mainTitleView2.setMaxLines(1);
                 subTitleView2.setMaxLines(1);
             } else {
-                int fontlevl = VFontSizeLimitUtils.getCurFontLevel(popView.y());
+                int fontlevl = VFontSizeLimitUtils.getCurFontLevel(popView.getContext());
                 CharSequence subText = subTitleView2.getText();
                 // Font level above 3: with subtext, 2 lines each; without subtext, title 3 lines.
                 // Lower levels: 1 line each, or title 2 lines.
@@ -643,7 +643,7 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 parentView.removeCallbacks(widthUpdater);
                 parentView.post(widthUpdater);
-                Runnable action = () -> popView.R(popView.F());
+                Runnable action = () -> popView.relayout(popView.getView());
                 parentView.post(action);
                 parentView.removeOnLayoutChangeListener(this);
             }
@@ -666,7 +666,7 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
     }
 
     public PopPushBuilder setListener(VBasePopPushInternal.r_2<VInternal> listener) {
-        popView.o(listener);
+        popView.addCallback(listener);
         return this;
     }
 

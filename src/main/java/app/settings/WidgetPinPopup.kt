@@ -69,7 +69,7 @@ class WidgetPinPopup(
     }
 
     val listener = object : VBasePopPushInternal.r_2<VInternal>() {
-        override fun a(view: VInternal, event: Int) {
+        override fun onDismissed(view: VInternal, event: Int) {
             // Event 5 reports with 2 and then runs the close callback. Event 1 only reports with
             // 1. Other events are ignored.
             if (5 == event) {
@@ -81,7 +81,7 @@ class WidgetPinPopup(
         }
 
         // Every call reports one click.
-        override fun b(view: VInternal?) {
+        override fun onShown(view: VInternal?) {
             ReportHelper.reportModuleClick("我的游戏页")
         }
 

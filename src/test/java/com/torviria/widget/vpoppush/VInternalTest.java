@@ -35,19 +35,19 @@ public class VInternalTest {
         content.addView(anchor);
         List<String> events = new ArrayList<>();
         VInternal popPush = VInternal.create(anchor, "saved", -2, new PopPushManager());
-        popPush.o(new VBasePopPushInternal.r_2<VInternal>() {
-            @Override public void a(VInternal p, int event) { events.add("dismissed " + event); }
-            @Override public void b(VInternal p) { events.add("shown"); }
+        popPush.addCallback(new VBasePopPushInternal.r_2<VInternal>() {
+            @Override public void onDismissed(VInternal p, int event) { events.add("dismissed " + event); }
+            @Override public void onShown(VInternal p) { events.add("shown"); }
         });
 
-        popPush.X();
-        assertTrue(popPush.I());
-        assertSame(content, popPush.F().getParent());
+        popPush.show();
+        assertTrue(popPush.isShown());
+        assertSame(content, popPush.getView().getParent());
         assertEquals("saved", popPush.getMainTitleView2().getText().toString());
 
-        popPush.t();
-        assertFalse(popPush.I());
-        assertEquals(null, popPush.F().getParent());
+        popPush.dismiss();
+        assertFalse(popPush.isShown());
+        assertEquals(null, popPush.getView().getParent());
         assertEquals(List.of("shown", "dismissed 3"), events);
     }
 
@@ -57,12 +57,12 @@ public class VInternalTest {
         View anchor = activity.findViewById(android.R.id.content);
         PopPushManager manager = new PopPushManager();
         VInternal closable = VInternal.create(anchor, "a", 1000, manager).setCloseButton(true, "close");
-        assertEquals(-2, closable.z());
+        assertEquals(-2, closable.getDuration());
 
         VInternal timed = VInternal.create(anchor, "b", 1000, manager);
-        timed.X();
-        assertTrue(timed.I());
+        timed.show();
+        assertTrue(timed.isShown());
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
-        assertFalse(timed.I());
+        assertFalse(timed.isShown());
     }
 }

@@ -304,7 +304,7 @@ class HighQualityGamesFragment : PresenterFragment<HighQualityGamesPresenter>(),
     }
 
     private class PopPushListener : VBasePopPushInternal.r_2<VInternal>() {
-        override fun a(vInternal: VInternal?, i: Int) {
+        override fun onDismissed(vInternal: VInternal?, i: Int) {
             // Only callback values 5 and 1 are reported, as "0" and "1". Other values send
             // nothing.
             if (5 == i) {
@@ -314,7 +314,7 @@ class HighQualityGamesFragment : PresenterFragment<HighQualityGamesPresenter>(),
             }
         }
 
-        override fun b(vInternal: VInternal?) {
+        override fun onShown(vInternal: VInternal?) {
             GameTracker.reportPageShow()
         }
     }

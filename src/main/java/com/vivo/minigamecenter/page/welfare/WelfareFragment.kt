@@ -234,7 +234,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
 
     private val popPushListener: VBasePopPushInternal.r_2<VInternal> =
         object : VBasePopPushInternal.r_2<VInternal>() {
-            override fun a(internal: VInternal?, state: Int) {
+            override fun onDismissed(internal: VInternal?, state: Int) {
                 // 用户放弃领取广告特权
                 if (5 == state) {
                     val text = context?.getString(R.string.mini_abandon_get_ad_privilege) ?: ""
@@ -253,7 +253,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
                 }
             }
 
-            override fun b(internal: VInternal?) {
+            override fun onShown(internal: VInternal?) {
             }
         }
 
@@ -1648,7 +1648,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
                         )
                         .into(imageView)
                 }
-                adFreeEnterBubble?.popView?.T(-2)
+                adFreeEnterBubble?.popView?.setDuration(-2)
             } catch (_: Exception) {
             }
         }

@@ -18,15 +18,15 @@ import app.popup2.LayoutRes;
 /**
  * The kit's pop-push bar: a transient bar shown in its parent (the coordinator or content frame that
  * VInternal finds) and queued through PopPushManager, one at a time, until its duration runs out
- * or it is dismissed. Callbacks (r_2) hear when it is shown (b) and dismissed (a, with the event:
- * 1 action, 2 timeout, 3 manual, 4 replaced by the next one).
+ * or it is dismissed. Callbacks (r_2) hear when it is shown (onShown) and dismissed (onDismissed,
+ * with the event: 1 action, 2 timeout, 3 manual, 4 replaced by the next one).
  */
 public abstract class VBasePopPushInternal<B extends VBasePopPushInternal<B>> {
-    /** Listener of one bar: a when it is dismissed (with the event), b when it is shown. */
+    /** Listener of one bar: told when it is dismissed (with the event) and when it is shown. */
     public abstract static class r_2<B> {
-        public void a(B popPush, int event) {}
+        public void onDismissed(B popPush, int event) {}
 
-        public void b(B popPush) {}
+        public void onShown(B popPush) {}
     }
 
     /** The bar's own frame; the content view is its only child. */
@@ -56,14 +56,14 @@ public abstract class VBasePopPushInternal<B extends VBasePopPushInternal<B>> {
             if (i.getParent() == null) targetParent.addView(i);
             // Starts the timeout of the record now current (PopPushManager names this step pauseTimeout).
             manager.pauseTimeout(this);
-            for (r_2<B> callback : new ArrayList<>(callbacks)) callback.b(self());
+            for (r_2<B> callback : new ArrayList<>(callbacks)) callback.onShown(self());
         }
 
         @Override
         public void dismiss(int event) {
             targetParent.removeView(i);
             manager.onDismissed(this);
-            for (r_2<B> callback : new ArrayList<>(callbacks)) callback.a(self(), event);
+            for (r_2<B> callback : new ArrayList<>(callbacks)) callback.onDismissed(self(), event);
         }
     };
 
@@ -80,34 +80,34 @@ public abstract class VBasePopPushInternal<B extends VBasePopPushInternal<B>> {
     public final B self() { return (B) this; }
 
     /** The context the bar was built with. */
-    public Context y() { return context; }
+    public Context getContext() { return context; }
 
     /** The bar's view, added to the parent while shown. */
-    public View F() { return i; }
+    public View getView() { return i; }
 
     /** Sets how long it stays: milliseconds, or -2 (until dismissed), -1 (short), 0 (long). */
     @SuppressWarnings("unchecked")
-    public B T(int duration) {
+    public B setDuration(int duration) {
         this.duration = duration;
         return (B) this;
     }
 
-    public int z() { return duration; }
+    public int getDuration() { return duration; }
 
-    public B o(r_2<B> callback) {
+    public B addCallback(r_2<B> callback) {
         if (callback != null) callbacks.add(callback);
         return self();
     }
 
     /** Sets the bar's behavior where its parent is a CoordinatorLayout. */
-    public void S(Behavior behavior) {
+    public void setBehavior(Behavior behavior) {
         if (i.getLayoutParams() instanceof CoordinatorLayout.LayoutParams) {
             ((CoordinatorLayout.LayoutParams) i.getLayoutParams()).setBehavior(behavior);
         }
     }
 
     /** Where the bar sits in its parent, from its layout gravity: 2 at the bottom, else 1 (top). */
-    public int x() {
+    public int getVerticalPosition() {
         ViewGroup.LayoutParams lp = i.getLayoutParams();
         int gravity = lp instanceof CoordinatorLayout.LayoutParams ? ((CoordinatorLayout.LayoutParams) lp).gravity
                 : lp instanceof FrameLayout.LayoutParams ? ((FrameLayout.LayoutParams) lp).gravity : 0;
@@ -115,16 +115,16 @@ public abstract class VBasePopPushInternal<B extends VBasePopPushInternal<B>> {
     }
 
     /** Lays the bar's view out again (after its width changed). */
-    public void R(View view) { view.requestLayout(); }
+    public void relayout(View view) { view.requestLayout(); }
 
     /** Queues the bar; it shows once no other bar is up. */
-    public void X() { manager.show2(z(), managerCallback); }
+    public void show() { manager.show2(getDuration(), managerCallback); }
 
     /** Dismisses it by hand (event 3). */
-    public void t() { u(3); }
+    public void dismiss() { dismiss(3); }
 
-    public void u(int event) { manager.dismiss2(managerCallback, event); }
+    public void dismiss(int event) { manager.dismiss2(managerCallback, event); }
 
     /** True while it is the bar shown. */
-    public boolean I() { return manager.isCurrent(managerCallback); }
+    public boolean isShown() { return manager.isCurrent(managerCallback); }
 }

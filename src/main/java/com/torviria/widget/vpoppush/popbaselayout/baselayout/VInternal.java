@@ -40,7 +40,7 @@ public class VInternal extends VBasePopPushInternal<com.torviria.widget.vpoppush
     // region 构造
     public VInternal(Context context, final ViewGroup parent, final View content, PopPushManager manager) {
         super(context, parent, content, manager);
-        // Read once here; z() uses it to scale or drop the timeout for accessibility users.
+        // Read once here; getDuration() uses it to scale or drop the timeout for accessibility users.
         mAccessibilityManager = (AccessibilityManager) parent.getContext().getSystemService(Context.ACCESSIBILITY_SERVICE);
     }
 
@@ -62,7 +62,7 @@ public class VInternal extends VBasePopPushInternal<com.torviria.widget.vpoppush
         final VContentLayoutInternal content = (VContentLayoutInternal) inflater.inflate(LayoutRes.torviria_poppush_inner_layout, parent, false);
         final com.torviria.widget.vpoppush.popbaselayout.baselayout.VInternal popPush = new com.torviria.widget.vpoppush.popbaselayout.baselayout.VInternal(ctx, parent, content, manager);
         popPush.setMainTitle(text);
-        popPush.T(duration);
+        popPush.setDuration(duration);
         return popPush;
     }
 
@@ -104,18 +104,18 @@ public class VInternal extends VBasePopPushInternal<com.torviria.widget.vpoppush
 
     // region 生命周期
     @Override
-    public boolean I() {
-        return super.I();
+    public boolean isShown() {
+        return super.isShown();
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void show() {
+        super.show();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void dismiss() {
+        super.dismiss();
     }
 
     // endregion
@@ -195,13 +195,13 @@ public class VInternal extends VBasePopPushInternal<com.torviria.widget.vpoppush
         SpannableString spannableString = new SpannableString(endText);
         float sizeSp = 12;
         float sizePx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sizeSp, mainTitle.getResources().getDisplayMetrics());
-        int sizePxNew = (int) VFontSizeLimitUtils.resetFontsizeIfneeded(y(), sizePx, 5);
+        int sizePxNew = (int) VFontSizeLimitUtils.resetFontsizeIfneeded(getContext(), sizePx, 5);
         // dip=false, so sizePxNew is taken as pixels: 12sp converted, then capped by the font-size
         // limit.
         spannableString.setSpan(new AbsoluteSizeSpan(sizePxNew, false), 0, endText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(targetColor), 0, endText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         if (drawable != null) {
-            FontLevelImageSpan what = new FontLevelImageSpan(y(), drawable, size);
+            FontLevelImageSpan what = new FontLevelImageSpan(getContext(), drawable, size);
             spannableString.setSpan(what, endText.length() - 1, endText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         SpannableStringBuilder ssb = new SpannableStringBuilder();
@@ -210,7 +210,7 @@ public class VInternal extends VBasePopPushInternal<com.torviria.widget.vpoppush
         // Must follow setText, because setEndText may immediately check that the new text ends
         // with endText.
         mainTitle.setEndText(endText);
-        VFontSizeLimitUtils.resetFontsizeIfneeded(y(), mainTitle, 5);
+        VFontSizeLimitUtils.resetFontsizeIfneeded(getContext(), mainTitle, 5);
     }
 
     /**
@@ -231,7 +231,7 @@ public class VInternal extends VBasePopPushInternal<com.torviria.widget.vpoppush
         SpannableString spannableString = new SpannableString(text);
         float sizeSp = 10;
         float sizePx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sizeSp, mainTitle.getResources().getDisplayMetrics());
-        int resetSize = (int) VFontSizeLimitUtils.resetFontsizeIfneeded(y(), sizePx, 5);
+        int resetSize = (int) VFontSizeLimitUtils.resetFontsizeIfneeded(getContext(), sizePx, 5);
         spannableString.setSpan(new AbsoluteSizeSpan(resetSize, false), 0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         int targetColor = mainTitle.getResources().getColor(color);
         int paddingHorizontal = dpToPx(3);
@@ -242,11 +242,11 @@ public class VInternal extends VBasePopPushInternal<com.torviria.widget.vpoppush
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         ssb.append(spannableString).append(origin);
         mainTitle.setText(ssb);
-        VFontSizeLimitUtils.resetFontsizeIfneeded(y(), mainTitle, 5);
+        VFontSizeLimitUtils.resetFontsizeIfneeded(getContext(), mainTitle, 5);
     }
 
     public final int dpToPx(int dp) {
-        float density = y().getResources().getDisplayMetrics().density;
+        float density = getContext().getResources().getDisplayMetrics().density;
         // Rounds to nearest: 3dp at density 2.75 gives 8.25 + 0.5, which truncates to 8.
         return (int) (dp * density + 0.5f);
     }
@@ -254,7 +254,7 @@ public class VInternal extends VBasePopPushInternal<com.torviria.widget.vpoppush
     public VInternal setMainTitle(CharSequence text) {
         TextView mainTitle = getContentLayout().getMainTitleView();
         mainTitle.setText(text);
-        VFontSizeLimitUtils.resetFontsizeIfneeded(y(), mainTitle, 5);
+        VFontSizeLimitUtils.resetFontsizeIfneeded(getContext(), mainTitle, 5);
         return this;
     }
 
@@ -267,7 +267,7 @@ public class VInternal extends VBasePopPushInternal<com.torviria.widget.vpoppush
         TextView subTitle = getContentLayout().getSubTitleView();
         subTitle.setVisibility(View.VISIBLE);
         subTitle.setText(text);
-        VFontSizeLimitUtils.resetFontsizeIfneeded(y(), subTitle, 5);
+        VFontSizeLimitUtils.resetFontsizeIfneeded(getContext(), subTitle, 5);
         return this;
     }
 
@@ -287,22 +287,22 @@ public class VInternal extends VBasePopPushInternal<com.torviria.widget.vpoppush
     public VInternal setCloseButton(boolean show, CharSequence closeText) {
         // 显示关闭按钮时不自动消失
         if (show) {
-            // -2 is the value that scheduleTimeout and z() treat as never expiring.
-            T(-2);
+            // -2 is the value that scheduleTimeout and getDuration() treat as never expiring.
+            setDuration(-2);
         } else {
-            T(0);
+            setDuration(0);
         }
         ImageView closeView = getContentLayout().getCloseView();
         closeView.setVisibility(show ? View.VISIBLE : View.GONE);
         closeView.setContentDescription(closeText);
         // A tap on the close button dismisses the bar with event 5, which the bars' listeners read as closed by the user.
-        closeView.setOnClickListener(show ? v -> u(5) : null);
+        closeView.setOnClickListener(show ? v -> dismiss(5) : null);
         return this;
     }
 
     public VInternal setActionButton(CharSequence actionText, Drawable icon, final View.OnClickListener listener) {
         final VButton actionView = getContentLayout().getActionView();
-        // An empty text or a null listener hides the button and clears hasAction, so z() stops
+        // An empty text or a null listener hides the button and clears hasAction, so getDuration() stops
         // treating the popup as having controls.
         if (TextUtils.isEmpty(actionText) || listener == null) {
             actionView.setVisibility(View.GONE);
@@ -316,9 +316,9 @@ public class VInternal extends VBasePopPushInternal<com.torviria.widget.vpoppush
             actionView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The listener receives i, not the clicked button, and u(1) runs after it.
+                    // The listener receives i, not the clicked button, and dismiss(1) runs after it.
                     listener.onClick(i);
-                    u(1);
+                    dismiss(1);
                 }
             });
         }
@@ -342,8 +342,8 @@ public class VInternal extends VBasePopPushInternal<com.torviria.widget.vpoppush
     }
 
     @Override
-    public int z() {
-        final int userSetDuration = super.z();
+    public int getDuration() {
+        final int userSetDuration = super.getDuration();
         // A no-timeout duration is returned unchanged and never passed through accessibility
         // scaling.
         if (userSetDuration == -2) {

@@ -422,7 +422,7 @@ class CacheGameFragment : PresenterFragment<CacheGamePresenter>(), CacheGameView
      * Code 5 and code 1 each map to their own event. Other codes report nothing.
      */
     class PopPushListener : VBasePopPushInternal.r_2<VInternal>() {
-        override fun a(view: VInternal, code: Int) {
+        override fun onDismissed(view: VInternal, code: Int) {
             if (5 == code) {
                 DataReportUtils.traceImmediateEvent(
                     "020|004|01|113", 2, null
@@ -434,7 +434,7 @@ class CacheGameFragment : PresenterFragment<CacheGamePresenter>(), CacheGameView
             }
         }
 
-        override fun b(view: VInternal) {
+        override fun onShown(view: VInternal) {
             DataReportUtils.traceImmediateEvent("020|003|02|113", 2, null)
         }
     }
@@ -443,7 +443,7 @@ class CacheGameFragment : PresenterFragment<CacheGamePresenter>(), CacheGameView
      * Reads pkgName when the callback fires, so it reports the most recently tapped game.
      */
     private val networkTipListener = object : VBasePopPushInternal.r_2<VInternal>() {
-        override fun a(view: VInternal, code: Int) {
+        override fun onDismissed(view: VInternal, code: Int) {
             if (5 == code) {
                 ClickStatReporter.reportButtonClick("1", pkgName)
             } else if (1 == code) {
@@ -451,7 +451,7 @@ class CacheGameFragment : PresenterFragment<CacheGamePresenter>(), CacheGameView
             }
         }
 
-        override fun b(view: VInternal) {
+        override fun onShown(view: VInternal) {
             ClickStatReporter.reportPackageClick(pkgName)
         }
     }

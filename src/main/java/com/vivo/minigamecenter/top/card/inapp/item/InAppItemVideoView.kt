@@ -251,10 +251,10 @@ class InAppItemVideoView private constructor(context: Context) : InAppItemView(c
      * Both overrides are empty, so popup state changes have no effect here.
      */
     class VideoPopCallback : VBasePopPushInternal.r_2<VInternal>() {
-        override fun b(popup: VInternal?) {
+        override fun onShown(popup: VInternal?) {
         }
 
-        override fun a(popup: VInternal?, state: Int) {
+        override fun onDismissed(popup: VInternal?, state: Int) {
 
         }
     }
