@@ -139,7 +139,7 @@ public class BlurMergeScroll<PNestScrollView extends View,PScrollView extends Vi
      * bindAll received a null scroll view, hence the guard.
      */
     @Override
-    public void z0(VAppBarLayout appBarLayout, int verticalOffset) {
+    public void onVerticalOffsetChanged(VAppBarLayout appBarLayout, int verticalOffset) {
         if (DebugFlags.enabled) {
             VLogUtils.d("VCommonBlurMergeScroll", "appBarLayout: verticalOffset = " + verticalOffset);
         }

@@ -17,11 +17,11 @@ import com.torviria.widget.vcoordinatorlayout.resources.HeaderBehavior;
  */
 public class VAppBarLayout extends AppBarLayout {
     /**
-     * Offset listener of the kit: z0 gets each new vertical offset (0 = fully expanded). It is a
-     * material listener, so add/removeOnOffsetChangedListener take it.
+     * Offset listener of the kit: onVerticalOffsetChanged gets each new vertical offset (0 = fully
+     * expanded). It is a material listener, so add/removeOnOffsetChangedListener take it.
      */
     public interface h_2 extends AppBarLayout.OnOffsetChangedListener {
-        void z0(VAppBarLayout appBarLayout, int verticalOffset);
+        void onVerticalOffsetChanged(VAppBarLayout appBarLayout, int verticalOffset);
 
         default void x(VAppBarLayout appBarLayout) {}
 
@@ -31,7 +31,7 @@ public class VAppBarLayout extends AppBarLayout {
 
         @Override
         default void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-            z0((VAppBarLayout) appBarLayout, verticalOffset);
+            onVerticalOffsetChanged((VAppBarLayout) appBarLayout, verticalOffset);
         }
     }
 
@@ -52,7 +52,7 @@ public class VAppBarLayout extends AppBarLayout {
     public void setAppBarExpanded(boolean expanded, boolean animate) { setExpanded(expanded, animate); }
 
     /** True while the bar is not fully expanded. */
-    public boolean X() { return verticalOffset != 0; }
+    public boolean isNotFullyExpanded() { return verticalOffset != 0; }
 
     /** Fully expanded (offset 0). */
     public boolean isExpanded() { return verticalOffset == 0; }

@@ -1932,7 +1932,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         }
 
         @Override
-        public void z0(VAppBarLayout layout, int i) {
+        public void onVerticalOffsetChanged(VAppBarLayout layout, int i) {
             final int totalScrollRange = layout.getTotalScrollRange();
             verticalOffset = i;
             computeOffsetPercent(i);

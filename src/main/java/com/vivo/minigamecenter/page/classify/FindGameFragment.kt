@@ -106,13 +106,13 @@ class FindGameFragment :
     }
 
     override fun expandAppBar() {
-        // setExpanded(true) runs only when X() reports true.
-        if (appBarLayout?.X() == true) {
+        // setExpanded(true) runs only when isNotFullyExpanded() reports true.
+        if (appBarLayout?.isNotFullyExpanded() == true) {
             appBarLayout?.setExpanded(true)
         }
     }
 
-    override fun z0(appBarLayout: VAppBarLayout?, verticalOffset: Int) {
+    override fun onVerticalOffsetChanged(appBarLayout: VAppBarLayout?, verticalOffset: Int) {
         val percent = collapsingToolbar?.getOffsetPercent(verticalOffset)
         if (percent != null) tabLayout?.setCoordinatorOffsetChanged(percent)
     }

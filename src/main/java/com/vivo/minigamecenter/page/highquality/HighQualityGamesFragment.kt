@@ -88,9 +88,9 @@ class HighQualityGamesFragment : PresenterFragment<HighQualityGamesPresenter>(),
 
         recyclerView?.setScrollTopExpandListener {
             appBarLayout?.let {
-                // The app bar is re-expanded on scroll-to-top only when X() holds, so an already
-                // matching state is left alone.
-                if (it.X()) {
+                // The app bar is re-expanded on scroll-to-top only when isNotFullyExpanded() holds, so an
+                // already matching state is left alone.
+                if (it.isNotFullyExpanded()) {
                     it.setExpanded(true)
                 }
             }

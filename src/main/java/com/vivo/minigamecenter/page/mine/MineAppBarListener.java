@@ -16,7 +16,7 @@ public final class MineAppBarListener implements VAppBarLayout.h_2 {
     }
 
     @Override
-    public final void z0(VAppBarLayout appBarLayout, int verticalOffset) {
+    public final void onVerticalOffsetChanged(VAppBarLayout appBarLayout, int verticalOffset) {
         MineFragment.onAppBarOffsetChanged(this.fragment, this.index, appBarLayout, verticalOffset);
     }
 }

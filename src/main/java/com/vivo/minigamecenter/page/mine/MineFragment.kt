@@ -225,7 +225,7 @@ class MineFragment : PresenterFragment<MinePresenter>(), MineView, BlurableView 
             })
             setScrollTopExpandListener {
                 appBarLayout?.let {
-                    if (it.X()) {
+                    if (it.isNotFullyExpanded()) {
                         it.setExpanded(true)
                     }
                 }

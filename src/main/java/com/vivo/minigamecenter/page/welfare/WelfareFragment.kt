@@ -223,7 +223,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
                 if (absScrollY < VPixelUtils.dp2Px(24f) && scrollAtTop) {
                     scrollAtTop = false
                     val appBar = titleBar.getAppBarLayout()
-                    if (appBar != null && appBar.X()) {
+                    if (appBar != null && appBar.isNotFullyExpanded()) {
                         titleBar.getAppBarLayout()?.setExpanded(true)
                     }
                 }
@@ -333,7 +333,7 @@ class WelfareFragment : PresenterFragment<WelfarePresenter>(), WelfareView,
      * This sets the same translationY fields as updateBottomBar, so whichever of the two runs last
      * decides the banner position.
      */
-    override fun z0(appBarLayout: VAppBarLayout?, i: Int) {
+    override fun onVerticalOffsetChanged(appBarLayout: VAppBarLayout?, i: Int) {
         val offset = i.toFloat()
         bottomView?.translationY = offset
         bannerImage?.translationY = offset
