@@ -229,38 +229,38 @@ public class BadgeUtils {
         if (badgeDrawable == null || view == null) {
             return;
         }
-        ValueAnimator showAnimator = badgeDrawable.getHideAnimator();
-        ValueAnimator hideAnimator = badgeDrawable.getShowAnimator();
-        if (showAnimator == null) {
-            showAnimator = new ValueAnimator();
-            badgeDrawable.setHideAnimator(showAnimator);
+        ValueAnimator hideAnimator = badgeDrawable.getHideAnimator();
+        ValueAnimator showAnimator = badgeDrawable.getShowAnimator();
+        if (hideAnimator == null) {
+            hideAnimator = new ValueAnimator();
+            badgeDrawable.setHideAnimator(hideAnimator);
         }
         badgeDrawable.setBadgeVisible(true);
         
         // 动画时间和插值器
         if (type == 1) {
-            showAnimator.setDuration(250);
-            showAnimator.setInterpolator(EXPAND_INTERPOLATOR);
+            hideAnimator.setDuration(250);
+            hideAnimator.setInterpolator(EXPAND_INTERPOLATOR);
         } else if (type == 2) {
-            showAnimator.setDuration(200);
-            showAnimator.setInterpolator(APPEAR_INTERPOLATOR);
+            hideAnimator.setDuration(200);
+            hideAnimator.setInterpolator(APPEAR_INTERPOLATOR);
         } else {
-            showAnimator.setDuration(0);
-            showAnimator.setInterpolator(APPEAR_INTERPOLATOR);
+            hideAnimator.setDuration(0);
+            hideAnimator.setInterpolator(APPEAR_INTERPOLATOR);
         }
 
-        showAnimator.removeAllUpdateListeners();
-        showAnimator.removeAllListeners();
+        hideAnimator.removeAllUpdateListeners();
+        hideAnimator.removeAllListeners();
 
         // Type 0 runs no animator. The listener's start and end are called at once, in that order,
         // so a caller such as hideBadge detaches right away.
         if (type == 0) {
-            localListener.onAnimationStart(showAnimator);
-            localListener.onAnimationEnd(showAnimator);
+            localListener.onAnimationStart(hideAnimator);
+            localListener.onAnimationEnd(hideAnimator);
             return;
         }
 
-        showAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        hideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float alpha = (float) animation.getAnimatedValue("alpha");
@@ -272,7 +272,7 @@ public class BadgeUtils {
                 }
             }
         });
-        showAnimator.addListener(new AnimatorListenerAdapter() {
+        hideAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -307,13 +307,13 @@ public class BadgeUtils {
                 }
             }
         });
-        if (hideAnimator != null && hideAnimator.isRunning()) {
-            hideAnimator.cancel();
+        if (showAnimator != null && showAnimator.isRunning()) {
+            showAnimator.cancel();
         }
         PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 1, 0);
         PropertyValuesHolder scaleHolder = PropertyValuesHolder.ofFloat("scale", 1, 0);
-        showAnimator.setValues(alphaHolder, scaleHolder);
-        showAnimator.start();
+        hideAnimator.setValues(alphaHolder, scaleHolder);
+        hideAnimator.start();
     }
 
     public static void hideBadge(VBadgeDrawable badgeDrawable, View anchorView) {
