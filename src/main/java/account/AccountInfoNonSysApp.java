@@ -94,17 +94,17 @@ public class AccountInfoNonSysApp implements AccountInfoProvider {
         Logger.i("AccountInfoNonSysAppImpl", "account name type is " + accountInfo);
         if (AccountUtils.isNotEmpty(accountInfo)) {
             if (accountInfo.equals("phonenum")) {
-                String accountInfo2 = getAccountInfo("encryptPhone");
-                if (TextUtils.isEmpty(accountInfo2)) {
+                String encryptPhone = getAccountInfo("encryptPhone");
+                if (TextUtils.isEmpty(encryptPhone)) {
                     return AccountMasker.INSTANCE.maskPhone(getAccountInfo("phonenum"));
                 }
-                return accountInfo2;
+                return encryptPhone;
             } else if (accountInfo.equals("email")) {
-                String accountInfo3 = getAccountInfo("encryptEmail");
-                if (TextUtils.isEmpty(accountInfo3)) {
+                String encryptEmail = getAccountInfo("encryptEmail");
+                if (TextUtils.isEmpty(encryptEmail)) {
                     return AccountMasker.INSTANCE.maskEmail(getAccountInfo("email"));
                 }
-                return accountInfo3;
+                return encryptEmail;
             }
         }
         return null;
@@ -124,11 +124,11 @@ public class AccountInfoNonSysApp implements AccountInfoProvider {
         }
         // Prefers the stored encrypted number, whose key depends on isNewAccountApp, and masks the
         // plain number only when that is empty.
-        String accountInfo2 = getAccountInfo(AccountUtils.isNewAccountApp() ? "encryptPhonenum" : "encryptPhone");
-        if (TextUtils.isEmpty(accountInfo2)) {
+        String encryptPhone = getAccountInfo(AccountUtils.isNewAccountApp() ? "encryptPhonenum" : "encryptPhone");
+        if (TextUtils.isEmpty(encryptPhone)) {
             return AccountMasker.INSTANCE.maskPhone(accountInfo);
         }
-        return accountInfo2;
+        return encryptPhone;
     }
 
     @Override

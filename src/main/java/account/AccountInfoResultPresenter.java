@@ -114,48 +114,48 @@ public class AccountInfoResultPresenter extends BaseResultPresenter implements N
         String empty = "";
         if (AccountUtils.isNotEmpty(optString)) {
             if (!optString.equals(AccountInfoSysApp.getInstance().getAccountInfo("email"))) {
-                AccountInfoSysApp instance2 = AccountInfoSysApp.getInstance();
-                instance2.updateAccountInfo("email", optString);
+                AccountInfoSysApp accountInfoSysApp = AccountInfoSysApp.getInstance();
+                accountInfoSysApp.updateAccountInfo("email", optString);
             }
             empty = optString;
         }
-        String optString2 = jSONObject.optString("phonenum");
-        if (AccountUtils.isNotEmpty(optString2)) {
-            if (!optString2.equals(AccountInfoSysApp.getInstance().getAccountInfo("phonenum"))) {
-                AccountInfoSysApp instance3 = AccountInfoSysApp.getInstance();
-                instance3.updateAccountInfo("phonenum", optString2);
+        String phoneNum = jSONObject.optString("phonenum");
+        if (AccountUtils.isNotEmpty(phoneNum)) {
+            if (!phoneNum.equals(AccountInfoSysApp.getInstance().getAccountInfo("phonenum"))) {
+                AccountInfoSysApp accountInfoSysApp = AccountInfoSysApp.getInstance();
+                accountInfoSysApp.updateAccountInfo("phonenum", phoneNum);
             }
-            empty = optString2;
+            empty = phoneNum;
         }
-        String optString3 = jSONObject.optString("name");
-        if (AccountUtils.isNotEmpty(optString3)) {
-            if (!optString3.equals(AccountInfoSysApp.getInstance().getAccountInfo("name"))) {
-                AccountInfoSysApp instance4 = AccountInfoSysApp.getInstance();
-                instance4.updateAccountInfo("name", optString3);
+        String name = jSONObject.optString("name");
+        if (AccountUtils.isNotEmpty(name)) {
+            if (!name.equals(AccountInfoSysApp.getInstance().getAccountInfo("name"))) {
+                AccountInfoSysApp accountInfoSysApp = AccountInfoSysApp.getInstance();
+                accountInfoSysApp.updateAccountInfo("name", name);
             }
-            empty = optString3;
+            empty = name;
         }
-        String optString4 = jSONObject.optString("sk");
-        if (AccountUtils.isNotEmpty(optString4) && !optString4.equals(AccountInfoSysApp.getInstance().getAccountInfo("sk"))) {
-            AccountInfoSysApp instance5 = AccountInfoSysApp.getInstance();
-            instance5.updateAccountInfo("sk", optString4);
+        String sk = jSONObject.optString("sk");
+        if (AccountUtils.isNotEmpty(sk) && !sk.equals(AccountInfoSysApp.getInstance().getAccountInfo("sk"))) {
+            AccountInfoSysApp accountInfoSysApp = AccountInfoSysApp.getInstance();
+            accountInfoSysApp.updateAccountInfo("sk", sk);
         }
         // fallbackOpenid is returned both when openid is empty and when it equals the stored
         // value.
-        String optString5 = jSONObject.optString("openid");
-        if (AccountUtils.isNotEmpty(optString5) && !optString5.equals(AccountInfoSysApp.getInstance().getAccountInfo("openid"))) {
-            AccountInfoSysApp instance6 = AccountInfoSysApp.getInstance();
-            instance6.updateAccountInfo("openid", optString5);
+        String openId = jSONObject.optString("openid");
+        if (AccountUtils.isNotEmpty(openId) && !openId.equals(AccountInfoSysApp.getInstance().getAccountInfo("openid"))) {
+            AccountInfoSysApp accountInfoSysApp = AccountInfoSysApp.getInstance();
+            accountInfoSysApp.updateAccountInfo("openid", openId);
         } else {
             // 设置fallback
-            optString5 = this.fallbackOpenid;
+            openId = this.fallbackOpenid;
         }
         HashMap hashMap = new HashMap();
         hashMap.put("username", empty);
-        hashMap.put("openid", optString5);
-        hashMap.put("phonenum", optString2);
+        hashMap.put("openid", openId);
+        hashMap.put("phonenum", phoneNum);
         hashMap.put("email", optString);
-        hashMap.put("sk", optString4);
+        hashMap.put("sk", sk);
         // vivotoken comes from local storage, not from the response.
         hashMap.put("vivotoken", AccountInfoSysApp.getInstance().getVivoToken());
         postResult(AccountUtils.toJson(hashMap).toString());

@@ -49,12 +49,12 @@ public class AccountInfoSysApp implements AccountInfoProvider {
     public String getAccountInfo(String key) {
         try {
             Account account = getAccount();
-            AccountManager instance2 = AccountManager.get(AppContext.getContext());
+            AccountManager accountManager = AccountManager.get(AppContext.getContext());
             if (account == null) {
                 return null;
             }
             Logger.i("AccountInfoSysAppImpl", "getAccountInfo key: " + key);
-            return instance2.getUserData(account, key);
+            return accountManager.getUserData(account, key);
         } catch (Exception e) {
             Logger.e("AccountInfoSysAppImpl", "", e);
             return null;
@@ -78,9 +78,9 @@ public class AccountInfoSysApp implements AccountInfoProvider {
     public String getAccountRegionCode() {
         String regionCode = "";
         Account account = getAccount();
-        AccountManager instance2 = AccountManager.get(AppContext.getContext());
+        AccountManager accountManager = AccountManager.get(AppContext.getContext());
         if (account != null) {
-            regionCode = instance2.getUserData(account, "regionCode");
+            regionCode = accountManager.getUserData(account, "regionCode");
         }
         Logger.d("AccountInfoSysAppImpl", "getAccountRegionCode regioncode:" + regionCode);
         return regionCode;
@@ -138,10 +138,10 @@ public class AccountInfoSysApp implements AccountInfoProvider {
         // Binds only when token listeners exist and the service is not already bound.
         if (AccountTokenWatcher.getInstance().listeners.size() > 0) {
             Logger.i("AccountInfoSysAppImpl", "account change listener size > 0");
-            ServiceBinder instance2 = ServiceBinder.getInstance();
-            Logger.i(instance2.tag, "tryBindService for normal");
-            if (!instance2.isBound()) {
-                instance2.bindService(instance2.intent = instance2.createIntent());
+            ServiceBinder serviceBinder = ServiceBinder.getInstance();
+            Logger.i(serviceBinder.tag, "tryBindService for normal");
+            if (!serviceBinder.isBound()) {
+                serviceBinder.bindService(serviceBinder.intent = serviceBinder.createIntent());
             }
         }
 
@@ -189,21 +189,21 @@ public class AccountInfoSysApp implements AccountInfoProvider {
                     fromDetail = pkgName;
                 }
                 Logger.d("AccountInfoSysAppImpl", "login pkgName : " + pkgName + "\tfromDetail : " + fromDetail + "\tactivity : " + activity.toString());
-                AccountManager instance3 = AccountManager.get(activity);
+                AccountManager accountManager = AccountManager.get(activity);
                 Bundle bundle = new Bundle();
                 bundle.putString("loginpkgName", pkgName);
                 bundle.putString("fromDetail", fromDetail);
                 bundle.putString("fromcontext", activity.toString());
                 bundle.putString("loginJumpPage", loginJumpPage);
-                instance3.addAccount("BBKOnLineService", null, null, bundle, activity, null, null);
-            } catch (Exception e2) {
-                Logger.e("AccountInfoSysAppImpl", "", e2);
+                accountManager.addAccount("BBKOnLineService", null, null, bundle, activity, null, null);
+            } catch (Exception e) {
+                Logger.e("AccountInfoSysAppImpl", "", e);
             }
         } else {
             try {
                 activity.startActivity(new Intent("com.evmerel.account.ACCOUNT_MAIN_SCREEN"));
-            } catch (Exception e3) {
-                Logger.e("AccountInfoSysAppImpl", "", e3);
+            } catch (Exception e) {
+                Logger.e("AccountInfoSysAppImpl", "", e);
             }
         }
     }
@@ -257,17 +257,17 @@ public class AccountInfoSysApp implements AccountInfoProvider {
         Logger.i("AccountInfoSysAppImpl", "account name type is " + accountInfo);
         if (AccountUtils.isNotEmpty(accountInfo)) {
             if (accountInfo.equals("phonenum")) {
-                String accountInfo2 = getAccountInfo("encryptPhone");
-                if (TextUtils.isEmpty(accountInfo2)) {
+                String encryptPhone = getAccountInfo("encryptPhone");
+                if (TextUtils.isEmpty(encryptPhone)) {
                     return AccountMasker.INSTANCE.maskPhone(accountName);
                 }
-                return accountInfo2;
+                return encryptPhone;
             } else if (accountInfo.equals("email")) {
-                String accountInfo3 = getAccountInfo("encryptEmail");
-                if (TextUtils.isEmpty(accountInfo3)) {
+                String encryptEmail = getAccountInfo("encryptEmail");
+                if (TextUtils.isEmpty(encryptEmail)) {
                     return AccountMasker.INSTANCE.maskEmail(accountName);
                 }
-                return accountInfo3;
+                return encryptEmail;
             }
         }
         return accountName;
@@ -279,11 +279,11 @@ public class AccountInfoSysApp implements AccountInfoProvider {
         if (!desensitization) {
             return accountInfo;
         }
-        String accountInfo2 = getAccountInfo("encryptPhone");
-        if (TextUtils.isEmpty(accountInfo2)) {
+        String encryptPhone = getAccountInfo("encryptPhone");
+        if (TextUtils.isEmpty(encryptPhone)) {
             return AccountMasker.INSTANCE.maskPhone(accountInfo);
         }
-        return accountInfo2;
+        return encryptPhone;
     }
 
     public String getEmail(boolean desensitization) {
@@ -291,11 +291,11 @@ public class AccountInfoSysApp implements AccountInfoProvider {
         if (!desensitization) {
             return accountInfo;
         }
-        String accountInfo2 = getAccountInfo("encryptEmail");
-        if (TextUtils.isEmpty(accountInfo2)) {
+        String encryptEmail = getAccountInfo("encryptEmail");
+        if (TextUtils.isEmpty(encryptEmail)) {
             return AccountMasker.INSTANCE.maskEmail(accountInfo);
         }
-        return accountInfo2;
+        return encryptEmail;
     }
 
     @Override

@@ -110,12 +110,12 @@ public class AccountTokenWatcher implements OnAccountsUpdateListener, TokenObser
         // once however many listeners register. On API 26+ updates are limited to BBKOnLineService
         // accounts. Failures are logged and swallowed.
         if (this.listeners.size() == 0) {
-            AccountManager instance2 = AccountManager.get(AppContext.getContext());
+            AccountManager accountManager = AccountManager.get(AppContext.getContext());
             try {
                 if (Build.VERSION.SDK_INT >= 26) {
-                    instance2.addOnAccountsUpdatedListener(this, null, false, new String[]{"BBKOnLineService"});
+                    accountManager.addOnAccountsUpdatedListener(this, null, false, new String[]{"BBKOnLineService"});
                 } else {
-                    instance2.addOnAccountsUpdatedListener(this, null, false);
+                    accountManager.addOnAccountsUpdatedListener(this, null, false);
                 }
             } catch (Exception e) {
                 Logger.e("ValidateVivoToeknUpdatePresenter", "", e);
@@ -139,10 +139,10 @@ public class AccountTokenWatcher implements OnAccountsUpdateListener, TokenObser
         // Detaches from AccountManager once the last listener is gone; a later register attaches
         // again.
         if (this.listeners.size() == 0) {
-            AccountManager instance2 = AccountManager.get(AppContext.getContext());
+            AccountManager accountManager = AccountManager.get(AppContext.getContext());
             try {
                 Logger.i("ValidateVivoToeknUpdatePresenter", "unRegisterTokenUpdateListener remove accountmanager");
-                instance2.removeOnAccountsUpdatedListener(this);
+                accountManager.removeOnAccountsUpdatedListener(this);
             } catch (Exception e) {
                 Logger.w("ValidateVivoToeknUpdatePresenter", "", e);
             }

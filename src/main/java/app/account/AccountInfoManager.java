@@ -82,12 +82,12 @@ public class AccountInfoManager implements AccountEventListener {
                 return;
             }
             Logger.d(TAG, "##### AccountInfoRemoteOldTokenRequest run #####");
-            HashMap<String, String> params2 = new HashMap<>();
-            params2.put("access_token", token);
+            HashMap<String, String> params = new HashMap<>();
+            params.put("access_token", token);
             if (this.useOpenToken) {
-                params2.put("externalapp", "1");
+                params.put("externalapp", "1");
             }
-            NetworkRequester.getInstance().request(HttpMethod.POST, "https://accounts.example/login/user/validateSDKToken", params2, true, new OldTokenCallback(this, openId, accountName, token));
+            NetworkRequester.getInstance().request(HttpMethod.POST, "https://accounts.example/login/user/validateSDKToken", params, true, new OldTokenCallback(this, openId, accountName, token));
         }
     }
 
