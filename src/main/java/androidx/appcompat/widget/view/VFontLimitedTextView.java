@@ -174,16 +174,16 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
             postOnAnimation(new Runnable() {
                 @Override
                 public void run() {
-                    boolean layoutrequested2 = isLayoutRequested();
-                    boolean inLayout2 = isInLayout();
+                    boolean layoutRequested = isLayoutRequested();
+                    boolean inLayout = isInLayout();
                     StringBuffer sb1 = new StringBuffer();
-                    sb1.append("isLayoutRequested  = " + layoutrequested2 + ";");
-                    sb1.append("isInLayout  = " + inLayout2 + ";");
+                    sb1.append("isLayoutRequested  = " + layoutRequested + ";");
+                    sb1.append("isInLayout  = " + inLayout + ";");
                     if (DebugFlags.isDebug) {
                         VLogUtils.d(TAG,
                                 "forceLayoutImmeditily$run: " + sb1);
                     }
-                    if (inLayout2 || layoutrequested2) {
+                    if (inLayout || layoutRequested) {
                         requestLayout();
                     }
                 }
@@ -402,11 +402,11 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
         originalFontSize = size;
         fontUnit = unit;
         // Capped then rounded, e.g. a capped 17.6 becomes 18.
-        float size2 = Math.round(VFontSizeLimitUtils.resetFontsizeIfneeded(mContext, size, fontLimitedLevel));
+        float cappedSize = Math.round(VFontSizeLimitUtils.resetFontsizeIfneeded(mContext, size, fontLimitedLevel));
         // With auto-size on, or before the helper exists, the size is only recorded and nothing is
         // applied.
         if (autoSizeHelper != null && !autoSizeHelper.isAutoSizeEnabled()) {
-            autoSizeHelper.setTextSizeInternal(unit, size2);
+            autoSizeHelper.setTextSizeInternal(unit, cappedSize);
         }
     }
 

@@ -518,8 +518,8 @@ public class VTalraLinView extends LinearLayout
 		// From API 30 only navigation-bar insets are read. Older releases take the whole system
 		// window inset.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-			Insets insets2 = dispatchApplyWindowInsets.getInsets(WindowInsets.Type.navigationBars());
-			rect.set(insets2.left, insets2.top, insets2.right, insets2.bottom);
+			Insets navigationBarInsets = dispatchApplyWindowInsets.getInsets(WindowInsets.Type.navigationBars());
+			rect.set(navigationBarInsets.left, navigationBarInsets.top, navigationBarInsets.right, navigationBarInsets.bottom);
 		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			Insets sys = dispatchApplyWindowInsets.getSystemWindowInsets();
 			rect.set(sys.left, sys.top, sys.right, sys.bottom);
