@@ -112,11 +112,11 @@ public class MyGameItemBinding extends MyGameRpkItemBinding implements IndexedCl
             }
             return;
         }
-        MyGameItemClickListener myGameItemClickListener2 = this.itemClickListener;
-        MyGameItem myGameItem2 = this.item;
+        MyGameItemClickListener myGameItemClickListener = this.itemClickListener;
+        MyGameItem myGameItem = this.item;
         myGameItemViewModel = this.viewModel;
-        if (myGameItemClickListener2 != null && myGameItemViewModel != null && (checkedState = myGameItemViewModel.getCheckedState()) != null) {
-            myGameItemClickListener2.onItemClick(view, myGameItem2, checkedState.get());
+        if (myGameItemClickListener != null && myGameItemViewModel != null && (checkedState = myGameItemViewModel.getCheckedState()) != null) {
+            myGameItemClickListener.onItemClick(view, myGameItem, checkedState.get());
         }
     }
 

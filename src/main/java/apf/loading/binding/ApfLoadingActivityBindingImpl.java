@@ -180,8 +180,8 @@ public class ApfLoadingActivityBindingImpl extends ApfLoadingActivityBinding imp
      * handler takes effect without rebinding.
      */
     @Override
-    public void setClickHandler(ApfLoadingActivity.ClickHandler clickHandler2) {
-        this.clickHandler = clickHandler2;
+    public void setClickHandler(ApfLoadingActivity.ClickHandler clickHandler) {
+        this.clickHandler = clickHandler;
         synchronized (this) {
             this.mDirtyFlags |= 64;
         }
@@ -369,24 +369,24 @@ public class ApfLoadingActivityBindingImpl extends ApfLoadingActivityBinding imp
     @Override
     public final void onItemClick(int i, View view) {
         if (i == 1) {
-            ApfLoadingActivity.ClickHandler clickHandler2 = this.clickHandler;
-            if (clickHandler2 != null) {
-                clickHandler2.onBackClick();
+            ApfLoadingActivity.ClickHandler clickHandler = this.clickHandler;
+            if (clickHandler != null) {
+                clickHandler.onBackClick();
             }
         } else if (i == 2) {
-            ApfLoadingActivity.ClickHandler clickHandler3 = this.clickHandler;
-            if (clickHandler3 != null) {
-                clickHandler3.onRetryClick();
+            ApfLoadingActivity.ClickHandler clickHandler = this.clickHandler;
+            if (clickHandler != null) {
+                clickHandler.onRetryClick();
             }
         } else if (i == 3) {
-            ApfLoadingActivity.ClickHandler clickHandler4 = this.clickHandler;
-            if (clickHandler4 != null) {
-                clickHandler4.onDownloadClick();
+            ApfLoadingActivity.ClickHandler clickHandler = this.clickHandler;
+            if (clickHandler != null) {
+                clickHandler.onDownloadClick();
             }
         } else if (i == 4) {
-            ApfLoadingActivity.ClickHandler clickHandler5 = this.clickHandler;
-            if (clickHandler5 != null) {
-                clickHandler5.onCancelDownload();
+            ApfLoadingActivity.ClickHandler clickHandler = this.clickHandler;
+            if (clickHandler != null) {
+                clickHandler.onCancelDownload();
             }
         }
     }
