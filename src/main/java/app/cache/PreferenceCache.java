@@ -81,11 +81,11 @@ public abstract class PreferenceCache {
           // Defaults otherwise start null, and readValue unboxes them for primitive types.
           if (paramBoolean)
             FieldInfo.setValue(fieldInfo, readField(FieldInfo.getField(fieldInfo)));
-          Object object1 = readValue(key, FieldInfo.getType(fieldInfo), FieldInfo.getValue(fieldInfo));
+          Object value = readValue(key, FieldInfo.getType(fieldInfo), FieldInfo.getValue(fieldInfo));
           // string fields of group 1 are stored encrypted
-          if (object1 != null && object1 != FieldInfo.getValue(fieldInfo) && FieldInfo.getGroup(fieldInfo) == 1 && FieldInfo.getType(fieldInfo) == 1) {
+          if (value != null && value != FieldInfo.getValue(fieldInfo) && FieldInfo.getGroup(fieldInfo) == 1 && FieldInfo.getType(fieldInfo) == 1) {
             try {
-              String decrypted = KeyStoreUtil.decryptFromBase64((String)object1);
+              String decrypted = KeyStoreUtil.decryptFromBase64((String)value);
               if (TextUtils.isEmpty(decrypted)) {
                 Logger.error("Cache", key + " decrypt failed!");
                 continue;
@@ -104,7 +104,7 @@ public abstract class PreferenceCache {
             }  
             continue;
           }
-          writeField(FieldInfo.getField(fieldInfo), object1);
+          writeField(FieldInfo.getField(fieldInfo), value);
         } 
         this.loaded = true;
       } 
@@ -116,31 +116,31 @@ public abstract class PreferenceCache {
    * Hook for decrypted values containing "@@". The default does nothing, so such values are
    * dropped.
    */
-  public void onSpecialValue(String paramString1, String paramString2) {}
+  public void onSpecialValue(String key, String value) {}
   
   public final String describe(boolean paramBoolean) {
-    StringBuilder stringBuilder1 = new StringBuilder("{");
+    StringBuilder stringBuilder = new StringBuilder("{");
     Map<String, FieldInfo> map = this.fields;
     if (map != null)
       for (Map.Entry<String, FieldInfo> paramObject : map.entrySet()) {
         String key = paramObject.getKey();
         FieldInfo fieldInfo = paramObject.getValue();
-        stringBuilder1.append(FieldInfo.getField(fieldInfo).getName());
+        stringBuilder.append(FieldInfo.getField(fieldInfo).getName());
         if (!paramBoolean)
-          stringBuilder1.append("@").append(key); 
-        stringBuilder1.append(":");
+          stringBuilder.append("@").append(key); 
+        stringBuilder.append(":");
         Object object = readField(FieldInfo.getField(fieldInfo));
         if (object instanceof Set) {
-          stringBuilder1.append(object.toString());
+          stringBuilder.append(object.toString());
         } else {
-          stringBuilder1.append(object);
+          stringBuilder.append(object);
         } 
-        stringBuilder1.append(";");
+        stringBuilder.append(";");
       }  
-    stringBuilder1.append("}");
+    stringBuilder.append("}");
     if (!paramBoolean)
-      stringBuilder1.append("->").append(this.fileName).append(".xml"); 
-    return stringBuilder1.toString();
+      stringBuilder.append("->").append(this.fileName).append(".xml"); 
+    return stringBuilder.toString();
   }
   
   /**
@@ -252,10 +252,10 @@ public abstract class PreferenceCache {
         if (preferenceFile != null)
           return preferenceFile.value(); 
       } 
-      Class<PreferenceCache> clazz1 = clazz.getSuperclass();
-      if (clazz1 == null || clazz1 == PreferenceCache.class)
+      Class<PreferenceCache> superclass = clazz.getSuperclass();
+      if (superclass == null || superclass == PreferenceCache.class)
         break; 
-      clazz = clazz1;
+      clazz = superclass;
     } 
     return "";
   }

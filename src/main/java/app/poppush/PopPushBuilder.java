@@ -575,8 +575,8 @@ public class PopPushBuilder implements VThemeIconUtils.ISystemColorRom14, Respon
             mainTitleView2.setMaxLines(Integer.MAX_VALUE);
             return;
         } else {
-            ResponsiveState current1 = configMonitor.getCurrentState();
-            if (current1 != null && current1.getDeviceType() == 8 && (current1.foldState == 1 || current1.foldState == 16)) {
+            ResponsiveState currentState = configMonitor.getCurrentState();
+            if (currentState != null && currentState.getDeviceType() == 8 && (currentState.foldState == 1 || currentState.foldState == 16)) {
                 // 展开状态下，主标题和副标题只显示一行
                 mainTitleView2.setMaxLines(1);
                 subTitleView2.setMaxLines(1);

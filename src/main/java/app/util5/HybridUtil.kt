@@ -70,11 +70,11 @@ object HybridUtil {
     }
 
     fun reportStatistics(context: Context?, eventId: String, reportType: Int, params: Map<String, String?>) {
-        val params1 = HybridRequest("gameStatistics")
-        params1.putInt("reportType", reportType)
-        params1.putString("eventId", eventId)
-        params1.putString("jsonParams", JSONObject(params).toString())
-        HybridSdk.send(context, params1, null)
+        val request = HybridRequest("gameStatistics")
+        request.putInt("reportType", reportType)
+        request.putString("eventId", eventId)
+        request.putString("jsonParams", JSONObject(params).toString())
+        HybridSdk.send(context, request, null)
     }
 
     /**

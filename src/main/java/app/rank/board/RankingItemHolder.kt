@@ -140,8 +140,8 @@ class RankingItemHolder(parent: ViewGroup, viewType: Int) :
         // Exposure reporting is wired only when the root is an ExposureConstraintLayout. The
         // provider reads rankItem when asked, so it reflects the latest bind.
         if (itemView is ExposureConstraintLayout) {
-            val exposureView2 = itemView
-            exposureView2.setDataProvider(object : ListContainer {
+            val exposureView = itemView
+            exposureView.setDataProvider(object : ListContainer {
                 override fun getTitle(position: Int): String? {
                     return rankItem?.gameBean?.pkgName
                 }
