@@ -120,8 +120,8 @@ public class HybridManager {
                 packageInfo = packageManager.getPackageInfo(platformPackage, PackageManager.GET_META_DATA);
             } catch (PackageManager.NameNotFoundException e) {
                 VLog.e("SDK.HybridManager", "getHybridPlatformInfo -- NameNotFoundException: ", e);
-            } catch (RuntimeException e2) {
-                VLog.e("SDK.HybridManager", "getHybridPlatformInfo -- RuntimeException: ", e2);
+            } catch (RuntimeException e) {
+                VLog.e("SDK.HybridManager", "getHybridPlatformInfo -- RuntimeException: ", e);
             }
         } else {
             VLog.e("SDK.HybridManager", "Null of PackageManager.");

@@ -124,9 +124,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                     PagerSlidingTabStrip.this.updateTabScale(f, textView);
                 }
                 if (PagerSlidingTabStrip.this.tabsContainer.getChildCount() > i && PagerSlidingTabStrip.this.tabsContainer.getChildAt(i) instanceof TextView) {
-                    TextView textView2 = (TextView) PagerSlidingTabStrip.this.tabsContainer.getChildAt(i);
-                    textView2.setTextColor(PagerSlidingTabStrip.this.computeTabTextColor(1.0f - f));
-                    PagerSlidingTabStrip.this.updateTabScale(1.0f - f, textView2);
+                    TextView textView = (TextView) PagerSlidingTabStrip.this.tabsContainer.getChildAt(i);
+                    textView.setTextColor(PagerSlidingTabStrip.this.computeTabTextColor(1.0f - f));
+                    PagerSlidingTabStrip.this.updateTabScale(1.0f - f, textView);
                 }
             }
             PagerSlidingTabStrip.this.invalidate();
@@ -390,17 +390,17 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 }
                 int height = getHeight();
                 this.paint.setColor(this.indicatorColor);
-                View childAt2 = this.tabsContainer.getChildAt(this.currentPosition);
-                if (childAt2 != null) {
+                View currentTab = this.tabsContainer.getChildAt(this.currentPosition);
+                if (currentTab != null) {
                     // The indicator spans the tab's content width: the tab padding is removed and
                     // indicatorPadding is added back on each side.
-                    float left = (float) ((childAt2.getLeft() + this.tabPaddingLeftRight) - this.indicatorPadding);
-                    float right = (float) ((childAt2.getRight() - this.tabPaddingLeftRight) + this.indicatorPadding);
+                    float left = (float) ((currentTab.getLeft() + this.tabPaddingLeftRight) - this.indicatorPadding);
+                    float right = (float) ((currentTab.getRight() - this.tabPaddingLeftRight) + this.indicatorPadding);
                     if (this.positionOffset > 0.0f && this.currentPosition < this.tabCount - 1) {
-                        View childAt3 = this.tabsContainer.getChildAt(this.currentPosition + 1);
-                        if (childAt3 != null) {
-                            float right2 = (float) ((childAt3.getRight() - this.tabPaddingLeftRight) + this.indicatorPadding);
-                            float left2 = (float) ((childAt3.getLeft() + this.tabPaddingLeftRight) - this.indicatorPadding);
+                        View nextTab = this.tabsContainer.getChildAt(this.currentPosition + 1);
+                        if (nextTab != null) {
+                            float nextRight = (float) ((nextTab.getRight() - this.tabPaddingLeftRight) + this.indicatorPadding);
+                            float nextLeft = (float) ((nextTab.getLeft() + this.tabPaddingLeftRight) - this.indicatorPadding);
                             // Two-phase slide. For offsets 0..0.5 the right edge stretches to the
                             // next tab. For 0.5..1 the left edge catches up, so at offset 0.75 the
                             // left edge is halfway there.
@@ -409,21 +409,21 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                                 f = 1.0f;
                             }
                             float progress = f;
-                            float movingRight = (progress * right2) + ((1.0f - progress) * right);
-                            // movingRight only equals right2 once f is clamped to 1, that is, when the
+                            float movingRight = (progress * nextRight) + ((1.0f - progress) * right);
+                            // movingRight only equals nextRight once f is clamped to 1, that is, when the
                             // offset is at least 0.5.
-                            if (movingRight >= right2) {
-                                left += ((left2 - left) * (this.positionOffset - 0.5f)) * ((float) 2);
+                            if (movingRight >= nextRight) {
+                                left += ((nextLeft - left) * (this.positionOffset - 0.5f)) * ((float) 2);
                             }
                             right = movingRight;
                         }
                     }
                     float height2 = ((float) (height - this.indicatorHeight)) - ((float) this.indicatorMarginBottom);
-                    float translationY = height2 + childAt2.getTranslationY();
-                    float translationY2 = ((float) (height - this.indicatorMarginBottom)) + childAt2.getTranslationY();
+                    float translationY = height2 + currentTab.getTranslationY();
+                    float translationY2 = ((float) (height - this.indicatorMarginBottom)) + currentTab.getTranslationY();
                     // The indicator follows the current tab's translationY and alpha, so it moves
                     // and fades with that tab.
-                    this.paint.setAlpha((int) (childAt2.getAlpha() * 255.0f));
+                    this.paint.setAlpha((int) (currentTab.getAlpha() * 255.0f));
                     if (this.bitmap != null) {
                         this.bitmapPaint = new Paint(1);
                         this.bitmapPaint.setFilterBitmap(true);
@@ -462,8 +462,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
      * Rebuilds all tabs from the adapter. It does nothing until a pager with an adapter is set.
      */
     public void populateTabs() {
-        ViewPager viewPager2 = this.viewPager;
-        if (viewPager2 != null && viewPager2.getAdapter() != null) {
+        ViewPager viewPager = this.viewPager;
+        if (viewPager != null && viewPager.getAdapter() != null) {
             // Old tabs are removed first so repeat calls do not duplicate them.
             this.tabsContainer.removeAllViews();
             this.tabCount = this.viewPager.getAdapter().getCount();
@@ -485,9 +485,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
      * restyles the text tabs immediately below.
      */
     public void selectItem(int i, boolean smoothScroll) {
-        ViewPager viewPager2 = this.viewPager;
-        if (viewPager2 != null) {
-            viewPager2.setCurrentItem(i, smoothScroll);
+        ViewPager viewPager = this.viewPager;
+        if (viewPager != null) {
+            viewPager.setCurrentItem(i, smoothScroll);
         }
         if (!smoothScroll) {
             for (int i2 = 0; i2 < this.tabCount; i2++) {
@@ -511,8 +511,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         selectItem(i, true);
     }
 
-    public void setIndicatorBitmap(Bitmap bitmap2) {
-        this.bitmap = bitmap2;
+    public void setIndicatorBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
         invalidate();
     }
 
@@ -594,12 +594,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
      * The pager must already have an adapter. Setting it here replaces any page change listener
      * the pager had.
      */
-    public void setViewPager(ViewPager viewPager2) {
-        this.viewPager = viewPager2;
-        if (viewPager2.getAdapter() == null) {
+    public void setViewPager(ViewPager viewPager) {
+        this.viewPager = viewPager;
+        if (viewPager.getAdapter() == null) {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
         }
-        viewPager2.setOnPageChangeListener(this.pageListener);
+        viewPager.setOnPageChangeListener(this.pageListener);
     }
 
     public PagerSlidingTabStrip(Context context, AttributeSet attributeSet) {

@@ -85,7 +85,7 @@ public class ShortcutInstallCardGameResponse extends Response {
         try {
             json.put(IResponseCallBack.RESPONSE_MSG, msg);
             json.put(IResponseCallBack.RESPONSE_CODE, errorCode);
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
             Logger.error(TAG, "game card shortcut install json error");
         }
         callback(SUCCESS, json.toString());

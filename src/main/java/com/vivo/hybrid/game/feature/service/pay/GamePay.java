@@ -253,12 +253,12 @@ public class GamePay extends AbstractHybridFeature {
             String orderInfoStr = params.getString(KEY_ORDER_INFO);
             JSONObject orderInfo = new JSONObject(orderInfoStr);
             Activity activity = request.getNativeInterface().getActivity();
-            Map<String, String> params2 = new HashMap<>();
-            params2.put("package", GameRuntime.getInstance().getAppInfo().getPackage());
+            Map<String, String> reportParams = new HashMap<>();
+            reportParams.put("package", GameRuntime.getInstance().getAppInfo().getPackage());
             // Only the presence of vivoOrderNumber selects the legacy API, even when its value is
             // empty. The report's SDK_type is "0" for legacy and "1" for the new API.
-            params2.put("SDK_type", orderInfo.has(KEY_ORDER_NUMBER) ? "0" : "1");
-            GameReportHelper.reportSingle(activity, "00145|068", params2, false);
+            reportParams.put("SDK_type", orderInfo.has(KEY_ORDER_NUMBER) ? "0" : "1");
+            GameReportHelper.reportSingle(activity, "00145|068", reportParams, false);
             if (orderInfo.has(KEY_ORDER_NUMBER)) {
                 invokeOldPay(orderInfo, request);
             } else {
@@ -349,7 +349,7 @@ public class GamePay extends AbstractHybridFeature {
                     // body; the status is 200 in both cases.
                     jo.put(KEY_CODE, String.valueOf(-1));
                     jo.put(KEY_MESSAGE, "hook failed!");
-                } catch (JSONException e1) {
+                } catch (JSONException e) {
                     //do nothing
                 }
                 doReport(200);
@@ -416,7 +416,7 @@ public class GamePay extends AbstractHybridFeature {
                 try {
                     jo.put(KEY_CODE, String.valueOf(-1));
                     jo.put(KEY_MESSAGE, "hook failed!");
-                } catch (JSONException e1) {
+                } catch (JSONException e) {
                     //do nothing
                 }
                 request.getCallback().callback(new Response(200, jo));

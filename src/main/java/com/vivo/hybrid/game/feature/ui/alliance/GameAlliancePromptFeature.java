@@ -154,7 +154,7 @@ public class GameAlliancePromptFeature extends AbstractHybridFeature {
                     // Removing the lifecycle listener on dismiss stops the runtime from holding
                     // the dialog after it closes, whichever way it closed.
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                        public void onDismiss(DialogInterface dialog2) {
+                        public void onDismiss(DialogInterface dialog) {
                             GameRuntime.getInstance().removeLifecycleListener(lifecycleListener1);
                         }
                     });
