@@ -71,10 +71,10 @@ object MiniAppWidgetManager {
 
     fun existInLauncherFeb(context: Context, container: String?): Boolean {
         val uri: Uri
-        val pro1 = arrayOf("intent", "container")
+        val projection = arrayOf("intent", "container")
         // Arguments bind in order: the container column must equal "-100" and the intent column
         // must equal the passed provider string.
-        val pro2 = arrayOf("-100", container)
+        val selectionArgs = arrayOf("-100", container)
         var isExist = false
         try {
             var desktopStyle = getDesktopStyle(context)
@@ -95,7 +95,7 @@ object MiniAppWidgetManager {
             context.getContentResolver().acquireUnstableContentProviderClient(uri)
                 ?.use { client ->
                     val cursor =
-                        client.query(uri, pro1, "container = ? AND intent = ?", pro2, null)
+                        client.query(uri, projection, "container = ? AND intent = ?", selectionArgs, null)
                     if (cursor != null) {
                         AppWidgetLogger
                             .debug(TAG, "queryLauncherDB cursor count " + cursor.getCount())
@@ -123,8 +123,8 @@ object MiniAppWidgetManager {
 
     fun existInLauncherJan(context: Context, container: String?): Boolean {
         val uri: Uri
-        val pro1 = arrayOf("intent", "container")
-        val pro2 = arrayOf("-100", container)
+        val projection = arrayOf("intent", "container")
+        val selectionArgs = arrayOf("-100", container)
         var isExist = false
         try {
             var desktopStyle = getDesktopStyle(context)
@@ -141,7 +141,7 @@ object MiniAppWidgetManager {
             context.getContentResolver().acquireUnstableContentProviderClient(uri)
                 ?.use { client ->
                     val cursor =
-                        client.query(uri, pro1, "container = ? AND intent = ?", pro2, null)
+                        client.query(uri, projection, "container = ? AND intent = ?", selectionArgs, null)
                     if (cursor != null) {
                         AppWidgetLogger
                             .debug(TAG, "queryLauncherDB cursor count " + cursor.getCount())

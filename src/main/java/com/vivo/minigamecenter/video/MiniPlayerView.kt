@@ -159,7 +159,7 @@ open class MiniPlayerView : FrameLayout {
                 }
                 VLog.d(TAG, "fixSurfaceNull success!")
             }
-        } catch (e2: Throwable) {
+        } catch (e: Throwable) {
             VLog.d(TAG, "fixSurfaceNull failed!")
         }
     }

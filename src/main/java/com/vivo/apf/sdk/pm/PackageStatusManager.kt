@@ -87,8 +87,8 @@ object PackageStatusManager {
             }?.also {
                 context.startActivity(it)
             }
-        } catch (e1: Exception) {
-            e1.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 

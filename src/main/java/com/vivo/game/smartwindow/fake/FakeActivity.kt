@@ -71,14 +71,14 @@ class FakeActivity(
 
         try {
             setTheme(CommonParams.fake_activity_theme)
-        } catch (th2: Throwable) {
+        } catch (th: Throwable) {
             // no ops
         }
 
         try {
             fragmentController = ReflectHelper.on(this).get("mFragments") as FragmentController
-        } catch (th2: Throwable) {
-            VLog.e("FakeActivity", "failed to get fragmentController from activity!", th2)
+        } catch (th: Throwable) {
+            VLog.e("FakeActivity", "failed to get fragmentController from activity!", th)
         }
 
         fragmentController.attachHost(null)
@@ -115,7 +115,7 @@ class FakeActivity(
         // run.
         try {
             onCreate(null)
-        } catch (th2: Throwable) {
+        } catch (th: Throwable) {
             // no ops
         }
         onFakeCreated()

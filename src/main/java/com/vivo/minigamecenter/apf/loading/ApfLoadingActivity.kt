@@ -131,8 +131,8 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
             return
         }
         setViewMargin(binding.tvLoadFailed, 1, 4.0f)
-        val layoutParams2 = binding.tvRetry.layoutParams
-        layoutParams2.width = DisplayHelper.dipToPxForContext(this, 104.0f)
+        val layoutParams = binding.tvRetry.layoutParams
+        layoutParams.width = DisplayHelper.dipToPxForContext(this, 104.0f)
         binding.tvRetry.layoutParams.height = DisplayHelper.dipToPxForContext(this, 46.0f)
         setViewMargin(binding.tvRetry, 1, 20.0f)
         setViewMargin(binding.imageAppIcon, 1, if (zIsPortrait) 48.0f else 28.0f)
@@ -320,19 +320,19 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
      * ConstraintLayout.
      */
     fun setViewMargin(view: View, i: Int, f: Float) {
-        val layoutParams2 = view.layoutParams as ConstraintLayout.LayoutParams
+        val layoutParams = view.layoutParams as ConstraintLayout.LayoutParams
         if (i == 0) {
-            layoutParams2.leftMargin = DisplayHelper.dipToPxForContext(this, f)
+            layoutParams.leftMargin = DisplayHelper.dipToPxForContext(this, f)
         } else if (i == 1) {
-            layoutParams2.topMargin = DisplayHelper.dipToPxForContext(this, f)
+            layoutParams.topMargin = DisplayHelper.dipToPxForContext(this, f)
         } else if (i == 2) {
-            layoutParams2.rightMargin = DisplayHelper.dipToPxForContext(this, f)
+            layoutParams.rightMargin = DisplayHelper.dipToPxForContext(this, f)
         } else if (i == 3) {
-            layoutParams2.bottomMargin = DisplayHelper.dipToPxForContext(this, f)
+            layoutParams.bottomMargin = DisplayHelper.dipToPxForContext(this, f)
         }
         // Setting the params again makes the view request a new layout; changing fields alone
         // would not.
-        view.layoutParams = layoutParams2
+        view.layoutParams = layoutParams
     }
 
     fun resetProgressBar() {

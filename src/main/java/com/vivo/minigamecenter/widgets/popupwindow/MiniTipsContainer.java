@@ -153,7 +153,7 @@ public class MiniTipsContainer extends RelativeLayout {
                         // current gravity and offset.
                         PointF arrowTopPoint = MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowTopPoint();
                         Path path = new Path();
-                        Path path2 = new Path();
+                        Path arrowPath = new Path();
                         // Outline is the rounded body rectangle, shrunk by arrowHeight on the
                         // arrow side, unioned with the arrow triangle. A gravity not listed leaves
                         // both paths empty.
@@ -166,38 +166,38 @@ public class MiniTipsContainer extends RelativeLayout {
                                 // tip x.
                                 RectF rectF = new RectF(0.0f, (float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowHeight(), (float) view.getWidth(), (float) view.getHeight());
                                 path.addRoundRect(rectF, (float) outlineRadius, (float) outlineRadius, Path.Direction.CW);
-                                path2.moveTo(arrowTopPoint.x - (((float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowWidth()) / 2.0f), (float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowHeight());
-                                path2.lineTo(arrowTopPoint.x, arrowTopPoint.y);
-                                path2.lineTo(arrowTopPoint.x + (((float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowWidth()) / 2.0f), (float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowHeight());
+                                arrowPath.moveTo(arrowTopPoint.x - (((float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowWidth()) / 2.0f), (float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowHeight());
+                                arrowPath.lineTo(arrowTopPoint.x, arrowTopPoint.y);
+                                arrowPath.lineTo(arrowTopPoint.x + (((float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowWidth()) / 2.0f), (float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowHeight());
                                 break;
                             case Gravity.RIGHT:
                                 RectF rectF2 = new RectF(0.0f, 0.0f, (float) (view.getWidth() - MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowHeight()), (float) view.getHeight());
                                 path.addRoundRect(rectF2, (float) outlineRadius, (float) outlineRadius, Path.Direction.CW);
-                                path2.moveTo((float) (view.getWidth() - MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowHeight()), arrowTopPoint.y - (((float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowWidth()) / 2.0f));
-                                path2.lineTo(arrowTopPoint.x, arrowTopPoint.y);
-                                path2.lineTo((float) (view.getWidth() - MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowHeight()), arrowTopPoint.y + (((float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowWidth()) / 2.0f));
+                                arrowPath.moveTo((float) (view.getWidth() - MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowHeight()), arrowTopPoint.y - (((float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowWidth()) / 2.0f));
+                                arrowPath.lineTo(arrowTopPoint.x, arrowTopPoint.y);
+                                arrowPath.lineTo((float) (view.getWidth() - MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowHeight()), arrowTopPoint.y + (((float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowWidth()) / 2.0f));
                                 break;
                             case Gravity.LEFT:
                                 RectF rectF3 = new RectF((float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowHeight(), 0.0f, (float) view.getWidth(), (float) view.getHeight());
                                 path.addRoundRect(rectF3, (float) outlineRadius, (float) outlineRadius, Path.Direction.CW);
-                                path2.moveTo((float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowHeight(), arrowTopPoint.y - (((float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowWidth()) / 2.0f));
-                                path2.lineTo(arrowTopPoint.x, arrowTopPoint.y);
-                                path2.lineTo((float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowHeight(), arrowTopPoint.y + (((float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowWidth()) / 2.0f));
+                                arrowPath.moveTo((float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowHeight(), arrowTopPoint.y - (((float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowWidth()) / 2.0f));
+                                arrowPath.lineTo(arrowTopPoint.x, arrowTopPoint.y);
+                                arrowPath.lineTo((float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowHeight(), arrowTopPoint.y + (((float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowWidth()) / 2.0f));
                                 break;
                             case Gravity.BOTTOM:
                             case Gravity.LEFT | Gravity.BOTTOM:
                             case Gravity.RIGHT | Gravity.BOTTOM:
                                 RectF rectF4 = new RectF(0.0f, 0.0f, (float) view.getWidth(), (float) (view.getHeight() - MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowHeight()));
                                 path.addRoundRect(rectF4, (float) outlineRadius, (float) outlineRadius, Path.Direction.CW);
-                                path2.moveTo(arrowTopPoint.x - (((float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowWidth()) / 2.0f), arrowTopPoint.y - ((float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowHeight()));
-                                path2.lineTo(arrowTopPoint.x, arrowTopPoint.y);
-                                path2.lineTo(arrowTopPoint.x + (((float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowWidth()) / 2.0f), arrowTopPoint.y - ((float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowHeight()));
+                                arrowPath.moveTo(arrowTopPoint.x - (((float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowWidth()) / 2.0f), arrowTopPoint.y - ((float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowHeight()));
+                                arrowPath.lineTo(arrowTopPoint.x, arrowTopPoint.y);
+                                arrowPath.lineTo(arrowTopPoint.x + (((float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowWidth()) / 2.0f), arrowTopPoint.y - ((float) MiniTipsContainer.this.getTipsLayout(MiniTipsContainer.this).getArrowHeight()));
                                 break;
                         }
                         // The triangle must be closed before the union, so that Path.op merges it
                         // with the body into one filled shape.
-                        path2.close();
-                        path.op(path2, Path.Op.UNION);
+                        arrowPath.close();
+                        path.op(arrowPath, Path.Op.UNION);
                         if (Build.VERSION.SDK_INT >= 30) {
                             outline.setPath(path);
                         }
