@@ -41,10 +41,10 @@ object LogHelper {
             sb.append(')')
             return sb.toString()
         }
-        val sb2 = StringBuilder()
-        sb2.append(if (tagPrefix.isNotEmpty()) tagPrefix else ".")
-        sb2.append(tag)
-        return sb2.toString()
+        val sb = StringBuilder()
+        sb.append(if (tagPrefix.isNotEmpty()) tagPrefix else ".")
+        sb.append(tag)
+        return sb.toString()
     }
 
     @JvmStatic

@@ -22,7 +22,7 @@ public interface DownloadCallback extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int flags) throws RemoteException {
+        public boolean onTransact(int i, Parcel parcel, Parcel reply, int flags) throws RemoteException {
             // Codes 1..16777215 are the user transaction range, and each call in that range must
             // start with the interface token.
             if (i >= 1 && i <= 16777215) {
@@ -30,28 +30,28 @@ public interface DownloadCallback extends IInterface {
             }
             // 1598968902 is Binder's INTERFACE_TRANSACTION, which is answered with the descriptor.
             if (i == 1598968902) {
-                parcel2.writeString("com.vivo.client.download.IDownloadCallBack");
+                reply.writeString("com.vivo.client.download.IDownloadCallBack");
                 return true;
             } else if (i == 1) {
                 // Codes 1–4 map to onStart, onProgress, onSuccess and onFailure. Each reads one
                 // string and replies with no exception. Renumbering breaks senders.
                 onStart(parcel.readString());
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
             } else if (i == 2) {
                 onProgress(parcel.readString());
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
             } else if (i == 3) {
                 onSuccess(parcel.readString());
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
             } else if (i != 4) {
                 // Unknown codes fall through to Binder's default handling.
-                return super.onTransact(i, parcel, parcel2, flags);
+                return super.onTransact(i, parcel, reply, flags);
             } else {
                 onFailure(parcel.readString());
-                parcel2.writeNoException();
+                reply.writeNoException();
                 return true;
             }
         }

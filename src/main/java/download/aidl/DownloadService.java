@@ -29,7 +29,7 @@ public interface DownloadService extends IInterface {
             @Override
             public void cancelDownload(String packageName) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     // This descriptor differs from the callback's, and it must match the
                     // service's.
@@ -38,10 +38,10 @@ public interface DownloadService extends IInterface {
                     // The transaction codes used by the service side are downloadApp 2,
                     // cancelDownload 4, registerCallback 6 and unregisterCallback 7. Codes 1, 3
                     // and 5 are not sent from here.
-                    this.remote.transact(4, obtain, obtain2, 0);
-                    obtain2.readException();
+                    this.remote.transact(4, obtain, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
+                    reply.recycle();
                     obtain.recycle();
                 }
             }
@@ -49,14 +49,14 @@ public interface DownloadService extends IInterface {
             @Override
             public void downloadApp(String packageName) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.vivo.client.download.IDownloadInterface");
                     obtain.writeString(packageName);
-                    this.remote.transact(2, obtain, obtain2, 0);
-                    obtain2.readException();
+                    this.remote.transact(2, obtain, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
+                    reply.recycle();
                     obtain.recycle();
                 }
             }
@@ -64,16 +64,16 @@ public interface DownloadService extends IInterface {
             @Override
             public void registerCallback(DownloadCallback downloadCallback) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.vivo.client.download.IDownloadInterface");
                     // Only the callback's binder crosses the process boundary. The remote side
                     // calls back through DownloadCallbackStub.
                     obtain.writeStrongInterface(downloadCallback);
-                    this.remote.transact(6, obtain, obtain2, 0);
-                    obtain2.readException();
+                    this.remote.transact(6, obtain, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
+                    reply.recycle();
                     obtain.recycle();
                 }
             }
@@ -81,14 +81,14 @@ public interface DownloadService extends IInterface {
             @Override
             public void unregisterCallback(DownloadCallback downloadCallback) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.vivo.client.download.IDownloadInterface");
                     obtain.writeStrongInterface(downloadCallback);
-                    this.remote.transact(7, obtain, obtain2, 0);
-                    obtain2.readException();
+                    this.remote.transact(7, obtain, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
+                    reply.recycle();
                     obtain.recycle();
                 }
             }

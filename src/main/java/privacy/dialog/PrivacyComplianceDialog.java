@@ -352,11 +352,11 @@ public class PrivacyComplianceDialog extends Dialog {
         }
     }
 
-    public void setDialogTitle(CharSequence mTitle2){
+    public void setDialogTitle(CharSequence title){
         if (dialog instanceof d_2) {
-            ((d_2) dialog).setTitle(mTitle2);
+            ((d_2) dialog).setTitle(title);
         }else if (dialog instanceof AlertDialog) {
-            ((AlertDialog) dialog).setTitle(mTitle2);
+            ((AlertDialog) dialog).setTitle(title);
         }
     }
 

@@ -514,7 +514,7 @@ public class GridDelegate implements ResponsiveHost, GridContainer {
             if (!TextUtils.equals(sIndentVersion, "unknown")) {
                 try {
                     version = Float.valueOf(sIndentVersion);
-                } catch (NumberFormatException e3) {
+                } catch (NumberFormatException e) {
                 }
             }
 

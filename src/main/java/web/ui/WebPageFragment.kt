@@ -57,24 +57,24 @@ class WebPageFragment : Fragment(), WebCallBack, NotCompatiblityHandler,
     private var currentUrl: String? = ""
 
     private val mJsBridge = object : CommonJsBridge() {
-        override fun login(s: String, s1: String) {
+        override fun login(target: String, callback: String) {
             // 不需要实现
         }
 
-        override fun share(s: String, s1: String) {
+        override fun share(imgUrl: String, callback: String) {
             // 不需要实现
         }
 
         // The full-screen request is ignored while currentUrl contains the "support.example"
         // substring.
-        override fun webViewFull(s: String, s1: String) {
+        override fun webViewFull(data: String, callback: String) {
             if (!TextUtils.isEmpty(currentUrl)) {
                 val safeUrl = currentUrl
                 if (safeUrl != null && safeUrl.contains("support.example")) {
                     return
                 }
             }
-            super.webViewFull(s, s1)
+            super.webViewFull(data, callback)
         }
 
     }
