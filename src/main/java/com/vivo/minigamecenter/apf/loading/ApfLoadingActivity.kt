@@ -397,7 +397,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
         var preparingTipCount = MmkvStore.getInt("KEY_MINI_APF_LOADING_PREPARING_TIP_COUNT", 0)
         // The tip is shown at most three times
         if (preparingTipCount < 3) {
-            Toast.makeText(this, getString(R.string.mini_apf_loading_preparing_tip), 0).show()
+            Toast.makeText(this, getString(R.string.mini_apf_loading_preparing_tip), Toast.LENGTH_SHORT).show()
             preparingTipCount++
             MmkvStore.putInt("KEY_MINI_APF_LOADING_PREPARING_TIP_COUNT", preparingTipCount)
         }
@@ -613,7 +613,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
      * "m_apf_loading" as its source, and this page closes.
      */
     override fun onRecommendItemClick(view: View, data: RecommendGameItem) {
-        Toast.makeText(this, gameName + "为您后台加载~", 0).show()
+        Toast.makeText(this, gameName + "为您后台加载~", Toast.LENGTH_SHORT).show()
         GameStartHelper.startGame(
             this,
             data.gameBean.pkgName,
@@ -674,7 +674,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
             if (NetworkUtil.isNetworkAvailable()) {
                 finish()
             } else {
-                Toast.makeText(this@ApfLoadingActivity, getString(R.string.mini_apf_loading_network_error), 0).show()
+                Toast.makeText(this@ApfLoadingActivity, getString(R.string.mini_apf_loading_network_error), Toast.LENGTH_SHORT).show()
             }
             GameReporter.reportRetryClick(fromFloatBall, pkgName)
         }
@@ -689,7 +689,7 @@ class ApfLoadingActivity : BaseActivity(), RecommendItemClickListener {
                 launchGame(pkgName, gameVersionCode)
             } else {
                 if (!NetworkUtil.isNetworkAvailable()) {
-                    Toast.makeText(this@ApfLoadingActivity, R.string.mini_apf_loading_no_net, 0).show()
+                    Toast.makeText(this@ApfLoadingActivity, R.string.mini_apf_loading_no_net, Toast.LENGTH_SHORT).show()
                     return
                 }
                 showProgressViews()
