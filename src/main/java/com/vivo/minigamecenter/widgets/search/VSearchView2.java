@@ -444,7 +444,7 @@ public class VSearchView2 extends LinearLayout implements VThemeIconUtils.ISyste
                 // its own limit.
                 VFontSizeLimitUtils.resetFontsizeIfneeded(this.context, this.searchButton, 5);
             } else if (this.savedButtonTextSize != -1.0f) {
-                // Pixels, matching getTextSize(). Resetting the saved size to -1 lets
+                // The saved size is in pixels, as getTextSize() gives it. Resetting it to -1 lets
                 // the next landscape pass record a fresh original.
                 this.searchButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.savedButtonTextSize);
                 this.savedButtonTextSize = -1.0f;
