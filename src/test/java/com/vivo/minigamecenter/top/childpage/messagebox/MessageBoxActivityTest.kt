@@ -9,6 +9,8 @@ import com.vivo.push.sdk.BasePushMessageReceiver
 import kotlinx.coroutines.flow.first
 import org.robolectric.shadows.ShadowLog
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.router.VRouter
@@ -19,6 +21,8 @@ import com.vivo.minigamecenter.common.bean.LoginBean
 import com.vivo.minigamecenter.top.R
 import com.vivo.push.model.UPSNotificationMessage
 import com.vivo.minigamecenter.core.data.respository.MessageRepository
+import com.vivo.minigamecenter.top.childpage.messagebox.viewmodel.MessageFragmentViewModel
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import minigame.top.message.MessageAdapter
 import model.MessageItem
@@ -55,7 +59,14 @@ class MessageBoxActivityTest {
         val activity = Robolectric.buildActivity(MessageBoxActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
         val list = { activity.supportFragmentManager.findFragmentByTag("f0")?.view?.findViewById<RecyclerView>(R.id.rv_message) }
         val messages = { (list()?.adapter as MessageAdapter?)?.currentList.orEmpty().filterIsInstance<MessageItem>() }
-        waitFor { messages().isNotEmpty() }
+        // Opening the box starts a remote refresh, and learning of the unread message a second refresh whose
+        // one-off read of the list replaces the shown list when it lands. The tap waits until both have ended:
+        // a read from before the tap that lands after it shows the message unread again.
+        val model = { ViewModelProvider(activity.supportFragmentManager.findFragmentByTag("f0")!!)[MessageFragmentViewModel::class.java] }
+        waitFor {
+            messages().isNotEmpty() && model().viewModelScope.coroutineContext.job.children.count() == 1
+                && ShadowLog.getLogsForTag("MessageFragmentViewModel").count { it.msg == "refreshRemoteData" } >= 2
+        }
         assertEquals(listOf("签到提醒" to false), messages().map { it.title to it.isRead })
 
         val position = (list()!!.adapter as MessageAdapter).currentList.indexOf(messages().first())
