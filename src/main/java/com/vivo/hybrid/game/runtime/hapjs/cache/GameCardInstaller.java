@@ -37,8 +37,14 @@ public class GameCardInstaller extends PackageInstaller {
         }
 
         // Captured before verification, so on failure only a signature file created during
-        // verification is deleted. A file that existed beforehand is kept.
+        // verification is deleted. A file that existed beforehand is put back as it was.
         final boolean hasExistingSignatureFile = signatureFile != null && signatureFile.exists();
+        // The earlier install's signature, kept aside before verification overwrites signatureFile.
+        File signatureStoreFile = new File(mContext.getCacheDir(), "signature_store_" + mPackageName);
+        FileUtils.rmRF(signatureStoreFile);
+        if (hasExistingSignatureFile) {
+            FileUtils.copyFile(signatureFile, signatureStoreFile);
+        }
         try {
             if (!GameCardUtils.isGameCard(mPackageName)) {
                 return;
@@ -47,7 +53,6 @@ public class GameCardInstaller extends PackageInstaller {
             PackageUtils.checkPackage(mContext, mRealPkg, mArchiveFile,
                     signatureFile
             );
-            File signatureStoreFile = new File(GameCardCacheDir.getSignatureRootDir(mContext), mPackageName);
             // Certificates are compared only when an earlier install stored a signature for this
             // package.
             if (signatureStoreFile.exists()) {
@@ -60,9 +65,13 @@ public class GameCardInstaller extends PackageInstaller {
                 // If there's any failed when verify a signature file, we need to remove the file.
                 //noinspection ResultOfMethodCallIgnored
                 signatureFile.delete();
+            } else if (signatureStoreFile.exists()) {
+                FileUtils.copyFile(signatureStoreFile, signatureFile);
             }
             mArchiveFile.delete();
             throw e;
+        } finally {
+            FileUtils.rmRF(signatureStoreFile);
         }
 
         File tempFile1 = new File(mContext.getCacheDir(), "temp_resource_1");
