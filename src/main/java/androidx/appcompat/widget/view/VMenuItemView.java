@@ -87,9 +87,9 @@ public class VMenuItemView extends VFontLimitedTextView implements CollapsingVie
     }
 
     public final boolean isFocusHighlightNeededInternal(Drawable closeDrawable, Drawable arrowDrawable, boolean lackFocusStateIcon, boolean lackFocusStateUIModeBg) {
-        // TRUE is passed as the fallback result. The two lack flags are only logged and do not
-        // change the returned value.
-        boolean defHasFocusStateSpecified = (Boolean) VReflectionUtils.invokeMethod(this, "isDefaultFocusHighlightNeeded", new Class[]{Drawable.class, Drawable.class}, new Object[]{closeDrawable, arrowDrawable}, Boolean.TRUE);
+        // View's own answer. The two lack flags are only logged and do not change the returned
+        // value.
+        boolean defHasFocusStateSpecified = super.isDefaultFocusHighlightNeeded(closeDrawable, arrowDrawable);
         VLogUtils.d("VMenuItemView", "invokeSuperIsFocusHighlightNeeded() isFocusHighlightNeeded: " + defHasFocusStateSpecified + " lackFocusStateIcon: " + lackFocusStateIcon + " lackFocusStateUIModeBg: " + lackFocusStateUIModeBg);
         return defHasFocusStateSpecified;
     }
