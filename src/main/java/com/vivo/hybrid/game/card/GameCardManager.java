@@ -232,6 +232,7 @@ public class GameCardManager implements GameItemSource, PackageListener {
         if (gameItem == null) {
             return;
         }
+        gameItem.updateByUpdateGameItem(updateAppItem.toJson());
         GameItemStorage.saveGameItem(mContext, gameItem);
     }
 

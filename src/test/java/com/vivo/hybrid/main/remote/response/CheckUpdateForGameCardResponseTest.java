@@ -99,6 +99,31 @@ public class CheckUpdateForGameCardResponseTest {
     }
 
     @Test
+    public void serverNamingANewPackageKeepsItOnTheCard() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        byte[] answer = "{\"code\":0,\"data\":{\"packageName\":\"com.example.card\",\"newPackageName\":\"com.example.newcard\"}}"
+                .getBytes(StandardCharsets.UTF_8);
+        server.createContext("/interfaces/rpk/versions", exchange -> {
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        server.start();
+        System.setProperty("content.server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try {
+            testing.WaitsKt.waitFor(() -> GameCardManager.getInstance().getAppItem("com.example.card") != null);
+            GameCardManager.getInstance().updateAppItem("com.example.card", false);
+            EventParams params = new EventParams("checkUpdateForGameCard");
+            params.put("packageName", "com.example.card.gamecard");
+            assertEquals("0:" + com.vivo.hybrid.game.card.GameCardUpdateManager.GAME_HAS_NO_NEW_VERSION, send(params));
+            assertEquals("com.example.newcard", GameCardManager.getInstance().getAppItem("com.example.card").getNewPackageName());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void answerWithoutDataReportsTheCheckFailed() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         byte[] answer = "{\"code\":0}".getBytes(StandardCharsets.UTF_8);
