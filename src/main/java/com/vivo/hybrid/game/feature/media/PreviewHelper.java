@@ -88,6 +88,14 @@ public class PreviewHelper extends GameLifecycleListener {
     private void installIndicator(int size) {
         mIndicator = new LinearLayout(mActivity);
         mIndicator.setGravity(Gravity.CENTER_VERTICAL);
+        // One point a page; the size is a diameter, as IndicatorPoint halves it when drawing.
+        float pointSize = Float.parseFloat(DEFAULT_INDICATOR_SIZE.replace("px", ""));
+        for (int i = 0; i < size; i++) {
+            IndicatorPoint point = new IndicatorPoint(mActivity);
+            point.setRadii(pointSize, pointSize);
+            point.setColors(INDICATOR_SELECTOR_COLOR, INDICATOR_COLOR);
+            mIndicator.addView(point);
+        }
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -158,6 +166,7 @@ public class PreviewHelper extends GameLifecycleListener {
         mGameRootView.addView(mViewPager, layoutParams);
 
         installIndicator(urls.size());
+        setSelectedIndicator(mViewPager.getCurrentItem());
 
         // Registered only while shown, so back presses close the preview. stopInUiThread
         // unregisters.

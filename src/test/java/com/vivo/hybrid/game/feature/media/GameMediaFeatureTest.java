@@ -1,6 +1,7 @@
 package com.vivo.hybrid.game.feature.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +16,14 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Pair;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.vivo.hybrid.game.GameRootView;
 import com.vivo.hybrid.game.jsruntime.GameJsRegister;
 import com.vivo.hybrid.game.jsruntime.GameRuntime;
 import com.vivo.hybrid.game.jsruntime.ParamsObject;
@@ -27,6 +31,7 @@ import com.vivo.hybrid.game.runtime.R;
 import com.vivo.hybrid.game.runtime.RuntimeApplicationDelegate;
 import com.vivo.hybrid.game.runtime.hapjs.model.AppInfo;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
@@ -245,6 +250,24 @@ public class GameMediaFeatureTest {
         shadowOf(picker).receiveResult(previewStart.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         java.util.List<?> chosen = (java.util.List<?>) shadowOf(picker).getResultIntent().getSerializableExtra("selectItems");
         assertEquals(1, chosen.size());
+    }
+
+    /** The game view's class loads the engine library through the loader: instrumented, the load is a no-op. */
+    @Test
+    @org.robolectric.annotation.Config(instrumentedPackages = "vendor.nativeloader.core")
+    public void aPreviewShowsOnePointAPageAndMarksTheCurrentOne() throws Exception {
+        GameRootView root = new GameRootView(mActivity);
+        ((ViewGroup) mActivity.findViewById(android.R.id.content)).addView(root);
+        String first = Uri.fromFile(galleryImage("a.jpg", "a")).toString();
+        String second = Uri.fromFile(galleryImage("b.jpg", "b")).toString();
+        GameJsRegister.bridgeInvoke("game.media", "previewImage",
+                new JSONObject().put("urls", new JSONArray().put(first).put(second)).put("current", second).toString(), "preview-1", 0);
+        assertEquals(0, answer("preview-1").getInt("code"));
+
+        LinearLayout indicator = (LinearLayout) root.getChildAt(root.getChildCount() - 1);
+        assertEquals(2, indicator.getChildCount());
+        assertFalse(indicator.getChildAt(0).isSelected());
+        assertTrue(indicator.getChildAt(1).isSelected());
     }
 
     @Test

@@ -19,6 +19,7 @@ import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.vivo.hybrid.game.feature.media.NormalPagerAdapter;
+import com.vivo.hybrid.game.feature.media.PreviewHelper;
 import com.vivo.hybrid.game.feature.media.alliance.imagepicker.ImagePicker;
 import com.vivo.hybrid.game.feature.media.alliance.imagepicker.data.MediaFile;
 import com.vivo.hybrid.game.feature.media.alliance.imagepicker.imageloader.FrescoLoader;
@@ -402,12 +403,21 @@ public class OffscreenMediaActivity extends Activity {
             mViewPager.setCurrentItem(index);
             mFrameLayout.addView(mViewPager);
             installIndicator(gifList.size());
+            setSelectedIndicator(mViewPager.getCurrentItem());
         }
     }
 
     private void installIndicator(int size) {
         mIndicator = new LinearLayout(this);
         mIndicator.setGravity(Gravity.CENTER_VERTICAL);
+        // One point a page, drawn as PreviewHelper draws its points.
+        float pointSize = Float.parseFloat(PreviewHelper.DEFAULT_INDICATOR_SIZE.replace("px", ""));
+        for (int i = 0; i < size; i++) {
+            IndicatorPoint point = new IndicatorPoint(this);
+            point.setRadii(pointSize, pointSize);
+            point.setColors(PreviewHelper.INDICATOR_SELECTOR_COLOR, PreviewHelper.INDICATOR_COLOR);
+            mIndicator.addView(point);
+        }
         mFrameLayout.addView(mIndicator);
     }
 
