@@ -18,13 +18,11 @@ object NetworkUtil {
     }
 
     /**
-     * Queries only while cacheValid is true and then clears it, so later calls return that first
-     * result.
+     * Queries while cacheValid is true, which nothing clears, so each call sees the current network.
      */
     fun getNetworkInfo(): NetworkInfo? {
         if (cacheValid) {
             cachedNetworkInfo = queryNetworkInfo()
-            cacheValid = false
         }
         return cachedNetworkInfo
     }
@@ -43,7 +41,7 @@ object NetworkUtil {
     fun isWifiConnected(): Boolean {
         val networkInfo = getNetworkInfo()
         return networkInfo?.let {
-            // This check uses the stored info, while isWifi queries live.
+            // Connected Wi-Fi only, while isWifi takes any active Wi-Fi network.
             it.state == NetworkInfo.State.CONNECTED && it.type == ConnectivityManager.TYPE_WIFI
         } ?: false
     }

@@ -31,6 +31,10 @@ import app.gamestart.GameStartHelper
 import com.vivo.minigamecenter.page.highquality.adapter.viewdata.HQImageViewData
 import config.BuildConfigProvider
 import config.BuildConfigService
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /** The high-quality tab lists the content server's feed, the big card first. */
 @RunWith(RobolectricTestRunner::class)
@@ -100,6 +104,29 @@ class HighQualityGamesFragmentTest {
         assertTrue(card()!!.playerView!!.isPlaying)
         // closed as the user leaves: the page's player manager stops listening for network changes
         page.pause().stop().destroy()
+    }
+
+    /** A video card made after the phone moves onto Wi-Fi starts without its play button, as it does on Wi-Fi. */
+    @Test
+    fun videoCardMadeAfterAMoveOntoWifiHidesItsPlayButton() {
+        ContentServer.start()
+        val playIcon = {
+            val page = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+            page.get().supportFragmentManager.beginTransaction().add(android.R.id.content, HighQualityGamesFragment()).commitNow()
+            val list = page.get().findViewById<RecyclerView>(R.id.recyclerView)
+            val items = { (list.adapter as HighQualityAdapter?)?.getItems() }
+            waitFor { items()?.any { it is HQVideoViewData } == true }
+            list.scrollToPosition(items()!!.indexOfFirst { it is HQVideoViewData })
+            waitFor { list.children.any { it is HQVideoCardView } }
+            val visibility = list.children.filterIsInstance<HQVideoCardView>().first().findViewById<View>(R.id.play_icon).visibility
+            page.pause().stop().destroy()
+            visibility
+        }
+        assertEquals(View.VISIBLE, playIcon())
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        assertEquals(View.GONE, playIcon())
     }
 
 }
