@@ -115,8 +115,8 @@ class DownloadWorker(context: Context, data: JobData) : BaseWorker(context, data
                     PreDownloadTask(task, this).run()
                 } else {
                     val newTask = DownloadTask(task, this)
-                    newTask.startDownload()
                     activeTask = newTask
+                    newTask.startDownload()
                 }
                 // On success the error fields are cleared. After a failure, errorType holds an
                 // error code and errorMsg an error message.
