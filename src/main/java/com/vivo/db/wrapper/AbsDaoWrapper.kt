@@ -66,7 +66,7 @@ abstract class AbsDaoWrapper<K : Any, V : Any>(
         // Failures are logged and handed to block, never rethrown, so the caller returns normally
         // either way.
         try {
-            dao?.remove(data)
+            dao?.update(data)
         } catch (e: Throwable) {
             LogHelper.errorWithoutTag("update2Db", e)
             block?.invoke(data, e)
@@ -100,7 +100,7 @@ abstract class AbsDaoWrapper<K : Any, V : Any>(
             removeFromCache(data)
         }
         try {
-            dao?.putAll(dataList)
+            dao?.removeAll(dataList)
         } catch (e: Throwable) {
             LogHelper.errorWithoutTag("delete", e)
             block?.invoke(dataList, e)
@@ -116,7 +116,7 @@ abstract class AbsDaoWrapper<K : Any, V : Any>(
 
     suspend fun deleteFromDb(data: V, block: BiCallback<V, Throwable, Unit>?) {
         try {
-            dao?.update(data)
+            dao?.remove(data)
         } catch (e: Throwable) {
             LogHelper.errorWithoutTag("delete2Db", e)
             block?.invoke(data, e)
@@ -148,7 +148,7 @@ abstract class AbsDaoWrapper<K : Any, V : Any>(
 
     suspend fun insertAllToDb(dataList: Iterable<V>?, block: BiCallback<Iterable<V>?, Throwable, Unit>?) {
         try {
-            dao?.removeAll(dataList)
+            dao?.putAll(dataList)
         } catch (e: Throwable) {
             LogHelper.errorWithoutTag("insert2DBAll", e)
             block?.invoke(dataList, e)
