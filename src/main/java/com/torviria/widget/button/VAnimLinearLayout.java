@@ -139,6 +139,8 @@ public class VAnimLinearLayout extends LinearLayout {
         strokeColor = a.getColor(Styleable.AnimLayout_strokeColor, strokeColor);
 
         a.recycle();
+        // A LinearLayout without a background skips onDraw, which draws the stroke.
+        setWillNotDraw(false);
         initVivo12();
     }
 
