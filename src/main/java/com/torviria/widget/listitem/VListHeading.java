@@ -645,7 +645,7 @@ public class VListHeading extends VListBase {
     @Override
     public TextView getSubtitleView() {
         if (!isSupportedRom(mContext)) {
-            return mCallbackB.getTitleView();
+            return mCallbackB.getSubtitleView();
         }
         return super.getSubtitleView();
     }
