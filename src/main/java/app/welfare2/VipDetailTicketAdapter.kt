@@ -24,12 +24,15 @@ class VipDetailTicketAdapter :
 
     /**
      * Every position returns the same type because it depends only on itemCount. Going from one
-     * ticket to several, or back, therefore changes the type of every row.
+     * ticket to several, or between two tickets and any other count, therefore changes the type of
+     * every row, so no row keeps the width and cut line of the old count.
      */
     override fun getItemViewType(position: Int): Int {
         val ticketSize = itemCount
         val type = if (ticketSize == 1) {
             TYPE_TICKET_SINGLE
+        } else if (ticketSize == 2) {
+            TYPE_TICKET_TWO
         } else {
             TYPE_TICKET
         }
@@ -74,6 +77,7 @@ class VipDetailTicketAdapter :
 
     companion object {
         private const val TYPE_TICKET = 3
+        private const val TYPE_TICKET_TWO = 2
         /**
          * Only compared against viewType, never stored, so the values need only differ from each
          * other.
@@ -103,7 +107,8 @@ class VipDetailTicketAdapter :
 
         /**
          * Runs once per holder, so the background, width and cut line are fixed by the list size
-         * when the holder is created. bind does not change them.
+         * when the holder is created. bind does not change them; the two-ticket style has a view
+         * type of its own.
          */
         init {
             typeView?.let { ViewUtils.setNightMode(it, 0) }

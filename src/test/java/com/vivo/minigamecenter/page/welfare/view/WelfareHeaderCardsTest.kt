@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.welfare2.CopyCodeAdapter
+import app.welfare2.VipDetailTicketAdapter
 import com.torviria.widget.dialog.d_2
 import com.torviria.widget.tabs.VTabLayout
 import com.vivo.minigamecenter.R
@@ -14,6 +15,7 @@ import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.page.welfare.bean.ActivityDetailBean
 import com.vivo.minigamecenter.page.welfare.bean.ActivityTicketBean
 import com.vivo.minigamecenter.page.welfare.bean.TicketBean
+import com.vivo.minigamecenter.page.welfare.bean.VipTicket
 import com.vivo.minigamecenter.page.welfare.bean.WelfareBean
 import com.vivo.minigamecenter.page.welfare.bean.WelfareGameBean
 import com.vivo.minigamecenter.page.welfare.view.game.welfare.GameWelfareView
@@ -70,6 +72,25 @@ class WelfareHeaderCardsTest {
         vip.findViewById<TextView>(R.id.tv_get_ticket).performClick()
         waitFor { loadWelfarePage().vipTicketModule!!.vipTicketList!!.isEmpty() }
         assertTrue(loadWelfarePage().vipTicketModule!!.vipTicketList!!.isEmpty())
+    }
+
+    /** A refresh from two tickets to three gives every ticket the narrow width, also the rows shown before. */
+    @Test
+    fun vipTicketsTakeTheWidthOfTheNewCount() {
+        val page = loadWelfarePage()
+        fun ticket(amount: Int) = VipTicket(1, null, null, null, null, null, amount, "${amount / 100}元券", 1, null)
+        val vip = childOf(headerShowing(page), VipDetailView::class.java)
+        val row = vip.findViewById<RecyclerView>(R.id.rv_ticket)
+        fun show(tickets: List<VipTicket>) {
+            vip.bindData(page.vipTicketModule!!.copy(vipTicketList = tickets))
+            waitFor { (row.adapter as VipDetailTicketAdapter).currentList == tickets }
+            layOut(vip)
+        }
+        show(listOf(ticket(500), ticket(800)))
+        assertEquals(row.resources.getDimensionPixelSize(R.dimen.mini_size_109), row.getChildAt(0).width)
+        show(listOf(ticket(500), ticket(800), ticket(1000)))
+        val narrow = row.resources.getDimensionPixelSize(R.dimen.mini_size_70)
+        assertEquals(listOf(narrow, narrow, narrow), (0 until 3).map { row.findViewHolderForAdapterPosition(it)!!.itemView.width })
     }
 
     @Test
