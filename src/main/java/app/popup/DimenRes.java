@@ -35,6 +35,7 @@ public final class DimenRes {
     public static final int torviria_vlistpopupwindow_itemdivider_margintopbottom_landstyle_rom13_5 = R.dimen.torviria_vlistpopupwindow_itemdivider_margintopbottom_landstyle_rom13_5;
     public static final int torviria_vlistpopupwindow_itemdivider_margintopbottom_rom13_5 = R.dimen.torviria_vlistpopupwindow_itemdivider_margintopbottom_rom13_5;
     public static final int torviria_vlistpopupwindow_itemdivider_margintopbottom_rom15_0 = R.dimen.torviria_vlistpopupwindow_itemdivider_margintopbottom_rom15_0;
+    public static final int torviria_vlistpopupwindow_maxheight_rom13_5 = R.dimen.torviria_vlistpopupwindow_maxheight_rom13_5;
     public static final int torviria_vlistpopupwindow_maxshowitemcount_rom13_5 = R.dimen.torviria_vlistpopupwindow_maxshowitemcount_rom13_5;
     public static final int torviria_vlistpopupwindow_middle_item_padding_top_bottom_rom13_5 = R.dimen.torviria_vlistpopupwindow_middle_item_padding_top_bottom_rom13_5;
     public static final int torviria_vlistpopupwindow_normal_itemdivider_height_rom15_0 = R.dimen.torviria_vlistpopupwindow_normal_itemdivider_height_rom15_0;

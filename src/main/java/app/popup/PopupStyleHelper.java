@@ -277,7 +277,7 @@ public class PopupStyleHelper {
                 return maxHeight;
             }
         } else if (maxShowItemCount == VResUtils.getDimensionNoMetrics(context, DimenRes.torviria_vlistpopupwindow_maxshowitemcount_rom13_5)) {
-            dimensionPixelSize = VResUtils.getDimensionPixelSize(context, DimenRes.torviria_vlistpopupwindow_tabletpad_maxheight_rom13_5);
+            dimensionPixelSize = VResUtils.getDimensionPixelSize(context, DimenRes.torviria_vlistpopupwindow_maxheight_rom13_5);
         } else {
             return maxHeight;
         }
