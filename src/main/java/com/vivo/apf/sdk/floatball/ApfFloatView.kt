@@ -317,8 +317,8 @@ class ApfFloatView : FrameLayout, UpdateListener {
         val list = newConfig.data
         // An equal list skips both rebinding and the expose report.
         if (isGameListChanged(list)) {
-            bindGameList(list)
             val oldType = FloatBallTrack.computeStatusType(config.data)
+            bindGameList(list)
             val newType = FloatBallTrack.computeStatusType(list)
             if (oldType != newType && newType != -1) {
                 FloatBallTrack.reportExposeWithType(list, newType)
