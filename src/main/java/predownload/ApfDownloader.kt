@@ -26,7 +26,7 @@ object ApfDownloader {
         if (!TextUtils.isEmpty(apkUrl) && versionCode != null) {
             val downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
             val request = DownloadManager.Request(Uri.parse(apkUrl)).apply {
-                setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "com.vivo.apf.apk")
+                setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, "com.vivo.apf.apk")
                 setMimeType("application/vnd.android.package-archive")
                 setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE or DownloadManager.Request.NETWORK_WIFI)
                 setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN)

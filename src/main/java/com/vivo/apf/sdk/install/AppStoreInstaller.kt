@@ -62,7 +62,7 @@ class AppStoreInstaller : EngineInstaller {
     }
 
     private fun copyApkToDownloads(context: Context): String? {
-        // 复制到外部存储Download目录
+        // 复制到应用专属外部存储的Download目录
         val files = context.assets.list("") ?: return null
         // matches() requires the whole name to fit, e.g. apf_205.apk. The first match in the asset
         // listing wins.
@@ -72,7 +72,7 @@ class AppStoreInstaller : EngineInstaller {
         // The copy keeps the asset's name, and FileOutputStream overwrites any existing file of
         // that name.
         val destFile = File(
-            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+            context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
             apkName
         )
 

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
+import android.os.Environment
 import app.preferences.ShadowMMKV
 import com.vivo.apf.sdk.install.SystemInstaller
 import com.vivo.minigamecenter.core.base.BaseApplication
@@ -22,6 +23,8 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import testing.waitFor
 import org.robolectric.shadow.api.Shadow
+import kotlinx.coroutines.runBlocking
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 /** The engine-download receiver, reached by the explicit broadcast that SystemInstaller sends. */
@@ -71,6 +74,20 @@ class ApfEngineDownloadReceiverTest {
 
         request.status = DownloadManager.STATUS_SUCCESSFUL
         // once it has finished, the game downloads pause for the engine's install
+        waitFor { ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); ShadowLog.getLogsForTag("PackageStatusManager").any { it.msg == "GameDownloadMonitor->pauseAllJob" } }
+    }
+
+    /** SystemInstaller downloads the engine into the app's own files, where no other app can swap the APK before its
+     * install, and follows the download until it has finished. */
+    @Test
+    fun engineDownloadGoesIntoTheAppsOwnFiles() {
+        runBlocking { SystemInstaller().handle(app) }
+        val dm = Shadow.extract<Any>(app.getSystemService(Context.DOWNLOAD_SERVICE)) as ShadowDownloadManager
+        // the request it queued, the last one (ids count from 0)
+        val request = Shadow.extract<ShadowDownloadManager.ShadowRequest>(dm.getRequest(dm.requestCount - 1L))
+        assertEquals(File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "com.vivo.apf.apk").path, request.destination.path)
+
+        request.status = DownloadManager.STATUS_SUCCESSFUL
         waitFor { ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); ShadowLog.getLogsForTag("PackageStatusManager").any { it.msg == "GameDownloadMonitor->pauseAllJob" } }
     }
 }
