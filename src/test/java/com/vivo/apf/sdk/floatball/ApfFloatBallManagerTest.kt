@@ -7,6 +7,8 @@ import android.widget.FrameLayout
 import com.vivo.apf.sdk.ApfIdRes
 import com.vivo.apf.sdk.ApfSdkContext
 import com.vivo.apf.sdk.MinGameSdkConfig
+import com.vivo.analytics.VivoDataReport
+import com.vivo.analytics.single.SingleEvent
 import com.vivo.game.download.DownloadRequest
 import com.vivo.game.download.DownloadRequest.DownloadItem
 import com.vivo.game.download.GameDownloader
@@ -75,5 +77,24 @@ class ApfFloatBallManagerTest {
 
         ball.findViewById<View>(ApfIdRes.game_group).performClick()
         assertEquals(pkg, clicks.single().single().getPkgName())
+    }
+
+    /** A game that finishes downloading changes the ball's list from one running game to one done: that is shown anew. */
+    @Test
+    fun aListThatTurnsDoneIsReportedAsShown() {
+        val app = RuntimeEnvironment.getApplication()
+        // the downloader that the clean-up asks
+        GameDownloader.init(app)
+        fun item(progress: Float) = ApfFloatItemViewData("Float", "com.example.floatdone", "10", null, progress, 0, 0, 0, false)
+        val ball = ApfFloatView(Robolectric.buildActivity(Activity::class.java).setup().get())
+        ball.setFloatConfig(ApfFloatConfig(data = listOf(item(0.5f))))
+
+        ball.updateConfig(ApfFloatConfig(data = listOf(item(1f))))
+
+        VivoDataReport.getInstance().manualReportBySDK("113")
+        val shown = VivoDataReport.getInstance().sentEvents.filterIsInstance<SingleEvent>()
+            .filter { it.eventId == "00065|113" && it.params["game_array"].orEmpty().contains("com.example.floatdone") }
+        // status type 1: a single game, done
+        assertEquals(listOf("1"), shown.map { it.params["expose_type"] })
     }
 }
