@@ -134,6 +134,7 @@ class RoundRectProgressBar(
      * the inset, half of the line would be clipped at the view bounds.
      */
     private fun updatePath() {
+        roundRectPath.reset()
         // 从顶部中心点开始画圆角矩形路径
         // 顶部中心点
         roundRectPath.moveTo(centerX, progressWidth / 2)

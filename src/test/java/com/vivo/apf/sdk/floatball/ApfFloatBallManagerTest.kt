@@ -2,6 +2,9 @@ package com.vivo.apf.sdk.floatball
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import android.widget.FrameLayout
 import com.vivo.apf.sdk.ApfIdRes
@@ -19,6 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
 /** The float ball as GameCenterApplication starts it: a game being downloaded shows it, a tap reaches the loader. */
@@ -96,5 +101,23 @@ class ApfFloatBallManagerTest {
             .filter { it.eventId == "00065|113" && it.params["game_array"].orEmpty().contains("com.example.floatdone") }
         // status type 1: a single game, done
         assertEquals(listOf("1"), shown.map { it.params["expose_type"] })
+    }
+
+    /** A game's progress outline, laid out again at a larger size, is drawn along the new edges. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun progressOutlineFollowsANewSize() {
+        // the downloader that the clean-up asks
+        GameDownloader.init(RuntimeEnvironment.getApplication())
+        val bar = RoundRectProgressBar(RuntimeEnvironment.getApplication(), null).apply { progress = 1f }
+        for (size in listOf(40, 80)) {
+            val spec = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+            bar.measure(spec, spec)
+            bar.layout(0, 0, size, size)
+        }
+        val bitmap = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888)
+        bar.draw(Canvas(bitmap))
+        // half way down the right edge of the 80 px square
+        assertNotEquals(0, Color.alpha(bitmap.getPixel(78, 40)))
     }
 }
