@@ -300,5 +300,6 @@ class RoundRectProgressBar(
         viewHeight = measureSize(heightMeasureSpec, viewHeight)
         centerX = viewWidth * 0.5f
         centerY = viewHeight * 0.5f
+        setMeasuredDimension(viewWidth, viewHeight)
     }
 }

@@ -130,6 +130,7 @@ class ApfLoadingMaskView(context: Context, attrs: AttributeSet?) : View(context,
             cx + (ringSize / 2) - strokeWidth / 2,
             cy + (ringSize / 2) - strokeWidth / 2
         )
+        setMeasuredDimension(viewWidth, viewHeight)
     }
 
     /**

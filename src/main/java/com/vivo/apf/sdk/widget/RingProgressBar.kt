@@ -118,6 +118,7 @@ internal class RingProgressBar(context: Context, attrs: AttributeSet?) : View(co
             viewWidth - strokeWidth / 2,
             viewHeight - strokeWidth / 2
         )
+        setMeasuredDimension(viewWidth, viewHeight)
     }
 
     private fun measureSize(measureSpec: Int, size: Int): Int {

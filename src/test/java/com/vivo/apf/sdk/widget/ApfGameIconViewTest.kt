@@ -2,6 +2,7 @@ package com.vivo.apf.sdk.widget
 
 import android.app.Activity
 import android.view.View
+import android.view.View.MeasureSpec
 import android.widget.FrameLayout
 import app.preferences.ShadowMMKV
 import com.vivo.apf.sdk.ApfIdRes
@@ -16,6 +17,7 @@ import com.vivo.minigamecenter.page.mine.myminigame.MySubSingleLineItem
 import kotlinx.coroutines.runBlocking
 import mine.MySubItemAdapter
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,5 +61,18 @@ class ApfGameIconViewTest {
         var shown = false
         waitFor { (ring.visibility == View.VISIBLE).also { shown = it } }
         assertTrue(shown)
+    }
+
+    /** The icon's loading mask, given a wrap_content place (at most 500 px each way), keeps its own 60 dp size. */
+    @Test
+    fun loadingMaskInAWrappedPlaceTakesItsOwnSize() {
+        val app = RuntimeEnvironment.getApplication()
+        // the downloader that the clean-up asks
+        GameDownloader.init(app)
+        val mask = ApfLoadingMaskView(app, null)
+        val spec = MeasureSpec.makeMeasureSpec(500, MeasureSpec.AT_MOST)
+        mask.measure(spec, spec)
+        val size = (60 * app.resources.displayMetrics.density + 0.5f).toInt()
+        assertEquals(listOf(size, size), listOf(mask.measuredWidth, mask.measuredHeight))
     }
 }
