@@ -134,6 +134,7 @@ class RoundRectProgressBar(
      * the inset, half of the line would be clipped at the view bounds.
      */
     private fun updatePath() {
+        roundRectPath.reset()
         // 从顶部中心点开始画圆角矩形路径
         // 顶部中心点
         roundRectPath.moveTo(centerX, progressWidth / 2)
@@ -299,5 +300,6 @@ class RoundRectProgressBar(
         viewHeight = measureSize(heightMeasureSpec, viewHeight)
         centerX = viewWidth * 0.5f
         centerY = viewHeight * 0.5f
+        setMeasuredDimension(viewWidth, viewHeight)
     }
 }

@@ -2,11 +2,16 @@ package com.vivo.apf.sdk.floatball
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import android.widget.FrameLayout
 import com.vivo.apf.sdk.ApfIdRes
 import com.vivo.apf.sdk.ApfSdkContext
 import com.vivo.apf.sdk.MinGameSdkConfig
+import com.vivo.analytics.VivoDataReport
+import com.vivo.analytics.single.SingleEvent
 import com.vivo.game.download.DownloadRequest
 import com.vivo.game.download.DownloadRequest.DownloadItem
 import com.vivo.game.download.GameDownloader
@@ -17,6 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
 /** The float ball as GameCenterApplication starts it: a game being downloaded shows it, a tap reaches the loader. */
@@ -75,5 +82,42 @@ class ApfFloatBallManagerTest {
 
         ball.findViewById<View>(ApfIdRes.game_group).performClick()
         assertEquals(pkg, clicks.single().single().getPkgName())
+    }
+
+    /** A game that finishes downloading changes the ball's list from one running game to one done: that is shown anew. */
+    @Test
+    fun aListThatTurnsDoneIsReportedAsShown() {
+        val app = RuntimeEnvironment.getApplication()
+        // the downloader that the clean-up asks
+        GameDownloader.init(app)
+        fun item(progress: Float) = ApfFloatItemViewData("Float", "com.example.floatdone", "10", null, progress, 0, 0, 0, false)
+        val ball = ApfFloatView(Robolectric.buildActivity(Activity::class.java).setup().get())
+        ball.setFloatConfig(ApfFloatConfig(data = listOf(item(0.5f))))
+
+        ball.updateConfig(ApfFloatConfig(data = listOf(item(1f))))
+
+        VivoDataReport.getInstance().manualReportBySDK("113")
+        val shown = VivoDataReport.getInstance().sentEvents.filterIsInstance<SingleEvent>()
+            .filter { it.eventId == "00065|113" && it.params["game_array"].orEmpty().contains("com.example.floatdone") }
+        // status type 1: a single game, done
+        assertEquals(listOf("1"), shown.map { it.params["expose_type"] })
+    }
+
+    /** A game's progress outline, laid out again at a larger size, is drawn along the new edges. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun progressOutlineFollowsANewSize() {
+        // the downloader that the clean-up asks
+        GameDownloader.init(RuntimeEnvironment.getApplication())
+        val bar = RoundRectProgressBar(RuntimeEnvironment.getApplication(), null).apply { progress = 1f }
+        for (size in listOf(40, 80)) {
+            val spec = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+            bar.measure(spec, spec)
+            bar.layout(0, 0, size, size)
+        }
+        val bitmap = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888)
+        bar.draw(Canvas(bitmap))
+        // half way down the right edge of the 80 px square
+        assertNotEquals(0, Color.alpha(bitmap.getPixel(78, 40)))
     }
 }
