@@ -85,17 +85,21 @@ public class PreviewHelper extends GameLifecycleListener {
         return findGameRootView(contentView);
     }
 
+    /** One point a page; the size is a diameter, as IndicatorPoint halves it when drawing. */
+    public static void addIndicatorPoints(LinearLayout indicator, int size) {
+        float pointSize = Float.parseFloat(DEFAULT_INDICATOR_SIZE.replace("px", ""));
+        for (int i = 0; i < size; i++) {
+            IndicatorPoint point = new IndicatorPoint(indicator.getContext());
+            point.setRadii(pointSize, pointSize);
+            point.setColors(INDICATOR_SELECTOR_COLOR, INDICATOR_COLOR);
+            indicator.addView(point);
+        }
+    }
+
     private void installIndicator(int size) {
         mIndicator = new LinearLayout(mActivity);
         mIndicator.setGravity(Gravity.CENTER_VERTICAL);
-        // One point a page; the size is a diameter, as IndicatorPoint halves it when drawing.
-        float pointSize = Float.parseFloat(DEFAULT_INDICATOR_SIZE.replace("px", ""));
-        for (int i = 0; i < size; i++) {
-            IndicatorPoint point = new IndicatorPoint(mActivity);
-            point.setRadii(pointSize, pointSize);
-            point.setColors(INDICATOR_SELECTOR_COLOR, INDICATOR_COLOR);
-            mIndicator.addView(point);
-        }
+        addIndicatorPoints(mIndicator, size);
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,

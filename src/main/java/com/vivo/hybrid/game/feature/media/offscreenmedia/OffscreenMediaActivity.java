@@ -410,14 +410,7 @@ public class OffscreenMediaActivity extends Activity {
     private void installIndicator(int size) {
         mIndicator = new LinearLayout(this);
         mIndicator.setGravity(Gravity.CENTER_VERTICAL);
-        // One point a page, drawn as PreviewHelper draws its points.
-        float pointSize = Float.parseFloat(PreviewHelper.DEFAULT_INDICATOR_SIZE.replace("px", ""));
-        for (int i = 0; i < size; i++) {
-            IndicatorPoint point = new IndicatorPoint(this);
-            point.setRadii(pointSize, pointSize);
-            point.setColors(PreviewHelper.INDICATOR_SELECTOR_COLOR, PreviewHelper.INDICATOR_COLOR);
-            mIndicator.addView(point);
-        }
+        PreviewHelper.addIndicatorPoints(mIndicator, size);
         mFrameLayout.addView(mIndicator);
     }
 
