@@ -8,9 +8,6 @@ import com.vivo.minigamecenter.core.base.BaseApplication
 
 object NetworkUtil {
 
-    private var cachedNetworkInfo: NetworkInfo? = null
-    private var cacheValid = true
-
     private fun queryNetworkInfo(): NetworkInfo? = try {
         (AppUtils.getApp().getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.activeNetworkInfo
     } catch (e: Throwable) {
@@ -18,14 +15,9 @@ object NetworkUtil {
     }
 
     /**
-     * Queries while cacheValid is true, which nothing clears, so each call sees the current network.
+     * Each call sees the current network.
      */
-    fun getNetworkInfo(): NetworkInfo? {
-        if (cacheValid) {
-            cachedNetworkInfo = queryNetworkInfo()
-        }
-        return cachedNetworkInfo
-    }
+    fun getNetworkInfo(): NetworkInfo? = queryNetworkInfo()
 
     /**
      * Any failure, including a null app context, reports no network.
