@@ -252,8 +252,9 @@ public class GameMediaFeatureTest {
         assertEquals(1, chosen.size());
     }
 
-    /** The game view's class loads the engine library through the loader: instrumented, the load is a no-op. */
+    /** A game's image preview shows one point a page below the pictures, the current page's point marked. */
     @Test
+    // the game view's class loads the engine library through the loader: instrumented, the load is a no-op
     @org.robolectric.annotation.Config(instrumentedPackages = "vendor.nativeloader.core")
     public void aPreviewShowsOnePointAPageAndMarksTheCurrentOne() throws Exception {
         GameRootView root = new GameRootView(mActivity);

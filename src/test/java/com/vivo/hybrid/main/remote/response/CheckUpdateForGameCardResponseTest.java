@@ -68,6 +68,21 @@ public class CheckUpdateForGameCardResponseTest {
         return answer.get();
     }
 
+    /** A version server on this machine that gives every ask the same answer; the app is pointed at it. */
+    private static HttpServer serverAnswering(String json) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        byte[] answer = json.getBytes(StandardCharsets.UTF_8);
+        server.createContext("/interfaces/rpk/versions", exchange -> {
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        server.start();
+        System.setProperty("content.server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        return server;
+    }
+
     @Test
     public void serverNamingTheCardMarksItsUpdate() throws Exception {
         AtomicReference<String> asked = new AtomicReference<>();
@@ -100,17 +115,7 @@ public class CheckUpdateForGameCardResponseTest {
 
     @Test
     public void serverNamingANewPackageKeepsItOnTheCard() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        byte[] answer = "{\"code\":0,\"data\":{\"packageName\":\"com.example.card\",\"newPackageName\":\"com.example.newcard\"}}"
-                .getBytes(StandardCharsets.UTF_8);
-        server.createContext("/interfaces/rpk/versions", exchange -> {
-            exchange.sendResponseHeaders(200, answer.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(answer);
-            }
-        });
-        server.start();
-        System.setProperty("content.server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        HttpServer server = serverAnswering("{\"code\":0,\"data\":{\"packageName\":\"com.example.card\",\"newPackageName\":\"com.example.newcard\"}}");
         try {
             testing.WaitsKt.waitFor(() -> GameCardManager.getInstance().getAppItem("com.example.card") != null);
             GameCardManager.getInstance().updateAppItem("com.example.card", false);
@@ -125,16 +130,7 @@ public class CheckUpdateForGameCardResponseTest {
 
     @Test
     public void answerWithoutDataReportsTheCheckFailed() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        byte[] answer = "{\"code\":0}".getBytes(StandardCharsets.UTF_8);
-        server.createContext("/interfaces/rpk/versions", exchange -> {
-            exchange.sendResponseHeaders(200, answer.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(answer);
-            }
-        });
-        server.start();
-        System.setProperty("content.server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        HttpServer server = serverAnswering("{\"code\":0}");
         try {
             testing.WaitsKt.waitFor(() -> GameCardManager.getInstance().getAppItem("com.example.card") != null);
             // the stored items outlive a case: the card has no update pending, as at first
