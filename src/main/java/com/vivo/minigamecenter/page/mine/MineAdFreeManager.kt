@@ -13,7 +13,7 @@ import d8.NetworkRequest
 import n7.MineRefreshEvent
 import q7.AccountState
 import r7.HybridLauncher
-import app.network.ServerConfig
+import api.ApiUrls
 import com.vivo.ic.VLog
 import app.router.VRouter
 import yg.c_2
@@ -51,7 +51,7 @@ object MineAdFreeManager {
     fun requestAdFreeRefresh(context: Context) {
         val params = HashMap<String, String>()
         params["userId"] = AccountState.getUserId()
-        NetworkRequest.create(ServerConfig.getBaseUrl())
+        NetworkRequest.create(ApiUrls.refreshDeviceUrl())
             .params(params)
             .responseType(MiniGameResponseBaseBean::class.java)
             .callback(RefreshCallback(context))
