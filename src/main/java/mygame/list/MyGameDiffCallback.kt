@@ -9,11 +9,11 @@ import com.vivo.minigamecenter.page.mine.childpage.mygame.data.MyGameItem
  */
 class MyGameDiffCallback : DiffUtil.ItemCallback<MyGameItem>() {
     override fun areItemsTheSame(oldItem: MyGameItem, newItem: MyGameItem): Boolean {
-        return oldItem == newItem
+        return oldItem.gameBean.pkgName == newItem.gameBean.pkgName
     }
 
     override fun areContentsTheSame(oldItem: MyGameItem, newItem: MyGameItem): Boolean {
-        return oldItem.gameBean.pkgName == newItem.gameBean.pkgName
+        return oldItem == newItem
     }
 
     override fun getChangePayload(oldItem: MyGameItem, newItem: MyGameItem): Any? {

@@ -13,6 +13,7 @@ import com.vivo.minigamecenter.core.bean.GameBean
 import com.vivo.minigamecenter.page.mine.childpage.mygame.ui.MyMiniGameActivity
 import contentserver.ContentServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,6 +60,19 @@ class MyGameRowsTest {
             waitFor { checkedRows(page, "f0") == i + 1 && settled(page, "f0") }
         }
         assertEquals(page.historyViewModel.games.value!!.map { it.gameBean.gameName }, names(page, "f0"))
+    }
+
+    /** Two games played before; 最近在玩, 管理, a tap on the first row: that row's own box turns checked (the row is not taken out and put back). */
+    @Test
+    fun aRecentGameTappedInManagementIsCheckedInItsOwnRow() {
+        val page = openWithTwoPlayedGames()
+        manage(page, "f0")
+        waitFor { settled(page, "f0") }
+        val row = clickable(findText(page.supportFragmentManager.findFragmentByTag("f0")?.view, names(page, "f0").first()))
+        val box = findViews(row) { it is CheckBox }.first() as CheckBox
+        row.performClick()
+        waitFor { checkedRows(page, "f0") == 1 && settled(page, "f0") }
+        assertTrue(box.isShown && box.isChecked)
     }
 
     /** Two games played before; 最近在玩, 管理 (the rows slide their 秒玩 away), 完成: each row shows its 秒玩 again. */
