@@ -59,6 +59,8 @@ import java.time.Duration
 import com.vivo.minigamecenter.page.realname.RealNameActivity
 import com.vivo.minigamecenter.page.welfare.view.PurchaseAdFreeCardView
 import com.vivo.minigamecenter.page.webview.CommonWebViewActivity
+import com.vivo.analytics.VivoDataReport
+import com.vivo.analytics.trace.TraceEvent
 
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.vivo.minigamecenter.page.welfare.view"])
@@ -283,6 +285,17 @@ class WelfareTabTest {
         val page = shadowOf(main).nextStartedActivity
         assertEquals(CommonWebViewActivity::class.java.name, page.component!!.className)
         assertEquals(ContentServer.start() + "page/welfareBanner", page.getStringExtra("url"))
+    }
+
+    /** A tap on the banner is reported as that banner's click (026|043|02), not as another showing of it. */
+    @Test
+    fun aBannerTapIsReportedAsItsClick() {
+        val banner = openWelfareTab().requireView().findViewById<View>(R.id.iv_banner)
+        val sent = { id: String -> VivoDataReport.getInstance().sentEvents.filterIsInstance<TraceEvent>().filter { it.eventId == id && it.params["banner_id"] == "3" } }
+        val (shown, clicked) = sent("026|043|01|113").size to sent("026|043|02|113").size
+        banner.performClick()
+        assertEquals(clicked + 1, sent("026|043|02|113").size)
+        assertEquals(shown, sent("026|043|01|113").size)
     }
 
     /**

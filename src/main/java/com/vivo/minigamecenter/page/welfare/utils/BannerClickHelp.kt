@@ -182,7 +182,7 @@ object BannerClickHelp {
                 }
             }
         }
-        WelfareReport.reportBannerShow(bean.id.toString())
+        WelfareReport.reportBannerClick(bean.id.toString())
     }
 
     /**
