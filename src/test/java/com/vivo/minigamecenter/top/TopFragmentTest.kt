@@ -16,6 +16,9 @@ import com.vivo.minigamecenter.top.childpage.cachegame.CacheGameFragment
 import com.vivo.minigamecenter.top.childpage.newgame.NewGameFragment
 import web.ui.WebPageFragment
 import com.vivo.minigamecenter.top.widget.BannerCardView
+import com.vivo.minigamecenter.top.widget.FindGameView
+import com.vivo.analytics.VivoDataReport
+import com.vivo.analytics.single.SingleEvent
 import config.BuildConfigProvider
 import config.BuildConfigService
 import org.robolectric.Shadows.shadowOf
@@ -211,5 +214,25 @@ class TopFragmentTest {
         assertNotNull(activity.findViewById<ClassicsHeader>(R.id.classics_header))
         assertFalse(err.toString().contains("NoClassDefFoundError"))
         assertTrue(findViews(activity.window.decorView) { it is TextView && it.text.startsWith("The content view in SmartRefreshLayout is empty") }.none())
+    }
+
+    /** The find-game button, opened, closed and opened again, runs its opening once each time (one report each). */
+    @Test
+    fun findGameButtonOpensOnceEachTime() {
+        val activity = showHomeTab()
+        activity.getTopFragment()!!.addFindGameView()
+        val button = findViews(activity.window.decorView) { it is FindGameView }.single()
+        // Shown as the first page's selection shows it.
+        button.visibility = View.VISIBLE
+        val report = VivoDataReport.getInstance()
+        val opened = { report.manualReportBySDK("113"); report.sentEvents.count { it is SingleEvent && it.eventId == "00381|113" } }
+        val before = opened()
+        button.findViewById<View>(ResourceIds.pag).performClick()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        button.findViewById<View>(ResourceIds.iv_random).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        button.findViewById<View>(ResourceIds.pag).performClick()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertEquals(2, opened() - before)
     }
 }

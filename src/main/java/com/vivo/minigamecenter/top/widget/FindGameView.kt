@@ -213,6 +213,7 @@ class FindGameView : ConstraintLayout, PAGImageView.PAGImageViewListener {
                 fadePag?.isVisible = false
                 firstPag?.apply {
                     play()
+                    removeListener(this@FindGameView)
                     addListener(this@FindGameView)
                 }
             }
@@ -273,6 +274,7 @@ class FindGameView : ConstraintLayout, PAGImageView.PAGImageViewListener {
         guideJob?.cancel()
         fadePag?.apply {
             play()
+            removeListener(this@FindGameView)
             addListener(this@FindGameView)
         }
         StatEventReporter.reportPrimaryEvent()
@@ -415,6 +417,7 @@ class FindGameView : ConstraintLayout, PAGImageView.PAGImageViewListener {
                 }
                 override fun onAnimationEnd(animation: Animator) {
                     firstPag?.play()
+                    firstPag?.removeListener(this@FindGameView)
                     firstPag?.addListener(this@FindGameView)
                 }
                 override fun onAnimationCancel(animation: Animator) {}
