@@ -28,6 +28,9 @@ public class UrlRedirector {
     public UrlRedirectProxy proxyConfig;
 
     public int retryCount = 0;
+    // Hops followed so far; a chain longer than MAX_REDIRECTS, or one that loops, fails.
+    public int redirectCount = 0;
+    public static final int MAX_REDIRECTS = 20;
     public RedirectTask redirectTask;
 
     public UrlRedirector(UrlRedirectListener listener, UrlRedirectProxy proxyConfig) {
@@ -80,11 +83,12 @@ public class UrlRedirector {
                     if (!TextUtils.isEmpty(interRedirectUrl)) {
                         VLog.d(TAG, "return url is not null, do redirection");
                         // Only a .mp4 or .m3u8 suffix ends the chain; any other Location is
-                        // requested next.
+                        // requested next, up to MAX_REDIRECTS hops.
                         if (interRedirectUrl.endsWith(".mp4") || interRedirectUrl.endsWith(".m3u8")) {
                             redirectedUrl = interRedirectUrl;
                             responseCode = STATE_GET;
-                        } else {
+                        } else if (redirectCount < MAX_REDIRECTS) {
+                            redirectCount++;
                             // Stored so that onPostExecute requests it next.
                             originalUrl = interRedirectUrl;
                             responseCode = STATE_REDO;

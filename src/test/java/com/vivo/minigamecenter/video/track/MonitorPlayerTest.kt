@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import testing.waitFor
 
 /** A video link that redirects is resolved to its final .mp4 before the player opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -20,6 +21,12 @@ class MonitorPlayerTest {
         createContext("/") { ex ->
             val base = "http://127.0.0.1:${address.port}"
             ex.responseHeaders.add("Location", if (ex.requestURI.path == "/v") "$base/hop" else "$base/clip.mp4")
+            ex.sendResponseHeaders(302, -1)
+            ex.close()
+        }
+        // Two links that redirect to each other.
+        createContext("/loop/") { ex ->
+            ex.responseHeaders.add("Location", "http://127.0.0.1:${address.port}/loop/" + if (ex.requestURI.path.endsWith("a")) "b" else "a")
             ex.sendResponseHeaders(302, -1)
             ex.close()
         }
@@ -43,5 +50,16 @@ class MonitorPlayerTest {
         assertEquals(Constants.PlayerState.PREPARED, player.currentPlayState)
         assertTrue(MonitorPlayer.isPlayingUrl(player, target))
         assertEquals(target, VideoUrlRedirectManager.getRedirectUrl(url))
+    }
+
+    /** Redirects that go round in a circle are given up: the player opens the link itself. */
+    @Test
+    fun opensTheLinkItselfWhenItsRedirectsLoop() {
+        val url = "http://127.0.0.1:${server.address.port}/loop/a"
+        val player = MonitorPlayer(RuntimeEnvironment.getApplication(), Constants.PlayerType.EXO_PLAYER, null)
+        player.openPlay(PlayerParams(url).apply { isSupportUrlRedirect = true })
+        waitFor { player.currentPlayState == Constants.PlayerState.PREPARED }
+        assertTrue(MonitorPlayer.isPlayingUrl(player, url))
+        assertEquals(null, VideoUrlRedirectManager.getRedirectUrl(url))
     }
 }
