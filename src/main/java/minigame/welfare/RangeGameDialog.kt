@@ -178,7 +178,7 @@ class RangeGameDialog(val activity: Activity?, private val taskKey: String?, pri
                             val item = list.getJSONObject(i)
                             isExist[item.getString("pkgName")] = item.getBoolean("isExist")
                         }
-                        // Items reach the adapter only if at least one package was answered.
+                        // An empty reply leaves every item's index as it was.
                         if (isExist.isNotEmpty()) {
                             for (item in items) {
                                 val pkgName = (item as GameItem).game?.pkgName
@@ -188,12 +188,12 @@ class RangeGameDialog(val activity: Activity?, private val taskKey: String?, pri
                                     item.index = if (isExist[pkgName]!!) 2 else 1
                                 }
                             }
-                            // This undoes the scrolling switched off in show4.
-                            dialog?.j()?.setSupportScrollable(true)
-                            loadingView?.visibility = View.GONE
-                            adapter?.replaceItems(items)
                         }
                     }
+                    // This undoes the scrolling switched off in show4.
+                    dialog?.j()?.setSupportScrollable(true)
+                    loadingView?.visibility = View.GONE
+                    adapter?.replaceItems(items)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     contentGroup?.visibility = View.GONE

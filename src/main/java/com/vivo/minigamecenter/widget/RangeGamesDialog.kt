@@ -286,8 +286,7 @@ class RangeGamesDialog(
                             val isExist: Boolean = item.getBoolean("isExist")
                             map[pkg] = isExist
                         }
-                        // Only a non-empty list reaches this point; an empty or blank result
-                        // leaves the loading view shown and the adapter without data.
+                        // An empty or blank result leaves every item's shortcut state as it was.
                         if (map.isNotEmpty()) {
                             for (d: BaseItem in data) {
                                 val bean: GameBean? = (d as GameWelfareRangeItem).getGameBean()
@@ -300,16 +299,16 @@ class RangeGamesDialog(
                                     d.setShortcutState(if (map[pkg]!!) 2 else 1)
                                 }
                             }
-
-                            // Turns scrolling back on, which show2 turned off while the list was
-                            // loading.
-                            dialog.dialog?.g()?.setSupportScrollable(true)
-
-                            dialog.loadingContainer?.visibility = View.GONE
-
-                            dialog.adapter?.setData(data)
                         }
                     }
+
+                    // Turns scrolling back on, which show2 turned off while the list was
+                    // loading.
+                    dialog.dialog?.g()?.setSupportScrollable(true)
+
+                    dialog.loadingContainer?.visibility = View.GONE
+
+                    dialog.adapter?.setData(data)
                 } catch (e: Exception) {
                     e.printStackTrace()
 
