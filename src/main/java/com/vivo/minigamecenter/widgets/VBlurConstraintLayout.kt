@@ -222,6 +222,7 @@ class VBlurConstraintLayout @JvmOverloads  constructor(
         if (uiMode != lastUiMode) {
             lastUiMode = uiMode
             dividerColor = VResUtils.getColor(context, dividerColorRes)
+            dividerPaint?.color = dividerColor
             val alpha = Color.alpha(dividerColor)
             dividerPaint?.setAlpha((dividerAlpha * alpha).toInt())
             // The existing material is cleared first, so setBlurEffect starts from a bare view.
