@@ -72,7 +72,7 @@ class HotGamesItemViewHolder(parent: ViewGroup, viewType: Int) : BaseViewHolder<
         } else {
             0
         }
-        val adapter = HotGamesAdapter(rootView.context, list!!, columnsNum)
+        val adapter = HotGamesAdapter(rootView.context, list ?: emptyList(), columnsNum)
         adapter.setOnItemClickListener(object : HotGamesAdapter.OnItemClickListener {
             override fun onItemClick(i: Int, gameWrapper: GameBeanWrapper) {
                 val quickgame = gameWrapper.getQuickgame()
