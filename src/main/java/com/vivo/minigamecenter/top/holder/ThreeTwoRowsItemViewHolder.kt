@@ -192,16 +192,16 @@ class ThreeTwoRowsItemViewHolder(parent: ViewGroup, itemViewType: Int) :
             // along with the module id and title.
             VRouter.navigation(rootView.context, "/gameList") {
                 interceptor = { intent ->
-                    intent.putExtra("module_id", topModuleBean!!.moduleId.toString())
+                    intent.putExtra("module_id", topModuleBean?.moduleId.toString())
                     intent.putExtra("module_source_type", "m_three_two_rows")
-                    intent.putExtra("module_name", topModuleBean!!.title)
+                    intent.putExtra("module_name", topModuleBean?.title)
                 }
             }
         }
 
         val itemWidth = DisplayUtils.getItemWidth(rootView.context)
         // A new adapter replaces the previous one on each bind, together with its click listener.
-        val adapter = GameListAdapter(rootView.context, gameBeanWrappers!!, itemWidth)
+        val adapter = GameListAdapter(rootView.context, gameBeanWrappers ?: emptyList(), itemWidth)
         adapter.setOnItemClickListener(object : GameListAdapter.OnItemClickListener {
             // pos is the game's index inside this list. adapterPosition is this card's position in
             // the outer list.
