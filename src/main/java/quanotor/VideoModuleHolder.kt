@@ -1,8 +1,10 @@
 package quanotor
 
 import android.view.ViewGroup
+import androidx.core.view.children
 import com.vivo.minigamecenter.top.R.layout as LayoutRes
 import miniplayer.MiniPlayerManager
+import miniplayer.VideoCard
 
 /**
  * Module card that lists games as video cells.
@@ -18,11 +20,12 @@ class VideoModuleHolder(parent: ViewGroup, private val playerManager: MiniPlayer
     }
 
     /**
-     * Releases the player when the card is recycled.
+     * Releases the players of this card's own video cells when the card is recycled. The manager
+     * is shared with the other video cards, so it stays.
      */
     override fun onViewRecycled() {
         super.onViewRecycled()
-        playerManager.release()
+        getRecyclerView()?.children?.forEach { (it as? VideoCard)?.release() }
     }
 
 }

@@ -46,6 +46,16 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertFalse
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import app.top.module.ModuleItem
+import app.top.module.ReportInfo
+import com.vivo.minigamecenter.core.bean.GameBean
+import com.vivo.minigamecenter.top.bean.GameBeanWrapper
+import com.vivo.minigamecenter.top.bean.TopModuleBean
+import com.vivo.minigamecenter.top.card.inapp.item.InAppItemVideoView
+import com.vivo.minigamecenter.top.childpage.recommend.RecommendListFragment
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /** The Home tab of the main screen: the content server's sub-tabs and their pages, the recommend page's games and banner; a sub-tab request. */
 @RunWith(RobolectricTestRunner::class)
@@ -211,5 +221,37 @@ class TopFragmentTest {
         assertNotNull(activity.findViewById<ClassicsHeader>(R.id.classics_header))
         assertFalse(err.toString().contains("NoClassDefFoundError"))
         assertTrue(findViews(activity.window.decorView) { it is TextView && it.text.startsWith("The content view in SmartRefreshLayout is empty") }.none())
+    }
+
+    /** The feed's video cards share one player manager: one that is scrolled off and recycled leaves the cards on screen playing. */
+    @Test
+    fun aRecycledVideoCardLeavesTheOtherVideoCardsPlaying() {
+        val activity = showHomeTab()
+        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        val home = activity.getTopFragment()!!
+        waitFor { home.childFragmentManager.fragments.any { it is RecommendListFragment && it.view != null } }
+        val recommend = home.childFragmentManager.fragments.filterIsInstance<RecommendListFragment>().first()
+        val feed = activity.findViewById<RecyclerView>(R.id.recommend_rv)
+        val items = { (feed.adapter as SuperRecyclerAdapter<*, *>).getItems() }
+        waitFor { !items().isNullOrEmpty() }
+        // a further page of the server's modules: video modules (template 15) of three games each
+        val modules = (0 until 12).map { m ->
+            val games = (0 until 3).map { g ->
+                GameBeanWrapper(GameBean().apply { id = m * 10 + g; pkgName = "com.example.v$m$g"; gameName = "视频$m$g"; videoUrl = "file:///v$m$g.mp4" })
+            }
+            ModuleItem(TopModuleBean(moduleId = 900 + m, title = "视频模块$m", template = 15, gameComponents = games), ReportInfo("0", "", ""))
+        }
+        recommend.showMoreGames(ArrayList(modules), true)
+        feed.scrollToPosition(items()!!.indexOf(modules.first()))
+        // the user swipes on until a video card goes back to the pool
+        for (step in 0 until 12) {
+            if (feed.recycledViewPool.getRecycledViewCount(150) > 0) break
+            feed.smoothScrollBy(0, 300)
+            waitFor { feed.scrollState == RecyclerView.SCROLL_STATE_IDLE }
+        }
+        assertTrue(feed.recycledViewPool.getRecycledViewCount(150) > 0)
+        // the player manager looks for fully shown cards 20 ms after the list comes to rest
+        waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); findViews(feed) { it is InAppItemVideoView && it.playerView!!.isPlaying }.any() }
     }
 }
