@@ -155,9 +155,9 @@ public class AnimationNode<T> {
      */
     public Object evaluate(float fraction) {
 
-        // With no interpolator the evaluator always receives fraction 0.
+        // With no interpolator the fraction is passed on unchanged, as with a linear one.
         float fractionVal = interpolator != null ?
-                interpolator.getInterpolation(fraction) : 0f;
+                interpolator.getInterpolation(fraction) : fraction;
 
         if (evaluator == null) {
             new IllegalAccessException("Null of evaluator,please set first!");
