@@ -183,6 +183,9 @@ class CategoryItemView : ConstraintLayout {
             setAnimation("classify_random_animation.json")
             visibility = View.VISIBLE
             playAnimation()
+            // A repeat selection replaces the listeners that the last one added.
+            removeAllUpdateListeners()
+            removeAllAnimatorListeners()
             addAnimatorUpdateListener { animation ->
                 onRandomAnimationUpdate(view, doScaleDownAnimation, doScaleUpAnimation, animation)
             }
