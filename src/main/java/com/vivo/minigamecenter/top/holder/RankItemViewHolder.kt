@@ -233,6 +233,10 @@ class RankItemViewHolder(parent: ViewGroup, viewType: Int) : BaseViewHolder<TopM
         newText?.text = rankings?.getOrNull(1)?.title.orEmpty()
         topText?.text = rankings?.getOrNull(2)?.title.orEmpty()
 
+        // A recycled holder may still show another tab selected; each bind shows ranking 0.
+        listOf(hotBackground, hotIcon, hotText).forEach { it?.isSelected = true }
+        listOf(newBackground, newIcon, newText, topBackground, topIcon, topText).forEach { it?.isSelected = false }
+        adapter?.setSelectedPosition(0)
         adapter?.submitList(list)
 
         // These listeners capture this bind's rankings, and each rebind replaces them.
