@@ -258,11 +258,11 @@ class NewGameViewHolder(parent: ViewGroup?, recycledViewPool: RecyclerView.Recyc
             if (item.isExpand == true) {
                 item.isExpand = false
                 showCollapsedList(item, true)
-                reportExpandEvent(item)
+                reportCollapseEvent(item)
             } else {
                 item.isExpand = true
                 showExpandedList(item, true)
-                reportCollapseEvent(item)
+                reportExpandEvent(item)
             }
         }
         // 设置游戏点击监听

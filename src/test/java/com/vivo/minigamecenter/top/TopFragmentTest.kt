@@ -19,6 +19,7 @@ import com.vivo.minigamecenter.top.widget.BannerCardView
 import com.vivo.minigamecenter.top.widget.FindGameView
 import com.vivo.analytics.VivoDataReport
 import com.vivo.analytics.single.SingleEvent
+import com.vivo.analytics.trace.TraceEvent
 import config.BuildConfigProvider
 import config.BuildConfigService
 import org.robolectric.Shadows.shadowOf
@@ -126,6 +127,22 @@ class TopFragmentTest {
         assertTrue(started.toString().startsWith("vminigame://app/com.example.game12?"))
         // The link names the page that started it (its type).
         assertTrue(started.toString().contains("\"type\":jinrixinyou}"))
+    }
+
+    /** The new-games grid's toggle reports a tap that closes the grid as the close event and one that opens it as the open event. */
+    @Test
+    fun newGameToggleReportsWhichWayItTurns() {
+        val activity = showHomeTab()
+        activity.findViewById<TopTabLayout>(R.id.tab_layout).Q0(1)!!.i.performClick()
+        val list = { activity.getTopFragment()!!.childFragmentManager.fragments.filterIsInstance<NewGameFragment>().firstOrNull()?.view }
+        waitFor { "经营策略" in texts(list()) }
+        val group = findText(list(), "经营策略")!!.parent as View
+        val toggle = findViews(group) { it.id == R.id.view_click && it.parent === group }.first()
+        val clicked = { VivoDataReport.getInstance().sentEvents.filterIsInstance<TraceEvent>().last { it.eventId == "018|002|02|113" }.params["btn_type"] }
+        toggle.performClick()
+        assertEquals("1", clicked())
+        toggle.performClick()
+        assertEquals("0", clicked())
     }
 
     /** The feed's banner card: a tapped game banner (relateType 1) starts its game. */

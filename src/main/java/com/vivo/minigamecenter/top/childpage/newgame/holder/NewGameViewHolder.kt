@@ -308,11 +308,11 @@ class NewGameViewHolder(parent: ViewGroup?, recycledViewPool: RecyclerView.Recyc
         if (isExpanded(item)) {
             item.gameBean?.isExpand = false
             showCollapsed(item, true)
-            reportExpand(item)
+            reportCollapse(item)
         } else {
             item.gameBean?.isExpand = true
             showExpanded(item, true)
-            reportCollapse(item)
+            reportExpand(item)
         }
     }
 
