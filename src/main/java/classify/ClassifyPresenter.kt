@@ -22,15 +22,10 @@ class ClassifyPresenter(context: Context?, view: ClassifyView?) : BasePresenter<
     var categoryName: String? = null
     var supportRpkOnly: String? = null
 
-    companion object {
-        /**
-         * Companion state: one request handle and one carry-over list shared by every presenter
-         * instance.
-         */
-        var request: CallHandle? = null
-        // beans of an unfinished row, carried over to the next page
-        val mLastData: MutableList<GameBean> = ArrayList()
-    }
+    var request: CallHandle? = null
+    // beans of an unfinished row, carried over to the next page
+    val mLastData: MutableList<GameBean> = ArrayList()
+
     /**
      * Groups beans into rows of the grid span count, skipping nulls and gameType 2. With 4 per row
      * and 10 kept beans there are two rows; with hasNext the last 2 wait in mLastData, otherwise

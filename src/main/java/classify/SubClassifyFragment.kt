@@ -273,8 +273,8 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
 
     override fun onResume() {
         super.onResume()
-        // The shared presenter cache is cleared on every resume.
-        ClassifyPresenter.mLastData.clear()
+        // The presenter's cache is cleared on every resume.
+        presenter?.mLastData?.clear()
         resumed = true
         loadDataIfReady()
         onAttach()
@@ -549,7 +549,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
             presenter?.tagId = category?.id.toString()
             presenter?.categoryName = category?.name
             presenter?.supportRpkOnly = category?.supportRpkOnly.toString()
-            ClassifyPresenter.mLastData.clear()
+            presenter?.mLastData?.clear()
             adapter?.getItemList()?.clear()
             adapter?.notifyDataSetChanged()
             requesting = true
@@ -567,8 +567,8 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
         sortIndex = sortType - 1
         // Any request still running on the presenter is cancelled before the new sort is
         // requested. requestCancelled lives in the companion, so it is shared by all instances.
-        if (ClassifyPresenter.request != null) {
-            val handle: CallHandle? = ClassifyPresenter.request
+        if (presenter?.request != null) {
+            val handle: CallHandle? = presenter?.request
             handle!!.cancel()
             requestCancelled = true
         }
@@ -576,7 +576,7 @@ open class SubClassifyFragment : PresenterFragment<ClassifyPresenter>(), Classif
         loadView?.showContent()
         // Cache and list are cleared before requesting, so items in the previous order are not
         // shown while the new sort loads.
-        ClassifyPresenter.mLastData.clear()
+        presenter?.mLastData?.clear()
         adapter?.getItemList()?.clear()
         adapter?.notifyDataSetChanged()
         presenter?.requestClassify(

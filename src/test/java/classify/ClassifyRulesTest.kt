@@ -39,7 +39,6 @@ class ClassifyRulesTest {
     fun setUp() {
         ContentServer.start()
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ClassifyPresenter.mLastData.clear()
     }
 
     private open class Pages : ClassifyView {
@@ -95,10 +94,20 @@ class ClassifyRulesTest {
         val span = SpanCountUtils.getWideGridSpanCount(activity)
         val first = presenter.buildPages(beans(span + 1), true, false, null, null)!!
         assertEquals(1, first.size)
-        assertEquals(1, ClassifyPresenter.mLastData.size)
+        assertEquals(1, presenter.mLastData.size)
         val last = presenter.buildPages(beans(span), false, false, null, null)!!
         assertEquals(listOf(span, 1), last.map { it.getGameCount() })
         assertEquals("g${span + 1}", last[0].games[0].pkgName)
         assertEquals(listOf(1, 2), last.map { it.position })
+    }
+
+    @Test
+    fun oneCategorysUnfinishedRowStaysOutOfAnotherCategorysPage() {
+        val span = SpanCountUtils.getWideGridSpanCount(activity)
+        val first = ClassifyPresenter(activity, Pages()).apply { categoryName = "a" }
+        val second = ClassifyPresenter(activity, Pages()).apply { categoryName = "b" }
+        first.buildPages(beans(span + 1), true, false, null, null)
+        val page = second.buildPages(ArrayList<GameBean?>((1..span).map { GameBean().apply { pkgName = "b$it" } }), false, false, null, null)!!
+        assertEquals((1..span).map { "b$it" }, page.flatMap { row -> row.games.map { it.pkgName } })
     }
 }

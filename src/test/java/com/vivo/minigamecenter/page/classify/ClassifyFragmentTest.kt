@@ -112,12 +112,11 @@ class ClassifyFragmentTest {
     }
 
     /**
-     * The category page in a bare activity, on the content server, with no tag page's games kept from an earlier test
-     * and no cached tags: cached tags would show first and give way to the server's in a new adapter, back on the first tag.
+     * The category page in a bare activity, on the content server, with no cached tags: cached tags would show first and
+     * give way to the server's in a new adapter, back on the first tag.
      */
     private fun hostClassifyPage(): Pair<AppCompatActivity, ClassifyFragment> {
         ContentServer.start()
-        classify.ClassifyPresenter.mLastData.clear()
         LocalJsonCache.remove("page_home_classify")
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = ClassifyFragment.newInstance()
