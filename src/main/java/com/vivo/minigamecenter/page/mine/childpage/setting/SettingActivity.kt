@@ -778,7 +778,7 @@ class SettingActivity : BaseMVPActivity<SettingPresent>(), SettingView, View.OnC
         desktopSwitch = findViewById<VLoadingMoveBoolButton?>(R.id.btn_voice_desktop)
         cacheSwitch = findViewById<VLoadingMoveBoolButton?>(R.id.btn_cache_download)
         recommendSwitch = findViewById<VLoadingMoveBoolButton?>(R.id.btn_personalized_recommend)
-        weeklyReportSwitch = findViewById<VLoadingMoveBoolButton?>(R.id.btn_weekly_report)
+        weeklyReportSwitch = findViewById<VLoadingMoveBoolButton?>(R.id.btn_voice_weekly)
         appVersionText = findViewById<TextView?>(R.id.value_update)
         platformVersionText = findViewById<TextView?>(R.id.value_update_engine)
         engineVersionText = findViewById<TextView?>(R.id.value_update_engine_extend)
