@@ -97,8 +97,9 @@ object PushSwitchManager {
     /**
      * Only keys whose stored value differs from the requested one and that have a topic are
      * synced. Local values are written only from the sync callback, on the worker thread, so they
-     * change after the push state. If nothing changed, the callback runs at once on the caller's
-     * thread.
+     * change after the push state. If the sync fails, the local values stay and the callback runs
+     * at once, so the caller reads the unchanged state. If nothing changed, the callback runs at
+     * once on the caller's thread.
      */
     fun updateSwitches(keys: List<String>, value: Boolean, callback: () -> Unit = { }) {
         val switchList = ArrayList<UserSwitchDS>()
@@ -118,7 +119,7 @@ object PushSwitchManager {
         if (switchList.isNotEmpty()) {
             PushSwitchManager2.syncSwitchStatus2(switchList, {
                 applySwitchesAsync(changedKeys, callback, value)
-            })
+            }, { callback.invoke() })
         } else {
             callback.invoke()
         }
