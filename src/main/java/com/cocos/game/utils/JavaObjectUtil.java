@@ -73,7 +73,7 @@ public class JavaObjectUtil {
             return ret;
         }
 
-        // The dotted form is only checked here. The key and loadClass use className unchanged.
+        // loadClass takes the dotted form. The key uses className unchanged.
         final String fullClassName = className.replace("/", ".");
         final String clsName = getClassName(fullClassName);
         final String packageName = getPackageName(fullClassName);
@@ -96,7 +96,7 @@ public class JavaObjectUtil {
         try {
             // The class needs a public String constructor and must be a HybridFeature. Otherwise
             // the exception is logged, nothing is stored, and ret stays unsuccessful.
-            Class<?> pClass = GameRuntime.getInstance().getActivity().getClassLoader().loadClass(className);
+            Class<?> pClass = GameRuntime.getInstance().getActivity().getClassLoader().loadClass(fullClassName);
             Constructor<?> constructor = pClass.getConstructor(String.class);
             HybridFeature feature = (HybridFeature) constructor.newInstance(param);
 

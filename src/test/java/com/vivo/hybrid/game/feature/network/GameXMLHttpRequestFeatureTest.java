@@ -84,6 +84,16 @@ public class GameXMLHttpRequestFeatureTest {
     }
 
     @Test
+    public void theFactorysSlashNameMakesTheRequest() throws Exception {
+        newRequest();
+        String created = GameJsRegister.bridgeInvoke("game.xmlhttprequestfactory", "createXMLHttpRequest", "{}", "1", 0);
+        String className = new JSONObject(created).getJSONObject("content").getString("result_class_name");
+        CreateInfo info = JavaObjectUtil.createObject(className, "com.example.game");
+        assertTrue(info.success);
+        assertTrue(JavaObjectUtil.getObject(className, info.id) instanceof GameXMLHttpRequestFeature);
+    }
+
+    @Test
     public void unsupportedMethodIsNotOpened() throws Exception {
         GameMultiInstanceFeature xhr = newRequest();
         call(xhr, "open", "{\"url\":\"http://127.0.0.1/\",\"method\":\"PATCH\"}");
