@@ -543,7 +543,8 @@ public class PrivacyComplianceDialog extends Dialog {
         public boolean alwaysApplyColor = true;
 
         public Builder(Context context) {
-            this(context, getDefaultWidth(context));
+            // The kit's plain dialog mode (-2), not a layout width.
+            this(context, -2);
         }
 
         public Builder(Context context, int theme) {
