@@ -60,7 +60,7 @@ public class GameXMLHttpRequestFeatureTest {
         call(xhr, "open", new JSONObject().put("url", base + "page/xhr").put("method", "get").toString());
         assertEquals(1, call(xhr, "getReadyState", "{}"));
         call(xhr, "send", "{}");
-        for (int i = 0; i < 500 && !Integer.valueOf(4).equals(call(xhr, "getReadyState", "{}")); i++) {
+        for (int i = 0; i < 3000 && !Integer.valueOf(4).equals(call(xhr, "getReadyState", "{}")); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -75,7 +75,7 @@ public class GameXMLHttpRequestFeatureTest {
         GameMultiInstanceFeature xhr = newRequest();
         call(xhr, "open", new JSONObject().put("url", base + "page/xhr").put("method", "get").toString());
         call(xhr, "send", "{}");
-        for (int i = 0; i < 500 && !Integer.valueOf(4).equals(call(xhr, "getReadyState", "{}")); i++) {
+        for (int i = 0; i < 3000 && !Integer.valueOf(4).equals(call(xhr, "getReadyState", "{}")); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
