@@ -93,6 +93,7 @@ class ApfSdkTest {
         // the downloader keeps its first delegate; give back the plain one that other tests expect
         GameDownloader.config = OkHttpDownloadDelegate()
         HybridService.installed.clear()
+        HybridService.refusedPaths.clear()
         CommonHybridDataModel.installedGames = mutableListOf()
         KeptMMKV.reset()
         ActivateStatusManager.activatedPackages.remove("com.example.played")
@@ -192,6 +193,18 @@ class ApfSdkTest {
         val reported = VivoDataReport.getInstance().sentEvents.filterIsInstance<SingleEvent>().last { it.eventId == "00050|221" && it.params["package"] == pkg }
         assertEquals("1", reported.params["install_result"])
         assertEquals("1", reported.params["has_permission"])
+    }
+
+    /** The engine answers the install as failed: the install step ends false, the game stays waiting and nothing is announced. */
+    @Test
+    fun installRefusedByTheEngineIsNotAnnounced() {
+        val pkg = "com.example.refused"
+        val path = "/sdcard/$pkg.apk"
+        HybridService.refusedPaths.add(path)
+        DownloadRecorder.recordStart(GameBean().apply { pkgName = pkg; gameName = "Refused"; icon = ContentServer.start() + "img/topic-201.png" })
+        assertFalse(await(GlobalScope.async { ApfInstaller.customInstall(DownloadInfo(pkg), app, path) }))
+        assertEquals(pkg, DownloadPrefs.findHistoryGame(pkg)?.pkgName)
+        assertTrue(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
     }
 
     /** The game center's download service may report the engine's download more than once: the install waiting on it goes on once. */

@@ -3,9 +3,10 @@ package com.vivo.apf.server.hybrid.main;
 // Stand-in for the APF game engine app (com.vivo.apf), which is not part of this program: its bound
 // service (action com.vivo.apf.main.BindHybrid) answers the "ApfEngine" requests from an in-memory
 // list of installed games. An install is accepted and its APK path kept; the package and version
-// that the APK names join the list. Nothing runs, so no game is ever running; a launch of an
-// installed game is recorded and succeeds, of another fails; an uninstall drops the game from the
-// list; a request it does not know is refused with code -500.
+// that the APK names join the list; an install of a path in refusedPaths is answered as failed.
+// Nothing runs, so no game is ever running; a launch of an installed game is recorded and
+// succeeds, of another fails; an uninstall drops the game from the list; a request it does not
+// know is refused with code -500.
 
 import android.app.Service;
 import android.content.Intent;
@@ -30,6 +31,9 @@ public class HybridService extends Service {
 
     /** The APK paths that install requests handed to the engine. */
     public static final List<String> installedPaths = new CopyOnWriteArrayList<>();
+
+    /** The APK paths whose install the engine answers as failed (code 0, value false). */
+    public static final List<String> refusedPaths = new CopyOnWriteArrayList<>();
 
     /** The packages that launch requests started. */
     public static final List<String> launched = new CopyOnWriteArrayList<>();
@@ -91,6 +95,10 @@ public class HybridService extends Service {
                 case "installApp":
                     String path = request.getString("path");
                     installedPaths.add(path);
+                    if (refusedPaths.contains(path)) {
+                        client.onMessage(message, 0, "{\"value\":false,\"errorMsg\":\"refused\"}");
+                        return;
+                    }
                     PackageInfo apk = getPackageManager().getPackageArchiveInfo(path, 0);
                     if (apk != null) {
                         installed.removeIf(game -> game.packageName.equals(apk.packageName));

@@ -130,7 +130,7 @@ object ApfInstaller {
             VLog.d(TAG, "filePath $filePath")
 
             if (AppUtils.getAppVersionCode(cxt, "com.vivo.apf") == 1000L) {
-                withContext(Dispatchers.Main){
+                val result = withContext(Dispatchers.Main){
                     //安装游戏
                     ApfSdk.getInstance().installGame(
                         game.pkgName,
@@ -138,6 +138,7 @@ object ApfInstaller {
                         false
                     )
                 }
+                if (result?.value == false) return false
             } else {
                 val isGameRunning = withContext(Dispatchers.Main){
                     ApfSdk.getInstance().isAppRunning(game.pkgName)
@@ -176,12 +177,13 @@ object ApfInstaller {
                         return false
                     }
                 } else {
-                    // The result here is only logged, so this path always goes on to cleanup and
+                    // An install that the engine answers as failed ends here, before cleanup and
                     // the broadcasts.
                     val result = withContext(Dispatchers.Main){
                         ApfSdk.getInstance().installGame(game.pkgName, filePath, false)
                     }
                     VLog.d(TAG, "installApp Result ${result?.value}")
+                    if (result?.value == false) return false
                 }
             }
 
