@@ -13,6 +13,7 @@ import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
@@ -78,7 +79,7 @@ public abstract class PreferenceCache {
           String key = entry.getKey();
           FieldInfo fieldInfo = entry.getValue();
           // With true, the current field values (for example initializers) become the defaults.
-          // Defaults otherwise start null, and readValue unboxes them for primitive types.
+          // Defaults otherwise stay at the type's zero (false, 0, null for strings and sets).
           if (paramBoolean)
             FieldInfo.setValue(fieldInfo, readField(FieldInfo.getField(fieldInfo)));
           Object value = readValue(key, FieldInfo.getType(fieldInfo), FieldInfo.getValue(fieldInfo));
@@ -262,7 +263,8 @@ public abstract class PreferenceCache {
   
   /**
    * Scans subclasses before superclasses and stops at PreferenceCache. Empty keys are skipped, and
-   * a key declared twice, even in different classes, throws. Values start null.
+   * a key declared twice, even in different classes, throws. Values start at the field type's
+   * zero: false, 0 or 0.0 for primitives, null for strings and sets.
    */
   public final Map<String, FieldInfo> collectFields() {
     Class clazz = getClass();
@@ -277,7 +279,7 @@ public abstract class PreferenceCache {
             if (map.containsKey(key))
               throw new IllegalArgumentException(" preference key: " + key + ", has exist!!"); 
             int type = typeOf(field.getType());
-            map.put(key, new FieldInfo(group, field, type, null));
+            map.put(key, new FieldInfo(group, field, type, Array.get(Array.newInstance(field.getType(), 1), 0)));
           } 
         } 
       } 
