@@ -288,7 +288,7 @@ public class VFastNestedScrollView extends NestedScrollView implements IndentHel
         post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                VFastNestedScrollView.this.w(value);
+                VFastNestedScrollView.this.fling(value);
             }
         });
     }
