@@ -215,7 +215,7 @@ class HotBoardFragment : BaseFragment<HotBoardPresenter>(), HotBoardContract {
             // The listener reaches NewBoardFragment only if setOperationChangedListener was called
             // before setupContent.
             if (operationChangedListener != null) {
-                newBoardFragment?.setBoardListener(operationChangedListener!!)
+                newBoardFragment?.setOperationChangedListener(operationChangedListener!!)
             }
         }
     }
