@@ -83,7 +83,7 @@ class PICDetailFragment : PreferenceFragmentCompat() {
     /**
      * 列表为 VRecyclerView 时启用其 F(true) 配置
      */
-    private fun enableRecyclerEdgeEffect() {
+    fun enableRecyclerEdgeEffect() {
         (listView as? VRecyclerView)?.F(true)
     }
 
