@@ -50,7 +50,7 @@ class PICDetailFragment : PreferenceFragmentCompat() {
      *
      * @param interval 从当前时间往前的时间区间长度，单位毫秒
      */
-    private fun loadPicsForInterval(interval: Long) {
+    fun loadPicsForInterval(interval: Long) {
         viewModel.loadPICs(infoId, interval)
     }
 
