@@ -1,4 +1,4 @@
-@file:JvmName("IntentSolutionKt")
+@file:JvmName("IntentSolutionTargetKt")
 
 package com.vivo.minigamecenter.routerapi.solution
 
