@@ -2,6 +2,7 @@ package com.vivo.minigamecenter.top.childpage.mygame.data
 
 import com.vivo.ic.VLog
 import com.vivo.minigamecenter.core.utils.NotProguard
+import com.vivo.minigamecenter.page.mine.childpage.mygame.data.FavoriteBean
 
 import vendor.game.center.list.adapter.AdapterItem
 import vendor.game.center.report.exposure.data.item.ExposureItem
