@@ -1,4 +1,4 @@
-@file:JvmName("PathSolutionKt")
+@file:JvmName("PathSolutionTargetKt")
 
 package com.vivo.minigamecenter.routerapi.solution
 
