@@ -238,7 +238,7 @@ abstract class AbsDaoWrapper<K : Any, V : Any>(
                 unlock()
             }
             val dbData = queryAllFromDb(loadFromDbKeys, block)
-            if (dbData != null && dbData.isEmpty()) {
+            if (dbData != null) {
                 data.addAll(dbData)
                 return data
             }
