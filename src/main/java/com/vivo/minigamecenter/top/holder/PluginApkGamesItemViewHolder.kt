@@ -183,7 +183,7 @@ class PluginApkGamesItemViewHolder(parent: ViewGroup, layoutId: Int) :
                     // These positions index the full gameComponents list, not the ten items given
                     // to the adapter.
                     if (bean == null || pos < 0) return null
-                    val gameComponents = bean.gameComponents!!
+                    val gameComponents = bean.gameComponents ?: return null
                     if (pos >= gameComponents.size) return null
                     val quick = gameComponents[pos].quickgame
                     // The key is the package name followed by the position, e.g. "com.a.b" at 3
@@ -194,7 +194,7 @@ class PluginApkGamesItemViewHolder(parent: ViewGroup, layoutId: Int) :
                 override fun exposureItems(pos: Int): List<ExposureItem>? {
                     val bean = moduleBean
                     if (bean == null || pos < 0) return null
-                    val gameComponents = bean.gameComponents!!
+                    val gameComponents = bean.gameComponents ?: return null
                     if (pos >= gameComponents.size) return null
                     val quick = gameComponents[pos].quickgame
                     val item = ExposureItemBean(
