@@ -70,6 +70,21 @@ public class GameXMLHttpRequestFeatureTest {
     }
 
     @Test
+    public void formContentTypeWithCharsetSendsTheObjectAsAForm() throws Exception {
+        String base = ContentServer.start();
+        GameMultiInstanceFeature xhr = newRequest();
+        call(xhr, "open", new JSONObject().put("url", base + "api/gamecenter/weeklySummary/query").put("method", "post").toString());
+        call(xhr, "setRequestHeader", "{\"header\":\"Content-Type\",\"value\":\"application/x-www-form-urlencoded; charset=utf-8\"}");
+        call(xhr, "send", "{\"data\":{\"userId\":\"u89\"}}");
+        for (int i = 0; i < 3000 && !Integer.valueOf(4).equals(call(xhr, "getReadyState", "{}")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        // The content server reads the user from form fields alone.
+        assertTrue(String.valueOf(call(xhr, "getResponseText", "{}")).contains("\"openId\":\"u89\""));
+    }
+
+    @Test
     public void abortAfterTheLoadLeavesTheRequestDone() throws Exception {
         String base = ContentServer.start();
         GameMultiInstanceFeature xhr = newRequest();

@@ -467,16 +467,15 @@ public class XMLHttpRequestTask implements GameWebInstanceManager.IInstance {
 
         String contentType = headers.get(HEADER_CONTENT_TYPE);
         // Because getRequestHeaders always supplies a form-urlencoded Content-Type when none is
-        // set, an object body is form-encoded unless the caller sets another type. The match is
-        // exact, ignoring case, so a value with a charset parameter such as
-        // "application/x-www-form-urlencoded; charset=utf-8" falls to the JSON branch.
+        // set, an object body is form-encoded unless the caller sets another type. The media type
+        // is matched ignoring case and any parameter such as "; charset=utf-8".
         if (params != null && params instanceof SerializeObject) {
             Logger.debug(TAG, "getSimplePost objData is SerializeObject, contentType=" + contentType);
             if (TextUtils.isEmpty(contentType)) {
                 contentType = CONTENT_TYPE_JSON;
             }
 
-            if (CONTENT_TYPE_FORM_URLENCODED.equalsIgnoreCase(contentType)) {
+            if (CONTENT_TYPE_FORM_URLENCODED.equalsIgnoreCase(contentType.split(";")[0].trim())) {
                 String raw = joinParams((SerializeObject) params);
                 return RequestBody.create(MediaType.parse(CONTENT_TYPE_FORM_URLENCODED), raw);
             } else {
