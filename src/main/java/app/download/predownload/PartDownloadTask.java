@@ -74,8 +74,8 @@ public class PartDownloadTask implements Runnable {
 
     public final void downloadPart() {
         if(isCanceled()) throw new CanceledException();
-        // After 20 recorded failures the part returns without downloading.
-        if(downloadRecord.getFailedCount() >= 20)return;
+        // After 20 recorded failures the part stops with the last recorded error.
+        if(downloadRecord.getFailedCount() >= 20) throw new HttpRequestException(downloadRecord.getErrorType(), downloadRecord.getErrorMsg());
         //file has downloaded fully before
         if(downloadedBytes >= partLength) {
             verifyComplete();

@@ -6,6 +6,11 @@ import com.sun.net.httpserver.HttpServer
 import com.vivo.game.download.DownloadRequest.DownloadItem
 import com.vivo.apf.sdk.pm.PackageStatusInfo
 import com.vivo.game.download.internal.core.DownloadService
+import com.vivo.game.download.internal.db.DownloadTaskEntity
+import com.vivo.game.download.internal.exceptions.HttpRequestException
+import app.download.predownload.DownloadCallback
+import app.download.predownload.PartDownloadTask
+import java.io.File
 import java.net.InetSocketAddress
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -137,5 +142,21 @@ class GameDownloaderTest {
         watch.cancel()
         // progress came in steps, with a download speed
         assertTrue(seen.toString(), seen.any { it.first in 1 until body.size && it.second > 0 })
+    }
+
+    /** A part of a task that has failed 20 times downloads nothing and reports an error, not its completion. */
+    @Test
+    fun c_partPastFailureLimitReportsError() {
+        val record = DownloadTaskEntity(pkg, 10).apply { blockCount = 0; failedCount = 20 }
+        var completed = false
+        var error: Throwable? = null
+        PartDownloadTask(record, File(RuntimeEnvironment.getApplication().cacheDir, "part.apk"), 0, 999, 0,
+            object : DownloadCallback {
+                override fun onComplete() { completed = true }
+                override fun onError(e: Throwable) { error = e }
+                override fun isCanceled() = false
+            }).run()
+        assertFalse(completed)
+        assertTrue(error.toString(), error is HttpRequestException)
     }
 }
