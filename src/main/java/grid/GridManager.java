@@ -424,6 +424,9 @@ public final class GridManager<T extends View> implements GridHost {
         @Override
         public void onActivityDestroyed(Activity activity) {
             VLogUtils.d("WeakActivityLifecycleCallbacks","onActivityDestroyed activity="+activity);
+            if (callbacksById.get(System.identityHashCode(activity)) != this) {
+                return;
+            }
             for (View view : new ArrayList<>(views)) {
                 unbindView((T) view);
             }
@@ -519,11 +522,13 @@ public final class GridManager<T extends View> implements GridHost {
         WeakActivityCallbacks callbacks = new WeakActivityCallbacks();
         try {
             // Activity.registerActivityLifecycleCallbacks exists only from API 29. Below that,
-            // nothing is stored, and bound views are never tracked for refresh or cleanup.
+            // the callbacks go to the Application, and act only on their own activity.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 activity.registerActivityLifecycleCallbacks(callbacks);
-                callbacksById.put(activityId, callbacks);
+            } else {
+                activity.getApplication().registerActivityLifecycleCallbacks(callbacks);
             }
+            callbacksById.put(activityId, callbacks);
         }catch (Exception e){
             VLogUtils.e("GridManager", "registerActivityLifecycleCallbacks error=",e);
         }
@@ -563,9 +568,12 @@ public final class GridManager<T extends View> implements GridHost {
         int activityId = System.identityHashCode(activity);
         VLogUtils.d("GridManager","unbindActivity activity="+activity+",activityId="+activityId);
         WeakActivityCallbacks callbacks = callbacksById.get(activityId);
-        // Unregisters only on API 29 and above, mirroring how registration is done.
+        // Unregisters from where registerCallbacks registered: the activity from API 29, the
+        // Application below.
         if (activity != null&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             activity.unregisterActivityLifecycleCallbacks(callbacks);
+        } else if (activity != null) {
+            activity.getApplication().unregisterActivityLifecycleCallbacks(callbacks);
         }
         callbacksById.remove(activityId);
     }
