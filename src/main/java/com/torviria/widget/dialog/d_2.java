@@ -40,6 +40,8 @@ public class d_2 extends Dialog {
     private final VButton positiveButton, negativeButton;
     /** Button layout mode set by q (1 = side by side, 2 = stacked). */
     private int buttonMode = 1;
+    /** The show listener set last, by the builder or a caller; it runs after the builder's show hook. */
+    private DialogInterface.OnShowListener showListener;
 
     public d_2(Context context, a_2<?> builder) {
         super(context);
@@ -144,10 +146,15 @@ public class d_2 extends Dialog {
             w.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             w.setDimAmount(VThemeIconUtils.isNightMode(getContext()) ? 0.6f : 0.3f);
         }
-        setOnShowListener(d -> {
+        super.setOnShowListener(d -> {
             builder.I(this);
-            if (builder.C != null) builder.C.onShow(d);
+            if (showListener != null) showListener.onShow(d);
         });
+    }
+
+    @Override
+    public void setOnShowListener(DialogInterface.OnShowListener listener) {
+        showListener = listener;
     }
 
     @Override

@@ -9,6 +9,8 @@ import app.welfare2.CopyCodeAdapter
 import app.welfare2.VipDetailTicketAdapter
 import com.torviria.widget.dialog.d_2
 import com.torviria.widget.tabs.VTabLayout
+import com.vivo.analytics.VivoDataReport
+import com.vivo.analytics.trace.TraceEvent
 import com.vivo.minigamecenter.R
 import com.vivo.minigamecenter.core.base.BaseApplication
 import com.vivo.minigamecenter.core.bean.GameBean
@@ -72,6 +74,22 @@ class WelfareHeaderCardsTest {
         vip.findViewById<TextView>(R.id.tv_get_ticket).performClick()
         waitFor { loadWelfarePage().vipTicketModule!!.vipTicketList!!.isEmpty() }
         assertTrue(loadWelfarePage().vipTicketModule!!.vipTicketList!!.isEmpty())
+    }
+
+    /** A card whose tickets go through the account manager first: its dialog, once shown, reports the step (026|041|02|113). */
+    @Test
+    fun vipConnectDialogReportsWhenShown() {
+        val page = loadWelfarePage()
+        val vip = childOf(headerShowing(page), VipDetailView::class.java)
+        vip.bindData(page.vipTicketModule!!.copy(connectionStrategy = 2, connectionUrl = "https://vip.example/add"))
+        val shown = { VivoDataReport.getInstance().sentEvents.filterIsInstance<TraceEvent>().count { it.eventId == "026|041|02|113" && it.params["construc_type"] == "2" } }
+        val before = shown()
+        // The app's double-click guard (500 ms, wall clock) keeps one timestamp for all clicks.
+        Thread.sleep(600)
+        vip.findViewById<TextView>(R.id.tv_get_ticket).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(ShadowDialog.getLatestDialog() is d_2 && ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(before + 1, shown())
     }
 
     /** A refresh from two tickets to three gives every ticket the narrow width, also the rows shown before. */
