@@ -53,6 +53,14 @@ public class GameXMLHttpRequestFeatureTest {
         return (GameMultiInstanceFeature) JavaObjectUtil.getObject(className, info.id);
     }
 
+    /** Waits, up to 30 s on a busy machine, until the request is done (ready state 4). */
+    private static void awaitDone(GameMultiInstanceFeature xhr) throws Exception {
+        for (int i = 0; i < 3000 && !Integer.valueOf(4).equals(call(xhr, "getReadyState", "{}")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     @Test
     public void getLoadsThePage() throws Exception {
         String base = ContentServer.start();
@@ -60,10 +68,7 @@ public class GameXMLHttpRequestFeatureTest {
         call(xhr, "open", new JSONObject().put("url", base + "page/xhr").put("method", "get").toString());
         assertEquals(1, call(xhr, "getReadyState", "{}"));
         call(xhr, "send", "{}");
-        for (int i = 0; i < 3000 && !Integer.valueOf(4).equals(call(xhr, "getReadyState", "{}")); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        awaitDone(xhr);
         assertEquals(200, call(xhr, "getStatus", "{}"));
         assertTrue(String.valueOf(call(xhr, "getResponseText", "{}")).contains("<h1>xhr</h1>"));
         assertTrue(String.valueOf(call(xhr, "getResponseHeader", "{\"header\":\"content-type\"}")).startsWith("text/html"));
@@ -76,10 +81,7 @@ public class GameXMLHttpRequestFeatureTest {
         call(xhr, "open", new JSONObject().put("url", base + "api/gamecenter/weeklySummary/query").put("method", "post").toString());
         call(xhr, "setRequestHeader", "{\"header\":\"Content-Type\",\"value\":\"application/x-www-form-urlencoded; charset=utf-8\"}");
         call(xhr, "send", "{\"data\":{\"userId\":\"u89\"}}");
-        for (int i = 0; i < 3000 && !Integer.valueOf(4).equals(call(xhr, "getReadyState", "{}")); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        awaitDone(xhr);
         // The content server reads the user from form fields alone.
         assertTrue(String.valueOf(call(xhr, "getResponseText", "{}")).contains("\"openId\":\"u89\""));
     }
@@ -90,10 +92,7 @@ public class GameXMLHttpRequestFeatureTest {
         GameMultiInstanceFeature xhr = newRequest();
         call(xhr, "open", new JSONObject().put("url", base + "page/xhr").put("method", "get").toString());
         call(xhr, "send", "{}");
-        for (int i = 0; i < 3000 && !Integer.valueOf(4).equals(call(xhr, "getReadyState", "{}")); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        awaitDone(xhr);
         call(xhr, "abort", "{}");
         assertEquals(4, call(xhr, "getReadyState", "{}"));
     }
